@@ -1,0 +1,7 @@
+package app.database;
+
+/**
+ * Empty base type. AppFeatures extends it but adds only static members.
+ */
+public class AppBase {
+}

@@ -1,0 +1,8 @@
+package app.database;
+
+/**
+ * Process-wide static flag. It stays false until something sets it.
+ */
+public class DebugFlags {
+    public static boolean flag;
+}

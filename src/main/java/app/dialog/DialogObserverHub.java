@@ -1,0 +1,20 @@
+package app.dialog;
+
+import java.util.ArrayList;
+
+/**
+ * Listeners are kept in insertion order. Duplicates are allowed, and remove drops only the first
+ * match.
+ */
+public class DialogObserverHub {
+
+	public ArrayList<ConfigurationListener> listeners = new ArrayList<ConfigurationListener>();
+
+	public void addListener(ConfigurationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(ConfigurationListener listener) {
+		listeners.remove(listener);
+	}
+}

@@ -1,0 +1,1520 @@
+package app.docedit.function;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.PopupWindow;
+
+import app.dialog.DialogEvent;
+import app.dialog.ResultEvent;
+import app.settings.SettingsStore;
+import app.toast.ToastManager;
+import app.database.AppFeatures;
+import app.doc.session.DocumentEvent;
+import app.doc.session.EditorMode;
+import app.doc.session.EngineCommand;
+import app.doc.session.OfficeDocumentState;
+import app.editor.overlay2.EditorCropManager;
+import app.docview.ui.ViewerFragment;
+import app.document.toolbar.items.ActionEvent;
+import app.clipboard.ClipboardHelper;
+import app.insert.media.ImageInsert;
+import app.docedit.function.insert.MovieInsert;
+import app.insert.media.PageBackgroundCommand;
+import app.docedit.function.insert.ShapeInsert;
+import app.insert.media.TableInsert;
+import app.insert.media.VideoInsert;
+import app.document.save.SaveAsCommand;
+import app.editor.core.DocumentFragmentBase;
+import app.docedit.host.controller.EditorController;
+import app.sheet.cf.SheetFragment;
+import app.slide.ui.PptMainFragment;
+import app.editor.ArrayRes;
+import app.editor.IdRes;
+import app.editor.StringRes;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.EditPanelPopupWindow;
+import app.editor.caret.InlinePopup;
+import app.docs.DocTypeManager;
+import app.engine.core.table.CellSelection;
+import app.chart2.TableController;
+import app.storage.StoragePaths;
+import ui.keyboard.DisplayUtil;
+import lib.core.common.util.CommonUtil;
+
+import com.privenex.common.widget.marker.PenDrawOptionsView;
+import com.privenex.component.FileInfoEditActivity;
+import com.privenex.document.slide.SlideDragNDropHorizontalListView;
+import com.privenex.document.slide.SlideDragNDropListView;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvListener;
+import com.privenex.office.ole.OleActivity;
+import com.privenex.office.ole.OleSheetActivity;
+
+/**
+ * Editing layer on top of the viewer. It routes commands, engine and document events to insert
+ * handlers and the edit panel, owns the panel manager, and releases it.
+ */
+public class DocEditFunction extends DocViewExtension implements EvListener.EngineEditListener
+{
+    public int       selectedIndex  = 0;
+    public Handler   postHandler    = null;
+    public Runnable  pendingRunnable  = null;
+    public EditPanelMain mEditPanelManager;
+    /**
+     * Choice 0 prefers the camera and falls back to the image picker when the camera is
+     * unavailable. Choice 1 always requests the camera, and any other index does nothing.
+     */
+    public DialogInterface.OnClickListener cameraOrImageListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            DocumentEvent docEvent = DocumentEvent.DOC_INSERT_CAMERA;
+            switch ( which ) {
+                case 0:
+                    if( ! AppFeatures.isCameraUnavailable() )
+                        DocEditFunction.this.onDocEvent( docEvent, true );
+                    else
+                        DocEditFunction.this.onDocEvent( DocumentEvent.DOC_INSERT_IMAGE, true, false );
+                    break;
+                case 1:
+                    DocEditFunction.this.onDocEvent( docEvent, true );
+                    break;
+            }
+        }
+    };
+
+    public boolean hasStoredClipboard() {
+        return clipboardHelper.hasStoredData();
+    }
+
+    public boolean canPasteText() {
+        return clipboardHelper.hasClipboardText();
+    }
+
+    /**
+     * The hide goes through mPanelHandler instead of a direct call, so it runs after the current
+     * callback. Focus is restored whenever dismiss is true, even if no panel was showing.
+     */
+    public void dismissPanel(boolean dismiss)
+    {
+        if ( mEditPanelManager.isShowing() == true )
+        {
+            mPanelHandler.sendEmptyMessage(1);
+        }
+        if ( true == dismiss ) {
+            mEditPanelManager.restoreFocus();
+        }
+    }
+
+    /**
+     * The panel manager is built from the same host passed to the base class.
+     */
+    public DocEditFunction( DocumentFragmentBase host )
+    {
+        super( host );
+        mEditPanelManager = new EditPanelMain( host );
+    }
+
+    /**
+     * Returns 6 only when the table is in draw mode and the current cell range matches the table's
+     * range exactly; any other selection gets 5.
+     */
+    public final int getPanelType()
+    {
+        int panelType;
+        CellSelection.CellFormat cellFormat = CellSelection.getInstance().getCellFormat();
+        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
+        boolean selectCell = tableInfo.drawMode && cellFormat.range.matches(tableInfo.range);
+
+        if( selectCell )
+            panelType = 6;
+        else
+            panelType = 5;
+        return panelType;
+    }
+
+    @Override
+    public void release()
+    {
+        // Teardown order: the shared static popup window is dismissed and cleared first, so it
+        // does not outlive this instance. Each sub-panel is then released and its reference
+        // dropped, and finally the manager itself is nulled.
+        EditPanelMain panelManager = mEditPanelManager;
+        if (panelManager != null)
+        {
+            EditPanelPopupWindow panelPopup = panelManager.panelPopup;
+            if (panelPopup != null) {
+                PopupWindow activeWindow = EditPanelPopupWindow.activeWindow;
+                if (activeWindow != null) {
+                    activeWindow.dismiss();
+                    EditPanelPopupWindow.activeWindow = null;
+                }
+                panelPopup.anchor = null;
+                panelPopup.owner = null;
+                panelManager.panelPopup = null;
+            }
+            if (panelManager.fontPanel != null) {
+                panelManager.fontPanel.release();
+                panelManager.fontPanel = null;
+            }
+            if (panelManager.paragraphPanel != null) {
+                panelManager.paragraphPanel.release();
+                panelManager.paragraphPanel = null;
+            }
+            if (panelManager.alignPanel != null) {
+                panelManager.alignPanel.release();
+                panelManager.alignPanel = null;
+            }
+            if (panelManager.shapePanel != null) {
+                panelManager.shapePanel.release();
+                panelManager.shapePanel = null;
+            }
+            if (panelManager.linePanel != null) {
+                panelManager.linePanel.release();
+                panelManager.linePanel = null;
+            }
+            if (panelManager.textBoxPanel != null) {
+                panelManager.textBoxPanel.release();
+                panelManager.textBoxPanel = null;
+            }
+            if (panelManager.fillPanel != null) {
+                panelManager.fillPanel.release();
+                panelManager.fillPanel = null;
+            }
+            if (panelManager.chartPanel != null) {
+                panelManager.chartPanel.release();
+                panelManager.chartPanel = null;
+            }
+            if (panelManager.tableStylePanel != null) {
+                panelManager.tableStylePanel.release();
+                panelManager.tableStylePanel = null;
+            }
+            if (panelManager.tableFormatPanel != null) {
+                panelManager.tableFormatPanel.release();
+                panelManager.tableFormatPanel = null;
+            }
+            if (panelManager.borderPanel != null) {
+                panelManager.borderPanel.release();
+                panelManager.borderPanel = null;
+            }
+            if (panelManager.sheetFontPanel != null) {
+                panelManager.sheetFontPanel.release();
+                panelManager.sheetFontPanel = null;
+            }
+            if (panelManager.sheetParagraphPanel != null) {
+                panelManager.sheetParagraphPanel.release();
+                panelManager.sheetParagraphPanel = null;
+            }
+            if (panelManager.sheetCellStylePanel != null) {
+                panelManager.sheetCellStylePanel.release();
+                panelManager.sheetCellStylePanel = null;
+            }
+            if (panelManager.sheetNumberPanel != null) {
+                panelManager.sheetNumberPanel.release();
+                panelManager.sheetNumberPanel = null;
+            }
+            if (panelManager.sheetBorderPanel != null) {
+                panelManager.sheetBorderPanel.release();
+                panelManager.sheetBorderPanel = null;
+            }
+            if (panelManager.sheetFillPanel != null) {
+                panelManager.sheetFillPanel.release();
+                panelManager.sheetFillPanel = null;
+            }
+            if (panelManager.imagePanel != null) {
+                panelManager.imagePanel.release();
+                panelManager.imagePanel = null;
+            }
+            if (panelManager.sheetChartPanel != null) {
+                panelManager.sheetChartPanel.release();
+                panelManager.sheetChartPanel = null;
+            }
+            if (panelManager.slideFontPanel != null) {
+                panelManager.slideFontPanel.release();
+                panelManager.slideFontPanel = null;
+            }
+            if (panelManager.slideParagraphPanel != null) {
+                panelManager.slideParagraphPanel.release();
+                panelManager.slideParagraphPanel = null;
+            }
+            if (panelManager.slideShapePanel != null) {
+                panelManager.slideShapePanel.release();
+                panelManager.slideShapePanel = null;
+            }
+            if (panelManager.slideShapeLayoutPanel != null) {
+                panelManager.slideShapeLayoutPanel.release();
+                panelManager.slideShapeLayoutPanel = null;
+            }
+            if (panelManager.slideTextBoxPanel != null) {
+                panelManager.slideTextBoxPanel.release();
+                panelManager.slideTextBoxPanel = null;
+            }
+            if (panelManager.slideTextBoxLayoutPanel != null) {
+                panelManager.slideTextBoxLayoutPanel.release();
+                panelManager.slideTextBoxLayoutPanel = null;
+            }
+            if (panelManager.slideLinePanel != null) {
+                panelManager.slideLinePanel.release();
+                panelManager.slideLinePanel = null;
+            }
+            if (panelManager.slideArrangePanel != null) {
+                panelManager.slideArrangePanel.release();
+                panelManager.slideArrangePanel = null;
+            }
+            if (panelManager.objectFontPanel != null) {
+                panelManager.objectFontPanel.release();
+                panelManager.objectFontPanel = null;
+            }
+            if (panelManager.objectParagraphPanel != null) {
+                panelManager.objectParagraphPanel.release();
+                panelManager.objectParagraphPanel = null;
+            }
+            if (panelManager.objectStylePanel != null) {
+                panelManager.objectStylePanel.release();
+                panelManager.objectStylePanel = null;
+            }
+            if (panelManager.objectLinePanel != null) {
+                panelManager.objectLinePanel.release();
+                panelManager.objectLinePanel = null;
+            }
+            if (panelManager.objectSizePanel != null) {
+                panelManager.objectSizePanel.release();
+                panelManager.objectSizePanel = null;
+            }
+            if (panelManager.tableCellStylePanel != null) {
+                panelManager.tableCellStylePanel.release();
+                panelManager.tableCellStylePanel = null;
+            }
+            if (panelManager.tableBorderPanel != null) {
+                panelManager.tableBorderPanel.release();
+                panelManager.tableBorderPanel = null;
+            }
+            if (panelManager.chartStylePanel != null) {
+                panelManager.chartStylePanel.release();
+                panelManager.chartStylePanel = null;
+            }
+            if (panelManager.chartDataPanel != null) {
+                panelManager.chartDataPanel.release();
+                panelManager.chartDataPanel = null;
+            }
+            if (panelManager.chartAxisPanel != null) {
+                panelManager.chartAxisPanel.release();
+                panelManager.chartAxisPanel = null;
+            }
+            if (panelManager.chartLegendPanel != null) {
+                panelManager.chartLegendPanel.release();
+                panelManager.chartLegendPanel = null;
+            }
+            if (panelManager.penStylePanel != null) {
+                panelManager.penStylePanel.release();
+                panelManager.penStylePanel = null;
+            }
+            if (panelManager.penLinePanel != null) {
+                panelManager.penLinePanel.release();
+                panelManager.penLinePanel = null;
+            }
+            if (panelManager.animationPanel != null) {
+                panelManager.animationPanel.release();
+                panelManager.animationPanel = null;
+            }
+            if (panelManager.transitionPanel != null) {
+                panelManager.transitionPanel.release();
+                panelManager.transitionPanel = null;
+            }
+            if (panelManager.slideLayoutPanel != null) {
+                panelManager.slideLayoutPanel.release();
+                panelManager.slideLayoutPanel = null;
+            }
+            if (panelManager.slideBackgroundPanel != null) {
+                panelManager.slideBackgroundPanel.release();
+                panelManager.slideBackgroundPanel = null;
+            }
+            // Animation listeners are detached so a running slide animation cannot call back into
+            // the released panel.
+            if (panelManager.slideOutAnimation != null) {
+                panelManager.slideOutAnimation.setAnimationListener(null);
+                panelManager.slideOutAnimation = null;
+            }
+            if (panelManager.slideInAnimation != null) {
+                panelManager.slideInAnimation.setAnimationListener(null);
+                panelManager.slideInAnimation = null;
+            }
+            panelManager.panelRoot = null;
+            panelManager.tabGroup = null;
+            panelManager.firstTabButton = null;
+            panelManager.secondTabButton = null;
+            panelManager.formatTabButton = null;
+            panelManager.fourthTabButton = null;
+            panelManager.fifthTabButton = null;
+            panelManager.panelListener = null;
+            mEditPanelManager = null;
+        }
+
+        // The pending panel switch is removed before the handler is dropped, so it cannot run
+        // after release.
+        if (postHandler != null)
+        {
+            if (pendingRunnable != null)
+                postHandler.removeCallbacks(pendingRunnable);
+
+            postHandler = null;
+        }
+
+        if (pendingRunnable != null) {
+            pendingRunnable = null;
+        }
+        // The base class is released last, after everything that may still use its fields here.
+        super.release();
+    }
+
+
+    /**
+     * Message 1 hides the panel. Because the Handler is created without a Looper, it is bound to
+     * the thread that constructs this object. The null check covers messages handled after
+     * release() has nulled the manager.
+     */
+    public Handler mPanelHandler = new Handler() {
+        public void handleMessage(Message msg)
+        {
+            switch( msg.what ) {
+                case 1:
+                    if (mEditPanelManager != null)
+                        mEditPanelManager.hidePanel();
+                    break;
+            }
+        };
+    };
+
+    /**
+     * Both helpers are rebuilt from the current activity, document info and host on each call.
+     */
+    @Override
+    public void initHelpers()
+    {
+        clipboardHelper = new ClipboardHelper(activity, docInfo);
+        saveAsCommand = new SaveAsCommand(host);
+    }
+
+    /**
+     * Maps the engine object type under the selection to a panel index. -1 means no panel, and
+     * callers hide the panel or skip showing it when they get it. Cases 14, 19 and 20 also show a
+     * toast before returning -1.
+     */
+    public int getObjectPanelType()
+    {
+        int nObjectType = ((ViewerFragment)host).evView.getObjectType();
+
+        switch ( nObjectType ) {
+            // With no object, the caret state decides. bCaret must be 1 or 2, or a toast is shown
+            // and -1 returned. Doc types 1 and 6 always get panel 1. Doc type 3 gets it only with
+            // bCaret 1, and doc type 2 uses the table/cell check. Every other case returns -1
+            // without a toast.
+            case 0: {
+                int bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
+                if (bCaret != 1 && bCaret != 2) {
+                    ToastManager.INSTANCE.show(activity, StringRes.dm_no_object);
+                    return -1;
+                }
+                if (docInfo.docType == 3 && bCaret == 1)
+                    return 1;
+                int docType = docInfo.docType;
+                if (docType == 1 || docType == 6)
+                    return 1;
+                if (docType == 2)
+                    return getPanelType();
+                return -1;
+            }
+            case 1:
+            case 2:
+            case 11:
+            case 12:
+                // In doc type 2 these object types use the table/cell rule; everywhere else they
+                // share panel 12.
+                if (docInfo.docType == 2)
+                    return getPanelType();
+                return 12;
+            case 3:
+                return 1;
+            case 4:
+            case 27:
+                return 12;
+            case 5:
+            case 25:
+                return 2;
+            case 6:
+            case 15:
+            case 17:
+            case 196:
+                return 4;
+            case 7:
+            case 18:
+                return 3;
+            case 8:
+                return 11;
+            case 9:
+            case 96:
+                return 9;
+            case 10:
+                return 8;
+            case 14:
+                ToastManager.INSTANCE.show(activity, StringRes.dm_ole_object_not_panel);
+                return -1;
+            case 16:
+                return 16;
+            case 19:
+                ToastManager.INSTANCE.show(activity, StringRes.dm_pen_object_not_panel);
+                return -1;
+            case 20:
+                ToastManager.INSTANCE.show(activity, StringRes.dm_no_object);
+                return -1;
+            // A multiple selection picks a panel only when every selected object falls in one
+            // group. The checks run in order: all 6 or 7 gives 14, all 9 gives 15, all 5 gives 19,
+            // all 16 gives 16, and any mix gives 13. Because every loop passes on an empty list, a
+            // size of 0 returns 14.
+            case 113: {
+                // multiple selection: the panel depends on whether all selected objects share one type
+                EditorCropManager cropMgr = ((ViewerFragment)host).evView.getGestureProc().cropManager;
+                boolean allMatch = true;
+                for (int i = 0; i < cropMgr.pointInfo.size; i++) {
+                    if (cropMgr.pointInfo.points[i].nObjectType != 6 &&
+                            cropMgr.pointInfo.points[i].nObjectType != 7) {
+                        allMatch = false;
+                        break;
+                    }
+                }
+                if (allMatch)
+                    return 14;
+
+                allMatch = true;
+                for (int i = 0; i < cropMgr.pointInfo.size; i++) {
+                    if (cropMgr.pointInfo.points[i].nObjectType != 9) {
+                        allMatch = false;
+                        break;
+                    }
+                }
+                if (allMatch)
+                    return 15;
+
+                allMatch = true;
+                for (int i = 0; i < cropMgr.pointInfo.size; i++) {
+                    if (cropMgr.pointInfo.points[i].nObjectType != 5) {
+                        allMatch = false;
+                        break;
+                    }
+                }
+                if (allMatch)
+                    return 19;
+
+                allMatch = true;
+                for (int i = 0; i < cropMgr.pointInfo.size; i++) {
+                    if (cropMgr.pointInfo.points[i].nObjectType != 16) {
+                        allMatch = false;
+                        break;
+                    }
+                }
+                if (!allMatch)
+                    return 13;
+                return 16;
+            }
+            default:
+                return -1;
+        }
+    }
+
+    @Override
+    public void onCommand(int command, Object... params)
+    {
+        switch ( command )
+        {
+            case 2: {
+                // Each of these commands keeps its handler in exportHandler, so
+                // handleActivityResult can pass the picker's result back to it. Starting another
+                // command replaces it.
+                BaseMediaHandler mediaHandler = new DefaultMediaHandler( host );
+                exportHandler = mediaHandler;
+                mediaHandler.execute( params );
+                break;
+            }
+            case 118: {
+                ImageInsert imageInsert = new ImageInsert( host );
+                exportHandler = imageInsert;
+                imageInsert.execute( Boolean.FALSE, Boolean.TRUE );
+                break;
+            }
+            case 326: {
+                shareHandler = new ShareHandler( host );
+                AppFeatures.Vendor vendor = AppFeatures.CURRENT_VENDOR;
+                host.showDialog( DialogEvent.SHARE, 60, shareHandler.listener, host.viewInfo );
+                break;
+            }
+            case 329: {
+                PageBackgroundCommand backgroundCommand = new PageBackgroundCommand( host );
+                exportHandler = backgroundCommand;
+                backgroundCommand.execute();
+                break;
+            }
+            case 18:
+                onDocEvent( DocumentEvent.DOC_INSERT_TABLE, params );
+                break;
+            case 19:
+                mEditPanelManager.showPanel( 0, 1 );
+                break;
+            case 23:
+                onDocEvent( DocumentEvent.DOC_INSERT_IMAGE, params );
+                break;
+            case 24:
+                onDocEvent( DocumentEvent.DOC_INSERT_CAMERA, Boolean.FALSE );
+                break;
+            default:
+                super.onCommand( command, params );
+                break;
+        }
+    }
+
+    @Override
+    public void onEngineEvent(EngineCommand event, Object... params)
+    {
+        // Any blank-placeholder insert closes the inline caret popup first, so it is not left open
+        // over the picker or panel that follows.
+        if (event == EngineCommand.ON_INSERT_BLANK_IMAGE || event == EngineCommand.ON_INSERT_BLANK_GALLERY
+                || event == EngineCommand.ON_INSERT_BLANK_MOVIE || event == EngineCommand.ON_INSERT_BLANK_CAMERA
+                || event == EngineCommand.ON_INSERT_BLANK_VIDEO || event == EngineCommand.ON_INSERT_BLANK_TABLE
+                || event == EngineCommand.ON_INSERT_BLANK_CHART) {
+            ((InlinePopup) ((ViewerFragment)host).evView.getGestureProc().inlinePopup).dismiss();
+        }
+
+        // Switches on the enum ordinal, so these case numbers depend on the declaration order of
+        // EngineCommand. Reordering or inserting constants there silently reroutes these events.
+        switch ( event.ordinal() )
+        {
+            case 9:
+                dismissPanel(false);
+                clipboardHelper.showEditBar(host.viewInfo.docType, 0);
+                break;
+
+            case 20:
+                host.showDialog(ResultEvent.INSERT_IMAGE, "blank", cameraOrImageListener);
+                break;
+
+            case 21:
+                onDocEvent(DocumentEvent.DOC_INSERT_IMAGE, params);
+                break;
+
+            case 22:
+                onDocEvent(DocumentEvent.DOC_INSERT_MOVIE, params);
+                break;
+
+            case 23:
+                onDocEvent(DocumentEvent.DOC_INSERT_CAMERA, params);
+                break;
+
+            case 24:
+                onDocEvent(DocumentEvent.DOC_INSERT_VIDEO, params);
+                break;
+
+            case 25:
+                onDocEvent(DocumentEvent.DOC_INSERT_TABLE, params);
+                break;
+
+            case 26:
+                mEditPanelManager.showPanel(26, 0);
+                break;
+
+            default:
+                super.onEngineEvent(event, params);
+                break;
+        }
+    }
+
+    @Override
+    public void onDocEvent(DocumentEvent event, Object... params)
+    {
+        EngineCommand backgroundChanged = EngineCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
+        // Same ordinal dependence as onEngineEvent, here on the declaration order of
+        // DocumentEvent.
+        switch ( event.ordinal() )
+        {
+            case 11: {
+                ShapeInsert shapeInsert = new ShapeInsert( host );
+                exportHandler = shapeInsert;
+                shapeInsert.execute( params );
+                break;
+            }
+
+            case 12:
+            case 13: {
+                ImageInsert imageInsert = new ImageInsert( host );
+                exportHandler = imageInsert;
+                imageInsert.execute( params );
+                break;
+            }
+
+            case 14: {
+                MovieInsert movieInsert = new MovieInsert( host );
+                exportHandler = movieInsert;
+                movieInsert.execute( params );
+                break;
+            }
+
+            case 15: {
+                VideoInsert videoInsert = new VideoInsert( host );
+                exportHandler = videoInsert;
+                videoInsert.execute( params );
+                break;
+            }
+
+            case 18: {
+                TableInsert tableInsert = new TableInsert( host );
+                exportHandler = tableInsert;
+                tableInsert.execute( params );
+                break;
+            }
+
+            case 20:
+                // params[0] must be an Integer; a positive value also restores focus. A missing or
+                // non-Integer argument throws.
+                dismissPanel( (((Integer)params[0]).intValue() > 0 ) ? true:false );
+                break;
+
+            // params[0] > 0 asks for the panel to stay shown. Object type 3 turns off text editing
+            // in the font panel, and every other type turns it back on.
+            case 21: {
+                boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
+
+                if( (mEditPanelManager != null) ) {
+                    if(((ViewerFragment)host).evView.getObjectType() != 3)
+                    {
+                        if (mEditPanelManager.fontPanel != null)
+                        {
+                            mEditPanelManager.fontPanel.setTextEditEnabled(true);
+                        }
+                    }
+                    else
+                    {
+                        if (mEditPanelManager.fontPanel != null)
+                        {
+                            mEditPanelManager.fontPanel.setTextEditEnabled(false);
+                        }
+                    }
+
+                    if( mEditPanelManager.isShowing() == true ) {
+                        if( isShow == false )
+                            mPanelHandler.sendEmptyMessage(1);
+                        else {
+                            // Only panel kind 18 follows the selection. A selection with no panel
+                            // hides it; otherwise the state entry for the new panel index is reset
+                            // to 0.
+                            if( 18 == mEditPanelManager.panelKind ) {
+                                int nObjectPanelType = getObjectPanelType();
+                                if (-1==nObjectPanelType)
+                                    mPanelHandler.sendEmptyMessage(1);
+                                else
+                                    mEditPanelManager.panelStates[nObjectPanelType] = 0;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            // The background-changed event is sent first on every call. If the panel is already
+            // showing, this call only closes it and returns.
+            case 22: {
+                host.sendEvent( backgroundChanged, 0,0,0,0);
+                int nWhat = (Integer)params[0];
+                if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
+                    dismissPanel(false);
+                    break;
+                }
+                ((ViewerFragment)host).evView.clearFocus();
+                if( host.viewInfo.docType == 2 ) {
+                    host.sendEvent( EngineCommand.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
+                }
+                int nObjectPanelType = -1;
+                // Only nWhat 0 resolves an object panel. For 1 and 2 the type stays -1, so the
+                // deferred switch below is skipped, and 3 returns right after showing.
+                if( nWhat == 0 ) {
+                    nObjectPanelType = getObjectPanelType();
+                }
+                if( nWhat == 1 )			mEditPanelManager.showPanel( 0, 0 );
+                else if( nWhat == 2 )		mEditPanelManager.showPanel( 0, 2 );
+                else if( nWhat == 3 )		{
+                    mEditPanelManager.showPanel( 0, 0 );
+                    break;
+                }
+
+                // The keypad is hidden first. The switch is then posted rather than run inline, so
+                // it happens after the current event finishes. selectedIndex must be set before
+                // the post because the task reads it when it runs.
+                if (nObjectPanelType != -1) {
+                    ((ViewerFragment)host).evView.setKeypadVisible( false );
+
+                    // The handler and task are created lazily once and reused. release() removes
+                    // the pending task and drops both.
+                    if(postHandler == null)
+                        postHandler = new Handler();
+                    if ( pendingRunnable == null )
+                        pendingRunnable = new PanelSwitchTask( this );
+
+                    selectedIndex = nObjectPanelType;
+                    postHandler.post(pendingRunnable);
+                }
+                break;
+            }
+
+            // Tab titles are reapplied before the panel is closed and the sub-panels refreshed, so
+            // reopened panels show the new language.
+            case 23: {
+                // reload panel texts after a language change
+                EditPanelMain panelManager = mEditPanelManager;
+
+                if (panelManager.firstTabTitle != 0 && panelManager.firstTabButton != null)
+                    panelManager.firstTabButton.setText(panelManager.firstTabTitle);
+                if (panelManager.secondTabTitle != 0 && panelManager.fourthTabButton != null)
+                    panelManager.secondTabButton.setText(panelManager.secondTabTitle);
+
+                if (panelManager.formatTabTitle != 0 && panelManager.fourthTabButton != null)
+                {
+                    // In Korean the format tab reads dm_display_format and in other languages
+                    // dm_number; the stored title is swapped both ways so switching back restores
+                    // it.
+                    boolean bKorean = TextUtils.equals(panelManager.activity.getResources().getConfiguration().locale.getLanguage(), "ko");
+                    if (bKorean)
+                    {
+                        if (panelManager.formatTabTitle == StringRes.dm_number)
+                            panelManager.formatTabTitle = StringRes.dm_display_format;
+                    }
+                    else
+                    {
+                        if (panelManager.formatTabTitle == StringRes.dm_display_format)
+                            panelManager.formatTabTitle = StringRes.dm_number;
+                    }
+                    panelManager.formatTabButton.setText(panelManager.formatTabTitle);
+                }
+
+                if (panelManager.fourthTabTitle != 0 && panelManager.fourthTabButton != null)
+                    panelManager.fourthTabButton.setText(panelManager.fourthTabTitle);
+                if (panelManager.fifthTabTitle != 0 && panelManager.fifthTabButton != null)
+                    panelManager.fifthTabButton.setText(panelManager.fifthTabTitle);
+
+                if (panelManager.isShowing())
+                    panelManager.closePanel();
+
+                if (panelManager.fontPanel != null)
+                    panelManager.fontPanel.refresh();
+
+                if (panelManager.paragraphPanel != null)
+                    panelManager.paragraphPanel.refresh();
+
+                if (panelManager.alignPanel != null)
+                    panelManager.alignPanel.refresh();
+
+                if (panelManager.shapePanel != null)
+                    panelManager.shapePanel.refresh();
+
+                if (panelManager.linePanel != null)
+                    panelManager.linePanel.refresh();
+
+                if (panelManager.textBoxPanel != null)
+                    panelManager.textBoxPanel.refresh();
+
+                if (panelManager.fillPanel != null)
+                    panelManager.fillPanel.refresh();
+
+                if (panelManager.chartPanel != null)
+                    panelManager.chartPanel.refresh();
+
+                if (panelManager.tableStylePanel != null)
+                    panelManager.tableStylePanel.refresh();
+
+                if (panelManager.tableFormatPanel!= null)
+                    panelManager.tableFormatPanel.refresh();
+
+                if (panelManager.borderPanel != null)
+                    panelManager.borderPanel.refresh();
+
+                if (panelManager.sheetFontPanel != null)
+                    panelManager.sheetFontPanel.refresh();
+
+                if (panelManager.sheetParagraphPanel != null)
+                    panelManager.sheetParagraphPanel.refresh();
+
+                if (panelManager.sheetCellStylePanel != null)
+                    panelManager.sheetCellStylePanel.refresh();
+
+                if (panelManager.sheetNumberPanel != null)
+                    panelManager.sheetNumberPanel.refresh();
+
+                if (panelManager.sheetBorderPanel != null)
+                    panelManager.sheetBorderPanel.refresh();
+
+                if (panelManager.transitionPanel != null)
+                    panelManager.transitionPanel.refresh();
+
+                if (panelManager.slideLayoutPanel != null)
+                    panelManager.slideLayoutPanel.refresh();
+
+                if (panelManager.slideBackgroundPanel != null)
+                    panelManager.slideBackgroundPanel.refresh();
+
+                if (panelManager.animationPanel != null)
+                    panelManager.animationPanel.refresh();
+
+                if (panelManager.slideFontPanel != null)
+                    panelManager.slideFontPanel.refresh();
+
+                if (panelManager.slideParagraphPanel != null)
+                    panelManager.slideParagraphPanel.refresh();
+
+                if (panelManager.slideTextBoxPanel != null)
+                    panelManager.slideTextBoxPanel.refresh();
+
+                if (panelManager.slideTextBoxLayoutPanel != null)
+                    panelManager.slideTextBoxLayoutPanel.refresh();
+
+                if (panelManager.slideShapePanel != null)
+                    panelManager.slideShapePanel.refresh();
+
+                if (panelManager.slideShapeLayoutPanel != null)
+                    panelManager.slideShapeLayoutPanel.refresh();
+
+                if (panelManager.objectFontPanel != null)
+                    panelManager.objectFontPanel.refresh();
+
+                if (panelManager.objectParagraphPanel != null)
+                    panelManager.objectParagraphPanel.refresh();
+
+                if (panelManager.objectStylePanel != null)
+                    panelManager.objectStylePanel.refresh();
+
+                if (panelManager.objectLinePanel != null)
+                    panelManager.objectLinePanel.refresh();
+
+                if (panelManager.tableCellStylePanel != null)
+                    panelManager.tableCellStylePanel.refresh();
+
+                if (panelManager.tableBorderPanel != null)
+                    panelManager.tableBorderPanel.refresh();
+
+                if (panelManager.slideLinePanel != null)
+                    panelManager.slideLinePanel.refresh();
+
+                if (panelManager.slideArrangePanel != null)
+                    panelManager.slideArrangePanel.refresh();
+
+                if (panelManager.chartStylePanel != null)
+                    panelManager.chartStylePanel.refresh();
+
+                if (panelManager.chartDataPanel != null)
+                    panelManager.chartDataPanel.refresh();
+                if (panelManager.chartAxisPanel != null)
+                    panelManager.chartAxisPanel.refresh();
+                if (panelManager.chartLegendPanel != null)
+                    panelManager.chartLegendPanel.refresh();
+
+                if (panelManager.imagePanel != null) {
+                    panelManager.imagePanel.refresh();
+                }
+                if (panelManager.animationPanel != null)
+                    panelManager.animationPanel.refresh();
+                if (panelManager.transitionPanel != null)
+                    panelManager.transitionPanel.refresh();
+
+                // The popup is rebuilt only when it is showing, rtlRelayout is set and the layout
+                // direction changed. lastRtl is updated on every pass while the popup is showing.
+                if (panelManager.panelPopup != null && panelManager.panelPopup.isShowing())
+                {
+                    Activity panelActivity = panelManager.activity;
+                    if (panelActivity != null)
+                    {
+                        boolean isRTL = DisplayUtil.isRtl(panelActivity.getResources().getConfiguration().locale);
+                        if (panelManager.rtlRelayout && panelManager.lastRtl != isRTL)
+                        {
+                            panelManager.panelPopup.dismiss();
+                            panelManager.panelPopup.reshow();
+                        }
+
+                        panelManager.lastRtl = isRTL;
+                    }
+                }
+                break;
+            }
+
+            // The params are auto-unboxed from Integer, so a null or non-Integer value throws.
+            case 24: {
+                int ret = (int)params[0];
+                mEditPanelManager.commandSender.sendCommand(7, null, 0, 0, ret, (int)params[1], 0,0,0,0,0);
+                break;
+            }
+
+            case 25: {
+                int ret = (int)params[0];
+                mEditPanelManager.commandSender.sendCommand(0, null, ret, 0, 4, 0,0,0,0,0,0);
+                break;
+            }
+
+            case 26: {
+                int ret = (int)params[0];
+                EvInterface.getInterface().IParagraphAlign(ret);
+                break;
+            }
+
+            // Ignored while inserting freeform shapes. Panel kinds 17 and 18 are left open; for
+            // any other kind the hide message is sent even when no panel is showing.
+            case 27:
+                if( host.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
+                {
+                    if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
+                        break;
+
+                    if( mEditPanelManager.isShowing() )
+                    {
+                        host.sendEvent( backgroundChanged, 0,0,0,0);
+                    }
+                    mPanelHandler.sendEmptyMessage(1);
+                }
+                break;
+
+            default:
+                super.onDocEvent(event, params);
+                break;
+        }
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        switch (requestCode)
+        {
+            // Results for these request codes go to the handler of the last insert or export
+            // started here. If none exists, the result is logged and dropped. resultCode is not
+            // passed on.
+            case 5:
+            case 17:
+            case 18:
+            case 23:
+            case 26:
+            case 29:
+            case 37:
+            case 38:
+            case 67:
+                if( exportHandler != null )
+                    exportHandler.handleResult(data);
+                else
+                    CommonUtil.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
+                break;
+            default:
+                super.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void OnOLEFormatInfo(int nType, String szOLEName)
+    {
+        // OLE is refused with a toast when the feature is off or the name is empty.
+        if(AppFeatures.isOleSupported()==false || TextUtils.isEmpty(szOLEName)){
+            ToastManager.INSTANCE.show(activity,StringRes.string_not_surport_ole);
+            return;
+        }
+        StoragePaths.PathEntry entry = DisplayUtil.getMediaInfo(activity.getContentResolver(), szOLEName);
+        // Entries the media store identifies as video or audio, by media type or MIME prefix, are
+        // ignored silently, with no toast and no activity.
+        if( entry != null) {
+            if (entry.mediaType == 3)
+                return;
+
+            if (entry.mimeType != null) {
+                if (entry.mimeType.startsWith("video/")) {
+                    return;
+                }
+            }
+            if (entry.mediaType == 2)
+                return;
+
+            if(entry.mimeType != null) {
+                if (entry.mimeType.startsWith("audio/")) {
+                    return;
+                }
+            }
+
+        }
+
+        int nDocType = DocTypeManager.getInstance().getDocType(szOLEName);
+        // Doc type 0 means the file type is not recognised.
+        if( nDocType == 0 ) {
+            ToastManager.INSTANCE.show(activity, StringRes.string_not_surport_ole);
+            return;
+        }
+
+        // Open popups are closed before the OLE activity is launched.
+        host.closeAllPopups();
+
+        Class<?> oleClass = OleActivity.class;
+        // These doc types open in the sheet variant of the OLE activity; all others open in the
+        // generic one. The result comes back under request code 1000.
+        if (( nDocType == 3 ) || ( nDocType == 4 ) || ( nDocType == 9 ) || ( nDocType == 10 ))
+        {
+            oleClass = OleSheetActivity.class;
+        }
+
+        Intent intent = new Intent(activity, oleClass);
+        intent.putExtra("key_filename", szOLEName);
+        intent.putExtra("key_current_file_doc_type", nType);
+        intent.putExtra("key_is_ole", true);
+        host.startActivityForResult(intent, 1000);
+    }
+
+    @Override
+    public void onHyperlinkCommand( int type, Object...params )
+    {
+        // Hyperlink types not listed here are dropped and not passed to the base class.
+        switch( type )
+        {
+            case 4:
+                dismissPanel(false);
+                AppFeatures.resetEditState();
+                clipboardHelper.showEditBar( host.viewInfo.docType, 0 );
+                break;
+            case 24:
+                onDocEvent( DocumentEvent.DOC_EDIT_HYPERLINK, params );
+                break;
+            case 33:
+                host.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
+                break;
+            case 47:
+                dismissPanel(false);
+                clipboardHelper.showEditBar( host.viewInfo.docType, 3 );
+                break;
+            case 48:
+                dismissPanel(false);
+                clipboardHelper.showEditBar( host.viewInfo.docType, 4 );
+                break;
+            case 74:
+                dismissPanel(false);
+                clipboardHelper.showEditBar( host.viewInfo.docType, 6 );
+                break;
+            case 23:
+                onDocEvent( DocumentEvent.DOC_RUN_HYPERLINK, params );
+                break;
+
+        }
+    }
+
+    @Override
+    public void onEditCopyCut(int bEnableCut, int bEnableCopy, int nReason, String clipboardData, String szHyperLinkData, int clipboardFlag)
+    {
+        // For any reason other than 1, only -32 and -2 show a toast. The base class is called for
+        // every reason.
+        if (nReason != 1) {
+            switch (nReason){
+                case -32:
+                    ToastManager.INSTANCE.show(activity, StringRes.cm_err_change_part_of_merged_cell);
+                    break;
+                case -2:
+                    ToastManager.INSTANCE.show(activity, StringRes.cm_err_change_part_of_merged_cell);
+                    break;
+            }
+        }
+        super.onEditCopyCut(bEnableCut, bEnableCopy, nReason, clipboardData, szHyperLinkData, clipboardFlag);
+    }
+
+    @Override
+    public void onCoreNotify(int type)
+    {
+        // After notification 7 a slide host re-enables drag, selection and move on both slide
+        // lists and turns its slide buttons back on. The same type also leaves crop mode in the
+        // switch below.
+        if (host instanceof PptMainFragment) {
+            PptMainFragment mainFragment = (PptMainFragment) host;
+            if (type == 7) {
+                ((SlideDragNDropHorizontalListView) mainFragment.horizontalSlideList).setDragNDropEnable(true);
+                ((SlideDragNDropHorizontalListView) mainFragment.horizontalSlideList).setSlideSelectEnable(true);
+                ((SlideDragNDropHorizontalListView) mainFragment.horizontalSlideList).setSlideMoveEnable(true);
+                ((SlideDragNDropListView) mainFragment.verticalSlideList).setDragNDropEnable(true);
+                ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideSelectEnable(true);
+                ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideMoveEnable(true);
+                mainFragment.addSlideButton.setEnabled(true);
+                mainFragment.deleteSlideButton.setEnabled(true);
+                mainFragment.duplicateSlideButton.setEnabled(true);
+                mainFragment.hideSlideButton.setEnabled(true);
+            }
+        }
+
+        EvBaseView view = ((ViewerFragment)host).evView;
+
+        switch(type)
+        {
+            case 1:
+                ToastManager.INSTANCE.show(activity, StringRes.multi_selection_limit_message);
+                break;
+            // Switching between single and multi select is ignored in preview mode.
+            case 5:
+                if (!isPreviewMode()) {
+                    ToastManager.INSTANCE.show(activity, StringRes.toastpopup_single_select);
+                    host.setEditorMode( EditorMode.NORMAL );
+                }
+                break;
+            case 6:
+                if (!isPreviewMode()) {
+                    ToastManager.INSTANCE.show(activity, StringRes.toastpopup_multi_select);
+                    host.setEditorMode( EditorMode.MULTI_SELECT );
+                }
+                break;
+            case 7:
+                if( host.getEditorMode() == EditorMode.CROP ){
+                    host.setEditorMode( EditorMode.NORMAL );
+                }
+                break;
+            case 8:
+                if( host.getEditorMode() != EditorMode.CROP ){
+                    host.setEditorMode( EditorMode.CROP );
+                    CommonUtil.hideKeyboard(activity);
+                }
+                break;
+            case 9:
+                actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR);
+                break;
+            case 11:
+                ToastManager.INSTANCE.show( activity, StringRes.dm_not_support_3dbevel );
+                break;
+            case 12:
+                ToastManager.INSTANCE.show( activity, StringRes.dm_not_support_3dbevel );
+                break;
+            case 13:
+                if ( ((EditorController)editorController).session.getHeaderFooter().flags != 0 )
+                {
+                    ToastManager.INSTANCE.show(activity, StringRes.header_footer_imageover_message);
+                }
+                break;
+            default:
+                super.onCoreNotify(type);
+                break;
+        }
+        // A sheet host refreshes its UI after every notification, including those handled by the
+        // base class.
+        if (host instanceof SheetFragment) {
+            ((SheetFragment) host).updateSheetUi();
+        }
+    }
+
+    @Override
+    public void onInsertFreeformShapes()
+    {
+        // Only the gesture processor's mode is reset here; the host's editor mode is left as it
+        // is.
+        if( host.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
+            ((ViewerFragment)host).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
+        }
+    }
+
+    /**
+     * nParam is not used; every call sends the same new-document event.
+     */
+    @Override
+    public void onNewDoc(int nParam) {
+         host.sendEvent( EngineCommand.ON_NEW_DOCUMENT, 0,0,0,0);
+    }
+
+    @Override
+    public void onPptInsertChart(int nResult)
+    {
+        int messageId;
+        switch (nResult) {
+            case -5:
+                messageId = StringRes.toastpopup_chart_surface;
+                break;
+            case -4:
+                messageId = StringRes.string_toast_error_vmhle_stock_chart;
+                break;
+            case -3:
+                messageId = StringRes.string_toast_error_vhle_stock_chart;
+                break;
+            case -2:
+                messageId = StringRes.string_toast_error_mhle_stock_chart;
+                break;
+            case -1:
+                messageId = StringRes.string_toast_error_hle_stock_chart;
+                break;
+            default:
+                messageId = -1;
+                break;
+        }
+        // Only the negative codes -5 to -1 show a toast. In that case the chart type anchor text
+        // is also cleared.
+        if (messageId != -1) {
+            ToastManager.INSTANCE.showLong(activity, messageId);
+            mEditPanelManager.setAnchorText(IdRes.anchor_chart_type, "");
+        }
+    }
+
+    @Override
+    public void onUndoOrRedo(boolean isUndo, int action, int page1, int page2)
+    {
+        CommonUtil.logInfo("PhDocEditFunction",
+                "[onUndoOrRedo] a_isUndo : " + isUndo + ", a_action : " + action + ", a_page1 : " + page1 + ", a_page2 : " + page2);
+        // Only slide hosts react; other hosts just get the log line.
+        if (host instanceof PptMainFragment) {
+            actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR_MASTER);
+            ((PptMainFragment) host).onUndoRedo(action, page1, page2);
+        }
+    }
+
+    @Override
+    public void onColorPickerResult(Intent intent)
+    {
+        boolean isNewColor = false;
+        int colorType = intent.getIntExtra("color_type", 0);
+        int colorValue = intent.getIntExtra("color_value", 0);
+        // Looked up before the mode check but used only on the pen path after the early return.
+        PenDrawOptionsView penOptionView = (PenDrawOptionsView) activity.findViewById(IdRes.freedraw_pendraw_option);
+        // In any of the four pen modes the panel path is skipped entirely, and the colour goes to
+        // the pen option view below instead.
+        if (host.getEditorMode() != EditorMode.PEN_OPTION && host.getEditorMode() != EditorMode.PEN_DRAW
+                && host.getEditorMode() != EditorMode.PEN_HIGHLIGHT && host.getEditorMode() != EditorMode.PEN_RULER) {
+            EditPanelMain panelManager = mEditPanelManager;
+            int[] defaultColors = panelManager.activity.getResources().getIntArray(ArrayRes.edit_panel_color_list_default);
+            boolean isCustomColor = true;
+            for (int color : defaultColors) {
+                if (color == colorValue) {
+                    isCustomColor = false;
+                    break;
+                }
+            }
+            // Colours from the default palette never enter the recent list; only custom colours
+            // are recorded.
+            if (isCustomColor) {
+                int[] recentColors = EditPanelMain.loadRecentColors(panelManager.activity);
+                int index = -1;
+                for (int i = 0; i < recentColors.length; i++) {
+                    if (recentColors[i] == colorValue) {
+                        index = i;
+                        break;
+                    }
+                }
+                // When the colour is already first (index 0), nothing is rewritten or saved, and
+                // isNewColor stays false.
+                if (index != 0) {
+                    // move the picked color to the front of the recent color list
+                    int start = (index == -1) ? recentColors.length - 1 : index;
+                    // Moves the picked colour to the front and shifts the older entries back by
+                    // one. With recent [A,B,C,D] and C picked (index 2), the loop runs i=2..0 and
+                    // gives [C,A,B,D]. With an unseen colour X (index -1), it starts at the last
+                    // slot, gives [X,A,B,C], and D drops off. An empty list skips the loop but is
+                    // still saved, and isNewColor still becomes true.
+                    for (int i = start; i >= 0; i--) {
+                        if (i == 0) {
+                            recentColors[0] = colorValue;
+                        } else {
+                            recentColors[i] = recentColors[i - 1];
+                        }
+                    }
+                    EditPanelMain.saveRecentColors(recentColors, panelManager.activity);
+                    isNewColor = true;
+                }
+            }
+
+            if (panelManager.fontPanel != null && panelManager.fontPanel.isActive)
+                panelManager.fontPanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.sheetFontPanel != null && panelManager.sheetFontPanel.isActive)
+                panelManager.sheetFontPanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.objectFontPanel != null && panelManager.objectFontPanel.isActive)
+                panelManager.objectFontPanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.slideFontPanel != null && panelManager.slideFontPanel.isActive)
+                panelManager.slideFontPanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.shapePanel != null && panelManager.shapePanel.isActive) {
+                panelManager.shapePanel.colorView.onColorSelected(isNewColor, colorType, colorValue);
+                if (panelManager.shapePanel.effectButton != null)
+                    panelManager.shapePanel.effectButton.onColorSelected(isNewColor, colorType, colorValue);
+            }
+            if (panelManager.sheetCellStylePanel != null && panelManager.sheetCellStylePanel.isActive)
+                panelManager.sheetCellStylePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.chartStylePanel != null && panelManager.chartStylePanel.isActive)
+                panelManager.chartStylePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.objectStylePanel != null && panelManager.objectStylePanel.isActive)
+                panelManager.objectStylePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.tableCellStylePanel != null && panelManager.tableCellStylePanel.isActive)
+                panelManager.tableCellStylePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.slideTextBoxPanel != null && panelManager.slideTextBoxPanel.isActive)
+                panelManager.slideTextBoxPanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.slideShapePanel != null && panelManager.slideShapePanel.isActive)
+                panelManager.slideShapePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.penStylePanel != null && panelManager.penStylePanel.isActive)
+                panelManager.penStylePanel.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.textBoxPanel != null && panelManager.textBoxPanel.isActive) {
+                panelManager.textBoxPanel.colorView.onColorSelected(isNewColor, colorType, colorValue);
+                if (panelManager.textBoxPanel.effectButton != null)
+                    panelManager.textBoxPanel.effectButton.onColorSelected(isNewColor, colorType, colorValue);
+            }
+            return;
+        }
+        penOptionView.setOtherColor(colorValue);
+        // 0 is View.VISIBLE. The engine's pen colour is set directly only while the option view is
+        // not visible.
+        if (penOptionView.getVisibility() != 0) {
+            EvInterface.getInterface().ISetPenColor(colorValue);
+        }
+    }
+
+    @Override
+    public void showFileInfo()
+    {
+        int viewMode = ((OfficeDocumentState) docInfo).viewMode;
+        Intent intent = new Intent(activity, FileInfoEditActivity.class);
+        intent.putExtra("INTCMD", viewMode);
+        intent.putExtra("key_doc_open_info", true);
+        intent.putExtra("key_current_file", docInfo.filePath);
+        int docType = docInfo.docType;
+        // Page, word and character statistics are added only for doc types 1, 2, 3 and 6.
+        if (docType == 1 || docType == 2 || docType == 3 || docType == 6) {
+            EV.SUMMARY_DATA data = EvInterface.getInterface().IGetSummaryData();
+            intent.putExtra("key_current_file_doc_type", docInfo.docType);
+            intent.putExtra("key_current_file_doc_page", data.nPage);
+            intent.putExtra("key_current_file_doc_words", data.nWords);
+            EV.WORD_COUNT_STATISTICS statistics = EvInterface.getInterface().IGetWordCountStatistics(true);
+            intent.putExtra("key_current_file_doc_char_no_space", statistics.nCharWithoutSpaceCnt);
+            intent.putExtra("key_current_file_doc_char_space", statistics.nCharCnt);
+            intent.putExtra("key_current_file_doc_short", statistics.nParaCnt);
+            intent.putExtra("key_current_file_doc_line", statistics.nLineCnt);
+            intent.putExtra("key_current_file_doc_select_word", statistics.nWordCnt);
+        }
+        // Phones get a separate activity; other devices show the same intent in a fragment dialog.
+        if (DisplayUtil.isPhone(activity)) {
+            host.startActivity(intent);
+        } else {
+            host.showFragment(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");
+        }
+    }
+
+    @Override
+    @TargetApi(29)
+    public void openDocument(int width, int height, boolean isReloading )
+    {
+        // The action bar's CHANGE_MODE event is dispatched with different enable flags depending
+        // on the open path.
+        ActionEvent a_enable = ActionEvent.CHANGE_MODE;
+
+        int orientation = 0;
+        if (host.orientation == Configuration.ORIENTATION_LANDSCAPE)
+            orientation = 1;
+
+        int screen_angle = DisplayUtil.getScreenAngle(activity.getResources());
+
+        String path = docInfo.filePath;
+        String password = docInfo.password;
+        int fileSource = docInfo.fileSource;
+        int viewMode = ((OfficeDocumentState)docInfo).viewMode;
+
+        // Setting 135 defaults to true. The normal-open branch passes its negation to the action
+        // bar.
+        boolean isShowToastPopup = SettingsStore.getInstance().getBoolean(activity.getApplicationContext(), 135, true);
+
+        // viewMode 1 creates a new document. viewMode 2 and 3 open a template with flag 32. Any
+        // other mode opens the file normally with flag 0. Reloading adds 4 to each flag: 0 becomes
+        // 4 and 32 becomes 36.
+        if( viewMode == 1 ) {
+            // Source 16 is accepted here but not in the template branch.
+            if( fileSource == 1 ||
+                    fileSource == 2 ||
+                    fileSource == 5 ||
+                    fileSource == 6 ||
+                    fileSource == 3 ||
+                    fileSource == 4 || fileSource == 16) {
+                Object[] os = new Object[2];
+                os[1] = os[0] = true;
+                actionBarController.dispatch( a_enable, os);
+            }
+
+            int newDocType = ((OfficeDocumentState)docInfo).newDocType;
+            EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
+            // Document callback
+            host.sendEvent( EngineCommand.eOnNewDocument, 0,0,0,0);
+
+        } else if( viewMode != 2 && viewMode != 3 ) {
+            // The branch for this call is already chosen. The restored mode is written back only
+            // for 1, 2 or 3 and only affects later readers of viewMode. The engine then opens the
+            // cached copy instead of the original path.
+            if( getCachedFileOption() && !AppFeatures.ignoreSavedViewMode ) {
+                // restore the view mode stored for the cached file
+                String modeKey = SettingsStore.getInstance().getViewModeKey(activity, docInfo.cachePath, null);
+                int savedMode;
+                if (modeKey != null) {
+                    // When the key is missing from the preferences, the current viewMode is kept.
+                    savedMode = activity.getSharedPreferences("polaris:preferences", 0).getInt(modeKey, viewMode);
+                } else {
+                    savedMode = viewMode;
+                }
+                if (savedMode != viewMode && (savedMode == 1 || savedMode == 2 || savedMode == 3)) {
+                    ((OfficeDocumentState)docInfo).viewMode = savedMode;
+                }
+                path = docInfo.cachePath;
+                Object[] os = new Object[2];
+                os[1] = os[0] = true;
+                actionBarController.dispatch( a_enable, os);
+            } else {
+                actionBarController.dispatch( a_enable, !isShowToastPopup, true);
+            }
+
+            int openFlag = isReloading ? 4 : 0;
+            // The URI mapping must be registered before IOpen so the engine can resolve the path
+            // through it.
+            if( (DisplayUtil.isUriPathSupported()) && (docInfo.uri != null) ){
+                EvInterface.getInterface().ISetUriPath(path, docInfo.uri.toString());
+            }
+            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
+            CommonUtil.logElapsed("IOpen", host.openStartTime);
+
+        } else {
+            if( fileSource == 1 ||
+                    fileSource == 2 ||
+                    fileSource == 5 ||
+                    fileSource == 6 ||
+                    fileSource == 3 ||
+                    fileSource == 4 ) {
+                if( viewMode == 3 ) {
+                    actionBarController.dispatch( a_enable, false, true);
+                } else if( viewMode == 2 ) {
+                    Object[] os = new Object[2];
+                    os[1] = os[0] = true;
+                    actionBarController.dispatch( a_enable, os);
+                }
+            }
+
+            int openFlag = isReloading ? 36 : 32;
+            if( (DisplayUtil.isUriPathSupported()) && (docInfo.uri != null) ){
+                EvInterface.getInterface().ISetUriPath(path, docInfo.uri.toString());
+            }
+            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
+
+            // Document callback
+            host.sendEvent( EngineCommand.eOnTemplateDocument, 0,0,0,0);
+
+            // After a template opens, filePath is replaced by the key_new_file extra, which is
+            // null when the extra is absent.
+            String renameTitle = activity.getIntent().getStringExtra("key_new_file");
+            docInfo.filePath = renameTitle;
+        }
+    }
+
+    /**
+     * While needPassword is set this returns true. On the call after a password is entered it
+     * clears the flag but still returns true once; later calls defer to the base class.
+     */
+    @Override
+    public boolean hasPassword() {
+        OfficeDocumentState state = (OfficeDocumentState)docInfo;
+        if ( state.needPassword )
+        {
+            if (state.passwordEntered)
+                state.needPassword =false;
+            return true;
+        }
+        return super.hasPassword();
+    }
+}

@@ -1,0 +1,159 @@
+package app.docs.settings;
+
+import app.docs.DocTypeHelper;
+import app.sheet.model.ChartRange;
+
+/**
+ * All nested types are inner (non-static) classes, so each one needs an enclosing
+ * DocumentSettings, as in instance.new Config().
+ */
+public abstract class DocumentSettings extends DocTypeHelper {
+    public static DocumentSettings instance;
+
+    public class ToolbarFlags {
+        public int columns;
+        public int rows;
+        public int pageCount;
+        public int fontSize;
+        public int zoomLevel;
+        public boolean showGrid;
+        public boolean showRuler;
+        public boolean showHeader;
+        public boolean showFooter;
+        public boolean wrapText;
+        public boolean autoSave;
+        /**
+         * String fields in every holder here start as "" rather than null.
+         */
+        public String title = "";
+        public String author = "";
+        public String subject = "";
+        public String keywords = "";
+    }
+
+    public class DisplayOptions {
+        public boolean bold;
+        public boolean italic;
+        public boolean underline;
+        public boolean strike;
+        public int colorIndex;
+        public int fontSize;
+        public int alignment;
+        public boolean visible;
+        public boolean locked;
+        public int width;
+        public int height;
+        public int spacing;
+        public int indent;
+        public int marginLeft;
+        public int marginTop;
+        public String fontName = "";
+        public String label = "";
+    }
+
+    public class PageSetup {
+        public String paperName = "";
+        public String paperSource = "";
+        public int x;
+        public int y;
+        public int w;
+        public int h;
+        public int rotation;
+        public int zOrder;
+        public String orientation = "";
+    }
+
+    public class Layout2 {
+        public int pageCount;
+        public float scale;
+        /**
+         * Stays null until filled, so callers must check it before iterating.
+         */
+        public Config[] sections = null;
+    }
+
+    public class Config {
+        public boolean enabled;
+        public String label = "";
+        public int mode;
+        /**
+         * Building a Config also builds one ChartRange and six inner holders, all tied to the same
+         * enclosing instance.
+         */
+        public ChartRange viewOptions = new ChartRange();
+        public SettingsBundle bundle = new SettingsBundle();
+        public TextStyle textStyle = new TextStyle();
+        public Toggles toggles = new Toggles();
+        public StateFlags stateFlags = new StateFlags();
+        public Position position = new Position();
+        public TextInfo2 textInfo = new TextInfo2();
+    }
+
+    public class Position {
+        public int column;
+        public int row;
+        public int index;
+    }
+
+    public class SettingsBundle {
+        /**
+         * These three stay null until assigned. Config creates only the bundle itself.
+         */
+        public ToolbarFlags toolbarFlags;
+        public DisplayOptions displayOptions;
+        public PageSetup pageSetup;
+    }
+
+    public class StateFlags {
+        public boolean enabled;
+        public int mode;
+        public boolean visible;
+        public int pageIndex;
+        public int flags;
+        public int zoom;
+    }
+
+    public class TextInfo2 {
+        public int startPage;
+        public int endPage;
+        public int length;
+        public String text = "";
+    }
+
+    public class TextStyle {
+        public int left;
+        public int right;
+        public int top;
+        public int bottom;
+        public String name = "";
+        public String version = "";
+        public String author = "";
+    }
+
+    public class Toggles {
+        public boolean enabled;
+        public boolean active;
+        public int mode;
+        public int flags;
+        public int count;
+        public int limit;
+    }
+
+    public abstract int getLayoutMode();
+
+    public abstract Layout2 getSettings();
+
+    /**
+     * Creates a DocumentSettingsImpl on first call, checking again under the class lock.
+     */
+    public static DocumentSettings getInstance() {
+        if (instance == null) {
+            synchronized (DocumentSettings.class) {
+                if (instance == null) {
+                    instance = new DocumentSettingsImpl();
+                }
+            }
+        }
+        return instance;
+    }
+}

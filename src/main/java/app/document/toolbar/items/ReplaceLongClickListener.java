@@ -1,0 +1,25 @@
+package app.document.toolbar.items;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.res.StringRes;
+import app.ui.style.UiUtils;
+
+public class ReplaceLongClickListener implements View.OnLongClickListener {
+    public final FindReplaceBar toolbar;
+
+    public ReplaceLongClickListener(FindReplaceBar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        FindReplaceBar toolbar = this.toolbar;
+        Activity activity = toolbar.activity2;
+        LinearLayout layout = toolbar.rootLayout;
+        UiUtils.showToastAbove(activity, toolbar.replaceButton, StringRes.dm_replace);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.document.toolbar.items;
+
+/**
+ * Toolbar item 基类。
+ */
+public abstract class ToolbarItemBase {
+}

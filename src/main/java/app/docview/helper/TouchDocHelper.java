@@ -1,0 +1,32 @@
+package app.docview.helper;
+
+import android.view.MotionEvent;
+
+import app.docview.ui.ViewerFragment;
+import app.quavarel.PageSurfaceView;
+import app.editor.core.DocumentFragmentBase;
+
+public class TouchDocHelper extends EditorTouchView {
+    public TouchDocHelper(DocumentFragmentBase f, PageSurfaceView view) {
+        super(f, view);
+    }
+
+    /**
+     * Refreshes the engine handle before the default down handling. editorHost must be a
+     * ViewerFragment here and in changeScreen.
+     */
+    @Override
+    public boolean onDown2(MotionEvent event) {
+        ((ViewerFragment) editorHost).updateEngineHandle();
+        return super.onDown2(event);
+    }
+
+    @Override
+    public void changeScreen(int prevPageIndex, int pageIndex, int itemCount) {
+        ViewerFragment frag = (ViewerFragment) editorHost;
+        // Screen changes are dropped, not deferred, while the engine handle is invalid.
+        if ( frag.isEngineHandleValid() ) {
+            super.changeScreen(prevPageIndex, pageIndex, itemCount);
+        }
+    }
+}

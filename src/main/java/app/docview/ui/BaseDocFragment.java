@@ -1,0 +1,1864 @@
+package app.docview.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.common.dialog.DialogTheme;
+import app.common.dialog.DialogType;
+import app.common.dialog.PopupType;
+import app.common.dialog.ResizeObjectDialogFragment;
+import app.common.dialog.RotateObjectDialogFragment;
+import app.common.dialog.SplitCellDialogFragment;
+import app.common.style.StyleType;
+import app.common.util.ToastUtil;
+import app.debug.DebugLog;
+import app.debug.StringLog;
+import app.docview.DocCommand;
+import app.docview.DocEvent;
+import app.docview.EditMode;
+import app.docview.core.DocViewListener;
+import app.docview.core.gesture.GestureProcessor;
+import app.docview.core.gesture.GestureState;
+import app.docview.core.gesture.SelectionFrame;
+import app.docview.core.ime.ImeProcessor;
+import app.docview.core.selection.GroupInfo;
+import app.docview.core.selection.SelectionInfo;
+import app.docview.core.view.SurfaceChangedListener;
+import app.docview.ui.gesture.EditGestureProcessor;
+import app.engine.api.EngineBridge;
+import app.engine.api.edit.EditController;
+import app.engine.api.edit.EditControllerImpl;
+import app.engine.api.link.HyperlinkController;
+import app.engine.api.link.HyperlinkControllerImpl;
+import app.chart2.ChartController;
+import app.chart2.ChartControllerImpl;
+import app.engine.api.object.ImageController;
+import app.engine.api.object.ImageControllerImpl;
+import app.engine.api.object.ShapeController;
+import app.engine.api.object.ShapeControllerImpl;
+import app.engine.api.page.PageSetupController;
+import app.engine.api.textbox.TextBoxController;
+import app.engine.api.textbox.TextBoxControllerImpl;
+import app.frame.host.FrameHostImpl;
+import app.frame.menu.MenuAnimation;
+import app.frame.menu.MenuBar;
+import app.frame.menu.MenuBarImpl;
+import app.frame.menu.MenuContent;
+import app.frame.menu.MenuTabBar;
+import app.frame.menu.SubMenuContent;
+import app.frame.touch.TouchGuard;
+import app.frame.word.WordFragment;
+import app.input.SoftKeyboard;
+import app.office.R;
+import app.dialogs.DialogFactory;
+import app.office.dialog.ObjectPopup;
+import app.office.dialog.SheetObjectPopup;
+import app.office.dialog.SpellCheckManager;
+import app.office.dialog.SpellCheckWorker;
+import app.office.dialog.SpellSuggestionPopup;
+import app.office.dialog.menu.ContextMenuPopup;
+import app.office.panel.ArtPanel;
+import app.office.panel.BorderPanel;
+import app.office.panel.EffectPanel;
+import app.office.panel.EffectValuePanel;
+import app.office.panel.FormatPanel;
+import app.office.panel.GridPanel;
+import app.office.panel.LineWidthPanel;
+import app.office.panel.PanelLayout;
+import app.office.panel.PanelManager;
+import app.office.panel.PanelPopup;
+import app.office.panel.ShapePanel;
+import app.office.panel.StylePanel;
+import app.util.DeviceUtil;
+
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvShapeInterfaceUtil;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.polarisoffice6.common.ResizeImageActivity;
+import com.privenex.polarisoffice6.common.RotateObjActivity;
+import com.privenex.polarisoffice6.common.SplitCellActivity;
+import com.privenex.polarisoffice6.common.VideoFrameLayout;
+import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
+
+/**
+ * Abstract base for document fragments. Implementing the E.* interfaces puts their constants in
+ * scope without qualification.
+ */
+public abstract class BaseDocFragment extends EditorFragment implements E.EV_BORDER_STYLE, E.EV_MASK_ATT,
+        E.EV_EDIT_OBJECT_TYPE, E.EV_WORD_CELL_MERGE_SEP, E.EV_CELL_INSERT_DELETE, E.EV_CELL_INSERT_MODE,
+        E.EV_CELL_DELETE_MODE, E.EV_CARET_MARK, E.EV_BULLET_NUMBERING, E.EV_PARAGRAPH_ALIGN, E.EV_INDENTATION,
+        E.EV_ERROR_CODE, E.EV_STATUS, E.EV_EDIT_CURSOR_MODE, E.EV_CLIPBOARD_MODE, E.EV_REDO_UNDO,
+        E.EV_PARAGRAPH_MASK, E.EV_CHART_BAR_TYPE, E.EV_CHART_SERIES, E.EV_CHART_LEGEND, E.EV_SHEET_CHART_AXIS,
+        E.EV_CHART_TYPE, E.EV_IMAGE_MASK, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_ROTATE_TYPE, E.EV_PEN_MODE,
+        E.EV_SELECT_CELL_MODE, DocViewListener
+{
+    public RelativeLayout docViewLayout;
+    /**
+     * Holds 25 or 31 once a save dialog has been created, and 0 before that.
+     */
+    public int saveDialogId = 0;
+    public AlertDialog saveDialog = null;
+    public boolean keyboardRequested = false;
+    public boolean statusFlag = false;
+    public SpellSuggestionPopup spellPopup = null;
+    public ObjectPopup objectPopup = null;
+    public SpellCheckManager spellCheckManager = null;
+    public PageSetupController.PageSetup pageSetup = null;
+    public int pageSetupMask = 0;
+    public VideoFrameLayout videoFrame = null;
+    public int objectWidth = 0;
+    public int objectHeight = 0;
+    public String fieldValue = null;
+    public AlertDialog loadingDialog = null;
+    public ImeProcessor imeProcessor = null;
+    public boolean spellCheckEnabled = false;
+    public boolean ctrlWToggled = false;
+    public ContextMenuPopup contextMenu = null;
+    public PanelManager floatingPanelManager = null;
+    public StyleType styleType = StyleType.eCOMMON;
+    /**
+     * -1 means no touch has been recorded, so onConfigurationChanged replays nothing until the
+     * first dispatched event.
+     */
+    public int lastTouchAction = -1;
+    public int lastTouchX = 0;
+    public int lastTouchY = 0;
+    /**
+     * Built with the no-argument Handler constructor, so it is bound to the looper of the thread
+     * that constructs this fragment. Message 1 hides the floating panels and is sent from
+     * onBackKey. Message 50 carries the cell popup's choice and is registered in handleAction case
+     * 40.
+     */
+    public Handler cellHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message message)
+        {
+            int what = message.what;
+            if (what != 1)
+            {
+                if (what == 50)
+                {
+                    // Cell insert/delete chosen from the cell popup
+                    int choice = message.arg1;
+                    // The choice maps to the engine's second argument as 0 -> 0, 1 -> 2, 2 -> 1, 3
+                    // -> 3. Any other choice does nothing, and the first argument is always 2.
+                    if (choice != 0)
+                    {
+                        if (choice != 1)
+                        {
+                            if (choice != 2)
+                            {
+                                if (choice == 3)
+                                {
+                                    BaseDocFragment.this.evInterface.ICellInsertDelete(2, 3);
+                                }
+                            }
+                            else
+                            {
+                                BaseDocFragment.this.evInterface.ICellInsertDelete(2, 1);
+                            }
+                        }
+                        else
+                        {
+                            BaseDocFragment.this.evInterface.ICellInsertDelete(2, 2);
+                        }
+                    }
+                    else
+                    {
+                        BaseDocFragment.this.evInterface.ICellInsertDelete(2, 0);
+                    }
+                }
+            }
+            else
+            {
+                PanelManager manager = BaseDocFragment.this.floatingPanelManager;
+                if (manager != null)
+                {
+                    manager.hidePanels();
+                }
+            }
+        }
+    };
+
+    @Override
+    public Dialog createDialog(int id, Bundle bundle)
+    {
+        // Ids 25 and 31 share one save dialog, 44 is a busy dialog and 46 a loading dialog. Any
+        // other id yields null.
+        if (id != 25 && id != 31)
+        {
+            if (id != 44)
+            {
+                if (id != 46)
+                {
+                    return null;
+                }
+                DialogFactory factory = DialogFactory.getInstance();
+                Activity activity = getActivity();
+                loadingDialog = factory.new LoadingDialog(activity, DialogTheme.get(), true);
+                loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
+                {
+                    @Override
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
+                    {
+                        // Back dismisses the loading dialog. DPAD_CENTER and SEARCH are consumed
+                        // so they do nothing, and every other key is left to the dialog.
+                        if (keyCode != KeyEvent.KEYCODE_BACK)
+                        {
+                            return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SEARCH;
+                        }
+                        BaseDocFragment.this.loadingDialog.dismiss();
+                        return true;
+                    }
+                });
+                // Outside touches must not dismiss it; only back closes it.
+                loadingDialog.setCanceledOnTouchOutside(false);
+                return loadingDialog;
+            }
+            DialogFactory factory = DialogFactory.getInstance();
+            Activity activity = getActivity();
+            return factory.new BusyDialog(activity, DialogTheme.get());
+        }
+        // Kept so onLocaleChanged can reload the matching message while the save dialog is
+        // showing.
+        this.saveDialogId = id;
+        // Id 25 uses dm_save_officex_to_office and 31 uses dm_lose_column_information; only those
+        // two ids reach this line.
+        int messageId = id != 25 ? id != 31 ? 0 : R.string.dm_lose_column_information : R.string.dm_save_officex_to_office;
+        saveDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), R.string.dm_save, messageId);
+        saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dm_save),
+                new SaveClickListener(this));
+        saveDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.dm_discard),
+                new DiscardClickListener(this));
+        saveDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel),
+                new CancelClickListener(this));
+        // A cancel, such as back, goes to SaveCancelListener, which is separate from the Cancel
+        // button's listener.
+        saveDialog.setOnCancelListener(new SaveCancelListener(this));
+        saveDialog.setCanceledOnTouchOutside(false);
+        return saveDialog;
+    }
+
+    @Override
+    public void prepareDialog(int id, Dialog dialog)
+    {
+        View view = null;
+        // Dialogs that are not AlertDialogs fail the cast. The exception is swallowed so
+        // onSaveDialogPrepared below still runs for ids 25 and 31.
+        try
+        {
+            // Focus goes to the first button present, in the order negative, neutral, positive.
+            if (((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE) != null)
+            {
+                view = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE);
+            }
+            else if (((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL) != null)
+            {
+                view = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
+            }
+            else if (((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null)
+            {
+                view = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+            }
+            if (view != null)
+            {
+                // Route key focus from the button bar to the chosen button
+                View parent = (View) view.getParent();
+                if (parent != null)
+                {
+                    int viewId = view.getId();
+                    parent.setFocusable(true);
+                    parent.requestFocus();
+                    parent.setNextFocusDownId(viewId);
+                    parent.setNextFocusForwardId(viewId);
+                    parent.setNextFocusLeftId(viewId);
+                    parent.setNextFocusRightId(viewId);
+                    parent.setNextFocusUpId(viewId);
+                }
+            }
+        }
+        catch (Exception e)
+        {
+        }
+        if (id == 25 || id == 31)
+        {
+            onSaveDialogPrepared(id);
+        }
+    }
+
+    public void showInlineMenu()
+    {
+        panelHost.sendEvent(DocEvent.INLINEMENU_EVENT, 24, docView.getObjectType(), docInfo.docType, docInfo.docSubType);
+    }
+
+    public void onResizeObjectResult(Intent intent)
+    {
+        int width = intent.getIntExtra("width", 0);
+        int height = intent.getIntExtra("height", 0);
+        boolean noChangeAspect = intent.getBooleanExtra("isNoChangeAspect", false);
+        String type = intent.getStringExtra("type");
+        DebugLog.print("####", "OnResultResizeObjActivity : result type : " + type);
+        // Only "table" results go to ISetObjResize; every other type goes to the shape editor
+        // together with the aspect flag.
+        if (type.equals("table"))
+        {
+            evInterface.ISetObjResize(width, height);
+        }
+        else
+        {
+            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.resizeObject(width, height, noChangeAspect);
+        }
+    }
+
+    @Override
+    public void exitCropMode()
+    {
+        EditMode normal = EditMode.NORMAL;
+        // docType 2 leaves cropping with mode (0, 0) and resets the menu. Other types use (0, 1)
+        // and leave the menu unchanged.
+        if (docInfo.docType == 2)
+        {
+            setEditMode(normal);
+            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            MenuBar bar = this.menuBar;
+            if (bar != null)
+            {
+                bar.resetMenu();
+            }
+        }
+        else
+        {
+            setEditMode(normal);
+            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+        }
+    }
+
+    /**
+     * Ends a freeform-shape or drag-textbox insertion. The gesture mode returns to NORMAL first,
+     * then one IHIDAction is sent at the gesture processor's last touch point. Other modes do
+     * nothing.
+     */
+    public void finishShapeInsert()
+    {
+        EditMode normal = EditMode.NORMAL;
+        if (getEditMode() == EditMode.INSERT_FREEFORM_SHAPES)
+        {
+            docView.getGestureProc().setEditMode(normal);
+            ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+            // Without the shape panel, the method returns with the mode already reset and no
+            // engine action sent.
+            if (shapePanel == null)
+            {
+                return;
+            }
+            int currentSelectedShapeID = shapePanel.getCurrentSelectedShapeID();
+            GestureProcessor gestureProc = docView.getGestureProc();
+            PointF point = new PointF();
+            GestureState state = gestureProc.state;
+            point.x = state.touchX;
+            point.y = state.touchY;
+            // Shapes 110 and 111 send action 3 and shape 112 sends action 2; any other shape sends
+            // nothing.
+            if (currentSelectedShapeID != 110 && currentSelectedShapeID != 111)
+            {
+                if (currentSelectedShapeID == 112)
+                {
+                    evInterface.IHIDAction(2, (int) point.x, (int) point.y, 0, 1, 1);
+                }
+            }
+            else
+            {
+                evInterface.IHIDAction(3, (int) point.x, (int) point.y, 0, 1, 1);
+            }
+        }
+        else if (getEditMode() == EditMode.INSERT_DRAG_TEXTBOX)
+        {
+            docView.getGestureProc().setEditMode(normal);
+            GestureProcessor gestureProc = docView.getGestureProc();
+            PointF point = new PointF();
+            GestureState state = gestureProc.state;
+            point.x = state.touchX;
+            point.y = state.touchY;
+            evInterface.IHIDAction(2, (int) point.x, (int) point.y, 0, 1, 1);
+        }
+    }
+
+    public void toggleSpellCheck()
+    {
+        // The toast appears only when turning the check on, because the flag is read before it
+        // flips.
+        if (!spellCheckEnabled)
+        {
+            ToastUtil.Popup.show(this, R.string.dm_spell_check_noti);
+        }
+        spellCheckEnabled = !spellCheckEnabled;
+        if (spellCheckEnabled)
+        {
+            evInterface.ISpellCheckScreen(true);
+        }
+        else
+        {
+            evInterface.ISpellCheckScreen(false);
+        }
+    }
+
+    public void showObjectPopup(View view, int offsetX, int offsetY)
+    {
+        // View mode shows no popup. docType 2 uses SheetObjectPopup.
+        if (isViewMode())
+        {
+            return;
+        }
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        if (docInfo.docType != 2)
+        {
+            objectPopup = new ObjectPopup(this);
+        }
+        else
+        {
+            objectPopup = new SheetObjectPopup(this);
+        }
+        ObjectPopup popup = objectPopup;
+        // measure(0, 0) passes UNSPECIFIED for both sides, giving the content's natural size.
+        popup.getContentView().measure(0, 0);
+        // Example: a view at left 100, offsetX 50 and a 200-wide popup give x = 100 + 50 - 100 =
+        // 50.
+        Point size = new Point(popup.getContentView().getMeasuredWidth(), popup.getContentView().getMeasuredHeight());
+        TouchGuard guard = (TouchGuard) touchGuard;
+        // The touch guard is flagged before the popup shows.
+        guard.popupShowing = true;
+        // Center the popup on the given offset within the view
+        objectPopup.showAtLocation(view, 0, rect.left + offsetX - size.x / 2, rect.top + offsetY - size.y / 2);
+        objectPopup.setOnDismissListener(new ObjectPopupDismissListener(this));
+    }
+
+    /**
+     * Handled here: 5 shows the menu content, 16 the inline menu, 25/119/120 insert a text box
+     * (120 vertical), 70 crop, 83 ends multi-select, 147 frame grouping, and 259 toggles spell
+     * check. Everything else goes to the superclass.
+     */
+    @Override
+    public void onMenuCommand(int command)
+    {
+        EditMode normal = EditMode.NORMAL;
+        boolean vertical = false;
+        if (command != 5)
+        {
+            if (command != 16)
+            {
+                if (command != 25)
+                {
+                    // Starts cropping through handleAction 41, then immediately returns to NORMAL
+                    // with cropping mode (0, 1) and a reset menu.
+                    if (command == 70)
+                    {
+                        handleAction(41, 70, 0, 0, 0, 0);
+                        setEditMode(normal);
+                        ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+                        MenuBar bar = this.menuBar;
+                        if (bar != null)
+                        {
+                            bar.resetMenu();
+                        }
+                        return;
+                    }
+                    if (command == 83)
+                    {
+                        // Every branch resets the menu the same way. Multi-select is then turned
+                        // off and the mode set back to NORMAL.
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                        {
+                            MenuBar bar = this.menuBar;
+                            if (bar != null)
+                            {
+                                bar.resetMenu();
+                            }
+                        }
+                        else if (docInfo.docType == 2)
+                        {
+                            MenuBar bar = this.menuBar;
+                            if (bar != null)
+                            {
+                                bar.resetMenu();
+                            }
+                        }
+                        else
+                        {
+                            MenuBar bar = this.menuBar;
+                            if (bar != null)
+                            {
+                                bar.resetMenu();
+                            }
+                        }
+                        ShapeController.getInstance().setMultiSelect(false);
+                        setEditMode(normal);
+                        return;
+                    }
+                    if (command == 147)
+                    {
+                        // Selected object type 113 maps to handleAction 38 and type 10 to 39; any
+                        // other type is ignored.
+                        if (docView.getGestureProc().getSelectedObjectType() == 113)
+                        {
+                            handleAction(38, 0, 0, 0, 0, 0);
+                            return;
+                        }
+                        if (docView.getGestureProc().getSelectedObjectType() == 10)
+                        {
+                            handleAction(39, 0, 0, 0, 0, 0);
+                        }
+                        return;
+                    }
+                    if (command == 259)
+                    {
+                        toggleSpellCheck();
+                        return;
+                    }
+                    if (command != 119 && command != 120)
+                    {
+                        super.onMenuCommand(command);
+                        return;
+                    }
+                }
+                if (command == 120)
+                {
+                    vertical = true;
+                }
+                // docType 1 inserts at once and raises the keyboard. Other types show a hint toast
+                // and post the insert to mainView's queue, so it runs after this call returns.
+                if (docInfo.docType == 1)
+                {
+                    TextBoxController.getInstance().insertTextBox(vertical);
+                    showSoftKeyboard();
+                }
+                else
+                {
+                    ToastUtil.Popup.show(this, R.string.toastpopup_draw_textbox);
+                    final boolean verticalTextBox = vertical;
+                    mainView.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            TextBoxController.getInstance().insertTextBox(verticalTextBox);
+                        }
+                    });
+                    int docType = docInfo.docType;
+                    // In INSERT_DRAG_TEXTBOX mode, later touches are handled by dispatchTouchEvent
+                    // and finishShapeInsert.
+                    if (docType == 2 || docType == 1 || docType == 3 || docType == 6)
+                    {
+                        docView.getGestureProc().setEditMode(EditMode.INSERT_DRAG_TEXTBOX);
+                    }
+                }
+            }
+            else
+            {
+                showInlineMenu();
+            }
+        }
+        else
+        {
+            MenuBarImpl bar = (MenuBarImpl) this.menuBar;
+            MenuAnimation animation = bar.animation;
+            if (animation != null && animation.isRunning())
+            {
+                // Finish the running animation quickly, then restore its normal duration
+                MenuAnimation running = bar.animation;
+                running.duration = 20;
+                running.finish();
+                bar.animation.duration = 200;
+            }
+            // The sub-menu content becomes the active content and is shown and refreshed. An
+            // expanded menu bar is collapsed.
+            MenuContent content = bar.content;
+            bar.frameContext.menuState.activeContent = content;
+            content.setVisible(true, false);
+            ((SubMenuContent) bar.content).refresh();
+            if (this.menuBar.isExpanded())
+            {
+                this.menuBar.collapse();
+            }
+        }
+    }
+
+    @Override
+    public void onLocaleChanged(int value)
+    {
+        super.onLocaleChanged(value);
+        AlertDialog dialog = this.loadingDialog;
+        // The loading dialog is dismissed and rebuilt through showDialogById(46) so its text comes
+        // from the new locale.
+        if (dialog != null && dialog.isShowing())
+        {
+            this.loadingDialog.dismiss();
+            showDialogById(46);
+        }
+        AlertDialog currentSaveDialog = saveDialog;
+        if (currentSaveDialog != null && currentSaveDialog.isShowing())
+        {
+            // The save dialog is updated in place, and saveDialogId picks which message to reload.
+            int dialogId = this.saveDialogId;
+            if (dialogId != 25)
+            {
+                if (dialogId == 31)
+                {
+                    saveDialog.setMessage(getString(R.string.dm_lose_column_information));
+                }
+            }
+            else
+            {
+                saveDialog.setMessage(getString(R.string.dm_save_officex_to_office));
+            }
+            saveDialog.setTitle(R.string.dm_save);
+            saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
+            saveDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setText(R.string.dm_discard);
+            saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+        }
+    }
+
+    @Override
+    public void onDisplayChanged(int value)
+    {
+        MenuBar bar = this.menuBar;
+        if (bar != null)
+        {
+            bar.onDisplayChanged(value);
+        }
+        DeviceUtil.applyDisplayChange(getContentView(), value);
+        PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
+        if (manager != null)
+        {
+            PanelPopup popup = manager.panelPopup;
+            if (popup != null && popup.isShowing())
+            {
+                // A showing panel popup is dismissed and reshown only when its height no longer
+                // matches the expected height.
+                if (popup.getHeight() != popup.getExpectedHeight())
+                {
+                    popup.dismiss();
+                    popup.reshow();
+                }
+            }
+            // A panel layout is rebuilt only when one already exists, using the same context and
+            // anchor view.
+            if (manager.panelLayout != null)
+            {
+                manager.panelLayout = new PanelLayout(manager.context, manager.anchorView);
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        EditMode dragTextBox = EditMode.INSERT_DRAG_TEXTBOX;
+        EditMode freeformShapes = EditMode.INSERT_FREEFORM_SHAPES;
+        // Armed by handleAction case 57. The first touch that lands inside the document view
+        // consumes it and picks the insert mode from the shape panel's current selection.
+        if (shapeInsertPending)
+        {
+            Rect rect = new Rect();
+            docView.getGlobalVisibleRect(rect);
+            if (rect.contains((int) event.getX(), (int) event.getY()))
+            {
+                shapeInsertPending = false;
+                ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+                if (shapePanel != null)
+                {
+                    int currentSelectedShapeID = shapePanel.getCurrentSelectedShapeID();
+                    int currentSelectedLineStyleID = shapePanel.getCurrentSelectedLineStyleID();
+                    // Shapes 110 to 112 load their shape and line style into the engine and enter
+                    // freeform mode. Shapes 1001 and 1002 enter drag-textbox mode. Other ids only
+                    // clear the flag.
+                    if (currentSelectedShapeID != 110 && currentSelectedShapeID != 111 && currentSelectedShapeID != 112)
+                    {
+                        if (currentSelectedShapeID == 1001 || currentSelectedShapeID == 1002)
+                        {
+                            docView.getGestureProc().setEditMode(dragTextBox);
+                        }
+                    }
+                    else
+                    {
+                        ((TextBoxControllerImpl) TextBoxController.getInstance()).engine
+                                .IInsertShapeStyle(currentSelectedShapeID, currentSelectedLineStyleID);
+                        docView.getGestureProc().setEditMode(freeformShapes);
+                    }
+                }
+            }
+        }
+        // A touch outside the document view while either insert mode is active finishes the
+        // insertion at the last gesture position.
+        if (getEditMode() == freeformShapes || getEditMode() == dragTextBox)
+        {
+            Rect rect = new Rect();
+            docView.getGlobalVisibleRect(rect);
+            if (!rect.contains((int) event.getX(), (int) event.getY()))
+            {
+                finishShapeInsert();
+            }
+        }
+        // Recorded before the event is passed on; onConfigurationChanged replays a DOWN or MOVE
+        // from these values.
+        lastTouchAction = event.getAction();
+        lastTouchX = (int) event.getX();
+        lastTouchY = (int) event.getY();
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Back handling is an ordered chain. Each step that acts returns, and only an unhandled press
+     * reaches the superclass.
+     */
+    @Override
+    public void onBackKey()
+    {
+        EditMode normal = EditMode.NORMAL;
+        if (getEditMode() == EditMode.INSERT_FREEFORM_SHAPES)
+        {
+            finishShapeInsert();
+            return;
+        }
+        if (getEditMode() == EditMode.CROP)
+        {
+            setEditMode(normal);
+            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            MenuBar bar = this.menuBar;
+            if (bar != null)
+            {
+                bar.resetMenu();
+            }
+            return;
+        }
+        // Leaving multi-select consumes back only when no panel is showing. Otherwise the same
+        // press goes on to close panels.
+        if (getEditMode() == EditMode.MULTI_SELECT)
+        {
+            ShapeController.getInstance().setMultiSelect(false);
+            setEditMode(normal);
+            FrameHostImpl host = (FrameHostImpl) panelHost;
+            if (host.panelManager != null && !host.panelManager.isPanelVisible())
+            {
+                return;
+            }
+        }
+        if (docView.getGestureProc().objectMenu != null && ((ContextMenuPopup) docView.getGestureProc().objectMenu).isShowing())
+        {
+            ((ContextMenuPopup) docView.getGestureProc().objectMenu).hide();
+        }
+        if (this.menuBar != null)
+        {
+            FrameHostImpl host = (FrameHostImpl) panelHost;
+            if (host.panelManager != null && host.panelManager.isPanelVisible())
+            {
+                // Decided before the panels close: the keyboard returns only for docType other
+                // than 2 with caret flag 1.
+                boolean showKeyboard = docInfo.docType != 2 && evInterface.IGetCaretInfo_Editor().bCaret == 1;
+                super.sendCommand(DocCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+                // Message 1 makes cellHandler hide the floating panel manager's panels.
+                cellHandler.sendEmptyMessage(1);
+                if (showKeyboard)
+                {
+                    showSoftKeyboard();
+                }
+                return;
+            }
+        }
+        if (this.menuBar != null && ((FrameHostImpl) panelHost).panelManager.isPanelVisible())
+        {
+            ((FrameHostImpl) panelHost).panelManager.hidePanels();
+            return;
+        }
+        if (!isViewMode())
+        {
+            MenuBar bar = this.menuBar;
+            // A non-zero edit target on the tab bar makes back call ISetHeaderFooterNavigation(2)
+            // instead of going to the superclass.
+            if (bar != null && ((MenuTabBar) ((MenuBarImpl) bar).tabBar).getEditTarget() != 0)
+            {
+                evInterface.ISetHeaderFooterNavigation(2);
+                return;
+            }
+        }
+        super.onBackKey();
+    }
+
+    @Override
+    public void onSpellSuggestions(Rect rect, String word, String[] suggestions)
+    {
+        // The first suggestion must be non-empty for the popup to show. A non-null empty array
+        // throws ArrayIndexOutOfBoundsException at index 0.
+        if (suggestions != null && !TextUtils.isEmpty(suggestions[0]))
+        {
+            spellPopup = new SpellSuggestionPopup(getActivity(), docInfo, docView, docView.getGestureCallback());
+            spellPopup.show(rect, word, suggestions);
+            // Once the popup is up, the worker's thread is interrupted if the worker holds one.
+            SpellCheckWorker worker = spellCheckManager.worker;
+            if (worker != null)
+            {
+                Thread thread = worker.thread;
+                if (thread != null)
+                {
+                    thread.interrupt();
+                }
+            }
+        }
+        else
+        {
+            ToastUtil.Popup.show(this, R.string.dm_spell_no_sugestions);
+        }
+    }
+
+    @Override
+    public void openChartData()
+    {
+        // Without a readable embedded sheet, only a toast is shown.
+        if (!evInterface.IChartReadEmbededSheet())
+        {
+            ToastUtil.Popup.showForActivity(getActivity(), R.string.toastpopup_not_support_chart);
+            return;
+        }
+        Intent intent = new Intent(getActivity(), ChartDataActivity.class);
+        int docSubType = docInfo.docSubType;
+        // Subtypes 5 and 6 open the data screen with edit_chart and PPT_CHART set.
+        if (docSubType == 6 || docSubType == 5)
+        {
+            intent.putExtra("edit_chart", true);
+            intent.putExtra("PPT_CHART", true);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        imeProcessor = docView.getIMEProc();
+        EvBaseView view = docView;
+        if (view != null)
+        {
+            // Registers an empty SurfaceChangedListener, so surface changes get no handling from
+            // this class.
+            view.setDocViewSurfaceChangedListener(new SurfaceChangedListener() {});
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // This starting value is only used by the slide-link switch below, where target ordinal 11
+        // keeps it.
+        int linkType = 12;
+        if (resultCode == Activity.RESULT_OK)
+        {
+            if (requestCode != 20)
+            {
+                if (requestCode != 22)
+                {
+                    if (requestCode != 25)
+                    {
+                        if (requestCode != 31)
+                        {
+                            if (requestCode != 33)
+                            {
+                                if (requestCode != 36)
+                                {
+                                    if (requestCode != 27)
+                                    {
+                                        if (requestCode == 28)
+                                        {
+                                            int angle = intent.getIntExtra("angle", 0);
+                                            int preset = intent.getIntExtra("preset", 0);
+                                            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.rotateObject(angle, preset);
+                                        }
+                                    }
+                                    else
+                                    {
+                                        onResizeObjectResult(intent);
+                                    }
+                                }
+                                else if (this.docInfo.docType != 2)
+                                {
+                                    int charCode = intent.getIntExtra("wCode", 0);
+                                    TextBoxController.getInstance().insertCharacter(charCode);
+                                }
+                            }
+                            else
+                            {
+                                // The busy dialog (id 44 in createDialog) is shown before the new
+                                // setup is applied.
+                                showDialogById(44);
+                                // The setup is fetched from the controller and overwritten field
+                                // by field. Any key missing from the intent becomes 0 or false,
+                                // and the two column arrays become null.
+                                this.pageSetup = PageSetupController.getInstance().getPageSetup();
+                                this.pageSetup.bottom = intent.getIntExtra("PAPER_BOTTOM", 0);
+                                this.pageSetup.left = intent.getIntExtra("PAPER_LEFT", 0);
+                                this.pageSetup.marginType = intent.getIntExtra("PAPER_MARGINTYPE", 0);
+                                this.pageSetup.orientationType = intent.getIntExtra("PAPER_ORIENTATIONTYPE", 0);
+                                this.pageSetup.right = intent.getIntExtra("PAPER_RIGHT", 0);
+                                this.pageSetup.sizeType = intent.getIntExtra("PAPER_SIZETYPE", 0);
+                                this.pageSetup.top = intent.getIntExtra("PAPER_TOP", 0);
+                                this.pageSetup.allPage = intent.getIntExtra("PAPER_ALLPAGE", 0);
+                                this.pageSetup.mask = intent.getIntExtra("PAPER_MASK", 0);
+                                this.pageSetup.column = intent.getIntExtra("PAPER_COLUMN", 0);
+                                this.pageSetup.columnEqual = intent.getBooleanExtra("PAPER_COLUMN_EQUAL", false);
+                                this.pageSetup.columnBorder = intent.getBooleanExtra("PAPER_COLUMN_BORDER", false);
+                                this.pageSetup.columnWidths = intent.getIntArrayExtra("PAPER_COLUMN_WIDTH");
+                                this.pageSetup.columnSpaces = intent.getIntArrayExtra("PAPER_COLUMN_SPACE");
+                                this.pageSetup.columnType = intent.getIntExtra("PAPER_COLUMN_TYPE", 0);
+                                // The change mask arrives as "MASK", separate from the
+                                // "PAPER_MASK" stored in the setup; applyPageSetup receives both.
+                                pageSetupMask = intent.getIntExtra("MASK", 0);
+                                int pageDividing = intent.getIntExtra("PAGE_DIVDING", 0);
+                                PageSetupController.PageSetup setup = this.pageSetup;
+                                setup.pageDividing = pageDividing;
+                                setup.menuType = intent.getIntExtra("PAPER_MenuType_TYPE", 0);
+                                PageSetupController.getInstance().applyPageSetup(pageSetupMask, this.pageSetup);
+                            }
+                        }
+                        else
+                        {
+                            int wheelType = intent.getIntExtra("key_wheel_type", 0);
+                            int wheelValue = intent.getIntExtra("key_value", 0);
+                            StringLog.logValues("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
+                                    wheelValue, "#####");
+                            PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
+                            // Wheel type 32 skips the switch and, like 16 to 18, reaches the
+                            // shared effect code below, where it drives the soft-edge wheel. Types
+                            // 7, 8 to 13 and 14 to 15 update their own panels and return. Any
+                            // other type is ignored.
+                            if (wheelType != 32)
+                            {
+                                switch (wheelType)
+                                {
+                                    case 7:
+                                    {
+                                        LineWidthPanel shapeLineWidthPanel = manager.shapeLineWidthPanel;
+                                        if (shapeLineWidthPanel != null)
+                                        {
+                                            shapeLineWidthPanel.setLineWidth(wheelValue);
+                                        }
+                                        LineWidthPanel imageLineWidthPanel = manager.imageLineWidthPanel;
+                                        if (imageLineWidthPanel != null)
+                                        {
+                                            imageLineWidthPanel.setLineWidth(wheelValue);
+                                        }
+                                        LineWidthPanel chartLineWidthPanel = manager.chartLineWidthPanel;
+                                        if (chartLineWidthPanel != null)
+                                        {
+                                            chartLineWidthPanel.setLineWidth(wheelValue);
+                                        }
+                                        LineWidthPanel tableLineWidthPanel = manager.tableLineWidthPanel;
+                                        if (tableLineWidthPanel != null)
+                                        {
+                                            tableLineWidthPanel.setLineWidth(wheelValue);
+                                        }
+                                        BorderPanel borderPanel = manager.borderPanel;
+                                        if (borderPanel != null)
+                                        {
+                                            borderPanel.setBorderWidth(wheelValue);
+                                        }
+                                        return;
+                                    }
+                                    case 8:
+                                    case 9:
+                                    case 10:
+                                    case 11:
+                                    case 12:
+                                    case 13:
+                                    {
+                                        FormatPanel shapeFormatPanel = manager.shapeFormatPanel;
+                                        if (shapeFormatPanel != null)
+                                        {
+                                            shapeFormatPanel.setWheelValue(wheelType, wheelValue);
+                                        }
+                                        FormatPanel imageFormatPanel = manager.imageFormatPanel;
+                                        if (imageFormatPanel != null)
+                                        {
+                                            imageFormatPanel.setWheelValue(wheelType, wheelValue);
+                                        }
+                                        FormatPanel chartFormatPanel = manager.chartFormatPanel;
+                                        if (chartFormatPanel != null)
+                                        {
+                                            chartFormatPanel.setWheelValue(wheelType, wheelValue);
+                                        }
+                                        FormatPanel tableFormatPanel = manager.tableFormatPanel;
+                                        if (tableFormatPanel != null)
+                                        {
+                                            tableFormatPanel.setWheelValue(wheelType, wheelValue);
+                                        }
+                                        return;
+                                    }
+                                    case 14:
+                                    case 15:
+                                    {
+                                        EffectValuePanel textEffectPanel = manager.textEffectPanel;
+                                        if (textEffectPanel != null)
+                                        {
+                                            textEffectPanel.setWheelValue(wheelType, wheelValue);
+                                        }
+                                        return;
+                                    }
+                                    case 16:
+                                    case 17:
+                                    case 18:
+                                        break;
+                                    default:
+                                        return;
+                                }
+                            }
+                            // Reached only for wheel types 16, 17, 18 and 32. Each updates the
+                            // matching wheel on the effect button and the shape editor, then the
+                            // text effect panel.
+                            EffectValuePanel shapeEffectPanel = manager.shapeEffectPanel;
+                            if (shapeEffectPanel != null)
+                            {
+                                shapeEffectPanel.setWheelValue(wheelType, wheelValue);
+                            }
+                            EffectPanel effectPanel = manager.effectButtonPanel;
+                            if (effectPanel != null)
+                            {
+                                ShapeEffectButton effectButton = effectPanel.effectButton;
+                                if (effectButton != null)
+                                {
+                                    if (wheelType != 32)
+                                    {
+                                        switch (wheelType)
+                                        {
+                                            case 16:
+                                                effectButton.shadowWheel.setValue(wheelValue, false);
+                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setShadowValue(wheelValue);
+                                                break;
+                                            case 17:
+                                                effectButton.reflectionWheel.setValue(wheelValue, false);
+                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setReflectionValue(wheelValue);
+                                                break;
+                                            case 18:
+                                                effectButton.glowWheel.setValue(wheelValue, false);
+                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setGlowValue(wheelValue);
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        effectButton.softEdgeWheel.setValue(wheelValue, false);
+                                        ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setSoftEdgeValue(wheelValue);
+                                    }
+                                }
+                            }
+                            EffectValuePanel textEffectPanel = manager.textEffectPanel;
+                            if (textEffectPanel != null)
+                            {
+                                textEffectPanel.setWheelValue(wheelType, wheelValue);
+                            }
+                        }
+                    }
+                    else
+                    {
+                        String rows = intent.getStringExtra("rows");
+                        String cols = intent.getStringExtra("cols");
+                        // Rows and cols arrive as strings and are parsed here. A missing or
+                        // non-numeric value throws NumberFormatException.
+                        evInterface.ICellMergeSeparate(1, Integer.parseInt(rows), Integer.parseInt(cols));
+                    }
+                }
+                else
+                {
+                    int fieldType = intent.getIntExtra("key_filed_type", 0);
+                    fieldValue = intent.getStringExtra("key_filed_set_value");
+                    int docSubType = this.docInfo.docSubType;
+                    // Only subtypes 3 and 4 also push the text into the chart titles. Every
+                    // subtype still stores the value in the panel manager afterwards.
+                    if (docSubType == 3 || docSubType == 4)
+                    {
+                        if (fieldType == R.id.slide_text_label)
+                        {
+                            ChartController chart = ChartController.getInstance();
+                            String title = fieldValue;
+                            EngineBridge bridge = ((ChartControllerImpl) chart).engineBridge;
+                            // The current title info is read back, its text replaced, and written
+                            // through IChartTitleModify with nModifyMask 2.
+                            EV.CHART_TITLE chartTitle = bridge.engine.IGetChartTitleInfo();
+                            chartTitle.nModifyMask = 2;
+                            chartTitle.szTitle = title;
+                            bridge.engine.IChartTitleModify(chartTitle);
+                        }
+                        else if (fieldType == R.id.slide_text_label_x)
+                        {
+                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_XTITLE, fieldValue);
+                        }
+                        else if (fieldType == R.id.slide_text_label_y)
+                        {
+                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_YTITLE, fieldValue);
+                        }
+                    }
+                    ((FrameHostImpl) panelHost).panelManager.setFieldValue(fieldType, fieldValue);
+                }
+            }
+            else
+            {
+                int hyperlinkType = intent.getIntExtra("hyperlink_int_hyperlink_type", 0);
+                String text = intent.getStringExtra("hyperlink_string_text");
+                String url = intent.getStringExtra("hyperlink_string_url");
+                int bookmarkInfo = intent.getIntExtra("hyperlink_int_bookmark_info_1", 0);
+                String bookmarkTarget = intent.getStringExtra("hyperlink_string_bookmark_info_2");
+                // Types -1 and 3 both fall through to removeHyperlink. Any other type outside 0 to
+                // 3 is ignored.
+                if (hyperlinkType != -1)
+                {
+                    if (hyperlinkType == 0)
+                    {
+                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        hyperLinkEditor.szHyperLink = url;
+                        hyperLinkEditor.szHyperText = text;
+                        // For docType 2, the URL goes out as link type 3 through
+                        // ISetSheetHyperLinkInfo and returns before nRunType is set. Other
+                        // documents use link type 2 with run type 1.
+                        if (bridge.getDocType() == 2)
+                        {
+                            hyperLinkEditor.nLinkType = 3;
+                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            return;
+                        }
+                        hyperLinkEditor.nLinkType = 2;
+                        hyperLinkEditor.nRunType = 1;
+                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        return;
+                    }
+                    if (hyperlinkType == 1)
+                    {
+                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        hyperLinkEditor.szHyperText = text;
+                        if (bridge.getDocType() == 2)
+                        {
+                            // For docType 2, the bookmark travels in nSheet and szHyperCell, and
+                            // szHyperLink is cleared. Other documents carry the bookmark target in
+                            // szHyperLink with link type 1.
+                            hyperLinkEditor.nSheet = bookmarkInfo;
+                            hyperLinkEditor.szHyperCell = bookmarkTarget;
+                            hyperLinkEditor.szHyperLink = null;
+                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            return;
+                        }
+                        hyperLinkEditor.nLinkType = 1;
+                        hyperLinkEditor.nRunType = 1;
+                        hyperLinkEditor.szHyperLink = bookmarkTarget;
+                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        return;
+                    }
+                    if (hyperlinkType == 2)
+                    {
+                        int slideNum = intent.getIntExtra("hyperlink_int_slide_num", 0);
+                        HyperlinkController controller = HyperlinkController.getInstance();
+                        // For slide links, bookmarkInfo is used as a LinkTarget ordinal, so it
+                        // must lie within LinkTarget.values(). An out-of-range index throws
+                        // ArrayIndexOutOfBoundsException.
+                        HyperlinkController.LinkTarget target = HyperlinkController.LinkTarget.values()[bookmarkInfo];
+                        EngineBridge bridge = (HyperlinkControllerImpl) controller;
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        hyperLinkEditor.nRunType = 1;
+                        hyperLinkEditor.szHyperText = text;
+                        hyperLinkEditor.szHyperLink = "";
+                        hyperLinkEditor.nPageNum = slideNum;
+                        // Map the slide target to the engine's link type
+                        switch (target.ordinal())
+                        {
+                            case 1:
+                                linkType = 1;
+                                break;
+                            case 2:
+                                linkType = 2;
+                                break;
+                            case 3:
+                                linkType = 3;
+                                break;
+                            case 4:
+                                linkType = 4;
+                                break;
+                            case 5:
+                                linkType = 5;
+                                break;
+                            case 6:
+                                linkType = 6;
+                                break;
+                            case 7:
+                                linkType = 7;
+                                break;
+                            case 8:
+                                linkType = 8;
+                                break;
+                            case 9:
+                                linkType = 9;
+                                break;
+                            case 10:
+                                linkType = 10;
+                                break;
+                            // Ordinal 11 leaves linkType at its initial 12. Ordinals 1 to 10 map
+                            // to themselves, 12 maps to 100, and 0 or any other ordinal maps to 0.
+                            case 11:
+                                break;
+                            case 12:
+                                linkType = 100;
+                                break;
+                            default:
+                                linkType = 0;
+                                break;
+                        }
+                        hyperLinkEditor.nLinkType = linkType;
+                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        return;
+                    }
+                    if (hyperlinkType != 3)
+                    {
+                        return;
+                    }
+                }
+                HyperlinkController.getInstance().removeHyperlink();
+            }
+        }
+        else if (requestCode != 12)
+        {
+            if (requestCode == 50)
+            {
+                panelHost.sendEvent(DocEvent.ACTIVITY_RESULT, requestCode, resultCode, intent);
+                // The result reaches the panel host before finishDocument runs, so the host gets
+                // it even when the document then closes.
+                if (pendingClose)
+                {
+                    pendingClose = false;
+                    finishDocument();
+                }
+            }
+        }
+        else
+        {
+            pendingClose = false;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration)
+    {
+        PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
+        StylePanel stylePanel = (StylePanel) manager.getPanel(17);
+        if (stylePanel != null && stylePanel.getGridViewArray() != null)
+        {
+            // Always sets the first five grids to six columns, so gridViews must hold at least
+            // five entries.
+            for (int i = 0; i < 5; i++)
+            {
+                stylePanel.gridViews[i].setNumColumns(6);
+            }
+        }
+        GridPanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+        if (shapePanel != null && shapePanel.getGridViewArray() != null)
+        {
+            shapePanel.refreshLayout();
+        }
+        GridPanel artPanel = (ArtPanel) ((FrameHostImpl) panelHost).panelManager.getPanel(21);
+        if (artPanel != null && artPanel.getGridViewArray() != null)
+        {
+            artPanel.refreshLayout();
+        }
+        if (manager != null && manager.isPanelVisible())
+        {
+            manager.onOrientationChanged(configuration.orientation);
+        }
+        PanelManager floating = floatingPanelManager;
+        // Only on tablets with a floating panel showing: portrait resets the menu and landscape
+        // collapses the tab bar.
+        if (floating != null && floating.isPanelVisible() && DeviceUtil.isTablet(getActivity()))
+        {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+            {
+                menuBar.resetMenu();
+            }
+            else
+            {
+                menuBar.tabBar.setExpanded(false);
+            }
+        }
+        // Replay an unfinished touch (down or move) after the layout change
+        int action = lastTouchAction;
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
+        {
+            // Sent before super.onConfigurationChanged, using the coordinates recorded in
+            // dispatchTouchEvent.
+            EvInterface.getInterface().IHIDAction(2, lastTouchX, lastTouchY, 2, 0, 0);
+        }
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        ContextMenuPopup menu = contextMenu;
+        if (menu != null)
+        {
+            // Released and cleared before super.onDestroy so nothing later reaches the released
+            // menu.
+            menu.release();
+            contextMenu = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void setEditMode(EditMode mode)
+    {
+        // penDrawing is true only for PEN_DRAW and cleared for every other mode before mainView
+        // switches.
+        if (mode.equals(EditMode.PEN_DRAW))
+        {
+            docView.getGestureProc().state.penDrawing = true;
+        }
+        else
+        {
+            docView.getGestureProc().state.penDrawing = false;
+        }
+        mainView.setActionMode(mode);
+    }
+
+    /**
+     * Returns 1 when a case handles the action. Returns 0 on the default path, after delegating to
+     * the superclass, or when case 5 consumes a pending keyboard request. Cases without
+     * super.handleAction stop here.
+     */
+    @Override
+    public int handleAction(int action, int arg1, int arg2, int arg3, int arg4, Object extra)
+    {
+        switch (action)
+        {
+            case 3:
+                docView.requestFocus();
+                break;
+            case 5:
+                // A keyboard request is used once. The keyboard appears only when the caret flag
+                // is 1 or 2, and the request is cleared either way.
+                if (keyboardRequested)
+                {
+                    int bCaret = evInterface.IGetCaretInfo_Editor().bCaret;
+                    if (bCaret == 1 || bCaret == 2)
+                    {
+                        showSoftKeyboard();
+                    }
+                    keyboardRequested = false;
+                    return 0;
+                }
+                break;
+            case 9:
+                ((FrameHostImpl) panelHost).panelManager.hidePanels();
+                if (docView.getGestureProc().objectMenu != null && ((ContextMenuPopup) docView.getGestureProc().objectMenu).isShowing())
+                {
+                    ((ContextMenuPopup) docView.getGestureProc().objectMenu).hide();
+                }
+                break;
+            case 34:
+                openResizeObject();
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 48:
+                handleShortcutKey((KeyEvent) extra);
+                break;
+            case 55:
+                // The pending flag is cleared first so dispatchTouchEvent does not start another
+                // insert.
+                shapeInsertPending = false;
+                finishShapeInsert();
+                break;
+            case 57:
+                // Only shape ids 110, 111, 112, 1001 and 1002 arm a pending insert. Panels are
+                // hidden so the next touch reaches the document view.
+                if (arg1 == 110 || arg1 == 111 || arg1 == 112 || arg1 == 1001 || arg1 == 1002)
+                {
+                    shapeInsertPending = true;
+                    ((FrameHostImpl) panelHost).panelManager.hidePanels();
+                }
+                break;
+            case 60:
+                ((EditControllerImpl) EditController.getInstance()).engine.IClearAllFormat();
+                break;
+            case 16:
+                EditController.getInstance().copy();
+                ToastUtil.Popup.show(this, R.string.copy_has_done);
+                break;
+            case 17:
+                EditController.getInstance().paste(null, 0);
+                ToastUtil.Popup.show(this, R.string.paste_has_done);
+                break;
+            case 31:
+                evInterface.ICaretMark(3, 2);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 32:
+                evInterface.ICaretMark(3, 1);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            // Action 11 returns 1 without reaching the superclass.
+            case 11:
+                break;
+            case 12:
+                finishShapeInsert();
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 13:
+                ToastUtil.Popup.show(this, R.string.toastpopup_doubletap_chart);
+                break;
+            case 14:
+                openChartData();
+                break;
+            case 25:
+                evInterface.ICellMergeSeparate(0, 0, 0);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 26:
+                evInterface.ICellEqualWidthHeight(1);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 27:
+                evInterface.ICellEqualWidthHeight(2);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 28:
+                evInterface.ICaretMark(3, 4);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 29:
+                // Tablets open SplitCellActivity and other devices a dialog fragment, both with
+                // request code 25, whose result is read as "rows" and "cols" strings.
+                if (DeviceUtil.isTablet(getOwnerActivity()))
+                {
+                    Intent intent = new Intent(getActivity(), SplitCellActivity.class);
+                    intent.putExtra("style_type", styleType.value);
+                    startActivityForResult(intent, 25);
+                }
+                else
+                {
+                    Intent intent = new Intent(getActivity(), SplitCellDialogFragment.class);
+                    intent.putExtra("style_type", styleType.value);
+                    showDialogFragment(DialogType.SPLIT_CELL, intent, 25, "split_cell");
+                }
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 37:
+            {
+                Intent intent;
+                if (DeviceUtil.isTablet(getOwnerActivity()))
+                {
+                    intent = new Intent(getActivity(), RotateObjActivity.class);
+                }
+                else
+                {
+                    intent = new Intent(getActivity(), RotateObjectDialogFragment.class);
+                }
+                intent.putExtra("angle", ((EditGestureProcessor) docView.getGestureProc()).getRotateAngle());
+                GroupInfo groupInfo = ((EditGestureProcessor) docView.getGestureProc()).objectSelection.groupInfo;
+                // bMulti is true when the group has more than one member and false when there is
+                // no group info.
+                if (groupInfo != null)
+                {
+                    if (groupInfo.count > 1)
+                    {
+                        intent.putExtra("bMulti", true);
+                    }
+                }
+                else
+                {
+                    intent.putExtra("bMulti", false);
+                }
+                intent.putExtra("doc_type", this.docInfo.docType);
+                // Request code 28 is used on both paths; its result supplies "angle" and "preset"
+                // to rotateObject.
+                if (DeviceUtil.isTablet(getOwnerActivity()))
+                {
+                    startActivityForResult(intent, 28);
+                }
+                else
+                {
+                    showDialogFragment(DialogType.ROTATE_OBJ, intent, 28, "rotate_obj");
+                }
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            }
+            case 38:
+                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(1);
+                break;
+            case 39:
+                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(2);
+                break;
+            case 40:
+                showPopupMenu(PopupType.CELL_EVENT, 50, cellHandler);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            case 41:
+                // The crop menu is shown before CROP mode and cropping mode (1, 0) are set.
+                // exitCropMode, onBackKey and command 70 leave this mode.
+                menuBar.showCropMenu();
+                setEditMode(EditMode.CROP);
+                ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(1, 0);
+                docViewLayout = (RelativeLayout) findLayoutView(R.id.docViewLayout);
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                break;
+            default:
+                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                return 0;
+        }
+        return 1;
+    }
+
+    private void openResizeObject()
+    {
+        Point point = null;
+        SelectionFrame frame = docView.selectionFrame;
+        // Both sides are capped at 558 before being offered to the resize screen. A 700 x 300
+        // selection frame, for example, is offered as 558 x 300. The cap applies only to what is
+        // offered; onResizeObjectResult passes the returned size straight through.
+        objectWidth = Math.min(558, (frame != null ? frame.getSize() : null).x);
+        SelectionFrame frameForHeight = docView.selectionFrame;
+        objectHeight = Math.min(558, (frameForHeight != null ? frameForHeight.getSize() : point).y);
+        // The aspect-lock flag comes from the shape info fetched under key 16384. It goes out as
+        // "isNoChangeAspect", and onResizeObjectResult hands it back to resizeObject for non-table
+        // objects.
+        EV.SHAPE_SIZE size = (EV.SHAPE_SIZE) EvShapeInterfaceUtil.getShapeInfo(16384).get(16384);
+        Intent intent;
+        if (DeviceUtil.isTablet(getOwnerActivity()))
+        {
+            intent = new Intent(getActivity(), ResizeImageActivity.class);
+        }
+        else
+        {
+            intent = new Intent(getActivity(), ResizeObjectDialogFragment.class);
+        }
+        intent.putExtra("width", objectWidth);
+        intent.putExtra("height", objectHeight);
+        intent.putExtra("isNoChangeAspect", size.bNoChangeAspect);
+        int objectType = docView.getObjectType();
+        // The "type" extra decides how the result is applied. onResizeObjectResult sends only
+        // "table" to ISetObjResize and every other value ("line", "image", "multi", "etc") to the
+        // shape editor. Object type 4 becomes "table", 5 and 13 become "image", 9 becomes "line",
+        // 113 becomes "multi", and anything else becomes "etc".
+        if (objectType != 4)
+        {
+            if (objectType != 5)
+            {
+                if (objectType == 9)
+                {
+                    intent.putExtra("type", "line");
+                }
+                else if (objectType != 13)
+                {
+                    if (objectType != 113)
+                    {
+                        intent.putExtra("type", "etc");
+                    }
+                    else
+                    {
+                        intent.putExtra("type", "multi");
+                    }
+                }
+                else
+                {
+                    intent.putExtra("type", "image");
+                }
+            }
+            else
+            {
+                intent.putExtra("type", "image");
+            }
+        }
+        else
+        {
+            int[] tableInfo = new int[2];
+            evInterface.IGetCurrentTableMaxRowColInfo_Editor(tableInfo);
+            int col = tableInfo[0];
+            int row = tableInfo[1];
+            intent.putExtra("col", col);
+            intent.putExtra("row", row);
+            intent.putExtra("type", "table");
+        }
+        intent.putExtra("doc_type", this.docInfo.docType);
+        // Tablets open an activity and other devices a dialog fragment, both with request code 27,
+        // which onActivityResult routes to onResizeObjectResult.
+        if (DeviceUtil.isTablet(getOwnerActivity()))
+        {
+            startActivityForResult(intent, 27);
+        }
+        else
+        {
+            showDialogFragment(DialogType.RESIZE_IMAGE, intent, 27, "resize_object");
+        }
+    }
+
+    /**
+     * The soft keyboard is hidden before any shortcut runs. Each key then checks its own modifier
+     * combination, read from the meta state.
+     */
+    private void handleShortcutKey(KeyEvent event)
+    {
+        if (SoftKeyboard.isVisible())
+        {
+            SoftKeyboard.hide();
+        }
+        boolean ctrl = (event.getMetaState() & KeyEvent.META_CTRL_ON) != 0;
+        boolean shift = (event.getMetaState() & KeyEvent.META_SHIFT_ON) != 0;
+        boolean alt = (event.getMetaState() & KeyEvent.META_ALT_ON) != 0;
+        switch (event.getKeyCode())
+        {
+            case KeyEvent.KEYCODE_A:
+                if (ctrl)
+                {
+                    evInterface.ISelectAll();
+                }
+                break;
+            case KeyEvent.KEYCODE_K:
+                if (ctrl && !shift && !alt)
+                {
+                    int docType = this.docInfo.docType;
+                    // The link opens only for URLs starting with http (which covers https),
+                    // mailto:, sms:, smsto:, tel: or telto:, compared in lower case. A link with
+                    // another scheme does nothing, and no link falls back to command 16, the
+                    // inline menu.
+                    if (docType == 1 || docType == 3)
+                    {
+                        HyperlinkController.LinkInfo linkInfo = HyperlinkController.getInstance().getLinkInfo();
+                        if (linkInfo != null && linkInfo.hasLink)
+                        {
+                            String url = linkInfo.url;
+                            if (url != null)
+                            {
+                                String lowerUrl = url.toLowerCase();
+                                if (lowerUrl.startsWith("http") || lowerUrl.startsWith("mailto:")
+                                        || lowerUrl.startsWith("sms:") || lowerUrl.startsWith("smsto:")
+                                        || lowerUrl.startsWith("tel:") || lowerUrl.startsWith("telto:"))
+                                {
+                                    HyperlinkController.getInstance().openLink(getActivity(), url);
+                                }
+                            }
+                        }
+                        else
+                        {
+                            onMenuCommand(16);
+                        }
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_M:
+                if (ctrl && !isViewMode() && this.docInfo.docType == 3)
+                {
+                    handleSheetKey(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_P:
+                if (ctrl)
+                {
+                    onMenuCommand(81);
+                }
+                break;
+            case KeyEvent.KEYCODE_S:
+                // Save is sent only when the document reports modifications.
+                if (ctrl && EditController.getInstance().isModified())
+                {
+                    sendCommand(DocCommand.ON_SAVE, 0, 0, 0, 0);
+                }
+                break;
+            case KeyEvent.KEYCODE_F2:
+            {
+                SelectionInfo selectionInfo = docView.getSelectionInfo();
+                int selectionType = selectionInfo.type;
+                // Types 2, 7 and 15 are tapped at the midpoint of the range and type 4 just inside
+                // its start; type 1 goes through handleAction(1). Other types do nothing.
+                if (selectionType != 2 && selectionType != 7 && selectionType != 15)
+                {
+                    if (selectionType == 4)
+                    {
+                        EvInterface engine = evInterface;
+                        Point start = selectionInfo.start;
+                        // One pixel in from the start point on both axes.
+                        engine.IHIDAction(3, start.x + 1, start.y + 1, 0, 100, 1);
+                    }
+                    else if (selectionType == 1)
+                    {
+                        handleAction(1, 0, 0, 0, 0, null);
+                    }
+                }
+                else
+                {
+                    // Tap the middle of the selected range
+                    Point start = selectionInfo.start;
+                    Point end = selectionInfo.end;
+                    // Example: start (10, 20) and end (30, 60) give (20, 40). Integer division
+                    // truncates odd sums.
+                    int centerX = (start.x + end.x) / 2;
+                    int centerY = (start.y + end.y) / 2;
+                    evInterface.IHIDAction(3, centerX, centerY, 0, 100, 1);
+                }
+                break;
+            }
+            case KeyEvent.KEYCODE_F5:
+                if (this.docInfo.docType == 3)
+                {
+                    handleSheetKey(event);
+                }
+                break;
+            case KeyEvent.KEYCODE_F10:
+                // Only Shift+F10, with no Ctrl or Alt and outside view mode, opens the object
+                // menu.
+                if (!ctrl && shift && !alt && !isViewMode())
+                {
+                    ((ContextMenuPopup) docView.getGestureProc().objectMenu).showMenu();
+                }
+                break;
+            // F12 is handled regardless of modifiers.
+            case KeyEvent.KEYCODE_F12:
+                sendCommand(DocCommand.ON_SAVEAS, 0, 0, 0, 0);
+                break;
+            case KeyEvent.KEYCODE_C:
+                if (ctrl)
+                {
+                    evInterface.IEditDocument(1, 0, null, 0);
+                }
+                break;
+            case KeyEvent.KEYCODE_D:
+                if (ctrl && !isViewMode())
+                {
+                    // With an object selected, Ctrl+D issues the same engine calls as Ctrl+C then
+                    // Ctrl+V. Without one, it goes to handleSheetKey for docType 3 only.
+                    if (docView.getGestureProc().getSelectedObjectType() != 0)
+                    {
+                        evInterface.IEditDocument(1, 0, null, 0);
+                        evInterface.IEditDocument(2, 0, null, 0);
+                    }
+                    else if (this.docInfo.docType == 3)
+                    {
+                        handleSheetKey(event);
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_1:
+                if (ctrl)
+                {
+                    onMenuCommand(121);
+                }
+                break;
+            case KeyEvent.KEYCODE_2:
+                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                {
+                    onMenuCommand(9);
+                }
+                break;
+            case KeyEvent.KEYCODE_3:
+                // The cast assumes every fragment reporting docType 1 is a WordFragment; any other
+                // subclass would throw ClassCastException.
+                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                {
+                    ((WordFragment) this).onControlDigitThree();
+                }
+                break;
+            case KeyEvent.KEYCODE_F:
+                if (ctrl)
+                {
+                    onMenuCommand(4);
+                }
+                break;
+            case KeyEvent.KEYCODE_G:
+                if (ctrl && shift && !alt && docView.getGestureProc().getSelectedObjectType() == 113)
+                {
+                    handleAction(38, 0, 0, 0, 0, 0);
+                }
+                break;
+            case KeyEvent.KEYCODE_H:
+                if (ctrl && !alt && !shift && !isViewMode())
+                {
+                    onMenuCommand(5);
+                }
+                break;
+            case KeyEvent.KEYCODE_V:
+                if (ctrl)
+                {
+                    evInterface.IEditDocument(2, 0, null, 0);
+                }
+                break;
+            case KeyEvent.KEYCODE_W:
+                if (ctrl && !isViewMode())
+                {
+                    // Ctrl+W alternates between commands 7 and 66, and ctrlWToggled keeps that
+                    // state between presses.
+                    if (!ctrlWToggled)
+                    {
+                        onMenuCommand(7);
+                        ctrlWToggled = true;
+                    }
+                    else
+                    {
+                        onMenuCommand(66);
+                        ctrlWToggled = false;
+                    }
+                }
+                break;
+            case KeyEvent.KEYCODE_X:
+                if (ctrl)
+                {
+                    evInterface.IEditDocument(0, 0, null, 0);
+                }
+                break;
+            case KeyEvent.KEYCODE_Y:
+                if (ctrl)
+                {
+                    evInterface.IRedoUndo(0);
+                }
+                break;
+            case KeyEvent.KEYCODE_Z:
+                if (ctrl)
+                {
+                    evInterface.IRedoUndo(1);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void finishDocument()
+    {
+        if (finishing)
+        {
+            super.finishDocument();
+            return;
+        }
+        super.finishDocument();
+    }
+
+    /**
+     * Does nothing in this class. Ctrl+M, F5 and Ctrl+D reach it only for docType 3.
+     */
+    public void handleSheetKey(KeyEvent event)
+    {
+    }
+}

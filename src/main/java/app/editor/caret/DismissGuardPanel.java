@@ -1,0 +1,32 @@
+package app.editor.caret;
+
+import android.graphics.Point;
+import android.view.View;
+
+import app.docview.ui.ViewerFragment;
+import app.menu.state.ToolState;
+
+public class DismissGuardPanel extends SheetPanel {
+
+    public DismissGuardPanel(ViewerFragment host, View anchor) {
+        super(host, anchor);
+    }
+
+    /**
+     * printSettings must be a non-null ToolState. Null fails here at once. Otherwise the panel is
+     * hidden while the table menu is shown and follows SheetPanel's rule.
+     */
+    @Override
+    public boolean isReadyToShow() {
+        final ToolState toolState = (ToolState) controller.printSettings;
+        if (toolState == null)
+            throw new NullPointerException();
+        return !toolState.tableMenuShown && super.isReadyToShow();
+    }
+
+    @Override
+    public Point getOffset(int acw, int ach) {
+        // Returns the base offset unchanged.
+        return super.getOffset(acw, ach);
+    }
+}

@@ -1,0 +1,18 @@
+package app.editor.caret;
+
+import android.graphics.Point;
+import android.view.View;
+
+import app.docview.ui.ViewerFragment;
+
+public class ScrollPanel extends CaretController {
+    public ScrollPanel(ViewerFragment host, View anchor) {
+        super(host, anchor);
+    }
+
+    @Override
+    public Point getOffset(int acw, int ach) {
+        // Returns the base offset unchanged.
+        return super.getOffset(acw, ach);
+    }
+}

@@ -1,0 +1,147 @@
+package app.editor.findreplace;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.KeyListener;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.CorrectionInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.widget.TextView;
+
+import com.privenex.document.text.control.EditCtrl;
+
+/**
+ * Input connection that passes IME calls to the wrapped TextView and keeps the EditCtrl composing
+ * flag in step with the composition.
+ */
+public class EditInputConnection extends BaseInputConnection {
+	public final TextView textView;
+
+	/**
+	 * textView must be an EditCtrl, because commitText and setComposingText cast it.
+	 */
+	public EditInputConnection(TextView textView) {
+		// The true argument makes this a full editor connection, so the IME may request extracted
+		// text and edit the Editable directly.
+		super(textView, true);
+		this.textView = textView;
+	}
+
+	@Override
+	public boolean beginBatchEdit() {
+		textView.beginBatchEdit();
+		return true;
+	}
+
+	@Override
+	public boolean clearMetaKeyStates(int arg0) {
+		Editable localEditable = getEditable();
+		if (localEditable == null) {
+			return false;
+		}
+		KeyListener localKeyListener = textView.getKeyListener();
+		if (localKeyListener != null) {
+			try {
+				// A key listener that lacks this method throws AbstractMethodError; it is
+				// swallowed and the call still reports true.
+				localKeyListener.clearMetaKeyState(textView, localEditable, arg0);
+				return true;
+			} catch (AbstractMethodError localAbstractMethodError) {
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean commitCompletion(CompletionInfo text) {
+		textView.beginBatchEdit();
+		textView.onCommitCompletion(text);
+		textView.endBatchEdit();
+		return true;
+	}
+
+	@Override
+	public boolean commitCorrection(CorrectionInfo arg0) {
+		textView.beginBatchEdit();
+		textView.onCommitCorrection(arg0);
+		textView.endBatchEdit();
+		return true;
+	}
+
+	@Override
+	public boolean commitText(CharSequence text, int arg1) {
+		{
+			Editable localEditable = getEditable();
+			int compStart = getComposingSpanStart(localEditable);
+			int compEnd = getComposingSpanEnd(localEditable);
+
+			// Checked before the commit is applied: the flag is cleared only when there is no
+			// composing span (-1) or it is empty.
+			if ((compStart == compEnd) || (compStart == -1))
+				((EditCtrl)textView).setComposingFlag(false);
+		}
+
+		if (textView == null) {
+			return super.commitText(text, arg1);
+		}
+
+		return super.commitText(text, arg1);
+	}
+	
+	@Override
+	public boolean endBatchEdit() {
+		textView.endBatchEdit();
+		return true;
+	}
+
+	@Override
+	public Editable getEditable() {
+		if (textView != null)
+			return textView.getEditableText();
+		return null;
+	}
+
+	@Override
+	public ExtractedText getExtractedText(ExtractedTextRequest arg0, int arg1) {
+		if (textView != null) {
+			ExtractedText localExtractedText = new ExtractedText();
+			// Returns null when the view declines to extract text for this request.
+			if (textView.extractText(arg0, localExtractedText))
+				return localExtractedText;
+		}
+		return null;
+	}
+
+	@Override
+	public boolean performContextMenuAction(int arg0) {
+		textView.beginBatchEdit();
+		textView.onTextContextMenuItem(arg0);
+		textView.endBatchEdit();
+		return true;
+	}
+
+	@Override
+	public boolean performEditorAction(int arg0) {
+		textView.onEditorAction(arg0);
+		return true;
+	}
+
+	@Override
+	public boolean performPrivateCommand(String arg0, Bundle arg1) {
+		textView.onPrivateIMECommand(arg0, arg1);
+		return true;
+	}
+
+	/**
+	 * The flag is set before the base class installs the composing span, so text watchers that
+	 * fire during that change already see it.
+	 */
+	@Override
+	public boolean setComposingText(CharSequence text, int arg1) {
+		((EditCtrl)textView).setComposingFlag(true);
+		super.setComposingText(text, arg1);
+		return true;
+	}
+}

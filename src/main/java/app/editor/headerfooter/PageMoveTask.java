@@ -1,0 +1,31 @@
+package app.editor.headerfooter;
+
+import app.doc.util.KeyboardUtil;
+
+public class PageMoveTask implements Runnable {
+
+    public final WordViewFragment editor;
+    public final int page;
+    public final int count;
+
+    public PageMoveTask(WordViewFragment editor, int page, int count) {
+        this.editor = editor;
+        this.page = page;
+        this.count = count;
+    }
+
+    @Override
+    public void run() {
+        // The popup goes and the old layout is cleared before moving, so stale state is not
+        // reapplied.
+        editor.createGesturePopup().dismiss();
+        editor.layoutHelper.clear();
+        editor.layoutHelper.moveTo(page, count);
+        editor.layoutHelper.apply(!editor.isDocFunctionReady(), count);
+        // Refreshes the keyboard only while the document function is not ready, matching the flag
+        // passed to apply.
+        if (!editor.isDocFunctionReady()) {
+            KeyboardUtil.refreshKeyboard(editor.textContentPanel, editor.evView);
+        }
+    }
+}

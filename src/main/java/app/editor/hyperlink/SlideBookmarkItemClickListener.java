@@ -1,0 +1,34 @@
+package app.editor.hyperlink;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragment;
+
+/**
+ * Keeps the fragment's and the adapter's selected position equal after each tap.
+ */
+public class SlideBookmarkItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final SlideBookmarkSelectListFragment fragment;
+    public final RadioListAdapter adapter;
+
+    public SlideBookmarkItemClickListener(SlideBookmarkSelectListFragment fragment, RadioListAdapter adapter) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.selectedPosition = position;
+        adapter.selectedPosition = position;
+
+        // The redraw is posted, so it runs after the current click handling returns.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+}

@@ -1,0 +1,2196 @@
+package app.editor.panel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+import app.input.KeyEventListenerHolder;
+import app.input.KeyListenerAdapter;
+import app.editor.core.DocumentFragmentBase;
+import app.sheet.cf.SheetFragment;
+import app.slide.ui.PptMainFragment;
+import app.office.editor.R;
+import app.database.AppFeatures;
+import ui.keyboard.DisplayUtil;
+import app.doc.session.DocumentEvent;
+import app.doc.session.EditorMode;
+import app.office.viewer.formula.bar.action.EditorAction;
+import app.office.viewer.input.KeyboardUtil;
+import app.docview.ui.ViewerFragment;
+import app.ui.style.UiUtils;
+
+import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EvInterface;
+
+import java.util.Arrays;
+
+/**
+ * This class manages the edit panel: up to five radio tabs over a body container. tabViewsAlt
+ * holds the edit panels, chosen by tab position and docType. tabViews holds the insert panels set
+ * up by showPanel.
+ */
+public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHolder.OnKeyEventListener, PanelListener {
+    public View currentPanelView;
+
+    public int docType = 0;
+    public int selectedTab = -1;
+    /**
+     * This is measured in hidePanel just before building the slide-out animation.
+     */
+    public int panelHeight = -1;
+    /**
+     * This is recomputed by setTabTitles and read by fitTabText as a divisor.
+     */
+    public int visibleTabCount = 0;
+
+    /**
+     * lastTabByType is indexed by docType and records the last tab position chosen for it.
+     */
+    public int[] lastTabByType = new int[20];
+
+    public DocumentFragmentBase host = null;
+    public Activity activity = null;
+
+    public LinearLayout dummyPanel = null;
+    public LinearLayout panelContainer = null;
+    public LinearLayout panelRoot = null;
+    public EditPanelPopupWindow popupPanel = null;
+
+    public RadioGroup tabGroup = null;
+    public RadioButton tabItem1 = null;
+    public RadioButton tabItem2 = null;
+    public RadioButton tabItem3 = null;
+    public RadioButton tabItem4 = null;
+    public RadioButton tabItem5 = null;
+    public int titleRes1 = 0;
+    public int titleRes2 = 0;
+    public int titleRes3 = 0;
+    public int titleRes4 = 0;
+    public int titleRes5 = 0;
+
+    public FrameLayout bodyContainer = null;
+    public ProgressBar loadingBar = null;
+
+    public BasePopup helper = null;
+
+    public TranslateAnimation hideAnimation = null;
+    public TranslateAnimation showAnimation = null;
+
+    public TextPanel textPanel = null;
+    public ParagraphPanel paragraphPanel = null;
+    public ListStylePanel listStylePanel = null;
+
+    public CellFormatPanel cellFormatPanel = null;
+    public CellAlignPanel cellAlignPanel = null;
+    public CellStylePanel cellStylePanel = null;
+    public CellFormatPanel cellStyleFormatPanel = null;
+    public ChartTypePanel chartTypePanel = null;
+    public ChartLabelPanel chartLabelPanel = null;
+
+    public ChartStylePanel chartStylePanel = null;
+    public ChartLayoutPanel chartLayoutPanel = null;
+
+    public TextPanel shapeTextPanel = null;
+    public ParagraphPanel shapeParagraphPanel = null;
+
+    public ObjectStylePanel shapeStylePanel = null;
+    public LegacyArrangePanel shapeLegacyArrangePanel = null;
+    public ArrangePanel shapeArrangePanel = null;
+    public PositionPanel shapePositionPanel = null;
+    public TableStylePanel tableStylePanel = null;
+    public TableBorderPanel tableBorderPanel = null;
+    public TableCellPanel tableCellPanel = null;
+    public TableMarginPanel tableMarginPanel = null;
+
+    public TextPanel textBoxTextPanel = null;
+    public ParagraphPanel textBoxParagraphPanel = null;
+
+    public LinePanel textBoxLinePanel = null;
+    public EffectPanel textBoxEffectPanel = null;
+
+    public LinePanel tableLinePanel = null;
+    public EffectPanel effectPanel = null;
+    public ColorPanel colorPanel = null;
+    public ImagePanel imagePanel = null;
+
+    public TextPanel imageTextPanel = null;
+    public ParagraphPanel imageParagraphPanel = null;
+
+    public ObjectStylePanel imageStylePanel = null;
+    public ArrangePanel imageArrangePanel = null;
+    public PositionPanel imagePositionPanel = null;
+
+    public ObjectStylePanel sketchStylePanel = null;
+    public StrokeStylePanel sketchStrokePanel = null;
+
+    public ObjectStylePanel drawingStylePanel = null;
+    public StrokeStylePanel drawingStrokePanel = null;
+    public StrokeOptionPanel drawingStrokeOptionPanel = null;
+    public StrokeOptionPanel sketchStrokeOptionPanel = null;
+
+    public ObjectStylePanel groupStylePanel = null;
+    public LegacyArrangePanel groupArrangePanel = null;
+    public MediaPanel mediaPanel = null;
+
+    public ShapePickerPanel shapePickerPanel = null;
+    public LegacyShapeFormatPanel legacyShapeFormatPanel = null;
+    public ShapeFormatPanel shapeFormatPanel = null;
+
+    /**
+     * These are the insert panels, indexed by tab position. showPanel fills them.
+     */
+    public View[] tabViews = new View[5];
+
+    public ShapeInsertPanel rulerShapePanel = null;
+    public ChartInsertPanel rulerChartPanel = null;
+    public SymbolInsertPanel rulerSymbolPanel = null;
+
+    /**
+     * These are the edit panels, indexed by tab position. They are mapped lazily by the check and
+     * focus listeners.
+     */
+    public View[] tabViewsAlt = new View[5];
+
+    public boolean isCompactLayout = false;
+    public boolean isLocaleRtl = false;
+
+    /**
+     * This is set by showPanel and hidePanel, and read when their animations end.
+     */
+    public boolean isPortrait = false;
+
+    // On Android 8.0 the tab focus is requested again through this handler
+    public Handler tabFocusHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // msg.what carries the tab position, 0..4. Other values are ignored. The handler has
+            // no explicit Looper, so it binds to the thread that constructs this object, which
+            // must have one.
+            switch (msg.what) {
+                case 0:
+                    tabItem1.requestFocus();
+                    tabItem1.requestFocusFromTouch();
+                    break;
+                case 1:
+                    tabItem2.requestFocus();
+                    tabItem2.requestFocusFromTouch();
+                    break;
+                case 2:
+                    tabItem3.requestFocus();
+                    tabItem3.requestFocusFromTouch();
+                    break;
+                case 3:
+                    tabItem4.requestFocus();
+                    tabItem4.requestFocusFromTouch();
+                    break;
+                case 4:
+                    tabItem5.requestFocus();
+                    tabItem5.requestFocusFromTouch();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Only checked events act. The button id maps to position 0..4, and any other id returns.
+     */
+    public CompoundButton.OnCheckedChangeListener tabCheckListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if(isChecked) {
+                int id = buttonView.getId();
+                int position = -1;
+                if(id == R.id.panel_head_item1)
+                    position = 0;
+                else if(id == R.id.panel_head_item2)
+                    position = 1;
+                else if(id == R.id.panel_head_item3)
+                    position = 2;
+                else if(id == R.id.panel_head_item4)
+                    position = 3;
+                else if(id == R.id.panel_head_item5)
+                    position = 4;
+                if(position == -1)
+                    return;
+
+                // This ensures a cached panel exists for this tab position and edit docType, and
+                // maps it into tabViewsAlt. The mapping runs even when the tab is already
+                // selected, because the early return comes only after this switch. Each panel
+                // field is created once and then reused.
+                switch(position) {
+                    case 0:
+                        switch(docType) {
+                            case 1:
+                            case 5:
+                            case 6:
+                                if(textPanel == null)
+                                    textPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanel;
+                                break;
+                            case 2:
+                            case 19:
+                                if(cellFormatPanel == null)
+                                    cellFormatPanel = new CellFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = cellFormatPanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeTextPanel == null)
+                                    shapeTextPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeTextPanel;
+                                break;
+                            case 7:
+                                if(effectPanel == null)
+                                    effectPanel = new EffectPanel(host, helper);
+                                tabViewsAlt[position] = effectPanel;
+                                break;
+                            case 8:
+                                if(colorPanel == null)
+                                    colorPanel = new ColorPanel(host, helper);
+                                tabViewsAlt[position] = colorPanel;
+                                break;
+                            case 9:
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = drawingStylePanel;
+                                break;
+                            case 10:
+                                if(groupStylePanel == null)
+                                    groupStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = groupStylePanel;
+                                break;
+                            case 11:
+                                if(chartTypePanel == null) {
+                                    // The chart type layout follows the host document's type, not
+                                    // the panel docType. Host type 3 gets the _ppt layout.
+                                    if (host.docInfo.docType == 3)
+                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart_ppt);
+                                    else
+                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart);
+                                }
+                                tabViewsAlt[position] = chartTypePanel;
+                                break;
+                            case 12:
+                                if(textBoxTextPanel == null)
+                                    textBoxTextPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = textBoxTextPanel;
+                                break;
+                            case 13:
+                                if(imagePanel == null)
+                                    imagePanel = new ImagePanel(host, helper);
+                                tabViewsAlt[position] = imagePanel;
+                                break;
+                            case 14:
+                                if(imageTextPanel == null)
+                                    imageTextPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = imageTextPanel;
+                                break;
+                            case 15:
+                                if(sketchStylePanel == null)
+                                    sketchStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = sketchStylePanel;
+                                break;
+                            case 16:
+                                if(cellStylePanel == null)
+                                    cellStylePanel = new CellStylePanel(host, helper);
+                                tabViewsAlt[position] = cellStylePanel;
+                                break;
+                            case 17:
+                                if(mediaPanel == null)
+                                    mediaPanel = new MediaPanel(host, helper);
+                                tabViewsAlt[position] = mediaPanel;
+                                break;
+                            case 18:
+                                if(shapePickerPanel == null)
+                                    shapePickerPanel = new ShapePickerPanel(host, helper);
+                                tabViewsAlt[position] = shapePickerPanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 1:
+                        switch(docType) {
+                            case 1:
+                                if(paragraphPanel == null)
+                                    paragraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanel;
+                                break;
+                            case 2:
+                            case 19:
+                                if(cellAlignPanel == null)
+                                    cellAlignPanel = new CellAlignPanel(host, helper);
+                                tabViewsAlt[position] = cellAlignPanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeParagraphPanel == null)
+                                    shapeParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeParagraphPanel;
+                                break;
+                            case 5:
+                            case 6:
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host);
+                                tabViewsAlt[position] = tableStylePanel;
+                                break;
+                            // The stroke option panel is created alongside the stroke panel and
+                            // kept in its field. Only the stroke panel goes into the tab.
+                            case 9:
+                                if(drawingStrokePanel == null)
+                                    drawingStrokePanel = new StrokeStylePanel(host, helper);
+
+                                if(drawingStrokeOptionPanel == null)
+                                    drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+
+                                tabViewsAlt[position] = drawingStrokePanel;
+                                break;
+                            case 10:
+                                if(groupArrangePanel == null)
+                                    groupArrangePanel = new LegacyArrangePanel(host, helper);
+                                tabViewsAlt[position] = groupArrangePanel;
+                                break;
+                            case 11:
+                                if(chartLabelPanel == null)
+                                    chartLabelPanel = new ChartLabelPanel(host, helper);
+                                tabViewsAlt[position] = chartLabelPanel;
+                                break;
+                            case 12:
+                                if(textBoxParagraphPanel == null)
+                                    textBoxParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = textBoxParagraphPanel;
+                                break;
+                            case 14:
+                                if(imageParagraphPanel == null)
+                                    imageParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = imageParagraphPanel;
+                                break;
+                            case 15:
+                                if(sketchStrokePanel == null)
+                                    sketchStrokePanel = new StrokeStylePanel(host, helper);
+
+                                if(sketchStrokeOptionPanel == null)
+                                    sketchStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+
+                                tabViewsAlt[position] = sketchStrokePanel;
+                                break;
+                            case 16:
+                                if(cellStyleFormatPanel == null)
+                                    cellStyleFormatPanel = new CellFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = cellStyleFormatPanel;
+                                break;
+                            case 18:
+                                // getEditorType returns only 4 or 9. The style panel is built with
+                                // that fixed type, while the focus listener builds the same field
+                                // with docType. Whichever path creates it first fixes its type
+                                // argument, because the field is reused afterwards.
+                                if(getEditorType() == 9) {
+                                    if(drawingStylePanel == null)
+                                        drawingStylePanel = new ObjectStylePanel(host, helper, 9);
+                                    // The equals call needs tabViewsAlt[position] to be non-null
+                                    // before this branch runs. The view is swapped inside
+                                    // bodyContainer here, because the panel for this slot depends
+                                    // on the editor type and can differ from the one selectTab
+                                    // attached. Other cases only update the array and rely on
+                                    // selectTab to attach the view.
+                                    if(!tabViewsAlt[position].equals(drawingStylePanel)) {
+                                        bodyContainer.removeView(tabViewsAlt[position]);
+                                        tabViewsAlt[position] = drawingStylePanel;
+                                        bodyContainer.addView(tabViewsAlt[position]);
+                                    }
+                                    break;
+                                }
+                                if(shapeStylePanel == null)
+                                    shapeStylePanel = new ObjectStylePanel(host, helper, 4);
+                                if(!tabViewsAlt[position].equals(shapeStylePanel)) {
+                                    bodyContainer.removeView(tabViewsAlt[position]);
+                                    tabViewsAlt[position] = shapeStylePanel;
+                                    bodyContainer.addView(tabViewsAlt[position]);
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch(docType) {
+                            case 1:
+                                if(listStylePanel == null)
+                                    listStylePanel = new ListStylePanel(host, helper);
+                                tabViewsAlt[position] = listStylePanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeStylePanel == null)
+                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeStylePanel;
+                                break;
+                            case 5:
+                            case 6:
+                                if(tableBorderPanel == null)
+                                    tableBorderPanel = new TableBorderPanel(host);
+                                tabViewsAlt[position] = tableBorderPanel;
+                                break;
+                            case 11:
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host, helper);
+                                tabViewsAlt[position] = chartStylePanel;
+                                break;
+                            case 12:
+                                if(textBoxLinePanel == null)
+                                    textBoxLinePanel = new LinePanel(host, helper);
+                                tabViewsAlt[position] = textBoxLinePanel;
+                                break;
+                            case 14:
+                                if(imageStylePanel == null)
+                                    imageStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = imageStylePanel;
+                                break;
+                            case 18:
+                                if(isShapeMode()) {
+                                    if(drawingStrokePanel == null) {
+                                        // The stroke panel takes the shape picker's style
+                                        // listener. A new panel gets it through the field. An
+                                        // existing panel is rewired on every call, because
+                                        // shapePickerPanel may have been created after the stroke
+                                        // panel.
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        StrokeStylePanel panel = new StrokeStylePanel(host, helper);
+                                        panel.styleChangeListener = listener;
+                                        drawingStrokePanel = panel;
+                                    } else if(shapePickerPanel != null) {
+                                        drawingStrokePanel.setOnStyleChangeListener(shapePickerPanel.getStyleChangeListener());
+                                    }
+                                    if(drawingStrokeOptionPanel == null)
+                                        drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                    if(!tabViewsAlt[position].equals(drawingStrokePanel)) {
+                                        bodyContainer.removeView(tabViewsAlt[position]);
+                                        tabViewsAlt[position] = drawingStrokePanel;
+                                        bodyContainer.addView(tabViewsAlt[position]);
+                                    }
+                                } else if(!supportsNewCompatMode()) {
+                                    if(legacyShapeFormatPanel == null) {
+                                        // The listener is captured only when the panel is
+                                        // constructed. If shapePickerPanel did not exist yet, this
+                                        // panel keeps a null listener, because nothing here
+                                        // updates it later.
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        legacyShapeFormatPanel = new LegacyShapeFormatPanel(host, helper, listener);
+                                    }
+                                    if(!tabViewsAlt[position].equals(legacyShapeFormatPanel)) {
+                                        bodyContainer.removeView(tabViewsAlt[position]);
+                                        tabViewsAlt[position] = legacyShapeFormatPanel;
+                                        bodyContainer.addView(tabViewsAlt[position]);
+                                    }
+                                } else {
+                                    if(shapeFormatPanel == null) {
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        shapeFormatPanel = new ShapeFormatPanel(host, helper, listener);
+                                    }
+                                    if(!tabViewsAlt[position].equals(shapeFormatPanel)) {
+                                        bodyContainer.removeView(tabViewsAlt[position]);
+                                        tabViewsAlt[position] = shapeFormatPanel;
+                                        bodyContainer.addView(tabViewsAlt[position]);
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch(docType) {
+                            case 3:
+                            case 4:
+                                if(!supportsNewCompatMode()) {
+                                    if(shapeLegacyArrangePanel == null)
+                                        shapeLegacyArrangePanel = new LegacyArrangePanel(host, helper);
+                                    tabViewsAlt[position] = shapeLegacyArrangePanel;
+                                } else {
+                                    if (shapeArrangePanel == null)
+                                        shapeArrangePanel = new ArrangePanel(host, helper);
+                                    tabViewsAlt[position] = shapeArrangePanel;
+                                }
+                                break;
+                            case 5:
+                            case 6:
+                                if (tableLinePanel == null) {
+                                    tableLinePanel = new LinePanel(host, helper);
+                                }
+                                tabViewsAlt[position] = tableLinePanel;
+                                break;
+                            case 11:
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host);
+                                tabViewsAlt[position] = chartLayoutPanel;
+                                break;
+                            case 12:
+                                if(textBoxEffectPanel == null)
+                                    textBoxEffectPanel = new EffectPanel(host, helper);
+                                tabViewsAlt[position] = textBoxEffectPanel;
+                                break;
+                            case 14:
+                                if(imageArrangePanel == null)
+                                    imageArrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = imageArrangePanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 4:
+                        switch(docType) {
+                            case 3:
+                            case 4:
+                                if(shapePositionPanel == null)
+                                    shapePositionPanel = new PositionPanel(host, helper);
+                                tabViewsAlt[position] = shapePositionPanel;
+                                break;
+                            case 5:
+                                if(tableCellPanel == null)
+                                    tableCellPanel = new TableCellPanel(host);
+                                tabViewsAlt[position] = tableCellPanel;
+                                break;
+                            case 6:
+                                if(tableMarginPanel == null)
+                                    tableMarginPanel = new TableMarginPanel(host, helper);
+                                tabViewsAlt[position] = tableMarginPanel;
+                                break;
+                            case 14:
+                                if(imagePositionPanel == null)
+                                    imagePositionPanel = new PositionPanel(host, helper);
+                                tabViewsAlt[position] = imagePositionPanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                }
+
+                // Re-checking the current tab stops here, after the mapping, so focus and
+                // visibility are not redone.
+                if (selectedTab == position)
+                    return;
+
+                // On API level 26 only, focus is first parked on the editor view, and the tab's
+                // focus is requested later through tabFocusHandler. Every other level requests the
+                // tab's focus directly. This cast requires host to be a ViewerFragment.
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    ((ViewerFragment) host).editorView.requestFocus();
+                    ((ViewerFragment) host).editorView.requestFocusFromTouch();
+                }
+
+                switch (position) {
+                    case 0:
+                        // Checking an item that is already checked does not notify again. The
+                        // RadioGroup unchecks the other items, and those calls arrive with
+                        // isChecked false, which this listener ignores.
+                        tabItem1.setChecked(true);
+                        tabItem2.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem1.requestFocus();
+                            tabItem1.requestFocusFromTouch();
+                        }
+                        break;
+                    case 1:
+                        tabItem2.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem2.requestFocus();
+                            tabItem2.requestFocusFromTouch();
+                        }
+                        break;
+                    case 2:
+                        tabItem3.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem2.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem3.requestFocus();
+                            tabItem3.requestFocusFromTouch();
+                        }
+                        break;
+                    case 3:
+                        tabItem4.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem2.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem4.requestFocus();
+                            tabItem4.requestFocusFromTouch();
+                        }
+                        break;
+                    case 4:
+                        tabItem5.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem2.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem4.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem5.requestFocus();
+                            tabItem5.requestFocusFromTouch();
+                        }
+                        break;
+                }
+
+                // Position is always 0..4 here. The guard also skips the step when no panel is
+                // mapped for this position and docType pair. In that case the previous panel stays
+                // visible, and selectedTab and lastTabByType are left unchanged.
+                if (position > -1 && position < 5 && tabViewsAlt != null && tabViewsAlt[position] != null) {
+                    // The previous panel is hidden and this object is registered as the new
+                    // panel's inflate listener. The cast requires every view in tabViewsAlt to be
+                    // an EditPanelBase.
+                    if (currentPanelView != null)
+                        currentPanelView.setVisibility(View.GONE);
+
+                    ((EditPanelBase) tabViewsAlt[position]).setInflateListener(EditPanelMain.this);
+                    tabViewsAlt[position].setVisibility(View.VISIBLE);
+                    currentPanelView = tabViewsAlt[position];
+                    // The border panel refreshes its state every time it is shown.
+                    if (tabViewsAlt[position] instanceof TableBorderPanel) {
+                        TableBorderPanel border = ((TableBorderPanel) tabViewsAlt[position]);
+                        border.refreshState();
+                    }
+                    selectedTab = position;
+                    // lastTabByType has 20 slots, so docType must be 0..19 whenever a tab is
+                    // recorded.
+                    lastTabByType[docType] = position;
+                }
+            }
+        }
+    };
+
+    /**
+     * This listener drives the insert panels in tabViews, which showPanel fills. It creates no
+     * panels itself. Item 5 has no mapping here, so checking it returns at once.
+     */
+    public CompoundButton.OnCheckedChangeListener insertTabCheckListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if(isChecked) {
+                int id = buttonView.getId();
+                int position = -1;
+                if(id == R.id.panel_head_item1)
+                    position = 0;
+                else if(id == R.id.panel_head_item2)
+                    position = 1;
+                else if(id == R.id.panel_head_item3)
+                    position = 2;
+                else if(id == R.id.panel_head_item4)
+                    position = 3;
+                if(position == -1)
+                    return;
+
+                // selectedTab is shared with the edit tab set. A new insert tab is recognised only
+                // by comparing positions.
+                if(selectedTab == position)
+                    return;
+
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    ((ViewerFragment) host).editorView.requestFocus();
+                    ((ViewerFragment) host).editorView.requestFocusFromTouch();
+                }
+
+                switch(position) {
+                    case 0:
+                        tabItem1.setChecked(true);
+                        tabItem2.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem1.requestFocus();
+                            tabItem1.requestFocusFromTouch();
+                        }
+                        break;
+                    case 1:
+                        tabItem2.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem2.requestFocus();
+                            tabItem2.requestFocusFromTouch();
+                        }
+                        break;
+                    case 2:
+                        tabItem3.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem2.clearFocus();
+                        tabItem4.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem3.requestFocus();
+                            tabItem3.requestFocusFromTouch();
+                        }
+                        break;
+                    case 3:
+                        tabItem4.setChecked(true);
+                        tabItem1.clearFocus();
+                        tabItem2.clearFocus();
+                        tabItem3.clearFocus();
+                        tabItem5.clearFocus();
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                            tabFocusHandler.sendEmptyMessage(position);
+                        } else {
+                            tabItem4.requestFocus();
+                            tabItem4.requestFocusFromTouch();
+                        }
+                        break;
+                }
+
+                // No panel is created here. A null slot in tabViews leaves the current panel
+                // showing.
+                if (position > -1 && position < 5 && tabViews != null && tabViews[position] != null) {
+                    if (currentPanelView != null)
+                        currentPanelView.setVisibility(View.GONE);
+
+                    ((EditPanelBase) tabViews[position]).setInflateListener(EditPanelMain.this);
+                    tabViews[position].setVisibility(View.VISIBLE);
+                    currentPanelView = tabViews[position];
+
+                    if (tabViews[position] instanceof TableBorderPanel) {
+                        TableBorderPanel border = ((TableBorderPanel) tabViews[position]);
+                        border.refreshState();
+                    }
+
+                    selectedTab = position;
+                    lastTabByType[docType] = position;
+                }
+            }
+        }
+    };
+
+    private int getTabIndexFrom(View v) {
+        int position = -1;
+        int id = v.getId();
+        if (id == R.id.panel_head_item1)
+            position = 0;
+        else if (id == R.id.panel_head_item2)
+            position = 1;
+        else if (id == R.id.panel_head_item3)
+            position = 2;
+        else if (id == R.id.panel_head_item4)
+            position = 3;
+        else if (id == R.id.panel_head_item5)
+            position = 4;
+        return position;
+    }
+
+    /**
+     * isCompactLayout decides which host exists. The compact layout sets popupPanel. The inline
+     * layout sets panelContainer and dummyPanel. Later code branches on that flag instead of null
+     * checks.
+     */
+    public EditPanelMain(DocumentFragmentBase activity) {
+        host = activity;
+        this.activity = activity.getActivity();
+        helper = new BasePopup(host);
+
+        // -1 in lastTabByType means no tab has been chosen yet for that docType.
+        Arrays.fill(lastTabByType, -1);
+
+        isCompactLayout = DisplayUtil.isCompactScreen(this.activity);
+        if (isCompactLayout) {
+            // The popup hosts the inflated layout, and it is dismissed at the end of construction.
+            // The inline container is set to GONE instead, so the panel starts hidden either way.
+            popupPanel = EditPanelPopupWindow.show(this.activity, activity);
+            popupPanel.inflateContent(R.layout.panel_edit_main);
+            panelRoot = popupPanel.getContentView().findViewById(R.id.panel_main_root);
+        } else {
+            panelContainer = this.activity.findViewById(R.id.edit_panel_main);
+            LayoutInflater inflater = this.activity.getLayoutInflater();
+            inflater.inflate(R.layout.panel_edit_main, panelContainer);
+            // The dummy spacer lives in the document layout and tracks the panel height through
+            // applyPanelHeight.
+            dummyPanel = ((LinearLayout) this.activity.findViewById(R.id.docViewLayoutParent)).findViewById(R.id.edit_panel_main_dummy);
+            panelRoot = panelContainer.findViewById(R.id.panel_main_root);
+        }
+
+        tabGroup = panelRoot.findViewById(R.id.panel_main_head);
+        tabItem1 = tabGroup.findViewById(R.id.panel_head_item1);
+        tabItem2 = tabGroup.findViewById(R.id.panel_head_item2);
+        tabItem3 = tabGroup.findViewById(R.id.panel_head_item3);
+        tabItem4 = tabGroup.findViewById(R.id.panel_head_item4);
+        tabItem5 = tabGroup.findViewById(R.id.panel_head_item5);
+
+        tabItem1.setFocusable(true);
+        tabItem2.setFocusable(true);
+        tabItem3.setFocusable(true);
+        tabItem4.setFocusable(true);
+        tabItem5.setFocusable(true);
+
+        // Key events on the tabs reach handleKey through the adapter and the fragment's key event
+        // holder.
+        KeyEventListenerHolder holder = host.keyEventHolder;
+        KeyListenerAdapter listenerAdapter = new KeyListenerAdapter(holder, EditPanelMain.this);
+
+        tabItem1.setOnKeyListener(listenerAdapter);
+        tabItem2.setOnKeyListener(listenerAdapter);
+        tabItem3.setOnKeyListener(listenerAdapter);
+        tabItem4.setOnKeyListener(listenerAdapter);
+        tabItem5.setOnKeyListener(listenerAdapter);
+
+        // Focusing a tab only prepares and refreshes its panel; the tab itself is selected on check
+        View.OnFocusChangeListener tabFocusListener = new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // When a tab loses focus, its focus is cleared and nothing else happens.
+                if (!hasFocus) {
+                    v.clearFocus();
+                    return;
+                }
+                int position = getTabIndexFrom(v);
+                if (position == -1)
+                    return;
+
+                // This mirrors the check listener's mapping, but it only creates and maps panels
+                // and never adds or swaps views in bodyContainer. docType 2 and 19 have no case at
+                // position 1 here, so focusing that tab does not create cellAlignPanel.
+                switch (position) {
+                    case 0:
+                        switch (docType) {
+                            case 1:
+                            case 5:
+                            case 6:
+                                if(textPanel == null)
+                                    textPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanel;
+                                break;
+                            case 2:
+                            case 19:
+                                if(cellFormatPanel == null)
+                                    cellFormatPanel = new CellFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = cellFormatPanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeTextPanel == null)
+                                    shapeTextPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeTextPanel;
+                                break;
+                            case 7:
+                                if(effectPanel == null)
+                                    effectPanel = new EffectPanel(host, helper);
+                                tabViewsAlt[position] = effectPanel;
+                                break;
+                            case 8:
+                                if(colorPanel == null)
+                                    colorPanel = new ColorPanel(host, helper);
+                                tabViewsAlt[position] = colorPanel;
+                                break;
+                            case 9:
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = drawingStylePanel;
+                                break;
+                            case 10:
+                                if(groupStylePanel == null)
+                                    groupStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = groupStylePanel;
+                                break;
+                            case 11:
+                                if(chartTypePanel == null) {
+                                    if (host.docInfo.docType == 3)
+                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart_ppt);
+                                    else
+                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart);
+                                }
+                                tabViewsAlt[position] = chartTypePanel;
+                                break;
+                            case 12:
+                                if(textBoxTextPanel == null)
+                                    textBoxTextPanel = new TextPanel(host, helper, docType);
+                                tabViewsAlt[position] = textBoxTextPanel;
+                                break;
+                            case 13:
+                                if(imagePanel == null)
+                                    imagePanel = new ImagePanel(host, helper);
+                                tabViewsAlt[position] = imagePanel;
+                                break;
+                            case 14:
+                                if(imageTextPanel == null)
+                                    imageTextPanel = new TextPanel(host, helper,  docType);
+                                tabViewsAlt[position] = imageTextPanel;
+                                break;
+                            case 15:
+                                if(sketchStylePanel == null)
+                                    sketchStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = sketchStylePanel;
+                                break;
+                            case 16:
+                                if(cellStylePanel == null)
+                                    cellStylePanel = new CellStylePanel(host, helper);
+                                tabViewsAlt[position] = cellStylePanel;
+                                break;
+                            case 17:
+                                if(mediaPanel == null)
+                                    mediaPanel = new MediaPanel(host, helper);
+                                tabViewsAlt[position] = mediaPanel;
+                                break;
+                            case 18:
+                                if(shapePickerPanel == null)
+                                    shapePickerPanel = new ShapePickerPanel(host, helper);
+                                tabViewsAlt[position] = shapePickerPanel;
+                                break;
+                            default:
+                                break;
+
+                        }
+                        break;
+                    case 1:
+                        switch (docType) {
+                            case 1:
+                                if(paragraphPanel == null)
+                                    paragraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeParagraphPanel == null)
+                                    shapeParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeParagraphPanel;
+                                break;
+                            case 5:
+                            case 6:
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host);
+                                tabViewsAlt[position] = tableStylePanel;
+                                break;
+                            case 9:
+                                if(drawingStrokePanel == null)
+                                    drawingStrokePanel = new StrokeStylePanel(host, helper);
+                                if(drawingStrokeOptionPanel == null)
+                                    drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                tabViewsAlt[position] = drawingStrokePanel;
+                                break;
+                            case 10:
+                                if(groupArrangePanel == null)
+                                    groupArrangePanel = new LegacyArrangePanel(host, helper);
+                                tabViewsAlt[position] = groupArrangePanel;
+                                break;
+                            case 11:
+                                if(chartLabelPanel == null)
+                                    chartLabelPanel = new ChartLabelPanel(host, helper);
+                                tabViewsAlt[position] = chartLabelPanel;
+                                break;
+                            case 12:
+                                if(textBoxParagraphPanel == null)
+                                    textBoxParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = textBoxParagraphPanel;
+                                break;
+                            case 14:
+                                if(imageParagraphPanel == null)
+                                    imageParagraphPanel = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = imageParagraphPanel;
+                                break;
+                            case 15:
+                                if(sketchStrokePanel == null)
+                                    sketchStrokePanel = new StrokeStylePanel(host, helper);
+                                if(sketchStrokeOptionPanel == null)
+                                    sketchStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                tabViewsAlt[position] = sketchStrokePanel;
+                                break;
+                            case 16:
+                                if(cellStyleFormatPanel == null)
+                                    cellStyleFormatPanel = new CellFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = cellStyleFormatPanel;
+                                break;
+                            case 18:
+                                if (getEditorType() == 9) {
+                                    if (drawingStylePanel == null)
+                                        drawingStylePanel = new ObjectStylePanel(host, helper, docType);
+                                    tabViewsAlt[position] = drawingStylePanel;
+                                    break;
+                                }
+                                if (shapeStylePanel == null)
+                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeStylePanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 2:
+                        switch (docType) {
+                            case 1:
+                                if(listStylePanel == null)
+                                    listStylePanel = new ListStylePanel(host, helper);
+                                tabViewsAlt[position] = listStylePanel;
+                                break;
+                            case 3:
+                            case 4:
+                                if(shapeStylePanel == null)
+                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeStylePanel;
+                                break;
+                            case 5:
+                            case 6:
+                                if(tableBorderPanel == null)
+                                    tableBorderPanel = new TableBorderPanel(host);
+                                tabViewsAlt[position] = tableBorderPanel;
+                                break;
+                            case 11:
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host, helper);
+                                tabViewsAlt[position] = chartStylePanel;
+                                break;
+                            case 12:
+                                if(textBoxLinePanel == null)
+                                    textBoxLinePanel = new LinePanel(host, helper);
+                                tabViewsAlt[position] = textBoxLinePanel;
+                                break;
+                            case 14:
+                                if(imageStylePanel == null)
+                                    imageStylePanel = new ObjectStylePanel(host, helper, docType);
+                                tabViewsAlt[position] = imageStylePanel;
+                                break;
+                            case 18:
+                                if (isShapeMode()) {
+                                    if (drawingStrokePanel == null) {
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        StrokeStylePanel panel = new StrokeStylePanel(host, helper);
+                                        panel.styleChangeListener = listener;
+                                        drawingStrokePanel = panel;
+                                    } else if (shapePickerPanel != null) {
+                                        drawingStrokePanel.setOnStyleChangeListener(shapePickerPanel.getStyleChangeListener());
+                                    }
+                                    if (drawingStrokeOptionPanel == null)
+                                        drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                    tabViewsAlt[position] = drawingStrokePanel;
+                                } else if (!supportsNewCompatMode()) {
+                                    if (legacyShapeFormatPanel == null) {
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        legacyShapeFormatPanel = new LegacyShapeFormatPanel(host, helper, listener);
+                                    }
+                                    tabViewsAlt[position] = legacyShapeFormatPanel;
+                                } else {
+                                    if (shapeFormatPanel == null) {
+                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
+                                        shapeFormatPanel = new ShapeFormatPanel(host, helper, listener);
+                                    }
+                                    tabViewsAlt[position] = shapeFormatPanel;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        switch (docType) {
+                            case 3:
+                            case 4:
+                                if(!supportsNewCompatMode()) {
+                                    if(shapeLegacyArrangePanel == null)
+                                        shapeLegacyArrangePanel = new LegacyArrangePanel(host, helper);
+                                    tabViewsAlt[position] = shapeLegacyArrangePanel;
+                                } else {
+                                    if(shapeArrangePanel == null) {
+                                        shapeArrangePanel = new ArrangePanel(host, helper);
+                                    }
+                                    tabViewsAlt[position] = shapeArrangePanel;
+                                }
+                                break;
+                            case 5:
+                            case 6:
+                                if(tableLinePanel == null)
+                                    tableLinePanel = new LinePanel(host, helper);
+                                tabViewsAlt[position] = tableLinePanel;
+                                break;
+                            case 11:
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host);
+                                tabViewsAlt[position] = chartLayoutPanel;
+                                break;
+                            case 12:
+                                if(textBoxEffectPanel == null)
+                                    textBoxEffectPanel = new EffectPanel(host, helper);
+                                tabViewsAlt[position] = textBoxEffectPanel;
+                                break;
+                            case 14:
+                                if(imageArrangePanel == null)
+                                    imageArrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = imageArrangePanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 4:
+                        switch (docType) {
+                            case 3:
+                            case 4:
+                                if(shapePositionPanel == null)
+                                    shapePositionPanel = new PositionPanel(host, helper);
+                                tabViewsAlt[position] = shapePositionPanel;
+                                break;
+                            case 5:
+                                if(tableCellPanel == null)
+                                    tableCellPanel = new TableCellPanel(host);
+                                tabViewsAlt[position] = tableCellPanel;
+                                break;
+                            case 6:
+                                if(tableMarginPanel == null)
+                                    tableMarginPanel = new TableMarginPanel(host, helper);
+                                tabViewsAlt[position] = tableMarginPanel;
+                                break;
+                            case 14:
+                                if(imagePositionPanel == null)
+                                    imagePositionPanel = new PositionPanel(host, helper);
+                                tabViewsAlt[position] = imagePositionPanel;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                }
+
+                // The mapped panel reloads its state every time its tab gains focus, including the
+                // tab that is already selected.
+                if (tabViewsAlt[position] != null)
+                    ((EditPanelBase) tabViewsAlt[position]).onLoaded();
+
+                // The finish handler runs only when focus lands on a tab other than the selected
+                // one.
+                if (selectedTab != position) {
+                    if (AppFeatures.hasFinishHandler())
+                        AppFeatures.finishHandler();
+                }
+            }
+        };
+
+        tabItem1.setOnFocusChangeListener(tabFocusListener);
+        tabItem2.setOnFocusChangeListener(tabFocusListener);
+        tabItem3.setOnFocusChangeListener(tabFocusListener);
+        tabItem4.setOnFocusChangeListener(tabFocusListener);
+        tabItem5.setOnFocusChangeListener(tabFocusListener);
+
+        // The edit check listener is the default. showPanel swaps in the insert listener, and
+        // selectTab swaps the edit listener back.
+        tabItem1.setOnCheckedChangeListener(tabCheckListener);
+        tabItem2.setOnCheckedChangeListener(tabCheckListener);
+        tabItem3.setOnCheckedChangeListener(tabCheckListener);
+        tabItem4.setOnCheckedChangeListener(tabCheckListener);
+        tabItem5.setOnCheckedChangeListener(tabCheckListener);
+
+        bodyContainer = panelRoot.findViewById(R.id.panel_main_body);
+        loadingBar = panelRoot.findViewById(R.id.panel_main_loading);
+
+        // The loading bar starts hidden. selectTab and showPanel re-add it as the first child of
+        // the body.
+        hideLoading();
+
+        if (isCompactLayout)
+            popupPanel.dismiss();
+        else {
+            if (panelContainer != null)
+                panelContainer.setVisibility(View.GONE);
+        }
+
+        // The right-to-left flag is read once, from the configuration locale at construction.
+        isLocaleRtl = DisplayUtil.isRtlLocale(this.activity.getResources().getConfiguration().locale);
+    }
+
+    public static int[] loadRecentColors(@NonNull Activity activity) {
+        // There are always 8 slots, stored as COLOR1 to COLOR8. A missing key yields 1267584, the
+        // same value used to fill the array.
+        int[] recentColors = new int[8];
+        Arrays.fill(recentColors, 1267584);
+        SharedPreferences preferences = activity.getSharedPreferences("RECENT_COLOR", Context.MODE_PRIVATE);
+        if(preferences == null) {
+            UiUtils.logError("EditPanelMain", "[getRecentColor] sharedPreferences == null.");
+            return recentColors;
+        }
+
+        for(int k = 0; k < 8; ++k) {
+            final String recentColor = "COLOR" + (k + 1);
+            recentColors[k] = preferences.getInt(recentColor, 1267584);
+        }
+
+        return recentColors;
+    }
+
+    /**
+     * Recent Color 에 변경된 color 넣기
+     * <pre>
+     *     1. default color 에 존재하는 color 면  false 리턴
+     *     2. recent color 에 존재하지 않으면 맨 앞에 삽입.
+     *     3. recent color 에 존재하지만 맨 앞이 아니면 맨 앞으로 이동
+     * </pre>
+     *
+     * @return 색이 변경되지 않음 => false
+     */
+    public static boolean addRecentColor(Activity act, int changeColor) {
+        // A colour in the default palette is never recorded, and the stored list is left as it
+        // was.
+        final int[] defaultColor = act.getResources().getIntArray(R.array.edit_panel_color_list_default);
+        for (int eachColor : defaultColor)
+            if (eachColor == changeColor)
+                return false;
+
+        int[] recentColor = loadRecentColors(act);
+        int location = -1;
+
+        for (int i = 0; i < recentColor.length; i++) {
+            if (recentColor[i] == changeColor) {
+                location = i;
+                break;
+            }
+        }
+
+        // The colour is absent, so every entry shifts one place toward the end, the last one is
+        // dropped, and the new colour goes first. Example: [A,B,C,D,E,F,G,H] with X becomes
+        // [X,A,B,C,D,E,F,G].
+        if (location == -1) {
+            for (int i = recentColor.length - 1; i >= 0; i--)
+                if (i == 0)
+                    recentColor[0] = changeColor;
+                else
+                    recentColor[i] = recentColor[i - 1];
+            saveRecentColors(recentColor, act);
+        } else if (location != 0) {
+            // The colour is already present but not first, so only the entries before it shift one
+            // place toward the end, and it moves to the front. Example: [A,B,C,D,...] with C at
+            // index 2 becomes [C,A,B,D,...]. The tail is untouched.
+            for (int i = location; i >= 0; i--)
+                if (i == 0)
+                    recentColor[0] = changeColor;
+                else
+                    recentColor[i] = recentColor[i - 1];
+            saveRecentColors(recentColor, act);
+        }
+
+        // The method also returns true when the colour was already first and nothing was written.
+        return true;
+    }
+
+    public static void saveRecentColors(@NonNull int[] colors, @NonNull Activity activity) {
+        SharedPreferences preferences = activity.getSharedPreferences("RECENT_COLOR", Context.MODE_PRIVATE);
+        if(preferences == null) {
+            UiUtils.logError("EditPanelMain", "[setRecentColor] sharedPreferences == null.");
+            return;
+        }
+
+        // SharedPreferences에 접근하여 색을 적용한다.
+        SharedPreferences.Editor pref = preferences.edit();
+        // colors needs at least 8 entries, or this loop throws ArrayIndexOutOfBoundsException.
+        // Entries past the eighth are ignored. apply() writes asynchronously.
+        for(int k = 0; k < 8; ++k) {
+            final String recentColor = "COLOR" + (k + 1);
+            pref.putInt(recentColor, colors[k]);
+        }
+        pref.apply();
+    }
+
+    /**
+     * Focus returns to the document view after the panel hides.
+     */
+    private void focusToDocView() {
+        host.docView.requestFocus();
+    }
+
+    /**
+     * Only key-down events are handled. A view that is not one of the five tabs has its key
+     * consumed, by returning true, and nothing else happens.
+     */
+    @Override
+    public boolean handleKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
+            return false;
+
+        int focusPos = -1;
+        int id = v.getId();
+        if (id == R.id.panel_head_item1)
+            focusPos = 0;
+        else if (id == R.id.panel_head_item2)
+            focusPos = 1;
+        else if (id == R.id.panel_head_item3)
+            focusPos = 2;
+        else if (id == R.id.panel_head_item4)
+            focusPos = 3;
+        else if (id == R.id.panel_head_item5)
+            focusPos = 4;
+
+        if (focusPos == -1)
+            return true;
+
+        switch (keyCode) {
+            // Up from a tab is consumed, so focus does not leave the tab row upward.
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                // Down from the third tab moves into the body only when listStylePanel has been
+                // created, whether or not it is showing. Any other down press is left to default
+                // handling.
+                if (focusPos == 2 && listStylePanel != null) {
+                    bodyContainer.requestFocus();
+                    return true;
+                } else
+                    return false;
+        }
+
+        return false;
+    }
+
+    /**
+     * The inline container and the dummy spacer get the same height, 205dp in landscape and 305dp
+     * otherwise, so the document area reserves exactly the panel's space. The compact layout is
+     * left unchanged. The casts require these parents to be a RelativeLayout and a LinearLayout.
+     */
+    public void applyPanelHeight(int orientation) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (!isCompactLayout) {
+                int value = DisplayUtil.dpToPx(activity, 205.0F);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
+                params.height = value;
+                panelContainer.setLayoutParams(params);
+
+                LinearLayout.LayoutParams dummyParam = (LinearLayout.LayoutParams) dummyPanel.getLayoutParams();
+                dummyParam.height = value;
+                dummyPanel.setLayoutParams(dummyParam);
+            }
+        } else {
+            if (!isCompactLayout) {
+                int value = DisplayUtil.dpToPx(activity, 305.0F);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panelContainer.getLayoutParams();
+                params.height = value;
+                panelContainer.setLayoutParams(params);
+
+                LinearLayout.LayoutParams dummyParam = (LinearLayout.LayoutParams) dummyPanel.getLayoutParams();
+                dummyParam.height = value;
+                dummyPanel.setLayoutParams(dummyParam);
+            }
+        }
+    }
+
+    /**
+     * This picks the tab text size from the editor width in pixels and the number of visible tabs.
+     */
+    public final void fitTabText() {
+        // The size is reset to 15dp first, so the measurements below reflect that size and not one
+        // left from an earlier call.
+        tabItem1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        tabItem2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        tabItem3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        tabItem4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        tabItem5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+
+        int viewerWidth = ((ViewerFragment) host).editorView.getWidth();
+        int viewerWidthGap = 10;
+        // This is the per-tab width budget in pixels: the editor width minus a 10-pixel gap for
+        // each visible tab, split evenly, minus 2 for the border. Example: a 1080-pixel editor
+        // with 4 tabs gives (1080 - 40) / 4 - 2 = 258. The division is integer division, so
+        // visibleTabCount must be at least 1 or it throws ArithmeticException.
+        int viewerTabWidth = ((viewerWidth - (visibleTabCount * viewerWidthGap)) / (visibleTabCount)) - 2; // 테두리 여백 사이즈 2 정의
+        String languageCode;
+
+        // Five visible tabs always get the smaller size. Otherwise, any label measured at 15dp
+        // that is at least as wide as the budget triggers it. All five items are measured,
+        // including hidden ones, which keep their last label.
+        boolean reSize = visibleTabCount > 4 ? true : false;
+        float tabTextSize = tabItem1.getPaint().measureText(tabItem1.getText().toString());
+        if (tabTextSize >= viewerTabWidth)
+            reSize = true;
+
+        tabTextSize = tabItem2.getPaint().measureText(tabItem2.getText().toString());
+        if (tabTextSize >= viewerTabWidth)
+            reSize = true;
+
+        tabTextSize = tabItem3.getPaint().measureText(tabItem3.getText().toString());
+        if (tabTextSize >= viewerTabWidth)
+            reSize = true;
+
+        tabTextSize = tabItem4.getPaint().measureText(tabItem4.getText().toString());
+        if (tabTextSize >= viewerTabWidth)
+            reSize = true;
+
+        tabTextSize = tabItem5.getPaint().measureText(tabItem5.getText().toString());
+        if (tabTextSize >= viewerTabWidth)
+            reSize = true;
+
+        // All tabs shrink together to 12dp. For the language code "sr" the second tab goes down to
+        // 10dp.
+        if (reSize == true) {
+            languageCode = activity.getResources().getConfiguration().locale.getLanguage();
+            tabItem1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            tabItem2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            if (languageCode.equalsIgnoreCase("sr"))
+                tabItem2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+            tabItem3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            tabItem4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            tabItem5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        }
+    }
+
+    public final void selectTab(int position) {
+        // The check listeners are detached so that setChecked below does not run tabCheckListener
+        // a second time. They are reattached afterwards. Reattaching puts tabCheckListener on all
+        // five items, which replaces insertTabCheckListener if showPanel installed it.
+        tabItem1.setOnCheckedChangeListener(null);
+        tabItem2.setOnCheckedChangeListener(null);
+        tabItem3.setOnCheckedChangeListener(null);
+        tabItem4.setOnCheckedChangeListener(null);
+        tabItem5.setOnCheckedChangeListener(null);
+
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            ((ViewerFragment) host).editorView.requestFocus();
+            ((ViewerFragment) host).editorView.requestFocusFromTouch();
+        }
+
+        switch(position) {
+            case 0:
+                tabItem1.setChecked(true);
+                tabItem2.clearFocus();
+                tabItem3.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem1.requestFocus();
+                    tabItem1.requestFocusFromTouch();
+                }
+                break;
+            case 1:
+                tabItem2.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem3.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem2.requestFocus();
+                    tabItem2.requestFocusFromTouch();
+                }
+                break;
+            case 2:
+                tabItem3.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem2.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem3.requestFocus();
+                    tabItem3.requestFocusFromTouch();
+                }
+                break;
+            case 3:
+                tabItem4.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem2.clearFocus();
+                tabItem3.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem4.requestFocus();
+                    tabItem4.requestFocusFromTouch();
+                }
+                break;
+            case 4:
+                tabItem5.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem2.clearFocus();
+                tabItem3.clearFocus();
+                tabItem4.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem5.requestFocus();
+                    tabItem5.requestFocusFromTouch();
+                }
+                break;
+        }
+
+        tabItem1.setOnCheckedChangeListener(tabCheckListener);
+        tabItem2.setOnCheckedChangeListener(tabCheckListener);
+        tabItem3.setOnCheckedChangeListener(tabCheckListener);
+        tabItem4.setOnCheckedChangeListener(tabCheckListener);
+        tabItem5.setOnCheckedChangeListener(tabCheckListener);
+
+        // The slot at position must already hold an EditPanelBase, because the cast and the
+        // initialized read below run on it. The body is then rebuilt with loadingBar first and
+        // every non-null edit panel after it, each starting GONE. The chosen panel becomes visible
+        // here only if it is already initialized; otherwise it stays GONE. A position outside 0..4
+        // leaves the body as it was.
+        if(position > -1 && position < 5 && tabViewsAlt != null) {
+            bodyContainer.removeAllViews();
+            bodyContainer.addView(loadingBar);
+
+            for(View tabView : tabViewsAlt) {
+                if(tabView != null) {
+                    bodyContainer.addView(tabView);
+                    tabView.setVisibility(View.GONE);
+                }
+            }
+
+            if(tabViewsAlt[position] instanceof TableBorderPanel)
+                ((TableBorderPanel)tabViewsAlt[position]).refreshState();
+            if(((EditPanelBase)tabViewsAlt[position]).initialized)
+                tabViewsAlt[position].setVisibility(View.VISIBLE);
+            currentPanelView = tabViewsAlt[position];
+            selectedTab = position;
+            lastTabByType[docType] = position;
+        }
+    }
+
+    /**
+     * This returns 9 when the editor view's doc type is 9 or 96, and 4 for every other value.
+     */
+    public final int getEditorType() {
+        int viewerTypeEx = ((ViewerFragment)host).editorView.getDocType();
+        return viewerTypeEx != 9 && viewerTypeEx != 96 ? 4 : 9;
+    }
+
+    /**
+     * The docType parameter shadows the field. Only these four values map to a panel, and 18
+     * returns the insert panel rulerShapePanel. Every other value returns null.
+     */
+    public EditPanelBase getPanel(int docType){
+        switch(docType) {
+            case 11:
+                return chartLabelPanel;
+            case 17:
+                return mediaPanel;
+            case 18:
+                return rulerShapePanel;
+            case 21:
+                return shapePositionPanel;
+            default:
+                return null;
+        }
+    }
+
+    public void hidePanel() {
+        // Hiding a panel that is not showing does nothing, so popups, animations and focus are
+        // left untouched.
+        if(!isPanelShowing())
+            return;
+
+        helper.hideAllPopup();
+        if (shapePickerPanel != null) {
+            // The shape picker's x and y are reset to 50 on every hide.
+            shapePickerPanel.x = 50;
+            shapePickerPanel.y = 50;
+        }
+
+        // Any running hide animation is cancelled and dropped, so the one below is always rebuilt
+        // with the current panel height.
+        if(hideAnimation != null) {
+            hideAnimation.cancel();
+            hideAnimation = null;
+        }
+
+        // isPortrait is captured now and read later in onAnimationEnd to decide whether to restore
+        // the ruler.
+        int orientation = activity.getResources().getConfiguration().orientation;
+        isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+
+        // The popup is dismissed at once, so the formula bar returns immediately for host document
+        // type 2. Inline, that happens only when the slide ends.
+        if (isCompactLayout) {
+            popupPanel.dismiss();
+            if(host.docInfo.docType == 2) {
+                ((SheetFragment)host).onFormulaBarEvent(EditorAction.SHOW);
+            }
+        } else {
+            if (hideAnimation == null) {
+                // The slide distance is the container's measured height at hide time, so the panel
+                // slides fully out of view.
+                panelHeight = panelContainer.getHeight();
+
+                hideAnimation = new TranslateAnimation(0, 0, 0, panelHeight);
+                hideAnimation.setDuration(200);
+                hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        if (dummyPanel != null)
+                            dummyPanel.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        // The container becomes GONE only at the end, so the slide stays visible
+                        // while it runs.
+                        if (panelContainer != null)
+                            panelContainer.setVisibility(View.GONE);
+                        if (host.docInfo.docType == 2) {
+                            ((SheetFragment) host).onFormulaBarEvent(EditorAction.SHOW);
+                        }
+                        // In landscape the ruler is shown again and the restore event is posted.
+                        // This pairs with showPanel hiding it on tablets.
+                        if (!isPortrait) {
+                            // landscape view
+                            if (((ViewerFragment) host).getRuler() != null) {
+                                ((ViewerFragment) host).getRuler().show();
+                                host.postEvent(DocumentEvent.ON_SHOW_RULER_RESTORE, 0, 0, 0, 0);
+                            }
+                        }
+
+                        // When the host is a PptMainFragment with slideViewMode 2, the vertical
+                        // slide list hidden by showPanel is shown again.
+                        if (host instanceof PptMainFragment && ((PptMainFragment) (host)).slideViewMode == 2) {
+                            ((PptMainFragment) (host)).showVerticalSlideList();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+            }
+
+            panelContainer.startAnimation(hideAnimation);
+            panelContainer.clearFocus();
+        }
+
+        focusToDocView();
+
+        // The soft keyboard stays hidden, and the window resizes for input, after the panel
+        // closes.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if(AppFeatures.hasFinishHandler())
+            AppFeatures.finishHandler();
+    }
+
+    /**
+     * The visibility is changed only when the bar is not already GONE.
+     */
+    public void hideLoading() {
+        if(loadingBar.getVisibility() != View.GONE)
+            loadingBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shape mode also covers freeform shape insertion and the fragment's drawing mode, not only
+     * the editor type.
+     */
+    public final boolean isShapeMode() {
+        return getEditorType() == 9
+                || getEditorType() == 96
+                || host.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES
+                || ((ViewerFragment)host).drawingMode;
+    }
+
+    /**
+     * The panel cannot be edited in the listed editor modes. Every other mode, including unknown
+     * values, allows editing.
+     */
+    public boolean canEditPanel() {
+        switch(host.docInfo.editorMode) {
+            case 1:
+            case 3:
+            case 5:
+            case 16:
+            case 29:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Editor mode 2 depends on the engine's compatibility version, where 0 and 12 give false. If
+     * the engine interface is missing in mode 2, the method returns true. Unlisted modes also
+     * return true.
+     */
+    public boolean isLegacyCompat() {
+        switch(host.docInfo.editorMode) {
+            case 1:
+                return false;
+            case 2:
+                EvInterface ev = EvInterface.getInterface();
+                if (ev != null) {
+                    int compatVersion = ev.IGetCompatibilityModeVersion();
+                    switch (compatVersion) {
+                        case 0:
+                        case 12:
+                            return false;
+                        default:
+                            return true;
+                    }
+                } else
+                    return true;
+            case 3:
+            case 5:
+            case 16:
+            case 29:
+                return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Only one of the two hosts is in use. The panel counts as showing if the inline container is
+     * visible or the popup is open.
+     */
+    public boolean isPanelShowing() {
+        return (panelContainer != null && panelContainer.getVisibility() == View.VISIBLE) || (popupPanel != null && popupPanel.isShowing());
+    }
+
+    /**
+     * Only editor mode 2 is gated, and it needs compatibility version 14 or higher. Example:
+     * version 12 selects the legacy format and arrange panels, while 14 selects the new ones. If
+     * the engine interface is missing in mode 2, the method returns false.
+     */
+    public final boolean supportsNewCompatMode() {
+        if (host.docInfo.editorMode == 2) {
+            EvInterface ev = EvInterface.getInterface();
+            if (ev != null)
+                return ev.IGetCompatibilityModeVersion() >= 14;
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * In the compact layout panelContainer is null, so the visibility check is skipped and the
+     * panel refreshes even while the popup is dismissed.
+     */
+    public void refreshCurrentPanel() {
+        if (panelContainer != null && panelContainer.getVisibility() != View.VISIBLE)
+            return;
+        else if (tabViewsAlt[selectedTab] == null)
+            return;
+
+        // selectedTab starts at -1. Call this only after a tab has been selected, or the index is
+        // out of bounds.
+        EditPanelBase panel = (EditPanelBase) tabViewsAlt[selectedTab];
+        panel.onLoaded();
+    }
+
+    public final void setTabTitles(int title1, int title2, int title3, int title4, int title5) {
+        // A zero title hides its item and clears the matching tabViewsAlt slot. The titleRes field
+        // keeps its previous value in that case.
+        visibleTabCount = 0;
+
+        if (title1 == 0) {
+            tabViewsAlt[0] = null;
+            tabItem1.setVisibility(View.GONE);
+        } else {
+            titleRes1 = title1;
+            tabItem1.setText(title1);
+            tabItem1.setVisibility(View.VISIBLE);
+            visibleTabCount++;
+        }
+
+        if (title2 == 0) {
+            tabViewsAlt[1] = null;
+            tabItem2.setVisibility(View.GONE);
+        } else {
+            titleRes2 = title2;
+            tabItem2.setText(title2);
+            tabItem2.setVisibility(View.VISIBLE);
+            visibleTabCount++;
+        }
+
+        if (title3 == 0) {
+            tabViewsAlt[2] = null;
+            tabItem3.setVisibility(View.GONE);
+        } else {
+            titleRes3 = title3;
+            tabItem3.setText(title3);
+            tabItem3.setVisibility(View.VISIBLE);
+            visibleTabCount++;
+        }
+
+        if (title4 == 0) {
+            tabViewsAlt[3] = null;
+            tabItem4.setVisibility(View.GONE);
+        } else {
+            titleRes4 = title4;
+            tabItem4.setText(title4);
+            tabItem4.setVisibility(View.VISIBLE);
+            visibleTabCount++;
+        }
+
+        if (title5 == 0) {
+            tabViewsAlt[4] = null;
+            tabItem5.setVisibility(View.GONE);
+        } else {
+            titleRes5 = title5;
+            tabItem5.setText(title5);
+            tabItem5.setVisibility(View.VISIBLE);
+            visibleTabCount++;
+        }
+
+        Resources res = activity.getResources();
+        int bg = R.drawable.tab_bg;
+        int left = R.drawable.cm_tap_left_selector;
+        int center = R.drawable.cm_tap_center_selector;
+        int right = R.drawable.cm_tap_right_selector;
+
+        // With a single tab, all items use the plain background and the normal text colour instead
+        // of the segmented selectors.
+        if(visibleTabCount == 1) {
+            tabItem1.setTextColor(activity.getResources().getColor(R.color.panel_tab_tcolor_n));
+            tabItem2.setTextColor(activity.getResources().getColor(R.color.panel_tab_tcolor_n));
+            tabItem3.setTextColor(activity.getResources().getColor(R.color.panel_tab_tcolor_n));
+            tabItem4.setTextColor(activity.getResources().getColor(R.color.panel_tab_tcolor_n));
+            tabItem5.setTextColor(activity.getResources().getColor(R.color.panel_tab_tcolor_n));
+
+            tabItem1.setBackgroundResource(bg);
+            tabItem2.setBackgroundResource(bg);
+            tabItem3.setBackgroundResource(bg);
+            tabItem4.setBackgroundResource(bg);
+            tabItem5.setBackgroundResource(bg);
+        } else {
+            ColorStateList tcolor = null;
+            if (host.docInfo.docType == 2)
+                tcolor = res.getColorStateList(R.color.panel_tab_tcolor_selector_sheet);
+            else if (host.docInfo.docType == 3)
+                tcolor = res.getColorStateList(R.color.panel_tab_tcolor_selector_slide);
+            else
+                tcolor = res.getColorStateList(R.color.panel_tab_tcolor_selector_common);
+
+
+            if (tcolor != null) {
+                tabItem1.setTextColor(tcolor);
+                tabItem2.setTextColor(tcolor);
+                tabItem3.setTextColor(tcolor);
+                tabItem4.setTextColor(tcolor);
+                tabItem5.setTextColor(tcolor);
+            }
+
+            // Backgrounds go to the first visibleTabCount items, so titles are expected to be
+            // packed from the left. A zero between non-zero titles gives the end shapes to the
+            // wrong items.
+            if(visibleTabCount == 2) {
+                tabItem1.setBackgroundResource(left);
+                tabItem2.setBackgroundResource(right);
+            } else if(visibleTabCount == 3) {
+                tabItem1.setBackgroundResource(left);
+                tabItem2.setBackgroundResource(center);
+                tabItem3.setBackgroundResource(right);
+            } else if(visibleTabCount == 4) {
+                tabItem1.setBackgroundResource(left);
+                tabItem2.setBackgroundResource(center);
+                tabItem3.setBackgroundResource(center);
+                tabItem4.setBackgroundResource(right);
+            } else if(visibleTabCount == 5) {
+                tabItem1.setBackgroundResource(left);
+                tabItem2.setBackgroundResource(center);
+                tabItem3.setBackgroundResource(center);
+                tabItem4.setBackgroundResource(center);
+                tabItem5.setBackgroundResource(right);
+            }
+        }
+
+        // fitTabText divides by visibleTabCount, so at least one title must be non-zero.
+        fitTabText();
+    }
+
+    /**
+     * The docType parameter shadows the field. It selects the insert layout only, and the field is
+     * left as it was.
+     */
+    public void showPanel(int docType, int position) {
+
+        int orientation = activity.getResources().getConfiguration().orientation;
+        isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+
+        // On tablets in landscape the ruler is hidden while the panel is up. hidePanel restores it
+        // after its slide ends.
+        if (!isPortrait) {
+            if (((ViewerFragment) host).getRuler() != null && DisplayUtil.isTablet(activity)) {
+
+                ((ViewerFragment) host).getRuler().setVisible(false);
+                host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
+            }
+        }
+        if (host.docInfo.docType == 2 && DisplayUtil.isTablet(activity))
+            ((SheetFragment) host).onFormulaBarEvent(EditorAction.HIDE);
+
+        // On tablets a PptMainFragment closes its own side panel first. With slideViewMode 2 it
+        // calls hidePanel; in other modes it calls hideSlideManagePanel.
+        if (host instanceof PptMainFragment && DisplayUtil.isTablet(activity)) {
+            if (((PptMainFragment) (host)).slideViewMode == 2)
+                ((PptMainFragment) (host)).hidePanel();
+            else
+                ((PptMainFragment) (host)).hideSlideManagePanel(false, false);
+        }
+
+        helper.hideAllPopup();
+        // Inside state type 18 with a docType, the insert slots start from a fresh array. docType
+        // 25 only sets a title and maps no panel to slot 0.
+        if (((ViewerFragment) host).editorView.getState().type == 18 && docType != 0) {
+            if (tabViews != null)
+                tabViews = new View[5];
+
+            if (docType == 25) {
+                setTabTitles(R.string.dm_table, 0, 0, 0, 0);
+            } else if (docType == 26) {
+                setTabTitles(R.string.dm_chart, 0, 0, 0, 0);
+                if (rulerChartPanel == null)
+                    rulerChartPanel = new ChartInsertPanel(host, helper);
+                tabViews[0] = rulerChartPanel;
+            }
+        } else if(((ViewerFragment)host).getRuler().getToolFlags() != 67108864 &&
+                ((ViewerFragment)host).getRuler().getToolFlags() != 134217728) {
+            setTabTitles(R.string.dm_shape, R.string.dm_chart, R.string.dm_symbol, 0, 0);
+            if(rulerShapePanel == null)
+                rulerShapePanel = new ShapeInsertPanel(host, helper);
+
+            if(rulerChartPanel == null)
+                rulerChartPanel = new ChartInsertPanel(host, helper);
+
+            if(rulerSymbolPanel == null)
+                rulerSymbolPanel = new SymbolInsertPanel(host, helper);
+
+            tabViews[0] = rulerShapePanel;
+            tabViews[1] = rulerChartPanel;
+            tabViews[2] = rulerSymbolPanel;
+
+            // The tab visibility is adjusted after setTabTitles, so visibleTabCount and the
+            // backgrounds still reflect three titles. The caret value bCaret of 1 or 2 shows the
+            // symbol tab. A value of 0 shows it only when the host document type is 2. Host type 6
+            // always hides the chart tab.
+            int at = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
+            if(host.docInfo.docType == 6) {
+                tabItem2.setVisibility(View.GONE);
+                if(at == 1 || at == 2)
+                    tabItem3.setVisibility(View.VISIBLE);
+                else
+                    tabItem3.setVisibility(View.GONE);
+            } else {
+                tabItem2.setVisibility(View.VISIBLE);
+                if(at == 1 || at == 2)
+                    tabItem3.setVisibility(View.VISIBLE);
+                else if(at == 0 && host.docInfo.docType == 2)
+                    tabItem3.setVisibility(View.VISIBLE);
+                else
+                    tabItem3.setVisibility(View.GONE);
+            }
+        } else {
+            setTabTitles(R.string.dm_symbol, 0, 0, 0, 0);
+
+            if(rulerSymbolPanel == null)
+                rulerSymbolPanel = new SymbolInsertPanel(host, helper);
+
+            // The symbol panel goes in slot 2, as in the three-tab layout, although its title is
+            // shown on the first item.
+            tabViews[2] = rulerSymbolPanel;
+            tabItem2.setVisibility(View.GONE);
+            tabItem3.setVisibility(View.GONE);
+        }
+
+        // The listeners are detached while the tab is checked programmatically. Only positions
+        // 0..2 are handled here. The insert listener is then attached to items 1 to 3 only. Items
+        // 4 and 5 are left with no check listener until selectTab or the constructor attaches one.
+        tabItem1.setOnCheckedChangeListener(null);
+        tabItem2.setOnCheckedChangeListener(null);
+        tabItem3.setOnCheckedChangeListener(null);
+        tabItem4.setOnCheckedChangeListener(null);
+        tabItem5.setOnCheckedChangeListener(null);
+
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            ((ViewerFragment) host).editorView.requestFocus();
+            ((ViewerFragment) host).editorView.requestFocusFromTouch();
+        }
+
+        switch(position) {
+            case 0:
+                tabItem1.setChecked(true);
+                tabItem2.clearFocus();
+                tabItem3.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem1.requestFocus();
+                    tabItem1.requestFocusFromTouch();
+                }
+                break;
+            case 1:
+                tabItem2.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem3.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem2.requestFocus();
+                    tabItem2.requestFocusFromTouch();
+                }
+                break;
+            case 2:
+                tabItem3.setChecked(true);
+                tabItem1.clearFocus();
+                tabItem2.clearFocus();
+                tabItem4.clearFocus();
+                tabItem5.clearFocus();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    tabFocusHandler.sendEmptyMessage(position);
+                } else {
+                    tabItem3.requestFocus();
+                    tabItem3.requestFocusFromTouch();
+                }
+                break;
+        }
+
+        tabItem1.setOnCheckedChangeListener(insertTabCheckListener);
+        tabItem2.setOnCheckedChangeListener(insertTabCheckListener);
+        tabItem3.setOnCheckedChangeListener(insertTabCheckListener);
+
+        // This rebuilds the body the same way selectTab does, but from tabViews. The slot at
+        // position must hold an EditPanelBase for the initialized read. The entry written to
+        // lastTabByType uses the field this.docType, not the docType parameter, which can be 25 or
+        // 26 and would be out of range for the 20-slot array.
+        if(position > -1 && position < 5 && tabViews != null) {
+            bodyContainer.removeAllViews();
+            bodyContainer.addView(loadingBar);
+
+            for(View tabView : tabViews) {
+                if(tabView != null) {
+                    bodyContainer.addView(tabView);
+                    tabView.setVisibility(View.GONE);
+                }
+            }
+
+            if(tabViews[position] instanceof TableBorderPanel)
+                ((TableBorderPanel)tabViews[position]).refreshState();
+            if(((EditPanelBase)tabViews[position]).initialized)
+                tabViews[position].setVisibility(View.VISIBLE);
+            currentPanelView = tabViews[position];
+            selectedTab = position;
+            lastTabByType[this.docType] = position;
+        }
+
+        // Any running show animation is cancelled, so a new one is always built below.
+        if (showAnimation != null) {
+            showAnimation.cancel();
+            showAnimation = null;
+        }
+
+        // When the soft keyboard is up, the editor view is flagged with
+        // setChangekeyboradtoPanel(true) before the panel takes its place.
+        if (KeyboardUtil.isKeyboardVisible(activity, host.docView.getHeight())) {
+            ((ViewerFragment) host).editorView.setChangekeyboradtoPanel(true);
+        }
+
+        // In the compact layout the panel is shown before the popup opens. Inline, it becomes
+        // visible only when the slide ends.
+        if (isCompactLayout) {
+            ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
+            tabViews[selectedTab].setVisibility(View.VISIBLE);
+            popupPanel.open();
+        } else {
+            // showAnimation was just set to null, so a new animation is built on every call. The
+            // height is applied first, so the container and dummy spacer match the orientation
+            // before sliding.
+            if (showAnimation == null) {
+                applyPanelHeight(activity.getResources().getConfiguration().orientation);
+
+                // The slide starts this many pixels below its resting place, 300dp in portrait and
+                // 203dp in landscape. setFillBefore keeps the container at that offset before the
+                // first frame.
+                int distance = isPortrait ?
+                        DisplayUtil.dpToPx(activity, 300.0F) : DisplayUtil.dpToPx(activity, 203.0F);
+                showAnimation = new TranslateAnimation(0, 0, distance, 0);
+                showAnimation.setDuration(200);
+                showAnimation.setFillBefore(true);
+                showAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        // The dummy spacer is hidden while the panel slides in and restored when
+                        // the slide ends. This runs only in the inline layout, where dummyPanel is
+                        // set.
+                        dummyPanel.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        if (dummyPanel != null)
+                            dummyPanel.setVisibility(View.VISIBLE);
+                        ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
+                        tabViews[selectedTab].setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+            }
+
+            // The container is made visible before the slide starts, so the animation has
+            // something to draw.
+            if (panelContainer != null) {
+                panelContainer.setVisibility(View.VISIBLE);
+                panelContainer.startAnimation(showAnimation);
+            }
+
+        }
+    }
+
+    /**
+     * The three label ids go to chartLabelPanel when it exists. The chart type id requires
+     * chartTypePanel to exist already. Any other id is ignored.
+     */
+    public void updateChartLabel(int stringId, String text) {
+        if(stringId == R.id.slide_text_label ||
+                stringId == R.id.slide_text_label_x ||
+                stringId == R.id.slide_text_label_y) {
+            if(chartLabelPanel != null)
+                chartLabelPanel.setTitleText(stringId, text);
+        } else if(stringId == R.id.anchor_chart_type)
+            chartTypePanel.refresh();
+    }
+}

@@ -1,0 +1,6 @@
+package app.editor.panel;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface PanelListener {}

@@ -1,0 +1,17 @@
+package app.editor.panel;
+
+public class PanelPositionRunnable implements Runnable {
+	public final EditPanelInsertShape2 panel;
+	public final int position;
+	
+	public PanelPositionRunnable(EditPanelInsertShape2 panel, int position) {
+		this.panel = panel;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		// Forwards the stored position to the host's menu handler when the runnable runs.
+		panel.host.handleMenuClick(position);
+	}
+}

@@ -1,0 +1,23 @@
+package app.editor.toolbar;
+
+import app.res.StringRes;
+import app.toast.ToastManager;
+
+/**
+ * Shows the SD card access-denied toast, the same resource that SdCardDeniedRunnable uses.
+ */
+public class AccessDeniedSdCardRunnable implements Runnable
+{
+	public final TextEditorActivity activity;
+	
+	public AccessDeniedSdCardRunnable(TextEditorActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		ToastManager.instance.showResource(activity, StringRes.te_dlgAccessDeniedSDcard);
+	}
+}

@@ -1,0 +1,33 @@
+package app.editor.toolbar;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+public class EditorActionListener implements TextView.OnEditorActionListener
+{
+	public final TextEditorActivity activity;
+	
+	public EditorActionListener(TextEditorActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+	{
+		if (actionId == EditorInfo.IME_ACTION_SEARCH)
+		{
+			// The search key starts a new SearchThread with argument 0 and consumes the action.
+			activity.new SearchThread(0).start();
+			return true;
+		}
+		// Next moves focus to the find field. Other actions return false for default handling.
+		if (actionId == EditorInfo.IME_ACTION_NEXT) {
+			activity.toolbarViews.findField.requestFocus();
+			return true;
+		}
+		
+		return false;
+	}
+}

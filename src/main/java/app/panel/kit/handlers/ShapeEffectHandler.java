@@ -1,0 +1,48 @@
+package app.panel.kit.handlers;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.chart2.ChartControllerFactory;
+import app.chart2.PictureCorrectionFormat;
+import app.chart2.ShapeStyle;
+import app.chart2.ShapeStyleImpl;
+import app.office.ui.IdRes;
+
+import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
+
+public class ShapeEffectHandler extends Handler {
+    public final ShapeEffectButton shapeEffectButton;
+
+    public ShapeEffectHandler(ShapeEffectButton shapeEffectButton) {
+        this.shapeEffectButton = shapeEffectButton;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        // arg1 is passed to the format unchanged. Brightness and contrast refresh the preview.
+        // Transparency and shadow transparency switch to their tab. Message 3 and unknown messages
+        // are ignored.
+        switch (msg.what) {
+            case 1:
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureBrightness(msg.arg1);
+                ShapeEffectButton.updatePreview(this.shapeEffectButton);
+                return;
+            case 2:
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureContrast(msg.arg1);
+                ShapeEffectButton.updatePreview(this.shapeEffectButton);
+                return;
+            case 3:
+            default:
+                return;
+            case 4:
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureTransparency(msg.arg1);
+                this.shapeEffectButton.selectTab(IdRes.effrect_tab3);
+                return;
+            case 5:
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).format.setShadowTransparency(msg.arg1);
+                this.shapeEffectButton.selectTab(IdRes.effrect_tab4);
+                return;
+        }
+    }
+}

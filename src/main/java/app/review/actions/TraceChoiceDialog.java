@@ -1,0 +1,164 @@
+package app.review.actions;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.dialog.ConfigurationListener;
+import app.docview.ui.ViewerFragment;
+import app.res.IdRes;
+import app.res.LayoutIds;
+import app.ui.style.UiUtils;
+
+/**
+ * List dialog of track-change choices. TraceItemClickListener acts on the row text, so items must
+ * be the localized strings it compares against.
+ */
+public class TraceChoiceDialog extends AlertDialog implements ConfigurationListener {
+
+    public ViewerFragment				host					= null;
+    public int							title;
+    public String[]					items					= null;
+    public ListView					listView;
+    
+    public Context						context					= null;
+
+    public TraceChoiceDialog(ViewerFragment viewer, int title, String[] items)
+    {
+        // The viewer must be attached to an activity, because it supplies the dialog's context and
+        // the context used for string lookup.
+        super(viewer.getActivity());
+
+        host = viewer;
+        context = host.getActivity();
+        this.title = title;
+        this.items = items;
+
+        UiUtils.logDebug("UiTraceListDialog ", " ");
+
+        LayoutInflater factory_with_title = LayoutInflater.from(getContext());
+        // Inflated without a parent because setView places it in the dialog. The layout must
+        // contain android.R.id.list.
+        LinearLayout facebook_slide_view = (LinearLayout) factory_with_title.inflate( LayoutIds.layout_dlg, null );
+
+        setView(facebook_slide_view);
+        
+        listView = ( ListView )facebook_slide_view.findViewById( android.R.id.list );
+        
+        ArrayList<String> list = new ArrayList<String>();
+        // Items are copied into a new list, so the adapter never holds the caller's array.
+        Collections.addAll( list, items );
+        this.setTitle(title);
+        TraceChoiceAdapter adpater = new TraceChoiceAdapter(this.getContext(), list);
+        listView.setAdapter(adpater); 
+        listView.setOnItemClickListener(new TraceItemClickListener(this));
+        
+
+        this.setCancelable( true );
+        this.setCanceledOnTouchOutside( true );
+        
+        // The dialog is registered when constructed and unregistered only in dismiss, so every
+        // constructed dialog should be dismissed.
+        if( this.host.configListeners != null )
+        	this.host.configListeners.register( this );
+    }
+    
+    @Override
+    public void dismiss()
+    {
+    	super.dismiss();
+    	if( host.configListeners != null )
+    		host.configListeners.unregister( this );
+    }
+
+    @Override
+    public void onConfigurationChanged( Configuration newConfig )
+    {
+		
+	
+    }
+    
+
+	public class TraceChoiceAdapter extends BaseAdapter {
+
+		public LayoutInflater			inflater	= null;
+		public List<String> items = new ArrayList<String>();
+		public TraceChoiceAdapter(Context ctx, List<String> items){
+			inflater = LayoutInflater.from(ctx);
+			
+			this.items = items;
+			for(int i=0; i<items.size(); i++){
+			}
+		}
+		
+
+		@Override
+		public int getCount()
+		{
+			
+			return items.size();
+		}
+
+		@Override
+		public Object getItem( int pos )
+		{
+			// An empty list gives null. Any other position out of range throws.
+			if(items.size()==0) return null;
+			return items.get(pos);
+		}
+
+
+		@Override
+		public long getItemId( int pos )
+		{
+			return pos;
+		}
+
+		@Override
+		public View getView( int pos, View view, ViewGroup parent )
+		{
+			View rowView = view;
+			// Recycled rows reuse the holder stored in their tag. Only the label text changes per
+			// position.
+			if( rowView == null ) {
+				rowView = inflater.inflate( LayoutIds.layout_item, null );
+
+				TraceChoiceViewHolder vh = new TraceChoiceViewHolder(null);
+				vh.label = (TextView) rowView.findViewById( IdRes.txt );
+				vh.label.setText( (String)getItem(pos) );
+
+				
+				rowView.setTag(vh);
+			}else{
+				TraceChoiceViewHolder vh = (TraceChoiceViewHolder)rowView.getTag();
+				vh.label.setText( (String)getItem(pos) );
+			
+			}
+			
+
+			return rowView;
+		}
+
+		
+	}
+	
+	public class TraceChoiceViewHolder {
+
+		public TextView label;
+
+		public TraceChoiceViewHolder(TraceItemClickListener listener) {
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package app.sheet.gesture;
+
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+
+import app.core.ui.ColorBitmapActivity;
+import app.office.gesture.GestureHandler;
+
+/**
+ * Read-only sheet view: long press and show press do nothing. Single and double taps return false,
+ * leaving them unconsumed here.
+ */
+public class SheetReadOnlyGestureHandler extends GestureHandler
+	{
+	public SheetReadOnlyGestureHandler(ColorBitmapActivity context, SurfaceView view)
+	{
+		super(context, view);
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e)
+	{
+	}
+
+	@Override
+	public void onShowPress3(MotionEvent e)
+	{
+	}
+
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent e)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean onDoubleTap2(MotionEvent e)
+	{
+		return false;
+	}
+}

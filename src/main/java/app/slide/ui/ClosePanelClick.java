@@ -1,0 +1,22 @@
+package app.slide.ui;
+
+import android.view.View;
+
+public class ClosePanelClick implements View.OnClickListener {
+
+	public final PptMainFragment owner;
+	
+	public ClosePanelClick(PptMainFragment holder){
+		owner = holder;
+	}
+	/**
+	 * The popup is dismissed before the allocate page opens, and contextPopup2 must not be null
+	 * here.
+	 */
+	@Override
+	public void onClick(View v) {
+		owner.contextPopup2.dismiss();
+		owner.openAllocatePage();
+	}
+
+}

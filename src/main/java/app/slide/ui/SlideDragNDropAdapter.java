@@ -1,0 +1,344 @@
+package app.slide.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res.DrawableIds;
+import app.res.IdRes;
+import app.res.LayoutIds;
+import app.ui.style.UiUtils;
+import com.privenex.office.evengine.EvInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs the slide thumbnail list. selectedPosition is an index into items and can become -1 once
+ * the list is emptied.
+ */
+public final class SlideDragNDropAdapter extends BaseAdapter {
+    public static SlideDragNDropAdapter instance = null;
+
+    public Context context = null;
+    public LayoutInflater inflater = null;
+    public List<SlideListItem> items = new ArrayList<SlideListItem>();
+    public int selectedPosition = 0;
+    public boolean selectionFlag = true;
+    public int itemLayoutRes;
+    public int[] resIds;
+    public SlideEffectHelper effectChecker = new SlideEffectHelper();
+    public boolean normalMode = true;
+    public boolean landscape = true;
+
+    /**
+     * A parked static instance is handed out once, and its slot is cleared so no second caller
+     * gets it. Context and inflater are rebound on every call.
+     */
+    public static SlideDragNDropAdapter obtain(Context context) {
+        SlideDragNDropAdapter adapter = instance;
+        if (adapter == null) {
+            adapter = new SlideDragNDropAdapter();
+        } else {
+            instance = null;
+        }
+        adapter.context = context;
+        adapter.inflater = LayoutInflater.from(context);
+        return adapter;
+    }
+
+    /**
+     * Out-of-range positions yield null instead of throwing.
+     */
+    @Override
+    public SlideListItem getItem(int i) {
+        if (i < 0 || i >= this.items.size()) {
+            return null;
+        }
+        return this.items.get(i);
+    }
+
+    public Bitmap getBitmap(int i) {
+        SlideListItem item = getItem(i);
+        if (item == null) {
+            return null;
+        }
+        return item.bitmap;
+    }
+
+    /**
+     * context must be an Activity. The list is not refreshed while it is finishing.
+     */
+    public void clear() {
+        this.items.clear();
+        if (!((Activity) this.context).isFinishing()) {
+            notifyDataSetChanged();
+            UiUtils.logDebug("SlideDragNDropAdapter", "onClear - notifyDataSetChanged");
+        }
+    }
+
+    /**
+     * Returns the removed index, or -1 if the selection is out of range. Removing the last row
+     * moves the selection back one. For example, with 3 items and selection 2, the result is 2 and
+     * the new selection is 1.
+     */
+    public int deleteSelected() {
+        UiUtils.logDebug("SlideDragNDropAdapter", "[onDelete]");
+        if (this.selectedPosition >= 0) {
+            int i2 = this.selectedPosition;
+            if (i2 < this.items.size()) {
+                int i3 = this.selectedPosition;
+                this.items.remove(i3);
+                if (i3 >= this.items.size()) {
+                    this.selectedPosition = i3 - 1;
+                }
+                notifyDataSetChanged();
+                return i3;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * i must be a valid index. i2 indexes the list after removal, and the selection follows the
+     * moved item.
+     */
+    public void move(int i, int i2) {
+        SlideListItem item = getItem(i);
+        this.items.remove(i);
+        this.items.add(i2, item);
+        this.selectedPosition = i2;
+        notifyDataSetChanged();
+        UiUtils.logDebug("SlideDragNDropAdapter", "onDrop - notifyDataSetChanged");
+    }
+
+    /**
+     * Adds an empty placeholder right after the selection without selecting it. With selection -1
+     * it goes to the front.
+     */
+    public void insertSlide() {
+        this.items.add(this.selectedPosition + 1, new SlideListItem(false, null));
+        notifyDataSetChanged();
+        UiUtils.logDebug("SlideDragNDropAdapter", "onInsert - notifyDataSetChanged");
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Ids are positions, so they change when rows move.
+     */
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Rows are bound by normalMode, and the holder is built for the mode in effect when the view
+     * was inflated. Master mode requires a non-null item.
+     */
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        if (view == null) {
+            view = this.inflater.inflate(this.itemLayoutRes, null);
+            ViewHolder viewHolder2 = new ViewHolder();
+            // resIds order is layout, thumbnail, number, hidden icon in normal mode, and master
+            // layout, sub layout, master thumbnail, master hidden icon, number in master mode.
+            if (this.normalMode) {
+                viewHolder2.layout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder2.thumbnail = (ImageView) view.findViewById(this.resIds[1]);
+                viewHolder2.number = (TextView) view.findViewById(this.resIds[2]);
+                viewHolder2.hiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder2.animationIcon = (ImageView) view.findViewById(IdRes.slide_listitem_animation);
+            } else {
+                viewHolder2.masterLayout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder2.masterSubLayoutA = (RelativeLayout) view.findViewById(this.resIds[1]);
+                viewHolder2.masterThumbnail = (ImageView) view.findViewById(this.resIds[2]);
+                viewHolder2.masterHiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder2.number = (TextView) view.findViewById(this.resIds[4]);
+                viewHolder2.masterSubLayout = (LinearLayout) view.findViewById(IdRes.slide_listitem_master_sub_layout);
+                viewHolder2.treeLine = (ImageView) view.findViewById(IdRes.tree_line_hide);
+            }
+            view.setTag(viewHolder2);
+            viewHolder = viewHolder2;
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        SlideListItem item = getItem(i);
+        RelativeLayout layout;
+        if (this.normalMode && (layout = viewHolder.layout) != null) {
+            if (i == this.selectedPosition) {
+                int i2 = this.itemLayoutRes;
+                // Portrait-named backgrounds go with these two layouts. landscape picks between
+                // the plain and "_01" variants, "_s" marks the selected row and "_n" the others.
+                if (i2 == LayoutIds.slide_listitem || i2 == LayoutIds.slide_listitem_paper_port) {
+                    if (this.landscape) {
+                        viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
+                    } else {
+                        viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_s);
+                    }
+                } else if (this.landscape) {
+                    layout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_s);
+                } else {
+                    layout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_s);
+                }
+                this.selectionFlag = true;
+            } else {
+                int i3 = this.itemLayoutRes;
+                if (i3 == LayoutIds.slide_listitem || i3 == LayoutIds.slide_listitem_paper_port) {
+                    if (this.landscape) {
+                        viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
+                    } else {
+                        viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_n);
+                    }
+                } else if (this.landscape) {
+                    layout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_n);
+                } else {
+                    layout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_n);
+                }
+            }
+            // Labels are 1-based: position 0 shows "1".
+            viewHolder.number.setText(Integer.toString(i + 1));
+            if (item != null) {
+                viewHolder.thumbnail.setImageBitmap(item.bitmap);
+                viewHolder.hiddenIcon.setVisibility(item.hidden ? View.VISIBLE : View.INVISIBLE);
+            }
+            if (item != null) {
+                Bitmap bitmap = item.bitmap;
+                if (bitmap != null) {
+                    // The engine numbers slides from 1. Effect and animation flags are read only
+                    // once a thumbnail is loaded, and the icon shows if either is set.
+                    item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(i + 1).nEffectType != 0;
+                } else {
+                    item.hasEffect = false;
+                }
+                Bitmap bitmap2 = item.bitmap;
+                if (bitmap2 != null) {
+                    item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(i + 1) != 0;
+                } else {
+                    item.hasAnimation = false;
+                }
+                if (!item.hasEffect && !item.hasAnimation) {
+                    viewHolder.animationIcon.setVisibility(View.GONE);
+                    return view;
+                }
+                viewHolder.animationIcon.setVisibility(View.VISIBLE);
+                return view;
+            }
+        }
+        RelativeLayout masterLayout;
+        // A normal-mode row whose item is null ends here without effect flags.
+        if (this.normalMode || (masterLayout = viewHolder.masterLayout) == null) {
+            return view;
+        }
+        if (item.isMaster) {
+            masterLayout.setVisibility(View.VISIBLE);
+            viewHolder.masterSubLayoutA.setVisibility(View.GONE);
+        } else {
+            masterLayout.setVisibility(View.GONE);
+            viewHolder.masterSubLayoutA.setVisibility(View.VISIBLE);
+        }
+        if (i == getCount() - 1) {
+            viewHolder.treeLine.setVisibility(View.INVISIBLE);
+        }
+        if (i != this.selectedPosition) {
+            int i4 = this.itemLayoutRes;
+            if (i4 == LayoutIds.slidemaster_listitem || i4 == LayoutIds.slidemaster_listitem_paper_port) {
+                if (item.isMaster) {
+                    if (this.landscape) {
+                        viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
+                    } else {
+                        viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_n);
+                    }
+                } else if (this.landscape) {
+                    viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_portrait_n);
+                } else {
+                    viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_portrait_01_n);
+                }
+            } else if (item.isMaster) {
+                if (this.landscape) {
+                    viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_n);
+                } else {
+                    viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_n);
+                }
+            } else if (this.landscape) {
+                viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_n);
+            } else {
+                viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_01_n);
+            }
+        } else {
+            int i5 = this.itemLayoutRes;
+            if (i5 == LayoutIds.slidemaster_listitem || i5 == LayoutIds.slidemaster_listitem_paper_port) {
+                if (item.isMaster) {
+                    if (this.landscape) {
+                        viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
+                    } else {
+                        viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_s);
+                    }
+                } else if (this.landscape) {
+                    viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_portrait_s);
+                } else {
+                    viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_portrait_01_s);
+                }
+            } else if (item.isMaster) {
+                if (this.landscape) {
+                    viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_s);
+                } else {
+                    viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_s);
+                }
+            } else if (this.landscape) {
+                viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_s);
+            } else {
+                viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_01_s);
+            }
+            this.selectionFlag = true;
+        }
+        // Master rows show their own number field rather than the position. Other rows put the
+        // bitmap into masterHiddenIcon.
+        if (item.isMaster) {
+            viewHolder.masterThumbnail.setImageBitmap(item.bitmap);
+            viewHolder.number.setText(Integer.toString(item.number));
+            return view;
+        }
+        viewHolder.masterHiddenIcon.setImageBitmap(item.bitmap);
+        return view;
+    }
+
+    /**
+     * The list is refreshed only when z is set and the position changed. The position is stored
+     * either way.
+     */
+    public void setSelectedPosition(int i, boolean z) {
+        if (z && this.selectedPosition != i) {
+            this.selectedPosition = i;
+            notifyDataSetChanged();
+            UiUtils.logDebug("SlideDragNDropAdapter", "setSelectedPosition - notifyDataSetChanged");
+        }
+        this.selectedPosition = i;
+    }
+
+    public static class ViewHolder {
+        public ImageView animationIcon;
+        public ImageView hiddenIcon;
+        public RelativeLayout layout;
+        public ImageView masterHiddenIcon;
+        public RelativeLayout masterLayout;
+        public LinearLayout masterSubLayout;
+        public RelativeLayout masterSubLayoutA;
+        public ImageView masterThumbnail;
+        public TextView number;
+        public ImageView thumbnail;
+        public ImageView treeLine;
+    }
+}

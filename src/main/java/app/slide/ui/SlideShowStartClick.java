@@ -1,0 +1,29 @@
+package app.slide.ui;
+
+import android.view.View;
+
+public class SlideShowStartClick implements View.OnClickListener {
+	
+	public final PptMainFragment owner;
+	
+	public SlideShowStartClick(PptMainFragment holder) {
+		owner = holder;
+	}
+
+	/**
+	 * Starts at slide 0. If a range is selected, the range is cleared and the slide-show dialog
+	 * opens instead. contextPopup2 must not be null here.
+	 */
+	@Override
+	public void onClick(View view) {
+		owner.contextPopup2.dismiss();
+		
+		if (owner.actionBarController.isRangeSelected()) {
+			owner.setSlideShowRange(-1, -1);
+			owner.showSlideShowDialog(0);
+		} else {
+			owner.startSlideShow(0);
+		}
+	}
+
+}

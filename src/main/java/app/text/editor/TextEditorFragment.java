@@ -1,0 +1,354 @@
+package app.text.editor;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.charset.TextDetector;
+import app.database.AppFeatures;
+import app.database.ListableFile;
+import app.dialog.CustomAlertDialog;
+import app.input.KeyEventListenerHolder;
+import app.res.StringRes;
+import app.settings.SettingsStore;
+import office.document.editor.DocumentViewState;
+
+//////////////////////////////////////////////////////////////////////
+public abstract class TextEditorFragment extends TextFragment implements DocumentViewState {
+
+	public AlertDialog dialog = null;
+	public KeyEventListenerHolder textData;
+	public String	filePath;								// 현재 선택 된 파일 경로
+	public String    fileName;
+	public Uri		 fileUri;
+	public String fileExtension;
+	public String 	 sourcePath = "";
+	
+	public abstract void setPosition(int nPosition);
+
+	public ImageView zoomImage;
+	public ImageButton nextImage;
+	public ImageView prevImage;
+	public LinearLayout toolbarLayout;
+
+	/**
+	 * Reads only nextImage. setButtonsEnabled keeps all three buttons in step. Throws if the views
+	 * are not yet bound.
+	 */
+	@Override
+	public boolean isActionEnabled(){
+		return this.nextImage.isEnabled();
+	}
+
+	public String searchKey = "";	// 검색어
+    public int viewMode = 0;
+    public int pageMode = 1;
+	public String encoding;
+    public ArrayList<String> encodingList = null;	// 지원 언어 셋 리스트
+	public String 	 title;									//현재 선택된 파일 명	
+	public boolean  fullScreen    	= false;				// 전체 화면
+	public boolean  nightMode    = false;				// 현재 읽기/편집 상태
+	public int 	 fontSize   		= 1;		// 글자크기
+	public int 	 scrollPosition         	= 0;		// 스크롤 위치 (마지막)
+	public boolean  searching        = false;		// 검색 중인지 ?
+	public int      pageCount        = 0;			// 전체 페이지
+
+	
+	public int zoomLevel = 1;
+	public long lastTouchTime = 0L;
+	public long lastClickTime = 0L;
+	public boolean modified = false;
+	
+	public String 	errorMessage = null;					// 오류 메시지
+	public boolean ttsEnabled = false;			// Tts 사용 여부
+		
+	public boolean sizeChanged = false;			// 스크린 화면 길이 변경 여부 (flase=시작이벤트, true 화면변경 여부)
+	public int maxLines = 10;						// 계산된 최대 라인 (시작이벤트 후 값이 들어옴)
+
+	public boolean paused = false;					// 엑티비티 Pause 상태 여부
+
+	public int startOffset = 0;
+
+	/** 스크린 정보 */
+	@Override
+	public int[] getScreenSize() {
+
+		// Holds {width, height} of the default display in pixels, e.g. {1080, 1920}.
+		int[] size = new int[2];
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		getActivityWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		size[0] = metrics.widthPixels;
+		size[1] = metrics.heightPixels;
+
+		return size;
+	}
+
+	/** 스크롤 가능한 최대 문장 계산 */
+	@Override
+	public void setMaxPages(int lines) {
+		lineSpacing = lines;	// 글자+여백+글자 간 높이 
+	}
+
+    /** 최대 라인 계산 */
+	@Override
+    public void setPageNumber(int lines) {
+        // Marks that maxLines now holds a measured count instead of the initial 10.
+        sizeChanged = true;
+        maxLines = lines;
+    }
+
+    public int lineSpacing = 10;
+
+	@Override
+	public ArrayList<String> getEncodingList()	{ return encodingList;	}
+	@Override
+	public int getMode() 						{ return viewMode;		}
+	@Override
+	public boolean isReadOnly() 				{ return nightMode;		}
+	@Override
+	public boolean isModified() 				{ return fullScreen;	}
+	@Override
+	public KeyEventListenerHolder getDocInfo() 	{ return textData;		}
+	@Override
+	public int getType() 						{ return pageMode;			}
+
+	@Override
+	public void setButtonsEnabled( boolean isEnabled )
+	{
+		// All three buttons get the same flag, so reading one of them in isActionEnabled is
+		// enough.
+		this.zoomImage.setEnabled( isEnabled );
+		this.nextImage.setEnabled( isEnabled);
+		this.prevImage.setEnabled( isEnabled);
+	}
+	
+	@Override
+    public void onShowDialog() {
+		int dialogStyle = CustomAlertDialog.getStyleId();
+		CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder( getActivity(), dialogStyle );
+		String tempMessage = getResources().getString( StringRes.te_notsupport_editing );			
+		AppFeatures.getDefaultMode();
+		// The message format takes one argument, which is always filled with 5.
+		builder.setMessage( String.format(tempMessage, String.valueOf( 5 ) ) );
+		builder.setPositiveButton( getResources().getString( StringRes.cm_btn_done ), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick( DialogInterface dialog, int which ) {
+			}
+		} );
+		// Cancel flags are set on the instance that show() returns. Back and outside touches then
+		// leave it open, and only the button closes it.
+		AlertDialog alertDialog = builder.show();		
+		alertDialog.setCancelable( false );
+		alertDialog.setCanceledOnTouchOutside( false );		
+	}
+
+    // 정규식을 이용한 단어 처음부터 찾기
+    public int indexOfWord( String text, String word, int from ) {
+    	int ret = -1;		// -1 : 찾을 수 없는 경우
+    	
+    	if( word.length() <= 0 )
+    		return ret;
+    	 
+    	// A \b before a non-letter first character would require a word character before it. For
+    	// example, "-x" would never match in "a -x". The lookbehind instead accepts the text start
+    	// or one of , . ! - and whitespace.
+    	String wordStart =  "(?<![^,.!\\-\\s])";		// , . ! - 또는 스페이스 앞에만 올 수있음
+    	char c = word.charAt( 0 );
+    	if( Character.isLetterOrDigit( c ) )			// 처음이 글자일 때 경계 검색
+    		wordStart = "\\b";
+    	
+    	String wordEnd = "(?![^,.!\\-\\s])";			// , . ! - 또는 스페이스 뒤에만 올 수있음
+    	c = word.charAt( word.length() - 1 );
+    	if( Character.isLetterOrDigit( c ) )			// 마지막이 글자일 때 경계 검색
+    		wordEnd = "\\b";
+    	
+    	// For example, "cat" gives \bcat\b, so "cat." matches but "scatter" does not.
+    	Pattern p = Pattern.compile( wordStart + Pattern.quote( word ) + wordEnd );
+    	Matcher m = p.matcher( text );
+    	if( from  >= 0 && m.find( from ) ) {
+			ret = m.start();
+    		
+    	} else
+    		ret = -1;
+    
+    	return ret;
+    }
+
+    /**
+     * Returns -1 for an empty word, a negative startBy, or from == -1. The matcher only sees text
+     * before startBy, and a startBy past the end is lowered to length - 1.
+     */
+    public int lastIndexOfWord( String text, String word, int from, int startBy ) {
+    	int ret = -1;
+    
+    	if( word.length() <= 0 )
+    		return ret;
+    	
+    	if( startBy < 0 )
+    		return ret;
+    
+    	if( from == -1 )
+    		return from;
+    	
+    	if( startBy >= text.length() ) {
+    		startBy = text.length() - 1;
+    	}
+    	
+    	String wordStart =  "(?<![^,.!\\-\\s])";		// , . ! - 또는 스페이스 앞에만 올 수있음
+    	char c = word.charAt( 0 );
+    	if( Character.isLetterOrDigit( c ) )			// 처음이 글자일 때 경계 검색
+    		wordStart = "\\b";
+    	
+    	String wordEnd = "(?![^,.!\\-\\s])";			// , . ! - 또는 스페이스 뒤에만 올 수있음
+    	c = word.charAt( word.length() - 1 );
+    	if( Character.isLetterOrDigit( c ) )			// 마지막이 글자일 때 경계 검색
+    		wordEnd = "\\b";
+    	
+    	Pattern lastIndexOfPattern =  Pattern.compile( wordStart + Pattern.quote( word ) + wordEnd );
+    	Matcher m = lastIndexOfPattern.matcher(text.substring(0, startBy));
+
+    	// A whole-word match at or after from returns at once.
+    	if( m.find( from ) ) {
+    		ret = m.start();
+
+    		return ret;
+    	}
+
+    	// 뒤에서부터 단어 위치를 하나씩 거슬러 올라가며 재검색
+    	while( from != -1 ) {
+    		// The pre-decrement starts each lookup one character before the previous hit, so the
+    		// same occurrence is not found again.
+    		from = text.lastIndexOf( word, --from );
+    		if( from == -1 ) {
+    			// continue re-tests the loop condition, which ends the loop.
+    			continue;
+    		}
+    		try {
+	    	    // find throws once from lies beyond the truncated text. That ends the search with
+	    	    // -1.
+	    	    if(m.find( from )) {
+	        		return m.start();
+	        	}
+    		}catch(IndexOutOfBoundsException e) {
+    			break;
+    		}
+    	}
+	
+    	return -1;
+    }
+    
+    /**
+     * encodingIndex 0 means auto-detect. Any other n picks encodingList[n-1], so the list must
+     * hold at least n entries. Auto-detect keeps UTF-8 unless a supported charset is found.
+     */
+    public String detectEncoding( byte[] data, int encodingIndex ) {
+    	String encoding = "UTF-8";				// 엔코딩 설정이 안된 경우 기본값
+    
+    	if( encodingIndex != 0 ) {			// auto detect가 아닌 경우
+    		encoding = encodingList.get( encodingIndex - 1 );
+    
+    	// auto detect인 경우
+    	} else  {
+	    	
+    		String detected = "";
+    		TextDetector detector = null;
+    		if( data.length >= 2 ){
+    			boolean allZero = true;
+    			// If every even-index byte is zero, the data is taken as UTF-16BE. If every
+    			// odd-index byte is zero, it is taken as UTF-16LE. For example, "AB" in UTF-16LE
+    			// is 41 00 42 00, with the odd bytes zero.
+    			for( int i = 0; i < data.length; i += 2 ) {
+    				if( data[i] != 0 ) {
+    					allZero = false;
+    					break;
+    				}
+    			}
+    
+    			if( allZero ) {
+    				detected = "UTF-16BE";
+    
+    			}else {
+    				allZero = true;
+    				for( int i = 1; i < data.length; i += 2 ) {
+    					if( data[i] != 0 ) {
+    						allZero = false;
+    						break;
+    					}
+    				}
+    
+    				if( allZero ) {
+    					detected = "UTF-16LE";
+    				}
+    			}
+    		} else {
+    			// Fewer than two bytes, including empty data, skip detection and stay UTF-8.
+    			detected = "UTF-8";
+    		}
+    
+    		// The detector runs only when neither UTF-16 pattern matched, seeded with the UI
+    		// locale's language.
+    		if( TextUtils.isEmpty( detected ) ) {
+    			detector = new TextDetector();
+    			detector.data = data;
+    			detector.length = data.length;
+    			detector.language = getResources().getConfiguration().locale.getLanguage();
+    			detected = detector.analyze().getCharset();
+    		}
+			
+			// A detected name the runtime does not support leaves the UTF-8 default.
+			if( Charset.isSupported( detected )  ) {
+				encoding = detected;
+			}
+    	}
+    
+    	return encoding;
+    }
+
+    public void isSdCardAction( String action ) {
+    	// The dialog appears only for an unmount while sourcePath is not writable. Both OK and
+    	// Back close the fragment.
+    	if( action.equals( Intent.ACTION_MEDIA_UNMOUNTED ) && !new ListableFile( sourcePath ).canWrite() ) {
+			int dialogStyle = CustomAlertDialog.getStyleId();
+    		new CustomAlertDialog.CustomAlertBuilder( getActivity(), dialogStyle  ).setMessage( 
+    				StringRes.fm_err_src_not_defined ).setPositiveButton( getResources().getString( StringRes.cm_btn_ok ),
+    				new FinishClickListener( this ) ).setOnKeyListener( new BackKeyListener( this ) ).show().setCanceledOnTouchOutside( false );
+    	}
+    }
+    
+	// Media Scanner 실행
+	public void scanMediaFile(String filePath) {
+		Context appContext = getAppContext();
+		// Without an app context, neither the broadcast nor the settings update happens.
+		if( appContext == null )
+			return;
+
+		appContext.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse( "file://" + filePath ) ) );
+		SettingsStore.getInstance().putUpdateFlag( getActivity(), 8, true );
+	}	
+	
+	@Override
+    public void onCreate( Bundle savedInstanceState ) {
+    	
+		// Created before super.onCreate so that getDocInfo has a holder while the base onCreate
+		// runs.
+		textData = new KeyEventListenerHolder();
+    	
+        super.onCreate( savedInstanceState );
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ui.popup;
+
+import android.view.View;
+
+import app.sheet.cf.SheetFragment;
+
+/**
+ * Adds no behaviour of its own; show defers to BaseFilterPopup.
+ */
+public class AnchoredFilterPopup extends BaseFilterPopup
+{
+	public AnchoredFilterPopup(SheetFragment sheetFragment, View anchor)
+	{
+		super(sheetFragment, anchor);
+	}
+
+	@Override
+	public void show()
+	{
+		super.show();
+	}
+}

@@ -1,0 +1,127 @@
+package com.privenex.document.text.fragment;
+
+import app.database.AppFeatures;
+import app.database.TrackedActivity;
+import app.office.custom.AppConfig;
+import office.viewer.IntentProvider;
+import app.text.editor.FragmentCallback;
+import app.text.editor.TextEditFragment;
+import app.office.res.IdRes;
+import app.office.res.LayoutIds;
+import ui.keyboard.DisplayUtil;
+import app.ui.style.UiUtils;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.privenex.document.text.control.EditCtrl;
+
+public class TextActivity extends TrackedActivity {
+
+    public TextEditFragment textFragment = null;
+    public FragmentCallback fragmentController = new FragmentCallback() {};
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // The window feature must be requested before any content is added, so this comes before
+        // super.onCreate and setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE); // 타이틀 없애기
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.text_activity_layout);
+
+        // The fragment comes from the inflated layout; if the id is absent, the next line throws
+        // NullPointerException.
+        textFragment = (TextEditFragment) getFragmentManager().findFragmentById(IdRes.text_fragment);
+        UiUtils.log("TextFragment", "setTextFragmentController");
+        textFragment.fragmentController = fragmentController;
+        UiUtils.log("TextFragment", "setTextFragmentController end");
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        TextEditFragment fragment = textFragment;
+        if (fragment != null) {
+            // Any popup shown by the app is dismissed on every key down, before the key itself is
+            // examined.
+            if (AppFeatures.isPopupShowing()) {
+                AppFeatures.dismissPopup();
+            }
+            boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+            boolean handled;
+            // For keys other than Back, only Ctrl+A on an editable control is claimed. It returns
+            // true without any action here, so default handling is skipped.
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                // Ctrl+A
+                handled = keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !fragment.editCtrl.isReadOnly();
+            } else if (fragment.popupHelper != null && fragment.popupHelper.isShowing()) {
+                fragment.popupHelper.dismiss();
+                handled = true;
+            } else if (fragment.mode == 5) {
+                fragment.changeMode(1);
+                handled = true;
+            } else if (fragment.replaceMenu != null && fragment.replaceMenu.isShowing()) {
+                fragment.replaceMenu.dismiss();
+                handled = true;
+            } else if (fragment.findMenu != null && fragment.findMenu.isShowing()) {
+                fragment.findMenu.dismiss();
+                handled = true;
+            } else if (fragment.findPopup != null && fragment.findPopup.isShowing()) {
+                fragment.findPopup.dismiss();
+                handled = true;
+            } else if (fragment.replacePopup != null && fragment.replacePopup.isShowing()) {
+                fragment.replacePopup.dismiss();
+                handled = true;
+            } else if (fragment.editCtrl.isSelecting() || fragment.editCtrl.isMarked()) {
+                fragment.editCtrl.hideHandles();
+                handled = true;
+            } else if (fragment.mode == 2 || fragment.mode == 3) {
+                fragment.changeMode(1);
+                // On phones in landscape, leaving modes 2 and 3 also hides the toolbar.
+                if (fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !fragment.isTablet) {
+                    fragment.headerHolder.toolbarView.setVisibility(View.GONE);
+                }
+                handled = true;
+            } else if (fragment.mode == 4) {
+                fragment.pageController.close();
+                handled = true;
+            } else if (!fragment.editCtrl.loaded || fragment.loadState != 0) {
+                EditCtrl ctrl = fragment.editCtrl;
+                if (ctrl.keyboardShown) {
+                    ctrl.hideKeyboard();
+                }
+                handled = false;
+            } else {
+                Intent intent;
+                // The intent is fetched only when the custom back action is enabled; a null intent
+                // falls through to the finish-on-back check.
+                if (AppFeatures.useCustomBackAction()
+                        && (intent = AppConfig.getInstance().settings.intentProvider.getIntent(IntentProvider.Action.BACK)) != null) {
+                    if (DisplayUtil.isValidPath(fragment.getFilePath()) || AppFeatures.useCustomBackAction()) {
+                        // The activity is started for a result, but the key is still passed on to
+                        // super.
+                        fragment.startActivityForResult(intent, 12);
+                    }
+                    handled = false;
+                } else if (!AppFeatures.isFinishOnBack()) {
+                    handled = false;
+                } else {
+                    fragment.finishEditor();
+                    handled = true;
+                }
+            }
+            if (handled) {
+                return true;
+            }
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

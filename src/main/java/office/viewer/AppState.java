@@ -1,0 +1,44 @@
+package office.viewer;
+
+public class AppState {
+
+    public ListenerRegistry registry;
+    public boolean loaded;
+    public long timestamp;
+
+    public static AppState instance;
+
+    /**
+     * Lazily creates one shared instance. The method is synchronized, so concurrent first calls
+     * get the same object.
+     */
+    public static synchronized AppState getInstance() {
+        if(instance == null) {
+            instance = new AppState();
+        }
+        return instance;
+    }
+
+    /**
+     * The constructor is public, so instances apart from the shared one can still be made.
+     */
+    public AppState() {
+        loaded = false;
+        timestamp = 0;
+        registry = new ListenerRegistry();
+    }
+
+
+    /**
+     * File I/O and watermarks count as available only while their handler is registered.
+     */
+    public boolean hasFileIo() {
+        return registry.fileIo != null;
+    }
+
+    public boolean hasWatermark() {
+        return registry.watermarkProvider != null;
+    }
+
+
+}
