@@ -16,10 +16,11 @@ public class ActivityRegistry {
     public static ArrayList<Activity> resumedActivities = new ArrayList<Activity>();
     public static ArrayList<FragmentActivity> fragmentActivities = new ArrayList<FragmentActivity>();
     public static ActivityRegistry instance;
-    public Object extraA;
-    public Object extraB = null;
-    public Object extraC = null;
-    public Object extraD = null;
+    /** The open document fragment, the open text editor, the home screen and the running slide show. */
+    public Object currentViewer;
+    public Object currentEditor = null;
+    public Object currentActivity = null;
+    public Object activeSlideShow = null;
     /**
      * Constructing a new registry replaces the shared instance and empties the activity and
      * fragment lists. It leaves resumedActivities and fragmentActivities untouched.

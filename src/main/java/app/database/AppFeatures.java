@@ -42,7 +42,7 @@ public class AppFeatures extends AppBase {
      * listener, returns false without calling it.
      */
     public static boolean dispatchEvent(boolean isJS, int typeJS, boolean hasTypedEvent, Object typedEvent) {
-        InterceptListener listener = AppState.getInstance().registry.interceptListener;
+        InterceptListener listener = AppState.getInstance().registry.interceptor;
         if (listener != null) {
             EmptyState state = new EmptyState();
             if (typedEvent instanceof String) {
@@ -115,7 +115,7 @@ public class AppFeatures extends AppBase {
      * Returns the listener's answer for BACKKEY, or false when no listener is registered.
      */
     public static boolean handleBackKey() {
-        InterceptListener listener = AppState.getInstance().registry.interceptListener;
+        InterceptListener listener = AppState.getInstance().registry.interceptor;
         if (listener != null)
             return listener.onTypedEvent(InterceptListener.InterceptType.BACKKEY, true, null);
         else
@@ -134,7 +134,7 @@ public class AppFeatures extends AppBase {
      * Does nothing when no intercept listener is registered. The listener's result is discarded.
      */
     public static void sendPrint() {
-        InterceptListener listener = AppState.getInstance().registry.interceptListener;
+        InterceptListener listener = AppState.getInstance().registry.interceptor;
         if (listener != null)
             listener.onTypedEvent(InterceptListener.InterceptType.PRINT, true, null);
     }
@@ -158,7 +158,23 @@ public class AppFeatures extends AppBase {
     public static boolean hasInitialText() {
         return !TextUtils.isEmpty(AppState.getInstance().registry.config.initialText);
     }
-    public enum Vendor {
+    /** The vendor switch as read under other names and types. */
+    public interface Config {}
+    public interface FeatureConfig {}
+    public interface Variant {}
+    public static final AppFeatures.Vendor defaultConfig = vendor, config = vendor, SAVE_ONLY_CONFIG = vendor, IS_MULTI_WINDOW = vendor;
+    public static final AppFeatures.ViewMode variant = mode;
+    public static boolean persistent = false;
+    public static boolean forceAutoSaveSetting = false;
+    public static AppFeatures getInstance() { return null; }
+    public static boolean isWatermarked() { return AppState.getInstance().hasWatermark(); }
+    public static boolean isOverseasPrintProductVer() { return false; }
+    public static boolean isLocked() { return false; }
+    public static boolean isEventDispatchEnabled() { return featureEnabled && AppState.getInstance().registry.interceptor != null; }
+    public static void resetState() { }
+    public static void prepareLicenseCheck() { }
+    public static void onLicenseConfirmed() { }
+    public enum Vendor implements Config, FeatureConfig {
         DEFAULT,
         DEFAULT_SDK,
         POLARIS_Office_TRIAL,
@@ -196,7 +212,7 @@ public class AppFeatures extends AppBase {
         VIRTUALSOLUTION,
         END_OF_LIST;
     }
-    public enum ViewMode {
+    public enum ViewMode implements Variant {
         EDITOR,
         VIEWER;
     }
@@ -207,12 +223,12 @@ public class AppFeatures extends AppBase {
     public static String[] getSupportedLanguages() { return AppState.getInstance().registry.config.supportedLanguages; }
     public static boolean isDebugTracing() { return false; }
     /**
-     * Calls finishHandler.onFinish only if a handler is set. TrackedFragment calls this on every
+     * Calls finishHandler.onAction only if a handler is set. TrackedFragment calls this on every
      * resume.
      */
     public static void runPendingAction() {
         if (AppState.getInstance().registry.finishHandler != null) {
-            AppState.getInstance().registry.finishHandler.onFinish();
+            AppState.getInstance().registry.finishHandler.onAction();
         }
     }
     public static boolean isAutoRotate() { return AppState.getInstance().registry.config.autoRotate; }
@@ -267,7 +283,7 @@ public class AppFeatures extends AppBase {
     public static boolean isSearchEnabled() { return featureEnabled? AppState.getInstance().registry.config.searchEnabled : true; }
     public static boolean isFullScreen() { return AppState.getInstance().registry.config.fullScreen; }
     public static boolean hasThumbnailFolderPath() { return AppState.getInstance().registry.config.strUserThumbnailFolderPath != null; }
-    public static boolean hasEventHandler() { return AppState.getInstance().registry.interceptListener != null; }
+    public static boolean hasEventHandler() { return AppState.getInstance().registry.interceptor != null; }
     /**
      * Returns 1 only when featureEnabled and config.headerShown are both true; otherwise it
      * returns 0.

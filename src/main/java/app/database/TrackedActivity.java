@@ -21,8 +21,8 @@ public class TrackedActivity extends BaseActivity {
         // 8192 = WindowManager.LayoutParams.FLAG_SECURE
         if (!AppFeatures.isFullScreen()) getWindow().setFlags(8192, 8192);
         // Listener calls happen only while featureEnabled is true. A missing listener is skipped.
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onCreate(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onCreate(this);
         // Registration is by class name. A second instance of a class already in the list is not
         // added, so finishAll reaches only the first instance.
         final ActivityRegistry registry = ActivityRegistry.getInstance();
@@ -47,8 +47,8 @@ public class TrackedActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onPause(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onPause(this);
         final ActivityRegistry registry = ActivityRegistry.getInstance();
         boolean contains = false;
         for (final Activity activity : registry.resumedActivities) {
@@ -64,8 +64,8 @@ public class TrackedActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onResume(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onResume(this);
         final ActivityRegistry registry = ActivityRegistry.getInstance();
         boolean contains = false;
         for (final Activity activity : registry.resumedActivities) {

@@ -17,22 +17,22 @@ public class TrackedListActivity extends BaseListActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onCreate(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onCreate(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onPause(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (AppFeatures.featureEnabled && AppState.getInstance().registry.lifecycleListener != null)
-            AppState.getInstance().registry.lifecycleListener.onResume(this);
+        if (AppFeatures.featureEnabled && AppState.getInstance().registry.activityLifecycle != null)
+            AppState.getInstance().registry.activityLifecycle.onResume(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.office.docview.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 import com.privenex.polarisoffice6.common.ResizeImageFragment;
 

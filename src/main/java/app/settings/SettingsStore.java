@@ -257,4 +257,8 @@ public class SettingsStore {
 		editor.apply();		
 	}	
 
+	public boolean getBoolean(Context context, int key, boolean defVal) { return getBoolean2(context, key, defVal); }
+	public int getInt(Context context, int key, int defVal) { return getInt2(context, key, defVal); }
+	public String getString(Context context, int key, String defVal) { return getString2(context, key, defVal); }
+	public void setValue(Context context, int key, int newValue) { putInt(context, key, newValue); }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.database.AppFeatures;
 import app.settings.SettingsStore;
-import office.viewer.BasePopup;
+import office.viewer.AppState;
 
 import com.privenex.office.evengine.EvInterface;
 
@@ -55,7 +55,7 @@ public class DocumentChecks {
         boolean isUseEvAutoSaveByDefault = country.equals(Locale.US.getCountry());
         if (AppFeatures.forceAutoSaveSetting) {
             SettingsStore prefs = SettingsStore.getInstance();
-            prefs.putBoolean(context, 136, BasePopup.getInstance().registry.info.autoSaveDefault);
+            prefs.putBoolean(context, 136, AppState.getInstance().registry.info.autoSaveDefault);
         }
         return SettingsStore.getInstance().getBoolean(context, 136, isUseEvAutoSaveByDefault);
     }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import app.database.AppFeatures;
 import app.database.ListableFile;
 import app.text.StringHelper;
-import office.viewer.BasePopup;
+import office.viewer.AppState;
 
 /**
  * Static path roots shared across the app. They start null, and UserPaths reads fallbackPath and
@@ -18,8 +18,8 @@ public class StoragePaths {
 	public static String secondaryPath;
 	public static String cachePath;
 	public static String documentsBasePath;
-	public static String basePath;
-	public static String storagePath;
+	public static String rootPath;
+	public static String tempWebPath;
 	public static String fallbackPath;
 	
 	public static class PathEntry {
@@ -45,8 +45,8 @@ public class StoragePaths {
             AppFeatures.isDarkTheme();
             String path;
             // user-defined office root when set, otherwise the fallback path
-            if (BasePopup.getInstance().registry.info.strUserOfficeRootPath != null) {
-                path = BasePopup.getInstance().registry.info.strUserOfficeRootPath;
+            if (AppState.getInstance().registry.info.strUserOfficeRootPath != null) {
+                path = AppState.getInstance().registry.info.strUserOfficeRootPath;
                 // The trailing slash makes the appends below produce child paths. For example,
                 // "/x/office" becomes "/x/office/", and getTempUiPath then gives
                 // "/x/office/temp_ui". fallbackPath is used as is.
@@ -71,7 +71,7 @@ public class StoragePaths {
         public static String getBrowserPath() {
             AppFeatures.isDarkTheme();
             if (AppFeatures.hasBrowserRootPath()) {
-                String path = BasePopup.getInstance().registry.info.strUserBrowserRootPath;
+                String path = AppState.getInstance().registry.info.strUserBrowserRootPath;
                 // Normalised to end in "/" like rootPath. Without the user path, the result is
                 // documentsBasePath + "Documents/", so documentsBasePath must already end with a
                 // separator.
@@ -87,7 +87,7 @@ public class StoragePaths {
 
         public static String getSavePath() {
             if (AppFeatures.hasSaveFolderPath()) {
-                String path = BasePopup.getInstance().registry.info.strUserSaveRootFolderPath;
+                String path = AppState.getInstance().registry.info.strUserSaveRootFolderPath;
                 return !path.endsWith("/") ? StringHelper.concatStrings(path, "/") : path;
             }
             // Without a user save folder, the save path is exactly the browser path, including its
@@ -106,7 +106,7 @@ public class StoragePaths {
         public static String getClipboardPath() {
             // The user clipboard path gets the suffix appended directly, with no slash.
             return AppFeatures.hasClipboardPath() ?
-                StringHelper.appendTwo(new StringBuilder(), BasePopup.getInstance().registry.info.strUserClipboardPath, "-no sub") :
+                StringHelper.appendTwo(new StringBuilder(), AppState.getInstance().registry.info.strUserClipboardPath, "-no sub") :
                 StringHelper.appendTwo(new StringBuilder(), rootPath, "clipboard");
         }
 
@@ -116,7 +116,7 @@ public class StoragePaths {
          */
         public static String getThumbnailPath() {
             return AppFeatures.hasThumbnailFolderPath() ?
-                BasePopup.getInstance().registry.info.strUserThumbnailFolderPath :
+                AppState.getInstance().registry.info.strUserThumbnailFolderPath :
                 StringHelper.appendTwo(new StringBuilder(), rootPath, "thumbnail");
         }
     }

@@ -41,7 +41,7 @@ public class ToastManager {
         }
     }
 
-    public static ToastManager instance = new ToastManager();
+    public static ToastManager instance = new ToastManager(), INSTANCE = instance, ToastHelper = instance;
 
 	public Toast toast		= null;
     /**
@@ -171,4 +171,13 @@ public class ToastManager {
 
 
 
+
+    public void show(Context context, int resId) { showResource(context, resId); }
+    public void show(Context context, CharSequence text) { showText(context, text); }
+    public void showToast(Context context, int resId) { showResource(context, resId); }
+    public void showToast(Context context, CharSequence text) { showText(context, text); }
+    public void showTextToast(Context context, CharSequence text) { showText(context, text); }
+    public void showMessage(Context context, int resId) { showResource(context, resId); }
+    public void showResourceMessage(Context context, int resId) { showResource(context, resId); }
+    public void showLong(Context context, int resId) { showResourceWithDuration(context, resId, Toast.LENGTH_LONG); }
 }

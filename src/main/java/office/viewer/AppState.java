@@ -5,6 +5,10 @@ public class AppState {
     public ListenerRegistry registry;
     public boolean loaded;
     public long timestamp;
+    public final ServiceData serviceData = new ServiceData();
+
+    /** Service state handed in by a host; pinLockInfo set skips the launcher's file access check. */
+    public static class ServiceData { public Object pinLockInfo; }
 
     public static AppState instance;
 

@@ -14,6 +14,9 @@ public class ListenerRegistry
      */
     public ThemeColors themeColors = null;
     public IUserConfig userConfig = new IUserConfig();
+    /** The same settings object under the names its readers use. */
+    public IUserConfig config = userConfig, settings = userConfig, info = userConfig, options = userConfig,
+            linkInfo = userConfig, features = userConfig, movieInfo = userConfig;
     public FileIoHandler fileIo = null;
     public WatermarkProvider watermarkProvider = null;
     public FileOpenListener fileOpenListener = null;
@@ -29,6 +32,9 @@ public class ListenerRegistry
     public ViewProvider viewProvider = null;
     public OpenResultListener openListener = null;
     public MenuHandler menuListProvider = null;
+    /** Hooks that AppFeatures asks about; no host sets them. */
+    public Object trialListener, printHandler, updateHandler, primaryHandler, secondaryHandler, tertiaryHandler, documentHandler;
+    public ActionListener finishHandler = null;
 
     /**
      * Static, so one value is shared by all registries, unlike every other field here.

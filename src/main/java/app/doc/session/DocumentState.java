@@ -63,7 +63,7 @@ public class DocumentState {
 
         // Initialize directory paths
         this.rootPath = UiUtils.makeDirectory(StoragePaths.UserPaths.getTempEnginePath());
-        this.bookmarkPath = UiUtils.makeDirectory(StoragePaths.UserPaths.basePath + "bookmark");
+        this.bookmarkPath = UiUtils.makeDirectory(StoragePaths.UserPaths.rootPath + "bookmark");
         this.dataPath = UiUtils.makeDirectory(StoragePaths.UserPaths.getClipboardPath());
         this.cachePath = UiUtils.makeDirectory(StoragePaths.UserPaths.getPrintPath());
         this.templatePath = UiUtils.makeDirectory(StoragePaths.secondaryPath);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import app.doc.session.DocumentEvent;
-import app.doc.session.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.doc.session.ribbon.menu.action.EditorAction;
 import app.database.AppFeatures;
 import app.docview.ui.ViewerFragment;

@@ -2,7 +2,7 @@ package app.docview.helper;
 
 import com.privenex.office.docview.EvBaseView;
 
-import app.office.common.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 /**
  * Shows the soft keyboard on the host's document view. If docView is null when this runs, nothing

@@ -27,7 +27,7 @@ import app.doc.session.EditorMode;
 import app.doc.session.EngineCommand;
 import app.doc.session.OfficeDocumentState;
 import app.doc.session.UiEventType;
-import app.doc.session.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.doc.session.util.LayoutInflaterHelper;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.BaseDocFragment;

@@ -7,7 +7,7 @@ import app.doc.session.EditorMode;
 import office.docview.engine.DocViewCallbacks;
 import app.office.gesture.GestureTarget;
 import app.ime.input.InputKeyHandler;
-import app.office.docview.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.docview.ui.ViewerFragment;
 import app.office.drawing.overlay.EditGestureProc;
 import app.slide.ui.SlideMenuCallback;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.doc.session.EditorMode;
 import app.office.gesture.GestureTarget;
 import app.ime.input.InputKeyHandler;
-import app.office.docview.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.office.docview.sheet.SheetState;
 import app.office.docview.sheet.action.types.EditorAction;
 import app.docview.ui.ViewerFragment;

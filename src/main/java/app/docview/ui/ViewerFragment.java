@@ -20,7 +20,7 @@ import app.dialog.ConfigurationListener;
 import app.dialog.DialogObserverHub;
 import app.doc.session.EngineCommand;
 import app.doc.session.ExtendedDocumentState;
-import app.docview.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PresenterHost;
@@ -32,7 +32,7 @@ import office.viewer.AppState;
 import office.viewer.ViewProvider;
 import app.quavarel.EventHandler;
 import app.quavarel.PageSurfaceView;
-import app.storage.UserPaths;
+import app.storage.StoragePaths.UserPaths;
 import app.ui.style.UiUtils;
 import ui.keyboard.DisplayUtil;
 import office.docview.engine.DocViewHost;
@@ -269,7 +269,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
         super.onCreate(savedInstanceState);
 
-        ActivityRegistry.getInstance().currentFragment = this;
+        ActivityRegistry.getInstance().currentViewer = this;
 
         if (AppFeatures.hasDocumentHandler()) {
             AppFeatures.Vendor vendor = AppFeatures.vendor;
@@ -335,7 +335,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
         }
 
         if (!finishing) {
-            ActivityRegistry.getInstance().currentFragment = null;
+            ActivityRegistry.getInstance().currentViewer = null;
         }
         if (AppFeatures.featureEnabled) {
             final long curSdkInterfaceId = AppState.getInstance().timestamp;
@@ -472,7 +472,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
             ((BaseApplication) requireApplication()).addSlot(null, 0, command);
         }
 
-        ActivityRegistry.getInstance().currentFragment = null;
+        ActivityRegistry.getInstance().currentViewer = null;
         super.closeFragment();
     }
 

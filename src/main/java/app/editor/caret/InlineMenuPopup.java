@@ -37,7 +37,7 @@ import app.docs.ExternalActions;
 import app.editor.DocumentEditor;
 import app.memo2.MemoManager;
 import ui.keyboard.DisplayUtil;
-import app.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.res.StringRes;
 import app.res.ColorRes;
 import app.res.DrawableIds;

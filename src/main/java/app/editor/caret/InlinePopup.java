@@ -28,7 +28,7 @@ import app.editor.EvDocumentEditor;
 import app.editor.overlay2.ObjectEditor;
 import app.hyperlink.HyperlinkControl;
 import app.ime.callback.CandidateHost;
-import app.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.menu.state.ModeHolder;
 import app.menu.state.ToolState;
 import app.res.DrawableIds;

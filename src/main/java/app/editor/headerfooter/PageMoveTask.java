@@ -1,6 +1,6 @@
 package app.editor.headerfooter;
 
-import app.doc.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 public class PageMoveTask implements Runnable {
 

@@ -2,7 +2,7 @@ package app.editor.headerfooter;
 
 import com.privenex.office.docview.EvBaseView;
 
-import app.doc.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 public class RepaintViewTask implements Runnable {
 

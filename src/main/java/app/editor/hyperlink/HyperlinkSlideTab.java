@@ -20,7 +20,7 @@ import app.dialog.DialogEvent;
 import app.dialog.SlideBookmarkSelectDialog;
 import app.toast.ToastManager;
 import app.editor.core.DocumentFragmentBase;
-import b.c.m.s.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import b.c.n.DrawableRes;
 import b.c.n.IdRes;
 import b.c.n.LayoutIds;

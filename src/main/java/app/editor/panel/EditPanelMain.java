@@ -37,7 +37,7 @@ import ui.keyboard.DisplayUtil;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.office.viewer.formula.bar.action.EditorAction;
-import app.office.viewer.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.docview.ui.ViewerFragment;
 import app.ui.style.UiUtils;
 

@@ -3,7 +3,7 @@ package app.editor.panel;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.docview.session.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 /** Hide Keyboard Listener for Dialog. */
 public class HideKeyboardListener implements DialogInterface.OnClickListener

@@ -3,7 +3,7 @@ package app.editor.panel;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 /**
  * Dialog confirm: hides the keyboard using the anchor's window token, then stores the edited text

@@ -13,7 +13,7 @@ import app.chart2.ShapeStyle;
 import app.chart2.SheetNumberFormat;
 import app.doc.session.DocumentCallback;
 import app.doc.session.DocumentEvent;
-import app.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.office.drawing.overlay.EditGestureProc;
 import app.office.gesture.GestureTarget;
 import app.quavarel.EventHandler;

@@ -31,7 +31,7 @@ import app.dialog.BaseDialogFragment;
 import app.dialog.ResultEvent;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
-import app.doc.session.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.doc.session.surface.event.action.EditorAction;
 import app.document.toolbar.items.ActionEvent;
 import app.chart2.ShapeStyle;

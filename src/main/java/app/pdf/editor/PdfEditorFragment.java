@@ -88,7 +88,7 @@ import app.app.editor.caret.CaretController;
 import app.editor.caret.InlinePopup;
 import ui.keyboard.SoftKeyboardHelper;
 import ui.keyboard.DisplayUtil;
-import app.docview.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.docview.util.LayoutInflaterHelper;
 import app.text.StringHelper;
 import office.docview.engine.DocViewHost;

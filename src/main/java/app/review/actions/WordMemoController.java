@@ -11,7 +11,7 @@ import java.util.Arrays;
 import app.docview.ui.ViewerFragment;
 import app.doc.session.DocumentEvent;
 import app.editor.overlay2.CaretRect;
-import app.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.memo.MemoDialog;
 import app.memo.MemoPanel;
 import app.memo2.DefaultMemoManager;

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.docview.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import com.privenex.document.slide.AllocatePageFragment;
 
 // 터치 이벤트 핸들러 (터치 위치로 캐럿 이동)

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.docview.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import com.privenex.document.slide.AllocatePageFragment;
 
 /**

@@ -1,6 +1,6 @@
 package app.slide.ui;
 
-import app.docview.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 /**
  * PptMainFragment 의 노트 레이아웃(스타일) 적용을 지연 실행하기 위한 Runnable.

@@ -32,7 +32,7 @@ import app.doc.session.EditorMode;
 import app.doc.session.EngineCommand;
 import app.doc.session.UiEventType;
 import app.docview.ui.BaseDocFragment;
-import app.office.docview.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.memo2.MemoManager;
 import app.document.toolbar.items.PanelListener;
 import app.docedit.function.DocEditFunction;

@@ -3,7 +3,7 @@ package app.ui.popup;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import app.doc.session.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 /**
  * Inserts the tapped function as a formula and records it as recently used.

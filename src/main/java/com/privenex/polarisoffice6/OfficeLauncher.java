@@ -270,18 +270,18 @@ public class OfficeLauncher extends BaseActivity{
 	public final void checkUnsavedChanges()
 	{	
 		boolean bModified = false;
-		boolean bFragmentPreset = ActivityRegistry.getInstance().editFragment != null || 
-				ActivityRegistry.getInstance().textEditFragment != null || 
-				ActivityRegistry.getInstance().printActivity != null;
+		boolean bFragmentPreset = ActivityRegistry.getInstance().currentViewer != null || 
+				ActivityRegistry.getInstance().currentEditor != null || 
+				ActivityRegistry.getInstance().activeSlideShow != null;
 		if (bFragmentPreset)
 		{		
 			bModified = EvInterface.getInterface().IDocumentModified_Editor();
 			if (!bModified) {
-				if(ActivityRegistry.getInstance().editFragment instanceof SecPdfEditFragment) {
+				if(ActivityRegistry.getInstance().currentViewer instanceof SecPdfEditFragment) {
 					if(EvInterface.getInterface().IIsPDFSaveAble() && EvInterface.getInterface().IPDFUpdated())
 						bModified = true;
-				} else if(ActivityRegistry.getInstance().textEditFragment instanceof TextEditFragment) {
-					TextEditFragment textEditFragment = (TextEditFragment) ActivityRegistry.getInstance().textEditFragment;
+				} else if(ActivityRegistry.getInstance().currentEditor instanceof TextEditFragment) {
+					TextEditFragment textEditFragment = (TextEditFragment) ActivityRegistry.getInstance().currentEditor;
 					bModified = textEditFragment.editCtrl.modified && textEditFragment.mode == 0;
 				}
 			}
@@ -307,12 +307,12 @@ public class OfficeLauncher extends BaseActivity{
 	public final void releaseAndLaunch() 
 	{
 		ActivityRegistry registry = ActivityRegistry.getInstance();
-		if (registry.editFragment != null)
-			((TrackedFragment) registry.editFragment).terminate();
-		if (registry.textEditFragment != null)
-			((TrackedFragment) registry.textEditFragment).terminate();
-		if (registry.printActivity != null)
-			((Activity) registry.printActivity).finish();
+		if (registry.currentViewer != null)
+			((TrackedFragment) registry.currentViewer).terminate();
+		if (registry.currentEditor != null)
+			((TrackedFragment) registry.currentEditor).terminate();
+		if (registry.activeSlideShow != null)
+			((Activity) registry.activeSlideShow).finish();
 
 		LicenseManager2.getInstanceWithContext(this).refresh();
 		AppFeatures.resetState();

@@ -332,9 +332,9 @@ public class OfficeLauncherActivity extends BaseActivity
             return;
         }
         LicenseManager2.getInstanceWithContext(this).checkStoredLicense();
-        if (ActivityRegistry.getInstance().mEditorFragmentRef == null
-                && ActivityRegistry.getInstance().mDocumentFragmentRef == null
-                && ActivityRegistry.getInstance().mDraftFragmentRef == null) {
+        if (ActivityRegistry.getInstance().currentEditor == null
+                && ActivityRegistry.getInstance().currentViewer == null
+                && ActivityRegistry.getInstance().activeSlideShow == null) {
             Thread checkThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -565,9 +565,9 @@ public class OfficeLauncherActivity extends BaseActivity
                 break;
             case 4101:
                 if (resultCode == RESULT_OK) {
-                    if (ActivityRegistry.getInstance().mEditorFragmentRef != null
-                            || ActivityRegistry.getInstance().mDocumentFragmentRef != null
-                            || ActivityRegistry.getInstance().mDraftFragmentRef != null) {
+                    if (ActivityRegistry.getInstance().currentEditor != null
+                            || ActivityRegistry.getInstance().currentViewer != null
+                            || ActivityRegistry.getInstance().activeSlideShow != null) {
                         showDialog(1);
                         break;
                     }

@@ -17,7 +17,7 @@ import app.dialogs.SpellCheckPopup;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.doc.session.FindState;
-import app.doc.session.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.BaseDocFragment;
 import app.docview.ui.ViewerFragment;

@@ -33,7 +33,7 @@ import app.office.res.IntegerRes;
 import app.office.res.LayoutIds;
 import app.office.res.StringRes;
 import app.database.TrackedFragment;
-import app.office.ui.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import ui.keyboard.DisplayUtil;
 import app.ui.style.UiUtils;
 

@@ -24,7 +24,7 @@ import app.core.res.LayoutIds;
 import app.core.res.StringRes;
 import app.animation.legacy.SlideShowManager;
 import app.core.ui.ColorBitmapActivity;
-import app.core.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 public class SlideAnimationEffectActivity extends ColorBitmapActivity implements RadioGroup.OnCheckedChangeListener, ActionBarDialog.ActionBarListener {
 

@@ -29,7 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import app.office.util.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.office.res.DrawableIds;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;

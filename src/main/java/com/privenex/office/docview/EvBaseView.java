@@ -22,7 +22,7 @@ import app.main.config.DeviceUtil;
 import ui.keyboard.DisplayUtil;
 import app.doc.session.DocumentCallback;
 import app.doc.session.EditorMode;
-import app.main.doc.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.docview.ui.BaseDocFragment;
 import app.docview.ui.BaseDocFragment.SurfaceChangeListener;
 import app.docview.ui.CacheFlushTask;

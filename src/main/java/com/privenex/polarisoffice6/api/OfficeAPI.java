@@ -14,20 +14,20 @@ import com.privenex.polarisoffice6.OfficeLauncher;
 public class OfficeAPI {
 
 	/**
-	 * Points the caller's intent at OfficeLauncher. NO_HISTORY keeps the launcher out of the back
+	 * Opens a document (called as b): points the caller's intent at OfficeLauncher. NO_HISTORY keeps the launcher out of the back
 	 * stack. The caller must be an Activity or the cast throws.
 	 */
 	@Keep
-	public static void OpenDocument(Object activity, @NonNull Intent intent, int reqCode ) {
+	public static void b(Object activity, @NonNull Intent intent, int reqCode ) {
 		intent.setClass((Activity)activity, OfficeLauncher.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		startForResult(activity, intent, reqCode);
 	}
 
 	/**
-	 * Closes every registered fragment first, then finishes every registered activity.
+	 * Closes every open document (called as a): every registered fragment first, then finishes every registered activity.
 	 */
-	public static void finishAll() {
+	public static void a() {
 		ActivityRegistry.getInstance();
 		for (TrackedFragment fragment : ActivityRegistry.fragments) {
 			fragment.closeFragment();

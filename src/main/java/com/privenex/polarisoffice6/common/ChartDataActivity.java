@@ -30,7 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import app.core.viewer.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.core.resource.ColorRes;
 import app.core.resource.DrawableIds;
 import app.core.resource.IdRes;

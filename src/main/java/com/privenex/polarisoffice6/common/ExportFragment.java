@@ -37,7 +37,7 @@ import app.ui.popup.ExportFormatButtons;
 import app.editor.headerfooter.BasePageLayoutActivity;
 import app.review.popup.SupportedFileTypes;
 import ui.filter.FileNameFilter;
-import app.core.doc.session.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.core.office.DimenRes;
 import app.core.office.IdRes;
 import app.core.office.LayoutIds;

@@ -33,7 +33,7 @@ import app.toast.ToastManager;
 import app.ui.style.UiUtils;
 import ui.keyboard.DisplayUtil;
 
-import app.core.input.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.core.office.IdRes;
 import app.core.office.LayoutIds;
 import app.core.office.StringRes;

@@ -29,7 +29,7 @@ import app.popup.CommonNumberInputPopupWindow;
 import app.text.StringHelper;
 import app.toast.ToastManager;
 import app.ui.style.UiUtils;
-import base.app.input.soft.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import base.app.main.IdRes;
 import base.app.main.LayoutIds;
 import base.app.main.StringRes;

@@ -26,7 +26,7 @@ import app.core.res.DrawableIds;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.core.res.StringRes;
-import app.core.util.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 import java.util.Locale;
 

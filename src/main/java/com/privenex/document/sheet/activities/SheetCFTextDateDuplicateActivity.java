@@ -19,7 +19,7 @@ import app.core.document.toolbar.items.ActionBarHost;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
-import app.core.input.touch.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import ui.keyboard.SoftKeyboardHelper;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;

@@ -70,7 +70,7 @@ import office.viewer.SizeChangeListener;
 import ui.keyboard.DisplayUtil;
 import ui.keyboard.SoftKeyboardHelper;
 import app.core.util.charset.TextDetector;
-import app.core.widget.input.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.text.StringHelper;
 import lib.base.debug.trace.Logger;
 

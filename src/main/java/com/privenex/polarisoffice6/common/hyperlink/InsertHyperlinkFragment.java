@@ -45,7 +45,7 @@ import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
 import app.document.toolbar.items.ViewerController;
 import app.hyperlink.HyperlinkControl;
-import app.office.ui.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import ui.keyboard.DisplayUtil;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
