@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 
-import app.core.controller.BaseHandler;
+import app.core.controller.PressStateResetter;
 import app.core.controller.DialogController;
 
 public class KeyHandler {
 
 	public DialogController volumeHandler;
-	public BaseHandler baseHandler;
+	public PressStateResetter baseHandler;
 
 	/**
-	 * Each KeyHandler gets its own BaseHandler and DialogController for the given activity.
+	 * Each KeyHandler gets its own PressStateResetter and DialogController for the given activity.
 	 */
 	public KeyHandler(Activity source) {
-		baseHandler = new BaseHandler(source);
+		baseHandler = new PressStateResetter(source);
 		volumeHandler = new DialogController(source);
 	}
 
@@ -36,19 +36,19 @@ public class KeyHandler {
 				if(controller.handler.hasMessages(100)) {
 					controller.handler.removeMessages(100);
 				}
-				if(controller.altPressedAlone) {
-					controller.altPressedAlone = false;
+				if(controller.dismissArmed) {
+					controller.dismissArmed = false;
 				}
 			} else if(action == KeyEvent.ACTION_DOWN) {
 				// Alt counts as pressed alone only when Ctrl and Shift are up at press time. Any
 				// other key later clears it.
-				if(!DialogController.ctrlPressed && !DialogController.shiftPressed) {
-					controller.altPressedAlone = true;
+				if(!DialogController.sHidden && !DialogController.sLoading) {
+					controller.dismissArmed = true;
 				}
-				DialogController.altPressed = true;
+				DialogController.sEnabled = true;
 				// altHeld stops auto-repeated Alt downs from posting message 100 again.
-				if(!controller.altHeld) {
-					controller.altHeld = true;
+				if(!controller.visible) {
+					controller.visible = true;
 					// delayed check while Alt is held down
 					if(!controller.handler.hasMessages(100)) {
 						// Message 100 fires after 500 ms unless Alt is released or another key
@@ -58,32 +58,32 @@ public class KeyHandler {
 				}
 			} else if(action == KeyEvent.ACTION_UP) {
 				// The tap is reported on release, and only if no other key came in between.
-				if(controller.altPressedAlone) {
-					controller.altPressedAlone = false;
-					DialogController.AltKeyListener listener = controller.altKeyListener;
+				if(controller.dismissArmed) {
+					controller.dismissArmed = false;
+					DialogController.DismissCallback listener = controller.callback;
 					if(listener != null) {
-						listener.onAltKeyTapped();
+						listener.onDismiss();
 					}
 				}
-				DialogController.altPressed = false;
+				DialogController.sEnabled = false;
 				if(controller.handler.hasMessages(100)) {
 					controller.handler.removeMessages(100);
 				}
-				controller.altHeld = false;
+				controller.visible = false;
 			}
-			// The Ctrl and Shift states are static, so they are shared by every KeyHandler.
+			// Ctrl (sHidden), Shift (sLoading) and Alt (sEnabled) are static, so they are shared by every KeyHandler.
 			if(keyCode != KeyEvent.KEYCODE_CTRL_LEFT && keyCode != KeyEvent.KEYCODE_CTRL_RIGHT) {
 				if(keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
 					if(action == KeyEvent.ACTION_DOWN) {
-						DialogController.shiftPressed = true;
+						DialogController.sLoading = true;
 					} else if(action == KeyEvent.ACTION_UP) {
-						DialogController.shiftPressed = false;
+						DialogController.sLoading = false;
 					}
 				}
 			} else if(action == KeyEvent.ACTION_DOWN) {
-				DialogController.ctrlPressed = true;
+				DialogController.sHidden = true;
 			} else if(action == KeyEvent.ACTION_UP) {
-				DialogController.ctrlPressed = false;
+				DialogController.sHidden = false;
 			}
 			// Keyboard events are only observed, never consumed.
 			result = false;

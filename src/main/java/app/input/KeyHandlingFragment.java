@@ -5,12 +5,12 @@ import android.view.KeyEvent;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 
-import app.core.controller.BaseHandler;
+import app.core.controller.PressStateResetter;
 import app.core.ui.DialogHostFragment;
 
-public abstract class KeyHandlingFragment extends DialogHostFragment implements OfficeRootFrameLayout.OnKeyDispatchListener {
+public abstract class KeyHandlingFragment extends DialogHostFragment implements OfficeRootFrameLayout.TouchDispatchListener {
 	
-	public BaseHandler keyTarget;
+	public PressStateResetter keyTarget;
 	public KeyHandler keyHandler;
 
 	@Override

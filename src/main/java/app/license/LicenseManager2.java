@@ -71,7 +71,7 @@ public class LicenseManager2 implements EvListener.LicenseKeyListener
      * Set-Cookie value from step 0, sent back with steps 1 and 2.
      */
     public String							sessionCookie			= null;
-    public String 							lastMessage				= null;
+    public String 							errorMessage				= null;
     /**
      * Read in startCheck; OnGetEncryptedData may replace it. A null value ends step 2 with 10002.
      */
@@ -141,6 +141,22 @@ public class LicenseManager2 implements EvListener.LicenseKeyListener
                 instance = new LicenseManager2();
         }
         return instance;
+    }
+
+    public static LicenseManager2 obtain(Context ctx)
+    {
+        return getInstanceWithContext(ctx);
+    }
+
+    /**
+     * Forgets the previous check's session (cookie, token, server message) before a new document.
+     */
+    public void refresh()
+    {
+        sessionCookie = null;
+        authToken = null;
+        errorMessage = null;
+        requestType = 0;
     }
 
     //****************************************************************
@@ -501,7 +517,7 @@ public class LicenseManager2 implements EvListener.LicenseKeyListener
                 urlConnection.disconnect();
         }
 
-        // Parsed after the connection is closed; parsing can change authToken, lastMessage and the
+        // Parsed after the connection is closed; parsing can change authToken, errorMessage and the
         // key file.
         return parseResponse(responseXml);
     }
@@ -705,9 +721,9 @@ public class LicenseManager2 implements EvListener.LicenseKeyListener
                 }
             });
 
-            // A result without a message keeps the previous lastMessage.
+            // A result without a message keeps the previous errorMessage.
             if (!TextUtils.isEmpty(parsedData.resultMessage))
-                lastMessage = parsedData.resultMessage;
+                errorMessage = parsedData.resultMessage;
             return resultCode;
         }
 

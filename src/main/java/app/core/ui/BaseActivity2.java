@@ -26,7 +26,7 @@ public abstract class BaseActivity2 extends TrackedListActivity implements SdCar
     public int orientation;
     public int localeType;
     
-    public abstract void onLocaleTypeChanged(int localeType);
+    public void onLocaleTypeChanged(int localeType) { }
 
     /**
      * Ends the activity with RESULT_CANCELED and the extra "SdCardUnMounted" set to true, so the

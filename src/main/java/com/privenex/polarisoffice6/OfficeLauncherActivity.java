@@ -138,7 +138,7 @@ public class OfficeLauncherActivity extends BaseActivity
                     case 7001:
                     case 7002:
                         LicenseManager2 licenseManager = LicenseManager2.getInstance();
-                        String serverMessage = licenseManager.lastMessage;
+                        String serverMessage = licenseManager.errorMessage;
                         if (!TextUtils.isEmpty(serverMessage)) {
                             showLicenseError(OfficeLauncherActivity.this, serverMessage);
                             return;

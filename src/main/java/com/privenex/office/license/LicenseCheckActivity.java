@@ -47,7 +47,7 @@ public class LicenseCheckActivity extends ColorBitmapActivity
 		licenseManager = LicenseManager2.getInstanceWithContext(this);
 		// Check results are posted to resultHandler, so it is set before the confirm button can
 		// start a check.
-		licenseManager.handler = resultHandler;
+		licenseManager.uiHandler = resultHandler;
 		
 		registerFields.clear();
 		// One field that needs at least 10 characters. The first 8 form the CID part and the rest
@@ -178,9 +178,9 @@ public class LicenseCheckActivity extends ColorBitmapActivity
 					case 7002:
 						// For these codes the server text is shown only when it is non-empty.
 						// Otherwise the error view keeps its current text.
-						if(!TextUtils.isEmpty(licenseManager.lastMessage))
+						if(!TextUtils.isEmpty(licenseManager.errorMessage))
 						{
-							errorView.setText(licenseManager.lastMessage);
+							errorView.setText(licenseManager.errorMessage);
 						}
 						break;
 						
