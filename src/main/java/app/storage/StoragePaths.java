@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import app.database.AppFeatures;
 import app.database.ListableFile;
-import app.text.StringHelper;
 import office.viewer.AppState;
 
 /**
@@ -51,21 +50,21 @@ public class StoragePaths {
                 // "/x/office" becomes "/x/office/", and getTempUiPath then gives
                 // "/x/office/temp_ui". fallbackPath is used as is.
                 if (!path.endsWith("/")) {
-                    path = StringHelper.concatStrings(path, "/");
+                    path = path + "/";
                 }
             } else {
                 path = fallbackPath;
             }
             rootPath = path;
-            tempWebPath = StringHelper.appendTwo(new StringBuilder(), rootPath, ".temp_web/");
+            tempWebPath = rootPath + ".temp_web/";
         }
 
         public static String getTempUiPath() { 
-            return StringHelper.appendTwo(new StringBuilder(), rootPath, "temp_ui");
+            return rootPath + "temp_ui";
         }
 
         public static String getTempEnginePath() {
-            return StringHelper.appendTwo(new StringBuilder(), rootPath, "temp_engine");
+            return rootPath + "temp_engine";
         }
 
         public static String getBrowserPath() {
@@ -75,20 +74,20 @@ public class StoragePaths {
                 // Normalised to end in "/" like rootPath. Without the user path, the result is
                 // documentsBasePath + "Documents/", so documentsBasePath must already end with a
                 // separator.
-                return !path.endsWith("/") ? StringHelper.concatStrings(path, "/") : path;
+                return !path.endsWith("/") ? path + "/" : path;
             }
-            return StringHelper.appendTwo(new StringBuilder().append(documentsBasePath), Environment.DIRECTORY_DOCUMENTS, "/");
+            return documentsBasePath + Environment.DIRECTORY_DOCUMENTS + "/";
         }
 
         public static String getPrintPath() {
             AppFeatures.isOverseasPrintProductVer();
-            return StringHelper.appendTwo(new StringBuilder(), rootPath, "print");
+            return rootPath + "print";
         }
 
         public static String getSavePath() {
             if (AppFeatures.hasSaveFolderPath()) {
                 String path = AppState.getInstance().registry.info.strUserSaveRootFolderPath;
-                return !path.endsWith("/") ? StringHelper.concatStrings(path, "/") : path;
+                return !path.endsWith("/") ? path + "/" : path;
             }
             // Without a user save folder, the save path is exactly the browser path, including its
             // user override.
@@ -100,14 +99,14 @@ public class StoragePaths {
         }
 
         public static String getRecoveryPath() {
-            return StringHelper.appendTwo(new StringBuilder(), rootPath, "recovery");
+            return rootPath + "recovery";
         }
 
         public static String getClipboardPath() {
             // The user clipboard path gets the suffix appended directly, with no slash.
             return AppFeatures.hasClipboardPath() ?
-                StringHelper.appendTwo(new StringBuilder(), AppState.getInstance().registry.info.strUserClipboardPath, "-no sub") :
-                StringHelper.appendTwo(new StringBuilder(), rootPath, "clipboard");
+                AppState.getInstance().registry.info.strUserClipboardPath + "-no sub" :
+                rootPath + "clipboard";
         }
 
         /**
@@ -117,7 +116,7 @@ public class StoragePaths {
         public static String getThumbnailPath() {
             return AppFeatures.hasThumbnailFolderPath() ?
                 AppState.getInstance().registry.info.strUserThumbnailFolderPath :
-                StringHelper.appendTwo(new StringBuilder(), rootPath, "thumbnail");
+                rootPath + "thumbnail";
         }
     }
 }
