@@ -46,7 +46,7 @@ public class ShapeStyleImpl extends ShapeStyle implements E, EV_SHAPE_FORMAT_SEL
 		if (colorInfo == null) {
 			return new GradientColorInfo();
 		} else {
-			EV.DRAW_GRADIENTCOLOR_INFO feditdInfo = com.privenex.office.evengine.EV().getGradientDrawInfo();
+			EV.DRAW_GRADIENTCOLOR_INFO feditdInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getGradientDrawInfo();
 			feditdInfo.bBright = colorInfo.bright;
 			feditdInfo.bSupport = colorInfo.support;
 			feditdInfo.lColor1 = colorInfo.color1;

@@ -13,7 +13,7 @@ public class TableControllerImpl extends TableController
 	public void deleteRow() {
 		// The engine struct is filled by IGetTableInfo before its nID is read. deleteRow passes 1
 		// as the second argument and deleteColumn passes 0.
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
 		evInterface.IGetTableInfo(tableInfo);
 		evInterface.IDeleteTableRowCol(tableInfo.nID, 1);
@@ -21,7 +21,7 @@ public class TableControllerImpl extends TableController
 
 	@Override
 	public void deleteColumn() {
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
 		evInterface.IGetTableInfo(tableInfo);
 		evInterface.IDeleteTableRowCol(tableInfo.nID, 0);
@@ -36,7 +36,7 @@ public class TableControllerImpl extends TableController
 	@Override
 	public TableInfo getTableInfo2() {
 		TableInfo tableInfo = new TableInfo();
-		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
 		// valid keeps the engine's return value. The fields below are copied whatever it is.
 		tableInfo.valid = evInterface.IGetTableInfo(evTableInfo);
@@ -59,7 +59,7 @@ public class TableControllerImpl extends TableController
 
 	@Override
 	public void insertTableRowCol(int type) {
-		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EV().getTableInfo();
+		EV.TABLE_INFO tableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
 		evInterface.IGetTableInfo(tableInfo);
 		// Types 0, 1, 2 and 3 map to engine codes 2, 0, 3 and 1. Any other type still looks up the

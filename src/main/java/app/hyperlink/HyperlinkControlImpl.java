@@ -20,7 +20,7 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
         if (hyperlinkInfo == null)
             hyperlinkInfo = new HyperlinkInfo();
 
-        EV.HYPER_LINK_EDITOR tempHl = com.privenex.office.evengine.EV().getHyperLinkEditor();
+        EV.HYPER_LINK_EDITOR tempHl = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
 
         if (getDocType() == 2) {
             tempHl = viewUtil.IGetSheetHyperLinkInfo();
@@ -115,7 +115,7 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
 
     @Override
     public void removeHyperlink() {
-        EV.HYPER_LINK_EDITOR editor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+        EV.HYPER_LINK_EDITOR editor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
         editor.szHyperLink = "";
         if (getDocType() == 2) {
             viewUtil.ISheetRemoveHyperlink((short) 1);

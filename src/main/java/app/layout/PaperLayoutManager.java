@@ -17,7 +17,7 @@ public class PaperLayoutManager extends PageBreakManager {
 
     @Override
     public PageLayoutInfo getPageLayout() {
-        EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EV().getPaperInfo();
+        EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getPaperInfo();
         // The engine fills this PAPER_INFO in place before its fields are copied out.
         this.evInterface.IGetPaperInfo(paperInfo);
 
@@ -61,7 +61,7 @@ public class PaperLayoutManager extends PageBreakManager {
     public void setPageLayout(int byNFocus, PageLayoutInfo layout) {
         // Builds a PAPER_INFO from the layout, including the column line style, color and
         // thickness that getPageLayout doesn't read back.
-        EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EV().getPaperInfo();
+        EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getPaperInfo();
         paperInfo.nBottom = layout.bottom;
         paperInfo.nLeft = layout.left;
         paperInfo.ePaperMargin = layout.paperMargin;

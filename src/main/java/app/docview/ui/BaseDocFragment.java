@@ -1133,7 +1133,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     if (hyperlinkType == 0)
                     {
                         EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
-                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperLink = url;
                         hyperLinkEditor.szHyperText = text;
                         // For docType 2, the URL goes out as link type 3 through
@@ -1153,7 +1153,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     if (hyperlinkType == 1)
                     {
                         EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
-                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperText = text;
                         if (bridge.getDocType() == 2)
                         {
@@ -1181,7 +1181,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         // ArrayIndexOutOfBoundsException.
                         HyperlinkController.LinkTarget target = HyperlinkController.LinkTarget.values()[bookmarkInfo];
                         EngineBridge bridge = (HyperlinkControllerImpl) controller;
-                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+                        EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.nRunType = 1;
                         hyperLinkEditor.szHyperText = text;
                         hyperLinkEditor.szHyperLink = "";

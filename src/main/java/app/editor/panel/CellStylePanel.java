@@ -191,7 +191,7 @@ public class CellStylePanel extends EditPanelBase implements EvListener.CellStyl
         }
 
         final SheetDataBridge dataBridge = (SheetDataBridge) SheetNumberFormat.getInstance();
-        EV.SHEET_CELL_STYLE cellstyle = com.privenex.office.evengine.EV().getSheetCellStyle();
+        EV.SHEET_CELL_STYLE cellstyle = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetCellStyle();
 
         // Fills cellstyle in place with the style of the current cell. nBuiltinId is read from it
         // afterwards.

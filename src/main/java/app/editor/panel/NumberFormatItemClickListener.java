@@ -48,7 +48,7 @@ public class NumberFormatItemClickListener implements AdapterView.OnItemClickLis
 			case SHEET_FORMAT_CUSTOM:
 				// apply the format directly through the engine, with undo
 				SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-				EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+				EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
 				sheetFormat.nFormat = format;
 				sheetFormat.bUndo = 1;
 				bridge.evInterface.ISheetFormat(sheetFormat);

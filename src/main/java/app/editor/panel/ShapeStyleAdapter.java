@@ -52,7 +52,7 @@ public class ShapeStyleAdapter extends BaseAdapter implements EvListener.ShapeSt
 	public ShapeStyleAdapter(Context context, int thumbnailType, OfficeFormat styleSource) {
 		EvInterface.getInterface().ISetShapeStyleThumbnailListener(this);
 		EvInterface evInterface = EvInterface.getInterface();
-		EV.THUMBNAIL_DATA thumbnailData = com.privenex.office.evengine.EV().getThumbnailData();
+		EV.THUMBNAIL_DATA thumbnailData = com.privenex.office.evengine.EvInterface.getInterface().EV().getThumbnailData();
 		this.context = context;
 		this.styleSource = styleSource;
 		this.thumbnailType = thumbnailType;

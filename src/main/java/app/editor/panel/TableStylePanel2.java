@@ -233,7 +233,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 		public TableStyleAdapter() {
 			EvInterface.getInterface().ISetShapeStyleThumbnailListener(this);
 			EvInterface evInterface = EvInterface.getInterface();
-			EV.THUMBNAIL_DATA thumbnailData = com.privenex.office.evengine.EV().getThumbnailData();
+			EV.THUMBNAIL_DATA thumbnailData = com.privenex.office.evengine.EvInterface.getInterface().EV().getThumbnailData();
 			EV.TABLE_STYLE_INFO tableStyle = evInterface.IGetTableStyleInfo();
 			thumbnailData.eThumbnailType = 4;
 			thumbnailData.nThemeFormatSchemeType = 2;

@@ -134,7 +134,7 @@ public abstract class SheetTabBar {
                 for(int i = 0; i < tabTexts.length; ++i) {
                     // Ask the engine for this sheet's info, round-tripping through the shared properties object
                     DocumentController controller = (SheetControllerImpl) SheetController.getInstance();
-                    EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EV().getSheetInfo();
+                    EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
                     sheetInfo.szSheetName = prop.sheetName;
                     sheetInfo.bProtectSheet = prop.protectSheet;
                     sheetInfo.bFreeze = prop.freeze;

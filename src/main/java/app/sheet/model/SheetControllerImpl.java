@@ -18,7 +18,7 @@ public class SheetControllerImpl extends SheetController
 
 	@Override
 	public SheetProperties getSheetProperties() {
-		EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EV().getSheetInfo();
+		EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
 		
 		// Always reads the currently active sheet, never an arbitrary index.
 		evInterface.IGetSheetInfo(sheetInfo, getCurrentSheetIndex());
@@ -34,7 +34,7 @@ public class SheetControllerImpl extends SheetController
 	
 	@Override
 	public void setSheetProperties(SheetProperties prop) {
-		EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EV().getSheetInfo();
+		EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
 		
 		sheetInfo.szSheetName = prop.sheetName;
 		sheetInfo.bProtectSheet = prop.protectSheet;
@@ -78,7 +78,7 @@ public class SheetControllerImpl extends SheetController
 
 	@Override
 	public SortingInfo getSortingInfo2() {
-		EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
+		EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 		SortingInfo tableInfo = new SortingInfo();
 		
 		// keyInfo keeps the engine's return value. handle and columnSort are read whatever it is.

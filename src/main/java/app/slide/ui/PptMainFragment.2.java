@@ -117,7 +117,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				// duplicates page 3 and moves to page 4.
 				int current = slideAdapter.selectedIndex + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current + 1);
 				delayHandler.schedule(0);
@@ -128,7 +128,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				// engine's page number.
 				int page = slideAdapter.deleteSelected();
 				EngineClient engine = (PageNavigatorImpl) PageNavigator.getInstance();
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(8, page + 1, 0, 0, 0, pageList);
 				canPaste = true;
 			}
@@ -139,7 +139,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				// branch.
 				int page = slideAdapter.selectedIndex + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(7, page, 0, 0, 0, pageList);
 				canPaste = true;
 			}
@@ -353,7 +353,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				PageNavigator navigator = PageNavigator.getInstance();
 				int current = slideAdapter.selectedIndex + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(2, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current);
 			}
@@ -394,7 +394,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				int slideNum = getItemSizeAt(page);
 				
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(8, page + 1, 0, pageNum, slideNum, pageList);
 				// Master cut, copy and paste leave canPaste false, unlike slide cut and copy.
 				canPaste = false;
@@ -410,7 +410,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				int slideNum = getItemSizeAt(slideAdapter.selectedIndex);
 				
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(7, page + 1, 0, pageNum, slideNum, pageList);
 				canPaste = false;
 			}
@@ -424,7 +424,7 @@ public class PptMainFragment extends BaseDocFragment implements PanelListener, E
 				int pageNum = getItemPageAt(page);
 				int slideNum = getItemSizeAt(slideAdapter.selectedIndex);
 				EngineClient engine = (PageNavigatorImpl) navigator;
-				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(9, page + 1, 0, pageNum, slideNum, pageList);
 				
 				loadSlideMasters();

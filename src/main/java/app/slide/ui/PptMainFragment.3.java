@@ -364,7 +364,7 @@ public class PptMainFragment extends BaseDocFragment implements
                 // The duplicate is requested for the selected slide as a 1-based page. The page
                 // event and an immediate thumbnail request follow.
                 int position = adapter.selectedPosition;
-                EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+                EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                 evInterface.ISlideManage(0, position + 1, 7, 0, 0, pageList);
                 PageEventManager.getInstance().notifyEvent(PageEventManager.Event.SETPAGE, slideAdapter.selectedPosition + 1);
                 delayHandler.scheduleRequest(0);

@@ -945,7 +945,7 @@ public class PptMainFragment
                                 movePage = position + 2;
                             }
 
-                            EV.PPTSLIDE_PAGE_LIST targetPages = com.privenex.office.evengine.EV().getPptslidePageList();
+                            EV.PPTSLIDE_PAGE_LIST targetPages = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 
                             // The selected slide is passed as selectedPosition + 1, and
                             // targetPages comes from the engine's page list.

@@ -245,7 +245,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     for (int i = pageIndex + 1; i > nextIndex + 1; i--) {
                         EvInterface evInterface = PptMainFragment.this.evInterface;
                         if (evInterface != null) {
-                            EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+                            EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                             PptMainFragment.this.evInterface.ISlideManage(4, i, 7, 0, 0, pageList);
                         }
                     }
@@ -255,7 +255,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     for (int i2 = pageIndex + 1; i2 < nextIndex + 1; i2++) {
                         EvInterface evInterface = PptMainFragment.this.evInterface;
                         if (evInterface != null) {
-                            EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EV().getPptslidePageList();
+                            EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                             PptMainFragment.this.evInterface.ISlideManage(3, i2, 7, 0, 0, pageList);
                         }
                     }

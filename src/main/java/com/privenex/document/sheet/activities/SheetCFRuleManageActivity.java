@@ -135,7 +135,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				DocumentSettings.Config rule = rls[i];
 				// Each rule gets a fresh engine struct. Its nested property structs are written
 				// without null checks.
-				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EV().getNewSheetCF();
+				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
 				EV.RANGE range = sheet_edit_c_f.tCFtargetRuleRange;
 				ChartRange viewOptions = rule.viewOptions;
 
@@ -263,7 +263,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				pCFList[i] = sheet_edit_c_f;
 
 			}
-			EV.SHEET_EDIT_CFS_INFO info = com.privenex.office.evengine.EV().getSheetEditCFSInfo();
+			EV.SHEET_EDIT_CFS_INFO info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCFSInfo();
 			info.nEditOption = 2;
 			// The count must equal pCFList.length; both come from size.
 			info.nCfListSize = size;

@@ -142,7 +142,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             // The SheetNumberFormat singleton must also be a SheetDataBridge, or this cast throws
             // ClassCastException.
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_NUMBER);
             curFormat.nDecimalPlaces= decimals;
             curFormat.bSeparate		= separatorCheckState;
@@ -154,7 +154,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_PERCENTAGE ) )
         {
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_PERCENTAGE);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;
@@ -163,7 +163,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_SCIENTIFIC ) )
         {
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_SCIENTIFIC);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;

@@ -153,7 +153,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			if(nCurrency >= 1) nCurrency += 1;
 
 			SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
 			curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_CURRENCY);
 			curFormat.nDecimalPlaces= decimals;
 			curFormat.nCurrency     = nCurrency;
@@ -167,7 +167,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			if(nAccounting >= 1) nAccounting += 1;
 
 			SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
 			curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_ACCOUNTING);
 			curFormat.nDecimalPlaces= decimals;
 			curFormat.nAccounting   = nAccounting;

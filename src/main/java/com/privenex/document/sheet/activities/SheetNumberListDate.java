@@ -77,7 +77,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_FRACTION);
                 // Only languageType 1 picks the Korean locale; every other language falls back to
                 // US English.
@@ -145,7 +145,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_TIME);
                 sheetFormat.nLanguage = bridge.indexOfLocale(languageType == 1 ? locale : locale2);
 
@@ -168,7 +168,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_DATE);
 
                 // these language codes are passed on as they are, all others fall back to US English

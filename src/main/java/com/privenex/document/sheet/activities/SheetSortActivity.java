@@ -93,7 +93,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 
 		// initialize range info
 		DocumentEditor editor = (SheetControllerImpl)SheetController.getInstance();
-		EV.RANGE coreRange = com.privenex.office.evengine.EV().getRange();
+		EV.RANGE coreRange = com.privenex.office.evengine.EvInterface.getInterface().EV().getRange();
 		// The range is copied into a ChartRange, and buildSortOptions and refreshKeyState read its
 		// bounds to size the key list.
 		editor.coreInterface.IGetSortRange(coreRange, 0);
@@ -297,7 +297,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 				n = 1;
 
 			DocumentEditor editor = (SheetControllerImpl)SheetController.getInstance();
-			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
+			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 			sortingInfo.bCaseSensitive = true;
 			sortingInfo.bColumnSort = bOrientation;
 			sortingInfo.nKeyArray = keyOrder;
