@@ -101,6 +101,9 @@ public class Native {
 	public static native long openDCFStream(byte[] asDCFSteram, byte[] privateRSAKey, byte[] iv, byte[] encryptedK1,
 			byte[] encryptedK2, String hash, byte[] caDigest, byte[] userSIK);
 
+	public static native long openFile(String filePath);
+	public static native long openStream(byte[] stream);
+	public static native long openStreamByMemoryHandle(long handle, long length);
 	public static native long openDRMStream(long handle, byte[] privateRSAKey, byte[] iv, byte[] encryptedK1,
 			byte[] encryptedK2, String hash, byte[] caDigest, byte[] userSIK);
 

@@ -6,7 +6,7 @@ import com.dalrinex.m.http.HttpManager;
 import com.dalrinex.m.http.HttpRequestFailException;
 import com.dalrinex.m.http.HttpResponseFailException;
 import com.dalrinex.m.http.NullQueryValueException;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -106,7 +106,7 @@ public class FSEUserPasswordHttp extends HttpManager {
 		byte[] key = new byte[16];
 		sr.nextBytes(key);
 
-		String encryptKey = AsymmetricCipher.encrypt(cert, key);
+		byte[] encryptKey = AsymmetricCipher.encrypt(cert, key);
 		super.addQuery("KEK", encryptKey);
 
 		byte[] passwordBytes = password.getBytes();

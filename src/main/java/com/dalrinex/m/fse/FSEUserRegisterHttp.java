@@ -6,7 +6,7 @@ import com.dalrinex.m.http.HttpManager;
 import com.dalrinex.m.http.HttpRequestFailException;
 import com.dalrinex.m.http.HttpResponseFailException;
 import com.dalrinex.m.http.NullQueryValueException;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -81,7 +81,7 @@ public class FSEUserRegisterHttp extends HttpManager {
 		byte[] key = new byte[16];
 		sr.nextBytes(key);
 
-		String encryptKey = AsymmetricCipher.encrypt(cert, key);
+		byte[] encryptKey = AsymmetricCipher.encrypt(cert, key);
 		super.addQuery("KEK", encryptKey);
 
 		byte[] passwordBytes = mPasswd.getBytes();

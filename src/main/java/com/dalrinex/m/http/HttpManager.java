@@ -2,7 +2,7 @@ package com.dalrinex.m.http;
 
 import android.util.Log;
 
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 import com.dalrinex.m.util.DrmSettings;
 import com.dalrinex.m.util.FmgLog;
 

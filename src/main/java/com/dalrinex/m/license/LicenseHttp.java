@@ -13,7 +13,7 @@ import com.dalrinex.m.http.HttpResponseFailException;
 import com.dalrinex.m.http.NullQueryValueException;
 import com.dalrinex.m.keystore.KeyStoreManager;
 import com.dalrinex.m.properties.PropertyManager;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.IOException;

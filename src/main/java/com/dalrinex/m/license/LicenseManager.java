@@ -20,7 +20,7 @@ import com.dalrinex.m.http.NullQueryValueException;
 import com.dalrinex.m.keystore.KeyStoreManager;
 import com.dalrinex.m.properties.NoDomainMapException;
 import com.dalrinex.m.properties.PropertyManager;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 import com.dalrinex.m.util.FmgLog;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.dalrinex.m.http.HttpManager;
 import com.dalrinex.m.http.NullQueryValueException;
 import com.dalrinex.m.keystore.KeyStoreManager;
 import com.dalrinex.m.properties.PropertyManager;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.IOException;

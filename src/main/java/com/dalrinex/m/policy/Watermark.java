@@ -2,7 +2,7 @@ package com.dalrinex.m.policy;
 
 import app.text.StringHelper;
 
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 
 import java.io.IOException;
 import java.io.Serializable;

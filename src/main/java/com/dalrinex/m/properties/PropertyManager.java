@@ -346,6 +346,10 @@ public class PropertyManager
         mCurrentRootDomain = rootDomain;
     }
 
+    public String getRootDomain() {
+        return getRootDomain(null);
+    }
+
     public String getRootDomain(String docDomain) {
 
         if (docDomain != null) {

@@ -37,7 +37,7 @@ public class X509Certificate
     {
         mHandle = Native.decodePlainCertificate(certBytes);
         if (mHandle == -1)
-            throw new CertificateDecodeException(StringHelper.concat("cetrBytes", new String(certBytes, 0, certBytes.length)));
+            throw new CertificateDecodeException(StringHelper.concatStrings("cetrBytes", new String(certBytes, 0, certBytes.length)));
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.dalrinex.m.io;
+
+public class CipherPaddingExcepiton extends Exception {
+	public CipherPaddingExcepiton() {
+		super();
+	}
+
+	public CipherPaddingExcepiton(String message) {
+		super(message);
+	}
+
+	public CipherPaddingExcepiton(Throwable cause) {
+		super(cause);
+	}
+}
