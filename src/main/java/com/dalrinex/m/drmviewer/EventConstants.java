@@ -1,0 +1,4 @@
+package com.dalrinex.m.drmviewer;
+
+public interface EventConstants {
+}
