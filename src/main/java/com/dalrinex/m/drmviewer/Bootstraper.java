@@ -564,7 +564,7 @@ public class Bootstraper extends Activity implements EventConstants {
 				Log.i("debug print", info.toString());
 				mAuth.setUserInformation(info);
 			} catch(IOException ex) {
-				errorString = String.format("", getString(R.string.http_error_url), ex.getMessage());
+				errorString = String.format("%s (%s)", getString(R.string.http_error_url), ex.getMessage());
 				return false;
 			} catch (HttpResponseFailException e) {
 				Log.e(TAG, "UserInfo.doInBackground(HttpResponseFailException) :"+e.getMessage());
@@ -579,7 +579,7 @@ public class Bootstraper extends Activity implements EventConstants {
 						removeSaveId();
 						dalrinexApp.logout();
 					}else{
-						errorString = String.format("", getString(R.string.err_SERVER_RES), errorReason);
+						errorString = String.format("%s (%s)", getString(R.string.err_SERVER_RES), errorReason);
 					}
 				}
 				return false;
@@ -822,7 +822,7 @@ public class Bootstraper extends Activity implements EventConstants {
 							}else{
 								drmHeader = new DRMHeader(m_strOpenFileName);
 							}
-							String contentId = drmHeader.getContentId();
+							byte[] contentId = drmHeader.getContentId();
 							lStore.deleteByContentId(contentId);
 							mToReLicense = true;
 						} catch (DRMFileInitializeException e1) {
@@ -859,7 +859,7 @@ public class Bootstraper extends Activity implements EventConstants {
                                 }else{
 									drmHeader = new DRMHeader(m_strOpenFileName);
 								}
-								String contentId = drmHeader.getContentId();
+								byte[] contentId = drmHeader.getContentId();
 								strStore.deleteByContentId(contentId);
 
 							} catch (DRMFileInitializeException e1) {
@@ -955,7 +955,7 @@ public class Bootstraper extends Activity implements EventConstants {
 				Native.setDrmHandle(eis.getHandle());
 				Native.setDeviceId(mDevice.getDeviceId());
 				intent.putExtra("key_filename", m_strOpenFileName);
-				intent.putExtra("", true);
+				intent.putExtra("isDrm", true);
 				intent.putExtra("from_filelist", mFromFileList);
 				intent.putExtra("root_domain", mRootDomain);
 				intent.putExtra("isOfflineMode", mIsOfflineMode);
@@ -976,7 +976,7 @@ public class Bootstraper extends Activity implements EventConstants {
 					try {
 						LicenseStore lStore = new LicenseStore(mPropManager);
 						DRMHeader drmHeader = new DRMHeader(m_strOpenFileName);
-						String contentId = drmHeader.getContentId();
+						byte[] contentId = drmHeader.getContentId();
 						lStore.deleteByContentId(contentId);
 					} catch (DRMFileInitializeException e) {
 						Log.e(TAG, "License.onPostExecute(DRMFileInitializeException) :"+e.getMessage());
@@ -1704,7 +1704,7 @@ public class Bootstraper extends Activity implements EventConstants {
                     Native.setDrmHandle(dis.getHandle());
                     Native.setDeviceId(device.getDeviceId());
                     
-                    intent.putExtra("", false);
+                    intent.putExtra("isDrm", false);
                     intent.putExtra("from_filelist", mFromFileList);
                     intent.putExtra("drm_handle", dis.getHandle());
                     intent.putExtra("memoryFileHandle", mMemoryHandle);
@@ -1950,7 +1950,7 @@ public class Bootstraper extends Activity implements EventConstants {
                         String port = urlPortEditText.getText().toString().trim();
 
                         if(!port.equals("")) {
-                            url = String.format("", url, port);
+                            url = String.format("%s:%s", url, port);
                         }
                         if (!URLUtil.isValidUrl(url) || url.equals("http://")) {
                             Toast.makeText(Bootstraper.this, getString(R.string.server_err_message), Toast.LENGTH_LONG).show();
@@ -2308,11 +2308,11 @@ public class Bootstraper extends Activity implements EventConstants {
 		dcf.seek(0);
 		String extension = "none";
         
-        if (Arrays.equals(header, new byte[]{})) {
+        if (Arrays.equals(header, new byte[]{0x50, 0x4B, 0x03, 0x04})) {
             byte[] ziptest = new byte[8];
             dcf.read(ziptest, 0, ziptest.length);
             dcf.seek(0);
-            if (Arrays.equals(ziptest, new byte[]{})) {
+            if (Arrays.equals(ziptest, new byte[]{0x50, 0x4B, 0x03, 0x04, 0x14, 0x00, 0x06, 0x00})) {
                 try {
                     ZipInputStream zipInputStream = new ZipInputStream(dcf);
                     ZipEntry zipEntry;
@@ -2341,25 +2341,25 @@ public class Bootstraper extends Activity implements EventConstants {
                             for (int i = 0; i < vector.size(); i++) {
                                 contentType = (String) vector.get(i);
                                 if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.wordprocessingml.document".toLowerCase())) {
-                                    extension = "";
+                                    extension = "docx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.wordprocessingml.template".toLowerCase())) {
                                     extension = "dotx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".toLowerCase())) {
-                                    extension = "";
+                                    extension = "xlsx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.spreadsheetml.template".toLowerCase())) {
-                                    extension = "";
+                                    extension = "xltx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.presentationml.presentation".toLowerCase())) {
-                                    extension = "";
+                                    extension = "pptx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.presentationml.template".toLowerCase())) {
                                     extension = "potx";
                                     break;
                                 } else if (contentType.toLowerCase().contains("application/vnd.openxmlformats-officedocument.presentationml.slideshow".toLowerCase())) {
-                                    extension = "";
+                                    extension = "ppsx";
                                     break;
                                 }
                             }
@@ -2403,28 +2403,28 @@ public class Bootstraper extends Activity implements EventConstants {
             dcf.seek(0);
             dcf.read(bmp_chk2);
             dcf.seek(0);
-            byte[] num1 = {};
-            byte[] num2 = {};
+            byte[] num1 = {0x25, 0x50, 0x44, 0x46};
+            byte[] num2 = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
             byte[] num3 = {};
-            byte[] num4 = {};
-            byte[] num5 = {};
+            byte[] num4 = {0x47, 0x49, 0x46, 0x38, 0x37, 0x61};
+            byte[] num5 = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61};
             byte[] num6 = {0x42, 0x4D};
-            byte[] num7 = {};
-            byte[] num8 = {};
-            byte[] num9 = {};
-            byte[] num10 = {};
-            byte[] num11 = {};
-            byte[] num12 = {};
+            byte[] num7 = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
+            byte[] num8 = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A};
+            byte[] num9 = {0x01, 0x00, 0x09, 0x00, 0x00, 0x03};
+            byte[] num10 = {(byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A};
+            byte[] num11 = {0x01, 0x00, 0x00, 0x00};
+            byte[] num12 = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
             byte[] num13 = {(byte) 0xFF, (byte) 0xFE};
             byte[] num14 = {(byte) 0xFE, (byte) 0xFF};
-            byte[] num15 = {};
-            byte[] num16 = {};
-            byte[] num17 = {};
-            byte[] num18 = {};
-            byte[] num19 = {};
-            byte[] num20 = {};
+            byte[] num15 = {(byte) 0xFF, (byte) 0xFE, 0x00, 0x00};
+            byte[] num16 = {0x00, 0x00, (byte) 0xFE, (byte) 0xFF};
+            byte[] num17 = {0x49, 0x20, 0x49};
+            byte[] num18 = {0x49, 0x49, 0x2A, 0x00};
+            byte[] num19 = {0x4D, 0x4D, 0x00, 0x2A};
+            byte[] num20 = {0x4D, 0x4D, 0x00, 0x2B};
 
-            if (Arrays.equals(gif_chk1, new byte[]{})) {
+            if (Arrays.equals(gif_chk1, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
                 byte[] doc_num2 = new byte[4];
                 byte[] doc_num3 = new byte[5];
                 byte[] ppt_num1 = new byte[6];
@@ -2446,33 +2446,33 @@ public class Bootstraper extends Activity implements EventConstants {
                 dcf.seek(0);
                 if (mimeType != null) {
                     if (mimeType.contains("msword") || mimeType.contains("wordprocessingml")) {
-                        extension = ".doc";
+                        extension = "doc";
                     } else if (mimeType.contains("ms-excel") || mimeType.contains("spreadsheetml")) {
-                        extension = "";
+                        extension = "xls";
                     } else if (mimeType.contains("ms-powerpoint") || mimeType.contains("presentationml")) {
-                        extension = "";
+                        extension = "ppt";
                     } else {
                         extension = "none";
                     }
                 } else {
                     extension = "none";
                 }
-                if (!".doc".equals(extension) && !"".equals(extension) && !"".equals(extension)) {
+                if (!"doc".equals(extension) && !"xls".equals(extension) && !"ppt".equals(extension)) {
                     byte[] doc_sig1 = {};
                     byte[] doc_sig2 = {};
                     byte[] doc_sig3 = {};
-                    byte[] doc_sig4 = {};
-                    byte[] doc_sig5 = {};
-                    byte[] doc_sig6 = {};
-                    byte[] doc_sig7 = {};
-                    byte[] doc_sig8 = {};
-                    byte[] doc_sig9 = {};
-                    byte[] doc_sig10 = {};
+                    byte[] doc_sig4 = {0x09, 0x08, 0x10, 0x00, 0x00, 0x06, 0x05, 0x00};
+                    byte[] doc_sig5 = {-3, -1, -1, -1, 0x10};
+                    byte[] doc_sig6 = {-3, -1, -1, -1, 0x1F};
+                    byte[] doc_sig7 = {-3, -1, -1, -1, 0x22};
+                    byte[] doc_sig8 = {-3, -1, -1, -1, 0x23};
+                    byte[] doc_sig9 = {-3, -1, -1, -1, 0x28};
+                    byte[] doc_sig10 = {-3, -1, -1, -1, 0x29};
                     byte[] doc_sig11 = {-3, -1, -1, -1, 0, 0};
-                    byte[] doc_sig12 = {};
-                    byte[] doc_sig13 = {};
-                    byte[] doc_sig14 = {};
-                    if (!Arrays.equals(doc_num2, new byte[]{}) && !Arrays.equals(doc_num2, doc_sig1)
+                    byte[] doc_sig12 = {0x00, 0x6E, 0x1E, (byte) 0xF0};
+                    byte[] doc_sig13 = {0x0F, 0x00, (byte) 0xE8, 0x03};
+                    byte[] doc_sig14 = {(byte) 0xA0, 0x46, 0x1D, (byte) 0xF0};
+                    if (!Arrays.equals(doc_num2, new byte[]{(byte) 0xEC, (byte) 0xA5, (byte) 0xC1, 0x00}) && !Arrays.equals(doc_num2, doc_sig1)
                             && !Arrays.equals(doc_num5, doc_sig2) && !Arrays.equals(doc_num2, doc_sig3)) {
                         if (!Arrays.equals(doc_num5, doc_sig4) && !Arrays.equals(doc_num3, doc_sig5)
                                 && !Arrays.equals(doc_num3, doc_sig6) && !Arrays.equals(doc_num3, doc_sig7)
@@ -2480,19 +2480,19 @@ public class Bootstraper extends Activity implements EventConstants {
                                 && !Arrays.equals(doc_num3, doc_sig10)) {
                             if (Arrays.equals(ppt_num1, doc_sig11) || Arrays.equals(doc_num2, doc_sig12)
                                     || Arrays.equals(doc_num2, doc_sig13) || Arrays.equals(doc_num2, doc_sig14)) {
-                                extension = "";
+                                extension = "ppt";
                             }
                         } else {
-                            extension = "";
+                            extension = "xls";
                         }
                     } else {
                         extension = "doc";
                     }
                 }
             } else if (Arrays.equals(bmp_chk1, num1)) {
-                byte[] eof = {};
-                byte[] eof2 = {};
-                byte[] eof3 = {};
+                byte[] eof = {0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0A};
+                byte[] eof2 = {0x0D, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D};
+                byte[] eof3 = {0x0D, 0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D, 0x0A};
                 long num = dcf.getLength();
                 byte[] pdf_chk1 = new byte[6];
                 byte[] pdf_chk2 = new byte[7];
@@ -2502,7 +2502,7 @@ public class Bootstraper extends Activity implements EventConstants {
                 dcf.seek(0);
                 System.arraycopy(pdf_chk3, 2, pdf_chk2, 0, 7);
                 System.arraycopy(pdf_chk3, 3, pdf_chk1, 0, 6);
-                if (Arrays.equals(pdf_chk1, new byte[]{}) || Arrays.equals(pdf_chk2, eof)
+                if (Arrays.equals(pdf_chk1, new byte[]{0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46}) || Arrays.equals(pdf_chk2, eof)
                         || Arrays.equals(pdf_chk2, eof2)
                         || Arrays.equals(pdf_chk3, eof3)) {
                     extension = "pdf";
@@ -2517,7 +2517,7 @@ public class Bootstraper extends Activity implements EventConstants {
                         extension = "png";
                     } else if (!Arrays.equals(gif_chk2, num9) && !Arrays.equals(bmp_chk1, num10)) {
                         if (Arrays.equals(bmp_chk1, num11)) {
-                            extension = "";
+                            extension = "emf";
                         } else if (!Arrays.equals(jpg_chk, num12) && !Arrays.equals(bmp_chk2, num13)
                                 && !Arrays.equals(bmp_chk2, num14) && !Arrays.equals(bmp_chk1, num15)
                                 && !Arrays.equals(bmp_chk1, num16)) {
@@ -2530,13 +2530,13 @@ public class Bootstraper extends Activity implements EventConstants {
                             extension = "txt";
                         }
                     } else {
-                        extension = "";
+                        extension = "wmf";
                     }
                 } else {
                     extension = "gif";
                 }
             } else {
-                extension = "";
+                extension = "hwp";
             }
         }
 		dcf.seek(0);
@@ -2544,8 +2544,8 @@ public class Bootstraper extends Activity implements EventConstants {
 	}
 
 	private boolean checkAllowExtensionByExtension(String extension){
-		List<String> extensionList = Arrays.asList("", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "", "", "", "", "", "");
+		List<String> extensionList = Arrays.asList("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "hwp", "txt", "dot", "dotx", "xltx", "csv", "pps",
+				"ppsx", "pot", "potx", "asc", "gif", "bmp", "jpg", "jpeg", "png", "wmf", "emf", "tiff", "wbmp");
 		if (extensionList.contains(extension.toLowerCase())) {
 			return true;
 		} else {
@@ -2574,21 +2574,21 @@ public class Bootstraper extends Activity implements EventConstants {
 		}else if("application/msword".equals(mimeType)) {
 			return ".doc";
 		}else if("application/vnd.openxmlformats-officedocument.wordprocessingml.document".equals(mimeType)) {
-			return "";
+			return ".docx";
 		}else if("application/vnd.ms-excel".equals(mimeType)) {
-			return "";
+			return ".xls";
 		}else if("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet".equals(mimeType)) {
-			return "";
+			return ".xlsx";
 		}else if("application/vnd.ms-powerpoint".equals(mimeType)) {
-			return "";
+			return ".ppt";
 		}else if("application/vnd.openxmlformats-officedocument.presentationml.presentation".equals(mimeType)) {
-			return "";
-		}else if("".equals(mimeType) || "application/hwp".equals(mimeType) || "application/x-hwp".equals(mimeType)) {
-			return "";
+			return ".pptx";
+		}else if("application/haansofthwp".equals(mimeType) || "application/hwp".equals(mimeType) || "application/x-hwp".equals(mimeType)) {
+			return ".hwp";
 		}else if("application/emf".equals(mimeType)) {
-			return "";
+			return ".emf";
 		}else if("application/wmf".equals(mimeType) || "application/x-wmf".equals(mimeType) || "windows/metafile".equals(mimeType)) {
-			return "";
+			return ".wmf";
 		}else if("text/plain".equals(mimeType)) {
 			return ".txt";
 		}

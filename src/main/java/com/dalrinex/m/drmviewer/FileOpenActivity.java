@@ -2056,7 +2056,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			if(mDalrinexView.isAfterDelete()) 
 				i.putExtra("mIsAfterDelete", mDalrinexView.isAfterDelete());
 			if(mDalrinexView.getSaveFile() != 0)
-				i.putExtra("mIsSchemeDownloadOption", mDalrinexView.getSaveFile());
+				i.putExtra("mSchemeDownloadOption", mDalrinexView.getSaveFile());
 		}// end - View of Dalrinex is Scheme Call.
 		
 		startActivity(i);
