@@ -155,7 +155,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
                 Log.d("PolAct", "onOffResume");
                 if (mIsDrm) {
                     if (!verifyLoginSession()) {
-                        OfficeAPI.finishAll();
+                        OfficeAPI.a();
                         mIsReopen = true;
                     }
                 }
@@ -200,16 +200,16 @@ public class PolarisActivity extends Activity implements MenuProvider,
                 }
 
                 if ( !TextUtils.isEmpty(newCreatedFileName) && newCreatedFileName.endsWith(".pptx") ) {
-                    ToastManager.instance.showResourceWithDuration(this, StringRes.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
+                    ToastManager.INSTANCE.showResourceWithDuration(this, StringRes.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
 
                     Intent i = new Intent(this, OfficeLauncher.class);
                     i.putExtra("INTCMD", 1);
                     i.putExtra("key_new_file", newCreatedFileName);
                     i.putExtra("zero_byte_ppt_document", true);
 
-                    OfficeAPI.OpenDocument(this, i, REQUEST_CODE);
+                    OfficeAPI.b(this, i, REQUEST_CODE);
                 } else {
-                    ToastManager.instance.showResourceWithDuration(this, StringRes.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
+                    ToastManager.INSTANCE.showResourceWithDuration(this, StringRes.filemanager_file_fine_name_error, Toast.LENGTH_LONG);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
             i.putExtra("INTCMD", 0);
             i.putExtra("key_filename", path);
 
-            OfficeAPI.OpenDocument(this, i, REQUEST_CODE);
+            OfficeAPI.b(this, i, REQUEST_CODE);
         }
     }
 
@@ -240,7 +240,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
         switch (requestCode) {
             case ACTIVITY_SETTING:
                 if (resultCode == 4096 || ((DalrinexApplication) getApplication()).getAuth() == null) {
-                    OfficeAPI.finishAll();
+                    OfficeAPI.a();
                 }
                 int reSet = UserSettingActivity.WILL_TIMECHEKC;
                 break;
@@ -508,7 +508,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
                 if (mIsDrm) {
                     if (((DalrinexApplication) getApplication()).isLogout()) {
                         ((DalrinexApplication) getApplication()).setIsLogout(false);
-                        OfficeAPI.finishAll();
+                        OfficeAPI.a();
                     }
                 }
             /**
@@ -518,7 +518,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
                 /**
                  * Finish current activity
                  **/
-                OfficeAPI.finishAll();
+                OfficeAPI.a();
                 finish();
             }
         /**
@@ -528,7 +528,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
             if (mIsDrm) {
                 if (((DalrinexApplication) getApplication()).isLogout()) {
                     ((DalrinexApplication) getApplication()).setIsLogout(false);
-                    OfficeAPI.finishAll();
+                    OfficeAPI.a();
                 }
             }
         }
@@ -658,7 +658,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
 
         @Override
         public void handleMessage(Message msg) {
-            OfficeAPI.finishAll();
+            OfficeAPI.a();
             super.handleMessage(msg);
         }
     };
