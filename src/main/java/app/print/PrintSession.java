@@ -9,10 +9,9 @@ public class PrintSession implements E.EV_DOCTYPE {
 	public static PrintSession instance;
 
 	/**
-	 * Returns the shared instance, creating it on first call. It does not report any printing
-	 * state.
+	 * Returns the shared instance, creating it on first call.
 	 */
-	public static PrintSession isPrinting() {
+	public static PrintSession getInstance() {
 
 		if(instance == null) {
 			instance = new PrintSession();

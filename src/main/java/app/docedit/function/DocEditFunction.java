@@ -539,13 +539,13 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 // command replaces it.
                 BaseMediaHandler mediaHandler = new DefaultMediaHandler( host );
                 exportHandler = mediaHandler;
-                mediaHandler.execute( params );
+                mediaHandler.launchExport( params );
                 break;
             }
             case 118: {
                 ImageInsert imageInsert = new ImageInsert( host );
                 exportHandler = imageInsert;
-                imageInsert.execute( Boolean.FALSE, Boolean.TRUE );
+                imageInsert.launchExport( Boolean.FALSE, Boolean.TRUE );
                 break;
             }
             case 326: {
@@ -557,7 +557,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 329: {
                 PageBackgroundCommand backgroundCommand = new PageBackgroundCommand( host );
                 exportHandler = backgroundCommand;
-                backgroundCommand.execute();
+                backgroundCommand.launchExport();
                 break;
             }
             case 18:
@@ -644,7 +644,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 11: {
                 ShapeInsert shapeInsert = new ShapeInsert( host );
                 exportHandler = shapeInsert;
-                shapeInsert.execute( params );
+                shapeInsert.launchExport( params );
                 break;
             }
 
@@ -652,28 +652,28 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 13: {
                 ImageInsert imageInsert = new ImageInsert( host );
                 exportHandler = imageInsert;
-                imageInsert.execute( params );
+                imageInsert.launchExport( params );
                 break;
             }
 
             case 14: {
                 MovieInsert movieInsert = new MovieInsert( host );
                 exportHandler = movieInsert;
-                movieInsert.execute( params );
+                movieInsert.launchExport( params );
                 break;
             }
 
             case 15: {
                 VideoInsert videoInsert = new VideoInsert( host );
                 exportHandler = videoInsert;
-                videoInsert.execute( params );
+                videoInsert.launchExport( params );
                 break;
             }
 
             case 18: {
                 TableInsert tableInsert = new TableInsert( host );
                 exportHandler = tableInsert;
-                tableInsert.execute( params );
+                tableInsert.launchExport( params );
                 break;
             }
 

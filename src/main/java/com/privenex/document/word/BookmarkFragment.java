@@ -313,7 +313,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 
         // Editor mode 0 or auto-rotate makes the list read-only, which also hides the input bar in
         // updateVisibility.
-        if (evInterface.IGetEditorMode_Editor() == 0) {
+        if (evInterface.IGetEditorMode() == 0) {
             editMode = false;
         }
 

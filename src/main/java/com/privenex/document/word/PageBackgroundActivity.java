@@ -44,7 +44,7 @@ public class PageBackgroundActivity extends ColorBitmapActivity implements Actio
 	public TextUpdater tabItems;
 
 	@Override
-	public void onConfirm(int toolId) {
+	public void onMenuClick(int toolId) {
 		// Fragments apply in the order they were attached, and only attached fragments are in the
 		// list.
 		for (Applicable fragment : this.applicableFragments) {

@@ -52,7 +52,7 @@ public class PageBackgroundOutlineOptionActivity extends ColorBitmapActivity imp
 	public int rightSpace;
 
 	@Override
-	public void onConfirm(int dlgId) {
+	public void onMenuClick(int dlgId) {
 		Intent intent = new Intent();
 		// The result keys differ from the input keys read in onCreate, so the caller must read
 		// these names.

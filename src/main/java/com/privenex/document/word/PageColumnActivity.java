@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import app.editor.headerfooter.ColumnCheckedListener;
 import app.editor.headerfooter.ColumnItemView;
-import app.core.document.toolbar.items.ActionBarView;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
 import app.core.res.IdRes;
@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageColumnActivity extends ColorBitmapActivity implements ActionBarView.ActionBarListener, ColumnItemView.ColumnHost {
+public class PageColumnActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener, ColumnItemView.ColumnHost {
 
     public float availableWidth; // 최대 열 너비 권장치 (모든 컬럼) (dp)
     public boolean                     borderChecked;
@@ -610,7 +610,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     }
 
     @Override
-    public void applyAndFinish(int requestCode) {
+    public void onMenuClick(int requestCode) {
         Intent result = new Intent();
         result.putExtra( "page_column_equal", equalColumns );
         result.putExtra("page_column_border", borderCheck.isChecked());

@@ -909,6 +909,11 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 	}
 
 	@Override
+	public void onMenuClick(int menuId)
+	{
+		applyLayout(menuId);
+	}
+
 	public void applyLayout(final int dialogId)
 	{
 		// The warning depends on the flag fixed when Custom was opened. The dialog replaces

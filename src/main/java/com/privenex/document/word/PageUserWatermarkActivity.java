@@ -118,7 +118,7 @@ public class PageUserWatermarkActivity extends ColorBitmapActivity implements Ra
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-		// "None" detaches the shown fragment and clears current, so handleMenuClick then writes
+		// "None" detaches the shown fragment and clears current, so onMenuClick then writes
 		// selector 0. executePendingTransactions applies the detach at once.
 		if ( checkedId == IdRes.user_none ) {
 			FragmentTransaction transaction = fragmentSwitcher.activity.getFragmentManager().beginTransaction();
@@ -140,7 +140,7 @@ public class PageUserWatermarkActivity extends ColorBitmapActivity implements Ra
 	}
 
 	@Override
-	public void handleMenuClick(int id) {
+	public void onMenuClick(int id) {
 
 		Intent intent = new Intent();
 

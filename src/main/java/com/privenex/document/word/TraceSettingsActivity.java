@@ -131,7 +131,7 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
 
         int reviewMode = -1;
 
-        // Mode ordinals 0 to 3 map to simple, all_not_show, all_show and original. handleMenuClick
+        // Mode ordinals 0 to 3 map to simple, all_not_show, all_show and original. onMenuClick
         // maps them back the same way. Any other ordinal leaves -1, which clears the group.
         switch (TrackChangesController.getInstance().getMarkupMode().ordinal()) {
             case 0:
@@ -162,7 +162,7 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
     }
 
     @Override
-    public void handleMenuClick( int id )
+    public void onMenuClick( int id )
     {
         Intent intent = new Intent();
         int reviewMode;

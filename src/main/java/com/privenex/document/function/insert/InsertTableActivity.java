@@ -391,7 +391,7 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 	}	
 	
 	@Override
-	public void onActionConfirm(int id) 
+	public void onMenuClick(int id) 
 	{
 		// The result is read from the wheels, not from m_nRow or m_nCol.
 		Intent intent = new Intent();
