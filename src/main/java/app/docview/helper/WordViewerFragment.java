@@ -252,7 +252,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 final int iFileType = ((OfficeDocumentState) docState).intCmd;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
-                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).fileName);
+                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).docType);
                 startActivityForResult(layoutIntent, 33);
                 break;
 
