@@ -58,7 +58,7 @@ public class GradientBackgroundFragment extends PageBackgroundColorFragment {
 		}
 		gradientSettings.direction = template.direction;
 		gradientSettings.type = 1;
-		gradientSettings.flag = 0;
+		gradientSettings.fillType = 0;
 		gradientSettings.stopCount = template.colors.length;
 	}
 }

@@ -19,11 +19,11 @@ public class OutlineBoxChangeListener implements CheckImageViewGroup.OnImageSele
 		if(isSelected)
 		{
 			int option = outlineFragment.lineStyles[index];
-			outlineFragment.settings.style = option;
+			outlineFragment.settings.lineStyle = option;
 			PageBorderPanel.initOutlineWidthWheel(outlineFragment);
 
 			// selecting a line style turns on the box border when none is set
-			if( outlineFragment.settings.type == 0 )
+			if( outlineFragment.settings.borderType == 0 )
 			{
 				RadioButton box = (RadioButton) outlineFragment.borderGroup.findViewById(IdRes.page_outline_settings_box);
 				box.setChecked(true);

@@ -12,7 +12,7 @@ public class AcceptAllChangesCallback implements DeleteMenuPopup.ShownChangeCall
 
     @Override
     public boolean applyAllAndStop() {
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.ACCEPT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.ACCEPT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
         host.hideContent();
         // Tracking is switched off only after the accept-all and the hiding, so this entry also
         // ends change tracking.
@@ -24,7 +24,7 @@ public class AcceptAllChangesCallback implements DeleteMenuPopup.ShownChangeCall
     public boolean applyShown() {
         // Accepts only the shown changes. Others may remain, so the panel is refreshed rather than
         // hidden.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.ACCEPT_SHOWN_CHANGES, TrackChangesController.ChangeNavigation.NONE);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.ACCEPT_SHOWN_CHANGES, TrackChangesController.ChangeNavigation.NONE);
         host.updateTrace();
         return true;
     }

@@ -15,7 +15,7 @@ public class NextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves to the next change without accepting or rejecting anything, then refreshes the
         // panel for the new position.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.NONE, TrackChangesController.ChangeNavigation.NEXT);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.NONE, TrackChangesController.ChangeNavigation.NEXT);
         host.updateTrace();
     }
 }

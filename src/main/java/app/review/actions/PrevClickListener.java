@@ -15,7 +15,7 @@ public class PrevClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves to the previous change without accepting or rejecting anything, then refreshes the
         // panel.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.NONE, TrackChangesController.ChangeNavigation.PREV);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.NONE, TrackChangesController.ChangeNavigation.PREV);
         host.updateTrace();
     }
 }

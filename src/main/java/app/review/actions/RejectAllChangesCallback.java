@@ -12,7 +12,7 @@ public class RejectAllChangesCallback implements DeleteMenuPopup.ShownChangeCall
 
     @Override
     public boolean applyAllAndStop() {
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.REJECT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.REJECT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
         host.hideContent();
         // Tracking is switched off only after the reject-all and the hiding, so this entry also
         // ends change tracking.
@@ -24,7 +24,7 @@ public class RejectAllChangesCallback implements DeleteMenuPopup.ShownChangeCall
     public boolean applyShown() {
         // Rejects only the shown changes. Others may remain, so the panel is refreshed rather than
         // hidden.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.REJECT_SHOWN_CHANGES, TrackChangesController.ChangeNavigation.NONE);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.REJECT_SHOWN_CHANGES, TrackChangesController.ChangeNavigation.NONE);
         host.updateTrace();
         return true;
     }

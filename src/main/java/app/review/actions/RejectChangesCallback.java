@@ -14,7 +14,7 @@ public class RejectChangesCallback implements DeleteMenuPopup.ChangeCallback {
     public boolean applyCurrent() {
         // Rejects the current change and advances to the next one. The panel is refreshed, not
         // hidden, and true makes the popup dismiss itself.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.REJECT_THIS_CHANGES, TrackChangesController.ChangeNavigation.NEXT);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.REJECT_THIS_CHANGES, TrackChangesController.ChangeNavigation.NEXT);
         host.updateTrace();
         return true;
     }
@@ -22,7 +22,7 @@ public class RejectChangesCallback implements DeleteMenuPopup.ChangeCallback {
     @Override
     public boolean applyAll() {
         // Rejecting every change closes the panel instead of refreshing it.
-        TrackChangesController.getInstance().applyNavigation(TrackChangesController.ChangeAction.REJECT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
+        TrackChangesController.getInstance().applyChangeAction(TrackChangesController.ChangeAction.REJECT_ALL_CHANGES, TrackChangesController.ChangeNavigation.NONE);
         host.hideContent();
         return true;
     }
