@@ -199,9 +199,9 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         Activity activity = (Activity)context;
         if (activity.getIntent() != null && activity.getIntent().getExtras() != null)
             viewState.host = new OfficeDocumentState( activity, new DocumentInfo.DocumentInfoParser(activity).parse(activity));
-        // GestureForwarder is an inner class of ScrollCallbacks, so viewState must exist before
+        // ForwardingListener is an inner class of ScrollCallbacks, so viewState must exist before
         // this line.
-        viewState.forwarder = viewState.new GestureForwarder();
+        viewState.forwarder = viewState.new ForwardingListener();
     }
     
     //---------------------
@@ -539,7 +539,7 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             guiInfo.stopTimer();
             PageInfoView outerInfo = guiInfo.outerInfo;
             if (outerInfo != null) {
-                outerInfo.handler.removeCallbacksAndMessages(null);
+                outerInfo.updateHandler.removeCallbacksAndMessages(null);
                 outerInfo.container.removeAllViews();
                 outerInfo.container = null;
                 guiInfo.outerInfo = null;
@@ -902,11 +902,11 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * Set pageInfo move needed or not*/
     public void setPageInfoObjectMove(boolean flag){
         // Needs guiInfo and its outerInfo, which exist only after surfaceCreated.
-        guiInfo.outerInfo.hasSlideMotion = flag;
+        guiInfo.outerInfo.hasPending = flag;
     }
 
     public void setPageInfoMemoMove(boolean flag){
-        guiInfo.outerInfo.hasMemoMotion = flag;
+        guiInfo.outerInfo.suppressed = flag;
     }
     
     /** Set zoomScroll*/

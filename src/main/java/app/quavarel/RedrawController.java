@@ -98,7 +98,7 @@ public class RedrawController implements DrawListener {
     public void drawOverlay(Canvas canvas) {
         // Any nonzero result restarts the timer from now. The indicator hides 1500 ms after the
         // last nonzero result.
-        int rv = outerInfo.zoomChecker.checkNarrowZoom(guiMode);
+        int rv = outerInfo.zoomStrategy.classifyEvent(guiMode);
         if (rv != 0) {
 
             if (timer != null) {
@@ -118,9 +118,9 @@ public class RedrawController implements DrawListener {
             }
         }
         // Any pending message 2 is removed first, so at most one is queued per frame.
-        outerInfo.handler.removeMessages(2);
+        outerInfo.updateHandler.removeMessages(2);
         if (outerInfo.mode != 0) {
-            outerInfo.handler.sendEmptyMessage(2);
+            outerInfo.updateHandler.sendEmptyMessage(2);
         }
 
         for (DrawListener l : listeners)

@@ -113,7 +113,7 @@ public class WebFileDatabase {
             dq = dbHelper.openWritable();
             // Trimming runs before every lookup; if it fails, the error is logged and the lookup
             // still runs.
-            dq.db.execSQL("DELETE   FROM WebFiles  WHERE _id NOT IN       (SELECT _id         FROM WebFiles         ORDER BY accessTime DESC LIMIT 4096)");
+            dq.database.execSQL("DELETE   FROM WebFiles  WHERE _id NOT IN       (SELECT _id         FROM WebFiles         ORDER BY accessTime DESC LIMIT 4096)");
         } catch (Exception e) {
             UiUtils.logStackTrace(e.getStackTrace());
         } finally {
@@ -121,7 +121,7 @@ public class WebFileDatabase {
                 dbHelper.close();
             }
             if (dq != null) {
-                dq.db.close();
+                dq.database.close();
             }
         }
 
@@ -142,7 +142,7 @@ public class WebFileDatabase {
                 dbHelper.close();
             }
             if (dq != null) {
-                dq.db.close();
+                dq.database.close();
             }
         }
 
