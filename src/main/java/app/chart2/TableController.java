@@ -31,12 +31,12 @@ public abstract class TableController extends DocTypeHelper {
 	 */
 	public class TableInfo
 	{
-		public boolean valid;
+		public boolean isTable;
 		
 		public int tableId;
-		public int tableStyleId;
+		public int styleId;
 		
-		public int tableStyleAtt;
+		public int styleFlags;
 		public ChartRange tableRange = new ChartRange();
 	}
 	

@@ -39,10 +39,10 @@ public class TableControllerImpl extends TableController
 		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EV().getTableInfo();
 		
 		// valid keeps the engine's return value. The fields below are copied whatever it is.
-		tableInfo.valid = evInterface.IGetTableInfo(evTableInfo);
+		tableInfo.isTable = evInterface.IGetTableInfo(evTableInfo);
 		tableInfo.tableId = evTableInfo.nID;
-		tableInfo.tableStyleId = evTableInfo.nTableStyleID;
-		tableInfo.tableStyleAtt = evTableInfo.nTableStyleAtt;
+		tableInfo.styleId = evTableInfo.nTableStyleID;
+		tableInfo.styleFlags = evTableInfo.nTableStyleAtt;
 		// A new ChartRange replaces the one from the field initializer, and the fields are then
 		// copied one by one.
 		tableInfo.tableRange = new ChartRange();

@@ -103,7 +103,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
 			SheetController.getInstance().setSheetProperties(nSheetProps);
 
 			// 보호된 시트는 잠금 아이콘 표시
-			if ( nSheetProps.protection > 0 )
+			if ( nSheetProps.protectSheet > 0 )
 				condition = true;
 			else
 				condition = false;

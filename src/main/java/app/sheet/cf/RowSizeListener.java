@@ -2,7 +2,6 @@ package app.sheet.cf;
 
 import app.popup.CommonNumberInputPopupWindow.FloatResultListener;
 import app.chart2.SheetDataBridge;
-import app.office.engine.core.data.SheetDataBridgeImpl;
 
 public class RowSizeListener implements FloatResultListener {
 
@@ -12,5 +11,5 @@ public class RowSizeListener implements FloatResultListener {
     public RowSizeListener(SheetFragment sheetFragment) { }
 
     @Override
-    public void onValueSelected(float value) { ((SheetDataBridgeImpl) SheetDataBridge.getInstance()).evInterface.ISheetSetRowColSize(0, (int) value, 0); }
+    public void onValueSelected(float value) { ((SheetDataBridge) SheetDataBridge.getInstance()).evInterface.ISheetSetRowColSize(0, (int) value, 0); }
 }

@@ -213,7 +213,7 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
      * here.
      */
     @Override
-    public void onFinishRequested( int nFinishType )
+    public void onMenuClick( int nFinishType )
     {
         if( DisplayUtil.isTabletLayout( this.getActivity() ) )
             this.getActivity().finish();

@@ -190,7 +190,7 @@ public class PasswordFragment extends TrackedFragment {
 				} else {
 					if (getActivity() instanceof SlideShowActivity) {
 						((ColorBitmapActivity) getActivity())
-								.handleActivityResult(30,
+								.onCommandResult(30,
 										Activity.RESULT_OK, intent);
 					}
 				}
@@ -218,7 +218,7 @@ public class PasswordFragment extends TrackedFragment {
 		} else {
 			if (getActivity() instanceof SlideShowActivity) {
 				((ColorBitmapActivity) getActivity())
-						.handleActivityResult(30,
+						.onCommandResult(30,
 								Activity.RESULT_OK, intent);
 			}
 		}

@@ -476,7 +476,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 	};
 
 	@Override
-	public void onItemClicked(int actionBarType) {
+	public void onMenuClick(int actionBarType) {
 		// Any action bar item returns the current color. colorType is echoed back unchanged.
 		Intent result = new Intent();
 		result.putExtra("color_type", this.colorType);

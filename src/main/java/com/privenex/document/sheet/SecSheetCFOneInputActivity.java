@@ -49,7 +49,7 @@ public class SecSheetCFOneInputActivity extends SheetCFOneInputActivity {
                 // Flag bits are masked off first, so Done with extra IME flags still confirms;
                 // false lets default handling run.
                 if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
-                    onConfirm(0);
+                    onMenuClick(0);
                 }
 
                 return false;

@@ -59,7 +59,7 @@ public class SecSheetCFTextDateDuplicateActivity extends SheetCFTextDateDuplicat
                     // Flag bits are masked off, so Done with extra IME flags still confirms; false
                     // keeps default handling.
                     if((actionId & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
-                        onConfirm(0);
+                        onMenuClick(0);
                     }
 
                     return false;

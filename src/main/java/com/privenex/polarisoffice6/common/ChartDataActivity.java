@@ -65,7 +65,7 @@ public class ChartDataActivity extends TrackedActivity {
 	public char columnLetters[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 	public boolean fromPpt = true;
 
-	public ChartController.TitleInfo chartData = null;
+	public ChartController.ChartTitleInfo chartData = null;
 	public boolean dataChanged = false;
 	/**
 	 * Set by finish() so that late clicks are ignored once chartData and the scroll view have been
@@ -237,11 +237,9 @@ public class ChartDataActivity extends TrackedActivity {
 		for (int i = 0; i < r; i++) {
 			String[] listColumnNames = null;
 			ChartControllerImpl controller = (ChartControllerImpl) ChartController.getInstance();
-			String strCellDataList = controller.engine.IGetChartRawData(0, i).strCellDataList;
+			String strCellDataList = controller.evInterface.IGetChartRawData(0, i).strCellDataList;
 			if (strCellDataList != null) {
 				listColumnNames = strCellDataList.split("\t");
-				// Each row overwrites this array, so after the loop it holds the last row's cells.
-				controller.rawData.cells = listColumnNames;
 			}
 			for (int j = 0; j < c; j++) {
 				TextView tv = (TextView) findViewById(10000 + (i + 1) * 100 + j + 1);
@@ -343,9 +341,9 @@ public class ChartDataActivity extends TrackedActivity {
 				if (chartData != null && dataChanged) {
 					ChartControllerImpl controller = (ChartControllerImpl) ChartController.getInstance();
 					EV.CHART_BWP_SET_VALUE chartBwpSetValue = EvInterface.getInterface().EV().getChartBwpSetValue();
-					chartBwpSetValue.pDataArray = controller.cellEdits.items.toArray(new EV.CHART_BWP_CELL_EDIT_DATA[0]);
-					controller.engine.IChartBWPSetValueEx(chartBwpSetValue);
-					controller.cellEdits.items = new ArrayList<>();
+					chartBwpSetValue.pDataArray = controller.cellEditInfo.cellEditData.toArray(new EV.CHART_BWP_CELL_EDIT_DATA[0]);
+					controller.evInterface.IChartBWPSetValueEx(chartBwpSetValue);
+					controller.cellEditInfo.cellEditData = new ArrayList<>();
 				}
 				ChartDataActivity.this.finish();
 			}
@@ -463,7 +461,7 @@ public class ChartDataActivity extends TrackedActivity {
 			cellEditData.nCol = columnNum - 1;
 			cellEditData.nRow = rowNum - 1;
 			cellEditData.szValue = cellText;
-			controller.cellEdits.items.add(cellEditData);
+			controller.cellEditInfo.cellEditData.add(cellEditData);
 			chartPop.dataChanged = true;
 		}
 	}

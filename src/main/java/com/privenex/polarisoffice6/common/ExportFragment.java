@@ -197,7 +197,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 	}
 	
 	@Override
-	public void onExportRequested(int type)
+	public void onMenuClick(int type)
 	{
 		String path = getSavePath();
 		// Image formats are detected from the format button label, so any format whose label
@@ -243,7 +243,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 							if (fragment != null)
 								fragment.onActivityResult(29, Activity.RESULT_OK, data);
 							else
-								((ColorBitmapActivity)getActivity()).dispatchResult(29, Activity.RESULT_OK, data);
+								((ColorBitmapActivity)getActivity()).onCommandResult(29, Activity.RESULT_OK, data);
 						}
 					});
 				}
@@ -312,7 +312,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 				if (fragment != null)
 					fragment.onActivityResult(29, Activity.RESULT_OK, data);
 				else
-					((ColorBitmapActivity)activity).dispatchResult(29, Activity.RESULT_OK, data);
+					((ColorBitmapActivity)activity).onCommandResult(29, Activity.RESULT_OK, data);
 			}
 			KeyboardUtil.hideKeyboard(activity, filenameInput.getWindowToken());
 			if (DisplayUtil.isTablet(activity))

@@ -179,7 +179,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
     };
 
     @Override
-    public void onMenuItem(int menuId)
+    public void onMenuClick(int menuId)
     {
         android.content.Intent intent = new android.content.Intent();
         String tempString;
@@ -263,7 +263,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
             if(fragment!=null)
                 fragment.onActivityResult(requestCode, Activity.RESULT_OK, intent);
             else
-                ((ColorBitmapActivity) this.getActivity()).dispatchActivityResult(requestCode, Activity.RESULT_OK, intent);
+                ((ColorBitmapActivity) this.getActivity()).onCommandResult(requestCode, Activity.RESULT_OK, intent);
         }
     }
 

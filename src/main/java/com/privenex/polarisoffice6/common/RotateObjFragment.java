@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import app.core.ui.ColorBitmapActivity;
 import app.database.TrackedFragment;
 import app.docformat.OfficeFormat;
-import base.app.doc.view.bar.ActionBarHost.ActionBarListener;
+import app.document.toolbar.items.ActionBarPresenter.ActionBarListener;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
@@ -81,7 +81,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarListe
      * document fragment, the result goes through the hosting ColorBitmapActivity instead.
      */
     @Override
-    public void onActionSelected(int actionId) {
+    public void onMenuClick(int actionId) {
         Intent data = new Intent();
         int nAngle = 0;
         try
@@ -102,7 +102,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarListe
             if( fragment != null)
                 fragment.onActivityResult( 28, Activity.RESULT_OK, data);
             else
-                ((ColorBitmapActivity)getActivity()).dispatchActivityResult( 28, Activity.RESULT_OK, data);
+                ((ColorBitmapActivity)getActivity()).onCommandResult( 28, Activity.RESULT_OK, data);
         }
 
     }

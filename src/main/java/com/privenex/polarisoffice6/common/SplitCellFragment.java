@@ -179,7 +179,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarPrese
     };
 
     @Override
-    public void onActionBarClick(int action) {
+    public void onMenuClick(int action) {
         String rows = rowsEditText.getText().toString();
         String cols = columnsEditText.getText().toString();
 
@@ -207,7 +207,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarPrese
                 // IdRes.fragment, the result goes to the hosting ColorBitmapActivity instead.
                 documentFragment.onActivityResult(25, Activity.RESULT_OK, intent);
             } else {
-                ((ColorBitmapActivity) getActivity()).dispatchFragmentResult(25, Activity.RESULT_OK, intent);
+                ((ColorBitmapActivity) getActivity()).onCommandResult(25, Activity.RESULT_OK, intent);
             }
         }
     }

@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.engine.format.ConditionalFormat;
+import app.core.ui.sheet.rule.SheetCFRuleAdapter;
+import app.core.ui.sheet.rule.SheetCFRuleItem;
+import app.docs.settings.DocumentSettings;
 import app.resources.DrawableIds;
 import app.resources.IdRes;
-import app.sheet.rule.RuleAdapter;
-import app.sheet.rule.RuleItem;
 
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 
@@ -33,8 +33,7 @@ import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 public class SheetRuleManageDragNDropListView extends ListView
 {
 	/**
-	 * Marker only; callers cast it to SheetCFRuleManageActivity.RuleDragListener, so other
-	 * implementations throw ClassCastException.
+	 * Marker only; the list casts it to SheetCFRuleManageActivity.RuleDragListener.
 	 */
 	public interface SheetRuleDragNDropListener
 	{
@@ -101,9 +100,9 @@ public class SheetRuleManageDragNDropListView extends ListView
 					    	
 					    	SheetCFRuleManageActivity owner = cb.activity;
 					    	// For Update State Change
-					    	if (owner.ruleAdapter instanceof RuleAdapter)
+					    	if (owner.ruleAdapter instanceof SheetCFRuleAdapter)
 							{
-								RuleAdapter ruleAdapter = ((RuleAdapter)owner.ruleAdapter);
+								SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
 								ruleAdapter.selectedPosition = selectedListItemIndex;
 								ruleAdapter.notifyDataSetChanged();
 							}
@@ -248,7 +247,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 							
 							// For Update State Change
 							SheetCFRuleManageActivity owner = cb.activity;
-							RuleAdapter ruleAdapter = ((RuleAdapter)owner.ruleAdapter);
+							SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
 							
 							int nowSelection = ruleAdapter.selectedPosition;
 							if (nowSelection != dragPosition) ruleAdapter.selectedPosition = dragPosition;
@@ -263,13 +262,13 @@ public class SheetRuleManageDragNDropListView extends ListView
 					{
 						SheetCFRuleManageActivity.RuleDragListener cb = (SheetCFRuleManageActivity.RuleDragListener) dragListener;
 						SheetCFRuleManageActivity owner = cb.activity;
-						if(owner.ruleAdapter instanceof RuleAdapter) {
+						if(owner.ruleAdapter instanceof SheetCFRuleAdapter) {
 							// RuleItem 변경
-							RuleItem ruleItem = (RuleItem) owner.ruleItems.get(dragPosition);
+							SheetCFRuleItem ruleItem = owner.ruleItems.get(dragPosition);
 							owner.ruleItems.remove(dragPosition);
 							owner.ruleItems.add(dropPosition, ruleItem);
 							// RuleList 변경
-							ConditionalFormat.ConfigColorScale ruleItemColorScale = (ConditionalFormat.ConfigColorScale)owner.rules.get(dragPosition); 
+							DocumentSettings.Config ruleItemColorScale = owner.rules.get(dragPosition); 
 							owner.rules.remove(dragPosition);
 							owner.rules.add(dropPosition,ruleItemColorScale);
 							//UI 모드 변경 감지

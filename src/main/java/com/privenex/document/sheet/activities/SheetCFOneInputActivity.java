@@ -16,9 +16,9 @@ import app.core.ui.ColorBitmapActivity;
 import app.core.common.document.DocumentType;
 import app.popup.CommonNumberInputPopupWindow;
 import app.toast.ToastManager;
-import app.core.data.settings.sheet.SheetCfData;
+import app.core.engine.api.settings.SheetCfData;
 import ui.keyboard.DisplayUtil;
-import app.core.document.toolbar.items.ActionBarBase;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.core.document.toolbar.items.ActionBarMode;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PenDrawController;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * tag ("" or "-"), not in the text field, and the result is returned as SheetCfData under
  * "key_sheet_cf_data".
  */
-public class SheetCFOneInputActivity extends ColorBitmapActivity implements ActionBarBase.ActionBarListener  {
+public class SheetCFOneInputActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener  {
     public EditText numberInput;
     public CommonNumberInputPopupWindow keypad;
     public TextView nameLabel;
@@ -176,7 +176,7 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 	}
 
 	@Override
-	public void onDone(int itemId) {
+	public void onMenuClick(int itemId) {
 		// Done does nothing while the field is empty.
 		if (false == TextUtils.isEmpty(numberInput.getText().toString())) {
 			View v = findViewById(IdRes.plus_minus_toggle_image_button_1);

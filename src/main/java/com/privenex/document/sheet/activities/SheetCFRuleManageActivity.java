@@ -79,7 +79,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 	 * just cleared.
 	 */
 	@Override
-	public void onActionButtonClick(int actionId) {
+	public void onMenuClick(int actionId) {
 
 		if (listMode == 1) {
 			toggleListMode();
@@ -142,10 +142,10 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				// The pairing of engine fields with Config fields below is the only link between
 				// them, and many names do not match. Keep it in step with whatever fills these
 				// Config objects.
-				range.nRow1 = viewOptions.startRow;
-				range.nCol1 = viewOptions.startCol;
-				range.nRow2 = viewOptions.endRow;
-				range.nCol2 = viewOptions.endCol;
+				range.nRow1 = viewOptions.row1;
+				range.nCol1 = viewOptions.col1;
+				range.nRow2 = viewOptions.row2;
+				range.nCol2 = viewOptions.col2;
 				range.nLeft = viewOptions.left;
 				range.nTop = viewOptions.top;
 				range.nRight = viewOptions.right;
@@ -446,6 +446,13 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 	}
 
-	public SheetRuleManageDragNDropListView.SheetRuleDragNDropListener dragDropListener =
-			new SheetRuleManageDragNDropListView.SheetRuleDragNDropListener() {};
+	public SheetRuleManageDragNDropListView.SheetRuleDragNDropListener dragDropListener = new RuleDragListener(this);
+
+	public static class RuleDragListener implements SheetRuleManageDragNDropListView.SheetRuleDragNDropListener {
+		public final SheetCFRuleManageActivity activity;
+
+		public RuleDragListener(SheetCFRuleManageActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

@@ -45,7 +45,7 @@ public class SheetCFScopeChangeActivity extends ColorBitmapActivity
 	 * changed.
 	 */
 	@Override
-    public void onActionButtonClick(int actionId) {
+    public void onMenuClick(int actionId) {
 		((TableControllerImpl) TableController.getInstance()).evInterface.IRangeInputStop();
 		Intent intent = new Intent();
 		intent.putExtra("CFRuleManageSelectedItemPos", rulePostion);

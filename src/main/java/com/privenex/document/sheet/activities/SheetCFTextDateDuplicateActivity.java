@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.docformat.OfficeFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.toast.ToastManager;
-import app.core.document.toolbar.items.ActionBarHost;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
@@ -25,7 +25,7 @@ import app.core.res.DrawableIds;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.core.res.StringRes;
-import app.core.sheet.data.format.SheetCFData;
+import app.core.engine.api.settings.SheetCfData;
 import app.core.ui.ColorBitmapActivity;
 import app.text.StringHelper;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
  * id passed in "key_title_text", and the result goes back as SheetCFData under
  * "key_sheet_cf_data".
  */
-public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implements ActionBarHost.ActionBarListener {
+public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener {
 
 	public CommonNumberInputPopupWindow firstKeypad;
 	public CommonNumberInputPopupWindow secondKeypad;
@@ -384,7 +384,7 @@ public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implem
 	 * already set by the click handlers, and minValue and maxValue stay at their defaults.
 	 */
 	@Override
-	public void onConfirm(int position) {
+	public void onMenuClick(int position) {
 		if (titleResId == StringRes.dm_conditional_format_between) {
 			EditText firstEditText = (EditText) findViewById(IdRes.between_edit_text_1);
 			EditText secondEditText = (EditText) findViewById(IdRes.between_edit_text_2);
@@ -402,10 +402,10 @@ public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implem
 		} else if (titleResId == StringRes.dm_conditional_format_include_text) {
 			resultText = ((EditText) findViewById(IdRes.include_text)).getText().toString();
 		}
-		final SheetCFData transferData = new SheetCFData();
-		transferData.minValue = minValue;
-		transferData.maxValue = maxValue;
-		transferData.resultText = resultText;
+		final SheetCfData transferData = new SheetCfData();
+		transferData.value = minValue;
+		transferData.extra = maxValue;
+		transferData.text = resultText;
 		Intent intent = new Intent();
 		intent.putExtra("key_sheet_cf_data", transferData);
 		setResult(RESULT_OK, intent);

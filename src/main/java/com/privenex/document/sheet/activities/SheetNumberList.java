@@ -126,7 +126,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
     }
 
     @Override
-    public void applyFormat( int saveFile )
+    public void onMenuClick( int saveFile )
     {
         SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		int separatorCheckState = 0;
@@ -199,7 +199,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
 		// Apply the format without closing the activity
 		isSaving = true;
 		// isSaving must be set before this call. applyFormat clears it again afterwards.
-		applyFormat(0);
+		onMenuClick(0);
     }
 
     @Override

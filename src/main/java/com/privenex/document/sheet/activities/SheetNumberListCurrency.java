@@ -139,7 +139,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 	}
 
 	@Override
-	public void applyFormat( int saveFile )
+	public void onMenuClick( int saveFile )
 	{
 		SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		int decimals = decimalWheel.getIntData();
@@ -210,7 +210,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 		super.onSaveInstanceState(outState);
 		// Apply the format without closing the activity
 		isSaving = true;
-		applyFormat(0);
+		onMenuClick(0);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import app.document.toolbar.items.PenDrawController;
 import app.chart2.SheetNumberFormat;
 import app.chart2.SheetNumberFormat.DateFormat2;
 import app.chart2.SheetNumberFormat.FormatType;
-import app.chart2.SheetNumberFormat.FractionType;
+import app.chart2.SheetNumberFormat.FractionFormat;
 import app.chart2.SheetNumberFormat.Locale2;
 import app.chart2.SheetNumberFormat.StyleSettings;
 import app.chart2.SheetNumberFormat.TimeFormat;
@@ -66,7 +66,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
     };
 
     @Override
-    public void applySelection(int position) {
+    public void onMenuClick(int position) {
         final Locale2 locale = Locale2.LOCALE_KOREAN;
         final Locale2 locale2 = Locale2.LOCALE_US_ENGLISH;
 
@@ -81,37 +81,37 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_FRACTION);
                 // Only languageType 1 picks the Korean locale; every other language falls back to
                 // US English.
-                sheetFormat.nLanguage = bridge.indexOfLocale(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
 
-                FractionType fractionType;
+                FractionFormat fractionType;
                 switch (selection)
                 {
                     case 0:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_1_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_1_DIGIT;
                         break;
                     case 1:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_2_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_2_DIGIT;
                         break;
                     case 2:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_3_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_3_DIGIT;
                         break;
                     case 3:
-                        fractionType = FractionType.SHEET_FRACTION_BY_2;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_2;
                         break;
                     case 4:
-                        fractionType = FractionType.SHEET_FRACTION_BY_4;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_4;
                         break;
                     case 5:
-                        fractionType = FractionType.SHEET_FRACTION_BY_8;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_8;
                         break;
                     case 6:
-                        fractionType = FractionType.SHEET_FRACTION_BY_16;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_16;
                         break;
                     case 7:
-                        fractionType = FractionType.SHEET_FRACTION_BY_10;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_10;
                         break;
                     case 8:
-                        fractionType = FractionType.SHEET_FRACTION_BY_100;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_100;
                         break;
                     default:
                         fractionType = null;
@@ -147,11 +147,11 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 int selection = numberList.getSelection();
                 EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_TIME);
-                sheetFormat.nLanguage = bridge.indexOfLocale(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
 
                 // the Korean list holds more time formats than the others
-                if(selection >= bridge.indexOfTimeFormat(TimeFormat.SHEET_TIME_1)
-                        && selection <= bridge.indexOfTimeFormat(languageType == 1 ? TimeFormat.SHEET_TIME_13 : TimeFormat.SHEET_TIME_9))
+                if(selection >= bridge.toBorderIndex(TimeFormat.SHEET_TIME_1)
+                        && selection <= bridge.toBorderIndex(languageType == 1 ? TimeFormat.SHEET_TIME_13 : TimeFormat.SHEET_TIME_9))
                 {
                     // A position outside the range leaves nTime as it was read from
                     // getSheetFormat.
@@ -179,7 +179,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 }
                 else
                 {
-                    sheetFormat.nLanguage = bridge.indexOfLocale(locale2);
+                    sheetFormat.nLanguage = bridge.toAlignmentIndex(locale2);
                 }
 
                 // Positions outside SHEET_DATE_1 to SHEET_DATE_22 leave nDate as read.

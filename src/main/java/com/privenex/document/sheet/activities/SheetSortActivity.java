@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.docformat.OfficeFormat;
-import app.core.document.toolbar.items.ActionBarView;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * 리스트화된 영역에 대한 정렬 옵션을 보여준다.
  * 
  */
-public class SheetSortActivity extends ColorBitmapActivity implements ActionBarView.ActionBarListener, RadioGroup.OnCheckedChangeListener
+public class SheetSortActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener, RadioGroup.OnCheckedChangeListener
 {
 	public SortAdapter detailAdapter;
 	public ScrollView orientationPanel;
@@ -123,7 +123,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 		sheetInfo = SheetController.getInstance().getSheetProperties();
 		// Only an rtlMode above zero picks the right-to-left labels. Either array needs at least
 		// two entries, one per radio button.
-		boolean isRTL = (sheetInfo.rtlMode <= 0) ? false : true;
+		boolean isRTL = (sheetInfo.arabic <= 0) ? false : true;
 
 		String[] orientationTexts;
 		if (isRTL) {
@@ -140,7 +140,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 
 		// The column orientation is preselected only when a previous sort was applied and was a
 		// column sort.
-		orientation2 = (sortInfo.applied && sortInfo.columnSort) ? 1 : 0;
+		orientation2 = (sortInfo.keyInfo && sortInfo.columnSort) ? 1 : 0;
 
 		RadioGroup tGroup = (RadioGroup)findViewById(IdRes.rg_orientation);
 		orientationButtons.get(orientation2).setChecked(true);
@@ -148,7 +148,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 
 		// With a multiple selection the orientation cannot be changed, and buildSortOptions always
 		// lists numbered columns.
-		if (sortInfo.multiSelection > 0) {
+		if (sortInfo.handle > 0) {
 			orientationButtons.get(0).setEnabled(false);
 			orientationButtons.get(1).setEnabled(false);
 			orientationButtons.get(1).setTextColor(this.getResources().getColor(ColorRes.common_default_btn_text_disabled));
@@ -200,17 +200,17 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 		refreshKeyState();
 
 		// restore the keys of the previous sort
-		if (sortInfo.applied) {
+		if (sortInfo.keyInfo) {
 			// The stored key holds the option index in its absolute value and the direction in its
 			// sign. At most three keys are expected, one per button.
-			for (int i = 0; i < sortInfo.keys.length; i++) {
-				if (sortInfo.keys[i] != 0) {
-					sortKeys[i] = Math.abs(sortInfo.keys[i]);
+			for (int i = 0; i < sortInfo.keyArray.length; i++) {
+				if (sortInfo.keyArray[i] != 0) {
+					sortKeys[i] = Math.abs(sortInfo.keyArray[i]);
 					sortKeyButtons[i].setText(sortOptions[sortKeys[i]]);
 
-					if (sortInfo.keys[i] > 0) {
+					if (sortInfo.keyArray[i] > 0) {
 						sortByButtons[i].setSelection(0);
-					} else if (sortInfo.keys[i] < 0) {
+					} else if (sortInfo.keyArray[i] < 0) {
 						sortByButtons[i].setSelection(1);
 						keyDescending[i] = 1;
 					}
@@ -234,7 +234,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 	}
 
 	@Override
-	public void onActionBarItemSelected(int id)
+	public void onMenuClick(int id)
 	{
 		if (orientationPanel.getVisibility() == View.VISIBLE) {
 			// 정렬의 순서를 반전시킨다.
@@ -615,7 +615,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 	public final String[] buildSortOptions()
 	{
 		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo2();
-		boolean multiSelect = (sortInfo.multiSelection > 0) ? true : false;
+		boolean multiSelect = (sortInfo.handle > 0) ? true : false;
 
 		String sColumn;
 
@@ -705,7 +705,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarV
 	public final void refreshKeyState()
 	{
 		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo2();
-		boolean multiSelect = (sortInfo.multiSelection > 0) ? true : false;
+		boolean multiSelect = (sortInfo.handle > 0) ? true : false;
 
 		int startIndex = 0;
 		int endIndex = 0;

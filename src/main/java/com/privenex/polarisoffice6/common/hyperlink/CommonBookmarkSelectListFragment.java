@@ -50,7 +50,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
      * handle its absence.
      */
     @Override
-    public void onDone(int type) {
+    public void onMenuClick(int type) {
         Intent data = new Intent();
         if (listEmpty == false) {
             data.putExtra("bookmark_select_list_int_selected_position", selectedPosition);
@@ -67,7 +67,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
             if(hyperlinkFragment != null) {
                 hyperlinkFragment.onActivityResult(requestCode, Activity.RESULT_OK, data);
             }else{
-                ((ColorBitmapActivity)getActivity()).deliverActivityResult(requestCode, Activity.RESULT_OK, data);
+                ((ColorBitmapActivity)getActivity()).onCommandResult(requestCode, Activity.RESULT_OK, data);
             }
         }
 

@@ -237,7 +237,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             if (presenter != null) {
                 presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
             } else {
-                ((ColorBitmapActivity) getActivity()).sendResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
+                ((ColorBitmapActivity) getActivity()).onCommandResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
             }
             // On this path dialog must already be set, because it is dismissed without a check.
             dialog.dismiss();
@@ -626,7 +626,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
     }
 
     @Override
-    public void onConfirm(int buttonId) {
+    public void onMenuClick(int buttonId) {
         switch (selectedTab) {
             case 0:
                 Intent resultIntent = new Intent();
@@ -686,7 +686,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
                     } else {
-                        ((ColorBitmapActivity) getActivity()).sendResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
+                        ((ColorBitmapActivity) getActivity()).onCommandResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
                     }
                 }
 
@@ -703,7 +703,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     } else {
-                        ((ColorBitmapActivity) getActivity()).sendResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
+                        ((ColorBitmapActivity) getActivity()).onCommandResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     }
                 }
                 break;

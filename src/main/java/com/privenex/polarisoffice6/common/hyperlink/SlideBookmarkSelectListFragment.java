@@ -106,7 +106,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
      * codes 1 and 2, and otherwise ignores the result.
      */
     @Override
-    public void onConfirm(int buttonId) {
+    public void onMenuClick(int buttonId) {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("bookmark_select_list_int_selected_position", selectedPosition);
 
@@ -120,7 +120,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, Activity.RESULT_OK, resultIntent);
             } else {
-                ((ColorBitmapActivity) getActivity()).sendResult(requestCode, Activity.RESULT_OK, resultIntent);
+                ((ColorBitmapActivity) getActivity()).onCommandResult(requestCode, Activity.RESULT_OK, resultIntent);
             }
         }
     }

@@ -1,0 +1,13 @@
+package app.sheet.model;
+
+/** A cell range: rows and columns of its corners, and its bounds. */
+public class ChartRange {
+    public int row1;
+    public int col1;
+    public int row2;
+    public int col2;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+}
