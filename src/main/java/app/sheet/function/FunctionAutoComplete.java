@@ -52,7 +52,7 @@ public class FunctionAutoComplete implements AdapterView.OnItemClickListener, Vi
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
-		docLayout = (RelativeLayout) sheet.findViewById(R.id.docViewLayout);
+		docLayout = (RelativeLayout) sheet.findViewSafe(R.id.docViewLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		docLayout.addView(popupView, params);

@@ -37,7 +37,7 @@ public class FunctionGuide {
         guideText = (TextView) guideView.findViewById(R.id.textview_guide);
         guideText.setOnClickListener(new GuideClickListener(this));
 
-        RelativeLayout docLayout = (RelativeLayout) sheet.findViewById(R.id.docViewLayout);
+        RelativeLayout docLayout = (RelativeLayout) sheet.findViewSafe(R.id.docViewLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         docLayout.addView(guideView, params);

@@ -21,7 +21,7 @@ public class FunctionPopupController {
 
     public FunctionPopupController(SheetFragment smart) {
         sheet = smart;
-        editText = (ExEditText)sheet.findViewById(R.id.sheet_function_edit);
+        editText = (ExEditText)sheet.findViewSafe(R.id.sheet_function_edit);
         autoComplete = new FunctionAutoComplete(sheet);
         guide = new FunctionGuide(sheet);
         // Field initializers run before the constructor body, so dismissCallback is already

@@ -160,12 +160,12 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 		this.mainView = (ColorPickerMainView) this.findViewById(IdRes.colorpicker_main);
 		this.mainView.setParent(this);
 		this.mainView.gestureDetector = new GestureDetector(this.mainView.getContext(), this.mainView);
-		this.mainView.paint = new Paint();
-		this.mainView.pressedPointBitmap = BitmapFactory.decodeResource(this.mainView.getResources(), DrawableIds.colorpicker_point_p);
-		this.mainView.pointBitmap = this.mainView.normalPointBitmap = BitmapFactory.decodeResource(this.mainView.getResources(), DrawableIds.colorpicker_point_n);
-		this.mainView.pointerX = -1.0F;
-		this.mainView.linePaint.setColor(Color.BLACK);
-		this.mainView.linePaint.setStrokeWidth(1.0F);
+		this.mainView.barPaint = new Paint();
+		this.mainView.pressedCursor = BitmapFactory.decodeResource(this.mainView.getResources(), DrawableIds.colorpicker_point_p);
+		this.mainView.cursorBitmap = this.mainView.normalCursor = BitmapFactory.decodeResource(this.mainView.getResources(), DrawableIds.colorpicker_point_n);
+		this.mainView.hue = -1.0F;
+		this.mainView.borderPaint.setColor(Color.BLACK);
+		this.mainView.borderPaint.setStrokeWidth(1.0F);
 
 		// set up the hue view's paint and the pointer bitmaps for the current orientation
 		this.hueView = (ColorPickerHueView) this.findViewById(IdRes.colorpicker_hue);
@@ -173,15 +173,15 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 		this.hueView.paint = new Paint();
 		this.hueView.paint.setStrokeWidth(1.0F);
 		if (this.hueView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			this.hueView.isVertical = false;
-			this.hueView.pressedPointBitmap = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_land_p);
-			this.hueView.normalPointBitmap = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_land_n);
+			this.hueView.horizontal = true;
+			this.hueView.thumbPressed = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_land_p);
+			this.hueView.thumbNormal = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_land_n);
 		} else {
-			this.hueView.isVertical = true;
-			this.hueView.pressedPointBitmap = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_p);
-			this.hueView.normalPointBitmap = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_n);
+			this.hueView.horizontal = false;
+			this.hueView.thumbPressed = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_p);
+			this.hueView.thumbNormal = BitmapFactory.decodeResource(this.hueView.getResources(), DrawableIds.colorpicker_hue_point_n);
 		}
-		this.hueView.pointBitmap = this.hueView.normalPointBitmap;
+		this.hueView.thumb = this.hueView.thumbNormal;
 
 		// RGBToHSV gives hue in 0..360 and saturation and value in 0..1. For example, (255,0,0)
 		// gives (0,1,1).

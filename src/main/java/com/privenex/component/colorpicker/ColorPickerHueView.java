@@ -242,9 +242,9 @@ public class ColorPickerHueView extends View
 			if(activity != null)
 			{
 				float[] hsv = {hue, activity.mainView.getS(), activity.mainView.getV()};
-				activity.color = Color.HSVToColor(hsv);
+				activity.colorValue = Color.HSVToColor(hsv);
 				activity.mainView.setHsv(hue, hsv[1], hsv[2]);
-				activity.onColorChanged(activity.color, false);
+				activity.onColorChanged(activity.colorValue, false);
 			}
 		}
 

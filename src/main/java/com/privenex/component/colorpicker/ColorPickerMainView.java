@@ -18,7 +18,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.view.size.ViewSizeRunnable;
+import app.colorpicker.ViewSizeUpdater;
 
 /**
  * Saturation/value square for the current hue: saturation runs left to right, and value runs from
@@ -145,8 +145,8 @@ public class ColorPickerMainView extends View  implements GestureDetector.OnGest
 		{
 			if(activity != null)
 			{
-				activity.color = Color.HSVToColor(new float[]{activity.hueView.getH(), saturation, value});
-				activity.onColorChanged(activity.color, false);
+				activity.colorValue = Color.HSVToColor(new float[]{activity.hueView.getH(), saturation, value});
+				activity.onColorChanged(activity.colorValue, false);
 			}
 		}
 
@@ -191,15 +191,15 @@ public class ColorPickerMainView extends View  implements GestureDetector.OnGest
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		// A non-square size posts a ViewSizeRunnable with the width in portrait and the height in
+		// A non-square size posts a ViewSizeUpdater with the width in portrait and the height in
 		// landscape. activity must be set through setParent before the first size change, since it
 		// is read here.
 		if(h != w)
 		{
 			if(activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
-				this.post(new ViewSizeRunnable(this, -1, w));
+				this.post(new ViewSizeUpdater(this, -1, w));
 			else
-				this.post(new ViewSizeRunnable(this, h, -1));
+				this.post(new ViewSizeUpdater(this, h, -1));
 		}
 		contentRect.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());
 		touchRect.set(contentRect.left - 2, contentRect.top - 2, contentRect.right + 2, contentRect.bottom + 2);

@@ -74,7 +74,7 @@ public class SecSheetEditFragment extends SheetFragment {
 
     @Override
     public PenDrawController createEditController() {
-        return new EditorFactory(this, this.scrollResetHandler.activity);
+        return new EditorFactory(this, docInfo.path);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SecSheetEditFragment extends SheetFragment {
         if(null == functionPopup) {
             AnchoredPopup popup = new AnchoredPopup(getActivity(), popupAnchor, resId);
             functionPopup = popup;
-            popup.menuClickListener = popupCallback;
+            popup.callback = popupCallback;
             popup.setOnDismissListener(dismissListener);
         }
         functionPopup.show();

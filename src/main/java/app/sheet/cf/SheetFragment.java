@@ -1,0 +1,704 @@
+package app.sheet.cf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.chart2.SheetNumberFormat;
+import app.core.engine.api.settings.SheetCfData;
+import app.doc.session.DocumentEvent;
+import app.doc.session.EditorMode;
+import app.docview.ui.BaseDocFragment;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
+import app.editor.caret.InlinePopup;
+import app.input.KeyEventListenerHolder;
+import app.memo.MemoDialog;
+import app.office.formulabar.FormulaBarButtons;
+import app.office.sheettab.SheetTabBar2;
+import app.resources.IdRes;
+import app.resources.LayoutIds;
+import app.resources.StringRes;
+import app.sheet.function.FunctionPopupController;
+import app.sheet.model.ChartRange;
+import app.sheet.model.SheetController;
+import app.toast.ToastManager;
+import app.ui.popup.AnchoredFilterPopup;
+import app.ui.popup.AnchoredPopup;
+import app.ui.popup.CheckListPopup;
+import app.ui.popup.FunctionListPopup;
+
+import com.privenex.document.sheet.activities.SheetCFActivity;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
+import com.privenex.polarisoffice6.common.ExEditText;
+
+/**
+ * The spreadsheet document: the cell editor and formula bar over the sheet view, the sheet tabs,
+ * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
+ * formats). Subclasses build the edit controller and the popups.
+ */
+public abstract class SheetFragment extends BaseDocFragment {
+    public static final int REQUEST_NUMBER_FORMAT = 46;
+    public static final int REQUEST_CONDITIONAL_FORMAT = 47;
+
+    public enum ItemKind { INSERT }
+
+    public enum SubCommand { INSERT, TABLE_INSERT, DELETE, DELETE_ROW, DELETE_COL }
+
+    public interface FunctionSelectListener {
+        void onFunctionSelected(int index, boolean fromList);
+    }
+
+    public interface TotalsRowCallback {
+    }
+
+    public static class GridRect {
+        public int left;
+        public int top;
+        public int width;
+        public int height;
+    }
+
+    public static class GridInfo {
+        public GridRect rect = new GridRect();
+    }
+
+    public static class SelectionState {
+        public ChartRange range = new ChartRange();
+    }
+
+    public static class SheetState {
+        public long activeObject;
+    }
+
+    public static class DocumentInfo {
+        public int documentType;
+    }
+
+    /** The formula-error hint shown under a cell; SheetMainGestureHandler toggles it. */
+    public class ErrorPopup extends PopupWindow {
+        public final SheetFragment sheetFragment;
+        public final View itemView;
+        public int posX;
+        public int posY;
+
+        public ErrorPopup(SheetFragment sheetFragment, int posX, int posY) {
+            super(sheetFragment.getActivity());
+            this.sheetFragment = sheetFragment;
+            this.posX = posX;
+            this.posY = posY;
+            TextView text = new TextView(sheetFragment.getActivity());
+            text.setText(StringRes.alert_error);
+            itemView = text;
+            setContentView(itemView);
+            setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            setOutsideTouchable(true);
+        }
+    }
+
+    public static SheetFragment current;
+
+    public boolean sharingViewMode;
+    public boolean readOnlyFile;
+    public boolean sheetProtected;
+    public boolean sheetLocked;
+    public boolean editLocked;
+    public boolean editing;
+    public boolean editingCell;
+    public boolean pivotTable;
+    public boolean popupLocked;
+    public boolean popupOpen;
+    public boolean hitPending;
+    public boolean memoSuppressed;
+    public boolean overlayDisabled;
+    public boolean loadingMode;
+    public boolean externalDocument;
+    public boolean callTypeB;
+    public boolean formulaBarShown = true;
+    public boolean topPanelShown;
+    public boolean keypadSuppressed;
+    public int toolbarMode;
+    public int layoutType;
+    public int navigatorSheetIndex;
+    public int savedTableId;
+    public int focusState;
+    public int panelMode;
+    public String formulaText = "";
+    public String currentFormulaText = "";
+
+    public View normalBar;
+    public View editBar;
+    public View inputBar;
+    public View popupAnchor;
+    public View expandView;
+    public View collapseView;
+    public View focusView;
+    public View inputView;
+    public View functionButton;
+    public View memoContainer;
+    public ExEditText editText;
+    public ExEditText inputField;
+    public EvBaseView sheetView;
+    public EvBaseView gestureView;
+
+    public AnchoredFilterPopup filterPopup;
+    public AnchoredPopup functionPopup;
+    public InlinePopup inlinePopup;
+    public CheckListPopup checkListPopup;
+    public PopupWindow popupWindow;
+    public PopupWindow menuPopup;
+    public ErrorPopup sheetPopup;
+    public MemoDialog memoDialog;
+    public Object filterCallback;
+    public FunctionListPopup.FunctionListCallback popupCallback;
+    public PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            popupOpen = false;
+            if (popupAnchor != null)
+                popupAnchor.setSelected(false);
+        }
+    };
+
+    public KeyEventListenerHolder keyEventHolder = new KeyEventListenerHolder();
+    public GridInfo gridInfo = new GridInfo();
+    public SelectionState selectionState = new SelectionState();
+    public SheetState sheetState = new SheetState();
+    public DocumentInfo documentInfo = new DocumentInfo();
+    public SheetNumberFormat.StyleSettings numberSettings;
+    public Bundle cellParam = new Bundle();
+    public SheetTabBar2 sheetNavigator;
+    public FunctionPopupController functionController;
+    public FormulaBarButtons formulaButtons;
+
+    public abstract void prepareEditMode();
+
+    public abstract PenDrawController createEditController();
+
+    public abstract void showPopupMenu();
+
+    public abstract void showPopupList(int resId);
+
+    public abstract InlinePopup getSelectionHelper();
+
+    public Intent getSheetCFIntent() {
+        return new Intent(getActivity(), SheetCFActivity.class);
+    }
+
+    public static ActionBarManager functionKeypad() {
+        return current == null ? null : current.getCurrentTool();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.main_sheet, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        current = this;
+        super.onActivityCreated(savedInstanceState);
+        normalBar = findViewSafe(IdRes.sheet_normal_bar);
+        editBar = findViewSafe(IdRes.sheet_edit_bar);
+        inputBar = findViewSafe(IdRes.sheet_input_bar);
+        editText = (ExEditText) findViewSafe(IdRes.sheet_function_edit);
+        inputField = editText;
+        inputView = editText;
+        focusView = documentView;
+        popupAnchor = findViewSafe(IdRes.sheet_function_button);
+        functionButton = popupAnchor;
+        sheetView = gestureView = evView;
+        documentInfo.documentType = docInfo.formatId;
+        functionController = new FunctionPopupController(this);
+        formulaButtons = new FormulaBarButtons(getActivity(), editText);
+        sheetNavigator = new SheetTabBar2(this);
+        if (isEditMode())
+            prepareEditMode();
+    }
+
+    @Override
+    public void initDocument() {
+        initViews();
+    }
+
+    @Override
+    public void loadContent() {
+        menuController = createEditController();
+    }
+
+    @Override
+    public InlinePopup createGesturePopup() {
+        return getSelectionHelper();
+    }
+
+    public void loadDocInfo() {
+        sharingViewMode = docInfo.isShared;
+        readOnlyFile = docInfo.isLocked;
+        updateSheetUi();
+    }
+
+    public boolean isEditMode() {
+        return !readOnlyFile && docInfo != null && docInfo.getEditorType() != 0;
+    }
+
+    public ActionBarManager getToolbar() {
+        return getCurrentTool();
+    }
+
+    public ActionBarManager getToolbarController() {
+        return getCurrentTool();
+    }
+
+    public View getToolbarView() {
+        return getActivity().findViewById(IdRes.actionbar_view_root);
+    }
+
+    public int getToolbarHeight() {
+        View v = getToolbarView();
+        return v == null ? 0 : v.getHeight();
+    }
+
+    public Activity getAppContext() {
+        return getActivity();
+    }
+
+    public void setPanelMode(int mode) {
+        setPanelMode(mode, true);
+    }
+
+    public void setPanelMode(int mode, boolean show) {
+        panelMode = mode;
+        topPanelShown = show;
+    }
+
+    public void setToolbarState(int state, boolean enabled) {
+        if (getCurrentTool() != null)
+            getCurrentTool().setInteractive(enabled || state != 4);
+    }
+
+    public void setFocusState(int state) {
+        focusState = state;
+    }
+
+    public void setEditState(int state, boolean edit) {
+        editingCell = state == 1 && edit;
+    }
+
+    public boolean isTopPanelShown() {
+        return topPanelShown;
+    }
+
+    public boolean isPanelVisible() {
+        return topPanelShown;
+    }
+
+    public boolean hasOpenPanel() {
+        return topPanelShown;
+    }
+
+    public void closePanel() {
+        setPanelMode(panelMode, false);
+    }
+
+    /** Re-reads the current sheet's protection and the cell selection from the engine. */
+    public void updateSheetUi() {
+        int index = evInterface.IGetCurrentSheetIndex();
+        sheetProtected = SheetController.getInstance().getSheetInfo(index).protectSheet > 0;
+        sheetLocked = sheetProtected;
+        EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
+        if (cellInfo != null) {
+            EV.RANGE r = cellInfo.tSelectedRange;
+            ChartRange range = selectionState.range;
+            range.row1 = r.nRow1;
+            range.col1 = r.nCol1;
+            range.row2 = r.nRow2;
+            range.col2 = r.nCol2;
+            range.left = r.nLeft;
+            range.top = r.nTop;
+            range.right = r.nRight;
+            range.bottom = r.nBottom;
+        }
+        if (sheetNavigator != null)
+            sheetNavigator.rebuildTabs();
+    }
+
+    public void refreshSheetState() {
+        updateSheetUi();
+    }
+
+    public void refreshSheetLayout() {
+        if (documentView != null)
+            documentView.requestLayout();
+    }
+
+    public boolean isSheetProtected() {
+        return sheetProtected;
+    }
+
+    public boolean isSheetLocked() {
+        return sheetLocked;
+    }
+
+    public void lockSheet() {
+        sheetLocked = true;
+    }
+
+    public void unlockSheet() {
+        sheetLocked = false;
+    }
+
+    public boolean isSheetActive() {
+        return getActionMode() != EditorMode.FIND;
+    }
+
+    public boolean isRowSelection() {
+        return evInterface.ISheetIsWholeRows();
+    }
+
+    public boolean isColumnSelection() {
+        return evInterface.ISheetIsWholeCols();
+    }
+
+    public boolean isObjectSelected() {
+        return evInterface.ISheetIsObjClicked();
+    }
+
+    public boolean isChartSelected() {
+        return isObjectSelected() && evInterface.IGetCellType() == 2;
+    }
+
+    public boolean isPivotSelected() {
+        return pivotTable;
+    }
+
+    public boolean isCellSelected() {
+        return !isObjectSelected();
+    }
+
+    public boolean isRangeSelected() {
+        ChartRange r = selectionState.range;
+        return r.row1 != r.row2 || r.col1 != r.col2;
+    }
+
+    public boolean hasSelection() {
+        return isRangeSelected();
+    }
+
+    public boolean isMultiSelectActive() {
+        return getActionMode() == EditorMode.MULTI_SELECT;
+    }
+
+    public boolean isSearchActive() {
+        return getActionMode() == EditorMode.FIND;
+    }
+
+    public void closeSearch() {
+        setActionMode(EditorMode.NORMAL);
+    }
+
+    public boolean isResizing() {
+        return getActionMode() == EditorMode.SHEET_RESIZE_TABLE;
+    }
+
+    public boolean isCellEditing() {
+        return editingCell;
+    }
+
+    public boolean isTextEditing() {
+        return editingCell;
+    }
+
+    public boolean isInputActive() {
+        return editText != null && editText.isFocused();
+    }
+
+    public boolean isInputBarMode() {
+        return inputBar != null && inputBar.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isFormulaInput() {
+        return formulaText.startsWith("=");
+    }
+
+    public boolean isFormulaEditing() {
+        return editingCell && isFormulaInput();
+    }
+
+    public boolean isNameEditing() {
+        return editingCell && !isFormulaInput();
+    }
+
+    public boolean isFormulaBarActive() {
+        return formulaBarShown && isInputActive();
+    }
+
+    public boolean isKeypadSuppressed() {
+        return keypadSuppressed;
+    }
+
+    public boolean canShowCaret() {
+        return !editingCell && !sheetLocked;
+    }
+
+    public boolean isSheetSelecting() {
+        return isRangeSelected();
+    }
+
+    public boolean hasPendingInput() {
+        return editingCell && editText != null && editText.getText().length() > 0;
+    }
+
+    public void clearPendingInput() {
+        if (editText != null)
+            editText.setText("");
+        formulaText = "";
+    }
+
+    /** Ends the cell edit and hands the typed text to the engine. */
+    public void commitCellEdit() {
+        if (editingCell) {
+            evInterface.ISheetInputField(0);
+            editingCell = false;
+        }
+    }
+
+    public void stopCellEditing() {
+        commitCellEdit();
+    }
+
+    public void cancelFormulaInput() {
+        evInterface.ISheetInputField(1);
+        editingCell = false;
+        clearPendingInput();
+    }
+
+    public void resetInput() {
+        cancelFormulaInput();
+    }
+
+    public void hideCellEditor() {
+        if (editBar != null)
+            editBar.setVisibility(View.GONE);
+        if (normalBar != null)
+            normalBar.setVisibility(View.VISIBLE);
+    }
+
+    public void clearSelection() {
+        evInterface.ISheetFocus();
+    }
+
+    public void applyFormula(String text) {
+        formulaText = text;
+        currentFormulaText = text;
+        if (editText != null) {
+            editText.setText(text);
+            editText.setSelection(text.length() > 0 && text.endsWith(")") ? text.length() - 1 : text.length());
+        }
+        editingCell = true;
+    }
+
+    /** Editor actions arrive as enum constants; SHOW and HIDE toggle the formula bar, REFRESH re-reads the sheet. */
+    public void onFormulaBarEvent(Object action) {
+        String name = String.valueOf(action);
+        if ("SHOW".equals(name) || "HIDE".equals(name)) {
+            formulaBarShown = "SHOW".equals(name);
+            if (editBar != null)
+                editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void performAction(Object action) {
+        onFormulaBarEvent(action);
+        if ("REFRESH".equals(String.valueOf(action)))
+            updateSheetUi();
+    }
+
+    public void setAction(Object action) {
+        performAction(action);
+    }
+
+    public void applyEditorAction(Object action) {
+        performAction(action);
+    }
+
+    public void setEditorAction(Object action) {
+        performAction(action);
+    }
+
+    public void sendEditorAction(Object action) {
+        performAction(action);
+    }
+
+    public void postEvent(Object action) {
+        performAction(action);
+    }
+
+    public void setMemoEditMode(boolean edit) {
+        memoSuppressed = !edit;
+    }
+
+    public void updateMemoState() {
+        memoSuppressed = false;
+        if (memoDialog != null && memoContainer != null)
+            memoContainer.setVisibility(View.VISIBLE);
+    }
+
+    public boolean showCellErrorMessage(int type) {
+        if (!sheetProtected)
+            return false;
+        showToast(StringRes.dm_cannot_modified_protect_sheet);
+        return true;
+    }
+
+    public void showToast(int resId) {
+        ToastManager.instance.showResource(getActivity(), resId);
+    }
+
+    public void updateDrawMode(int mode, boolean enabled) {
+        setActionMode(enabled && mode == 1 ? EditorMode.PEN_DRAW : EditorMode.NORMAL);
+    }
+
+    public boolean requestModeChange(boolean edit) {
+        if (edit && readOnlyFile)
+            return false;
+        changeViewMode(edit);
+        return true;
+    }
+
+    public void finishCrop() {
+        setActionMode(EditorMode.NORMAL);
+    }
+
+    public void cancelCrop() {
+        setActionMode(EditorMode.NORMAL);
+    }
+
+    public void finishDragTextbox() {
+        setActionMode(EditorMode.NORMAL);
+    }
+
+    public void finishInsertGesture() {
+        setActionMode(EditorMode.NORMAL);
+    }
+
+    public void handleSearchKey(int keyCode) {
+        handleEvent(keyCode, 0, 0, 0, 0, null);
+    }
+
+    public void sendSheetCommand(int command, int arg1, int arg2) {
+        handleEvent(command, arg1, arg2, 0, 0, null);
+    }
+
+    public void sendCommand(int command, int arg1, int arg2) {
+        sendSheetCommand(command, arg1, arg2);
+    }
+
+    public void sendEvent(DocumentEvent event, int p0, int p1, int p2, int p3) {
+        postEvent(event, p0, p1, p2, p3);
+    }
+
+    public void sendEvent(DocumentEvent event, int p0, int p1, int p2, int p3, int p4) {
+        postEvent(event, p0, p1, p2, p3, p4);
+    }
+
+    public void onActionBarCommand(int command) {
+        handleMenuClick(command);
+    }
+
+    /** Row and column inserts and deletes at the selection. */
+    public void runCommand(SubCommand command) {
+        switch (command) {
+            case INSERT:
+            case TABLE_INSERT:
+                evInterface.ISheetInsertCell(1, 0);
+                break;
+            case DELETE:
+                evInterface.ISheetInsertCell(0, 0);
+                break;
+            case DELETE_ROW:
+                evInterface.ISheetInsertRows(0, 1, 0);
+                break;
+            case DELETE_COL:
+                evInterface.ISheetInsertColumns(0, 1, 0);
+                break;
+        }
+        updateSheetUi();
+    }
+
+    public void insertObject(ItemKind kind) {
+        runCommand(SubCommand.INSERT);
+    }
+
+    /** Event 50 (the inline menu's conditional formatting) opens the rule screen. */
+    @Override
+    public int handleEvent(int eventId, int p0, int p1, int p2, int p3, Object extra) {
+        if (eventId == 50) {
+            Intent intent = getSheetCFIntent();
+            intent.putExtra("key_sheet_cf_data", new SheetCfData());
+            startActivityForResult(intent, REQUEST_CONDITIONAL_FORMAT);
+            return 1;
+        }
+        return super.handleEvent(eventId, p0, p1, p2, p3, extra);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CONDITIONAL_FORMAT) {
+            applyConditionalFormat((SheetCfData) intent.getParcelableExtra("key_sheet_cf_data"));
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_NUMBER_FORMAT) {
+            numberSettings = SheetNumberFormat.getInstance().getSettings();
+            updateSheetUi();
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    /**
+     * Type 5 clears rules (index 0 the selection, 1 the whole sheet); the other types add one rule
+     * over the selected range, with the value, second value and text the rule screens returned.
+     */
+    public void applyConditionalFormat(SheetCfData data) {
+        EV.SHEET_EDIT_CFS_INFO info = evInterface.EV().getSheetEditCFSInfo();
+        if (data.type == 5) {
+            info.nEditOption = 1;
+            info.nCfListSize = 0;
+            info.pCFList = null;
+            info.bDisplayRuleInfoByWholeSheet = data.index == 1;
+        } else {
+            EV.SHEET_EDIT_C_F rule = evInterface.EV().getNewSheetCF();
+            EV.RANGE src = evInterface.IGetCellInfo().tSelectedRange;
+            EV.RANGE dst = rule.tCFtargetRuleRange;
+            dst.nRow1 = src.nRow1;
+            dst.nCol1 = src.nCol1;
+            dst.nRow2 = src.nRow2;
+            dst.nCol2 = src.nCol2;
+            dst.nLeft = src.nLeft;
+            dst.nTop = src.nTop;
+            dst.nRight = src.nRight;
+            dst.nBottom = src.nBottom;
+            rule.eRuleType = data.type;
+            if (data.type == 1) {
+                rule.top10Property.nRank = data.value;
+                rule.top10Property.bBottom = data.index >= 2;
+                rule.top10Property.bPercent = data.index % 2 == 1;
+            } else {
+                EV.CONDFMT_CONTAIN_FORMAT_OPTION option = rule.containFormatOptionProperty;
+                option.nOperatorType = data.index;
+                option.szCFRuleFormula1 = data.text.length() > 0 ? data.text : Integer.toString(data.value);
+                option.szCFRuleFormula2 = Integer.toString(data.extra);
+            }
+            info.nEditOption = 0;
+            info.nCfListSize = 1;
+            info.pCFList = new EV.SHEET_EDIT_C_F[] { rule };
+            info.bDisplayRuleInfoByWholeSheet = false;
+        }
+        evInterface.ISetSheetEditCF(info);
+        updateSheetUi();
+    }
+}
