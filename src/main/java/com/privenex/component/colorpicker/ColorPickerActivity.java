@@ -112,7 +112,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 
 		colorType = intent.getIntExtra("color_type", 0);
 		colorValue = intent.getIntExtra("color_value", Color.RED);
-		styleType = UiUtils.getStyleType(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.value));
+		styleType = UiUtils.getStyleType(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.code));
 
 		// ActionBar 초기화
 		menuController = new ViewerController(this, this,

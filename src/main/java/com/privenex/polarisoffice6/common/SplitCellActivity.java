@@ -25,7 +25,7 @@ public class SplitCellActivity extends ColorBitmapActivity
         // The split_cell layout must declare this fragment, otherwise the assignment below fails.
         SplitCellFragment fragment = (SplitCellFragment) getFragmentManager().findFragmentById( IdRes.split_cell_fragment );
         // Without a "style_type" extra the common style type code is used.
-        fragment.mode = UiUtils.getDocTypeByCode(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.styleTypeCode));
+        fragment.mode = UiUtils.getDocTypeByCode(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.code));
     }
 
 }

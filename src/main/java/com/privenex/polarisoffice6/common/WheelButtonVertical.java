@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.office.R;
 import app.office.common.keyboard.KeyHelper;
-import app.office.common.numpad.NumberPadPopup;
-import app.office.common.style.StyleType;
+import app.popup.CommonNumberInputPopupWindow;
+import app.docformat.OfficeFormat;
 import base.core.common.util.CommonUtil;
 
 /**
@@ -30,7 +30,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	public int messageWhat;
 	public int wheelType;
 	public int titleId;
-	public NumberPadPopup.NumberInputType dataType;
+	public CommonNumberInputPopupWindow.NumberInputType dataType;
 	public boolean useKeypad = true;
 	
 	public WheelScrollVertical scroll;
@@ -44,7 +44,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	public int reservedA, reservedB, reservedC, reservedD, reservedE;	
 	
 	public boolean sendEnabled;		/** 외부의 호출에서 의해서 값이 변경될경우 메시지를 전달 하지 않기 위한 장치 */
-	public StyleType styleType = StyleType.eCOMMON;
+	public OfficeFormat styleType = OfficeFormat.eCOMMON;
 	public Context context;
 	
 	public WheelButtonVertical(Context context, AttributeSet attrs)
@@ -71,22 +71,22 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		// Non-integer values are kept as tenths, so 2.5 opens the pad as 25.
 		int defValue = 0;
-		if ( dataType == NumberPadPopup.NumberInputType.INTEGER)
+		if ( dataType == CommonNumberInputPopupWindow.NumberInputType.INTEGER)
 			defValue = getIntData();
 		else
 			defValue = (int)(getFloatData() * 10.0f);
 		
-		NumberPadPopup popup = NumberPadPopup.create((Activity)getContext());
-		popup.defaultValue = defValue;
-		popup.currentValue = defValue;
+		CommonNumberInputPopupWindow popup = CommonNumberInputPopupWindow.create((Activity)getContext());
+		popup.number_default = defValue;
+		popup.number = defValue;
 		popup.minValue = minValue;
 		popup.maxValue = maxValue;
-		popup.titleResId = titleId;
-		popup.inputType = dataType;
-		popup.keypadStyle = styleType;
+		popup.title = titleId;
+		popup.input_type = dataType;
+		popup.keypad_style = styleType;
 		popup.popupType = 1;
 		
-		NumberPadPopup.FloatResultListener listner = new NumberPadPopup.FloatResultListener() {
+		CommonNumberInputPopupWindow.FloatResultListener listner = new CommonNumberInputPopupWindow.FloatResultListener() {
 
 			@Override
 			public void onValueSelected(float value)

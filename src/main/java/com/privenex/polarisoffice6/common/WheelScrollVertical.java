@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import app.office.R;
-import app.office.common.numpad.NumberPadPopup;
+import app.popup.CommonNumberInputPopupWindow;
 import base.core.common.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class WheelScrollVertical extends ScrollView
 		this.setSelection(0);
 	}
 	
-	public void setup(ArrayList<Integer> values, boolean integer, int selectedSize, int normalSize, int visibleHeight, NumberPadPopup.NumberInputType type)
+	public void setup(ArrayList<Integer> values, boolean integer, int selectedSize, int normalSize, int visibleHeight, CommonNumberInputPopupWindow.NumberInputType type)
 	{
 	    wheelView = (WheelViewVertical) findViewById(R.id.wheel_view);
 	    wheelView.setOnClickListener(itemClickListener);

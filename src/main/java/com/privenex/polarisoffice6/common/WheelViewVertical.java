@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.office.R;
-import app.office.common.style.StyleType;
+import app.docformat.OfficeFormat;
 import base.core.common.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class WheelViewVertical extends TextView
 	public boolean integerMode;
 	public int visibleHeight = 0;
 	
-	public StyleType styleType = StyleType.eCOMMON;
+	public OfficeFormat styleType = OfficeFormat.eCOMMON;
 
 	public WheelViewVertical(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -13,13 +13,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.core.ui.ColorBitmapActivity;
-import app.core.common.document.DocumentType;
+import app.docformat.OfficeFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.toast.ToastManager;
 import app.core.engine.api.settings.SheetCfData;
 import ui.keyboard.DisplayUtil;
 import app.document.toolbar.items.ActionBarPresenter;
-import app.core.document.toolbar.items.ActionBarMode;
+import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PenDrawController;
 import app.core.res.DrawableIds;
@@ -63,7 +63,7 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
         initialValue = getIntent().getStringExtra("key_filed_get_value");
 
 		// 액션바 설정.
-		menuController = new PenDrawController(this, this, ActionBarMode.SHEET_CF_ONE_INPUT, DocumentType.eSheet);
+		menuController = new PenDrawController(this, this, DialogType.SHEET_CF_ONE_INPUT, OfficeFormat.eSheet);
 		menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, titleTextId);
 		menuController.show();
 
@@ -141,14 +141,13 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 			}
 		};
 
-		keypad.showEditField = false;
-		keypad.defaultValue = 0;
-		keypad.decimalPlaces = 0;
-		keypad.showDecimalKey = false;
+		keypad.bShowEdit = false;
+		keypad.number_default = 0;
+		keypad.bShowSymbol = false;
 		keypad.editText = numberInput;
 		keypad.minValue = minValue;
 		keypad.maxValue = maxValue;
-		keypad.inputType = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
+		keypad.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 
 		numberInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -227,14 +227,13 @@ public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implem
 					firstEditText.requestFocus();
 				}
 			};
-			firstKeypad.showEditField = false;
-			firstKeypad.defaultValue = 0;
-			firstKeypad.defaultDecimal = 0;
-			firstKeypad.showSymbolKey = false;
+			firstKeypad.bShowEdit = false;
+			firstKeypad.number_default = 0;
+			firstKeypad.bShowSymbol = false;
 			firstKeypad.editText = firstEditText;
 			firstKeypad.minValue = lowerLimit;
 			firstKeypad.maxValue = upperLimit;
-			firstKeypad.inputType = CommonNumberInputPopupWindow.InputType.INTEGER;
+			firstKeypad.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 			firstEditText.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -254,14 +253,13 @@ public class SheetCFTextDateDuplicateActivity extends ColorBitmapActivity implem
 					secondEditText.requestFocus();
 				}
 			};
-			secondKeypad.showEditField = false;
-			secondKeypad.defaultValue = 0;
-			secondKeypad.defaultDecimal = 0;
-			secondKeypad.showSymbolKey = false;
+			secondKeypad.bShowEdit = false;
+			secondKeypad.number_default = 0;
+			secondKeypad.bShowSymbol = false;
 			secondKeypad.editText = secondEditText;
 			secondKeypad.minValue = lowerLimit;
 			secondKeypad.maxValue = upperLimit;
-			secondKeypad.inputType = CommonNumberInputPopupWindow.InputType.INTEGER;
+			secondKeypad.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 			secondEditText.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

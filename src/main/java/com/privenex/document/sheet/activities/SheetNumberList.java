@@ -97,8 +97,8 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             negativeList = (PanelList)findViewById( IdRes.sheetNumberList );
             negativeList.setStyleType(format);
             negativeList.setupPanel( LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative );
-            negativeList.handler = negativeHandler;
-            negativeList.messageWhat = SheetNumberFormat.getInstance().indexOfFormat( FormatType.SHEET_FORMAT_FRACTION );
+            negativeList.m_oHandler = negativeHandler;
+            negativeList.m_nMessageWhat = SheetNumberFormat.getInstance().indexOfFormat( FormatType.SHEET_FORMAT_FRACTION );
             separatorCheck.setNextFocusDownId(IdRes.button_01);
             // numberInfo.horizontalAlign is used as the negative-style position. It must be a
             // valid index into the button list, or get() throws.
@@ -149,7 +149,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             curFormat.nNegative		= negativeList.getSelection();
             curFormat.bUndo			= 1;
 
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_PERCENTAGE ) )
         {
@@ -158,7 +158,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_PERCENTAGE);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_SCIENTIFIC ) )
         {
@@ -167,7 +167,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_SCIENTIFIC);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
 
         Intent intent = getIntent();

@@ -99,8 +99,8 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 
 			negativeList = (PanelList) findViewById(IdRes.sheetNumberList_currency);
 			negativeList.setupPanel(LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative);
-			negativeList.handler = negativeHandler;
-			negativeList.messageWhat = 0;
+			negativeList.m_oHandler = negativeHandler;
+			negativeList.m_nMessageWhat = 0;
 			// numberInfo.horizontalAlign must be a valid position in the negative list, or get()
 			// throws.
 			negativeList.setSelection(numberInfo.horizontalAlign);
@@ -118,8 +118,8 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 	public final void initSymbolList () {
 		symbolList = (PanelList) findViewById(IdRes.sheetNumberSymbolList);
 		symbolList.setupPanel(LayoutIds.edit_panel_common_list_sheet_symbol, 8, DrawableRes.symbol_str);
-		symbolList.handler = symbolHandler;
-		symbolList.messageWhat = 1;
+		symbolList.m_oHandler = symbolHandler;
+		symbolList.m_nMessageWhat = 1;
 
 		SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		// Stored symbol indexes from 2 on sit one position lower in the list
@@ -159,7 +159,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			curFormat.nCurrency     = nCurrency;
 			curFormat.nNegative		= nNegative;
 			curFormat.bUndo			= 1;
-			bridge.engine.ISheetFormat(curFormat);
+			bridge.evInterface.ISheetFormat(curFormat);
 		}
 		else if( numberType == sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_ACCOUNTING) ) {
 
@@ -173,7 +173,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			curFormat.nAccounting   = nAccounting;
 			curFormat.bUndo			= 1;
 
-			bridge.engine.ISheetFormat(curFormat);
+			bridge.evInterface.ISheetFormat(curFormat);
 		}
 
 		// Called from onSaveInstanceState, this sets RESULT_OK but leaves the activity open.

@@ -138,7 +138,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 }
 
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
             case 5:
@@ -161,7 +161,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 // nDateTerm is cleared for both time and date formats before the format is sent.
                 sheetFormat.nDateTerm = 0;
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
             case 4:
@@ -190,7 +190,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
                 sheetFormat.nDateTerm = 0;
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
         }
@@ -242,7 +242,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             int alignIndex = DisplayUtil.getLanguageType(getResources());
             int formatIndex = SheetNumberFormat.getInstance().getLocaleFormatIndex(alignIndex, 0);
-            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).engine.IGetSheetDateFormatCodeList(alignIndex, 0);
+            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).evInterface.IGetSheetDateFormatCodeList(alignIndex, 0);
 
             numberList.setupPanelWithTexts(LayoutIds.edit_panel_common_list_sheet_date, formatIndex, -1, formatedTime);
 
@@ -253,8 +253,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.wrapText)).setSelected(true);
             }
 
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
         else if(numberType == SheetNumberFormat.getInstance().indexOfFormat(FormatType.SHEET_FORMAT_TIME))
         {
@@ -264,7 +264,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             int alignIndex = DisplayUtil.getLanguageType(getResources());
             formatIndex = SheetNumberFormat.getInstance().getFormatTypeOf(alignIndex);
-            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).engine.IGetSheetTimeFormatCodeList(alignIndex);
+            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).evInterface.IGetSheetTimeFormatCodeList(alignIndex);
 
             numberList.setupPanelWithTexts(LayoutIds.edit_panel_common_list_sheet_time, formatIndex, -2, formatedTime);
 
@@ -292,8 +292,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.indent)).setSelected(true);
             }
 
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
         else if(numberType == SheetNumberFormat.getInstance().indexOfFormat(FormatType.SHEET_FORMAT_FRACTION))
         {
@@ -311,8 +311,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             // Each branch wires the handler itself, so an unrecognised number_type leaves the list
             // without one.
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
 
         menuController.show();

@@ -31,7 +31,6 @@ import app.core.res.DrawableRes;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.core.res.StringRes;
-import app.core.sheet.engine.DocumentEditor;
 import app.sheet.model.ChartRange;
 import app.sheet.model.SheetController;
 import app.sheet.model.SheetControllerImpl;
@@ -92,11 +91,11 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		menuController.show();
 
 		// initialize range info
-		DocumentEditor editor = (SheetControllerImpl)SheetController.getInstance();
+		SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
 		EV.RANGE coreRange = com.privenex.office.evengine.EV().getRange();
 		// The range is copied into a ChartRange, and buildSortOptions and refreshKeyState read its
 		// bounds to size the key list.
-		editor.coreInterface.IGetSortRange(coreRange, 0);
+		editor.evInterface.IGetSortRange(coreRange, 0);
 		ChartRange chartRange = new ChartRange();
 		chartRange.row1 = coreRange.nRow1;
 		chartRange.col1 = coreRange.nCol1;
@@ -296,13 +295,13 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			if (n == 0)
 				n = 1;
 
-			DocumentEditor editor = (SheetControllerImpl)SheetController.getInstance();
+			SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
 			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
 			sortingInfo.bCaseSensitive = true;
 			sortingInfo.bColumnSort = bOrientation;
 			sortingInfo.nKeyArray = keyOrder;
 			sortingInfo.nKeyCount = n;
-			editor.coreInterface.ISheetSortExtend(sortingInfo);
+			editor.evInterface.ISheetSortExtend(sortingInfo);
 			finish();
 		} else {
 			// manage view

@@ -106,13 +106,13 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
             selectedPosition = getActivity().getIntent().getIntExtra("bookmark_tab_content_int_selected_position", 0);
             bookmarkNames = getActivity().getIntent().getStringArrayListExtra("bookmark_tab_content_string_array_lists");
             bookmarkNamesArray = getActivity().getIntent().getStringArrayExtra("bookmark_tab_content_string_lists");
-            styleTypeCode = getActivity().getIntent().getIntExtra("style_type", styleType.value);
+            styleTypeCode = getActivity().getIntent().getIntExtra("style_type", styleType.code);
         }else{
             actionBarTitleId = intent.getIntExtra("bookmark_tab_content_int_actionbar_title_id", 0);
             selectedPosition = intent.getIntExtra("bookmark_tab_content_int_selected_position", 0);
             bookmarkNames = intent.getStringArrayListExtra("bookmark_tab_content_string_array_lists");
             bookmarkNamesArray = intent.getStringArrayExtra("bookmark_tab_content_string_lists");
-            styleTypeCode = intent.getIntExtra("style_type", styleType.value);
+            styleTypeCode = intent.getIntExtra("style_type", styleType.code);
         }
 
         // The ArrayList extra takes precedence. The String array extra is used only when the list
@@ -139,9 +139,9 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
             RadioListAdapter bookmarkListAdapter = new RadioListAdapter(getActivity(), IdRes.text_view, bookmarkNames);
             int documentStyleType;
             if(DisplayUtil.isSinglePane(getActivity())){
-                documentStyleType = getActivity().getIntent().getIntExtra("style_type", styleType.value);
+                documentStyleType = getActivity().getIntent().getIntExtra("style_type", styleType.code);
             }else{
-                documentStyleType = intent.getIntExtra("style_type", styleType.value);
+                documentStyleType = intent.getIntExtra("style_type", styleType.code);
             }
 
             // Style codes 3, 2 and 5 map to slide, sheet and PDF. Any other code, including the
