@@ -14,9 +14,9 @@ import editor.review.TrackChangesController;
 
 /**
  * Secondary menu under an InlinePopup. It handles key codes 80 and 23 itself and passes every
- * other key to BasePopupMenu.
+ * other key to LinkPopupMenu.
  */
-public class HyperlinkPopupMenu extends BasePopupMenu
+public class HyperlinkPopupMenu extends LinkPopupMenu
 {
     public HyperlinkPopupMenu(final ViewerFragment controller, final InlinePopup parentPopup) {
         super(controller, parentPopup);
@@ -27,7 +27,7 @@ public class HyperlinkPopupMenu extends BasePopupMenu
      * controller mode both return to single selection before the key is dispatched.
      */
     @Override
-    public boolean onKeyDown(int keyCode) {
+    public boolean handleItemClick(int keyCode) {
         if (this.activity != null && controller.getActionMode() == EditorMode.MULTI_SELECT
                 && keyCode != 35) {
             ShapeStyle.getInstance().setMultiSelect(false);
@@ -80,7 +80,7 @@ public class HyperlinkPopupMenu extends BasePopupMenu
 
         // Unhandled keys go to the base class and report false, and both popups stay open.
         if (!valid) {
-            super.onKeyDown(keyCode);
+            super.handleItemClick(keyCode);
             return false;
         }
         // beforeAction runs before either popup is dismissed. The parent is dismissed only if it
@@ -99,9 +99,9 @@ public class HyperlinkPopupMenu extends BasePopupMenu
      * anchor's crop value, and any crop value without a case adds nothing.
      */
     @Override
-    public void updateMenuItems(int keyCode) {
+    public void buildItems(int keyCode) {
         if (this.canShowMenu()) {
-            super.updateMenuItems(keyCode);
+            super.buildItems(keyCode);
             return;
         }
         // grapAttrInfo is read for every crop value but only case 5 uses it.

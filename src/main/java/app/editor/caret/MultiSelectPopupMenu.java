@@ -13,7 +13,7 @@ import app.docview.ui.ViewerFragment;
 public class MultiSelectPopupMenu extends CaretPopupMenu {
     public MultiSelectPopupMenu(final ViewerFragment controller, final View anchorView) {
         super(controller, anchorView);
-        this.subPanel = new BasePopupMenu(controller, this);
+        this.subPanel = new LinkPopupMenu(controller, this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class SheetKeyMenu extends SheetMenuBase {
     }
 
     @Override
-    public void buildMenuItems(int trigger) {
+    public void buildItems(int trigger) {
 
         EditorMode multiSelectMode = EditorMode.MULTI_SELECT;
 
@@ -156,7 +156,7 @@ public class SheetKeyMenu extends SheetMenuBase {
         // The base item list is used when refreshInputProc reports true or the sheet is in FIND
         // mode.
         if (refreshInputProc() || sheetView.getActionMode() == findMode) {
-            super.buildMenuItems(trigger);
+            super.buildItems(trigger);
             return;
         }
 

@@ -56,7 +56,7 @@ public class SheetMenuBase extends InlineMenuPopup {
     }
 
     @Override
-    public void buildMenuItems(int trigger) {
+    public void buildItems(int trigger) {
         // Touch types 1 and 2 get hyperlink and edit items; object types get hyperlink items only;
         // type 0 gets both only in FIND mode.
         switch (touchState.getType()) {

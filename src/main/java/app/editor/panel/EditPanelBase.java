@@ -31,7 +31,7 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 	public EditPanelBodyScrollView scrollView = null;
 	public DocumentFragmentBase host = null;
 	public Activity activity = null;
-	public ShapeStyleApplier panelState = null;
+	public BasePopup panelState = null;
 	
 	public TextView firstLabel;
 	public TextView secondLabel;
@@ -294,7 +294,7 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 		this.layoutId = layoutId;
 	}
 	
-	public EditPanelBase(DocumentFragmentBase fragment, ShapeStyleApplier state, int layoutId)
+	public EditPanelBase(DocumentFragmentBase fragment, BasePopup state, int layoutId)
 	{
 		super(fragment.getActivity());
 

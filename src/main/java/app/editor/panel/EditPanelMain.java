@@ -98,74 +98,74 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TranslateAnimation hideAnimation = null;
     public TranslateAnimation showAnimation = null;
 
-    public TextPanel textPanel = null;
-    public ParagraphPanel paragraphPanel = null;
-    public ListStylePanel listStylePanel = null;
+    public FontPanel textPanelA = null;
+    public ParagraphPanel shapePanelA = null;
+    public DrawingStylePanel symbolPanel = null;
 
-    public CellFormatPanel cellFormatPanel = null;
-    public CellAlignPanel cellAlignPanel = null;
-    public CellStylePanel cellStylePanel = null;
-    public CellFormatPanel cellStyleFormatPanel = null;
-    public ChartTypePanel chartTypePanel = null;
-    public ChartLabelPanel chartLabelPanel = null;
+    public ImageFormatPanel textPanelB = null;
+    public ImageStylePanel slidePanel = null;
+    public VideoRepeatPanel repeatPanel = null;
+    public ImageFormatPanel videoPanel = null;
+    public ChartPanel chartPanel = null;
+    public ChartLayoutPanel slidePanelB = null;
 
-    public ChartStylePanel chartStylePanel = null;
-    public ChartLayoutPanel chartLayoutPanel = null;
+    public ChartFormatPanel sheetPanel = null;
+    public ChartStylePanel shapeListPanel = null;
 
-    public TextPanel shapeTextPanel = null;
-    public ParagraphPanel shapeParagraphPanel = null;
+    public FontPanel textPanelC = null;
+    public ParagraphPanel shapePanelB = null;
 
-    public ObjectStylePanel shapeStylePanel = null;
-    public LegacyArrangePanel shapeLegacyArrangePanel = null;
-    public ArrangePanel shapeArrangePanel = null;
-    public PositionPanel shapePositionPanel = null;
-    public TableStylePanel tableStylePanel = null;
-    public TableBorderPanel tableBorderPanel = null;
-    public TableCellPanel tableCellPanel = null;
-    public TableMarginPanel tableMarginPanel = null;
+    public ShapeFormatPanel modePanelA = null;
+    public ShapeStyle2007Panel penPanelA = null;
+    public ShapeStyleThumbnailPanel drawPanelB = null;
+    public ShapeReplacePanel shapeReplacePanel = null;
+    public CellAlignPanel alignPanel = null;
+    public NumberFormatPanel numberPanel = null;
+    public CellStylePanel stylePanel = null;
+    public TableStylePanel fillPanel = null;
 
-    public TextPanel textBoxTextPanel = null;
-    public ParagraphPanel textBoxParagraphPanel = null;
+    public FontPanel textPanelD = null;
+    public ParagraphPanel shapePanelC = null;
 
-    public LinePanel textBoxLinePanel = null;
-    public EffectPanel textBoxEffectPanel = null;
+    public EditPanelTableFormat sheetPanelB = null;
+    public TableStylePanel2 tablePanelB = null;
 
-    public LinePanel tableLinePanel = null;
-    public EffectPanel effectPanel = null;
-    public ColorPanel colorPanel = null;
-    public ImagePanel imagePanel = null;
+    public EditPanelTableFormat tablePanelA = null;
+    public TableStylePanel2 linePanel = null;
+    public ArrangePanel effectPanel = null;
+    public MultiArrangePanel imagePanel = null;
 
-    public TextPanel imageTextPanel = null;
-    public ParagraphPanel imageParagraphPanel = null;
+    public FontPanel textPanelE = null;
+    public ParagraphPanel shapePanelD = null;
 
-    public ObjectStylePanel imageStylePanel = null;
-    public ArrangePanel imageArrangePanel = null;
-    public PositionPanel imagePositionPanel = null;
+    public ShapeFormatPanel modePanelB = null;
+    public ShapeStyleThumbnailPanel drawPanelC = null;
+    public ShapeReplacePanel sheetPanelD = null;
 
-    public ObjectStylePanel sketchStylePanel = null;
-    public StrokeStylePanel sketchStrokePanel = null;
+    public ShapeFormatPanel modePanelC = null;
+    public LineStylePanel modeDrawPanel = null;
 
-    public ObjectStylePanel drawingStylePanel = null;
-    public StrokeStylePanel drawingStrokePanel = null;
-    public StrokeOptionPanel drawingStrokeOptionPanel = null;
-    public StrokeOptionPanel sketchStrokeOptionPanel = null;
+    public ShapeFormatPanel modeDocPanel = null;
+    public LineStylePanel styleWidget = null;
+    public ShapeQuickStylePanel chartSubPanelA = null;
+    public ShapeQuickStylePanel chartSubPanelB = null;
 
-    public ObjectStylePanel groupStylePanel = null;
-    public LegacyArrangePanel groupArrangePanel = null;
-    public MediaPanel mediaPanel = null;
+    public ShapeFormatPanel modePanelD = null;
+    public ShapeStyle2007Panel penPanelB = null;
+    public EditPanelInsertSymbol symbolInsertPanel = null;
 
-    public ShapePickerPanel shapePickerPanel = null;
-    public LegacyShapeFormatPanel legacyShapeFormatPanel = null;
-    public ShapeFormatPanel shapeFormatPanel = null;
+    public EditPanelInsertShape2 shapeStylePanel = null;
+    public ShapeStylePanel shapeStyleFormatPanel = null;
+    public ShapeStylePanel2 shapeStyle2Panel = null;
 
     /**
      * These are the insert panels, indexed by tab position. showPanel fills them.
      */
     public View[] tabViews = new View[5];
 
-    public ShapeInsertPanel rulerShapePanel = null;
-    public ChartInsertPanel rulerChartPanel = null;
-    public SymbolInsertPanel rulerSymbolPanel = null;
+    public EditPanelInsertShape rulerShapePanel = null;
+    public ChartGridPanel rulerChartPanel = null;
+    public InsertSymbolPanel rulerSymbolPanel = null;
 
     /**
      * These are the edit panels, indexed by tab position. They are mapped lazily by the check and
@@ -247,87 +247,87 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 1:
                             case 5:
                             case 6:
-                                if(textPanel == null)
-                                    textPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanel;
+                                if(textPanelA == null)
+                                    textPanelA = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelA;
                                 break;
                             case 2:
                             case 19:
-                                if(cellFormatPanel == null)
-                                    cellFormatPanel = new CellFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = cellFormatPanel;
+                                if(textPanelB == null)
+                                    textPanelB = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelB;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeTextPanel == null)
-                                    shapeTextPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeTextPanel;
+                                if(textPanelC == null)
+                                    textPanelC = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(effectPanel == null)
-                                    effectPanel = new EffectPanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(linePanel == null)
+                                    linePanel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(colorPanel == null)
-                                    colorPanel = new ColorPanel(host, helper);
-                                tabViewsAlt[position] = colorPanel;
+                                if(effectPanel == null)
+                                    effectPanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = effectPanel;
                                 break;
                             case 9:
-                                if(drawingStylePanel == null)
-                                    drawingStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = drawingStylePanel;
+                                if(modeDocPanel == null)
+                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modeDocPanel;
                                 break;
                             case 10:
-                                if(groupStylePanel == null)
-                                    groupStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = groupStylePanel;
+                                if(modePanelD == null)
+                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelD;
                                 break;
                             case 11:
-                                if(chartTypePanel == null) {
+                                if(chartPanel == null) {
                                     // The chart type layout follows the host document's type, not
                                     // the panel docType. Host type 3 gets the _ppt layout.
                                     if (host.docInfo.docType == 3)
-                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart_ppt);
+                                        chartPanel = new ChartPanel(host, R.layout.panel_edit_chart_chart_ppt);
                                     else
-                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart);
+                                        chartPanel = new ChartPanel(host, R.layout.panel_edit_chart_chart);
                                 }
-                                tabViewsAlt[position] = chartTypePanel;
+                                tabViewsAlt[position] = chartPanel;
                                 break;
                             case 12:
-                                if(textBoxTextPanel == null)
-                                    textBoxTextPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = textBoxTextPanel;
+                                if(textPanelD == null)
+                                    textPanelD = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
                                 if(imagePanel == null)
-                                    imagePanel = new ImagePanel(host, helper);
+                                    imagePanel = new MultiArrangePanel(host, helper);
                                 tabViewsAlt[position] = imagePanel;
                                 break;
                             case 14:
-                                if(imageTextPanel == null)
-                                    imageTextPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = imageTextPanel;
+                                if(textPanelE == null)
+                                    textPanelE = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(sketchStylePanel == null)
-                                    sketchStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = sketchStylePanel;
+                                if(modePanelC == null)
+                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelC;
                                 break;
                             case 16:
-                                if(cellStylePanel == null)
-                                    cellStylePanel = new CellStylePanel(host, helper);
-                                tabViewsAlt[position] = cellStylePanel;
+                                if(repeatPanel == null)
+                                    repeatPanel = new VideoRepeatPanel(host, helper);
+                                tabViewsAlt[position] = repeatPanel;
                                 break;
                             case 17:
-                                if(mediaPanel == null)
-                                    mediaPanel = new MediaPanel(host, helper);
-                                tabViewsAlt[position] = mediaPanel;
+                                if(symbolInsertPanel == null)
+                                    symbolInsertPanel = new EditPanelInsertSymbol(host, helper);
+                                tabViewsAlt[position] = symbolInsertPanel;
                                 break;
                             case 18:
-                                if(shapePickerPanel == null)
-                                    shapePickerPanel = new ShapePickerPanel(host, helper);
-                                tabViewsAlt[position] = shapePickerPanel;
+                                if(shapeStylePanel == null)
+                                    shapeStylePanel = new EditPanelInsertShape2(host, helper);
+                                tabViewsAlt[position] = shapeStylePanel;
                                 break;
                             default:
                                 break;
@@ -336,72 +336,72 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch(docType) {
                             case 1:
-                                if(paragraphPanel == null)
-                                    paragraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = paragraphPanel;
+                                if(shapePanelA == null)
+                                    shapePanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelA;
                                 break;
                             case 2:
                             case 19:
-                                if(cellAlignPanel == null)
-                                    cellAlignPanel = new CellAlignPanel(host, helper);
-                                tabViewsAlt[position] = cellAlignPanel;
+                                if(slidePanel == null)
+                                    slidePanel = new ImageStylePanel(host, helper);
+                                tabViewsAlt[position] = slidePanel;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeParagraphPanel == null)
-                                    shapeParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeParagraphPanel;
+                                if(shapePanelB == null)
+                                    shapePanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelB;
                                 break;
                             case 5:
                             case 6:
-                                if(tableStylePanel == null)
-                                    tableStylePanel = new TableStylePanel(host);
-                                tabViewsAlt[position] = tableStylePanel;
+                                if(alignPanel == null)
+                                    alignPanel = new CellAlignPanel(host);
+                                tabViewsAlt[position] = alignPanel;
                                 break;
                             // The stroke option panel is created alongside the stroke panel and
                             // kept in its field. Only the stroke panel goes into the tab.
                             case 9:
-                                if(drawingStrokePanel == null)
-                                    drawingStrokePanel = new StrokeStylePanel(host, helper);
+                                if(styleWidget == null)
+                                    styleWidget = new LineStylePanel(host, helper);
 
-                                if(drawingStrokeOptionPanel == null)
-                                    drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                if(chartSubPanelA == null)
+                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = drawingStrokePanel;
+                                tabViewsAlt[position] = styleWidget;
                                 break;
                             case 10:
-                                if(groupArrangePanel == null)
-                                    groupArrangePanel = new LegacyArrangePanel(host, helper);
-                                tabViewsAlt[position] = groupArrangePanel;
+                                if(penPanelB == null)
+                                    penPanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(chartLabelPanel == null)
-                                    chartLabelPanel = new ChartLabelPanel(host, helper);
-                                tabViewsAlt[position] = chartLabelPanel;
+                                if(slidePanelB == null)
+                                    slidePanelB = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = slidePanelB;
                                 break;
                             case 12:
-                                if(textBoxParagraphPanel == null)
-                                    textBoxParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = textBoxParagraphPanel;
+                                if(shapePanelC == null)
+                                    shapePanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelC;
                                 break;
                             case 14:
-                                if(imageParagraphPanel == null)
-                                    imageParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = imageParagraphPanel;
+                                if(shapePanelD == null)
+                                    shapePanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelD;
                                 break;
                             case 15:
-                                if(sketchStrokePanel == null)
-                                    sketchStrokePanel = new StrokeStylePanel(host, helper);
+                                if(modeDrawPanel == null)
+                                    modeDrawPanel = new LineStylePanel(host, helper);
 
-                                if(sketchStrokeOptionPanel == null)
-                                    sketchStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
+                                if(chartSubPanelB == null)
+                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = sketchStrokePanel;
+                                tabViewsAlt[position] = modeDrawPanel;
                                 break;
                             case 16:
-                                if(cellStyleFormatPanel == null)
-                                    cellStyleFormatPanel = new CellFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = cellStyleFormatPanel;
+                                if(videoPanel == null)
+                                    videoPanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = videoPanel;
                                 break;
                             case 18:
                                 // getEditorType returns only 4 or 9. The style panel is built with
@@ -409,26 +409,26 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 // with docType. Whichever path creates it first fixes its type
                                 // argument, because the field is reused afterwards.
                                 if(getEditorType() == 9) {
-                                    if(drawingStylePanel == null)
-                                        drawingStylePanel = new ObjectStylePanel(host, helper, 9);
+                                    if(modeDocPanel == null)
+                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
                                     // The equals call needs tabViewsAlt[position] to be non-null
                                     // before this branch runs. The view is swapped inside
                                     // bodyContainer here, because the panel for this slot depends
                                     // on the editor type and can differ from the one selectTab
                                     // attached. Other cases only update the array and rely on
                                     // selectTab to attach the view.
-                                    if(!tabViewsAlt[position].equals(drawingStylePanel)) {
+                                    if(!tabViewsAlt[position].equals(modeDocPanel)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = drawingStylePanel;
+                                        tabViewsAlt[position] = modeDocPanel;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                     break;
                                 }
-                                if(shapeStylePanel == null)
-                                    shapeStylePanel = new ObjectStylePanel(host, helper, 4);
-                                if(!tabViewsAlt[position].equals(shapeStylePanel)) {
+                                if(modePanelA == null)
+                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
+                                if(!tabViewsAlt[position].equals(modePanelA)) {
                                     bodyContainer.removeView(tabViewsAlt[position]);
-                                    tabViewsAlt[position] = shapeStylePanel;
+                                    tabViewsAlt[position] = modePanelA;
                                     bodyContainer.addView(tabViewsAlt[position]);
                                 }
                                 break;
@@ -439,81 +439,81 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch(docType) {
                             case 1:
-                                if(listStylePanel == null)
-                                    listStylePanel = new ListStylePanel(host, helper);
-                                tabViewsAlt[position] = listStylePanel;
+                                if(symbolPanel == null)
+                                    symbolPanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = symbolPanel;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeStylePanel == null)
-                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeStylePanel;
+                                if(modePanelA == null)
+                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelA;
                                 break;
                             case 5:
                             case 6:
-                                if(tableBorderPanel == null)
-                                    tableBorderPanel = new TableBorderPanel(host);
-                                tabViewsAlt[position] = tableBorderPanel;
+                                if(numberPanel == null)
+                                    numberPanel = new NumberFormatPanel(host);
+                                tabViewsAlt[position] = numberPanel;
                                 break;
                             case 11:
-                                if(chartStylePanel == null)
-                                    chartStylePanel = new ChartStylePanel(host, helper);
-                                tabViewsAlt[position] = chartStylePanel;
+                                if(sheetPanel == null)
+                                    sheetPanel = new ChartFormatPanel(host, helper);
+                                tabViewsAlt[position] = sheetPanel;
                                 break;
                             case 12:
-                                if(textBoxLinePanel == null)
-                                    textBoxLinePanel = new LinePanel(host, helper);
-                                tabViewsAlt[position] = textBoxLinePanel;
+                                if(sheetPanelB == null)
+                                    sheetPanelB = new EditPanelTableFormat(host, helper);
+                                tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(imageStylePanel == null)
-                                    imageStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = imageStylePanel;
+                                if(modePanelB == null)
+                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelB;
                                 break;
                             case 18:
                                 if(isShapeMode()) {
-                                    if(drawingStrokePanel == null) {
+                                    if(styleWidget == null) {
                                         // The stroke panel takes the shape picker's style
                                         // listener. A new panel gets it through the field. An
                                         // existing panel is rewired on every call, because
-                                        // shapePickerPanel may have been created after the stroke
+                                        // shapeStylePanel may have been created after the stroke
                                         // panel.
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        StrokeStylePanel panel = new StrokeStylePanel(host, helper);
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        drawingStrokePanel = panel;
-                                    } else if(shapePickerPanel != null) {
-                                        drawingStrokePanel.setOnStyleChangeListener(shapePickerPanel.getStyleChangeListener());
+                                        styleWidget = panel;
+                                    } else if(shapeStylePanel != null) {
+                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if(drawingStrokeOptionPanel == null)
-                                        drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
-                                    if(!tabViewsAlt[position].equals(drawingStrokePanel)) {
+                                    if(chartSubPanelA == null)
+                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    if(!tabViewsAlt[position].equals(styleWidget)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = drawingStrokePanel;
+                                        tabViewsAlt[position] = styleWidget;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
-                                } else if(!supportsNewCompatMode()) {
-                                    if(legacyShapeFormatPanel == null) {
+                                } else if(!isModernCompat()) {
+                                    if(shapeStyleFormatPanel == null) {
                                         // The listener is captured only when the panel is
-                                        // constructed. If shapePickerPanel did not exist yet, this
+                                        // constructed. If shapeStylePanel did not exist yet, this
                                         // panel keeps a null listener, because nothing here
                                         // updates it later.
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        legacyShapeFormatPanel = new LegacyShapeFormatPanel(host, helper, listener);
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        shapeStyleFormatPanel = new ShapeStylePanel(host, helper, listener);
                                     }
-                                    if(!tabViewsAlt[position].equals(legacyShapeFormatPanel)) {
+                                    if(!tabViewsAlt[position].equals(shapeStyleFormatPanel)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = legacyShapeFormatPanel;
+                                        tabViewsAlt[position] = shapeStyleFormatPanel;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                 } else {
-                                    if(shapeFormatPanel == null) {
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        shapeFormatPanel = new ShapeFormatPanel(host, helper, listener);
+                                    if(shapeStyle2Panel == null) {
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        shapeStyle2Panel = new ShapeStylePanel2(host, helper, listener);
                                     }
-                                    if(!tabViewsAlt[position].equals(shapeFormatPanel)) {
+                                    if(!tabViewsAlt[position].equals(shapeStyle2Panel)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = shapeFormatPanel;
+                                        tabViewsAlt[position] = shapeStyle2Panel;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                 }
@@ -526,37 +526,37 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                         switch(docType) {
                             case 3:
                             case 4:
-                                if(!supportsNewCompatMode()) {
-                                    if(shapeLegacyArrangePanel == null)
-                                        shapeLegacyArrangePanel = new LegacyArrangePanel(host, helper);
-                                    tabViewsAlt[position] = shapeLegacyArrangePanel;
+                                if(!isModernCompat()) {
+                                    if(penPanelA == null)
+                                        penPanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = penPanelA;
                                 } else {
-                                    if (shapeArrangePanel == null)
-                                        shapeArrangePanel = new ArrangePanel(host, helper);
-                                    tabViewsAlt[position] = shapeArrangePanel;
+                                    if (drawPanelB == null)
+                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                    tabViewsAlt[position] = drawPanelB;
                                 }
                                 break;
                             case 5:
                             case 6:
-                                if (tableLinePanel == null) {
-                                    tableLinePanel = new LinePanel(host, helper);
+                                if (tablePanelA == null) {
+                                    tablePanelA = new EditPanelTableFormat(host, helper);
                                 }
-                                tabViewsAlt[position] = tableLinePanel;
+                                tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(chartLayoutPanel == null)
-                                    chartLayoutPanel = new ChartLayoutPanel(host);
-                                tabViewsAlt[position] = chartLayoutPanel;
+                                if(shapeListPanel == null)
+                                    shapeListPanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = shapeListPanel;
                                 break;
                             case 12:
-                                if(textBoxEffectPanel == null)
-                                    textBoxEffectPanel = new EffectPanel(host, helper);
-                                tabViewsAlt[position] = textBoxEffectPanel;
+                                if(tablePanelB == null)
+                                    tablePanelB = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(imageArrangePanel == null)
-                                    imageArrangePanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = imageArrangePanel;
+                                if(drawPanelC == null)
+                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = drawPanelC;
                                 break;
                             default:
                                 break;
@@ -566,24 +566,24 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                         switch(docType) {
                             case 3:
                             case 4:
-                                if(shapePositionPanel == null)
-                                    shapePositionPanel = new PositionPanel(host, helper);
-                                tabViewsAlt[position] = shapePositionPanel;
+                                if(shapeReplacePanel == null)
+                                    shapeReplacePanel = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanel;
                                 break;
                             case 5:
-                                if(tableCellPanel == null)
-                                    tableCellPanel = new TableCellPanel(host);
-                                tabViewsAlt[position] = tableCellPanel;
+                                if(stylePanel == null)
+                                    stylePanel = new CellStylePanel(host);
+                                tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(tableMarginPanel == null)
-                                    tableMarginPanel = new TableMarginPanel(host, helper);
-                                tabViewsAlt[position] = tableMarginPanel;
+                                if(fillPanel == null)
+                                    fillPanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = fillPanel;
                                 break;
                             case 14:
-                                if(imagePositionPanel == null)
-                                    imagePositionPanel = new PositionPanel(host, helper);
-                                tabViewsAlt[position] = imagePositionPanel;
+                                if(sheetPanelD == null)
+                                    sheetPanelD = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = sheetPanelD;
                                 break;
                             default:
                                 break;
@@ -689,8 +689,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     tabViewsAlt[position].setVisibility(View.VISIBLE);
                     currentPanelView = tabViewsAlt[position];
                     // The border panel refreshes its state every time it is shown.
-                    if (tabViewsAlt[position] instanceof TableBorderPanel) {
-                        TableBorderPanel border = ((TableBorderPanel) tabViewsAlt[position]);
+                    if (tabViewsAlt[position] instanceof NumberFormatPanel) {
+                        NumberFormatPanel border = ((NumberFormatPanel) tabViewsAlt[position]);
                         border.refreshState();
                     }
                     selectedTab = position;
@@ -798,8 +798,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     tabViews[position].setVisibility(View.VISIBLE);
                     currentPanelView = tabViews[position];
 
-                    if (tabViews[position] instanceof TableBorderPanel) {
-                        TableBorderPanel border = ((TableBorderPanel) tabViews[position]);
+                    if (tabViews[position] instanceof NumberFormatPanel) {
+                        NumberFormatPanel border = ((NumberFormatPanel) tabViews[position]);
                         border.refreshState();
                     }
 
@@ -895,92 +895,92 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
                 // This mirrors the check listener's mapping, but it only creates and maps panels
                 // and never adds or swaps views in bodyContainer. docType 2 and 19 have no case at
-                // position 1 here, so focusing that tab does not create cellAlignPanel.
+                // position 1 here, so focusing that tab does not create slidePanel.
                 switch (position) {
                     case 0:
                         switch (docType) {
                             case 1:
                             case 5:
                             case 6:
-                                if(textPanel == null)
-                                    textPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanel;
+                                if(textPanelA == null)
+                                    textPanelA = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelA;
                                 break;
                             case 2:
                             case 19:
-                                if(cellFormatPanel == null)
-                                    cellFormatPanel = new CellFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = cellFormatPanel;
+                                if(textPanelB == null)
+                                    textPanelB = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelB;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeTextPanel == null)
-                                    shapeTextPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeTextPanel;
+                                if(textPanelC == null)
+                                    textPanelC = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(effectPanel == null)
-                                    effectPanel = new EffectPanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(linePanel == null)
+                                    linePanel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(colorPanel == null)
-                                    colorPanel = new ColorPanel(host, helper);
-                                tabViewsAlt[position] = colorPanel;
+                                if(effectPanel == null)
+                                    effectPanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = effectPanel;
                                 break;
                             case 9:
-                                if(drawingStylePanel == null)
-                                    drawingStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = drawingStylePanel;
+                                if(modeDocPanel == null)
+                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modeDocPanel;
                                 break;
                             case 10:
-                                if(groupStylePanel == null)
-                                    groupStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = groupStylePanel;
+                                if(modePanelD == null)
+                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelD;
                                 break;
                             case 11:
-                                if(chartTypePanel == null) {
+                                if(chartPanel == null) {
                                     if (host.docInfo.docType == 3)
-                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart_ppt);
+                                        chartPanel = new ChartPanel(host, R.layout.panel_edit_chart_chart_ppt);
                                     else
-                                        chartTypePanel = new ChartTypePanel(host, R.layout.panel_edit_chart_chart);
+                                        chartPanel = new ChartPanel(host, R.layout.panel_edit_chart_chart);
                                 }
-                                tabViewsAlt[position] = chartTypePanel;
+                                tabViewsAlt[position] = chartPanel;
                                 break;
                             case 12:
-                                if(textBoxTextPanel == null)
-                                    textBoxTextPanel = new TextPanel(host, helper, docType);
-                                tabViewsAlt[position] = textBoxTextPanel;
+                                if(textPanelD == null)
+                                    textPanelD = new FontPanel(host, helper, docType);
+                                tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
                                 if(imagePanel == null)
-                                    imagePanel = new ImagePanel(host, helper);
+                                    imagePanel = new MultiArrangePanel(host, helper);
                                 tabViewsAlt[position] = imagePanel;
                                 break;
                             case 14:
-                                if(imageTextPanel == null)
-                                    imageTextPanel = new TextPanel(host, helper,  docType);
-                                tabViewsAlt[position] = imageTextPanel;
+                                if(textPanelE == null)
+                                    textPanelE = new FontPanel(host, helper,  docType);
+                                tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(sketchStylePanel == null)
-                                    sketchStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = sketchStylePanel;
+                                if(modePanelC == null)
+                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelC;
                                 break;
                             case 16:
-                                if(cellStylePanel == null)
-                                    cellStylePanel = new CellStylePanel(host, helper);
-                                tabViewsAlt[position] = cellStylePanel;
+                                if(repeatPanel == null)
+                                    repeatPanel = new VideoRepeatPanel(host, helper);
+                                tabViewsAlt[position] = repeatPanel;
                                 break;
                             case 17:
-                                if(mediaPanel == null)
-                                    mediaPanel = new MediaPanel(host, helper);
-                                tabViewsAlt[position] = mediaPanel;
+                                if(symbolInsertPanel == null)
+                                    symbolInsertPanel = new EditPanelInsertSymbol(host, helper);
+                                tabViewsAlt[position] = symbolInsertPanel;
                                 break;
                             case 18:
-                                if(shapePickerPanel == null)
-                                    shapePickerPanel = new ShapePickerPanel(host, helper);
-                                tabViewsAlt[position] = shapePickerPanel;
+                                if(shapeStylePanel == null)
+                                    shapeStylePanel = new EditPanelInsertShape2(host, helper);
+                                tabViewsAlt[position] = shapeStylePanel;
                                 break;
                             default:
                                 break;
@@ -990,71 +990,71 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch (docType) {
                             case 1:
-                                if(paragraphPanel == null)
-                                    paragraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = paragraphPanel;
+                                if(shapePanelA == null)
+                                    shapePanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelA;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeParagraphPanel == null)
-                                    shapeParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeParagraphPanel;
+                                if(shapePanelB == null)
+                                    shapePanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelB;
                                 break;
                             case 5:
                             case 6:
-                                if(tableStylePanel == null)
-                                    tableStylePanel = new TableStylePanel(host);
-                                tabViewsAlt[position] = tableStylePanel;
+                                if(alignPanel == null)
+                                    alignPanel = new CellAlignPanel(host);
+                                tabViewsAlt[position] = alignPanel;
                                 break;
                             case 9:
-                                if(drawingStrokePanel == null)
-                                    drawingStrokePanel = new StrokeStylePanel(host, helper);
-                                if(drawingStrokeOptionPanel == null)
-                                    drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
-                                tabViewsAlt[position] = drawingStrokePanel;
+                                if(styleWidget == null)
+                                    styleWidget = new LineStylePanel(host, helper);
+                                if(chartSubPanelA == null)
+                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                tabViewsAlt[position] = styleWidget;
                                 break;
                             case 10:
-                                if(groupArrangePanel == null)
-                                    groupArrangePanel = new LegacyArrangePanel(host, helper);
-                                tabViewsAlt[position] = groupArrangePanel;
+                                if(penPanelB == null)
+                                    penPanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(chartLabelPanel == null)
-                                    chartLabelPanel = new ChartLabelPanel(host, helper);
-                                tabViewsAlt[position] = chartLabelPanel;
+                                if(slidePanelB == null)
+                                    slidePanelB = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = slidePanelB;
                                 break;
                             case 12:
-                                if(textBoxParagraphPanel == null)
-                                    textBoxParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = textBoxParagraphPanel;
+                                if(shapePanelC == null)
+                                    shapePanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelC;
                                 break;
                             case 14:
-                                if(imageParagraphPanel == null)
-                                    imageParagraphPanel = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = imageParagraphPanel;
+                                if(shapePanelD == null)
+                                    shapePanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapePanelD;
                                 break;
                             case 15:
-                                if(sketchStrokePanel == null)
-                                    sketchStrokePanel = new StrokeStylePanel(host, helper);
-                                if(sketchStrokeOptionPanel == null)
-                                    sketchStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
-                                tabViewsAlt[position] = sketchStrokePanel;
+                                if(modeDrawPanel == null)
+                                    modeDrawPanel = new LineStylePanel(host, helper);
+                                if(chartSubPanelB == null)
+                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
+                                tabViewsAlt[position] = modeDrawPanel;
                                 break;
                             case 16:
-                                if(cellStyleFormatPanel == null)
-                                    cellStyleFormatPanel = new CellFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = cellStyleFormatPanel;
+                                if(videoPanel == null)
+                                    videoPanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = videoPanel;
                                 break;
                             case 18:
                                 if (getEditorType() == 9) {
-                                    if (drawingStylePanel == null)
-                                        drawingStylePanel = new ObjectStylePanel(host, helper, docType);
-                                    tabViewsAlt[position] = drawingStylePanel;
+                                    if (modeDocPanel == null)
+                                        modeDocPanel = new ShapeFormatPanel(host, helper, docType);
+                                    tabViewsAlt[position] = modeDocPanel;
                                     break;
                                 }
-                                if (shapeStylePanel == null)
-                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeStylePanel;
+                                if (modePanelA == null)
+                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelA;
                                 break;
                             default:
                                 break;
@@ -1063,62 +1063,62 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch (docType) {
                             case 1:
-                                if(listStylePanel == null)
-                                    listStylePanel = new ListStylePanel(host, helper);
-                                tabViewsAlt[position] = listStylePanel;
+                                if(symbolPanel == null)
+                                    symbolPanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = symbolPanel;
                                 break;
                             case 3:
                             case 4:
-                                if(shapeStylePanel == null)
-                                    shapeStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = shapeStylePanel;
+                                if(modePanelA == null)
+                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelA;
                                 break;
                             case 5:
                             case 6:
-                                if(tableBorderPanel == null)
-                                    tableBorderPanel = new TableBorderPanel(host);
-                                tabViewsAlt[position] = tableBorderPanel;
+                                if(numberPanel == null)
+                                    numberPanel = new NumberFormatPanel(host);
+                                tabViewsAlt[position] = numberPanel;
                                 break;
                             case 11:
-                                if(chartStylePanel == null)
-                                    chartStylePanel = new ChartStylePanel(host, helper);
-                                tabViewsAlt[position] = chartStylePanel;
+                                if(sheetPanel == null)
+                                    sheetPanel = new ChartFormatPanel(host, helper);
+                                tabViewsAlt[position] = sheetPanel;
                                 break;
                             case 12:
-                                if(textBoxLinePanel == null)
-                                    textBoxLinePanel = new LinePanel(host, helper);
-                                tabViewsAlt[position] = textBoxLinePanel;
+                                if(sheetPanelB == null)
+                                    sheetPanelB = new EditPanelTableFormat(host, helper);
+                                tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(imageStylePanel == null)
-                                    imageStylePanel = new ObjectStylePanel(host, helper, docType);
-                                tabViewsAlt[position] = imageStylePanel;
+                                if(modePanelB == null)
+                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = modePanelB;
                                 break;
                             case 18:
                                 if (isShapeMode()) {
-                                    if (drawingStrokePanel == null) {
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        StrokeStylePanel panel = new StrokeStylePanel(host, helper);
+                                    if (styleWidget == null) {
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        drawingStrokePanel = panel;
-                                    } else if (shapePickerPanel != null) {
-                                        drawingStrokePanel.setOnStyleChangeListener(shapePickerPanel.getStyleChangeListener());
+                                        styleWidget = panel;
+                                    } else if (shapeStylePanel != null) {
+                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if (drawingStrokeOptionPanel == null)
-                                        drawingStrokeOptionPanel = new StrokeOptionPanel(host, helper, 5);
-                                    tabViewsAlt[position] = drawingStrokePanel;
-                                } else if (!supportsNewCompatMode()) {
-                                    if (legacyShapeFormatPanel == null) {
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        legacyShapeFormatPanel = new LegacyShapeFormatPanel(host, helper, listener);
+                                    if (chartSubPanelA == null)
+                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    tabViewsAlt[position] = styleWidget;
+                                } else if (!isModernCompat()) {
+                                    if (shapeStyleFormatPanel == null) {
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        shapeStyleFormatPanel = new ShapeStylePanel(host, helper, listener);
                                     }
-                                    tabViewsAlt[position] = legacyShapeFormatPanel;
+                                    tabViewsAlt[position] = shapeStyleFormatPanel;
                                 } else {
-                                    if (shapeFormatPanel == null) {
-                                        ShapePickerPanel.OnStyleChangeListener listener = shapePickerPanel != null ? shapePickerPanel.getStyleChangeListener() : null;
-                                        shapeFormatPanel = new ShapeFormatPanel(host, helper, listener);
+                                    if (shapeStyle2Panel == null) {
+                                        EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
+                                        shapeStyle2Panel = new ShapeStylePanel2(host, helper, listener);
                                     }
-                                    tabViewsAlt[position] = shapeFormatPanel;
+                                    tabViewsAlt[position] = shapeStyle2Panel;
                                 }
                                 break;
                             default:
@@ -1129,37 +1129,37 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                         switch (docType) {
                             case 3:
                             case 4:
-                                if(!supportsNewCompatMode()) {
-                                    if(shapeLegacyArrangePanel == null)
-                                        shapeLegacyArrangePanel = new LegacyArrangePanel(host, helper);
-                                    tabViewsAlt[position] = shapeLegacyArrangePanel;
+                                if(!isModernCompat()) {
+                                    if(penPanelA == null)
+                                        penPanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = penPanelA;
                                 } else {
-                                    if(shapeArrangePanel == null) {
-                                        shapeArrangePanel = new ArrangePanel(host, helper);
+                                    if(drawPanelB == null) {
+                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
                                     }
-                                    tabViewsAlt[position] = shapeArrangePanel;
+                                    tabViewsAlt[position] = drawPanelB;
                                 }
                                 break;
                             case 5:
                             case 6:
-                                if(tableLinePanel == null)
-                                    tableLinePanel = new LinePanel(host, helper);
-                                tabViewsAlt[position] = tableLinePanel;
+                                if(tablePanelA == null)
+                                    tablePanelA = new EditPanelTableFormat(host, helper);
+                                tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(chartLayoutPanel == null)
-                                    chartLayoutPanel = new ChartLayoutPanel(host);
-                                tabViewsAlt[position] = chartLayoutPanel;
+                                if(shapeListPanel == null)
+                                    shapeListPanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = shapeListPanel;
                                 break;
                             case 12:
-                                if(textBoxEffectPanel == null)
-                                    textBoxEffectPanel = new EffectPanel(host, helper);
-                                tabViewsAlt[position] = textBoxEffectPanel;
+                                if(tablePanelB == null)
+                                    tablePanelB = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(imageArrangePanel == null)
-                                    imageArrangePanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = imageArrangePanel;
+                                if(drawPanelC == null)
+                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = drawPanelC;
                                 break;
                             default:
                                 break;
@@ -1169,24 +1169,24 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                         switch (docType) {
                             case 3:
                             case 4:
-                                if(shapePositionPanel == null)
-                                    shapePositionPanel = new PositionPanel(host, helper);
-                                tabViewsAlt[position] = shapePositionPanel;
+                                if(shapeReplacePanel == null)
+                                    shapeReplacePanel = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanel;
                                 break;
                             case 5:
-                                if(tableCellPanel == null)
-                                    tableCellPanel = new TableCellPanel(host);
-                                tabViewsAlt[position] = tableCellPanel;
+                                if(stylePanel == null)
+                                    stylePanel = new CellStylePanel(host);
+                                tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(tableMarginPanel == null)
-                                    tableMarginPanel = new TableMarginPanel(host, helper);
-                                tabViewsAlt[position] = tableMarginPanel;
+                                if(fillPanel == null)
+                                    fillPanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = fillPanel;
                                 break;
                             case 14:
-                                if(imagePositionPanel == null)
-                                    imagePositionPanel = new PositionPanel(host, helper);
-                                tabViewsAlt[position] = imagePositionPanel;
+                                if(sheetPanelD == null)
+                                    sheetPanelD = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = sheetPanelD;
                                 break;
                             default:
                                 break;
@@ -1368,10 +1368,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             case KeyEvent.KEYCODE_DPAD_UP:
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // Down from the third tab moves into the body only when listStylePanel has been
+                // Down from the third tab moves into the body only when symbolPanel has been
                 // created, whether or not it is showing. Any other down press is left to default
                 // handling.
-                if (focusPos == 2 && listStylePanel != null) {
+                if (focusPos == 2 && symbolPanel != null) {
                     bodyContainer.requestFocus();
                     return true;
                 } else
@@ -1576,8 +1576,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                 }
             }
 
-            if(tabViewsAlt[position] instanceof TableBorderPanel)
-                ((TableBorderPanel)tabViewsAlt[position]).refreshState();
+            if(tabViewsAlt[position] instanceof NumberFormatPanel)
+                ((NumberFormatPanel)tabViewsAlt[position]).refreshState();
             if(((EditPanelBase)tabViewsAlt[position]).initialized)
                 tabViewsAlt[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViewsAlt[position];
@@ -1601,13 +1601,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public EditPanelBase getPanel(int docType){
         switch(docType) {
             case 11:
-                return chartLabelPanel;
+                return slidePanelB;
             case 17:
-                return mediaPanel;
+                return symbolInsertPanel;
             case 18:
                 return rulerShapePanel;
             case 21:
-                return shapePositionPanel;
+                return shapeReplacePanel;
             default:
                 return null;
         }
@@ -1620,10 +1620,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             return;
 
         helper.hideAllPopup();
-        if (shapePickerPanel != null) {
+        if (shapeStylePanel != null) {
             // The shape picker's x and y are reset to 50 on every hide.
-            shapePickerPanel.x = 50;
-            shapePickerPanel.y = 50;
+            shapeStylePanel.x = 50;
+            shapeStylePanel.y = 50;
         }
 
         // Any running hide animation is cancelled and dropped, so the one below is always rebuilt
@@ -1787,7 +1787,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * version 12 selects the legacy format and arrange panels, while 14 selects the new ones. If
      * the engine interface is missing in mode 2, the method returns false.
      */
-    public final boolean supportsNewCompatMode() {
+    public final boolean isModernCompat() {
         if (host.docInfo.editorMode == 2) {
             EvInterface ev = EvInterface.getInterface();
             if (ev != null)
@@ -1977,20 +1977,20 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             } else if (docType == 26) {
                 setTabTitles(R.string.dm_chart, 0, 0, 0, 0);
                 if (rulerChartPanel == null)
-                    rulerChartPanel = new ChartInsertPanel(host, helper);
+                    rulerChartPanel = new ChartGridPanel(host, helper);
                 tabViews[0] = rulerChartPanel;
             }
         } else if(((ViewerFragment)host).getRuler().getToolFlags() != 67108864 &&
                 ((ViewerFragment)host).getRuler().getToolFlags() != 134217728) {
             setTabTitles(R.string.dm_shape, R.string.dm_chart, R.string.dm_symbol, 0, 0);
             if(rulerShapePanel == null)
-                rulerShapePanel = new ShapeInsertPanel(host, helper);
+                rulerShapePanel = new EditPanelInsertShape(host, helper);
 
             if(rulerChartPanel == null)
-                rulerChartPanel = new ChartInsertPanel(host, helper);
+                rulerChartPanel = new ChartGridPanel(host, helper);
 
             if(rulerSymbolPanel == null)
-                rulerSymbolPanel = new SymbolInsertPanel(host, helper);
+                rulerSymbolPanel = new InsertSymbolPanel(host, helper);
 
             tabViews[0] = rulerShapePanel;
             tabViews[1] = rulerChartPanel;
@@ -2020,7 +2020,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             setTabTitles(R.string.dm_symbol, 0, 0, 0, 0);
 
             if(rulerSymbolPanel == null)
-                rulerSymbolPanel = new SymbolInsertPanel(host, helper);
+                rulerSymbolPanel = new InsertSymbolPanel(host, helper);
 
             // The symbol panel goes in slot 2, as in the three-tab layout, although its title is
             // shown on the first item.
@@ -2104,8 +2104,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                 }
             }
 
-            if(tabViews[position] instanceof TableBorderPanel)
-                ((TableBorderPanel)tabViews[position]).refreshState();
+            if(tabViews[position] instanceof NumberFormatPanel)
+                ((NumberFormatPanel)tabViews[position]).refreshState();
             if(((EditPanelBase)tabViews[position]).initialized)
                 tabViews[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViews[position];
@@ -2181,16 +2181,16 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     }
 
     /**
-     * The three label ids go to chartLabelPanel when it exists. The chart type id requires
-     * chartTypePanel to exist already. Any other id is ignored.
+     * The three label ids go to slidePanelB when it exists. The chart type id requires
+     * chartPanel to exist already. Any other id is ignored.
      */
     public void updateChartLabel(int stringId, String text) {
         if(stringId == R.id.slide_text_label ||
                 stringId == R.id.slide_text_label_x ||
                 stringId == R.id.slide_text_label_y) {
-            if(chartLabelPanel != null)
-                chartLabelPanel.setTitleText(stringId, text);
+            if(slidePanelB != null)
+                slidePanelB.setTitleText(stringId, text);
         } else if(stringId == R.id.anchor_chart_type)
-            chartTypePanel.refresh();
+            chartPanel.refresh();
     }
 }

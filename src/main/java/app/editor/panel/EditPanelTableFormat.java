@@ -60,7 +60,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	 */
 	public int lineType = 0;
 	
-	public EditPanelTableFormat(DocumentFragmentBase fragment, ShapeStyleApplier state)
+	public EditPanelTableFormat(DocumentFragmentBase fragment, BasePopup state)
 	{
 		super(fragment, state, R.layout.panel_edit_table_format);
 		

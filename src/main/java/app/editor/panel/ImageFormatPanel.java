@@ -77,14 +77,14 @@ public class ImageFormatPanel extends EditPanelBase
             // The end arrow is written to panelState key 44 and the start arrow to key 43, both
             // through mapArrowType.
             int arrowType = mapArrowType(type);
-            panelState.setValue(44, arrowType);
+            panelState.applyLineStyle(44, arrowType);
         }
 
         @Override
         public void onClickLineStart(int type) {
             StringHelper.logInfoWithInt("onClickLineStart : ", type, "EditPanelImageFormat");
             int arrowType = mapArrowType(type);
-            panelState.setValue(43, arrowType);
+            panelState.applyLineStyle(43, arrowType);
         }
 
         @Override

@@ -391,7 +391,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
             StringHelper.logInfoWithInt("onClickLineEnd : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
             // The end arrow is stored under property 44 and the start arrow under 43.
-            panelState.setProperty(44, val);
+            panelState.applyLineStyle(44, val);
         }
 
         @Override
@@ -399,7 +399,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
             StringHelper.logInfoWithInt("onClickLineStart : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
-            panelState.setProperty(43, val);
+            panelState.applyLineStyle(43, val);
         }
 
         @Override

@@ -24,7 +24,6 @@ import app.chart2.ShapeStyleImpl;
 import app.editor.DrawableRes;
 import app.editor.IdRes;
 import app.editor.LayoutIds;
-import app.panel.BasePopup;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
 import ui.keyboard.DisplayUtil;

@@ -87,7 +87,7 @@ public class ShapeStylePanel2 extends EditPanelBase {
         }
     };
 
-    public ShapeStylePanel2(DocumentFragmentBase fragment, ShapeStyleApplier owner)
+    public ShapeStylePanel2(DocumentFragmentBase fragment, BasePopup owner)
     {
         super(fragment, owner, LayoutIds.panel_edit_shape_style);
         hostFragment = fragment;

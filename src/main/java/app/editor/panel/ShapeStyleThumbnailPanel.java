@@ -64,7 +64,7 @@ public class ShapeStyleThumbnailPanel extends EditPanelBase implements EvListene
         }
     };
 
-    public ShapeStyleThumbnailPanel(DocumentFragmentBase fragment, ShapeStyleApplier owner) {
+    public ShapeStyleThumbnailPanel(DocumentFragmentBase fragment, BasePopup owner) {
         super(fragment, owner, LayoutIds.panel_edit_shape_style);
 
         hostActivity = fragment.getActivity();

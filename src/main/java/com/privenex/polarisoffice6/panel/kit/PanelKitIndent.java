@@ -16,7 +16,7 @@ import app.editor.DocumentEditor;
 import office.text.style.TextEditor;
 import office.text.style.TextStyleEditor;
 import office.core.app.IdRes;
-import app.editor.panel.ShapeStyleApplier;
+import app.editor.panel.BasePopup;
 
 import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.E;
@@ -42,7 +42,7 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 	public WheelButton rightMarginWheel;
 	public WheelButton firstLineWheel;
 	
-	public ShapeStyleApplier editorController = null;
+	public BasePopup editorController = null;
 	public OfficeFormat styleType = OfficeFormat.eCOMMON;
 	
 	public EV.PARAATT_INFO paraAttInfo;

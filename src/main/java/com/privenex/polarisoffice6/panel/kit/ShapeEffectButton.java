@@ -28,7 +28,7 @@ import app.office.ui.DrawableIds;
 import app.office.ui.IdRes;
 import app.office.ui.LayoutIds;
 import app.office.ui.StringRes;
-import app.editor.panel.ShapeStyleApplier;
+import app.editor.panel.BasePopup;
 import app.office.viewer.document.IOfficeToPdfDocument;
 import app.office.drawing.overlay.EditGestureProc;
 
@@ -771,7 +771,7 @@ public class ShapeEffectButton extends LinearLayout
      * wait for their first click. styleType must be set before this call, because it is read only
      * here and in the tab builders.
      */
-    public void setup(DocumentFragmentBase fragment, ShapeStyleApplier contents, int docType, boolean isFullPanel) {
+    public void setup(DocumentFragmentBase fragment, BasePopup contents, int docType, boolean isFullPanel) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
         this.docType = docType;

@@ -25,7 +25,7 @@ import app.editor.ui.LayoutIds;
  * 글자 스타일 세부설정 항목 탭 
  * </pre>
  */
-public class FontStylePanel extends EditPanelBase {
+public class DrawingStylePanel extends EditPanelBase {
 
 	/**
 	 * Given to styleList with messageWhat 1; a message whose what is 1 passes its arg1 to
@@ -34,7 +34,7 @@ public class FontStylePanel extends EditPanelBase {
 	public Handler handler;
 	public PanelList styleList = null;
 	
-	public FontStylePanel(DocumentFragmentBase hostActivity, BasePopup popup) {
+	public DrawingStylePanel(DocumentFragmentBase hostActivity, BasePopup popup) {
 		super(hostActivity, popup, LayoutIds.panel_edit_style);
 	}
 

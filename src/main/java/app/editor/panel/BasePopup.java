@@ -13,7 +13,7 @@ import java.util.Hashtable;
 /**
  * Applies character, paragraph and line style settings to the current selection.
  */
-public class ShapeStyleApplier implements
+public class BasePopup implements
         E.EV_SHAPE_FILL_SELECTOR,
         E.EV_SHAPE_LINE_COLOR_SELECTOR,
         E.EV_SHAPE_FORMAT_SELECTOR,
@@ -44,7 +44,14 @@ public class ShapeStyleApplier implements
     public int[] preset_line_width_list = new int[]{1, 1, 2, 2, 4, 4, 1, 1, 2, 2, 4, 4, 1, 1, 2, 2, 4, 4, 1, 1, 2, 2, 4, 4};
 
 
-    public ShapeStyleApplier(DocumentFragmentBase fragmentBase) {
+    public DocumentFragmentBase host;
+
+    public BasePopup(DocumentFragmentBase fragmentBase) {
+        host = fragmentBase;
+    }
+
+    public void hideAllPopup() {
+        host.closeInputPanels(true);
     }
 
 

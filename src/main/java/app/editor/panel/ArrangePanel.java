@@ -22,7 +22,7 @@ import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
  * Arrange panel: order and align buttons always, the wrap button only when docType is 1. Button
  * clicks reach the engine through one Handler.
  */
-public class SlideMasterRefresher extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV_DOCTYPE {
+public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV_DOCTYPE {
 
 	public Handler handler;
 	
@@ -32,7 +32,7 @@ public class SlideMasterRefresher extends EditPanelBase implements E.EV_IMAGE_MA
 	public PanelButtonImage textWrapButton;
 	public boolean hasOrderAndWrap = false;
 	
-	public SlideMasterRefresher(DocumentFragmentBase documentFragment, BasePopup mParent) {
+	public ArrangePanel(DocumentFragmentBase documentFragment, BasePopup mParent) {
 		super(documentFragment, mParent, LayoutIds.panel_edit_group_arrange);
 
 		// Only docType 1 shows the wrap button; any other value leaves it GONE.
