@@ -20,33 +20,33 @@ public class DocumentLoader implements LoadStep {
     public static boolean sReady;
     public DocumentState document;
     public PrintSession loader;
-    public boolean loaded;
-    public DocumentFragmentBase host;
+    public boolean isPrinting;
+    public DocumentFragmentBase fragment;
 
-    public DocumentLoader(DocumentFragmentBase host) {
-        this.host = host;
-        this.document = host.docInfo;
+    public DocumentLoader(DocumentFragmentBase fragment) {
+        this.fragment = fragment;
+        this.document = fragment.docInfo;
         this.loader = PrintSession.getInstance();
         // sReady is static, so each new loader overwrites it for every instance.
         sReady = DocumentChecks.isFeatureOn();
     }
 
-    public void release() {
-        DisplayUtil.setDisplayFlag(host.getActivity(), false);
+    public void cancelPrint() {
+        DisplayUtil.setDisplayFlag(fragment.getActivity(), false);
         EvInterface.getInterface().ISetHeapSize(0);
-        this.loaded = false;
-        this.host.documentView.active = false;
+        this.isPrinting = false;
+        this.fragment.documentView.active = false;
     }
 
     /**
      * Does nothing when no print session instance exists.
      */
-    public void openDocument() {
+    public void startPrint() {
         PrintSession loader = this.loader;
         if (loader == null) {
             return;
         }
-        DocumentFragmentBase host = this.host;
+        DocumentFragmentBase fragment = this.fragment;
         DocumentState document = this.document;
         int docType = document.docType;
         String path = document.path;
@@ -56,15 +56,15 @@ public class DocumentLoader implements LoadStep {
         // Type 5 gets a file adapter that also receives the full path, type 2 a sheet adapter, and
         // any other type a page-range adapter.
         if (docType == 5) {
-            loader.controller = new FilePrintAdapter(docType, UiUtils.getFileName(path), path, host.getActivity());
+            loader.controller = new FilePrintAdapter(docType, UiUtils.getFileName(path), path, fragment.getActivity());
         } else if (docType == 2) {
-            loader.controller = new SheetPrintAdapter(docType, UiUtils.getFileName(path), host.getActivity());
+            loader.controller = new SheetPrintAdapter(docType, UiUtils.getFileName(path), fragment.getActivity());
         } else {
-            loader.controller = new PageRangeAdapter(docType, UiUtils.getFileName(path), host.getActivity());
+            loader.controller = new PageRangeAdapter(docType, UiUtils.getFileName(path), fragment.getActivity());
         }
 
         PrintController controller = loader.controller;
         if (controller != null)
-            controller.print2(host);
+            controller.print2(fragment);
     }
 }

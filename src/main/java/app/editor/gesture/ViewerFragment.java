@@ -26,7 +26,7 @@ public class ViewerFragment extends app.docview.ui.ViewerFragment {
     public void handleMenuClick(int cmdID) {
         switch (cmdID) {
             // Command 81 opens the document. Every other id goes to the parent.
-            case 81:  this.documentLoader.openDocument(); break;
+            case 81:  this.documentLoader.startPrint(); break;
             default: super.handleMenuClick(cmdID);
         }
     }

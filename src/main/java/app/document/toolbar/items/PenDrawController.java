@@ -45,7 +45,7 @@ import app.res.IdRes;
 import com.privenex.office.ole.OleViewerFragment;
 
 public class PenDrawController extends ViewerController implements PresenterHost {
-    public ScrollResetHandler secondaryPanel;
+    public PenToolbar secondaryPanel;
     public FreeDrawToolbar primaryPanel;
 
     @Override
@@ -91,7 +91,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
             activity.getWindow().setSoftInputMode(2);
             host.postEvent(docEvent, 0, 0, 0, 0);
             if (checked) {
-                ScrollResetHandler handler = secondaryPanel;
+                PenToolbar handler = secondaryPanel;
                 handler.host.handleMenuClick(132);
                 // The scroll reset is posted to the scroll view so it runs after the current
                 // message rather than immediately.
@@ -113,7 +113,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     @Override
     public void hideBar() {
         host.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
-        ScrollResetHandler handler = secondaryPanel;
+        PenToolbar handler = secondaryPanel;
         if (handler != null && handler.hide()) {
             return;
         }
@@ -134,7 +134,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
 
     @Override
     public boolean isAnyPanelShowing() {
-        ScrollResetHandler handler = secondaryPanel;
+        PenToolbar handler = secondaryPanel;
         // Visibility 0 is View.VISIBLE. The result is true if the pen indicator is visible, the
         // annotation scroller is visible, or super reports a panel. Null panels count as not
         // showing.
@@ -176,7 +176,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     public void onOrientationChanged(int newOrientation) {
         // The base handles the orientation change first, then the secondary panel adjusts itself.
         super.onOrientationChanged(newOrientation);
-        ScrollResetHandler handler = secondaryPanel;
+        PenToolbar handler = secondaryPanel;
         if (handler != null) {
             handler.onOrientationChanged(newOrientation);
         }
@@ -199,7 +199,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
         }
         if (secondaryPanel != null) {
             secondaryPanel.setLandscapeMode(isLandscape);
-            ScrollResetHandler handler = secondaryPanel;
+            PenToolbar handler = secondaryPanel;
             if (handler.optionsView != null) {
                 handler.optionsView.setVisibility(8);
                 // A host left in PEN_OPTION with its options view gone is moved back to PEN_DRAW.
@@ -260,8 +260,8 @@ public class PenDrawController extends ViewerController implements PresenterHost
         return new FreeDrawToolbar(pdfEditorFragment);
     }
 
-    public ScrollResetHandler createPenPanel(DocumentFragmentBase documentFragmentBase) {
-        return new ScrollResetHandler(documentFragmentBase);
+    public PenToolbar createPenPanel(DocumentFragmentBase documentFragmentBase) {
+        return new PenToolbar(documentFragmentBase);
     }
 
     public SheetActionBar createChartPresenter(SheetFragment sheetFragment, String documentPath) {

@@ -1,4 +1,4 @@
-package app.office.editor.toolbar.items;
+package app.document.toolbar.items;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +51,7 @@ import app.ui.style.UiUtils;
  * pen settings, and routes keys and outside touches while the pen options or the erase popup are
  * open.
  */
-public class ScrollResetHandler implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, OnKeyEventListener, TouchHandler {
+public class PenToolbar implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, OnKeyEventListener, TouchHandler {
     public DocumentFragmentBase documentFragment;
     public int docType;
     public EvBaseView evBaseView;
@@ -93,7 +93,7 @@ public class ScrollResetHandler implements View.OnClickListener, View.OnLongClic
     public Button eraseAllMenuItem;
 
 
-    public ScrollResetHandler(DocumentFragmentBase f) {
+    public PenToolbar(DocumentFragmentBase f) {
         documentFragment = f;
         activity = documentFragment.getActivity();
         docType = documentFragment.docInfo.mode;
