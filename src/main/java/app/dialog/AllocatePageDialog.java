@@ -49,7 +49,7 @@ public class AllocatePageDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void configure(BasePopup popup, Object... objs) {
+	public void configure(DialogTarget popup, Object... objs) {
 	}
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

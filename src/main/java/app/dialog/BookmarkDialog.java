@@ -40,7 +40,7 @@ public class BookmarkDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void configure(BasePopup popup, Object... objs) {
+	public void configure(DialogTarget popup, Object... objs) {
 	}
 
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class BookmarkSelectDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void configure(BasePopup popup, Object... objs) {
+	public void configure(DialogTarget popup, Object... objs) {
 	}
 
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {

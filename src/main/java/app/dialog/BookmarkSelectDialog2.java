@@ -37,7 +37,7 @@ public class BookmarkSelectDialog2 extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 
 	}
 

@@ -33,7 +33,7 @@ public enum DialogEvent implements DialogTarget {
 	INSERT_ONLINEVIDEO(OnlineVideoDialog.class),
 	/**
 	 * ResizeImageDialog, like the rotate, split, export and slide-bookmark dialogs, ignores
-	 * initArgs.
+	 * configure.
 	 */
 	RESIZE_IMAGE(ResizeImageDialog.class),
 	SPLIT_CELL(SplitCellDialog.class),

@@ -10,11 +10,11 @@ public class DialogObserverHub {
 
 	public ArrayList<ConfigurationListener> listeners = new ArrayList<ConfigurationListener>();
 
-	public void addListener(ConfigurationListener listener) {
+	public void register(ConfigurationListener listener) {
 		listeners.add(listener);
 	}
 
-	public void removeListener(ConfigurationListener listener) {
+	public void unregister(ConfigurationListener listener) {
 		listeners.remove(listener);
 	}
 }

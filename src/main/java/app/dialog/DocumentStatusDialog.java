@@ -14,7 +14,7 @@ import office.app.res.StringRes;
 public class DocumentStatusDialog extends BaseDialogFragment {
 	
 	@Override
-	public void configure(BasePopup popup, Object... objs) {
+	public void configure(DialogTarget popup, Object... objs) {
 		
 		positiveButtonText = StringRes.cm_btn_ok;
 		negativeButtonText = StringRes.cm_btn_cancel;

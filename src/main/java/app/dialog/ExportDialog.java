@@ -31,7 +31,7 @@ public class ExportDialog extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 
 	}
 

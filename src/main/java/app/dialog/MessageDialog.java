@@ -9,7 +9,7 @@ import office.app.res.StringRes;
 public class MessageDialog extends BaseDialogFragment {
 
 	@Override
-	public void configure(BasePopup popup, Object... objs) {
+	public void configure(DialogTarget popup, Object... objs) {
 		
 		positiveButtonText = StringRes.cm_btn_yes;
 		negativeButtonText = StringRes.cm_btn_no;

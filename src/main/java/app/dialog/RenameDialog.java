@@ -111,7 +111,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 	}
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 		// Expects args in the order Integer index, String name, OnRenameListener. Fewer or
 		// mistyped args throw.
 		itemIndex = (Integer)args[0];

@@ -34,7 +34,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 
 	}
 

@@ -36,7 +36,7 @@ public class RotateObjDialog extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 
 	}
 

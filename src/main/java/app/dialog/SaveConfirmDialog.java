@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import app.res.StringRes;
 
-public class SaveConfirmDialog extends PopupDialog {
+public class SaveConfirmDialog extends BaseDialogFragment {
 
 	/**
 	 * Buttons and message depend on the flags passed to onEvent and on whether a cancel listener
@@ -20,19 +20,19 @@ public class SaveConfirmDialog extends PopupDialog {
 		public boolean readOnly;
 		
 		public SaveState() {
-			m_nTitleResId			= StringRes.dm_save;
-			m_nMessageResId			= StringRes.dm_save_changes_confirm;
-			m_nPositiveButtonText	= StringRes.dm_save;
-			m_nNeutralButtonText	= StringRes.dm_discard;
+			titleResId			= StringRes.dm_save;
+			messageResId			= StringRes.dm_save_changes_confirm;
+			positiveButtonText	= StringRes.dm_save;
+			neutralButtonText	= StringRes.dm_discard;
 		}
 		
 		@Override
 		public void onEvent(Object ... args) {
 			// Expected args: [0] click listener, [1] CancelListener or null, then booleans
 			// changed, fromMenu, untitled and readOnly. A null boolean throws on unboxing.
-			m_iNode					= (DialogInterface.OnClickListener) args[0];
+			buttonListener					= (DialogInterface.OnClickListener) args[0];
 			if(args[1] != null) {
-				m_iCancel			= (CancelListener) args[1];
+				cancelListener			= (CancelListener) args[1];
 				showCancel			= true;
 			}
 			changed					= (boolean) args[2];
@@ -52,38 +52,38 @@ public class SaveConfirmDialog extends PopupDialog {
 
 			// Without Cancel, the positive and neutral buttons become OK and Cancel.
 			if(showCancel == false) {
-				m_nPositiveButtonText	= StringRes.cm_btn_ok;
-				m_nNeutralButtonText	= StringRes.cm_btn_cancel;				
+				positiveButtonText	= StringRes.cm_btn_ok;
+				neutralButtonText	= StringRes.cm_btn_cancel;				
 			}
 		}
 		
 		@Override
 		public void onShown() {
 			if(showCancel == true) {
-				m_iDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringRes.cm_btn_cancel), m_iNode);
+				dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(StringRes.cm_btn_cancel), buttonListener);
 			}
 			// This also decides whether back or an outside tap can dismiss the dialog.
 			setCancelable(showCancel);
 			if(untitled) {
-				m_strMessage			= getString(StringRes.dm_save_changes_confirm);
+				message			= getString(StringRes.dm_save_changes_confirm);
 			} else {
 				if(changed) {
-					m_strMessage		= getString(StringRes.bc_msg_change_document) + " " + getString(StringRes.bc_msg_save_confirm);				
+					message		= getString(StringRes.bc_msg_change_document) + " " + getString(StringRes.bc_msg_save_confirm);				
 				} else {
 					if(!fromMenu) {
-						m_strMessage	= getString(StringRes.broadcast_msg_save_document_2003) + " " + getString(StringRes.bc_msg_save_confirm);
+						message	= getString(StringRes.broadcast_msg_save_document_2003) + " " + getString(StringRes.bc_msg_save_confirm);
 					} else {
-						m_strMessage	= getString(StringRes.bc_msg_save_confirm);
+						message	= getString(StringRes.bc_msg_save_confirm);
 					}
 				}				
 			}
 
-			m_iDialog.setMessage(m_strMessage);
+			dialog.setMessage(message);
 		}		
 	}
 
 	@Override
-	public void configure(BasePopup popup, Object... args) {
+	public void configure(DialogTarget popup, Object... args) {
 		// Only ordinal 0 builds a new state. Any other value leaves callbacks as it was, which may
 		// be null.
 		switch (((ResultEvent) popup).ordinal()) {

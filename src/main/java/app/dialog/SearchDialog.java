@@ -31,7 +31,7 @@ import ui.keyboard.DisplayUtil;
  * Popup listing two web search targets. A tap searches the marked text, or the default file name
  * when the host document's docType is 2.
  */
-public class SearchDialog extends PopupDialog {
+public class SearchDialog extends BaseDialogFragment {
 	
 	public SearchAdapter adapter;
 	/**
@@ -95,11 +95,11 @@ public class SearchDialog extends PopupDialog {
 		
 		AlertDialog.Builder builder		= new AlertDialog.Builder(getActivity(), StyleRes.CustomAlertDialogStyle);
 		LayoutInflater inflater			= LayoutInflater.from(getActivity());
-		View titleView					= inflater.inflate(LayoutIds.dialog_custom_title, null);					
-		m_iTitleText					= (TextView) titleView.findViewById(IdRes.myTitle);
-		m_iTitleText.setText(m_nMessageResId);
-		builder.setCustomTitle(titleView);
-		builder.setTitle(m_nMessageResId);
+		View title					= inflater.inflate(LayoutIds.dialog_custom_title, null);					
+		titleView					= (TextView) title.findViewById(IdRes.myTitle);
+		titleView.setText(messageResId);
+		builder.setCustomTitle(title);
+		builder.setTitle(messageResId);
 		builder.setAdapter(adapter, itemClickListener);
 		
 		AlertDialog dialog = builder.create();
@@ -122,11 +122,11 @@ public class SearchDialog extends PopupDialog {
 	}
 
 	@Override
-	public void configure(BasePopup popup, Object... args) {
+	public void configure(DialogTarget popup, Object... args) {
 		// args[0] must be an Integer and args[1] a DocumentFragmentBase, or the casts throw.
 		int station			= (Integer) args[0];
 		host				= (DocumentFragmentBase) args[1];
-		m_nMessageResId = StringRes.string_filemanager_search_hint;
+		messageResId = StringRes.string_filemanager_search_hint;
 	}
 
 	public DocumentFragmentBase host;

@@ -33,7 +33,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 
 	}
 

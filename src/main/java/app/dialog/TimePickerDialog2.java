@@ -106,7 +106,7 @@ public class TimePickerDialog2 extends BaseDialogFragment {
 		minusButton3.setOnClickListener(timeClickListener);
 		
 		
-		// The initial millis from initArgs is split here, before the first display.
+		// The initial millis from configure is split here, before the first display.
 		splitTime();
 		updateDisplay();
 		
@@ -148,7 +148,7 @@ public class TimePickerDialog2 extends BaseDialogFragment {
 		public void onClick(DialogInterface dialog, int which) {
 			Bundle bundle = new Bundle();
 			// Stored as a long under "millisecond". resultHandler must have been supplied through
-			// initArgs.
+			// configure.
 			bundle.putLong("millisecond", millis);
 			Message message = Message.obtain();
 			message.setData(bundle);
@@ -158,7 +158,7 @@ public class TimePickerDialog2 extends BaseDialogFragment {
 	};
 
 	@Override
-	public void initArgs(DialogTarget handler, Object... args) {
+	public void configure(DialogTarget handler, Object... args) {
 		// Expects args as Integer millis, then Handler.
 		millis = (Integer) args[0];
 		resultHandler = (Handler) args[1];

@@ -24,7 +24,9 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -162,28 +164,28 @@ public abstract class HomeActivity extends BaseActivity {
                 DbQuery readQuery = null;
                 try {
                     readQuery = readHelper.openReadable();
-                    // Matches the path in both forms UiUtils.normalizePath produces. A row stored
+                    // Matches the path with and without its leading separator. A row stored
                     // in either form is found.
                     try (Cursor cursor = readQuery.query("RecentFiles", null, "_data = ? OR _data = ?",
-                            new String[]{UiUtils.normalizePath(path, true), UiUtils.normalizePath(path, false)},
+                            new String[]{UiUtils.trimLeadingSeparator(path, true), UiUtils.trimLeadingSeparator(path, false)},
                             null, null, null)) {
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
-                            recentId = cursor.getInt(manager.getColumnIndex(cursor, "_id"));
+                            recentId = cursor.getInt(manager.columnIndex(cursor, "_id"));
                         } else {
                             recentId = -1;
                         }
                     } catch (Exception e) {
-                        UiUtils.printStackTrace(e.getStackTrace());
+                        UiUtils.logStackTrace(e.getStackTrace());
                         recentId = -2;
                     }
                 } catch (Exception e) {
-                    UiUtils.printStackTrace(e.getStackTrace());
+                    UiUtils.logStackTrace(e.getStackTrace());
                     recentId = -2;
                 } finally {
                     readHelper.close();
                     if (readQuery != null) {
-                        readQuery.db.close();
+                        readQuery.database.close();
                     }
                 }
 
@@ -195,13 +197,13 @@ public abstract class HomeActivity extends BaseActivity {
                     try {
                         writeQuery = writeHelper.openWritable();
                         String sql = "DELETE FROM RecentFiles WHERE _id=" + recentId;
-                        writeQuery.db.execSQL(sql);
+                        writeQuery.database.execSQL(sql);
                     } catch (Exception e) {
-                        UiUtils.printStackTrace(e.getStackTrace());
+                        UiUtils.logStackTrace(e.getStackTrace());
                     } finally {
                         writeHelper.close();
                         if (writeQuery != null) {
-                            writeQuery.db.close();
+                            writeQuery.database.close();
                         }
                     }
                 }
@@ -217,8 +219,8 @@ public abstract class HomeActivity extends BaseActivity {
                 String folder = path.substring(0, lastIndexOf);
                 DbQuery readQuery = null;
                 try {
-                    readQuery = ThumbnailManager.dbHelper.openReadable();
-                    try (Cursor cursor = readQuery.rawQuery("SELECT * FROM Thumbnails WHERE path=?   AND filename=?",
+                    readQuery = ThumbnailManager.helper.openReadable();
+                    try (Cursor cursor = readQuery.database.rawQuery("SELECT * FROM Thumbnails WHERE path=?   AND filename=?",
                             new String[]{folder, fileName})) {
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
@@ -227,19 +229,19 @@ public abstract class HomeActivity extends BaseActivity {
                             thumbnailId = -1;
                         }
                     } catch (Exception e) {
-                        UiUtils.printStackTrace(e.getStackTrace());
+                        UiUtils.logStackTrace(e.getStackTrace());
                         thumbnailId = -2;
                     }
                 } catch (Exception e) {
-                    UiUtils.printStackTrace(e.getStackTrace());
+                    UiUtils.logStackTrace(e.getStackTrace());
                     thumbnailId = -2;
                 } finally {
-                    SQLiteOpenHelper helper = ThumbnailManager.dbHelper;
+                    SQLiteOpenHelper helper = ThumbnailManager.helper;
                     if (helper != null) {
                         helper.close();
                     }
                     if (readQuery != null) {
-                        readQuery.db.close();
+                        readQuery.database.close();
                     }
                 }
             } else {
@@ -249,18 +251,18 @@ public abstract class HomeActivity extends BaseActivity {
             if (thumbnailId != -1 && thumbnailId != -2) {
                 DbQuery writeQuery = null;
                 try {
-                    writeQuery = ThumbnailManager.dbHelper.openWritable();
+                    writeQuery = ThumbnailManager.helper.openWritable();
                     String sql = "DELETE FROM Thumbnails WHERE _id=" + thumbnailId;
-                    writeQuery.db.execSQL(sql);
+                    writeQuery.database.execSQL(sql);
                 } catch (Exception e) {
-                    UiUtils.printStackTrace(e.getStackTrace());
+                    UiUtils.logStackTrace(e.getStackTrace());
                 } finally {
-                    SQLiteOpenHelper helper = ThumbnailManager.dbHelper;
+                    SQLiteOpenHelper helper = ThumbnailManager.helper;
                     if (helper != null) {
                         helper.close();
                     }
                     if (writeQuery != null) {
-                        writeQuery.db.close();
+                        writeQuery.database.close();
                     }
                 }
             }
@@ -292,14 +294,14 @@ public abstract class HomeActivity extends BaseActivity {
                     // the extension, and all others add "_eng". For example, "Sample.docx" becomes
                     // "sample/Sample_eng.docx".
                     if (Locale.getDefault().toString().startsWith(Locale.KOREAN.toString())) {
-                        in = assets.open("sample/" + fileInfo.getFullFileName());
+                        in = assets.open("sample/" + fileInfo.getFileName());
                     } else if (Locale.getDefault().toString().startsWith(Locale.CHINESE.toString())) {
-                        String name = fileInfo.getFullFileName();
+                        String name = fileInfo.getFileName();
                         int dot = name.lastIndexOf(".");
                         String localizedName = name.substring(0, dot) + "_chn" + name.substring(dot);
                         in = assets.open("sample/" + localizedName);
                     } else {
-                        String name = fileInfo.getFullFileName();
+                        String name = fileInfo.getFileName();
                         int dot = name.lastIndexOf(".");
                         String localizedName = name.substring(0, dot) + "_eng" + name.substring(dot);
                         in = assets.open("sample/" + localizedName);
@@ -311,7 +313,7 @@ public abstract class HomeActivity extends BaseActivity {
                     // A temp file with the entry's extension is created in the share temp
                     // directory. This gives the receiving app a real file with the right type.
                     ListableFile sampleFile = new ListableFile(
-                            File.createTempFile("sample", "." + fileInfo.ext, dir).getAbsolutePath());
+                            File.createTempFile("sample", "." + fileInfo.extension, dir).getAbsolutePath());
                     FileOutputStream out = new FileSink(sampleFile);
                     byte[] buffer = new byte[1024];
                     // Copies in 1 KB chunks. A read of 0 or less ends the copy and closes both
@@ -378,7 +380,7 @@ public abstract class HomeActivity extends BaseActivity {
             FileEntry item = mMenuList.get(position);
 
             // Falls back to the default path when key 15 is unset or its folder no longer exists.
-            String filemanagerPath = SettingsStore.getInstance().getString(HomeActivity.this, 15, null);
+            String filemanagerPath = SettingsStore.getInstance().getString2(HomeActivity.this, 15, null);
             if (filemanagerPath == null || !UiUtils.isPathExisting(filemanagerPath)) {
                 filemanagerPath = StoragePaths.UserPaths.getDefaultPath();
             }
@@ -386,7 +388,7 @@ public abstract class HomeActivity extends BaseActivity {
             // Menu type to content type: 20→1, 21→4, 22→3, 23→6, 24→2, 25→5, 29→9. Type 26 keeps
             // the default of 8.
             int openFileType = 8;
-            switch (item.type) {
+            switch (item.startOffset) {
                 case 8:
                     openSettings();
                     break;
@@ -399,19 +401,19 @@ public abstract class HomeActivity extends BaseActivity {
                 case 25:
                 case 26:
                 case 29:
-                    if (item.type == 20) {
+                    if (item.startOffset == 20) {
                         openFileType = 1;
-                    } else if (item.type == 21) {
+                    } else if (item.startOffset == 21) {
                         openFileType = 4;
-                    } else if (item.type == 22) {
+                    } else if (item.startOffset == 22) {
                         openFileType = 3;
-                    } else if (item.type == 23) {
+                    } else if (item.startOffset == 23) {
                         openFileType = 6;
-                    } else if (item.type == 24) {
+                    } else if (item.startOffset == 24) {
                         openFileType = 2;
-                    } else if (item.type == 25) {
+                    } else if (item.startOffset == 25) {
                         openFileType = 5;
-                    } else if (item.type == 29) {
+                    } else if (item.startOffset == 29) {
                         openFileType = 9;
                     }
                     Intent intent = createIntent();
@@ -582,7 +584,7 @@ public abstract class HomeActivity extends BaseActivity {
         int result;
         int currentType = DisplayUtil.getScreenType(this.getApplicationContext());
 
-        if (mOrientation == 1) {
+        if (orientation == 1) {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 result = mPageIndex * mPageItemCount_portrait_low + aItemIndex;
             } else {
@@ -640,7 +642,7 @@ public abstract class HomeActivity extends BaseActivity {
         mTitle_layout.setBackgroundResource(ColorRes.po_home_bg);
 
         LinearLayout.LayoutParams titleBarLp = (LinearLayout.LayoutParams) mTitle_layout.getLayoutParams();
-        if (mOrientation == 1) {
+        if (orientation == 1) {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 48);
         } else {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 40);
@@ -671,7 +673,7 @@ public abstract class HomeActivity extends BaseActivity {
 
         // Portrait fit check. The space for thumbnails is the real screen height minus the title
         // bar and a fixed 100dp.
-        if (mOrientation == 1) {
+        if (orientation == 1) {
             int thumbnailHeight = this.getResources().getDimensionPixelSize(DimenRes.home_thumbnail_layout);
             int etcHeight = DisplayUtil.dpToPx(this.getApplicationContext(), 100);
             int titleBarHeight = 0;
@@ -766,9 +768,9 @@ public abstract class HomeActivity extends BaseActivity {
 
                 SettingsStore settings = SettingsStore.getInstance();
                 // Key 3 is tried first, then key 15. The path passed on may still be null.
-                mStoragePath = settings.getString(HomeActivity.this, 3, null);
+                mStoragePath = settings.getString2(HomeActivity.this, 3, null);
                 if (mStoragePath == null) {
-                    mStoragePath = settings.getString(HomeActivity.this, 15, null);
+                    mStoragePath = settings.getString2(HomeActivity.this, 15, null);
                 }
 
                 Intent intent = createIntent();
@@ -862,26 +864,26 @@ public abstract class HomeActivity extends BaseActivity {
         ArrayList<FileInfo> templist = new ArrayList<FileInfo>();
         // Once key 130 is true, the samples are never added. Key 130 is set below the first time
         // 20 recent files are found.
-        boolean isShowSample = SettingsStore.getInstance().getBoolean(this, 130, false);
+        boolean isShowSample = SettingsStore.getInstance().getBoolean2(this, 130, false);
 
         if (DocumentChecks.isAllowed()) {
             FileInfo mFileInfo = new FileInfo();
-            mFileInfo.fileName = this.getString(StringRes.fm_sample_name);
-            mFileInfo.ext = "docx";
+            mFileInfo.name = this.getString(StringRes.fm_sample_name);
+            mFileInfo.extension = "docx";
             if (!isShowSample) {
                 templist.add(mFileInfo);
             }
 
             mFileInfo = new FileInfo();
-            mFileInfo.fileName = this.getString(StringRes.fm_sample_name);
-            mFileInfo.ext = "pptx";
+            mFileInfo.name = this.getString(StringRes.fm_sample_name);
+            mFileInfo.extension = "pptx";
             if (!isShowSample) {
                 templist.add(mFileInfo);
             }
 
             mFileInfo = new FileInfo();
-            mFileInfo.fileName = this.getString(StringRes.fm_sample_name);
-            mFileInfo.ext = "xlsx";
+            mFileInfo.name = this.getString(StringRes.fm_sample_name);
+            mFileInfo.extension = "xlsx";
             if (!isShowSample) {
                 templist.add(mFileInfo);
             }
@@ -903,52 +905,51 @@ public abstract class HomeActivity extends BaseActivity {
             // Trims the table to the 20 most recently accessed rows before reading it.
             String sql = "DELETE FROM RecentFiles  WHERE _id NOT IN (SELECT _id   FROM RecentFiles   ORDER BY last_accessed DESC LIMIT "
                     + 20 + ")";
-            writeQuery.db.execSQL(sql);
+            writeQuery.database.execSQL(sql);
         } catch (Exception e) {
-            UiUtils.printStackTrace(e.getStackTrace());
+            UiUtils.logStackTrace(e.getStackTrace());
         } finally {
             writeHelper.close();
             if (writeQuery != null) {
-                writeQuery.db.close();
+                writeQuery.database.close();
             }
         }
 
         DbQuery readQuery = null;
         try {
             readQuery = readHelper.openReadable();
-            try (Cursor cursor = readQuery.db.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null)) {
+            try (Cursor cursor = readQuery.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null)) {
                 int count = 0;
                 // Rows arrive newest first. Entries with a storage id are kept without a file
                 // check. Local entries are kept only if their file still exists. Reading stops at
                 // 20 kept entries.
                 while (cursor.moveToNext()) {
-                    cursor.getInt(manager.getColumnIndex(cursor, "_id"));
-                    cursor.getString(manager.getColumnIndex(cursor, "_data"));
-                    String fileName = cursor.getString(manager.getColumnIndex(cursor, "filename"));
-                    String path = cursor.getString(manager.getColumnIndex(cursor, "path"));
-                    String storageId = cursor.getString(manager.getColumnIndex(cursor, "storageid"));
-                    cursor.getString(manager.getColumnIndex(cursor, "storagename"));
-                    cursor.getString(manager.getColumnIndex(cursor, "fileid"));
-                    cursor.getString(manager.getColumnIndex(cursor, "parent_fileid"));
-                    cursor.getString(manager.getColumnIndex(cursor, "contentsrc"));
-                    long size = cursor.getLong(manager.getColumnIndex(cursor, "size"));
-                    long lastModified = cursor.getLong(manager.getColumnIndex(cursor, "last_modified"));
-                    cursor.getLong(manager.getColumnIndex(cursor, "last_accessed"));
-                    cursor.getInt(manager.getColumnIndex(cursor, "drm_type"));
+                    cursor.getInt(manager.columnIndex(cursor, "_id"));
+                    cursor.getString(manager.columnIndex(cursor, "_data"));
+                    String fileName = cursor.getString(manager.columnIndex(cursor, "filename"));
+                    String path = cursor.getString(manager.columnIndex(cursor, "path"));
+                    String storageId = cursor.getString(manager.columnIndex(cursor, "storageid"));
+                    cursor.getString(manager.columnIndex(cursor, "storagename"));
+                    cursor.getString(manager.columnIndex(cursor, "fileid"));
+                    cursor.getString(manager.columnIndex(cursor, "parent_fileid"));
+                    cursor.getString(manager.columnIndex(cursor, "contentsrc"));
+                    long size = cursor.getLong(manager.columnIndex(cursor, "size"));
+                    long lastModified = cursor.getLong(manager.columnIndex(cursor, "last_modified"));
+                    cursor.getLong(manager.columnIndex(cursor, "last_accessed"));
+                    cursor.getInt(manager.columnIndex(cursor, "drm_type"));
 
                     FileInfo fileInfo = new FileInfo();
-                    fileInfo.isFolder = false;
                     fileInfo.path = path;
                     int dot = fileName.lastIndexOf(".");
                     if (dot != -1) {
-                        fileInfo.fileName = fileName.substring(0, dot);
-                        fileInfo.ext = fileName.substring(dot + 1);
+                        fileInfo.name = fileName.substring(0, dot);
+                        fileInfo.extension = fileName.substring(dot + 1);
                     } else {
-                        fileInfo.fileName = fileName;
-                        fileInfo.ext = null;
+                        fileInfo.name = fileName;
+                        fileInfo.extension = null;
                     }
                     fileInfo.size = size;
-                    fileInfo.lastModified = lastModified;
+                    fileInfo.modifiedTime = lastModified;
 
                     // Files on a storage service are kept; local files only if they still exist
                     if (storageId != null && storageId.length() != 0) {
@@ -963,14 +964,14 @@ public abstract class HomeActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                UiUtils.printStackTrace(e.getStackTrace());
+                UiUtils.logStackTrace(e.getStackTrace());
             }
         } catch (Exception e) {
-            UiUtils.printStackTrace(e.getStackTrace());
+            UiUtils.logStackTrace(e.getStackTrace());
         } finally {
             readHelper.close();
             if (readQuery != null) {
-                readQuery.db.close();
+                readQuery.database.close();
             }
         }
 
@@ -1117,67 +1118,67 @@ public abstract class HomeActivity extends BaseActivity {
             }
         }
         FileInfoCache cache = FileInfoCache.instance;
-        FileInfoCache.favoriteMap.clear();
+        FileInfoCache.entries.clear();
 
         // Keep only the 255 most recently accessed favorites
         DbQuery writeQuery = null;
         try {
-            writeQuery = FileInfoCache.dbHelper.openWritable();
-            writeQuery.db.execSQL("DELETE FROM FavoriteFiles  WHERE _id NOT IN (SELECT _id   FROM FavoriteFiles   ORDER BY last_accessed DESC LIMIT 255)");
+            writeQuery = FileInfoCache.database.openWritable();
+            writeQuery.database.execSQL("DELETE FROM FavoriteFiles  WHERE _id NOT IN (SELECT _id   FROM FavoriteFiles   ORDER BY last_accessed DESC LIMIT 255)");
         } catch (Exception | Error e) {
-            UiUtils.printStackTrace(e.getStackTrace());
+            UiUtils.logStackTrace(e.getStackTrace());
         } finally {
-            SQLiteOpenHelper helper = FileInfoCache.dbHelper;
+            SQLiteOpenHelper helper = FileInfoCache.database;
             if (helper != null) {
                 helper.close();
             }
             if (writeQuery != null) {
-                writeQuery.db.close();
+                writeQuery.database.close();
             }
         }
 
         DbQuery readQuery = null;
         try {
-            readQuery = FileInfoCache.dbHelper.openReadable();
+            readQuery = FileInfoCache.database.openReadable();
             // Rows are read oldest first. Where two rows map to the same absolute path, the more
             // recently accessed one is put last and stays in the map.
-            try (Cursor cursor = readQuery.rawQuery("SELECT *   FROM FavoriteFiles  ORDER BY last_accessed" + " ASC", null)) {
+            try (Cursor cursor = readQuery.database.rawQuery("SELECT *   FROM FavoriteFiles  ORDER BY last_accessed" + " ASC", null)) {
                 while (cursor.moveToNext()) {
-                    String fileName = cursor.getString(cache.getColumnIndex(cursor, "filename"));
-                    String path = cursor.getString(cache.getColumnIndex(cursor, "path"));
-                    String storageId = cursor.getString(cache.getColumnIndex(cursor, "storageid"));
-                    cursor.getString(cache.getColumnIndex(cursor, "storagename"));
-                    cursor.getString(cache.getColumnIndex(cursor, "fileid"));
-                    cursor.getString(cache.getColumnIndex(cursor, "parent_fileid"));
-                    cursor.getString(cache.getColumnIndex(cursor, "contentsrc"));
-                    long size = cursor.getLong(cache.getColumnIndex(cursor, "size"));
-                    long lastModified = cursor.getLong(cache.getColumnIndex(cursor, "last_modified"));
-                    long lastAccessed = cursor.getLong(cache.getColumnIndex(cursor, "last_accessed"));
-                    cursor.getInt(cache.getColumnIndex(cursor, "drm_type"));
+                    String fileName = cursor.getString(cache.columnIndex(cursor, "filename"));
+                    String path = cursor.getString(cache.columnIndex(cursor, "path"));
+                    String storageId = cursor.getString(cache.columnIndex(cursor, "storageid"));
+                    cursor.getString(cache.columnIndex(cursor, "storagename"));
+                    cursor.getString(cache.columnIndex(cursor, "fileid"));
+                    cursor.getString(cache.columnIndex(cursor, "parent_fileid"));
+                    cursor.getString(cache.columnIndex(cursor, "contentsrc"));
+                    long size = cursor.getLong(cache.columnIndex(cursor, "size"));
+                    long lastModified = cursor.getLong(cache.columnIndex(cursor, "last_modified"));
+                    long lastAccessed = cursor.getLong(cache.columnIndex(cursor, "last_accessed"));
+                    cursor.getInt(cache.columnIndex(cursor, "drm_type"));
                     FileInfo fileInfo = cache.createFileInfo(fileName, path, size, lastModified, lastAccessed);
                     File file = new ListableFile(fileInfo.getFullPath());
                     // Entries with a storage id are kept without a file check. Local entries are
                     // kept only if their file exists.
                     if (storageId != null && storageId.length() != 0) {
-                        FileInfoCache.favoriteMap.put(file.getAbsolutePath(), fileInfo);
+                        FileInfoCache.entries.put(file.getAbsolutePath(), fileInfo);
                         continue;
                     }
                     if (file.exists()) {
-                        FileInfoCache.favoriteMap.put(file.getAbsolutePath(), fileInfo);
+                        FileInfoCache.entries.put(file.getAbsolutePath(), fileInfo);
                     }
                 }
             } catch (Exception e) {
-                UiUtils.printStackTrace(e.getStackTrace());
+                UiUtils.logStackTrace(e.getStackTrace());
             }
         } catch (Exception e) {
-            UiUtils.printStackTrace(e.getStackTrace());
+            UiUtils.logStackTrace(e.getStackTrace());
         } finally {
-            SQLiteOpenHelper helper = FileInfoCache.dbHelper;
+            SQLiteOpenHelper helper = FileInfoCache.database;
             if (helper != null) {
                 helper.close();
             }
             if (readQuery != null) {
-                readQuery.db.close();
+                readQuery.database.close();
             }
         }
 
@@ -1285,7 +1286,7 @@ public abstract class HomeActivity extends BaseActivity {
         // Recovery is offered only while no recovery result has come back yet, and while key 16
         // (default true) is on.
         if (!this.checkRecovery) {
-            if (SettingsStore.getInstance().getBoolean(this.getApplicationContext(), 16, true) == true) {
+            if (SettingsStore.getInstance().getBoolean2(this.getApplicationContext(), 16, true) == true) {
                 ListableFile recoveryDir = new ListableFile(StoragePaths.UserPaths.getRecoveryPath());
                 if (!recoveryDir.exists()) {
                     StringHelper.appendFilePath(recoveryDir, StringHelper.newBuilder("[onStartRecovery] "), " does not exist.", tag);
@@ -1343,7 +1344,7 @@ public abstract class HomeActivity extends BaseActivity {
         // The page index is clamped only in portrait, as size / (per page + 1). For example, with
         // 20 items and 9 per page: 20 / 10 = 2.
         if (this.mPageIndex > 0) {
-            if (mOrientation == 1) {
+            if (orientation == 1) {
                 int iDir = mRecentList.size();
                 int lastindex = 1;
                 if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
@@ -1389,6 +1390,7 @@ public abstract class HomeActivity extends BaseActivity {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
+                mPageIndex = arg0;
             }
 
             @Override
@@ -1564,7 +1566,7 @@ public abstract class HomeActivity extends BaseActivity {
             strLength = 0;
             // Only the "new document" entries (types 20 to 26) show an icon, so only they reserve
             // 1dp + 42.67dp for it.
-            strLength += (20 <= item.type && item.type <= 26) ? (beforespace + iconSize) : 0;
+            strLength += (20 <= item.startOffset && item.startOffset <= 26) ? (beforespace + iconSize) : 0;
             strLength += (int) dymmy.getPaint().measureText(item.label);
             strLength += afterspace * 2;
             strLength += item.label.length();
@@ -1601,7 +1603,7 @@ public abstract class HomeActivity extends BaseActivity {
         public int mTotalCount;
 
         public HomePagerAdapter() {
-            if (mOrientation == 1) {
+            if (orientation == 1) {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
                     mTmpColums = mColumn_portrait_low;
                     mTmpRaws = mRaw_portrait_low;
@@ -1649,5 +1651,53 @@ public abstract class HomeActivity extends BaseActivity {
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
+
+        /**
+         * A page of recent entries, mTmpColums per row. A long press offers delete and share for
+         * the entry.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            GridLayout page = new GridLayout(HomeActivity.this);
+            page.setColumnCount(mTmpColums);
+            int first = position * mTmpColums * mTmpRaws;
+            for (int i = first; i < mTotalCount && i < first + mTmpColums * mTmpRaws; i++) {
+                final int itemIndex = i - first;
+                TextView item = new TextView(HomeActivity.this);
+                item.setText(mRecentList.get(i).getFileName());
+                item.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        mMenuItemIndex = itemIndex;
+                        showItemPopup(v);
+                        return true;
+                    }
+                });
+                page.addView(item);
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    public final void showItemPopup(View anchor) {
+        LinearLayout menu = new LinearLayout(this);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        TextView delete = new TextView(this);
+        delete.setText(StringRes.cm_btn_delete);
+        delete.setOnClickListener(mDeleteRecentListener);
+        TextView share = new TextView(this);
+        share.setText(StringRes.home_share);
+        share.setOnClickListener(mShareListener);
+        menu.addView(delete);
+        menu.addView(share);
+        mPopup_window = new PopupWindow(menu, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        mPopup_window.setOnDismissListener(mDismissListener);
+        mPopup_window.showAsDropDown(anchor);
     }
 }

@@ -1,7 +1,5 @@
 package app.text;
 
-import app.database.ListableFile;
-
 import app.ui.style.UiUtils;
 
 import android.support.v4.app.Fragment;
@@ -57,7 +55,7 @@ public class StringHelper {
      * The caller's builder keeps the path and separator after the call. The whole builder content
      * is then logged as an error.
      */
-    public static void appendFilePath(ListableFile file, StringBuilder builder, String separator, String tag) {
+    public static void appendFilePath(java.io.File file, StringBuilder builder, String separator, String tag) {
         builder.append(file.getAbsolutePath());
         builder.append(separator);
         UiUtils.logError(tag, builder.toString());
@@ -103,7 +101,7 @@ public class StringHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -140,4 +138,25 @@ public class StringHelper {
         builder.append(second);
         return builder.toString();
     }
+
+    // The same helpers under the names other callers use.
+    public static StringBuilder newBuilder(String prefix) { return startBuilder(prefix); }
+    public static StringBuilder builder(String prefix) { return startBuilder(prefix); }
+    public static StringBuilder mixedBuilder(String prefix, int number, String suffix) { return concatWithInt(prefix, number, suffix); }
+    public static StringBuilder joinBuilder(String first, String second) { return concatTwo(first, second); }
+    public static String concat(String first, String second) { return concatStrings(first, second); }
+    public static String appendStrings(StringBuilder builder, String first, String second) { return appendTwo(builder, first, second); }
+    public static void logStack() { logStackTrace(); }
+    public static void logFileMessage(java.io.File file, StringBuilder builder, String separator, String tag) { appendFilePath(file, builder, separator, tag); }
+    public static void appendFileAndLog(java.io.File file, StringBuilder builder, String separator, String tag) { appendFilePath(file, builder, separator, tag); }
+    public static void logAppended(java.io.File file, StringBuilder builder, String separator, String tag) { appendFilePath(file, builder, separator, tag); }
+    public static void logWithObject(java.io.File file, StringBuilder builder, String separator, String tag) { appendFilePath(file, builder, separator, tag); }
+    public static void logWithValue(String prefix, int number, String tag) { logInfoWithInt(prefix, number, tag); }
+    public static void logWithInt(String prefix, int number, String tag) { logInfoWithInt(prefix, number, tag); }
+    public static void logCode(String prefix, int number, String tag) { logInfoWithInt(prefix, number, tag); }
+    public static void logWithBoolean(String prefix, boolean value, String tag) { logDebugWithBool(prefix, value, tag); }
+    public static void appendAndLog(StringBuilder builder, Object value, String tag) { UiUtils.logDebug(tag, builder.append(value).toString()); }
+    public static void logBuilderWithInt(StringBuilder builder, int value, String tag) { appendIntAndLog(builder, value, tag); }
+    public static void logConcat(String prefix, int number, String middle, int number2, String tag) { logInfoMixed(prefix, number, middle, number2, tag); }
+    public static void logWithTwoInts(String prefix, int number, String middle, int number2, String tag) { logInfoMixed(prefix, number, middle, number2, tag); }
 }

@@ -237,7 +237,7 @@ public class UiUtils {
 		return bigDecimal.add(decimal);
 	}
 	
-	public static String getErrorMessage(Context context, int errorCode) {
+	public static String getFileErrorMessage(Context context, int errorCode) {
 		switch (errorCode) {
 		case -32:
 			return context.getResources().getString(StringRes.po_err_file_already_exists);
@@ -1542,22 +1542,22 @@ public class UiUtils {
 		return screenSize == 1 || screenSize == 2;
 	}
 
-	public static BaseDialogFragment createDialogFragment(DialogTarget target, Object... args) {
+	public static BaseDialogFragment showPopupDialog(DialogTarget target, Object... args) {
 		DialogFragment fragment;
 		try {
 			// The target class needs an accessible no-argument constructor and must extend
 			// BaseDialogFragment, because of the cast below.
-			fragment = (DialogFragment) target.getDialogClass().getDeclaredConstructor().newInstance();
+			fragment = (DialogFragment) target.getTargetClass().getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
 			System.err.println(e.toString());
 			fragment = null;
 		}
 		BaseDialogFragment dialog = (BaseDialogFragment) fragment;
-		dialog.initDialog(target, args);
+		dialog.configure(target, args);
 		return dialog;
 	}
 
-	public static BaseProgressDialog createProgressDialog(DialogCommand command, Object... args) {
+	public static BaseProgressDialog showModalDialog(DialogCommand command, Object... args) {
 		DialogFragment fragment;
 		try {
 			fragment = (DialogFragment) command.getDialogClass().getDeclaredConstructor().newInstance();
@@ -1566,7 +1566,7 @@ public class UiUtils {
 			fragment = null;
 		}
 		BaseProgressDialog dialog = (BaseProgressDialog) fragment;
-		dialog.initDialog(command, args);
+		dialog.runCommand(command, args);
 		return dialog;
 	}
 

@@ -44,7 +44,7 @@ public class FileListActivity extends TrackedActivity {
         dialog.show(getFragmentManager(), "FileSelectFolderDialogFragment");
         // The callback is assigned after show(), so it must not be needed before the dialog's
         // transaction runs.
-        dialog.resultCallback = new FolderResultCallback(this);
+        dialog.callback = new FolderResultCallback(this);
 
     }
 }

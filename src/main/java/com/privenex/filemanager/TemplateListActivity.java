@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.database.AppFeatures;
 import app.database.FileSink;
-import app.core.common.LocalFile;
+import app.database.ListableFile;
 import app.database.TrackedActivity;
 import app.folderselect.OfficeStateTask;
 import app.template.assets.TemplateCache;
@@ -225,7 +225,7 @@ public class TemplateListActivity extends TrackedActivity
 		blankItem.fileName = "Blank";
 		// ensure the cache instance exists
 		TemplateCache.getInstance(getApplicationContext());
-		if (TemplateCache.templates.get(blankItem.folder + "/" + blankItem.fileName) != null) {
+		if (TemplateCache.templateIds.get(blankItem.folder + "/" + blankItem.fileName) != null) {
 			templateAdapter.items.add(blankItem);
 		}
 
@@ -252,11 +252,11 @@ public class TemplateListActivity extends TrackedActivity
 		TemplateCache.getInstance(getApplicationContext());
 		String[] files;
 		if (category.equals("docx/eng")) {
-			files = TemplateCache.docxFiles;
+			files = TemplateCache.docxNames;
 		} else if (category.equals("xlsx/eng")) {
-			files = TemplateCache.xlsxFiles;
+			files = TemplateCache.xlsxNames;
 		} else if (category.equals("pptx/eng")) {
-			files = TemplateCache.pptxFiles;
+			files = TemplateCache.pptxNames;
 		} else {
 			files = null;
 		}
@@ -265,7 +265,7 @@ public class TemplateListActivity extends TrackedActivity
 			item.folder = category;
 			item.fileName = fileName;
 			TemplateCache.getInstance(getApplicationContext());
-			if (TemplateCache.templates.get(item.folder + "/" + item.fileName) != null) {
+			if (TemplateCache.templateIds.get(item.folder + "/" + item.fileName) != null) {
 				templateAdapter.items.add(item);
 			}
 		}
@@ -293,13 +293,13 @@ public class TemplateListActivity extends TrackedActivity
 			if (!item.fileName.endsWith("Blank")) {
 				InputStream stream = service.open( item.folder + "/" + item.fileName );
 
-				LocalFile tempDir = new LocalFile(UiUtils.makeDirectory(StoragePaths.UserPaths.getTempUiPath()));
+				ListableFile tempDir = new ListableFile(UiUtils.makeDirectory(StoragePaths.UserPaths.getTempUiPath()));
 
 				// The suffix keeps the dot, so "Report.docx" yields ".docx". A file name must
 				// contain a dot, or substring() throws.
 				int sepIdx = item.fileName.lastIndexOf('.');
 				String format = item.fileName.substring( sepIdx );
-				LocalFile tempFile = new LocalFile(File.createTempFile("template", format, tempDir).getAbsolutePath());
+				ListableFile tempFile = new ListableFile(File.createTempFile("template", format, tempDir).getAbsolutePath());
 				FileOutputStream output = new FileSink(tempFile);
 
 				int read = 0;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.database.FileSystemStats;
 import app.database.TrackedActivity;
-import app.core.filemanager.home.HomeActivity;
+import app.home.HomeActivity;
 import app.core.res.StringRes;
 
 import com.privenex.filemanager.TemplateListActivity;
@@ -111,7 +111,7 @@ public class OfficeHomeSwitch extends TrackedActivity {
     public final void openFavoriteList()
     {
         Intent intent = createFavoriteIntent();
-        intent.putExtra("current_path", HomeActivity.currentPath);
+        intent.putExtra("current_path", HomeActivity.homeState);
         intent.putExtra("from_home", true);
         startActivityForResult(intent, 4110);
     }
@@ -149,7 +149,7 @@ public class OfficeHomeSwitch extends TrackedActivity {
                 try {
                     Field field = cls.getDeclaredField("m_szStaticSavedCurrentPath");
                     field.setAccessible(true);
-                    HomeActivity.currentPath = (String) field.get(cls);
+                    HomeActivity.homeState = (String) field.get(cls);
                 } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
@@ -232,7 +232,7 @@ public class OfficeHomeSwitch extends TrackedActivity {
                 Intent intent = createFileTreeIntent();
                 intent.putExtra( "key_storage_type", 1 );
                 intent.putExtra( "key_storage_path", storagePath );
-                intent.putExtra( "current_path", HomeActivity.currentPath );
+                intent.putExtra( "current_path", HomeActivity.homeState );
                 intent.putExtra( "from_home", true );
                 startActivityForResult( intent, 4106 );
                 break;
@@ -264,7 +264,7 @@ public class OfficeHomeSwitch extends TrackedActivity {
 
     public final void openDocumentTypeList() {
         Intent intent = createDocumentTypeIntent();
-        intent.putExtra( "current_path", HomeActivity.currentPath );
+        intent.putExtra( "current_path", HomeActivity.homeState );
         intent.putExtra( "from_home", true );
         startActivityForResult(intent, 4108);
     }

@@ -3,7 +3,7 @@ package com.privenex.filemanager.home;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.filemanager.home.HomeActivity;
+import app.home.HomeActivity;
 import ui.menu.HoverPopupMenuAdapter;
 import ui.menu.PopupMenuAdapter;
 import app.core.res.StringRes;
@@ -14,13 +14,13 @@ import app.core.res.StringRes;
  */
 public class SecOfficeHomeActivity extends HomeActivity {
     @Override
-    public Intent createSwitchIntent() {
+    public Intent createIntent() {
         return new Intent(this, SecOfficeHomeSwitch.class);
     }
 
     @Override
-    public PopupMenuAdapter createMenuAdapter() {
-        return new HoverPopupMenuAdapter(this, mMenuItems);
+    public PopupMenuAdapter createPopupAdapter() {
+        return new HoverPopupMenuAdapter(this, mMenuList);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class SecOfficeHomeActivity extends HomeActivity {
     }
 
     @Override
-    public void updateContentDescriptions() {
+    public void refreshContent() {
         // Accessibility labels for the document button and the menu button.
-        mBtnDoc.setContentDescription(this.getString(StringRes.cm_default_file_name_doc));
-        mBtnMenu.setContentDescription(this.getString(StringRes.cm_action_bar_menu));
+        mNewBtn.setContentDescription(this.getString(StringRes.cm_default_file_name_doc));
+        mMoreBtn.setContentDescription(this.getString(StringRes.cm_action_bar_menu));
     }
 
     @Override
