@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.R;
-import app.widget.CustomAlertDialogBuilder;
 
 /**
  * Edits a name and reports it through OnRenameListener. OK is enabled only while the text is
@@ -95,7 +94,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 		nameEdit = (EditText)layout.findViewById(R.id.edit_name);
 		nameEdit.addTextChangedListener(this);
 
-		AlertDialog.Builder builder = new CustomAlertDialogBuilder(getActivity(), R.style.CustomAlertDialogStyle)
+		AlertDialog.Builder builder = new CustomAlertDialog.CustomAlertBuilder(getActivity(), R.style.CustomAlertDialogStyle)
 					.setPositiveButton(positiveButtonText, buttonListener2)
 					.setNegativeButton(negativeButtonText, buttonListener2);
 

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.office.common.theme.DialogTheme;
 import app.docview.ui.ViewerFragment;
 import ui.keyboard.DisplayUtil;
 
@@ -258,7 +257,7 @@ public class DialogFactory {
 	}
 	
 	public CustomAlertDialog createCustomAlertDialog(Activity activity, int titleId, int messageId) {
-		return new CustomAlertDialog(activity, DialogTheme.getCustomAlertDialogStyle(), titleId, messageId);
+		return new CustomAlertDialog(activity, app.dialog.CustomAlertDialog.getStyleId(), titleId, messageId);
 	}
 
 	/**
@@ -266,15 +265,15 @@ public class DialogFactory {
 	 * only lets the caller choose whether to dim.
 	 */
 	public CustomProgressDialog createProgressDialog(Context context, int titleId, int messageId) {
-		return new CustomProgressDialog(context, DialogTheme.getCustomAlertDialogStyle(), titleId, messageId, true);
+		return new CustomProgressDialog(context, app.dialog.CustomAlertDialog.getStyleId(), titleId, messageId, true);
 	}
 
 	public CustomProgressDialog createCancelableProgressDialog(Context context, int titleId, int messageId, boolean a_bDimBackground) {
-		return new CustomProgressDialog(context, DialogTheme.getCustomAlertDialogStyle(), titleId, messageId, a_bDimBackground);
+		return new CustomProgressDialog(context, app.dialog.CustomAlertDialog.getStyleId(), titleId, messageId, a_bDimBackground);
 	}
 	
 	/**
-	 * Uses StyleRes.CustomAlertDialogStyle directly rather than the style from DialogTheme.
+	 * Uses StyleRes.CustomAlertDialogStyle directly rather than CustomAlertDialog.getStyleId().
 	 */
 	public ViewSettingDialog createDialogWithStyle(ViewerFragment activity, int messageType){
 		return new ViewSettingDialog(activity, StyleRes.CustomAlertDialogStyle, messageType);

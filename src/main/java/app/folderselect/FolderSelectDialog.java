@@ -371,7 +371,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
      * becomes '/storage/x'. May return null.
      */
     public final String getRootPath() {
-        String ret = StoragePaths.userPaths.getSavePath();
+        String ret = StoragePaths.UserPaths.getSavePath();
 
         if (ret != null) {
             if (ret.endsWith("/")) {

@@ -140,7 +140,7 @@ public class SettingsAdapter extends BaseAdapter {
 				break;
 				
 			case 4 :
-				if( item.enabled && !RecentFileManager.getInstance().hasStaleRecentFiles(context)) {
+				if( item.enabled && !RecentFileManager.getInstance().hasNoExistingRecentFiles(context)) {
 					item.enabled = true;
 				}
 				break;

@@ -48,7 +48,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 
 		currentLang = DisplayUtil.getCurrentLocaleType(getResources());
 
-		final ListableFile listFolder = new ListableFile(StoragePaths.getRecoveryPath());
+		final ListableFile listFolder = new ListableFile(StoragePaths.UserPaths.getRecoveryPath());
 		recoveryFolderPath = listFolder.getAbsolutePath();
 
 		final ListableFile[] listFolderFiles = listFolder.listFiles();

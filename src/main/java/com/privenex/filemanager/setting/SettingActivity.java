@@ -108,7 +108,7 @@ public class SettingActivity extends TrackedActivity
         titleBar = (LinearLayout)findViewById(IdRes.cm_title_bar);
         titleText = (TextView)findViewById(IdRes.cm_title_text);
 
-        this.density = DisplayUtil.getDensity(getResources());
+        this.density = DisplayUtil.getCurrentLocaleType(getResources());
         updateTitleBarLayout();
 
         // This handler is passed to the adapter. Codes 1, 2 and 8 toggle the same keys that the
@@ -245,9 +245,9 @@ public class SettingActivity extends TrackedActivity
             item.type = 4;
             item.title = StringRes.cm_setting_clear_recent;
             item.subtitleResId = StringRes.cm_setting_clear_recent_summary;
-            // Clear-recent can be tapped only in internal mode and only when hasStaleRecentFiles
+            // Clear-recent can be tapped only in internal mode and only when hasNoExistingRecentFiles
             // reports false.
-            item.enabled = (!RecentFileManager.getInstance().hasStaleRecentFiles(this) && internalMode) ? true : false;
+            item.enabled = (!RecentFileManager.getInstance().hasNoExistingRecentFiles(this) && internalMode) ? true : false;
             items.add(item);
         }
 
@@ -491,7 +491,7 @@ public class SettingActivity extends TrackedActivity
                     String defaultFolder = StoragePaths.UserPaths.getBrowserPath();
                     // A missing or invalid saved start folder falls back to the browser path.
                     String savedFolder = SettingsStore.getInstance().getString2(SettingActivity.this, 15, defaultFolder);
-                    String currentFolder = UiUtils.isValidPath(savedFolder) ? savedFolder : defaultFolder;
+                    String currentFolder = UiUtils.isPathExisting(savedFolder) ? savedFolder : defaultFolder;
                     Class selectActivity = UiUtils.loadClassOrNull("com.privenex.filemanager.FmFileSelectActivity");
                     Intent intent = new Intent(SettingActivity.this, selectActivity);
                     intent.putExtra("key_current_folder", currentFolder);
@@ -553,7 +553,7 @@ public class SettingActivity extends TrackedActivity
         int nCycle = settings.getInt2(SettingActivity.this, 17, 2);
 
         final OptionMenuAdapter adapter = new OptionMenuAdapter(SettingActivity.this, 12, 1);
-        adapter.cycleSelected = nCycle;
+        adapter.selectedCycle = nCycle;
         adapter.textLayout = true;
 
         LayoutInflater inflater = (LayoutInflater)SettingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -567,7 +567,7 @@ public class SettingActivity extends TrackedActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 settings.putInt(SettingActivity.this, 17, position+1);
-                adapter.cycleSelected = position+1;
+                adapter.selectedCycle = position+1;
                 // autoRecoveryDialog is assigned below, before the dialog can receive any tap.
                 autoRecoveryDialog.dismiss();
             }
@@ -722,7 +722,7 @@ public class SettingActivity extends TrackedActivity
                             DbQuery query = null;
                             try
                             {
-                                query = recentFilesDb.openDatabase();
+                                query = recentFilesDb.openWritable();
                                 // This removes every row of the table, not only stale ones.
                                 query.database.execSQL("DELETE FROM RecentFiles");
                             }
@@ -733,7 +733,7 @@ public class SettingActivity extends TrackedActivity
                             finally
                             {
                                 // This runs even when opening or deleting threw. query stays null
-                                // if openDatabase itself failed, hence the check.
+                                // if openWritable itself failed, hence the check.
                                 recentFilesDb.close();
                                 if (query != null)
                                     query.database.close();
