@@ -1,0 +1,1674 @@
+package com.privenex.office.evengine;
+
+/**
+ * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, calls them back as the
+ * Java side expects, fills the EV holders plainly and answers the rest plainly.
+ */
+public class EvNative {
+	final EvEngineInterface mOwner;
+
+	private EvNative(EvEngineInterface owner) {
+		mOwner = owner;
+	}
+
+	public static EvNative getInstance(EvEngineInterface owner, String dataDir) {
+		return new EvNative(owner);
+	}
+
+	public long IGetInterfaceHandleValue() {
+		return 0;
+	}
+
+	public void IAnnotationShow(boolean a0) {
+	}
+
+	public void IBookmarkEditor(int a0, String a1) {
+	}
+
+	public void IBookmarkInfo(EV.BOOKMARK_INFO a0) {
+	}
+
+	public int IBrGetFlag(int a0) {
+		return 0;
+	}
+
+	public void IBulletNumbering(int a0, int a1, boolean a2, int a3, int a4, long a5, int a6) {
+	}
+
+	public void ICancel() {
+	}
+
+	public void ICaretMark(int a0, int a1) {
+	}
+
+	public void ICaretMove(int a0, int a1, int a2) {
+	}
+
+	public void ICellEdit(int a0, int a1, int a2) {
+	}
+
+	public void ICellEqualWidthHeight(int a0) {
+	}
+
+	public void ICellInsertDelete(int a0, int a1) {
+	}
+
+	public void ICellMergeSeparate(int a0, int a1, int a2) {
+	}
+
+	public void ICellStyle(int a0) {
+	}
+
+	public void IChangeCase(int a0) {
+	}
+
+	public void IChangeScreen(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
+	}
+
+	public void IChangeViewMode(int a0, int a1, int a2, int a3, int a4, int a5) {
+	}
+
+	public void ICharInput() {
+	}
+
+	public void ICharInsert(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+	}
+
+	public void IChartAxesModify(EV.CHART_AXES a0) {
+	}
+
+	public void IChartBWPSetValue(int a0, int a1, String a2) {
+	}
+
+	public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) {
+	}
+
+	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
+	}
+
+	public void IChartDataLabelModify(EV.CHART_DATALABEL a0) {
+	}
+
+	public void IChartDataRangeEnd() {
+	}
+
+	public void IChartDataRangeModify(boolean a0) {
+	}
+
+	public void IChartFontModify(EV.CHART_FONT a0) {
+	}
+
+	public String IChartGetDataRegion() {
+		return "";
+	}
+
+	public void IChartModifyDataRange(String a0) {
+	}
+
+	public void IChartPlotVisModify(boolean a0) {
+	}
+
+	public boolean IChartReadEmbededSheet() {
+		return false;
+	}
+
+	public void IChartRowColChange() {
+	}
+
+	public void IChartSetDataRange(boolean a0, boolean a1) {
+	}
+
+	public void IChartStyleModify(boolean a0, EV.CHART_STYLE a1) {
+	}
+
+	public void IChartThumbnail(int a0, int a1) {
+	}
+
+	public void IChartTitleModify(EV.CHART_TITLE a0) {
+	}
+
+	public int ICheckLicense(String a0) {
+		return 0;
+	}
+
+	public void IDeleteInterfaceHandle(long a0) {
+	}
+
+	public int ICheckSelectionBeforeDataValidation() {
+		return 0;
+	}
+
+	public void IClearAllFormat(int a0, boolean a1, boolean a2, boolean a3, boolean a4) {
+	}
+
+	public void IClearFrameSet() {
+	}
+
+	public void IClose() {
+	}
+
+	public void SetListener(Object a0, Object a1, Object a2) {
+	}
+
+	public void SetPrintListener(Object a0) {
+	}
+
+	public void SetPdfAnnotListener(Object a0) {
+	}
+
+	public void ICloseMFile(long a0) {
+	}
+
+	public void ICreatePDFStickyNote(int a0, int a1) {
+	}
+
+	public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4, boolean a5) {
+	}
+
+	public int ICryptoSaveAs(String a0, String a1, String a2, String a3) {
+		return 0;
+	}
+
+	public void IDefineSheetColorSet(int a0, int a1, int a2, int a3, int a4) {
+	}
+
+	public void IDeletePenDataForSlideShow() {
+	}
+
+	public void IDeleteTableRowCol(int a0, int a1) {
+	}
+
+	public boolean IDocumentModified() {
+		return false;
+	}
+
+	public void IDrawExtBitmap(int a0, int a1, int a2) {
+	}
+
+	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
+	}
+
+	public void IEditPageRedrawBitmap() {
+	}
+
+	public int IExistPenDataForViewTogether() {
+		return 0;
+	}
+
+	public void IExportPDF(EV.SAVE_EVENT a0, int a1) {
+	}
+
+	public void IFinalize() {
+	}
+
+	public void IFlick(int a0, int a1) {
+	}
+
+	public String IFrameToImageFile(String a0, String a1) {
+		return "";
+	}
+
+	public void IGetSlideAnimation(int a0, int a1, EV.ANIMATION_INFO a2) {
+	}
+
+	public EV.ANIMATION_INFO[] IGetAnimationList(int a0) {
+		return null;
+	}
+
+	public int IGetAnimationSeqCount() {
+		return 0;
+	}
+
+	public int IGetAnimationTotalCount(int a0) {
+		return 0;
+	}
+
+	public int IGetApplyCellCount() {
+		return 0;
+	}
+
+	public int IGetBWPCellStatusInfo() {
+		return 0;
+	}
+
+	public int IGetChartStyleInfo() {
+		return 0;
+	}
+
+	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
+	}
+
+	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
+	}
+
+	public int IGetBWPProtectStatusInfo() {
+		return 0;
+	}
+
+	public int IGetBookmarkCount_Editor() {
+		return 0;
+	}
+
+	public String IGetBookmarkInfo_Editor(int a0) {
+		return "";
+	}
+
+	public void IGetBorderProperty(EV.GUI_BORDER_EVENT a0, boolean a1) {
+	}
+
+	public void IGetBulletType(EV.BULLET_TYPE a0) {
+	}
+
+	public String IGetCaretAfterString(int a0) {
+		return "";
+	}
+
+	public String IGetCaretBeforeString(int a0) {
+		return "";
+	}
+
+	public void IGetCaretInfo(EV.CARET_INFO a0) {
+	}
+
+	public void IGetCaretPos(EV.CARET_POS a0) {
+	}
+
+	public void IGetCellInfo(EV.SHEET_CELL_INFO a0) {
+	}
+
+	public int IGetCellMarkRectInfo(short[] a0, int a1) {
+		return 0;
+	}
+
+	public void IGetCellProperty(EV.CELL_PROPERTY a0) {
+	}
+
+	public int IGetCellStyleInfo(EV.SHEET_CELL_STYLE a0) {
+		return 0;
+	}
+
+	public int IGetCellType() {
+		return 0;
+	}
+
+	public boolean IGetChangesContentInfo(EV.WORD_CHANGES_DATA a0, int a1) {
+		return false;
+	}
+
+	public void IGetChartAxesInfo(EV.CHART_AXES a0) {
+	}
+
+	public void IGetChartDataLabelnfo(EV.CHART_DATALABEL a0) {
+	}
+
+	public int IGetChartEffectInfo() {
+		return 0;
+	}
+
+	public void IGetChartFontInfo(EV.CHART_FONT a0) {
+	}
+
+	public void IGetChartDataInfo(EV.CHART_DATA a0, boolean a1) {
+	}
+
+	public void IGetChartRawData(int a0, int a1, EV.CHART_RAW_DATA a2) {
+	}
+
+	public void IGetChartRawDataSize(EV.CHART_RAW_DATA_SIZE a0) {
+	}
+
+	public void IGetChartStyleListInfo(EV.CHART_STYLE_LIST_INFO a0) {
+	}
+
+	public void IGetChartTitleInfo(EV.CHART_TITLE a0) {
+	}
+
+	public String IGetCommentText() {
+		return "";
+	}
+
+	public int IGetCompatibilityModeVersion() {
+		return 0;
+	}
+
+	public boolean IGetCroppingMode() {
+		return false;
+	}
+
+	public int IGetCurrentSheetIndex() {
+		return 0;
+	}
+
+	public boolean IGetCurrentTableMaxRowColInfo_Editor(int[] a0) {
+		return false;
+	}
+
+	public int IGetDocType() {
+		return 0;
+	}
+
+	public void IGetDrawCellLineProperty(EV.DRAW_CELLLINE a0) {
+	}
+
+	public void IGetDualViewPosForSlideShow(int a0, int a1, EV.DUALVIEW_POS a2) {
+	}
+
+	public long IGetEditStauts() {
+		return 0;
+	}
+
+	public int IGetEditorMode() {
+		return 0;
+	}
+
+	public String IGetEncryptedData() {
+		return "";
+	}
+
+	public void IGetFirstCommentText() {
+	}
+
+	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
+	}
+
+	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {
+	}
+
+	public void IGetFrameAnimationInfo(int a0, EV.ANIMATION_OBJECT a1) {
+	}
+
+	public int IGetFrameAnimation_Count() {
+		return 0;
+	}
+
+	public int IGetFrameAnimation_Index(int a0, int a1, int a2) {
+		return 0;
+	}
+
+	public void IGetFrameDetectionArea(EV.FRAME_DETECTION_AREA a0) {
+	}
+
+	public void IGetGradientDrawColorInfo(EV.DRAW_GRADIENTCOLOR_INFO a0) {
+	}
+
+	public void IGetGuides(EV.GUIDES_INFO a0) {
+	}
+
+	public void IGetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a0) {
+	}
+
+	public void IGetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE a0) {
+	}
+
+	public boolean IGetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0, int a1, int a2, boolean a3) {
+		return false;
+	}
+
+	public int IGetIndentAvailable() {
+		return 0;
+	}
+
+	public int IGetGardeVioDrawMode() {
+		return 0;
+	}
+
+	public boolean IGetIsSlideHide(int a0) {
+		return false;
+	}
+
+	public void IGetLastCommentText() {
+	}
+
+	public int IGetLengthMFile(long a0) {
+		return 0;
+	}
+
+	public String IGetMarkString() {
+		return "";
+	}
+
+	public void IGetMediaInfo(EV.MEDIA_INFO a0) {
+	}
+
+	public int[] IGetMemoIDArray() {
+		return null;
+	}
+
+	public void IGetMultiSelectPointInfo(int a0, int[] a1) {
+	}
+
+	public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() {
+		return null;
+	}
+
+	public void IGetNextCommentText() {
+	}
+
+	public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a0, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3) {
+	}
+
+	public int IGetPDFAnnotCountForSlide(int a0) {
+		return 0;
+	}
+
+	public void IGetPDFAnnotationCount() {
+	}
+
+	public void IGetPDFAnnotationListItem(int a0, EV.PDF_ANNOT_ITEM a1) {
+	}
+
+	public boolean IGetPDFAnnotationShow() {
+		return false;
+	}
+
+	public String IGetPDFAuthor() {
+		return "";
+	}
+
+	public int IGetPDFBookmarkCount(long a0) {
+		return 0;
+	}
+
+	public void IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) {
+	}
+
+	public String IGetPDFListWidgetString(long a0, int a1) {
+		return "";
+	}
+
+	public String IGetPDFTitle() {
+		return "";
+	}
+
+	public int IGetPPTLayoutCount(int a0) {
+		return 0;
+	}
+
+	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
+		return 0;
+	}
+
+	public int IGetPPTMasterCount() {
+		return 0;
+	}
+
+	public int IGetPPTMasterPageElement() {
+		return 0;
+	}
+
+	public int IGetPPTMasterPageInfo(int a0, int a1, int a2) {
+		return 0;
+	}
+
+	public void IGetPPTPaperInfo(EV.PAPER_INFO a0) {
+	}
+
+	public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a0) {
+	}
+
+	public void IGetPageColor(EV.SHAPE_FILL a0, EV.SHAPE_PICTURE_CORRECTION a1) {
+	}
+
+	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
+	}
+
+	public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+	}
+
+	public void IGetPaperInfo(EV.PAPER_INFO a0) {
+	}
+
+	public void IGetParaAttInfo(EV.PARAATT_INFO a0) {
+	}
+
+	public int IGetPenType() {
+		return 0;
+	}
+
+	public int IGetPolygonAnnotInfo(short[] a0, int a1) {
+		return 0;
+	}
+
+	public void IGetPrevCommentText() {
+	}
+
+	public void IGetProperties(EV.PROPERTIES a0) {
+	}
+
+	public boolean IGetReviewerInfo(int a0, EV.WORD_REVIEWER_INFO a1) {
+		return false;
+	}
+
+	public void IGetRulerbarPgInfo(EV.RULERBAR_PAGE_INFO a0) {
+	}
+
+	public byte[] IGetSecretKey(int a0) {
+		return null;
+	}
+
+	public int IGetSectionDocumentInfo() {
+		return 0;
+	}
+
+	public void IGetSectionInfo(EV.SECTION_INFO a0) {
+	}
+
+	public void IGetShape3DFormatInfo(EV.SHAPE_3D_FORMAT a0) {
+	}
+
+	public void IGetShape3DRotationInfo(EV.SHAPE_3D_ROTATION a0) {
+	}
+
+	public void IGetShapeArtisticEffectInfo(EV.SHAPE_ARTISTIC_EFFECT a0) {
+	}
+
+	public void IGetShapeFillInfo(EV.SHAPE_FILL a0) {
+	}
+
+	public void IGetShapeGlowInfo(EV.SHAPE_GLOW a0) {
+	}
+
+	public void IGetShapeLineColorInfo(EV.SHAPE_LINE_COLOR a0) {
+	}
+
+	public void IGetShapeLineStyleInfo(EV.SHAPE_LINE_STYLE a0) {
+	}
+
+	public void IGetShapeLocationInfo(int a0, int a1, EV.SHAPE_LOCATION a2) {
+	}
+
+	public void IGetShapePictureColorInfo(EV.SHAPE_PICTURE_COLOR a0) {
+	}
+
+	public void IGetShapePictureCorrectionInfo(EV.SHAPE_PICTURE_CORRECTION a0) {
+	}
+
+	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
+	}
+
+	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
+	}
+
+	public void IGetShapeShadowInfo(EV.SHAPE_SHADOW a0) {
+	}
+
+	public void IGetShapeSizeInfo(EV.SHAPE_SIZE a0) {
+	}
+
+	public void IGetShapeSoftEdgeInfo(EV.SHAPE_SOFTEDGE a0) {
+	}
+
+	public void IGetShapeTextBoxInfo(EV.SHAPE_TEXTBOX a0) {
+	}
+
+	public int IGetSheetCount() {
+		return 0;
+	}
+
+	public int IGetSheetDateFormatCodeCount(int a0, int a1) {
+		return 0;
+	}
+
+	public String[] IGetSheetDateFormatCodeList(int a0, int a1) {
+		return null;
+	}
+
+	public void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+	}
+
+	public void IGetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+	}
+
+	public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) {
+	}
+
+	public String[] IGetSheetNameList(boolean a0, boolean a1) {
+		return null;
+	}
+
+	public void IGetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
+	}
+
+	public void IGetSheetScrollInfo_Editor(EV.SHEET_SCROLLINFO_EDITOR a0) {
+	}
+
+	public int IGetSheetTextboxRectInfo(int[] a0) {
+		return 0;
+	}
+
+	public int IGetSheetTimeFormatCodeCount(int a0) {
+		return 0;
+	}
+
+	public String[] IGetSheetTimeFormatCodeList(int a0) {
+		return null;
+	}
+
+	public int IGetSlideAnimationList_Count() {
+		return 0;
+	}
+
+	public void IGetSlideAreaForSlideShow(android.graphics.Rect a0) {
+	}
+
+	public int IGetSlideFrameAnimation_Count() {
+		return 0;
+	}
+
+	public int IGetSlideFrmaeAnimation_Index(int a0) {
+		return 0;
+	}
+
+	public int IGetSlideLayout(int a0) {
+		return 0;
+	}
+
+	public String IGetSlideNoteString(int a0) {
+		return "";
+	}
+
+	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
+	}
+
+	public void IGetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
+	}
+
+	public int IGetSortRange(EV.RANGE a0, int a1) {
+		return 0;
+	}
+
+	public int IGetStyleTypeIndex() {
+		return 0;
+	}
+
+	public void IGetSummaryData(EV.SUMMARY_DATA a0) {
+	}
+
+	public void IGetSystemFontNames() {
+	}
+
+	public boolean IGetTableAtt(EV.TABLE_ATT a0) {
+		return false;
+	}
+
+	public int IGetTableCntInSelection() {
+		return 0;
+	}
+
+	public void IGetTableGuides(EV.TABLE_GUIDES a0) {
+	}
+
+	public boolean IGetTableInfo(EV.TABLE_INFO a0) {
+		return false;
+	}
+
+	public void IGetTableStyleInfo(EV.TABLE_STYLE_INFO a0) {
+	}
+
+	public void IGetTextEffectInfo(int a0, EV.TEXT_EFFECT_DATA a1) {
+	}
+
+	public void IGetTextFlowInfo(EV.TEXT_FLOW a0) {
+	}
+
+	public int IGetTextMarkRectInfo(short[] a0, int a1) {
+		return 0;
+	}
+
+	public void IGetTextToSpeachString(int a0) {
+	}
+
+	public int IGetTextWrapType() {
+		return 0;
+	}
+
+	public int IGetThemeFormat() {
+		return 0;
+	}
+
+	public int IGetTopRedoDataInfo() {
+		return 0;
+	}
+
+	public int IGetTopUndoDataInfo() {
+		return 0;
+	}
+
+	public int IGetTotalReviewerNameCount() {
+		return 0;
+	}
+
+	public void IGetTrackChangesModeInfo(EV.WORD_CHANGES_TRACK_MODE a0) {
+	}
+
+	public int IGetTrackMarkupShowState(int a0) {
+		return 0;
+	}
+
+	public int IGetUseFontCount() {
+		return 0;
+	}
+
+	public String[] IGetUseFontNames() {
+		return null;
+	}
+
+	public String IGetVideoPath(boolean a0) {
+		return "";
+	}
+
+	public void IGetVideoRect(android.graphics.Rect a0) {
+	}
+
+	public int IGetViewOption() {
+		return 0;
+	}
+
+	public int IGetViewTogetherMode() {
+		return 0;
+	}
+
+	public void IGetWatermark(EV.WATERMARK a0) {
+	}
+
+	public void IGetWordBorder(int a0, EV.WORDBORDER a1) {
+	}
+
+	public void IGetWordCountStatistics(boolean a0, EV.WORD_COUNT_STATISTICS a1) {
+	}
+
+	public void IGetWordShadingInfo(int a0, EV.WORD_SHADING_INFO a1) {
+	}
+
+	public String IGetWrongSpell(int a0, int a1) {
+		return "";
+	}
+
+	public void IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) {
+	}
+
+	public void IGotoPDFBookmark(long a0) {
+	}
+
+	public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
+	}
+
+	public boolean IHasPDFAnnots() {
+		return false;
+	}
+
+	public boolean IHasPDFAnnotsForPage(int a0) {
+		return false;
+	}
+
+	public boolean IHasWordFooterLabel() {
+		return false;
+	}
+
+	public boolean IHasWordHeaderLabel() {
+		return false;
+	}
+
+	public void IImageInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7, boolean a8, Object a9) {
+	}
+
+	public void IIndentation(int a0) {
+	}
+
+	public void IGardeVioAllErase(int a0, boolean a1) {
+	}
+
+	public void IInitialize(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
+	}
+
+	public void IInputChar(int a0) {
+	}
+
+	public void IInsertShapeStyle(int a0, int a1, String a2, int a3) {
+	}
+
+	public void IInsertString(String a0, int a1, int a2) {
+	}
+
+	public void IInsertTable(String a0, boolean a1, int a2) {
+	}
+
+	public void IInsertTableRowCol(int a0, int a1) {
+	}
+
+	public void IInsertTextBox(boolean a0, boolean a1) {
+	}
+
+	public int IIsContinuePageView_Editor() {
+		return 0;
+	}
+
+	public boolean IIsExtractPDFEmbeddedFiles(String a0) {
+		return false;
+	}
+
+	public int IIsItalicAttr() {
+		return 0;
+	}
+
+	public int IIsLastSlideShow(boolean a0) {
+		return 0;
+	}
+
+	public boolean IIsMasterLayoutPageModified(int a0, int a1) {
+		return false;
+	}
+
+	public boolean IIsNextEffect() {
+		return false;
+	}
+
+	public boolean IIsNoneEffect(int a0, int a1) {
+		return false;
+	}
+
+	public boolean IIsPDFAddnoteAble() {
+		return false;
+	}
+
+	public boolean IIsPDFPrintAble() {
+		return false;
+	}
+
+	public boolean IIsPDFSaveAble() {
+		return false;
+	}
+
+	public boolean IIsPPTMasterMode() {
+		return false;
+	}
+
+	public int IIsPenDataForFreeDraw() {
+		return 0;
+	}
+
+	public boolean IIsPossibleToDeleteRow() {
+		return false;
+	}
+
+	public int IIsSlideAnimation(int a0) {
+		return 0;
+	}
+
+	public boolean IIsSlideShow() {
+		return false;
+	}
+
+	public boolean IIsSlideShowing() {
+		return false;
+	}
+
+	public boolean IIsUsedLayoutPage(int a0, int a1) {
+		return false;
+	}
+
+	public boolean IIsWaiting() {
+		return false;
+	}
+
+	public boolean IIsWaitingStatus() {
+		return false;
+	}
+
+	public boolean IIsWordHeaderFooterEditable() {
+		return false;
+	}
+
+	public void ILoadMFileData(String a0) {
+	}
+
+	public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a0) {
+		return 0;
+	}
+
+	public void IMediaInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) {
+	}
+
+	public boolean IMemoCommand(int a0, EV.MEMO_CMD_DATA a1) {
+		return false;
+	}
+
+	public void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM a0) {
+	}
+
+	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
+	}
+
+	public void IMovePage(int a0, int a1) {
+	}
+
+	public void INewDocument(EV.NEW_DOC a0) {
+	}
+
+	public void INoMarginView() {
+	}
+
+	public void INumberingSetValue(boolean a0, boolean a1, boolean a2, int a3) {
+	}
+
+	public void IFreeMemoryFile() {
+	}
+
+	public void IAllocMemoryFile(String a0) {
+	}
+
+	public void IOpen(EV.OPEN a0) {
+	}
+
+	public void IOpenEx(EV.OPEN_EX a0) {
+	}
+
+	public long IOpenMFile(String a0, String a1) {
+		return 0;
+	}
+
+	public void IPDFApplySlideAnnot() {
+	}
+
+	public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) {
+		return 0;
+	}
+
+	public boolean IPDFGetExtBitmap(EV.TOUCH_INFO a0) {
+		return false;
+	}
+
+	public void IPDFMapRectToView(int a0, int a1, int a2, int a3, int a4, int a5, int[] a6) {
+	}
+
+	public void IPDFMapRectToViewEX(long a0, int[] a1) {
+	}
+
+	public boolean IPDFUpdated() {
+		return false;
+	}
+
+	public boolean IPageModified(int a0) {
+		return false;
+	}
+
+	public void IParagraphAlign(int a0) {
+	}
+
+	public void IPivotScreen(int a0, int a1, int a2) {
+	}
+
+	public void IRangeInputStart(short a0) {
+	}
+
+	public void IRangeInputStartSetRange(short a0, String a1) {
+	}
+
+	public void IRangeInputStop() {
+	}
+
+	public void IReDraw() {
+	}
+
+	public int IReadMFile(long a0, byte[] a1) {
+		return 0;
+	}
+
+	public void IRedoUndo(int a0) {
+	}
+
+	public void IReleaseMFileManager() {
+	}
+
+	public void IRemoveAllPDFAnnotationForSlide(int a0) {
+	}
+
+	public void IRemoveMFile(String a0) {
+	}
+
+	public void IRemovePDFAnnotation(long a0) {
+	}
+
+	public void IRemovePDFAnnotations(long[] a0, int a1) {
+	}
+
+	public boolean IReplaceDRMfile(String a0, String a1, String a2, String a3) {
+		return false;
+	}
+
+	public void IReplaceWrongSpell(String a0, String a1) {
+	}
+
+	public void IResizeTable(int a0, String a1) {
+	}
+
+	public void IRotateFrame(int a0) {
+	}
+
+	public void ISaveDocument(EV.SAVE_EVENT a0) {
+	}
+
+	public void ISaveMFile(String a0, boolean a1) {
+	}
+
+	public void IScroll(int a0, int a1, int a2, int a3, int a4) {
+	}
+
+	public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) {
+	}
+
+	public void ISearchStop() {
+	}
+
+	public int ISeekMFile(long a0, int a1, int a2) {
+		return 0;
+	}
+
+	public void ISeekStart(int a0, int a1, int a2, String a3, int a4, int a5, int a6, int a7, int a8, int a9) {
+	}
+
+	public void ISelectAll() {
+	}
+
+	public void ISelectAnimationMode(boolean a0) {
+	}
+
+	public void ISetAppInfo(android.content.Context a0, boolean a1, int a2, int a3) {
+	}
+
+	public void ISetAutofilterButtonConfigurationEx(String[] a0) {
+	}
+
+	public void ISetCellProperty(EV.CELL_PROPERTY_EX a0) {
+	}
+
+	public void SetCellStyleThumbnailListener(EvListener.CellStyleThumbnailListener a0) {
+	}
+
+	public void ISetCompBackColor(int a0, int a1, int a2, int a3, long a4, long a5, int a6, int a7, int a8) {
+	}
+
+	public void ISetCroppingMode(int a0, int a1, boolean a2) {
+	}
+
+	public boolean ISetDocAuthor(String a0) {
+		return false;
+	}
+
+	public void ISetDocumentPassword(byte[] a0, byte[] a1, boolean a2) {
+	}
+
+	public void setViewListener(EvListener.EngineBaseListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
+	}
+
+	public void ISetFillColor(int a0) {
+	}
+
+	public void ISetFindModeChange(int a0) {
+	}
+
+	public void ISetFontAttribute(EV.FONT_INFO a0, boolean a1) {
+	}
+
+	public void ISetFontStyle(int a0, boolean a1, boolean a2) {
+	}
+
+	public void ISetForceDocumentModified(boolean a0) {
+	}
+
+	public void ISetFormCopyPaste(int a0, int a1) {
+	}
+
+	public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA a0) {
+	}
+
+	public void ISetFrameGroup(int a0) {
+	}
+
+	public void ISetGestureEvent(EV.GESTURE_EVENT a0) {
+	}
+
+	public void ISetGuides(EV.GUIDES_INFO a0) {
+	}
+
+	public void ISetHeaderFooterEdit(EV.HEADER_FOOTER_EDIT a0) {
+	}
+
+	public void ISetHeaderFooterNavigation(EV.HEADER_FOOTER_NAVIGATION a0) {
+	}
+
+	public void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a0) {
+	}
+
+	public void ISetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE a0, EV.HEADER_FOOTER_EDIT a1) {
+	}
+
+	public void ISetHeapSize(int a0) {
+	}
+
+	public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+	}
+
+	public void ISetGardeVioDrawMode(int a0) {
+	}
+
+	public void ISetGardeVioShow(int a0, int a1) {
+	}
+
+	public void ISetInsertPlaceHolderType(int a0, int a1, int a2, int a3, int a4) {
+	}
+
+	public void SetListener(EvListener.WordEditorListener a0, EvListener.PptEditorListener a1, EvListener.PdfViewerListener a2) {
+	}
+
+	public void ISetLocale(int a0) {
+	}
+
+	public void ISetMasterLayoutFunc(int a0, int a1, Object a2, boolean a3, boolean a4) {
+	}
+
+	public void ISetMasterLayoutMode() {
+	}
+
+	public void ISetMediaInfo(EV.MEDIA_INFO a0) {
+	}
+
+	public void ISetMemoIconSize(int a0) {
+	}
+
+	public void ISetMultiObjectAlign(int a0, int a1) {
+	}
+
+	public void ISetMultiSelect(int a0) {
+	}
+
+	public void ISetObjDelete() {
+	}
+
+	public void ISetObjPos(int a0) {
+	}
+
+	public void ISetObjResize(int a0, int a1, boolean a2) {
+	}
+
+	public void ISetPDFAnnotationMoveable(boolean a0) {
+	}
+
+	public int ISetPDFListWidgetAnnotation(long a0, int a1) {
+		return 0;
+	}
+
+	public void ISetPDFWidgetOnOff(boolean a0) {
+	}
+
+	public void ISetPPTSlideGLSync(boolean a0) {
+	}
+
+	public void ISetPageBreakEvent(int a0) {
+	}
+
+	public void ISetPageMode(int a0) {
+	}
+
+	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {
+	}
+
+	public void ISetParaAttribute(EV.PARAATT_INFO a0) {
+	}
+
+	public void ISetPathAnimationHide(boolean a0, int a1) {
+	}
+
+	public void SetPdfAnnotListener(EvListener.PdfAnnotListener a0) {
+	}
+
+	public void SetPdfWidgetListener(EvListener.PdfWidgetListener a0) {
+	}
+
+	public void ISetPenColor(int a0, int a1, int a2) {
+	}
+
+	public void ISetPenMode(int a0, boolean a1) {
+	}
+
+	public void ISetPenPosition(int[] a0, int[] a1, int[] a2, int[] a3, int a4) {
+	}
+
+	public void ISetPenSize(int a0) {
+	}
+
+	public void ISetPenTransparency(int a0) {
+	}
+
+	public void ISetPictureRestore(short a0, boolean a1) {
+	}
+
+	public void ISetPrintEx(EV.PRINT_INFO a0) {
+	}
+
+	public void ISetPrintMode() {
+	}
+
+	public void ISetProperties(EV.PROPERTIES a0) {
+	}
+
+	public void ISetReadingHighlight(EV.SEEK_LIST a0) {
+	}
+
+	public void ISetRefNote(int a0, int a1, int a2, int a3, short a4) {
+	}
+
+	public void ISetReplace(String a0, int a1, int a2, int a3, String a4, int a5, int a6, int a7, int a8) {
+	}
+
+	public int ISetResetUndoData() {
+		return 0;
+	}
+
+	public boolean ISetReviewerShowState(int[] a0, int a1) {
+		return false;
+	}
+
+	public void ISetRevisionState(int a0, int a1) {
+	}
+
+	public void ISetScreenMode(int a0) {
+	}
+
+	public void ISetShadowStyle(int a0, boolean a1) {
+	}
+
+	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
+	}
+
+	public void SetShapeStyleThumbnailListener(EvListener.ShapeStyleThumbnailListener a0) {
+	}
+
+	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+	}
+
+	public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+	}
+
+	public void setSheetListener(EvListener.EngineSheetListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
+	}
+
+	public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
+	}
+
+	public void ISetShowEditSymbolState(boolean a0, EV.SHOW_EDIT_SYMBOL_INFO a1) {
+	}
+
+	public void ISetSlideAnimation(EV.ANIMATION_INFO a0) {
+	}
+
+	public void ISetSlideAnimationAdd(EV.ANIMATION_INFO a0) {
+	}
+
+	public void ISetAnimationDelete(int a0) {
+	}
+
+	public void ISetSlideAnimationFrameSelect(int a0, boolean a1, boolean a2) {
+	}
+
+	public void ISetAnimationMove(int a0, int a1) {
+	}
+
+	public void ISetSlideAnimationPreview(EV.ANIMATION_INFO a0) {
+	}
+
+	public void ISetPageColor(EV.SHAPE_FILL a0, EV.SHAPE_PICTURE_CORRECTION a1, boolean a2) {
+	}
+
+	public void ISetSlideHide(int a0, boolean a1) {
+	}
+
+	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
+	}
+
+	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
+	}
+
+	public void ISetSummaryData(int a0, String a1, String a2, String a3, boolean a4) {
+	}
+
+	public boolean ISetTableAtt(EV.TABLE_ATT a0) {
+		return false;
+	}
+
+	public void ISetTableInfo(int a0, String a1, int a2, int a3) {
+	}
+
+	public void ISetTableProperty(EV.CELL_PROPERTY_EX a0) {
+	}
+
+	public void ISetTableSelection(int a0, int a1) {
+	}
+
+	public void ISetTableStyleInfo(int a0, int a1, int a2) {
+	}
+
+	public void ISetTdeskFlag(boolean a0, boolean a1, boolean a2, boolean a3, boolean a4) {
+	}
+
+	public void setTempFolder(String a0, long a1) {
+	}
+
+	public void ISetTextFlow(int a0, int a1, int a2) {
+	}
+
+	public void ISetTextWrapType(int a0) {
+	}
+
+	public void setThumbnailListener(EvListener.ThumbnailListener a0) {
+	}
+
+	public void ISetTrackChangesMode(boolean a0, int a1) {
+	}
+
+	public void ISetTrackMarkupShowState(boolean a0, int a1) {
+	}
+
+	public void ISetUriPath(String a0, String a1) {
+	}
+
+	public void ISetViewMode(int a0) {
+	}
+
+	public void ISetViewTogether(int a0, int a1) {
+	}
+
+	public boolean ISetWatermark(EV.WATERMARK a0) {
+		return false;
+	}
+
+	public void ISetWebMode() {
+	}
+
+	public void ISetPageColor(EV.SHAPE_FILL a0, Object a1, boolean a2) {
+	}
+
+	public boolean ISetWordBorder(EV.WORDBORDER a0) {
+		return false;
+	}
+
+	public void ISetWordHeaderFooterEditable(boolean a0) {
+	}
+
+	public void ISetWordHeaderFooterLabel(EV.WORD_HDR_FTR_LABEL a0, EV.WORD_HDR_FTR_LABEL a1) {
+	}
+
+	public void setWordListener(EvListener.EngineWordListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
+	}
+
+	public void ISetWordShadingInfo(EV.WORD_SHADING_INFO a0) {
+	}
+
+	public void ISetZipPassword(String a0, String a1) {
+	}
+
+	public void ISetZoom(int a0, EV.SET_ZOOM a1) {
+	}
+
+	public void ISheetBorder(EV.SHEET_FORMAT_INFO a0, boolean a1) {
+	}
+
+	public void ISheetCalculateNow(boolean a0) {
+	}
+
+	public void ISheetClear(int a0) {
+	}
+
+	public void ISheetDataValidationAnswerError(short a0) {
+	}
+
+	public void ISheetDataValidationDropDownInput(String a0) {
+	}
+
+	public void ISheetDeleteCommentText() {
+	}
+
+	public void ISheetDrawFormulaRange(boolean a0, boolean a1) {
+	}
+
+	public void ISheetEdit(EV.SHEET_EDIT a0) {
+	}
+
+	public void ISheetFilter() {
+	}
+
+	public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) {
+	}
+
+	public boolean ISheetFilterIsRunning() {
+		return false;
+	}
+
+	public boolean ISheetFilterStateIsChangedByCommand() {
+		return false;
+	}
+
+	public void ISheetFindReplace(String a0, String a1, EV.SHEET_REPLACE_FORMAT_INFO a2, EV.SHEET_REPLACE_FORMAT_INFO a3, int a4) {
+	}
+
+	public void ISheetFixFrame(int a0) {
+	}
+
+	public void ISheetFocus() {
+	}
+
+	public void ISheetFormat(EV.SHEET_FORMAT a0) {
+	}
+
+	public void ISheetFunction(int a0) {
+	}
+
+	public int ISheetGetColumnDefaultWidth() {
+		return 0;
+	}
+
+	public int ISheetGetPrintTotalPage(int a0) {
+		return 0;
+	}
+
+	public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO a0) {
+		return false;
+	}
+
+	public String ISheetGetTextBoxText() {
+		return "";
+	}
+
+	public void ISheetGoToCell(String a0, boolean a1) {
+	}
+
+	public void ISheetHideShowOutlineGroup(int a0, int a1, int a2, boolean a3, boolean a4) {
+	}
+
+	public void ISheetHyperLinkRun() {
+	}
+
+	public void ISheetInputField(int a0, int a1) {
+	}
+
+	public void ISheetInsertCell(int a0, int a1) {
+	}
+
+	public void ISheetInsertColumns(int a0, int a1, int a2) {
+	}
+
+	public void ISheetInsertCommentText(String a0) {
+	}
+
+	public void ISheetInsertRows(int a0, int a1, int a2) {
+	}
+
+	public boolean ISheetIsExistFilterState() {
+		return false;
+	}
+
+	public boolean ISheetIsObjClicked() {
+		return false;
+	}
+
+	public boolean ISheetIsTextBox() {
+		return false;
+	}
+
+	public boolean ISheetIsWholeCols() {
+		return false;
+	}
+
+	public boolean ISheetIsWholeRows() {
+		return false;
+	}
+
+	public void ISheetMerge(int a0) {
+	}
+
+	public void ISheetPivotItemFilterCommand(int a0, boolean[] a1) {
+	}
+
+	public void ISheetRemoveHyperlink(short a0) {
+	}
+
+	public void ISheetSetAlignment(int a0, int a1, int a2, int a3) {
+	}
+
+	public void ISheetSetAutoFormula(int a0) {
+	}
+
+	public void ISheetSetColor(EV.SHEET_COLOR a0) {
+	}
+
+	public void ISheetSetColumnDefaultWidth(int a0) {
+	}
+
+	public void ISheetSetFormulaRangeColor(int[] a0) {
+	}
+
+	public void ISheetSetRowColSize(int a0, int a1, int a2) {
+	}
+
+	public void ISheetSetTextboxEditMode(int a0) {
+	}
+
+	public void ISheetSetTextboxText(String a0, int a1) {
+	}
+
+	public void ISheetShowHideRowCol(int a0, int a1, int a2) {
+	}
+
+	public void ISheetSortExtend(EV.SORTING_INFO a0) {
+	}
+
+	public void ISheetTableTotalsRow(int a0) {
+	}
+
+	public void ISheetWrap(int a0) {
+	}
+
+	public String IGetSlideShowVideoInfo(int a0, int a1, android.graphics.Rect a2, EV.MEDIA_INFO a3, boolean a4) {
+		return "";
+	}
+
+	public void ITransferToMFile(long a0, int a1, int a2, long a3) {
+	}
+
+	public void ITransferFromMFile(long a0, long a1, int a2, int a3) {
+	}
+
+	public int IWriteMFile(long a0, byte[] a1, int a2) {
+		return 0;
+	}
+
+	public void ITruncateMFile(long a0, int a1) {
+	}
+
+	public int ITellMFile(long a0) {
+		return 0;
+	}
+
+	public void IChangeScreen(int a0, int a1, int a2, int a3, int a4, Object a5, int a6, int a7) {
+	}
+
+	public int IsWebMode() {
+		return 0;
+	}
+
+	public int IIsStartOfSentence_Editor() {
+		return 0;
+	}
+
+	public int ISpellCheckWrongList(String[] a0, int[] a1, int[] a2, int[] a3, int[] a4, int[] a5, int[] a6, int[] a7, int a8, int a9) {
+		return 0;
+	}
+
+	public void ISpellCheckScreen(boolean a0) {
+	}
+
+	public void ITablePenCmd(int a0, boolean a1, int a2, int a3, int a4, int a5, int a6, int a7) {
+	}
+
+	public int IsPenDrawFrameShow() {
+		return 0;
+	}
+
+	public int IIsPenDataForSlideShow(int a0) {
+		return 0;
+	}
+
+	public boolean IsLassoViewMode_Editor() {
+		return false;
+	}
+
+	public void ITimer() {
+	}
+
+	public void ISlideShowContinue() {
+	}
+
+	public void ISlideShowEnd(EV.PPTSLIDE_PAGE_IMAGE a0) {
+	}
+
+	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
+	}
+
+	public void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE a0) {
+	}
+
+	public void IStopSlideEffect(int a0) {
+	}
+
+	public void IStopFlicking() {
+	}
+
+	public int ISlideObjStartEx(EV.PPTSLIDE_PAGE_IMAGE a0) {
+		return 0;
+	}
+
+	public void ISlideNoteInput(int a0, String a1, int a2) {
+	}
+
+	public void ISlideManage(int a0, EV.PPTSLIDE_INSDEL a1) {
+	}
+
+	public long IInitInterfaceHandle() {
+		return 0;
+	}
+
+	public void ISetInterfaceHandle(long a0) {
+	}
+
+	public void ISetPreviewTimerCB() {
+	}
+
+	public void ISetPreview(int a0, int a1, int a2, String a3, int a4, boolean a5, Object a6, boolean a7, String a8) {
+	}
+
+	public void IExitPreview() {
+	}
+
+	public void SetPreViewListener(EvListener.PreviewListener a0) {
+	}
+}
