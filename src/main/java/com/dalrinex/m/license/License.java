@@ -128,6 +128,7 @@ public class License {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		SAXParser saxParser = null;
 		try {
+			factory.setNamespaceAware(true);
 			// external entities are not resolved
 			factory.setFeature(
 					"http://xml.org/sax/features/external-general-entities",
