@@ -184,7 +184,7 @@ public class DrmServer {
 			case "basecode":
 			case "auth":
 			case "regist":
-				reply = "<response><result>" + get("office.result") + "</result><resultMessage>" + get("license.message")
+				reply = "<response><result>" + get("office.result") + "</result><resultMessage>" + get("office.message")
 						+ "</resultMessage></response>";
 				break;
 			default:

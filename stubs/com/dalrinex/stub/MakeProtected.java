@@ -9,7 +9,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -35,11 +38,14 @@ public class MakeProtected {
 		random.nextBytes(cek);
 		random.nextBytes(iv);
 		byte[] key = contentKey.getBytes(StandardCharsets.UTF_8);
+		SimpleDateFormat issued = new SimpleDateFormat("HH:mm:ss yyyy-MM-dd");
+		issued.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String xml = "<DRMHEADER type=\"" + type + "\"><BODY><ISSUER><ID>" + domain + "</ID></ISSUER><CONTENT><CONTENTID>"
 				+ UUID.randomUUID() + "</CONTENTID><CONTENTNAME>" + plain.getName() + "</CONTENTNAME><KEY><ENABLINGBITS>"
 				+ Base64.getEncoder().encodeToString(Mdrm.protect(cek, key)) + "</ENABLINGBITS><IV>"
-				+ Base64.getEncoder().encodeToString(iv) + "</IV></KEY></CONTENT><OWNER><USER><ID>" + owner + "</ID><NAME>" + owner
-				+ "</NAME></USER></OWNER><ISSUED>" + System.currentTimeMillis() + "</ISSUED></BODY><FED5><FSN><KEYID>"
+				+ Base64.getEncoder().encodeToString(iv) + "</IV></KEY><SECURITYLEVEL>1</SECURITYLEVEL></CONTENT><OWNER><USER><ID>" + owner
+				+ "</ID><NAME>" + owner + "</NAME></USER><DEPT><ID>D100</ID><NAME>Documents</NAME></DEPT></OWNER><ISSUED>"
+				+ issued.format(new Date()) + "</ISSUED></BODY><FED5><FSN><KEYID>"
 				+ new BigInteger(1, Mdrm.sha(key, "SHA-1")).toString(16) + "</KEYID><KEYCOUNT>1</KEYCOUNT></FSN></FED5></DRMHEADER>";
 		byte[] header = xml.getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream os = new ByteArrayOutputStream();

@@ -230,7 +230,7 @@ public class LicenseHttp extends HttpManager {
 			/**
 			 * Set client type (V by default) and purpose.
 			 */ 
-			if (mClientType == null) {
+			if (mClientType == null || mClientType.length() == 0) {
 				// The default "V" is stored in the field, so later requests from this object keep
 				// it unless setClientType changes it.
 				mClientType = "V";
