@@ -97,8 +97,8 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             negativeList = (PanelList)findViewById( IdRes.sheetNumberList );
             negativeList.setStyleType(format);
             negativeList.setupPanel( LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative );
-            negativeList.handler = negativeHandler;
-            negativeList.messageWhat = SheetNumberFormat.getInstance().indexOfFormat( FormatType.SHEET_FORMAT_FRACTION );
+            negativeList.m_oHandler = negativeHandler;
+            negativeList.m_nMessageWhat = SheetNumberFormat.getInstance().indexOfFormat( FormatType.SHEET_FORMAT_FRACTION );
             separatorCheck.setNextFocusDownId(IdRes.button_01);
             // numberInfo.horizontalAlign is used as the negative-style position. It must be a
             // valid index into the button list, or get() throws.
@@ -126,7 +126,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
     }
 
     @Override
-    public void applyFormat( int saveFile )
+    public void onMenuClick( int saveFile )
     {
         SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		int separatorCheckState = 0;
@@ -142,32 +142,32 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             // The SheetNumberFormat singleton must also be a SheetDataBridge, or this cast throws
             // ClassCastException.
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_NUMBER);
             curFormat.nDecimalPlaces= decimals;
             curFormat.bSeparate		= separatorCheckState;
             curFormat.nNegative		= negativeList.getSelection();
             curFormat.bUndo			= 1;
 
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_PERCENTAGE ) )
         {
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_PERCENTAGE);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
         else if( numberType == sheetNumberFormat.indexOfFormat( FormatType.SHEET_FORMAT_SCIENTIFIC ) )
         {
             SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+            EV.SHEET_FORMAT  curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
             curFormat.nFormat  = sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_SCIENTIFIC);
             curFormat.nDecimalPlaces = decimals;
             curFormat.bUndo			= 1;
-            bridge.engine.ISheetFormat(curFormat);
+            bridge.evInterface.ISheetFormat(curFormat);
         }
 
         Intent intent = getIntent();
@@ -199,7 +199,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
 		// Apply the format without closing the activity
 		isSaving = true;
 		// isSaving must be set before this call. applyFormat clears it again afterwards.
-		applyFormat(0);
+		onMenuClick(0);
     }
 
     @Override
