@@ -6,11 +6,11 @@ public class GardeVioControlImpl extends GardeVioControl {
         // ISetGardeVioShow is called only when the pen draw frame is in the opposite state to the
         // one requested.
         if ( bShow ) {
-            if ( ViewUtil.IsPenDrawFrameShow() == false )
-                ViewUtil.ISetGardeVioShow( 1, bAlways ? 1 : 0 );
+            if ( evInterface.IsPenDrawFrameShow() == false )
+                evInterface.ISetGardeVioShow( 1, bAlways ? 1 : 0 );
         } else {
-            if ( ViewUtil.IsPenDrawFrameShow() == true )
-                ViewUtil.ISetGardeVioShow( 0, bAlways ? 1 : 0 );
+            if ( evInterface.IsPenDrawFrameShow() == true )
+                evInterface.ISetGardeVioShow( 0, bAlways ? 1 : 0 );
         }
     }
 }

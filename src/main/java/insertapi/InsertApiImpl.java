@@ -33,26 +33,26 @@ public class InsertApiImpl extends InsertApi {
         if (getDocType() == 2) {
             int editMode = DocTypeHelper.editMode;
             if (editMode == 1) {
-                ViewUtil.IInputChar(keyCode);
+                evInterface.IInputChar(keyCode);
             } else if (editMode == 6) {
                 // append the character to the text box text
-                String str = ViewUtil.ISheetGetTextBoxText();
+                String str = evInterface.ISheetGetTextBoxText();
                 if (str == null)
                     str = "";
                 // The cast keeps only the low 16 bits of keyCode. For example, "ab" plus keyCode
                 // 99 gives "abc", passed with length 3.
                 str += (char) keyCode;
-                ViewUtil.ISheetSetTextboxText(str, str.length());
+                evInterface.ISheetSetTextboxText(str, str.length());
             }
         } else {
-            ViewUtil.ICharInsert(0, keyCode, 0, 0);
+            evInterface.ICharInsert(0, keyCode, 0, 0);
         }
     }
 
     @Override
     public void insertTextBox(boolean bVertical) {
         // The second flag is true only for doc type 1.
-        ViewUtil.IInsertTextBox(bVertical, getDocType() == 1);
+        evInterface.IInsertTextBox(bVertical, getDocType() == 1);
     }
 
     /**
@@ -143,10 +143,10 @@ public class InsertApiImpl extends InsertApi {
     public final void insertChart(int nMainType, ChartController.ChartTitleInfo titleInfo, boolean bRowSource) {
         // titleInfo must not be null. bRowSource goes into the chart data, and its negation goes
         // to IChartCreateModify.
-        EV.CHART_DATA data = ViewUtil.EV().getNewChartData();
+        EV.CHART_DATA data = evInterface.EV().getNewChartData();
         data.Set(titleInfo.mainType, titleInfo.title, titleInfo.xAxisTitle, titleInfo.yAxisTitle, titleInfo.legend
                 , titleInfo.labelCount, titleInfo.subType, titleInfo.styleId, bRowSource );
-        ViewUtil.IChartCreateModify( nMainType, data, true, !bRowSource );
+        evInterface.IChartCreateModify( nMainType, data, true, !bRowSource );
     }
 
     /**
@@ -248,7 +248,7 @@ public class InsertApiImpl extends InsertApi {
                         bitmap = BitmapFactory.decodeFile(szImgFileName, option);
                     }
                 } catch (OutOfMemoryError ex) {
-                    ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                    ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                     bitmap = null;
                 }
             } else {
@@ -286,7 +286,7 @@ public class InsertApiImpl extends InsertApi {
                         bitmap = BitmapFactory.decodeFile(szImgFileName, option);
                     }
                 } catch (OutOfMemoryError ex) {
-                    ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                    ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                     bitmap = null;
                 }
                 if (bitmap != null) {
@@ -294,7 +294,7 @@ public class InsertApiImpl extends InsertApi {
                     try {
                         scaledBitmap = Bitmap.createScaledBitmap(bitmap, displaySize.x, displaySize.y, true);
                     } catch (OutOfMemoryError ex) {
-                        ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                        ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                         scaledBitmap = null;
                     }
                     // The source is recycled only when scaling produced another object. A failed
@@ -313,7 +313,7 @@ public class InsertApiImpl extends InsertApi {
             }
 
             if (bitmap == null) {
-                ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                 return;
             }
 
@@ -367,7 +367,7 @@ public class InsertApiImpl extends InsertApi {
                     nTargetWidth = Math.min(558, pixelWidth);
                 }
 
-                ViewUtil.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
                 int nWidth1 = 0;
                 int nHeight1 = 0;
@@ -382,7 +382,7 @@ public class InsertApiImpl extends InsertApi {
                     nHeight1 = nMaxEditHeight;
                 }
 
-                ViewUtil.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
             }
 
             // for InsertAPI Image Delete File
@@ -485,7 +485,7 @@ public class InsertApiImpl extends InsertApi {
                         }
                     }
                 } catch (OutOfMemoryError ex) {
-                    ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                    ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                     bitmap = null;
                 }
             } else {
@@ -517,7 +517,7 @@ public class InsertApiImpl extends InsertApi {
                         }
                     }
                 } catch (OutOfMemoryError ex) {
-                    ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                    ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                     bitmap = null;
                 }
                 if (bitmap != null) {
@@ -525,7 +525,7 @@ public class InsertApiImpl extends InsertApi {
                     try {
                         scaledBitmap = Bitmap.createScaledBitmap(bitmap, displaySize.x, displaySize.y, true);
                     } catch (OutOfMemoryError ex) {
-                        ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                        ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                         scaledBitmap = null;
                     }
                     // A failed scale leaves bitmap null, so the method returns at the check below.
@@ -541,7 +541,7 @@ public class InsertApiImpl extends InsertApi {
             }
 
             if (bitmap == null) {
-                ToastManager.INSTANCE.showResource(context, StringRes.cm_not_enough_memory);
+                ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                 return;
             }
 
@@ -591,7 +591,7 @@ public class InsertApiImpl extends InsertApi {
                     nTargetWidth = Math.min(558, pixelWidth);
                 }
 
-                ViewUtil.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
                 int nWidth1 = 0;
                 int nHeight1 = 0;
@@ -604,7 +604,7 @@ public class InsertApiImpl extends InsertApi {
                     nHeight1 = nMaxEditHeight;
                 }
 
-                ViewUtil.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
             }
 
             bitmap.recycle();

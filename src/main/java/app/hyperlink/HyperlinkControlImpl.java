@@ -20,10 +20,10 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
         if (hyperlinkInfo == null)
             hyperlinkInfo = new HyperlinkInfo();
 
-        EV.HYPER_LINK_EDITOR tempHl = com.privenex.office.evengine.EV().getHyperLinkEditor();
+        EV.HYPER_LINK_EDITOR tempHl = evInterface.EV().getHyperLinkEditor();
 
         if (getDocType() == 2) {
-            tempHl = viewUtil.IGetSheetHyperLinkInfo();
+            tempHl = evInterface.IGetSheetHyperLinkInfo();
             if (tempHl == null)
                 return null;
 
@@ -43,7 +43,7 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
             }
 
         } else {
-            tempHl = viewUtil.IGetHyperLinkInfo(false, 0, 0);
+            tempHl = evInterface.IGetHyperLinkInfo(false, 0, 0);
             if (tempHl == null)
                 return null;
 
@@ -83,7 +83,7 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
 
     @Override
     public boolean hasHyperlink() {
-        EV.HYPER_LINK_EDITOR hyperLink = viewUtil.IGetHyperLinkInfo(false, 0, 0);
+        EV.HYPER_LINK_EDITOR hyperLink = evInterface.IGetHyperLinkInfo(false, 0, 0);
         return (hyperLink != null);
     }
 
@@ -115,17 +115,17 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
 
     @Override
     public void removeHyperlink() {
-        EV.HYPER_LINK_EDITOR editor = com.privenex.office.evengine.EV().getHyperLinkEditor();
+        EV.HYPER_LINK_EDITOR editor = evInterface.EV().getHyperLinkEditor();
         editor.szHyperLink = "";
         if (getDocType() == 2) {
-            viewUtil.ISheetRemoveHyperlink((short) 1);
+            evInterface.ISheetRemoveHyperlink((short) 1);
         } else {
             // 100: remove link type
             editor.nLinkTypeMouseOver = 100;
             // This is the same code that getHyperlinkInfo maps to LinkAction.REMOVE.
             editor.nLinkType = 100;
             editor.nRunType = 3;
-            viewUtil.ISetHyperLinkInfo(editor);
+            evInterface.ISetHyperLinkInfo(editor);
         }
     }
 }

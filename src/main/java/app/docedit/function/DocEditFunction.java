@@ -419,7 +419,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 0: {
                 int bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
                 if (bCaret != 1 && bCaret != 2) {
-                    ToastManager.INSTANCE.show(activity, StringRes.dm_no_object);
+                    ToastManager.instance.show(activity, StringRes.dm_no_object);
                     return -1;
                 }
                 if (docInfo.docType == 3 && bCaret == 1)
@@ -464,15 +464,15 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 10:
                 return 8;
             case 14:
-                ToastManager.INSTANCE.show(activity, StringRes.dm_ole_object_not_panel);
+                ToastManager.instance.show(activity, StringRes.dm_ole_object_not_panel);
                 return -1;
             case 16:
                 return 16;
             case 19:
-                ToastManager.INSTANCE.show(activity, StringRes.dm_pen_object_not_panel);
+                ToastManager.instance.show(activity, StringRes.dm_pen_object_not_panel);
                 return -1;
             case 20:
-                ToastManager.INSTANCE.show(activity, StringRes.dm_no_object);
+                ToastManager.instance.show(activity, StringRes.dm_no_object);
                 return -1;
             // A multiple selection picks a panel only when every selected object falls in one
             // group. The checks run in order: all 6 or 7 gives 14, all 9 gives 15, all 5 gives 19,
@@ -1020,7 +1020,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     {
         // OLE is refused with a toast when the feature is off or the name is empty.
         if(AppFeatures.isOleSupported()==false || TextUtils.isEmpty(szOLEName)){
-            ToastManager.INSTANCE.show(activity,StringRes.string_not_surport_ole);
+            ToastManager.instance.show(activity,StringRes.string_not_surport_ole);
             return;
         }
         StoragePaths.PathEntry entry = DisplayUtil.getMediaInfo(activity.getContentResolver(), szOLEName);
@@ -1049,7 +1049,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         int nDocType = DocTypeManager.getInstance().getDocType(szOLEName);
         // Doc type 0 means the file type is not recognised.
         if( nDocType == 0 ) {
-            ToastManager.INSTANCE.show(activity, StringRes.string_not_surport_ole);
+            ToastManager.instance.show(activity, StringRes.string_not_surport_ole);
             return;
         }
 
@@ -1115,10 +1115,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         if (nReason != 1) {
             switch (nReason){
                 case -32:
-                    ToastManager.INSTANCE.show(activity, StringRes.cm_err_change_part_of_merged_cell);
+                    ToastManager.instance.show(activity, StringRes.cm_err_change_part_of_merged_cell);
                     break;
                 case -2:
-                    ToastManager.INSTANCE.show(activity, StringRes.cm_err_change_part_of_merged_cell);
+                    ToastManager.instance.show(activity, StringRes.cm_err_change_part_of_merged_cell);
                     break;
             }
         }
@@ -1152,18 +1152,18 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         switch(type)
         {
             case 1:
-                ToastManager.INSTANCE.show(activity, StringRes.multi_selection_limit_message);
+                ToastManager.instance.show(activity, StringRes.multi_selection_limit_message);
                 break;
             // Switching between single and multi select is ignored in preview mode.
             case 5:
                 if (!isPreviewMode()) {
-                    ToastManager.INSTANCE.show(activity, StringRes.toastpopup_single_select);
+                    ToastManager.instance.show(activity, StringRes.toastpopup_single_select);
                     host.setEditorMode( EditorMode.NORMAL );
                 }
                 break;
             case 6:
                 if (!isPreviewMode()) {
-                    ToastManager.INSTANCE.show(activity, StringRes.toastpopup_multi_select);
+                    ToastManager.instance.show(activity, StringRes.toastpopup_multi_select);
                     host.setEditorMode( EditorMode.MULTI_SELECT );
                 }
                 break;
@@ -1182,15 +1182,15 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR);
                 break;
             case 11:
-                ToastManager.INSTANCE.show( activity, StringRes.dm_not_support_3dbevel );
+                ToastManager.instance.show( activity, StringRes.dm_not_support_3dbevel );
                 break;
             case 12:
-                ToastManager.INSTANCE.show( activity, StringRes.dm_not_support_3dbevel );
+                ToastManager.instance.show( activity, StringRes.dm_not_support_3dbevel );
                 break;
             case 13:
                 if ( ((EditorController)editorController).session.getHeaderFooter().flags != 0 )
                 {
-                    ToastManager.INSTANCE.show(activity, StringRes.header_footer_imageover_message);
+                    ToastManager.instance.show(activity, StringRes.header_footer_imageover_message);
                 }
                 break;
             default:
@@ -1249,7 +1249,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         // Only the negative codes -5 to -1 show a toast. In that case the chart type anchor text
         // is also cleared.
         if (messageId != -1) {
-            ToastManager.INSTANCE.showLong(activity, messageId);
+            ToastManager.instance.showLong(activity, messageId);
             mEditPanelManager.setAnchorText(IdRes.anchor_chart_type, "");
         }
     }

@@ -483,7 +483,7 @@ public class DocViewFunction implements
                 // it.
                 ObjectEventHandler objectHandler = new ObjectEventHandler(this.docHost);
                 this.passwordHelper = objectHandler;
-                objectHandler.handleEvent(arg0);
+                objectHandler.launchExport(arg0);
                 break;
             default:
                 break;

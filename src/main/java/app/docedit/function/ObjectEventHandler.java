@@ -45,7 +45,7 @@ public class ObjectEventHandler implements ExportHandler, E.EV_EDIT_OBJECT_TYPE,
 	 * Otherwise the casts throw. Only event ID 3 acts, and every call returns true.
 	 */
 	@Override
-	public boolean handleEvent(Object... params)
+	public boolean launchExport(Object... params)
 	{
 		mEvType = (int) params[0];
 		mEvID = (int) params[1];

@@ -27,7 +27,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
     }
 
     @Override
-    public boolean handleEvent(Object... items) {
+    public boolean launchExport(Object... items) {
 
         pendingMode = 24;
 

@@ -47,7 +47,7 @@ public class TableInsert implements ExportHandler {
         boolean shouldReplacePlaceholder = intent.getBooleanExtra("id_place_holder", false);
 
         if (row != 0 && column != 0) {
-            ((InsertApiImpl) InsertApi.getInstance()).engine.ICreateTable(row, column, android.graphics.Color.BLACK, 0, shouldReplacePlaceholder);
+            ((InsertApiImpl) InsertApi.getInstance()).evInterface.ICreateTable(row, column, android.graphics.Color.BLACK, 0, shouldReplacePlaceholder);
         }
     }
 
