@@ -13,20 +13,20 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.core.ui.ColorBitmapActivity;
-import app.core.common.document.DocumentType;
+import app.docformat.OfficeFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.toast.ToastManager;
-import app.core.data.settings.sheet.SheetCfData;
+import app.core.engine.api.settings.SheetCfData;
 import ui.keyboard.DisplayUtil;
-import app.core.document.toolbar.items.ActionBarBase;
-import app.core.document.toolbar.items.ActionBarMode;
+import app.document.toolbar.items.ActionBarPresenter;
+import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PenDrawController;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.core.res.StringRes;
-import app.core.util.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ import java.util.Locale;
  * tag ("" or "-"), not in the text field, and the result is returned as SheetCfData under
  * "key_sheet_cf_data".
  */
-public class SheetCFOneInputActivity extends ColorBitmapActivity implements ActionBarBase.ActionBarListener  {
+public class SheetCFOneInputActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener  {
     public EditText numberInput;
     public CommonNumberInputPopupWindow keypad;
     public TextView nameLabel;
@@ -63,7 +63,7 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
         initialValue = getIntent().getStringExtra("key_filed_get_value");
 
 		// 액션바 설정.
-		menuController = new PenDrawController(this, this, ActionBarMode.SHEET_CF_ONE_INPUT, DocumentType.eSheet);
+		menuController = new PenDrawController(this, this, DialogType.SHEET_CF_ONE_INPUT, OfficeFormat.eSheet);
 		menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, titleTextId);
 		menuController.show();
 
@@ -141,14 +141,13 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 			}
 		};
 
-		keypad.showEditField = false;
-		keypad.defaultValue = 0;
-		keypad.decimalPlaces = 0;
-		keypad.showDecimalKey = false;
+		keypad.bShowEdit = false;
+		keypad.number_default = 0;
+		keypad.bShowSymbol = false;
 		keypad.editText = numberInput;
 		keypad.minValue = minValue;
 		keypad.maxValue = maxValue;
-		keypad.inputType = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
+		keypad.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 
 		numberInput.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -176,7 +175,7 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 	}
 
 	@Override
-	public void onDone(int itemId) {
+	public void onMenuClick(int itemId) {
 		// Done does nothing while the field is empty.
 		if (false == TextUtils.isEmpty(numberInput.getText().toString())) {
 			View v = findViewById(IdRes.plus_minus_toggle_image_button_1);
