@@ -71,8 +71,8 @@ public class PageBackgroundApplyToFragment extends PageBorderPanel
     public void refreshOutlineLabels() {
         // Registers the apply-to labels as well as the outline labels, then refreshes once.
         registerViews(rootView, applyToIds, applyToLabelIds);
-        registerViews(rootView, outlineAnchorIds, outlineLabelIds);
-        PanelUtils.refresh();
+        registerViews(rootView, outlineLabelIds, outlineLabelTexts);
+        itemManager.applyToViews();
     }
 
     @Override

@@ -298,7 +298,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
         if (rootView == null) {
             rootView = LayoutInflater.from(getActivity()).inflate(LayoutIds.word_page_background_color, null);
             registerViews(rootView, anchorIds, dmLabelIds);
-            PanelUtils.refresh();
+            itemManager.applyToViews();
 
             int docExtType = getArguments().getInt("docExtType");
 

@@ -370,13 +370,13 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
     public void refreshOutlineLabels() {
         // Each id gets the text at the same index of outlineLabelTexts.
         registerViews(rootView, outlineLabelIds, outlineLabelTexts);
-        itemManager.updateTexts();
+        itemManager.applyToViews();
     }
     
 	@Override
 	public void onLocaleChanged(int nLocale) {
 		if (itemManager != null)
-			itemManager.updateTexts();
+			itemManager.applyToViews();
 		// lineWidthWheel is used without a null check, so this must only run after bindViews.
 		lineWidthWheel.refreshLocale();
 	}

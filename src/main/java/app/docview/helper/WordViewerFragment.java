@@ -249,10 +249,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 9:
-                final int iFileType = ((OfficeDocumentState) docState).intCmd;
+                final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
-                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).docType);
+                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docInfo).docType);
                 startActivityForResult(layoutIntent, 33);
                 break;
 
@@ -520,7 +520,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // isDocFunctionReady() is false; otherwise false is sent.
         boolean caretVisible = evInterface != null && !isDocFunctionReady()
                 ? isCaretVisible() : false;
-        final int iFileType = ((OfficeDocumentState) docState).intCmd;
+        final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
 
         Intent bookmarkIntent = new Intent(getActivity(), BookmarkActivity.class);
         bookmarkIntent.putExtra("bookmarkState", caretVisible);
@@ -570,7 +570,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 5:
                 // Switch the soft input mode once when the visible frame does not reach the screen bottom
-                if (((OfficeDocumentState) docState).intCmd == 1 && !softInputAdjusted) {
+                if (((OfficeDocumentState) docInfo).intCmd == 1 && !softInputAdjusted) {
                     Rect rightBottomRect = new Rect();
                     getActivityWindow().getDecorView().getWindowVisibleDisplayFrame(rightBottomRect);
 
@@ -729,7 +729,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void loadContent() {
-        toolbarController = new ActionBarController(this, docState.path);
+        toolbarController = new ActionBarController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
         toolbarManager = ((DocEditFunction) docFunction).canUndo;
@@ -748,7 +748,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
             case 24:
                 docFunction.dispatchEvent(event, 24, evView.getCursorHeight(), 1,
-                        docState.formatId);
+                        docInfo.formatId);
                 break;
             case 33:
             case 4:
@@ -765,14 +765,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void applyDetectionMargins() {
         super.applyDetectionMargins();
 
-        int iFileType = ((OfficeDocumentState) docState).intCmd;
+        int iFileType = ((OfficeDocumentState) docInfo).intCmd;
         if (iFileType == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
 
         docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
 
-        if (!((OfficeDocumentState) docState).isOfficeFile && !docState.isNewDoc) {
+        if (!((OfficeDocumentState) docInfo).isOfficeFile && !docInfo.isNewDoc) {
             toolbarController.onAction(ActionEvent.NAVI_SCREEN);
         }
 
@@ -803,11 +803,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public boolean onToggle(boolean bKeypad) {
         // Returns false without changing anything for a new document with the keypad, for office
         // files, or while a toolbar panel is open.
-        if (docState.isNewDoc && bKeypad) {
+        if (docInfo.isNewDoc && bKeypad) {
             return false;
         }
 
-        if (((OfficeDocumentState) docState).isOfficeFile) {
+        if (((OfficeDocumentState) docInfo).isOfficeFile) {
             return false;
         }
 
@@ -861,7 +861,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                     + toolbarController.getBarHeight()
                     + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin);
 
-            notificationPopup = new BookmarkPopup(getActivity(), docTitle, notificationPopupYPos, docState.docType);
+            notificationPopup = new BookmarkPopup(getActivity(), docTitle, notificationPopupYPos, docInfo.docType);
             notificationPopup.showAtBottom();
         }
     }
@@ -898,7 +898,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         evView.requestFocus();
         evView.requestFocusFromTouch();
 
-        if (((OfficeDocumentState) docState).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).intCmd == 1) {
             reflowText = true;
         }
     }
