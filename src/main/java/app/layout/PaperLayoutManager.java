@@ -21,38 +21,38 @@ public class PaperLayoutManager extends PageBreakManager {
         // The engine fills this PAPER_INFO in place before its fields are copied out.
         this.evInterface.IGetPaperInfo(paperInfo);
 
-        pageLayout.bottom = paperInfo.nBottom;
-        pageLayout.left = paperInfo.nLeft;
-        pageLayout.paperMargin = paperInfo.ePaperMargin;
-        pageLayout.pageDirection = paperInfo.nPageDirection;
-        pageLayout.right = paperInfo.nRight;
-        pageLayout.paperSize = paperInfo.nPaperSize;
-        pageLayout.top = paperInfo.nTop;
-        pageLayout.paperApply = paperInfo.ePaperApply;
-        pageLayout.paperMask = paperInfo.nPaperMask;
-        pageLayout.colNum = paperInfo.nColNum;
-        pageLayout.equalWidth = paperInfo.bEqualWidth;
+        pageLayout.nBottom = paperInfo.nBottom;
+        pageLayout.nLeft = paperInfo.nLeft;
+        pageLayout.nPaperMargin = paperInfo.ePaperMargin;
+        pageLayout.nDirection = paperInfo.nPageDirection;
+        pageLayout.nRight = paperInfo.nRight;
+        pageLayout.nPaperSize = paperInfo.nPaperSize;
+        pageLayout.nTop = paperInfo.nTop;
+        pageLayout.nPageApply = paperInfo.ePaperApply;
+        pageLayout.nPaperMask = paperInfo.nPaperMask;
+        pageLayout.nColNum = paperInfo.nColNum;
+        pageLayout.bEqualWidth = paperInfo.bEqualWidth;
         // colWid and colSpace are assigned by reference, so the layout shares these arrays with
         // paperInfo.
-        pageLayout.colWid = paperInfo.nColWid;
-        pageLayout.colSpace = paperInfo.nColSpace;
-        pageLayout.paperMask = paperInfo.nPaperMask;
-        pageLayout.paperWidth = paperInfo.nPaperWidth;
-        pageLayout.columnType = paperInfo.eColumnType;
-        pageLayout.menuType = paperInfo.eMenuType;
+        pageLayout.nColWid = paperInfo.nColWid;
+        pageLayout.nColSpace = paperInfo.nColSpace;
+        pageLayout.nPaperMask = paperInfo.nPaperMask;
+        pageLayout.width = paperInfo.nPaperWidth;
+        pageLayout.nDividing = paperInfo.eColumnType;
+        pageLayout.nMenuType = paperInfo.eMenuType;
         // The log reads colWid[0], colWid[1] and colSpace[0], so these arrays need at least two
         // and one entries or the call throws.
         StringHelper.appendIntAndLog(StringHelper.startBuilder("nPaperMask : ")
-                .append(pageLayout.paperMask)
-                .append("\toPaper.nPaperMask : ").append(pageLayout.paperMask)
-                .append("\teMenuType : ").append(pageLayout.menuType)
-                .append("\tbEqualWidth : ").append(pageLayout.equalWidth)
-                .append("\teColumnType : ").append(pageLayout.columnType)
-                .append("\tnColNum : ").append(pageLayout.colNum)
-                .append("\tnColWid[0] : ").append(pageLayout.colWid[0])
-                .append("\tnColWid[1] : ").append(pageLayout.colWid[1])
-                .append("\tnColSpace[0] : ").append(pageLayout.colSpace[0])
-                .append("\tnColumnLineThickness  : "), pageLayout.columnLineThickness, "PageLayoutlmpl - Get");
+                .append(pageLayout.nPaperMask)
+                .append("\toPaper.nPaperMask : ").append(pageLayout.nPaperMask)
+                .append("\teMenuType : ").append(pageLayout.nMenuType)
+                .append("\tbEqualWidth : ").append(pageLayout.bEqualWidth)
+                .append("\teColumnType : ").append(pageLayout.nDividing)
+                .append("\tnColNum : ").append(pageLayout.nColNum)
+                .append("\tnColWid[0] : ").append(pageLayout.nColWid[0])
+                .append("\tnColWid[1] : ").append(pageLayout.nColWid[1])
+                .append("\tnColSpace[0] : ").append(pageLayout.nColSpace[0])
+                .append("\tnColumnLineThickness  : "), pageLayout.nColbarThickness, "PageLayoutlmpl - Get");
 
         return pageLayout;
     }
@@ -62,24 +62,24 @@ public class PaperLayoutManager extends PageBreakManager {
         // Builds a PAPER_INFO from the layout, including the column line style, color and
         // thickness that getPageLayout doesn't read back.
         EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getPaperInfo();
-        paperInfo.nBottom = layout.bottom;
-        paperInfo.nLeft = layout.left;
-        paperInfo.ePaperMargin = layout.paperMargin;
-        paperInfo.nPageDirection = layout.pageDirection;
-        paperInfo.nRight = layout.right;
-        paperInfo.nPaperSize = layout.paperSize;
-        paperInfo.nTop = layout.top;
-        paperInfo.ePaperApply = layout.paperApply;
-        paperInfo.nPaperMask = layout.paperMask;
-        paperInfo.nColNum = layout.colNum;
-        paperInfo.bEqualWidth = layout.equalWidth;
-        paperInfo.nColWid = layout.colWid;
-        paperInfo.nColSpace = layout.colSpace;
-        paperInfo.eColumnLineStyle = layout.columnLineStyle;
-        paperInfo.nColumnLineColor  = layout.columnLineColor;
-        paperInfo.nColumnLineThickness =layout.columnLineThickness;
-        paperInfo.eColumnType = layout.columnType;
-        paperInfo.eMenuType = layout.menuType;
+        paperInfo.nBottom = layout.nBottom;
+        paperInfo.nLeft = layout.nLeft;
+        paperInfo.ePaperMargin = layout.nPaperMargin;
+        paperInfo.nPageDirection = layout.nDirection;
+        paperInfo.nRight = layout.nRight;
+        paperInfo.nPaperSize = layout.nPaperSize;
+        paperInfo.nTop = layout.nTop;
+        paperInfo.ePaperApply = layout.nPageApply;
+        paperInfo.nPaperMask = layout.nPaperMask;
+        paperInfo.nColNum = layout.nColNum;
+        paperInfo.bEqualWidth = layout.bEqualWidth;
+        paperInfo.nColWid = layout.nColWid;
+        paperInfo.nColSpace = layout.nColSpace;
+        paperInfo.eColumnLineStyle = layout.nColbarType;
+        paperInfo.nColumnLineColor  = layout.nColbarColor;
+        paperInfo.nColumnLineThickness =layout.nColbarThickness;
+        paperInfo.eColumnType = layout.nDividing;
+        paperInfo.eMenuType = layout.nMenuType;
         StringHelper.appendIntAndLog(StringHelper.concatWithInt("nPaperMask : ", byNFocus, "\toPaper.nPaperMask : ")
                 .append(paperInfo.nPaperMask)
                 .append("\teMenuType : ")

@@ -201,11 +201,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         fragment.noMarginView = !fragment.noMarginView;
 
         RulerView view = fragment.ruler;
-        if (view != null && view.rulerVisible) {
+        if (view != null && view.rulerMode) {
             if (fragment.noMarginView) {
-                view.hide();
+                view.hideRulerLayer();
             } else {
-                view.show();
+                view.showRulerLayer();
             }
         }
         EvInterface.getInterface().INoMarginView();
@@ -230,10 +230,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             case 98:
                 if (ruler != null) {
                     if (ruler.isShown()) {
-                        ruler.hide();
+                        ruler.hideRulerLayer();
                         ruler.setRulerMode(false);
                     } else if (!noMarginView) {
-                        ruler.show();
+                        ruler.showRulerLayer();
                         ruler.setRulerMode(true);
                     }
                 }
@@ -479,14 +479,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public void setWindowColor(int iMode) {
         // iMode 1 always shows a visible ruler. Other modes hide it while a toolbar panel is open.
-        if (ruler != null && ruler.rulerVisible) {
+        if (ruler != null && ruler.rulerMode) {
             if (iMode == 1) {
-                ruler.show();
+                ruler.showRulerLayer();
             } else {
                 if (toolbarManager.isPanelShowing()) {
-                    ruler.hide();
+                    ruler.hideRulerLayer();
                 } else {
-                    ruler.show();
+                    ruler.showRulerLayer();
                 }
             }
         }
@@ -829,8 +829,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 }
             });
         } else {
-            if (ruler.rulerVisible) {
-                ruler.hide();
+            if (ruler.rulerMode) {
+                ruler.hideRulerLayer();
                 ruler.setRulerMode(false);
             }
         }
@@ -878,7 +878,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         ruler = (RulerView) findViewSafe(IdRes.ruler_view);
-        ruler.init(getActivity(), evView);
+        ruler.attachView(getActivity(), evView);
         textContentPanel = (TextContentPanel) findViewSafe(IdRes.text_content_view);
 
         layoutPanel = new WordMemoController(this);
@@ -1039,12 +1039,12 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         if (ruler != null) {
-            if (ruler.rulerBalloon != null) {
-                DisplayUtil.detachView(ruler.rulerBalloon);
-                ruler.rulerBalloon = null;
+            if (ruler.balloonLayout != null) {
+                DisplayUtil.detachView(ruler.balloonLayout);
+                ruler.balloonLayout = null;
             }
-            if (ruler.rulerTouchPoint != null) {
-                ruler.rulerTouchPoint = null;
+            if (ruler.touchPoint != null) {
+                ruler.touchPoint = null;
             }
             ruler = null;
         }
@@ -1071,7 +1071,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
         // The ruler is redrawn only for draws starting at x offset 0.
         if (iOffsetX == 0 && ruler != null && ruler.isShown()) {
-            ruler.updateView();
+            ruler.updateFromEditor();
         }
 
         // Job type 26 is recorded for onDrawBlockBitmap, which resizes the quick scroll view only
@@ -1163,7 +1163,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public Bitmap onGetRulerBarBitmap(int backgroundWidth, int greyValue) {
         if (ruler != null) {
-            return ruler.getBarBitmap(backgroundWidth, greyValue);
+            return ruler.obtainBackBitmap(backgroundWidth, greyValue);
         }
         return null;
     }
@@ -1272,13 +1272,13 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             case 35:
                 break;
             case 18:
-                if (ruler.rulerVisible) {
-                    ruler.hide();
+                if (ruler.rulerMode) {
+                    ruler.hideRulerLayer();
                 }
                 break;
             case 19:
-                if (ruler.rulerVisible) {
-                    ruler.show();
+                if (ruler.rulerMode) {
+                    ruler.showRulerLayer();
                 }
                 break;
 

@@ -182,7 +182,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
                 loadBookmarks();
                 bookmarkAdapter.notifyDataSetChanged();
 
-                ToastManager.ToastHelper.show(BookmarkFragment.this, StringRes.dm_result_bookmarkaddd);
+                ToastManager.ToastHelper.showResourceFromFragment(BookmarkFragment.this, StringRes.dm_result_bookmarkaddd);
                 getActivity().finish();
 
             }
@@ -295,7 +295,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
         // The controller is created once per fragment instance and reused across restarts.
         if (bookmarkTask == null) {
             bookmarkTask = new PenDrawController(getActivity(), null, DialogType.BOOKMARK);
-            bookmarkTask.initialize();
+            bookmarkTask.show();
         }
 
         bookmarks = new ArrayList<ListItem>();
@@ -334,7 +334,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
             bookmarkEdit.setEnabled(false);
             bookmarkEdit.setFocusable(false);
 
-            ToastManager.ToastHelper.show(this, StringRes.toastpopup_caret_marking);
+            ToastManager.ToastHelper.showResourceFromFragment(this, StringRes.toastpopup_caret_marking);
         }
 
         UiUtils.logDebug("JDOE", StringHelper.startBuilder("BookClip mbEditMode= ").append(editMode).toString());

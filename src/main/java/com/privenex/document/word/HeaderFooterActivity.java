@@ -105,7 +105,7 @@ public class HeaderFooterActivity extends ColorBitmapActivity implements E, E.EV
         // them.
         setContentView(LayoutIds.word_footer_header);
         menuController = new PenDrawController(this, null, DialogType.HEADER_FOOTER);
-        menuController.initialize();
+        menuController.show();
     }
 
     public void onClick(View v) {
@@ -164,6 +164,6 @@ public class HeaderFooterActivity extends ColorBitmapActivity implements E, E.EV
         // This is the same layout and controller setup that setWindowColor repeats.
         setContentView(LayoutIds.word_footer_header);
         menuController = new PenDrawController(this, null, DialogType.HEADER_FOOTER);
-        menuController.initialize();
+        menuController.show();
     }
 }

@@ -56,7 +56,7 @@ public class PageBackgroundActivity extends ColorBitmapActivity implements Actio
 	@Override
 	public void onLocaleChanged(int dlgId) {
 		if (this.menuController != null) {
-			this.menuController.setWindowColor(dlgId);
+			this.menuController.onOrientationChanged(dlgId);
 		}
 		// tabItems is set by createTabIndicator, which onCreate always calls.
 		this.tabItems.applyToViews();

@@ -68,7 +68,7 @@ public class PageBackgroundOutlineOptionActivity extends ColorBitmapActivity imp
 	@Override
 	public void onLocaleChanged(int dlgId) {
 		if (this.menuController != null) {
-			this.menuController.setWindowColor(dlgId);
+			this.menuController.onOrientationChanged(dlgId);
 		}
 		this.tabItems.applyToViews();
 	}

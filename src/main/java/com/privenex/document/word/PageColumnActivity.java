@@ -78,7 +78,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
 
             // In equal mode only the first column can be edited, and the other columns follow it.
             if( !isFirst )
-                columnItem.setColumnsEnabled(false);
+                columnItem.setWheelsEnabled(false);
         }
     }
 
@@ -110,7 +110,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                 columnItem.columnWidth.setEnabled(true);
                 columnItem.columnSpace.setEnabled(false);
             } else {
-                columnItem.setColumnsEnabled(true);
+                columnItem.setWheelsEnabled(true);
             }
         }
     }
@@ -249,7 +249,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
             columnItem.host = this;
             if( equalColumns == true) {
                 if( !isFirst )
-                    columnItem.setColumnsEnabled(false);
+                    columnItem.setWheelsEnabled(false);
             } else {
                 // 마지막을 제외하고 모든 열간격 설정이 가능하다
                 if( isLast )
@@ -658,7 +658,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     @Override
     public void onLocaleChanged(int localeID) {
         if (menuController != null) {
-            menuController.onLocaleChanged(localeID);
+            menuController.onOrientationChanged(localeID);
         }
 
         borderCheck.setText(StringRes.dm_wrod_pagelayout_etc_column_border);
@@ -674,7 +674,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     @Override
     public void setWindowColor(int tintIndex) {
         if (menuController != null) {
-            menuController.setWindowColor(tintIndex);
+            menuController.onPenModeChanged(tintIndex);
         }
         DisplayUtil.setStatusBarColor(getWindow(), tintIndex);
 

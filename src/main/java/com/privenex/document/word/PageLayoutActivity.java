@@ -1,6 +1,6 @@
 package com.privenex.document.word;
 
-import lib.core.debug.log.DevLog;
+import app.ui.style.UiUtils;
 import app.text.StringHelper;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
@@ -8,7 +8,7 @@ import app.core.res.LayoutIds;
 import app.core.res.StringIds;
 import app.core.ui.ColorBitmapActivity;
 import app.dialog.CustomAlertDialog;
-import app.toast.ToastHelper;
+import app.toast.ToastManager;
 import app.popup.CommonNumberInputPopupWindow;
 import app.editor.headerfooter.LayoutApplyListener;
 import app.editor.headerfooter.PageLayoutDismissListener;
@@ -18,7 +18,7 @@ import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
 import app.layout.PageBreakManager;
 import app.layout.PageBreakManager.PageLayoutInfo;
-import app.core.engine.layout.paper.PageBreakManagerImpl;
+import app.layout.PaperLayoutManager;
 import app.storage.DocumentChecks;
 import ui.keyboard.DisplayUtil;
 
@@ -370,7 +370,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 	public final void initViews()
 	{
 		menuController = new PenDrawController(this, null, DialogType.PAGE_LAYOUT);
-		menuController.initialize();
+		menuController.show();
 
 		marginsLabel = (TextView)findViewById(IdRes.word_pagelayout_margins);
 		sizeLabel = (TextView)findViewById(IdRes.word_pagelayout_size);
@@ -404,7 +404,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 
 		// When the engine reports 0 here, the section option is hidden and the current-page option
 		// takes the top-of-list background, so it styles as the first item.
-		if (((PageBreakManagerImpl) PageBreakManager.getInstance()).engine.IGetSectionDocumentInfo() == 0)
+		if (((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.IGetSectionDocumentInfo() == 0)
 		{
 			currentSectionRadio.setVisibility(View.GONE);
 
@@ -925,7 +925,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			customAlertDialog.setMessageText(getResources().getString(StringIds.po_msg_pagelayout_custom_maring_all_zero));
 			String strTitle = getResources().getString(StringIds.dm_custom);
 
-			customAlertDialog.titleText.setText(strTitle);
+			customAlertDialog.setTitle(strTitle);
 			customAlertDialog.setPositiveButton(StringIds.cm_btn_done,new PageLayoutDismissListener(this))
 					.setNeutralButton(StringIds.cm_btn_cancel, new LayoutApplyListener(this))
 					.show();
@@ -969,7 +969,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 
 			if( nAvailableWidth < nTotalWidthColumnSizeAndSpaceSize )
 			{
-				ToastHelper.showText(PageLayoutActivity.this, getString(StringIds.toastpopup_pagelayout_size_error));
+				ToastManager.instance.showText(PageLayoutActivity.this, getString(StringIds.toastpopup_pagelayout_size_error));
 				return;
 			}
 		}
@@ -1143,7 +1143,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			}
 		}
 
-		DevLog.logDebug("#####",
+		UiUtils.logDebug("#####",
 			"ISetPaperInfo: mask : "                + nMask                              +
 			", oPageLayoutInfo.nPaperMask : "       + oPageLayoutInfo.nPaperMask         +
 			", oPageLayoutInfo.nPaperMargin :"      + oPageLayoutInfo.nPaperMargin       +
@@ -1504,22 +1504,22 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 		switch( nInd )
 		{
 			case 1 :
-				topWheel.resetIndex(0);
+				topWheel.onItemSelected(0);
 				topWheel.setValuePopupWindow(nPopupCell);
 				break;
 
 			case 2 :
-				bottomWheel.resetIndex(0);
+				bottomWheel.onItemSelected(0);
 				bottomWheel.selectIntValue(nPopupCell, false);
 				break;
 
 			case 3 :
-				leftWheel.resetIndex(0);
+				leftWheel.onItemSelected(0);
 				leftWheel.selectIntValue(nPopupCell, false);
 				break;
 
 			case 4 :
-				rightWheel.resetIndex(0);
+				rightWheel.onItemSelected(0);
 				rightWheel.selectIntValue(nPopupCell, false);
 				break;
 
