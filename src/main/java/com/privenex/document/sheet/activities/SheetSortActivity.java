@@ -92,7 +92,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 
 		// initialize range info
 		SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
-		EV.RANGE coreRange = com.privenex.office.evengine.EV().getRange();
+		EV.RANGE coreRange = com.privenex.office.evengine.EvInterface.getInterface().EV().getRange();
 		// The range is copied into a ChartRange, and buildSortOptions and refreshKeyState read its
 		// bounds to size the key list.
 		editor.evInterface.IGetSortRange(coreRange, 0);
@@ -296,7 +296,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 				n = 1;
 
 			SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
-			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EV().getSortingInfo();
+			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 			sortingInfo.bCaseSensitive = true;
 			sortingInfo.bColumnSort = bOrientation;
 			sortingInfo.nKeyArray = keyOrder;
