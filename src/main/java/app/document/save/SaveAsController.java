@@ -43,10 +43,10 @@ public class SaveAsController extends SaveController {
     }
 
     @Override
-    public void handleDocumentEvent(EngineCommand command, Object... args) {
+    public void onDocumentEvent(EngineCommand command, Object... args) {
         if (command != EngineCommand.DOC_SAVEAS) {
             // The parent's DOC_SAVE case never reads args, so none are passed.
-            super.handleDocumentEvent(command);
+            super.onDocumentEvent(command);
             return;
         }
 
@@ -73,11 +73,11 @@ public class SaveAsController extends SaveController {
         doc.syncTargetId = syncTargetId;
         doc.syncStorageId = syncStorageId;
 
-        super.handleDocumentEvent(command, args);
+        super.onDocumentEvent(command, args);
     }
 
     @Override
-    public void handleActionEvent(DocumentEvent command, Object... args) {
+    public void onCommand(DocumentEvent command, Object... args) {
         switch (command) {
             case ON_SAVE_SHORTCUT:
             case ON_SAVE:
@@ -100,7 +100,7 @@ public class SaveAsController extends SaveController {
         }
 
         // The parent's ON_SAVE and ON_SAVEAS branches do not read args.
-        super.handleActionEvent(command);
+        super.onCommand(command);
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.io.IOException;
 
 /**
  * Handles save, save-as, save-only and save-a-copy for one document fragment. It reacts to engine
- * results through handleDocumentEvent and to user actions through handleActionEvent.
+ * results through onDocumentEvent and to user actions through onCommand.
  */
 public class SaveController implements CommandHandler {
     public DocumentFragmentBase host;
@@ -54,7 +54,7 @@ public class SaveController implements CommandHandler {
     }
 
     @Override
-    public void handleDocumentEvent(EngineCommand command, Object... args) {
+    public void onDocumentEvent(EngineCommand command, Object... args) {
         // With backups enabled, BackupTask copies the file first and then calls saveDocument from
         // onPostExecute. That is why the save itself is not called here in that case.
         switch (command) {
@@ -111,7 +111,7 @@ public class SaveController implements CommandHandler {
     }
 
     @Override
-    public void handleActionEvent(DocumentEvent command, Object... args) {
+    public void onCommand(DocumentEvent command, Object... args) {
         switch (command) {
             case ON_SAVE_SHORTCUT:
             case ON_SAVE: {
@@ -270,9 +270,9 @@ public class SaveController implements CommandHandler {
         Intent saveIntent = null;
 
         if (AppFeatures.hasSaveButton() && saveMenuMode == 1) {
-            saveIntent = AppState.getInstance().config.intentProvider.createIntent(IntentAction.SAVE);
+            saveIntent = AppState.getInstance().registry.intentProvider.createIntent(IntentAction.SAVE);
         } else if (AppFeatures.hasSaveAsButton()) {
-            saveIntent = AppState.getInstance().config.intentProvider.createIntent(IntentAction.SAVEAS);
+            saveIntent = AppState.getInstance().registry.intentProvider.createIntent(IntentAction.SAVEAS);
         }
 
         if (saveIntent == null) {

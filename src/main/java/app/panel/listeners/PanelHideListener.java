@@ -20,7 +20,7 @@ public class PanelHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The view is hidden only after the animation ends, so it stays visible while animating
         // out.
-        panel.contentView.setVisibility(View.GONE);
+        panel.setVisibility(View.GONE);
     }
 
     @Override

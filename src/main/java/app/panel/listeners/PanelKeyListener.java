@@ -21,8 +21,8 @@ public class PanelKeyListener implements View.OnKeyListener {
         {
             // Consume the up key from the built-in keyboard while the caret is on the first line
             if (event.getDeviceId() == 0) {
-                int sPos = panel.editText.getSelectionStart();
-                int line = panel.editText.getLayout().getLineForOffset(sPos);
+                int sPos = panel.contentText.getSelectionStart();
+                int line = panel.contentText.getLayout().getLineForOffset(sPos);
                 if (line == 0) {
                     return true;
                 }

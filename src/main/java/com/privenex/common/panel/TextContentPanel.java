@@ -32,7 +32,7 @@ public class TextContentPanel extends LinearLayout
     public TextView titleView = null;
     public TextView authorView = null;
     public TextView subTextView = null;
-    public boolean inputHidden;
+    public boolean textChanged;
     /**
      * Show slides from one full own height below up into place; hide runs the reverse. Both last
      * 300 ms.
