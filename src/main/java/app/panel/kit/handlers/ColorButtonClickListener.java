@@ -3,7 +3,7 @@ package app.panel.kit.handlers;
 import android.os.Message;
 import android.view.View;
 
-import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.CommonImageRadioButton;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
 public class ColorButtonClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public class ColorButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int visibleflag = 0;
-		final CommonColorRadioButton doc = (CommonColorRadioButton)v;
+		final CommonImageRadioButton doc = (CommonImageRadioButton)v;
 		 
 		// Only a checked button sends anything. When previousColor still equals currentColor,
 		// currentColor is first taken from this button. arg2 is always 0 from here.

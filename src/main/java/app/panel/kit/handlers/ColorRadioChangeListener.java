@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.ViewParent;
 import android.widget.CompoundButton;
 
-import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.CommonImageRadioButton;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
 public class ColorRadioChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -27,7 +27,7 @@ public class ColorRadioChangeListener implements CompoundButton.OnCheckedChangeL
 		
 		// previousColor is kept so ColorButtonClickListener can compare it with currentColor.
 		panelColor.previousColor = panelColor.currentColor;
-		panelColor.currentColor	= ((CommonColorRadioButton)buttonView ).getColor();
+		panelColor.currentColor	= ((CommonImageRadioButton)buttonView ).getColor();
 
 		if( parent != panelColor.groups[0] )
 			panelColor.groups[0].clearCheck();

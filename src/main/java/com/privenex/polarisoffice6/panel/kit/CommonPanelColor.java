@@ -50,8 +50,8 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 	public int prevColor = 0;
 	public boolean ignoreChange = false;
 
-	public CommonColorRadioButton[] recentButtons = null;
-	public CommonColorRadioButton[] paletteButtons = null;
+	public CommonImageRadioButton[] recentButtons = null;
+	public CommonImageRadioButton[] paletteButtons = null;
 	public Handler.Callback changeColorHandler = null;
 	public RecentColorPickerListener startPickerListener;
 	public Button colorPickerButton = null;
@@ -73,40 +73,40 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 		groups[1] = (RadioGroup)findViewById(IdRes.RadioGroup1);
 		groups[2] = (RadioGroup)findViewById(IdRes.RadioGroup2);
 
-		recentButtons = new CommonColorRadioButton[MAX_COLOR_RECENT_BUTTON_COUNT];
-		recentButtons[0] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_0);
-		recentButtons[1] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_1);
-		recentButtons[2] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_2);
-		recentButtons[3] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_3);
-		recentButtons[4] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_4);
-		recentButtons[5] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_5);
-		recentButtons[6] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_6);
-		recentButtons[7] = (CommonColorRadioButton)recentGroup.findViewById(IdRes.recent_color_7);
+		recentButtons = new CommonImageRadioButton[MAX_COLOR_RECENT_BUTTON_COUNT];
+		recentButtons[0] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_0);
+		recentButtons[1] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_1);
+		recentButtons[2] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_2);
+		recentButtons[3] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_3);
+		recentButtons[4] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_4);
+		recentButtons[5] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_5);
+		recentButtons[6] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_6);
+		recentButtons[7] = (CommonImageRadioButton)recentGroup.findViewById(IdRes.recent_color_7);
 
-		paletteButtons = new CommonColorRadioButton[MAX_COLOR_BUTTON_COUNT];
-		paletteButtons[0] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton0);
-		paletteButtons[1] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton1);
-		paletteButtons[2] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton2);
-		paletteButtons[3] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton3);
-		paletteButtons[4] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton4);
-		paletteButtons[5] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton5);
-		paletteButtons[6] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton6);
-		paletteButtons[7] = (CommonColorRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton7);
-		paletteButtons[8] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton8);
-		paletteButtons[9] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton9);
-		paletteButtons[10] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton10);
-		paletteButtons[11] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton11);
-		paletteButtons[12] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton12);
-		paletteButtons[13] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton13);
-		paletteButtons[14] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton14);
-		paletteButtons[15] = (CommonColorRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton15);
-		paletteButtons[16] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton16);
-		paletteButtons[17] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton17);
-		paletteButtons[18] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton18);
-		paletteButtons[19] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton19);
-		paletteButtons[20] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton20);
-		paletteButtons[21] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton21);
-		paletteButtons[22] = (CommonColorRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton22);
+		paletteButtons = new CommonImageRadioButton[MAX_COLOR_BUTTON_COUNT];
+		paletteButtons[0] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton0);
+		paletteButtons[1] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton1);
+		paletteButtons[2] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton2);
+		paletteButtons[3] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton3);
+		paletteButtons[4] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton4);
+		paletteButtons[5] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton5);
+		paletteButtons[6] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton6);
+		paletteButtons[7] = (CommonImageRadioButton)groups[0].findViewById(IdRes.CommonColorRadioButton7);
+		paletteButtons[8] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton8);
+		paletteButtons[9] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton9);
+		paletteButtons[10] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton10);
+		paletteButtons[11] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton11);
+		paletteButtons[12] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton12);
+		paletteButtons[13] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton13);
+		paletteButtons[14] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton14);
+		paletteButtons[15] = (CommonImageRadioButton)groups[1].findViewById(IdRes.CommonColorRadioButton15);
+		paletteButtons[16] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton16);
+		paletteButtons[17] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton17);
+		paletteButtons[18] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton18);
+		paletteButtons[19] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton19);
+		paletteButtons[20] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton20);
+		paletteButtons[21] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton21);
+		paletteButtons[22] = (CommonImageRadioButton)groups[2].findViewById(IdRes.CommonColorRadioButton22);
 
 		ColorRadioChangeListener radioListener = new ColorRadioChangeListener(this);
 		ColorButtonClickListener buttonListener = new ColorButtonClickListener(this);
@@ -230,7 +230,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 			}
 		}
 
-		for (CommonColorRadioButton but:recentButtons) {
+		for (CommonImageRadioButton but:recentButtons) {
 			if (but.getColor() == color) {
 				if (suppress) {
 					ignoreChange = true;
@@ -287,7 +287,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 		// Re-derive the check from color, since the recent buttons may now hold different colors.
 		recentGroup.clearCheck();
 
-		for (CommonColorRadioButton but : recentButtons) {
+		for (CommonImageRadioButton but : recentButtons) {
 			if (but.getColor() == color) {
 					ignoreChange = false;
 					but.setChecked(true);
@@ -317,10 +317,10 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 
 		recentGroup.setEnabled(enabled);
 
-		for (CommonColorRadioButton but : paletteButtons)
+		for (CommonImageRadioButton but : paletteButtons)
 			but.setEnabled(enabled);
 		
-		for (CommonColorRadioButton but : recentButtons)
+		for (CommonImageRadioButton but : recentButtons)
 			but.setEnabled(enabled);
 
 		colorPickerButton.setEnabled(enabled);
@@ -345,11 +345,11 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 		if( fragment instanceof ColorBitmapProvider )
 		{
 			ColorBitmapProvider ci = (ColorBitmapProvider) fragment;
-			for( CommonColorRadioButton button : paletteButtons ) {
+			for( CommonImageRadioButton button : paletteButtons ) {
 				button.setCommonInterface(ci);
 				button.invalidate();
 			}
-			for( CommonColorRadioButton button : recentButtons ) {
+			for( CommonImageRadioButton button : recentButtons ) {
 				button.setCommonInterface(ci);
 				button.invalidate();
 			}
