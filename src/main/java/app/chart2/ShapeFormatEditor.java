@@ -236,7 +236,7 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         default :
             break;
         }
-        EvEngineCalls.ISetTextWrapType(iWrapType);
+        evInterface.ISetTextWrapType(iWrapType);
     }
     
     public float getBackDepth() {
@@ -752,7 +752,7 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         else if(getDocType()==3)
             nObjAlignTo = 2;
         
-        EvEngineCalls.ISetMultiObjectAlign(alignType, nObjAlignTo);
+        evInterface.ISetMultiObjectAlign(alignType, nObjAlignTo);
     }
     
     
@@ -1003,7 +1003,7 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
 		    nPositionType = -1;
 		}
 		
-		EvEngineCalls.ISetObjPos(nPositionType);
+		evInterface.ISetObjPos(nPositionType);
 	}
 	
     public void setReflectionTransparency(int transparency) {

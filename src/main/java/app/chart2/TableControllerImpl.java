@@ -87,7 +87,7 @@ public class TableControllerImpl extends TableController
 		// For document type 2, the style is applied to the table the engine reports, keeping its
 		// id and name, and the tableId argument is not used. Other types pass tableId through as
 		// given.
-		if ( styleHelper.getDocumentType() == 2 )
+		if ( styleHelper.getDocType() == 2 )
 		{
 			EV.TABLE_INFO tableInfo = EvInterface.getInterface().EV().getTableInfo();
 			EvInterface.getInterface().IGetTableInfo( tableInfo );

@@ -2,11 +2,11 @@ package app.office.sheettab;
 
 import android.widget.PopupWindow;
 
-/** Clears the popup reference in {@link EditableSheetTabBar} once the window closes. */
+/** Clears the popup reference in {@link SheetTabBar2} once the window closes. */
 public class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final EditableSheetTabBar popup;
+    public final SheetTabBar2 popup;
 
-    public PopupDismissListener(EditableSheetTabBar op) {
+    public PopupDismissListener(SheetTabBar2 op) {
         this.popup = op;
     }
 

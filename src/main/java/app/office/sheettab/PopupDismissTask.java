@@ -1,10 +1,10 @@
 package app.office.sheettab;
 
-/** Dismisses the tab popup of {@link EditableSheetTabBar} if it is showing. */
+/** Dismisses the tab popup of {@link SheetTabBar2} if it is showing. */
 public class PopupDismissTask implements Runnable {
-    public final EditableSheetTabBar popup;
+    public final SheetTabBar2 popup;
 
-    public PopupDismissTask(EditableSheetTabBar op) {
+    public PopupDismissTask(SheetTabBar2 op) {
         this.popup = op;
     }
 

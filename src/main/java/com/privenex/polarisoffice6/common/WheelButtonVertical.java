@@ -15,7 +15,7 @@ import app.office.R;
 import app.office.common.keyboard.KeyHelper;
 import app.popup.CommonNumberInputPopupWindow;
 import app.docformat.OfficeFormat;
-import base.core.common.util.CommonUtil;
+import app.ui.style.UiUtils;
 
 /**
  * Vertical number wheel with prev/next buttons. Each reported change is sent to handler as a
@@ -63,8 +63,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	
 	public void showNumberPad(int value)
 	{
-		CommonUtil.logDebug("#####", "Wheel Button onClick ");
-		CommonUtil.logDebug("#####", "WheelType: " + wheelType + ", Type: " + dataType + "Max: " + maxValue + ", Min: " + minValue + "Title: " + titleId);
+		UiUtils.logDebug("#####", "Wheel Button onClick ");
+		UiUtils.logDebug("#####", "WheelType: " + wheelType + ", Type: " + dataType + "Max: " + maxValue + ", Min: " + minValue + "Title: " + titleId);
 
 		if (isEnabled() == false || useKeypad == false)
 			return;
@@ -91,7 +91,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 			@Override
 			public void onValueSelected(float value)
 			{
-				CommonUtil.logDebug("#####", "Wheel Button input number value is : " + value);
+				UiUtils.logDebug("#####", "Wheel Button input number value is : " + value);
 				// setSelection clears sendEnabled, so the sendValueMessage call below only re-arms
 				// the flag and posts nothing itself.
 				WheelButtonVertical.this.setSelection((int) (value));
@@ -109,7 +109,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	 */
 	public final void sendValueMessage(int index)
 	{
-		CommonUtil.logDebug("#####", "sendMessage called....... " + sendEnabled);
+		UiUtils.logDebug("#####", "sendMessage called....... " + sendEnabled);
 
 		if (sendEnabled == false)
 		{
@@ -303,7 +303,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue(value);
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 		this.updateButtonEnabled(index);
@@ -322,7 +322,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue(value);
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 	}
@@ -339,7 +339,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		// (int) truncates: 2.55 becomes 25.5 and then 25.
 		int index = scroll.indexOfValue((int) (value * 10.0f));
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 	}
@@ -354,7 +354,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue((int) (value * 10.0f));
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 		this.updateButtonEnabled(index);

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import app.office.R;
 import app.popup.CommonNumberInputPopupWindow;
-import base.core.common.util.CommonUtil;
+import app.ui.style.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -92,7 +92,7 @@ public class WheelScrollVertical extends ScrollView
      */
     public static void onScrollEnd( WheelScrollVertical parent, int y)
     {
-    	CommonUtil.logVerbose("WWWW", "onScrollEnd " + y);
+    	UiUtils.logVerbose("WWWW", "onScrollEnd " + y);
     
     	if( parent.targetY != y )
     	{
@@ -183,7 +183,7 @@ public class WheelScrollVertical extends ScrollView
 	{
 		// Before setParentHeight, itemHeight is 0, so every target is 0.
 		targetY = index * (int) wheelView.itemHeight;
-		CommonUtil.logDebug("WWWW" , "scrollToPositon ==>mTargetY:" + targetY + "," + getScrollY());
+		UiUtils.logDebug("WWWW" , "scrollToPositon ==>mTargetY:" + targetY + "," + getScrollY());
 		
 		if( targetY == getScrollY() )
 			return;
@@ -226,7 +226,7 @@ public class WheelScrollVertical extends ScrollView
 		{
 			if (getHeight() < 3) 
 			{
-				CommonUtil.logDebug("WWWW", "returned");
+				UiUtils.logDebug("WWWW", "returned");
 				return;
 			}
 			scrollTo(0, targetY);
@@ -267,7 +267,7 @@ public class WheelScrollVertical extends ScrollView
     		return;
     	
         if( this.lastScrollY == -1 )
-        	CommonUtil.logVerbose("WWWW", "onScrollStart :" + oldt );
+        	UiUtils.logVerbose("WWWW", "onScrollStart :" + oldt );
     	
 		lastScrollY = t;
 		handler.removeCallbacks(scrollEndTask);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.office.R;
 import app.docformat.OfficeFormat;
-import base.core.common.util.CommonUtil;
+import app.ui.style.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -105,7 +105,7 @@ public class WheelViewVertical extends TextView
 		this.currentPosition = -1;
 		
 		this.integerMode = integerMode;
-		int color_id = CommonUtil.getSpinnerColor( styleType );
+		int color_id = UiUtils.getSpinnerColor( styleType );
 		this.selectedColor = this.getContext().getResources().getColor(color_id);
 		this.normalColor = this.getContext().getResources().getColor(R.color.spin_tcolor_n);
 		
@@ -199,7 +199,7 @@ public class WheelViewVertical extends TextView
     	this.setLayoutParams(params);
 	}
 	
-	public void setStyleType(StyleType type)
+	public void setStyleType(OfficeFormat type)
 	{
 		this.styleType = type;
 	}
