@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.core.ui.ColorBitmapActivity;
 import app.docformat.OfficeFormat;
 import app.docs.settings.DocumentSettings;
-import app.core.engine.api.settings.DocumentSettingsImpl;
+import app.docs.settings.DocumentSettingsImpl;
 import app.sheet.model.ChartRange;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
@@ -189,7 +189,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 				databarCustom.nNegativeAxisColor = toolbarOptions.spacing;
 				databarCustom.nAxisType = toolbarOptions.indent;
-				databarCustom.nAxisColor = toolbarOptions.tabStop;
+				databarCustom.nAxisColor = toolbarOptions.fontSize;
 				databarCustom.bSameAsPositiveFill = toolbarOptions.visible;
 				databarCustom.bSameAsPositiveBorder = toolbarOptions.locked;
 				databarCustom.szCFRuleValueMin = toolbarOptions.fontName;
@@ -243,8 +243,8 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionEQAverage.nStdDev = ff.pageIndex;
 
 				optionEQAverage.nTextColor = ff.zoom;
-				optionEQAverage.nFillColor = ff.scroll;
-				optionEQAverage.nBorderColor = ff.selection;
+				optionEQAverage.nFillColor = ff.mode;
+				optionEQAverage.nBorderColor = ff.flags;
 
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position position = rule.position;

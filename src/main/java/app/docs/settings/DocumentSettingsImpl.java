@@ -1,0 +1,132 @@
+package app.docs.settings;
+
+import com.privenex.office.evengine.EV;
+
+/**
+ * The sheet's conditional-format rules as the engine reports them, each copied into a Config in
+ * the same field pairing that SheetCFRuleManageActivity.finish() sends back.
+ */
+public class DocumentSettingsImpl extends DocumentSettings {
+
+    /** The number of rules on the sheet; 0 when it has none. */
+    @Override
+    public int getLayoutMode() {
+        EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
+        return info == null || info.pCFList == null ? 0 : info.nCfListSize;
+    }
+
+    @Override
+    public Layout2 getSettings() {
+        EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
+        Layout2 layout = new Layout2();
+        layout.pageCount = info.nCfListSize;
+        layout.sections = new Config[info.nCfListSize];
+        for (int i = 0; i < info.nCfListSize; i++) {
+            if (info.pCFList[i] != null)
+                layout.sections[i] = toConfig(info.pCFList[i]);
+        }
+        return layout;
+    }
+
+    public final Config toConfig(EV.SHEET_EDIT_C_F cf) {
+        Config rule = new Config();
+        EV.RANGE range = cf.tCFtargetRuleRange;
+        rule.viewOptions.row1 = range.nRow1;
+        rule.viewOptions.col1 = range.nCol1;
+        rule.viewOptions.row2 = range.nRow2;
+        rule.viewOptions.col2 = range.nCol2;
+        rule.viewOptions.left = range.nLeft;
+        rule.viewOptions.top = range.nTop;
+        rule.viewOptions.right = range.nRight;
+        rule.viewOptions.bottom = range.nBottom;
+        rule.mode = cf.eRuleType;
+        rule.enabled = cf.bStopIfTrue;
+        rule.label = cf.pRangeText == null ? "" : cf.pRangeText;
+
+        EV.CFVO_COLORSCALE_CUSTOM scale = cf.cellValueBaseProperty.colorScaleCustomAttr;
+        PageSetup pageSetup = rule.bundle.pageSetup = new PageSetup();
+        pageSetup.x = scale.nCfvoMinType;
+        pageSetup.y = scale.nCfvoMidType;
+        pageSetup.w = scale.nCfvoMaxType;
+        pageSetup.h = scale.nMinColor;
+        pageSetup.rotation = scale.nMidColor;
+        pageSetup.zOrder = scale.nMaxColor;
+        pageSetup.paperName = scale.szCFRuleValueMin;
+        pageSetup.paperSource = scale.szCFRuleValueMid;
+        pageSetup.orientation = scale.szCFRuleValueMax;
+
+        EV.CFVO_DATABAR_CUSTOM bar = cf.cellValueBaseProperty.databarCustomAttr;
+        DisplayOptions display = rule.bundle.displayOptions = new DisplayOptions();
+        display.width = bar.nCfvoMinType;
+        display.height = bar.nCfvoMaxType;
+        display.marginLeft = bar.nFillColor;
+        display.marginTop = bar.nBorderColor;
+        display.bold = bar.bGradiant;
+        display.italic = bar.bDrawBorder;
+        display.underline = bar.bRTL;
+        display.strike = bar.bShowValue;
+        display.colorIndex = bar.nNegativeFillColor;
+        display.alignment = bar.nNegativeBorderColor;
+        display.spacing = bar.nNegativeAxisColor;
+        display.indent = bar.nAxisType;
+        display.fontSize = bar.nAxisColor;
+        display.visible = bar.bSameAsPositiveFill;
+        display.locked = bar.bSameAsPositiveBorder;
+        display.fontName = bar.szCFRuleValueMin;
+        display.label = bar.szCFRuleValueMax;
+
+        EV.CFVO_ICONSET_CUSTOM icons = cf.cellValueBaseProperty.iconsetCustomAttr;
+        ToolbarFlags flags = rule.bundle.toolbarFlags = new ToolbarFlags();
+        flags.pageCount = icons.nIconType;
+        flags.zoomLevel = icons.nCfvoType1;
+        flags.fontSize = icons.nCfvoType2;
+        flags.columns = icons.nCfvoType3;
+        flags.rows = icons.nCfvoType4;
+        flags.showRuler = icons.bIconsetGte1;
+        flags.showGrid = icons.bIconsetGte2;
+        flags.showHeader = icons.bIconsetGte3;
+        flags.showFooter = icons.bIconsetGte4;
+        flags.wrapText = icons.bIconsetReverse;
+        flags.autoSave = icons.bShowValue;
+        flags.title = icons.szCFRuleValue1;
+        flags.author = icons.szCFRuleValue2;
+        flags.subject = icons.szCFRuleValue3;
+        flags.keywords = icons.szCFRuleValue4;
+
+        EV.CONDFMT_CONTAIN_FORMAT_OPTION contain = cf.containFormatOptionProperty;
+        rule.textStyle.left = contain.nOperatorType;
+        rule.textStyle.top = contain.nTextColor;
+        rule.textStyle.right = contain.nFillColor;
+        rule.textStyle.bottom = contain.nBorderColor;
+        rule.textStyle.name = contain.szCFRuleFormula1;
+        rule.textStyle.author = contain.szCFRuleFormula2;
+        rule.textStyle.version = contain.szCFRuleTimePeriod;
+
+        EV.CONDFMT_TOP10 top10 = cf.top10Property;
+        rule.toggles.enabled = top10.bPercent;
+        rule.toggles.mode = top10.nRank;
+        rule.toggles.active = top10.bBottom;
+        rule.toggles.count = top10.nTextColor;
+        rule.toggles.limit = top10.nFillColor;
+        rule.toggles.flags = top10.nBorderColor;
+
+        EV.CONDFMT_ABOVE_AVERAGE average = cf.aboveAverageProperty;
+        rule.stateFlags.visible = average.bAboveAverage;
+        rule.stateFlags.enabled = average.bEqualAverage;
+        rule.stateFlags.pageIndex = average.nStdDev;
+        rule.stateFlags.zoom = average.nTextColor;
+        rule.stateFlags.mode = average.nFillColor;
+        rule.stateFlags.flags = average.nBorderColor;
+
+        EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT unique = cf.dupUniqueProperty;
+        rule.position.row = unique.nTextColor;
+        rule.position.column = unique.nFillColor;
+        rule.position.index = unique.nBorderColor;
+
+        EV.CONDFMT_EXPRESSION expression = cf.expressionProperty;
+        rule.textInfo.startPage = expression.nTextColor;
+        rule.textInfo.endPage = expression.nFillColor;
+        rule.textInfo.length = expression.nBorderColor;
+        return rule;
+    }
+}
