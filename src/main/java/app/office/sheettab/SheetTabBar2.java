@@ -815,8 +815,8 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 		tabs.get(prevIndex).container.getLocationInWindow(prevTabLocation);
 		tabs.get(nextIndex).container.getLocationInWindow(nextTabLocation);
 		for (int i = 0; i < tabCount; i++) {
-			tabs.get(i).leftMarker.setVisibility(View.GONE);
-			tabs.get(i).rightMarker.setVisibility(View.GONE);
+			tabs.get(i).frontIndicator.setVisibility(View.GONE);
+			tabs.get(i).backIndicator.setVisibility(View.GONE);
 		}
 
 		// Center is half the gap to the next tab, or to the previous tab when there is no next,
@@ -856,14 +856,14 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 		int[] firstTabLocation = new int[2];
 		tabs.get(0).container.getLocationInWindow(firstTabLocation);
 		if (dragLeft >= lastTabLocation[0]) {
-			tabs.get(tabCount - 1).leftMarker.setVisibility(View.GONE);
-			tabs.get(tabCount - 1).rightMarker.setVisibility(View.VISIBLE);
+			tabs.get(tabCount - 1).frontIndicator.setVisibility(View.GONE);
+			tabs.get(tabCount - 1).backIndicator.setVisibility(View.VISIBLE);
 		} else if (dragLeft <= firstTabLocation[0]) {
-			tabs.get(0).leftMarker.setVisibility(View.VISIBLE);
-			tabs.get(0).rightMarker.setVisibility(View.GONE);
+			tabs.get(0).frontIndicator.setVisibility(View.VISIBLE);
+			tabs.get(0).backIndicator.setVisibility(View.GONE);
 		} else {
-			tabs.get(dragIndex).leftMarker.setVisibility(View.VISIBLE);
-			tabs.get(dragIndex).rightMarker.setVisibility(View.GONE);
+			tabs.get(dragIndex).frontIndicator.setVisibility(View.VISIBLE);
+			tabs.get(dragIndex).backIndicator.setVisibility(View.GONE);
 		}
 
 		dragX = layoutParams.x;
@@ -950,8 +950,8 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 			}
 		} else {
 			for (int i = 0; i < tabCount; i++) {
-				tabs.get(i).leftMarker.setVisibility(View.GONE);
-				tabs.get(i).rightMarker.setVisibility(View.GONE);
+				tabs.get(i).frontIndicator.setVisibility(View.GONE);
+				tabs.get(i).backIndicator.setVisibility(View.GONE);
 				tabs.get(i).container.clearAnimation();
 			}
 			if (dragStartIndex == targetIndex) {
