@@ -598,9 +598,9 @@ public class ChartLayoutPanel extends EditPanelBase
 		guidelinesYCheck.setOnClickListener(clickListener);
 		
 		// update scroll position
-		scrollView.addAnchorView(rootView.findViewById(IdRes.anchor_chart_layout_label));
-		scrollView.addAnchorView(rootView.findViewById(IdRes.anchor_chart_layout_axis));
-		scrollView.addAnchorView(rootView.findViewById(IdRes.anchor_chart_layout_guidelines));
+		scrollView.addAnchor(rootView.findViewById(IdRes.anchor_chart_layout_label));
+		scrollView.addAnchor(rootView.findViewById(IdRes.anchor_chart_layout_axis));
+		scrollView.addAnchor(rootView.findViewById(IdRes.anchor_chart_layout_guidelines));
 		
 		// apply style to panel
 		int checkDrawble = UiUtils.getCheckboxSelector(styleType);

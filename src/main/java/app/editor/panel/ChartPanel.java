@@ -210,8 +210,8 @@ public class ChartPanel extends EditPanelBase implements
 		super.inflateScrollView();
 		
 		EditPanelBodyScrollView sv = ( EditPanelBodyScrollView )rootView.findViewById(IdRes.panel_edit_scroll_view);
-		// The scroll view's scrollFixed flag is set before any content is wired up.
-		sv.scrollFixed = true;
+		// The scroll view's flingDisabled flag is set before any content is wired up.
+		sv.flingDisabled = true;
 		
 		portraitLayout = (LinearLayout)rootView.findViewById(IdRes.chart_type_portait);
 		landscapeLayout = (LinearLayout)rootView.findViewById(IdRes.chart_type_landscape);

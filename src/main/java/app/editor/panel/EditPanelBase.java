@@ -147,8 +147,8 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 			}
 			
 			view.tabButtons = null;
-			view.anchors = null;
-			view.anchorOffsets = null;
+			view.labelViews = null;
+			view.childViews = null;
 		}	
 	}
 	
@@ -258,10 +258,10 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 		if ( scrollView != null )
 		{
 			scrollView.gestureDetector = new GestureDetector(scrollView.getContext(), scrollView.gestureListener);
-			scrollView.touchListener = new ScrollTouchListener(scrollView);
+			scrollView.touchListener = new ScrollViewTouchListener(scrollView);
 			scrollView.setOnTouchListener(scrollView.touchListener);
 			scrollView.handler = new Handler();
-			scrollView.scrollRunnable = new ScrollRunnable(scrollView);
+			scrollView.scrollRunnable = new SnapScrollRunnable(scrollView);
 		}
 
 		if ( rootView != null )

@@ -107,55 +107,55 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 
 			if(documentMode == 0) {
 				if(id == IdRes.showcut_01) {
-					scrollView.showGrid(gridViews[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 				} else if(id == IdRes.showcut_02) {
-					scrollView.showGrid(gridViews[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 				} else if(id == IdRes.showcut_03) {
-					scrollView.showGrid(gridViews[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 				} else if(id == IdRes.showcut_04) {
-					scrollView.showGrid(gridViews[3]);
+					scrollView.scrollToGrid(gridViews[3]);
 				} else if(id == IdRes.showcut_05) {
-					scrollView.showGrid(gridViews[4]);
+					scrollView.scrollToGrid(gridViews[4]);
 				} else if(id == IdRes.showcut_06) {
-					scrollView.showGrid(gridViews[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 				} else if(id == IdRes.showcut_07) {
-					scrollView.showGrid(gridViews[6]);
+					scrollView.scrollToGrid(gridViews[6]);
 				} else if(id == IdRes.showcut_08) {
-					scrollView.showGrid(gridViews[7]);
+					scrollView.scrollToGrid(gridViews[7]);
 				} else if(id == IdRes.showcut_09) {
-					scrollView.showGrid(gridViews[8]);
+					scrollView.scrollToGrid(gridViews[8]);
 				}
 
 			}else if(documentMode == 1) {//2003
 				if(id == IdRes.showcut_01) {
-					scrollView.showGrid(gridViews[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 				} else if(id == IdRes.showcut_02) {
-					scrollView.showGrid(gridViews[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 				} else if(id == IdRes.showcut_03) {
-					scrollView.showGrid(gridViews[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 				} else if(id == IdRes.showcut_04) {
-					scrollView.showGrid(gridViews[3]);
+					scrollView.scrollToGrid(gridViews[3]);
 				} else if(id == IdRes.showcut_06) {
-					scrollView.showGrid(gridViews[4]);
+					scrollView.scrollToGrid(gridViews[4]);
 				} else if(id == IdRes.showcut_07) {
-					scrollView.showGrid(gridViews[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 				} else if(id == IdRes.showcut_08) {
-					scrollView.showGrid(gridViews[6]);
+					scrollView.scrollToGrid(gridViews[6]);
 				} else if(id == IdRes.showcut_09) {
-					scrollView.showGrid(gridViews[7]);
+					scrollView.scrollToGrid(gridViews[7]);
 				}
 
 			} else if(documentMode == 2) {//hwp
 				if(id == IdRes.showcut_01) {
-					scrollView.showGrid(gridViews[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 				} else if(id == IdRes.showcut_02) {
-					scrollView.showGrid(gridViews[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 				} else if(id == IdRes.showcut_03) {
-					scrollView.showGrid(gridViews[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 				} else if(id == IdRes.showcut_04) {
-					scrollView.showGrid(gridViews[3]);
+					scrollView.scrollToGrid(gridViews[3]);
 				} else if(id == IdRes.showcut_07) {
-					scrollView.showGrid(gridViews[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 				}
 			}
 		}
