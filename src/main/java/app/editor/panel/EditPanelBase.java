@@ -97,9 +97,9 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 					initialized = true;
 					onLoaded();
 					
-					// inflateListener must also be a PanelLoadingHost, or this cast throws.
+					// inflateListener must also be an EditPanelMain, or this cast throws.
 					if ( inflateListener != null )
-						((PanelLoadingHost) inflateListener).hideLoading();
+						((EditPanelMain) inflateListener).hideLoading();
 				}
 			}
 			
@@ -319,15 +319,15 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 		{
 			loadTask.cancel(true);
 			if ( inflateListener != null )
-				((PanelLoadingHost) inflateListener).hideLoading();
+				((EditPanelMain) inflateListener).hideLoading();
 		}	
 		else if ( visibility == View.VISIBLE )
 		{
 			if ( inflateListener != null )
 			{
-				PanelLoadingHost loadingHost = (PanelLoadingHost) inflateListener;
-				if ( loadingHost.loadingView.getVisibility() != View.VISIBLE )
-					loadingHost.loadingView.setVisibility(View.VISIBLE);
+				EditPanelMain loadingHost = (EditPanelMain) inflateListener;
+				if ( loadingHost.loadingBar.getVisibility() != View.VISIBLE )
+					loadingHost.loadingBar.setVisibility(View.VISIBLE);
 			}
 
 			if (loadTask.getStatus() == AsyncTask.Status.PENDING)
