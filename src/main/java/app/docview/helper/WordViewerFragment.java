@@ -27,7 +27,7 @@ import app.doc.session.EditorMode;
 import app.doc.session.EngineCommand;
 import app.doc.session.OfficeDocumentState;
 import app.doc.session.UiEventType;
-import app.doc.session.util.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.doc.session.util.LayoutInflaterHelper;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.BaseDocFragment;
@@ -252,7 +252,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 final int iFileType = ((OfficeDocumentState) docState).intCmd;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
-                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).fileName);
+                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).docType);
                 startActivityForResult(layoutIntent, 33);
                 break;
 

@@ -29,7 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import app.office.util.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.office.res.DrawableIds;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;
@@ -313,7 +313,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 
         // Editor mode 0 or auto-rotate makes the list read-only, which also hides the input bar in
         // updateVisibility.
-        if (evInterface.IGetEditorMode_Editor() == 0) {
+        if (evInterface.IGetEditorMode() == 0) {
             editMode = false;
         }
 

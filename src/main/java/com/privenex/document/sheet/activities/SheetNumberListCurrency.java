@@ -99,8 +99,8 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 
 			negativeList = (PanelList) findViewById(IdRes.sheetNumberList_currency);
 			negativeList.setupPanel(LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative);
-			negativeList.handler = negativeHandler;
-			negativeList.messageWhat = 0;
+			negativeList.m_oHandler = negativeHandler;
+			negativeList.m_nMessageWhat = 0;
 			// numberInfo.horizontalAlign must be a valid position in the negative list, or get()
 			// throws.
 			negativeList.setSelection(numberInfo.horizontalAlign);
@@ -118,8 +118,8 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 	public final void initSymbolList () {
 		symbolList = (PanelList) findViewById(IdRes.sheetNumberSymbolList);
 		symbolList.setupPanel(LayoutIds.edit_panel_common_list_sheet_symbol, 8, DrawableRes.symbol_str);
-		symbolList.handler = symbolHandler;
-		symbolList.messageWhat = 1;
+		symbolList.m_oHandler = symbolHandler;
+		symbolList.m_nMessageWhat = 1;
 
 		SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		// Stored symbol indexes from 2 on sit one position lower in the list
@@ -139,7 +139,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 	}
 
 	@Override
-	public void applyFormat( int saveFile )
+	public void onMenuClick( int saveFile )
 	{
 		SheetNumberFormat sheetNumberFormat = SheetNumberFormat.getInstance();
 		int decimals = decimalWheel.getIntData();
@@ -153,13 +153,13 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			if(nCurrency >= 1) nCurrency += 1;
 
 			SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
 			curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_CURRENCY);
 			curFormat.nDecimalPlaces= decimals;
 			curFormat.nCurrency     = nCurrency;
 			curFormat.nNegative		= nNegative;
 			curFormat.bUndo			= 1;
-			bridge.engine.ISheetFormat(curFormat);
+			bridge.evInterface.ISheetFormat(curFormat);
 		}
 		else if( numberType == sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_ACCOUNTING) ) {
 
@@ -167,13 +167,13 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			if(nAccounting >= 1) nAccounting += 1;
 
 			SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
-			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EV().getSheetFormat();
+			EV.SHEET_FORMAT curFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
 			curFormat.nFormat		= sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_ACCOUNTING);
 			curFormat.nDecimalPlaces= decimals;
 			curFormat.nAccounting   = nAccounting;
 			curFormat.bUndo			= 1;
 
-			bridge.engine.ISheetFormat(curFormat);
+			bridge.evInterface.ISheetFormat(curFormat);
 		}
 
 		// Called from onSaveInstanceState, this sets RESULT_OK but leaves the activity open.
@@ -210,7 +210,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 		super.onSaveInstanceState(outState);
 		// Apply the format without closing the activity
 		isSaving = true;
-		applyFormat(0);
+		onMenuClick(0);
 	}
 
 	@Override
