@@ -104,10 +104,10 @@ public class PenDrawController extends ViewerController implements PresenterHost
     }
 
     @Override
-    public EditorActionBar getPresenter() {
-        // This cast requires barController to be an EditorActionBar when called, otherwise a
+    public ActionBarManager getPresenter() {
+        // This cast requires barController to be an ActionBarManager when called, otherwise a
         // ClassCastException is thrown.
-        return (EditorActionBar) this.barController;
+        return (ActionBarManager) this.barController;
     }
 
     @Override

@@ -4,5 +4,5 @@ package app.document.toolbar.items;
  * Exposes the editor action bar that a controller presents.
  */
 public interface PresenterHost {
-    EditorActionBar getPresenter();
+    ActionBarManager getPresenter();
 }
