@@ -36,8 +36,8 @@ public class GuideTimerTask extends TimerTask  {
 			}
 			owner.timer.cancel();
 			owner.timer = null;
-			if (owner.popup != null && owner.popup.workerThread != null) {
-				owner.popup.workerThread.interrupt();
+			if (owner.popup != null && owner.popup.thread != null) {
+				owner.popup.thread.interrupt();
 			}
 		}
 	}

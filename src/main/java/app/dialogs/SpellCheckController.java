@@ -34,7 +34,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
     public int mode = 0;
     public String[] suggestions = null;
     public Rect wordRect = null;
-    public ArrayList<BaseFilterPopup.WrongWordInfo> pendingWords = null;
+    public ArrayList<TableGuideManager.GuideInfo> pendingWords = null;
 
     public SpellCheckController(Activity activity) {
 
@@ -53,7 +53,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
      * word, so the list must not be empty. The checker call runs on a new thread, and results
      * arrive through the callbacks below.
      */
-    public void requestSuggestions(ArrayList<BaseFilterPopup.WrongWordInfo> wrongWordInfo, int mode) {
+    public void requestSuggestions(ArrayList<TableGuideManager.GuideInfo> wrongWordInfo, int mode) {
         if(this.session == null) {
         } else {
             this.mode = mode;
@@ -118,14 +118,14 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                 final int[] flag = new int[results1.size()];
 
                 for(int handler = 0; handler < results1.size(); ++handler) {
-                    label[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).label;
-                    kind[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).kind;
-                    left[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).left;
-                    top[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).top;
-                    right[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).right;
-                    bottom[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).bottom;
-                    pading[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).padding;
-                    flag[handler] = ((BaseFilterPopup.WrongWordInfo)results1.get(handler)).flag;
+                    label[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).label;
+                    kind[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).kind;
+                    left[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).left;
+                    top[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).top;
+                    right[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).right;
+                    bottom[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).bottom;
+                    pading[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).width;
+                    flag[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).height;
                 }
 
                 // Calls the engine 200 ms later on this thread's looper, so the calling thread
@@ -190,14 +190,14 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                     int[] flag = new int[wrongWords.size()];
 
                     for(int handler = 0; handler < wrongWords.size(); ++handler) {
-                        label[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).label;
-                        kind[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).kind;
-                        left[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).left;
-                        top[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).top;
-                        right[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).right;
-                        bottom[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).bottom;
-                        pading[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).padding;
-                        flag[handler] = ((BaseFilterPopup.WrongWordInfo)wrongWords.get(handler)).flag;
+                        label[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).label;
+                        kind[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).kind;
+                        left[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).left;
+                        top[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).top;
+                        right[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).right;
+                        bottom[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).bottom;
+                        pading[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).width;
+                        flag[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).height;
                     }
 
                     // Final copies so the posted Runnable can capture the arrays.

@@ -91,13 +91,13 @@ public class TableGuideManager {
 			switch (msg.what) {
 			case 0:
 				popup = new SpellCheckController(activity);
-				popup.showGuides(target, 0);
+				popup.requestSuggestions(target, 0);
 				break;
 			case 1:
 				popup = new SpellCheckController(activity);
-				popup.docViewHost = docInfo;
-				popup.anchorRect = rect;
-				popup.showGuides(target, 1);
+				popup.listener = docInfo;
+				popup.wordRect = rect;
+				popup.requestSuggestions(target, 1);
 				break;
 			}
 		}

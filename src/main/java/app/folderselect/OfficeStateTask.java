@@ -28,7 +28,7 @@ public class OfficeStateTask extends TimerTask {
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppState.getInstance().registry.officeListener != null) AppState.getInstance().registry.officeListener.onOfficeResume();
+                        if (AppState.getInstance().registry.officeLifecycle != null) AppState.getInstance().registry.officeLifecycle.onOfficeResume();
                     }
                 });
                 // Flipped before the posted resume runs, so the next tick won't post it again.
@@ -36,7 +36,7 @@ public class OfficeStateTask extends TimerTask {
             }
         } else {
             if (activity.loading != true) {
-                if (AppState.getInstance().registry.officeListener != null) AppState.getInstance().registry.officeListener.onOfficePause();
+                if (AppState.getInstance().registry.officeLifecycle != null) AppState.getInstance().registry.officeLifecycle.onOfficePause();
                 activity.loading = true;
             }
         }
