@@ -13,7 +13,7 @@ import com.dalrinex.m.http.HttpResponseFailException;
 import com.dalrinex.m.http.NullQueryValueException;
 import com.dalrinex.m.keystore.KeyStoreManager;
 import com.dalrinex.m.properties.PropertyManager;
-import com.dalrinex.m.util.Base64;
+import net.iharder.Base64;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.IOException;
@@ -230,7 +230,7 @@ public class LicenseHttp extends HttpManager {
 			/**
 			 * Set client type (V by default) and purpose.
 			 */ 
-			if (mClientType == null) {
+			if (mClientType == null || mClientType.length() == 0) {
 				// The default "V" is stored in the field, so later requests from this object keep
 				// it unless setClientType changes it.
 				mClientType = "V";

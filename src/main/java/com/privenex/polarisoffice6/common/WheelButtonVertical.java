@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import app.office.R;
 import app.office.common.keyboard.KeyHelper;
-import app.office.common.numpad.NumberPadPopup;
-import app.office.common.style.StyleType;
-import base.core.common.util.CommonUtil;
+import app.popup.CommonNumberInputPopupWindow;
+import app.docformat.OfficeFormat;
+import app.ui.style.UiUtils;
 
 /**
  * Vertical number wheel with prev/next buttons. Each reported change is sent to handler as a
@@ -30,7 +30,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	public int messageWhat;
 	public int wheelType;
 	public int titleId;
-	public NumberPadPopup.NumberInputType dataType;
+	public CommonNumberInputPopupWindow.NumberInputType dataType;
 	public boolean useKeypad = true;
 	
 	public WheelScrollVertical scroll;
@@ -44,7 +44,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	public int reservedA, reservedB, reservedC, reservedD, reservedE;	
 	
 	public boolean sendEnabled;		/** 외부의 호출에서 의해서 값이 변경될경우 메시지를 전달 하지 않기 위한 장치 */
-	public StyleType styleType = StyleType.eCOMMON;
+	public OfficeFormat styleType = OfficeFormat.eCOMMON;
 	public Context context;
 	
 	public WheelButtonVertical(Context context, AttributeSet attrs)
@@ -63,35 +63,35 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	
 	public void showNumberPad(int value)
 	{
-		CommonUtil.logDebug("#####", "Wheel Button onClick ");
-		CommonUtil.logDebug("#####", "WheelType: " + wheelType + ", Type: " + dataType + "Max: " + maxValue + ", Min: " + minValue + "Title: " + titleId);
+		UiUtils.logDebug("#####", "Wheel Button onClick ");
+		UiUtils.logDebug("#####", "WheelType: " + wheelType + ", Type: " + dataType + "Max: " + maxValue + ", Min: " + minValue + "Title: " + titleId);
 
 		if (isEnabled() == false || useKeypad == false)
 			return;
 		
 		// Non-integer values are kept as tenths, so 2.5 opens the pad as 25.
 		int defValue = 0;
-		if ( dataType == NumberPadPopup.NumberInputType.INTEGER)
+		if ( dataType == CommonNumberInputPopupWindow.NumberInputType.INTEGER)
 			defValue = getIntData();
 		else
 			defValue = (int)(getFloatData() * 10.0f);
 		
-		NumberPadPopup popup = NumberPadPopup.create((Activity)getContext());
-		popup.defaultValue = defValue;
-		popup.currentValue = defValue;
+		CommonNumberInputPopupWindow popup = CommonNumberInputPopupWindow.create((Activity)getContext());
+		popup.number_default = defValue;
+		popup.number = defValue;
 		popup.minValue = minValue;
 		popup.maxValue = maxValue;
-		popup.titleResId = titleId;
-		popup.inputType = dataType;
-		popup.keypadStyle = styleType;
+		popup.title = titleId;
+		popup.input_type = dataType;
+		popup.keypad_style = styleType;
 		popup.popupType = 1;
 		
-		NumberPadPopup.FloatResultListener listner = new NumberPadPopup.FloatResultListener() {
+		CommonNumberInputPopupWindow.FloatResultListener listner = new CommonNumberInputPopupWindow.FloatResultListener() {
 
 			@Override
 			public void onValueSelected(float value)
 			{
-				CommonUtil.logDebug("#####", "Wheel Button input number value is : " + value);
+				UiUtils.logDebug("#####", "Wheel Button input number value is : " + value);
 				// setSelection clears sendEnabled, so the sendValueMessage call below only re-arms
 				// the flag and posts nothing itself.
 				WheelButtonVertical.this.setSelection((int) (value));
@@ -109,7 +109,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	 */
 	public final void sendValueMessage(int index)
 	{
-		CommonUtil.logDebug("#####", "sendMessage called....... " + sendEnabled);
+		UiUtils.logDebug("#####", "sendMessage called....... " + sendEnabled);
 
 		if (sendEnabled == false)
 		{
@@ -303,7 +303,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue(value);
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 		this.updateButtonEnabled(index);
@@ -322,7 +322,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue(value);
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 	}
@@ -339,7 +339,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		// (int) truncates: 2.55 becomes 25.5 and then 25.
 		int index = scroll.indexOfValue((int) (value * 10.0f));
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 	}
@@ -354,7 +354,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		
 		int index = scroll.indexOfValue((int) (value * 10.0f));
 		
-		CommonUtil.logDebug("#####", "m_bSendMsg ..false....... ");
+		UiUtils.logDebug("#####", "m_bSendMsg ..false....... ");
 		this.sendEnabled = false;
 		this.scroll.setSelectionDirect(index);
 		this.updateButtonEnabled(index);

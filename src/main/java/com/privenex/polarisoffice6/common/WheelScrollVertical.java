@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import app.office.R;
-import app.office.common.numpad.NumberPadPopup;
-import base.core.common.util.CommonUtil;
+import app.popup.CommonNumberInputPopupWindow;
+import app.ui.style.UiUtils;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -92,7 +92,7 @@ public class WheelScrollVertical extends ScrollView
      */
     public static void onScrollEnd( WheelScrollVertical parent, int y)
     {
-    	CommonUtil.logVerbose("WWWW", "onScrollEnd " + y);
+    	UiUtils.logVerbose("WWWW", "onScrollEnd " + y);
     
     	if( parent.targetY != y )
     	{
@@ -172,7 +172,7 @@ public class WheelScrollVertical extends ScrollView
 		this.setSelection(0);
 	}
 	
-	public void setup(ArrayList<Integer> values, boolean integer, int selectedSize, int normalSize, int visibleHeight, NumberPadPopup.NumberInputType type)
+	public void setup(ArrayList<Integer> values, boolean integer, int selectedSize, int normalSize, int visibleHeight, CommonNumberInputPopupWindow.NumberInputType type)
 	{
 	    wheelView = (WheelViewVertical) findViewById(R.id.wheel_view);
 	    wheelView.setOnClickListener(itemClickListener);
@@ -183,7 +183,7 @@ public class WheelScrollVertical extends ScrollView
 	{
 		// Before setParentHeight, itemHeight is 0, so every target is 0.
 		targetY = index * (int) wheelView.itemHeight;
-		CommonUtil.logDebug("WWWW" , "scrollToPositon ==>mTargetY:" + targetY + "," + getScrollY());
+		UiUtils.logDebug("WWWW" , "scrollToPositon ==>mTargetY:" + targetY + "," + getScrollY());
 		
 		if( targetY == getScrollY() )
 			return;
@@ -226,7 +226,7 @@ public class WheelScrollVertical extends ScrollView
 		{
 			if (getHeight() < 3) 
 			{
-				CommonUtil.logDebug("WWWW", "returned");
+				UiUtils.logDebug("WWWW", "returned");
 				return;
 			}
 			scrollTo(0, targetY);
@@ -267,7 +267,7 @@ public class WheelScrollVertical extends ScrollView
     		return;
     	
         if( this.lastScrollY == -1 )
-        	CommonUtil.logVerbose("WWWW", "onScrollStart :" + oldt );
+        	UiUtils.logVerbose("WWWW", "onScrollStart :" + oldt );
     	
 		lastScrollY = t;
 		handler.removeCallbacks(scrollEndTask);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import office.viewer.ActivityLifecycleListener;
 import office.viewer.AppState;
-import office.viewer.api.ListenerRegistry;
+import office.viewer.ListenerRegistry;
 import office.viewer.MenuProvider;
 import office.viewer.OfficeLifecycleListener;
 import office.viewer.ThemeColors;

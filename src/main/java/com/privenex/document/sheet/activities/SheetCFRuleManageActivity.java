@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.core.ui.ColorBitmapActivity;
 import app.docformat.OfficeFormat;
 import app.docs.settings.DocumentSettings;
-import app.core.engine.api.settings.DocumentSettingsImpl;
+import app.docs.settings.DocumentSettingsImpl;
 import app.sheet.model.ChartRange;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
@@ -79,7 +79,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 	 * just cleared.
 	 */
 	@Override
-	public void onActionButtonClick(int actionId) {
+	public void onMenuClick(int actionId) {
 
 		if (listMode == 1) {
 			toggleListMode();
@@ -135,17 +135,17 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				DocumentSettings.Config rule = rls[i];
 				// Each rule gets a fresh engine struct. Its nested property structs are written
 				// without null checks.
-				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EV().getNewSheetCF();
+				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
 				EV.RANGE range = sheet_edit_c_f.tCFtargetRuleRange;
 				ChartRange viewOptions = rule.viewOptions;
 
 				// The pairing of engine fields with Config fields below is the only link between
 				// them, and many names do not match. Keep it in step with whatever fills these
 				// Config objects.
-				range.nRow1 = viewOptions.startRow;
-				range.nCol1 = viewOptions.startCol;
-				range.nRow2 = viewOptions.endRow;
-				range.nCol2 = viewOptions.endCol;
+				range.nRow1 = viewOptions.row1;
+				range.nCol1 = viewOptions.col1;
+				range.nRow2 = viewOptions.row2;
+				range.nCol2 = viewOptions.col2;
 				range.nLeft = viewOptions.left;
 				range.nTop = viewOptions.top;
 				range.nRight = viewOptions.right;
@@ -189,7 +189,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 				databarCustom.nNegativeAxisColor = toolbarOptions.spacing;
 				databarCustom.nAxisType = toolbarOptions.indent;
-				databarCustom.nAxisColor = toolbarOptions.tabStop;
+				databarCustom.nAxisColor = toolbarOptions.fontSize;
 				databarCustom.bSameAsPositiveFill = toolbarOptions.visible;
 				databarCustom.bSameAsPositiveBorder = toolbarOptions.locked;
 				databarCustom.szCFRuleValueMin = toolbarOptions.fontName;
@@ -243,8 +243,8 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionEQAverage.nStdDev = ff.pageIndex;
 
 				optionEQAverage.nTextColor = ff.zoom;
-				optionEQAverage.nFillColor = ff.scroll;
-				optionEQAverage.nBorderColor = ff.selection;
+				optionEQAverage.nFillColor = ff.mode;
+				optionEQAverage.nBorderColor = ff.flags;
 
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position position = rule.position;
@@ -263,7 +263,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				pCFList[i] = sheet_edit_c_f;
 
 			}
-			EV.SHEET_EDIT_CFS_INFO info = com.privenex.office.evengine.EV().getSheetEditCFSInfo();
+			EV.SHEET_EDIT_CFS_INFO info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetEditCFSInfo();
 			info.nEditOption = 2;
 			// The count must equal pCFList.length; both come from size.
 			info.nCfListSize = size;
@@ -446,6 +446,13 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 	}
 
-	public SheetRuleManageDragNDropListView.SheetRuleDragNDropListener dragDropListener =
-			new SheetRuleManageDragNDropListView.SheetRuleDragNDropListener() {};
+	public SheetRuleManageDragNDropListView.SheetRuleDragNDropListener dragDropListener = new RuleDragListener(this);
+
+	public static class RuleDragListener implements SheetRuleManageDragNDropListView.SheetRuleDragNDropListener {
+		public final SheetCFRuleManageActivity activity;
+
+		public RuleDragListener(SheetCFRuleManageActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

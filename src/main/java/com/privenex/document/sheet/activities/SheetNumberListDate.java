@@ -17,7 +17,7 @@ import app.document.toolbar.items.PenDrawController;
 import app.chart2.SheetNumberFormat;
 import app.chart2.SheetNumberFormat.DateFormat2;
 import app.chart2.SheetNumberFormat.FormatType;
-import app.chart2.SheetNumberFormat.FractionType;
+import app.chart2.SheetNumberFormat.FractionFormat;
 import app.chart2.SheetNumberFormat.Locale2;
 import app.chart2.SheetNumberFormat.StyleSettings;
 import app.chart2.SheetNumberFormat.TimeFormat;
@@ -66,7 +66,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
     };
 
     @Override
-    public void applySelection(int position) {
+    public void onMenuClick(int position) {
         final Locale2 locale = Locale2.LOCALE_KOREAN;
         final Locale2 locale2 = Locale2.LOCALE_US_ENGLISH;
 
@@ -77,41 +77,41 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_FRACTION);
                 // Only languageType 1 picks the Korean locale; every other language falls back to
                 // US English.
-                sheetFormat.nLanguage = bridge.indexOfLocale(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
 
-                FractionType fractionType;
+                FractionFormat fractionType;
                 switch (selection)
                 {
                     case 0:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_1_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_1_DIGIT;
                         break;
                     case 1:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_2_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_2_DIGIT;
                         break;
                     case 2:
-                        fractionType = FractionType.SHEET_FRACTION_UPTO_3_DIGIT;
+                        fractionType = FractionFormat.SHEET_FRACTION_UPTO_3_DIGIT;
                         break;
                     case 3:
-                        fractionType = FractionType.SHEET_FRACTION_BY_2;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_2;
                         break;
                     case 4:
-                        fractionType = FractionType.SHEET_FRACTION_BY_4;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_4;
                         break;
                     case 5:
-                        fractionType = FractionType.SHEET_FRACTION_BY_8;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_8;
                         break;
                     case 6:
-                        fractionType = FractionType.SHEET_FRACTION_BY_16;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_16;
                         break;
                     case 7:
-                        fractionType = FractionType.SHEET_FRACTION_BY_10;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_10;
                         break;
                     case 8:
-                        fractionType = FractionType.SHEET_FRACTION_BY_100;
+                        fractionType = FractionFormat.SHEET_FRACTION_BY_100;
                         break;
                     default:
                         fractionType = null;
@@ -138,20 +138,20 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 }
 
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
             case 5:
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_TIME);
-                sheetFormat.nLanguage = bridge.indexOfLocale(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
 
                 // the Korean list holds more time formats than the others
-                if(selection >= bridge.indexOfTimeFormat(TimeFormat.SHEET_TIME_1)
-                        && selection <= bridge.indexOfTimeFormat(languageType == 1 ? TimeFormat.SHEET_TIME_13 : TimeFormat.SHEET_TIME_9))
+                if(selection >= bridge.toBorderIndex(TimeFormat.SHEET_TIME_1)
+                        && selection <= bridge.toBorderIndex(languageType == 1 ? TimeFormat.SHEET_TIME_13 : TimeFormat.SHEET_TIME_9))
                 {
                     // A position outside the range leaves nTime as it was read from
                     // getSheetFormat.
@@ -161,14 +161,14 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 // nDateTerm is cleared for both time and date formats before the format is sent.
                 sheetFormat.nDateTerm = 0;
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
             case 4:
             {
                 SheetDataBridge bridge = (SheetDataBridge)SheetNumberFormat.getInstance();
                 int selection = numberList.getSelection();
-                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EV().getSheetFormat();
+                EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_DATE);
 
                 // these language codes are passed on as they are, all others fall back to US English
@@ -179,7 +179,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 }
                 else
                 {
-                    sheetFormat.nLanguage = bridge.indexOfLocale(locale2);
+                    sheetFormat.nLanguage = bridge.toAlignmentIndex(locale2);
                 }
 
                 // Positions outside SHEET_DATE_1 to SHEET_DATE_22 leave nDate as read.
@@ -190,7 +190,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
                 sheetFormat.nDateTerm = 0;
                 sheetFormat.bUndo = 1;
-                bridge.engine.ISheetFormat(sheetFormat);
+                bridge.evInterface.ISheetFormat(sheetFormat);
             }
             break;
         }
@@ -242,7 +242,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             int alignIndex = DisplayUtil.getLanguageType(getResources());
             int formatIndex = SheetNumberFormat.getInstance().getLocaleFormatIndex(alignIndex, 0);
-            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).engine.IGetSheetDateFormatCodeList(alignIndex, 0);
+            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).evInterface.IGetSheetDateFormatCodeList(alignIndex, 0);
 
             numberList.setupPanelWithTexts(LayoutIds.edit_panel_common_list_sheet_date, formatIndex, -1, formatedTime);
 
@@ -253,8 +253,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.wrapText)).setSelected(true);
             }
 
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
         else if(numberType == SheetNumberFormat.getInstance().indexOfFormat(FormatType.SHEET_FORMAT_TIME))
         {
@@ -264,7 +264,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             int alignIndex = DisplayUtil.getLanguageType(getResources());
             formatIndex = SheetNumberFormat.getInstance().getFormatTypeOf(alignIndex);
-            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).engine.IGetSheetTimeFormatCodeList(alignIndex);
+            String formatedTime[] = ((SheetDataBridge)SheetNumberFormat.getInstance()).evInterface.IGetSheetTimeFormatCodeList(alignIndex);
 
             numberList.setupPanelWithTexts(LayoutIds.edit_panel_common_list_sheet_time, formatIndex, -2, formatedTime);
 
@@ -292,8 +292,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.indent)).setSelected(true);
             }
 
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
         else if(numberType == SheetNumberFormat.getInstance().indexOfFormat(FormatType.SHEET_FORMAT_FRACTION))
         {
@@ -311,8 +311,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             // Each branch wires the handler itself, so an unrecognised number_type leaves the list
             // without one.
-            numberList.messageHandler = selectionHandler;
-            numberList.listType = numberType;
+            numberList.m_oHandler = selectionHandler;
+            numberList.m_nMessageWhat = numberType;
         }
 
         menuController.show();
