@@ -173,6 +173,29 @@ public class AppFeatures extends AppBase {
     public static boolean isEventDispatchEnabled() { return featureEnabled && AppState.getInstance().registry.interceptor != null; }
     public static void resetState() { }
     public static void prepareLicenseCheck() { }
+    /** Vendor hooks called at these points; this vendor does nothing in them. */
+    public static void ensureInitialized() { } public static void load() { } public static void clearPendingEvent() { }
+    public static void clearSharedFiles() { } public static void collapseToolbar() { } public static void dismissPopup() { }
+    public static void enoughOverlayView() { } public static void finishHandler() { } public static void notifyInputError() { }
+    public static void notifyMenuAction() { } public static void onBackKey() { } public static void onDocumentClosed() { }
+    public static void onHomeResumed() { } public static void onHyperlinkChecked() { } public static void onLoadComplete() { }
+    public static void onOpenFailed() { } public static void onSaveSelected() { } public static void onSheetProtected() { }
+    public static void onThumbnailRequested() { } public static void onTouchReleased() { } public static void onUnsupportedEdit() { }
+    public static void onVideoLookup() { } public static void prepareDocumentSave() { } public static void refreshConfig() { }
+    public static void refreshHandlers() { } public static void refreshStorageState() { } public static void resetEditState() { }
+    public static void resetModifiedState() { } public static void resetSaveState() { } public static void syncState() { }
+    public static void updateTheme() { } public static void updateClipboard(boolean shared, int type, boolean append, String data) { }
+    public static boolean isEditLocked() { return false; } public static boolean isTitleHidden() { return false; }
+    public static boolean hasPendingAction() { return false; } public static boolean hasPendingEvent() { return false; }
+    public static boolean isCameraUnavailable() { return false; } public static boolean isClipboardShared() { return false; }
+    public static boolean isFinishOnBack() { return false; } public static boolean isOleSupported() { return true; }
+    public static boolean isPopupShowing() { return false; } public static boolean useAccountUserName() { return false; }
+    public static boolean useCustomBackAction() { return false; } public static boolean useExternalBackIntent() { return false; }
+    public static boolean useSaveDialog() { return false; }
+    public static boolean ignoreSavedViewMode = false, isRecentDisabled = false;
+    public static final AppFeatures.Vendor CURRENT_VENDOR = vendor, VENDOR = vendor, defaultVendor = vendor, vendorConfig = vendor;
+    public static final class Companion { }
+    public static final Companion Companion = new Companion();
     public static void onLicenseConfirmed() { }
     public enum Vendor implements Config, FeatureConfig {
         DEFAULT,

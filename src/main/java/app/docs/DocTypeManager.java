@@ -22,4 +22,8 @@ public abstract class DocTypeManager extends DocTypeHelper {
     public int getDocType() {
         return super.getDocType();
     }
+
+    public int getDocTypeByPath(String path) {
+        return getDocTypeByExtension(path);
+    }
 }

@@ -14,13 +14,13 @@ public class FindReplaceImpl extends FindReplace implements com.privenex.office.
         if (getDocType() == 2) {
             applySearchFlags(findPrevious);
 
-            viewUtil.ISheetFindReplace(findString, null, searchFlags);
+            evInterface.ISheetFindReplace(findString, null, searchFlags);
             // Cleared after the call so options from this search do not carry into the next one.
             searchFlags = 0;
         } else {
             AppFeatures.isCompressed();
             searching = true;
-            viewUtil.ISearchStart
+            evInterface.ISearchStart
                     (
                             findString,
                             matchCase,
@@ -45,12 +45,12 @@ public class FindReplaceImpl extends FindReplace implements com.privenex.office.
             else
                 searchFlags |= SearchOption.REPLACE_ONE.flag;
 
-            viewUtil.ISheetFindReplace(findString, replaceString, searchFlags);
+            evInterface.ISheetFindReplace(findString, replaceString, searchFlags);
             searchFlags = 0;
         } else {
             searching = true;
 
-            viewUtil.ISetReplace(
+            evInterface.ISetReplace(
                     findString,
                     matchCells ? 1 : 0,
                     matchCase ? 1 : 0,
@@ -73,7 +73,7 @@ public class FindReplaceImpl extends FindReplace implements com.privenex.office.
     @Override
     public void stopSearch() {
         searching = false;
-        viewUtil.ISearchStop();
+        evInterface.ISearchStop();
 
         AppFeatures.isCompressed();
     }

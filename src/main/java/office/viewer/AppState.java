@@ -40,6 +40,14 @@ public class AppState {
         return registry.fileIo != null;
     }
 
+    public static AppState get() {
+        return getInstance();
+    }
+
+    public boolean useMemoryFiles() {
+        return hasFileIo();
+    }
+
     public boolean hasWatermark() {
         return registry.watermarkProvider != null;
     }

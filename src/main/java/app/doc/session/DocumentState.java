@@ -98,7 +98,7 @@ public class DocumentState {
         pathHash = UiUtils.getFileName(path);
 
         // Detect format and set doc type
-        formatId = DocTypeManager.getInstance().getFormatId(path);
+        formatId = DocTypeManager.getInstance().getDocTypeByExtension(path);
 
         // Set doc type based on format ID
         switch (formatId) {

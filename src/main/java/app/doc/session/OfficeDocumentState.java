@@ -38,7 +38,7 @@ public class OfficeDocumentState extends ExtendedDocumentState {
             } else if (this.command == 2 || this.command == 3) {
                 // pathHash uses the new file path, but formatId is still taken from path.
                 pathHash = UiUtils.getFileName(info.filePath);
-                formatId = DocTypeManager.getInstance().getFormatId(path);
+                formatId = DocTypeManager.getInstance().getDocTypeByExtension(path);
             }
         }
 

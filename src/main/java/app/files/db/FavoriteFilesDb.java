@@ -22,7 +22,7 @@ public class FavoriteFilesDb extends DatabaseHelper {
     @Override
     public Table getTable()
     {
-        return new Table("FavoriteFiles", new Column[] { new Column("path", ColumnType.TEXT, new ColumnType[] { ColumnType.UNIQUE, ColumnType.NOT_NULL }), new Column("isfavorite", ColumnType.TEXT), new Column("mime_type", ColumnType.TEXT), new Column("size", ColumnType.LONG), new Column("last_modified", ColumnType.TEXT,ColumnType.NOT_NULL), new Column("filename", ColumnType.TEXT, ColumnType.NOT_NULL), new Column("last_accessed", ColumnType.LONG), new Column("drm_type", ColumnType.INTEGER), new Column("storageid", ColumnType.TEXT), new Column("storagename", ColumnType.TEXT), new Column("fileid", ColumnType.TEXT),
+        return new Table("FavoriteFiles", new Column[] { new Column("path", ColumnType.TEXT, ColumnType.UNIQUE, ColumnType.NOT_NULL), new Column("isfavorite", ColumnType.TEXT), new Column("mime_type", ColumnType.TEXT), new Column("size", ColumnType.LONG), new Column("last_modified", ColumnType.TEXT,ColumnType.NOT_NULL), new Column("filename", ColumnType.TEXT, ColumnType.NOT_NULL), new Column("last_accessed", ColumnType.LONG), new Column("drm_type", ColumnType.INTEGER), new Column("storageid", ColumnType.TEXT), new Column("storagename", ColumnType.TEXT), new Column("fileid", ColumnType.TEXT),
                 new Column("parent_fileid", ColumnType.TEXT), new Column("contentsrc", ColumnType.TEXT)
         });
     }

@@ -56,7 +56,7 @@ public class RecentFileManager  {
         RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
         DbQuery database = null;
         try{
-            database = dbhelper.query();
+            database = dbhelper.openReadable();
             // Matches _data against both trimLeadingSeparator variants, so a row stored in either
             // form counts as the same file.
             Cursor cursor = database.query("RecentFiles", null, "_data = ? OR _data = ?", new String[]{
@@ -85,7 +85,7 @@ public class RecentFileManager  {
             i = -2;
         }finally{
             // Both the helper and the opened database are closed on every path. The null check
-            // covers a failure inside query().
+            // covers a failure inside openReadable().
             dbhelper.close();
             if (database != null)
             {
@@ -108,7 +108,7 @@ public class RecentFileManager  {
             dbhelper = new RecentFilesDb( paramContext);
             database = null;
             try{
-                database = dbhelper.openForWrite();
+                database = dbhelper.openWritable();
 
                 String path = file.getAbsolutePath();
                 String filename = file.getName();
@@ -157,7 +157,7 @@ public class RecentFileManager  {
             dbhelper = new RecentFilesDb( paramContext);
             database = null;
             try{
-                database = dbhelper.openForWrite();
+                database = dbhelper.openWritable();
 
                 // Only size and timestamps change. The values are longs from the file and clock,
                 // and the id comes from the lookup.
@@ -208,7 +208,7 @@ public class RecentFileManager  {
 
         DbQuery database = null;
         try{
-            database = dbhelper.query();
+            database = dbhelper.openReadable();
 
             str1 = "SELECT * FROM RecentFiles WHERE path=?";
             str1 = str1 + "   AND filename=?";
@@ -257,7 +257,7 @@ public class RecentFileManager  {
             dbhelper = new RecentFilesDb( paramContext);
             database = null;
             try{
-                database = dbhelper.openForWrite();
+                database = dbhelper.openWritable();
                 idx = name.lastIndexOf("/");
                 if (idx < 0)
                 {
@@ -292,7 +292,7 @@ public class RecentFileManager  {
             dbhelper = new RecentFilesDb( paramContext);
             database = null;
             try{
-                database = dbhelper.openForWrite();
+                database = dbhelper.openWritable();
 
                 String str = "UPDATE RecentFiles SET size=" + size + ", fileid=?, ";
                 str = str + "contentsrc=?, ";
@@ -326,7 +326,7 @@ public class RecentFileManager  {
             RecentFilesDb localRecentFilesDb = new RecentFilesDb(paramContext);
             DbQuery database = null;
             try{
-                database = localRecentFilesDb.query();
+                database = localRecentFilesDb.openReadable();
                 Cursor localCursor = database.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null);
                 try
                 {

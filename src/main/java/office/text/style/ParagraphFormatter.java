@@ -34,7 +34,7 @@ public class ParagraphFormatter extends DocTypeHelper implements E{
 
 		// Takes the editor's current attribute record, overwrites every field below, then passes
 		// it back to ISetParaAttribute.
-		EV.PARAATT_INFO paraAtt = ViewUtil.IGetParaAttInfo_Editor();
+		EV.PARAATT_INFO paraAtt = evInterface.IGetParaAttInfo_Editor();
 		
 		paraAtt.a_MaskAtt					= maskAtt;
 		paraAtt.a_VAlign					= vAlign;
@@ -55,7 +55,7 @@ public class ParagraphFormatter extends DocTypeHelper implements E{
 		if( bUndo == true ) paraAtt.a_Undo = 0x1;
 		else paraAtt.a_Undo = 0x0;
 		
-		ViewUtil.ISetParaAttribute(paraAtt);
+		evInterface.ISetParaAttribute(paraAtt);
 		
 	}
 

@@ -96,7 +96,7 @@ public abstract class TextEditor {
 	public abstract void setWordWrap(boolean bWordWrap);
 	public abstract void setIndentLevel(int indentLevel);
 	public abstract void setHorizontalAlign(HorizontalAlign align, boolean isEnableUndo);
-	public abstract void setUnderlineStyle(UnderlineStyle underlineStyle, boolean bUndo );
+	public abstract void setParagraphFormat(UnderlineStyle underlineStyle, boolean bUndo );
 	/**
 	 * The typed form takes an enum and a double. setLineSpacing below takes raw int codes instead.
 	 */
