@@ -63,7 +63,7 @@ import app.quavarel.PageInfoView;
 import app.quavarel.PageSurfaceView;
 import app.quavarel.QuavaRelView;
 import app.quavarel.RedrawController;
-import app.recent.RecentFileManager;
+import app.files.recent.RecentFileManager;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.StringRes;
@@ -75,8 +75,8 @@ import app.ui.widget.SdCardPaths;
 import gardevio.GardeVioControl;
 import office.viewer.AppState;
 import office.viewer.SizeChangeListener;
-import office.viewer.IntentAction;
-import office.viewer.MenuItem2;
+import office.viewer.IntentProvider.IntentAction;
+import office.viewer.MenuProvider.MenuItem2;
 import ui.keyboard.DisplayUtil;
 
 import com.privenex.component.PasswordFragment;
@@ -104,25 +104,26 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public boolean mRedraw;
 	public boolean m_bSearchMode;
 	public boolean mHasFocus;
-	public boolean m_bEngineLoadComplete;
+	public boolean loadComplete;
 	
 	public boolean mbExitFromSavedDlg;
 	public boolean mbAutoExit;
 	
 	public boolean m_bLoadFail;
 	
-	public int mViewState;
+	public int viewState;
 	
-	public ArrayList<Bitmap> m_chartThumbnails;
+	public ArrayList<Bitmap> chartThumbnails;
 	
-	public TouchInterceptor mTouchInterceptor;
+	public TouchHandler touchHandler;
 	
-	public PageSurfaceView mDocumentView;
-	public DocViewFunction mDocFunction;
+	public PageSurfaceView documentView;
+	public ViewerController viewerController;
+	public DocViewFunction docFunction;
 	public BaseEditorController mLazyInstance;	
-	public DocumentState mDocInfo;	
+	public DocumentState docInfo;	
 	
-	public DocumentLoader mLoadHelper;
+	public DocumentLoader documentLoader;
 	
 	public QuavaRelView mQuavaRel;
 	
@@ -156,7 +157,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 				mbExitFromSavedDlg = true;
 				mbAutoExit = true;
 				AppFeatures.onSaveSelected();
-				mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVE);
+				docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVE);
 			} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 				mbExitFromSavedDlg = true;
 				closeFragment();
@@ -186,7 +187,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				mbExitFromSavedDlg = true;
 				mbAutoExit = true;
-				mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVEAS);
+				docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVEAS);
 			} else if (which == DialogInterface.BUTTON_NEUTRAL) {
 				mbExitFromSavedDlg = true;
 				closeFragment();
@@ -201,10 +202,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				DocumentState docInfo = mDocInfo;
+				DocumentState docInfo = docInfo;
 				docInfo.isNewDoc = false;
 				docInfo.editEncrypted = true;
-				mMenuController.onAction(ActionEvent.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
+				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
 			}
 		}
 	};
@@ -221,7 +222,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 * Receives only the action and the coordinates truncated to int. Returning true consumes the
 	 * touch.
 	 */
-	public interface TouchInterceptor {
+	public interface TouchHandler {
 		boolean onTouch(int action, int x, int y);
 	}
 	
@@ -245,7 +246,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
         	
         	switch( msg.what ) {
         	case HANDLE_RESET_BACKGROUND:
-        		SurfaceView surfaceView = fragment.mDocumentView;
+        		SurfaceView surfaceView = fragment.documentView;
         		if( surfaceView != null )
         			surfaceView.setBackground(null);
         		break;
@@ -260,25 +261,25 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 */
 	public void handleMenuClick(int menuId) {
 		if(menuId == 1) {
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVE);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVE);
 			return ;
 		}
 		
 		if(menuId == 3) {
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVEAS);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_SAVEAS);
 			return ;
 		}
 		
 		if(menuId == 4) {
-			mMenuController.onMenuItem(IdRes.actionbar_find);
-			if(mMenuController.isBarShowing()) {
-				mMenuController.refreshBar();
+			viewerController.onMenuItem(IdRes.actionbar_find);
+			if(viewerController.isBarShowing()) {
+				viewerController.refreshBar();
 			}
 			return ;
 		}
 		
 		if(menuId == 23) {
-			mDocFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, menuId, false, true);
+			docFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, menuId, false, true);
 			return ;
 		}
 		
@@ -288,12 +289,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			
 			// For docType 1 in web mode, printing stops with a toast, but sendPrint has already
 			// been called.
-			if(mDocInfo.docType == 1 && EvInterface.getInterface().IsWebMode() == 1) {
+			if(docInfo.docType == 1 && EvInterface.getInterface().IsWebMode() == 1) {
 				ToastManager.instance.showResourceFromFragment(this, StringRes.toastpopup_cannot_print_for_reflow_text);
 				return ;
 			}
 			
-			mLoadHelper.startPrint();
+			documentLoader.startPrint();
 			return ;
 		}
 		
@@ -310,7 +311,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 		
 		if(menuId == 2 || menuId == 24 || menuId == 57 || menuId == 87 || menuId == 118 || menuId == 326) {
-			mDocFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, menuId);
+			docFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, menuId);
 			return ;
 		}
 		
@@ -324,7 +325,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	@Override
 	public void onLocaleChanged(int value) {
-		ViewerController controller = this.mMenuController;
+		ViewerController controller = this.viewerController;
 		if( controller != null )
 			controller.onOrientationChanged(value);
 		
@@ -334,7 +335,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	/**
 	 * A width or height of 0 is skipped. Pixels are always read as RGB_565 whatever config says,
 	 * so buffer needs width*height*2 bytes. For example, 100x50 needs 10000 bytes. Bitmaps pile up
-	 * in m_chartThumbnails and are not cleared here.
+	 * in chartThumbnails and are not cleared here.
 	 */
 	@Override
 	public void OnDrawChartThumbnail(int no, int width, int height, Bitmap.Config config, byte[] buffer) {
@@ -346,10 +347,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		ByteBuffer backBuffer = ByteBuffer.wrap(buffer);
 		chartBitmap.copyPixelsFromBuffer(backBuffer);
 		
-		if( m_chartThumbnails == null )
-			m_chartThumbnails = new ArrayList<Bitmap>();
+		if( chartThumbnails == null )
+			chartThumbnails = new ArrayList<Bitmap>();
 		
-		m_chartThumbnails.add(chartBitmap);
+		chartThumbnails.add(chartBitmap);
 	}
 	
 	public void onContentReady() {
@@ -361,11 +362,11 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public final void checkProtectionStatus() {
 		int protectInfo = EvInterface.getInterface().IGetBWPProtectStatusInfo();
 		if (protectInfo == 0) {
-		    File file = new ListableFile(mDocInfo.path);
+		    File file = new ListableFile(docInfo.path);
 		    
 		    if(file.exists()) {
-				if(DisplayUtil.isScopedStorage() && mDocInfo.fileUri != null) {
-				    DocumentFile documentFile = DocumentFile.fromTreeUri(getAppContext(), mDocInfo.fileUri);
+				if(DisplayUtil.isScopedStorage() && docInfo.fileUri != null) {
+				    DocumentFile documentFile = DocumentFile.fromTreeUri(getAppContext(), docInfo.fileUri);
 				    if(documentFile != null && !documentFile.canWrite()) {
 					    setReadOnlyByPermission();
 				    }
@@ -380,7 +381,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		boolean protectEvent;
 		// Text after the last dot. For "a/b.docx" this is "docx". With no dot, lastIndexOf gives
 		// -1, so the whole path is used.
-		String strExt = mDocInfo.path.substring(mDocInfo.path.lastIndexOf(".") + 1);
+		String strExt = docInfo.path.substring(docInfo.path.lastIndexOf(".") + 1);
 		if(DocumentChecks.checkProtection(strExt)) {
 			if (PasswordFragment.keepCachedPassword) {
 				protectEvent = true;
@@ -409,8 +410,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 
 		if (protectEvent) {
 			// 파일명에 * 표시하도록 한다.(신규문서, 암호설정과 동일한 표시 방법으로 처리)
-			mDocInfo.isNewDoc = true;
-			mMenuController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
+			docInfo.isNewDoc = true;
+			viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
 		}
 
 		if (dialogEvent != null) {
@@ -422,11 +423,11 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public EditorMode getActionMode() {
-		return mDocumentView.getActionMode();
+		return documentView.getActionMode();
 	}
 	
 	public int getActionBarHeight() {
-		ViewerController controller = this.mMenuController;
+		ViewerController controller = this.viewerController;
 		if( controller != null )
 			return controller.getHeight();
 		return 0;
@@ -443,7 +444,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 */
 	public boolean isDocumentEditable() {
 		boolean canEdit;
-		switch(mDocInfo.formatId) {
+		switch(docInfo.formatId) {
 		case 3:
 		case 4:
 			canEdit = true;
@@ -487,13 +488,13 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public boolean isDocFunctionReady() {
-		DocViewFunction docFunction = mDocFunction;
+		DocViewFunction docFunction = docFunction;
 		return docFunction != null && docFunction.isSinglePageMode();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		TouchInterceptor interceptor = mTouchInterceptor;
+		TouchHandler interceptor = touchHandler;
 		// Without an interceptor every touch returns false, unhandled.
 		return interceptor != null && interceptor.onTouch(event.getAction(), (int) event.getX(), (int) event.getY());
 	}
@@ -502,17 +503,17 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 * Each press does only the first step that applies, in this order: close the popup, show the
 	 * hidden bar, cancel printing, ask about saving, close.
 	 */
-	public void handleBackKey() {
+	public void handleBackPress() {
 		AppFeatures.onBackKey();
-		if (mMenuController.isPopupShowing()) {
-			mMenuController.dismissPopup();
+		if (viewerController.isPopupShowing()) {
+			viewerController.dismissPopup();
 			return;
 		}
-		if (!mMenuController.isBarShowing()) {
-			mMenuController.show();
+		if (!viewerController.isBarShowing()) {
+			viewerController.show();
 			return;
 		}
-		DocumentLoader loadHelper = this.mLoadHelper;
+		DocumentLoader loadHelper = this.documentLoader;
 		if (loadHelper.isPrinting) {
 			loadHelper.cancelPrint();
 			return;
@@ -540,12 +541,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public void closeInputPanels(boolean immediate) {
-		mMenuController.dismissPopup();
-		UiUtils.hideKeyboardWithToken(getActivity(), mDocumentView.getWindowToken());
+		viewerController.dismissPopup();
+		UiUtils.hideKeyboardWithToken(getActivity(), documentView.getWindowToken());
 	}
 	
 	public void hideKeyboard() {
-		IBinder token = mDocumentView.getWindowToken();
+		IBinder token = documentView.getWindowToken();
 		UiUtils.hideKeyboardWithToken(getActivity(), token);
 	}
 	
@@ -555,14 +556,14 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		releaseScreenBitBlock();
 		releaseExtBitmap();
 		
-		mDocumentView.setClipRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height));
+		documentView.setClipRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height));
 		if (!isDraw && !mRedraw)
 		{
 			mRedraw = true;
 			applyDetectionMargins();
 		}
 		
-		return mDocumentView.ensurePageBitmap(width, height);
+		return documentView.ensurePageBitmap(width, height);
 	}
 	
 	@Override
@@ -573,10 +574,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		// 이전블록을 해제한다.
 		releaseExtBitmap();
 		
-		mDocumentView.setBlockFrameFlag(true);
-		mDocumentView.setExtBitmapFlag(false);
+		documentView.setBlockFrameFlag(true);
+		documentView.setExtBitmapFlag(false);
 		
-		return mDocumentView.ensureTileBitmap(type, width, height);
+		return documentView.ensureTileBitmap(type, width, height);
 	}
 	
 	@Override
@@ -586,17 +587,17 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			return null;
 		
 		Bitmap chartBitmap = Bitmap.createBitmap(thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-		if( m_chartThumbnails == null )
-			m_chartThumbnails = new ArrayList<Bitmap>();
+		if( chartThumbnails == null )
+			chartThumbnails = new ArrayList<Bitmap>();
 		
-		m_chartThumbnails.add(chartBitmap);
+		chartThumbnails.add(chartBitmap);
 		
 		return chartBitmap;
 	}
 	
 	@Override
 	public DocumentState getDocInfo() {
-		return mDocInfo;
+		return docInfo;
 	}
 	
 	@Override
@@ -607,15 +608,15 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		
 		releaseScreenBitBlock();
 		
-		mDocumentView.setStripRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height), type);
-		mDocumentView.setExtBitmapFlag(true);
+		documentView.setStripRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height), type);
+		documentView.setExtBitmapFlag(true);
 		
-		return mDocumentView.ensureStripBitmap(width, height, type);
+		return documentView.ensureStripBitmap(width, height, type);
 	}
 	
 	public void bindDocumentView() {
-		mDocInfo = mDocumentView.getDocInfo();
-		mDocumentView.setGestureCallback(this);
+		docInfo = documentView.getDocInfo();
+		documentView.setGestureCallback(this);
 	}
 	
 	@Override
@@ -624,7 +625,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if(action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
 			
 			boolean bMount = false;
-			String filePath = mDocInfo.path;
+			String filePath = docInfo.path;
 			
 			for( String mountPath : SdCardPaths.mountPaths ) {
 				if( filePath.startsWith(mountPath) ) {
@@ -634,7 +635,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			}
 			
 			if( !bMount ) {
-				String altFilePath = mDocInfo.path;
+				String altFilePath = docInfo.path;
 				for( String mountPath : SdCardPaths.altMountPaths ) {
 					if( altFilePath.startsWith(mountPath) ) {
 						bMount = true;
@@ -655,7 +656,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	public void showMenuDialog(int menuId) {
 		if (menuId == START_PRINT) {
-			showDialogWithArgs(DialogEvent.SEARCH_MENU, mDocInfo.docType, this);
+			showDialogWithArgs(DialogEvent.SEARCH_MENU, docInfo.docType, this);
 		}
 	}
 	
@@ -679,7 +680,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		area.m_dDeviceDIP = metrics.density;
 		
 		// Ctrl Box Extra Margin
-		if( mDocInfo.docType == 5 )
+		if( docInfo.docType == 5 )
 			area.m_nCtrlBoxMargin = 20;
 		
 		area.m_nCtrlBoxMargin          *= area.m_dDeviceDIP;
@@ -711,12 +712,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		
 		AppFeatures.onLoadComplete();
 		
-		m_bEngineLoadComplete = true;
+		loadComplete = true;
 		
 		UiUtils.logVerbose("***", "setOnTotalLoadComplete:" + System.currentTimeMillis());
 
 		if(m_bSearchMode)
-			mMenuController.onAction(ActionEvent.START_CONTENT_SEARCH );
+			viewerController.onAction(ActionEvent.START_CONTENT_SEARCH );
 		
 		UiUtils.logTimeEnd("onTotalLoadComplete", mOnCreateStartTime);
 	}	
@@ -731,7 +732,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			
 			// 자체 복귀시 path 를 확인해 강제로 생성한다.
 			if( savedInstanceState != null && AppFeatures.featureEnabled ) {
-				mDocInfo.path = savedInstanceState.getString("key_filename");
+				docInfo.path = savedInstanceState.getString("key_filename");
 			}
 			
 			loadContent();
@@ -745,10 +746,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 
 		try {
-			mDocumentView.setOnCreateContextMenuListener(null);
-			mDocumentView.setSurfaceListener(mDocFunction);
+			documentView.setOnCreateContextMenuListener(null);
+			documentView.setSurfaceListener(docFunction);
 			initViews();
-			DocViewFunction docFunction = mDocFunction;
+			DocViewFunction docFunction = docFunction;
 			BaseEditorController lazyInstance = this.mLazyInstance;
 			// Without a lazy instance the fragment closes, and the rest of setup is skipped.
 			if (lazyInstance == null)
@@ -761,7 +762,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 		
 		// Stays false until onTotalLoadComplete. Until then needSaveConfirm returns false.
-		m_bEngineLoadComplete = false;
+		loadComplete = false;
 
 		Point point = new Point();
 		WindowManager windowManager = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -781,26 +782,26 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		((RelativeLayout.LayoutParams)layoutParams).rightMargin = 10;
 		viewLayout.addView(mQuavaRel, layoutParams);
 		
-		mDocumentView.setQuavaRel(mQuavaRel);
-		mDocumentView.setActionMode(EditorMode.NORMAL);
+		documentView.setQuavaRel(mQuavaRel);
+		documentView.setActionMode(EditorMode.NORMAL);
 		
 		refreshView();
 
 		// 액션바 초기화
-	      mMenuController.show();
+	      viewerController.show();
 
 		// Must be set before showAlert, because applyDetectionMargins checks it to decide whether
 		// to dismiss the alert.
 		if(getActivityIntent().getStringExtra("search-key") != null)
 			m_bSearchMode = true;
 		  
-		  showAlert(DocumentCommand.OPEN, mDocInfo.fileName);
+		  showAlert(DocumentCommand.OPEN, docInfo.fileName);
 		  
 		  // 문서 뷰를 눌림 상태 초기화 대상으로 등록한다.
-		  if(mDocumentView != null) {
-			  if(mPressStateResetter.targets == null)
-				  mPressStateResetter.targets = new HashMap<>();
-			  mPressStateResetter.targets.put(mDocumentView, this);
+		  if(documentView != null) {
+			  if(keyTarget.pressedViews == null)
+				  keyTarget.pressedViews = new HashMap<>();
+			  keyTarget.pressedViews.put(documentView, this);
 		  }
 	      
 	      // onTotalLoadComplete measures its load time from this start value.
@@ -819,7 +820,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		super.onActivityResult(requestCode, resultCode, intent);
 		
 		// Every returning activity first refreshes the engine handle and view.
-		mDocFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
+		docFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
 		refreshView();
 
 		if (intent != null && intent.getBooleanExtra("SdCardUnMounted", false))
@@ -832,14 +833,14 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			{
 				// Case 12 has no break. It reapplies the cached password and then also runs the
 				// dispatch for 29 and 30.
-				if(mDocInfo.isNewDoc && PasswordFragment.keepCachedPassword) {
+				if(docInfo.isNewDoc && PasswordFragment.keepCachedPassword) {
 					EvInterface.getInterface().ISetDocumentPassword(PasswordFragment.cachedPassword, null);
 				}
 			}
 			case 29:
 			case 30:
 			{			
-				mDocFunction.dispatchEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent );
+				docFunction.dispatchEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent );
 				AppFeatures.updateTheme();
 			}
 			break;
@@ -849,18 +850,18 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			case 15:
 			{
 				// 인쇄 종료
-				DocumentLoader loadHelper = this.mLoadHelper;
+				DocumentLoader loadHelper = this.documentLoader;
 				DisplayUtil.lockOrientation(loadHelper.fragment.getActivity(), false);
 				loadHelper.isPrinting = false;
-				loadHelper.fragment.mDocumentView.printing = false;
+				loadHelper.fragment.documentView.printing = false;
 			}
 			break;
 			}
 		} else if (requestCode == 15) {
-			DocumentLoader loadHelper = this.mLoadHelper;
+			DocumentLoader loadHelper = this.documentLoader;
 			DisplayUtil.lockOrientation(loadHelper.fragment.getActivity(), false);
 			loadHelper.isPrinting = false;
-			loadHelper.fragment.mDocumentView.printing = false;
+			loadHelper.fragment.documentView.printing = false;
 		}
 	}	
 	
@@ -870,7 +871,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		
 		// Open number-input popups are dismissed before the new configuration is applied.
 		CommonNumberInputPopupWindow.dismissCurrent();
-		ViewerController controller = this.mMenuController;
+		ViewerController controller = this.viewerController;
 		final FindBar findBar = controller.findBar;
 		if(findBar != null)
 			findBar.onConfigurationChanged2(newConfig);
@@ -890,7 +891,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			}
 		}
 		
-		mDocFunction.onConfigurationChanged(newConfig);
+		docFunction.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -899,7 +900,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		
 		// The cached password is cleared only for new documents, and this runs even after a failed
 		// load.
-		DocumentState docInfo = this.mDocInfo;
+		DocumentState docInfo = this.docInfo;
 		if(docInfo != null && docInfo.isNewDoc) { 
 			// 로드하면서 만들어진 altpassword 값을 이곳에서만 초기화 한다.
 			PasswordFragment.keepCachedPassword = false;
@@ -938,28 +939,28 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			this.mQuavaRel = null;
 		}
 		
-		if(mDocFunction != null) {
+		if(docFunction != null) {
 			if(!AppFeatures.isFormFillEnabled()) {
-				if( mDocFunction.isClipboardEqual() )
-					mDocFunction.resetClipboard(null);
+				if( docFunction.isClipboardEqual() )
+					docFunction.resetClipboard(null);
 				
 				if(OfficeLayout.clipboardData == null)
-					mDocFunction.clearClipboard();	
+					docFunction.clearClipboard();	
 			}
-			mDocFunction.release();
-			mDocFunction = null;
+			docFunction.release();
+			docFunction = null;
 		}
 		
 		// 액션바 릴리즈
-		ViewerController controller = this.mMenuController;
+		ViewerController controller = this.viewerController;
 		if(controller != null) {
 			controller.release();
-			this.mMenuController = null;
+			this.viewerController = null;
 		}
 		
 		// The document view is released only when the activity is finishing.
 		if(isFinishingActivity())
-			mDocumentView.release();	
+			documentView.release();	
 		
 		BaseEditorController lazyInstance = this.mLazyInstance;
 		if(lazyInstance != null) {
@@ -981,8 +982,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if( AppFeatures.hasFinishHandler() )
 			AppFeatures.runPendingAction();
 		
-		mDocumentView.spareCount = spareCount;
-		mDocumentView.setUpdateActionType(actionType);
+		documentView.spareCount = spareCount;
+		documentView.setUpdateActionType(actionType);
 
 		// 각 액션별로 다른 이름으로 전달되는 콜백이나
 		// 갱신되는 영역은 개체에 따라 다를경우 표시를 해준다.
@@ -993,19 +994,19 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			case 3:
 			case 4:
 				if(updateFlag2 == 1)
-					mDocumentView.setDirtyRect(rect[0], rect[1], rect[2], rect[3]);
+					documentView.setDirtyRect(rect[0], rect[1], rect[2], rect[3]);
 				else 
-					mDocumentView.dirtyRect = null;
+					documentView.dirtyRect = null;
 				
-				mDocumentView.redrawDirtyRect();
+				documentView.redrawDirtyRect();
 
 				// redraw 했으므로 갱신영역 초기화
-				mDocumentView.dirtyRect = null;
+				documentView.dirtyRect = null;
 
 				return;
 		}
 		
-		mDocumentView.dirtyRect = null;
+		documentView.dirtyRect = null;
 
 		switch (spareCount)
 		{
@@ -1014,7 +1015,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			{
 				// Quick Scroll Position
 				if (isQuavaRelAvailable() )
-					mQuavaRel.updateScrollPosition(mDocumentView.getHeight());
+					mQuavaRel.updateScrollPosition(documentView.getHeight());
 			}
 			break;
 			
@@ -1022,17 +1023,17 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			// progress.
 			case 262:
 			{
-				if (!mDocInfo.isSaving() && !mTempSaving) {
-					if (mDocFunction.renderState == null || !mDocFunction.renderState.isRendering)
-						mDocFunction.executeDocCommand(EngineCommand.DOC_BITMAP);
+				if (!docInfo.isSaving() && !mTempSaving) {
+					if (docFunction.renderState == null || !docFunction.renderState.isRendering)
+						docFunction.executeDocCommand(EngineCommand.DOC_BITMAP);
 				}
 			}
 			break;
 		}
 		
-		mDocumentView.setGuiCallback(spareCount);
+		documentView.setGuiCallback(spareCount);
 		
-		mDocumentView.drawNow();
+		documentView.drawNow();
 		
 		switch (spareCount)
 		{
@@ -1050,16 +1051,16 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	        	{
 	        		// A private bitmap of a different size than the view means a resize happened
 	        		// after rendering, so a redraw is requested. This is checked under bitmapLock.
-	        		synchronized (mDocumentView.bitmapLock) {
-	        			Bitmap privateBitmap = mDocumentView.getPrivateBitmap();
-	        			if( privateBitmap != null && (mDocumentView.getWidth() != privateBitmap.getWidth() || mDocumentView.getHeight() != privateBitmap.getHeight()))
-	        				mDocumentView.requestRedraw();
+	        		synchronized (documentView.bitmapLock) {
+	        			Bitmap privateBitmap = documentView.getPrivateBitmap();
+	        			if( privateBitmap != null && (documentView.getWidth() != privateBitmap.getWidth() || documentView.getHeight() != privateBitmap.getHeight()))
+	        				documentView.requestRedraw();
 	        		}
 	        	}
 	        	break;
 		}
 		
-		SizeChangeListener listener = AppState.getInstance().registry.sizeChangeListener;
+		SizeChangeListener listener = AppState.getInstance().registry.sizeListener;
 		
 		// The listener is told only when the current page differs from the last reported one.
 		if(listener != null) {
@@ -1078,20 +1079,20 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		{
 			case 262:
 			{
-				mDocumentView.setGuiCallback(nCallBitmap);
-				mDocumentView.drawNow();
-				synchronized (mDocumentView.bitmapLock) {
-					Bitmap bitmap = mDocumentView.getPrivateBitmap();
-					if( bitmap != null && (mDocumentView.getWidth() != bitmap.getWidth() || mDocumentView.getHeight() != bitmap.getHeight()))
-						mDocumentView.requestRedraw();
+				documentView.setGuiCallback(nCallBitmap);
+				documentView.drawNow();
+				synchronized (documentView.bitmapLock) {
+					Bitmap bitmap = documentView.getPrivateBitmap();
+					if( bitmap != null && (documentView.getWidth() != bitmap.getWidth() || documentView.getHeight() != bitmap.getHeight()))
+						documentView.requestRedraw();
 				}
 				return;
 			}
 	          
 			default:	// 블록단위 비트맵 완성되면 화면에 그린다
 			{
-				mDocumentView.setGuiCallback(nCallBitmap);
-				mDocumentView.drawNow();
+				documentView.setGuiCallback(nCallBitmap);
+				documentView.drawNow();
 				return;
 			}
 	    }
@@ -1101,11 +1102,11 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public void onDrawExtBitmap(int type, boolean isDraw, Rect rectSrc, Rect rectDst, int nIndex) {
 		
 		// The callback type is recorded even when nothing is drawn.
-		mDocumentView.setGuiCallback(type);
+		documentView.setGuiCallback(type);
 		
 		if (isDraw) {
-			mDocumentView.setStripRects(rectSrc, rectDst, nIndex);
-			mDocumentView.drawNow();
+			documentView.setStripRects(rectSrc, rectDst, nIndex);
+			documentView.drawNow();
 		}
 	}
 	
@@ -1113,34 +1114,34 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public void onDrawRectBitmap(int type, boolean isDraw,
 			Rect rectSrc, Rect rectDst) {
 		
-		mDocumentView.setGuiCallback(type);
+		documentView.setGuiCallback(type);
 		if (isDraw)
 		{
-			mDocumentView.setClipRects(rectSrc, rectDst);
-			mDocumentView.drawNow();
+			documentView.setClipRects(rectSrc, rectDst);
+			documentView.drawNow();
 		}
 	}
 	
 	@Override
 	public void onPause() {
 		// The recovery timer pauses first and resumes at the end of onResume.
-		mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_RECOVERY_PAUSE_TIMER);
+		docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_RECOVERY_PAUSE_TIMER);
 		if(!AppFeatures.isFormFillEnabled() )
 		{
 			UiUtils.logError("DALRINEX", "onPause Not USE_ExternalCopyPaste" );
 			
-			UiUtils.logError("DALRINEX", "onPause mDocFunction.isEqualToOfficeClipboard() : " + mDocFunction.isClipboardEqual() );			
+			UiUtils.logError("DALRINEX", "onPause docFunction.isEqualToOfficeClipboard() : " + docFunction.isClipboardEqual() );			
 			UiUtils.logError("DALRINEX", "onPause m_ClipBoardData : " +  OfficeLayout.clipboardData );
-			if( mDocFunction.isClipboardEqual() && OfficeLayout.clipboardData == null )	// 인프라웨어 문서가 클립보드 데이터를 가지고 있으면 Clear 하지 않는다.
+			if( docFunction.isClipboardEqual() && OfficeLayout.clipboardData == null )	// 인프라웨어 문서가 클립보드 데이터를 가지고 있으면 Clear 하지 않는다.
 			{
-				mDocFunction.resetClipboard(null);
-				UiUtils.logError("DALRINEX", "onPause mDocFunction.setText(null)" );
+				docFunction.resetClipboard(null);
+				UiUtils.logError("DALRINEX", "onPause docFunction.setText(null)" );
 			}
 		}
 		
 		PhClipboardManager clipboard = PhClipboardManager.getInstance(getAppContext());
 		// After an image copy, the system clipboard text is cleared on pause.
-		if(mDocFunction.clipboardHelper.imageCopied)
+		if(docFunction.clipboardHelper.imageCopied)
 			clipboard.copyText(null);
 		super.onPause();
 	}
@@ -1148,12 +1149,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	@Override
 	public void onResume() {
 		// 자동완성폼, 편집설정 인 경우만 클립보드 수정 가능
-		if(!AppFeatures.isFormFillEnabled() || mDocFunction.clipboardHelper.imageCopied) {
+		if(!AppFeatures.isFormFillEnabled() || docFunction.clipboardHelper.imageCopied) {
 			if(AppFeatures.isEditEnabled()) {
-				if( mDocFunction.clipboardHelper != null && mDocFunction.clipboardHelper.hasClipboardText() )
-					mDocFunction.clearClipboard();
-				else if(mDocFunction.clipboardHelper != null) {
-					ClipboardHelper clipboardHelper = mDocFunction.clipboardHelper;
+				if( docFunction.clipboardHelper != null && docFunction.clipboardHelper.hasClipboardText() )
+					docFunction.clearClipboard();
+				else if(docFunction.clipboardHelper != null) {
+					ClipboardHelper clipboardHelper = docFunction.clipboardHelper;
 					
 					ClipboardCache clipboard = new ClipboardCache(ClipboardHelper.clipboardDir);
 					clipboard.begin("get", "");
@@ -1171,12 +1172,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			clipboard.copyText(text != null ? text.toString() : null);
 		}
 		
-		mDocFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
+		docFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
 		EvInterface.getInterface().setUseExtBitmap(false);
 		refreshView();
 		
 		// 다시 그리기 타이머를 재시작한다.
-		RedrawController redrawController = mDocumentView.redrawController;
+		RedrawController redrawController = documentView.redrawController;
 		if(redrawController != null) {
 			PageInfoView pageInfo = redrawController.pageInfo;
 			if(pageInfo != null) {
@@ -1200,29 +1201,29 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 		
 		// Without a password the error-exit dialog is shown, and resume continues.
-		if(!mDocFunction.hasPassword()) {
+		if(!docFunction.hasPassword()) {
 			showDialogWithArgs(DialogEvent.ERROR_EXIT, StringRes.fm_err_src_not_defined);
 		}
 		
-		mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_RECOVERY_RESUME_TIMER);
+		docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, DocumentEvent.ON_RECOVERY_RESUME_TIMER);
 		super.onResume();
 	}
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Focus changes before the view has a size are ignored, and mHasFocus keeps its old value.
-		int screenWidth = mDocumentView.getWidth();
-		int screenHeight = mDocumentView.getHeight();
+		int screenWidth = documentView.getWidth();
+		int screenHeight = documentView.getHeight();
 		
 		if(screenWidth > 0 && screenHeight > 0) {
 			if(hasFocus) {
-				mDocFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
+				docFunction.executeDocCommand(EngineCommand.UDPATE_ENGINE_HANDLE);
 				refreshView();
 				boolean bLandscape = false;
 			      if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			    	  bLandscape = true;
 			      
-			      int formatId = mDocInfo.formatId;
+			      int formatId = docInfo.formatId;
 			      // Formats 3, 4 and 17 don't get a screen change call on focus.
 			      if(formatId != 3
 			    		  && formatId != 4
@@ -1252,7 +1253,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public void setActionMode(EditorMode mode) {
-		mDocumentView.setActionMode(mode);
+		documentView.setActionMode(mode);
 	}
 	
 	@Override
@@ -1260,11 +1261,11 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 
 		switch( eventId ) {
 		case 12:
-			mMenuController.onAction(ActionEvent.CHANGE_SCREEN);
+			viewerController.onAction(ActionEvent.CHANGE_SCREEN);
 			break;
 			
 		case 62:
-			mMenuController.onAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
+			viewerController.onAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
 			break;
 			
 		case 65:
@@ -1354,7 +1355,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 					int scrollUnit = Math.round(DisplayUtil.getDpi(getActivity()) * 40.0f / 240.0f);
 					int nCurrentStep = EvInterface.getInterface().IGetConfig().nCurPage;
 					int nTotalStep = EvInterface.getInterface().IGetConfig().nTotalPages;
-					int docType = mDocInfo.docType;
+					int docType = docInfo.docType;
 					
 					if( docType == 2 ) {
 						if(axisValue < 0) {
@@ -1378,7 +1379,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 							}
 						}
 						// 맨아래에서 스크롤다운 하려는 경우
-						else if( pptInfo.nHeight <= pptInfo.nCurPosY + mDocumentView.getHeight() && axisValue < 0 ) {
+						else if( pptInfo.nHeight <= pptInfo.nCurPosY + documentView.getHeight() && axisValue < 0 ) {
 							if( nCurrentStep < nTotalStep ) {
 								EvInterface.getInterface().IMovePage(3, 0);
 								return 0;
@@ -1402,27 +1403,27 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	@Override
 	public void releaseExtBitmap() {
-		mDocumentView.releaseStrips();
-		mDocumentView.setExtBitmapFlag(false);
+		documentView.releaseStrips();
+		documentView.setExtBitmapFlag(false);
 	}
 	
 	@Override
 	public void releaseScreenBitBlock() {
-		mDocumentView.clearTiles();
-		mDocumentView.setBlockFrameFlag(false);
+		documentView.clearTiles();
+		documentView.setBlockFrameFlag(false);
 	}
 	
 	@Override
 	public void closeFragment() {
 		m_bSearchMode = false;
-		DocumentState docInfo = this.mDocInfo;
+		DocumentState docInfo = this.docInfo;
 		if (docInfo != null && !docInfo.keepTempFile && docInfo.tempPath != null) {
-			File file = new ListableFile(this.mDocInfo.tempPath);
+			File file = new ListableFile(this.docInfo.tempPath);
 			if (file.exists()) {
 				file.delete();
 				if (!AppFeatures.featureEnabled) {
-					RecentFileManager.getInstance().removeEntry(getActivity(), this.mDocInfo.tempPath, null);
-					RecentFileManager.getInstance().updateEntry(getActivity(), this.mDocInfo.path, -1);
+					RecentFileManager.getInstance().removeEntry(getActivity(), this.docInfo.tempPath, null);
+					RecentFileManager.getInstance().updateEntry(getActivity(), this.docInfo.path, -1);
 				}
 			}
 		}
@@ -1433,6 +1434,14 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		super.closeFragment();
 	}
 	
+	public boolean isFinishingActivity() {
+		return getActivity() == null || getActivity().isFinishing();
+	}
+
+	public View getInputView() {
+		return documentView;
+	}
+
 	public void changeViewMode(boolean isViewMode) {
 		if (isViewMode) {
 			// 키보드가 올려져있는경우 해당 키보드를 없에 나가야 한다.
@@ -1440,19 +1449,19 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 				IBinder token = getInputView().getWindowToken();					
 				UiUtils.hideKeyboardWithToken(getActivity(), token);
 			}
-			mDocFunction.dispatchDocCommand(EngineCommand.CHANGE_VIEW_MODE);
+			docFunction.dispatchDocCommand(EngineCommand.CHANGE_VIEW_MODE);
 		} 
 		else 
-			mDocFunction.dispatchDocCommand(EngineCommand.CHANGE_EDIT_MODE);
+			docFunction.dispatchDocCommand(EngineCommand.CHANGE_EDIT_MODE);
 	}
 	
 	public boolean needSaveConfirm() {
 		// New documents never prompt. Protected and read-only opens set isNewDoc, so they skip the
 		// prompt too. An unmodified document resets the modified state.
-		if (m_bEngineLoadComplete && !mDocInfo.isNewDoc && getActionMode() == EditorMode.NORMAL) {
+		if (loadComplete && !docInfo.isNewDoc && getActionMode() == EditorMode.NORMAL) {
 			if (!DocumentEditor.getInstance().isDocumentModified()) {
 				AppFeatures.resetModifiedState();
-			} else if (DocumentChecks.isSaveSupported() && mDocInfo.formatId != 31) {
+			} else if (DocumentChecks.isSaveSupported() && docInfo.formatId != 31) {
 				return true;
 			}
 		}
@@ -1461,14 +1470,14 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	@Override
 	public boolean updateBlockBitmap(int type, Point offset, Point size, Rect src, Rect dst) {
-		return mDocumentView.setTile(type, offset, size, src, dst);
+		return documentView.setTile(type, offset, size, src, dst);
 	}
 	
 	public final void setReadOnlyByPermission() {
 		// Marks the title the way password documents are marked. Because isNewDoc is set,
 		// needSaveConfirm then skips the prompt.
-		mDocInfo.isNewDoc = true;
-		mMenuController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
+		docInfo.isNewDoc = true;
+		viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
 		AppFeatures.enoughOverlayView();
 		showDialogWithArgs(DialogEvent.PROTECT_READ_ONLY);	// 읽기 전용으로 열립니다.
 	}
@@ -1503,7 +1512,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			
 		case 11:
 		case 13:
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, params);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, params);
 			return;
 			
 		case 14:
@@ -1511,18 +1520,18 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			return;
 			
 		case 15:
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, (Handler) params[0]);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, (Handler) params[0]);
 			return;
 			
 		case 16:
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, (Intent) params[0], (Handler) params[1]);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event, (Intent) params[0], (Handler) params[1]);
 			return;
 			
 		case 31:
 		case 32:
 			if (mStopDrawing)
 				return;
-			mDocumentView.drawNow();
+			documentView.drawNow();
 			return;
 			
 		case 33: {
@@ -1548,43 +1557,43 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		case 45: {
 			ActionEvent showTitle = ActionEvent.SHOW_ACTIONBAR_TITLE;
 			ActionEvent updateUndoState = ActionEvent.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE;
-			mMenuController.onAction(ActionEvent.SHOW_ACTIONBAR_FILENAME, true);
+			viewerController.onAction(ActionEvent.SHOW_ACTIONBAR_FILENAME, true);
 			// After save-as the new path becomes the path, formatId is recomputed from it, and
 			// newPath is cleared.
-			String newPath = this.mDocInfo.newPath;
+			String newPath = this.docInfo.newPath;
 			if (newPath != null) {
-				mMenuController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, UiUtils.getFileName(newPath));
-				mMenuController.onAction(updateUndoState, false);
-				DocumentState docInfo = this.mDocInfo;
+				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, UiUtils.getFileName(newPath));
+				viewerController.onAction(updateUndoState, false);
+				DocumentState docInfo = this.docInfo;
 				docInfo.path = docInfo.newPath;
-				docInfo.formatId = DocTypeManager.getInstance().getDocType(this.mDocInfo.newPath);
-				mMenuController.onAction(showTitle, true);
-				this.mDocInfo.newPath = null;
+				docInfo.formatId = DocTypeManager.getInstance().getDocType(this.docInfo.newPath);
+				viewerController.onAction(showTitle, true);
+				this.docInfo.newPath = null;
 				return;
 			}
 			if (!DocumentEditor.getInstance().isDocumentModified()) {
-				mMenuController.onAction(showTitle, true);
-				mMenuController.onAction(updateUndoState, false);
+				viewerController.onAction(showTitle, true);
+				viewerController.onAction(updateUndoState, false);
 			}
 			return;
 		}
 			
 		case 46:
-			if (mMenuController.isPopupShowing())
-				mMenuController.dismissPopup();
+			if (viewerController.isPopupShowing())
+				viewerController.dismissPopup();
 			return;
 			
 		case 47:
 		case 48:
 		case 49:
-			mDocFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event);
+			docFunction.dispatchEvent(UiEventType.ACTIVITY_EVENT, event);
 			return;
 			
 		case 50:
 			// The background color is shown for 500 ms. With no handler, after onDestroy, it
 			// stays.
-			if (mDocumentView.shouldShowBackground()) {
-				SurfaceView surfaceView = mDocumentView;
+			if (documentView.shouldShowBackground()) {
+				SurfaceView surfaceView = documentView;
 				if (surfaceView != null)
 					surfaceView.setBackgroundResource(ColorRes.doc_bg_color);
 				Handler handler = mHandler;

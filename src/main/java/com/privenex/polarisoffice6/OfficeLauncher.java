@@ -308,9 +308,9 @@ public class OfficeLauncher extends BaseActivity{
 	{
 		ActivityRegistry registry = ActivityRegistry.getInstance();
 		if (registry.currentViewer != null)
-			((TrackedFragment) registry.currentViewer).terminate();
+			((TrackedFragment) registry.currentViewer).closeFragment();
 		if (registry.currentEditor != null)
-			((TrackedFragment) registry.currentEditor).terminate();
+			((TrackedFragment) registry.currentEditor).closeFragment();
 		if (registry.activeSlideShow != null)
 			((Activity) registry.activeSlideShow).finish();
 

@@ -19,7 +19,7 @@ import app.database.AppFeatures;
 import app.database.FileSink;
 import app.database.ListableFile;
 import office.viewer.AppState;
-import app.core.config.ConfigRegistry;
+import office.viewer.ListenerRegistry;
 import app.core.resource.LayoutIds;
 import app.core.resource.StringRes;
 import app.doc.session.ActivityCallback;
@@ -31,9 +31,9 @@ import app.storage.StoragePaths;
 import app.ui.widget.SdCardPaths;
 import app.settings.SettingsStore;
 import app.toast.ToastManager;
-import app.core.text.editor.TextDocumentTracker;
+import office.document.editor.PathRegistry;
 import app.core.ui.BaseActivity;
-import app.diag.log.core.ErrorLog;
+import app.docs.DocTypeManager;
 import app.ui.style.UiUtils;
 
 import com.privenex.document.hwp.HwpActivity;
@@ -242,7 +242,7 @@ public class OfficeLauncherActivity extends BaseActivity
                                         ext = ".xltx";
                                     } else if (type.compareToIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.template") == 0) {
                                         ext = ".potx";
-                                    } else if (UiUtils.isFormatSupported("xml") && type.compareToIgnoreCase("text/xml") == 0) {
+                                    } else if (DocTypeManager.getInstance().getDocTypeByExtension(".xml") != 0 && type.compareToIgnoreCase("text/xml") == 0) {
                                         ext = ".xml";
                                     } else {
                                         ext = null;
@@ -269,7 +269,7 @@ public class OfficeLauncherActivity extends BaseActivity
                                     out.close();
                                 }
                             } catch (IOException e) {
-                                ErrorLog.report();
+                                UiUtils.logStackTrace(e.getStackTrace());
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class OfficeLauncherActivity extends BaseActivity
             }
         } else {
             // Text files are tracked apart from the engine's open file list
-            boolean alreadyOpen = !TextDocumentTracker.canOpen(filePath);
+            boolean alreadyOpen = !PathRegistry.addPath(filePath);
             openedFilePath = filePath;
             if (alreadyOpen && fileType != 1) {
                 ToastManager.instance.showResource(this, StringRes.po_already_open);
@@ -620,11 +620,11 @@ public class OfficeLauncherActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.cm_dummy_view);
         IUserConfig userConfig = new IUserConfig();
-        ConfigRegistry registry = AppState.getInstance().registry;
+        ListenerRegistry registry = AppState.getInstance().registry;
         registry.userConfig = userConfig;
         AppState appState = AppState.getInstance();
         appState.registry = registry;
-        appState.launchTime = System.currentTimeMillis();
+        appState.timestamp = System.currentTimeMillis();
 
         EvInterface.getInterface(this);
         EvInterface.getInterface().ISetAppInfo(this, true, 15, 35);

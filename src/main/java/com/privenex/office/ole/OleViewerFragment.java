@@ -34,7 +34,7 @@ public class OleViewerFragment extends ViewerFragment
      */
     @Override
     public void initDocument() {
-        mDocumentView = evView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
+        documentView = evView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
 
         loadDocInfo();
         docFunction = new DocViewExtension(this);
@@ -73,8 +73,8 @@ public class OleViewerFragment extends ViewerFragment
 
         // Gesture handling is attached only after a successful load, because it needs the bound
         // document view.
-        TouchGestureHandler gestureHandler = new DocGestureProc(mDocumentView);
-        ObjectEditor editState = new ObjectEditor(getActivity(), this, mDocumentView);
+        TouchGestureHandler gestureHandler = new DocGestureProc(documentView);
+        ObjectEditor editState = new ObjectEditor(getActivity(), this, documentView);
         gestureHandler.setSheetView(createGesturePopup());
         gestureHandler.setEditState(editState);
         evView.setGesture(gestureHandler);
