@@ -73,6 +73,7 @@ import app.toast.ToastManager;
 import app.ui.style.UiUtils;
 import app.ui.widget.SdCardPaths;
 import gardevio.GardeVioControl;
+import app.office.editor.core.IOfficePresenter;
 import office.viewer.AppState;
 import office.viewer.SizeChangeListener;
 import office.viewer.IntentProvider.IntentAction;
@@ -95,7 +96,7 @@ import java.util.Timer;
  * 문서 프래그먼트 기능 구현 클래스
  * 
  */
-public abstract class DocumentFragmentBase extends ColorBitmapFragment implements EvListener.EngineBaseListener, EvListener.EngineSPLDrawListener, DocumentCallback, EventHandler {
+public abstract class DocumentFragmentBase extends ColorBitmapFragment implements IOfficePresenter, EvListener.EngineBaseListener, EvListener.EngineSPLDrawListener, DocumentCallback, EventHandler {
 	
 	/**
 	 * Cleared by postEvent event 5. While false, the next getBitmap call without isDraw runs
