@@ -33,6 +33,11 @@ public class BaseApplication extends Application {
         this.slots[slotIndex] = new Slot(value, time, index);
     }
 
+    public void setSlot(Object value, long time, int index)
+    {
+        addSlot(value, time, index);
+    }
+
     @Override
     public void attachBaseContext(Context base)
     {

@@ -121,7 +121,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
             throw new IllegalArgumentException();
         }
         docFunction.actionBarController = viewerController;
-        docFunction.autoSaveHolder = interactionHelper;
+        docFunction.autoSaveHolder = documentLoader;
     }
 
     @Override

@@ -110,7 +110,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public boolean mbExitFromSavedDlg;
 	public boolean mbAutoExit;
 	
-	public boolean m_bLoadFail;
+	public boolean loadFailed;
 	
 	public int viewState;
 	
@@ -121,7 +121,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public PageSurfaceView documentView;
 	public ViewerController viewerController;
 	public DocViewFunction docFunction;
-	public BaseEditorController mLazyInstance;	
+	public BaseEditorController lazyLoader;	
 	public DocumentState docInfo;	
 	
 	public DocumentLoader documentLoader;
@@ -130,7 +130,9 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	public boolean mStopDrawing = false;
 	public boolean mTempSaving = false;
-	public boolean mModify = false;
+	public boolean modifiedFlag = false;
+	/** Set when a save asked for the page thumbnail, so closing takes none. */
+	public boolean saveRequested = false;
 	
 	public long mOnCreateStartTime = 0L;
 	
@@ -203,7 +205,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				DocumentState docInfo = docInfo;
+				DocumentState docInfo = DocumentFragmentBase.this.docInfo;
 				docInfo.isNewDoc = false;
 				docInfo.editEncrypted = true;
 				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
@@ -213,7 +215,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	/**
 	 * Thrown from onActivityCreated when document setup throws a NullPointerException, after
-	 * m_bLoadFail is set.
+	 * loadFailed is set.
 	 */
 	public class DocumentLoadException extends RuntimeException { }
 	
@@ -434,7 +436,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		return 0;
 	}
 	
-	public long getNativeInterfaceHandle(){
+	public long getNativeHandle(){
 		return EvInterface.getInterface().getNativeInterfaceHandle();
 	}
 	
@@ -615,7 +617,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		return documentView.ensureStripBitmap(width, height, type);
 	}
 	
-	public void bindDocumentView() {
+	public void loadDocInfo() {
 		docInfo = documentView.getDocInfo();
 		documentView.setGestureCallback(this);
 	}
@@ -739,7 +741,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			loadContent();
 		} catch(NullPointerException e) {
 			e.printStackTrace();
-			m_bLoadFail = true;
+			loadFailed = true;
 			
 			// 문서를 열지 못했습니다. 문서가 손상되었을 수 있습니다.
 			ToastManager.instance.showResource(getActivity(), StringRes.dm_open_document_truncated);
@@ -751,7 +753,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			documentView.setSurfaceListener(docFunction);
 			initViews();
 			DocViewFunction docFunction = docFunction;
-			BaseEditorController lazyInstance = this.mLazyInstance;
+			BaseEditorController lazyInstance = this.lazyLoader;
 			// Without a lazy instance the fragment closes, and the rest of setup is skipped.
 			if (lazyInstance == null)
 				throw new IllegalArgumentException();
@@ -909,7 +911,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		
 		// After a failed load, views and controllers may be unset, so the release steps are
 		// skipped.
-		if( m_bLoadFail )
+		if( loadFailed )
 			return;
 			
 		CommonNumberInputPopupWindow.releaseCurrent();
@@ -963,10 +965,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if(isFinishingActivity())
 			documentView.release();	
 		
-		BaseEditorController lazyInstance = this.mLazyInstance;
+		BaseEditorController lazyInstance = this.lazyLoader;
 		if(lazyInstance != null) {
 			lazyInstance.release();
-			this.mLazyInstance = null;
+			this.lazyLoader = null;
 		}		
 
 		releaseResources();

@@ -39,7 +39,7 @@ public class OleViewerFragment extends ViewerFragment
         loadDocInfo();
         docFunction = new DocViewExtension(this);
         lazyLoader = new BaseEditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override
