@@ -1589,9 +1589,6 @@ public class EvNative {
 		return 0;
 	}
 
-	public void IChangeScreen(int a0, int a1, int a2, int a3, int a4, Object a5, int a6, int a7) {
-	}
-
 	public int IsWebMode() {
 		return 0;
 	}

@@ -55,13 +55,24 @@ public class EV implements Cloneable {
 	}
 
 	public class BULLET_TYPE {
-		public int BulletItemInfo;
+		public EV.BULLET_ITEM_INFO[] BulletItemInfo;
 		public int nCurOutlineNumer;
 	}
 
 	public class BWP_GRAP_ATTR_INFO {
 		public int bReplacementAllowed;
 		public int eObjectType;
+		public int isDML;
+		public int isSupport3D;
+		public int is2007DocxVML;
+		public int isSupport3DBevel;
+		public int is3D;
+		public int is3DBevel;
+		public int isSupportBgFillStyle;
+		public int isSupportArtisticEffects;
+		public int isSupportPerspectiveShadowForPPT;
+		public int isSupportTxt3DRotate;
+		public int isODTFrame;
 		public int nShapeType;
 	}
 
@@ -200,6 +211,18 @@ public class EV implements Cloneable {
 		public int bTitleOverlay;
 		public int bPlotBorder;
 		public int bFrameBorder;
+
+		public void Set(int nMainType, String szTitle, String szXAxisTitle, String szYAxisTitle, int nLegend, int nLabelCount,
+				int nSubType, int nStyleID, boolean bSeriesInRows) {
+			this.nMainType = (short) nMainType;
+			this.szTitle = szTitle;
+			this.szXAxisTitle = szXAxisTitle;
+			this.szYAxisTitle = szYAxisTitle;
+			this.nLegend = (short) nLegend;
+			this.nSubType = (short) nSubType;
+			this.nStyleID = (short) nStyleID;
+			this.bSeriesInRows = (char) (bSeriesInRows ? 1 : 0);
+		}
 	}
 
 	public class CHART_DATALABEL {
@@ -245,7 +268,7 @@ public class EV implements Cloneable {
 	}
 
 	public class COLOR_INFO {
-		public int nColor;
+		public long nColor;
 		public int nThemePaletteIndex;
 		public boolean bNoColor;
 		public int bAutoColor;
@@ -330,16 +353,16 @@ public class EV implements Cloneable {
 		public EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE ptObjRange = new EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE();
 		public int nMultiObj;
 		public int nObjPointCnt;
-		public int ptObjPoint;
+		public EV.OBJECT_POINT[] ptObjPoint;
 		public int nSmartGuidesCnt;
-		public int ptSmartGuidesType;
+		public EV.SMART_GUIDES_TYPE[] ptSmartGuidesType;
 		public int ptAdjustHandleCnt;
-		public int ptAdjustHandle;
+		public EV.OBJECT_POINT[] ptAdjustHandle;
 		public int nAnimationOrderCnt;
 		public int ptAnimationOrder;
 		public int nAnimationCount;
 		public int nConnectionPointCnt;
-		public int ptConnectionPoint;
+		public EV.OBJECT_POINT[] ptConnectionPoint;
 
 		public class EDIT_OBJECT_RANGE {
 			public android.graphics.Point startPoint;
@@ -390,7 +413,7 @@ public class EV implements Cloneable {
 	}
 
 	public class FRAME_DETECTION_AREA {
-		public int m_dDeviceDIP;
+		public float m_dDeviceDIP;
 		public int m_nCtrlBoxMargin;
 		public int m_nRotCtrlBoxHeight;
 		public int m_nFrameDetectionMargin;
@@ -508,9 +531,72 @@ public class EV implements Cloneable {
 	}
 
 	public class OPEN {
+		public String szFilePath;
+		public byte[] pByteBuffer;
+		public int nWidth;
+		public int nHeight;
+		public int eLoadType;
+		public int nLocale;
+		public int nLandScape;
+		public String szTempPath;
+		public String szBookMarkPath;
+
+		public void SetOpenByteBuffer(String szFilePath, byte[] pByteBuffer, short eLoadType, int nLocale, int nLandScape,
+				String szTempPath, String szBookMarkPath, int nReserved1, boolean bReserved, int nReserved2) {
+			this.szFilePath = szFilePath;
+			this.pByteBuffer = pByteBuffer;
+			this.nWidth = 0;
+			this.nHeight = 0;
+			this.eLoadType = eLoadType;
+			this.nLocale = nLocale;
+			this.nLandScape = nLandScape;
+			this.szTempPath = szTempPath;
+			this.szBookMarkPath = szBookMarkPath;
+		}
+
+		public void SetOpen(String szFilePath, int nWidth, int nHeight, int eLoadType, int nReserved1, int nReserved2, int nReserved3,
+				int nReserved4, int nReserved5, int nReserved6, int nLocale, int nLandScape, String szTempPath, String szBookMarkPath,
+				int nReserved7, int nReserved8, int nReserved9) {
+			this.szFilePath = szFilePath;
+			this.pByteBuffer = null;
+			this.nWidth = nWidth;
+			this.nHeight = nHeight;
+			this.eLoadType = eLoadType;
+			this.nLocale = nLocale;
+			this.nLandScape = nLandScape;
+			this.szTempPath = szTempPath;
+			this.szBookMarkPath = szBookMarkPath;
+		}
 	}
 
 	public class OPEN_EX {
+		public String szFilePath;
+		public byte[] pPassword;
+		public byte[] pWritePassword;
+		public int nProtectReadMode;
+		public byte[] pByteBuffer;
+		public int nByteBufferSize;
+		public boolean bForceMemoryLoad;
+		public boolean bRemoveFont;
+		public boolean bReadOnlyOpen;
+
+		public void SetOpenExByteBuffer(String szFilePath, byte[] pPassword, byte[] pWritePassword, int nProtectReadMode,
+				byte[] pByteBuffer, int nByteBufferSize, boolean bForceMemoryLoad, boolean bRemoveFont, boolean bReadOnlyOpen) {
+			this.szFilePath = szFilePath;
+			this.pPassword = pPassword;
+			this.pWritePassword = pWritePassword;
+			this.nProtectReadMode = nProtectReadMode;
+			this.pByteBuffer = pByteBuffer;
+			this.nByteBufferSize = nByteBufferSize;
+			this.bForceMemoryLoad = bForceMemoryLoad;
+			this.bRemoveFont = bRemoveFont;
+			this.bReadOnlyOpen = bReadOnlyOpen;
+		}
+
+		public void SetOpenEx(String szFilePath, byte[] pPassword, byte[] pWritePassword, int nProtectReadMode, int nReserved,
+				boolean bRemoveFont, boolean bReadOnlyOpen) {
+			SetOpenExByteBuffer(szFilePath, pPassword, pWritePassword, nProtectReadMode, null, 0, false, bRemoveFont, bReadOnlyOpen);
+		}
 	}
 
 	public class PAGE_DISPLAY_INFO {
@@ -521,6 +607,10 @@ public class EV implements Cloneable {
 		public int nPageNum;
 		public int nPageFooterBoundaryHeight;
 		public int nPageHeight;
+
+		public boolean isValidInfo() {
+			return nPageWidth > 0 && nPageHeight > 0;
+		}
 
 		public void clear() {
 			nPageHeaderBoundaryHeight = 0;
@@ -545,8 +635,8 @@ public class EV implements Cloneable {
 		public int nPaperMask;
 		public int nColNum;
 		public boolean bEqualWidth;
-		public int nColWid;
-		public int nColSpace;
+		public int[] nColWid;
+		public int[] nColSpace;
 		public int nPaperWidth;
 		public int eColumnType;
 		public int eMenuType;
@@ -557,14 +647,14 @@ public class EV implements Cloneable {
 
 	public class PARAATT_INFO {
 		public int a_LineSpace;
-		public int a_LineSpaceValue;
+		public double a_LineSpaceValue;
 		public int a_MaskAtt;
 		public int a_VAlign;
 		public int a_HAlign;
-		public int a_LeftMargineValue;
+		public double a_LeftMargineValue;
 		public int a_RightMarginValue;
 		public int a_FirstLineType;
-		public int a_FirstLineValue;
+		public double a_FirstLineValue;
 		public int a_ParaTopValue;
 		public int a_ParaBottomValue;
 		public int a_Bidi;
@@ -676,6 +766,19 @@ public class EV implements Cloneable {
 			bIsExtenelGL = false;
 			nCustomShowIndex = 0;
 			fQuality = 0;
+		}
+
+		public void setSlideShow(int nWidth, int nHeight, int nPageNum, int nDualViewWidth, int nDualViewHeight, int ePreviewMode,
+				boolean bIsSkipEffect, boolean bIsExtenelGL, int nCustomShowIndex) {
+			this.nWidth = nWidth;
+			this.nHeight = nHeight;
+			this.nPageNum = nPageNum;
+			this.nDualViewWidth = nDualViewWidth;
+			this.nDualViewHeight = nDualViewHeight;
+			this.ePreviewMode = ePreviewMode;
+			this.bIsSkipEffect = bIsSkipEffect;
+			this.bIsExtenelGL = bIsExtenelGL;
+			this.nCustomShowIndex = nCustomShowIndex;
 		}
 	}
 
@@ -1103,7 +1206,7 @@ public class EV implements Cloneable {
 
 	public class SHEET_FORMAT {
 		public int nFormat;
-		public boolean bUndo;
+		public int bUndo;
 		public int nDecimalPlaces;
 		public int bSeparate;
 		public int nNegative;
@@ -1344,6 +1447,22 @@ public class EV implements Cloneable {
 		public int nEndType;
 		public int nBeginSize;
 		public int nEndSize;
+	}
+
+	public class OBJECT_POINT {
+		public int nObjectType;
+		public android.graphics.Point point;
+	}
+
+	public class SMART_GUIDES_TYPE {
+		public int nSmartGuideType;
+		public android.graphics.Point startPoint;
+		public android.graphics.Point endPoint;
+	}
+
+	public class BULLET_ITEM_INFO {
+		public int nBulletMode;
+		public int nBulletType;
 	}
 
 	private EV.DRAW_GRADIENTCOLOR_INFO mGradientDrawInfo;

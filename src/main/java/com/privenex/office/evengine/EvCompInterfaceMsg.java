@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.app.ActivityManager;
 import android.os.Build;
 import office.viewer.AppState;
-import app.base.util.log.AppLog;
 import android.text.TextUtils;
 
 /**
@@ -107,8 +106,8 @@ public class EvCompInterfaceMsg extends EvInterface
 	{
 		if (AppFeatures.hasUpdateHandler()) return true;
 
-		return szPath.startsWith(StoragePaths.rootPath) ||
-			   szPath.startsWith(StoragePaths.tempWebPath) ||
+		return szPath.startsWith(StoragePaths.UserPaths.rootPath) ||
+			   szPath.startsWith(StoragePaths.UserPaths.tempWebPath) ||
 			   szPath.startsWith(StoragePaths.cachePath) ||
 			   szPath.startsWith(StoragePaths.defaultPath);
 	}
@@ -757,7 +756,7 @@ public class EvCompInterfaceMsg extends EvInterface
 				saveEvent.szFilePath = a_pszFilePath;
 			else {
 				File file = new ListableFile(a_pszFilePath);	// full path에서 파일명만 땀
-				saveEvent.szFilePath = StoragePaths.instance.getTempEnginePath() + "/" + file.getName();	// full path가 변경됨
+				saveEvent.szFilePath = StoragePaths.UserPaths.getTempEnginePath() + "/" + file.getName();	// full path가 변경됨
 			}
 		} else
 			saveEvent.szFilePath = a_pszFilePath;
@@ -3341,7 +3340,7 @@ public class EvCompInterfaceMsg extends EvInterface
 				}
 			}.start();
 		}else{
-			AppFeatures.Vendor VENDOR = AppFeatures.applicationVendor;
+			AppFeatures.Vendor VENDOR = AppFeatures.vendor;
 			open.SetOpen(mOpenFilePath, a_nWidth, a_nHeight, a_eLoadType
 					, 0, 0
 					, 0, 0, 0, 0
@@ -3592,9 +3591,9 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void IReplaceWrongSpell(String isWrongSpell, String isReplaceSpell) {
-		AppLog.logDebug("[Engine]", "[In]IReplaceWrongSpell() - wrongSpell:" + isWrongSpell + "|ReplaceSpell:" + isReplaceSpell);
+		UiUtils.logDebug("[Engine]", "[In]IReplaceWrongSpell() - wrongSpell:" + isWrongSpell + "|ReplaceSpell:" + isReplaceSpell);
 		Native.IReplaceWrongSpell(isWrongSpell, isReplaceSpell);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
@@ -3604,9 +3603,9 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void IRotateFrame(int a_nAngle) {
-		AppLog.logDebug("[Engine]", "[In]IRotateFrame() - a_nAngle:" + a_nAngle);
+		UiUtils.logDebug("[Engine]", "[In]IRotateFrame() - a_nAngle:" + a_nAngle);
 		Native.IRotateFrame(a_nAngle);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	/**
@@ -3618,7 +3617,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	@Override
 	@TargetApi(Build.VERSION_CODES.Q)
 	public void ISaveDocument(String a_pszFilePath, int a_nOption) {
-		AppLog.logDebug("[Engine]", "[In]ISaveDocument() - a_pszFilePath:" + a_pszFilePath + "|nSaveOption:" + a_nOption);
+		UiUtils.logDebug("[Engine]", "[In]ISaveDocument() - a_pszFilePath:" + a_pszFilePath + "|nSaveOption:" + a_nOption);
 
 		EV.SAVE_EVENT evState = EV().getSaveEvent();
 		// The bit checks below only ever set flags to true. This reset is what makes every bit
@@ -3666,7 +3665,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		evState.bSavePdfForPrint = false;
 
 		Native.ISaveDocument(evState);
-		AppLog.logInfo("[Engine]", "[Out]ISaveDocument()");
+		UiUtils.logInfo("[Engine]", "[Out]ISaveDocument()");
 	}
 
 	@Override
@@ -3679,10 +3678,10 @@ public class EvCompInterfaceMsg extends EvInterface
 		StringBuilder sb = new StringBuilder("[In]IScroll() - EEV_SCROLL_COMMAND_TYPE:").append(a_nCommandType).append("|EEV_SCROLL_FACTOR_TYPE:").append(a_nFactorType).append("|a_nOffsetX:");
 		sb.append(a_nOffsetX).append("|a_nOffsetY:").append(a_nOffsetY).append("|EEV_KEY_TYPE:");
 		sb.append(a_nToolType);
-		AppLog.logDebug("[Engine]", sb.toString());
+		UiUtils.logDebug("[Engine]", sb.toString());
 
 		Native.IScroll(a_nCommandType, a_nFactorType, a_nOffsetX, a_nOffsetY, a_nToolType);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
@@ -3692,17 +3691,17 @@ public class EvCompInterfaceMsg extends EvInterface
 				.append(a_bIgnoreSpace).append("|a_bIgnorePunc:").append(a_bIgnorePunc).append("|a_bHalfFullWidth:").append(a_bHalfFullWidth).append("|a_nFindIn:");
 		sb.append(a_nFindIn).append("|a_nDirection:").append(a_nDirection).append(",a_nExtraMode:");
 		sb.append(a_nExtraMode);
-		AppLog.logDebug("[Engine]", sb.toString());
+		UiUtils.logDebug("[Engine]", sb.toString());
 
 		Native.ISearchStart(a_sFind, a_bCase, a_bMatchWord, a_bIgnoreSpace, a_bIgnorePunc, a_bHalfFullWidth, a_nFindIn, a_nDirection, a_nExtraMode);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISearchStop() {
-		AppLog.logDebug("[Engine]", "[In]ISearchStop()");
+		UiUtils.logDebug("[Engine]", "[In]ISearchStop()");
 		Native.ISearchStop();
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
@@ -3716,23 +3715,23 @@ public class EvCompInterfaceMsg extends EvInterface
 	    sb.append(a_bMatchCase).append("], a_sFindKey : [").append(a_sFindKey).append("], a_nWholeWord : [");
 	    sb.append(a_bWholeWord).append("], a_bHalfFullWidth : [").append(a_bHalfFullWidth).append("], a_bIgnoreSpace : [");
 	    sb.append(a_bIgnoreSpace).append("], a_bIgnorePunc : [").append(a_bIgnorePunc).append("], a_nMarkingColor : [");
-	    AppLog.logDebug("[Engine]", sb.append(a_bFindIn).append("], a_bFindIn : [").append(a_nMarkingColor).append("]").toString());
+	    UiUtils.logDebug("[Engine]", sb.append(a_bFindIn).append("], a_bFindIn : [").append(a_nMarkingColor).append("]").toString());
 		Native.ISeekStart(a_nCommand, a_nIndex, a_bMatchCase, a_sFindKey, a_bWholeWord, a_bHalfFullWidth, a_bIgnoreSpace, a_bIgnorePunc, a_bFindIn, a_nMarkingColor);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISelectAll() {
-		AppLog.logDebug("[Engine]", "[In]ISelectAll()");
+		UiUtils.logDebug("[Engine]", "[In]ISelectAll()");
 		Native.ISelectAll();
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISelectAnimationMode(boolean a_bIsShow){
-		AppLog.logDebug("[Engine]", "[In] ISelectAnimationMode() show : " + a_bIsShow);
+		UiUtils.logDebug("[Engine]", "[In] ISelectAnimationMode() show : " + a_bIsShow);
 		Native.ISelectAnimationMode(a_bIsShow);
-		AppLog.logInfo("[Engine]", "[Out] ISelectAnimationMode()");
+		UiUtils.logInfo("[Engine]", "[Out] ISelectAnimationMode()");
 	}
 
 	@Override
@@ -3742,14 +3741,14 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void ISetAutofilterButtonConfigurationEx(String[] a_pArray) {
-		AppLog.logDebug("[Engine]", "[In]ISetAutofilterButtonConfigurationEx()");
+		UiUtils.logDebug("[Engine]", "[In]ISetAutofilterButtonConfigurationEx()");
 		Native.ISetAutofilterButtonConfigurationEx(a_pArray);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetCellProperty(int nMask, int nBorderStyle, int nBorderThickness, long nBorderColor, int nFillColor, boolean a_bUndo ) {
-		AppLog.logDebug("[Engine]",	"[In]ISetCellProperty() - nMask:"+nMask+"|nBorderStyle:"+nBorderStyle+"|nBorderThickness:"+nBorderThickness+"|nBorderColor:"+nBorderColor
+		UiUtils.logDebug("[Engine]",	"[In]ISetCellProperty() - nMask:"+nMask+"|nBorderStyle:"+nBorderStyle+"|nBorderThickness:"+nBorderThickness+"|nBorderColor:"+nBorderColor
 				+"|nFillColor:"+nFillColor+"|a_bUndo:"+a_bUndo);
 
 		// The property object is cleared before it is filled, so any field not set below reaches
@@ -3769,7 +3768,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		cellProperty.bUndo = a_bUndo;
 
 		Native.ISetCellProperty(cellProperty);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
@@ -3785,7 +3784,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	@Override
 	public void ISetChartBorder(int type, boolean b, boolean tr)
 	{
-		AppLog.logDebug("[Engine]",	"[In]ISetPPTChartBorder() - nType:"+type+"|b:"+b);
+		UiUtils.logDebug("[Engine]",	"[In]ISetPPTChartBorder() - nType:"+type+"|b:"+b);
 		EV.CHART_CREATE_MODIFY chartModify = Ev.getChartCreateModify();
 
 		EV.CHART_DATA chartData = Ev.getChartData();
@@ -3809,7 +3808,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		// tr is passed through unchanged. The third argument is always false from this method.
 		Native.IChartCreateModify(chartModify, tr, false);
 
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
@@ -3819,20 +3818,20 @@ public class EvCompInterfaceMsg extends EvInterface
 		// lock.
 		synchronized (this)
 		{
-			AppLog.logDebug("[Engine]",	"[In]ISetCompBackColor() - a_nStart1:"+a_nStart1+"|a_nEnd1:"+a_nEnd1+"|a_nStart2:"+a_nStart2+"|a_nEnd2:"+a_nEnd2+"|a_dwColor1:"+a_dwColor1+"|a_dwColor2:"+a_dwColor2+"|a_bApplyFlag:"+a_bApplyFlag+"|a_bDirectDraw:"+a_bDirectDraw+"|a_nFakeCaretIndex:"+a_nFakeCaretIndex );
+			UiUtils.logDebug("[Engine]",	"[In]ISetCompBackColor() - a_nStart1:"+a_nStart1+"|a_nEnd1:"+a_nEnd1+"|a_nStart2:"+a_nStart2+"|a_nEnd2:"+a_nEnd2+"|a_dwColor1:"+a_dwColor1+"|a_dwColor2:"+a_dwColor2+"|a_bApplyFlag:"+a_bApplyFlag+"|a_bDirectDraw:"+a_bDirectDraw+"|a_nFakeCaretIndex:"+a_nFakeCaretIndex );
 
 	    	Native.ISetCompBackColor(a_nStart1, a_nEnd1, a_nStart2, a_nEnd2, a_dwColor1, a_dwColor2, a_bApplyFlag, a_bDirectDraw, a_nFakeCaretIndex );
-	    	AppLog.logInfo("[Engine]",	"[Out]");
+	    	UiUtils.logInfo("[Engine]",	"[Out]");
 		}
 	}
 
 	@Override
 	public void ISetCroppingMode(int a_bCrop, int a_bApply) {
-		AppLog.logDebug("[Engine]", "[In]ISetCroppingMode() - bCrop:" + a_bCrop + "|bApply:" + a_bApply);
+		UiUtils.logDebug("[Engine]", "[In]ISetCroppingMode() - bCrop:" + a_bCrop + "|bApply:" + a_bApply);
 		// Crop and apply come from the caller. The third native argument is always false from this
 		// method.
 		Native.ISetCroppingMode(a_bCrop, a_bApply, false);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
@@ -3860,16 +3859,16 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void ISetFillColor(int a_nColor) {
-		AppLog.logDebug("[Engine]", "[In]ISetFillColor() - nColor:" + a_nColor);
+		UiUtils.logDebug("[Engine]", "[In]ISetFillColor() - nColor:" + a_nColor);
 		Native.ISetFillColor(a_nColor);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetFindModeChange(int a_bFlag) {
-		AppLog.logDebug("[Engine]", "[In]ISetFindModeChange() - bFlag:" + a_bFlag);
+		UiUtils.logDebug("[Engine]", "[In]ISetFindModeChange() - bFlag:" + a_bFlag);
 		Native.ISetFindModeChange(a_bFlag);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
@@ -3877,52 +3876,52 @@ public class EvCompInterfaceMsg extends EvInterface
 		// The log line dereferences fontInfo.fontAtt, so a null fontInfo, or a null fontAtt,
 		// throws NullPointerException before the engine is called. The second native argument is
 		// always true from this method.
-		AppLog.logDebug("[Engine]",	"[In]ISetFontAttribute() - fontInfo.stFColor.nColor : ["+fontInfo.fontAtt.stFColor.nColor+"], fontInfo.stBColor.nColor : ["+fontInfo.fontAtt.stBColor.nColor+"]"
+		UiUtils.logDebug("[Engine]",	"[In]ISetFontAttribute() - fontInfo.stFColor.nColor : ["+fontInfo.fontAtt.stFColor.nColor+"], fontInfo.stBColor.nColor : ["+fontInfo.fontAtt.stBColor.nColor+"]"
 				+ ", fontInfo.nMaskFontAtt : ["+fontInfo.fontAtt.nMaskFontAtt+"], fontInfo.nMaskFontAttEx : ["+fontInfo.fontAtt.nMaskFontAttEx +"]");
 		Native.ISetFontAttribute(fontInfo, true);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetFontStyle(int a_nStyle) {
-		AppLog.logDebug("[Engine]", "[In]ISetFontStyle() - nStyleID:" + a_nStyle);
+		UiUtils.logDebug("[Engine]", "[In]ISetFontStyle() - nStyleID:" + a_nStyle);
 		Native.ISetFontStyle(a_nStyle, true, false);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetForceDocumentModified(boolean flagType) {
-		AppLog.logDebug("[Engine]", "[In]ISetForceDocumentModified() - flagType:"+flagType);
+		UiUtils.logDebug("[Engine]", "[In]ISetForceDocumentModified() - flagType:"+flagType);
 		Native.ISetForceDocumentModified(flagType);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetFormCopyPaste(int a_nMode, int a_nMaskOption) {
-		AppLog.logDebug("[Engine]", "[In]ISetFormCopyPaste() - nMode:" + a_nMode + " a_nMaskOption : " + a_nMaskOption);
+		UiUtils.logDebug("[Engine]", "[In]ISetFormCopyPaste() - nMode:" + a_nMode + " a_nMaskOption : " + a_nMaskOption);
 		Native.ISetFormCopyPaste(a_nMode, a_nMaskOption);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA frameDetectionArea) {
-		AppLog.logDebug("[Engine]", "[In]ISetFrameDetectionArea() - frameDetectionArea : ["+frameDetectionArea+"]");
+		UiUtils.logDebug("[Engine]", "[In]ISetFrameDetectionArea() - frameDetectionArea : ["+frameDetectionArea+"]");
 		Native.ISetFrameDetectionArea(frameDetectionArea);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetFrameGroup(int a_nGroupType) {
-		AppLog.logDebug("[Engine]", "[In]ISetFrameGroup() - nGroupType" + a_nGroupType);
+		UiUtils.logDebug("[Engine]", "[In]ISetFrameGroup() - nGroupType" + a_nGroupType);
 		Native.ISetFrameGroup(a_nGroupType);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetGestureEvent(EV.GESTURE_EVENT a_uGesture) {
-		AppLog.logDebug("[Engine]", "[In]ISetGestureEvent()");
+		UiUtils.logDebug("[Engine]", "[In]ISetGestureEvent()");
 		Native.ISetGestureEvent(a_uGesture);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	/**
@@ -3931,7 +3930,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	 */
 	@Override
 	public void ISetGuides(boolean bValue)	{
-		AppLog.logDebug("[Engine]", "[In]ISetGuides() - bValue:" + bValue);
+		UiUtils.logDebug("[Engine]", "[In]ISetGuides() - bValue:" + bValue);
 		EV.GUIDES_INFO guidesInfo = Ev.getGuides();
 		guidesInfo.bShow        = bValue;
 
@@ -3949,14 +3948,14 @@ public class EvCompInterfaceMsg extends EvInterface
 		// has to be assigned before this method is called.
 		guidesInfo.nSnapUnitPixel = (short) (int) DisplayUtil.dpToPx(mContext, 5.0F);
 		Native.ISetGuides(guidesInfo);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 
 	@Override
 	public void ISetHeaderFooterEdit(int pageNum, int type, int action)
 	{
-		AppLog.logDebug("[Engine]",	"[In]ISetHeaderFooterEdit() - nPageNum : ["+pageNum+"], nType : ["+type+"], nAction : ["+action+"]");
+		UiUtils.logDebug("[Engine]",	"[In]ISetHeaderFooterEdit() - nPageNum : ["+pageNum+"], nType : ["+type+"], nAction : ["+action+"]");
 		EV.HEADER_FOOTER_EDIT headerFooterEdit = Ev.getHeaderFooterEdit();
 		headerFooterEdit.nTargetPageNum = pageNum;
 		headerFooterEdit.eHeaderFooterType = type;
@@ -3964,19 +3963,19 @@ public class EvCompInterfaceMsg extends EvInterface
 
 		Native.ISetHeaderFooterEdit(headerFooterEdit);
 
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetHeaderFooterNavigation(int toFrame)
 	{
-		AppLog.logDebug("[Engine]",	"[In]ISetHeaderFooterNavigation() - a_toFrame : ["+toFrame+"]");
+		UiUtils.logDebug("[Engine]",	"[In]ISetHeaderFooterNavigation() - a_toFrame : ["+toFrame+"]");
 		EV.HEADER_FOOTER_NAVIGATION headerFooterNavigation = Ev.getHeaderFooterNavigation();
 		headerFooterNavigation.eHeaderFooterNavigation = toFrame;
 
 		Native.ISetHeaderFooterNavigation(headerFooterNavigation);
 
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
@@ -3984,20 +3983,20 @@ public class EvCompInterfaceMsg extends EvInterface
 	{
 		// The fields are read for logging, so a null option throws NullPointerException before the
 		// native call.
-		AppLog.logDebug("[Engine]",	"[In]ISetHeaderFooterOption() - bHeaderLinkedToPreviousSection : ["+option.bHeaderLinkedToPreviousSection+"]"
+		UiUtils.logDebug("[Engine]",	"[In]ISetHeaderFooterOption() - bHeaderLinkedToPreviousSection : ["+option.bHeaderLinkedToPreviousSection+"]"
 				+ ", bFooterLinkedToPreviousSection : ["+option.bFooterLinkedToPreviousSection+"]"
 				+ ", bOptionDifferentFirstPage : ["+option.bOptionDifferentFirstPage+"]"
 				+ ", bOptionDifferentOddEvenPage : ["+option.bOptionDifferentOddEvenPage+"]");
 
 		Native.ISetHeaderFooterOption(option);
 
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetHeaderFooterTemplate(int type, int action, int templateType)
 	{
-		AppLog.logDebug("[Engine]",	"[In]ISetHeaderFooterTemplate() - a_HeaderFooterType : ["+type+"], a_ActionType : ["+action+"], a_TemplateType : ["+templateType+"]");
+		UiUtils.logDebug("[Engine]",	"[In]ISetHeaderFooterTemplate() - a_HeaderFooterType : ["+type+"], a_ActionType : ["+action+"], a_TemplateType : ["+templateType+"]");
 		EV.HEADER_FOOTER_TEMPLATE headerFooterTemplate = Ev.getHeaderFooterTemplate();
 		headerFooterTemplate.eHeaderFooterType = type;
 		headerFooterTemplate.eHeaderFooterTemplateType = templateType;
@@ -4007,15 +4006,15 @@ public class EvCompInterfaceMsg extends EvInterface
 		EV.HEADER_FOOTER_EDIT headerFooterEdit = Ev.getHeaderFooterEdit();
 		Native.ISetHeaderFooterTemplate(headerFooterTemplate, headerFooterEdit);
 
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetHeapSize(int a_nHeapSize)
 	{
-		AppLog.logDebug("[Engine]", "[In]ISetHeapSize() - a_nHeapSize : " + a_nHeapSize);
+		UiUtils.logDebug("[Engine]", "[In]ISetHeapSize() - a_nHeapSize : " + a_nHeapSize);
 		Native.ISetHeapSize(a_nHeapSize);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
@@ -4025,16 +4024,16 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void ISetGardeVioDrawMode(int bFlag) {
-		AppLog.logDebug("[Engine]", "[In]ISetGardeVioDrawMode() - bFlag = " + bFlag);
+		UiUtils.logDebug("[Engine]", "[In]ISetGardeVioDrawMode() - bFlag = " + bFlag);
 		Native.ISetGardeVioDrawMode(bFlag);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetGardeVioShow(int a_bShow, int a_bUndo) {
-		AppLog.logDebug("[Engine]", "[In]ISetGardeVioShow() - bShow:" + a_bShow + "bUndo: " + a_bUndo);
+		UiUtils.logDebug("[Engine]", "[In]ISetGardeVioShow() - bShow:" + a_bShow + "bUndo: " + a_bUndo);
 		Native.ISetGardeVioShow(a_bShow, a_bUndo);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
@@ -4049,18 +4048,18 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void ISetLocale(int a_eLocaleType) {
-		AppLog.logDebug("[Engine]", "[In]ISetLocale() - EV_LOCALE_TYPE : " + a_eLocaleType);
+		UiUtils.logDebug("[Engine]", "[In]ISetLocale() - EV_LOCALE_TYPE : " + a_eLocaleType);
 		Native.ISetLocale(a_eLocaleType);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetMasterLayoutFunc( int a_slideNo, int a_Action ){
-		AppLog.logDebug("[Engine]", "[In] ISetMasterLayoutFunc() - nSubType:" + a_slideNo + "|nFlag:" + a_Action);
+		UiUtils.logDebug("[Engine]", "[In] ISetMasterLayoutFunc() - nSubType:" + a_slideNo + "|nFlag:" + a_Action);
 		// Only the slide number and the action come from the caller. The remaining native
 		// arguments are fixed at null, false and false.
 		Native.ISetMasterLayoutFunc( a_slideNo, a_Action, null, false, false );
-		AppLog.logDebug("[Engine]",	"[Out] ISetMasterLayoutFunc()");
+		UiUtils.logDebug("[Engine]",	"[Out] ISetMasterLayoutFunc()");
 	}
 
 	@Override
@@ -4075,85 +4074,85 @@ public class EvCompInterfaceMsg extends EvInterface
 
 	@Override
 	public void ISetMemoIconSize(int a_nMemoSize) {
-		AppLog.logDebug("[Engine]", "[In]ISetMemoIconSize() - nMemoSize:" + a_nMemoSize);
+		UiUtils.logDebug("[Engine]", "[In]ISetMemoIconSize() - nMemoSize:" + a_nMemoSize);
 		Native.ISetMemoIconSize(a_nMemoSize);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetMultiObjectAlign(int align, int subAlign) {
-		AppLog.logDebug("[Engine]", "[In]ISetMultiObjectAlign() - a_Align : [" + align + "]"  + ", aSubAlign : [" + subAlign + "]");
+		UiUtils.logDebug("[Engine]", "[In]ISetMultiObjectAlign() - a_Align : [" + align + "]"  + ", aSubAlign : [" + subAlign + "]");
 		Native.ISetMultiObjectAlign(align, subAlign);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 	@Override
 	public void ISetMultiSelect(int a_bMulti) {
-		AppLog.logDebug("[Engine]", "[In]ISetMultiSelect() - bMulti:" + a_bMulti);
+		UiUtils.logDebug("[Engine]", "[In]ISetMultiSelect() - bMulti:" + a_bMulti);
 		Native.ISetMultiSelect(a_bMulti);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetObjDelete() {
-		AppLog.logDebug("[Engine]",	"[In]ISetObjDelete()");
+		UiUtils.logDebug("[Engine]",	"[In]ISetObjDelete()");
 
 		Native.ISetObjDelete();
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetObjPos(int a_nSendToType) {
-		AppLog.logDebug("[Engine]", "[In]ISetObjPos() - a_nSendToType:" + a_nSendToType);
+		UiUtils.logDebug("[Engine]", "[In]ISetObjPos() - a_nSendToType:" + a_nSendToType);
 		Native.ISetObjPos(a_nSendToType);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetObjResize(int a_nSizeX, int a_nSizeY) {
-		AppLog.logDebug("[Engine]", "[In]ISetObjResize() - a_nSizeX:" + a_nSizeX + "|a_nSizeY:" + a_nSizeY);
+		UiUtils.logDebug("[Engine]", "[In]ISetObjResize() - a_nSizeX:" + a_nSizeX + "|a_nSizeY:" + a_nSizeY);
 		// The third native argument is always false from this method.
 		Native.ISetObjResize(a_nSizeX, a_nSizeY, false);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetPDFAnnotationMoveable(boolean isMovable) {
-		AppLog.logDebug("[Engine]", "[In] ISetPDFAnnotationMoveable() - isMovable : " + isMovable);
+		UiUtils.logDebug("[Engine]", "[In] ISetPDFAnnotationMoveable() - isMovable : " + isMovable);
 		Native.ISetPDFAnnotationMoveable(isMovable);
-		AppLog.logInfo("[Engine]", "[Out] ISetPDFAnnotationMoveable()");
+		UiUtils.logInfo("[Engine]", "[Out] ISetPDFAnnotationMoveable()");
 	}
 
 	@Override
 	public int ISetPDFListWidgetAnnotation(long item, int idx) {
-		AppLog.logDebug("[Engine]",	"[In]ISetPDFListWidgetAnnotation() - item:"+item+"|idx:"+idx);
+		UiUtils.logDebug("[Engine]",	"[In]ISetPDFListWidgetAnnotation() - item:"+item+"|idx:"+idx);
 		// The native result is kept so the exit log is written before the value is returned
 		// unchanged.
 		int ret = Native.ISetPDFListWidgetAnnotation(item, idx);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 		return ret;
 	}
 
 	@Override
 	public void ISetPDFWidgetOnOff(boolean bOnOff) {
-		AppLog.logDebug("[Engine]",	"[In]ISetPDFWidgetOnOff()");
+		UiUtils.logDebug("[Engine]",	"[In]ISetPDFWidgetOnOff()");
 		Native.ISetPDFWidgetOnOff(bOnOff);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetPPTChartEffect(int eEffect) {
-		AppLog.logDebug("[Engine]", "[In]ISetPPTChartEffect() - nEffect:" + eEffect);
+		UiUtils.logDebug("[Engine]", "[In]ISetPPTChartEffect() - nEffect:" + eEffect);
 		EV.CHART_STYLE chartStyle = Ev.getChartStyle();
 		Native.IChartStyleModify(false, chartStyle);
-		AppLog.logInfo("[Engine]",	"[Out]");
+		UiUtils.logInfo("[Engine]",	"[Out]");
 	}
 
 	@Override
 	public void ISetPPTSlideGLSync(boolean isValue)	{
-		AppLog.logDebug("[Engine]", "[In]ISetPPTSlideGLSync() - a_bInt : [" + isValue + "]");
+		UiUtils.logDebug("[Engine]", "[In]ISetPPTSlideGLSync() - a_bInt : [" + isValue + "]");
 		Native.ISetPPTSlideGLSync(isValue);
-		AppLog.logInfo("[Engine]", "[Out]");
+		UiUtils.logInfo("[Engine]", "[Out]");
 	}
 
 
@@ -4167,32 +4166,32 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetPageMode(int a_bOnePageMode) {
-        StringHelper.logWithInt("[In]ISetPageMode() - bOnePageMode:", a_bOnePageMode, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetPageMode() - bOnePageMode:", a_bOnePageMode, "[Engine]");
 
         Native.ISetPageMode(a_bOnePageMode);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     /**Sets the page size information. */
     @Override
     public void ISetPaperInfo(int a_nCmds, EV.PAPER_INFO a_PaperInfo) {
         // Dereferences a_PaperInfo, so a null argument throws here before the native call.
-        StringHelper.logBuilderWithInt(new StringBuilder("[In]ISetPaperInfo() - mask: " + a_nCmds + ", eMenuType : " + a_PaperInfo.eMenuType + ", ePaperApply : " + a_PaperInfo.ePaperApply + ", nPageDirection : "), a_PaperInfo.nPageDirection, "[Engine]");
+        StringHelper.appendIntAndLog(new StringBuilder("[In]ISetPaperInfo() - mask: " + a_nCmds + ", eMenuType : " + a_PaperInfo.eMenuType + ", ePaperApply : " + a_PaperInfo.ePaperApply + ", nPageDirection : "), a_PaperInfo.nPageDirection, "[Engine]");
 
         Native.ISetPaperInfo(a_nCmds, a_PaperInfo);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     /**Sets paragraph attributes. */
     @Override
     public void ISetParaAttribute(EV.PARAATT_INFO a_ParaAttInfo){
-        UiUtils.logEntry("[Engine]", "[In]ISetParaAttribute()");
+        UiUtils.logDebug("[Engine]", "[In]ISetParaAttribute()");
 
         Native.ISetParaAttribute(a_ParaAttInfo);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4213,70 +4212,70 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetPenColor(int a_nColor) {
-        StringHelper.logWithInt("[In]nColor:", a_nColor, "[Engine]");
+        StringHelper.logInfoWithInt("[In]nColor:", a_nColor, "[Engine]");
 
         // The color is sent with the two extra arguments fixed at 0.
         Native.ISetPenColor(a_nColor, 0, 0);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPenMode(int a_nMode, boolean a_bPenDraw) {
-        UiUtils.logEntry("[Engine]", "[In]ISetPenMode() - nMode: " + a_nMode + " - bPenDraw: " + a_bPenDraw);
+        UiUtils.logDebug("[Engine]", "[In]ISetPenMode() - nMode: " + a_nMode + " - bPenDraw: " + a_bPenDraw);
 
         Native.ISetPenMode(a_nMode, a_bPenDraw);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPenPosition(int[] a_pX, int[] a_pY, int[] a_pTime, int[] a_pPressure, int a_nCnt) {
         // Logs every element of each array, not only the first a_nCnt. A null array is logged as
         // "null". The string is built on every call, before the log helper runs.
-        StringHelper.logBuilderWithInt(new StringBuilder("[In]ISetPenPosition() - a_pX:" + Arrays.toString(a_pX) +
+        StringHelper.appendIntAndLog(new StringBuilder("[In]ISetPenPosition() - a_pX:" + Arrays.toString(a_pX) +
                 "|a_pY:" + Arrays.toString(a_pY) +
                 "|a_pTime:" + Arrays.toString(a_pTime) +
                 "|a_pPressure:" + Arrays.toString(a_pPressure) +"|nCnt:"), a_nCnt, "[Engine]");
 
         Native.ISetPenPosition(a_pX, a_pY, a_pTime, a_pPressure, a_nCnt);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPenSize(int a_nSize) {
-        StringHelper.logWithInt("[In]ISetPenSize() - nSize:", a_nSize, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetPenSize() - nSize:", a_nSize, "[Engine]");
 
         Native.ISetPenSize(a_nSize);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPenTransparency(int a_nTransparency) {
-        StringHelper.logWithInt("[In]ISetPenTransparency() - nTransparency:", a_nTransparency, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetPenTransparency() - nTransparency:", a_nTransparency, "[Engine]");
 
         Native.ISetPenTransparency(a_nTransparency);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPictureRestore(short nPicInfo) {
-        UiUtils.logEntry("[Engine]", "[In]ISetPictureRestore()");
+        UiUtils.logDebug("[Engine]", "[In]ISetPictureRestore()");
 
         // The second argument is always false from this entry point.
         Native.ISetPictureRestore(nPicInfo, false);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPrintEx(EV.PRINT_INFO a_PrintInfo){
         // Reading a_PrintInfo fields here throws NullPointerException on a null argument before
         // anything reaches the engine.
-        UiUtils.logEntry("[Engine]", "[In]ISetPrintEx() - a_PaperSize:" +  a_PrintInfo.nPaperSize +
+        UiUtils.logDebug("[Engine]", "[In]ISetPrintEx() - a_PaperSize:" +  a_PrintInfo.nPaperSize +
                 "|a_StartPage" + a_PrintInfo.nStartPage +
                 "|a_EndPage:" + a_PrintInfo.nEndPage +
                 "|a_szFilePath:" + a_PrintInfo.szFilePath +
@@ -4294,26 +4293,26 @@ public class EvCompInterfaceMsg extends EvInterface
             String sPathSlash = (!TextUtils.isEmpty(sTempPath) && !sTempPath.endsWith("/")) ? sTempPath + "/" : sTempPath;
             // Replacing the path changes the caller's PRINT_INFO, so the caller sees the temp path
             // after this returns.
-            if (!isAllowedPath(sPathSlash)) a_PrintInfo.szOutputPath = StoragePaths.instance.getTempEnginePath();
+            if (!isAllowedPath(sPathSlash)) a_PrintInfo.szOutputPath = StoragePaths.UserPaths.getTempEnginePath();
         }
 
         Native.ISetPrintEx(a_PrintInfo);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetPrintMode(){
-        UiUtils.logEntry("[Engine]", "[In]ISetPrintMode()");
+        UiUtils.logDebug("[Engine]", "[In]ISetPrintMode()");
 
         Native.ISetPrintMode();
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetProperties(EV.PROPERTIES a_Properties){
-        UiUtils.logEntry("[Engine]", "[In]ISetProperties() - a_Properties:" + a_Properties);
+        UiUtils.logDebug("[Engine]", "[In]ISetProperties() - a_Properties:" + a_Properties);
 
         // Always overwrites whatever the caller set, and changes the caller's object. The value
         // the caller passed in for this field never reaches the engine.
@@ -4325,12 +4324,12 @@ public class EvCompInterfaceMsg extends EvInterface
             Native.ISetProperties(a_Properties);
         }
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetReadingHighlight(String a_sFind, int a_bSet, int a_nMarkingColor, boolean a_bMatchWord, boolean a_bCase, boolean a_bHalfFullWidth) {
-        UiUtils.logEntry("[Engine]","[In] ISetReadingHighlight() - a_sFind:" + a_sFind +
+        UiUtils.logDebug("[Engine]","[In] ISetReadingHighlight() - a_sFind:" + a_sFind +
                 "|a_bSet:" + a_bSet +
                 "|a_nMarkingColor" + a_nMarkingColor +
                 "|a_bMatchWord" + a_bMatchWord +
@@ -4349,23 +4348,23 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetReadingHighlight(list);
 
-        UiUtils.logExit("[Engine]", "[Out] ISetReadingHighlight()");
+        UiUtils.logInfo("[Engine]", "[Out] ISetReadingHighlight()");
     }
 
     @Override
     public void ISetRefNote(int a_nNumFormOption, int a_nFormatOption) {
-        UiUtils.logEntry("[Engine]", "[In]ISetRefNote() - nMode : [" + a_nNumFormOption + "], nFormType : [" + a_nFormatOption + "]");
+        UiUtils.logDebug("[Engine]", "[In]ISetRefNote() - nMode : [" + a_nNumFormOption + "], nFormType : [" + a_nFormatOption + "]");
 
         // The three trailing arguments are fixed at -1, -1 and 0. Only the two options come from
         // the caller.
         Native.ISetRefNote(a_nNumFormOption, a_nFormatOption, -1, -1, (short)0);
 
-        UiUtils.logExit("[Engine]", "[Out] ISetRefNote()");
+        UiUtils.logInfo("[Engine]", "[Out] ISetRefNote()");
     }
 
     @Override
     public void ISetReplace(String a_sFind, int a_bMathchWord, int a_bCase, int a_bDirUp, String a_sReplace, int a_bReplaceMode,int a_bEquationSearch, int a_bEquationReplace, int a_nMode) {
-        UiUtils.logEntry("[Engine]","[In]ISetReplace() - a_sFind:" + a_sFind +
+        UiUtils.logDebug("[Engine]","[In]ISetReplace() - a_sFind:" + a_sFind +
                 "|a_bMathchWord:" + a_bMathchWord +
                 "|a_bCase:" + a_bCase +
                 "|a_bDirUp:" + a_bDirUp +
@@ -4374,17 +4373,17 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetReplace(a_sFind, a_bMathchWord, a_bCase, a_bDirUp, a_sReplace, a_bReplaceMode, a_bEquationSearch, a_bEquationReplace,a_nMode);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public int ISetResetUndoData(){
-        UiUtils.logEntry("[Engine]", "[In]ISetResetUndoData()");
+        UiUtils.logDebug("[Engine]", "[In]ISetResetUndoData()");
 
         // The native result is returned as is, with no check here.
         int nResult = Native.ISetResetUndoData();
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
 
         return nResult;
     }
@@ -4396,16 +4395,16 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetRevisionState(int a_nApplyMode, int a_nMove) {
-        UiUtils.logEntry("[Engine]", "[In]ISetRevisionState() - a_nApplyMode : [" + a_nApplyMode + "], a_nMove : [" + a_nMove + "]");
+        UiUtils.logDebug("[Engine]", "[In]ISetRevisionState() - a_nApplyMode : [" + a_nApplyMode + "], a_nMove : [" + a_nMove + "]");
 
         Native.ISetRevisionState(a_nApplyMode, a_nMove);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetScreenMode(int a_nScreenMode) {
-        StringHelper.logWithInt("[In]ISetScreenMode() - EV_SCREENMODE_TYPE:", a_nScreenMode, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetScreenMode() - EV_SCREENMODE_TYPE:", a_nScreenMode, "[Engine]");
 
         // Only 0 and 1 reach the engine. Any other value is logged and then dropped without a
         // native call.
@@ -4419,26 +4418,26 @@ public class EvCompInterfaceMsg extends EvInterface
                 break;
         }
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetShadowStyle(int a_nMode) {
-        StringHelper.logWithInt("[In]ISetShadowStyle() - aStyle:", a_nMode, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetShadowStyle() - aStyle:", a_nMode, "[Engine]");
 
         // The second argument is always false here.
         Native.ISetShadowStyle(a_nMode, false);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetShapeProperty(int nMask, boolean bDraw, EV.SHAPE_PROPERTY shapeProperty) {
-        UiUtils.logEntry("[Engine]", "[In]ISetShapeProperty()");
+        UiUtils.logDebug("[Engine]", "[In]ISetShapeProperty()");
 
         Native.ISetShapeProperty(nMask, bDraw, shapeProperty);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4448,20 +4447,20 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a_sheetEditCF) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSheetEditCF() - a_sheetEditCF : [" + a_sheetEditCF + "]");
+        UiUtils.logDebug("[Engine]", "[In]ISetSheetEditCF() - a_sheetEditCF : [" + a_sheetEditCF + "]");
 
         Native.ISetSheetEditCF(a_sheetEditCF);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a_Info) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSheetHyperLinkInfo() - a_Info : [" + a_Info + "]");
+        UiUtils.logDebug("[Engine]", "[In]ISetSheetHyperLinkInfo() - a_Info : [" + a_Info + "]");
 
         Native.ISetSheetHyperLinkInfo(a_Info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4471,16 +4470,16 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a_ProtectOption) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSheetProtection()");
+        UiUtils.logDebug("[Engine]", "[In]ISetSheetProtection()");
 
         Native.ISetSheetProtection(a_ProtectOption);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetShowEditSymbolState(boolean a_bShowEditSymbol ,boolean bSpace,boolean bCR,boolean bTab,boolean bAnchor,boolean bBreakCode,boolean bHiddenText) {
-        UiUtils.logEntry("[Engine]", "[In]ISetShowEditSymbolState() - a_bShowEditSymbol : [" + a_bShowEditSymbol
+        UiUtils.logDebug("[Engine]", "[In]ISetShowEditSymbolState() - a_bShowEditSymbol : [" + a_bShowEditSymbol
                 + "], bSpace : ["+bSpace
                 + "], bCR : ["+bCR
                 + "], bTap : ["+bTab
@@ -4500,12 +4499,12 @@ public class EvCompInterfaceMsg extends EvInterface
         info.bHiddenText = bHiddenText;
         Native.ISetShowEditSymbolState(a_bShowEditSymbol, info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideAnimation(int nIndex,int nAnimationType,int nDirectionType, int nShapesType,int nSpokesType,int nVanishingPointType, int nPresetType,int nTriggerType,int nDuration,int nDelay,int nColor, int nTransparency ,int nScaleX ,int nScaleY ,int nAngle) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSlideAnimation() - nIndex:" + nIndex +
+        UiUtils.logDebug("[Engine]", "[In]ISetSlideAnimation() - nIndex:" + nIndex +
                 "|nAnimationType:" + nAnimationType +
                 "|nDirectionType:" + nDirectionType +
                 "|nShapesType:" + nShapesType +
@@ -4530,12 +4529,12 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetSlideAnimation(info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideAnimationAdd(int nPageNum,int nAnimationType,int nDirectionType, int nShapesType,int nSpokesType,int nVanishingPointType, int nPresetType,int nTriggerType,int nDuration,int nDelay,int nColor, int nTransparency ,int nScaleX ,int nScaleY ,int nAngle) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSlideAnimationAdd() - nPageNum:" + nPageNum +
+        UiUtils.logDebug("[Engine]", "[In]ISetSlideAnimationAdd() - nPageNum:" + nPageNum +
                 "|nAnimationType:" + nAnimationType +
                 "|nDirectionType:" + nDirectionType +
                 "|nShapesType:" + nShapesType +
@@ -4562,16 +4561,16 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetSlideAnimationAdd(info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideAnimationDelete(int a_nIndex) {
-        StringHelper.logWithInt("[In]ISetSlideAnimationDelete() - nIndex:", a_nIndex, "[Engine]");
+        StringHelper.logInfoWithInt("[In]ISetSlideAnimationDelete() - nIndex:", a_nIndex, "[Engine]");
 
         Native.ISetAnimationDelete(a_nIndex);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4582,11 +4581,11 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetSlideAnimationMove(int a_nIndex,int a_nMIndex) {
-        StringHelper.logWithTwoInts("[In]ISetSlideAnimationMove() - nIndex:", a_nIndex, "|nMIndex:", a_nMIndex, "[Engine]");
+        StringHelper.logInfoMixed("[In]ISetSlideAnimationMove() - nIndex:", a_nIndex, "|nMIndex:", a_nMIndex, "[Engine]");
 
         Native.ISetAnimationMove(a_nIndex, a_nMIndex);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4609,7 +4608,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetSlideBackgroundColor(int a_nColor) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSlideBackgroundColor() - color : ["+ a_nColor +"]");
+        UiUtils.logDebug("[Engine]", "[In]ISetSlideBackgroundColor() - color : ["+ a_nColor +"]");
 
         EV.SHAPE_FILL fill = Ev.getShapeFillInfo();
 
@@ -4624,21 +4623,21 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetPageColor(fill, correction, false);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideHide(int a_nSlideIndex, boolean a_bHide) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSlideHide() - nPage:" + a_nSlideIndex + "|bHide:" + a_bHide);
+        UiUtils.logDebug("[Engine]", "[In]ISetSlideHide() - nPage:" + a_nSlideIndex + "|bHide:" + a_bHide);
 
         Native.ISetSlideHide(a_nSlideIndex, a_bHide);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideShowEffect(int nPage,int nEffectType,int nOptionType,int nDuration,int bAdvClick,int bAdvTime,int nAdvTime){
-        StringHelper.logBuilderWithInt(new StringBuilder("[In]ISetSlideShowEffect() - nPage:"+nPage+"|nEffectType:"+nEffectType+"|nOptionType:"+nOptionType+"|nDuration:"+nDuration+"|bAdvClick:"+bAdvClick+"|bAdvTime:"+bAdvTime+"|nAdvTime:"), nAdvTime, "[Engine]");
+        StringHelper.appendIntAndLog(new StringBuilder("[In]ISetSlideShowEffect() - nPage:"+nPage+"|nEffectType:"+nEffectType+"|nOptionType:"+nOptionType+"|nDuration:"+nDuration+"|bAdvClick:"+bAdvClick+"|bAdvTime:"+bAdvTime+"|nAdvTime:"), nAdvTime, "[Engine]");
 
         EV.SLIDE_TRANSITION_INFO info = Ev.getTransitionInfo();
 
@@ -4651,21 +4650,21 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetSlideShowEffect(nPage, info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a_pSlideShowSetting) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSlideShowSetting() - a_pSlideShowSetting : [" + a_pSlideShowSetting + "]");
+        UiUtils.logDebug("[Engine]", "[In]ISetSlideShowSetting() - a_pSlideShowSetting : [" + a_pSlideShowSetting + "]");
 
         Native.ISetSlideShowSetting(a_pSlideShowSetting);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetSummaryData(int a_nMask, String a_aTitle, String a_aAuthor, String a_aModifieBy) {
-        UiUtils.logEntry("[Engine]", "[In]ISetSummaryData() - mask:" + a_nMask +
+        UiUtils.logDebug("[Engine]", "[In]ISetSummaryData() - mask:" + a_nMask +
                 "|aTitle:" + a_aTitle +
                 "|aAuthor:" + a_aAuthor +
                 "|aModifieBy:" + a_aModifieBy);
@@ -4673,17 +4672,17 @@ public class EvCompInterfaceMsg extends EvInterface
         // The trailing flag is always false from this entry point.
         Native.ISetSummaryData(a_nMask, a_aTitle, a_aAuthor, a_aModifieBy, false);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public boolean ISetTableAtt(EV.TABLE_ATT a_TableAtt) {
-        UiUtils.logEntry("[Engine]", "[In]ISetTableAtt()");
+        UiUtils.logDebug("[Engine]", "[In]ISetTableAtt()");
 
         // The engine's result is logged on exit and returned unchanged.
         boolean result = Native.ISetTableAtt(a_TableAtt);
 
-        StringHelper.logWithBoolean("[Out] Result:", result, "[Engine]");
+        StringHelper.logDebugWithBool("[Out] Result:", result, "[Engine]");
 
         return result;
     }
@@ -4695,7 +4694,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetTableProperty(int nMask, int nBorderMask, int nBorderStyle, int nBorderWidth, long nBorderColor, long nFillColor,int nTablePen,boolean a_bUndo){
-        UiUtils.logEntry("[Engine]", "[In]ISetTableProperty() - nMask:" + nMask +
+        UiUtils.logDebug("[Engine]", "[In]ISetTableProperty() - nMask:" + nMask +
                 "|nBorderMask:" + nBorderMask +
                 "|nBorderStyle:" + nBorderStyle +
                 "|nBorderWidth:" + nBorderWidth +
@@ -4719,7 +4718,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
         Native.ISetTableProperty(info);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
@@ -4729,31 +4728,31 @@ public class EvCompInterfaceMsg extends EvInterface
 
     @Override
     public void ISetTableStyleInfo(int a_nMask, int a_nStyleNum, int a_bOption) {
-        StringHelper.logBuilderWithInt(new StringBuilder("[In]ISetTableStyleInfo() - mask:" + a_nMask +
+        StringHelper.appendIntAndLog(new StringBuilder("[In]ISetTableStyleInfo() - mask:" + a_nMask +
                 "|a_nStyleNum:" + a_nStyleNum +
                 "|Option:"), a_bOption, "[Engine]");
 
         Native.ISetTableStyleInfo(a_nMask, a_nStyleNum, a_bOption);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetTdeskFlag(boolean bSupportGotoPage, boolean TDesk_UI, boolean bSlideShowFlick, boolean pdf_bitmap, boolean pdf_not_scroll_motion) {
-        UiUtils.logEntry("[Engine]","[In]ISetTdeskFlag() bSupportOnlyGotoPage : "+bSupportGotoPage+", bUseTdeskUI : "+TDesk_UI+", bHorizontalFlickMovePage : "+bSlideShowFlick+", bUsePDFCompleteBitmap : "+pdf_bitmap+", bPDFNotScrollMotion : "+pdf_not_scroll_motion);
+        UiUtils.logDebug("[Engine]","[In]ISetTdeskFlag() bSupportOnlyGotoPage : "+bSupportGotoPage+", bUseTdeskUI : "+TDesk_UI+", bHorizontalFlickMovePage : "+bSlideShowFlick+", bUsePDFCompleteBitmap : "+pdf_bitmap+", bPDFNotScrollMotion : "+pdf_not_scroll_motion);
 
         Native.ISetTdeskFlag(bSupportGotoPage, TDesk_UI, bSlideShowFlick, pdf_bitmap, pdf_not_scroll_motion);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
     @Override
     public void ISetTempPath(String a_szTemp, long a_FileSize) {
-        UiUtils.logEntry("[Engine]","[In]ISetTempPath() - tempPath:" + a_szTemp);
+        UiUtils.logDebug("[Engine]","[In]ISetTempPath() - tempPath:" + a_szTemp);
 
         Native.setTempFolder(a_szTemp, a_FileSize);
 
-        UiUtils.logExit("[Engine]", "[Out]");
+        UiUtils.logInfo("[Engine]", "[Out]");
     }
 
 	@Override

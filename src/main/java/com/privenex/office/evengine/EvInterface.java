@@ -14,7 +14,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	public Vector<InterfaceBundle> InterfaceVector = new Vector<InterfaceBundle>();
 	long mNativeInterfaceHandle = 0;
 	private boolean mbUseExtBitmap = false;
-	private boolean mbFocusActiveCell = false;
+	public int focusActiveCell = 0;
 
 	protected EvInterface(Context context) {
 		Native = EvNative.getInstance(this, null);
@@ -53,7 +53,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void setFocusActiveCell(boolean bFocus) {
-		mbFocusActiveCell = bFocus;
+		focusActiveCell = bFocus ? 1 : 0;
 	}
 
 	public boolean isInit() {
