@@ -39,10 +39,10 @@ public class TableControllerImpl extends TableController
 		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
 		// valid keeps the engine's return value. The fields below are copied whatever it is.
-		tableInfo.valid = evInterface.IGetTableInfo(evTableInfo);
+		tableInfo.isTable = evInterface.IGetTableInfo(evTableInfo);
 		tableInfo.tableId = evTableInfo.nID;
-		tableInfo.tableStyleId = evTableInfo.nTableStyleID;
-		tableInfo.tableStyleAtt = evTableInfo.nTableStyleAtt;
+		tableInfo.styleId = evTableInfo.nTableStyleID;
+		tableInfo.styleFlags = evTableInfo.nTableStyleAtt;
 		// A new ChartRange replaces the one from the field initializer, and the fields are then
 		// copied one by one.
 		tableInfo.tableRange = new ChartRange();
@@ -87,7 +87,7 @@ public class TableControllerImpl extends TableController
 		// For document type 2, the style is applied to the table the engine reports, keeping its
 		// id and name, and the tableId argument is not used. Other types pass tableId through as
 		// given.
-		if ( styleHelper.getDocumentType() == 2 )
+		if ( styleHelper.getDocType() == 2 )
 		{
 			EV.TABLE_INFO tableInfo = EvInterface.getInterface().EV().getTableInfo();
 			EvInterface.getInterface().IGetTableInfo( tableInfo );

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 
 import app.editor.headerfooter.ColumnCheckedListener;
 import app.editor.headerfooter.ColumnItemView;
-import app.core.document.toolbar.items.ActionBarView;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
 import app.core.res.IdRes;
@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageColumnActivity extends ColorBitmapActivity implements ActionBarView.ActionBarListener, ColumnItemView.ColumnHost {
+public class PageColumnActivity extends ColorBitmapActivity implements ActionBarPresenter.ActionBarListener, ColumnItemView.ColumnHost {
 
     public float availableWidth; // 최대 열 너비 권장치 (모든 컬럼) (dp)
     public boolean                     borderChecked;
@@ -78,7 +78,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
 
             // In equal mode only the first column can be edited, and the other columns follow it.
             if( !isFirst )
-                columnItem.setColumnsEnabled(false);
+                columnItem.setWheelsEnabled(false);
         }
     }
 
@@ -110,7 +110,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                 columnItem.columnWidth.setEnabled(true);
                 columnItem.columnSpace.setEnabled(false);
             } else {
-                columnItem.setColumnsEnabled(true);
+                columnItem.setWheelsEnabled(true);
             }
         }
     }
@@ -249,7 +249,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
             columnItem.host = this;
             if( equalColumns == true) {
                 if( !isFirst )
-                    columnItem.setColumnsEnabled(false);
+                    columnItem.setWheelsEnabled(false);
             } else {
                 // 마지막을 제외하고 모든 열간격 설정이 가능하다
                 if( isLast )
@@ -610,7 +610,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     }
 
     @Override
-    public void applyAndFinish(int requestCode) {
+    public void onMenuClick(int requestCode) {
         Intent result = new Intent();
         result.putExtra( "page_column_equal", equalColumns );
         result.putExtra("page_column_border", borderCheck.isChecked());
@@ -658,7 +658,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     @Override
     public void onLocaleChanged(int localeID) {
         if (menuController != null) {
-            menuController.onLocaleChanged(localeID);
+            menuController.onOrientationChanged(localeID);
         }
 
         borderCheck.setText(StringRes.dm_wrod_pagelayout_etc_column_border);
@@ -674,7 +674,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
     @Override
     public void setWindowColor(int tintIndex) {
         if (menuController != null) {
-            menuController.setWindowColor(tintIndex);
+            menuController.onPenModeChanged(tintIndex);
         }
         DisplayUtil.setStatusBarColor(getWindow(), tintIndex);
 

@@ -33,7 +33,7 @@ import app.toast.ToastManager;
 import app.ui.style.UiUtils;
 import ui.keyboard.DisplayUtil;
 
-import app.core.input.keyboard.KeyboardUtil;
+import app.ime.util.KeyboardUtil;
 import app.core.office.IdRes;
 import app.core.office.LayoutIds;
 import app.core.office.StringRes;
@@ -179,7 +179,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
     };
 
     @Override
-    public void onMenuItem(int menuId)
+    public void onMenuClick(int menuId)
     {
         android.content.Intent intent = new android.content.Intent();
         String tempString;
@@ -263,7 +263,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
             if(fragment!=null)
                 fragment.onActivityResult(requestCode, Activity.RESULT_OK, intent);
             else
-                ((ColorBitmapActivity) this.getActivity()).dispatchActivityResult(requestCode, Activity.RESULT_OK, intent);
+                ((ColorBitmapActivity) this.getActivity()).onCommandResult(requestCode, Activity.RESULT_OK, intent);
         }
     }
 

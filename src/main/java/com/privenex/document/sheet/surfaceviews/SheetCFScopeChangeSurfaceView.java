@@ -98,7 +98,7 @@ public class SheetCFScopeChangeSurfaceView extends SurfaceView implements Surfac
                 SheetObjectPainter painter = drawHelper;
                 Resources resources = painter.context.getResources();
                 // only draw once the painter holds something to show
-                if (painter.targetRanges != null && painter.targetArea != null && painter.rangeCount > 0) {
+                if (painter.anchorX != null && painter.anchorY != null && painter.anchorCount > 0) {
                     painter.drawTouchEffect(canvas, resources);
                 }
             }
