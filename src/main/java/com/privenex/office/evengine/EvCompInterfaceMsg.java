@@ -14,7 +14,7 @@ import ui.keyboard.DisplayUtil;
 import android.annotation.TargetApi;
 import java.io.File;
 import app.text.StringHelper;
-import office.viewer.popup.BasePopup;
+import app.editor.panel.EditPanelPopupWindow;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.app.ActivityManager;
@@ -751,7 +751,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		// just its file name and is moved under the temp engine directory. For example,
 		// ".../docs/report.pdf" becomes getTempEnginePath() + "/report.pdf". Phone layouts pass
 		// the path unchanged.
-		if(DisplayUtil.isTabletLayout()) {
+		if(DisplayUtil.isTabletLayout(mContext)) {
 			if(isAllowedPath(a_pszFilePath))
 				saveEvent.szFilePath = a_pszFilePath;
 			else {
@@ -2119,7 +2119,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	public void IGetSheetScrollInfo_Editor(EV.SHEET_SCROLLINFO_EDITOR a_pScrollInfo) {
 		// While the shared popup is showing, the method returns without touching a_pScrollInfo.
 		// The caller then keeps whatever values the object already held.
-		if( BasePopup.getInstance().isShowing ) {
+		if( EditPanelPopupWindow.current != null && EditPanelPopupWindow.current.isShowing() ) {
 			return;
 		}
 		Native.IGetSheetScrollInfo_Editor( a_pScrollInfo );
