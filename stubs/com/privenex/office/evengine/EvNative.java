@@ -1,11 +1,53 @@
 package com.privenex.office.evengine;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, calls them back as the
- * Java side expects, fills the EV holders plainly and answers the rest plainly.
+ * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
+ * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
+ * page; save: the save callback), fills the EV holders plainly and answers the rest plainly.
  */
 public class EvNative {
+	static final String TAG = "EvNative";
+
 	final EvEngineInterface mOwner;
+	EvListener.EngineBaseListener mBaseListener;
+	EvListener.EngineDrawListener mDrawListener;
+	EvListener.EngineViewListener mViewListener;
+	EvListener.EngineWordListener mWordListener;
+	EvListener.EngineSheetListener mSheetListener;
+	EvListener.WordEditorListener mWordEditorListener;
+	EvListener.PptEditorListener mPptListener;
+	EvListener.PdfViewerListener mPdfListener;
+	EvListener.PdfAnnotListener mPdfAnnotListener;
+	EvListener.PdfWidgetListener mPdfWidgetListener;
+	EvListener.ThumbnailListener mThumbnailListener;
+	EvListener.ShapeStyleThumbnailListener mShapeStyleListener;
+	EvListener.CellStyleThumbnailListener mCellStyleListener;
+	EvListener.PreviewListener mPreviewListener;
+
+	boolean mInit;
+	int mWidth, mHeight;
+	String mPendingOpen;
+	String mPendingSave;
+	String mPath;
+	int mDocType;
+	int mPageCount;
+	long mHandle;
+	static long sNextHandle = 1;
 
 	private EvNative(EvEngineInterface owner) {
 		mOwner = owner;
@@ -15,7 +57,253 @@ public class EvNative {
 		return new EvNative(owner);
 	}
 
+	public void setViewListener(EvListener.EngineBaseListener base, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
+		mBaseListener = base;
+		mDrawListener = draw;
+		mViewListener = view;
+	}
+
+	public void setWordListener(EvListener.EngineWordListener word, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
+		mWordListener = word;
+		mDrawListener = draw;
+		mViewListener = view;
+	}
+
+	public void setSheetListener(EvListener.EngineSheetListener sheet, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
+		mSheetListener = sheet;
+		mDrawListener = draw;
+		mViewListener = view;
+	}
+
+	public void SetListener(EvListener.WordEditorListener word, EvListener.PptEditorListener ppt, EvListener.PdfViewerListener pdf) {
+		mWordEditorListener = word;
+		mPptListener = ppt;
+		mPdfListener = pdf;
+	}
+
+	public void SetPdfAnnotListener(EvListener.PdfAnnotListener listener) {
+		mPdfAnnotListener = listener;
+	}
+
+	public void SetPdfWidgetListener(EvListener.PdfWidgetListener listener) {
+		mPdfWidgetListener = listener;
+	}
+
+	public void setThumbnailListener(EvListener.ThumbnailListener listener) {
+		mThumbnailListener = listener;
+	}
+
+	public void SetShapeStyleThumbnailListener(EvListener.ShapeStyleThumbnailListener listener) {
+		mShapeStyleListener = listener;
+	}
+
+	public void SetCellStyleThumbnailListener(EvListener.CellStyleThumbnailListener listener) {
+		mCellStyleListener = listener;
+	}
+
+	public void SetPreViewListener(EvListener.PreviewListener listener) {
+		mPreviewListener = listener;
+	}
+
+	public void IInitialize(int width, int height, int bpp, int a3, int a4, int a5, int a6, int dpi) {
+		Log.i(TAG, "IInitialize " + width + "x" + height);
+		mInit = true;
+		mWidth = width;
+		mHeight = height;
+		if (mOwner instanceof EvInterface)
+			((EvInterface) mOwner).OnInitComplete(0);
+	}
+
+	public void IFinalize() {
+		mInit = false;
+	}
+
+	public void IOpen(EV.OPEN open) {
+		if (open.nWidth > 0 && open.nHeight > 0) {
+			mWidth = open.nWidth;
+			mHeight = open.nHeight;
+		}
+		startOpen(open.szFilePath);
+	}
+
+	public void IOpenEx(EV.OPEN_EX open) {
+		startOpen(open.szFilePath);
+	}
+
+	public void IAllocMemoryFile(String path) {
+		startOpen(path);
+	}
+
+	public void IFreeMemoryFile() {
+	}
+
+	void startOpen(String path) {
+		Log.i(TAG, "open " + path);
+		mPendingOpen = path;
+		mOwner.OnTimerStart();
+	}
+
+	public void ISaveDocument(EV.SAVE_EVENT save) {
+		Log.i(TAG, "save " + save.szFilePath);
+		mPendingSave = save.szFilePath;
+		mOwner.OnTimerStart();
+	}
+
+	/** One step of the engine's work, run by the owner's timer; the timer stops when nothing is left. */
+	public void ITimer() {
+		if (mPendingOpen != null) {
+			String path = mPendingOpen;
+			mPendingOpen = null;
+			load(path);
+		} else if (mPendingSave != null) {
+			String path = mPendingSave;
+			mPendingSave = null;
+			int result = save(path);
+			if (mViewListener != null)
+				mViewListener.onSaveDoc(result);
+		}
+		if (mPendingOpen == null && mPendingSave == null)
+			mOwner.OnTimerStop();
+	}
+
+	void load(String path) {
+		File file = new File(path);
+		if (!file.isFile()) {
+			Log.i(TAG, "load fail " + path);
+			if (mViewListener != null)
+				mViewListener.onLoadFail(-1);
+			return;
+		}
+		mPath = path;
+		mDocType = docTypeOf(path);
+		mPageCount = pageCountOf(file);
+		if (mOwner instanceof EvInterface) {
+			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+			config.nCurPage = 1;
+			config.nCurCenterPage = 1;
+			config.nTotalPages = mPageCount;
+			config.nZoomRatio = 100;
+			config.nMinZoom = 25;
+			config.nMaxZoom = 400;
+			config.nFitToWidthZoomValue = 100;
+			config.nFitToHeightZoomValue = 100;
+		}
+		Log.i(TAG, "load complete " + path + " type " + mDocType + " pages " + mPageCount);
+		if (mViewListener != null)
+			mViewListener.onLoadComplete(mPageCount);
+		draw();
+	}
+
+	/** Asks the draw listener for the page bitmap, paints it white and reports it drawn. */
+	void draw() {
+		if (mDrawListener == null || mPath == null || mWidth <= 0 || mHeight <= 0)
+			return;
+		Bitmap bitmap = mDrawListener.getBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888, false);
+		if (bitmap == null)
+			return;
+		bitmap.eraseColor(Color.WHITE);
+		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
+	}
+
+	int save(String path) {
+		if (mPath == null || path == null)
+			return -1;
+		if (path.equals(mPath))
+			return 0;
+		try (InputStream in = new FileInputStream(mPath); OutputStream out = new FileOutputStream(path)) {
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; )
+				out.write(buf, 0, n);
+			return 0;
+		} catch (IOException e) {
+			Log.i(TAG, "save fail " + e);
+			return -1;
+		}
+	}
+
+	static int docTypeOf(String path) {
+		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+		switch (ext) {
+			case "doc": case "dot": return 3;
+			case "docx": case "dotx": case "docm": return 15;
+			case "odt": case "rtf": return 27;
+			case "xls": case "xlt": return 10;
+			case "xlsx": case "xltx": case "xlsm": case "csv": return 19;
+			case "ppt": case "pot": case "pps": return 11;
+			case "pptx": case "potx": case "ppsx": case "pptm": return 20;
+			case "hwp": return 2;
+			case "pdf": return 12;
+			case "txt": case "text": return 7;
+			default: return 0;
+		}
+	}
+
+	/** A PDF counts its page objects; every other document is one page. */
+	static int pageCountOf(File file) {
+		if (!file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf"))
+			return 1;
+		try (InputStream in = new FileInputStream(file)) {
+			byte[] data = new byte[(int) file.length()];
+			int off = 0;
+			for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; )
+				off += n;
+			Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, off, StandardCharsets.ISO_8859_1));
+			int count = 0;
+			while (m.find())
+				count++;
+			return Math.max(count, 1);
+		} catch (IOException e) {
+			return 1;
+		}
+	}
+
+	public int IGetDocType() {
+		return mDocType;
+	}
+
+	public void IClose() {
+		mPath = null;
+		mPendingOpen = null;
+		mPendingSave = null;
+		mPageCount = 0;
+		mDocType = 0;
+	}
+
+	public void IChangeScreen(int landscape, int width, int height, int a3, int a4, int a5, int a6, int a7) {
+		mWidth = width;
+		mHeight = height;
+		draw();
+	}
+
+	public void IChangeViewMode(int mode, int width, int height, int a3, int a4, int a5) {
+		mWidth = width;
+		mHeight = height;
+		draw();
+	}
+
+	public void IReDraw() {
+		draw();
+	}
+
+	public long IInitInterfaceHandle() {
+		return sNextHandle++;
+	}
+
+	public void ISetInterfaceHandle(long handle) {
+		mHandle = handle;
+	}
+
 	public long IGetInterfaceHandleValue() {
+		return mHandle;
+	}
+
+	public void IDeleteInterfaceHandle(long handle) {
+		if (mHandle == handle)
+			mHandle = 0;
+	}
+
+	/** The engine's licence check stays in force: no key is valid here. */
+	public int ICheckLicense(String license) {
 		return 0;
 	}
 
@@ -60,12 +348,6 @@ public class EvNative {
 	}
 
 	public void IChangeCase(int a0) {
-	}
-
-	public void IChangeScreen(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
-	}
-
-	public void IChangeViewMode(int a0, int a1, int a2, int a3, int a4, int a5) {
 	}
 
 	public void ICharInput() {
@@ -127,13 +409,6 @@ public class EvNative {
 	public void IChartTitleModify(EV.CHART_TITLE a0) {
 	}
 
-	public int ICheckLicense(String a0) {
-		return 0;
-	}
-
-	public void IDeleteInterfaceHandle(long a0) {
-	}
-
 	public int ICheckSelectionBeforeDataValidation() {
 		return 0;
 	}
@@ -144,16 +419,7 @@ public class EvNative {
 	public void IClearFrameSet() {
 	}
 
-	public void IClose() {
-	}
-
-	public void SetListener(Object a0, Object a1, Object a2) {
-	}
-
 	public void SetPrintListener(Object a0) {
-	}
-
-	public void SetPdfAnnotListener(Object a0) {
 	}
 
 	public void ICloseMFile(long a0) {
@@ -196,9 +462,6 @@ public class EvNative {
 	}
 
 	public void IExportPDF(EV.SAVE_EVENT a0, int a1) {
-	}
-
-	public void IFinalize() {
 	}
 
 	public void IFlick(int a0, int a1) {
@@ -341,10 +604,6 @@ public class EvNative {
 
 	public boolean IGetCurrentTableMaxRowColInfo_Editor(int[] a0) {
 		return false;
-	}
-
-	public int IGetDocType() {
-		return 0;
 	}
 
 	public void IGetDrawCellLineProperty(EV.DRAW_CELLLINE a0) {
@@ -818,9 +1077,6 @@ public class EvNative {
 	public void IGardeVioAllErase(int a0, boolean a1) {
 	}
 
-	public void IInitialize(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
-	}
-
 	public void IInputChar(int a0) {
 	}
 
@@ -951,18 +1207,6 @@ public class EvNative {
 	public void INumberingSetValue(boolean a0, boolean a1, boolean a2, int a3) {
 	}
 
-	public void IFreeMemoryFile() {
-	}
-
-	public void IAllocMemoryFile(String a0) {
-	}
-
-	public void IOpen(EV.OPEN a0) {
-	}
-
-	public void IOpenEx(EV.OPEN_EX a0) {
-	}
-
 	public long IOpenMFile(String a0, String a1) {
 		return 0;
 	}
@@ -1007,9 +1251,6 @@ public class EvNative {
 	public void IRangeInputStop() {
 	}
 
-	public void IReDraw() {
-	}
-
 	public int IReadMFile(long a0, byte[] a1) {
 		return 0;
 	}
@@ -1043,9 +1284,6 @@ public class EvNative {
 	}
 
 	public void IRotateFrame(int a0) {
-	}
-
-	public void ISaveDocument(EV.SAVE_EVENT a0) {
 	}
 
 	public void ISaveMFile(String a0, boolean a1) {
@@ -1082,9 +1320,6 @@ public class EvNative {
 	public void ISetCellProperty(EV.CELL_PROPERTY_EX a0) {
 	}
 
-	public void SetCellStyleThumbnailListener(EvListener.CellStyleThumbnailListener a0) {
-	}
-
 	public void ISetCompBackColor(int a0, int a1, int a2, int a3, long a4, long a5, int a6, int a7, int a8) {
 	}
 
@@ -1096,9 +1331,6 @@ public class EvNative {
 	}
 
 	public void ISetDocumentPassword(byte[] a0, byte[] a1, boolean a2) {
-	}
-
-	public void setViewListener(EvListener.EngineBaseListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
 	}
 
 	public void ISetFillColor(int a0) {
@@ -1156,9 +1388,6 @@ public class EvNative {
 	}
 
 	public void ISetInsertPlaceHolderType(int a0, int a1, int a2, int a3, int a4) {
-	}
-
-	public void SetListener(EvListener.WordEditorListener a0, EvListener.PptEditorListener a1, EvListener.PdfViewerListener a2) {
 	}
 
 	public void ISetLocale(int a0) {
@@ -1219,12 +1448,6 @@ public class EvNative {
 	public void ISetPathAnimationHide(boolean a0, int a1) {
 	}
 
-	public void SetPdfAnnotListener(EvListener.PdfAnnotListener a0) {
-	}
-
-	public void SetPdfWidgetListener(EvListener.PdfWidgetListener a0) {
-	}
-
 	public void ISetPenColor(int a0, int a1, int a2) {
 	}
 
@@ -1281,16 +1504,10 @@ public class EvNative {
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
 	}
 
-	public void SetShapeStyleThumbnailListener(EvListener.ShapeStyleThumbnailListener a0) {
-	}
-
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
 	}
 
 	public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
-	}
-
-	public void setSheetListener(EvListener.EngineSheetListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
 	}
 
 	public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
@@ -1360,9 +1577,6 @@ public class EvNative {
 	public void ISetTextWrapType(int a0) {
 	}
 
-	public void setThumbnailListener(EvListener.ThumbnailListener a0) {
-	}
-
 	public void ISetTrackChangesMode(boolean a0, int a1) {
 	}
 
@@ -1396,9 +1610,6 @@ public class EvNative {
 	}
 
 	public void ISetWordHeaderFooterLabel(EV.WORD_HDR_FTR_LABEL a0, EV.WORD_HDR_FTR_LABEL a1) {
-	}
-
-	public void setWordListener(EvListener.EngineWordListener a0, EvListener.EngineDrawListener a1, EvListener.EngineViewListener a2) {
 	}
 
 	public void ISetWordShadingInfo(EV.WORD_SHADING_INFO a0) {
@@ -1619,9 +1830,6 @@ public class EvNative {
 		return false;
 	}
 
-	public void ITimer() {
-	}
-
 	public void ISlideShowContinue() {
 	}
 
@@ -1650,13 +1858,6 @@ public class EvNative {
 	public void ISlideManage(int a0, EV.PPTSLIDE_INSDEL a1) {
 	}
 
-	public long IInitInterfaceHandle() {
-		return 0;
-	}
-
-	public void ISetInterfaceHandle(long a0) {
-	}
-
 	public void ISetPreviewTimerCB() {
 	}
 
@@ -1664,8 +1865,5 @@ public class EvNative {
 	}
 
 	public void IExitPreview() {
-	}
-
-	public void SetPreViewListener(EvListener.PreviewListener a0) {
 	}
 }

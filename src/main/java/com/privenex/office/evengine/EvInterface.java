@@ -13,6 +13,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	public int mbSuspend = 0;
 	public Vector<InterfaceBundle> InterfaceVector = new Vector<InterfaceBundle>();
 	long mNativeInterfaceHandle = 0;
+	private boolean mbInit = false;
 	private boolean mbUseExtBitmap = false;
 	public int focusActiveCell = 0;
 
@@ -57,7 +58,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public boolean isInit() {
-		return mNativeInterfaceHandle != 0;
+		return mbInit;
 	}
 
 	public long getNativeInterfaceHandle() {
@@ -92,6 +93,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void OnInitComplete(int nCode) {
+		mbInit = true;
 	}
 
 	public abstract boolean AddOpendFileList(String szPath, String szTempPath);
