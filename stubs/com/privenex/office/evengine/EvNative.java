@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
+import office.viewer.AppState;
+import office.viewer.FileIoHandler;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,7 +20,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
- * page; save: the save callback), fills the EV holders plainly and answers the rest plainly.
+ * page; save: the document's bytes written back and the save callback), reads and writes through the host's
+ * FileIoHandler for memory files, fills the EV holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -44,6 +47,8 @@ public class EvNative {
 	String mPendingOpen;
 	String mPendingSave;
 	String mPath;
+	byte[] mData;
+	byte[] mMemoryFile;
 	int mDocType;
 	int mPageCount;
 	long mHandle;
@@ -130,11 +135,20 @@ public class EvNative {
 		startOpen(open.szFilePath);
 	}
 
+	/** Reads the document through the host's file handler into memory, then opens it. */
 	public void IAllocMemoryFile(String path) {
+		FileIoHandler io = AppState.getInstance().registry.fileIo;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		io.prepareFileTransfer(FileIoHandler.FileIoMode.READ, path);
+		for (byte[] chunk; (chunk = io.readFileData(path)) != null; )
+			out.write(chunk, 0, chunk.length);
+		io.endFileTransfer(FileIoHandler.FileIoMode.READ, path);
+		mMemoryFile = out.toByteArray();
 		startOpen(path);
 	}
 
 	public void IFreeMemoryFile() {
+		mMemoryFile = null;
 	}
 
 	void startOpen(String path) {
@@ -167,16 +181,20 @@ public class EvNative {
 	}
 
 	void load(String path) {
-		File file = new File(path);
-		if (!file.isFile()) {
-			Log.i(TAG, "load fail " + path);
+		byte[] data = mMemoryFile;
+		try {
+			if (data == null)
+				data = Files.readAllBytes(new File(path).toPath());
+		} catch (IOException e) {
+			Log.i(TAG, "load fail " + path + ": " + e);
 			if (mViewListener != null)
 				mViewListener.onLoadFail(-1);
 			return;
 		}
 		mPath = path;
+		mData = data;
 		mDocType = docTypeOf(path);
-		mPageCount = pageCountOf(file);
+		mPageCount = pageCountOf(path, data);
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -206,14 +224,17 @@ public class EvNative {
 	}
 
 	int save(String path) {
-		if (mPath == null || path == null)
+		if (mData == null || path == null)
 			return -1;
-		if (path.equals(mPath))
+		if (AppState.getInstance().hasFileIo()) {
+			FileIoHandler io = AppState.getInstance().registry.fileIo;
+			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
+			io.saveFileData(path, mData, true);
+			io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
 			return 0;
-		try (InputStream in = new FileInputStream(mPath); OutputStream out = new FileOutputStream(path)) {
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; )
-				out.write(buf, 0, n);
+		}
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(mData);
 			return 0;
 		} catch (IOException e) {
 			Log.i(TAG, "save fail " + e);
@@ -239,22 +260,14 @@ public class EvNative {
 	}
 
 	/** A PDF counts its page objects; every other document is one page. */
-	static int pageCountOf(File file) {
-		if (!file.getName().toLowerCase(Locale.ROOT).endsWith(".pdf"))
+	static int pageCountOf(String path, byte[] data) {
+		if (!path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			return 1;
-		try (InputStream in = new FileInputStream(file)) {
-			byte[] data = new byte[(int) file.length()];
-			int off = 0;
-			for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; )
-				off += n;
-			Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, off, StandardCharsets.ISO_8859_1));
-			int count = 0;
-			while (m.find())
-				count++;
-			return Math.max(count, 1);
-		} catch (IOException e) {
-			return 1;
-		}
+		Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, StandardCharsets.ISO_8859_1));
+		int count = 0;
+		while (m.find())
+			count++;
+		return Math.max(count, 1);
 	}
 
 	public int IGetDocType() {
@@ -263,6 +276,7 @@ public class EvNative {
 
 	public void IClose() {
 		mPath = null;
+		mData = null;
 		mPendingOpen = null;
 		mPendingSave = null;
 		mPageCount = 0;

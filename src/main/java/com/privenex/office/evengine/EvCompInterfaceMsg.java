@@ -106,8 +106,8 @@ public class EvCompInterfaceMsg extends EvInterface
 	{
 		if (AppFeatures.hasUpdateHandler()) return true;
 
-		return szPath.startsWith(StoragePaths.UserPaths.rootPath) ||
-			   szPath.startsWith(StoragePaths.UserPaths.tempWebPath) ||
+		return szPath.startsWith(StoragePaths.rootPath) ||
+			   szPath.startsWith(StoragePaths.tempWebPath) ||
 			   szPath.startsWith(StoragePaths.cachePath) ||
 			   szPath.startsWith(StoragePaths.defaultPath);
 	}
