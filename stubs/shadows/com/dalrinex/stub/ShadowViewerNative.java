@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Replacement of the native libraries dalrinex_mdrm and fasooview behind com.dalrinex.m.drmviewer.Native (a Robolectric
+ * Replacement of the two native libraries loaded by com.dalrinex.m.drmviewer.Native (a Robolectric
  * shadow): native memory (shared with ShadowNative's handles) and the encryption of saved passwords under the device id.
  */
 @Implements(className = "com.dalrinex.m.drmviewer.Native")
