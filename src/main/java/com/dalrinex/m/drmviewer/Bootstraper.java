@@ -259,11 +259,6 @@ public class Bootstraper extends Activity implements EventConstants {
 				Log.e(TAG, "Bootstrap.doInBackground(MalformedURLException) :"+e.getMessage());
 				errorCode = 16385;
 				return false;
-			} catch (NoSuchAlgorithmException e) {
-				Log.e(TAG, "Bootstrap.doInBackground(NoSuchAlgorithmException) :"+e.getMessage());
-				errorCode = 16390;
-				m_strErrReason = "ALGO";
-				return false;
 			} catch (HttpRequestFailException e) {
 				Log.e(TAG, "Bootstrap.doInBackground(HttpRequestFailException) :"+e.getMessage());
 				if(100 == e.getErrorCode()){
@@ -661,7 +656,7 @@ public class Bootstraper extends Activity implements EventConstants {
 					}
 				}
 				return true;
-			} catch (IllegalArgumentException | DigestException e) {
+			} catch (IllegalArgumentException e) {
 				return false;
 			} catch (NoSuchAlgorithmException e) {
 				Log.e(TAG, "License.doInBackground(NoSuchAlgorithmException) :"+e.getMessage());
@@ -894,14 +889,6 @@ public class Bootstraper extends Activity implements EventConstants {
 					errorCode = 20484;
 					m_strErrReason = "";
 				}
-				return false;
-			} catch (FileInitializeException e) {
-				Log.e(TAG, "License.doInBackground(FileInitializeException) :"+e.getMessage());
-				errorCode = 20484;
-				m_strErrReason = "HEADER";
-				return false;
-			} catch (FileNotExistsException e) {
-				Log.e(TAG, "License.doInBackground(FileNotExistsException) :"+e.getMessage());
 				return false;
 			} catch (NotDRMFileException e) {
 				Log.e(TAG, "License.doInBackground(NotDRMFileException) :"+e.getMessage());
@@ -1511,7 +1498,7 @@ public class Bootstraper extends Activity implements EventConstants {
                 int decodeSuccess;
                 try {
                     decodeSuccess = drmHeader.decodeAvailable(mMemoryHandle, 0, (int)mMemoryHandleSize, mFileName);
-                } catch (IllegalArgumentException | DigestException | NoSuchAlgorithmException e) {
+                } catch (IllegalArgumentException e) {
                     notifyError(4101);
                     return;
                 }

@@ -140,11 +140,9 @@ public class ReAuthTask extends AsyncTask<Void, Void, Boolean> {
 			} else {
 				mErrorMessage = String.format(mContext.getString(R.string.fse_error_response), errorCode);
 			}
-		} catch (PasswordEncryptFailException e) {
-			// The short tags PEF, IO and NULL tell the local failure kinds apart within the
-			// generic message.
-			mErrorMessage = String.format(mContext.getString(R.string.fse_error_response), "PEF");
 		} catch (IOException e) {
+			// The short tags IO and NULL tell the local failure kinds apart within the generic
+			// message.
 			mErrorMessage = String.format(mContext.getString(R.string.fse_error_response), "IO");
 		} catch (NullQueryValueException e) {
 			mErrorMessage = String.format(mContext.getString(R.string.fse_error_response), "NULL");

@@ -895,10 +895,6 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 			} catch (MalformedURLException e) {
 				errorCode = 16385;								
 				return false;
-			} catch (NoSuchAlgorithmException e) {
-				errorCode = 16390;																									
-				m_strErrReason = "ALGO";
-				return false;
 			} catch (HttpRequestFailException e) {
 				errorCode = 16386;								
 				return false;

@@ -124,7 +124,7 @@ public class FMHttpDownloadManager {
 		lastDownloadOffset += totalRead;
 		return totalRead;
 	}
-	public void close() {
+	public void close() throws IOException {
 		try{
 			if(inputStream != null && totalURLFileSize > 0)
 				inputStream.close();

@@ -448,8 +448,6 @@ public class PolarisActivity extends Activity implements MenuProvider,
             Log.e(TAG, "getDCFInputStream(NoSuchAlgorithmException) :" + e.getMessage());
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "getDCFInputStream(IllegalArgumentException) :" + e.getMessage());
-        } catch (DigestException e) {
-            Log.e(TAG, "getDCFInputStream(DigestException) :" + e.getMessage());
         } catch (IOException e) {
             Log.e(TAG, "getDCFInputStream(IOException) :" + e.getMessage());
         } catch (NoDomainMapException e) {
@@ -470,10 +468,6 @@ public class PolarisActivity extends Activity implements MenuProvider,
             Log.e(TAG, "getDCFInputStream(NotStartedLicenseException) :" + e.getMessage());
         } catch (DRMFileInitializeException e) {
             Log.e(TAG, "getDCFInputStream(DRMFileInitializeException) :" + e.getMessage());
-        } catch (FileInitializeException e) {
-            Log.e(TAG, "getDCFInputStream(FileInitializeException) :" + e.getMessage());
-        } catch (FileNotExistsException e) {
-            Log.e(TAG, "getDCFInputStream(FileNotExistsException) :" + e.getMessage());
         } catch (NotDRMFileException e) {
             Log.e(TAG, "getDCFInputStream(NotDRMFileException) :" + e.getMessage());
         } catch (RevokedDRMFileException e) {
