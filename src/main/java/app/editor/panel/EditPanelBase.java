@@ -97,9 +97,9 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 					initialized = true;
 					onLoaded();
 					
-					// inflateListener must also be a PanelLoadingHost, or this cast throws.
+					// inflateListener must also be an EditPanelMain, or this cast throws.
 					if ( inflateListener != null )
-						((PanelLoadingHost) inflateListener).hideLoading();
+						((EditPanelMain) inflateListener).hideLoading();
 				}
 			}
 			
@@ -147,8 +147,8 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 			}
 			
 			view.tabButtons = null;
-			view.anchors = null;
-			view.anchorOffsets = null;
+			view.labelViews = null;
+			view.childViews = null;
 		}	
 	}
 	
@@ -258,10 +258,10 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 		if ( scrollView != null )
 		{
 			scrollView.gestureDetector = new GestureDetector(scrollView.getContext(), scrollView.gestureListener);
-			scrollView.touchListener = new ScrollTouchListener(scrollView);
+			scrollView.touchListener = new ScrollViewTouchListener(scrollView);
 			scrollView.setOnTouchListener(scrollView.touchListener);
 			scrollView.handler = new Handler();
-			scrollView.scrollRunnable = new ScrollRunnable(scrollView);
+			scrollView.scrollRunnable = new SnapScrollRunnable(scrollView);
 		}
 
 		if ( rootView != null )
@@ -319,15 +319,15 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 		{
 			loadTask.cancel(true);
 			if ( inflateListener != null )
-				((PanelLoadingHost) inflateListener).hideLoading();
+				((EditPanelMain) inflateListener).hideLoading();
 		}	
 		else if ( visibility == View.VISIBLE )
 		{
 			if ( inflateListener != null )
 			{
-				PanelLoadingHost loadingHost = (PanelLoadingHost) inflateListener;
-				if ( loadingHost.loadingView.getVisibility() != View.VISIBLE )
-					loadingHost.loadingView.setVisibility(View.VISIBLE);
+				EditPanelMain loadingHost = (EditPanelMain) inflateListener;
+				if ( loadingHost.loadingBar.getVisibility() != View.VISIBLE )
+					loadingHost.loadingBar.setVisibility(View.VISIBLE);
 			}
 
 			if (loadTask.getStatus() == AsyncTask.Status.PENDING)
