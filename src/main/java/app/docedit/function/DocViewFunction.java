@@ -21,7 +21,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.dialog2.DocumentCommand;
 import app.dialog.DialogEvent;
 import app.dialog.FileInfoViewDialog;
-import app.office.base.event.AppEventManager;
+import app.settings.SettingsStore;
 import app.toast.ToastManager;
 import app.database.ActivityRegistry;
 import app.database.AppFeatures;
@@ -41,9 +41,9 @@ import app.document.save.SaveController;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.FindReplaceBar;
 import app.document.toolbar.items.ViewerController;
-import app.office.password.PasswordActivity;
+import com.privenex.component.PasswordActivity;
 import office.viewer.AppState;
-import office.viewer.OpenResult;
+import office.viewer.OpenResultListener.OpenResult;
 import app.doc.session.DocumentEvent;
 import app.doc.session.DocumentState;
 import app.doc.session.EditorMode;
@@ -51,7 +51,7 @@ import app.doc.session.EngineCommand;
 import app.doc.session.FindState;
 import app.doc.session.UiEventType;
 import app.docview.ui.ViewerFragment;
-import app.office.session.view.overlay.ObjectPointsListener;
+import app.editor.overlay2.ObjectPointsListener;
 import app.quavarel.PageSurfaceView;
 import app.quavarel.SizeListener;
 import app.storage.DocumentChecks;
@@ -90,7 +90,7 @@ public class DocViewFunction implements
     public CommandHandler docEventHandler;
     public ClipboardHelper clipboardHelper;
     public ExportHandler passwordHelper;
-    public DocumentFragmentBase.EventCallback searchListener;
+    public DocumentFragmentBase.FragmentCallback searchListener;
     public Handler mainHandler;
     public Handler replyHandler;
     public LoadStep autoSaveHolder;
@@ -202,11 +202,11 @@ public class DocViewFunction implements
     {
         if (clipboardHelper != null) {
             // Sets the shared office cache to an empty string. done is set before release.
-            ClipboardCache cache = new ClipboardCache(ClipboardHelper.cacheKey);
-            cache.request("set", "");
-            cache.send();
-            cache.done = true;
-            cache.release();
+            ClipboardCache cache = new ClipboardCache(ClipboardHelper.clipboardDir);
+            cache.begin("set", "");
+            cache.save();
+            cache.dirty = true;
+            cache.clearEntries();
         }
     }
 
@@ -223,18 +223,18 @@ public class DocViewFunction implements
     public boolean isClipboardEqual() {
         ClipboardHelper helper = this.clipboardHelper;
         if (helper != null) {
-            ClipboardCache cache = new ClipboardCache(ClipboardHelper.cacheKey);
-            cache.request("get", "");
-            byte[] officeText = cache.getBytes("text");
-            cache.release();
+            ClipboardCache cache = new ClipboardCache(ClipboardHelper.clipboardDir);
+            cache.begin("get", "");
+            byte[] officeText = cache.readEntry("text");
+            cache.clearEntries();
 
-            PhClipboardManager manager = helper.clipboardManager;
+            PhClipboardManager manager = helper.implMan;
             boolean equal;
-            if (manager != null && manager.hasText() && helper.clipboardManager.getText() != null) {
+            if (manager != null && manager.hasText() && helper.implMan.getText() != null) {
                 UiUtils.logError(helper.logTag,
                         StringHelper.startBuilder("isEqualToOfficeClipboard mClipboardManager.hasText() = ")
-                                .append(helper.clipboardManager.hasText()).toString());
-                String systemText = helper.clipboardManager.getText().toString();
+                                .append(helper.implMan.hasText()).toString());
+                String systemText = helper.implMan.getText().toString();
                 UiUtils.logError(helper.logTag, "isEqualToOfficeClipboard strSystem = " + systemText);
                 if (officeText != null) {
                     UiUtils.logError(helper.logTag,
@@ -420,9 +420,9 @@ public class DocViewFunction implements
         // The listener must be removed before clipboardManager is cleared, because removal goes
         // through that manager. This method must run at most once, since the helper is used
         // without a null check.
-        helper.clipboardManager.systemClipboard.removePrimaryClipChangedListener(helper.clipChangedListener);
-        helper.clipChangedListener = null;
-        helper.clipboardManager = null;
+        helper.implMan.systemClipboard.removePrimaryClipChangedListener(helper.listener);
+        helper.listener = null;
+        helper.implMan = null;
         this.clipboardHelper = null;
 
         if (this.passwordHelper != null) {
@@ -554,8 +554,8 @@ public class DocViewFunction implements
         UiUtils.logError("PhDocViewFunction", "[onLoadFail] code : " + errorCode);
 
         // A loader that has already finished closes its own loading screen.
-        if (this.autoSaveHolder != null && ((DocumentLoader) autoSaveHolder).loaded)
-            ((DocumentLoader) autoSaveHolder).release();
+        if (this.autoSaveHolder != null && ((DocumentLoader) autoSaveHolder).isPrinting)
+            ((DocumentLoader) autoSaveHolder).cancelPrint();
         else if (-38 != errorCode)
             docHost.dismissAlertDelayed(DocumentCommand.OPEN);
 
@@ -682,8 +682,8 @@ public class DocViewFunction implements
             // sent to the listener.
             boolean exit = true;
             if (result != none) {
-                if (AppState.getInstance().registry.openResultListener != null) {
-                    AppState.getInstance().registry.openResultListener.onResult(result);
+                if (AppState.getInstance().registry.openListener != null) {
+                    AppState.getInstance().registry.openListener.onResult(result);
                     if (result == openFail) {
                         if (!AppState.getInstance().registry.config.reopenOnFail) {
                             exit = false;
@@ -727,7 +727,7 @@ public class DocViewFunction implements
                 }
             }
 
-            AppEventManager.getInstance().sendEvent(activity, 214, 1);
+            SettingsStore.getInstance().putInt(activity, 214, 1);
             activity.finish();
         }
 
@@ -746,8 +746,8 @@ public class DocViewFunction implements
         // only. -39 sets the write-encrypted flag only. -40 sets both.
         boolean useTAC = errorCode == -39 || errorCode == -40;
         boolean authFail = errorCode == -22 || errorCode == -40;
-        if (authFail && AppState.getInstance().registry.openResultListener != null) {
-            AppState.getInstance().registry.openResultListener.onResult(wrongPass);
+        if (authFail && AppState.getInstance().registry.openListener != null) {
+            AppState.getInstance().registry.openListener.onResult(wrongPass);
         }
 
         // ADJUST_NOTHING stops the keyboard of the password screen from resizing the document
@@ -815,13 +815,13 @@ public class DocViewFunction implements
                     convertedPath.startsWith(StoragePaths.cachePath)       ||
                     convertedPath.startsWith(StoragePaths.defaultPath)) ) {
 
-                targetFile = new ListableFile( StoragePaths.Engine.getTempPath(),
+                targetFile = new ListableFile( StoragePaths.UserPaths.getTempEnginePath(),
                         targetFile.getName());
 
                 UiUtils.logInfo("PhDocViewFunction","[onSaveDoc] convert path : [" +
                         convertedPath+"] to "+targetFile.getAbsolutePath());
 
-                Uri userBrowserRoot = AppState.getInstance().registry.config.strUserBrowserRootUri;
+                Uri userBrowserRoot = Uri.parse(AppState.getInstance().registry.config.strUserBrowserRootUri);
 
                 DocumentFile rootDocFile = DocumentFile.fromTreeUri(activity.getApplicationContext(), userBrowserRoot);
 
@@ -843,7 +843,7 @@ public class DocViewFunction implements
                 ThrottledInputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    inputStream = new ThrottledInputStream(targetFile);
+                    inputStream = new ThrottledInputStream(targetFile.getPath());
                     outputStream =
                             activity.getContentResolver().openOutputStream(writingFile.getUri(), "w");
                     // Copy failures, including a null document from createFile, are only logged.
@@ -887,8 +887,8 @@ public class DocViewFunction implements
             replyHandler = null;
         }
 
-        if (AppState.getInstance().registry.saveListener != null) {
-            AppState.getInstance().registry.saveListener.onSaved(docInfo.path, docHost.saveRequested);
+        if (AppState.getInstance().registry.pathListener != null) {
+            AppState.getInstance().registry.pathListener.onFileSaved(docInfo.path, docHost.saveRequested);
         }
 
         AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
@@ -927,8 +927,8 @@ public class DocViewFunction implements
 
         // autoSaveHolder must be set before the engine terminates. It is cast and dereferenced
         // here without a null check.
-        if (((DocumentLoader) autoSaveHolder).loaded)
-            ((DocumentLoader) autoSaveHolder).release();
+        if (((DocumentLoader) autoSaveHolder).isPrinting)
+            ((DocumentLoader) autoSaveHolder).cancelPrint();
         else
             docHost.dismissAlertDelayed(DocumentCommand.OPEN);
 
