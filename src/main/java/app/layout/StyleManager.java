@@ -55,7 +55,7 @@ public abstract class StyleManager extends DocTypeHelper {
         public int[] positions;
         public int direction;
         public int type;
-        public int fillType;
+        public int angle;
 
         /**
          * colors and positions have fixed room for 10 stops. stopCount tells how many entries are

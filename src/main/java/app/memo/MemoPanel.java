@@ -224,7 +224,7 @@ public class MemoPanel {
      */
     public void setupDeleteMenu() {
         deleteMenu = new DeleteMenuPopup(activity, StringRes.memo_delete_current, StringRes.memo_delete_all);
-        deleteMenu.changeCallback = new DeleteMenuPopup.ChangeCallback() {
+        deleteMenu.callback = new DeleteMenuPopup.ChangeCallback() {
             @Override
             public boolean applyAll() {
                 MemoPanel.this.callbacks.deleteAll();

@@ -58,7 +58,7 @@ public class GradientBackgroundFragment extends PageBackgroundColorFragment {
 		}
 		gradientSettings.direction = template.direction;
 		gradientSettings.type = 1;
-		gradientSettings.fillType = 0;
+		gradientSettings.angle = 0;
 		gradientSettings.stopCount = template.colors.length;
 	}
 }

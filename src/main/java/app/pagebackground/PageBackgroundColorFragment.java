@@ -180,7 +180,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
                 break;
 
             case 3:
-                applyImageFill(imageFilePath);
+                applyImageFill(mImageFilePath);
                 break;
         }
     }
@@ -436,7 +436,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
      */
     @Override
     public void onResultCamera(Intent intent) {
-        if (TextUtils.isEmpty(imageFilePath)) {
+        if (TextUtils.isEmpty(mImageFilePath)) {
             UiUtils.logError("PageBackgroundImageWatermark", "[onResultCamera] mImageFilePath is empty.");
             return;
         }

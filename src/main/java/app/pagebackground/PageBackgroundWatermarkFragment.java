@@ -263,7 +263,7 @@ public class PageBackgroundWatermarkFragment extends ConfigChangeFragment implem
 			for (int boxId : watermarkImageIds) {
 				styleSelector.addBox((CheckBox) rootView.findViewById(boxId));
 			}
-			styleSelector.onSelectListener = this;
+			styleSelector.listener = this;
 			styleSelector.allowDeselect = false;
 			DefaultStyleManager styleManager = (DefaultStyleManager) StyleManager.getInstance();
 			EV.WATERMARK evWatermark = styleManager.evInterface.IGetWatermark();

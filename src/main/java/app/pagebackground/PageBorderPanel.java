@@ -323,13 +323,13 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 			// Page and text each keep one BorderInfo in the style manager. It is created on first
 			// use, so panels with the same target share and edit the same object.
 			if (target == BorderScope.PAGE) {
-				if (styleManager.pageBorderInfo == null)
-					styleManager.pageBorderInfo = styleManager.new BorderInfo();
-				info = styleManager.pageBorderInfo;
+				if (styleManager.borderInfo == null)
+					styleManager.borderInfo = styleManager.new BorderInfo();
+				info = styleManager.borderInfo;
 			} else {
-				if (styleManager.textBorderInfo == null)
-					styleManager.textBorderInfo = styleManager.new BorderInfo();
-				info = styleManager.textBorderInfo;
+				if (styleManager.cellBorder == null)
+					styleManager.cellBorder = styleManager.new BorderInfo();
+				info = styleManager.cellBorder;
 			}
 
 			// index of the border the engine reports for this target
@@ -518,7 +518,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 				if (hwpLineStyles[i] == selLineStyle) lineView.setChecked(true);
 				borderLineSelector.addImage(lineView);
 			}
-			borderLineSelector.onChangeListener = new OutlineShadowChangeListener(this);
+			borderLineSelector.listener = new OutlineShadowChangeListener(this);
 
 			lineWidthWheel = (WheelButtonOutlineCustom)rootView.findViewById(IdRes.page_color_outline_width);
 			
@@ -565,7 +565,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 				if (lineStyles[i] == selLineStyle) lineView.setChecked(true);
 				borderLineSelector.addImage(lineView);
 			}
-			borderLineSelector.onChangeListener = new OutlineBoxChangeListener(this);
+			borderLineSelector.listener = new OutlineBoxChangeListener(this);
 
 			lineWidthWheel = (WheelButtonOutlineCustom)rootView.findViewById(IdRes.page_color_outline_width);
 			

@@ -6,6 +6,7 @@ public abstract class SpeechEngineBase {
     public EvInterface evInterface;
 
     public interface SpeechCallback {
+        void onSpeakBegan();
     }
 
     /**

@@ -158,7 +158,7 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
 
         // With false, the owner's whole reading session is ended, not only the current utterance.
         if ( keepSpeakData == false )
-            ((TtsCallbackImpl)callback).getOwner().finishTts();
+            ((TtsCallbackImpl)callback).getOwner().hide();
 
         if(tts.stop() == TextToSpeech.SUCCESS)
             return true;
@@ -264,7 +264,7 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
             if ( rst == TextToSpeech.LANG_MISSING_DATA || rst == TextToSpeech.LANG_NOT_SUPPORTED ) {
                 TtsCallbackImpl listener = (TtsCallbackImpl)callback;
                 ToastManager.instance.showResourceMessage( listener.getOwner().context, StringRes.te_tts_not_found_tts_engine );
-                listener.getOwner().finishTts();
+                listener.getOwner().hide();
                 return;
             }
 
@@ -308,7 +308,7 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
             ready = false;
             TtsCallbackImpl listener = (TtsCallbackImpl)callback;
             ToastManager.instance.showResource( listener.getOwner().context, StringRes.toastpopup_fail_texttospeech );
-            listener.getOwner().finishTts();
+            listener.getOwner().hide();
         }
     }
 

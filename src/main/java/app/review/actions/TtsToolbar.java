@@ -186,12 +186,7 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
         // speech begins.
         if (ttsEngine == null) {
             ttsEngine = new TextToSpeechPlayer(context);
-            SpeechEngineBase.SpeechCallback callback = new SpeechEngineBase.SpeechCallback() {
-                @Override
-                public void onSpeakBegan() {
-                    playPauseButton.setSelected(true);
-                }
-            };
+            SpeechEngineBase.SpeechCallback callback = new TtsCallbackImpl(this);
             ((TextToSpeechPlayer) ttsEngine).callback = callback;
 
 
@@ -271,7 +266,7 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
         if( ttsEngine != null ) {
             ((TextToSpeechPlayer) ttsEngine).requestAudioFocus();
             ((TextToSpeechPlayer) ttsEngine).state = 3;
-            String content = ((TextToSpeechPlayer) ttsEngine).pendingSpeech;
+            String content = ((TextToSpeechPlayer) ttsEngine).pendingText;
             if( content != null ) {
                 ((TextToSpeechPlayer) ttsEngine).speak(content);
             }

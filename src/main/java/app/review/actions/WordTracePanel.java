@@ -135,8 +135,8 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
                     StringRes.word_trace_all_stop_apply);
             // Apply handles the current change or all changes. Reject below is set up the same
             // way.
-            applyTrace.currentListener = new AcceptChangesCallback(this);
-            applyTrace.allListener = new AcceptAllChangesCallback(this);
+            applyTrace.callback = new AcceptChangesCallback(this);
+            applyTrace.shownCallback = new AcceptAllChangesCallback(this);
             applyTrace.anchorView = applyButton;
             applyButton.setOnClickListener(new ShownDeleteEnableListener(applyTrace, contentPanel.getContentTextView()));
 
@@ -145,8 +145,8 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
                     StringRes.word_trace_all_cancle,
                     StringRes.word_trace_shown_cancle,
                     StringRes.word_trace_all_stop_cancle);
-            cancelTrace.currentListener = new RejectChangesCallback(this);
-            cancelTrace.allListener = new RejectAllChangesCallback(this);
+            cancelTrace.callback = new RejectChangesCallback(this);
+            cancelTrace.shownCallback = new RejectAllChangesCallback(this);
             cancelTrace.anchorView = deleteButton;
             deleteButton.setOnClickListener(new ShownDeleteEnableListener(cancelTrace, contentPanel.getContentTextView()));
 

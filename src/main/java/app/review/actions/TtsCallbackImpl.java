@@ -1,0 +1,24 @@
+package app.review.actions;
+
+import editor.speech.SpeechEngineBase;
+
+/**
+ * The read-aloud bar's callback from the speech engine: marks play/pause selected when speech
+ * begins; the engine reaches the bar through getOwner.
+ */
+public class TtsCallbackImpl implements SpeechEngineBase.SpeechCallback {
+    public final TtsToolbar owner;
+
+    public TtsCallbackImpl(TtsToolbar owner) {
+        this.owner = owner;
+    }
+
+    public TtsToolbar getOwner() {
+        return owner;
+    }
+
+    @Override
+    public void onSpeakBegan() {
+        owner.playPauseButton.setSelected(true);
+    }
+}
