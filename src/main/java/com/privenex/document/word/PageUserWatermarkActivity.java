@@ -18,7 +18,7 @@ import app.pagebackground.ImageWatermarkFragment;
 import app.pagebackground.TextWatermarkFragment;
 import app.review.actions.FragmentSwitcher;
 import app.review.actions.TextUpdater;
-import app.office.engine.api.page.WatermarkInfo;
+import app.layout.StyleManager;
 import app.office.main.IdRes;
 import app.office.main.LayoutIds;
 import app.office.main.StringRes;
@@ -96,12 +96,12 @@ public class PageUserWatermarkActivity extends ColorBitmapActivity implements Ra
 		Bundle bundle = getIntent().getExtras();
 		// The extra is an ordinal into ContentType. If the key is missing, getInt returns 0, the
 		// first constant. A value outside the range throws.
-		WatermarkInfo.ContentType selectedContentType = WatermarkInfo.ContentType.values()[ bundle.getInt( "WATER_MARK_SELECTOR" ) ];
+		StyleManager.ContentType selectedContentType = StyleManager.ContentType.values()[ bundle.getInt( "WATER_MARK_SELECTOR" ) ];
 
 		// Without either feature flag, no "image" fragment is registered, so an image selection
 		// falls back to none.
-		if (!AppFeatures.isScrollEnabled() && !AppFeatures.isTabsEnabled() && selectedContentType == WatermarkInfo.ContentType.IMAGE) {
-			selectedContentType = WatermarkInfo.ContentType.NONE;
+		if (!AppFeatures.isScrollEnabled() && !AppFeatures.isTabsEnabled() && selectedContentType == StyleManager.ContentType.IMAGE) {
+			selectedContentType = StyleManager.ContentType.NONE;
 		}
 
 		// 1: text, 2: image

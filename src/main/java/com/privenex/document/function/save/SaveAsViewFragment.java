@@ -89,6 +89,10 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
     }
 
     @Override
+    public void onMenuClick(int menuId) {
+        onSaveAction(menuId);
+    }
+
     public void onSaveAction(int type) {
 
         EditText editName = (EditText)getView().findViewById(IdRes.saveas_editname);
