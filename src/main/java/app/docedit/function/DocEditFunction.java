@@ -75,13 +75,13 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public DialogInterface.OnClickListener cameraOrImageListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            DocumentEvent docEvent = DocumentEvent.DOC_INSERT_CAMERA;
+            EngineCommand docEvent = EngineCommand.DOC_INSERT_CAMERA;
             switch ( which ) {
                 case 0:
                     if( ! AppFeatures.isCameraUnavailable() )
                         DocEditFunction.this.onDocEvent( docEvent, true );
                     else
-                        DocEditFunction.this.onDocEvent( DocumentEvent.DOC_INSERT_IMAGE, true, false );
+                        DocEditFunction.this.onDocEvent( EngineCommand.DOC_INSERT_IMAGE, true, false );
                     break;
                 case 1:
                     DocEditFunction.this.onDocEvent( docEvent, true );
@@ -561,16 +561,16 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             }
             case 18:
-                onDocEvent( DocumentEvent.DOC_INSERT_TABLE, params );
+                onDocEvent( EngineCommand.DOC_INSERT_TABLE, params );
                 break;
             case 19:
                 mEditPanelManager.showPanel( 0, 1 );
                 break;
             case 23:
-                onDocEvent( DocumentEvent.DOC_INSERT_IMAGE, params );
+                onDocEvent( EngineCommand.DOC_INSERT_IMAGE, params );
                 break;
             case 24:
-                onDocEvent( DocumentEvent.DOC_INSERT_CAMERA, Boolean.FALSE );
+                onDocEvent( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
                 break;
             default:
                 super.onCommand( command, params );
@@ -579,19 +579,19 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onEngineEvent(EngineCommand event, Object... params)
+    public void onEngineEvent(DocumentEvent event, Object... params)
     {
         // Any blank-placeholder insert closes the inline caret popup first, so it is not left open
         // over the picker or panel that follows.
-        if (event == EngineCommand.ON_INSERT_BLANK_IMAGE || event == EngineCommand.ON_INSERT_BLANK_GALLERY
-                || event == EngineCommand.ON_INSERT_BLANK_MOVIE || event == EngineCommand.ON_INSERT_BLANK_CAMERA
-                || event == EngineCommand.ON_INSERT_BLANK_VIDEO || event == EngineCommand.ON_INSERT_BLANK_TABLE
-                || event == EngineCommand.ON_INSERT_BLANK_CHART) {
+        if (event == DocumentEvent.ON_INSERT_BLANK_IMAGE || event == DocumentEvent.ON_INSERT_BLANK_GALLERY
+                || event == DocumentEvent.ON_INSERT_BLANK_MOVIE || event == DocumentEvent.ON_INSERT_BLANK_CAMERA
+                || event == DocumentEvent.ON_INSERT_BLANK_VIDEO || event == DocumentEvent.ON_INSERT_BLANK_TABLE
+                || event == DocumentEvent.ON_INSERT_BLANK_CHART) {
             ((InlinePopup) ((ViewerFragment)host).evView.getGestureProc().inlinePopup).dismiss();
         }
 
         // Switches on the enum ordinal, so these case numbers depend on the declaration order of
-        // EngineCommand. Reordering or inserting constants there silently reroutes these events.
+        // DocumentEvent. Reordering or inserting constants there silently reroutes these events.
         switch ( event.ordinal() )
         {
             case 9:
@@ -604,23 +604,23 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             case 21:
-                onDocEvent(DocumentEvent.DOC_INSERT_IMAGE, params);
+                onDocEvent(EngineCommand.DOC_INSERT_IMAGE, params);
                 break;
 
             case 22:
-                onDocEvent(DocumentEvent.DOC_INSERT_MOVIE, params);
+                onDocEvent(EngineCommand.DOC_INSERT_MOVIE, params);
                 break;
 
             case 23:
-                onDocEvent(DocumentEvent.DOC_INSERT_CAMERA, params);
+                onDocEvent(EngineCommand.DOC_INSERT_CAMERA, params);
                 break;
 
             case 24:
-                onDocEvent(DocumentEvent.DOC_INSERT_VIDEO, params);
+                onDocEvent(EngineCommand.DOC_INSERT_VIDEO, params);
                 break;
 
             case 25:
-                onDocEvent(DocumentEvent.DOC_INSERT_TABLE, params);
+                onDocEvent(EngineCommand.DOC_INSERT_TABLE, params);
                 break;
 
             case 26:
@@ -634,11 +634,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onDocEvent(DocumentEvent event, Object... params)
+    public void onDocEvent(EngineCommand event, Object... params)
     {
-        EngineCommand backgroundChanged = EngineCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
+        DocumentEvent backgroundChanged = DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
         // Same ordinal dependence as onEngineEvent, here on the declaration order of
-        // DocumentEvent.
+        // EngineCommand.
         switch ( event.ordinal() )
         {
             case 11: {
@@ -735,7 +735,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 }
                 ((ViewerFragment)host).evView.clearFocus();
                 if( host.viewInfo.docType == 2 ) {
-                    host.sendEvent( EngineCommand.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
+                    host.sendEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
                 }
                 int nObjectPanelType = -1;
                 // Only nWhat 0 resolves an object panel. For 1 and 2 the type stays -1, so the
@@ -1083,7 +1083,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 clipboardHelper.showEditBar( host.viewInfo.docType, 0 );
                 break;
             case 24:
-                onDocEvent( DocumentEvent.DOC_EDIT_HYPERLINK, params );
+                onDocEvent( EngineCommand.DOC_EDIT_HYPERLINK, params );
                 break;
             case 33:
                 host.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
@@ -1101,7 +1101,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 clipboardHelper.showEditBar( host.viewInfo.docType, 6 );
                 break;
             case 23:
-                onDocEvent( DocumentEvent.DOC_RUN_HYPERLINK, params );
+                onDocEvent( EngineCommand.DOC_RUN_HYPERLINK, params );
                 break;
 
         }
@@ -1219,7 +1219,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     @Override
     public void onNewDoc(int nParam) {
-         host.sendEvent( EngineCommand.ON_NEW_DOCUMENT, 0,0,0,0);
+         host.sendEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
     }
 
     @Override
@@ -1434,7 +1434,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             int newDocType = ((OfficeDocumentState)docInfo).newDocType;
             EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
             // Document callback
-            host.sendEvent( EngineCommand.eOnNewDocument, 0,0,0,0);
+            host.sendEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
 
         } else if( viewMode != 2 && viewMode != 3 ) {
             // The branch for this call is already chosen. The restored mode is written back only
@@ -1493,7 +1493,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
 
             // Document callback
-            host.sendEvent( EngineCommand.eOnTemplateDocument, 0,0,0,0);
+            host.sendEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
 
             // After a template opens, filePath is replaced by the key_new_file extra, which is
             // null when the extra is absent.
