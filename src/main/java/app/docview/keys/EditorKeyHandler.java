@@ -57,7 +57,7 @@ public class EditorKeyHandler extends InputKeyHandler {
             if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed()) {
                 switch( keyCode ) {
                     case KeyEvent.KEYCODE_F5:
-                        DocViewCallbacks.sendCommand(48, 0, 0, 0, 0, event);
+                        keyDispatcher.handleEvent(48, 0, 0, 0, 0, event);
                         return true;
                     default:
                         return false;
@@ -79,7 +79,7 @@ public class EditorKeyHandler extends InputKeyHandler {
                                     return true;
                                 }
                             } else {
-                                evInterface.IFlick(0, 30);
+                                m_EvInterface.IFlick(0, 30);
                                 return true;
                             }
                         }
@@ -96,7 +96,7 @@ public class EditorKeyHandler extends InputKeyHandler {
                             }
                             else
                             {
-                                evInterface.IFlick(0, -30);
+                                m_EvInterface.IFlick(0, -30);
                                 return true;
                             }
                         }
@@ -104,7 +104,7 @@ public class EditorKeyHandler extends InputKeyHandler {
                     case KeyEvent.KEYCODE_F5:
                         // This is reached by F5, and also by Down or Up when the host is not a
                         // SlideMenuCallback. All three send the same command.
-                        DocViewCallbacks.sendCommand(48, 0, 0, 0, 0, event);
+                        keyDispatcher.handleEvent(48, 0, 0, 0, 0, event);
                         return true;
                     case KeyEvent.KEYCODE_PAGE_UP:
                         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.PREV, 0);
@@ -122,36 +122,36 @@ public class EditorKeyHandler extends InputKeyHandler {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if (event.getDeviceId() == 0 && event.isLongPress()) {
                             // a long press moves the focus to the action bar
-                            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                             return true;
                         }
                         // Up goes to the action bar in one case: the view is scrolled to the top
                         // of page 1, with no caret and no object selected. The edit is cancelled
                         // before focus moves.
-                        if( evInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && evInterface.IGetCaretInfo_Editor().bCaret == 0
-                                && evInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && evInterface.IGetConfig().nCurPage == 1 ) {
+                        if( m_EvInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 0
+                                && m_EvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && m_EvInterface.IGetConfig().nCurPage == 1 ) {
                             view.requestLayout();
                             view.clearFocus();
 
-                            evInterface.ICancel();
-                            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                            m_EvInterface.ICancel();
+                            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                             return true;
-                        } else if(this.host.docInfo.docType == 3 && evInterface.IGetCaretInfo_Editor().bCaret == 0
-                                && evInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0) {
+                        } else if(this.host.docInfo.docType == 3 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 0
+                                && m_EvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0) {
                             return false;
-                        } else if(evInterface.IGetCaretPos().nColPos == 0 && evInterface.IGetCaretPos().nParaPos == 0) {
+                        } else if(m_EvInterface.IGetCaretPos().nColPos == 0 && m_EvInterface.IGetCaretPos().nParaPos == 0) {
                             if(this.host.docInfo.docType == 1 || this.host.docInfo.docType == 3) {
-                                if(evInterface.IGetConfig().nCurPage == 1 && evInterface.IGetCaretInfo_Editor().bCaret == 1 && evInterface.IGetCaretInfo_Editor().nFrameType != 5) {
+                                if(m_EvInterface.IGetConfig().nCurPage == 1 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 1 && m_EvInterface.IGetCaretInfo_Editor().nFrameType != 5) {
                                     view.clearFocus();
-                                    this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                                    this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                                     return true;
                                 }
                             }
                         }
                         // In every other case the caret moves with the combined meta state and the
                         // view redraws.
-                        evInterface.ICaretMove(0, iMeta);
-                        updateEditView(true, true);
+                        m_EvInterface.ICaretMove(0, iMeta);
+                        updateCaretPos(true, true);
                         return true;
                     case KeyEvent.KEYCODE_ENTER:
                         // In CROP mode, Enter completes through onDocumentReady and inserts no
@@ -159,8 +159,8 @@ public class EditorKeyHandler extends InputKeyHandler {
                         if (this.host.getActionMode() == EditorMode.CROP) {
                             ((DocViewCallbacks) this.host).onDocumentReady();
                         } else {
-                            evInterface.ICharInsert(0, 10, 0, 0);
-                            updateEditView(true, true);
+                            m_EvInterface.ICharInsert(0, 10, 0, 0);
+                            updateCaretPos(true, true);
                         }
                         return true;
                 }
@@ -184,7 +184,7 @@ public class EditorKeyHandler extends InputKeyHandler {
             view.clearFocus();
 
             KeyboardUtil.hideKeyboard(this.host.getAppContext(), view.getWindowToken());
-            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
             return true;
         }
         return super.onKeyUp(keyCode, event);

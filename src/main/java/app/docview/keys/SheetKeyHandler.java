@@ -67,18 +67,18 @@ public class SheetKeyHandler extends InputKeyHandler {
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if( event.getDeviceId() == 0 && event.isLongPress()) {
                             // a long press moves the focus to the action bar
-                            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                             return true;
                         }
                         // These checks apply only to doc type 2, at the top with no caret and no
                         // object selected.
-                        if( evInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && evInterface.IGetCaretInfo_Editor().bCaret == 0
-                                && evInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && this.host.docInfo.docType == 2) {
+                        if( m_EvInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 0
+                                && m_EvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && this.host.docInfo.docType == 2) {
                             if(!this.host.isDocFunctionReady()) {
                                 // When not ready, and the active range starts at a row other than
                                 // 0, the caret moves without redrawing the view.
-                                if(evInterface.IGetCellInfo().tActiveRange.nRow1 != 0 || evInterface.IGetCellInfo().tActiveRange.nRow2 != 0) {
-                                    evInterface.ICaretMove(0, iMeta);
+                                if(m_EvInterface.IGetCellInfo().tActiveRange.nRow1 != 0 || m_EvInterface.IGetCellInfo().tActiveRange.nRow2 != 0) {
+                                    m_EvInterface.ICaretMove(0, iMeta);
                                     return true;
                                 }
                             }
@@ -92,20 +92,20 @@ public class SheetKeyHandler extends InputKeyHandler {
                                     view.requestLayout();
                                     view.clearFocus();
 
-                                    evInterface.ICancel();
-                                    this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                                    m_EvInterface.ICancel();
+                                    this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                                 }
                             } else {
                                 view.requestLayout();
                                 view.clearFocus();
 
-                                evInterface.ICancel();
-                                this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                                m_EvInterface.ICancel();
+                                this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                                 return true;
                             }
                         }
-                        evInterface.ICaretMove(0, iMeta);
-                        updateEditView(true, true);
+                        m_EvInterface.ICaretMove(0, iMeta);
+                        updateCaretPos(true, true);
                         return true;
                     case KeyEvent.KEYCODE_ENTER:
                         // Enter goes to the document view's gesture processor, and its result is
@@ -132,7 +132,7 @@ public class SheetKeyHandler extends InputKeyHandler {
             view.clearFocus();
 
             KeyboardUtil.hideKeyboard(this.host.getAppContext(), view.getWindowToken());
-            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
             return true;
         }
         return super.onKeyUp(keyCode, event);

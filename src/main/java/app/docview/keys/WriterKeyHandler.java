@@ -56,8 +56,8 @@ public class WriterKeyHandler extends InputKeyHandler {
             } else if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed()) {
                 // Shift+Enter inserts with the current meta state. Plain Enter below passes 0.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    evInterface.ICharInsert(0, 10, 0, iMeta);
-                    updateEditView(true, true);
+                    m_EvInterface.ICharInsert(0, 10, 0, iMeta);
+                    updateCaretPos(true, true);
                     return true;
                 }
             } else {
@@ -67,8 +67,8 @@ public class WriterKeyHandler extends InputKeyHandler {
                         if(this.host.getActionMode() == EditorMode.CROP){
                             ((DocViewCallbacks)this.host).onDocumentReady();
                         } else {
-                            evInterface.ICharInsert(0, 10, 0, 0);
-                            updateEditView(true, true);
+                            m_EvInterface.ICharInsert(0, 10, 0, 0);
+                            updateCaretPos(true, true);
                         }
                         return true;
                     case KeyEvent.KEYCODE_MOVE_HOME:
@@ -77,7 +77,7 @@ public class WriterKeyHandler extends InputKeyHandler {
                         if (this.host.docInfo.docType == 1 && this.host.isDocFunctionReady()) {
                             DocumentEditor.getInstance().movePage(
                                     DocumentEditor.PageTarget.FIRST, 0);
-                            updateEditView(true, true);
+                            updateCaretPos(true, true);
                             return true;
                         }
                         // falls through
@@ -85,7 +85,7 @@ public class WriterKeyHandler extends InputKeyHandler {
                         if (this.host.docInfo.docType == 1 && this.host.isDocFunctionReady()) {
                             DocumentEditor.getInstance().movePage(
                                     DocumentEditor.PageTarget.LAST, 0);
-                            updateEditView(true, true);
+                            updateCaretPos(true, true);
                             return true;
                         }
                         // falls through
@@ -94,31 +94,31 @@ public class WriterKeyHandler extends InputKeyHandler {
                         // move the caret.
                         if (event.getDeviceId() == 0 && event.isLongPress()) {
                             // a long press moves the focus to the action bar
-                            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                             return true;
                         }
 
                         // Focus leaves the view only at the top of page 1, with no caret and no
                         // object selected. The edit is cancelled first.
-                        if( evInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && evInterface.IGetCaretInfo_Editor().bCaret == 0
-                                && evInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && evInterface.IGetConfig().nCurPage == 1 ) {
+                        if( m_EvInterface.IGetScrollInfo_Editor().nCurPosY <= 0 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 0
+                                && m_EvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0 && m_EvInterface.IGetConfig().nCurPage == 1 ) {
                             view.requestLayout();
                             view.clearFocus();
 
-                            evInterface.ICancel();
-                            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                            m_EvInterface.ICancel();
+                            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                             return true;
-                        } else if(evInterface.IGetCaretPos().nColPos == 0 && evInterface.IGetCaretPos().nParaPos == 0) {
+                        } else if(m_EvInterface.IGetCaretPos().nColPos == 0 && m_EvInterface.IGetCaretPos().nParaPos == 0) {
                             if(this.host.docInfo.docType == 1 || this.host.docInfo.docType == 3) {
-                                if(evInterface.IGetConfig().nCurPage == 1 && evInterface.IGetCaretInfo_Editor().bCaret == 1 && evInterface.IGetCaretInfo_Editor().nFrameType != 5 ) {
+                                if(m_EvInterface.IGetConfig().nCurPage == 1 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 1 && m_EvInterface.IGetCaretInfo_Editor().nFrameType != 5 ) {
                                     view.clearFocus();
-                                    this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                                    this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                                     return true;
                                 }
                             }
                         }
-                        evInterface.ICaretMove(0, iMeta);
-                        updateEditView(true, true);
+                        m_EvInterface.ICaretMove(0, iMeta);
+                        updateCaretPos(true, true);
                         return true;
                     default:
                         return false;
@@ -143,7 +143,7 @@ public class WriterKeyHandler extends InputKeyHandler {
             view.clearFocus();
 
             KeyboardUtil.hideKeyboard(this.host.getAppContext(), view.getWindowToken());
-            this.host.getCurrentTool().handleEvent(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+            this.host.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
             return true;
         }
         return super.onKeyUp(keyCode, event);
