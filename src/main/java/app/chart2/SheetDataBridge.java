@@ -217,7 +217,7 @@ public class SheetDataBridge extends SheetNumberFormat {
 		
 		formatInfo.fontSize = sheetFormatInfo.wFormat;
 		formatInfo.fontColor = sheetFormatInfo.wDecimalPlaces;
-		formatInfo.fontStyle = sheetFormatInfo.bSeparate;
+		formatInfo.fontStyle = sheetFormatInfo.bSeparate ? 1 : 0;
 		formatInfo.underline = sheetFormatInfo.wCurrency;
 		formatInfo.horizontalAlign = sheetFormatInfo.wNegative;
 		formatInfo.verticalAlign = sheetFormatInfo.wAccounting;
@@ -240,7 +240,7 @@ public class SheetDataBridge extends SheetNumberFormat {
 		formatInfo.verticalIndent = formatInfo.fontSize;
 		formatInfo.textDirection = sheetFormatInfo.bBold;
 		formatInfo.patternType = sheetFormatInfo.bUnderLine;
-		formatInfo.patternColor = sheetFormatInfo.bDoubleUnderLine;
+		formatInfo.patternColor = sheetFormatInfo.bDoubleUnderLine ? 1 : 0;
 		formatInfo.protectFlag = sheetFormatInfo.bStrikeout;
 		formatInfo.reserved = sheetFormatInfo.bSuperScript;
 		formatInfo.lineStyle = sheetFormatInfo.bSubScript;

@@ -247,6 +247,27 @@ public abstract class SheetNumberFormat extends DocTypeHelper {
 	    public int patternType;
 	    public int locked;
 	    public int hidden;
+	    public int fontStyle;
+	    public int underline;
+	    public int borderLeft;
+	    public int borderRight;
+	    public int borderTop;
+	    public int borderBottom;
+	    public String fontName;
+	    public String numberFormatCode;
+	    public int numberFormatId;
+	    public int verticalIndent;
+	    public int patternColor;
+	    public int protectFlag;
+	    public boolean reserved;
+	    public boolean lineStyle;
+	    public int startDate;
+	    public int endDate;
+	    public int fontFamily;
+	    public boolean fontCharset;
+	    public int modifiedAt;
+	    public int fontScheme;
+	    public boolean fontPitch;
 	}
 	
 	public abstract CellFormat getCurrentFormat();

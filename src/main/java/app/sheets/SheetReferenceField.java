@@ -23,15 +23,15 @@ public class SheetReferenceField extends TextInputDialog {
 	
 	@Override
 	public void setupViews() {
-		inputField.setBackgroundResource(R.drawable.textfield_selector_sheet);
-		Resources res = activity.getResources();
+		mEditText.setBackgroundResource(R.drawable.textfield_selector_sheet);
+		Resources res = mActivity.getResources();
 		int paddingLeftRight = res.getDimensionPixelSize(R.dimen.common_text_left_padding);
-		inputField.setPadding(paddingLeftRight, 0, paddingLeftRight, 0);
+		mEditText.setPadding(paddingLeftRight, 0, paddingLeftRight, 0);
 	}
 	
 	@Override
 	public void onConfirm() {
-		String input = inputField.getText().toString();
+		String input = mEditText.getText().toString();
 		// Assumes the controller singleton is a SheetControllerImpl. Any other type throws
 		// ClassCastException.
 		SheetControllerImpl sheetController = (SheetControllerImpl)SheetController.getInstance();
@@ -52,12 +52,12 @@ public class SheetReferenceField extends TextInputDialog {
 	public void setupListeners() {
 		// The visible-password variation with no suggestions stops the keyboard from
 		// autocorrecting references such as "A1".
-		inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
-		inputField.setImeOptions(268959760);
+		mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+		mEditText.setImeOptions(268959760);
 	}
 	
 	@Override
 	public void loadData() {
-		confirmButton.setContentDescription(activity.getString(app.R.string.sheet_move_to_cell));
+		mOKBtn.setContentDescription(mActivity.getString(app.R.string.sheet_move_to_cell));
 	}
 }

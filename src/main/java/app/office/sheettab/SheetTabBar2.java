@@ -492,7 +492,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 					}
 					host.setEditState(1, true);
 					host.surfaceView.requestFocus();
-					SheetController.getInstance().setInputMode(1);
+					SheetController.getInstance().setInputField(1);
 					host.inputBar.setVisibility(View.GONE);
 				}
 

@@ -309,8 +309,7 @@ public abstract class SheetFragment extends BaseDocFragment {
 
     /** Re-reads the current sheet's protection and the cell selection from the engine. */
     public void updateSheetUi() {
-        int index = evInterface.IGetCurrentSheetIndex();
-        sheetProtected = SheetController.getInstance().getSheetInfo(index).protectSheet > 0;
+        sheetProtected = SheetController.getInstance().getSheetProperties().protectSheet > 0;
         sheetLocked = sheetProtected;
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
         if (cellInfo != null) {

@@ -79,20 +79,20 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		super.initInfoRows();
 
 		if (readOnly)
-			attributesRow.rowView.setVisibility(View.GONE);
+			attributesRow.rowLayout.setVisibility(View.GONE);
 
 		if (storageType != 1)
-			attributesRow.rowView.setVisibility(View.GONE);
+			attributesRow.rowLayout.setVisibility(View.GONE);
 		
 		// Created here because bindInfoToViews dereferences it, so initInfoRows must run before
 		// binding.
 		modifiedByItem = new InfoRow(IdRes.dv_info_modified_by, StringRes.fm_property_item_modified_by);
 		
 		if (storageType != 1)
-			attributesRow.rowView.setVisibility(View.GONE);
+			attributesRow.rowLayout.setVisibility(View.GONE);
 		
 		if (readOnly)
-			attributesRow.rowView.setVisibility(View.GONE);
+			attributesRow.rowLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -311,7 +311,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		// Shown only for non-text files with a non-empty author.
 		if (this.author != null && this.author.length() != 0 && !isTextFile)
 		{
-			authorRow.rowView.setVisibility(View.VISIBLE);
+			authorRow.rowLayout.setVisibility(View.VISIBLE);
 			authorRow.valueView.setText(this.author + "\u00A0");
 
 			labelViews.add(authorRow.labelView);
@@ -319,7 +319,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 
 		if (!isTextFile)
 		{
-			titleRow.rowView.setVisibility(View.VISIBLE);
+			titleRow.rowLayout.setVisibility(View.VISIBLE);
 
 			if (this.extraName != null && this.extraName.length() != 0)
 				titleRow.valueView.setText(this.extraName + "\u00A0");
@@ -332,7 +332,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		// Hidden for sheet info and text files. An empty value shows the "no save" string.
 		if( !hasSheetInfo && !isTextFile)
 		{
-			modifiedByItem.rowView.setVisibility(View.VISIBLE);
+			modifiedByItem.rowLayout.setVisibility(View.VISIBLE);
 
 			if (this.modifiedBy != null && this.modifiedBy.length() != 0)
 				modifiedByItem.valueView.setText(this.modifiedBy + "\u00A0");

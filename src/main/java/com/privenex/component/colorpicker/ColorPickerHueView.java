@@ -244,7 +244,7 @@ public class ColorPickerHueView extends View
 				float[] hsv = {hue, activity.mainView.getS(), activity.mainView.getV()};
 				activity.colorValue = Color.HSVToColor(hsv);
 				activity.mainView.setHsv(hue, hsv[1], hsv[2]);
-				activity.onColorChanged(activity.colorValue, false);
+				activity.updateColor(activity.colorValue, false);
 			}
 		}
 

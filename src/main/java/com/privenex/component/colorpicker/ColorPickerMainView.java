@@ -146,7 +146,7 @@ public class ColorPickerMainView extends View  implements GestureDetector.OnGest
 			if(activity != null)
 			{
 				activity.colorValue = Color.HSVToColor(new float[]{activity.hueView.getH(), saturation, value});
-				activity.onColorChanged(activity.colorValue, false);
+				activity.updateColor(activity.colorValue, false);
 			}
 		}
 

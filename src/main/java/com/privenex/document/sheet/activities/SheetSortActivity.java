@@ -165,22 +165,22 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		sortByButtons[0] = (PanelButtonImage)findViewById(IdRes.btn_sort_by1);
 		sortByButtons[0].setStyleType(OfficeFormat.eSheet);
 		sortByButtons[0].initButtonsDelegate(2, true, ArrayRes.drawable_sort_by);
-		sortByButtons[0].delegateHandler = directionHandler;
-		sortByButtons[0].delegateIndex = 0;
+		sortByButtons[0].listenerHandler = directionHandler;
+		sortByButtons[0].messageWhat = 0;
 
 		// second
 		sortByButtons[1] = (PanelButtonImage)findViewById(IdRes.btn_sort_by2);
 		sortByButtons[1].setStyleType(OfficeFormat.eSheet);
 		sortByButtons[1].initButtonsDelegate(2, true, ArrayRes.drawable_sort_by);
-		sortByButtons[1].delegateHandler = directionHandler;
-		sortByButtons[1].delegateIndex = 1;
+		sortByButtons[1].listenerHandler = directionHandler;
+		sortByButtons[1].messageWhat = 1;
 
 		// final
 		sortByButtons[2] = (PanelButtonImage)findViewById(IdRes.btn_sort_by3);
 		sortByButtons[2].setStyleType(OfficeFormat.eSheet);
 		sortByButtons[2].initButtonsDelegate(2, true, ArrayRes.drawable_sort_by);
-		sortByButtons[2].delegateHandler = directionHandler;
-		sortByButtons[2].delegateIndex = 2;
+		sortByButtons[2].listenerHandler = directionHandler;
+		sortByButtons[2].messageWhat = 2;
 
 		sortKeyButtons[0] = (Button)findViewById(IdRes.btn_sort_key1);
 		sortKeyButtons[1] = (Button)findViewById(IdRes.btn_sort_key2);
@@ -313,14 +313,14 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			sortKeyButtons[2].setText(sortOptions[sortKeys[2]]);
 
 			refreshKeyState();
-			menuController.sendEvent(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
+			menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
 		}
 	}
 
 	@Override
 	public void onLocaleChanged(int locale)
 	{
-		 menuController.sendEvent(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
+		 menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
 	}
 
 	public View.OnClickListener KeyButtonListner = new View.OnClickListener()
@@ -338,19 +338,19 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 				// sortTypes and not the key label. The label is written back when the panel
 				// returns.
 				sortKeyButtons[0].setText(sortTypes[selectedIndex]);
-				menuController.sendEvent(actionId, StringRes.dm_sheet_select_primary_key);
+				menuController.onAction(actionId, StringRes.dm_sheet_select_primary_key);
 			} else if (v.getId() == IdRes.btn_sort_key2) {
 				currentKey = sortKeys[1];
 				currentKeyIndex = 1;
 				selectedIndex = keyDescending[1];
 				sortKeyButtons[1].setText(sortTypes[selectedIndex]);
-				menuController.sendEvent(actionId, StringRes.dm_sheet_select_secondary_key);
+				menuController.onAction(actionId, StringRes.dm_sheet_select_secondary_key);
 			} else if (v.getId() == IdRes.btn_sort_key3) {
 				currentKey = sortKeys[2];
 				currentKeyIndex = 2;
 				selectedIndex = keyDescending[2];
 				sortKeyButtons[2].setText(sortTypes[selectedIndex]);
-				menuController.sendEvent(actionId, StringRes.dm_sheet_select_final_key);
+				menuController.onAction(actionId, StringRes.dm_sheet_select_final_key);
 			}
 
 			// The list opens only from the panel. The options are rebuilt so they follow the
@@ -601,7 +601,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			sortKeyButtons[2].setText(sortOptions[sortKeys[2]]);
 
 			refreshKeyState();
-			menuController.sendEvent(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
+			menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
 		} else {
 			refreshKeyState();
 			super.onBackPressed();
