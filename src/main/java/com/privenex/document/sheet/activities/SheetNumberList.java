@@ -70,7 +70,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
         decimalWheel.setStyleType(format);
         decimalWheel.configure(this, 4, 6);
         // Decimal places run from 0 to 30: 31 entries in steps of 1.
-        decimalWheel.setupIntWheelRange(0, 30, 31, 1, numberInfo.fontColor, -1);
+        decimalWheel.setupIntWheelRange(0, 30, 31, 1, (int) numberInfo.fontColor, -1);
         decimalWheel.setTitleText(StringRes.dm_decimal_places, 8);
         decimalWheel.handler = wheelHandler;
         decimalWheel.messageCode = 0;
