@@ -27,8 +27,8 @@ public class EditTextActionModeCallback implements ActionMode.Callback {
         // Items are removed only when the menu is adjustable; otherwise the menu is left
         // untouched.
         if( DisplayUtil.isMenuAdjustable() ) {
-            final int shareId = ExEditText.getShareTextIdOf(this.editText);
-            final int assistId = ExEditText.getTextAssistIdOf(this.editText);
+            final int shareId = ExEditText.shareTextIdOf(this.editText);
+            final int assistId = ExEditText.textAssistIdOf(this.editText);
 
             // With form fill off, both items are removed. With it on, share depends on the search
             // panel and assist depends on pasteEnabled.

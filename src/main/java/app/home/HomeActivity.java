@@ -157,7 +157,7 @@ public abstract class HomeActivity extends BaseActivity {
             RecentFileManager manager = RecentFileManager.getInstance();
             Context context = getApplicationContext();
 
-            if (!AppFeatures.isRecentDisabled) {
+            if (!AppFeatures.featureEnabled) {
                 // -1: no matching row, -2: query failed
                 int recentId;
                 RecentFilesDb readHelper = new RecentFilesDb(context);
@@ -278,7 +278,7 @@ public abstract class HomeActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Earlier shared temp copies are cleared before a new share starts.
-            AppFeatures.clearSharedFiles();
+            UiUtils.deleteDirectoryByPath(StoragePaths.UserPaths.getSecondaryPath(), false);
             int position = getItemPosition(mMenuItemIndex);
             FileInfo fileInfo = mRecentList.get(position);
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -306,7 +306,7 @@ public abstract class HomeActivity extends BaseActivity {
                         String localizedName = name.substring(0, dot) + "_eng" + name.substring(dot);
                         in = assets.open("sample/" + localizedName);
                     }
-                    File dir = new ListableFile(StoragePaths.UserPaths.getShareTempPath());
+                    File dir = new ListableFile(StoragePaths.UserPaths.getSecondaryPath());
                     if (!dir.exists() && !dir.mkdirs()) {
                         UiUtils.logError(tag, "[onClick] " + dir.getAbsolutePath() + " could not create.");
                     }
@@ -382,7 +382,7 @@ public abstract class HomeActivity extends BaseActivity {
             // Falls back to the default path when key 15 is unset or its folder no longer exists.
             String filemanagerPath = SettingsStore.getInstance().getString2(HomeActivity.this, 15, null);
             if (filemanagerPath == null || !UiUtils.isPathExisting(filemanagerPath)) {
-                filemanagerPath = StoragePaths.UserPaths.getDefaultPath();
+                filemanagerPath = StoragePaths.UserPaths.getBrowserPath();
             }
 
             // Menu type to content type: 20→1, 21→4, 22→3, 23→6, 24→2, 25→5, 29→9. Type 26 keeps
@@ -1080,26 +1080,26 @@ public abstract class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The shared storage paths are set before super.onCreate and initViews, so they are
         // already in place for anything run during creation.
-        StoragePaths.internalRootPath = this.getDir("", Context.MODE_PRIVATE).toString();
-        StoragePaths.internalFileRootPath = this.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.externalFileRootPath = this.getExternalFilesDir(null).toString() + "/";
+        StoragePaths.rootPath = this.getDir("", Context.MODE_PRIVATE).toString();
+        StoragePaths.tempWebPath = this.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
+        StoragePaths.cachePath = this.getExternalFilesDir(null).toString() + "/";
 
-        StoragePaths.providerRootPath = this.getCacheDir().toString();
-        UiUtils.logInfo(tag, StringHelper.newBuilder("[onCreate] InternalRootPath : ").append(StoragePaths.internalRootPath)
-                .append("\nInternalFileRootPath : ").append(StoragePaths.internalFileRootPath)
-                .append("\nExternalFileRootPath : ").append(StoragePaths.externalFileRootPath)
-                .append("\nProviderRootPath : ").append(StoragePaths.providerRootPath).toString());
+        StoragePaths.defaultPath = this.getCacheDir().toString();
+        UiUtils.logInfo(tag, StringHelper.newBuilder("[onCreate] InternalRootPath : ").append(StoragePaths.rootPath)
+                .append("\nInternalFileRootPath : ").append(StoragePaths.tempWebPath)
+                .append("\nExternalFileRootPath : ").append(StoragePaths.cachePath)
+                .append("\nProviderRootPath : ").append(StoragePaths.defaultPath).toString());
 
-        StoragePaths.internalPath = this.getDir("polaris", 0).toString() + "/";
-        StoragePaths.externalPath = this.getExternalFilesDir(null).toString() + "/";
+        StoragePaths.fallbackPath = this.getDir("polaris", 0).toString() + "/";
+        StoragePaths.documentsBasePath = this.getExternalFilesDir(null).toString() + "/";
 
-        StoragePaths.providerPath = AppFeatures.getFileProviderPath();
-        if (TextUtils.isEmpty(StoragePaths.providerPath))
-            StoragePaths.providerPath = this.getCacheDir() + "/po_shared";
+        StoragePaths.secondaryPath = AppFeatures.getFileProviderPath();
+        if (TextUtils.isEmpty(StoragePaths.secondaryPath))
+            StoragePaths.secondaryPath = this.getCacheDir() + "/po_shared";
 
-        UiUtils.logError(tag, StringHelper.newBuilder("[onCreate] InternalPath : ").append(StoragePaths.internalPath)
-                .append("\nExternalPath : ").append(StoragePaths.externalPath)
-                .append("\nProviderPath : ").append(StoragePaths.providerPath).toString());
+        UiUtils.logError(tag, StringHelper.newBuilder("[onCreate] InternalPath : ").append(StoragePaths.fallbackPath)
+                .append("\nExternalPath : ").append(StoragePaths.documentsBasePath)
+                .append("\nProviderPath : ").append(StoragePaths.secondaryPath).toString());
 
         // The return value is not needed. The call creates the app's external Documents directory
         // if it is missing.
@@ -1201,7 +1201,7 @@ public abstract class HomeActivity extends BaseActivity {
         homeState = null;
         DisplayUtil.unbindView(HomeActivity.this.findViewById(IdRes.RootView));
 
-        AppFeatures.clearSharedFiles();
+        UiUtils.deleteDirectoryByPath(StoragePaths.UserPaths.getSecondaryPath(), false);
 
         ActivityRegistry.getInstance().currentActivity = null;
         System.gc();
@@ -1281,7 +1281,6 @@ public abstract class HomeActivity extends BaseActivity {
         // Each resume starts at the first page, and the recent list is reloaded from the database.
         this.mPageIndex = 0;
         this.refreshNavigator();
-        AppFeatures.onHomeResumed();
 
         // Recovery is offered only while no recovery result has come back yet, and while key 16
         // (default true) is on.
@@ -1518,13 +1517,13 @@ public abstract class HomeActivity extends BaseActivity {
     public final void checkLicense(int aDaysLeft) {
         if (aDaysLeft == 3) {
             LicenseManager2 mLicenseMgr = LicenseManager2.obtain(this);
-            if (mLicenseMgr.getNetworkState() == 0) {
+            if (mLicenseMgr.getNetworkType() == 0) {
                 showLicenseDialog(getResources().getString(StringRes.license_network_error));
             } else {
-                mLicenseMgr.setLicenseInfo(mLicenseMgr.getLicenseInfo());
-                mLicenseMgr.handler = mMainHandler;
+                mLicenseMgr.saveCid(mLicenseMgr.getSavedCid());
+                mLicenseMgr.uiHandler = mMainHandler;
 
-                mLicenseMgr.requestLicense();
+                mLicenseMgr.startCheck();
             }
         } else {
             Intent i = new Intent(HomeActivity.this, LicenseCheckActivity.class);

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.privenex.polarisoffice6.common.ExEditText;
 
 /**
  * String-building and logging helpers. Builders created here are new and belong to the caller;
@@ -81,7 +80,7 @@ public class StringHelper {
      * Returns -1 when ch does not occur at or after fromIndex. A negative fromIndex searches from
      * the start.
      */
-    public static int indexOfChar(ExEditText editText, int ch, int fromIndex) {
+    public static int indexOfChar(EditText editText, int ch, int fromIndex) {
         return editText.getText().toString().indexOf(ch, fromIndex);
     }
 
