@@ -1,0 +1,64 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplateListActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private TemplateListActivity start(int contentType) {
+        Intent intent = new Intent(context, TemplateListActivity.class)
+                .putExtra("key_content_type", contentType).putExtra("key_current_file", "/sdcard/Documents");
+        return Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pickedTemplateIsCopiedAndReturned() throws Exception {
+        TemplateListActivity list = start(4);
+        assertEquals(8, list.templateAdapter.getCount());
+        list.templateGrid.performItemClick(new android.view.View(list), 1, 1);
+
+        ShadowActivity shadow = Shadows.shadowOf(list);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Intent result = shadow.getResultIntent();
+        String name = result.getStringExtra("key_content_name");
+        try (InputStream asset = context.getAssets().open("docx/eng/" + name)) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(Paths.get(result.getStringExtra("key_template_file"))));
+        }
+        assertEquals("/sdcard/Documents", result.getStringExtra("key_current_folder"));
+    }
+
+    @Test
+    public void blankAndOtherTypesReturnNoTemplate() {
+        TemplateListActivity list = start(5);
+        list.templateGrid.performItemClick(new android.view.View(list), 0, 0);
+        assertFalse(Shadows.shadowOf(list).getResultIntent().hasExtra("key_template_file"));
+
+        TemplateListActivity text = start(8);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(text).getResultCode());
+        assertEquals(8, Shadows.shadowOf(text).getResultIntent().getIntExtra("key_content_type", -1));
+    }
+}
