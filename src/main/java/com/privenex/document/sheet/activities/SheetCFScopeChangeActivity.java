@@ -259,15 +259,15 @@ public class SheetCFScopeChangeActivity extends ColorBitmapActivity
 		// copied. Nothing happens while drawHelper is null.
 		if (arraySize == 0) {
 			if (surfaceView.drawHelper != null) {
-				surfaceView.drawHelper.rangeCount = 0;
-				surfaceView.drawHelper.rangeLeft = null;
-				surfaceView.drawHelper.rangeTop = null;
+				surfaceView.drawHelper.anchorCount = 0;
+				surfaceView.drawHelper.anchorX = null;
+				surfaceView.drawHelper.anchorY = null;
 			}
 		} else {
 			if (surfaceView.drawHelper != null) {
-				surfaceView.drawHelper.rangeCount = arraySize;
-				surfaceView.drawHelper.rangeLeft = left;
-				surfaceView.drawHelper.rangeTop = top;
+				surfaceView.drawHelper.anchorCount = arraySize;
+				surfaceView.drawHelper.anchorX = left;
+				surfaceView.drawHelper.anchorY = top;
 			}
 		}
 	}
