@@ -201,11 +201,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         fragment.noMarginView = !fragment.noMarginView;
 
         RulerView view = fragment.ruler;
-        if (view != null && view.rulerVisible) {
+        if (view != null && view.rulerMode) {
             if (fragment.noMarginView) {
-                view.hide();
+                view.hideRulerLayer();
             } else {
-                view.show();
+                view.showRulerLayer();
             }
         }
         EvInterface.getInterface().INoMarginView();
@@ -230,10 +230,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             case 98:
                 if (ruler != null) {
                     if (ruler.isShown()) {
-                        ruler.hide();
+                        ruler.hideRulerLayer();
                         ruler.setRulerMode(false);
                     } else if (!noMarginView) {
-                        ruler.show();
+                        ruler.showRulerLayer();
                         ruler.setRulerMode(true);
                     }
                 }
@@ -249,10 +249,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 9:
-                final int iFileType = ((OfficeDocumentState) docState).intCmd;
+                final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
-                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docState).docType);
+                layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docInfo).docType);
                 startActivityForResult(layoutIntent, 33);
                 break;
 
@@ -479,14 +479,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public void setWindowColor(int iMode) {
         // iMode 1 always shows a visible ruler. Other modes hide it while a toolbar panel is open.
-        if (ruler != null && ruler.rulerVisible) {
+        if (ruler != null && ruler.rulerMode) {
             if (iMode == 1) {
-                ruler.show();
+                ruler.showRulerLayer();
             } else {
                 if (toolbarManager.isPanelShowing()) {
-                    ruler.hide();
+                    ruler.hideRulerLayer();
                 } else {
-                    ruler.show();
+                    ruler.showRulerLayer();
                 }
             }
         }
@@ -520,7 +520,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // isDocFunctionReady() is false; otherwise false is sent.
         boolean caretVisible = evInterface != null && !isDocFunctionReady()
                 ? isCaretVisible() : false;
-        final int iFileType = ((OfficeDocumentState) docState).intCmd;
+        final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
 
         Intent bookmarkIntent = new Intent(getActivity(), BookmarkActivity.class);
         bookmarkIntent.putExtra("bookmarkState", caretVisible);
@@ -570,7 +570,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 5:
                 // Switch the soft input mode once when the visible frame does not reach the screen bottom
-                if (((OfficeDocumentState) docState).intCmd == 1 && !softInputAdjusted) {
+                if (((OfficeDocumentState) docInfo).intCmd == 1 && !softInputAdjusted) {
                     Rect rightBottomRect = new Rect();
                     getActivityWindow().getDecorView().getWindowVisibleDisplayFrame(rightBottomRect);
 
@@ -729,7 +729,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void loadContent() {
-        toolbarController = new ActionBarController(this, docState.path);
+        toolbarController = new ActionBarController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
         toolbarManager = ((DocEditFunction) docFunction).canUndo;
@@ -748,7 +748,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
             case 24:
                 docFunction.dispatchEvent(event, 24, evView.getCursorHeight(), 1,
-                        docState.formatId);
+                        docInfo.formatId);
                 break;
             case 33:
             case 4:
@@ -765,14 +765,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void applyDetectionMargins() {
         super.applyDetectionMargins();
 
-        int iFileType = ((OfficeDocumentState) docState).intCmd;
+        int iFileType = ((OfficeDocumentState) docInfo).intCmd;
         if (iFileType == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
 
         docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
 
-        if (!((OfficeDocumentState) docState).isOfficeFile && !docState.isNewDoc) {
+        if (!((OfficeDocumentState) docInfo).isOfficeFile && !docInfo.isNewDoc) {
             toolbarController.onAction(ActionEvent.NAVI_SCREEN);
         }
 
@@ -803,11 +803,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public boolean onToggle(boolean bKeypad) {
         // Returns false without changing anything for a new document with the keypad, for office
         // files, or while a toolbar panel is open.
-        if (docState.isNewDoc && bKeypad) {
+        if (docInfo.isNewDoc && bKeypad) {
             return false;
         }
 
-        if (((OfficeDocumentState) docState).isOfficeFile) {
+        if (((OfficeDocumentState) docInfo).isOfficeFile) {
             return false;
         }
 
@@ -829,8 +829,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 }
             });
         } else {
-            if (ruler.rulerVisible) {
-                ruler.hide();
+            if (ruler.rulerMode) {
+                ruler.hideRulerLayer();
                 ruler.setRulerMode(false);
             }
         }
@@ -861,7 +861,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                     + toolbarController.getBarHeight()
                     + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin);
 
-            notificationPopup = new BookmarkPopup(getActivity(), docTitle, notificationPopupYPos, docState.docType);
+            notificationPopup = new BookmarkPopup(getActivity(), docTitle, notificationPopupYPos, docInfo.docType);
             notificationPopup.showAtBottom();
         }
     }
@@ -878,7 +878,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         ruler = (RulerView) findViewSafe(IdRes.ruler_view);
-        ruler.init(getActivity(), evView);
+        ruler.attachView(getActivity(), evView);
         textContentPanel = (TextContentPanel) findViewSafe(IdRes.text_content_view);
 
         layoutPanel = new WordMemoController(this);
@@ -898,7 +898,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         evView.requestFocus();
         evView.requestFocusFromTouch();
 
-        if (((OfficeDocumentState) docState).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).intCmd == 1) {
             reflowText = true;
         }
     }
@@ -1039,12 +1039,12 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         if (ruler != null) {
-            if (ruler.rulerBalloon != null) {
-                DisplayUtil.detachView(ruler.rulerBalloon);
-                ruler.rulerBalloon = null;
+            if (ruler.balloonLayout != null) {
+                DisplayUtil.detachView(ruler.balloonLayout);
+                ruler.balloonLayout = null;
             }
-            if (ruler.rulerTouchPoint != null) {
-                ruler.rulerTouchPoint = null;
+            if (ruler.touchPoint != null) {
+                ruler.touchPoint = null;
             }
             ruler = null;
         }
@@ -1071,7 +1071,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
         // The ruler is redrawn only for draws starting at x offset 0.
         if (iOffsetX == 0 && ruler != null && ruler.isShown()) {
-            ruler.updateView();
+            ruler.updateFromEditor();
         }
 
         // Job type 26 is recorded for onDrawBlockBitmap, which resizes the quick scroll view only
@@ -1163,7 +1163,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public Bitmap onGetRulerBarBitmap(int backgroundWidth, int greyValue) {
         if (ruler != null) {
-            return ruler.getBarBitmap(backgroundWidth, greyValue);
+            return ruler.obtainBackBitmap(backgroundWidth, greyValue);
         }
         return null;
     }
@@ -1272,13 +1272,13 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             case 35:
                 break;
             case 18:
-                if (ruler.rulerVisible) {
-                    ruler.hide();
+                if (ruler.rulerMode) {
+                    ruler.hideRulerLayer();
                 }
                 break;
             case 19:
-                if (ruler.rulerVisible) {
-                    ruler.show();
+                if (ruler.rulerMode) {
+                    ruler.showRulerLayer();
                 }
                 break;
 

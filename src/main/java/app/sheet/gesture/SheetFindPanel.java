@@ -13,7 +13,7 @@ import app.search.FindReplace;
 import app.search.FindReplaceImpl;
 import app.sheet.cf.SheetFragment;
 import app.ui.widget.ListItem;
-import app.ui.widget.CheckState;
+import app.ui.widget.ListItemAdapter.CheckState;
 
 /**
  * Spreadsheet version of the find/replace bar. It applies sheet backgrounds and adds two option
