@@ -1542,7 +1542,7 @@ public class UiUtils {
 		return screenSize == 1 || screenSize == 2;
 	}
 
-	public static BaseDialogFragment showPopupDialog(DialogTarget target, Object... args) {
+	public static BaseDialogFragment createDialogFragment(DialogTarget target, Object... args) {
 		DialogFragment fragment;
 		try {
 			// The target class needs an accessible no-argument constructor and must extend
@@ -1557,7 +1557,11 @@ public class UiUtils {
 		return dialog;
 	}
 
-	public static BaseProgressDialog showModalDialog(DialogCommand command, Object... args) {
+	public static BaseDialogFragment showPopupDialog(DialogTarget target, Object... args) {
+		return createDialogFragment(target, args);
+	}
+
+	public static BaseProgressDialog createProgressDialog(DialogCommand command, Object... args) {
 		DialogFragment fragment;
 		try {
 			fragment = (DialogFragment) command.getDialogClass().getDeclaredConstructor().newInstance();
