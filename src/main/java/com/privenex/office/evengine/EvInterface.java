@@ -13,8 +13,9 @@ public abstract class EvInterface implements EvEngineInterface {
 	public int mbSuspend = 0;
 	public Vector<InterfaceBundle> InterfaceVector = new Vector<InterfaceBundle>();
 	long mNativeInterfaceHandle = 0;
+	private boolean mbInit = false;
 	private boolean mbUseExtBitmap = false;
-	private boolean mbFocusActiveCell = false;
+	public int focusActiveCell = 0;
 
 	protected EvInterface(Context context) {
 		Native = EvNative.getInstance(this, null);
@@ -53,11 +54,11 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void setFocusActiveCell(boolean bFocus) {
-		mbFocusActiveCell = bFocus;
+		focusActiveCell = bFocus ? 1 : 0;
 	}
 
 	public boolean isInit() {
-		return mNativeInterfaceHandle != 0;
+		return mbInit;
 	}
 
 	public long getNativeInterfaceHandle() {
@@ -92,6 +93,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void OnInitComplete(int nCode) {
+		mbInit = true;
 	}
 
 	public abstract boolean AddOpendFileList(String szPath, String szTempPath);
