@@ -30,14 +30,14 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
         releaseScreenBitBlock();
         releaseExtBitmap();
 
-        view.o(new Rect(0,0,width,height), new Rect(0,0,width,height));
+        view.setFrameRects(new Rect(0,0,width,height), new Rect(0,0,width,height));
 
         // Set only on a non-scroll request, and never cleared in this class.
         if (!isScroll && !bitmapDirty) {
             bitmapDirty = true;
         }
 
-        return view.g(width, height);
+        return view.ensurePageBitmap(width, height);
     }
     @Override
     public Bitmap getBlockBitmap(int index, int width, int height) {
@@ -52,7 +52,7 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
         // Block flag on and ext flag off together mark the block bitmap as the active target.
         view.setBlockFrameFlag(true);
         view.setExtBitmapFlag(false);
-        return view.h(index, width, height);
+        return view.ensureTileBitmap(index, width, height);
     }
     @Override
     public Bitmap getExtBitmap(int width, int height, int extWidth) {
@@ -60,35 +60,34 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
         if (width <= 0 || height <= 0)
             return null;
 
-        // The screen block is released first, and the ext flag is set only after n has been given
+        // The screen block is released first, and the ext flag is set only after setStripRects has been given
         // the sizes.
         releaseScreenBitBlock();
-        view.n(new Rect(0,0,width,height), new Rect(0,0,width,height), extWidth);
+        view.setStripRects(new Rect(0,0,width,height), new Rect(0,0,width,height), extWidth);
         view.setExtBitmapFlag(true);
-        return view.i(width, height, extWidth);
+        return view.ensureStripBitmap(width, height, extWidth);
     }
     @Override
     public void releaseScreenBitBlock() {
-        view.f();
+        view.clearTiles();
         view.setBlockFrameFlag(false);
     }
     @Override
     public void releaseExtBitmap() {
-        view.a();
+        view.releaseStrips();
         view.setExtBitmapFlag(false);
     }
     @Override
     public boolean updateBlockBitmap(int event, Point canvasSize, Point offset, Rect startTile, Rect endTile) {
-        return view.b(event, canvasSize, offset, startTile, endTile);
+        return view.setTile(event, canvasSize, offset, startTile, endTile);
     }
     @Override
     public void onDrawBitmap(int nGUICallback, int nTotalPage, int nActionType, int nIsUpdate, int[] nRectArray) {
-        view.s = nGUICallback;
-        view.t = nActionType;
+        view.updateActionType = nActionType;
 
         view.setUpdateActionType(nActionType);
         // Action types 0, 2, 3 and 4 take this path and return early, so the GUI callback is not
-        // applied and c is not called. When nIsUpdate is 1, nRectArray must hold at least four
+        // applied and drawNow is not called. When nIsUpdate is 1, nRectArray must hold at least four
         // entries.
         if ( nActionType == 0 ||
                 nActionType == 2 ||
@@ -98,33 +97,33 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
             // 지정영역만 update해야 할때 set해주도록 한다.
             if ( nIsUpdate == 1 )
             {
-                view.m(nRectArray[0], nRectArray[1], nRectArray[2], nRectArray[3]);
+                view.setDirtyRect(nRectArray[0], nRectArray[1], nRectArray[2], nRectArray[3]);
             }
             else
             {
-                view.q = null;
+                view.dirtyRect = null;
             }
-            view.d();
+            view.drawDirty();
 
-            // q is nulled after d whichever branch ran.
-            view.q = null;
+            // dirtyRect is nulled after drawDirty whichever branch ran.
+            view.dirtyRect = null;
             return;
         }
-        view.q = null;
+        view.dirtyRect = null;
         view.setGuiCallback(nGUICallback);
-        view.c();
+        view.drawNow();
         switch ( nGUICallback ) {
             case 44:                                // 편집 페이지 비트맵을 다시 그리도록 요청
                 engine.IEditPageRedrawBitmap();
                 break;
             case 262:                               // 비트맵 크기가 뷰 크기와 다를 때 처리
-                // k runs only when a private bitmap exists and its width or height differs from
-                // the view's, checked under the a_4 lock.
-                synchronized ( view.a_4 ) {
+                // requestRedraw runs only when a private bitmap exists and its width or height differs from
+                // the view's, checked under the bitmapLock lock.
+                synchronized ( view.bitmapLock ) {
                     Bitmap privateBitmap = view.getPrivateBitmap();
                     if (privateBitmap != null && (view.getWidth() != privateBitmap.getWidth()
                             || view.getHeight() != privateBitmap.getHeight()))
-                        view.k();
+                        view.requestRedraw();
                 }
                 break;
         }
@@ -132,14 +131,14 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
     @Override
     public void onDrawBlockBitmap(int nGUICallback) {
         view.setGuiCallback(nGUICallback);
-        view.c();
+        view.drawNow();
         // 262: 비트맵 크기가 뷰 크기와 다를 때 처리
         if ( nGUICallback == 262 ) {
-            synchronized ( view.a_4 ) {
+            synchronized ( view.bitmapLock ) {
                 Bitmap privateBitmap = view.getPrivateBitmap();
                 if (privateBitmap != null && (view.getWidth() != privateBitmap.getWidth()
                         || view.getHeight() != privateBitmap.getHeight()))
-                    view.k();
+                    view.requestRedraw();
             }
         }
     }
@@ -148,10 +147,10 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
         view.setGuiCallback(nGUICallback);
 
         // The rectangles are used only when someBool is true; otherwise only the GUI callback is
-        // recorded and c is not called.
+        // recorded and drawNow is not called.
         if (someBool) {
-            view.n(shouldNotUse0, shouldNotUse1, pageIndex);
-            view.c();
+            view.setStripRects(shouldNotUse0, shouldNotUse1, pageIndex);
+            view.drawNow();
         }
     }
     @Override
@@ -159,8 +158,8 @@ public class DocViewDrawListener implements EvListener.EngineSPLDrawListener {
         view.setGuiCallback(nGUICallback);
 
         if (someBool) {
-            view.o(mShouldNot0, mShouldNot1);
-            view.c();
+            view.setFrameRects(mShouldNot0, mShouldNot1);
+            view.drawNow();
         }
     }
 }

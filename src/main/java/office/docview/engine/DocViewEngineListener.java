@@ -42,7 +42,7 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
         // is opened. ON_INITIALIZED is posted only when a callback is set.
         engine.IInitialize(w, h, 200);
 
-        DocumentCallback callback = view.b_4;
+        DocumentCallback callback = view.openInfoInterface;
         if (callback != null) {
             callback.postEvent(DocumentEvent.ON_INITIALIZED, 0, 0, 0, 0);
         }
@@ -58,7 +58,7 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
         evEnginePropertis.dwOutlineColor = res.getColor( ColorRes.doc_outline_color );
 
         // Type 15 limits thumbnails to 20 pages, and every other type gets 100.
-        if ( view.getDocInfo().n == 15 ) {
+        if ( view.getDocInfo().formatId == 15 ) {
             evEnginePropertis.nMakeThumbnailPages = 20;
         } else {
             evEnginePropertis.nMakeThumbnailPages = 100;
@@ -83,14 +83,14 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
             throw new NullPointerException();
         }
 
-        // The URI path is set only when supported and d is non-null, and always before IOpen.
+        // The URI path is set only when supported and fileUri is non-null, and always before IOpen.
         if ( DisplayUtil.isUriSupported() ) {
-            if ( view.getDocInfo().d != null ) {
-                engine.ISetUriPath(view.getDocInfo().b_4, view.getDocInfo().d.toString());
+            if ( view.getDocInfo().fileUri != null ) {
+                engine.ISetUriPath(view.getDocInfo().path, view.getDocInfo().fileUri.toString());
             }
         }
 
-        engine.IOpen(view.getDocInfo().b_4, w, h, 0, configCode, isLand, view.getDocInfo().e, view.getDocInfo().g);
+        engine.IOpen(view.getDocInfo().path, w, h, 0, configCode, isLand, view.getDocInfo().rootPath, view.getDocInfo().bookmarkPath);
     }
 
 
@@ -105,7 +105,7 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
     @Override
     public void onObjectPoints(EV.EDITOR_OBJECT_POINTARRAY objInfo)
     {
-        view.getGestureProc().r_2.c(objInfo);
+        view.getGestureProc().editState.updateObjectPoints(objInfo);
     }
     @Override
     public void onSaveDoc(int result) {
@@ -113,10 +113,10 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
         view.getDocInfo().p = false;
         // 저장 후 경로(k)와 그 형식을 문서 정보에 반영한다.
         if ( view.getDocInfo().q) {
-            view.getDocInfo().b_4 = view.getDocInfo().k;
+            view.getDocInfo().path = view.getDocInfo().k;
             // The type is computed from k before k is cleared, so these steps must stay in this
             // order.
-            view.getDocInfo().n = DocTypeManager.getInstance().getDocType(view.getDocInfo().k);
+            view.getDocInfo().formatId = DocTypeManager.getInstance().getFormatId(view.getDocInfo().k);
             view.getDocInfo().k = null;
             view.getDocInfo().q = false;
         }
