@@ -110,13 +110,13 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 	@Override
 	public int getBitmapHeight()
 	{
-		return bitmapHeight;
+		return height;
 	}
 
 	@Override
 	public int getBitmapWidth()
 	{
-		return bitmapWidth;
+		return width;
 	}
 		
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -157,7 +157,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 	@Override
 	public void setOpenInfoInterface( DocumentCallback openInfo )
 	{
-		this.openInfo = openInfo;
+		this.openInfoInterface = openInfo;
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -173,7 +173,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 		gestureProc = (DocGestureProc)gesture;
 					
 		// IME GestureProc 설졍
-		imeProc.gestureProc = gestureProc;
+		imeProc.inputView = gestureProc;
 		
 		// IMEProc OnKey 설정
 		imeProc.inputOnKeyProc = ((ImeProcProvider)imeProc.hostView).getInputOnKeyProc();
@@ -470,8 +470,8 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  					return super.onKeyDown( keyCode, event );
  				}
  				// gesture proc onkey down
- 				if( proc.gestureProc != null )
- 					proc.gestureProc.onKeyDown( keyCode, event );
+ 				if( proc.inputView != null )
+ 					proc.inputView.onKeyDown( keyCode, event );
  				return super.onKeyDown( keyCode, event );
  			}
  		}
@@ -488,16 +488,16 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  			{
  				if( proc.inputOnKeyProc != null )
  					proc.inputOnKeyProc.onKeyDown( keyCode, event );
- 				else if( proc.gestureProc != null )
- 					proc.gestureProc.onKeyDown( keyCode, event );
+ 				else if( proc.inputView != null )
+ 					proc.inputView.onKeyDown( keyCode, event );
  			}
  		}
  		else
  		{
  			if( proc.inputOnKeyProc != null )
  				proc.inputOnKeyProc.onKeyDown( keyCode, event );
- 			else if( proc.gestureProc != null )
- 				proc.gestureProc.onKeyDown( keyCode, event );
+ 			else if( proc.inputView != null )
+ 				proc.inputView.onKeyDown( keyCode, event );
  		}
 
  		return super.onKeyDown( keyCode, event );
