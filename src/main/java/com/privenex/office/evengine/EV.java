@@ -60,8 +60,8 @@ public class EV implements Cloneable {
 	}
 
 	public class BWP_GRAP_ATTR_INFO {
-		public int bReplacementAllowed;
 		public int eObjectType;
+		public int bReplacementAllowed;
 		public int isDML;
 		public int isSupport3D;
 		public int is2007DocxVML;
@@ -87,12 +87,15 @@ public class EV implements Cloneable {
 		public int bCaret;
 		public int nX;
 		public int nY;
+		public int nFrameType;
 		public int nWidth;
 		public int nHeight;
 		public int nDirection;
 	}
 
 	public class CARET_POS {
+		public int nColPos;
+		public int nParaPos;
 	}
 
 	public class CELL_PROPERTY {
@@ -186,7 +189,7 @@ public class EV implements Cloneable {
 	}
 
 	public class CHART_BWP_SET_VALUE {
-		public int pDataArray;
+		public EV.CHART_BWP_CELL_EDIT_DATA[] pDataArray;
 	}
 
 	public class CHART_CREATE_MODIFY {
@@ -241,6 +244,7 @@ public class EV implements Cloneable {
 	}
 
 	public class CHART_RAW_DATA {
+		public String strCellDataList;
 	}
 
 	public class CHART_RAW_DATA_SIZE {
@@ -414,12 +418,12 @@ public class EV implements Cloneable {
 
 	public class FRAME_DETECTION_AREA {
 		public float m_dDeviceDIP;
-		public int m_nCtrlBoxMargin;
-		public int m_nRotCtrlBoxHeight;
-		public int m_nFrameDetectionMargin;
+		public float m_nCtrlBoxMargin;
+		public float m_nRotCtrlBoxHeight;
+		public float m_nFrameDetectionMargin;
 		public int m_nSheetDetectionMargin;
-		public int m_nVMLShapeHandlePosMargin;
-		public int m_nAdjustHandleDetectionMargin;
+		public float m_nVMLShapeHandlePosMargin;
+		public float m_nAdjustHandleDetectionMargin;
 	}
 
 	public class GESTURE_EVENT {
@@ -646,8 +650,6 @@ public class EV implements Cloneable {
 	}
 
 	public class PARAATT_INFO {
-		public int a_LineSpace;
-		public double a_LineSpaceValue;
 		public int a_MaskAtt;
 		public int a_VAlign;
 		public int a_HAlign;
@@ -655,6 +657,8 @@ public class EV implements Cloneable {
 		public int a_RightMarginValue;
 		public int a_FirstLineType;
 		public double a_FirstLineValue;
+		public int a_LineSpace;
+		public double a_LineSpaceValue;
 		public int a_ParaTopValue;
 		public int a_ParaBottomValue;
 		public int a_Bidi;
@@ -1178,15 +1182,15 @@ public class EV implements Cloneable {
 	}
 
 	public class SHEET_EDIT_CFS_INFO {
-		public int nEditOption;
-		public int nCfListSize;
 		public EV.SHEET_EDIT_C_F[] pCFList;
+		public int nCfListSize;
+		public int nEditOption;
 		public boolean bDisplayRuleInfoByWholeSheet;
 
 		public void clear() {
-			nEditOption = 0;
-			nCfListSize = 0;
 			pCFList = null;
+			nCfListSize = 0;
+			nEditOption = 0;
 			bDisplayRuleInfoByWholeSheet = false;
 		}
 	}
@@ -1574,6 +1578,7 @@ public class EV implements Cloneable {
 	private EV.CHART_BWP_SET_VALUE mChartBwpSetValue;
 	private EV.CHART_BWP_CELL_EDIT_DATA mChartBwpCellEditData;
 	private EV.RULERBAR_PAGE_INFO mRulerbarPgInfo;
+	private EV.CHART_DATA mNewChartData;
 
 	public EV.DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() {
 		if (mGradientDrawInfo == null)
@@ -2232,6 +2237,12 @@ public class EV implements Cloneable {
 		return mRulerbarPgInfo;
 	}
 
+	public EV.CHART_DATA getNewChartData() {
+		if (mNewChartData == null)
+			mNewChartData = new EV.CHART_DATA();
+		return mNewChartData;
+	}
+
 	@Override
 	public EV clone() {
 		try {
@@ -2351,5 +2362,6 @@ public class EV implements Cloneable {
 		mChartBwpSetValue = null;
 		mChartBwpCellEditData = null;
 		mRulerbarPgInfo = null;
+		mNewChartData = null;
 	}
 }

@@ -72,8 +72,6 @@ public interface EvListener {
 	interface EngineEditListener {
 		void onColorPickerResult(android.content.Intent intent);
 		void onCommand(int command, Object[] params);
-		void onDocEvent(app.doc.session.DocumentEvent event, Object[] params);
-		void onEngineEvent(app.doc.session.EngineCommand event, Object[] params);
 		void onHyperlinkCommand(int type, Object[] params);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);
