@@ -14,7 +14,7 @@ import ui.keyboard.DisplayUtil;
 import android.annotation.TargetApi;
 import java.io.File;
 import app.text.StringHelper;
-import app.editor.panel.EditPanelPopupWindow;
+import office.viewer.popup.BasePopup;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.app.ActivityManager;
@@ -2119,7 +2119,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	public void IGetSheetScrollInfo_Editor(EV.SHEET_SCROLLINFO_EDITOR a_pScrollInfo) {
 		// While the shared popup is showing, the method returns without touching a_pScrollInfo.
 		// The caller then keeps whatever values the object already held.
-		if( EditPanelPopupWindow.current != null && EditPanelPopupWindow.current.isShowing() ) {
+		if( BasePopup.getInstance().isShowing ) {
 			return;
 		}
 		Native.IGetSheetScrollInfo_Editor( a_pScrollInfo );
