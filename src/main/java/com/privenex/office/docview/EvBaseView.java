@@ -632,7 +632,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 	public CaretRect getDocRenderer()
 	{
 		// This requires a gesture proc. It throws before setGesture or after release.
-		return gestureProc.overlay.caretRect;
+		return gestureProc.editState.caretRect;
 	}
 
 	@Override
