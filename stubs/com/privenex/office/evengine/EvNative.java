@@ -489,7 +489,7 @@ public class EvNative {
 	}
 
 	public EV.ANIMATION_INFO[] IGetAnimationList(int a0) {
-		return null;
+		return new EV.ANIMATION_INFO[0];
 	}
 
 	public int IGetAnimationSeqCount() {
@@ -704,14 +704,14 @@ public class EvNative {
 	}
 
 	public int[] IGetMemoIDArray() {
-		return null;
+		return new int[0];
 	}
 
 	public void IGetMultiSelectPointInfo(int a0, int[] a1) {
 	}
 
 	public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() {
-		return null;
+		return new EV.POINT_INFO[0];
 	}
 
 	public void IGetNextCommentText() {
@@ -816,7 +816,7 @@ public class EvNative {
 	}
 
 	public byte[] IGetSecretKey(int a0) {
-		return null;
+		return new byte[0];
 	}
 
 	public int IGetSectionDocumentInfo() {
@@ -883,7 +883,7 @@ public class EvNative {
 	}
 
 	public String[] IGetSheetDateFormatCodeList(int a0, int a1) {
-		return null;
+		return new String[0];
 	}
 
 	public void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
@@ -896,7 +896,7 @@ public class EvNative {
 	}
 
 	public String[] IGetSheetNameList(boolean a0, boolean a1) {
-		return null;
+		return new String[0];
 	}
 
 	public void IGetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
@@ -914,7 +914,7 @@ public class EvNative {
 	}
 
 	public String[] IGetSheetTimeFormatCodeList(int a0) {
-		return null;
+		return new String[0];
 	}
 
 	public int IGetSlideAnimationList_Count() {
@@ -1023,7 +1023,7 @@ public class EvNative {
 	}
 
 	public String[] IGetUseFontNames() {
-		return null;
+		return new String[0];
 	}
 
 	public String IGetVideoPath(boolean a0) {
