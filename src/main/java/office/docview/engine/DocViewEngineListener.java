@@ -116,7 +116,7 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
             view.getDocInfo().path = view.getDocInfo().k;
             // The type is computed from k before k is cleared, so these steps must stay in this
             // order.
-            view.getDocInfo().formatId = DocTypeManager.getInstance().getFormatId(view.getDocInfo().k);
+            view.getDocInfo().formatId = DocTypeManager.getInstance().getDocTypeByPath(view.getDocInfo().k);
             view.getDocInfo().k = null;
             view.getDocInfo().q = false;
         }
