@@ -26,14 +26,8 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public static synchronized EvInterface getInterface(Context context) {
-		if (mInterface == null) {
-			try {
-				mInterface = (EvInterface) Class.forName(EvInterface.class.getPackage().getName() + ".EvCompInterfaceMsg")
-						.getConstructor(Context.class).newInstance(context);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		if (mInterface == null)
+			mInterface = new EvCompInterfaceMsg(context);
 		return mInterface;
 	}
 
