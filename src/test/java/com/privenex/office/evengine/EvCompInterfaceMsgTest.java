@@ -94,18 +94,21 @@ public class EvCompInterfaceMsgTest {
 	}
 
 	@Test
-	public void saveWritesTheDocumentAndCallsBack() throws Exception {
+	public void saveOutsideTheAppFoldersGoesThroughTheEngineTempFolder() throws Exception {
 		File doc = file("a.docx", "content");
-		File target = new File(tmp.getRoot(), "b.docx");
 		engine.IOpen(doc.getPath(), 320, 480, 0, 0, 0, tmp.getRoot().getPath(), "");
 		shadowOf(Looper.getMainLooper()).idle();
 		calls.clear();
 
-		engine.ISaveDocument(target.getPath(), 0);
+		engine.ISaveDocument(new File(tmp.getRoot(), "b.docx").getPath(), 1);
+		assertEquals(new File(tmp.getRoot(), "b.docx").getPath(), engine.EV().getSaveEvent().szFilePath);
+		assertTrue(engine.EV().getSaveEvent().bTempSave);
 		shadowOf(Looper.getMainLooper()).idle();
-
 		assertEquals(Arrays.asList("onSaveDoc 0"), calls);
-		assertEquals("content", new String(java.nio.file.Files.readAllBytes(target.toPath()), StandardCharsets.ISO_8859_1));
+
+		engine.ISaveDocument("/elsewhere/c.docx", 0);
+		assertEquals(StoragePaths.UserPaths.getTempEnginePath() + "/c.docx", engine.EV().getSaveEvent().szFilePath);
+		assertFalse(engine.EV().getSaveEvent().bTempSave);
 	}
 
 	@Test
