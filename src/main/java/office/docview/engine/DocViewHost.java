@@ -12,5 +12,5 @@ public interface DocViewHost {
     void onTextChange(Rect rect, String str1, String[] str2);
 
 
-    PageSurfaceView getDocView();
+    PageSurfaceView getSurfaceView();
 }
