@@ -67,7 +67,7 @@ public class DRMManagerTest {
 	}
 
 	@Test
-	public void revokedHeaderTypesAreRefusedAndPlainFilesReadAsThey() throws Exception {
+	public void revokedHeaderTypesAreRefusedAndPlainFilesPassThrough() throws Exception {
 		for (int type = DRMHeader.TYPE_FSN_REVOKE; type <= DRMHeader.TYPE_FSN16_REVOKE; type++) {
 			DRMFile revoked = new DRMFile(make(type).getPath());
 			assertTrue(revoked.isDRMFormat());
