@@ -55,13 +55,24 @@ public class EV implements Cloneable {
 	}
 
 	public class BULLET_TYPE {
-		public int BulletItemInfo;
+		public EV.BULLET_ITEM_INFO[] BulletItemInfo;
 		public int nCurOutlineNumer;
 	}
 
 	public class BWP_GRAP_ATTR_INFO {
-		public int bReplacementAllowed;
 		public int eObjectType;
+		public int bReplacementAllowed;
+		public int isDML;
+		public int isSupport3D;
+		public int is2007DocxVML;
+		public int isSupport3DBevel;
+		public int is3D;
+		public int is3DBevel;
+		public int isSupportBgFillStyle;
+		public int isSupportArtisticEffects;
+		public int isSupportPerspectiveShadowForPPT;
+		public int isSupportTxt3DRotate;
+		public int isODTFrame;
 		public int nShapeType;
 	}
 
@@ -76,12 +87,15 @@ public class EV implements Cloneable {
 		public int bCaret;
 		public int nX;
 		public int nY;
+		public int nFrameType;
 		public int nWidth;
 		public int nHeight;
 		public int nDirection;
 	}
 
 	public class CARET_POS {
+		public int nColPos;
+		public int nParaPos;
 	}
 
 	public class CELL_PROPERTY {
@@ -175,7 +189,7 @@ public class EV implements Cloneable {
 	}
 
 	public class CHART_BWP_SET_VALUE {
-		public int pDataArray;
+		public EV.CHART_BWP_CELL_EDIT_DATA[] pDataArray;
 	}
 
 	public class CHART_CREATE_MODIFY {
@@ -200,6 +214,18 @@ public class EV implements Cloneable {
 		public int bTitleOverlay;
 		public int bPlotBorder;
 		public int bFrameBorder;
+
+		public void Set(int nMainType, String szTitle, String szXAxisTitle, String szYAxisTitle, int nLegend, int nLabelCount,
+				int nSubType, int nStyleID, boolean bSeriesInRows) {
+			this.nMainType = (short) nMainType;
+			this.szTitle = szTitle;
+			this.szXAxisTitle = szXAxisTitle;
+			this.szYAxisTitle = szYAxisTitle;
+			this.nLegend = (short) nLegend;
+			this.nSubType = (short) nSubType;
+			this.nStyleID = (short) nStyleID;
+			this.bSeriesInRows = (char) (bSeriesInRows ? 1 : 0);
+		}
 	}
 
 	public class CHART_DATALABEL {
@@ -218,6 +244,7 @@ public class EV implements Cloneable {
 	}
 
 	public class CHART_RAW_DATA {
+		public String strCellDataList;
 	}
 
 	public class CHART_RAW_DATA_SIZE {
@@ -245,7 +272,7 @@ public class EV implements Cloneable {
 	}
 
 	public class COLOR_INFO {
-		public int nColor;
+		public long nColor;
 		public int nThemePaletteIndex;
 		public boolean bNoColor;
 		public int bAutoColor;
@@ -330,16 +357,16 @@ public class EV implements Cloneable {
 		public EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE ptObjRange = new EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE();
 		public int nMultiObj;
 		public int nObjPointCnt;
-		public int ptObjPoint;
+		public EV.OBJECT_POINT[] ptObjPoint;
 		public int nSmartGuidesCnt;
-		public int ptSmartGuidesType;
+		public EV.SMART_GUIDES_TYPE[] ptSmartGuidesType;
 		public int ptAdjustHandleCnt;
-		public int ptAdjustHandle;
+		public EV.OBJECT_POINT[] ptAdjustHandle;
 		public int nAnimationOrderCnt;
 		public int ptAnimationOrder;
 		public int nAnimationCount;
 		public int nConnectionPointCnt;
-		public int ptConnectionPoint;
+		public EV.OBJECT_POINT[] ptConnectionPoint;
 
 		public class EDIT_OBJECT_RANGE {
 			public android.graphics.Point startPoint;
@@ -390,13 +417,13 @@ public class EV implements Cloneable {
 	}
 
 	public class FRAME_DETECTION_AREA {
-		public int m_dDeviceDIP;
-		public int m_nCtrlBoxMargin;
-		public int m_nRotCtrlBoxHeight;
-		public int m_nFrameDetectionMargin;
+		public float m_dDeviceDIP;
+		public float m_nCtrlBoxMargin;
+		public float m_nRotCtrlBoxHeight;
+		public float m_nFrameDetectionMargin;
 		public int m_nSheetDetectionMargin;
-		public int m_nVMLShapeHandlePosMargin;
-		public int m_nAdjustHandleDetectionMargin;
+		public float m_nVMLShapeHandlePosMargin;
+		public float m_nAdjustHandleDetectionMargin;
 	}
 
 	public class GESTURE_EVENT {
@@ -508,9 +535,72 @@ public class EV implements Cloneable {
 	}
 
 	public class OPEN {
+		public String szFilePath;
+		public byte[] pByteBuffer;
+		public int nWidth;
+		public int nHeight;
+		public int eLoadType;
+		public int nLocale;
+		public int nLandScape;
+		public String szTempPath;
+		public String szBookMarkPath;
+
+		public void SetOpenByteBuffer(String szFilePath, byte[] pByteBuffer, short eLoadType, int nLocale, int nLandScape,
+				String szTempPath, String szBookMarkPath, int nReserved1, boolean bReserved, int nReserved2) {
+			this.szFilePath = szFilePath;
+			this.pByteBuffer = pByteBuffer;
+			this.nWidth = 0;
+			this.nHeight = 0;
+			this.eLoadType = eLoadType;
+			this.nLocale = nLocale;
+			this.nLandScape = nLandScape;
+			this.szTempPath = szTempPath;
+			this.szBookMarkPath = szBookMarkPath;
+		}
+
+		public void SetOpen(String szFilePath, int nWidth, int nHeight, int eLoadType, int nReserved1, int nReserved2, int nReserved3,
+				int nReserved4, int nReserved5, int nReserved6, int nLocale, int nLandScape, String szTempPath, String szBookMarkPath,
+				int nReserved7, int nReserved8, int nReserved9) {
+			this.szFilePath = szFilePath;
+			this.pByteBuffer = null;
+			this.nWidth = nWidth;
+			this.nHeight = nHeight;
+			this.eLoadType = eLoadType;
+			this.nLocale = nLocale;
+			this.nLandScape = nLandScape;
+			this.szTempPath = szTempPath;
+			this.szBookMarkPath = szBookMarkPath;
+		}
 	}
 
 	public class OPEN_EX {
+		public String szFilePath;
+		public byte[] pPassword;
+		public byte[] pWritePassword;
+		public int nProtectReadMode;
+		public byte[] pByteBuffer;
+		public int nByteBufferSize;
+		public boolean bForceMemoryLoad;
+		public boolean bRemoveFont;
+		public boolean bReadOnlyOpen;
+
+		public void SetOpenExByteBuffer(String szFilePath, byte[] pPassword, byte[] pWritePassword, int nProtectReadMode,
+				byte[] pByteBuffer, int nByteBufferSize, boolean bForceMemoryLoad, boolean bRemoveFont, boolean bReadOnlyOpen) {
+			this.szFilePath = szFilePath;
+			this.pPassword = pPassword;
+			this.pWritePassword = pWritePassword;
+			this.nProtectReadMode = nProtectReadMode;
+			this.pByteBuffer = pByteBuffer;
+			this.nByteBufferSize = nByteBufferSize;
+			this.bForceMemoryLoad = bForceMemoryLoad;
+			this.bRemoveFont = bRemoveFont;
+			this.bReadOnlyOpen = bReadOnlyOpen;
+		}
+
+		public void SetOpenEx(String szFilePath, byte[] pPassword, byte[] pWritePassword, int nProtectReadMode, int nReserved,
+				boolean bRemoveFont, boolean bReadOnlyOpen) {
+			SetOpenExByteBuffer(szFilePath, pPassword, pWritePassword, nProtectReadMode, null, 0, false, bRemoveFont, bReadOnlyOpen);
+		}
 	}
 
 	public class PAGE_DISPLAY_INFO {
@@ -521,6 +611,10 @@ public class EV implements Cloneable {
 		public int nPageNum;
 		public int nPageFooterBoundaryHeight;
 		public int nPageHeight;
+
+		public boolean isValidInfo() {
+			return nPageWidth > 0 && nPageHeight > 0;
+		}
 
 		public void clear() {
 			nPageHeaderBoundaryHeight = 0;
@@ -545,8 +639,8 @@ public class EV implements Cloneable {
 		public int nPaperMask;
 		public int nColNum;
 		public boolean bEqualWidth;
-		public int nColWid;
-		public int nColSpace;
+		public int[] nColWid;
+		public int[] nColSpace;
 		public int nPaperWidth;
 		public int eColumnType;
 		public int eMenuType;
@@ -556,15 +650,15 @@ public class EV implements Cloneable {
 	}
 
 	public class PARAATT_INFO {
-		public int a_LineSpace;
-		public int a_LineSpaceValue;
 		public int a_MaskAtt;
 		public int a_VAlign;
 		public int a_HAlign;
-		public int a_LeftMargineValue;
+		public double a_LeftMargineValue;
 		public int a_RightMarginValue;
 		public int a_FirstLineType;
-		public int a_FirstLineValue;
+		public double a_FirstLineValue;
+		public int a_LineSpace;
+		public double a_LineSpaceValue;
 		public int a_ParaTopValue;
 		public int a_ParaBottomValue;
 		public int a_Bidi;
@@ -676,6 +770,19 @@ public class EV implements Cloneable {
 			bIsExtenelGL = false;
 			nCustomShowIndex = 0;
 			fQuality = 0;
+		}
+
+		public void setSlideShow(int nWidth, int nHeight, int nPageNum, int nDualViewWidth, int nDualViewHeight, int ePreviewMode,
+				boolean bIsSkipEffect, boolean bIsExtenelGL, int nCustomShowIndex) {
+			this.nWidth = nWidth;
+			this.nHeight = nHeight;
+			this.nPageNum = nPageNum;
+			this.nDualViewWidth = nDualViewWidth;
+			this.nDualViewHeight = nDualViewHeight;
+			this.ePreviewMode = ePreviewMode;
+			this.bIsSkipEffect = bIsSkipEffect;
+			this.bIsExtenelGL = bIsExtenelGL;
+			this.nCustomShowIndex = nCustomShowIndex;
 		}
 	}
 
@@ -1075,15 +1182,15 @@ public class EV implements Cloneable {
 	}
 
 	public class SHEET_EDIT_CFS_INFO {
-		public int nEditOption;
-		public int nCfListSize;
 		public EV.SHEET_EDIT_C_F[] pCFList;
+		public int nCfListSize;
+		public int nEditOption;
 		public boolean bDisplayRuleInfoByWholeSheet;
 
 		public void clear() {
-			nEditOption = 0;
-			nCfListSize = 0;
 			pCFList = null;
+			nCfListSize = 0;
+			nEditOption = 0;
 			bDisplayRuleInfoByWholeSheet = false;
 		}
 	}
@@ -1103,7 +1210,7 @@ public class EV implements Cloneable {
 
 	public class SHEET_FORMAT {
 		public int nFormat;
-		public boolean bUndo;
+		public int bUndo;
 		public int nDecimalPlaces;
 		public int bSeparate;
 		public int nNegative;
@@ -1346,6 +1453,22 @@ public class EV implements Cloneable {
 		public int nEndSize;
 	}
 
+	public class OBJECT_POINT {
+		public int nObjectType;
+		public android.graphics.Point point;
+	}
+
+	public class SMART_GUIDES_TYPE {
+		public int nSmartGuideType;
+		public android.graphics.Point startPoint;
+		public android.graphics.Point endPoint;
+	}
+
+	public class BULLET_ITEM_INFO {
+		public int nBulletMode;
+		public int nBulletType;
+	}
+
 	private EV.DRAW_GRADIENTCOLOR_INFO mGradientDrawInfo;
 	private EV.TABLE_INFO mTableInfo;
 	private EV.PRINT_INFO mPrintInfo;
@@ -1455,6 +1578,7 @@ public class EV implements Cloneable {
 	private EV.CHART_BWP_SET_VALUE mChartBwpSetValue;
 	private EV.CHART_BWP_CELL_EDIT_DATA mChartBwpCellEditData;
 	private EV.RULERBAR_PAGE_INFO mRulerbarPgInfo;
+	private EV.CHART_DATA mNewChartData;
 
 	public EV.DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() {
 		if (mGradientDrawInfo == null)
@@ -2113,6 +2237,12 @@ public class EV implements Cloneable {
 		return mRulerbarPgInfo;
 	}
 
+	public EV.CHART_DATA getNewChartData() {
+		if (mNewChartData == null)
+			mNewChartData = new EV.CHART_DATA();
+		return mNewChartData;
+	}
+
 	@Override
 	public EV clone() {
 		try {
@@ -2232,5 +2362,6 @@ public class EV implements Cloneable {
 		mChartBwpSetValue = null;
 		mChartBwpCellEditData = null;
 		mRulerbarPgInfo = null;
+		mNewChartData = null;
 	}
 }
