@@ -39,7 +39,7 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
         // At most one alert at a time. Calls are ignored while one is tracked, until dismissAlert
         // clears the field.
         if (alertDialog == null) {
-            alertDialog = UiUtils.showModalDialog(command, args);
+            alertDialog = UiUtils.createProgressDialog(command, args);
             // Tagged with the command's string so dismissAlert can find it. The cast throws
             // ClassCastException unless command is a DocumentCommand.
             alertDialog.show(getFragmentManager(), ((DocumentCommand)command).toString());
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
 
     public void showDialogWithArgs(DialogTarget target, Object... args)
     {
-        resultDialog = UiUtils.showPopupDialog(target, args);
+        resultDialog = UiUtils.createDialogFragment(target, args);
         resultDialog.show(getFragmentManager(), target.getTitle());
     }
 

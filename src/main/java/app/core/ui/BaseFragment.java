@@ -55,13 +55,13 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
 
     public void showDialogWithArgs(DialogTarget target, Object... args)
     {
-        resultDialog = UiUtils.showPopupDialog(target, args);
+        resultDialog = UiUtils.createDialogFragment(target, args);
         resultDialog.show(getFragmentManager(), target.getTitle());
     }
 
     public void showDialogForResult(DialogTarget target, Intent resultIntent, int buttonFlags, Object... args)
     {
-        resultDialog = UiUtils.showPopupDialog(target, args);
+        resultDialog = UiUtils.createDialogFragment(target, args);
         // The cast requires target to be a DialogEvent. The intent and flags are set after show(),
         // which only commits a transaction, so they are in place before the dialog is created.
         resultDialog.show(getFragmentManager(), ((DialogEvent)target).toString());
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
 
     public void showDialogWithIntent(DialogTarget target, Intent resultIntent, Object... args)
     {
-        resultDialog = UiUtils.showPopupDialog(target, args);
+        resultDialog = UiUtils.createDialogFragment(target, args);
         resultDialog.show(getFragmentManager(), ((DialogEvent)target).toString());
         resultDialog.resultIntent = resultIntent;
     }
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
             }
         }
         if (alertDialog == null) {
-            alertDialog = UiUtils.showModalDialog(command, args);
+            alertDialog = UiUtils.createProgressDialog(command, args);
             // Tagged with getKey(), while dismissAlertDelayed looks up toString(). The two must
             // agree for the dialog to be found.
             alertDialog.show(getFragmentManager(), command.getKey());
