@@ -1,6 +1,6 @@
 package com.dalrinex.m.drmviewer;
 
-import android.app.Application;
+import app.core.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -12,7 +12,7 @@ import com.dalrinex.m.properties.NotSupportArtModeException;
 import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.users.UserInfoJSONManager;
 
-public class DalrinexApplication extends Application {
+public class DalrinexApplication extends BaseApplication {
 	
 	public boolean isOpended = false;
 	public int mAuthType = 0;
