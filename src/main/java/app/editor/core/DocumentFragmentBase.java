@@ -491,7 +491,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public boolean isDocFunctionReady() {
-		DocViewFunction docFunction = docFunction;
+		DocViewFunction docFunction = this.docFunction;
 		return docFunction != null && docFunction.isSinglePageMode();
 	}
 	
@@ -521,7 +521,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			loadHelper.cancelPrint();
 			return;
 		}
-		if (needSaveConfirm()) {
+		if (shouldShowSaveDialog()) {
 			if (AppFeatures.useExternalBackIntent()) {
 				// The intent is started with request code 12, which onActivityResult handles. A
 				// null intent falls through to the save dialog check.
@@ -752,7 +752,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			documentView.setOnCreateContextMenuListener(null);
 			documentView.setSurfaceListener(docFunction);
 			initViews();
-			DocViewFunction docFunction = docFunction;
+			DocViewFunction docFunction = this.docFunction;
 			BaseEditorController lazyInstance = this.lazyLoader;
 			// Without a lazy instance the fragment closes, and the rest of setup is skipped.
 			if (lazyInstance == null)
@@ -764,7 +764,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			return;
 		}
 		
-		// Stays false until onTotalLoadComplete. Until then needSaveConfirm returns false.
+		// Stays false until onTotalLoadComplete. Until then shouldShowSaveDialog returns false.
 		loadComplete = false;
 
 		Point point = new Point();
@@ -1458,7 +1458,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			docFunction.dispatchDocCommand(EngineCommand.CHANGE_EDIT_MODE);
 	}
 	
-	public boolean needSaveConfirm() {
+	public boolean shouldShowSaveDialog() {
 		// New documents never prompt. Protected and read-only opens set isNewDoc, so they skip the
 		// prompt too. An unmodified document resets the modified state.
 		if (loadComplete && !docInfo.isNewDoc && getActionMode() == EditorMode.NORMAL) {
@@ -1478,7 +1478,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	public final void setReadOnlyByPermission() {
 		// Marks the title the way password documents are marked. Because isNewDoc is set,
-		// needSaveConfirm then skips the prompt.
+		// shouldShowSaveDialog then skips the prompt.
 		docInfo.isNewDoc = true;
 		viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
 		AppFeatures.enoughOverlayView();

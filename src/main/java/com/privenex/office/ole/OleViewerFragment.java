@@ -104,6 +104,9 @@ public class OleViewerFragment extends ViewerFragment
     @Override
     public void handleMenuClick(int MenuID) { /* Nothing for stub */  }
 
+    @Override
+    public void onMenuClick(int menuId) { handleMenuClick(menuId); }
+
     /**
      * This viewer reports its document functions as always ready and never offers to save.
      */
