@@ -275,27 +275,27 @@ public class ClipboardHelper {
                     if (action != 4) {
                         if (action != 6) {
                             if (strImg.length() > 0) {
-                                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 2, strImg, 1);
+                                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 2, strImg, 1);
                             } else if (strHtml.length() > 0) {
-                                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 1, strHtml, 1);
+                                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 1, strHtml, 1);
                             } else {
-                                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 0, strText, 1);
+                                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 0, strText, 1);
                             }
                         } else {
-                            ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(6, 0, strText, 1);
+                            ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(6, 0, strText, 1);
                         }
                     } else {
                         DocumentEditor.getInstance().pasteText(strText, 1);
                     }
                 } else {
-                    ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(3, 0, strText, 1);
+                    ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(3, 0, strText, 1);
                 }
             } else if (strImg.length() > 0) {
-                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 2, strImg, 1);
+                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 2, strImg, 1);
             } else if (strHtml.length() > 0) {
-                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 1, strHtml, 1);
+                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 1, strHtml, 1);
             } else {
-                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 0, strText, 1);
+                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 0, strText, 1);
             }
 
             // Returning here keeps the file, so the same copy can be pasted again.
@@ -310,18 +310,18 @@ public class ClipboardHelper {
                     if (action != 3) {
                         if (action != 4) {
                             if (action != 6) {
-                                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 0, strSystem, 1);
+                                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 0, strSystem, 1);
                             } else {
-                                ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(6, 0, strSystem, 1);
+                                ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(6, 0, strSystem, 1);
                             }
                         } else {
                             DocumentEditor.getInstance().pasteText(strSystem, 1);
                         }
                     } else {
-                        ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(3, 0, strSystem, 1);
+                        ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(3, 0, strSystem, 1);
                     }
                 } else {
-                    ((EvDocumentEditor) DocumentEditor.getInstance()).editInterface.IEditDocument(2, 0, strSystem, 0);
+                    ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(2, 0, strSystem, 0);
                 }
             }
         } else if (action != 3) {

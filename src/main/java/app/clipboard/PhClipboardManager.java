@@ -14,12 +14,12 @@ import app.ui.style.UiUtils;
 public class PhClipboardManager extends ClipboardManager {
 
     public static PhClipboardManager instance = null;
-    public android.content.ClipboardManager mCBManager = null;
+    public android.content.ClipboardManager systemClipboard = null;
     public CharSequence text;	/* 내부 복사시 사용 */
 
     public PhClipboardManager( Context context ) {
         AppFeatures.isHorizontal();
-        mCBManager = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        systemClipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PhClipboardManager extends ClipboardManager {
         if( !AppFeatures.isFormFillEnabled() )
             return ClipData.newPlainText( "", text );
 
-        return mCBManager.getPrimaryClip();
+        return systemClipboard.getPrimaryClip();
     }
     
     /**
@@ -77,7 +77,7 @@ public class PhClipboardManager extends ClipboardManager {
             UiUtils.logDebug("DALRINEX","NO USE_ExternalCopyPaste mText : " + text);
         } else {
             UiUtils.logDebug("DALRINEX","USE_ExternalCopyPaste");
-            mCBManager.setPrimaryClip( clip );
+            systemClipboard.setPrimaryClip( clip );
         }
 
         // 내부 복사가 안 되는 경우 직접 text를 담음
@@ -91,15 +91,15 @@ public class PhClipboardManager extends ClipboardManager {
      * @brief 사용법 : 스트링을 파라미터로 넘겨주면 됨 (android.content.ClipboardManager 모듈 사용)
      */
     public void copyText(String text) {
-        if(mCBManager != null) {
-            mCBManager.setText(text);
+        if(systemClipboard != null) {
+            systemClipboard.setText(text);
         }
     }
 
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        mCBManager = null;
+        systemClipboard = null;
         instance = null;
     }
 
@@ -109,7 +109,7 @@ public class PhClipboardManager extends ClipboardManager {
         if( !AppFeatures.isFormFillEnabled() )
             return text;
 
-        return mCBManager.getText();
+        return systemClipboard.getText();
     }
 
     @Override
@@ -119,10 +119,10 @@ public class PhClipboardManager extends ClipboardManager {
         if( !AppFeatures.isFormFillEnabled() ) {
 			/* ClipboardManager 에 text 가 저장되어 있으면 내부 text 로 옮기고 ClipboardManager를 비워줌 */
 
-            if( mCBManager.hasText() ) {
+            if( systemClipboard.hasText() ) {
 
-                text = mCBManager.getText();
-                mCBManager.setText(null);
+                text = systemClipboard.getText();
+                systemClipboard.setText(null);
             }
 
             UiUtils.logError("DALRINEX", "PhClipboardManager hasText() mText = " + text );
@@ -133,7 +133,7 @@ public class PhClipboardManager extends ClipboardManager {
 
             return true;
         }else {
-            return mCBManager.hasText();
+            return systemClipboard.hasText();
         }
     }
 
@@ -144,6 +144,6 @@ public class PhClipboardManager extends ClipboardManager {
         if( !AppFeatures.isFormFillEnabled() )
             this.text = text;
         else
-            mCBManager.setText(text);
+            systemClipboard.setText(text);
     }
 }

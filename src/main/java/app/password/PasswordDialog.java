@@ -82,8 +82,8 @@ public class PasswordDialog extends BaseDialogFragment {
 				.setView( content );
 		
 		View titleView = inflater.inflate( LayoutIds.dialog_custom_title, null );
-		titleText = (TextView) titleView.findViewById( IdRes.myTitle );
-		titleText.setText( titleResId );
+		this.titleView = (TextView) titleView.findViewById( IdRes.myTitle );
+		this.titleView.setText( titleResId );
 		
 		builder.setCustomTitle( titleView );
 		
