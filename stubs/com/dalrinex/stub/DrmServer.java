@@ -70,7 +70,7 @@ public class DrmServer {
 			p.load(in);
 		}
 		DrmServer s = start(p);
-		System.out.println("DrmServer listening on 127.0.0.1:" + s.http.getAddress().getPort());
+		System.out.println("DrmServer listening on 127.0.0.1:" + s.port());
 	}
 
 	public static DrmServer start(Properties settings) throws Exception {
@@ -83,6 +83,7 @@ public class DrmServer {
 
 	DrmServer(Properties settings) throws Exception {
 		this.settings = settings;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(get("port"))), 0);
 		users.put(get("user"), get("password"));
 		long days = Long.parseLong(get("cert.days"));
 		serverKey = rsa();
@@ -91,11 +92,15 @@ public class DrmServer {
 		serverCert = certificate("CN=server", serverKey.getPublic(), "CN=server", serverKey.getPrivate(), days);
 		caCert = certificate("CN=ca", caKey.getPublic(), "CN=ca", caKey.getPrivate(), days);
 		licCert = certificate("CN=license", licKey.getPublic(), "CN=ca", caKey.getPrivate(), days);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(get("port"))), 0);
 		http.createContext("/", this::handle);
 		http.start();
 		int officePort = Integer.parseInt(settings.getProperty("office.port", "0"));
 		if (officePort > 0) startOffice(officePort);
+	}
+
+	/** the port listened on (setting port, or a free one when it is 0) */
+	public int port() {
+		return http.getAddress().getPort();
 	}
 
 	public void stop() {
@@ -231,7 +236,7 @@ public class DrmServer {
 		if (code == null || code.length == 0) return "{\"result\":\"ERROR_DSDCODE_MISSING\"}";
 		if (!get("company.code").equals(new String(code, StandardCharsets.UTF_8))) return "{\"result\":\"ERROR_NO_SERVER_INFO_FOUND\"}";
 		return "{\"result\":\"success\",\"data\":{\"DSDCODE\":\"" + obf(get("company.code")) + "\",\"COMPANY_NAME\":\""
-				+ obf(get("company.name")) + "\",\"SERVER_ADDRESS\":\"" + obf(get("address")) + "\",\"PORT\":\"" + obf(get("port"))
+				+ obf(get("company.name")) + "\",\"SERVER_ADDRESS\":\"" + obf(get("address")) + "\",\"PORT\":\"" + obf(String.valueOf(port()))
 				+ "\",\"VERSION\":\"" + obf(get("version")) + "\"}}";
 	}
 
@@ -290,7 +295,7 @@ public class DrmServer {
 				URLEncoder.encode(f.format(new Date()), StandardCharsets.UTF_8), "userType",
 				externalUsers.contains(userId) ? "E" : "I", "userEmail", userId + "@" + get("domain"), "docProcess", "keep",
 				"needCheckMDM", 0, "allowedClientType", get("client.type"), "securityDomainCode", get("domain"), "url",
-				get("address") + ":" + get("port"), "mappingList", get("mapping"));
+				get("address") + ":" + port(), "mappingList", get("mapping"));
 	}
 
 	String policy(Map<String, String> q) throws Exception {
@@ -298,7 +303,7 @@ public class DrmServer {
 		String tbs = "<POLICY version=\"" + get("policy.version") + "\" revision=\"" + get("policy.revision") + "\" loginTimeout=\""
 				+ get("policy.login.timeout") + "\" autoLogin=\"false\" autoLoginDuration=\"0\"><WATERMARKS>"
 				+ "<WATERMARK type=\"text\" position=\"center\" align=\"center\" transparency=\"30\" size=\"24\" imageType=\"png\" text=\"#USER_ID\"/>"
-				+ "</WATERMARKS><EXTFILES>" + get("policy.ext.files") + "</EXTFILES><USAGE>" + get("address") + ":" + get("port")
+				+ "</WATERMARKS><EXTFILES>" + get("policy.ext.files") + "</EXTFILES><USAGE>" + get("address") + ":" + port()
 				+ "/drmone/mobile/fs/gateway/usage.do</USAGE>";
 		Signature s = Signature.getInstance("NONEwithRSA");
 		s.initSign(licKey.getPrivate());

@@ -14,7 +14,7 @@ import com.dalrinex.stub.DrmServer;
 import java.io.FileInputStream;
 import java.util.Properties;
 
-/** Starts the server stand-in and prepares the settings, device and login as the protection screens do. */
+/** Starts the server stand-in (on a free port) and prepares the settings, device and login as the protection screens do. */
 public class DrmTestSupport {
 	public static Properties settings() throws Exception {
 		Properties p = new Properties();
@@ -22,16 +22,28 @@ public class DrmTestSupport {
 			p.load(in);
 		}
 		p.setProperty("office.port", "0");
+		p.setProperty("port", "0");
 		return p;
 	}
 
+	/** the fixed port of the company-code lookup may be held a while by another test run on this machine */
 	public static DrmServer server(Properties p) throws Exception {
-		return DrmServer.start(p);
+		for (int attempt = 0; ; attempt++) {
+			try {
+				return DrmServer.start(p);
+			} catch (java.net.BindException e) {
+				if (attempt == 120) throw e;
+				Thread.sleep(500);
+			}
+		}
 	}
 
-	public static PropertyManager properties() throws Exception {
+	/** the settings asset as the screens copy it, with the server entry at the port the server got */
+	public static PropertyManager properties(DrmServer server) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Utils.copyPropertyFile(context);
+		context.getSharedPreferences(PropertyManager.FILE_NAME, Context.MODE_PRIVATE).edit()
+				.putString("domain.dalrinex.url", "http://127.0.0.1:" + server.port()).commit();
 		PropertyManager.mDocDomain = null;
 		return new PropertyManager(context);
 	}

@@ -26,7 +26,7 @@ public class AuthenticatedTokenManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		server = DrmTestSupport.server(DrmTestSupport.settings());
-		prop = DrmTestSupport.properties();
+		prop = DrmTestSupport.properties(server);
 		device = DrmTestSupport.device(prop);
 	}
 
@@ -44,7 +44,7 @@ public class AuthenticatedTokenManagerTest {
 		assertEquals(1, token.getPolicyRevision());
 		assertEquals("I", token.getUserType());
 		assertEquals("dalrinex", prop.getRootDomain("docs.dalrinex"));
-		assertEquals("http://127.0.0.1:8080/drmone/mobile/gateway/bootstrap.do", prop.getBootstrapUrl(null));
+		assertEquals("http://127.0.0.1:" + server.port() + "/drmone/mobile/gateway/bootstrap.do", prop.getBootstrapUrl(null));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class BootstrapManagerTest {
 	public void loginThenKeysPolicyAndUserInfo() throws Exception {
 		DrmServer server = DrmTestSupport.server(DrmTestSupport.settings());
 		try {
-			PropertyManager prop = DrmTestSupport.properties();
+			PropertyManager prop = DrmTestSupport.properties(server);
 			Device device = DrmTestSupport.device(prop);
 			AuthenticatedToken auth = DrmTestSupport.login(prop, device, "tester", "tester-pass");
 
@@ -66,7 +66,7 @@ public class BootstrapManagerTest {
 		settings.setProperty("cert.days", certDays);
 		DrmServer server = DrmTestSupport.server(settings);
 		try {
-			PropertyManager prop = DrmTestSupport.properties();
+			PropertyManager prop = DrmTestSupport.properties(server);
 			Device device = DrmTestSupport.device(prop);
 			BootstrapManager boot = new BootstrapManager(prop, DrmTestSupport.login(prop, device, "tester", "tester-pass"), device);
 			boot.doProcess();

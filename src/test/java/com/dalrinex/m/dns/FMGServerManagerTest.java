@@ -17,7 +17,9 @@ import org.robolectric.annotation.Config;
 public class FMGServerManagerTest {
 	@Test
 	public void companyCodeFindsServerAndUnknownCodeIsRefused() throws Exception {
-		DrmServer server = DrmTestSupport.server(DrmTestSupport.settings());
+		java.util.Properties settings = DrmTestSupport.settings();
+		settings.setProperty("port", "8080");
+		DrmServer server = DrmTestSupport.server(settings);
 		try {
 			FMGServerInfo info = new FMGServerManager().requestServerInfo("DLX100");
 			assertEquals("Dalrinex Test Company", info.getName());

@@ -29,7 +29,7 @@ public class FSEUserManagerTest {
 	@Before
 	public void setUp() throws Exception {
 		server = DrmTestSupport.server(DrmTestSupport.settings());
-		prop = DrmTestSupport.properties();
+		prop = DrmTestSupport.properties(server);
 		device = DrmTestSupport.device(prop);
 		manager = new FSEUserManager(prop, device, Locale.US);
 	}

@@ -24,7 +24,7 @@ public class PolicyManagerTest {
 	public void alteredPolicyFailsItsSignature() throws Exception {
 		DrmServer server = DrmTestSupport.server(DrmTestSupport.settings());
 		try {
-			PropertyManager prop = DrmTestSupport.properties();
+			PropertyManager prop = DrmTestSupport.properties(server);
 			Device device = DrmTestSupport.device(prop);
 			AuthenticatedToken auth = DrmTestSupport.login(prop, device, "tester", "tester-pass");
 			new BootstrapManager(prop, auth, device).doProcess();
