@@ -20,19 +20,19 @@ public class CopyCutHandler extends DocViewExtension {
 	@Override
 	public void initHelpers() {
 		this.clipboardHelper = new ClipboardHelper(this.activity, this.docInfo);
-		this.saveAsController = new SaveAsEditTabletController(this.host);
+		this.docEventHandler = new SaveAsEditTabletController(this.docHost);
 	}
 
 	@Override
 	public void onExtraEvent(int type, Object... args) {
 		switch (type) {
 		case 2:
-			exportHandler = new ExportHandler2(host);
-			exportHandler.launchExport(args);
+			passwordHelper = new ExportHandler2(docHost);
+			passwordHelper.launchExport(args);
 			break;
 		case 23:
-			exportHandler = new SamsungGalleryInsert(host);
-			exportHandler.launchExport(args);
+			passwordHelper = new SamsungGalleryInsert(docHost);
+			passwordHelper.launchExport(args);
 			break;
 		default:
 			super.onExtraEvent(type, args);

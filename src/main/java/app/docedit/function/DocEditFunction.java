@@ -31,7 +31,7 @@ import app.insert.media.TableInsert;
 import app.insert.media.VideoInsert;
 import app.document.save.SaveAsCommand;
 import app.editor.core.DocumentFragmentBase;
-import app.docedit.host.controller.EditorController;
+import app.docedit.docHost.controller.EditorController;
 import app.sheet.cf.SheetFragment;
 import app.slide.ui.PptMainFragment;
 import app.editor.ArrayRes;
@@ -114,12 +114,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     /**
-     * The panel manager is built from the same host passed to the base class.
+     * The panel manager is built from the same docHost passed to the base class.
      */
     public DocEditFunction( DocumentFragmentBase host )
     {
         super( host );
-        mEditPanelManager = new EditPanelMain( host );
+        mEditPanelManager = new EditPanelMain( docHost );
     }
 
     /**
@@ -393,13 +393,13 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     };
 
     /**
-     * Both helpers are rebuilt from the current activity, document info and host on each call.
+     * Both helpers are rebuilt from the current activity, document info and docHost on each call.
      */
     @Override
     public void initHelpers()
     {
         clipboardHelper = new ClipboardHelper(activity, docInfo);
-        saveAsCommand = new SaveAsCommand(host);
+        saveAsCommand = new SaveAsCommand(docHost);
     }
 
     /**
@@ -409,7 +409,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     public int getObjectPanelType()
     {
-        int nObjectType = ((ViewerFragment)host).evView.getObjectType();
+        int nObjectType = ((ViewerFragment)docHost).evView.getObjectType();
 
         switch ( nObjectType ) {
             // With no object, the caret state decides. bCaret must be 1 or 2, or a toast is shown
@@ -480,7 +480,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // size of 0 returns 14.
             case 113: {
                 // multiple selection: the panel depends on whether all selected objects share one type
-                EditorCropManager cropMgr = ((ViewerFragment)host).evView.getGestureProc().cropManager;
+                EditorCropManager cropMgr = ((ViewerFragment)docHost).evView.getGestureProc().cropManager;
                 boolean allMatch = true;
                 for (int i = 0; i < cropMgr.pointInfo.size; i++) {
                     if (cropMgr.pointInfo.points[i].nObjectType != 6 &&
@@ -534,29 +534,29 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         switch ( command )
         {
             case 2: {
-                // Each of these commands keeps its handler in exportHandler, so
+                // Each of these commands keeps its handler in passwordHelper, so
                 // handleActivityResult can pass the picker's result back to it. Starting another
                 // command replaces it.
-                BaseMediaHandler mediaHandler = new DefaultMediaHandler( host );
-                exportHandler = mediaHandler;
+                BaseMediaHandler mediaHandler = new DefaultMediaHandler( docHost );
+                passwordHelper = mediaHandler;
                 mediaHandler.launchExport( params );
                 break;
             }
             case 118: {
-                ImageInsert imageInsert = new ImageInsert( host );
-                exportHandler = imageInsert;
+                ImageInsert imageInsert = new ImageInsert( docHost );
+                passwordHelper = imageInsert;
                 imageInsert.launchExport( Boolean.FALSE, Boolean.TRUE );
                 break;
             }
             case 326: {
-                shareHandler = new ShareHandler( host );
+                shareHandler = new ShareHandler( docHost );
                 AppFeatures.Vendor vendor = AppFeatures.CURRENT_VENDOR;
-                host.showDialog( DialogEvent.SHARE, 60, shareHandler.listener, host.viewInfo );
+                docHost.showDialog( DialogEvent.SHARE, 60, shareHandler.listener, docHost.viewInfo );
                 break;
             }
             case 329: {
-                PageBackgroundCommand backgroundCommand = new PageBackgroundCommand( host );
-                exportHandler = backgroundCommand;
+                PageBackgroundCommand backgroundCommand = new PageBackgroundCommand( docHost );
+                passwordHelper = backgroundCommand;
                 backgroundCommand.launchExport();
                 break;
             }
@@ -587,7 +587,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 || event == DocumentEvent.ON_INSERT_BLANK_MOVIE || event == DocumentEvent.ON_INSERT_BLANK_CAMERA
                 || event == DocumentEvent.ON_INSERT_BLANK_VIDEO || event == DocumentEvent.ON_INSERT_BLANK_TABLE
                 || event == DocumentEvent.ON_INSERT_BLANK_CHART) {
-            ((InlinePopup) ((ViewerFragment)host).evView.getGestureProc().inlinePopup).dismiss();
+            ((InlinePopup) ((ViewerFragment)docHost).evView.getGestureProc().inlinePopup).dismiss();
         }
 
         // Switches on the enum ordinal, so these case numbers depend on the declaration order of
@@ -596,11 +596,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         {
             case 9:
                 dismissPanel(false);
-                clipboardHelper.showEditBar(host.viewInfo.docType, 0);
+                clipboardHelper.showEditBar(docHost.viewInfo.docType, 0);
                 break;
 
             case 20:
-                host.showDialog(ResultEvent.INSERT_IMAGE, "blank", cameraOrImageListener);
+                docHost.showDialog(ResultEvent.INSERT_IMAGE, "blank", cameraOrImageListener);
                 break;
 
             case 21:
@@ -642,37 +642,37 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         switch ( event.ordinal() )
         {
             case 11: {
-                ShapeInsert shapeInsert = new ShapeInsert( host );
-                exportHandler = shapeInsert;
+                ShapeInsert shapeInsert = new ShapeInsert( docHost );
+                passwordHelper = shapeInsert;
                 shapeInsert.launchExport( params );
                 break;
             }
 
             case 12:
             case 13: {
-                ImageInsert imageInsert = new ImageInsert( host );
-                exportHandler = imageInsert;
+                ImageInsert imageInsert = new ImageInsert( docHost );
+                passwordHelper = imageInsert;
                 imageInsert.launchExport( params );
                 break;
             }
 
             case 14: {
-                MovieInsert movieInsert = new MovieInsert( host );
-                exportHandler = movieInsert;
+                MovieInsert movieInsert = new MovieInsert( docHost );
+                passwordHelper = movieInsert;
                 movieInsert.launchExport( params );
                 break;
             }
 
             case 15: {
-                VideoInsert videoInsert = new VideoInsert( host );
-                exportHandler = videoInsert;
+                VideoInsert videoInsert = new VideoInsert( docHost );
+                passwordHelper = videoInsert;
                 videoInsert.launchExport( params );
                 break;
             }
 
             case 18: {
-                TableInsert tableInsert = new TableInsert( host );
-                exportHandler = tableInsert;
+                TableInsert tableInsert = new TableInsert( docHost );
+                passwordHelper = tableInsert;
                 tableInsert.launchExport( params );
                 break;
             }
@@ -689,7 +689,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
 
                 if( (mEditPanelManager != null) ) {
-                    if(((ViewerFragment)host).evView.getObjectType() != 3)
+                    if(((ViewerFragment)docHost).evView.getObjectType() != 3)
                     {
                         if (mEditPanelManager.fontPanel != null)
                         {
@@ -727,15 +727,15 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // The background-changed event is sent first on every call. If the panel is already
             // showing, this call only closes it and returns.
             case 22: {
-                host.sendEvent( backgroundChanged, 0,0,0,0);
+                docHost.sendEvent( backgroundChanged, 0,0,0,0);
                 int nWhat = (Integer)params[0];
                 if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
                     dismissPanel(false);
                     break;
                 }
-                ((ViewerFragment)host).evView.clearFocus();
-                if( host.viewInfo.docType == 2 ) {
-                    host.sendEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
+                ((ViewerFragment)docHost).evView.clearFocus();
+                if( docHost.viewInfo.docType == 2 ) {
+                    docHost.sendEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
                 }
                 int nObjectPanelType = -1;
                 // Only nWhat 0 resolves an object panel. For 1 and 2 the type stays -1, so the
@@ -754,7 +754,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 // it happens after the current event finishes. selectedIndex must be set before
                 // the post because the task reads it when it runs.
                 if (nObjectPanelType != -1) {
-                    ((ViewerFragment)host).evView.setKeypadVisible( false );
+                    ((ViewerFragment)docHost).evView.setKeypadVisible( false );
 
                     // The handler and task are created lazily once and reused. release() removes
                     // the pending task and drops both.
@@ -969,14 +969,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // Ignored while inserting freeform shapes. Panel kinds 17 and 18 are left open; for
             // any other kind the hide message is sent even when no panel is showing.
             case 27:
-                if( host.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
+                if( docHost.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
                 {
                     if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
                         break;
 
                     if( mEditPanelManager.isShowing() )
                     {
-                        host.sendEvent( backgroundChanged, 0,0,0,0);
+                        docHost.sendEvent( backgroundChanged, 0,0,0,0);
                     }
                     mPanelHandler.sendEmptyMessage(1);
                 }
@@ -1005,8 +1005,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 37:
             case 38:
             case 67:
-                if( exportHandler != null )
-                    exportHandler.handleResult(data);
+                if( passwordHelper != null )
+                    passwordHelper.handleResult(data);
                 else
                     CommonUtil.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
                 break;
@@ -1054,7 +1054,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         }
 
         // Open popups are closed before the OLE activity is launched.
-        host.closeAllPopups();
+        docHost.closeAllPopups();
 
         Class<?> oleClass = OleActivity.class;
         // These doc types open in the sheet variant of the OLE activity; all others open in the
@@ -1068,7 +1068,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         intent.putExtra("key_filename", szOLEName);
         intent.putExtra("key_current_file_doc_type", nType);
         intent.putExtra("key_is_ole", true);
-        host.startActivityForResult(intent, 1000);
+        docHost.startActivityForResult(intent, 1000);
     }
 
     @Override
@@ -1080,25 +1080,25 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 4:
                 dismissPanel(false);
                 AppFeatures.resetEditState();
-                clipboardHelper.showEditBar( host.viewInfo.docType, 0 );
+                clipboardHelper.showEditBar( docHost.viewInfo.docType, 0 );
                 break;
             case 24:
                 onDocEvent( EngineCommand.DOC_EDIT_HYPERLINK, params );
                 break;
             case 33:
-                host.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
+                docHost.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
                 break;
             case 47:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( host.viewInfo.docType, 3 );
+                clipboardHelper.showEditBar( docHost.viewInfo.docType, 3 );
                 break;
             case 48:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( host.viewInfo.docType, 4 );
+                clipboardHelper.showEditBar( docHost.viewInfo.docType, 4 );
                 break;
             case 74:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( host.viewInfo.docType, 6 );
+                clipboardHelper.showEditBar( docHost.viewInfo.docType, 6 );
                 break;
             case 23:
                 onDocEvent( EngineCommand.DOC_RUN_HYPERLINK, params );
@@ -1128,11 +1128,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     @Override
     public void onCoreNotify(int type)
     {
-        // After notification 7 a slide host re-enables drag, selection and move on both slide
+        // After notification 7 a slide docHost re-enables drag, selection and move on both slide
         // lists and turns its slide buttons back on. The same type also leaves crop mode in the
         // switch below.
-        if (host instanceof PptMainFragment) {
-            PptMainFragment mainFragment = (PptMainFragment) host;
+        if (docHost instanceof PptMainFragment) {
+            PptMainFragment mainFragment = (PptMainFragment) docHost;
             if (type == 7) {
                 ((SlideDragNDropHorizontalListView) mainFragment.horizontalSlideList).setDragNDropEnable(true);
                 ((SlideDragNDropHorizontalListView) mainFragment.horizontalSlideList).setSlideSelectEnable(true);
@@ -1147,7 +1147,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             }
         }
 
-        EvBaseView view = ((ViewerFragment)host).evView;
+        EvBaseView view = ((ViewerFragment)docHost).evView;
 
         switch(type)
         {
@@ -1158,23 +1158,23 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 5:
                 if (!isPreviewMode()) {
                     ToastManager.instance.show(activity, StringRes.toastpopup_single_select);
-                    host.setEditorMode( EditorMode.NORMAL );
+                    docHost.setEditorMode( EditorMode.NORMAL );
                 }
                 break;
             case 6:
                 if (!isPreviewMode()) {
                     ToastManager.instance.show(activity, StringRes.toastpopup_multi_select);
-                    host.setEditorMode( EditorMode.MULTI_SELECT );
+                    docHost.setEditorMode( EditorMode.MULTI_SELECT );
                 }
                 break;
             case 7:
-                if( host.getEditorMode() == EditorMode.CROP ){
-                    host.setEditorMode( EditorMode.NORMAL );
+                if( docHost.getEditorMode() == EditorMode.CROP ){
+                    docHost.setEditorMode( EditorMode.NORMAL );
                 }
                 break;
             case 8:
-                if( host.getEditorMode() != EditorMode.CROP ){
-                    host.setEditorMode( EditorMode.CROP );
+                if( docHost.getEditorMode() != EditorMode.CROP ){
+                    docHost.setEditorMode( EditorMode.CROP );
                     CommonUtil.hideKeyboard(activity);
                 }
                 break;
@@ -1197,20 +1197,20 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 super.onCoreNotify(type);
                 break;
         }
-        // A sheet host refreshes its UI after every notification, including those handled by the
+        // A sheet docHost refreshes its UI after every notification, including those handled by the
         // base class.
-        if (host instanceof SheetFragment) {
-            ((SheetFragment) host).updateSheetUi();
+        if (docHost instanceof SheetFragment) {
+            ((SheetFragment) docHost).updateSheetUi();
         }
     }
 
     @Override
     public void onInsertFreeformShapes()
     {
-        // Only the gesture processor's mode is reset here; the host's editor mode is left as it
+        // Only the gesture processor's mode is reset here; the docHost's editor mode is left as it
         // is.
-        if( host.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
-            ((ViewerFragment)host).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
+        if( docHost.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
+            ((ViewerFragment)docHost).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
         }
     }
 
@@ -1219,7 +1219,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     @Override
     public void onNewDoc(int nParam) {
-         host.sendEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
+         docHost.sendEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
     }
 
     @Override
@@ -1260,9 +1260,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         CommonUtil.logInfo("PhDocEditFunction",
                 "[onUndoOrRedo] a_isUndo : " + isUndo + ", a_action : " + action + ", a_page1 : " + page1 + ", a_page2 : " + page2);
         // Only slide hosts react; other hosts just get the log line.
-        if (host instanceof PptMainFragment) {
+        if (docHost instanceof PptMainFragment) {
             actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR_MASTER);
-            ((PptMainFragment) host).onUndoRedo(action, page1, page2);
+            ((PptMainFragment) docHost).onUndoRedo(action, page1, page2);
         }
     }
 
@@ -1276,8 +1276,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         PenDrawOptionsView penOptionView = (PenDrawOptionsView) activity.findViewById(IdRes.freedraw_pendraw_option);
         // In any of the four pen modes the panel path is skipped entirely, and the colour goes to
         // the pen option view below instead.
-        if (host.getEditorMode() != EditorMode.PEN_OPTION && host.getEditorMode() != EditorMode.PEN_DRAW
-                && host.getEditorMode() != EditorMode.PEN_HIGHLIGHT && host.getEditorMode() != EditorMode.PEN_RULER) {
+        if (docHost.getEditorMode() != EditorMode.PEN_OPTION && docHost.getEditorMode() != EditorMode.PEN_DRAW
+                && docHost.getEditorMode() != EditorMode.PEN_HIGHLIGHT && docHost.getEditorMode() != EditorMode.PEN_RULER) {
             EditPanelMain panelManager = mEditPanelManager;
             int[] defaultColors = panelManager.activity.getResources().getIntArray(ArrayRes.edit_panel_color_list_default);
             boolean isCustomColor = true;
@@ -1386,9 +1386,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         }
         // Phones get a separate activity; other devices show the same intent in a fragment dialog.
         if (DisplayUtil.isPhone(activity)) {
-            host.startActivity(intent);
+            docHost.startActivity(intent);
         } else {
-            host.showFragment(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");
+            docHost.showFragment(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");
         }
     }
 
@@ -1401,7 +1401,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         ActionEvent a_enable = ActionEvent.CHANGE_MODE;
 
         int orientation = 0;
-        if (host.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (docHost.orientation == Configuration.ORIENTATION_LANDSCAPE)
             orientation = 1;
 
         int screen_angle = DisplayUtil.getScreenAngle(activity.getResources());
@@ -1434,7 +1434,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             int newDocType = ((OfficeDocumentState)docInfo).newDocType;
             EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
             // Document callback
-            host.sendEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
+            docHost.sendEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
 
         } else if( viewMode != 2 && viewMode != 3 ) {
             // The branch for this call is already chosen. The restored mode is written back only
@@ -1468,7 +1468,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 EvInterface.getInterface().ISetUriPath(path, docInfo.uri.toString());
             }
             EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
-            CommonUtil.logElapsed("IOpen", host.openStartTime);
+            CommonUtil.logElapsed("IOpen", docHost.openStartTime);
 
         } else {
             if( fileSource == 1 ||
@@ -1493,7 +1493,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
 
             // Document callback
-            host.sendEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
+            docHost.sendEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
 
             // After a template opens, filePath is replaced by the key_new_file extra, which is
             // null when the extra is absent.

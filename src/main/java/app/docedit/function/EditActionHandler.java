@@ -30,7 +30,7 @@ public class EditActionHandler extends DocEditFunction {
 
 	@Override public void initHelpers() {
 		clipboardHelper = new ClipboardHelper(this.activity, this.docInfo);
-        saveAsController = new SaveAsEditPhoneController(this.host);
+        docEventHandler = new SaveAsEditPhoneController(this.docHost);
 	}
 
 	@Override
@@ -48,8 +48,8 @@ public class EditActionHandler extends DocEditFunction {
 	public void onExtraEvent(int type, Object... args) {
 		switch (type) {
 		case 2:
-			exportHandler = new ExportHandler2(host);
-			exportHandler.launchExport(args);
+			passwordHelper = new ExportHandler2(docHost);
+			passwordHelper.launchExport(args);
 			break;
 		default:
 			super.onExtraEvent(type, args);
@@ -90,10 +90,10 @@ public class EditActionHandler extends DocEditFunction {
 		// command reaches case 11.
 		switch (action.ordinal()) {
 		case 11:
-			exportHandler = new SamsungGalleryInsert(host);
+			passwordHelper = new SamsungGalleryInsert(docHost);
 			// args must hold at least two Booleans; fewer throws ArrayIndexOutOfBoundsException
 			// and other types throw ClassCastException.
-			exportHandler.launchExport((Boolean)args[0],(Boolean)args[1]);
+			passwordHelper.launchExport((Boolean)args[0],(Boolean)args[1]);
 			break;
 
 		default:

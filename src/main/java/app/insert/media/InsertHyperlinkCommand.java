@@ -18,7 +18,7 @@ import com.privenex.polarisoffice6.common.hyperlink.InsertHyperlinkActivity;
 
 /**
  * Opens the hyperlink editor: an activity on tablets, a dialog on phones. Extras depend on
- * eventType, eventCode and caret or link state.
+ * mEvType, mEvID and caret or link state.
  */
 public class InsertHyperlinkCommand extends ObjectEventHandler {
 
@@ -33,10 +33,10 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
 
         // items must hold at least three Integers: type, code, param. Fewer items or other types
         // throw before anything opens.
-        eventType = (Integer) items[0];
-        eventCode = (Integer) items[1];
-        eventParam = (Integer) items[2];
-        pageState = HyperlinkControl.getInstance().getHyperlinkInfo();
+        mEvType = (Integer) items[0];
+        mEvID = (Integer) items[1];
+        mParam1 = (Integer) items[2];
+        mPageState = HyperlinkControl.getInstance().getHyperlinkInfo();
 
         if (pendingMode == 24) {
 
@@ -49,13 +49,13 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
 
             String linkData = "insert_hyperlink";
 
-            // eventCode 2 takes the branch keyed on linkKind and bookmark fields. Every other code
+            // mEvID 2 takes the branch keyed on linkKind and bookmark fields. Every other code
             // uses linkAction and the caret kind.
-            if (eventCode != 2) {
+            if (mEvID != 2) {
                 HyperlinkControl.HyperlinkInfo linkInfo = HyperlinkControl.getInstance().getHyperlinkInfo();
-                int bCaretKind = evInterface.IGetCaretInfo_Editor().bCaret;
+                int bCaretKind = mIEvent.IGetCaretInfo_Editor().bCaret;
 
-                if (eventType == 0 || eventType == 3) {
+                if (mEvType == 0 || mEvType == 3) {
                     // For types 0 and 3, only caret kinds 1 and 2 open the editor. Others return
                     // without opening anything.
                     if (bCaretKind != 1 && bCaretKind != 2) {
@@ -120,7 +120,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                             }
                         }
                     }
-                } else if (eventType == 10 || eventType == 18 || eventType == 5 || eventType == 8) {
+                } else if (mEvType == 10 || mEvType == 18 || mEvType == 5 || mEvType == 8) {
                     // For these types the mode is 4 for an existing link, otherwise 1; no text
                     // extra is set.
                     if (linkInfo != null && linkInfo.used) {
@@ -131,7 +131,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                     } else {
                         intentHyperlink.putExtra("hyperlink_int_mode", 1);
                     }
-                } else if (eventType == 6 || eventType == 7) {
+                } else if (mEvType == 6 || mEvType == 7) {
                     // The caret is read here, after the type check, so kinds other than 0, 1 and 2
                     // leave the intent without a mode extra.
                     int caretKind = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
@@ -189,9 +189,9 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                 // branch.
                 boolean hasLink = linkInfo != null && linkInfo.linkKind != HyperlinkControl.LinkKind.NONE;
 
-                if (eventType != 1) {
+                if (mEvType != 1) {
                     // Only types 1, 18, 5, 6, 7 and 8 open the editor for this code.
-                    if (eventType != 18 && eventType != 5 && eventType != 6 && eventType != 7 && eventType != 8) {
+                    if (mEvType != 18 && mEvType != 5 && mEvType != 6 && mEvType != 7 && mEvType != 8) {
                         return true;
                     }
                     int linkMode;
@@ -201,8 +201,8 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                         if (linkKind != HyperlinkControl.LinkKind.SHEETCELL && linkKind != HyperlinkControl.LinkKind.CURBOOK) {
                             intentHyperlink.putExtra("hyperlink_string_url", linkInfo.hyperLink);
                         } else {
-                            intentHyperlink.putExtra("hyperlink_int_bookmark_info_1", linkInfo.bookmarkIndex);
-                            intentHyperlink.putExtra("hyperlink_string_bookmark_info_2", extractBookmarkName(linkInfo.bookmarkAddress));
+                            intentHyperlink.putExtra("hyperlink_int_bookmark_info_1", linkInfo.sheet);
+                            intentHyperlink.putExtra("hyperlink_string_bookmark_info_2", extractBookmarkName(linkInfo.hyperCell));
                         }
                         linkMode = 4;
                     } else {
@@ -218,8 +218,8 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                             intentHyperlink.putExtra("hyperlink_string_url", linkInfo.hyperLink);
                         } else {
                             intentHyperlink.putExtra("hyperlink_string_text", linkInfo.hyperText);
-                            intentHyperlink.putExtra("hyperlink_int_bookmark_info_1", linkInfo.bookmarkIndex);
-                            intentHyperlink.putExtra("hyperlink_string_bookmark_info_2", extractBookmarkName(linkInfo.bookmarkAddress));
+                            intentHyperlink.putExtra("hyperlink_int_bookmark_info_1", linkInfo.sheet);
+                            intentHyperlink.putExtra("hyperlink_string_bookmark_info_2", extractBookmarkName(linkInfo.hyperCell));
                         }
                         linkMode = 3;
                     } else {
@@ -234,9 +234,9 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
 
             // These three extras are set on every path that reaches here, whatever mode was
             // chosen.
-            intentHyperlink.putExtra("hyperlink_int_doctype", eventCode);
-            intentHyperlink.putExtra("hyperlink_int_object_type", eventType);
-            intentHyperlink.putExtra("hyperlink_int_exttype", eventParam);
+            intentHyperlink.putExtra("hyperlink_int_doctype", mEvID);
+            intentHyperlink.putExtra("hyperlink_int_object_type", mEvType);
+            intentHyperlink.putExtra("hyperlink_int_exttype", mParam1);
 
             // Both paths use request code 20, so results arrive under the same code.
             if (DisplayUtil.isTablet(host.getAppContext())) {
