@@ -24,13 +24,13 @@ import app.common.dialog.PopupType;
 import app.common.dialog.ResizeObjectDialogFragment;
 import app.common.dialog.RotateObjectDialogFragment;
 import app.common.dialog.SplitCellDialogFragment;
-import app.common.style.StyleType;
-import app.common.util.ToastUtil;
-import app.debug.DebugLog;
+import app.docformat.OfficeFormat;
+import app.toast.ToastManager;
+import app.ui.style.UiUtils;
 import app.debug.StringLog;
 import app.docview.DocCommand;
 import app.docview.DocEvent;
-import app.docview.EditMode;
+import app.doc.session.EditorMode;
 import app.docview.core.DocViewListener;
 import app.docview.core.gesture.GestureProcessor;
 import app.docview.core.gesture.GestureState;
@@ -84,7 +84,7 @@ import app.office.panel.PanelManager;
 import app.office.panel.PanelPopup;
 import app.office.panel.ShapePanel;
 import app.office.panel.StylePanel;
-import app.util.DeviceUtil;
+import ui.keyboard.DisplayUtil;
 
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.E;
@@ -133,7 +133,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public boolean ctrlWToggled = false;
     public ContextMenuPopup contextMenu = null;
     public PanelManager floatingPanelManager = null;
-    public StyleType styleType = StyleType.eCOMMON;
+    public OfficeFormat styleType = OfficeFormat.eCOMMON;
     /**
      * -1 means no touch has been recorded, so onConfigurationChanged replays nothing until the
      * first dispatched event.
@@ -307,7 +307,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
 
     public void showInlineMenu()
     {
-        panelHost.sendEvent(DocEvent.INLINEMENU_EVENT, 24, docView.getObjectType(), docInfo.docType, docInfo.docSubType);
+        panelHost.sendEvent(DocEvent.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.docSubType);
     }
 
     public void onResizeObjectResult(Intent intent)
@@ -316,7 +316,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         int height = intent.getIntExtra("height", 0);
         boolean noChangeAspect = intent.getBooleanExtra("isNoChangeAspect", false);
         String type = intent.getStringExtra("type");
-        DebugLog.print("####", "OnResultResizeObjActivity : result type : " + type);
+        UiUtils.logDebug("####", "OnResultResizeObjActivity : result type : " + type);
         // Only "table" results go to ISetObjResize; every other type goes to the shape editor
         // together with the aspect flag.
         if (type.equals("table"))
@@ -332,12 +332,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public void exitCropMode()
     {
-        EditMode normal = EditMode.NORMAL;
+        EditorMode normal = EditorMode.NORMAL;
         // docType 2 leaves cropping with mode (0, 0) and resets the menu. Other types use (0, 1)
         // and leave the menu unchanged.
         if (docInfo.docType == 2)
         {
-            setEditMode(normal);
+            setActionMode(normal);
             ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
@@ -347,7 +347,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            setEditMode(normal);
+            setActionMode(normal);
             ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
         }
     }
@@ -359,10 +359,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      */
     public void finishShapeInsert()
     {
-        EditMode normal = EditMode.NORMAL;
-        if (getEditMode() == EditMode.INSERT_FREEFORM_SHAPES)
+        EditorMode normal = EditorMode.NORMAL;
+        if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
         {
-            docView.getGestureProc().setEditMode(normal);
+            evView.getGestureProc().setActionMode(normal);
             ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
             // Without the shape panel, the method returns with the mode already reset and no
             // engine action sent.
@@ -371,7 +371,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
             int currentSelectedShapeID = shapePanel.getCurrentSelectedShapeID();
-            GestureProcessor gestureProc = docView.getGestureProc();
+            GestureProcessor gestureProc = evView.getGestureProc();
             PointF point = new PointF();
             GestureState state = gestureProc.state;
             point.x = state.touchX;
@@ -390,10 +390,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 evInterface.IHIDAction(3, (int) point.x, (int) point.y, 0, 1, 1);
             }
         }
-        else if (getEditMode() == EditMode.INSERT_DRAG_TEXTBOX)
+        else if (getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX)
         {
-            docView.getGestureProc().setEditMode(normal);
-            GestureProcessor gestureProc = docView.getGestureProc();
+            evView.getGestureProc().setActionMode(normal);
+            GestureProcessor gestureProc = evView.getGestureProc();
             PointF point = new PointF();
             GestureState state = gestureProc.state;
             point.x = state.touchX;
@@ -408,7 +408,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // flips.
         if (!spellCheckEnabled)
         {
-            ToastUtil.Popup.show(this, R.string.dm_spell_check_noti);
+            ToastManager.instance.showResourceFromFragment(this, R.string.dm_spell_check_noti);
         }
         spellCheckEnabled = !spellCheckEnabled;
         if (spellCheckEnabled)
@@ -460,7 +460,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public void onMenuCommand(int command)
     {
-        EditMode normal = EditMode.NORMAL;
+        EditorMode normal = EditorMode.NORMAL;
         boolean vertical = false;
         if (command != 5)
         {
@@ -472,8 +472,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     // with cropping mode (0, 1) and a reset menu.
                     if (command == 70)
                     {
-                        handleAction(41, 70, 0, 0, 0, 0);
-                        setEditMode(normal);
+                        handleEvent(41, 70, 0, 0, 0, 0);
+                        setActionMode(normal);
                         ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
                         MenuBar bar = this.menuBar;
                         if (bar != null)
@@ -511,21 +511,21 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             }
                         }
                         ShapeController.getInstance().setMultiSelect(false);
-                        setEditMode(normal);
+                        setActionMode(normal);
                         return;
                     }
                     if (command == 147)
                     {
                         // Selected object type 113 maps to handleAction 38 and type 10 to 39; any
                         // other type is ignored.
-                        if (docView.getGestureProc().getSelectedObjectType() == 113)
+                        if (evView.getGestureProc().getSelectedObjectType() == 113)
                         {
-                            handleAction(38, 0, 0, 0, 0, 0);
+                            handleEvent(38, 0, 0, 0, 0, 0);
                             return;
                         }
-                        if (docView.getGestureProc().getSelectedObjectType() == 10)
+                        if (evView.getGestureProc().getSelectedObjectType() == 10)
                         {
-                            handleAction(39, 0, 0, 0, 0, 0);
+                            handleEvent(39, 0, 0, 0, 0, 0);
                         }
                         return;
                     }
@@ -545,7 +545,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     vertical = true;
                 }
                 // docType 1 inserts at once and raises the keyboard. Other types show a hint toast
-                // and post the insert to mainView's queue, so it runs after this call returns.
+                // and post the insert to documentView's queue, so it runs after this call returns.
                 if (docInfo.docType == 1)
                 {
                     TextBoxController.getInstance().insertTextBox(vertical);
@@ -553,9 +553,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 else
                 {
-                    ToastUtil.Popup.show(this, R.string.toastpopup_draw_textbox);
+                    ToastManager.instance.showResourceFromFragment(this, R.string.toastpopup_draw_textbox);
                     final boolean verticalTextBox = vertical;
-                    mainView.post(new Runnable()
+                    documentView.post(new Runnable()
                     {
                         @Override
                         public void run()
@@ -568,7 +568,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     // and finishShapeInsert.
                     if (docType == 2 || docType == 1 || docType == 3 || docType == 6)
                     {
-                        docView.getGestureProc().setEditMode(EditMode.INSERT_DRAG_TEXTBOX);
+                        evView.getGestureProc().setActionMode(EditorMode.INSERT_DRAG_TEXTBOX);
                     }
                 }
             }
@@ -645,7 +645,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             bar.onDisplayChanged(value);
         }
-        DeviceUtil.applyDisplayChange(getContentView(), value);
+        DisplayUtil.applyDisplayChange(getContentView(), value);
         PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
         if (manager != null)
         {
@@ -672,14 +672,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        EditMode dragTextBox = EditMode.INSERT_DRAG_TEXTBOX;
-        EditMode freeformShapes = EditMode.INSERT_FREEFORM_SHAPES;
+        EditorMode dragTextBox = EditorMode.INSERT_DRAG_TEXTBOX;
+        EditorMode freeformShapes = EditorMode.INSERT_FREEFORM_SHAPES;
         // Armed by handleAction case 57. The first touch that lands inside the document view
         // consumes it and picks the insert mode from the shape panel's current selection.
         if (shapeInsertPending)
         {
             Rect rect = new Rect();
-            docView.getGlobalVisibleRect(rect);
+            evView.getGlobalVisibleRect(rect);
             if (rect.contains((int) event.getX(), (int) event.getY()))
             {
                 shapeInsertPending = false;
@@ -695,24 +695,24 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     {
                         if (currentSelectedShapeID == 1001 || currentSelectedShapeID == 1002)
                         {
-                            docView.getGestureProc().setEditMode(dragTextBox);
+                            evView.getGestureProc().setActionMode(dragTextBox);
                         }
                     }
                     else
                     {
                         ((TextBoxControllerImpl) TextBoxController.getInstance()).engine
                                 .IInsertShapeStyle(currentSelectedShapeID, currentSelectedLineStyleID);
-                        docView.getGestureProc().setEditMode(freeformShapes);
+                        evView.getGestureProc().setActionMode(freeformShapes);
                     }
                 }
             }
         }
         // A touch outside the document view while either insert mode is active finishes the
         // insertion at the last gesture position.
-        if (getEditMode() == freeformShapes || getEditMode() == dragTextBox)
+        if (getActionMode() == freeformShapes || getActionMode() == dragTextBox)
         {
             Rect rect = new Rect();
-            docView.getGlobalVisibleRect(rect);
+            evView.getGlobalVisibleRect(rect);
             if (!rect.contains((int) event.getX(), (int) event.getY()))
             {
                 finishShapeInsert();
@@ -733,15 +733,15 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public void onBackKey()
     {
-        EditMode normal = EditMode.NORMAL;
-        if (getEditMode() == EditMode.INSERT_FREEFORM_SHAPES)
+        EditorMode normal = EditorMode.NORMAL;
+        if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
         {
             finishShapeInsert();
             return;
         }
-        if (getEditMode() == EditMode.CROP)
+        if (getActionMode() == EditorMode.CROP)
         {
-            setEditMode(normal);
+            setActionMode(normal);
             ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
@@ -752,19 +752,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         // Leaving multi-select consumes back only when no panel is showing. Otherwise the same
         // press goes on to close panels.
-        if (getEditMode() == EditMode.MULTI_SELECT)
+        if (getActionMode() == EditorMode.MULTI_SELECT)
         {
             ShapeController.getInstance().setMultiSelect(false);
-            setEditMode(normal);
+            setActionMode(normal);
             FrameHostImpl host = (FrameHostImpl) panelHost;
             if (host.panelManager != null && !host.panelManager.isPanelVisible())
             {
                 return;
             }
         }
-        if (docView.getGestureProc().objectMenu != null && ((ContextMenuPopup) docView.getGestureProc().objectMenu).isShowing())
+        if (evView.getGestureProc().objectMenu != null && ((ContextMenuPopup) evView.getGestureProc().objectMenu).isShowing())
         {
-            ((ContextMenuPopup) docView.getGestureProc().objectMenu).hide();
+            ((ContextMenuPopup) evView.getGestureProc().objectMenu).hide();
         }
         if (this.menuBar != null)
         {
@@ -810,7 +810,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // throws ArrayIndexOutOfBoundsException at index 0.
         if (suggestions != null && !TextUtils.isEmpty(suggestions[0]))
         {
-            spellPopup = new SpellSuggestionPopup(getActivity(), docInfo, docView, docView.getGestureCallback());
+            spellPopup = new SpellSuggestionPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
             spellPopup.show(rect, word, suggestions);
             // Once the popup is up, the worker's thread is interrupted if the worker holds one.
             SpellCheckWorker worker = spellCheckManager.worker;
@@ -825,7 +825,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            ToastUtil.Popup.show(this, R.string.dm_spell_no_sugestions);
+            ToastManager.instance.showResourceFromFragment(this, R.string.dm_spell_no_sugestions);
         }
     }
 
@@ -835,7 +835,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // Without a readable embedded sheet, only a toast is shown.
         if (!evInterface.IChartReadEmbededSheet())
         {
-            ToastUtil.Popup.showForActivity(getActivity(), R.string.toastpopup_not_support_chart);
+            ToastManager.instance.showResource(getActivity(), R.string.toastpopup_not_support_chart);
             return;
         }
         Intent intent = new Intent(getActivity(), ChartDataActivity.class);
@@ -853,8 +853,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        imeProcessor = docView.getIMEProc();
-        EvBaseView view = docView;
+        imeProcessor = evView.getIMEProc();
+        EvBaseView view = evView;
         if (view != null)
         {
             // Registers an empty SurfaceChangedListener, so surface changes get no handling from
@@ -1293,7 +1293,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         PanelManager floating = floatingPanelManager;
         // Only on tablets with a floating panel showing: portrait resets the menu and landscape
         // collapses the tab bar.
-        if (floating != null && floating.isPanelVisible() && DeviceUtil.isTablet(getActivity()))
+        if (floating != null && floating.isPanelVisible() && DisplayUtil.isTablet(getActivity()))
         {
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
@@ -1330,19 +1330,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     }
 
     @Override
-    public void setEditMode(EditMode mode)
+    public void setActionMode(EditorMode mode)
     {
-        // penDrawing is true only for PEN_DRAW and cleared for every other mode before mainView
+        // penDrawing is true only for PEN_DRAW and cleared for every other mode before documentView
         // switches.
-        if (mode.equals(EditMode.PEN_DRAW))
+        if (mode.equals(EditorMode.PEN_DRAW))
         {
-            docView.getGestureProc().state.penDrawing = true;
+            evView.getGestureProc().state.penDrawing = true;
         }
         else
         {
-            docView.getGestureProc().state.penDrawing = false;
+            evView.getGestureProc().state.penDrawing = false;
         }
-        mainView.setActionMode(mode);
+        documentView.setActionMode(mode);
     }
 
     /**
@@ -1351,12 +1351,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * super.handleAction stop here.
      */
     @Override
-    public int handleAction(int action, int arg1, int arg2, int arg3, int arg4, Object extra)
+    public int handleEvent(int action, int arg1, int arg2, int arg3, int arg4, Object extra)
     {
         switch (action)
         {
             case 3:
-                docView.requestFocus();
+                evView.requestFocus();
                 break;
             case 5:
                 // A keyboard request is used once. The keyboard appears only when the caret flag
@@ -1374,14 +1374,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case 9:
                 ((FrameHostImpl) panelHost).panelManager.hidePanels();
-                if (docView.getGestureProc().objectMenu != null && ((ContextMenuPopup) docView.getGestureProc().objectMenu).isShowing())
+                if (evView.getGestureProc().objectMenu != null && ((ContextMenuPopup) evView.getGestureProc().objectMenu).isShowing())
                 {
-                    ((ContextMenuPopup) docView.getGestureProc().objectMenu).hide();
+                    ((ContextMenuPopup) evView.getGestureProc().objectMenu).hide();
                 }
                 break;
             case 34:
                 openResizeObject();
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 48:
                 handleShortcutKey((KeyEvent) extra);
@@ -1406,53 +1406,53 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case 16:
                 EditController.getInstance().copy();
-                ToastUtil.Popup.show(this, R.string.copy_has_done);
+                ToastManager.instance.showResourceFromFragment(this, R.string.copy_has_done);
                 break;
             case 17:
                 EditController.getInstance().paste(null, 0);
-                ToastUtil.Popup.show(this, R.string.paste_has_done);
+                ToastManager.instance.showResourceFromFragment(this, R.string.paste_has_done);
                 break;
             case 31:
                 evInterface.ICaretMark(3, 2);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 32:
                 evInterface.ICaretMark(3, 1);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             // Action 11 returns 1 without reaching the superclass.
             case 11:
                 break;
             case 12:
                 finishShapeInsert();
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 13:
-                ToastUtil.Popup.show(this, R.string.toastpopup_doubletap_chart);
+                ToastManager.instance.showResourceFromFragment(this, R.string.toastpopup_doubletap_chart);
                 break;
             case 14:
                 openChartData();
                 break;
             case 25:
                 evInterface.ICellMergeSeparate(0, 0, 0);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 26:
                 evInterface.ICellEqualWidthHeight(1);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 27:
                 evInterface.ICellEqualWidthHeight(2);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 28:
                 evInterface.ICaretMark(3, 4);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 29:
                 // Tablets open SplitCellActivity and other devices a dialog fragment, both with
                 // request code 25, whose result is read as "rows" and "cols" strings.
-                if (DeviceUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getOwnerActivity()))
                 {
                     Intent intent = new Intent(getActivity(), SplitCellActivity.class);
                     intent.putExtra("style_type", styleType.value);
@@ -1464,12 +1464,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     intent.putExtra("style_type", styleType.value);
                     showDialogFragment(DialogType.SPLIT_CELL, intent, 25, "split_cell");
                 }
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 37:
             {
                 Intent intent;
-                if (DeviceUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getOwnerActivity()))
                 {
                     intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
@@ -1477,8 +1477,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     intent = new Intent(getActivity(), RotateObjectDialogFragment.class);
                 }
-                intent.putExtra("angle", ((EditGestureProcessor) docView.getGestureProc()).getRotateAngle());
-                GroupInfo groupInfo = ((EditGestureProcessor) docView.getGestureProc()).objectSelection.groupInfo;
+                intent.putExtra("angle", ((EditGestureProcessor) evView.getGestureProc()).getRotateAngle());
+                GroupInfo groupInfo = ((EditGestureProcessor) evView.getGestureProc()).objectSelection.groupInfo;
                 // bMulti is true when the group has more than one member and false when there is
                 // no group info.
                 if (groupInfo != null)
@@ -1495,7 +1495,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 intent.putExtra("doc_type", this.docInfo.docType);
                 // Request code 28 is used on both paths; its result supplies "angle" and "preset"
                 // to rotateObject.
-                if (DeviceUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getOwnerActivity()))
                 {
                     startActivityForResult(intent, 28);
                 }
@@ -1503,7 +1503,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     showDialogFragment(DialogType.ROTATE_OBJ, intent, 28, "rotate_obj");
                 }
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             }
             case 38:
@@ -1514,19 +1514,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case 40:
                 showPopupMenu(PopupType.CELL_EVENT, 50, cellHandler);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 41:
                 // The crop menu is shown before CROP mode and cropping mode (1, 0) are set.
                 // exitCropMode, onBackKey and command 70 leave this mode.
                 menuBar.showCropMenu();
-                setEditMode(EditMode.CROP);
+                setActionMode(EditorMode.CROP);
                 ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(1, 0);
                 docViewLayout = (RelativeLayout) findLayoutView(R.id.docViewLayout);
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             default:
-                super.handleAction(action, arg1, arg2, arg3, arg4, extra);
+                super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 return 0;
         }
         return 1;
@@ -1535,19 +1535,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     private void openResizeObject()
     {
         Point point = null;
-        SelectionFrame frame = docView.selectionFrame;
+        SelectionFrame frame = evView.selectionFrame;
         // Both sides are capped at 558 before being offered to the resize screen. A 700 x 300
         // selection frame, for example, is offered as 558 x 300. The cap applies only to what is
         // offered; onResizeObjectResult passes the returned size straight through.
         objectWidth = Math.min(558, (frame != null ? frame.getSize() : null).x);
-        SelectionFrame frameForHeight = docView.selectionFrame;
+        SelectionFrame frameForHeight = evView.selectionFrame;
         objectHeight = Math.min(558, (frameForHeight != null ? frameForHeight.getSize() : point).y);
         // The aspect-lock flag comes from the shape info fetched under key 16384. It goes out as
         // "isNoChangeAspect", and onResizeObjectResult hands it back to resizeObject for non-table
         // objects.
         EV.SHAPE_SIZE size = (EV.SHAPE_SIZE) EvShapeInterfaceUtil.getShapeInfo(16384).get(16384);
         Intent intent;
-        if (DeviceUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getOwnerActivity()))
         {
             intent = new Intent(getActivity(), ResizeImageActivity.class);
         }
@@ -1558,7 +1558,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         intent.putExtra("width", objectWidth);
         intent.putExtra("height", objectHeight);
         intent.putExtra("isNoChangeAspect", size.bNoChangeAspect);
-        int objectType = docView.getObjectType();
+        int objectType = evView.getObjectType();
         // The "type" extra decides how the result is applied. onResizeObjectResult sends only
         // "table" to ISetObjResize and every other value ("line", "image", "multi", "etc") to the
         // shape editor. Object type 4 becomes "table", 5 and 13 become "image", 9 becomes "line",
@@ -1605,7 +1605,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         intent.putExtra("doc_type", this.docInfo.docType);
         // Tablets open an activity and other devices a dialog fragment, both with request code 27,
         // which onActivityResult routes to onResizeObjectResult.
-        if (DeviceUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getOwnerActivity()))
         {
             startActivityForResult(intent, 27);
         }
@@ -1689,10 +1689,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case KeyEvent.KEYCODE_F2:
             {
-                SelectionInfo selectionInfo = docView.getSelectionInfo();
+                SelectionInfo selectionInfo = evView.getSelectionInfo();
                 int selectionType = selectionInfo.type;
                 // Types 2, 7 and 15 are tapped at the midpoint of the range and type 4 just inside
-                // its start; type 1 goes through handleAction(1). Other types do nothing.
+                // its start; type 1 goes through handleEvent(1). Other types do nothing.
                 if (selectionType != 2 && selectionType != 7 && selectionType != 15)
                 {
                     if (selectionType == 4)
@@ -1704,7 +1704,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     }
                     else if (selectionType == 1)
                     {
-                        handleAction(1, 0, 0, 0, 0, null);
+                        handleEvent(1, 0, 0, 0, 0, null);
                     }
                 }
                 else
@@ -1731,7 +1731,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // menu.
                 if (!ctrl && shift && !alt && !isViewMode())
                 {
-                    ((ContextMenuPopup) docView.getGestureProc().objectMenu).showMenu();
+                    ((ContextMenuPopup) evView.getGestureProc().objectMenu).showMenu();
                 }
                 break;
             // F12 is handled regardless of modifiers.
@@ -1749,7 +1749,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     // With an object selected, Ctrl+D issues the same engine calls as Ctrl+C then
                     // Ctrl+V. Without one, it goes to handleSheetKey for docType 3 only.
-                    if (docView.getGestureProc().getSelectedObjectType() != 0)
+                    if (evView.getGestureProc().getSelectedObjectType() != 0)
                     {
                         evInterface.IEditDocument(1, 0, null, 0);
                         evInterface.IEditDocument(2, 0, null, 0);
@@ -1787,9 +1787,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_G:
-                if (ctrl && shift && !alt && docView.getGestureProc().getSelectedObjectType() == 113)
+                if (ctrl && shift && !alt && evView.getGestureProc().getSelectedObjectType() == 113)
                 {
-                    handleAction(38, 0, 0, 0, 0, 0);
+                    handleEvent(38, 0, 0, 0, 0, 0);
                 }
                 break;
             case KeyEvent.KEYCODE_H:
