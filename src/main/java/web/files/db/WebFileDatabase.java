@@ -60,7 +60,7 @@ public class WebFileDatabase {
     ///  <param name="serviceType"> type of service  </param>
     /// <param name="userId"> id of user  </param>
     /// <param name="path"> full path of the file </param>
-    /// <returns>true if the lookup query ran, false for an empty or root path or on a database error</returns>
+    /// <returns>true if the table holds the file, false for an empty or root path, no row or a database error</returns>
     /// </summary>
     public boolean isCached(int serviceType, String userId, String path) {
         // Empty or root paths have no file name, so no lookup is made.
@@ -130,8 +130,7 @@ public class WebFileDatabase {
             dq = dbHelper.openReadable();
 
             try (Cursor cs = dq.queryRaw(fromWhere + buildExtFilter(fileExt), null)) {
-                cs.moveToNext();
-                return true;
+                return cs.moveToNext();
             } catch (Exception e) {
                 UiUtils.logStackTrace(e.getStackTrace());
             }
