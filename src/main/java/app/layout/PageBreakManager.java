@@ -40,6 +40,7 @@ public abstract class PageBreakManager extends DocTypeHelper {
         public int nColbarColor;
         public int nColbarThickness;
         public int nDividing;
+        public int nPageDividing;
         public int nMenuType;
         public int width;
     }

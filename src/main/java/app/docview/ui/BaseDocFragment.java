@@ -51,7 +51,7 @@ import app.engine.api.object.ImageController;
 import app.engine.api.object.ImageControllerImpl;
 import app.engine.api.object.ShapeController;
 import app.engine.api.object.ShapeControllerImpl;
-import app.engine.api.page.PageSetupController;
+import app.layout.PageBreakManager;
 import app.engine.api.textbox.TextBoxController;
 import app.engine.api.textbox.TextBoxControllerImpl;
 import app.frame.host.FrameHostImpl;
@@ -121,7 +121,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public SpellSuggestionPopup spellPopup = null;
     public ObjectPopup objectPopup = null;
     public SpellCheckManager spellCheckManager = null;
-    public PageSetupController.PageSetup pageSetup = null;
+    public PageBreakManager.PageLayoutInfo pageSetup = null;
     public int pageSetupMask = 0;
     public VideoFrameLayout videoFrame = null;
     public int objectWidth = 0;
@@ -912,30 +912,30 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 // The setup is fetched from the controller and overwritten field
                                 // by field. Any key missing from the intent becomes 0 or false,
                                 // and the two column arrays become null.
-                                this.pageSetup = PageSetupController.getInstance().getPageSetup();
-                                this.pageSetup.bottom = intent.getIntExtra("PAPER_BOTTOM", 0);
-                                this.pageSetup.left = intent.getIntExtra("PAPER_LEFT", 0);
-                                this.pageSetup.marginType = intent.getIntExtra("PAPER_MARGINTYPE", 0);
-                                this.pageSetup.orientationType = intent.getIntExtra("PAPER_ORIENTATIONTYPE", 0);
-                                this.pageSetup.right = intent.getIntExtra("PAPER_RIGHT", 0);
-                                this.pageSetup.sizeType = intent.getIntExtra("PAPER_SIZETYPE", 0);
-                                this.pageSetup.top = intent.getIntExtra("PAPER_TOP", 0);
-                                this.pageSetup.allPage = intent.getIntExtra("PAPER_ALLPAGE", 0);
-                                this.pageSetup.mask = intent.getIntExtra("PAPER_MASK", 0);
-                                this.pageSetup.column = intent.getIntExtra("PAPER_COLUMN", 0);
-                                this.pageSetup.columnEqual = intent.getBooleanExtra("PAPER_COLUMN_EQUAL", false);
-                                this.pageSetup.columnBorder = intent.getBooleanExtra("PAPER_COLUMN_BORDER", false);
-                                this.pageSetup.columnWidths = intent.getIntArrayExtra("PAPER_COLUMN_WIDTH");
-                                this.pageSetup.columnSpaces = intent.getIntArrayExtra("PAPER_COLUMN_SPACE");
-                                this.pageSetup.columnType = intent.getIntExtra("PAPER_COLUMN_TYPE", 0);
+                                this.pageSetup = PageBreakManager.getInstance().getPageLayout();
+                                this.pageSetup.nBottom = intent.getIntExtra("PAPER_BOTTOM", 0);
+                                this.pageSetup.nLeft = intent.getIntExtra("PAPER_LEFT", 0);
+                                this.pageSetup.nPaperMargin = intent.getIntExtra("PAPER_MARGINTYPE", 0);
+                                this.pageSetup.nDirection = intent.getIntExtra("PAPER_ORIENTATIONTYPE", 0);
+                                this.pageSetup.nRight = intent.getIntExtra("PAPER_RIGHT", 0);
+                                this.pageSetup.nPaperSize = intent.getIntExtra("PAPER_SIZETYPE", 0);
+                                this.pageSetup.nTop = intent.getIntExtra("PAPER_TOP", 0);
+                                this.pageSetup.nPageApply = intent.getIntExtra("PAPER_ALLPAGE", 0);
+                                this.pageSetup.nPaperMask = intent.getIntExtra("PAPER_MASK", 0);
+                                this.pageSetup.nColNum = intent.getIntExtra("PAPER_COLUMN", 0);
+                                this.pageSetup.bEqualWidth = intent.getBooleanExtra("PAPER_COLUMN_EQUAL", false);
+                                this.pageSetup.bColBar = intent.getBooleanExtra("PAPER_COLUMN_BORDER", false);
+                                this.pageSetup.nColWid = intent.getIntArrayExtra("PAPER_COLUMN_WIDTH");
+                                this.pageSetup.nColSpace = intent.getIntArrayExtra("PAPER_COLUMN_SPACE");
+                                this.pageSetup.nDividing = intent.getIntExtra("PAPER_COLUMN_TYPE", 0);
                                 // The change mask arrives as "MASK", separate from the
-                                // "PAPER_MASK" stored in the setup; applyPageSetup receives both.
+                                // "PAPER_MASK" stored in the setup; setPageLayout receives both.
                                 pageSetupMask = intent.getIntExtra("MASK", 0);
                                 int pageDividing = intent.getIntExtra("PAGE_DIVDING", 0);
-                                PageSetupController.PageSetup setup = this.pageSetup;
-                                setup.pageDividing = pageDividing;
-                                setup.menuType = intent.getIntExtra("PAPER_MenuType_TYPE", 0);
-                                PageSetupController.getInstance().applyPageSetup(pageSetupMask, this.pageSetup);
+                                PageBreakManager.PageLayoutInfo setup = this.pageSetup;
+                                setup.nPageDividing = pageDividing;
+                                setup.nMenuType = intent.getIntExtra("PAPER_MenuType_TYPE", 0);
+                                PageBreakManager.getInstance().setPageLayout(pageSetupMask, this.pageSetup);
                             }
                         }
                         else

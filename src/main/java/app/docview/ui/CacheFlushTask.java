@@ -12,10 +12,10 @@ public class CacheFlushTask implements Runnable {
 
     @Override
     public void run() {
-        // paperSettings is released at most once, and nulling it makes any later run do nothing.
-        if (fragment.paperSettings != null) {
-            PageBreakManager.getInstance().release(fragment.paperMask, fragment.paperSettings);
-            fragment.paperSettings = null;
+        // pageSetup is applied at most once, and nulling it makes any later run do nothing.
+        if (fragment.pageSetup != null) {
+            PageBreakManager.getInstance().setPageLayout(fragment.pageSetupMask, fragment.pageSetup);
+            fragment.pageSetup = null;
         }
     }
 }
