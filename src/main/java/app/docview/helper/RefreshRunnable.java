@@ -5,7 +5,7 @@ import com.privenex.office.docview.EvBaseView;
 import app.ime.util.KeyboardUtil;
 
 /**
- * Shows the soft keyboard on the host's document view. If docView is null when this runs, nothing
+ * Shows the soft keyboard on the host's document view. If evView is null when this runs, nothing
  * happens.
  */
 public class RefreshRunnable implements Runnable {
@@ -17,7 +17,7 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        EvBaseView mHost = host.docView;
+        EvBaseView mHost = host.evView;
         if (mHost != null) {
             KeyboardUtil.showKeyboard(mHost, mHost);
         }

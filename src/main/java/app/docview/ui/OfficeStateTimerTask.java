@@ -28,8 +28,8 @@ public class OfficeStateTimerTask extends TimerTask {
                     public void run() {
                         // The listener is read again when the post runs, so a listener cleared in
                         // the meantime is skipped.
-                        if (AppState.getInstance().registry.officeStateListener != null) {
-                            AppState.getInstance().registry.officeStateListener.onOfficeResume();
+                        if (AppState.getInstance().registry.officeLifecycle != null) {
+                            AppState.getInstance().registry.officeLifecycle.onOfficeResume();
                         }
                     }
                 });
@@ -39,8 +39,8 @@ public class OfficeStateTimerTask extends TimerTask {
             viewer.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppState.getInstance().registry.officeStateListener != null) {
-                        AppState.getInstance().registry.officeStateListener.onOfficePause();
+                    if (AppState.getInstance().registry.officeLifecycle != null) {
+                        AppState.getInstance().registry.officeLifecycle.onOfficePause();
                     }
                 }
             });
