@@ -362,7 +362,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         EditorMode normal = EditorMode.NORMAL;
         if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
         {
-            evView.getGestureProc().setActionMode(normal);
+            evView.getGestureProc().setActionModeState(normal);
             ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
             // Without the shape panel, the method returns with the mode already reset and no
             // engine action sent.
@@ -392,7 +392,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else if (getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX)
         {
-            evView.getGestureProc().setActionMode(normal);
+            evView.getGestureProc().setActionModeState(normal);
             GestureProcessor gestureProc = evView.getGestureProc();
             PointF point = new PointF();
             GestureState state = gestureProc.state;
@@ -568,7 +568,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     // and finishShapeInsert.
                     if (docType == 2 || docType == 1 || docType == 3 || docType == 6)
                     {
-                        evView.getGestureProc().setActionMode(EditorMode.INSERT_DRAG_TEXTBOX);
+                        evView.getGestureProc().setActionModeState(EditorMode.INSERT_DRAG_TEXTBOX);
                     }
                 }
             }
@@ -695,14 +695,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     {
                         if (currentSelectedShapeID == 1001 || currentSelectedShapeID == 1002)
                         {
-                            evView.getGestureProc().setActionMode(dragTextBox);
+                            evView.getGestureProc().setActionModeState(dragTextBox);
                         }
                     }
                     else
                     {
                         ((TextBoxControllerImpl) TextBoxController.getInstance()).engine
                                 .IInsertShapeStyle(currentSelectedShapeID, currentSelectedLineStyleID);
-                        evView.getGestureProc().setActionMode(freeformShapes);
+                        evView.getGestureProc().setActionModeState(freeformShapes);
                     }
                 }
             }
