@@ -8,8 +8,8 @@ import android.content.res.Configuration;
 import app.dialog2.DocumentCommand;
 import app.dialog.BaseDialogFragment;
 import app.dialog.DialogEvent;
-import app.office.config.PoConfig;
-import office.viewer.IntentAction;
+import office.viewer.AppState;
+import office.viewer.IntentProvider.IntentAction;
 import app.database.AppFeatures;
 import ui.keyboard.DisplayUtil;
 import app.editor.core.DocumentFragmentBase;
@@ -70,7 +70,7 @@ public abstract class BaseExportHandler implements ExportHandler {
         if (AppFeatures.hasPdfExportButton()) {
             // The provider intent is tried first; if it is null, createIntent is used, so intent
             // is non-null below.
-            intent = PoConfig.getInstance().appState.intentProvider.createIntent(IntentAction.PDFEXPORT);
+            intent = AppState.getInstance().registry.intentProvider.createIntent(IntentAction.PDFEXPORT);
         }
         if (intent == null) {
             intent = createIntent();

@@ -177,11 +177,11 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
             }
 
             // With the signature feature enabled, content URIs are also decoded into
-            // ListenerRegistry.galleryBitmap. A decode failure is only logged and the copy
+            // ListenerRegistry.legacyHolder. A decode failure is only logged and the copy
             // continues.
             if (scheme.equals(ContentResolver.SCHEME_CONTENT) && AppFeatures.isSignatureEnabled()) {
                 try {
-                    ListenerRegistry.galleryBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), sourceUri);
+                    ListenerRegistry.legacyHolder = MediaStore.Images.Media.getBitmap(context.getContentResolver(), sourceUri);
                 } catch (IOException ioException) {
                     UiUtils.logStackTrace(ioException.getStackTrace());
                 }

@@ -57,7 +57,6 @@ public class TraceListDialog extends AlertDialog implements ConfigurationListene
         setView(facebook_slide_view);
 
         ListView listView = ( ListView )facebook_slide_view.findViewById( android.R.id.list );
-        AppFeatures.Companion companion = AppFeatures.Companion;
 
         ArrayList<String> list = new ArrayList<String>();
         // Items are copied into a new list, so the adapter never holds the caller's array.
