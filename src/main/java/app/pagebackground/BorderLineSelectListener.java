@@ -46,7 +46,7 @@ public class BorderLineSelectListener implements CheckBoxGroup.OnSelectListener
 
 			this.owner_.applyGradientTemplate(this.owner_.getGradientTemplates()[v]);
 			// Clears the color so that a pattern and a color are never both selected.
-			this.owner_.colorPanel.clearColorSelection();
+			this.owner_.colorPanel.clearChecks();
 		}
 	}
 }

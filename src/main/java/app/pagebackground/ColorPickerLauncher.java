@@ -7,7 +7,7 @@ import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 /**
  * Starting from the fragment sends the result to the fragment's own onActivityResult.
  */
-public class ColorPickerLauncher implements CommonPanelColor.OnStartRecentColorPickerListener
+public class ColorPickerLauncher implements CommonPanelColor.RecentColorPickerListener
 {
 	public final PageBackgroundColorFragment owner_;
 
@@ -17,7 +17,7 @@ public class ColorPickerLauncher implements CommonPanelColor.OnStartRecentColorP
 	}
 
 	@Override
-	public void onStartColorPicker(Intent i, int requestCode)
+	public void onStartPicker(Intent i, int requestCode)
 	{
 		this.owner_.startActivityForResult(i, requestCode);
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
-public class OutlineColorPickerListener implements CommonPanelColor.ActivityStarter {
+public class OutlineColorPickerListener implements CommonPanelColor.RecentColorPickerListener {
 
 	public final PageBorderPanel outlineFragment;
 	public OutlineColorPickerListener(PageBorderPanel outlineFragment) {
@@ -12,7 +12,7 @@ public class OutlineColorPickerListener implements CommonPanelColor.ActivityStar
 	}
 
 	@Override
-	public void startActivityForResult(Intent colorPicker, int requestCode) {
+	public void onStartPicker(Intent colorPicker, int requestCode) {
 		// Started from the fragment rather than its activity, so the picker result arrives in the
 		// fragment's onActivityResult.
 		outlineFragment.startActivityForResult( colorPicker, requestCode );

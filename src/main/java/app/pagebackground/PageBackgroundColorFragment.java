@@ -278,7 +278,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
                 if(EditPanelMain.addRecentColor(getActivity(), nColorValue)) {
                     colorPanel.refreshRecentColors();
                 }
-                colorPanel.setSelectedColor(nColorValue, true);
+                colorPanel.selectColor(nColorValue, true);
 
                 mode = 1;
                 break;
@@ -378,7 +378,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
 
             if (currentType == solidFillType) {
                 int color = (int) ((DefaultStyleManager) StyleManager.getInstance()).evInterface.IGetPageColor().nSolidColor.nColor;
-                colorPanel.setSelectedColor(color, false);
+                colorPanel.selectColor(color, false);
                 mode = 1;
 
             }
@@ -406,14 +406,14 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
                 // With no matching preset, no box is checked, but mode is still 2.
                 if (gradientIndex != -1) {
                     presetSelector.setCheckedAt(gradientIndex, true);
-                    colorPanel.clearSelection();
+                    colorPanel.clearChecks();
                 }
                 mode = 2;
 
             }
 
             else if (currentType == pictureType) {
-                colorPanel.clearSelection();
+                colorPanel.clearChecks();
                 presetSelector.clearChecked();
                 mode = 3;
 
@@ -422,7 +422,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
             else {
                 // 0 is what applyColor treats as "no color", so applying in mode 0 leaves an empty
                 // fill empty.
-                colorPanel.setSelectedColor(0L, false);
+                colorPanel.selectColor(0L, false);
                 presetSelector.clearChecked();
                 mode = 0;
             }
@@ -441,7 +441,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
             return;
         }
         mode = 3;
-        colorPanel.clearSelection();
+        colorPanel.clearChecks();
         presetSelector.clearChecked();
     }
 
@@ -452,7 +452,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
     public void onResultGallery(@NonNull Intent intent) {
         super.onResultGallery(intent);
         mode = 3;
-        colorPanel.clearSelection();
+        colorPanel.clearChecks();
         presetSelector.clearChecked();
     }
 }

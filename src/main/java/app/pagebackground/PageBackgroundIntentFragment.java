@@ -202,9 +202,9 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
     public void onResultGallery(@NonNull Intent data) {
         String mineType = data.resolveType(this.getActivity());
         if (TextUtils.isEmpty(mineType) == true) {
-            // When the intent has no resolvable type, the name field from queryPickFile is used as
+            // When the intent has no resolvable type, the name field from findPathEntry is used as
             // the type.
-            StoragePaths.PickFile pf = DisplayUtil.queryPickFile(this.getActivity().getContentResolver(), data.getDataString());
+            StoragePaths.PathEntry pf = DisplayUtil.findPathEntry(this.getActivity().getContentResolver(), data.getDataString());
             if (pf != null) {
                 mineType = pf.name;
             }

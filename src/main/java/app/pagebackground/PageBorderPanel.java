@@ -378,7 +378,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 		if (itemManager != null)
 			itemManager.applyToViews();
 		// lineWidthWheel is used without a null check, so this must only run after bindViews.
-		lineWidthWheel.refreshLocale();
+		lineWidthWheel.refreshTitle();
 	}
 
     /**
