@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import app.core.ui.ColorBitmapActivity;
 import app.docformat.OfficeFormat;
-import app.core.data.widget.wheel.WheelDataType;
+import app.popup.CommonNumberInputPopupWindow;
 import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
@@ -82,42 +82,43 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		colWheel.setupIntWheelRange( 1, 20, 21, 1, 2, -1 );
 		colWheel.setTitleText(StringRes.dm_enter_col, 8);
 		colWheel.handler = this.handler;
-		colWheel.messageWhat = 1;
+		colWheel.messageCode = 1;
 		colWheel.setGalleryHandler();
 		
 		rowWheel = (WheelButtonVertical) findViewById(IdRes.InsertTable_Word_Rows);
 		// The row wheel is assembled by hand. The inflate must happen before the findViewById
 		// lookups, because those views live in the inflated layout.
 		rowWheel.context = this;
-		rowWheel.styleType = 1;
-		rowWheel.layoutType = 2;
+		rowWheel.styleType = OfficeFormat.eCOMMON;
+		int layoutType = 2;
+		int largeTextSize = 0, smallTextSize = 0, visibleCount = 0, selectedIndex = 0;
 		((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.wheel_button_vertical, rowWheel, true);
 		rowWheel.prevButton = (ImageButton) rowWheel.findViewById(IdRes.sb_prev);
 		rowWheel.nextButton = (ImageButton) rowWheel.findViewById(IdRes.sb_next);
 		rowWheel.scroll = (WheelScrollVertical) rowWheel.findViewById(IdRes.sb_gallery);
-		rowWheel.wheelView = (WheelViewVertical) rowWheel.findViewById(IdRes.wheel_view);
+		rowWheel.view = (WheelViewVertical) rowWheel.findViewById(IdRes.wheel_view);
 		rowWheel.scroll.setOnKeyListener(rowWheel.keyListener);
 		ViewGroup.LayoutParams scrollParams = rowWheel.scroll.getLayoutParams();
 		// Text sizes and visible item count depend on the wheel's layout type
-		if (rowWheel.layoutType == 4) {
-			rowWheel.largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 18.0f);
-			rowWheel.smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 14.0f);
-			rowWheel.visibleCount = 3;
+		if (layoutType == 4) {
+			largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 18.0f);
+			smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 14.0f);
+			visibleCount = 3;
 			rowWheel.prevButton.setBackgroundResource(DrawableIds.wheel_up_selector);
 			rowWheel.nextButton.setBackgroundResource(DrawableIds.wheel_down_selector);
 			rowWheel.scroll.setBackgroundResource(DrawableIds.wheel_btn_center_height);
-		} else if (rowWheel.layoutType == 2) {
-			rowWheel.largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 18.0f);
-			rowWheel.smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 14.0f);
-			rowWheel.visibleCount = 3;
-		} else if (rowWheel.layoutType == 3) {
-			rowWheel.largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 19.0f);
-			rowWheel.smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 15.0f);
-			rowWheel.visibleCount = 3;
-		} else if (rowWheel.layoutType == 5) {
-			rowWheel.largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 19.0f);
-			rowWheel.smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 15.0f);
-			rowWheel.visibleCount = 5;
+		} else if (layoutType == 2) {
+			largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 18.0f);
+			smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 14.0f);
+			visibleCount = 3;
+		} else if (layoutType == 3) {
+			largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 19.0f);
+			smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 15.0f);
+			visibleCount = 3;
+		} else if (layoutType == 5) {
+			largeTextSize = DisplayUtil.dpToPx(rowWheel.context, 19.0f);
+			smallTextSize = DisplayUtil.dpToPx(rowWheel.context, 15.0f);
+			visibleCount = 5;
 		}
 		rowWheel.scroll.setLayoutParams(scrollParams);
 		// The handler stays null while the initial selection is applied. It is attached afterwards
@@ -131,14 +132,13 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		rowWheel.prevButton.setOnLongClickListener(rowWheel);
 		rowWheel.nextButton.setOnKeyListener(rowWheel.keyListener);
 		
-		rowWheel.setTitleText(StringRes.dm_enter_row);
+		rowWheel.setTitle(StringRes.dm_enter_row);
 		if (intent.getIntExtra("doc_type", 4) == 3) {
 			rowWheel.setStyleType(eType_pp);
 		}
 		
 		// Row values 1..30, with 2 selected initially
-		rowWheel.dataType = WheelDataType.INTEGER;
-		rowWheel.noneValue = -1;
+		rowWheel.dataType = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 		rowWheel.minValue = 1;
 		rowWheel.maxValue = 30;
 		ArrayList rowItems = new ArrayList<>();
@@ -147,22 +147,21 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		for (int index = 0; index < 31; index++) {
 			int value = index + 1;
 			if (value == 2) {
-				rowWheel.selectedIndex = index;
+				selectedIndex = index;
 			}
 			if (value > 30) {
 				break;
 			}
 			rowItems.add(Integer.valueOf(value));
 		}
-		rowWheel.scroll.setItems(rowItems, true, rowWheel.largeTextSize, rowWheel.smallTextSize, rowWheel.visibleCount, rowWheel.dataType);
+		rowWheel.scroll.setup(rowItems, true, largeTextSize, smallTextSize, visibleCount, rowWheel.dataType);
 		rowWheel.scroll.setOnItemSelectListener(rowWheel);
 		rowWheel.scroll.setOnItemScrollListener(rowWheel);
-		rowWheel.scroll.getView().setCurrentPosition(rowWheel.selectedIndex);
-		rowWheel.fromUser = false;
-		rowWheel.scroll.getView().setCurrentPosition(rowWheel.selectedIndex);
-		rowWheel.scroll.setSelectionDirect(rowWheel.selectedIndex);
-		rowWheel.updateSelection(rowWheel.selectedIndex);
-		rowWheel.setTitleText(StringRes.dm_enter_row);
+		rowWheel.scroll.getView().setCurrentPosition(selectedIndex);
+		rowWheel.scroll.getView().setCurrentPosition(selectedIndex);
+		rowWheel.scroll.setSelectionDirect(selectedIndex);
+		
+		rowWheel.setTitle(StringRes.dm_enter_row);
 		
 		rowWheel.handler = this.handler;
 		rowWheel.messageWhat = 2;
@@ -197,12 +196,12 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		// activity alive after destroy.
 		if( colWheel != null )
 		{
-			if( colWheel.scroll != null )
+			if( colWheel.gallery != null )
 			{
-				colWheel.scroll.setOnItemSelectListener(null);
-				colWheel.scroll.setOnItemScrollListener(null);
-				colWheel.scroll.setOnKeyListener(null);
-				colWheel.scroll = null;
+				colWheel.gallery.setOnItemSelectListener(null);
+				colWheel.gallery.setOnItemScrollListener(null);
+				colWheel.gallery.setOnKeyListener(null);
+				colWheel.gallery = null;
 			}
 			if( colWheel.nextButton != null )
 			{
@@ -217,8 +216,6 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 				colWheel.prevButton.setOnLongClickListener(null);
 				colWheel.prevButton = null;
 			}
-			if( colWheel.callback != null )
-				colWheel.callback = null;
 			if( colWheel.context != null )
 				colWheel.context = null;
 			if( colWheel.handler != null )
@@ -293,7 +290,7 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		 colWheel.selectIntValue( m_nCol, false );
 		 rowWheel.setSelectionDirect( m_nRow );
 		
-		drawView.updateCells( m_nRow , m_nCol, true );
+		drawView.setTableSize( m_nRow , m_nCol, true );
 		drawView.invalidate();
 		 
 		menuController = new PenDrawController( this, this, DialogType.INSERT_TABLE, docType );
@@ -380,7 +377,7 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 				colWheel.selectIntValue( m_nCol, true );
 				
 				// The final argument is true only on ACTION_UP.
-				drawView.updateCells(m_nRow, m_nCol, request.getAction() == MotionEvent.ACTION_UP );
+				drawView.setTableSize(m_nRow, m_nCol, request.getAction() == MotionEvent.ACTION_UP );
 				break;
 			default:
 				// Other actions, such as cancel, are not consumed.
@@ -427,13 +424,13 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 			// 열
 			m_nCol = wheelData;
 			colWheel.selectIntValue( m_nCol, false );
-			drawView.updateCells( m_nRow , m_nCol, true );
+			drawView.setTableSize( m_nRow , m_nCol, true );
 			break;
 		case 1:
 			// 행
 			m_nRow = wheelData;
 	    	rowWheel.setSelectionDirect( m_nRow );
-			drawView.updateCells( m_nRow , m_nCol, true );
+			drawView.setTableSize( m_nRow , m_nCol, true );
 			break;
 		}
 	}
@@ -458,7 +455,7 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 			public void run() {
 				colWheel.selectIntValue( m_nCol, false );
 		    	rowWheel.setSelectionDirect( m_nRow );
-				drawView.updateCells( m_nRow , m_nCol, true );
+				drawView.setTableSize( m_nRow , m_nCol, true );
 			}
 		});
 	}
@@ -476,11 +473,11 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 			{
 			case 1:
 				m_nCol = colWheel.getIntData();
-				drawView.updateCells( m_nRow , m_nCol, true );
+				drawView.setTableSize( m_nRow , m_nCol, true );
 				break;				
 			case 2:
 				m_nRow = rowWheel.getIntData();
-				drawView.updateCells( m_nRow , m_nCol, true );
+				drawView.setTableSize( m_nRow , m_nCol, true );
 				break;
 			}
 			
