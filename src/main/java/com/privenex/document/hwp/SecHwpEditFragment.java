@@ -28,9 +28,9 @@ public class SecHwpEditFragment extends WordViewerFragment {
     public InlinePopup createGesturePopup() {
         // Built once on first request and reused afterwards. It is given evView, so it expects
         // initDocument to have run.
-        if (gesturePopup == null)
-            gesturePopup = new OffsetPanel(this, evView);
+        if (gestureMenu == null)
+            gestureMenu = new OffsetPanel(this, evView);
 
-        return gesturePopup;
+        return gestureMenu;
     }
 }

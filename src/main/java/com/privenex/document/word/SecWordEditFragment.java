@@ -3,14 +3,14 @@ package com.privenex.document.word;
 import app.editor.control.ShapeEditorController;
 import app.docedit.function.EditActionHandler;
 import app.document.load.DocumentLoader;
-import app.editor.headerfooter.WordViewFragment;
+import app.docview.helper.WordViewerFragment;
 import app.office.main.IdRes;
 import app.editor.caret.InlinePopup;
 import app.editor.caret.ScrollPanel;
 
 import com.privenex.office.docview.EvBaseView;
 
-public class SecWordEditFragment extends WordViewFragment {
+public class SecWordEditFragment extends WordViewerFragment {
 
     @Override
     public void initDocument() {
@@ -19,7 +19,7 @@ public class SecWordEditFragment extends WordViewFragment {
         // documentView.
         this.documentView = (EvBaseView)findViewSafe( IdRes.EvBaseView );
 
-        this.evView = this.documentView;
+        this.evView = (EvBaseView) this.documentView;
         loadDocInfo();
 
         this.docFunction = new EditActionHandler( this );
@@ -30,10 +30,10 @@ public class SecWordEditFragment extends WordViewFragment {
     @Override
     public InlinePopup createGesturePopup() {
         // The popup is built on first use and then reused.
-        if ( null == dialog ) {
-            dialog = new ScrollPanel( this, this.evView );
+        if ( null == gestureMenu ) {
+            gestureMenu = new ScrollPanel( this, this.evView );
         }
-        return  dialog;
+        return  gestureMenu;
     }
 
 }
