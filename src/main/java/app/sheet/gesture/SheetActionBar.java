@@ -552,8 +552,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     return false;
                 }
                 if (this.editor.docInfo.isNewDoc) {
-                    // A new document enables this item only while PasswordFragment.i_2 is set.
-                    if (!PasswordFragment.i_2) {
+                    // A new document enables this item only while PasswordFragment.keepCachedPassword is set.
+                    if (!PasswordFragment.keepCachedPassword) {
                         return false;
                     }
                 }

@@ -22,7 +22,7 @@ import app.core.res.DrawableIds;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.core.res.StringRes;
-import app.core.storage.FileSystemManager;
+import office.viewer.AppState;
 import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.EvInterface;
@@ -567,8 +567,8 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
      */
     public void updateSizeText()
     {
-        FileSystemManager manager	= FileSystemManager.getInstance();
-        boolean isExist = manager.hasFileIo() ? manager.provider.fileIo.length(filePath) > 0 : new ListableFile(filePath).exists();
+        AppState manager	= AppState.getInstance();
+        boolean isExist = manager.hasFileIo() ? manager.registry.fileIo.length(filePath) > 0 : new ListableFile(filePath).exists();
 
         if(isExist == false)
             sizeRow.valueView.setText(StringRes.fm_property_empty);
@@ -687,10 +687,10 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
     {
         filePath = pathFileName;
         FileInfo fileInfo = new FileInfo();
-        FileSystemManager manager = FileSystemManager.getInstance();
+        AppState manager = AppState.getInstance();
         if( manager.hasFileIo( ))
         {
-            long fileSize = manager.provider.fileIo.length( filePath );
+            long fileSize = manager.registry.fileIo.length( filePath );
             if( fileSize < 0 )
                 return;
             fileInfo.size = fileSize;
@@ -735,13 +735,13 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
      * is in use.
      */
     public void bindInfoToViews(){
-        FileSystemManager manager	= FileSystemManager.getInstance();
+        AppState manager	= AppState.getInstance();
         boolean hasFileIo = manager.hasFileIo();
         boolean isExist;
         if( filePath == null )
             isExist = false;
         else if( hasFileIo )
-            isExist = manager.provider.fileIo.length( filePath ) > 0;
+            isExist = manager.registry.fileIo.length( filePath ) > 0;
         else
             isExist = new ListableFile( filePath).exists();
 

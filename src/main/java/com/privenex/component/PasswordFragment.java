@@ -1,6 +1,5 @@
 package com.privenex.component;
 
-import app.core.actions.ActionHandler;
 import app.database.TrackedFragment;
 import app.editor.core.DocumentFragmentBase;
 import app.core.ui.ColorBitmapActivity;
@@ -31,12 +30,9 @@ import com.privenex.document.slide.SlideShowActivity;
  */
 public class PasswordFragment extends TrackedFragment {
 
-	/**
-	 * Carries no methods of its own, but notifyCallback casts it to ActionHandler.ActionCallback,
-	 * so any object assigned to callback must implement that too or a ClassCastException is
-	 * thrown.
-	 */
+	/** Told whether the confirm action may be enabled. */
 	public interface PasswordCallback {
+		void setEnabled(boolean enabled);
 	}
 
 	public EditText passwordEditText;
@@ -232,11 +228,11 @@ public class PasswordFragment extends TrackedFragment {
 			boolean isEnabled) {
 		if (isEnabled) {
 			if (null != pf.callback) {
-				((ActionHandler.ActionCallback) pf.callback).setEnabled(true);
+				pf.callback.setEnabled(true);
 			}
 		} else {
 			if (null != pf.callback) {
-				((ActionHandler.ActionCallback) pf.callback).setEnabled(false);
+				pf.callback.setEnabled(false);
 			}
 
 		}
