@@ -18,7 +18,7 @@ import app.sheet.model.SheetControllerImpl;
 public class SheetReferenceField extends TextInputDialog {
 	public SheetReferenceField(DocumentFragmentBase parent) {
 		super(parent);
-		inputMode = OfficeFormat.eSheet;
+		mode = OfficeFormat.eSheet;
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class SheetReferenceField extends TextInputDialog {
 		// Assumes the controller singleton is a SheetControllerImpl. Any other type throws
 		// ClassCastException.
 		SheetControllerImpl sheetController = (SheetControllerImpl)SheetController.getInstance();
-		sheetController.impl.ISheetGoToCell(input, false);
+		sheetController.evInterface.ISheetGoToCell(input, false);
 	}
 	
 	@Override

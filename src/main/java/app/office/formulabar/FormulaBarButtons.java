@@ -40,7 +40,7 @@ public class FormulaBarButtons {
         this.paddingTop = this.formulaInput.getPaddingTop();
         this.paddingRight = this.formulaInput.getPaddingRight();
         this.paddingBottom = this.formulaInput.getPaddingBottom();
-        this.screenType = DisplayUtil.getScreenType(this.activity.getResources());
+        this.screenType = DisplayUtil.getScreenType(this.activity);
         this.krwIcon = (ImageView)this.activity.findViewById(IdRes.sheet_function_curruncy_krw_image_view);
         this.usdIcon = (ImageView)this.activity.findViewById(IdRes.sheet_function_curruncy_usd_image_view);
         this.gbpIcon = (ImageView)this.activity.findViewById(IdRes.sheet_function_curruncy_gbp_image_view);

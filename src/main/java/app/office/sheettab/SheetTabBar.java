@@ -7,7 +7,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.office.engine.core.DocumentController;
 import app.sheet.model.SheetController;
 import app.sheet.model.SheetControllerImpl;
 import app.office.res.DrawableIds;
@@ -133,14 +132,14 @@ public abstract class SheetTabBar {
 
                 for(int i = 0; i < tabTexts.length; ++i) {
                     // Ask the engine for this sheet's info, round-tripping through the shared properties object
-                    DocumentController controller = (SheetControllerImpl) SheetController.getInstance();
+                    SheetControllerImpl controller = (SheetControllerImpl) SheetController.getInstance();
                     EV.SHEET_INFO sheetInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();
                     sheetInfo.szSheetName = prop.sheetName;
                     sheetInfo.bProtectSheet = prop.protectSheet;
                     sheetInfo.bFreeze = prop.freeze;
                     sheetInfo.bPageBreak = prop.pageBreak;
                     sheetInfo.bArabic = prop.arabic;
-                    controller.engineInterface.IGetSheetInfo(sheetInfo, i);
+                    controller.evInterface.IGetSheetInfo(sheetInfo, i);
                     prop.sheetName = sheetInfo.szSheetName;
                     int protectLevel = prop.protectSheet = sheetInfo.bProtectSheet;
                     prop.freeze = sheetInfo.bFreeze;

@@ -409,7 +409,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 	}
 
 	@Override
-	public void attachTabListeners(LinearLayout tabLayout) {
+	public void bindTabClick(LinearLayout tabLayout) {
 		tabLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

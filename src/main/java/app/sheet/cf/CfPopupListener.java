@@ -34,7 +34,7 @@ public class CfPopupListener implements MemoDialog.Callback {
         } else if (fragment.memoContainer != null
                 && fragment.memoDialog != null
                 && fragment.memoDialog.getText().length() != 0) {
-            MemoManager.getInstance().addOrEditMarker(fragment.memoContainer.getContext(), fragment.memoDialog.getText());
+            MemoManager.getInstance().addMemo(fragment.memoContainer.getContext(), fragment.memoDialog.getText());
         }
     }
 }

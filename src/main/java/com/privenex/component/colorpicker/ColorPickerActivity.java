@@ -112,7 +112,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 
 		colorType = intent.getIntExtra("color_type", 0);
 		colorValue = intent.getIntExtra("color_value", Color.RED);
-		styleType = UiUtils.getStyleType(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.code));
+		styleType = UiUtils.getDocTypeByCode(intent.getIntExtra("style_type", OfficeFormat.eCOMMON.code));
 
 		// ActionBar 초기화
 		menuController = new ViewerController(this, this,
@@ -516,11 +516,11 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 
 		popup.textResultListener = textListener;
 		// parseInt throws on non-numeric text. The watcher resets empty fields to "0".
-		popup.currentValue = popup.defaultValue = Integer.parseInt(((EditText)view).getText().toString());
+		popup.number = popup.number_default = Integer.parseInt(((EditText)view).getText().toString());
 		popup.minValue = 0;
 		popup.maxValue = 255;
-		popup.titleResId = stringId;
-		popup.inputType = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
+		popup.title = stringId;
+		popup.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
 		popup.resultListener = new CommonNumberInputPopupWindow.FloatResultListener() {
 			
 			@Override

@@ -547,7 +547,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 		this.fileType = fileType;
 		if (DisplayUtil.isTablet(getActivity()))
 		{
-			exportType = UiUtils.getDocTypeByExt(fileType);
+			exportType = UiUtils.getDocTypeByFileType(fileType);
 			presenter = new PenDrawController(getActivity(), this, DialogType.EXPORT, exportType);
 			presenter.show();
 		}
@@ -651,7 +651,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 					fileInfo.extension = null;
 					popupHelper = new ExportFormatButtons(getActivity(), 2);
 				}
-				popupHelper.attach(formatButton, pdfOptionListener, filenameLabel);
+				popupHelper.show(formatButton, pdfOptionListener, filenameLabel);
 				break;
 			case 1:
 			case 2:
@@ -662,14 +662,14 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 				ReflowExportListener reflowExportListener = new ReflowExportListener(this);
 				formatSelectable = true;
 				popupHelper = new SupportedFileTypes(getActivity());
-				popupHelper.attach(formatButton, reflowExportListener, filenameLabel);
+				popupHelper.show(formatButton, reflowExportListener, filenameLabel);
 				break;
 			case 15:
 				fileInfo.extension = null;
 				WebExportListener webExportListener = new WebExportListener(this);
 				formatSelectable = true;
 				popupHelper = new ImageFormatButtons(getActivity());
-				popupHelper.attach(formatButton, webExportListener, filenameLabel);
+				popupHelper.show(formatButton, webExportListener, filenameLabel);
 				break;
 			default :
 				break;
@@ -705,7 +705,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 
 		filenameInput.setText( fileInfo.name );
 		// Filters are installed after setText, so the initial name is not passed through them.
-		filenameInput.setFilters(new FileNameFilter(getActivity()).fileNameFilters);
+		filenameInput.setFilters(new FileNameFilter(getActivity()).filters);
 		filenameInput.setSelection(0, filenameInput.getText().length());
 		filenameInput.requestFocus();
 		FileNameWatcher watcher = new FileNameWatcher();

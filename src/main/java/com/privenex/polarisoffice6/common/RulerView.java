@@ -867,21 +867,21 @@ public class RulerView extends View
             switch (dragTarget) {
                 case 1:
                     evView.setRulerGuideLinePosition( firstIndentPos );
-                    evView.redraw();
+                    evView.drawNow();
                     break;
                 case 2:
                     evView.setRulerGuideLinePosition( leftIndentPos );
-                    evView.redraw();
+                    evView.drawNow();
                     break;
                 case 3:
                     evView.setRulerGuideLinePosition( rightIndentPos );
-                    evView.redraw();
+                    evView.drawNow();
                     break;
             }
         }  else if (evView != null) {
             // -1 clears the guide line when nothing is dragged.
             evView.setRulerGuideLinePosition(-1);
-            evView.redraw();
+            evView.drawNow();
         }
 
         return true;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.office.R;
-import app.office.common.keyboard.KeyHelper;
+import app.input.KeyForwarder;
 import app.popup.CommonNumberInputPopupWindow;
 import app.docformat.OfficeFormat;
 import app.ui.style.UiUtils;
@@ -22,7 +22,7 @@ import app.ui.style.UiUtils;
  * Message whose what is messageWhat and whose arg1 is the raw stored value. For non-integer types
  * that value is in tenths.
  */
-public class WheelButtonVertical extends LinearLayout implements View.OnLongClickListener, View.OnClickListener, WheelScrollVertical.OnItemSelectListener, WheelScrollVertical.OnItemScrollListener, KeyHelper.KeyCallback
+public class WheelButtonVertical extends LinearLayout implements View.OnLongClickListener, View.OnClickListener, WheelScrollVertical.OnItemSelectListener, WheelScrollVertical.OnItemScrollListener, KeyForwarder.KeyCallback
 {
 	public int step;
 	public int minValue;
@@ -38,7 +38,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	public ImageButton prevButton;
 	public ImageButton nextButton;
 	public Handler handler;
-	public KeyHelper keyHelper = null;
+	public KeyForwarder keyHelper = null;
 	public OnKeyListener keyListener = null;
 	
 	public int reservedA, reservedB, reservedC, reservedD, reservedE;	
@@ -57,8 +57,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		this.sendEnabled	= true;
 		this.useKeypad		= true;
 
-		this.keyHelper = new KeyHelper(this);
-		this.keyListener = this.keyHelper.onKeyListener;
+		this.keyHelper = new KeyForwarder(this);
+		this.keyListener = this.keyHelper.keyListener;
 	}
 	
 	public void showNumberPad(int value)
@@ -410,7 +410,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		}
 	}
 	
-	public void setStyleType(StyleType type)
+	public void setStyleType(OfficeFormat type)
 	{
 		this.styleType = type;
 		view.setStyleType(type);

@@ -37,7 +37,7 @@ import app.editor.hyperlink.BookmarkSheetTab;
 import app.editor.hyperlink.HyperlinkSlideTab;
 import app.editor.hyperlink.HyperlinkTab;
 import app.editor.hyperlink.HyperlinkWordTab;
-import app.office.editor.core.IOfficePresenter;
+import app.editor.core.DocumentFragmentBase;
 import app.editor.headerfooter.BasePageLayoutActivity;
 import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
@@ -232,7 +232,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             getActivity().finish();
         } else {
             AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-            IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+            DocumentFragmentBase presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
 
             if (presenter != null) {
                 presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
@@ -404,7 +404,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             }
         }
 
-        contentHelper.textChangeListener = this;
+        contentHelper.textListener = this;
         contentHelper.actionListener = this;
 
         textHyperlinkLayout = (LinearLayout) getView().findViewById(IdRes.if_insert_text_hyperlink);
@@ -673,14 +673,14 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
 
-                    IOfficePresenter presenter = null;
+                    DocumentFragmentBase presenter = null;
                     // The presenter is looked up in two places: the hosting page-layout activity,
                     // or a fragment tagged "office".
                     if (getActivity() instanceof BasePageLayoutActivity) {
                         presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
                     } else {
                         FragmentManager manager = getActivity().getFragmentManager();
-                        presenter = (IOfficePresenter) manager.findFragmentByTag("office");
+                        presenter = (DocumentFragmentBase) manager.findFragmentByTag("office");
                     }
 
                     if (presenter != null) {
@@ -699,7 +699,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
                     AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-                    IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+                    DocumentFragmentBase presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     } else {
