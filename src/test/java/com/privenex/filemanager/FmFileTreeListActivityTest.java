@@ -1,0 +1,72 @@
+package com.privenex.filemanager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FmFileTreeListActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void folderTapListsItAndFileTapOpensTheDocument() throws Exception {
+        File root = new File(context.getFilesDir(), "docs");
+        File sub = new File(root, "work");
+        sub.mkdirs();
+        new File(root, "a.docx").createNewFile();
+        File report = new File(sub, "report.xlsx");
+        report.createNewFile();
+
+        FmFileTreeListActivity list = Robolectric.buildActivity(FmFileTreeListActivity.class,
+                new Intent(context, FmFileTreeListActivity.class).putExtra("key_storage_path", root.getAbsolutePath())).setup().get();
+        ListAdapter adapter = list.getListAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("a.docx", adapter.getItem(0));
+        assertEquals("work/", adapter.getItem(1));
+
+        list.getListView().performItemClick(null, 1, 1);
+        assertEquals(sub.getAbsolutePath(), FmFileTreeListActivity.m_szStaticSavedCurrentPath);
+        assertEquals("report.xlsx", list.getListAdapter().getItem(0));
+
+        list.getListView().performItemClick(null, 0, 0);
+        Intent open = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("com.privenex.polarisoffice6.OfficeLauncherActivity", open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("INTCMD", -1));
+        assertEquals(report.getAbsolutePath(), open.getStringExtra("key_filename"));
+    }
+
+    @Test
+    public void documentTypeListGroupsDocumentsByType() throws Exception {
+        File root = new File(app.storage.StoragePaths.UserPaths.getBrowserPath());
+        new File(root, "sub").mkdirs();
+        new File(root, "z.docx").createNewFile();
+        new File(root, "sub/a.pdf").createNewFile();
+        new File(root, "b.xlsx").createNewFile();
+        new File(root, "notes.bin").createNewFile();
+
+        FmDocumentTypeFileListActivity list = Robolectric.buildActivity(FmDocumentTypeFileListActivity.class).setup().get();
+        ListAdapter adapter = list.getListAdapter();
+        assertEquals(3, adapter.getCount());
+        assertEquals("z.docx", adapter.getItem(0));
+        assertEquals("b.xlsx", adapter.getItem(1));
+        assertEquals("a.pdf", adapter.getItem(2));
+    }
+}
