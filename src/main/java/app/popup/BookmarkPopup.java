@@ -77,7 +77,7 @@ public class BookmarkPopup extends PopupWindow implements View.OnTouchListener
     public void showAtBottom() {
         AppFeatures.Vendor vendor = AppFeatures.vendor;
         // Anchored at the top-right corner of the activity's content view, yOffset pixels down.
-        showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP|Gravity.RIGHT, 0, yOffset);
+        showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP|Gravity.RIGHT, 0, yOffset);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BookmarkPopup extends PopupWindow implements View.OnTouchListener
         // Any event inside the popup, including the initial down, moves to the page.
         if( event.getAction() != MotionEvent.ACTION_OUTSIDE ) {
             // jump to the bookmarked page
-            DocumentEditor.getInstance().movePage(DocumentEditor.Command.SETPAGE, page);
+            DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, page);
         }
         // Dismissed after every touch, whether inside or outside.
         dismiss();

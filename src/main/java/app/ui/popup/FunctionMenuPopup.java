@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.DisplayUtils;
+import ui.keyboard.DisplayUtil;
 import app.office.R;
 import app.sheet.cf.SheetFragment;
 import app.sheet.cf.SheetFragment.FunctionSelectListener;
@@ -96,7 +96,7 @@ public class FunctionMenuPopup extends PopupWindow
     public void show()
     {
     	// Sheet layoutType 2 gets a 291.33 dp height; every other layout gets 424 dp.
-    	this.setHeight( sheet.layoutType == 2 ? DisplayUtils.dipToPixel( activity, 291.33f ) : DisplayUtils.dipToPixel( activity, 424.00f ) );
+    	this.setHeight( sheet.layoutType == 2 ? DisplayUtil.dipToPixel( activity, 291.33f ) : DisplayUtil.dipToPixel( activity, 424.00f ) );
         
         final Handler handler = new Handler();
         // The popup is shown 50 ms later through a Handler on the calling thread's Looper. The
