@@ -157,7 +157,7 @@ public abstract class HomeActivity extends BaseActivity {
             RecentFileManager manager = RecentFileManager.getInstance();
             Context context = getApplicationContext();
 
-            if (!AppFeatures.featureEnabled) {
+            if (!AppFeatures.isRecentDisabled) {
                 // -1: no matching row, -2: query failed
                 int recentId;
                 RecentFilesDb readHelper = new RecentFilesDb(context);
@@ -278,7 +278,7 @@ public abstract class HomeActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Earlier shared temp copies are cleared before a new share starts.
-            UiUtils.deleteDirectoryByPath(StoragePaths.UserPaths.getSecondaryPath(), false);
+            AppFeatures.clearSharedFiles();
             int position = getItemPosition(mMenuItemIndex);
             FileInfo fileInfo = mRecentList.get(position);
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -1201,7 +1201,7 @@ public abstract class HomeActivity extends BaseActivity {
         homeState = null;
         DisplayUtil.unbindView(HomeActivity.this.findViewById(IdRes.RootView));
 
-        UiUtils.deleteDirectoryByPath(StoragePaths.UserPaths.getSecondaryPath(), false);
+        AppFeatures.clearSharedFiles();
 
         ActivityRegistry.getInstance().currentActivity = null;
         System.gc();
@@ -1281,6 +1281,7 @@ public abstract class HomeActivity extends BaseActivity {
         // Each resume starts at the first page, and the recent list is reloaded from the database.
         this.mPageIndex = 0;
         this.refreshNavigator();
+        AppFeatures.onHomeResumed();
 
         // Recovery is offered only while no recovery result has come back yet, and while key 16
         // (default true) is on.
