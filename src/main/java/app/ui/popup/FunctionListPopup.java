@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.common.ListImgRightButton;
 
 import app.office.R;
 import app.sheets.RecentFunctionDbManager;
-import app.util.text.EditTextUtils;
+import app.ime.util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -376,11 +376,11 @@ public class FunctionListPopup extends PopupWindow
         @Override
         public boolean onTouch( View v, MotionEvent event )
         {
-            EditTextUtils.prepareInput(searchEdit , searchEdit) ;
+            KeyboardUtil.showKeyboard(searchEdit , searchEdit) ;
 
             v.requestFocus();
             EditText edittext = (EditText) v ;
-            edittext.setSelection( EditTextUtils.getTouchOffset(edittext , event, activity)) ;
+            edittext.setSelection( KeyboardUtil.getTouchOffset(edittext , event, activity)) ;
 
             return true;
         }
@@ -395,7 +395,7 @@ public class FunctionListPopup extends PopupWindow
         public void onFocusChange(View v, boolean hasFocus)
         {
             if( hasFocus )
-                EditTextUtils.prepareInput(searchEdit , searchEdit) ;
+                KeyboardUtil.showKeyboard(searchEdit , searchEdit) ;
         }
     };
 
