@@ -10,7 +10,6 @@ import app.core.res.ColorRes;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
-import app.slide.ui.MarkerPenPanel;
 
 import com.privenex.common.widget.marker.MarkerColorImageView;
 
@@ -21,12 +20,11 @@ import com.privenex.common.widget.marker.MarkerColorImageView;
 public class ColorPaletteView extends LinearLayout
 {
     /**
-     * Declares no methods. The click handler casts any listener to MarkerPenPanel.PaletteListener,
-     * so a listener set here must also implement that type, or the first click throws
-     * ClassCastException.
+     * Told the index (0 to 11) and color of the entry the user taps.
      */
     public interface ColorPaletteListener
     {
+        void onColorOption(int type, int color);
     }
 
 	/**
@@ -68,52 +66,52 @@ public class ColorPaletteView extends LinearLayout
 				// twelve changes selection but notifies nobody.
 				if( v.equals(colorView01) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(0, selectedColor);
+				    listener.onColorOption(0, selectedColor);
 				}
 				else if( v.equals(colorView02) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(1, selectedColor);
+				    listener.onColorOption(1, selectedColor);
 				}
 				else if( v.equals(colorView03) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(2, selectedColor);
+				    listener.onColorOption(2, selectedColor);
 				}
 				else if( v.equals(colorView04) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(3, selectedColor);
+				    listener.onColorOption(3, selectedColor);
 				}
 				else if( v.equals(colorView05) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(4, selectedColor);
+				    listener.onColorOption(4, selectedColor);
 				}
 				else if( v.equals(colorView06) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(5, selectedColor);
+				    listener.onColorOption(5, selectedColor);
 				}
 				else if( v.equals(colorView07) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(6, selectedColor);
+				    listener.onColorOption(6, selectedColor);
 				}
 				else if( v.equals(colorView08) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(7, selectedColor);
+				    listener.onColorOption(7, selectedColor);
 				}
 				else if( v.equals(colorView09) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(8, selectedColor);
+				    listener.onColorOption(8, selectedColor);
 				}
 				else if( v.equals(colorView10) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(9, selectedColor);
+				    listener.onColorOption(9, selectedColor);
 				}
 				else if( v.equals(colorView11) )
 				{
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(10, selectedColor);
+				    listener.onColorOption(10, selectedColor);
 				}
 				else if( v.equals(colorView12) )
 				{
 				    // the color picker entry reports no color
-				    ((MarkerPenPanel.PaletteListener)listener).onColorSelected(11, 0);
+				    listener.onColorOption(11, 0);
 				}
 			}
 		}
@@ -167,7 +165,7 @@ public class ColorPaletteView extends LinearLayout
         colorView10.setColor(getResources().getColor(ColorRes.marker_color10));
         colorView11.setColor(getResources().getColor(ColorRes.marker_color11));
         // The picker entry gets an image instead of a preset color.
-        colorView12.setPickerImage((BitmapDrawable)getResources().getDrawable(DrawableIds.img_color_picker));        
+        colorView12.setBitmapDrawable((BitmapDrawable)getResources().getDrawable(DrawableIds.img_color_picker));        
 	}
 
 	/**

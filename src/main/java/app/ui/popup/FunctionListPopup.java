@@ -32,6 +32,7 @@ public class FunctionListPopup extends PopupWindow
 {
     public interface FunctionListCallback
     {
+        void onFinished(String formula);
     }
 
     public class GroupViewHolder
