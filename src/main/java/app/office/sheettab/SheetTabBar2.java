@@ -32,7 +32,7 @@ import app.dialog.ResultEvent;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.ime.util.KeyboardUtil;
-import app.doc.session.surface.event.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.document.toolbar.items.ActionEvent;
 import app.chart2.ShapeStyle;
 import app.editor.DocumentEditor;
@@ -357,7 +357,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				if (!pageChanging) {
 					// A pending tap popup is cancelled so it cannot appear over the rename field.
 					tabHandler.removeMessages(WHAT_POPUP);
-					Tab tab = tabs.get(touchedIndex);
+					SheetTab tab = tabs.get(touchedIndex);
 					LinearLayout renameLayout = (LinearLayout) View.inflate(activity, LayoutIds.sheet_tab_button_edit, null);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					// The first tab has no overlap. Later tabs overlap their left neighbour by
@@ -440,7 +440,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				if (selectedIndex != index) {
 					pageChanging = true;
 					// The page command is 1-based, so tab 0 is page 1.
-					DocumentEditor.getInstance().sendCommand(DocumentEditor.Command.SETPAGE, index + 1);
+					DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, index + 1);
 					host.postEvent(EditorAction.REQUEST_FOCUS_SURFACE_VIEW);
 					if (!host.isKeypadSuppressed()) {
 						tabHandler.post(new Runnable() {
@@ -994,7 +994,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 			int position = (Integer)v.getTag();
 			SheetController sheetControl = SheetController.getInstance();
 			sheetControl.editSheet(0, null, position, 0, 0, 0);
-			host.getToolbarController().setItemState(ActionEvent.SHOW_ACTIONBAR_TITLE, true);
+			host.getToolbarController().onAction(ActionEvent.SHOW_ACTIONBAR_TITLE, true);
 			tabPopup.dismiss();
 			mode = SheetTabAction.TOUCH_INSERT_BUTTON;
 		}
@@ -1075,10 +1075,10 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 			boolean isUndo = (editStatus & 2L) == 2L;
 			boolean isRedo = (editStatus & 1L) == 1L;
 			if (!isUndo && !isRedo) {
-				host.getToolbarController().setItemState(actionEvent,true);
+				host.getToolbarController().onAction(actionEvent,true);
 			}
 			else{
-			host.getToolbarController().setItemState(actionEvent, false);
+			host.getToolbarController().onAction(actionEvent, false);
 			}
 			tabPopup.dismiss();
 			mode = SheetTabAction.TOUCH_DUPLICATE_BUTTON;
@@ -1102,10 +1102,10 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				boolean isUndo = (editStatus & 2L) == 2L;
 				boolean isRedo = (editStatus & 1L) == 1L;
 				if (!isUndo && !isRedo) {
-					host.getToolbarController().setItemState(actionEvent,true);
+					host.getToolbarController().onAction(actionEvent,true);
 				}
 				else{
-				host.getToolbarController().setItemState(actionEvent, false);
+				host.getToolbarController().onAction(actionEvent, false);
 				}
 			}
 		}
@@ -1175,7 +1175,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				if(index == touchedIndex)
 				{
 					edt.clearFocus();
-					host.getToolbarController().setItemState(ActionEvent.SHOW_ACTIONBAR_TITLE, false);
+					host.getToolbarController().onAction(ActionEvent.SHOW_ACTIONBAR_TITLE, false);
 					return true;
 				}
 				else if (index != -1) {

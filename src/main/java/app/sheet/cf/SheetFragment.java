@@ -16,9 +16,12 @@ import app.doc.session.EditorMode;
 import app.docview.ui.BaseDocFragment;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
+import app.document.toolbar.items.ViewerController;
+import app.editor.action.EditorAction;
 import app.editor.caret.InlinePopup;
 import app.input.KeyEventListenerHolder;
 import app.memo.MemoDialog;
+import app.navigator.NavigatorType;
 import app.office.formulabar.FormulaBarButtons;
 import app.office.sheettab.SheetTabBar2;
 import app.resources.IdRes;
@@ -252,8 +255,8 @@ public abstract class SheetFragment extends BaseDocFragment {
         return getCurrentTool();
     }
 
-    public ActionBarManager getToolbarController() {
-        return getCurrentTool();
+    public ViewerController getToolbarController() {
+        return menuController;
     }
 
     public View getToolbarView() {
@@ -503,40 +506,66 @@ public abstract class SheetFragment extends BaseDocFragment {
         editingCell = true;
     }
 
-    /** Editor actions arrive as enum constants; SHOW and HIDE toggle the formula bar, REFRESH re-reads the sheet. */
-    public void onFormulaBarEvent(Object action) {
-        String name = String.valueOf(action);
-        if ("SHOW".equals(name) || "HIDE".equals(name)) {
-            formulaBarShown = "SHOW".equals(name);
-            if (editBar != null)
-                editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+    /** What the panels, bars and tabs ask of the sheet. */
+    public void performAction(EditorAction action) {
+        switch (action) {
+            case SHOW:
+            case HIDE:
+                formulaBarShown = action == EditorAction.SHOW;
+                if (editBar != null)
+                    editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+                break;
+            case REFRESH:
+                updateSheetUi();
+                break;
+            case DISABLE_ADD_BUTTON:
+                if (sheetNavigator != null && sheetNavigator.addButton != null)
+                    sheetNavigator.addButton.setEnabled(false);
+                break;
+            case REQUEST_FOCUS_SURFACE_VIEW:
+                if (documentView != null)
+                    documentView.requestFocus();
+                break;
+            case REQUEST_FOCUS_CURRENT_SHEET_TAB:
+            case CLEAR_FOCUS_CURRENT_SHEET_TAB:
+                if (sheetNavigator != null)
+                    sheetNavigator.rebuildTabs();
+                break;
+            case CLICK_TAB_BUTTON:
+            case CLICK_ADD_BUTTON:
+                commitCellEdit();
+                break;
         }
     }
 
-    public void performAction(Object action) {
-        onFormulaBarEvent(action);
-        if ("REFRESH".equals(String.valueOf(action)))
-            updateSheetUi();
-    }
-
-    public void setAction(Object action) {
+    public void onFormulaBarEvent(EditorAction action) {
         performAction(action);
     }
 
-    public void applyEditorAction(Object action) {
+    public void setAction(EditorAction action) {
         performAction(action);
     }
 
-    public void setEditorAction(Object action) {
+    public void applyEditorAction(EditorAction action) {
         performAction(action);
     }
 
-    public void sendEditorAction(Object action) {
+    public void setEditorAction(EditorAction action) {
         performAction(action);
     }
 
-    public void postEvent(Object action) {
+    public void sendEditorAction(EditorAction action) {
         performAction(action);
+    }
+
+    public void postEvent(EditorAction action) {
+        performAction(action);
+    }
+
+    /** Shows the sheet at navigatorSheetIndex (1-based) as the current tab. */
+    public void updateNavigator(NavigatorType type) {
+        if (type == NavigatorType.SHEET && sheetNavigator != null)
+            sheetNavigator.rebuildTabs();
     }
 
     public void setMemoEditMode(boolean edit) {

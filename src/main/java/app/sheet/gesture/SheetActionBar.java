@@ -14,7 +14,7 @@ import app.toast.ToastManager;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.doc.session.OfficeDocumentState;
-import app.office.doc.tabs.bar.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.office.drm.UserPreferences;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;

@@ -1,0 +1,6 @@
+package app.navigator;
+
+/** Which navigator the sheet refreshes. */
+public enum NavigatorType {
+    SHEET
+}
