@@ -11,12 +11,11 @@ import app.core.res.IdRes;
 import app.core.res.StringRes;
 import app.database.DbQuery;
 import app.database.ListableFile;
-import app.core.storage.StorageUtil;
 import app.core.thumbnail.ThumbnailInfo;
-import app.core.thumbnail.ThumbnailManager;
+import app.thumbnail.ThumbnailManager;
 import app.activity.util.FileInfo;
 import ui.keyboard.DisplayUtil;
-import lib.common.util.log.StackTraceLogger;
+import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -121,8 +120,6 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 			fileAttributes = 0;
 		}
 		
-		StorageUtil.init();
-		
 		if(storageType == 1) {
 			if( fileInfo != null ) {
 				ListableFile file = new ListableFile(fileInfo.getFullPath());
@@ -136,7 +133,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 					// slash stays whole.
 					if (path.lastIndexOf("/") != -1)
 						path = path.substring(0, path.lastIndexOf("/"));
-					dbq = ThumbnailManager.dbHelper.getDbQuery();
+					dbq = ThumbnailManager.helper.openReadable();
 					// values are quoted with '"', so embedded quotes are doubled
 					try (Cursor c = dbq.queryRaw("SELECT * FROM Thumbnails WHERE path=\""+path.replace("\"", "\"\"")+"\" "
 							+"  AND filename=\"" + file.getName().replace("\"", "\"\"")+"\""
@@ -144,11 +141,11 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 						// Only the first matching row is read. No match leaves info null.
 						if(c.getCount() >0) {
 							c.moveToFirst();
-							String title = c.getString(thumbnailMgr.columnIndex(c, "title"));
-							String author = c.getString(thumbnailMgr.columnIndex(c, "writer"));
-							String lastEditor = c.getString(thumbnailMgr.columnIndex(c, "last_editor"));
-							int pageCount = c.getInt(thumbnailMgr.columnIndex(c, "page"));
-							int wordCount = c.getInt(thumbnailMgr.columnIndex(c, "word"));
+							String title = c.getString(thumbnailMgr.getColumnIndex(c, "title"));
+							String author = c.getString(thumbnailMgr.getColumnIndex(c, "writer"));
+							String lastEditor = c.getString(thumbnailMgr.getColumnIndex(c, "last_editor"));
+							int pageCount = c.getInt(thumbnailMgr.getColumnIndex(c, "page"));
+							int wordCount = c.getInt(thumbnailMgr.getColumnIndex(c, "word"));
 							info = new ThumbnailInfo();
 							info.author = author;
 							info.title = title;
@@ -158,14 +155,14 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 						// Any query failure leaves thumbnailInfo null, so only the engine summary
 						// feeds author, title and modified-by.
 						info = null;
-						StackTraceLogger.print(e.getStackTrace());
+						UiUtils.logStackTrace(e.getStackTrace());
 					}
 				} catch (Exception e) {
-					StackTraceLogger.print(e.getStackTrace());
+					UiUtils.logStackTrace(e.getStackTrace());
 				} finally {
 					// Closes the shared helper and the query's database whether or not the lookup
 					// succeeded.
-					SQLiteOpenHelper helper = ThumbnailManager.dbHelper;
+					SQLiteOpenHelper helper = ThumbnailManager.helper;
 					if(helper != null) {
 						helper.close();
 					}
@@ -200,7 +197,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 				DbQuery dbq = null;
 				ThumbnailInfo info = null;
 				try {
-					dbq = ThumbnailManager.dbHelper.getDbQuery();
+					dbq = ThumbnailManager.helper.openReadable();
 					// values are quoted with '"', so embedded quotes are doubled
 					try (Cursor c = dbq.queryRaw("SELECT * FROM Thumbnails WHERE path=\""+path.replace("\"", "\"\"")+"\" "
 							+"  AND storageid=\""+String.valueOf(strgId).replace("\"", "\"\"")+"\" "
@@ -209,11 +206,11 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 							, null)) {
 						if(c.getCount() >0) {
 							c.moveToFirst();
-							String title = c.getString(thumbnailMgr.columnIndex(c, "title"));
-							String author = c.getString(thumbnailMgr.columnIndex(c, "writer"));
-							String lastEditor = c.getString(thumbnailMgr.columnIndex(c, "last_editor"));
-							int pageCount = c.getInt(thumbnailMgr.columnIndex(c, "page"));
-							int wordCount = c.getInt(thumbnailMgr.columnIndex(c, "word"));
+							String title = c.getString(thumbnailMgr.getColumnIndex(c, "title"));
+							String author = c.getString(thumbnailMgr.getColumnIndex(c, "writer"));
+							String lastEditor = c.getString(thumbnailMgr.getColumnIndex(c, "last_editor"));
+							int pageCount = c.getInt(thumbnailMgr.getColumnIndex(c, "page"));
+							int wordCount = c.getInt(thumbnailMgr.getColumnIndex(c, "word"));
 							info = new ThumbnailInfo();
 							info.author = author;
 							info.title = title;
@@ -221,12 +218,12 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 						}
 					} catch (Exception e) {
 						info = null;
-						StackTraceLogger.print(e.getStackTrace());
+						UiUtils.logStackTrace(e.getStackTrace());
 					}
 				} catch (Exception e) {
-					StackTraceLogger.print(e.getStackTrace());
+					UiUtils.logStackTrace(e.getStackTrace());
 				} finally {
-					SQLiteOpenHelper helper = ThumbnailManager.dbHelper;
+					SQLiteOpenHelper helper = ThumbnailManager.helper;
 					if(helper != null) {
 						helper.close();
 					}
