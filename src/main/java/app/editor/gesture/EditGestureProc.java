@@ -1,4 +1,4 @@
-package app.office.editor.gesture;
+package app.editor.gesture;
 
 import android.app.Activity;
 import android.graphics.Canvas;
