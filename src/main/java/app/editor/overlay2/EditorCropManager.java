@@ -43,7 +43,7 @@ public class EditorCropManager {
      * set.
      */
     public int getCropValue() {
-        return cropSettings.value;
+        return cropSettings.objectType;
     }
 
     public void updateObjectPoints(EV.EDITOR_OBJECT_POINTARRAY pa) {
