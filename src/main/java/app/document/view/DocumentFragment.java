@@ -20,7 +20,7 @@ import app.office.drawing.overlay.DocGestureHandler;
 import app.office.gesture.TouchGestureHandler;
 import app.res.IdRes;
 import app.res.LayoutIds;
-import app.ui.inflate.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import ui.keyboard.DisplayUtil;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
@@ -103,7 +103,7 @@ public class DocumentFragment extends ViewerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater = LayoutInflaterHelper.wrapInflater(inflater, this);
+        inflater = LayoutInflaterHelper.getInflater(inflater, this);
 
         View view = inflater.inflate(LayoutIds.main_view, container, false);
 

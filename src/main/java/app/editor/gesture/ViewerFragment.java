@@ -11,7 +11,7 @@ import app.editor.caret.CaretPopupMenu;
 import app.editor.caret.InlinePopup;
 import app.editor.core.DocumentFragmentBase;
 import app.res.LayoutIds;
-import app.ui.inflate.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.office.evengine.EvInterface;
@@ -50,7 +50,7 @@ public class ViewerFragment extends app.docview.ui.ViewerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        inflater = LayoutInflaterHelper.wrapInflater(inflater, this);
+        inflater = LayoutInflaterHelper.getInflater(inflater, this);
 
         View view = inflater.inflate(LayoutIds.main_viewer, container, false);
 

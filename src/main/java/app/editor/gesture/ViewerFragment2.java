@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import app.database.AppFeatures;
 import app.dialogs.DialogFactory;
 import app.dialogs.ViewSettingDialog;
-import app.docview.layout.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.docview.ui.ViewerFragment;
 import app.doc.session.EngineCommand;
 import app.editor.caret.InlinePopup;
@@ -173,7 +173,7 @@ public class ViewerFragment2 extends ViewerFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        LayoutInflater baseContextInflater = LayoutInflaterHelper.wrapInflater(inflater, this);
+        LayoutInflater baseContextInflater = LayoutInflaterHelper.getInflater(inflater, this);
 
         //! init layout
         View v = baseContextInflater.inflate(LayoutIds.main_viewer, container, false);

@@ -16,7 +16,7 @@ import com.privenex.polarisoffice6.panel.EditPanelBodyScrollView;
 
 import app.office.editor.R;
 import app.office.viewer.theme.LayoutInflaterHelper;
-import app.office.util.UIUtil;
+import ui.keyboard.DisplayUtil;
 import app.editor.core.DocumentFragmentBase;
 import app.docformat.OfficeFormat;
 import app.ui.style.UiUtils;
@@ -122,7 +122,7 @@ public class EditPanelBase extends LinearLayout implements E.EV_DOCTYPE, E.EV_ED
 	{
 		if ( scrollView != null )
 		{
-			UIUtil.releaseView(scrollView);
+			DisplayUtil.releaseView(scrollView);
 			
 			EditPanelBodyScrollView view = scrollView;
 			Handler handler = view.handler;
