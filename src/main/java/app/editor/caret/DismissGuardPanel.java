@@ -25,8 +25,8 @@ public class DismissGuardPanel extends SheetPanel {
     }
 
     @Override
-    public Point getOffset(int acw, int ach) {
+    public Point computePopupPoint(int acw, int ach) {
         // Returns the base offset unchanged.
-        return super.getOffset(acw, ach);
+        return super.computePopupPoint(acw, ach);
     }
 }

@@ -12,25 +12,25 @@ import com.privenex.office.evengine.EvInterface;
  * Caret popup for the word viewer. The constructor casts controller to WordViewerFragment, so any
  * other controller fails at construction.
  */
-public class DocumentPopupMenu extends CaretPopupBase {
+public class DocumentPopupMenu extends CaretPopupMenu {
 
     public WordViewerFragment wordViewer;
 
     public DocumentPopupMenu(final ViewerFragment controller, final View anchorView) {
         super(controller, anchorView);
-        this.subPanel = new CaretSubPanel(controller, this);
+        this.subPanel = new LinkPopupMenu(controller, this);
         this.wordViewer = (WordViewerFragment) controller;
     }
 
     @Override
-    public void commitInput() {
+    public void refreshInputProc() {
         if (controller.evView.getInputOnKeyProc() != null) {
             controller.evView.getInputOnKeyProc().commit(true, true);
         }
     }
 
     @Override
-    public void selectAllText() {
+    public void closeAndUpdate() {
         EvInterface.getInterface().IClearFrameSet();
         EvInterface.getInterface().ISelectAll();
         this.scheduleUpdate();

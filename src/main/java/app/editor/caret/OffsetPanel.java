@@ -15,8 +15,8 @@ public class OffsetPanel extends DocumentPopupMenu {
      * No adjustment of its own: this returns the base offset as is.
      */
     @Override
-    public Point getOffset(int acw, int ach) {
-        Point offset = super.getOffset(acw, ach);
+    public Point computePopupPoint(int acw, int ach) {
+        Point offset = super.computePopupPoint(acw, ach);
         return offset;
     }
 }

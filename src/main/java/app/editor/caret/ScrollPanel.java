@@ -11,8 +11,8 @@ public class ScrollPanel extends CaretController {
     }
 
     @Override
-    public Point getOffset(int acw, int ach) {
+    public Point computePopupPoint(int acw, int ach) {
         // Returns the base offset unchanged.
-        return super.getOffset(acw, ach);
+        return super.computePopupPoint(acw, ach);
     }
 }

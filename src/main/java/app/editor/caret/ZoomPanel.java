@@ -5,15 +5,15 @@ import android.view.View;
 
 import app.docview.ui.ViewerFragment;
 
-public class ZoomPanel extends DocumentPopupMenu2 {
+public class ZoomPanel extends DocumentPopupMenu {
 
     public ZoomPanel(ViewerFragment host, View anchor) {
         super(host, anchor);
     }
 
     @Override
-    public Point getOffset(int acw, int ach) {
+    public Point computePopupPoint(int acw, int ach) {
         // Returns the base offset unchanged.
-        return super.getOffset(acw, ach);
+        return super.computePopupPoint(acw, ach);
     }
 }

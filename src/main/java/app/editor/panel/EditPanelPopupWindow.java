@@ -88,7 +88,7 @@ public class EditPanelPopupWindow extends PopupWindow {
 			barAndToolbarHeight = offsetY;
 			statusBarHeight = DisplayUtil.getStatusBarHeight(activity.getWindow());
 		} else {
-			barAndToolbarHeight = host.getToolbarHeight();
+			barAndToolbarHeight = host.getActionBarHeight();
 			statusBarHeight = DisplayUtil.getStatusBarHeight(host.getActivityWindow());
 		}
 
@@ -122,7 +122,7 @@ public class EditPanelPopupWindow extends PopupWindow {
 			barAndToolbarHeight = offsetY;
 			statusBarHeight = DisplayUtil.getStatusBarHeight(activity.getWindow());
 		} else {
-			barAndToolbarHeight = host.getToolbarHeight();
+			barAndToolbarHeight = host.getActionBarHeight();
 			statusBarHeight = DisplayUtil.getStatusBarHeight(host.getActivityWindow());
 		}
 		int y = barAndToolbarHeight + statusBarHeight;

@@ -91,7 +91,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 
 		// Only doc types 1 and 3 assign styleIds and a column count. Each table holds 24 ids in
 		// grid order.
-		int docType = host.docInfo.m;
+		int docType = host.docInfo.docType;
 		if (docType == 1) {
 			styleIds = new int[] {
 					0x00000064, 0x00000066, 0x00000067, 0x00000068,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.input.KeyCallback;
+import app.input.KeyForwarder.KeyCallback;
 
 public class KeyboardFocusHandler extends ToolbarItemBase implements KeyCallback {
 	public View view;

@@ -18,7 +18,7 @@ public class NextFindLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         FindReplaceBar toolbar = this.toolbar;
         Activity activity = toolbar.activity2;
-        LinearLayout layout = toolbar.rootLayout;
+        LinearLayout layout = toolbar.barContainer;
         UiUtils.showToastAbove(activity, toolbar.nextButton2, StringRes.cm_action_bar_next_find);
         return true;
     }

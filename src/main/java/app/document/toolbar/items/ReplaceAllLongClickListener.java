@@ -18,7 +18,7 @@ public class ReplaceAllLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         FindReplaceBar toolbar = this.toolbar;
         Activity activity = toolbar.activity2;
-        LinearLayout layout = toolbar.rootLayout;
+        LinearLayout layout = toolbar.barContainer;
         UiUtils.showToastAbove(activity, toolbar.replaceAllButton, StringRes.dm_replaceall);
         return true;
     }

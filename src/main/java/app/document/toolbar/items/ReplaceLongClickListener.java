@@ -18,7 +18,7 @@ public class ReplaceLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         FindReplaceBar toolbar = this.toolbar;
         Activity activity = toolbar.activity2;
-        LinearLayout layout = toolbar.rootLayout;
+        LinearLayout layout = toolbar.barContainer;
         UiUtils.showToastAbove(activity, toolbar.replaceButton, StringRes.dm_replace);
         return true;
     }

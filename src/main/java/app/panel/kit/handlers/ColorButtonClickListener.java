@@ -22,14 +22,14 @@ public class ColorButtonClickListener implements View.OnClickListener {
 		// Only a checked button sends anything. When previousColor still equals currentColor,
 		// currentColor is first taken from this button. arg2 is always 0 from here.
 		if(doc.isChecked()){
-			if (panelColor.messageHandler != null) {
-				if (panelColor.previousColor == panelColor.currentColor) {
-					panelColor.currentColor = doc.getColor();
+			if (panelColor.changeColorHandler != null) {
+				if (panelColor.prevColor == panelColor.color) {
+					panelColor.color = doc.getColor();
 				}
 				final Message msg = new Message();
-				msg.arg1 = panelColor.currentColor;
+				msg.arg1 = panelColor.color;
 				msg.arg2 = visibleflag;
-				panelColor.messageHandler.handleMessage(msg);
+				panelColor.changeColorHandler.handleMessage(msg);
 			}
 		}
 	}

@@ -25,9 +25,9 @@ public class ColorRadioChangeListener implements CompoundButton.OnCheckedChangeL
 		Message msg = null;
 		ViewParent parent = buttonView.getParent();
 		
-		// previousColor is kept so ColorButtonClickListener can compare it with currentColor.
-		panelColor.previousColor = panelColor.currentColor;
-		panelColor.currentColor	= ((CommonImageRadioButton)buttonView ).getColor();
+		// prevColor is kept so ColorButtonClickListener can compare it with color.
+		panelColor.prevColor = panelColor.color;
+		panelColor.color	= ((CommonImageRadioButton)buttonView ).getColor();
 
 		if( parent != panelColor.groups[0] )
 			panelColor.groups[0].clearCheck();
@@ -38,16 +38,16 @@ public class ColorRadioChangeListener implements CompoundButton.OnCheckedChangeL
 		if( parent != panelColor.groups[2] )
 			panelColor.groups[2].clearCheck();
 			
-		if( parent != panelColor.otherGroup )
-			panelColor.otherGroup.clearCheck();	
+		if( parent != panelColor.recentGroup )
+			panelColor.recentGroup.clearCheck();	
 		
 		// handleMessage is called directly, not posted, so it runs before this method returns.
 		// arg2 is 1 here, while ColorButtonClickListener sends 0.
-		if (panelColor.notifyEnabled && panelColor.messageHandler != null) {
+		if (!panelColor.ignoreChange && panelColor.changeColorHandler != null) {
 			msg = new Message();
-			msg.arg1 = panelColor.currentColor;
+			msg.arg1 = panelColor.color;
 			msg.arg2 = 1;
-			panelColor.messageHandler.handleMessage(msg);
+			panelColor.changeColorHandler.handleMessage(msg);
 		}
 	}
 }

@@ -43,9 +43,9 @@ public class FillSelectionHandler implements Handler.Callback {
                 this.panelKitFill.gradientButtons.get(this.panelKitFill.selectedGradientIndex - 9).setChecked(false);
             }
         }
-        // When applyColorSelection returns false, the shape info is refreshed with false.
-        if (!this.panelKitFill.applyColorSelection(true, this.panelKitFill.gradationColorPanel.selectedColor)) {
-            PanelKitFill.refreshShapeInfo(this.panelKitFill, false);
+        // When applyColorSelection returns false, the gradation is set again with false.
+        if (!this.panelKitFill.applyColorSelection(true, this.panelKitFill.gradationColorPanel.color)) {
+            this.panelKitFill.setGradationInfo(false);
             return true;
         }
         return true;

@@ -41,7 +41,7 @@ public class PanelButtonText extends LinearLayout implements View.OnClickListene
         this.context = context;
         KeyForwarder keyForwarder;
         keyForwarder = new KeyForwarder(this);
-        this.keyListener = keyForwarder.onKey;
+        this.keyListener = keyForwarder.keyListener;
     }
 
     /**
