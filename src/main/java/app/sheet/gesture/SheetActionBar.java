@@ -14,7 +14,7 @@ import app.toast.ToastManager;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.doc.session.OfficeDocumentState;
-import app.office.doc.tabs.bar.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.office.drm.UserPreferences;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
@@ -552,8 +552,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     return false;
                 }
                 if (this.editor.docInfo.isNewDoc) {
-                    // A new document enables this item only while PasswordFragment.i_2 is set.
-                    if (!PasswordFragment.i_2) {
+                    // A new document enables this item only while PasswordFragment.keepCachedPassword is set.
+                    if (!PasswordFragment.keepCachedPassword) {
                         return false;
                     }
                 }
