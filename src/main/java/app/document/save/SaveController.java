@@ -89,7 +89,7 @@ public class SaveController implements CommandHandler {
                         lockOrientation();
 
                         if ((document.docType == 1 || document.docType == 6) && host.docFunction.webMode) {
-                            host.docFunction.dispatchDocCommand(EngineCommand.DOC_REFLOW);
+                            host.docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
                         }
 
                         // isLocked is cleared in onErrorResult. SaveAsController reads isRemote
@@ -316,7 +316,7 @@ public class SaveController implements CommandHandler {
         lockOrientation();
 
         if (document.docType == 1 && host.docFunction.webMode) {
-            host.docFunction.dispatchDocCommand(EngineCommand.DOC_REFLOW);
+            host.docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
         }
         // Stays true until onErrorResult clears it.
         document.isLocked = true;

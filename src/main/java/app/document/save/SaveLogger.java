@@ -44,7 +44,7 @@ public class SaveLogger {
             if (errorCase1) {
                 DocumentFragmentBase host1 = saveLogger.host;
                 EngineCommand command = EngineCommand.DOC_SAVE;
-                host1.docFunction.executeCommand(command);
+                host1.docFunction.executeDocCommand(command);
 
                 // This path returns without posting saveEndTask, so the activity is not finished
                 // here.

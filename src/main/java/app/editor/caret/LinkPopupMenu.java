@@ -38,7 +38,7 @@ public class LinkPopupMenu extends InlineMenuPopup {
 
     @Override
     public void buildItems(int unused) {
-        int objType = anchorInfo.getObjectType();
+        int objType = anchorInfo.getCropValue();
 
         switch (objType) {
             case 5:

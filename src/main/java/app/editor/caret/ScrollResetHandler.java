@@ -46,8 +46,8 @@ public class ScrollResetHandler extends CaretPopupMenu {
     public void prepareLayout() {
         // In mode 6, object types 0 and 20 return without calling super, so no base buttons are
         // added. For type 20 with a ready doc function, only button 21 is shown.
-        if (DocumentEditor.getInstance().getEditState().mode == 6) {
-            int objType = touchState.getObjectType();
+        if (DocumentEditor.getInstance().getEditState().caretMode == 6) {
+            int objType = touchState.getCropValue();
             if (objType == 0) {
                 if (!controller.isDocFunctionReady()) {
                     addButton(19);

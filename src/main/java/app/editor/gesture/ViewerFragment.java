@@ -87,7 +87,7 @@ public class ViewerFragment extends app.docview.ui.ViewerFragment {
                 int keycode = keyEvent.getKeyCode();
 
                 if (keycode == KeyEvent.KEYCODE_F1) {
-                    docFunction.dispatchDocCommand(EngineCommand.DOC_HELP);
+                    docFunction.executeDocCommand(EngineCommand.DOC_HELP);
                 }
                 else if (keycode == KeyEvent.KEYCODE_C && isCtrlKeyDown) {
                     evInterface.IEditDocument(1, 0, null, 0);

@@ -249,7 +249,7 @@ public class ViewerFragment2 extends ViewerFragment
 				if (bCtrl == true) handleMenuClick(4);
 				break;
 			case KeyEvent.KEYCODE_F1:
-				docFunction.showHelp(EngineCommand.DOC_HELP);
+				docFunction.executeDocCommand(EngineCommand.DOC_HELP);
 				break;
 		}
 
@@ -261,6 +261,6 @@ public class ViewerFragment2 extends ViewerFragment
     {    	
     	super.applyDetectionMargins();
     	// Requests a page thumbnail after the margins are applied.
-    	docFunction.sendCommand(EngineCommand.GET_PAGE_THUMBNAIL);
+    	docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
     }
 }

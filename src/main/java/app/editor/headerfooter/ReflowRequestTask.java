@@ -15,6 +15,6 @@ public class ReflowRequestTask implements Runnable {
 
     @Override
     public void run() {
-        editor.docFunction.execute(EngineCommand.DOC_REFLOW);
+        editor.docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
     }
 }

@@ -157,7 +157,7 @@ public class ChartStylePanel extends EditPanelBase implements AdapterView.OnItem
             ((ViewerFragment)host).chartThumbnails.clear();
         }
 
-        ((ChartControllerImpl)ChartController.getInstance()).engine.evInterface.IChartThumbnail(chartStyleCount, thumbsize_width, thumbsize_height);
+        ((ChartControllerImpl)ChartController.getInstance()).evInterface.IChartThumbnail(chartStyleCount, thumbsize_width, thumbsize_height);
         // This points at the host's list instead of a copy. The adapter sees whatever is in that
         // list when cells are drawn.
         thumbnails = ((ViewerFragment)host).chartThumbnails;
@@ -185,7 +185,7 @@ public class ChartStylePanel extends EditPanelBase implements AdapterView.OnItem
             @Override
             public void run() {
                 int styleID = styleIds[position];
-                ((ChartControllerImpl)ChartController.getInstance()).engine.evInterface.IChartStyleModify(styleID);
+                ((ChartControllerImpl)ChartController.getInstance()).evInterface.IChartStyleModify(styleID);
             }
         });
     }

@@ -176,7 +176,7 @@ public class ImageStylePanel extends ButtonGridPanel {
     };
 
     public int getStyle() {
-        ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).engine.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
+        ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).evInterface.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
         int imageStyle = ((EV.SHAPE_QUICK_STYLE) EvShapeInterfaceUtil.getShapeInfo(1).get(1)).nPicturePreset;
         StringHelper.logInfoWithInt("getStyle ", imageStyle, "#####");
         return imageStyle;

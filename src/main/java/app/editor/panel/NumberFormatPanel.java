@@ -48,10 +48,10 @@ public class NumberFormatPanel extends EditPanelBase implements E.EV_SHEET_FORMA
 	public void onLoaded() {
 		if(!initialized) return;
 		SheetNumberFormat settings = SheetNumberFormat.getInstance();
-		SheetNumberFormat.Settings setting = settings.getSettings();
-		// formatIndex is matched against item.format, not row position. If that row was filtered
+		SheetNumberFormat.StyleSettings setting = settings.getSettings();
+		// formatCategory is matched against item.format, not row position. If that row was filtered
 		// out, the highlight is left unchanged.
-		selectFormat(setting.formatIndex);
+		selectFormat(setting.formatCategory);
 	}
 	
 	@Override

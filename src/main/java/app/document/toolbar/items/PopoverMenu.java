@@ -327,7 +327,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
             // The label follows live sheet state: it reads "unfreeze" while any column is frozen.
             case 35:
                 res = StringRes.dm_freeze;
-                int freezeColSplit = SheetController.getInstance().getSheetProperties().frozenColumns;
+                int freezeColSplit = SheetController.getInstance().getSheetProperties().freeze;
                 if (freezeColSplit != 0) res = StringRes.dm_unfreeze;
                 break;
             // The label reads "erase filter" while a filter is running.

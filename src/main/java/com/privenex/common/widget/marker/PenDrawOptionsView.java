@@ -484,7 +484,7 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
                 Intent intent = new Intent(getContext(), ColorPickerActivity.class);
                 intent.putExtra("color_type", 1);
                 intent.putExtra("color_value", color);
-                intent.putExtra("style_type", styleType.value);
+                intent.putExtra("style_type", styleType.code);
 
                 // Without a fragment, the context must be an Activity, or the cast throws. Request
                 // code 21 identifies the picker result.
