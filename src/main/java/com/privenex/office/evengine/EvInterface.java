@@ -13,8 +13,9 @@ public abstract class EvInterface implements EvEngineInterface {
 	public int mbSuspend = 0;
 	public Vector<InterfaceBundle> InterfaceVector = new Vector<InterfaceBundle>();
 	long mNativeInterfaceHandle = 0;
+	private boolean mbInit = false;
 	private boolean mbUseExtBitmap = false;
-	private boolean mbFocusActiveCell = false;
+	public int focusActiveCell = 0;
 
 	protected EvInterface(Context context) {
 		Native = EvNative.getInstance(this, null);
@@ -25,14 +26,8 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public static synchronized EvInterface getInterface(Context context) {
-		if (mInterface == null) {
-			try {
-				mInterface = (EvInterface) Class.forName(EvInterface.class.getPackage().getName() + ".EvCompInterfaceMsg")
-						.getConstructor(Context.class).newInstance(context);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		if (mInterface == null)
+			mInterface = new EvCompInterfaceMsg(context);
 		return mInterface;
 	}
 
@@ -53,11 +48,11 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void setFocusActiveCell(boolean bFocus) {
-		mbFocusActiveCell = bFocus;
+		focusActiveCell = bFocus ? 1 : 0;
 	}
 
 	public boolean isInit() {
-		return mNativeInterfaceHandle != 0;
+		return mbInit;
 	}
 
 	public long getNativeInterfaceHandle() {
@@ -92,6 +87,7 @@ public abstract class EvInterface implements EvEngineInterface {
 	}
 
 	public void OnInitComplete(int nCode) {
+		mbInit = true;
 	}
 
 	public abstract boolean AddOpendFileList(String szPath, String szTempPath);
