@@ -37,6 +37,27 @@ public class AppStart {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA");
+        // the host has no wlan0: the device's MAC address is the one an earlier run stored
+        java.nio.file.Files.write(new File(app.getFilesDir(), "mac.id").toPath(), "02:11:22:33:44:55".getBytes());
+        java.util.Properties settings = new java.util.Properties();
+        try (java.io.FileInputStream in = new java.io.FileInputStream("stubs/drmserver.properties")) {
+            settings.load(in);
+        }
+        com.dalrinex.stub.DrmServer server;
+        try {
+            server = com.dalrinex.stub.DrmServer.start(settings);
+        } catch (java.net.BindException e) {
+            settings.setProperty("office.port", "0"); // the office licence port needs root; it refuses either way
+            server = com.dalrinex.stub.DrmServer.start(settings);
+        }
+        try {
+            run(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void run(Application app) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN);
