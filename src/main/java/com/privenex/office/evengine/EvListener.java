@@ -57,14 +57,12 @@ public interface EvListener {
 		boolean updateBlockBitmap(int type, android.graphics.Point offset, android.graphics.Point size, android.graphics.Rect src, android.graphics.Rect dst);
 	}
 	interface EngineBaseListener {
-		android.graphics.Bitmap getBitmap(int width, int height, android.graphics.Bitmap.Config config, boolean isDraw);
 		android.graphics.Bitmap getChartThumbnailBitmap(int i, int thumbnailWidth, int thumbnailHeight);
-		void onDrawBitmap(int spareCount, int chart, int actionType, int updateFlag2, int[] rect);
 		void OnDrawChartThumbnail(int no, int width, int height, android.graphics.Bitmap.Config config, byte[] buffer);
 		String onGetResId(int id);
 		void onPrintedCount(int count);
 		void onPrintMode(String mode);
-		void OnReadEmbedChart(int iPart, int iBarNumber, int iCharType, boolean bOLE);
+		void OnReadEmbedChart(int p1, int p2, int p3, boolean p4);
 	}
 	interface EngineViewExtListener extends EngineViewListener {
 		void onDrawGetPageThumbnail(int nPageNum);
@@ -81,15 +79,11 @@ public interface EvListener {
 	}
 	interface EngineWordListener {
 		void onCoreNotify2(int id, int type);
-		void onDrawBitmap(int iJobType, int iOffsetX, int iOffsetY, int iWidth, int[] iPixel);
-		void onDrawBlockBitmap(int jobType);
-		String onGetResId(int resReqId);
 		android.graphics.Bitmap onGetRulerBarBitmap(int backgroundWidth, int greyValue);
 		void onPaperLayoutMode();
 		void onRefNote(int iType);
 		void onSpellCheck(String str, int iOffset, int iLen, int x1, int y1, int x2, int x3, int x4, int y4);
 		void onTextToSpeechString(String strTTS);
-		void onTotalLoadComplete();
 		void onTrackReviewModeInfo(int iReviewOption);
 	}
 	interface EngineSheetListener extends EngineBaseListener {
@@ -156,7 +150,6 @@ public interface EvListener {
 		android.graphics.Bitmap GetThumbnailBitmap(int pageNum, int width, int height);
 		void OnChangeScreenEnd();
 		void OnDrawThumbnailBitmap(int pageNum);
-		void onEditCopyCut(int nLen, int nEvno, int nProperty, String strLocalCopy, String strRemoteCopy, int nCursorIndex);
 		void OnPDFCantThumbnail();
 		void OnPDFCreateAnnotation(long pAnnot, int type, int nIndex, int nPosX, int nPageNum, int nPosY, String szAuthorID, String szDate, String szContents, String szSubject, int nMoveRect, int nFlag, int nReserved, int color, float fOpacity, int lineStyle, int lineWidth, float fLeft, float fTop, float fRight, float fBottom);
 		void OnPDFHyperLink(String url, int left, int top, int right, int bottom);
@@ -175,28 +168,8 @@ public interface EvListener {
 		void OnSingleTap(int X, int Y);
 	}
 	interface PdfWidgetListener {
-		android.graphics.Bitmap GetThumbnailBitmap(int pageNum, int width, int height);
-		void OnChangeScreenEnd();
-		void OnDrawThumbnailBitmap(int pageNum);
-		void onEditCopyCut(int nLen, int nEvno, int nProperty, String strLocalCopy, String strRemoteCopy, int nCursorIndex);
-		void OnPDFCantThumbnail();
-		void OnPDFCreateAnnotation(long pAnnot, int type, int nIndex, int nPosX, int nPageNum, int nPosY, String szAuthorID, String szDate, String szContents, String szSubject, int nMoveRect, int nFlag, int nReserved, int color, float fOpacity, int lineStyle, int lineWidth, float fLeft, float fTop, float fRight, float fBottom);
-		void OnPDFHyperLink(String url, int left, int top, int right, int bottom);
-		void OnPDFIdleStatus();
-		void OnPDFMoveAnnotation(long handle, float dx, float dy, float ag_left, float ag_top);
-		void OnPDFRemoveAnnotation(boolean bSuccess);
-		void OnPDFRemoveAnnotations(boolean bSuccess, int[] dirtyPages);
-		void OnPDFUndoRedoResult(int nLastIndex, int[] dirtyPages);
 		void OnPDFWidgetChoiceAnnotation(int flag, EV.PDF_ANNOT_ITEM annotItem, int selected, boolean opened);
 		void OnPDFWidgetTxtAnnotation(EV.PDF_ANNOT_ITEM annotItem);
-		void OnReceiveAnnot();
-		void OnReceiveNextAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5);
-		void OnReceivePrevAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5);
-		void OnSelectAnnots(int l, int t, int r, int b, boolean en_copy, float nWidth, boolean hasUnderline, int color, boolean hasStrikeOut, int fillcolor, boolean hasLine, float fOpacity);
-		void OnSetCurrAnnot(int pageNo, int index, int Type, int annotType, int winType, float left, float top, float right, float bottom, String szAuthor, long pAnnot, int penColor, float w, int fillColor);
-		void OnSetNextAnnot(int pageNo, int index, int winID, int reserved, float left, float top, float right, float bottom, String szAuthor, long pAnnot, int clrAnnot, float w, int fillColor);
-		void OnSetPrevAnnot(int pageNo, int index, int winID, int reserved, float left, float top, float right, float bottom, String szAuthor, long pAnnot, int clrAnnot, float w, int fillColor);
-		void OnSingleTap(int X, int Y);
 	}
 	interface PdfAnnotListener {
 		int OnPDFAnnotationCount(int nCount);
