@@ -166,6 +166,7 @@ public interface EvListener {
 		void OnSetNextAnnot(int pageNo, int index, int winID, int reserved, float left, float top, float right, float bottom, String szAuthor, long pAnnot, int clrAnnot, float w, int fillColor);
 		void OnSetPrevAnnot(int pageNo, int index, int winID, int reserved, float left, float top, float right, float bottom, String szAuthor, long pAnnot, int clrAnnot, float w, int fillColor);
 		void OnSingleTap(int X, int Y);
+		void onEditCopyCut(int nLen, int nEvno, int nProperty, String strLocalCopy, String strRemoteCopy, int nCursorIndex);
 	}
 	interface PdfWidgetListener {
 		void OnPDFWidgetChoiceAnnotation(int flag, EV.PDF_ANNOT_ITEM annotItem, int selected, boolean opened);
