@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import app.main.config.DeviceUtil;
+import app.database.AppFeatures;
 import ui.keyboard.DisplayUtil;
 import app.doc.session.DocumentCallback;
 import app.doc.session.EditorMode;
@@ -38,7 +38,6 @@ import app.ime.input.InputKeyCallback;
 import app.ime.input.InputKeyHandler;
 import app.quavarel.MarkerTag;
 import app.quavarel.PageSurfaceView;
-import app.main.input.keyboard.KeyboardManager;
 import app.main.res.DrawableIds;
 import app.main.res.StringRes;
 import app.ui.style.UiUtils;
@@ -484,7 +483,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  			// Left Alt, left Shift, and Enter on keyboard type 2 also reach the key proc even when
  			// the listener consumed them. The key proc wins over the gesture proc.
  			if( keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT
- 					|| ( keyCode == KeyEvent.KEYCODE_ENTER && KeyboardManager.getInstance().getKeyboardType() == 2 ) )
+ 					|| ( keyCode == KeyEvent.KEYCODE_ENTER && getResources().getConfiguration().keyboard == 2 ) )
  			{
  				if( proc.inputOnKeyProc != null )
  					proc.inputOnKeyProc.onKeyDown( keyCode, event );
@@ -611,7 +610,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 
  		// no fullscreen, no extract UI, no enter action
  		outAttrs.imeOptions |= 0x52000001;
- 		if( DeviceUtil.isImeLearningDisabled() )
+ 		if( AppFeatures.isNavigationEnabled() )
  		{
  			// no personalized learning
  			outAttrs.imeOptions |= 0x1000000;
