@@ -146,10 +146,10 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 			
 		//active shape 아이콘 객체 해제
 		IconCacheManager iconCache = IconCacheManager.getInstance();
-		iconCache.activeIcon = null;
-		iconCache.rotateIcon = null;
-		iconCache.resizeIcon = null;
-		iconCache.moveIcon = null;
+		iconCache.sheetCache = null;
+		iconCache.textSelectionCache = null;
+		iconCache.touchCache = null;
+		iconCache.functionCache = null;
 		IconCacheManager.instance = null;
 	}
 
