@@ -1,0 +1,231 @@
+package com.dalrinex.m.drmviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.dalrinex.m.device.Device;
+import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
+import com.dalrinex.m.drmviewer.drm.LoginPreferences;
+import com.dalrinex.m.drmviewer.polaris.ISecureFileIMP;
+import com.dalrinex.m.drmviewer.polaris.PolarisActivity;
+import com.dalrinex.m.properties.PropertyManager;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.dalrinex.stub.DrmServer;
+import com.dalrinex.stub.MakeProtected;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BootstraperTest {
+    private DrmServer server;
+    private Properties settings;
+    private Application app;
+    private PropertyManager prop;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ViewerTestSupport.fresh();
+        shadowOf(app).checkActivities(true);
+        settings = ViewerTestSupport.settings();
+        server = ViewerTestSupport.server(settings);
+        prop = new PropertyManager(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File file(String name, byte[] bytes) throws Exception {
+        File f = new File(app.getFilesDir(), name);
+        Files.write(f.toPath(), bytes);
+        return f;
+    }
+
+    private Bootstraper open(File f) {
+        Intent intent = new Intent(app, Bootstraper.class);
+        intent.putExtra("filename", f.getName());
+        intent.putExtra("key_filename", f.getAbsolutePath());
+        intent.putExtra("from_filelist", true);
+        return Robolectric.buildActivity(Bootstraper.class, intent).setup().get();
+    }
+
+    private static void login(AlertDialog dialog, String user, String password) {
+        ((EditText) dialog.findViewById(R.id.username_edit)).setText(user);
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void protectedDocumentLogsInAndEndsAtTheLicenceRefusal() throws Exception {
+        File plain = file("plain.docx", "PK plain".getBytes());
+        File protectedFile = new File(app.getFilesDir(), "report.docx");
+        MakeProtected.make(plain, protectedFile, "tester", settings.getProperty("domain"),
+                settings.getProperty("content.key"), 1);
+        Bootstraper activity = open(protectedFile);
+
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+
+        assertEquals(activity.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)",
+                shadowOf(error).getMessage().toString());
+        assertEquals("tester", ((DalrinexApplication) activity.getApplication()).getAuth().getUserId());
+    }
+
+    @Test
+    public void plainDocumentOpensInTheOfficeSuite() throws Exception {
+        ViewerTestSupport.signIn(app);
+        File doc = file("memo.pdf", Files.readAllBytes(new File("src/main/assets/help.pdf").toPath()));
+        Bootstraper activity = open(doc);
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PolarisActivity.class.getName(), viewer.getComponent().getClassName());
+        assertFalse(viewer.getBooleanExtra("isDrm", true));
+        assertEquals(doc.getAbsolutePath(), viewer.getStringExtra("key_filename"));
+        assertEquals("memo.pdf", DalrinexDatabase.getInstance().getAllLinkItem().get(0).FileName);
+
+        PolarisActivity polaris = Robolectric.buildActivity(PolarisActivity.class, viewer).setup().get();
+        Intent office = shadowOf(polaris).getNextStartedActivityForResult().intent;
+        assertEquals(OfficeLauncher.class.getName(), office.getComponent().getClassName());
+        assertEquals(doc.getAbsolutePath(), office.getStringExtra("key_filename"));
+        assertEquals(polaris, AppState.getInstance().registry.menuProvider);
+        assertTrue(AppState.getInstance().registry.fileIo instanceof ISecureFileIMP);
+    }
+
+    @Test
+    public void unknownExtensionIsNamedByTheFileSignature() throws Exception {
+        ViewerTestSupport.signIn(app);
+        Bootstraper activity = open(file("scan.dat", Files.readAllBytes(new File("src/main/assets/help.pdf").toPath())));
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertTrue(viewer.getStringExtra("key_filename").endsWith("/scan.pdf"));
+    }
+
+    @Test
+    public void fileOfNoKnownTypeIsRefused() throws Exception {
+        ViewerTestSupport.signIn(app);
+        Bootstraper activity = open(file("blob.dat", new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(activity.getString(R.string.err_DONOT_SUPPORT_FILE), shadowOf(error).getMessage().toString());
+    }
+
+    @Test
+    public void revokedHeaderTypeIsRejected() throws Exception {
+        File revoked = new File(app.getFilesDir(), "old.docx");
+        MakeProtected.make(file("p.docx", "PK".getBytes()), revoked, "tester", settings.getProperty("domain"),
+                settings.getProperty("content.key"), 4);
+        Bootstraper activity = open(revoked);
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(activity.getString(R.string.err_DONOT_SUPPORT_DRM_FILE), shadowOf(error).getMessage().toString());
+    }
+
+    private File protectedFile(String name, String domain) throws Exception {
+        File out = new File(app.getFilesDir(), name);
+        MakeProtected.make(file("plain-" + name, "PK plain".getBytes()), out, "tester", domain,
+                settings.getProperty("content.key"), 1);
+        return out;
+    }
+
+    @Test
+    public void companyCodeLookupFindsTheDocumentsServer() throws Exception {
+        ViewerTestSupport.signIn(app);
+        server.stop();
+        settings.setProperty("version", "1.4");
+        server = ViewerTestSupport.server(settings);
+        open(protectedFile("coded.docx", "DLX100"));
+        AlertDialog login = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals("Dalrinex Test Company", shadowOf(login).getTitle().toString());
+    }
+
+    @Test
+    public void serverOfANewerVersionAsksForAnAppUpdate() throws Exception {
+        ViewerTestSupport.signIn(app);
+        Bootstraper activity = open(protectedFile("newer.docx", "DLX100"));
+        AlertDialog update = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(activity.getString(R.string.dalrinex_view_update_message), ViewerTestSupport.message(update));
+    }
+
+    @Test
+    public void unknownCompanyCodeLetsTheUserEnterTheServer() throws Exception {
+        ViewerTestSupport.signIn(app);
+        Bootstraper activity = open(protectedFile("lost.docx", "NOPE1"));
+        AlertDialog server = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.url_edit) != null);
+        ((EditText) server.findViewById(R.id.url_edit)).setText("http://127.0.0.1");
+        ((EditText) server.findViewById(R.id.port_edit)).setText(settings.getProperty("port"));
+        ((EditText) server.findViewById(R.id.url_name_edit)).setText("Docs");
+        server.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null);
+        assertEquals("http://127.0.0.1:8080", activity.mPropManager.getRootUrl("NOPE1"));
+    }
+
+    @Test
+    public void loginNeedsIdAndPassword() throws Exception {
+        Bootstraper activity = open(protectedFile("empty.docx", settings.getProperty("domain")));
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "", "");
+        assertEquals(activity.getString(R.string.login_error_empty_id_password), ShadowToast.getTextOfLatestToast());
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "");
+        assertEquals(activity.getString(R.string.login_error_empty_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedAutologinSignsInAndIsDroppedWhenThePolicyNoLongerAllowsIt() throws Exception {
+        LoginPreferences saved = LoginPreferences.getInstance(app);
+        saved.addUserInfo("dalrinex", "tester", "tester-pass", 3600000L, new Device(app, prop).getDeviceId());
+        Bootstraper activity = open(protectedFile("auto.docx", settings.getProperty("domain")));
+
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(activity.getString(R.string.autologin_change_deny), ViewerTestSupport.message(error));
+        assertNull(saved.getUserInfo("dalrinex"));
+    }
+
+    @Test
+    public void offlineLoginNeedsAnEarlierOnlineLogin() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Bootstraper activity = open(protectedFile("away.docx", settings.getProperty("domain")));
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.err_lic_need_offline), ViewerTestSupport.message(error));
+    }
+
+    @Test
+    public void offlineLoginChecksThePasswordOfTheLastOnlineLogin() throws Exception {
+        File doc = protectedFile("again.docx", settings.getProperty("domain"));
+        open(doc);
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog first = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Bootstraper activity = open(doc);
+        login(ViewerTestSupport.waitForDialog(d -> d != first && d.findViewById(R.id.username_edit) != null), "tester", "wrong");
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d != first && d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.err_INVALID_PASSWD), ViewerTestSupport.message(error));
+    }
+}

@@ -1,0 +1,210 @@
+package com.dalrinex.m.drmviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
+import com.dalrinex.m.drmviewer.utils.SortUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileOpenActivityTest {
+    private File root;
+
+    private static void write(File f, String text, long modified) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes());
+        }
+        f.setLastModified(modified);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ViewerTestSupport.fresh();
+        FileOpenActivity.hideActivity = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = Environment.getExternalStorageDirectory();
+        write(new File(root, "docs/b.pdf"), "%PDF-1.4", 2000000000000L);
+        write(new File(root, "docs/a.txt"), "text", 1000000000000L);
+        write(new File(root, "docs/notes.bin"), "x", 1000000000000L);
+    }
+
+    private FileOpenActivity start(Intent intent) {
+        return Robolectric.buildActivity(FileOpenActivity.class, intent).setup().get();
+    }
+
+    private static void click(ListView list, String name) {
+        FileOpenActivity activity = (FileOpenActivity) list.getContext();
+        list.performItemClick(null, activity.dirs.indexOf(name), 0);
+    }
+
+    @Test
+    public void browsesIntoAFolderAndOpensAFileThroughBootstraper() {
+        FileOpenActivity activity = start(null);
+        assertTrue(activity.dirs.contains("docs"));
+        click(activity.mListView, "docs");
+
+        assertEquals(Arrays.asList("..", "a.txt", "b.pdf"), activity.dirs);
+        assertEquals("/sdcard/docs", ((TextView) activity.findViewById(R.id.path)).getText().toString());
+        click(activity.mListView, "b.pdf");
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Bootstraper.class.getName(), intent.getComponent().getClassName());
+        assertEquals(root + "/docs/b.pdf", intent.getStringExtra("key_filename"));
+
+        click(activity.mListView, "..");
+        assertTrue(activity.dirs.contains("docs"));
+    }
+
+    @Test
+    public void sortDialogOrdersByDateDescendingAndKeepsTheChoice() {
+        FileOpenActivity activity = start(null);
+        click(activity.mListView, "docs");
+        shadowOf(activity).clickMenuItem(5);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.radiosortfilemodifieddate)).setChecked(true);
+        ((RadioButton) dialog.findViewById(R.id.radiosortdecending)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("..", "b.pdf", "a.txt"), activity.dirs);
+        assertEquals(SortUtils.SortMode.MODIFIED_DATE.getValue(), SettingPreference.getInstance(activity).getSortMode());
+        assertEquals(SortUtils.SortWay.DESCENDING.getValue(), SettingPreference.getInstance(activity).getSortWay());
+    }
+
+    @Test
+    public void deleteModeDeletesTheCheckedFile() {
+        FileOpenActivity activity = start(null);
+        click(activity.mListView, "docs");
+        shadowOf(activity).clickMenuItem(3);
+        ListView list = activity.mListView;
+        int row = activity.dirs.indexOf("a.txt");
+        ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.check)).setChecked(true);
+        activity.findViewById(R.id.list_delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(new File(root, "docs/a.txt").exists());
+        assertEquals(Arrays.asList("..", "b.pdf"), activity.dirs);
+        assertEquals(activity.getString(R.string.http_delete_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mediaMountedBroadcastReturnsToTheStorageRoot() {
+        FileOpenActivity activity = start(null);
+        click(activity.mListView, "docs");
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(root)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(root.toString(), activity.mCurDir);
+        assertTrue(activity.dirs.contains("docs"));
+    }
+
+    @Test
+    public void accountValidationLinkStartsSignupWithItsCode() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fvea://uverify?userId=ext@example.com&serverURL=http://127.0.0.1:1&checkValidation=246810"));
+        FileOpenActivity activity = start(link);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FSESignupActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("246810", intent.getStringExtra("KEY_VALIDATION_CODE"));
+        assertEquals("ext@example.com", intent.getStringExtra("KEY_USER_EMAIL"));
+        assertTrue(intent.getBooleanExtra("KEY_IS_AUTH_CHECK", false));
+    }
+
+    private static HttpServer serve(String path, byte[] body) throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        web.start();
+        return web;
+    }
+
+    private static Intent waitForStart(FileOpenActivity activity) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void viewerLinkDownloadsIntoMemoryAndOpensThroughBootstraper() throws Exception {
+        HttpServer web = serve("/d/linked.pdf", "%PDF-1.4 linked".getBytes());
+        try {
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/d/linked.pdf";
+            FileOpenActivity activity = start(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("fasooview://open/url=" + Uri.encode(url) + "&saveFile=none")));
+            Intent open = waitForStart(activity);
+            assertEquals(Bootstraper.class.getName(), open.getComponent().getClassName());
+            assertTrue(open.getBooleanExtra("is_http_down", false));
+            assertEquals(15, open.getLongExtra("memoryFileSize", 0));
+            assertEquals(FileOpenActivity.DOWNLOAD_READ, open.getIntExtra("mSchemeDownloadOption", 0));
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadOverAnExistingFileAsksFirst() throws Exception {
+        HttpServer web = serve("/d/b.pdf", "%PDF-1.4 new".getBytes());
+        try {
+            FileOpenActivity activity = start(null);
+            click(activity.mListView, "docs");
+            shadowOf(activity).clickMenuItem(2);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
+                    "http://127.0.0.1:" + web.getAddress().getPort() + "/d/b.pdf");
+            ((RadioButton) dialog.findViewById(R.id.radioDownloadOptionFile)).setChecked(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("b.pdf", ((EditText) name.findViewById(R.id.txt_newname)).getText().toString());
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            AlertDialog clash = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(String.format(activity.getString(R.string.http_same_name), "b.pdf"),
+                    shadowOf(clash).getMessage().toString());
+        } finally {
+            web.stop(0);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalrinex.m.drmviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
+import com.dalrinex.m.drmviewer.drm.LinkFileInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void splashOpensRecentListThatShowsStoredRows() throws Exception {
+        Application app = ViewerTestSupport.fresh();
+        DalrinexDatabase.getInstance().open(app).insertLinkItem(
+                new LinkFileInfo("report.pdf", "/sdcard/DalrinexView/report.pdf", LinkFileInfo.READ_FILE));
+        DalrinexDatabase.getInstance().close();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(LinkFileListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        LinkFileListActivity list = Robolectric.buildActivity(LinkFileListActivity.class, next).setup().get();
+        ListView view = list.getListView();
+        assertEquals(1, view.getAdapter().getCount());
+        TextView title = view.getAdapter().getView(0, null, view).findViewById(R.id.text);
+        assertEquals("report.pdf", title.getText().toString());
+    }
+
+    @Test
+    public void deniedPermissionClosesSplashWithItsMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Permissions.FASOOVIEW_PERMISSIONS_REQUEST_READ_PHONE_SATE,
+                shadowOf(splash).getLastRequestedPermission().requestCode);
+
+        splash.onRequestPermissionsResult(Permissions.FASOOVIEW_PERMISSIONS_REQUEST_READ_PHONE_SATE,
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED,
+                        PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(splash.getString(R.string.app_permission_need), ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+}
