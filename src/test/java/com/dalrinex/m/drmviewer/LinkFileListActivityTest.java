@@ -161,4 +161,13 @@ public class LinkFileListActivityTest {
             web.stop(0);
         }
     }
+
+    @Test
+    public void missingPermissionSendsTheUserBackToTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_PHONE_STATE");
+        LinkFileListActivity activity = start();
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }
