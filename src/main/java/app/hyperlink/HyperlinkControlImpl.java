@@ -7,6 +7,7 @@ import android.net.Uri;
 import app.text.StringHelper;
 import app.database.AppFeatures;
 import office.viewer.AppState;
+import office.viewer.TextCallback;
 
 import com.privenex.office.evengine.EV;
 
@@ -92,7 +93,7 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
         // With a trial listener set, the raw string goes to it unparsed and nothing is opened
         // here.
         if (AppFeatures.hasTrialListener()) {
-            AppState.getInstance().viewer.hyperlinkListener.onHyperlink(linkString);
+            ((TextCallback) AppState.getInstance().registry.trialListener).onText(linkString);
             return;
         }
 

@@ -1,0 +1,76 @@
+package app.hyperlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.privenex.office.evengine.EvInterface;
+
+import office.viewer.AppState;
+import office.viewer.TextCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Tapping a link in a document opens it in the app that handles its scheme, or hands it to the host. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HyperlinkControlTest {
+    @After
+    public void tearDown() {
+        AppState.getInstance().registry.trialListener = null;
+    }
+
+    static HyperlinkControl control(Application app) {
+        EvInterface.getInterface(app);
+        HyperlinkControl.instance = null;
+        return HyperlinkControl.getInstance();
+    }
+
+    @Test
+    public void linkOpensWithLowercaseSchemeWhenAnAppHandlesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        Uri uri = Uri.parse("http://Example.com/A");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), browser);
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        control(app).openLink(screen, "HTTP://Example.com/A");
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(uri, started.getData());
+
+        control(app).openLink(screen, "tel:123");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void hostHookGetsTheRawLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> links = new ArrayList<>();
+        AppState.getInstance().registry.trialListener = (TextCallback) links::add;
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        control(app).openLink(screen, "Mailto:a@b.c");
+        assertEquals(1, links.size());
+        assertEquals("Mailto:a@b.c", links.get(0));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
