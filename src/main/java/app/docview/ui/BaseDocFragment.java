@@ -40,20 +40,16 @@ import app.docview.core.selection.GroupInfo;
 import app.docview.core.selection.SelectionInfo;
 import app.docview.core.view.SurfaceChangedListener;
 import app.docview.ui.gesture.EditGestureProcessor;
-import app.engine.api.EngineBridge;
-import app.engine.api.edit.EditController;
-import app.engine.api.edit.EditControllerImpl;
-import app.engine.api.link.HyperlinkController;
-import app.engine.api.link.HyperlinkControllerImpl;
+import app.docs.DocTypeHelper;
+import app.editor.DocumentEditor;
+import app.hyperlink.HyperlinkControl;
+import app.hyperlink.HyperlinkControlImpl;
 import app.chart2.ChartController;
 import app.chart2.ChartControllerImpl;
-import app.engine.api.object.ImageController;
-import app.engine.api.object.ImageControllerImpl;
-import app.engine.api.object.ShapeController;
-import app.engine.api.object.ShapeControllerImpl;
+import app.chart2.SelectionController;
+import app.chart2.SelectionControllerImpl;
 import app.layout.PageBreakManager;
-import app.engine.api.textbox.TextBoxController;
-import app.engine.api.textbox.TextBoxControllerImpl;
+import insertapi.InsertApi;
 import app.frame.host.FrameHostImpl;
 import app.frame.menu.MenuAnimation;
 import app.frame.menu.MenuBar;
@@ -134,6 +130,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public ContextMenuPopup contextMenu = null;
     public PanelManager floatingPanelManager = null;
     public OfficeFormat styleType = OfficeFormat.eCOMMON;
+    public boolean exitPending = false;
+    public boolean pendingClose = false;
+    public boolean shapeInsertPending = false;
+    public boolean pendingUpdate = false;
     /**
      * -1 means no touch has been recorded, so onConfigurationChanged replays nothing until the
      * first dispatched event.
@@ -248,12 +248,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dm_save),
                 new SaveClickListener(this));
         saveDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.dm_discard),
-                new DiscardClickListener(this));
+                new FinishClickListener(this));
         saveDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel),
-                new CancelClickListener(this));
+                new ClearFlagClickListener(this));
         // A cancel, such as back, goes to SaveCancelListener, which is separate from the Cancel
         // button's listener.
-        saveDialog.setOnCancelListener(new SaveCancelListener(this));
+        saveDialog.setOnCancelListener(new ClearFlagCancelListener(this));
         saveDialog.setCanceledOnTouchOutside(false);
         return saveDialog;
     }
@@ -325,7 +325,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.resizeObject(width, height, noChangeAspect);
+            ((SelectionControllerImpl) SelectionController.getInstance()).selection.setShapeSize(width, height, noChangeAspect);
         }
     }
 
@@ -338,7 +338,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         if (docInfo.docType == 2)
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            evInterface.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
             {
@@ -348,7 +348,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         else
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -424,7 +424,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public void showObjectPopup(View view, int offsetX, int offsetY)
     {
         // View mode shows no popup. docType 2 uses SheetObjectPopup.
-        if (isViewMode())
+        if (isReadOnlyMode())
         {
             return;
         }
@@ -449,7 +449,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         guard.popupShowing = true;
         // Center the popup on the given offset within the view
         objectPopup.showAtLocation(view, 0, rect.left + offsetX - size.x / 2, rect.top + offsetY - size.y / 2);
-        objectPopup.setOnDismissListener(new ObjectPopupDismissListener(this));
+        objectPopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     /**
@@ -458,7 +458,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * check. Everything else goes to the superclass.
      */
     @Override
-    public void onMenuCommand(int command)
+    public void handleMenuClick(int command)
     {
         EditorMode normal = EditorMode.NORMAL;
         boolean vertical = false;
@@ -474,7 +474,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     {
                         handleEvent(41, 70, 0, 0, 0, 0);
                         setActionMode(normal);
-                        ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+                        evInterface.ISetCroppingMode(0, 1);
                         MenuBar bar = this.menuBar;
                         if (bar != null)
                         {
@@ -510,7 +510,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 bar.resetMenu();
                             }
                         }
-                        ShapeController.getInstance().setMultiSelect(false);
+                        SelectionController.getInstance().setMultiSelect(false);
                         setActionMode(normal);
                         return;
                     }
@@ -536,7 +536,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     }
                     if (command != 119 && command != 120)
                     {
-                        super.onMenuCommand(command);
+                        super.handleMenuClick(command);
                         return;
                     }
                 }
@@ -548,7 +548,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // and post the insert to documentView's queue, so it runs after this call returns.
                 if (docInfo.docType == 1)
                 {
-                    TextBoxController.getInstance().insertTextBox(vertical);
+                    InsertApi.getInstance().insertTextBox(vertical);
                     showSoftKeyboard();
                 }
                 else
@@ -560,7 +560,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         @Override
                         public void run()
                         {
-                            TextBoxController.getInstance().insertTextBox(verticalTextBox);
+                            InsertApi.getInstance().insertTextBox(verticalTextBox);
                         }
                     });
                     int docType = docInfo.docType;
@@ -607,12 +607,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     {
         super.onLocaleChanged(value);
         AlertDialog dialog = this.loadingDialog;
-        // The loading dialog is dismissed and rebuilt through showDialogById(46) so its text comes
+        // The loading dialog is dismissed and rebuilt through showDialog(46) so its text comes
         // from the new locale.
         if (dialog != null && dialog.isShowing())
         {
             this.loadingDialog.dismiss();
-            showDialogById(46);
+            showDialog(46);
         }
         AlertDialog currentSaveDialog = saveDialog;
         if (currentSaveDialog != null && currentSaveDialog.isShowing())
@@ -645,7 +645,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             bar.onDisplayChanged(value);
         }
-        DisplayUtil.applyDisplayChange(getContentView(), value);
+        DisplayUtil.applyWindowColor(getActivity().getWindow(), value);
         PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
         if (manager != null)
         {
@@ -700,7 +700,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     }
                     else
                     {
-                        ((TextBoxControllerImpl) TextBoxController.getInstance()).engine
+                        evInterface
                                 .IInsertShapeStyle(currentSelectedShapeID, currentSelectedLineStyleID);
                         evView.getGestureProc().setActionModeState(freeformShapes);
                     }
@@ -731,7 +731,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * reaches the superclass.
      */
     @Override
-    public void onBackKey()
+    public void handleBackKey()
     {
         EditorMode normal = EditorMode.NORMAL;
         if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
@@ -742,7 +742,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         if (getActionMode() == EditorMode.CROP)
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            evInterface.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
             {
@@ -754,7 +754,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // press goes on to close panels.
         if (getActionMode() == EditorMode.MULTI_SELECT)
         {
-            ShapeController.getInstance().setMultiSelect(false);
+            SelectionController.getInstance().setMultiSelect(false);
             setActionMode(normal);
             FrameHostImpl host = (FrameHostImpl) panelHost;
             if (host.panelManager != null && !host.panelManager.isPanelVisible())
@@ -789,7 +789,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             ((FrameHostImpl) panelHost).panelManager.hidePanels();
             return;
         }
-        if (!isViewMode())
+        if (!isReadOnlyMode())
         {
             MenuBar bar = this.menuBar;
             // A non-zero edit target on the tab bar makes back call ISetHeaderFooterNavigation(2)
@@ -800,7 +800,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
         }
-        super.onBackKey();
+        super.handleBackKey();
     }
 
     @Override
@@ -890,7 +890,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         {
                                             int angle = intent.getIntExtra("angle", 0);
                                             int preset = intent.getIntExtra("preset", 0);
-                                            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.rotateObject(angle, preset);
+                                            ((SelectionControllerImpl) SelectionController.getInstance()).selection.setRotation(angle, preset);
                                         }
                                     }
                                     else
@@ -901,14 +901,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 else if (this.docInfo.docType != 2)
                                 {
                                     int charCode = intent.getIntExtra("wCode", 0);
-                                    TextBoxController.getInstance().insertCharacter(charCode);
+                                    InsertApi.getInstance().inputChar(charCode);
                                 }
                             }
                             else
                             {
                                 // The busy dialog (id 44 in createDialog) is shown before the new
                                 // setup is applied.
-                                showDialogById(44);
+                                showDialog(44);
                                 // The setup is fetched from the controller and overwritten field
                                 // by field. Any key missing from the intent becomes 0 or false,
                                 // and the two column arrays become null.
@@ -1049,15 +1049,15 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         {
                                             case 16:
                                                 effectButton.shadowWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setShadowValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setShadowValue(wheelValue);
                                                 break;
                                             case 17:
                                                 effectButton.reflectionWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setReflectionValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setReflectionSize(wheelValue);
                                                 break;
                                             case 18:
                                                 effectButton.glowWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setGlowValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setGlowSize(wheelValue);
                                                 break;
                                             default:
                                                 break;
@@ -1066,7 +1066,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                     else
                                     {
                                         effectButton.softEdgeWheel.setValue(wheelValue, false);
-                                        ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setSoftEdgeValue(wheelValue);
+                                        ((SelectionControllerImpl) SelectionController.getInstance()).selection.setSoftEdgeValue(wheelValue);
                                     }
                                 }
                             }
@@ -1099,13 +1099,13 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         {
                             ChartController chart = ChartController.getInstance();
                             String title = fieldValue;
-                            EngineBridge bridge = ((ChartControllerImpl) chart).engineBridge;
+                            DocTypeHelper bridge = ((ChartControllerImpl) chart).engineBridge;
                             // The current title info is read back, its text replaced, and written
                             // through IChartTitleModify with nModifyMask 2.
-                            EV.CHART_TITLE chartTitle = bridge.engine.IGetChartTitleInfo();
+                            EV.CHART_TITLE chartTitle = bridge.evInterface.IGetChartTitleInfo();
                             chartTitle.nModifyMask = 2;
                             chartTitle.szTitle = title;
-                            bridge.engine.IChartTitleModify(chartTitle);
+                            bridge.evInterface.IChartTitleModify(chartTitle);
                         }
                         else if (fieldType == R.id.slide_text_label_x)
                         {
@@ -1132,7 +1132,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     if (hyperlinkType == 0)
                     {
-                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        DocTypeHelper bridge = (HyperlinkControlImpl) HyperlinkControl.getInstance();
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperLink = url;
                         hyperLinkEditor.szHyperText = text;
@@ -1142,17 +1142,17 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         if (bridge.getDocType() == 2)
                         {
                             hyperLinkEditor.nLinkType = 3;
-                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            bridge.evInterface.ISetSheetHyperLinkInfo(hyperLinkEditor);
                             return;
                         }
                         hyperLinkEditor.nLinkType = 2;
                         hyperLinkEditor.nRunType = 1;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType == 1)
                     {
-                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        DocTypeHelper bridge = (HyperlinkControlImpl) HyperlinkControl.getInstance();
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperText = text;
                         if (bridge.getDocType() == 2)
@@ -1163,24 +1163,24 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             hyperLinkEditor.nSheet = bookmarkInfo;
                             hyperLinkEditor.szHyperCell = bookmarkTarget;
                             hyperLinkEditor.szHyperLink = null;
-                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            bridge.evInterface.ISetSheetHyperLinkInfo(hyperLinkEditor);
                             return;
                         }
                         hyperLinkEditor.nLinkType = 1;
                         hyperLinkEditor.nRunType = 1;
                         hyperLinkEditor.szHyperLink = bookmarkTarget;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType == 2)
                     {
                         int slideNum = intent.getIntExtra("hyperlink_int_slide_num", 0);
-                        HyperlinkController controller = HyperlinkController.getInstance();
+                        HyperlinkControl controller = HyperlinkControl.getInstance();
                         // For slide links, bookmarkInfo is used as a LinkTarget ordinal, so it
                         // must lie within LinkTarget.values(). An out-of-range index throws
                         // ArrayIndexOutOfBoundsException.
-                        HyperlinkController.LinkTarget target = HyperlinkController.LinkTarget.values()[bookmarkInfo];
-                        EngineBridge bridge = (HyperlinkControllerImpl) controller;
+                        HyperlinkControl.LinkAction target = HyperlinkControl.LinkAction.values()[bookmarkInfo];
+                        DocTypeHelper bridge = (HyperlinkControlImpl) controller;
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.nRunType = 1;
                         hyperLinkEditor.szHyperText = text;
@@ -1231,7 +1231,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 break;
                         }
                         hyperLinkEditor.nLinkType = linkType;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType != 3)
@@ -1239,7 +1239,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         return;
                     }
                 }
-                HyperlinkController.getInstance().removeHyperlink();
+                HyperlinkControl.getInstance().removeHyperlink();
             }
         }
         else if (requestCode != 12)
@@ -1252,7 +1252,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 if (pendingClose)
                 {
                     pendingClose = false;
-                    finishDocument();
+                    closeFragment();
                 }
             }
         }
@@ -1402,14 +1402,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case 60:
-                ((EditControllerImpl) EditController.getInstance()).engine.IClearAllFormat();
+                evInterface.IClearAllFormat();
                 break;
             case 16:
-                EditController.getInstance().copy();
+                DocumentEditor.getInstance().toggleFormCopyPaste();
                 ToastManager.instance.showResourceFromFragment(this, R.string.copy_has_done);
                 break;
             case 17:
-                EditController.getInstance().paste(null, 0);
+                DocumentEditor.getInstance().pasteText(null, 0);
                 ToastManager.instance.showResourceFromFragment(this, R.string.paste_has_done);
                 break;
             case 31:
@@ -1452,7 +1452,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case 29:
                 // Tablets open SplitCellActivity and other devices a dialog fragment, both with
                 // request code 25, whose result is read as "rows" and "cols" strings.
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     Intent intent = new Intent(getActivity(), SplitCellActivity.class);
                     intent.putExtra("style_type", styleType.value);
@@ -1469,7 +1469,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case 37:
             {
                 Intent intent;
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
@@ -1495,7 +1495,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 intent.putExtra("doc_type", this.docInfo.docType);
                 // Request code 28 is used on both paths; its result supplies "angle" and "preset"
                 // to rotateObject.
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     startActivityForResult(intent, 28);
                 }
@@ -1507,10 +1507,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             }
             case 38:
-                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(1);
+                evInterface.ISetFrameGroup(1);
                 break;
             case 39:
-                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(2);
+                evInterface.ISetFrameGroup(2);
                 break;
             case 40:
                 showPopupMenu(PopupType.CELL_EVENT, 50, cellHandler);
@@ -1521,8 +1521,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // exitCropMode, onBackKey and command 70 leave this mode.
                 menuBar.showCropMenu();
                 setActionMode(EditorMode.CROP);
-                ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(1, 0);
-                docViewLayout = (RelativeLayout) findLayoutView(R.id.docViewLayout);
+                evInterface.ISetCroppingMode(1, 0);
+                docViewLayout = (RelativeLayout) findViewSafe(R.id.docViewLayout);
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             default:
@@ -1547,7 +1547,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // objects.
         EV.SHAPE_SIZE size = (EV.SHAPE_SIZE) EvShapeInterfaceUtil.getShapeInfo(16384).get(16384);
         Intent intent;
-        if (DisplayUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getActivity()))
         {
             intent = new Intent(getActivity(), ResizeImageActivity.class);
         }
@@ -1605,7 +1605,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         intent.putExtra("doc_type", this.docInfo.docType);
         // Tablets open an activity and other devices a dialog fragment, both with request code 27,
         // which onActivityResult routes to onResizeObjectResult.
-        if (DisplayUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getActivity()))
         {
             startActivityForResult(intent, 27);
         }
@@ -1646,10 +1646,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     // inline menu.
                     if (docType == 1 || docType == 3)
                     {
-                        HyperlinkController.LinkInfo linkInfo = HyperlinkController.getInstance().getLinkInfo();
-                        if (linkInfo != null && linkInfo.hasLink)
+                        HyperlinkControl.HyperlinkInfo linkInfo = HyperlinkControl.getInstance().getHyperlinkInfo();
+                        if (linkInfo != null && linkInfo.used)
                         {
-                            String url = linkInfo.url;
+                            String url = linkInfo.hyperLink;
                             if (url != null)
                             {
                                 String lowerUrl = url.toLowerCase();
@@ -1657,19 +1657,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         || lowerUrl.startsWith("sms:") || lowerUrl.startsWith("smsto:")
                                         || lowerUrl.startsWith("tel:") || lowerUrl.startsWith("telto:"))
                                 {
-                                    HyperlinkController.getInstance().openLink(getActivity(), url);
+                                    HyperlinkControl.getInstance().openLink(getActivity(), url);
                                 }
                             }
                         }
                         else
                         {
-                            onMenuCommand(16);
+                            handleMenuClick(16);
                         }
                     }
                 }
                 break;
             case KeyEvent.KEYCODE_M:
-                if (ctrl && !isViewMode() && this.docInfo.docType == 3)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 3)
                 {
                     handleSheetKey(event);
                 }
@@ -1677,12 +1677,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_P:
                 if (ctrl)
                 {
-                    onMenuCommand(81);
+                    handleMenuClick(81);
                 }
                 break;
             case KeyEvent.KEYCODE_S:
                 // Save is sent only when the document reports modifications.
-                if (ctrl && EditController.getInstance().isModified())
+                if (ctrl && DocumentEditor.getInstance().isDocumentModified())
                 {
                     sendCommand(DocCommand.ON_SAVE, 0, 0, 0, 0);
                 }
@@ -1729,7 +1729,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_F10:
                 // Only Shift+F10, with no Ctrl or Alt and outside view mode, opens the object
                 // menu.
-                if (!ctrl && shift && !alt && !isViewMode())
+                if (!ctrl && shift && !alt && !isReadOnlyMode())
                 {
                     ((ContextMenuPopup) evView.getGestureProc().objectMenu).showMenu();
                 }
@@ -1745,7 +1745,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_D:
-                if (ctrl && !isViewMode())
+                if (ctrl && !isReadOnlyMode())
                 {
                     // With an object selected, Ctrl+D issues the same engine calls as Ctrl+C then
                     // Ctrl+V. Without one, it goes to handleSheetKey for docType 3 only.
@@ -1763,19 +1763,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_1:
                 if (ctrl)
                 {
-                    onMenuCommand(121);
+                    handleMenuClick(121);
                 }
                 break;
             case KeyEvent.KEYCODE_2:
-                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 1)
                 {
-                    onMenuCommand(9);
+                    handleMenuClick(9);
                 }
                 break;
             case KeyEvent.KEYCODE_3:
                 // The cast assumes every fragment reporting docType 1 is a WordFragment; any other
                 // subclass would throw ClassCastException.
-                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 1)
                 {
                     ((WordFragment) this).onControlDigitThree();
                 }
@@ -1783,7 +1783,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_F:
                 if (ctrl)
                 {
-                    onMenuCommand(4);
+                    handleMenuClick(4);
                 }
                 break;
             case KeyEvent.KEYCODE_G:
@@ -1793,9 +1793,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_H:
-                if (ctrl && !alt && !shift && !isViewMode())
+                if (ctrl && !alt && !shift && !isReadOnlyMode())
                 {
-                    onMenuCommand(5);
+                    handleMenuClick(5);
                 }
                 break;
             case KeyEvent.KEYCODE_V:
@@ -1805,18 +1805,18 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_W:
-                if (ctrl && !isViewMode())
+                if (ctrl && !isReadOnlyMode())
                 {
                     // Ctrl+W alternates between commands 7 and 66, and ctrlWToggled keeps that
                     // state between presses.
                     if (!ctrlWToggled)
                     {
-                        onMenuCommand(7);
+                        handleMenuClick(7);
                         ctrlWToggled = true;
                     }
                     else
                     {
-                        onMenuCommand(66);
+                        handleMenuClick(66);
                         ctrlWToggled = false;
                     }
                 }
@@ -1845,14 +1845,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     }
 
     @Override
-    public void finishDocument()
+    public void closeFragment()
     {
         if (finishing)
         {
-            super.finishDocument();
+            super.closeFragment();
             return;
         }
-        super.finishDocument();
+        super.closeFragment();
     }
 
     /**

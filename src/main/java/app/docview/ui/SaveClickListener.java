@@ -21,7 +21,7 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
         UiUtils.logWarn("EvBaseEditorFragment", "OnSave and Finish : set to call getPageThumbnail()");
 
         // Only dialog ids 25 and 31 act; for any other id the click does nothing.
-        if (fragment.pendingDialogId == 25) {
+        if (fragment.saveDialogId == 25) {
             fragment.saveRequested = true;
             // For docType 2 the pen thumbnail command runs before any save event is posted.
             if (fragment.docInfo.docType == 2) {
@@ -35,7 +35,7 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
             } else {
                 fragment.postEvent(what, 0, 0, 0, 0);
             }
-        } else if (fragment.pendingDialogId == 31) {
+        } else if (fragment.saveDialogId == 31) {
             // With an update pending, save-as is posted as an event; otherwise DOC_SAVE runs on
             // the engine at once.
             if (fragment.pendingUpdate) {

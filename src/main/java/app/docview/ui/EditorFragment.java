@@ -1,0 +1,25 @@
+package app.docview.ui;
+
+import app.ui.style.UiUtils;
+
+/**
+ * The editing layer between the viewer fragment and the document editors: the hooks the editors
+ * override and the soft keyboard on the document view.
+ */
+public abstract class EditorFragment extends ViewerFragment {
+
+    public void exitCropMode() {
+    }
+
+    public void onDisplayChanged(int value) {
+    }
+
+    /** Called when the save dialog (id 25 or 31) is about to show. */
+    public void onSaveDialogPrepared(int id) {
+    }
+
+    public void showSoftKeyboard() {
+        if (evView != null)
+            UiUtils.showKeyboard(evView);
+    }
+}
