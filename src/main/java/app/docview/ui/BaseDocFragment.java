@@ -18,34 +18,29 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.dialog.DialogTheme;
-import app.common.dialog.DialogType;
-import app.common.dialog.PopupType;
-import app.common.dialog.ResizeObjectDialogFragment;
-import app.common.dialog.RotateObjectDialogFragment;
-import app.common.dialog.SplitCellDialogFragment;
+import app.dialog.CustomAlertDialog;
+import app.dialog.DialogEvent;
+import app.dialog.ResultEvent;
 import app.docformat.OfficeFormat;
 import app.toast.ToastManager;
 import app.ui.style.UiUtils;
-import app.debug.StringLog;
-import app.docview.DocCommand;
-import app.docview.DocEvent;
+import app.text.StringHelper;
+import app.doc.session.DocumentEvent;
+import app.doc.session.UiEventType;
 import app.doc.session.EditorMode;
-import app.docview.core.DocViewListener;
 import app.docview.core.gesture.GestureProcessor;
 import app.docview.core.gesture.GestureState;
 import app.docview.core.gesture.SelectionFrame;
-import app.docview.core.ime.ImeProcessor;
+import app.ime.input.InputIMEProc;
 import app.docview.core.selection.GroupInfo;
 import app.docview.core.selection.SelectionInfo;
-import app.docview.core.view.SurfaceChangedListener;
+import app.quavarel.MarkerTag;
 import app.docview.ui.gesture.EditGestureProcessor;
 import app.docs.DocTypeHelper;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
 import app.hyperlink.HyperlinkControlImpl;
 import app.chart2.ChartController;
-import app.chart2.ChartControllerImpl;
 import app.chart2.SelectionController;
 import app.chart2.SelectionControllerImpl;
 import app.layout.PageBreakManager;
@@ -59,7 +54,6 @@ import app.frame.menu.MenuTabBar;
 import app.frame.menu.SubMenuContent;
 import app.frame.touch.TouchGuard;
 import app.frame.word.WordFragment;
-import app.input.SoftKeyboard;
 import app.office.R;
 import app.dialogs.DialogFactory;
 import app.office.dialog.ObjectPopup;
@@ -104,7 +98,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         E.EV_ERROR_CODE, E.EV_STATUS, E.EV_EDIT_CURSOR_MODE, E.EV_CLIPBOARD_MODE, E.EV_REDO_UNDO,
         E.EV_PARAGRAPH_MASK, E.EV_CHART_BAR_TYPE, E.EV_CHART_SERIES, E.EV_CHART_LEGEND, E.EV_SHEET_CHART_AXIS,
         E.EV_CHART_TYPE, E.EV_IMAGE_MASK, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_ROTATE_TYPE, E.EV_PEN_MODE,
-        E.EV_SELECT_CELL_MODE, DocViewListener
+        E.EV_SELECT_CELL_MODE
 {
     public RelativeLayout docViewLayout;
     /**
@@ -124,7 +118,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public int objectHeight = 0;
     public String fieldValue = null;
     public AlertDialog loadingDialog = null;
-    public ImeProcessor imeProcessor = null;
+    public InputIMEProc imeProcessor = null;
     public boolean spellCheckEnabled = false;
     public boolean ctrlWToggled = false;
     public ContextMenuPopup contextMenu = null;
@@ -214,7 +208,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 DialogFactory factory = DialogFactory.getInstance();
                 Activity activity = getActivity();
-                loadingDialog = factory.new LoadingDialog(activity, DialogTheme.get(), true);
+                loadingDialog = factory.new CustomProgressDialog(activity, CustomAlertDialog.getStyleId(), 0, 0, true);
                 loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
                 {
                     @Override
@@ -236,7 +230,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             }
             DialogFactory factory = DialogFactory.getInstance();
             Activity activity = getActivity();
-            return factory.new BusyDialog(activity, DialogTheme.get());
+            return factory.new PageLayoutProgressDialog(activity, CustomAlertDialog.getStyleId());
         }
         // Kept so onLocaleChanged can reload the matching message while the save dialog is
         // showing.
@@ -244,7 +238,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // Id 25 uses dm_save_officex_to_office and 31 uses dm_lose_column_information; only those
         // two ids reach this line.
         int messageId = id != 25 ? id != 31 ? 0 : R.string.dm_lose_column_information : R.string.dm_save_officex_to_office;
-        saveDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), R.string.dm_save, messageId);
+        saveDialog = DialogFactory.getInstance().createCustomAlertDialog(getActivity(), R.string.dm_save, messageId);
         saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dm_save),
                 new SaveClickListener(this));
         saveDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.dm_discard),
@@ -307,7 +301,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
 
     public void showInlineMenu()
     {
-        panelHost.sendEvent(DocEvent.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.docSubType);
+        panelHost.sendEvent(UiEventType.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.getEditorType());
     }
 
     public void onResizeObjectResult(Intent intent)
@@ -774,7 +768,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // Decided before the panels close: the keyboard returns only for docType other
                 // than 2 with caret flag 1.
                 boolean showKeyboard = docInfo.docType != 2 && evInterface.IGetCaretInfo_Editor().bCaret == 1;
-                super.sendCommand(DocCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+                super.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
                 // Message 1 makes cellHandler hide the floating panel manager's panels.
                 cellHandler.sendEmptyMessage(1);
                 if (showKeyboard)
@@ -804,7 +798,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     }
 
     @Override
-    public void onSpellSuggestions(Rect rect, String word, String[] suggestions)
+    public void onTextChange(Rect rect, String word, String[] suggestions)
     {
         // The first suggestion must be non-empty for the popup to show. A non-null empty array
         // throws ArrayIndexOutOfBoundsException at index 0.
@@ -829,7 +823,6 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
     }
 
-    @Override
     public void openChartData()
     {
         // Without a readable embedded sheet, only a toast is shown.
@@ -839,7 +832,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             return;
         }
         Intent intent = new Intent(getActivity(), ChartDataActivity.class);
-        int docSubType = docInfo.docSubType;
+        int docSubType = docInfo.getEditorType();
         // Subtypes 5 and 6 open the data screen with edit_chart and PPT_CHART set.
         if (docSubType == 6 || docSubType == 5)
         {
@@ -857,9 +850,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         EvBaseView view = evView;
         if (view != null)
         {
-            // Registers an empty SurfaceChangedListener, so surface changes get no handling from
-            // this class.
-            view.setDocViewSurfaceChangedListener(new SurfaceChangedListener() {});
+            // Page-size changes reach the view, which flushes a pending page layout to this
+            // fragment (CacheFlushTask).
+            view.setDocViewSurfaceChangedListener(new SurfaceChangeListener(this));
         }
     }
 
@@ -942,7 +935,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         {
                             int wheelType = intent.getIntExtra("key_wheel_type", 0);
                             int wheelValue = intent.getIntExtra("key_value", 0);
-                            StringLog.logValues("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
+                            StringHelper.logInfoMixed("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
                                     wheelValue, "#####");
                             PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
                             // Wheel type 32 skips the switch and, like 16 to 18, reaches the
@@ -1090,7 +1083,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     int fieldType = intent.getIntExtra("key_filed_type", 0);
                     fieldValue = intent.getStringExtra("key_filed_set_value");
-                    int docSubType = this.docInfo.docSubType;
+                    int docSubType = this.docInfo.getEditorType();
                     // Only subtypes 3 and 4 also push the text into the chart titles. Every
                     // subtype still stores the value in the panel manager afterwards.
                     if (docSubType == 3 || docSubType == 4)
@@ -1099,7 +1092,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         {
                             ChartController chart = ChartController.getInstance();
                             String title = fieldValue;
-                            DocTypeHelper bridge = ((ChartControllerImpl) chart).engineBridge;
+                            DocTypeHelper bridge = chart;
                             // The current title info is read back, its text replaced, and written
                             // through IChartTitleModify with nModifyMask 2.
                             EV.CHART_TITLE chartTitle = bridge.evInterface.IGetChartTitleInfo();
@@ -1109,11 +1102,11 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         }
                         else if (fieldType == R.id.slide_text_label_x)
                         {
-                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_XTITLE, fieldValue);
+                            ChartController.getInstance().modifyTitle(ChartController.ChartModifyType.MODIFY_CHART_XTITLE, fieldValue);
                         }
                         else if (fieldType == R.id.slide_text_label_y)
                         {
-                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_YTITLE, fieldValue);
+                            ChartController.getInstance().modifyTitle(ChartController.ChartModifyType.MODIFY_CHART_YTITLE, fieldValue);
                         }
                     }
                     ((FrameHostImpl) panelHost).panelManager.setFieldValue(fieldType, fieldValue);
@@ -1246,7 +1239,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             if (requestCode == 50)
             {
-                panelHost.sendEvent(DocEvent.ACTIVITY_RESULT, requestCode, resultCode, intent);
+                panelHost.sendEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
                 // The result reaches the panel host before finishDocument runs, so the host gets
                 // it even when the document then closes.
                 if (pendingClose)
@@ -1455,14 +1448,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 if (DisplayUtil.isTablet(getActivity()))
                 {
                     Intent intent = new Intent(getActivity(), SplitCellActivity.class);
-                    intent.putExtra("style_type", styleType.value);
+                    intent.putExtra("style_type", styleType.code);
                     startActivityForResult(intent, 25);
                 }
                 else
                 {
-                    Intent intent = new Intent(getActivity(), SplitCellDialogFragment.class);
-                    intent.putExtra("style_type", styleType.value);
-                    showDialogFragment(DialogType.SPLIT_CELL, intent, 25, "split_cell");
+                    Intent intent = new Intent(getActivity(), SplitCellActivity.class);
+                    intent.putExtra("style_type", styleType.code);
+                    showDialogForResult(DialogEvent.SPLIT_CELL, intent, 25, "split_cell");
                 }
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
@@ -1475,7 +1468,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 else
                 {
-                    intent = new Intent(getActivity(), RotateObjectDialogFragment.class);
+                    intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
                 intent.putExtra("angle", ((EditGestureProcessor) evView.getGestureProc()).getRotateAngle());
                 GroupInfo groupInfo = ((EditGestureProcessor) evView.getGestureProc()).objectSelection.groupInfo;
@@ -1501,7 +1494,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 else
                 {
-                    showDialogFragment(DialogType.ROTATE_OBJ, intent, 28, "rotate_obj");
+                    showDialogForResult(DialogEvent.ROTATE_OBJ, intent, 28, "rotate_obj");
                 }
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
@@ -1513,7 +1506,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 evInterface.ISetFrameGroup(2);
                 break;
             case 40:
-                showPopupMenu(PopupType.CELL_EVENT, 50, cellHandler);
+                showDialogWithArgs(ResultEvent.CELL_EVENT, 50, cellHandler);
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 41:
@@ -1553,7 +1546,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            intent = new Intent(getActivity(), ResizeObjectDialogFragment.class);
+            intent = new Intent(getActivity(), ResizeImageActivity.class);
         }
         intent.putExtra("width", objectWidth);
         intent.putExtra("height", objectHeight);
@@ -1611,7 +1604,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            showDialogFragment(DialogType.RESIZE_IMAGE, intent, 27, "resize_object");
+            showDialogForResult(DialogEvent.RESIZE_IMAGE, intent, 27, "resize_object");
         }
     }
 
@@ -1621,10 +1614,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      */
     private void handleShortcutKey(KeyEvent event)
     {
-        if (SoftKeyboard.isVisible())
-        {
-            SoftKeyboard.hide();
-        }
+        hideKeyboard();
         boolean ctrl = (event.getMetaState() & KeyEvent.META_CTRL_ON) != 0;
         boolean shift = (event.getMetaState() & KeyEvent.META_SHIFT_ON) != 0;
         boolean alt = (event.getMetaState() & KeyEvent.META_ALT_ON) != 0;
@@ -1684,7 +1674,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // Save is sent only when the document reports modifications.
                 if (ctrl && DocumentEditor.getInstance().isDocumentModified())
                 {
-                    sendCommand(DocCommand.ON_SAVE, 0, 0, 0, 0);
+                    postEvent(DocumentEvent.ON_SAVE, 0, 0, 0, 0);
                 }
                 break;
             case KeyEvent.KEYCODE_F2:
@@ -1736,7 +1726,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             // F12 is handled regardless of modifiers.
             case KeyEvent.KEYCODE_F12:
-                sendCommand(DocCommand.ON_SAVEAS, 0, 0, 0, 0);
+                postEvent(DocumentEvent.ON_SAVEAS, 0, 0, 0, 0);
                 break;
             case KeyEvent.KEYCODE_C:
                 if (ctrl)
@@ -1860,5 +1850,18 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      */
     public void handleSheetKey(KeyEvent event)
     {
+    }
+
+    /**
+     * Given to the document view; it finds this fragment through docFragment.
+     */
+    public static class SurfaceChangeListener implements MarkerTag
+    {
+        public final BaseDocFragment docFragment;
+
+        public SurfaceChangeListener(BaseDocFragment docFragment)
+        {
+            this.docFragment = docFragment;
+        }
     }
 }
