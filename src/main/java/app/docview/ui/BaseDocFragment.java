@@ -60,7 +60,7 @@ import app.office.dialog.ObjectPopup;
 import app.office.dialog.SheetObjectPopup;
 import app.office.dialog.SpellCheckManager;
 import app.office.dialog.SpellCheckWorker;
-import app.office.dialog.SpellSuggestionPopup;
+import app.dialogs.SpellCheckPopup;
 import app.office.dialog.menu.ContextMenuPopup;
 import app.office.panel.ArtPanel;
 import app.office.panel.BorderPanel;
@@ -108,7 +108,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public AlertDialog saveDialog = null;
     public boolean keyboardRequested = false;
     public boolean statusFlag = false;
-    public SpellSuggestionPopup spellPopup = null;
+    public SpellCheckPopup spellPopup = null;
     public ObjectPopup objectPopup = null;
     public SpellCheckManager spellCheckManager = null;
     public PageBreakManager.PageLayoutInfo pageSetup = null;
@@ -804,8 +804,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // throws ArrayIndexOutOfBoundsException at index 0.
         if (suggestions != null && !TextUtils.isEmpty(suggestions[0]))
         {
-            spellPopup = new SpellSuggestionPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
-            spellPopup.show(rect, word, suggestions);
+            spellPopup = new SpellCheckPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
+            spellPopup.showSuggestions(rect, word, suggestions);
             // Once the popup is up, the worker's thread is interrupted if the worker holds one.
             SpellCheckWorker worker = spellCheckManager.worker;
             if (worker != null)
