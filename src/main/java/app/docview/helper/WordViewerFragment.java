@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.document.toolbar.items.ActionBarController;
+import app.editor.panel.EditPanelMain;
 import app.document.toolbar.items.ActionBarPanel;
 import app.document.toolbar.items.ActionEvent;
 import app.review.actions.TtsToolbar;
@@ -82,6 +83,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     public RulerView ruler;
+    public ActionBarController toolbarController;
+    public EditPanelMain toolbarManager;
     public BookmarkPopup notificationPopup;
     public boolean noMarginView = false;
     public TtsToolbar ttsBar;
@@ -134,7 +137,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                         docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
                     }
 
-                    if (spellCheck != null && spellCheckOn != spellCheck) {
+                    if (spellCheck != null && spellCheckEnabled != spellCheck) {
                         toggleSpellCheck();
                     }
 
@@ -249,7 +252,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 9:
-                final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+                final int iFileType = ((OfficeDocumentState) docInfo).command;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
                 layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docInfo).docType);
@@ -327,7 +330,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 66:
                 if (ttsBar != null) {
-                    ttsBar.stop();
+                    ttsBar.hide();
                 }
                 break;
 
@@ -348,7 +351,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 optionDialog.setOptionChecked("NO_MARGIN_VIEW", noMarginView);
                 optionDialog.setOptionChecked("REFLOW_TEXT", docFunction.webMode);
 
-                optionDialog.setOptionChecked("SPELL_CHECK", spellCheckOn);
+                optionDialog.setOptionChecked("SPELL_CHECK", spellCheckEnabled);
                 optionDialog.setOptionChecked("RULER", ruler.isShown());
                 optionDialog.resultHandler = dialogResultHandler;
                 optionDialog.show();
@@ -443,17 +446,17 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (layoutPanel != null && layoutPanel.isShowing()) {
             MemoPanel panel = layoutPanel;
 
-            panel.contentPanel.clear();
-            panel.deleteMenu.dismiss();
+            panel.contentPanel.updateTitle();
+            panel.deleteMenu.refreshLabels();
         }
 
         if (thumbnailPanel != null && thumbnailPanel.isTraceShown()) {
             WordTracePanel tracePanel = thumbnailPanel;
 
-            tracePanel.contentPanel.clear();
-            tracePanel.applyTrace.apply();
-            tracePanel.cancelTrace.cancel();
-            tracePanel.refresh();
+            tracePanel.contentPanel.updateTitle();
+            tracePanel.applyTrace.refreshLabels();
+            tracePanel.cancelTrace.refreshLabels();
+            tracePanel.updateTrace();
         }
     }
 
@@ -509,7 +512,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     public final boolean closeLayoutPanel() {
         if (layoutPanel != null && layoutPanel.isShowing()) {
-            layoutPanel.hide();
+            layoutPanel.hidePanel();
             return true;
         }
         return false;
@@ -520,7 +523,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // isDocFunctionReady() is false; otherwise false is sent.
         boolean caretVisible = evInterface != null && !isDocFunctionReady()
                 ? isCaretVisible() : false;
-        final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+        final int iFileType = ((OfficeDocumentState) docInfo).command;
 
         Intent bookmarkIntent = new Intent(getActivity(), BookmarkActivity.class);
         bookmarkIntent.putExtra("bookmarkState", caretVisible);
@@ -553,7 +556,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 // It stops only when the two comparisons disagree.
                 if (getActionMode() == EditorMode.TTS && docFunction.webMode && lParam1 > lParam2 != lParam3 > lParam4) {
                     if (ttsBar != null) {
-                        ttsBar.stop();
+                        ttsBar.hide();
                     }
                 }
                 super.handleEvent(iEventId, lParam1, lParam2, lParam3, lParam4, object);
@@ -570,7 +573,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 5:
                 // Switch the soft input mode once when the visible frame does not reach the screen bottom
-                if (((OfficeDocumentState) docInfo).intCmd == 1 && !softInputAdjusted) {
+                if (((OfficeDocumentState) docInfo).command == 1 && !softInputAdjusted) {
                     Rect rightBottomRect = new Rect();
                     getActivityWindow().getDecorView().getWindowVisibleDisplayFrame(rightBottomRect);
 
@@ -677,7 +680,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // Back is consumed by the first layer that is open: TTS, then the inline popup, then a top
         // panel. The base class is reached only when none of these applies.
         if (getActionMode() == EditorMode.TTS && ttsBar != null) {
-            ttsBar.close();
+            ttsBar.hide();
         } else if (((InlinePopup) evView.getGestureProc().popup).isShowing()) {
             ((InlinePopup) evView.getGestureProc().popup).dismissAll();
         } else if (!hideTopPanels()) {
@@ -693,8 +696,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // After hideTopPanels this acts only if the memo panel is still showing.
         closeLayoutPanel();
 
-        if (bKeypad && ((DocEditFunction) docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) docFunction).canUndo.hidePanel();
+        if (bKeypad && ((DocEditFunction) docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
         }
 
         if (getActionMode() == EditorMode.CROP) {
@@ -707,8 +710,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void hideKeyboard() {
         super.hideKeyboard();
         hideTopPanels();
-        if (((DocEditFunction) docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) docFunction).canUndo.hidePanel();
+        if (((DocEditFunction) docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
         }
     }
 
@@ -732,7 +735,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         toolbarController = new ActionBarController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
-        toolbarManager = ((DocEditFunction) docFunction).canUndo;
+        toolbarManager = ((DocEditFunction) docFunction).mEditPanelManager;
     }
 
     @Override
@@ -765,7 +768,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void applyDetectionMargins() {
         super.applyDetectionMargins();
 
-        int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+        int iFileType = ((OfficeDocumentState) docInfo).command;
         if (iFileType == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
@@ -898,7 +901,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         evView.requestFocus();
         evView.requestFocusFromTouch();
 
-        if (((OfficeDocumentState) docInfo).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).command == 1) {
             reflowText = true;
         }
     }
@@ -1034,7 +1037,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // Each reference is released and cleared, and the TTS bar is closed, before the base class
         // is destroyed.
         if (textContentPanel != null) {
-            textContentPanel.release();
+            textContentPanel.clearContent();
             textContentPanel = null;
         }
 
@@ -1055,7 +1058,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         if (ttsBar != null) {
-            ttsBar.close();
+            ttsBar.hide();
         }
         super.onDestroy();
     }
@@ -1200,7 +1203,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void onSpellCheck(String str, int iOffset, int iLen, int x1, int y1, int x2, int x3, int x4, int y4) {
-        if (spellCheckOn) {
+        if (spellCheckEnabled) {
             spellChecker = TableGuideManager.getInstance();
             spellChecker.activity = getActivity();
             spellChecker.addGuide(str, iOffset, iLen, x1, y1, x2, x3, x4, 0);
@@ -1215,7 +1218,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             boolean bForground = pm.isScreenOn();
 
             if (bForground && ttsBar != null) {
-                ttsBar.stop();
+                ttsBar.hide();
             }
         }
         super.onStop();
@@ -1226,7 +1229,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (ttsBar != null) {
             // A null string ends speech; otherwise the text is spoken only when an engine exists.
             if (strTTS == null) {
-                ttsBar.stop();
+                ttsBar.hide();
             } else if (ttsBar.ttsEngine != null) {
                 ttsBar.ttsEngine.speak(strTTS);
             }
