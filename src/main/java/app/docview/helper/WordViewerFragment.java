@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.PenDrawController;
+import app.document.toolbar.items.ViewerController;
 import app.editor.panel.EditPanelMain;
 import app.document.toolbar.items.ActionBarPanel;
 import app.document.toolbar.items.ActionEvent;
@@ -59,11 +61,9 @@ import app.res.StyleRes;
 import app.ui.style.UiUtils;
 import office.viewer.AppState;
 import ui.keyboard.DisplayUtil;
-import editor.crop.CropController;
-import editor.crop.EvCropController;
 import editor.review.EvTrackChangesController;
 import editor.review.TrackChangesController;
-import editor.status.EditStatusManager;
+import app.editor.DocumentEditor;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
@@ -83,7 +83,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     public RulerView ruler;
-    public ActionBarController toolbarController;
+    public ViewerController toolbarController;
+    public boolean reflowText = false;
+    public int screenMode = 0;
+    public int bookmarkPage = 0;
+    public TableGuideManager spellChecker;
     public EditPanelMain toolbarManager;
     public BookmarkPopup notificationPopup;
     public boolean noMarginView = false;
@@ -281,7 +285,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             // Leaving crop mode resets the engine's cropping state before input is re-enabled.
             case 132:
                 if (getActionMode() == EditorMode.CROP) {
-                    ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+                    evInterface.ISetCroppingMode(0, 1);
                 }
 
                 imeController.setEnabled(true);
@@ -321,7 +325,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 16:
-                editMemo();
+                showInlineMenu();
                 break;
 
             case 53:
@@ -702,7 +706,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
         if (getActionMode() == EditorMode.CROP) {
             setActionMode(EditorMode.NORMAL);
-            ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -732,7 +736,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void loadContent() {
-        toolbarController = new ActionBarController(this, docInfo.path);
+        toolbarController = new PenDrawController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
         toolbarManager = ((DocEditFunction) docFunction).mEditPanelManager;
@@ -840,7 +844,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
         if (getActionMode() == EditorMode.CROP) {
             setActionMode(EditorMode.NORMAL);
-            ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
 
         hideTopPanels();
@@ -1082,7 +1086,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         drawingPaperLayout = iJobType == 26;
         super.onDrawBitmap(iJobType, iOffsetX, iOffsetY, iWidth, iPixel);
 
-        long dwCaretStatus = EditStatusManager.getInstance().getEditStatus();
+        long dwCaretStatus = DocumentEditor.getInstance().getEditStatus();
 
         // Bits 2, 1 and 0x10 mean undo, redo and editing. For example, a status of 0x3 sets both
         // undo and redo and refreshes the undo/redo buttons.
@@ -1320,10 +1324,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public InlinePopup createGesturePopup() {
         // The popup is created once and reused.
-        if (ownedDialog == null) {
-            ownedDialog = new DocumentPopupMenu(this, evView);
+        if (gestureMenu == null) {
+            gestureMenu = new DocumentPopupMenu(this, evView);
         }
-        return ownedDialog;
+        return gestureMenu;
     }
 
 }
