@@ -408,14 +408,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (ttsBar == null) {
             ttsBar = new TtsToolbar(getAppContext(), findViewSafe(IdRes.tts_bar), new TtsToolbar.TtsToolbarListener() {
                 @Override
-                public void onClose() {
+                public void onStopRequested() {
                     toolbarController.onAction(ActionEvent.CHANGE_ACTIONBAR, 66);
                     evView.setActionModeDeprecated(EditorMode.NORMAL);
                 }
 
                 @Override
-                public void onFocusActionBar() {
-                    getActionBar().sendAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                public void onHideRequested() {
+                    toolbarController.onAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                 }
 
                 @Override
@@ -424,7 +424,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 }
 
                 @Override
-                public void onFocusDocument() {
+                public void onTtsHidden() {
                     evView.requestFocus();
                     evView.requestFocusFromTouch();
                 }
@@ -894,7 +894,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (mainLayout != null) {
             mainLayout.setContentPanel(getActivity(), textContentPanel);
 
-            if (DisplayUtil.isTabletMode(this)) {
+            if (DisplayUtil.isTabletMode(getActivity())) {
                 mainLayout.smallMemoLayout = true;
             }
         }
@@ -990,14 +990,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (getActionBar() != null) {
+        if (toolbarController != null) {
             boolean isPortrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
             // The action bar follows orientation only while the text content panel is shown.
             if (textContentPanel != null && textContentPanel.isShown()) {
                 if (isPortrait) {
-                    getActionBar().show();
+                    toolbarController.showBar();
                 } else {
-                    getActionBar().hide(false);
+                    toolbarController.hideBar();
                 }
             }
         }
