@@ -6,14 +6,14 @@ import android.view.View;
 import app.docedit.function.CopyCutHandler;
 import app.document.load.DocumentLoader;
 import app.editor.control.ShapeEditorController;
-import app.office.editor.fragment.ViewerFragment;
+import app.editor.gesture.ViewerFragment2;
 import app.ui.toolbar.EditorFactory;
 
 import app.office.res.IdRes;
 
 import com.privenex.office.docview.EvBaseView;
 
-public class SecImageViewerFragment extends ViewerFragment {
+public class SecImageViewerFragment extends ViewerFragment2 {
 
     /**
      * Hides the bar when the main layout actually changes size or position, unless a panel is
@@ -40,19 +40,19 @@ public class SecImageViewerFragment extends ViewerFragment {
 
     @Override
     public void initDocument() {
-        documentView = (EvBaseView) findView(IdRes.EvBaseView);
-        evBaseView = (EvBaseView) documentView;
+        documentView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
+        evView = (EvBaseView) documentView;
 
-        setupViews();
+        loadDocInfo();
 
-        copyCutHandler = new CopyCutHandler(this);
-        shapeController = new ShapeEditorController(this);
-        documentLoader = new DocumentLoader(this);
+        docFunction = new CopyCutHandler(this);
+        lazyLoader = new ShapeEditorController(this);
+        interactionHelper = new DocumentLoader(this);
     }
 
     @Override
     public void loadContent() {
-        viewerController = new EditorFactory(this, documentHost.activity);
+        viewerController = new EditorFactory(this, docInfo.path);
     }
 
     @Override

@@ -36,18 +36,18 @@ public class SecRtfViewerFragment extends ViewerFragment2 {
 
     @Override
     public void initDocument() {
-        documentView = (EvBaseView) findView(IdRes.EvBaseView);
-        evBaseView = (EvBaseView) documentView;
-        setupViews();
+        documentView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
+        evView = (EvBaseView) documentView;
+        loadDocInfo();
 
-        copyCutHandler = new CopyCutHandler(this);
-        shapeController = new ShapeEditorController(this);
-        documentLoader = new DocumentLoader(this);
+        docFunction = new CopyCutHandler(this);
+        lazyLoader = new ShapeEditorController(this);
+        interactionHelper = new DocumentLoader(this);
     }
 
     @Override
     public void loadContent() {
-        viewerController = new EditorFactory(this, documentHost.activity);
+        viewerController = new EditorFactory(this, docInfo.path);
     }
 
     @Override
