@@ -3,8 +3,8 @@ package app.docview.ui;
 import app.ui.style.UiUtils;
 
 /**
- * The editing layer between the viewer fragment and the document editors: the hooks the editors
- * override and the soft keyboard on the document view.
+ * The editing document fragment: the viewer fragment that BaseDocFragment builds its editors on;
+ * it holds the hooks the editors override and the soft keyboard on the document view.
  */
 public abstract class EditorFragment extends ViewerFragment {
 
