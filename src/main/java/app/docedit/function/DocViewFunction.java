@@ -370,7 +370,7 @@ public class DocViewFunction implements
                     EvInterface interfaceEngine = EvInterface.getInterface();
                     interfaceEngine.IOpenEx(docInfo.path, oPassword, wPassword, password_mode, docInfo.rootPath, false, false);
                     // time log
-                    UiUtils.logTimeEnd("IOpen", docHost.openStartTime);
+                    UiUtils.logTimeEnd("IOpen", docHost.mOnCreateStartTime);
                 }
                 break;
             default:
@@ -449,7 +449,7 @@ public class DocViewFunction implements
                 if (nativeHandle != 0) {
                     EvInterface.getInterface().SetInterfaceHandleAddress(nativeHandle);
                 }
-                BaseEditorController editorController = ((ViewerFragment)docHost).editorController;
+                BaseEditorController editorController = docHost.lazyLoader;
                 if (editorController instanceof ConfigUpdatable) {
                     ((ConfigUpdatable) editorController).updateConfigInfo();
                 }
@@ -1083,7 +1083,7 @@ public class DocViewFunction implements
 
         EvInterface.getInterface().IOpen(docInfo.path, width, height , flag, nScreenResolution, bRotate, docInfo.rootPath, docInfo.bookmarkPath);
         // time log
-        UiUtils.logTimeEnd("IOpen", docHost.openStartTime);
+        UiUtils.logTimeEnd("IOpen", docHost.mOnCreateStartTime);
     }
 
     public void initNativeHandle(){

@@ -23,7 +23,7 @@ public class ThumbnailTask implements Runnable {
     public void run()
     {
         DocViewFunction doc = this.presenter;
-        if(doc.viewState.modifiedFlag == true)
+        if(doc.docHost.modifiedFlag == true)
             return;
         DocViewFunction doc2 = doc;
         Activity activity = doc.activity;

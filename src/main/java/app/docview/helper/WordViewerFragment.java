@@ -731,7 +731,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         docFunction = new DocEditFunction(this);
 
         lazyLoader = new EditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SecHwpEditFragment extends WordViewerFragment {
 		loadDocInfo();
 		docFunction = new EditActionHandler( this );
 		lazyLoader = new ShapeEditorController( this );
-		interactionHelper = new DocumentLoader( this );
+		documentLoader = new DocumentLoader( this );
 	}
 
     @Override

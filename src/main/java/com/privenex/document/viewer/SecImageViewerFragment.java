@@ -47,7 +47,7 @@ public class SecImageViewerFragment extends ViewerFragment2 {
 
         docFunction = new CopyCutHandler(this);
         lazyLoader = new ShapeEditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override

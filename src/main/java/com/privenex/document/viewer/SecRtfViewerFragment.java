@@ -42,7 +42,7 @@ public class SecRtfViewerFragment extends ViewerFragment2 {
 
         docFunction = new CopyCutHandler(this);
         lazyLoader = new ShapeEditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override

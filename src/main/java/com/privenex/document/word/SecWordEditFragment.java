@@ -24,7 +24,7 @@ public class SecWordEditFragment extends WordViewerFragment {
 
         this.docFunction = new EditActionHandler( this );
         this.lazyLoader = new ShapeEditorController( this );
-        this.interactionHelper = new DocumentLoader( this );
+        this.documentLoader = new DocumentLoader( this );
     }
 
     @Override
