@@ -442,8 +442,7 @@ public class DocViewFunction implements
         // The cases use EngineCommand ordinals, so adding or moving a constant changes which
         // branch runs.
         switch (eventIdCommand.ordinal()){
-            // Registers the current handle with the engine, skipping the call when it is 0. The
-            // host must be a ViewerFragment, or the cast throws.
+            // Registers the current handle with the engine, skipping the call when it is 0.
             case 2:		// Command id has set onnative interface.
                 long nativeHandle = getNativeHandle();
                 if (nativeHandle != 0) {
