@@ -14,6 +14,7 @@ import app.core.engine.api.settings.SheetCfData;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docview.ui.BaseDocFragment;
+import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
 import app.document.toolbar.items.ViewerController;
@@ -46,7 +47,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -598,6 +599,12 @@ public abstract class SheetFragment extends BaseDocFragment {
             return false;
         changeViewMode(edit);
         return true;
+    }
+
+    /** The action bar's view/edit toggle. */
+    @Override
+    public boolean onToggle(boolean editMode) {
+        return requestModeChange(editMode);
     }
 
     public void finishCrop() {

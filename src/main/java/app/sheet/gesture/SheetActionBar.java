@@ -18,8 +18,8 @@ import app.editor.action.EditorAction;
 import app.office.drm.UserPreferences;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
-import app.office.engine.api.object.ImageController;
-import app.office.engine.api.object.ImageControllerImpl;
+import app.chart2.ChartControllerFactory;
+import app.chart2.PictureCorrectionFormat;
 import app.chart2.ShapeStyle;
 import app.chart2.SheetNumberFormat;
 import app.chart2.TableController;
@@ -77,23 +77,23 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
 
         // The controller must exist before the wiring below, since every following line reads
-        // this.controller.
-        this.controller = createController(editor);
-        this.controller.setTitle(this.title);
-        this.controller.editSaveButton.setImageResource(DrawableIds.title_ico_edit_sheet_selector);
+        // this.backgroundTask.
+        this.backgroundTask = createController(editor);
+        this.backgroundTask.setTitle(this.title);
+        this.backgroundTask.editSaveButton.setImageResource(DrawableIds.title_ico_edit_sheet_selector);
         // Category 30 replaces both the view icon and the edit icon set above.
         if(this.documentCategory == 30) {
             saveButton.setImageResource(DrawableIds.title_ico_view_xlsm_selector);
-            this.controller.editSaveButton.setImageResource(DrawableIds.title_ico_edit_xlsm_selector);
+            this.backgroundTask.editSaveButton.setImageResource(DrawableIds.title_ico_edit_xlsm_selector);
         }
-        this.controller.toolbarCallback = callback;
-        this.controller.drawButton2.setOnClickListener(drawClickListener);
-        this.controller.clickListener = this.toggleClickListener;
-        this.controller.setClickListener(this.mainClickListener);
-        this.controller.editUndoButton.setOnClickListener(this.undoClickListener);
-        this.controller.editRedoButton.setOnClickListener(this.redoClickListener);
-        this.controller.propertyButton.setOnClickListener(this.propertyClickListener);
-        this.controller.setKeyListener(this.keyListener);
+        this.backgroundTask.toolbarCallback = callback;
+        this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+        this.backgroundTask.clickListener = this.toggleClickListener;
+        this.backgroundTask.setClickListener(this.mainClickListener);
+        this.backgroundTask.editUndoButton.setOnClickListener(this.undoClickListener);
+        this.backgroundTask.editRedoButton.setOnClickListener(this.redoClickListener);
+        this.backgroundTask.propertyButton.setOnClickListener(this.propertyClickListener);
+        this.backgroundTask.setKeyListener(this.keyListener);
 
         RelativeLayout rl = (RelativeLayout)actionBarLayout.findViewById(IdRes.actionbar_edit_root);
         insertButton = (ImageButton)rl.findViewById(IdRes.actionbar_insert);
@@ -114,7 +114,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         // Color.parseColor throws IllegalArgumentException if the theme's textColor cannot be
         // parsed.
         rl.setBackgroundColor(Color.parseColor(factory.theme.textColor));
-        if (factory.theme.colorMode == ThemeColors.ColorMode.WHITE) {
+        if (factory.theme.colorMode == ThemeColors.ThemeMode.WHITE) {
             insertButton.setImageResource(DrawableIds.actionbar_insert_whitetheme);
             menuButton3.setImageResource(DrawableIds.title_ico_menu_selector_whitetheme);
             propertyButton2.setImageResource(DrawableIds.actionbar_property_whitetheme);
@@ -153,9 +153,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             // Crop mode is ended in both the editor and the engine before the draw panel opens.
             if (this.editor.getActionMode() == EditorMode.CROP) {
                 this.editor.setActionMode(EditorMode.NORMAL);
-                ((ImageControllerImpl) ImageController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).evInterface.ISetCroppingMode(0, 1);
             }
-            this.controller.setEditPanelHidden(false);
+            this.backgroundTask.setEditPanelHidden(false);
             this.editor.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             if (((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).isShowing()) {
                 ((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).dismissAll();
@@ -237,19 +237,19 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.title = title;
         this.titleView.setText(title);
         AppFeatures.isHidden();
-        this.controller.setTitle(this.title);
+        this.backgroundTask.setTitle(this.title);
     }
 
     @Override
     public void setTitleVisible(boolean visible) {
         super.setTitleVisible(visible);
-        this.controller.setTitleVisible(visible);
+        this.backgroundTask.setTitleVisible(visible);
     }
 
     @Override
     public void disableDraw() {
         super.disableDraw();
-        this.controller.disableEditButtons();
+        this.backgroundTask.disableEditButtons();
     }
 
     /**
@@ -257,7 +257,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
      */
     public void setEditEnabled(boolean enabled) {
         this.propertyButton2.setEnabled(enabled);
-        this.controller.propertyButton.setEnabled(enabled);
+        this.backgroundTask.propertyButton.setEnabled(enabled);
     }
 
     /**
@@ -287,7 +287,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.propertyButton2.setSelected(false);
         this.propertyButton2.setEnabled(false);
         this.propertyButton2.setFocusable(false);
-        ActionBarController controller = this.controller;
+        ActionBarController controller = this.backgroundTask;
         controller.drawButton2.setEnabled(false);
         controller.drawButton2.setFocusable(false);
         controller.editMenuButton.setEnabled(false);
@@ -302,7 +302,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.drawButton.setFocusable(true);
         this.propertyButton2.setEnabled(true);
         this.propertyButton2.setFocusable(true);
-        ActionBarController controller = this.controller;
+        ActionBarController controller = this.backgroundTask;
         controller.drawButton2.setEnabled(true);
         controller.drawButton2.setFocusable(true);
         controller.editMenuButton.setEnabled(true);
@@ -362,11 +362,11 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             case 11:
                 // Format 17 and sharing view mode leave the bar's visibility unchanged.
                 if (this.host.docInfo.formatId != 17 && !((SheetFragment) this.host).sharingViewMode) {
-                    this.controller.showActionBar((Boolean) args[0], (Boolean) args[1]);
+                    this.backgroundTask.showActionBar((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 12:
-                this.controller.refreshState();
+                this.backgroundTask.refreshState();
                 break;
             case 14:
                 this.updateButtonState();
@@ -375,11 +375,11 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.setTitle(UiUtils.getFileName((String) args[0]));
                 break;
             case 17:
-                this.controller.setUndoRedoLayoutVisible((Boolean) args[0]);
+                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) args[0]);
                 break;
             case 22:
-                super.resetActionBar();
-                this.controller.resetButtons();
+                super.enableEditButtons();
+                this.backgroundTask.enableEditButtons();
                 // After the reset, the bar is shown again through the normal confirm path.
                 this.confirm(true, false);
                 break;
@@ -400,10 +400,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 if ((Boolean) args[0]) {
                     if (this.menuButton.isShown()) {
                         this.setMenuButtonFocus(true);
-                        this.controller.setFocusOnMenu(false);
-                    } else if (this.controller.isSearchShown()) {
+                        this.backgroundTask.setFocusOnMenu(false);
+                    } else if (this.backgroundTask.isSearchShown()) {
                         this.setMenuButtonFocus(false);
-                        this.controller.setFocusOnMenu(true);
+                        this.backgroundTask.setFocusOnMenu(true);
                     }
                 }
                 break;
@@ -421,11 +421,11 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 }
                 break;
             case 37:
-                this.controller.onFeatureTapped(id);
+                this.backgroundTask.onFeatureTapped(id);
                 break;
             case 38:
-                if (this.controller != null) {
-                    this.controller.toast.cancel();
+                if (this.backgroundTask != null) {
+                    this.backgroundTask.toast.cancel();
                 }
                 this.editor.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
                 if (this.editor.isCellEditing()) {
@@ -447,7 +447,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             return true;
         }
         if (drawerShow) {
-            this.controller.showActionBar(show, drawerShow);
+            this.backgroundTask.showActionBar(show, drawerShow);
             return true;
         }
         // Multi-select ends only when the bar is being hidden.
@@ -455,7 +455,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             exitMultiSelect();
         }
         hideFileMenu();
-        this.controller.showActionBar(show, drawerShow);
+        this.backgroundTask.showActionBar(show, drawerShow);
         this.updateUndoRedoButtons();
         return true;
     }
@@ -463,7 +463,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     @Override
     public void setSize(int size) {
         super.setSize(size);
-        this.controller.onLocaleChanged();
+        this.backgroundTask.onLocaleChanged();
     }
 
     /**
@@ -485,8 +485,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
 
     @Override
     public void cancelTask() {
-        if (this.controller != null) {
-            this.controller.toast.cancel();
+        if (this.backgroundTask != null) {
+            this.backgroundTask.toast.cancel();
         }
     }
 
@@ -499,12 +499,12 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         if (this.editor.isDocFunctionReady() == true) {
             super.updateUndoRedoButtons();
         } else {
-            this.controller.setUndoEnabled(this.canUndo());
-            this.controller.setRedoEnabled(this.canRedo());
-            if (this.controller.areUndoRedoDisabled()) {
-                this.controller.updateTitleVisibility(false);
+            this.backgroundTask.setUndoEnabled(this.canUndo());
+            this.backgroundTask.setRedoEnabled(this.canRedo());
+            if (this.backgroundTask.areUndoRedoDisabled()) {
+                this.backgroundTask.updateTitleVisibility(false);
             } else {
-                this.controller.updateTitleVisibility(true);
+                this.backgroundTask.updateTitleVisibility(true);
             }
         }
     }
@@ -589,7 +589,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 }
                 return true;
             case 81:
-                return DocumentLoader.exportAvailable && this.documentCategory != 17;
+                return DocumentLoader.sReady && this.documentCategory != 17;
             case 96: {
                 int objectType = this.editor.gestureView.getGestureProc().editInfo.selection.type;
                 return objectType == 1 || objectType == 6;
@@ -665,8 +665,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     @Override
     public void show() {
         super.show();
-        if (this.controller != null) {
-            this.controller.setSaveMenuEnabled(true);
+        if (this.backgroundTask != null) {
+            this.backgroundTask.setSaveMenuEnabled(true);
         }
     }
 
@@ -680,7 +680,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
         // The controller handles the click first. The id switch runs only when the controller
         // reports it did not handle the click, and the file menu is hidden in either case.
-        if (this.controller.onToolbarClick(anchor) == false) {
+        if (this.backgroundTask.onToolbarClick(anchor) == false) {
             int id = anchor.getId();
             switch (id) {
                 case 4:
@@ -695,10 +695,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     // decides the swipe direction and whether the bar is shown or hidden.
                     if (this.editor.requestModeChange(b)) {
                         if (this.editor.isDocFunctionReady() == true) {
-                            this.controller.swipeRight = false;
+                            this.backgroundTask.swipeRight = false;
                             this.confirm(true, false);
                         } else {
-                            this.controller.swipeRight = true;
+                            this.backgroundTask.swipeRight = true;
                             this.confirm(false, false);
                         }
                     }
@@ -816,8 +816,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     @Override
     public void showRightMenu(View anchor) {
 
-        if (this.controller != null) {
-            this.controller.toast.cancel();
+        if (this.backgroundTask != null) {
+            this.backgroundTask.toast.cancel();
         }
         this.editor.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         this.editor.sendEditorAction(EditorAction.CLEAR_FOCUS_CURRENT_SHEET_TAB);
@@ -830,14 +830,14 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         if (this.menuPopup != null && this.menuPopup.isAnchorSelected()) {
             this.menuPopup.clearAnchorSelection();
         }
-        this.menuPopup = this.controller.showPopupMenu(anchor);
+        this.menuPopup = this.backgroundTask.showPopupMenu(anchor);
 
         int id = anchor.getId();
         if (id == IdRes.actionbar_menu) {
             this.addDynamicMenuItems();
         } else if (id == IdRes.actionbar_insert) {
             this.editor.gestureView.setCaretVisible(false);
-            this.controller.setEditPanelHidden(false);
+            this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).isShowing()) {
                 ((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).dismiss();
             }
@@ -886,7 +886,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 if (this.menuPopup != null && this.menuPopup.isShowing()) {
                     this.menuPopup.dismiss();
                     this.menuButton.clearFocus();
-                    this.controller.menuButton.clearFocus();
+                    this.backgroundTask.menuButton.clearFocus();
                     this.editor.gestureView.requestFocus();
                     return true;
                 }
@@ -894,7 +894,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             // Tab and Back move focus to the gesture view but still pass the key on.
             case KeyEvent.KEYCODE_TAB:
                 this.menuButton.clearFocus();
-                this.controller.menuButton.clearFocus();
+                this.backgroundTask.menuButton.clearFocus();
                 this.editor.gestureView.requestFocus();
                 return false;
             case KeyEvent.KEYCODE_ENTER:
@@ -912,7 +912,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 return false;
             case KeyEvent.KEYCODE_BACK:
                 this.menuButton.clearFocus();
-                this.controller.menuButton.clearFocus();
+                this.backgroundTask.menuButton.clearFocus();
                 this.editor.gestureView.requestFocus();
                 return false;
         }
@@ -932,8 +932,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
 
         if (this.host.isDocFunctionReady() == false) {
-            this.controller.setComponentPanelHidden(true);
-            this.controller.showEditPanel(0);
+            this.backgroundTask.setComponentPanelHidden(true);
+            this.backgroundTask.showEditPanel(0);
             // The cell editor is hidden in both branches, and its content is committed first only
             // while editing.
             if (this.editor.isCellEditing()) {

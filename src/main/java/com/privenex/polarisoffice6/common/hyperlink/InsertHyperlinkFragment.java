@@ -37,7 +37,7 @@ import app.editor.hyperlink.BookmarkSheetTab;
 import app.editor.hyperlink.HyperlinkSlideTab;
 import app.editor.hyperlink.HyperlinkTab;
 import app.editor.hyperlink.HyperlinkWordTab;
-import app.editor.core.DocumentFragmentBase;
+import app.office.editor.core.IOfficePresenter;
 import app.editor.headerfooter.BasePageLayoutActivity;
 import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
@@ -232,7 +232,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             getActivity().finish();
         } else {
             AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-            DocumentFragmentBase presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+            IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
 
             if (presenter != null) {
                 presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
@@ -673,14 +673,14 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
 
-                    DocumentFragmentBase presenter = null;
+                    IOfficePresenter presenter = null;
                     // The presenter is looked up in two places: the hosting page-layout activity,
                     // or a fragment tagged "office".
                     if (getActivity() instanceof BasePageLayoutActivity) {
                         presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
                     } else {
                         FragmentManager manager = getActivity().getFragmentManager();
-                        presenter = (DocumentFragmentBase) manager.findFragmentByTag("office");
+                        presenter = (IOfficePresenter) manager.findFragmentByTag("office");
                     }
 
                     if (presenter != null) {
@@ -699,7 +699,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
                     AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-                    DocumentFragmentBase presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+                    IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     } else {
