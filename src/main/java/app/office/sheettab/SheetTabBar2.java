@@ -377,7 +377,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 					sheetTabLayout.addView(renameLayout, touchedIndex, lp);
 					renameEdit.requestFocus();
 					host.sendEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-					KeyboardUtil.showKeyboard(renameEdit, host.surfaceView);
+					KeyboardUtil.showKeyboard(renameEdit, host.documentView);
 					if (tabPopup != null && tabPopup.isShowing()) {
 						tabPopup.dismiss();
 					}
@@ -456,7 +456,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 
 				// A tap on the already selected tab opens the insert/duplicate/delete popup
 				if (tapPending) {
-					if (!host.docInfo.viewOnly && !host.isDocFunctionReady()) {
+					if (!host.isReadOnlyMode() && !host.isDocFunctionReady()) {
 						if (!host.pivotTable) {
 							if (host.editingCell) {
 								host.stopCellEditing();
@@ -491,7 +491,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 						host.cancelFormulaInput();
 					}
 					host.setEditState(1, true);
-					host.surfaceView.requestFocus();
+					host.documentView.requestFocus();
 					SheetController.getInstance().setInputField(1);
 					host.inputBar.setVisibility(View.GONE);
 				}
@@ -514,7 +514,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				// The sheet count is captured at drag start. moveDragView uses it for every index
 				// bound.
 				tabCount = SheetController.getInstance().getSheetCount();
-				if (!host.docInfo.viewOnly && !host.isDocFunctionReady() && !host.pivotTable) {
+				if (!host.isReadOnlyMode() && !host.isDocFunctionReady() && !host.pivotTable) {
 					view.setBackgroundResource(DrawableIds.sheet_tab_btn_background_behind);
 					dragging = true;
 					int index = (Integer)view.getTag();
@@ -1134,7 +1134,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				renameEdit.setSelection(0, renameEdit.length());
 			}
 			
-			KeyboardUtil.showKeyboard(renameEdit, host.surfaceView);
+			KeyboardUtil.showKeyboard(renameEdit, host.documentView);
 			restoreRenameFocus = false;
 		}
 	};

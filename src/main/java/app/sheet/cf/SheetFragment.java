@@ -147,6 +147,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public View inputView;
     public View functionButton;
     public View memoContainer;
+    public View overlayView;
     public ExEditText editText;
     public ExEditText inputField;
     public EvBaseView sheetView;
@@ -216,6 +217,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         inputField = editText;
         inputView = editText;
         focusView = documentView;
+        overlayView = findViewSafe(IdRes.sheet_overlay_view);
         popupAnchor = findViewSafe(IdRes.sheet_function_button);
         functionButton = popupAnchor;
         sheetView = gestureView = evView;
@@ -599,6 +601,10 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
             return false;
         changeViewMode(edit);
         return true;
+    }
+
+    @Override
+    public void OnReadEmbedChart(int part, int barNumber, int chartType, boolean ole) {
     }
 
     /** The action bar's view/edit toggle. */

@@ -55,7 +55,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // Caret state 1 moves focus to the input field and collapses an open panel. Otherwise
             // crop mode is finished unless the caret state is 6.
             if (!fragment.isDocFunctionReady()) {
-                if (fragment.sheetView.getGestureProc().objectEditor.caretRect.state == 1) {
+                if (fragment.sheetView.getGestureProc().editState.caretRect.state == 1) {
                     if (fragment.isPanelVisible()) {
                         fragment.expandView.setVisibility(View.GONE);
                         fragment.collapseView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                     fragment.setPanelMode(4, false);
                     fragment.setEditorAction(EditorAction.DISABLE_ADD_BUTTON);
                     fragment.refreshSheetLayout();
-                } else if (fragment.sheetView.getGestureProc().objectEditor.caretRect.state != 6 &&
+                } else if (fragment.sheetView.getGestureProc().editState.caretRect.state != 6 &&
                         fragment.getActionMode() == EditorMode.CROP) {
                     fragment.finishCrop();
                 }
@@ -94,9 +94,9 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         float touchX = e.getX();
         float touchY = e.getY();
 
-        if (objectEditor.errorRect != null) {
+        if (editState.errorRect != null) {
             Rect rect = new Rect();
-            rect.set(objectEditor.errorRect[0], objectEditor.errorRect[1], objectEditor.errorRect[2], objectEditor.errorRect[3]);
+            rect.set(editState.errorRect[0], editState.errorRect[1], editState.errorRect[2], editState.errorRect[3]);
             isTouch = rect.contains((int) touchX, (int) touchY);
         }
 
@@ -105,16 +105,16 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // on lift, or when isLock is true.
             if (e.getAction() == MotionEvent.ACTION_DOWN ||
                     e.getAction() == MotionEvent.ACTION_MOVE)
-                objectEditor.errorPressed = true;
+                editState.errorPressed = true;
         } else
-            objectEditor.errorPressed = false;
+            editState.errorPressed = false;
 
         // KeyEvent.ACTION_UP and MotionEvent.ACTION_UP share the value 1, so this matches a finger
         // lift.
         if (e.getAction() == KeyEvent.ACTION_UP)
-            objectEditor.errorPressed = false;
+            editState.errorPressed = false;
         if (isLock)
-            objectEditor.errorPressed = false;
+            editState.errorPressed = false;
 
         sheetView2.onDrawBitmap(-1, 0, 0, 0, new int[]{0, 0, 0, 0});
 
@@ -175,7 +175,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // A drag-textbox insert ends on lift. Crop value 7 finishes the textbox, and the mode
         // returns to NORMAL either way.
         if (sheetView2.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
-            if (objectEditor.getCropValue() == 7)
+            if (editState.getCropValue() == 7)
                 sheetView2.finishDragTextbox();
             sheetView2.setActionMode(EditorMode.NORMAL);
         }
@@ -242,7 +242,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                                 EvInterface.getInterface().setFocusActiveCell(true);
                                 fragment.handleEvent(1, 0, 0, 0, 0, null);
                             }
-                            objectEditor.errorPressed = false;
+                            editState.errorPressed = false;
                         }
                     } else if (!((InlinePopup) inlinePopup).updatePending) {
                         EvInterface.getInterface().setFocusActiveCell(true);
@@ -305,7 +305,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // The context popup is centred between the caret start and end, e.g. (100,40) and
             // (300,80) give (200,60).
             if (sheetView2.isMultiSelectActive()) {
-                CaretRect rect = objectEditor.caretRect;
+                CaretRect rect = editState.caretRect;
                 Point ps = rect.startPoint;
                 Point pe = rect.endPoint;
                 ((EditorFragment) fragment).showContextPopup(fragment.documentView, (ps.x + pe.x) / 2, (ps.y + pe.y) / 2);
@@ -343,8 +343,8 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 toolbarPaddingHeight = sheetView2.getToolbarView().getHeight();
             }
 
-            int posY = toolbarPaddingHeight + toolbarHeight + objectEditor.errorRect[3];
-            int posX = objectEditor.errorRect[0];
+            int posY = toolbarPaddingHeight + toolbarHeight + editState.errorRect[3];
+            int posX = editState.errorRect[0];
 
             // toggle the popup shown below the touched region
             if ( sheetView2.sheetPopup == null ) {
@@ -364,7 +364,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 popup.showAtLocation(popupOwner.sheetView, 0, popup.posX, popup.posY);
                 popup.update();
             }
-            objectEditor.errorPressed = false;
+            editState.errorPressed = false;
         }
         return true;
     }

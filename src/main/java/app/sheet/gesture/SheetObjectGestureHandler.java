@@ -19,13 +19,13 @@ public class SheetObjectGestureHandler extends SheetActionBar {
     }
 
     @Override
-    public ActionBarController createActionBarController(SheetFragment sheetFragment) {
+    public ActionBarController createController(SheetFragment sheetFragment) {
         // The sheet fragment fills both fragment arguments, and this bar is passed as the third.
         return new DocumentToolbar(sheetFragment, sheetFragment, this);
     }
 
     @Override
     public PopoverMenu createMenuPopup(View anchorView) {
-        return new ToolbarButtonHolder(owner, anchorView, menuItemClickListener);
+        return new ToolbarButtonHolder(host, anchorView, menuItemClickListener);
     }
 }

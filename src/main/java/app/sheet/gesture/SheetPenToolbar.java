@@ -23,14 +23,14 @@ public class SheetPenToolbar extends PenToolbar
         // whatever the base toolbar gave them.
         if (DisplayUtil.isTablet(activity))
         {
-            highlightButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_sheet, 0, 0);
+            highlighterButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_sheet, 0, 0);
     
             rulerButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_ruler_sheet, 0, 0);
         }
     }
     
     @Override
-    public void refreshDescriptions(int eventSource)
+    public void updateDescriptions(int eventSource)
     {
         penButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
         
@@ -40,7 +40,7 @@ public class SheetPenToolbar extends PenToolbar
         
         if (DisplayUtil.isTablet(activity))
         {
-            highlightButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_sheet, 0, 0);
+            highlighterButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_sheet, 0, 0);
     
             rulerButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_ruler_sheet, 0, 0);
         }

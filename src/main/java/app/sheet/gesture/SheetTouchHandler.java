@@ -26,7 +26,7 @@ public class SheetTouchHandler extends EditGestureProc
         int y = (int)event2.getY();
         // The hit test runs before super, so inHitArea reflects the latest touch-up point whatever
         // super does. Coordinates are truncated to int.
-        inHitArea = hitTester.hitTest(x, y);
+        inHitArea = editState.isSelectionHit(x, y);
         
         return super.onTouchUp(event2);
     }

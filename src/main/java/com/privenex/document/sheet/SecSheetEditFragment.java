@@ -69,7 +69,7 @@ public class SecSheetEditFragment extends SheetFragment {
         loadDocInfo();
         docFunction = new EditActionHandler(this);
         lazyLoader = new ShapeEditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override
