@@ -45,7 +45,7 @@ public class DRMManagerTest {
 	public void openingProtectedDocumentEndsAtLicenceRefusal() throws Exception {
 		DrmServer server = DrmTestSupport.server(DrmTestSupport.settings());
 		try {
-			PropertyManager prop = DrmTestSupport.properties();
+			PropertyManager prop = DrmTestSupport.properties(server);
 			Device device = DrmTestSupport.device(prop);
 			AuthenticatedToken auth = DrmTestSupport.login(prop, device, "tester", "tester-pass");
 			new BootstrapManager(prop, auth, device).doProcess();
@@ -67,7 +67,7 @@ public class DRMManagerTest {
 	}
 
 	@Test
-	public void revokedHeaderTypesAreRefusedAndPlainFilesReadAsThey() throws Exception {
+	public void revokedHeaderTypesAreRefusedAndPlainFilesPassThrough() throws Exception {
 		for (int type = DRMHeader.TYPE_FSN_REVOKE; type <= DRMHeader.TYPE_FSN16_REVOKE; type++) {
 			DRMFile revoked = new DRMFile(make(type).getPath());
 			assertTrue(revoked.isDRMFormat());
