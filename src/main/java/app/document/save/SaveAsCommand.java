@@ -151,7 +151,7 @@ public class SaveAsCommand extends SaveAsController {
         }
         // The dialog is used only outside full-screen mode with neither button present. Both paths
         // use request code 12, so they share result handling.
-        if (!DisplayUtil.isFullScreenMode(host.getHostActivity()) && !AppFeatures.hasSaveButton()) {
+        if (!DisplayUtil.isFullScreenMode(host.getActivity()) && !AppFeatures.hasSaveButton()) {
             if (!AppFeatures.hasSaveAsButton()) {
                 host.showDialogForResult(DialogEvent.SAVE_AS_EDIT, intent, 12, "save_as_edit");
                 return;

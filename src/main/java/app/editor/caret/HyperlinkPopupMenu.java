@@ -28,10 +28,10 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
      */
     @Override
     public boolean handleItemClick(int keyCode) {
-        if (this.activity != null && controller.getActionMode() == EditorMode.MULTI_SELECT
+        if (this.activity != null && host.getActionMode() == EditorMode.MULTI_SELECT
                 && keyCode != 35) {
             ShapeStyle.getInstance().setMultiSelect(false);
-            controller.setActionMode(EditorMode.NORMAL);
+            host.setActionMode(EditorMode.NORMAL);
         }
 
         boolean valid = true;
@@ -85,7 +85,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
         }
         // beforeAction runs before either popup is dismissed. The parent is dismissed only if it
         // is still showing.
-        beforeAction();
+        parentPopup.beforeAction();
         super.dismiss();
 
         if (parentPopup.isShowing()) {
@@ -139,7 +139,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             }
 
             case 15:
-                if (controller.getActionMode() != EditorMode.MULTI_SELECT
+                if (host.getActionMode() != EditorMode.MULTI_SELECT
                         && this.engine.IGetTextWrapType() != 1) {
                     addItem(60);
                 }
@@ -159,7 +159,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             // corner. pendingText keeps that result for the later action.
             case 0: {
                 this.addStatusItems();
-                this.anchorRect = this.controller.viewRect;
+                this.anchorRect = this.host.viewRect;
                 if (this.anchorRect != null) {
                     this.pendingText = ExternalActions.getInstance().getWrongSpell(this.anchorRect.left, this.anchorRect.top);
                     if (this.pendingText != null) {
@@ -261,10 +261,10 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             // In FIND mode the menu is cut down to 30, 81 and the optional item 68. Elsewhere, 29,
             // 30 and 81 need a non-empty mark string, and 29 also needs shouldShowSummary.
             case 3: {
-                if (controller.getActionMode() == EditorMode.FIND) {
+                if (host.getActionMode() == EditorMode.FIND) {
                     this.addItem(30);
                     this.addItem(81);
-                    this.anchorRect = this.controller.viewRect;
+                    this.anchorRect = this.host.viewRect;
                     if (this.anchorRect != null) {
                         pendingText = ExternalActions.getInstance().getWrongSpell(this.anchorRect.left, anchorRect.top);
                         if (pendingText != null) {
@@ -287,7 +287,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
                     this.addItem(81);
                 }
 
-                this.anchorRect = this.controller.viewRect;
+                this.anchorRect = this.host.viewRect;
                 if (this.anchorRect != null) {
                     this.pendingText = ExternalActions.getInstance().getWrongSpell(this.anchorRect.left, this.anchorRect.top);
                     if (this.pendingText != null) {
@@ -312,7 +312,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             }
 
             case 5: {
-                if (controller.getActionMode() != EditorMode.MULTI_SELECT
+                if (host.getActionMode() != EditorMode.MULTI_SELECT
                         && this.engine.IGetTextWrapType() != 1) {
                     this.addItem(60);
                 }
@@ -350,7 +350,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             }
 
             case 10: {
-                if (controller.getActionMode() != EditorMode.MULTI_SELECT) {
+                if (host.getActionMode() != EditorMode.MULTI_SELECT) {
                     if (this.engine.IGetTextWrapType() != 1) {
                         this.addItem(60);
                     }
@@ -380,7 +380,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             case 18:
             case 96:
             case 196: {
-                if (controller.getActionMode() != EditorMode.MULTI_SELECT
+                if (host.getActionMode() != EditorMode.MULTI_SELECT
                         && this.engine.IGetTextWrapType() != 1) {
                     this.addItem(60);
                 }
@@ -389,7 +389,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
 
                 addLinkItems();
 
-                if (controller.evView.getState() != 9) {
+                if (host.evView.getState() != 9) {
                     this.addItem(34);
                 }
 
@@ -429,7 +429,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
             this.addItem(87);
         }
 
-        if ((statusOP & 0x8000) == 32768 && !this.controller.isDocFunctionReady()) {
+        if ((statusOP & 0x8000) == 32768 && !this.host.isDocFunctionReady()) {
             this.addItem(20);
         }
 
@@ -438,12 +438,12 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
         }
 
         // Item 19 has the same gate as item 20, and it also excludes docType 29.
-        if ((statusOP & 0x8000) == 32768 && !this.controller.isDocFunctionReady() && this.controller.docInfo.docType != 29) {
+        if ((statusOP & 0x8000) == 32768 && !this.host.isDocFunctionReady() && this.host.docInfo.docType != 29) {
             this.addItem(19);
         }
 
         // Item 80 is never offered for a read-only view.
-        if (!this.controller.viewOptions.readOnly && (statusOP & 0x40000) == 262144) {
+        if (!this.host.viewOptions.readOnly && (statusOP & 0x40000) == 262144) {
             this.addItem(80);
         }
     }

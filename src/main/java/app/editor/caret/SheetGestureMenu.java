@@ -10,6 +10,7 @@ import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docview.ui.ViewerFragment;
 import app.editor.overlay2.CaretRect;
+import app.editor.action.EditorAction;
 import app.sheet.cf.SheetFragment;
 import app.sheet.gesture.SheetMainGestureHandler;
 

@@ -10,6 +10,7 @@ import app.doc.session.EditorMode;
 import app.docformat.OfficeFormat;
 import app.docview.ui.ViewerFragment;
 import app.editor.DocumentEditor;
+import app.editor.action.EditorAction;
 import app.sheet.cf.SheetFragment;
 import app.sheet.model.SheetController;
 import app.sheet.model.SheetControllerImpl;
@@ -136,7 +137,7 @@ public class SheetKeyMenu extends SheetMenuBase {
         if (!outsideTable) {
             result = super.handleItemClick(itemId);
         } else {
-            beforeAction();
+            parentPopup.beforeAction();
             super.dismiss();
             if (parentPopup.isShowing()) {
                 parentPopup.dismiss();

@@ -7,6 +7,7 @@ import app.docs.ExternalActions;
 import app.doc.session.EditorMode;
 import app.docview.ui.ViewerFragment;
 import app.memo2.MemoManager;
+import app.editor.action.EditorAction;
 import app.sheet.cf.SheetFragment;
 import ui.keyboard.DisplayUtil;
 
@@ -45,7 +46,7 @@ public class SheetMenuBase extends InlineMenuPopup {
         if (!outsideTable) {
             super.handleItemClick(itemId);
         } else {
-            beforeAction();
+            parentPopup.beforeAction();
             super.dismiss();
             if (parentPopup.isShowing()) {
                 parentPopup.dismiss();
@@ -59,7 +60,7 @@ public class SheetMenuBase extends InlineMenuPopup {
     public void buildItems(int trigger) {
         // Touch types 1 and 2 get hyperlink and edit items; object types get hyperlink items only;
         // type 0 gets both only in FIND mode.
-        switch (touchState.getType()) {
+        switch (anchorInfo.getCropValue()) {
             case 1:
             case 2:
                 if (hasActiveSelection) {
@@ -113,7 +114,7 @@ public class SheetMenuBase extends InlineMenuPopup {
 
     public void addEditActions() {
         // Document type 17 never gets edit actions.
-        if (sheetView.docInfo.type == 17) {
+        if (sheetView.docInfo.formatId == 17) {
             return;
         }
         // A ready document with clipboard text gets 88. Without readiness, text gives 88 while

@@ -23,7 +23,7 @@ public class TextPopupMenu extends InlineMenuPopup {
             if (cropValue == 5) {
                 this.addItem(94);
             }
-        } else if (controller.getActionMode() == EditorMode.FIND) {
+        } else if (host.getActionMode() == EditorMode.FIND) {
             this.addItem(30);
             this.addItem(81);
         } else {
@@ -55,7 +55,7 @@ public class TextPopupMenu extends InlineMenuPopup {
 
             this.addItem(30);
             this.addItem(81);
-            this.anchorRect = this.controller.viewRect;
+            this.anchorRect = this.host.viewRect;
             // Item 68 needs a view rect and a non-null getWrongSpell result at its top-left
             // corner.
             if (this.anchorRect != null) {

@@ -93,7 +93,7 @@ public class CellAlignPanel extends EditPanelBase {
 	public void inflateScrollView() {
 		super.inflateScrollView();
 
-		addLabels(IdRes.anchor_sheet_text_alignment, IdRes.anchor_sheet_text_control, 0 , 0 , 0);
+		findLabels(IdRes.anchor_sheet_text_alignment, IdRes.anchor_sheet_text_control, 0 , 0 , 0);
 		setLabelIds(StringRes.dm_align, StringRes.dm_arrange_wrap, 0 , 0 , 0);
 
 		horizontalButton = (PanelButtonImage) rootView.findViewById(IdRes.btn_horizontal_align);
@@ -210,7 +210,7 @@ public class CellAlignPanel extends EditPanelBase {
 	public void getWrapText(){
 		SheetNumberFormat sf = SheetNumberFormat.getInstance();
 		SheetNumberFormat.StyleSettings set = sf.getSettings();
-		// Any nonzero fontCharset in the current settings shows the wrap box checked.
-		wrapCheck.setChecked(set.fontCharset != 0); 
+		// Any nonzero wrapText in the current settings shows the wrap box checked.
+		wrapCheck.setChecked(set.wrapText != 0); 
 	}
 }

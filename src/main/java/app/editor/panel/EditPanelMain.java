@@ -36,7 +36,7 @@ import app.database.AppFeatures;
 import ui.keyboard.DisplayUtil;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
-import app.office.viewer.formula.bar.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.ime.util.KeyboardUtil;
 import app.docview.ui.ViewerFragment;
 import app.ui.style.UiUtils;
