@@ -598,7 +598,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
     public OfficeFormat docType = OfficeFormat.eCOMMON;
 
 	public void addDefaultItems() {
-	    int editFlags = DocumentEditor.getInstance().getEditState().flags;
+	    int editFlags = DocumentEditor.getInstance().getEditState().statusOp;
         // Item 80 is added only when the document function is not locked and bit 0x40000 of the
         // edit flags is set. It is added before item 22, so it appears above it.
         if(!host.docFunction.locked && (editFlags & 262144) == 262144) {

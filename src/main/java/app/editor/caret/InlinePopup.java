@@ -177,7 +177,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
                 if (objectType != 197 && objectType != 198 && objectType != 199) {
                     // In displayMode 1, copy is allowed only when bit 0x400000 of the edit-state
                     // flags is set. Otherwise a toast is shown instead.
-                    if (displayMode == 1 && (DocumentEditor.getInstance().getEditState().flags & 0x400000) == 0) {
+                    if (displayMode == 1 && (DocumentEditor.getInstance().getEditState().statusOp & 0x400000) == 0) {
                         ToastManager.instance.showText(activity, activity.getString(StringRes.word_cannot_copy));
                     } else {
                         ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(1, 0, null, 0);
@@ -194,7 +194,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
                 if (objectType != 197 && objectType != 198 && objectType != 199) {
                     // In displayMode 1, cut is allowed only when bit 0x800000 is set. After
                     // cutting, the input processor is refreshed.
-                    if (displayMode == 1 && (DocumentEditor.getInstance().getEditState().flags & 0x800000) == 0) {
+                    if (displayMode == 1 && (DocumentEditor.getInstance().getEditState().statusOp & 0x800000) == 0) {
                         ToastManager.instance.showText(activity, activity.getString(StringRes.word_cannot_cut));
                     } else {
                         ((EvDocumentEditor) DocumentEditor.getInstance()).evInterface.IEditDocument(0, 0, null, 0);
@@ -561,16 +561,15 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         handler = null;
 
         if (subPanel != null) {
-            subPanel.itemLayout.removeAllViews();
+            subPanel.itemContainer.removeAllViews();
             subPanel.rootLayout.removeAllViews();
             subPanel.scrollView = null;
-            subPanel.itemLayout = null;
+            subPanel.itemContainer = null;
             subPanel.rootLayout = null;
-            subPanel.selectionRect = null;
-            subPanel.visibleRect = null;
+            subPanel.anchorRect = null;
             subPanel.activity = null;
-            subPanel.objectEditor = null;
-            subPanel.itemList = null;
+            subPanel.anchorInfo = null;
+            subPanel.itemViews = null;
         }
         subPanel = null;
 

@@ -35,7 +35,7 @@ public class ObjectSelectPanel extends CaretPopupMenu {
     @Override
     public void prepareLayout() {
         int objectType = DocumentEditor.getInstance().getEditState().type;
-        int objectFlags = DocumentEditor.getInstance().getEditState().flags;
+        int objectFlags = DocumentEditor.getInstance().getEditState().statusOp;
         int shapeAttr = DocumentEditor.getInstance().getEditState().extraFlags;
 
         // Bit 0x400000 of flags gates button 1 in every branch, except type 2 in FIND mode. Touch

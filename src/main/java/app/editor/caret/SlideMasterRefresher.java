@@ -99,7 +99,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
         // before returning.
         if (checkEnabled) {
             int mode = DocumentEditor.getInstance().getEditState().mode;
-            int flags = DocumentEditor.getInstance().getEditState().flags;
+            int flags = DocumentEditor.getInstance().getEditState().statusOp;
             int extraFlags = DocumentEditor.getInstance().getEditState().extraFlags;
 
             // The mode tests form one else-if chain. Touch object type 2 is tested only when mode
@@ -199,7 +199,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
 
         // Without checkEnabled, contentReady changes only in mode 6, for qualifying objects.
         int mode = DocumentEditor.getInstance().getEditState().mode;
-        int flags = DocumentEditor.getInstance().getEditState().flags;
+        int flags = DocumentEditor.getInstance().getEditState().statusOp;
         int extraFlags = DocumentEditor.getInstance().getEditState().extraFlags;
         if (mode == 1) {
             // Button 16 needs a display mode other than 3, flag 0x400 set and bit 0 of extraFlags

@@ -390,7 +390,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
         if(canShowMenu()) {
             return;
         }
-        int button = DocumentEditor.getInstance().getEditState().flags;
+        int button = DocumentEditor.getInstance().getEditState().statusOp;
 
         if ((engine.IGetBWPCellStatusInfo() & 0x20) != 0) {
             addItem(87);
