@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
 
+import app.storage.StoragePaths;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
@@ -23,6 +26,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FmFileTreeListActivityTest {
+
+    @Before
+    public void appFolders() {
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
+        StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 

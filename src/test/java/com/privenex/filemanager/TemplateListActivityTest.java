@@ -11,6 +11,9 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.storage.StoragePaths;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
@@ -26,6 +29,12 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TemplateListActivityTest {
+
+    @Before
+    public void appFolders() {
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
+        StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 

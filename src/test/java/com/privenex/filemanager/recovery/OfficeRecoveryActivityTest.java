@@ -32,12 +32,18 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class OfficeRecoveryActivityTest {
 
+    private void appFolders() {
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
+        StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
     private File recovery;
     private File original;
 
     @Before
     public void autoSaved() throws Exception {
+        appFolders();
         File folder = new File(context.getFilesDir(), "docs");
         folder.mkdirs();
         original = new File(folder, "plan.docx");
