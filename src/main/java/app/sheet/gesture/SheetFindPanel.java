@@ -39,17 +39,17 @@ public class SheetFindPanel extends FindReplaceBar
         
         searchOptionButton.setBackgroundResource(DrawableIds.btn_default_selector_sheet);
         
-        titleBar.setBackgroundResource(DrawableIds.title_bg_xlsx);
+        findBar.setBackgroundResource(DrawableIds.title_bg_xlsx);
         replaceBarHolder.setBackgroundResource(DrawableIds.title_bg_xlsx);
         findEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
-        host.findView(IdRes.replace_src_edit).setBackgroundResource(DrawableIds.textfield_selector_sheet);
-        host.findView(IdRes.replace_dst_edit).setBackgroundResource(DrawableIds.textfield_selector_sheet);
+        replaceSrcEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
+        replaceDstEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
         
         // The same horizontal padding is used on all three edit fields, with no vertical padding.
         int paddingLeft = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         findEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
-        host.findView(IdRes.replace_src_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
-        host.findView(IdRes.replace_dst_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
+        replaceSrcEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
+        replaceDstEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
         
         currentSheetLabel = activity2.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
         entireSheetLabel = activity2.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();
@@ -101,18 +101,18 @@ public class SheetFindPanel extends FindReplaceBar
             ((FindReplaceImpl) FindReplace.getInstance()).fullWidth = checked;
         }
         
-        // Indices 0 and 1 assume the add order in rebuildOptions. findRange 0 means the current
+        // Indices 0 and 1 assume the add order in rebuildOptions. wholeFind 0 means the current
         // sheet and 1 the entire sheet. A click on an already selected radio is first toggled off
         // above and then reselected here, so the group always keeps exactly one selection.
         if (popoverItems.get(pos).title.equals(currentSheetLabel)) // 用户点击的是当前工作表
         {
-            ((FindReplaceImpl) FindReplace.getInstance()).findRange = 0;
+            ((FindReplaceImpl) FindReplace.getInstance()).wholeFind = 0;
             popoverItems.get(0).state = CheckState.SELECTED;
             popoverItems.get(1).state = CheckState.FALSE;
         }
         else if (popoverItems.get(pos).title.equals(entireSheetLabel)) // 用户点击的是整个工作表
         {
-            ((FindReplaceImpl) FindReplace.getInstance()).findRange = 1;
+            ((FindReplaceImpl) FindReplace.getInstance()).wholeFind = 1;
             popoverItems.get(0).state = CheckState.FALSE;
             popoverItems.get(1).state = CheckState.SELECTED;
         }
@@ -162,7 +162,7 @@ public class SheetFindPanel extends FindReplaceBar
     @Override
     public void searchText(boolean back)
     {
-        prepareSearch();
+        dismissPopup();
         // 获查找内容
         String key = findEdit.getText().toString();
         if (key == null)
@@ -243,13 +243,13 @@ public class SheetFindPanel extends FindReplaceBar
         ListItem currentSheetListItem = createOption(currentSheetLabel, radioSelectorRes, listDividerRes);
         ListItem eneireSheetListItem = createOption(entireSheetLabel, radioSelectorRes, secondDividerRes);
         {
-            // If findRange is neither 0 nor 1, both items keep the state createOption gives them.
-            if (((FindReplaceImpl) FindReplace.getInstance()).findRange == 0)
+            // If wholeFind is neither 0 nor 1, both items keep the state createOption gives them.
+            if (((FindReplaceImpl) FindReplace.getInstance()).wholeFind == 0)
             {
                 currentSheetListItem.state = CheckState.SELECTED;
                 eneireSheetListItem.state = CheckState.FALSE;
             }
-            else if (((FindReplaceImpl) FindReplace.getInstance()).findRange == 1)
+            else if (((FindReplaceImpl) FindReplace.getInstance()).wholeFind == 1)
             {
                 currentSheetListItem.state = CheckState.FALSE;
                 eneireSheetListItem.state = CheckState.SELECTED;
