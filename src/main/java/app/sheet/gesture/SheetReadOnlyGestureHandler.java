@@ -38,4 +38,10 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	{
 		return false;
 	}
+
+	@Override
+	public boolean onSingleTapUp2(MotionEvent e)
+	{
+		return false;
+	}
 }
