@@ -600,8 +600,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                 // focus is requested later through tabFocusHandler. Every other level requests the
                 // tab's focus directly. This cast requires host to be a ViewerFragment.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-                    ((ViewerFragment) host).editorView.requestFocus();
-                    ((ViewerFragment) host).editorView.requestFocusFromTouch();
+                    ((ViewerFragment) host).evView.requestFocus();
+                    ((ViewerFragment) host).evView.requestFocusFromTouch();
                 }
 
                 switch (position) {
@@ -688,10 +688,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     ((EditPanelBase) tabViewsAlt[position]).setInflateListener(EditPanelMain.this);
                     tabViewsAlt[position].setVisibility(View.VISIBLE);
                     currentPanelView = tabViewsAlt[position];
-                    // The border panel refreshes its state every time it is shown.
+                    // The number format panel refreshes its list every time it is shown.
                     if (tabViewsAlt[position] instanceof NumberFormatPanel) {
                         NumberFormatPanel border = ((NumberFormatPanel) tabViewsAlt[position]);
-                        border.refreshState();
+                        border.refreshList();
                     }
                     selectedTab = position;
                     // lastTabByType has 20 slots, so docType must be 0..19 whenever a tab is
@@ -729,8 +729,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     return;
 
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-                    ((ViewerFragment) host).editorView.requestFocus();
-                    ((ViewerFragment) host).editorView.requestFocusFromTouch();
+                    ((ViewerFragment) host).evView.requestFocus();
+                    ((ViewerFragment) host).evView.requestFocusFromTouch();
                 }
 
                 switch(position) {
@@ -800,7 +800,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
                     if (tabViews[position] instanceof NumberFormatPanel) {
                         NumberFormatPanel border = ((NumberFormatPanel) tabViews[position]);
-                        border.refreshState();
+                        border.refreshList();
                     }
 
                     selectedTab = position;
@@ -1424,7 +1424,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         tabItem4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         tabItem5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-        int viewerWidth = ((ViewerFragment) host).editorView.getWidth();
+        int viewerWidth = ((ViewerFragment) host).evView.getWidth();
         int viewerWidthGap = 10;
         // This is the per-tab width budget in pixels: the editor width minus a 10-pixel gap for
         // each visible tab, split evenly, minus 2 for the border. Example: a 1080-pixel editor
@@ -1482,8 +1482,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         tabItem5.setOnCheckedChangeListener(null);
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            ((ViewerFragment) host).editorView.requestFocus();
-            ((ViewerFragment) host).editorView.requestFocusFromTouch();
+            ((ViewerFragment) host).evView.requestFocus();
+            ((ViewerFragment) host).evView.requestFocusFromTouch();
         }
 
         switch(position) {
@@ -1577,7 +1577,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             }
 
             if(tabViewsAlt[position] instanceof NumberFormatPanel)
-                ((NumberFormatPanel)tabViewsAlt[position]).refreshState();
+                ((NumberFormatPanel)tabViewsAlt[position]).refreshList();
             if(((EditPanelBase)tabViewsAlt[position]).initialized)
                 tabViewsAlt[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViewsAlt[position];
@@ -1590,7 +1590,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * This returns 9 when the editor view's doc type is 9 or 96, and 4 for every other value.
      */
     public final int getEditorType() {
-        int viewerTypeEx = ((ViewerFragment)host).editorView.getDocType();
+        int viewerTypeEx = ((ViewerFragment)host).evView.getDocType();
         return viewerTypeEx != 9 && viewerTypeEx != 96 ? 4 : 9;
     }
 
@@ -1679,9 +1679,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             }
                         }
 
-                        // When the host is a PptMainFragment with slideViewMode 2, the vertical
+                        // When the host is a PptMainFragment with viewMode 2, the vertical
                         // slide list hidden by showPanel is shown again.
-                        if (host instanceof PptMainFragment && ((PptMainFragment) (host)).slideViewMode == 2) {
+                        if (host instanceof PptMainFragment && ((PptMainFragment) (host)).viewMode == 2) {
                             ((PptMainFragment) (host)).showVerticalSlideList();
                         }
                     }
@@ -1721,7 +1721,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public final boolean isShapeMode() {
         return getEditorType() == 9
                 || getEditorType() == 96
-                || host.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES
+                || host.getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES
                 || ((ViewerFragment)host).drawingMode;
     }
 
@@ -1956,10 +1956,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         if (host.docInfo.docType == 2 && DisplayUtil.isTablet(activity))
             ((SheetFragment) host).onFormulaBarEvent(EditorAction.HIDE);
 
-        // On tablets a PptMainFragment closes its own side panel first. With slideViewMode 2 it
+        // On tablets a PptMainFragment closes its own side panel first. With viewMode 2 it
         // calls hidePanel; in other modes it calls hideSlideManagePanel.
         if (host instanceof PptMainFragment && DisplayUtil.isTablet(activity)) {
-            if (((PptMainFragment) (host)).slideViewMode == 2)
+            if (((PptMainFragment) (host)).viewMode == 2)
                 ((PptMainFragment) (host)).hidePanel();
             else
                 ((PptMainFragment) (host)).hideSlideManagePanel(false, false);
@@ -1968,7 +1968,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         helper.hideAllPopup();
         // Inside state type 18 with a docType, the insert slots start from a fresh array. docType
         // 25 only sets a title and maps no panel to slot 0.
-        if (((ViewerFragment) host).editorView.getState().type == 18 && docType != 0) {
+        if (((ViewerFragment) host).evView.getState().type == 18 && docType != 0) {
             if (tabViews != null)
                 tabViews = new View[5];
 
@@ -2039,8 +2039,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         tabItem5.setOnCheckedChangeListener(null);
 
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            ((ViewerFragment) host).editorView.requestFocus();
-            ((ViewerFragment) host).editorView.requestFocusFromTouch();
+            ((ViewerFragment) host).evView.requestFocus();
+            ((ViewerFragment) host).evView.requestFocusFromTouch();
         }
 
         switch(position) {
@@ -2105,7 +2105,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             }
 
             if(tabViews[position] instanceof NumberFormatPanel)
-                ((NumberFormatPanel)tabViews[position]).refreshState();
+                ((NumberFormatPanel)tabViews[position]).refreshList();
             if(((EditPanelBase)tabViews[position]).initialized)
                 tabViews[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViews[position];
@@ -2122,7 +2122,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         // When the soft keyboard is up, the editor view is flagged with
         // setChangekeyboradtoPanel(true) before the panel takes its place.
         if (KeyboardUtil.isKeyboardVisible(activity, host.docView.getHeight())) {
-            ((ViewerFragment) host).editorView.setChangekeyboradtoPanel(true);
+            ((ViewerFragment) host).evView.setChangekeyboradtoPanel(true);
         }
 
         // In the compact layout the panel is shown before the popup opens. Inline, it becomes
@@ -2130,7 +2130,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         if (isCompactLayout) {
             ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
             tabViews[selectedTab].setVisibility(View.VISIBLE);
-            popupPanel.open();
+            popupPanel.showPopup();
         } else {
             // showAnimation was just set to null, so a new animation is built on every call. The
             // height is applied first, so the container and dummy spacer match the orientation
