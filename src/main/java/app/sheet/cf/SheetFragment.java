@@ -77,6 +77,11 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         public ChartRange range = new ChartRange();
     }
 
+    /** The engine's edit-status bits for the selection; -1 until read. */
+    public static class SelectionFlags {
+        public long flags = -1L;
+    }
+
     public static class SheetState {
         public long activeObject;
     }
@@ -176,6 +181,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public GridInfo gridInfo = new GridInfo();
     public SelectionState selectionState = new SelectionState();
     public SheetState sheetState = new SheetState();
+    public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
     public Bundle cellParam = new Bundle();
@@ -317,6 +323,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public void updateSheetUi() {
         sheetProtected = SheetController.getInstance().getSheetProperties().protectSheet > 0;
         sheetLocked = sheetProtected;
+        selectionInfo.flags = evInterface.IGetEditStauts_Editor();
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
         if (cellInfo != null) {
             EV.RANGE r = cellInfo.tSelectedRange;
