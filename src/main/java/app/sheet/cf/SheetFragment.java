@@ -14,6 +14,7 @@ import app.core.engine.api.settings.SheetCfData;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docview.ui.BaseDocFragment;
+import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
 import app.document.toolbar.items.ViewerController;
@@ -46,7 +47,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -74,6 +75,11 @@ public abstract class SheetFragment extends BaseDocFragment {
 
     public static class SelectionState {
         public ChartRange range = new ChartRange();
+    }
+
+    /** The engine's edit-status bits for the selection; -1 until read. */
+    public static class SelectionFlags {
+        public long flags = -1L;
     }
 
     public static class SheetState {
@@ -146,6 +152,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public View inputView;
     public View functionButton;
     public View memoContainer;
+    public View overlayView;
     public ExEditText editText;
     public ExEditText inputField;
     public EvBaseView sheetView;
@@ -174,6 +181,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public GridInfo gridInfo = new GridInfo();
     public SelectionState selectionState = new SelectionState();
     public SheetState sheetState = new SheetState();
+    public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
     public Bundle cellParam = new Bundle();
@@ -215,6 +223,7 @@ public abstract class SheetFragment extends BaseDocFragment {
         inputField = editText;
         inputView = editText;
         focusView = documentView;
+        overlayView = findViewSafe(IdRes.sheet_overlay_view);
         popupAnchor = findViewSafe(IdRes.sheet_function_button);
         functionButton = popupAnchor;
         sheetView = gestureView = evView;
@@ -314,6 +323,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public void updateSheetUi() {
         sheetProtected = SheetController.getInstance().getSheetProperties().protectSheet > 0;
         sheetLocked = sheetProtected;
+        selectionInfo.flags = evInterface.IGetEditStauts_Editor();
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
         if (cellInfo != null) {
             EV.RANGE r = cellInfo.tSelectedRange;
@@ -598,6 +608,16 @@ public abstract class SheetFragment extends BaseDocFragment {
             return false;
         changeViewMode(edit);
         return true;
+    }
+
+    @Override
+    public void OnReadEmbedChart(int part, int barNumber, int chartType, boolean ole) {
+    }
+
+    /** The action bar's view/edit toggle. */
+    @Override
+    public boolean onToggle(boolean editMode) {
+        return requestModeChange(editMode);
     }
 
     public void finishCrop() {
