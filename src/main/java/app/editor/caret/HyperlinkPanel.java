@@ -17,7 +17,7 @@ public class HyperlinkPanel extends InlineMenuPopup {
     public void buildItems(int area) {
         engine.IGetBWPGrapAttrInfo_Editor();
 
-        switch (anchorInfo.getTouchType()) {
+        switch (anchorInfo.getCropValue()) {
         case 3:
             if (host.getActionMode() == EditorMode.FIND) {
                 addItem(30);
@@ -53,8 +53,8 @@ public class HyperlinkPanel extends InlineMenuPopup {
                 // Spell-check
                 anchorRect = host.viewRect;
                 if (anchorRect != null) {
-                    wrongSpellPopup = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
-                    if (wrongSpellPopup != null)
+                    pendingText = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
+                    if (pendingText != null)
                         addItem(68);
                 }
             }

@@ -123,7 +123,7 @@ public class ViewerFragment2 extends ViewerFragment
                     int resId = StringRes.toastpopup_cannot_print_for_reflow_text;
                     ToastManager.instance.showResourceFromFragment(this, resId);
                 } else {
-                    interactionHelper.print();
+                    documentLoader.startPrint();
                 }
                 break;
 

@@ -100,7 +100,7 @@ public class BookmarkSheetTab extends HyperlinkTab{
                 intent.putExtra("bookmark_tab_content_int_actionbar_title_id", StringRes.dm_sheet);
                 intent.putExtra("bookmark_tab_content_string_lists", bookmarkNames);
                 intent.putExtra("bookmark_tab_content_int_selected_position", selectedPosition);
-                intent.putExtra("style_type", OfficeFormat.eSheet.value);
+                intent.putExtra("style_type", OfficeFormat.eSheet.code);
 
                 if (DisplayUtil.isTablet(BookmarkSheetTab.this.activity)) {
                     BookmarkSheetTab.this.activity.startActivityForResult(intent, 2);

@@ -30,6 +30,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
+import com.privenex.polarisoffice6.panel.kit.FontSizeUpdater;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonText;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
@@ -193,7 +194,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             // The size update is posted to the wheel's queue, so it runs after onLoaded returns
             // and not inline.
             if (fontSizeButton.wheelButton != null)
-                fontSizeButton.wheelButton.post(new FontSizeButton.FontSizeUpdater(fontSizeButton, fontSize));
+                fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
         }
 
         fontColorButton.setColor(fontColor, false);
@@ -1164,7 +1165,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
     {
         // The wheel update is posted and runs later, while setZoom reads currentSize immediately.
         if (fontSizeButton.wheelButton != null)
-            fontSizeButton.wheelButton.post(new FontSizeButton.FontSizeUpdater(fontSizeButton, fontSize));
+            fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
         TextEditor.getInstance().setZoom(fontSizeButton.currentSize.intValue());
     }
 }

@@ -45,7 +45,7 @@ public class NumberFormatItemClickListener implements AdapterView.OnItemClickLis
 
 		switch (sheetNumberFormat.getFormat(format)) {
 			case SHEET_FORMAT_GENERAL:
-			case SHEET_FORMAT_CUSTOM:
+			case SHEET_FORMAT_USERCUSTOM:
 				// apply the format directly through the engine, with undo
 				SheetDataBridge bridge = (SheetDataBridge) sheetNumberFormat;
 				EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();

@@ -8,7 +8,7 @@ import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
-import app.editor.panel.ShapeStyleContainer.StyleChangeListener;
+import app.editor.panel.EditPanelInsertShape2.StyleChangeListener;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
 
@@ -113,7 +113,7 @@ public class ShapeStyle2007Panel extends EditPanelBase {
      * In edit mode 0 the engine is not changed, though the click has already moved the highlight.
      */
     public void setStyle(int style) {
-        if (((ViewerFragment) host).docView.getEditMode() == 0)
+        if (((ViewerFragment) host).evView.getEditMode() == 0)
             return;
 
         UiUtils.logDebug("#####", "setStyle " + style);

@@ -9,7 +9,7 @@ import app.core.res.IdRes;
 import app.core.res.LayoutIds;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
-import app.editor.panel.ShapeStyleContainer.StyleChangeListener;
+import app.editor.panel.EditPanelInsertShape2.StyleChangeListener;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
 
@@ -115,7 +115,7 @@ public class ShapeStylePanel extends EditPanelBase {
     public void setStyle(int style) {
         // In edit mode 0 nothing reaches the engine, but the click listener has already moved the
         // highlight and notified the listener.
-        if (((ViewerFragment) host).docView.getEditMode() == 0)
+        if (((ViewerFragment) host).evView.getEditMode() == 0)
             return;
 
         UiUtils.logDebug("#####", "setStyle " + style);

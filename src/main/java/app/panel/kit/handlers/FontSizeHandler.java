@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.LinearLayout;
 
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
+import com.privenex.polarisoffice6.panel.kit.FontSizeUpdater;
 
 import office.text.style.TextEditor;
 
@@ -80,7 +81,7 @@ public class FontSizeHandler extends Handler {
         if (linearLayout != null) {
             // The wheel update is posted to the wheel's own queue. The zoom below is applied even
             // when there is no wheel.
-            linearLayout.post(new FontSizeButton.FontSizeUpdater(this.fontSizeButton, toSize));
+            linearLayout.post(new FontSizeUpdater(this.fontSizeButton, toSize));
         }
         TextEditor.getInstance().setZoom(toSize);
     }

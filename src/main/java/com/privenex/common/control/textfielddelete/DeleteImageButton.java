@@ -14,7 +14,7 @@ import ui.keyboard.SoftKeyboardHelper;
  * Clear button for an EditText. While shown, it sets the field's right padding to its own width so
  * text does not run under it.
  */
-public class DeleteImageButton extends ImageButton implements OnClickListener, ClearButtonWatcher.ClearIconView
+public class DeleteImageButton extends ImageButton implements View.OnClickListener, ClearButtonWatcher.ClearIconView
 {
 	public interface ClearListener
 	{
