@@ -23,8 +23,8 @@ public class UserWaterMarkImageView extends LinearLayout
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Skips zero sizes. If the provider returns null, the current background is kept.
 		if(w > 0 && h > 0){
-			if(AppState.getInstance().registry.waterMarkProvider != null){
-				Drawable waterMarkDrawable = AppState.getInstance().registry.waterMarkProvider.getWaterMarkDrawable(w, h);
+			if(AppState.getInstance().registry.watermarkProvider != null){
+				Drawable waterMarkDrawable = AppState.getInstance().registry.watermarkProvider.getWaterMarkDrawable(w, h);
 				if(waterMarkDrawable != null){
 					setBackground(waterMarkDrawable);
 				}
