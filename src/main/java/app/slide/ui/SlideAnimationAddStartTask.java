@@ -20,7 +20,7 @@ public class SlideAnimationAddStartTask implements Runnable {
 		SlideShowEngine engine = (SlideShowEngine) SlideShowManager.getInstance();
 		int width_size = activity.previewGlSurface.getWidth();
 		int height_size = activity.previewGlSurface.getHeight();
-		engine.controller.evInterface.ISlideShowEnd(width_size, height_size, 0, 0, 0, 2, true);
+		engine.evInterface.ISlideShowEnd(width_size, height_size, 0, 0, 0, 2, true);
 	}
 
 }

@@ -20,7 +20,7 @@ public class SlideShowEndTask implements Runnable {
 		SlideShowEngine engine = (SlideShowEngine) SlideShowManager.getInstance();
 		int width_size = activity.glSlideView.getWidth();
 		int height_size = activity.glSlideView.getHeight();
-		engine.controller.evInterface.ISlideShowEnd(width_size, height_size, 0, 0, 0, 0, true);
+		engine.evInterface.ISlideShowEnd(width_size, height_size, 0, 0, 0, 0, true);
 	}
 
 }

@@ -481,7 +481,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
                     Point point = new Point();
                     ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
 
-                    ((SlideShowEngine)SlideShowManager.getInstance()).engine.evInterface.ISlideShowStart(
+                    ((SlideShowEngine)SlideShowManager.getInstance()).evInterface.ISlideShowStart(
                             point.x, point.y, START_PAGE,
                             mNativeBitmap.getWidth(), mNativeBitmap.getHeight(), 0, false);
                     break;
@@ -517,7 +517,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
             if(!isPPSFile) {
                 engineReady = true;
                 mEvInterface.IChangeScreen(1, width, height, 0);
-                ((SlideShowEngine)SlideShowManager.getInstance()).engine.evInterface.ISlideShowStart(width, height, START_PAGE,
+                ((SlideShowEngine)SlideShowManager.getInstance()).evInterface.ISlideShowStart(width, height, START_PAGE,
                                                                                  mNativeBitmap.getWidth(), mNativeBitmap.getHeight(),
                                                                                  0, false);
             }
@@ -808,9 +808,9 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         if(v == mPagePrevious) {
             // In movePage, a first argument of 1 goes back one slide and 2 goes forward, for both
             // the page buttons and the controller.
-            SlideShowManager.getInstance().movePage(1, 1, -1, false);
+            SlideShowManager.getInstance().updateAnimation(1, 1, -1, false);
         } else if(v == mPageNext) {
-            SlideShowManager.getInstance().movePage(2, 1, -1, false);
+            SlideShowManager.getInstance().updateAnimation(2, 1, -1, false);
         }
 
         // After a page change the mode selection bar opens.
@@ -826,9 +826,9 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
 
     public void onClickController(View v) {
         if(v == mController_Previous) {
-            SlideShowManager.getInstance().movePage(1, 1, -1, false);
+            SlideShowManager.getInstance().updateAnimation(1, 1, -1, false);
         } else if(v == mController_Next) {
-            SlideShowManager.getInstance().movePage(2, 1, -1, false);
+            SlideShowManager.getInstance().updateAnimation(2, 1, -1, false);
         }
     }
 

@@ -14,7 +14,7 @@ public class SecSlideAnimationListActivity extends SlideAnimationListActivity
 		// selection is sent to the engine only when flags is positive.
 		int nFrameSelect = SlideShowManager.getInstance().getAnimation(position + 1).flags;
 		if(nFrameSelect > 0)
-			((SlideShowEngine) SlideShowManager.getInstance()).documentCore.engineInterface.ISetSlideAnimationFrameSelect(nFrameSelect);
+			((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISetSlideAnimationFrameSelect(nFrameSelect);
 		
 		Intent intent = new Intent(this, SecSlideAnimationAddActivity.class);
 

@@ -47,7 +47,6 @@ import app.animation.legacy.SlideShowManager.ScaleCenter;
 import app.animation.legacy.SlideShowManager.ShapeType;
 import app.animation.legacy.SlideShowManager.SizeType;
 import app.animation.legacy.SlideShowManager.SpokeCount;
-import app.office.engine.animation.slideshow.SlideShowManagerImpl;
 import app.slide.ui.SlideAnimationAddStartTask;
 import app.slide.ui.SlideShowGLRenderer;
 import app.office.resource.DrawableIds;
@@ -461,7 +460,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
             // Set before the engine starts, so frames drawn from now on are handled in
             // onDrawBitmap and getBitmap.
             previewRunning = true;
-            ((SlideShowManagerImpl) SlideShowManager.getInstance()).timing.evInterface.ISlideShowStart(nWidth, nHeight, currentPage, 0, 0, 2, true);
+            ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowStart(nWidth, nHeight, currentPage, 0, 0, 2, true);
             // The slide area is queried only on the first start. Later starts reuse the same
             // rectangle.
             if (previewRect == null)
@@ -618,7 +617,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         // type that startPlay passes to ISlideShowStart.
         if(SlideShowManager.getInstance().setEnabled(true))
         {
-            ((SlideShowManagerImpl) SlideShowManager.getInstance()).timing.evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 2, true);
+            ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 2, true);
         }
     }
     
@@ -1716,7 +1715,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         
         if(SlideShowManager.getInstance().setEnabled(true))
         {
-            ((SlideShowManagerImpl) SlideShowManager.getInstance()).timing.evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 2, true);
+            ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 2, true);
         }
         
         // Same choice as in onRestart, except that a chosen effect is replayed through message 8
@@ -1919,27 +1918,27 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
     public SlideShowSurfaceView.SurfaceListener surfaceListener = new SlideShowSurfaceView.SurfaceListener()
     {
         @Override
-        public void onSurfaceSizeChanged(int width, int height)
+        public void onSurfaceChanged(int width, int height)
         {
             evInterface.IChangeScreen(1, width, height, 0);
         }
 
-        @Override public void onSurfaceReady(int width, int height) {}
-        @Override public void onSurfaceReleased() {}
+        @Override public void onSurfaceCreated(int width, int height) {}
+        @Override public void onSurfaceDestroyed() {}
     };
     
     public SlideShowGLSurfaceView.GLSurfaceListener glSurfaceListener = new SlideShowGLSurfaceView.GLSurfaceListener()
     {
         @Override
-        public void onSurfaceReady(int width, int height) {}
+        public void onSurfaceCreated(int width, int height) {}
         
         @Override
-        public void onSurfaceReleased(){}
+        public void onSurfaceDestroyed(){}
         
         // A GL surface size change also restarts the slideshow at the new size and requests a
         // frame.
         @Override
-        public void onSurfaceSizeChanged(int width, int height)
+        public void onSurfaceChanged(int width, int height)
         {
             evInterface.IChangeScreen(1, width, height, 0);
             previewGlSurface.renderer.startSlideShow(width, height);
@@ -2856,20 +2855,20 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         info.id = this.effectColor;
         
         // Convert the preview settings to engine values and start the preview.
-        SlideShowEngine engine = ((SlideShowManagerImpl) SlideShowManager.getInstance()).timing;
+        SlideShowEngine engine = (SlideShowEngine) SlideShowManager.getInstance();
         int page = info.state;
-        // SlideShowEngine turns the enums into engine values. The effect value also depends on the
+        // The engine codes turn the enums into engine values. The effect value also depends on the
         // class and the direction.
-        int animClass = engine.toClassValue(info.animClass);
-        int effect = engine.toEffectValue(info.animClass, info.effect, info.direction);
-        int direction = engine.toDirectionValue(info.animClass, info.direction);
-        int trigger = engine.toTriggerValue(info.trigger);
+        int animClass = engine.codec.encodeCategory(info.animClass);
+        int effect = engine.codec.toEffectCode(info.animClass, info.effect, info.direction);
+        int direction = engine.codec.toFlagBits(info.animClass, info.direction);
+        int trigger = engine.codec.toRepeatCount(info.trigger);
         int previewDelay = info.delay;
         int previewDuration = info.duration;
-        int fraction = engine.toFractionValue(info.fraction);
-        int sizeBefore = engine.toSizeValue(info.size);
-        int sizeAfter = engine.toSizeValue(info.sizeAfter);
-        int rotation = engine.toRotationValue(info.rotation);
+        int fraction = engine.codec.toPercent(info.fraction);
+        int sizeBefore = engine.codec.toSizeValue(info.size);
+        int sizeAfter = engine.codec.toSizeValue(info.sizeAfter);
+        int rotation = engine.codec.toAngle(info.rotation);
         // The colour is narrowed back to int for the engine call.
         long color = info.id;
         engine.evInterface.ISetSlideAnimationPreview(page, 0, 0, animClass, effect, direction, trigger, previewDelay, previewDuration, (int) color, fraction, sizeBefore, sizeAfter, rotation);

@@ -286,7 +286,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
             case 42:
             {
                 evInterface.ISetListener(null, this, null);     // 팝업이 끝나고 Listener를 재지정해줘야한다.
-                ((SlideShowEngine) SlideShowManager.getInstance()).editor.evInterface.ISlideShowEnd( 0, 0, 0, 0, 0, 2, true );
+                ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd( 0, 0, 0, 0, 0, 2, true );
                 reloadAnimations();
                 animationAdapter.notifyDataSetChanged();
             }
@@ -539,7 +539,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         // When the animation has a positive flags value, that frame is selected in the engine
         // before the editor opens.
         if( animation.flags > 0 )
-            ((SlideShowEngine) SlideShowManager.getInstance()).editor.evInterface.ISetSlideAnimationFrameSelect( animation.flags );
+            ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISetSlideAnimationFrameSelect( animation.flags );
 
         // Open Animation Edit Activity
         Intent intent = new Intent( this, SlideAnimationAddActivity.class );

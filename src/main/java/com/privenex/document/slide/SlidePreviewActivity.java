@@ -113,7 +113,7 @@ public class SlidePreviewActivity extends ColorBitmapActivity implements EvListe
 			mSlideShowStarted = true;
 
 			SlideShowEngine engine = (SlideShowEngine)SlideShowManager.getInstance();
-			engine.player.evInterface.ISlideShowStart(width, height, mStartPage, 0, 0, 2, true);
+			engine.evInterface.ISlideShowStart(width, height, mStartPage, 0, 0, 2, true);
 		}
 
 		@Override

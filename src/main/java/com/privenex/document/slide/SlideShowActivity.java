@@ -51,7 +51,7 @@ import app.settings.SettingsStore;
 import app.docs.DocTypeManager;
 import app.editor.DocumentEditor;
 import app.animation.legacy.SlideShowManager;
-import app.core.engine.control.slideshow.SlideShowManagerImpl;
+import app.animation.legacy.SlideShowEngine;
 import app.files.recent.RecentFileManager;
 import office.viewer.AppState;
 import office.viewer.IntentProvider;
@@ -286,7 +286,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     /**
      * The engine is told the new GL size before the renderer starts or redraws.
      */
-    public SlideShowGLSurfaceView.GlSurfaceListener glListener = new SlideShowGLSurfaceView.GlSurfaceListener() {
+    public SlideShowGLSurfaceView.GLSurfaceListener glListener = new SlideShowGLSurfaceView.GLSurfaceListener() {
         @Override
         public void onSurfaceCreated(int w, int h) {
             StringHelper.logInfoMixed( "SlideShowGLSurfaceViewListener::onSurfaceCreated() " + "width = ", w, "height = ", h, "SlideShowActivity");
@@ -424,7 +424,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             }
 
-            ((SlideShowManagerImpl) SlideShowManager.getInstance()).document.engine.ISlideShowStart(width, height, startCurrentPage, 0, 0, 0, true);
+            ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowStart(width, height, startCurrentPage, 0, 0, 0, true);
         }
 
     };

@@ -89,7 +89,7 @@ public class SlideShowGLSurfaceView  extends GLSurfaceView implements SurfaceHol
 
 				if(listener != null)
 				{
-					listener.onSurfaceResized(width, height);
+					listener.onSurfaceChanged(width, height);
 				}
 				return;
 			}
@@ -104,7 +104,7 @@ public class SlideShowGLSurfaceView  extends GLSurfaceView implements SurfaceHol
 			{
 				// The listener is told before width and height are stored, so both fields are
 				// still zero during this call.
-				listener.onSurfaceReady(width, height);
+				listener.onSurfaceCreated(width, height);
 			}
 
 			this.width = width;
@@ -183,8 +183,8 @@ public class SlideShowGLSurfaceView  extends GLSurfaceView implements SurfaceHol
 
 	public interface GLSurfaceListener
 	{
-		void onSurfaceReady(final int width, final int height);
-		void onSurfaceResized(final int width, final int height);
+		void onSurfaceCreated(final int width, final int height);
+		void onSurfaceChanged(final int width, final int height);
 		void onSurfaceDestroyed();
 	}
 }

@@ -170,7 +170,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
         	StringHelper.logInfoMixed("surfaceChanged_create width=", width, ", height=", height, "SlideShowSurfaceView");
 
         	if(listener != null) {
-        		listener.onSurfaceReady(width, height);
+        		listener.onSurfaceCreated(width, height);
         	}
 
         	this.width = width;
@@ -185,7 +185,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 			this.height = height;
 
 			if (listener != null) {
-				listener.onSurfaceResized(width, height);
+				listener.onSurfaceChanged(width, height);
 				// Without a listener, a resize falls through and redraws the current bitmap at
 				// once.
 				return;
@@ -209,9 +209,9 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 
     public interface SurfaceListener {
 
-        public void onSurfaceReady(final int width, final int height);
+        public void onSurfaceCreated(final int width, final int height);
 
-        public void onSurfaceResized(final int width, final int height);
+        public void onSurfaceChanged(final int width, final int height);
 
         public void onSurfaceDestroyed();
     }

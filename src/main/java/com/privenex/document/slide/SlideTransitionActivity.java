@@ -447,7 +447,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		updateEffectRadioButtons();
 		// end any slide show that is still running
 		if (SlideShowManager.getInstance().setEnabled(true))
-			((SlideShowEngine) SlideShowManager.getInstance()).player.nativeInterface.ISlideShowEnd(0, 0, 0, 0, 0, 1, true);
+			((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 1, true);
 
 	}
 
@@ -1126,7 +1126,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			updateEffectRadioButtons();
 
 			if (SlideShowManager.getInstance().setEnabled(true))
-				((SlideShowEngine) SlideShowManager.getInstance()).player.nativeInterface.ISlideShowEnd(0, 0, 0, 0, 0, 1, true);
+				((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(0, 0, 0, 0, 0, 1, true);
 
 			// After the rebuild: if the SurfaceView is showing, it stays in use. With no
 			// transition, the SurfaceView is shown after 500 ms. Otherwise the preview restarts.
@@ -2931,7 +2931,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		pageNumberText.setVisibility(View.INVISIBLE);
 	}
 	
-	public SlideShowGLSurfaceView.SlideShowGLSurfaceListener glViewListener = new SlideShowGLSurfaceView.SlideShowGLSurfaceListener() {
+	public SlideShowGLSurfaceView.GLSurfaceListener glViewListener = new SlideShowGLSurfaceView.GLSurfaceListener() {
 		
 		@Override
 		public void onSurfaceChanged(int w, int h) {
@@ -2959,7 +2959,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		}
 	};
 	
-	public SlideShowSurfaceView.SlideShowSurfaceListener surfaceViewListener = new SlideShowSurfaceView.SlideShowSurfaceListener() {
+	public SlideShowSurfaceView.SurfaceListener surfaceViewListener = new SlideShowSurfaceView.SurfaceListener() {
 		
 		@Override
 		public void onSurfaceDestroyed() {
@@ -2988,7 +2988,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			// here.
 			final int currentPage = SlideTransitionActivity.this.currentPage;
 			
-			((SlideShowEngine) SlideShowManager.getInstance()).player.nativeInterface.ISlideShowStart(w, h, currentPage, 0, 0, 1, true);
+			((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowStart(w, h, currentPage, 0, 0, 1, true);
 			
 			// The slide area is fetched only on the first start, and message 6 then posts the page
 			// number update. Later starts only write the number with message 7.
