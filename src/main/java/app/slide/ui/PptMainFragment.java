@@ -748,11 +748,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				SlideListItem item = adapter.getItem(adapter.selectedIndex);
 				// The list item is toggled first, and the engine is then given the value read back
 				// from it. This keeps the two in step.
-				item.isHidden = !item.isHidden;
+				item.hidden = !item.hidden;
 				adapter.notifyDataSetChanged();
 				UiUtils.logDebug("SlideDragNDropAdapter", "onHide - notifyDataSetChanged");
 				int page = adapter.selectedIndex;
-				boolean hidden = slideAdapter.getItem(page).isHidden;
+				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
 				((ViewerController) toolbarController).sendEvent(ActionEvent.UPDATE_ACTIONBAR);
 				delayHandler.schedule(0);
@@ -2045,9 +2045,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		
 		SlideListItem listItem = slideAdapter.getItem(nPageNum - 1);
 		if (listItem != null) {
-			listItem.isHidden = isHidden;
-			listItem.thumbnail = slide;
-			listItem.isSelected = isHideSlide;
+			listItem.hidden = isHidden;
+			listItem.bitmap = slide;
+			listItem.selected = isHideSlide;
 		}
         return slide;
 	}
