@@ -296,11 +296,24 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public int layoutStyle = -1;
     public InsertPlaceHolderHandler delayedHandler = new InsertPlaceHolderHandler(this);
 
-    public SlideDragNDropListView.SlideItemIds slideDragListener = new SlideDragNDropListView.SlideItemIds() {
+    /** What the slide list views call back: selection, drop, the end of a long press, paging. */
+    public abstract class SlideDragListener implements SlideDragNDropListView.SlideItemIds {
+        public PptMainFragment getOwnerPresenter() {
+            return PptMainFragment.this;
+        }
+        public abstract boolean isSubSlide();
+        public abstract void onItemClick(View view, int index);
+        public abstract void onDrop(int from, int to);
+        public abstract void onEndLongPress(int position);
+        public abstract void onPageUp();
+        public abstract void onPageDown();
+    }
+
+    public SlideDragListener slideDragListener = new SlideDragListener() {
         // A drag may start only in master mode and only while the selected item is locked. Any
         // exception, such as a selected position outside the adapter, refuses the drag.
         @Override
-        public boolean canStartDrag() {
+        public boolean isSubSlide() {
             try {
                 if (PptMainFragment.this.isMasterMode) {
                     return slideAdapter.getItem(slideAdapter.selectedPosition).locked;
@@ -358,7 +371,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         @Override
-        public void onSlideSelected(View view, int index) {
+        public void onItemClick(View view, int index) {
             int position = index;
             StringHelper.logInfoWithInt("SlideDragNDropListener.onSelect index:", position, "PPTMainFragment");
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
@@ -472,7 +485,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // Called when a drag animation finishes. A position of -1 means there is no slide to
         // select.
         @Override
-        public void onEndAnimation(int position) {
+        public void onEndLongPress(int position) {
             UiUtils.logDebug("PPTMainFragment", "SlideDragNDropListener.onEndAnimation");
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
                 if (position != -1) {
@@ -492,7 +505,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         @Override
-        public void moveToPrevSlide() {
+        public void onPageUp() {
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
                 // An empty adapter counts as position 0. At the first slide, focus leaves the list
                 // for the action bar instead of wrapping. A negative selection does nothing.
@@ -517,7 +530,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         @Override
-        public void moveToNextSlide() {
+        public void onPageDown() {
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
                 int lastIndex = PptMainFragment.this.slideAdapter.getCount() - 1;
                 if (lastIndex > PptMainFragment.this.slideAdapter.selectedPosition) {
@@ -705,12 +718,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			if(v.getId() == R.id.slide_manage_popup_duplication) {
 				SlideDragNDropAdapter adapter = slideAdapter;
 				UiUtils.logDebug("SlideDragNDropAdapter", "onDuplicate");
-				int page = adapter.selectedIndex;
+				int page = adapter.selectedPosition;
 				PageNavigator navigator = PageNavigator.getInstance();
 				// Taken before the engine calls, so it is the 1-based number of the source slide.
-				// Moving to current + 1 lands on the page right after it: selectedIndex 2
+				// Moving to current + 1 lands on the page right after it: selectedPosition 2
 				// duplicates page 3 and moves to page 4.
-				int current = slideAdapter.selectedIndex + 1;
+				int current = slideAdapter.selectedPosition + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
@@ -718,7 +731,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				delayHandler.schedule(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_cut) {
-				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedIndex + 1));
+				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedPosition + 1));
 				// deleteSelected returns the 0-based index of the removed row, so page + 1 is the
 				// engine's page number.
 				int page = slideAdapter.deleteSelected();
@@ -728,30 +741,30 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				canPaste = true;
 			}
 			else if(v.getId() == R.id.slide_manage_popup_copy) {
-				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedIndex + 1));
+				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedPosition + 1));
 				PageNavigator navigator = PageNavigator.getInstance();
 				// Already 1-based here, so it is passed without another + 1, unlike the cut
 				// branch.
-				int page = slideAdapter.selectedIndex + 1;
+				int page = slideAdapter.selectedPosition + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(7, page, 0, 0, 0, pageList);
 				canPaste = true;
 			}
 			else if(v.getId() == R.id.slide_manage_popup_paste) {
-				UiUtils.logDebug("PPTMainFragment", "Paste : " + (slideAdapter.selectedIndex + 1));
+				UiUtils.logDebug("PPTMainFragment", "Paste : " + (slideAdapter.selectedPosition + 1));
 				PageNavigator navigator = PageNavigator.getInstance();
 				((PageNavigatorImpl) navigator).evInterface.IEditDocument(8, 3, null, 0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_hide) {
 				SlideDragNDropAdapter adapter = slideAdapter;
-				SlideListItem item = adapter.getItem(adapter.selectedIndex);
+				SlideListItem item = adapter.getItem(adapter.selectedPosition);
 				// The list item is toggled first, and the engine is then given the value read back
 				// from it. This keeps the two in step.
 				item.hidden = !item.hidden;
 				adapter.notifyDataSetChanged();
 				UiUtils.logDebug("SlideDragNDropAdapter", "onHide - notifyDataSetChanged");
-				int page = adapter.selectedIndex;
+				int page = adapter.selectedPosition;
 				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
 				((ViewerController) toolbarController).sendEvent(ActionEvent.UPDATE_ACTIONBAR);
@@ -775,7 +788,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				if(office2 || office2007) {
 					final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					
-					evInterface.IGetSlideLayout(slideAdapter.selectedIndex + 1);
+					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
 					
 					delayHandler.cancel();
 					
@@ -923,7 +936,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				
 				// Exactly one of the two buttons stays visible: object insert for a layout row,
 				// master layout for a master row.
-				if(!isLayoutAt(slideAdapter.selectedIndex)) {
+				if(!isLayoutAt(slideAdapter.selectedPosition)) {
 					insertButton.setVisibility(View.GONE);
 				} else {
 					layoutButton.setVisibility(View.GONE);
@@ -942,11 +955,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				return;
 			}
 			else if(v.getId() == R.id.slide_manage_popup_delete) {
-				// selectedIndex is read after the removal, so current is the 1-based number of the
+				// selectedPosition is read after the removal, so current is the 1-based number of the
 				// new selection and is not incremented.
 				int page = slideAdapter.deleteSelected();
 				PageNavigator navigator = PageNavigator.getInstance();
-				int current = slideAdapter.selectedIndex + 1;
+				int current = slideAdapter.selectedPosition + 1;
 				EngineClient engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(2, page + 1, 7, 0, 0, pageList);
@@ -965,7 +978,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				ColorPaletteView palette = new ColorPaletteView(getActivity());
 				palette.setOnClickListener(colorCallback);
 				
-				int pageNum = slideAdapter.selectedIndex + 1;
+				int pageNum = slideAdapter.selectedPosition + 1;
 				// Preselects the slide's current background in the palette; the page number is
 				// 1-based.
 				int currentColor = evInterface.IGetSlideBackgroundColor(pageNum);
@@ -1000,9 +1013,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			}
 			else if(v.getId() == R.id.slide_master_popup_copy) {
 				PageNavigator navigator = PageNavigator.getInstance();
-				int page = slideAdapter.selectedIndex;
+				int page = slideAdapter.selectedPosition;
 				int pageNum = getItemPageAt(page);
-				int slideNum = getItemSizeAt(slideAdapter.selectedIndex);
+				int slideNum = getItemSizeAt(slideAdapter.selectedPosition);
 				
 				EngineClient engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
@@ -1010,14 +1023,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				canPaste = false;
 			}
 			else if(v.getId() == R.id.slide_master_popup_paste) {
-				// The row is inserted first, so selectedIndex and the item lookups below refer to
+				// The row is inserted first, so selectedPosition and the item lookups below refer to
 				// the pasted position.
 				slideAdapter.insertSlide();
 				
 				PageNavigator navigator = PageNavigator.getInstance();
-				int page = slideAdapter.selectedIndex;
+				int page = slideAdapter.selectedPosition;
 				int pageNum = getItemPageAt(page);
-				int slideNum = getItemSizeAt(slideAdapter.selectedIndex);
+				int slideNum = getItemSizeAt(slideAdapter.selectedPosition);
 				EngineClient engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(9, page + 1, 0, pageNum, slideNum, pageList);
@@ -1027,14 +1040,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				requestThumbnailRedraw(0);
 			}
 			else if(v.getId() == R.id.slide_master_popup_delete) {
-				boolean isLayout = isLayoutAt(slideAdapter.selectedIndex);
+				boolean isLayout = isLayoutAt(slideAdapter.selectedPosition);
 				if(isLayout) {
 					slideAdapter.deleteSelected();					
 					((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetMasterLayoutFunc(8, 0);
 				} else {
 					SlideDragNDropAdapter adapter = slideAdapter;
 					UiUtils.logDebug("SlideDragNDropAdapter", "[onSlideMasterDelete]");
-					int selected = adapter.selectedIndex;
+					int selected = adapter.selectedPosition;
 					// Out-of-range selections skip the list update, but the engine call below
 					// still runs.
 					if(selected >= 0 && selected < adapter.items.size()) {
@@ -1050,7 +1063,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						// Pulls the selection back when it falls past the new end. It becomes -1
 						// if every row was removed from position 0.
 						if(selected >= adapter.items.size()) {
-							adapter.selectedIndex = selected - 1;
+							adapter.selectedPosition = selected - 1;
 						}
 						adapter.notifyDataSetChanged();
 					}
@@ -2054,7 +2067,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	@Override
 	public void OnPptSlideexInsert() {
-		slideAdapter.refreshAfterInsert();
+		slideAdapter.insertSlide();
 	}
 
 	@Override
@@ -2092,19 +2105,19 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				// isAnimateEnabled chooses between the normal and paper_port variants.
 				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if(isAnimateEnabled == true){
-						slideAdapter.itemIds = masterItemIds;
-						slideAdapter.layoutResId = LayoutRes.slidemaster_listitem;
+						slideAdapter.resIds = masterItemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slidemaster_listitem;
 					} else {
-						slideAdapter.itemIds = masterItemIds;
-						slideAdapter.layoutResId = LayoutRes.slidemaster_listitem_paper_port;
+						slideAdapter.resIds = masterItemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slidemaster_listitem_paper_port;
 					}
 				} else {
 					if(isAnimateEnabled == true){
-						slideAdapter.itemIds = masterItemIds;
-						slideAdapter.layoutResId = LayoutRes.slidemaster_listitem_land;
+						slideAdapter.resIds = masterItemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slidemaster_listitem_land;
 					} else {
-						slideAdapter.itemIds = masterItemIds;
-						slideAdapter.layoutResId = LayoutRes.slidemaster_listitem_land_paper_port;
+						slideAdapter.resIds = masterItemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slidemaster_listitem_land_paper_port;
 					}
 				}
 				slideAdapter.notifyDataSetChanged();
@@ -2115,14 +2128,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						if(verticalSlideList.getAdapter() == null) {
 							verticalSlideList.setAdapter(slideAdapter);
 						}
-						((SlideDragNDropListView) verticalSlideList).setSelectedItem(slideAdapter.currentItem);
+						((SlideDragNDropListView) verticalSlideList).setSelectedItem(slideAdapter.selectedPosition);
 					}
 				} else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 					if(horizontalSlideList instanceof HorizontalListView) {
 						if(horizontalSlideList.adapter == null) {
 							horizontalSlideList.setAdapter(slideAdapter);
 						}
-						((SlideDragNDropHorizontalListView) horizontalSlideList).setSelectedItem(slideAdapter.currentItem);
+						((SlideDragNDropHorizontalListView) horizontalSlideList).setSelectedItem(slideAdapter.selectedPosition);
 					}
 				}
 			}
@@ -2140,19 +2153,19 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				};
 				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if(isAnimateEnabled == true){
-						slideAdapter.itemIds = itemIds;
-						slideAdapter.layoutResId = LayoutRes.slide_listitem;
+						slideAdapter.resIds = itemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slide_listitem;
 					} else {
-						slideAdapter.itemIds = itemIds;
-						slideAdapter.layoutResId = LayoutRes.slide_listitem_paper_port;
+						slideAdapter.resIds = itemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slide_listitem_paper_port;
 					}
 				} else {
 					if(isAnimateEnabled == true){
-						slideAdapter.itemIds = itemIds;
-						slideAdapter.layoutResId = LayoutRes.slide_listitem_land;
+						slideAdapter.resIds = itemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slide_listitem_land;
 					} else {
-						slideAdapter.itemIds = itemIds;
-						slideAdapter.layoutResId = LayoutRes.slide_listitem_land_paper_port;
+						slideAdapter.resIds = itemIds;
+						slideAdapter.itemLayoutRes = LayoutRes.slide_listitem_land_paper_port;
 					}
 				}
 				slideAdapter.notifyDataSetChanged();
@@ -2161,14 +2174,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						if(verticalSlideList.getAdapter() == null) {
 							verticalSlideList.setAdapter(slideAdapter);
 						}
-						((SlideDragNDropListView) verticalSlideList).setSelectedItem(slideAdapter.currentItem);
+						((SlideDragNDropListView) verticalSlideList).setSelectedItem(slideAdapter.selectedPosition);
 					}
 				} else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 					if(horizontalSlideList instanceof HorizontalListView) {
 						if(horizontalSlideList.adapter == null) {
 							horizontalSlideList.setAdapter(slideAdapter);
 						}
-						((SlideDragNDropHorizontalListView) horizontalSlideList).setSelectedItem(slideAdapter.currentItem);
+						((SlideDragNDropHorizontalListView) horizontalSlideList).setSelectedItem(slideAdapter.selectedPosition);
 					}
 				}
 			}
@@ -4307,23 +4320,23 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 if (isAnimateEnabled)
                 {
-                    slideAdapter.itemViewIds = itemIds;
-                    slideAdapter.itemLayoutId = LayoutIds.slide_listitem;
+                    slideAdapter.resIds = itemIds;
+                    slideAdapter.itemLayoutRes = LayoutIds.slide_listitem;
                 } else
                 {
-                    slideAdapter.itemViewIds = itemIds;
-                    slideAdapter.itemLayoutId = LayoutIds.slide_listitem_paper_port;
+                    slideAdapter.resIds = itemIds;
+                    slideAdapter.itemLayoutRes = LayoutIds.slide_listitem_paper_port;
                 }
             } else
             {
                 if (isAnimateEnabled)
                 {
-                    slideAdapter.itemViewIds = itemIds;
-                    slideAdapter.itemLayoutId = LayoutIds.slide_listitem_land;
+                    slideAdapter.resIds = itemIds;
+                    slideAdapter.itemLayoutRes = LayoutIds.slide_listitem_land;
                 } else
                 {
-                    slideAdapter.itemViewIds = itemIds;
-                    slideAdapter.itemLayoutId = LayoutIds.slide_listitem_land_paper_port;
+                    slideAdapter.resIds = itemIds;
+                    slideAdapter.itemLayoutRes = LayoutIds.slide_listitem_land_paper_port;
                 }
             }
 

@@ -13,6 +13,7 @@ public class SlideListItem {
     public boolean isEmpty;
     public boolean selected;
     public boolean loaded;
+    public boolean locked;
     public int number;
     public int masterNumber;
 

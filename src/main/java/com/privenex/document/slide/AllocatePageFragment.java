@@ -382,7 +382,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
     }
 
     @Override
-    public void onPageRangeConfirmed(final int pageCount)
+    public void onMenuClick(final int pageCount)
     {
         // check input form
         int startNumber = 0;

@@ -137,7 +137,7 @@ public class InsertOnlineVideoFragment extends TrackedFragment implements Action
         
         urlEditText = (EditText) getView().findViewById(IdRes.insert_onlinevideo_layer01_edittext);      
         deleteButton = (DeleteImageButton)getView().findViewById(IdRes.edit_delete_button);
-        deleteButton.a(urlEditText);
+        deleteButton.attachTo(urlEditText);
 
         maxLength = getResources().getInteger(IntegerRes.dm_hyperlink_max);
 
@@ -199,7 +199,7 @@ public class InsertOnlineVideoFragment extends TrackedFragment implements Action
     };    
 
     @Override
-    public void onActionButtonClick(int id)
+    public void onMenuClick(int id)
     {
         String url = null;
         
@@ -247,7 +247,7 @@ public class InsertOnlineVideoFragment extends TrackedFragment implements Action
             else
             {
                 ColorBitmapActivity activity = ( ColorBitmapActivity ) getActivity( );
-                activity.deliverActivityResult( requestCode ,Activity.RESULT_OK , intent );
+                activity.onCommandResult( requestCode ,Activity.RESULT_OK , intent );
             }
             
         }

@@ -246,8 +246,8 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
         v = getChildAt(mDownPosition - getFirstVisiblePosition());
         if (v == null)
             return;
-        if (((PptMainFragment.SlideItemListener)mDnDListener).fragment.isMasterMode && !((PptMainFragment.SlideItemListener)mDnDListener).isMasterItem()) {
-            v = v.findViewById(SlideDragNDropListView.SlideItemIds.masterSubThumbnailView);
+        if (((PptMainFragment.SlideDragListener)mDnDListener).getOwnerPresenter().isMasterMode && ((PptMainFragment.SlideDragListener)mDnDListener).isSubSlide()) {
+            v = v.findViewById(SlideDragNDropListView.SlideItemIds.MASTER_LAYOUT_VIEW);
             if (mIsPortrait)
                 v.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_portrait_s);
             else
@@ -336,13 +336,13 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
             case KeyEvent.KEYCODE_DPAD_UP:
                 onCancelLongPress();
                 if (mSlideMoveEnable)
-                    ((PptMainFragment.SlideItemListener)mDnDListener).onSelectPrevious();
+                    ((PptMainFragment.SlideDragListener)mDnDListener).onPageUp();
                 return super.onKeyDown(keyCode, event);
 
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 onCancelLongPress();
                 if (mSlideMoveEnable)
-                    ((PptMainFragment.SlideItemListener)mDnDListener).onSelectNext();
+                    ((PptMainFragment.SlideDragListener)mDnDListener).onPageDown();
                 return super.onKeyDown(keyCode, event);
 
 
@@ -395,13 +395,13 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
                     if(mDnDListener != null && mDownPosition != INVALID_POSITION){
                         View item = getChildAt(mDownPosition - getFirstVisiblePosition());
                         if (mSlideMoveEnable)
-                            ((PptMainFragment.SlideItemListener)mDnDListener).onItemClick(item, mDownPosition);
+                            ((PptMainFragment.SlideDragListener)mDnDListener).onItemClick(item, mDownPosition);
                     }
                 } else if (mDragState == DRAG_STATE_DRAG) {
                     stopDrag(); // 드래그를 멈춘다
                     // 드랍 대상이 있을 경우 드랍한다
                     if (mDnDListener != null && mDownPosition != INVALID_POSITION && mDropPosition != INVALID_POSITION && mDragNDrop) {
-                        ((PptMainFragment.SlideItemListener)mDnDListener).onDrop(mDownPosition, mDropPosition);
+                        ((PptMainFragment.SlideDragListener)mDnDListener).onDrop(mDownPosition, mDropPosition);
                     }
                 }
                 mDragState = DRAG_STATE_NOTHING;
@@ -466,11 +466,11 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
         }
 
         if (mDnDListener != null && mDragNDrop) {
-            PptMainFragment.SlideItemListener listener = (PptMainFragment.SlideItemListener) mDnDListener;
+            PptMainFragment.SlideDragListener listener = (PptMainFragment.SlideDragListener) mDnDListener;
             // 마스터 모드에서는 롱 클릭 애니메이션을 시작하지 않는다
-            if (!listener.fragment.isMasterMode) {
+            if (!listener.getOwnerPresenter().isMasterMode) {
                 UiUtils.logDebug("PPTMainFragment", "SlideDragNDropListener.onStartAnimation");
-                listener.fragment.longPressAnimationStarted = true;
+                listener.getOwnerPresenter().isAnimating = true;
                 mHandler.sendEmptyMessageDelayed(MSG_LONG_PRESS_START, ViewConfiguration.getTapTimeout());
             }
         } else {
@@ -486,8 +486,8 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
             if(mDownPosition != INVALID_POSITION){
                 View v = getChildAt(mDownPosition - getFirstVisiblePosition());
                 if( v !=null ) {
-                    if (((PptMainFragment.SlideItemListener)mDnDListener).fragment.isMasterMode && !( (PptMainFragment.SlideItemListener)mDnDListener ).isMasterItem()) {
-                        mAnimatingView = v.findViewById(SlideDragNDropListView.SlideItemIds.masterSubListItemView);
+                    if (((PptMainFragment.SlideDragListener)mDnDListener).getOwnerPresenter().isMasterMode && ((PptMainFragment.SlideDragListener)mDnDListener).isSubSlide()) {
+                        mAnimatingView = v.findViewById(SlideDragNDropListView.SlideItemIds.MASTER_LAYOUT_VIEW);
                     } else {
                         mAnimatingView = v.findViewById(IdRes.slide_listitem_view);
                     }
@@ -518,7 +518,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
             // onEndAnimation, onRunDrag, onStartDrag
             // 어떤 액션이 발생하든, LongPress Animeation은 정리해줘야한다.
             if (mDnDListener != null && mDragNDrop) {
-                ((PptMainFragment.SlideItemListener)mDnDListener).onLongPressEnd(position);
+                ((PptMainFragment.SlideDragListener)mDnDListener).onEndLongPress(position);
             }
         }
     }
@@ -534,7 +534,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
         if (mDragState == DRAG_STATE_PREPARE) {
             // 롱클릭을 시작하지 않았다면.
             if (mDnDListener != null && mDragNDrop)
-                ((PptMainFragment.SlideItemListener)mDnDListener).onLongPressEnd(-1);
+                ((PptMainFragment.SlideDragListener)mDnDListener).onEndLongPress(-1);
         } else if (mDragState == DRAG_STATE_ANIMATING) {
             // 롱클릭 애니메이션 중일때만.. 처리
             mDragState = DRAG_STATE_PREPARE;

@@ -125,7 +125,7 @@ public class SlideDragNDropListView extends ListView {
 		public void handleMessage(Message msg) {
 			// Every message is dropped while the document is locked, while isDocFunctionReady() is
 			// true, or while drag is disabled.
-			if (mParentPresenter.docInfo.locked || mParentPresenter.isDocFunctionReady() || !mDragEnabled)
+			if (mParentPresenter.docInfo.isLocked || mParentPresenter.isDocFunctionReady() || !mDragEnabled)
 				return;
 
 			switch (msg.what) {
@@ -285,7 +285,7 @@ public class SlideDragNDropListView extends ListView {
 						// stays PREPARED and can only end as a tap.
 						if (!dragListener.getOwnerPresenter().isMasterMode || !dragListener.isSubSlide()) {
 							UiUtils.logDebug("PPTMainFragment","SlideDragNDropListener.onStartAnimation");
-							dragListener.getOwnerPresenter().slideAnimationStarted = true;
+							dragListener.getOwnerPresenter().isAnimating = true;
 							mHandler.sendEmptyMessageDelayed(LP_PREPARED, ViewConfiguration.getTapTimeout());
 						}
 					} else {
