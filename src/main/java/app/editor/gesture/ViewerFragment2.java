@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import app.database.AppFeatures;
 import app.dialogs.DialogFactory;
 import app.dialogs.ViewSettingDialog;
-import app.docview.layout.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.docview.ui.ViewerFragment;
 import app.doc.session.EngineCommand;
 import app.editor.caret.InlinePopup;
@@ -123,7 +123,7 @@ public class ViewerFragment2 extends ViewerFragment
                     int resId = StringRes.toastpopup_cannot_print_for_reflow_text;
                     ToastManager.instance.showResourceFromFragment(this, resId);
                 } else {
-                    interactionHelper.print();
+                    documentLoader.startPrint();
                 }
                 break;
 
@@ -173,7 +173,7 @@ public class ViewerFragment2 extends ViewerFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        LayoutInflater baseContextInflater = LayoutInflaterHelper.wrapInflater(inflater, this);
+        LayoutInflater baseContextInflater = LayoutInflaterHelper.getInflater(inflater, this);
 
         //! init layout
         View v = baseContextInflater.inflate(LayoutIds.main_viewer, container, false);
@@ -249,7 +249,7 @@ public class ViewerFragment2 extends ViewerFragment
 				if (bCtrl == true) handleMenuClick(4);
 				break;
 			case KeyEvent.KEYCODE_F1:
-				docFunction.showHelp(EngineCommand.DOC_HELP);
+				docFunction.executeDocCommand(EngineCommand.DOC_HELP);
 				break;
 		}
 
@@ -261,6 +261,6 @@ public class ViewerFragment2 extends ViewerFragment
     {    	
     	super.applyDetectionMargins();
     	// Requests a page thumbnail after the margins are applied.
-    	docFunction.sendCommand(EngineCommand.GET_PAGE_THUMBNAIL);
+    	docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
     }
 }

@@ -14,11 +14,15 @@ import app.core.engine.api.settings.SheetCfData;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docview.ui.BaseDocFragment;
+import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
+import app.document.toolbar.items.ViewerController;
+import app.editor.action.EditorAction;
 import app.editor.caret.InlinePopup;
 import app.input.KeyEventListenerHolder;
 import app.memo.MemoDialog;
+import app.navigator.NavigatorType;
 import app.office.formulabar.FormulaBarButtons;
 import app.office.sheettab.SheetTabBar2;
 import app.resources.IdRes;
@@ -43,7 +47,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -71,6 +75,11 @@ public abstract class SheetFragment extends BaseDocFragment {
 
     public static class SelectionState {
         public ChartRange range = new ChartRange();
+    }
+
+    /** The engine's edit-status bits for the selection; -1 until read. */
+    public static class SelectionFlags {
+        public long flags = -1L;
     }
 
     public static class SheetState {
@@ -143,6 +152,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public View inputView;
     public View functionButton;
     public View memoContainer;
+    public View overlayView;
     public ExEditText editText;
     public ExEditText inputField;
     public EvBaseView sheetView;
@@ -171,6 +181,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public GridInfo gridInfo = new GridInfo();
     public SelectionState selectionState = new SelectionState();
     public SheetState sheetState = new SheetState();
+    public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
     public Bundle cellParam = new Bundle();
@@ -212,6 +223,7 @@ public abstract class SheetFragment extends BaseDocFragment {
         inputField = editText;
         inputView = editText;
         focusView = documentView;
+        overlayView = findViewSafe(IdRes.sheet_overlay_view);
         popupAnchor = findViewSafe(IdRes.sheet_function_button);
         functionButton = popupAnchor;
         sheetView = gestureView = evView;
@@ -252,8 +264,8 @@ public abstract class SheetFragment extends BaseDocFragment {
         return getCurrentTool();
     }
 
-    public ActionBarManager getToolbarController() {
-        return getCurrentTool();
+    public ViewerController getToolbarController() {
+        return menuController;
     }
 
     public View getToolbarView() {
@@ -311,6 +323,7 @@ public abstract class SheetFragment extends BaseDocFragment {
     public void updateSheetUi() {
         sheetProtected = SheetController.getInstance().getSheetProperties().protectSheet > 0;
         sheetLocked = sheetProtected;
+        selectionInfo.flags = evInterface.IGetEditStauts_Editor();
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
         if (cellInfo != null) {
             EV.RANGE r = cellInfo.tSelectedRange;
@@ -503,40 +516,66 @@ public abstract class SheetFragment extends BaseDocFragment {
         editingCell = true;
     }
 
-    /** Editor actions arrive as enum constants; SHOW and HIDE toggle the formula bar, REFRESH re-reads the sheet. */
-    public void onFormulaBarEvent(Object action) {
-        String name = String.valueOf(action);
-        if ("SHOW".equals(name) || "HIDE".equals(name)) {
-            formulaBarShown = "SHOW".equals(name);
-            if (editBar != null)
-                editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+    /** What the panels, bars and tabs ask of the sheet. */
+    public void performAction(EditorAction action) {
+        switch (action) {
+            case SHOW:
+            case HIDE:
+                formulaBarShown = action == EditorAction.SHOW;
+                if (editBar != null)
+                    editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+                break;
+            case REFRESH:
+                updateSheetUi();
+                break;
+            case DISABLE_ADD_BUTTON:
+                if (sheetNavigator != null && sheetNavigator.addButton != null)
+                    sheetNavigator.addButton.setEnabled(false);
+                break;
+            case REQUEST_FOCUS_SURFACE_VIEW:
+                if (documentView != null)
+                    documentView.requestFocus();
+                break;
+            case REQUEST_FOCUS_CURRENT_SHEET_TAB:
+            case CLEAR_FOCUS_CURRENT_SHEET_TAB:
+                if (sheetNavigator != null)
+                    sheetNavigator.rebuildTabs();
+                break;
+            case CLICK_TAB_BUTTON:
+            case CLICK_ADD_BUTTON:
+                commitCellEdit();
+                break;
         }
     }
 
-    public void performAction(Object action) {
-        onFormulaBarEvent(action);
-        if ("REFRESH".equals(String.valueOf(action)))
-            updateSheetUi();
-    }
-
-    public void setAction(Object action) {
+    public void onFormulaBarEvent(EditorAction action) {
         performAction(action);
     }
 
-    public void applyEditorAction(Object action) {
+    public void setAction(EditorAction action) {
         performAction(action);
     }
 
-    public void setEditorAction(Object action) {
+    public void applyEditorAction(EditorAction action) {
         performAction(action);
     }
 
-    public void sendEditorAction(Object action) {
+    public void setEditorAction(EditorAction action) {
         performAction(action);
     }
 
-    public void postEvent(Object action) {
+    public void sendEditorAction(EditorAction action) {
         performAction(action);
+    }
+
+    public void postEvent(EditorAction action) {
+        performAction(action);
+    }
+
+    /** Shows the sheet at navigatorSheetIndex (1-based) as the current tab. */
+    public void updateNavigator(NavigatorType type) {
+        if (type == NavigatorType.SHEET && sheetNavigator != null)
+            sheetNavigator.rebuildTabs();
     }
 
     public void setMemoEditMode(boolean edit) {
@@ -569,6 +608,16 @@ public abstract class SheetFragment extends BaseDocFragment {
             return false;
         changeViewMode(edit);
         return true;
+    }
+
+    @Override
+    public void OnReadEmbedChart(int part, int barNumber, int chartType, boolean ole) {
+    }
+
+    /** The action bar's view/edit toggle. */
+    @Override
+    public boolean onToggle(boolean editMode) {
+        return requestModeChange(editMode);
     }
 
     public void finishCrop() {

@@ -21,16 +21,16 @@ public class SecHwpEditFragment extends WordViewerFragment {
 		loadDocInfo();
 		docFunction = new EditActionHandler( this );
 		lazyLoader = new ShapeEditorController( this );
-		interactionHelper = new DocumentLoader( this );
+		documentLoader = new DocumentLoader( this );
 	}
 
     @Override
     public InlinePopup createGesturePopup() {
         // Built once on first request and reused afterwards. It is given evView, so it expects
         // initDocument to have run.
-        if (gesturePopup == null)
-            gesturePopup = new OffsetPanel(this, evView);
+        if (gestureMenu == null)
+            gestureMenu = new OffsetPanel(this, evView);
 
-        return gesturePopup;
+        return gestureMenu;
     }
 }

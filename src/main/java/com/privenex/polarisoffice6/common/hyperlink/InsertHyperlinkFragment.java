@@ -404,7 +404,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             }
         }
 
-        contentHelper.textChangeListener = this;
+        contentHelper.textListener = this;
         contentHelper.actionListener = this;
 
         textHyperlinkLayout = (LinearLayout) getView().findViewById(IdRes.if_insert_text_hyperlink);
