@@ -22,6 +22,9 @@ public class DocumentState {
     public String path;
     public String originalPath;
     public String pathHash;
+    public String fileName;
+    /** The path a save-as writes to, until the document takes it. */
+    public String newPath;
     public String tempPath;
     public String tempName;
     public String rootPath;
@@ -39,6 +42,8 @@ public class DocumentState {
 
     // Document flags
     public boolean isSaved;
+    public boolean editEncrypted;
+    public boolean keepTempFile;
     public boolean isDirty;
     public boolean isShared;
     public boolean isNewDoc;
@@ -95,7 +100,7 @@ public class DocumentState {
 
         // Hash and format come from the resolved path, so a recovered file is typed by its
         // original name.
-        pathHash = UiUtils.getFileName(path);
+        pathHash = fileName = UiUtils.getFileName(path);
 
         // Detect format and set doc type
         formatId = DocTypeManager.getInstance().getDocTypeByExtension(path);
@@ -154,6 +159,11 @@ public class DocumentState {
      * Get editor type based on document format.
      * @return Editor type constant
      */
+    /** isSaved is set while an export or save writes the file. */
+    public boolean isSaving() {
+        return isSaved;
+    }
+
     public int getEditorType() {
         // Finer than docType: formatIds 1 and 2 both give docType 1 but editor types 1 and 4.
         switch (formatId) {

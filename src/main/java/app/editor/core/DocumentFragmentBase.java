@@ -525,7 +525,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			if (AppFeatures.useExternalBackIntent()) {
 				// The intent is started with request code 12, which onActivityResult handles. A
 				// null intent falls through to the save dialog check.
-				Intent intent = AppState.getInstance().registry.intentProvider.getIntent(IntentAction.BACK);
+				Intent intent = AppState.getInstance().registry.intentProvider.createIntent(IntentAction.BACK);
 				if (intent != null) {
 					if (DisplayUtil.isInForeground(getAppContext()) || AppFeatures.useExternalBackIntent()) {
 						startActivityForResult(intent, 12);
@@ -1425,8 +1425,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			if (file.exists()) {
 				file.delete();
 				if (!AppFeatures.featureEnabled) {
-					RecentFileManager.getInstance().removeEntry(getActivity(), this.docInfo.tempPath, null);
-					RecentFileManager.getInstance().updateEntry(getActivity(), this.docInfo.path, -1);
+					RecentFileManager.getInstance().removeEntry(getActivity(), this.docInfo.tempPath);
+					RecentFileManager.getInstance().recordFile(getActivity(), this.docInfo.path);
 				}
 			}
 		}
@@ -1464,7 +1464,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if (loadComplete && !docInfo.isNewDoc && getActionMode() == EditorMode.NORMAL) {
 			if (!DocumentEditor.getInstance().isDocumentModified()) {
 				AppFeatures.resetModifiedState();
-			} else if (DocumentChecks.isSaveSupported() && docInfo.formatId != 31) {
+			} else if (DocumentChecks.isAllowed() && docInfo.formatId != 31) {
 				return true;
 			}
 		}

@@ -313,6 +313,11 @@ public class RecentFileManager  {
         }
     }
 
+    /** Deletes the row of the given file. */
+    public void removeEntry(Context context, String path) {
+        new RecentFilesDb(context).openWritable().database.delete("RecentFiles", "_data = ?", new String[]{ path });
+    }
+
     public final int columnIndex(Cursor paramCursor, String paramString)
     {
         return paramCursor.getColumnIndex(paramString);
