@@ -39,6 +39,9 @@ public class DocumentState {
     // Document type
     public int docType;
     public int formatId;  // DocTypeManager format ID
+    /** docType, formatId and path as read under other names; set with them in loadDocInfo. */
+    public int type, fileType, extType;
+    public String filePath;
 
     // Document flags
     public boolean isSaved;
@@ -153,6 +156,9 @@ public class DocumentState {
                 docType = 0;
                 break;
         }
+        type = docType;
+        fileType = extType = formatId;
+        filePath = path;
     }
 
     /**
