@@ -16,6 +16,8 @@ public class OfficeDocumentState extends ExtendedDocumentState {
     public int templateType;
     public boolean isEditing;
     public boolean isOfficeFile;
+    /** command, as the Word screens read it. */
+    public int intCmd;
 
     public OfficeDocumentState(Context context, DocumentInfo info) {
         super(context, info);
@@ -37,12 +39,13 @@ public class OfficeDocumentState extends ExtendedDocumentState {
                 this.command = 1;
             } else if (this.command == 2 || this.command == 3) {
                 // pathHash uses the new file path, but formatId is still taken from path.
-                pathHash = UiUtils.getFileName(info.filePath);
+                pathHash = fileName = UiUtils.getFileName(info.filePath);
                 formatId = DocTypeManager.getInstance().getDocTypeByExtension(path);
             }
         }
 
         // Set isEditing based on command
+        intCmd = this.command;
         if (this.command == 1) {
             // Commands 1 to 3 mark editing; other values leave isEditing unchanged.
             isEditing = true;
