@@ -40,8 +40,11 @@ public class EvCompInterfaceMsgTest {
 	Bitmap page;
 	EvCompInterfaceMsg engine;
 
+	String[] savedPaths;
+
 	@Before
 	public void setUp() {
+		savedPaths = new String[] {StoragePaths.rootPath, StoragePaths.tempWebPath, StoragePaths.cachePath, StoragePaths.defaultPath};
 		StoragePaths.rootPath = StoragePaths.tempWebPath = StoragePaths.cachePath = StoragePaths.defaultPath = tmp.getRoot().getPath();
 		EvInterface.mInterface = null;
 		engine = (EvCompInterfaceMsg) EvInterface.getInterface(RuntimeEnvironment.getApplication());
@@ -51,6 +54,11 @@ public class EvCompInterfaceMsgTest {
 	@After
 	public void tearDown() {
 		AppState.getInstance().registry.fileIo = null;
+		EvInterface.mInterface = null;
+		StoragePaths.rootPath = savedPaths[0];
+		StoragePaths.tempWebPath = savedPaths[1];
+		StoragePaths.cachePath = savedPaths[2];
+		StoragePaths.defaultPath = savedPaths[3];
 	}
 
 	/** Records each callback with its int arguments; getBitmap hands out the page bitmap. */
