@@ -20,7 +20,7 @@ public class ExportHandler2 extends DocExportHandler {
 	@Override
 	public void startExport(Intent data) {
 		
-		int docType = this.host.docInfo.mode == 1 ? 1 : 0;
+		int docType = this.host.docInfo.docType == 1 ? 1 : 0;
 		int EngineMode = EvInterface.getInterface().IsWebMode() == 1 ? 1 : 0;
 
 		if (docType != 0 && EngineMode != 0)

@@ -37,7 +37,7 @@ public class PdfShareHandler extends ShareHandler {
 			return isOriginalShare;
 		
 		saving = true;
-		host.docInfo.saveRequested = true;
+		host.saveRequested = true;
 
 		this.host.showAlertOnce(DocumentCommand.SAVE, false);
 		return isOriginalShare;
@@ -53,7 +53,7 @@ public class PdfShareHandler extends ShareHandler {
 			return isShareSaved;
 
 		saving = true;
-		this.host.docInfo.saveRequested = true;
+		this.host.saveRequested = true;
 		
 		DisplayUtil.lockOrientation(host.getActivity(), true);
 		host.showAlertOnce(DocumentCommand.PDF_EXPORT, this.host.docInfo, this.exportMode);
@@ -72,12 +72,12 @@ public class PdfShareHandler extends ShareHandler {
 		if (isSave) {
 			return this.saveAsPdf(file);
 		}
-		int docType = host.docInfo.getDocType();
+		int docType = host.docInfo.docType;
 		int editState = host.docInfo.editState;
 		checkSave: {
 			// Counts as modified if the editor says so, if docType 7 has PDF updates, or if
 			// editState is 1, 2 or 3.
-			boolean isModified = DocumentEditor.getInstance().isModified()
+			boolean isModified = DocumentEditor.getInstance().isDocumentModified()
 					|| (docType == 7 && EvInterface.getInterface().IPDFUpdated())
 					|| editState == 1 || editState == 2 || editState == 3;
 			if (!isModified) {

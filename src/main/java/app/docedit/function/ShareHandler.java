@@ -54,7 +54,7 @@ public class ShareHandler {
 	
 	public ShareHandler(final DocumentFragmentBase host) {
 		this.host = host;
-		this.originFilePath = host.docInfo.filePath;
+		this.originFilePath = host.docInfo.path;
 		
             String folderPath = AppFeatures.getFileProviderPath();
             // An empty file-provider path falls back to the document's default folder.
@@ -99,7 +99,7 @@ public class ShareHandler {
 	}
 
 	public boolean saveAsPdf(ListableFile file){
-		int docType = host.docInfo.getDocType();
+		int docType = host.docInfo.docType;
 		// Reflow text, docType 1 or 4 in web mode, is refused with a toast. The method returns
 		// true, so no save is pending.
 		boolean isReflowText = (docType == 1 || docType == 4)
@@ -142,7 +142,7 @@ public class ShareHandler {
 		// False means a save started: mark the request and lock orientation until it completes.
 		if (!bSuccess) {
             this.saving = true;
-            this.host.docInfo.saveRequested = true;
+            this.host.saveRequested = true;
             DisplayUtil.lockOrientation(this.host.getActivity(), true);
         }
 		return bSuccess;

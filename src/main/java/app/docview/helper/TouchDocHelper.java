@@ -12,18 +12,18 @@ public class TouchDocHelper extends EditorTouchView {
     }
 
     /**
-     * Refreshes the engine handle before the default down handling. editorHost must be a
+     * Refreshes the engine handle before the default down handling. fragment must be a
      * ViewerFragment here and in changeScreen.
      */
     @Override
     public boolean onDown2(MotionEvent event) {
-        ((ViewerFragment) editorHost).updateEngineHandle();
+        ((ViewerFragment) fragment).updateEngineHandle();
         return super.onDown2(event);
     }
 
     @Override
     public void changeScreen(int prevPageIndex, int pageIndex, int itemCount) {
-        ViewerFragment frag = (ViewerFragment) editorHost;
+        ViewerFragment frag = (ViewerFragment) fragment;
         // Screen changes are dropped, not deferred, while the engine handle is invalid.
         if ( frag.isEngineHandleValid() ) {
             super.changeScreen(prevPageIndex, pageIndex, itemCount);

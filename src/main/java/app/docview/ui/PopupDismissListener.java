@@ -6,7 +6,7 @@ import app.menu.state.ModeHolder;
 import app.menu.state.ToolState;
 
 /**
- * When the popup closes, the tocuhTableMenu mode is reset on the fragment's printSettings, which
+ * When the popup closes, the tocuhTableMenu mode is reset on the fragment's mPrintState, which
  * must be a ToolState or the cast throws.
  */
 public class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -19,6 +19,6 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        ((ToolState) fragment.printSettings).resetMode(ModeHolder.Mode.tocuhTableMenu);
+        ((ToolState) fragment.mPrintState).resetMode(ModeHolder.Mode.tocuhTableMenu);
     }
 }

@@ -94,7 +94,7 @@ public class BaseMediaHandler {
         // With no video frame layout on screen, the flag stays false and no size limit is checked.
         VideoFrameLayout videoLayout = (VideoFrameLayout) activity.findViewById(IdRes.video_framelayout);
         if (null != videoLayout) {
-            long documentFileSize = new ListableFile(host.docInfo.filePath).length();
+            long documentFileSize = new ListableFile(host.docInfo.path).length();
             // 50 * 1024 * 1024 = 52,428,800 bytes. A document at or above this size is always over
             // the limit.
             if (documentFileSize < (50 * 1024 * 1024)) {
