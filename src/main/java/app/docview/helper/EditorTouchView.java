@@ -28,7 +28,7 @@ public class EditorTouchView extends DocViewHelper {
 	public void initInputHandler(DocumentFragmentBase action, SurfaceView surface) {
 		// The action argument is cast to ViewerFragment, so any other fragment type throws
 		// ClassCastException.
-		keyHandler = new ReadOnlyKeyHandler(this, (ViewerFragment)action, surface);
+		inputHandler = new ReadOnlyKeyHandler(this, (ViewerFragment)action, surface);
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public class EditorTouchView extends DocViewHelper {
 		// Base touch handling runs first. In text-box drag mode the result is replaced by true, so
 		// the touch counts as consumed.
 		boolean result = super.onTouchUp(event);
-		if (mParent.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
-			((BaseDocFragment)mParent).handleEvent(55, 0, 0, 0, 0, null);
+		if (fragment.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
+			((BaseDocFragment)fragment).handleEvent(55, 0, 0, 0, 0, null);
 			if (EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
 				onEditAllowed(true);
 			}
