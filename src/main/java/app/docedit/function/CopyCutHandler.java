@@ -24,7 +24,7 @@ public class CopyCutHandler extends DocViewExtension {
 	}
 
 	@Override
-	public void onExtraEvent(int type, Object... args) {
+	public void handleAction(int type, Object... args) {
 		switch (type) {
 		case 2:
 			passwordHelper = new ExportHandler2(docHost);
@@ -35,7 +35,7 @@ public class CopyCutHandler extends DocViewExtension {
 			passwordHelper.launchExport(args);
 			break;
 		default:
-			super.onExtraEvent(type, args);
+			super.handleAction(type, args);
 			break;
 		}
 	}

@@ -79,12 +79,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             switch ( which ) {
                 case 0:
                     if( ! AppFeatures.isCameraUnavailable() )
-                        DocEditFunction.this.onDocEvent( docEvent, true );
+                        DocEditFunction.this.executeDocCommand( docEvent, true );
                     else
-                        DocEditFunction.this.onDocEvent( EngineCommand.DOC_INSERT_IMAGE, true, false );
+                        DocEditFunction.this.executeDocCommand( EngineCommand.DOC_INSERT_IMAGE, true, false );
                     break;
                 case 1:
-                    DocEditFunction.this.onDocEvent( docEvent, true );
+                    DocEditFunction.this.executeDocCommand( docEvent, true );
                     break;
             }
         }
@@ -561,16 +561,16 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             }
             case 18:
-                onDocEvent( EngineCommand.DOC_INSERT_TABLE, params );
+                executeDocCommand( EngineCommand.DOC_INSERT_TABLE, params );
                 break;
             case 19:
                 mEditPanelManager.showPanel( 0, 1 );
                 break;
             case 23:
-                onDocEvent( EngineCommand.DOC_INSERT_IMAGE, params );
+                executeDocCommand( EngineCommand.DOC_INSERT_IMAGE, params );
                 break;
             case 24:
-                onDocEvent( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
+                executeDocCommand( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
                 break;
             default:
                 super.onCommand( command, params );
@@ -579,7 +579,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onEngineEvent(DocumentEvent event, Object... params)
+    public void handleEvent(DocumentEvent event, Object... params)
     {
         // Any blank-placeholder insert closes the inline caret popup first, so it is not left open
         // over the picker or panel that follows.
@@ -604,23 +604,23 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             case 21:
-                onDocEvent(EngineCommand.DOC_INSERT_IMAGE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_IMAGE, params);
                 break;
 
             case 22:
-                onDocEvent(EngineCommand.DOC_INSERT_MOVIE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_MOVIE, params);
                 break;
 
             case 23:
-                onDocEvent(EngineCommand.DOC_INSERT_CAMERA, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_CAMERA, params);
                 break;
 
             case 24:
-                onDocEvent(EngineCommand.DOC_INSERT_VIDEO, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_VIDEO, params);
                 break;
 
             case 25:
-                onDocEvent(EngineCommand.DOC_INSERT_TABLE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_TABLE, params);
                 break;
 
             case 26:
@@ -628,16 +628,16 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             default:
-                super.onEngineEvent(event, params);
+                super.handleEvent(event, params);
                 break;
         }
     }
 
     @Override
-    public void onDocEvent(EngineCommand event, Object... params)
+    public void executeDocCommand(EngineCommand event, Object... params)
     {
         DocumentEvent backgroundChanged = DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-        // Same ordinal dependence as onEngineEvent, here on the declaration order of
+        // Same ordinal dependence as handleEvent, here on the declaration order of
         // EngineCommand.
         switch ( event.ordinal() )
         {
@@ -983,7 +983,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             default:
-                super.onDocEvent(event, params);
+                super.executeDocCommand(event, params);
                 break;
         }
     }
@@ -1083,7 +1083,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 clipboardHelper.showEditBar( docHost.viewInfo.docType, 0 );
                 break;
             case 24:
-                onDocEvent( EngineCommand.DOC_EDIT_HYPERLINK, params );
+                executeDocCommand( EngineCommand.DOC_EDIT_HYPERLINK, params );
                 break;
             case 33:
                 docHost.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
@@ -1101,7 +1101,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 clipboardHelper.showEditBar( docHost.viewInfo.docType, 6 );
                 break;
             case 23:
-                onDocEvent( EngineCommand.DOC_RUN_HYPERLINK, params );
+                executeDocCommand( EngineCommand.DOC_RUN_HYPERLINK, params );
                 break;
 
         }

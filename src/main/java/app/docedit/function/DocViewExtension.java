@@ -25,7 +25,7 @@ import app.doc.session.EngineCommand;
 import app.doc.session.ExtendedDocumentState;
 import app.doc.session.OfficeDocumentState;
 import app.files.recent.RecentFileManager;
-import app.office.thumbnail.ThumbnailManager;
+import app.thumbnail.ThumbnailManager;
 import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.EV;
@@ -72,7 +72,7 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
     }
 
     @Override
-    public void onExtraEvent(int eventId, Object... params) {
+    public void handleAction(int eventId, Object... params) {
         switch (eventId) {
             case 326: {
                 // Each event 326 builds a new share handler, replacing any earlier one.
@@ -81,14 +81,14 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 break;
             }
             default: {
-                super.onExtraEvent(eventId, params);
+                super.handleAction(eventId, params);
                 break;
             }
         }
     }
 
     @Override
-    public void onEngineEvent(DocumentEvent event, Object... params) {
+    public void handleEvent(DocumentEvent event, Object... params) {
         // Cases match enum ordinals, so reordering DocumentEvent silently changes which branch
         // runs.
         switch (event.ordinal()) {
@@ -97,15 +97,15 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 if (!AppFeatures.featureEnabled && timer.canAutoSave()) {
                     // Removing before posting keeps at most one pending save, so each event 47
                     // pushes the save a full interval later.
-                    timer.handler.removeCallbacks(timer.saveRunnable);
-                    timer.handler.postDelayed(timer.saveRunnable, timer.interval);
+                    timer.autoSaveHandler.removeCallbacks(timer.autoSaveCheck);
+                    timer.autoSaveHandler.postDelayed(timer.autoSaveCheck, timer.intervalMillis);
                 }
                 break;
             }
             case 48: {
                 AutoSaveTimer timer = autoSaveTimer;
                 // Cancels any pending save without rescheduling it.
-                timer.handler.removeCallbacks(timer.saveRunnable);
+                timer.autoSaveHandler.removeCallbacks(timer.autoSaveCheck);
                 break;
             }
             case 49: {
@@ -113,12 +113,12 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 if (!AppFeatures.featureEnabled && timer.canAutoSave()) {
                     // Schedules a save one interval from now, under the same conditions as event
                     // 47.
-                    timer.handler.postDelayed(timer.saveRunnable, timer.interval);
+                    timer.autoSaveHandler.postDelayed(timer.autoSaveCheck, timer.intervalMillis);
                 }
                 break;
             }
             default: {
-                super.onEngineEvent(event, params);
+                super.handleEvent(event, params);
                 break;
             }
         }
@@ -184,16 +184,16 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
         // Both callbacks are cancelled before super.release() so neither fires after release;
         // delayHandler can be null, hence the check.
         AutoSaveTimer timer = autoSaveTimer;
-        timer.handler.removeCallbacks(timer.saveRunnable);
-        Handler delayHandler = timer.delayHandler;
+        timer.autoSaveHandler.removeCallbacks(timer.autoSaveCheck);
+        Handler delayHandler = timer.saveHandler;
         if (delayHandler != null) {
-            delayHandler.removeCallbacks(timer.delayedTask);
+            delayHandler.removeCallbacks(timer.autoSaveTimeout);
         }
         super.release();
     }
 
     @Override
-    public void onDocEvent(EngineCommand cmd, Object... params) {
+    public void executeDocCommand(EngineCommand cmd, Object... params) {
         // Cases match EngineCommand ordinals; reordering that enum changes the branches.
         switch (cmd.ordinal()) {
             case 5: {
@@ -225,8 +225,8 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                     if (dirPath.lastIndexOf("/") != -1) {
                         dirPath = dirPath.substring(0, dirPath.lastIndexOf("/"));
                     }
-                    query = ThumbnailManager.dbHelper.openQuery();
-                    try (Cursor cursor = query.rawQuery("SELECT * FROM Thumbnails WHERE path=? AND filename=?",
+                    query = ThumbnailManager.helper.openReadable();
+                    try (Cursor cursor = query.queryRaw("SELECT * FROM Thumbnails WHERE path=? AND filename=?",
                             new String[]{dirPath, file.getName()})) {
                         // Only the first matching row is compared; no row leaves isModified false,
                         // so nothing is refreshed.
@@ -246,7 +246,7 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 } finally {
                     // Runs on success and on failure, closing both the helper and the query's
                     // database.
-                    SQLiteOpenHelper helper = ThumbnailManager.dbHelper;
+                    SQLiteOpenHelper helper = ThumbnailManager.helper;
                     if (helper != null) {
                         helper.close();
                     }
@@ -271,7 +271,7 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 break;
             }
             default: {
-                super.onDocEvent(cmd, params);
+                super.executeDocCommand(cmd, params);
                 break;
             }
         }
@@ -438,7 +438,7 @@ public class DocViewExtension extends DocViewFunction implements EvListener.Engi
                 EvInterface.getInterface().ISetForceDocumentModified(true);
                 // Auto-save documents: with the flag off, the engine is forced modified and the
                 // notifier task runs 1000 ms later; other documents start the timer instead.
-                notifier.handler.postDelayed(notifier.modifiedTask, 1000);
+                notifier.handler.postDelayed(notifier.saveStartTask, 1000);
             }
 
         } else {

@@ -45,14 +45,14 @@ public class EditActionHandler extends DocEditFunction {
 	}
 
 	@Override
-	public void onExtraEvent(int type, Object... args) {
+	public void handleAction(int type, Object... args) {
 		switch (type) {
 		case 2:
 			passwordHelper = new ExportHandler2(docHost);
 			passwordHelper.launchExport(args);
 			break;
 		default:
-			super.onExtraEvent(type, args);
+			super.handleAction(type, args);
 			break;
 		}
 	}	
@@ -84,7 +84,7 @@ public class EditActionHandler extends DocEditFunction {
 	}
 
 	@Override
-	public void onDocEvent(EngineCommand action, Object... args) {
+	public void executeDocCommand(EngineCommand action, Object... args) {
 
 		// Switches on the enum ordinal, so reordering EngineCommand constants changes which
 		// command reaches case 11.
@@ -97,7 +97,7 @@ public class EditActionHandler extends DocEditFunction {
 			break;
 
 		default:
-			super.onDocEvent(action, args);
+			super.executeDocCommand(action, args);
 			break;
 		}
 	}
