@@ -166,8 +166,8 @@ public class EditActionHandler extends DocEditFunction {
                         // With a shared clipboard, a paste that is not result 2 and not an
                         // internal copy publishes the helper's stored data; otherwise it publishes
                         // result 2 with the mime type.
-                        if (result != 2 && !clipboardHelper.isInternalCopy) {
-                            AppFeatures.updateClipboard(false, result, false, clipboardHelper.getStoredData());
+                        if (result != 2 && !clipboardHelper.copied) {
+                            AppFeatures.updateClipboard(false, result, false, clipboardHelper.copiedData);
                         } else {
                             AppFeatures.updateClipboard(false, 2, false, mimeType);
                         }
