@@ -24,9 +24,9 @@ import app.docview.ui.ViewerFragment;
 import app.document.toolbar.items.ActionEvent;
 import app.clipboard.ClipboardHelper;
 import app.insert.media.ImageInsert;
-import app.docedit.function.insert.MovieInsert;
+import app.insert.media.CameraInsertHandler;
 import app.insert.media.PageBackgroundCommand;
-import app.docedit.function.insert.ShapeInsert;
+import app.insert.media.InsertHyperlinkCommand;
 import app.insert.media.TableInsert;
 import app.insert.media.VideoInsert;
 import app.document.save.SaveAsCommand;
@@ -637,47 +637,45 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public void executeDocCommand(EngineCommand event, Object... params)
     {
         DocumentEvent backgroundChanged = DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-        // Same ordinal dependence as handleEvent, here on the declaration order of
-        // EngineCommand.
-        switch ( event.ordinal() )
+        switch ( event )
         {
-            case 11: {
-                ShapeInsert shapeInsert = new ShapeInsert( docHost );
-                passwordHelper = shapeInsert;
-                shapeInsert.launchExport( params );
-                break;
-            }
-
-            case 12:
-            case 13: {
+            case DOC_INSERT_IMAGE: {
                 ImageInsert imageInsert = new ImageInsert( docHost );
                 passwordHelper = imageInsert;
                 imageInsert.launchExport( params );
                 break;
             }
 
-            case 14: {
-                MovieInsert movieInsert = new MovieInsert( docHost );
-                passwordHelper = movieInsert;
-                movieInsert.launchExport( params );
-                break;
-            }
-
-            case 15: {
+            case DOC_INSERT_MOVIE:
+            case DOC_INSERT_VIDEO: {
                 VideoInsert videoInsert = new VideoInsert( docHost );
                 passwordHelper = videoInsert;
                 videoInsert.launchExport( params );
                 break;
             }
 
-            case 18: {
+            case DOC_INSERT_CAMERA: {
+                CameraInsertHandler cameraInsert = new CameraInsertHandler( docHost );
+                passwordHelper = cameraInsert;
+                cameraInsert.launchExport( params );
+                break;
+            }
+
+            case DOC_INSERT_TABLE: {
                 TableInsert tableInsert = new TableInsert( docHost );
                 passwordHelper = tableInsert;
                 tableInsert.launchExport( params );
                 break;
             }
 
-            case 20:
+            case DOC_EDIT_HYPERLINK: {
+                InsertHyperlinkCommand hyperlinkCommand = new InsertHyperlinkCommand( docHost );
+                passwordHelper = hyperlinkCommand;
+                hyperlinkCommand.launchExport( params );
+                break;
+            }
+
+            case DOC_PANEL_HIDE:
                 // params[0] must be an Integer; a positive value also restores focus. A missing or
                 // non-Integer argument throws.
                 dismissPanel( (((Integer)params[0]).intValue() > 0 ) ? true:false );
@@ -685,7 +683,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // params[0] > 0 asks for the panel to stay shown. Object type 3 turns off text editing
             // in the font panel, and every other type turns it back on.
-            case 21: {
+            case DOC_PANEL_HIDE_COMPONENT: {
                 boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
 
                 if( (mEditPanelManager != null) ) {
@@ -726,7 +724,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // The background-changed event is sent first on every call. If the panel is already
             // showing, this call only closes it and returns.
-            case 22: {
+            case DOC_PANEL_SHOW: {
                 docHost.sendEvent( backgroundChanged, 0,0,0,0);
                 int nWhat = (Integer)params[0];
                 if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
@@ -771,7 +769,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // Tab titles are reapplied before the panel is closed and the sub-panels refreshed, so
             // reopened panels show the new language.
-            case 23: {
+            case DOC_PANEL_ONOCALECHANGED: {
                 // reload panel texts after a language change
                 EditPanelMain panelManager = mEditPanelManager;
 
@@ -948,19 +946,19 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             }
 
             // The params are auto-unboxed from Integer, so a null or non-Integer value throws.
-            case 24: {
+            case DOC_PANEL_SETFONTSTYLE: {
                 int ret = (int)params[0];
                 mEditPanelManager.commandSender.sendCommand(7, null, 0, 0, ret, (int)params[1], 0,0,0,0,0);
                 break;
             }
 
-            case 25: {
+            case DOC_PANEL_SETFONTSIZE: {
                 int ret = (int)params[0];
                 mEditPanelManager.commandSender.sendCommand(0, null, ret, 0, 4, 0,0,0,0,0,0);
                 break;
             }
 
-            case 26: {
+            case DOC_PANEL_SETPALIGN: {
                 int ret = (int)params[0];
                 EvInterface.getInterface().IParagraphAlign(ret);
                 break;
@@ -968,7 +966,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // Ignored while inserting freeform shapes. Panel kinds 17 and 18 are left open; for
             // any other kind the hide message is sent even when no panel is showing.
-            case 27:
+            case DOC_PANEL_HIDE_PPT_CHECK:
                 if( docHost.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
                 {
                     if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
