@@ -7,8 +7,8 @@ import app.doc.session.EditorMode;
 import app.office.gesture.GestureTarget;
 import app.ime.input.InputKeyHandler;
 import app.ime.util.KeyboardUtil;
-import app.office.docview.sheet.SheetState;
-import app.office.docview.sheet.action.types.EditorAction;
+import app.sheet.cf.SheetFragment;
+import app.editor.action.EditorAction;
 import app.docview.ui.ViewerFragment;
 import app.office.drawing.overlay.EditGestureProc;
 import app.document.toolbar.items.ActionEvent;
@@ -56,7 +56,7 @@ public class SheetKeyHandler extends InputKeyHandler {
                 {
                     case KeyEvent.KEYCODE_TAB:
                         if( this.host.docInfo.docType == 2 ) {
-                            ((SheetState)this.host).performAction(EditorAction.REQUEST_FOCUS_CURRENT_SHEET_TAB);
+                            ((SheetFragment)this.host).performAction(EditorAction.REQUEST_FOCUS_CURRENT_SHEET_TAB);
                             return true;
                         }
                         break;
@@ -110,7 +110,7 @@ public class SheetKeyHandler extends InputKeyHandler {
                     case KeyEvent.KEYCODE_ENTER:
                         // Enter goes to the document view's gesture processor, and its result is
                         // returned as is.
-                        return ((EvBaseView) ((SheetState) this.host).getDocView()).getGestureProc().onKeyEvent(iKeyCode, event);
+                        return ((EvBaseView) ((SheetFragment) this.host).getDocView()).getGestureProc().onKeyEvent(iKeyCode, event);
                 }
             }
         }
