@@ -110,7 +110,7 @@ public class SheetKeyHandler extends InputKeyHandler {
                     case KeyEvent.KEYCODE_ENTER:
                         // Enter goes to the document view's gesture processor, and its result is
                         // returned as is.
-                        return ((EvBaseView) ((SheetFragment) this.host).getDocView()).getGestureProc().onKeyEvent(iKeyCode, event);
+                        return ((EvBaseView) ((SheetFragment) this.host).getSurfaceView()).getGestureProc().onKeyEvent(iKeyCode, event);
                 }
             }
         }
