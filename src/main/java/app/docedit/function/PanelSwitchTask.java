@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
 
 import app.doc.session.DocumentEvent;
 import app.ime.util.KeyboardUtil;
-import app.doc.session.ribbon.menu.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.database.AppFeatures;
 import app.docview.ui.ViewerFragment;
 import app.editor.LayoutIds;
@@ -73,7 +73,7 @@ public class PanelSwitchTask implements Runnable {
         // panelMode indexes lastTabByType. Only values 1 to 19 pass the range check below; any
         // other value leaves the screen untouched.
         final int panelMode = doc.selectedIndex;
-        EditPanelMain canUndo = doc.canUndo;
+        EditPanelMain canUndo = doc.mEditPanelManager;
 
         // A missing canUndo raises NullPointerException before any view is changed.
         if(canUndo == null)
@@ -92,7 +92,7 @@ public class PanelSwitchTask implements Runnable {
                 // Protection blocks opening only for formatId 2 with mode 8, and only when the
                 // compatibility version is 0 or 12. With any other version the panel opens even on
                 // a protected document.
-                if( canUndo.host.info.formatId == 2 && panelMode == 8 ) {
+                if( canUndo.host.docInfo.formatId == 2 && panelMode == 8 ) {
 
                     int nCompVersion = EvInterface.getInterface().IGetCompatibilityModeVersion();
                     if (   nCompVersion == 0
@@ -119,7 +119,7 @@ public class PanelSwitchTask implements Runnable {
 
                     // A docType 2 host is cast to SheetFragment; a host of any other class would
                     // throw ClassCastException here.
-                    if(canUndo.host.info.docType == 2 && DisplayUtil.isTabletLayout(canUndo.activity)) {
+                    if(canUndo.host.docInfo.docType == 2 && DisplayUtil.isTabletLayout(canUndo.activity)) {
                         ((SheetFragment) canUndo.host).setAction(EditorAction.HIDE);
                     }
 
@@ -168,7 +168,7 @@ public class PanelSwitchTask implements Runnable {
                         case 1: {
                             // Both branches install the same three panels; only the third title
                             // differs, and it is 0 when docType is 3 or formatId is 29.
-                            if (canUndo.host.info.docType != 3 && canUndo.host.info.formatId != 29) {
+                            if (canUndo.host.docInfo.docType != 3 && canUndo.host.docInfo.formatId != 29) {
 
                                 canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_chart_style, 0, 0);
                                 if (canUndo.textPanelA == null) {
@@ -248,7 +248,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // The replace title is dropped for formatId 16; slot 4 is assigned the
                         // replace panel in both cases.
-                        if (canUndo.host.info.formatId != 16)
+                        if (canUndo.host.docInfo.formatId != 16)
                         {
                             canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, titleRes, StringRes.dm_replace);
                         }
@@ -433,7 +433,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // Outside docType 2 the chart tab always gets its title. Inside docType 2
                         // it depends on the chart's range.
-                        if( canUndo.host.info.docType != 2 )
+                        if( canUndo.host.docInfo.docType != 2 )
                         {
                             canUndo.setTabTitles(StringRes.dm_chart, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
 
@@ -462,7 +462,7 @@ public class PanelSwitchTask implements Runnable {
                         // The layout for ChartPanel is chosen from docType only when the panel is
                         // first built, and the cached one is reused afterwards.
                         if (canUndo.chartPanel == null) {
-                            if (canUndo.host.info.docType == 3) {
+                            if (canUndo.host.docInfo.docType == 3) {
                                 canUndo.chartPanel = new ChartPanel(canUndo.host, LayoutIds.panel_edit_chart_chart_ppt);
                             } else {
                                 canUndo.chartPanel = new ChartPanel(canUndo.host, LayoutIds.panel_edit_chart_chart);
@@ -764,7 +764,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // With the soft keyboard up, the view is flagged that the keyboard is
                         // giving way to the panel.
-                        if (KeyboardUtil.isKeyboardVisible(canUndo.activity, canUndo.host.view.getHeight())) {
+                        if (KeyboardUtil.isKeyboardVisible(canUndo.activity, canUndo.host.documentView.getHeight())) {
                             ((ViewerFragment) canUndo.host).evView.setChangekeyboradtoPanel(true);
                         }
 
