@@ -27,11 +27,12 @@ import app.insert.media.ImageInsert;
 import app.insert.media.CameraInsertHandler;
 import app.insert.media.PageBackgroundCommand;
 import app.insert.media.InsertHyperlinkCommand;
+import app.insert.media.BaseMediaHandler;
 import app.insert.media.TableInsert;
 import app.insert.media.VideoInsert;
 import app.document.save.SaveAsCommand;
 import app.editor.core.DocumentFragmentBase;
-import app.docedit.docHost.controller.EditorController;
+import app.editor.control.EditorController;
 import app.sheet.cf.SheetFragment;
 import app.slide.ui.PptMainFragment;
 import app.editor.ArrayRes;
@@ -45,7 +46,7 @@ import app.engine.core.table.CellSelection;
 import app.chart2.TableController;
 import app.storage.StoragePaths;
 import ui.keyboard.DisplayUtil;
-import lib.core.common.util.CommonUtil;
+import app.ui.style.UiUtils;
 
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoEditActivity;
@@ -399,7 +400,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public void initHelpers()
     {
         clipboardHelper = new ClipboardHelper(activity, docInfo);
-        saveAsCommand = new SaveAsCommand(docHost);
+        docEventHandler = new SaveAsCommand(docHost);
     }
 
     /**
@@ -549,9 +550,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             }
             case 326: {
-                shareHandler = new ShareHandler( docHost );
+                shareHelper = new ShareHandler( docHost );
                 AppFeatures.Vendor vendor = AppFeatures.CURRENT_VENDOR;
-                docHost.showDialog( DialogEvent.SHARE, 60, shareHandler.listener, docHost.viewInfo );
+                docHost.showDialogWithArgs( DialogEvent.SHARE, 60, shareHelper.handler, docHost.docInfo );
                 break;
             }
             case 329: {
@@ -573,7 +574,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 executeDocCommand( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
                 break;
             default:
-                super.onCommand( command, params );
+                super.handleAction( command, params );
                 break;
         }
     }
@@ -596,7 +597,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         {
             case 9:
                 dismissPanel(false);
-                clipboardHelper.showEditBar(docHost.viewInfo.docType, 0);
+                clipboardHelper.showEditBar(docHost.docInfo.docType, 0);
                 break;
 
             case 20:
@@ -725,15 +726,15 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // The background-changed event is sent first on every call. If the panel is already
             // showing, this call only closes it and returns.
             case DOC_PANEL_SHOW: {
-                docHost.sendEvent( backgroundChanged, 0,0,0,0);
+                docHost.postEvent( backgroundChanged, 0,0,0,0);
                 int nWhat = (Integer)params[0];
                 if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
                     dismissPanel(false);
                     break;
                 }
                 ((ViewerFragment)docHost).evView.clearFocus();
-                if( docHost.viewInfo.docType == 2 ) {
-                    docHost.sendEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
+                if( docHost.docInfo.docType == 2 ) {
+                    docHost.postEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
                 }
                 int nObjectPanelType = -1;
                 // Only nWhat 0 resolves an object panel. For 1 and 2 the type stays -1, so the
@@ -967,14 +968,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // Ignored while inserting freeform shapes. Panel kinds 17 and 18 are left open; for
             // any other kind the hide message is sent even when no panel is showing.
             case DOC_PANEL_HIDE_PPT_CHECK:
-                if( docHost.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
+                if( docHost.getActionMode() != EditorMode.INSERT_FREEFORM_SHAPES )
                 {
                     if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
                         break;
 
                     if( mEditPanelManager.isShowing() )
                     {
-                        docHost.sendEvent( backgroundChanged, 0,0,0,0);
+                        docHost.postEvent( backgroundChanged, 0,0,0,0);
                     }
                     mPanelHandler.sendEmptyMessage(1);
                 }
@@ -1004,9 +1005,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 38:
             case 67:
                 if( passwordHelper != null )
-                    passwordHelper.handleResult(data);
+                    passwordHelper.startExport(data);
                 else
-                    CommonUtil.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
+                    UiUtils.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
                 break;
             default:
                 super.handleActivityResult(requestCode, resultCode, data);
@@ -1078,7 +1079,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 4:
                 dismissPanel(false);
                 AppFeatures.resetEditState();
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 0 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 0 );
                 break;
             case 24:
                 executeDocCommand( EngineCommand.DOC_EDIT_HYPERLINK, params );
@@ -1088,15 +1089,15 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             case 47:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 3 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 3 );
                 break;
             case 48:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 4 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 4 );
                 break;
             case 74:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 6 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 6 );
                 break;
             case 23:
                 executeDocCommand( EngineCommand.DOC_RUN_HYPERLINK, params );
@@ -1166,12 +1167,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 }
                 break;
             case 7:
-                if( docHost.getEditorMode() == EditorMode.CROP ){
+                if( docHost.getActionMode() == EditorMode.CROP ){
                     docHost.setEditorMode( EditorMode.NORMAL );
                 }
                 break;
             case 8:
-                if( docHost.getEditorMode() != EditorMode.CROP ){
+                if( docHost.getActionMode() != EditorMode.CROP ){
                     docHost.setEditorMode( EditorMode.CROP );
                     CommonUtil.hideKeyboard(activity);
                 }
@@ -1207,7 +1208,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     {
         // Only the gesture processor's mode is reset here; the docHost's editor mode is left as it
         // is.
-        if( docHost.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
+        if( docHost.getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
             ((ViewerFragment)docHost).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
         }
     }
@@ -1217,7 +1218,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     @Override
     public void onNewDoc(int nParam) {
-         docHost.sendEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
+         docHost.postEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
     }
 
     @Override
@@ -1274,8 +1275,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         PenDrawOptionsView penOptionView = (PenDrawOptionsView) activity.findViewById(IdRes.freedraw_pendraw_option);
         // In any of the four pen modes the panel path is skipped entirely, and the colour goes to
         // the pen option view below instead.
-        if (docHost.getEditorMode() != EditorMode.PEN_OPTION && docHost.getEditorMode() != EditorMode.PEN_DRAW
-                && docHost.getEditorMode() != EditorMode.PEN_HIGHLIGHT && docHost.getEditorMode() != EditorMode.PEN_RULER) {
+        if (docHost.getActionMode() != EditorMode.PEN_OPTION && docHost.getActionMode() != EditorMode.PEN_DRAW
+                && docHost.getActionMode() != EditorMode.PEN_HIGHLIGHT && docHost.getActionMode() != EditorMode.PEN_RULER) {
             EditPanelMain panelManager = mEditPanelManager;
             int[] defaultColors = panelManager.activity.getResources().getIntArray(ArrayRes.edit_panel_color_list_default);
             boolean isCustomColor = true;
@@ -1432,7 +1433,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             int newDocType = ((OfficeDocumentState)docInfo).newDocType;
             EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
             // Document callback
-            docHost.sendEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
+            docHost.postEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
 
         } else if( viewMode != 2 && viewMode != 3 ) {
             // The branch for this call is already chosen. The restored mode is written back only
@@ -1491,7 +1492,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
 
             // Document callback
-            docHost.sendEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
+            docHost.postEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
 
             // After a template opens, filePath is replaced by the key_new_file extra, which is
             // null when the extra is absent.
