@@ -24,14 +24,15 @@ import app.docview.ui.ViewerFragment;
 import app.document.toolbar.items.ActionEvent;
 import app.clipboard.ClipboardHelper;
 import app.insert.media.ImageInsert;
-import app.docedit.function.insert.MovieInsert;
+import app.insert.media.CameraInsertHandler;
 import app.insert.media.PageBackgroundCommand;
-import app.docedit.function.insert.ShapeInsert;
+import app.insert.media.InsertHyperlinkCommand;
+import app.insert.media.BaseMediaHandler;
 import app.insert.media.TableInsert;
 import app.insert.media.VideoInsert;
 import app.document.save.SaveAsCommand;
 import app.editor.core.DocumentFragmentBase;
-import app.docedit.docHost.controller.EditorController;
+import app.editor.control.EditorController;
 import app.sheet.cf.SheetFragment;
 import app.slide.ui.PptMainFragment;
 import app.editor.ArrayRes;
@@ -45,7 +46,7 @@ import app.engine.core.table.CellSelection;
 import app.chart2.TableController;
 import app.storage.StoragePaths;
 import ui.keyboard.DisplayUtil;
-import lib.core.common.util.CommonUtil;
+import app.ui.style.UiUtils;
 
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoEditActivity;
@@ -79,12 +80,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             switch ( which ) {
                 case 0:
                     if( ! AppFeatures.isCameraUnavailable() )
-                        DocEditFunction.this.onDocEvent( docEvent, true );
+                        DocEditFunction.this.executeDocCommand( docEvent, true );
                     else
-                        DocEditFunction.this.onDocEvent( EngineCommand.DOC_INSERT_IMAGE, true, false );
+                        DocEditFunction.this.executeDocCommand( EngineCommand.DOC_INSERT_IMAGE, true, false );
                     break;
                 case 1:
-                    DocEditFunction.this.onDocEvent( docEvent, true );
+                    DocEditFunction.this.executeDocCommand( docEvent, true );
                     break;
             }
         }
@@ -399,7 +400,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public void initHelpers()
     {
         clipboardHelper = new ClipboardHelper(activity, docInfo);
-        saveAsCommand = new SaveAsCommand(docHost);
+        docEventHandler = new SaveAsCommand(docHost);
     }
 
     /**
@@ -549,9 +550,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             }
             case 326: {
-                shareHandler = new ShareHandler( docHost );
+                shareHelper = new ShareHandler( docHost );
                 AppFeatures.Vendor vendor = AppFeatures.CURRENT_VENDOR;
-                docHost.showDialog( DialogEvent.SHARE, 60, shareHandler.listener, docHost.viewInfo );
+                docHost.showDialogWithArgs( DialogEvent.SHARE, 60, shareHelper.handler, docHost.docInfo );
                 break;
             }
             case 329: {
@@ -561,25 +562,25 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             }
             case 18:
-                onDocEvent( EngineCommand.DOC_INSERT_TABLE, params );
+                executeDocCommand( EngineCommand.DOC_INSERT_TABLE, params );
                 break;
             case 19:
                 mEditPanelManager.showPanel( 0, 1 );
                 break;
             case 23:
-                onDocEvent( EngineCommand.DOC_INSERT_IMAGE, params );
+                executeDocCommand( EngineCommand.DOC_INSERT_IMAGE, params );
                 break;
             case 24:
-                onDocEvent( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
+                executeDocCommand( EngineCommand.DOC_INSERT_CAMERA, Boolean.FALSE );
                 break;
             default:
-                super.onCommand( command, params );
+                super.handleAction( command, params );
                 break;
         }
     }
 
     @Override
-    public void onEngineEvent(DocumentEvent event, Object... params)
+    public void handleEvent(DocumentEvent event, Object... params)
     {
         // Any blank-placeholder insert closes the inline caret popup first, so it is not left open
         // over the picker or panel that follows.
@@ -596,7 +597,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         {
             case 9:
                 dismissPanel(false);
-                clipboardHelper.showEditBar(docHost.viewInfo.docType, 0);
+                clipboardHelper.showEditBar(docHost.docInfo.docType, 0);
                 break;
 
             case 20:
@@ -604,23 +605,23 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             case 21:
-                onDocEvent(EngineCommand.DOC_INSERT_IMAGE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_IMAGE, params);
                 break;
 
             case 22:
-                onDocEvent(EngineCommand.DOC_INSERT_MOVIE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_MOVIE, params);
                 break;
 
             case 23:
-                onDocEvent(EngineCommand.DOC_INSERT_CAMERA, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_CAMERA, params);
                 break;
 
             case 24:
-                onDocEvent(EngineCommand.DOC_INSERT_VIDEO, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_VIDEO, params);
                 break;
 
             case 25:
-                onDocEvent(EngineCommand.DOC_INSERT_TABLE, params);
+                executeDocCommand(EngineCommand.DOC_INSERT_TABLE, params);
                 break;
 
             case 26:
@@ -628,56 +629,54 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
 
             default:
-                super.onEngineEvent(event, params);
+                super.handleEvent(event, params);
                 break;
         }
     }
 
     @Override
-    public void onDocEvent(EngineCommand event, Object... params)
+    public void executeDocCommand(EngineCommand event, Object... params)
     {
         DocumentEvent backgroundChanged = DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED;
-        // Same ordinal dependence as onEngineEvent, here on the declaration order of
-        // EngineCommand.
-        switch ( event.ordinal() )
+        switch ( event )
         {
-            case 11: {
-                ShapeInsert shapeInsert = new ShapeInsert( docHost );
-                passwordHelper = shapeInsert;
-                shapeInsert.launchExport( params );
-                break;
-            }
-
-            case 12:
-            case 13: {
+            case DOC_INSERT_IMAGE: {
                 ImageInsert imageInsert = new ImageInsert( docHost );
                 passwordHelper = imageInsert;
                 imageInsert.launchExport( params );
                 break;
             }
 
-            case 14: {
-                MovieInsert movieInsert = new MovieInsert( docHost );
-                passwordHelper = movieInsert;
-                movieInsert.launchExport( params );
-                break;
-            }
-
-            case 15: {
+            case DOC_INSERT_MOVIE:
+            case DOC_INSERT_VIDEO: {
                 VideoInsert videoInsert = new VideoInsert( docHost );
                 passwordHelper = videoInsert;
                 videoInsert.launchExport( params );
                 break;
             }
 
-            case 18: {
+            case DOC_INSERT_CAMERA: {
+                CameraInsertHandler cameraInsert = new CameraInsertHandler( docHost );
+                passwordHelper = cameraInsert;
+                cameraInsert.launchExport( params );
+                break;
+            }
+
+            case DOC_INSERT_TABLE: {
                 TableInsert tableInsert = new TableInsert( docHost );
                 passwordHelper = tableInsert;
                 tableInsert.launchExport( params );
                 break;
             }
 
-            case 20:
+            case DOC_EDIT_HYPERLINK: {
+                InsertHyperlinkCommand hyperlinkCommand = new InsertHyperlinkCommand( docHost );
+                passwordHelper = hyperlinkCommand;
+                hyperlinkCommand.launchExport( params );
+                break;
+            }
+
+            case DOC_PANEL_HIDE:
                 // params[0] must be an Integer; a positive value also restores focus. A missing or
                 // non-Integer argument throws.
                 dismissPanel( (((Integer)params[0]).intValue() > 0 ) ? true:false );
@@ -685,7 +684,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // params[0] > 0 asks for the panel to stay shown. Object type 3 turns off text editing
             // in the font panel, and every other type turns it back on.
-            case 21: {
+            case DOC_PANEL_HIDE_COMPONENT: {
                 boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
 
                 if( (mEditPanelManager != null) ) {
@@ -726,16 +725,16 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // The background-changed event is sent first on every call. If the panel is already
             // showing, this call only closes it and returns.
-            case 22: {
-                docHost.sendEvent( backgroundChanged, 0,0,0,0);
+            case DOC_PANEL_SHOW: {
+                docHost.postEvent( backgroundChanged, 0,0,0,0);
                 int nWhat = (Integer)params[0];
                 if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
                     dismissPanel(false);
                     break;
                 }
                 ((ViewerFragment)docHost).evView.clearFocus();
-                if( docHost.viewInfo.docType == 2 ) {
-                    docHost.sendEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
+                if( docHost.docInfo.docType == 2 ) {
+                    docHost.postEvent( DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0,0,0,0,0);
                 }
                 int nObjectPanelType = -1;
                 // Only nWhat 0 resolves an object panel. For 1 and 2 the type stays -1, so the
@@ -771,7 +770,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // Tab titles are reapplied before the panel is closed and the sub-panels refreshed, so
             // reopened panels show the new language.
-            case 23: {
+            case DOC_PANEL_ONOCALECHANGED: {
                 // reload panel texts after a language change
                 EditPanelMain panelManager = mEditPanelManager;
 
@@ -948,19 +947,19 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             }
 
             // The params are auto-unboxed from Integer, so a null or non-Integer value throws.
-            case 24: {
+            case DOC_PANEL_SETFONTSTYLE: {
                 int ret = (int)params[0];
                 mEditPanelManager.commandSender.sendCommand(7, null, 0, 0, ret, (int)params[1], 0,0,0,0,0);
                 break;
             }
 
-            case 25: {
+            case DOC_PANEL_SETFONTSIZE: {
                 int ret = (int)params[0];
                 mEditPanelManager.commandSender.sendCommand(0, null, ret, 0, 4, 0,0,0,0,0,0);
                 break;
             }
 
-            case 26: {
+            case DOC_PANEL_SETPALIGN: {
                 int ret = (int)params[0];
                 EvInterface.getInterface().IParagraphAlign(ret);
                 break;
@@ -968,22 +967,22 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
             // Ignored while inserting freeform shapes. Panel kinds 17 and 18 are left open; for
             // any other kind the hide message is sent even when no panel is showing.
-            case 27:
-                if( docHost.getEditorMode() != EditorMode.INSERT_FREEFORM_SHAPES )
+            case DOC_PANEL_HIDE_PPT_CHECK:
+                if( docHost.getActionMode() != EditorMode.INSERT_FREEFORM_SHAPES )
                 {
                     if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
                         break;
 
                     if( mEditPanelManager.isShowing() )
                     {
-                        docHost.sendEvent( backgroundChanged, 0,0,0,0);
+                        docHost.postEvent( backgroundChanged, 0,0,0,0);
                     }
                     mPanelHandler.sendEmptyMessage(1);
                 }
                 break;
 
             default:
-                super.onDocEvent(event, params);
+                super.executeDocCommand(event, params);
                 break;
         }
     }
@@ -1006,9 +1005,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 38:
             case 67:
                 if( passwordHelper != null )
-                    passwordHelper.handleResult(data);
+                    passwordHelper.startExport(data);
                 else
-                    CommonUtil.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
+                    UiUtils.logWarn( "PhDocEditFunction", "[onCmdResultActivity] mFuntionable == null" );
                 break;
             default:
                 super.handleActivityResult(requestCode, resultCode, data);
@@ -1080,28 +1079,28 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 4:
                 dismissPanel(false);
                 AppFeatures.resetEditState();
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 0 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 0 );
                 break;
             case 24:
-                onDocEvent( EngineCommand.DOC_EDIT_HYPERLINK, params );
+                executeDocCommand( EngineCommand.DOC_EDIT_HYPERLINK, params );
                 break;
             case 33:
                 docHost.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
                 break;
             case 47:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 3 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 3 );
                 break;
             case 48:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 4 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 4 );
                 break;
             case 74:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.viewInfo.docType, 6 );
+                clipboardHelper.showEditBar( docHost.docInfo.docType, 6 );
                 break;
             case 23:
-                onDocEvent( EngineCommand.DOC_RUN_HYPERLINK, params );
+                executeDocCommand( EngineCommand.DOC_RUN_HYPERLINK, params );
                 break;
 
         }
@@ -1168,12 +1167,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 }
                 break;
             case 7:
-                if( docHost.getEditorMode() == EditorMode.CROP ){
+                if( docHost.getActionMode() == EditorMode.CROP ){
                     docHost.setEditorMode( EditorMode.NORMAL );
                 }
                 break;
             case 8:
-                if( docHost.getEditorMode() != EditorMode.CROP ){
+                if( docHost.getActionMode() != EditorMode.CROP ){
                     docHost.setEditorMode( EditorMode.CROP );
                     CommonUtil.hideKeyboard(activity);
                 }
@@ -1209,7 +1208,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     {
         // Only the gesture processor's mode is reset here; the docHost's editor mode is left as it
         // is.
-        if( docHost.getEditorMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
+        if( docHost.getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
             ((ViewerFragment)docHost).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
         }
     }
@@ -1219,7 +1218,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     @Override
     public void onNewDoc(int nParam) {
-         docHost.sendEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
+         docHost.postEvent( DocumentEvent.ON_NEW_DOCUMENT, 0,0,0,0);
     }
 
     @Override
@@ -1276,8 +1275,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         PenDrawOptionsView penOptionView = (PenDrawOptionsView) activity.findViewById(IdRes.freedraw_pendraw_option);
         // In any of the four pen modes the panel path is skipped entirely, and the colour goes to
         // the pen option view below instead.
-        if (docHost.getEditorMode() != EditorMode.PEN_OPTION && docHost.getEditorMode() != EditorMode.PEN_DRAW
-                && docHost.getEditorMode() != EditorMode.PEN_HIGHLIGHT && docHost.getEditorMode() != EditorMode.PEN_RULER) {
+        if (docHost.getActionMode() != EditorMode.PEN_OPTION && docHost.getActionMode() != EditorMode.PEN_DRAW
+                && docHost.getActionMode() != EditorMode.PEN_HIGHLIGHT && docHost.getActionMode() != EditorMode.PEN_RULER) {
             EditPanelMain panelManager = mEditPanelManager;
             int[] defaultColors = panelManager.activity.getResources().getIntArray(ArrayRes.edit_panel_color_list_default);
             boolean isCustomColor = true;
@@ -1434,7 +1433,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             int newDocType = ((OfficeDocumentState)docInfo).newDocType;
             EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
             // Document callback
-            docHost.sendEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
+            docHost.postEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
 
         } else if( viewMode != 2 && viewMode != 3 ) {
             // The branch for this call is already chosen. The restored mode is written back only
@@ -1493,7 +1492,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
 
             // Document callback
-            docHost.sendEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
+            docHost.postEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
 
             // After a template opens, filePath is replaced by the key_new_file extra, which is
             // null when the extra is absent.
