@@ -37,7 +37,7 @@ public abstract class TableController extends DocTypeHelper {
 		public int styleId;
 		
 		public int styleFlags;
-		public ChartRange tableRange = new ChartRange();
+		public ChartRange range = new ChartRange();
 	}
 	
 	public abstract void deleteRow();

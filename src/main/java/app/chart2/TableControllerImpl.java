@@ -45,15 +45,15 @@ public class TableControllerImpl extends TableController
 		tableInfo.styleFlags = evTableInfo.nTableStyleAtt;
 		// A new ChartRange replaces the one from the field initializer, and the fields are then
 		// copied one by one.
-		tableInfo.tableRange = new ChartRange();
-		tableInfo.tableRange.row1 = evTableInfo.tableRange.nRow1;
-		tableInfo.tableRange.col1 = evTableInfo.tableRange.nCol1;
-		tableInfo.tableRange.row2 = evTableInfo.tableRange.nRow2;
-		tableInfo.tableRange.col2 = evTableInfo.tableRange.nCol2;
-		tableInfo.tableRange.left = evTableInfo.tableRange.nLeft;
-		tableInfo.tableRange.top = evTableInfo.tableRange.nTop;
-		tableInfo.tableRange.right = evTableInfo.tableRange.nRight;
-		tableInfo.tableRange.bottom = evTableInfo.tableRange.nBottom;
+		tableInfo.range = new ChartRange();
+		tableInfo.range.row1 = evTableInfo.tableRange.nRow1;
+		tableInfo.range.col1 = evTableInfo.tableRange.nCol1;
+		tableInfo.range.row2 = evTableInfo.tableRange.nRow2;
+		tableInfo.range.col2 = evTableInfo.tableRange.nCol2;
+		tableInfo.range.left = evTableInfo.tableRange.nLeft;
+		tableInfo.range.top = evTableInfo.tableRange.nTop;
+		tableInfo.range.right = evTableInfo.tableRange.nRight;
+		tableInfo.range.bottom = evTableInfo.tableRange.nBottom;
 		return tableInfo;
 	}
 

@@ -22,15 +22,15 @@ import java.util.ArrayList;
 
 /**
  * Builds one tab view per sheet name. A tab's position in tabs, its view tag and its child index
- * in sheetTabs are always the same number.
+ * in tabListLayout are always the same number.
  */
 public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
 {
 	public DocumentFragmentBase controller;
 
-	public LinearLayout tabLayout;
-	public HorizontalScrollView sheetTabScroll;
-	public LinearLayout sheetTabs;
+	public LinearLayout tabBarLayout;
+	public HorizontalScrollView scrollView;
+	public LinearLayout tabListLayout;
 
 	public ArrayList<SheetTab> tabs;
 	public boolean skipSelect;
@@ -63,13 +63,13 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
 		activity = controller.getActivity();
 		tabs = new ArrayList<>();
 
-		tabLayout = (LinearLayout) activity.findViewById(IdRes.tabLayout);
-		sheetTabs = (LinearLayout) activity.findViewById(IdRes.sheet_tab);
-		sheetTabScroll = (HorizontalScrollView) activity.findViewById(IdRes.sheet_tab_scroll);
+		tabBarLayout = (LinearLayout) activity.findViewById(IdRes.tabLayout);
+		tabListLayout = (LinearLayout) activity.findViewById(IdRes.sheet_tab);
+		scrollView = (HorizontalScrollView) activity.findViewById(IdRes.sheet_tab_scroll);
 
 		// Cleared first so that building the bar again does not add duplicate tabs.
 		tabs.clear();
-		sheetTabs.removeAllViews();
+		tabListLayout.removeAllViews();
 		boolean condition = false;
 
 		String[] sheetNames = SheetController.getInstance().getSheetNames();
@@ -143,7 +143,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
 				text.setGravity(Gravity.CENTER);
 			}
 
-			sheetTabs.addView(tabButton, i, layoutParams);
+			tabListLayout.addView(tabButton, i, layoutParams);
 
 			tabButton.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			LinearLayout frontIndicator = (LinearLayout) tabButton.findViewById(IdRes.sheet_tab_indicator_front);
