@@ -28,7 +28,7 @@ import app.doc.session.EngineCommand;
 import app.doc.session.SaveType;
 import app.office.storage.Storage;
 import office.viewer.AppState;
-import office.viewer.IntentAction;
+import office.viewer.IntentProvider.IntentAction;
 import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.EvInterface;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.docview.ui.ViewerFragment;
 import app.document.toolbar.items.ActionBarManager;
-import app.document.toolbar.items.DocActionEvent;
+import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PopoverMenu;
 import app.document.toolbar.items.PopoverMenu2;
 import app.document.toolbar.items.ToggleListener;
@@ -76,12 +76,12 @@ public class ViewerToolbar extends ActionBarManager
     // implements ToolbarInterface
     ///////////////////////////////////////////////////////////////////////////
     @Override
-	public void dispatchAction(DocActionEvent action, Object... args)
+	public void dispatchAction(ActionEvent action, Object... args)
     {
 
         switch (action)
         {
-            case DOC_TITLE_CHANGED: {
+            case UPDATE_ACTIONBAR_TITLE: {
                 // args[0] must be a String path.
                 String path = (String) args[0];
                 setTitle(UiUtils.getFileName(path));

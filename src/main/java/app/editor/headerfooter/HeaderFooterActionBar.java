@@ -47,7 +47,7 @@ import editor.review.EvTrackChangesController;
 import editor.review.TrackChangesController;
 import office.viewer.AppState;
 import office.viewer.ButtonDrawableFactory;
-import office.viewer.ThemeMode;
+import office.viewer.ThemeColors.ThemeMode;
 import ui.keyboard.DisplayUtil;
 
 import java.util.Locale;

@@ -711,7 +711,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
 
         // This must run before the adapters are built and before loadRecentShapes, since both
         // depend on shapeMode and isPptDocument.
-        switch( host.docInfo.fileType ) {
+        switch( host.docInfo.docType ) {
             case 1:
             case 3:
             case 5:
@@ -907,13 +907,13 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
             flowAdapter = new ShapeGridAdapter(getContext(), DrawableRes.shape_banner_2003, ta, valueArray);
 
             // 설명선
-            if(host.docInfo.fileType == 5) {
+            if(host.docInfo.docType == 5) {
                 ta = getResources().obtainTypedArray(DrawableRes.shape_explanation_2003_ppt);
             } else {
                 ta = getResources().obtainTypedArray(DrawableRes.shape_explanation_2003);
             }
             valueArray = getResources().getIntArray(DrawableRes.shape_explanation_value_2003);
-            if(host.docInfo.fileType == 5) {
+            if(host.docInfo.docType == 5) {
                 bannerAdapter = new ShapeGridAdapter(getContext(), DrawableRes.shape_explanation_2003_ppt, ta, valueArray);
             } else {
                 bannerAdapter = new ShapeGridAdapter(getContext(), DrawableRes.shape_explanation_2003, ta, valueArray);

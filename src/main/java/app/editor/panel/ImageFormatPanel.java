@@ -296,7 +296,7 @@ public class ImageFormatPanel extends EditPanelBase
                 StringRes.dm_adjust,
                 0);
         // Only fileType 1, 3 and 5 use the converted 0-100 wheels.
-        int docType = host.docInfo.fileType;
+        int docType = host.docInfo.docType;
         simpleMode = !(docType == 1 ||
                 docType == 3 ||
                 docType == 5);

@@ -78,7 +78,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         // File type 2 keeps effects only when the engine's compatibility mode version is at least
         // 14. Types 1, 3, 5, 16 and 29 never have them.
-        switch(panelHost.docInfo.fileType) {
+        switch(panelHost.docInfo.docType) {
             case 2:
                 if (EvInterface.getInterface().IGetCompatibilityModeVersion() >= 14)
                     effectSupported = true;
@@ -236,7 +236,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         //setup Line Panel
         if( panelMode == 9 || panelMode == 15 ){
-            boolean bParamSet = ((panelHost.docInfo.fileType == 29)) ? false : true ;
+            boolean bParamSet = ((panelHost.docInfo.docType == 29)) ? false : true ;
             linePanelButton.initialize(panelHost, panelMode, 22, 9, true, bParamSet, true);
         } else {
             linePanelButton.initialize(panelHost, panelMode, 23, 11, true ,false, true);

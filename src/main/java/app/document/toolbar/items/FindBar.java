@@ -19,7 +19,7 @@ import app.dialog.BaseDialogFragment;
 import app.docformat.OfficeFormat;
 import app.dialog2.DocumentCommand;
 import app.editor.core.DocumentFragmentBase;
-import app.editor.core.DocumentFragmentBase.EventCallback;
+import app.editor.core.DocumentFragmentBase.FragmentCallback;
 import app.res.DrawableIds;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -32,13 +32,13 @@ import app.sheet.cf.SheetFragment;
 import app.toast.ToastManager;
 import app.ui.style.UiUtils;
 import office.viewer.ButtonDrawableFactory;
-import office.viewer.ThemeMode;
+import office.viewer.ThemeColors.ThemeMode;
 
 /**
  * Base for the find bar of one document fragment. It binds views from the host activity and
  * registers itself as the callback of the process-wide FindReplace instance.
  */
-public abstract class FindBar implements EventCallback {
+public abstract class FindBar implements FragmentCallback {
     public Activity activity;
     public String searchKey;
     public DocumentFragmentBase host;
@@ -92,7 +92,7 @@ public abstract class FindBar implements EventCallback {
     {
         this.host = host;
         this.activity = host.getActivity();
-        this.currentMode = UiUtils.getDocTypeByCode(this.host.docInfo.docTypeCode);
+        this.currentMode = UiUtils.getDocTypeByCode(this.host.docInfo.docType);
 
         this.searchKey = this.activity.getIntent().getStringExtra("search-key");
         LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
