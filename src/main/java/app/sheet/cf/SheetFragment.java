@@ -256,8 +256,9 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         updateSheetUi();
     }
 
+    /** A sheet that is not read-only opens for editing. */
     public boolean isEditMode() {
-        return !readOnlyFile && docInfo != null && docInfo.getEditorType() != 0;
+        return docInfo != null && !readOnlyFile;
     }
 
     public ActionBarManager getToolbar() {
