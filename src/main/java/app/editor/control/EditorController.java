@@ -104,49 +104,49 @@ public class EditorController extends BaseEditorController implements ConfigUpda
     public void initDocument(DocumentFragmentBase fragmentBase) {
         transformView = new TransformInfoView(fragmentBase);
         editorGesture = new DocGestureHandler(fragmentBase.documentView);
-        editorGesture.setGesturePopup(((ViewerFragment) fragmentBase).createGesturePopup());
+        editorGesture.setSheetView(((ViewerFragment) fragmentBase).createGesturePopup());
         setupEditor();
     }
 
     public void initSheetDocument(WordViewerFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new DocViewHelper(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
     public void initWordDocument(PdfEditorFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new EditGestureProc(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
     public void initPdfDocument(ViewerFragment2 document) {
         transformView = new TransformInfoView(document);
         editorGesture = new EditGestureProc2(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
     public void initHwpDocument(SheetFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new SheetMainGestureHandler(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
     public void initCellDocument(PptMainFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new PptGestureProc(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
     public void initShapeDocument(WordViewFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new TextEditTouchHandler(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 

@@ -59,7 +59,7 @@ public class ShapeEditorController extends EditorController {
     public void initDocument(DocumentFragmentBase fragmentBase) {
         transformView = new TransformInfoView(fragmentBase);
         editorGesture = new ViewGestureProc(fragmentBase, fragmentBase.documentView);
-        editorGesture.setGesturePopup(((ViewerFragment) fragmentBase).createGesturePopup());
+        editorGesture.setSheetView(((ViewerFragment) fragmentBase).createGesturePopup());
         setupEditor();
     }
 
@@ -67,7 +67,7 @@ public class ShapeEditorController extends EditorController {
     public void initSheetDocument(WordViewerFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new TouchDocHelper(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
@@ -75,7 +75,7 @@ public class ShapeEditorController extends EditorController {
     public void initWordDocument(PdfEditorFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new PdfViewGestureHandler(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
@@ -83,7 +83,7 @@ public class ShapeEditorController extends EditorController {
     public void initPdfDocument(ViewerFragment2 document) {
         transformView = new TransformInfoView(document);
         editorGesture = new EditScrollGestureProc(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
@@ -91,7 +91,7 @@ public class ShapeEditorController extends EditorController {
     public void initHwpDocument(SheetFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new SheetEditGestureHandler(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
@@ -99,7 +99,7 @@ public class ShapeEditorController extends EditorController {
     public void initCellDocument(PptMainFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new SlideEditGestureHandler(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 
@@ -107,7 +107,7 @@ public class ShapeEditorController extends EditorController {
     public void initShapeDocument(WordViewFragment document) {
         transformView = new TransformInfoView(document);
         editorGesture = new EditGestureListener(document, document.documentView);
-        editorGesture.setGesturePopup(document.createGesturePopup());
+        editorGesture.setSheetView(document.createGesturePopup());
         setupEditor();
     }
 }

@@ -1077,5 +1077,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
         });
     }
 
-    public interface StyleChangeListener {}
+    public interface StyleChangeListener {
+        void onStyleChanged(int styleId);
+    }
 }

@@ -59,15 +59,15 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
  		// The old highlight is cleared before the new style is read, so only one button stays
  		// selected.
  		if(selectedStyle > 0)
- 			((ImageButton)m_ScrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(false);
+ 			((ImageButton)scrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(false);
  		
 		selectedStyle = getStyle();		
 			
 		if(selectedStyle <= 0) return;
 		// The listener receives style codes offset by 72: style 1 is sent as 73, style 24 as 96.
 		if(styleChangeListener!=null)
-			styleChangeListener.changeShapeStyle(72+selectedStyle);
-		((ImageButton)m_ScrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(true);
+			styleChangeListener.onStyleChanged(72+selectedStyle);
+		((ImageButton)scrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(true);
 	}	
 	
 	@Override	public void inflateScrollView()
@@ -76,7 +76,7 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
 		
 		for(int j = 0 ; j < buttonIds.length ; j++)
 		{
-			ImageButton styleButton = (ImageButton)m_ScrollView.findViewById(buttonIds[j]);
+			ImageButton styleButton = (ImageButton)scrollView.findViewById(buttonIds[j]);
 			// The tag holds the 1-based style number that styleClickListener reads back.
 			styleButton.setTag(j+1);
 			styleButton.setOnClickListener(styleClickListener);
@@ -89,7 +89,7 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
 		
 		for(int j = 0 ; j < buttonIds.length ; j++)
 		{
-			ImageButton styleButton = (ImageButton)m_ScrollView.findViewById(buttonIds[j]);
+			ImageButton styleButton = (ImageButton)scrollView.findViewById(buttonIds[j]);
 
 			// A button's column within its row of six picks the left, centre or right background.
 			switch(j%6)
@@ -243,14 +243,14 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
 		public void onClick(View v) 
 		{
 			if( selectedStyle > 0 )
-				((ImageButton)m_ScrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(false);
+				((ImageButton)scrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(false);
 			
 			// The tag was set in inflateScrollView, so the value is 1 to 24.
 			selectedStyle = (Integer) v.getTag();
 			if(styleChangeListener!=null)
-				styleChangeListener.changeShapeStyle(72+selectedStyle);
+				styleChangeListener.onStyleChanged(72+selectedStyle);
 			
-			((ImageButton)m_ScrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(true);
+			((ImageButton)scrollView.findViewById(buttonIds[selectedStyle-1])).setSelected(true);
 			
 			setStyle(selectedStyle);
 		}

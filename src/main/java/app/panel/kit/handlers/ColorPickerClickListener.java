@@ -22,25 +22,25 @@ public class ColorPickerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		final Intent intent = new Intent(panelColor.getContext(), ColorPickerActivity.class);
-		intent.putExtra("color_type", panelColor.colorType );
-		intent.putExtra("color_value", panelColor.currentColor);
-		intent.putExtra("style_type", panelColor.styleInfo.styleType);
+		intent.putExtra("color_type", panelColor.type );
+		intent.putExtra("color_value", panelColor.color);
+		intent.putExtra("style_type", panelColor.styleType.code);
 		
-		// An intCommand of -1 means the host document's command is sent instead. With no host, the
+		// An openType of -1 means the host document's command is sent instead. With no host, the
 		// INTCMD extra is left out.
-		if( panelColor.intCommand == -1 ) {
-			if( panelColor.host != null )
-				intent.putExtra("INTCMD", ((OfficeDocumentState)panelColor.host.docInfo).command );
+		if( panelColor.openType == -1 ) {
+			if( panelColor.fragment != null )
+				intent.putExtra("INTCMD", ((OfficeDocumentState)panelColor.fragment.docInfo).command );
 		}
 		else {
-			intent.putExtra("INTCMD", panelColor.intCommand);
+			intent.putExtra("INTCMD", panelColor.openType);
 		}
 		
 		// Request code 21 is the same on every path, so results arrive under 21 whichever of
 		// starter, fragment or Activity launches the picker. The last path needs the panel's
 		// context to be an Activity.
-		if( panelColor.starter != null ) {
-			panelColor.starter.launch(intent, 21);
+		if( panelColor.startPickerListener != null ) {
+			panelColor.startPickerListener.onStartPicker(intent, 21);
 		} else if (null != panelColor.fragment) {
 			panelColor.fragment.startActivityForResult( intent, 21 );
 		} else {

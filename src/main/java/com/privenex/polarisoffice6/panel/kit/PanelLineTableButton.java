@@ -75,14 +75,14 @@ public class PanelLineTableButton extends PanelLineButton {
 			}
 
 			// These button ids must match the cases 4 to 7 in applySelection.
-			lineTypeButton1.handler = widgetHandler;
-			lineTypeButton1.buttonId = 4;
-			lineTypeButton2.handler = widgetHandler;
-			lineTypeButton2.buttonId = 5;
-			lineTypeButton3.handler = widgetHandler;
-			lineTypeButton3.buttonId = 6;
-			lineTypeButton4.handler = widgetHandler;
-			lineTypeButton4.buttonId = 7;
+			lineTypeButton1.listenerHandler = widgetHandler;
+			lineTypeButton1.messageWhat = 4;
+			lineTypeButton2.listenerHandler = widgetHandler;
+			lineTypeButton2.messageWhat = 5;
+			lineTypeButton3.listenerHandler = widgetHandler;
+			lineTypeButton3.messageWhat = 6;
+			lineTypeButton4.listenerHandler = widgetHandler;
+			lineTypeButton4.messageWhat = 7;
 
 			// Panel types 7 and 12 start on type 1, an opaque black colour and a width of 0.01.
 			if(panelType == 7 || panelType == 12) {
