@@ -18,42 +18,33 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.dialog.DialogTheme;
-import app.common.dialog.DialogType;
-import app.common.dialog.PopupType;
-import app.common.dialog.ResizeObjectDialogFragment;
-import app.common.dialog.RotateObjectDialogFragment;
-import app.common.dialog.SplitCellDialogFragment;
+import app.dialog.CustomAlertDialog;
+import app.dialog.DialogEvent;
+import app.dialog.ResultEvent;
 import app.docformat.OfficeFormat;
 import app.toast.ToastManager;
 import app.ui.style.UiUtils;
-import app.debug.StringLog;
-import app.docview.DocCommand;
-import app.docview.DocEvent;
+import app.text.StringHelper;
+import app.doc.session.DocumentEvent;
+import app.doc.session.UiEventType;
 import app.doc.session.EditorMode;
-import app.docview.core.DocViewListener;
 import app.docview.core.gesture.GestureProcessor;
 import app.docview.core.gesture.GestureState;
 import app.docview.core.gesture.SelectionFrame;
-import app.docview.core.ime.ImeProcessor;
+import app.ime.input.InputIMEProc;
 import app.docview.core.selection.GroupInfo;
 import app.docview.core.selection.SelectionInfo;
-import app.docview.core.view.SurfaceChangedListener;
+import app.quavarel.MarkerTag;
 import app.docview.ui.gesture.EditGestureProcessor;
-import app.engine.api.EngineBridge;
-import app.engine.api.edit.EditController;
-import app.engine.api.edit.EditControllerImpl;
-import app.engine.api.link.HyperlinkController;
-import app.engine.api.link.HyperlinkControllerImpl;
+import app.docs.DocTypeHelper;
+import app.editor.DocumentEditor;
+import app.hyperlink.HyperlinkControl;
+import app.hyperlink.HyperlinkControlImpl;
 import app.chart2.ChartController;
-import app.chart2.ChartControllerImpl;
-import app.engine.api.object.ImageController;
-import app.engine.api.object.ImageControllerImpl;
-import app.engine.api.object.ShapeController;
-import app.engine.api.object.ShapeControllerImpl;
+import app.chart2.SelectionController;
+import app.chart2.SelectionControllerImpl;
 import app.layout.PageBreakManager;
-import app.engine.api.textbox.TextBoxController;
-import app.engine.api.textbox.TextBoxControllerImpl;
+import insertapi.InsertApi;
 import app.frame.host.FrameHostImpl;
 import app.frame.menu.MenuAnimation;
 import app.frame.menu.MenuBar;
@@ -63,14 +54,13 @@ import app.frame.menu.MenuTabBar;
 import app.frame.menu.SubMenuContent;
 import app.frame.touch.TouchGuard;
 import app.frame.word.WordFragment;
-import app.input.SoftKeyboard;
 import app.office.R;
 import app.dialogs.DialogFactory;
 import app.office.dialog.ObjectPopup;
 import app.office.dialog.SheetObjectPopup;
 import app.office.dialog.SpellCheckManager;
 import app.office.dialog.SpellCheckWorker;
-import app.office.dialog.SpellSuggestionPopup;
+import app.dialogs.SpellCheckPopup;
 import app.office.dialog.menu.ContextMenuPopup;
 import app.office.panel.ArtPanel;
 import app.office.panel.BorderPanel;
@@ -108,7 +98,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         E.EV_ERROR_CODE, E.EV_STATUS, E.EV_EDIT_CURSOR_MODE, E.EV_CLIPBOARD_MODE, E.EV_REDO_UNDO,
         E.EV_PARAGRAPH_MASK, E.EV_CHART_BAR_TYPE, E.EV_CHART_SERIES, E.EV_CHART_LEGEND, E.EV_SHEET_CHART_AXIS,
         E.EV_CHART_TYPE, E.EV_IMAGE_MASK, E.EV_WORD_CELL_EQUAL_WIDTH_HEIGHT, E.EV_ROTATE_TYPE, E.EV_PEN_MODE,
-        E.EV_SELECT_CELL_MODE, DocViewListener
+        E.EV_SELECT_CELL_MODE
 {
     public RelativeLayout docViewLayout;
     /**
@@ -118,7 +108,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public AlertDialog saveDialog = null;
     public boolean keyboardRequested = false;
     public boolean statusFlag = false;
-    public SpellSuggestionPopup spellPopup = null;
+    public SpellCheckPopup spellPopup = null;
     public ObjectPopup objectPopup = null;
     public SpellCheckManager spellCheckManager = null;
     public PageBreakManager.PageLayoutInfo pageSetup = null;
@@ -128,12 +118,16 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public int objectHeight = 0;
     public String fieldValue = null;
     public AlertDialog loadingDialog = null;
-    public ImeProcessor imeProcessor = null;
+    public InputIMEProc imeProcessor = null;
     public boolean spellCheckEnabled = false;
     public boolean ctrlWToggled = false;
     public ContextMenuPopup contextMenu = null;
     public PanelManager floatingPanelManager = null;
     public OfficeFormat styleType = OfficeFormat.eCOMMON;
+    public boolean exitPending = false;
+    public boolean pendingClose = false;
+    public boolean shapeInsertPending = false;
+    public boolean pendingUpdate = false;
     /**
      * -1 means no touch has been recorded, so onConfigurationChanged replays nothing until the
      * first dispatched event.
@@ -214,7 +208,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 DialogFactory factory = DialogFactory.getInstance();
                 Activity activity = getActivity();
-                loadingDialog = factory.new LoadingDialog(activity, DialogTheme.get(), true);
+                loadingDialog = factory.new CustomProgressDialog(activity, CustomAlertDialog.getStyleId(), 0, 0, true);
                 loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
                 {
                     @Override
@@ -236,7 +230,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             }
             DialogFactory factory = DialogFactory.getInstance();
             Activity activity = getActivity();
-            return factory.new BusyDialog(activity, DialogTheme.get());
+            return factory.new PageLayoutProgressDialog(activity, CustomAlertDialog.getStyleId());
         }
         // Kept so onLocaleChanged can reload the matching message while the save dialog is
         // showing.
@@ -244,16 +238,16 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // Id 25 uses dm_save_officex_to_office and 31 uses dm_lose_column_information; only those
         // two ids reach this line.
         int messageId = id != 25 ? id != 31 ? 0 : R.string.dm_lose_column_information : R.string.dm_save_officex_to_office;
-        saveDialog = DialogFactory.getInstance().createAlertDialog(getActivity(), R.string.dm_save, messageId);
+        saveDialog = DialogFactory.getInstance().createCustomAlertDialog(getActivity(), R.string.dm_save, messageId);
         saveDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.dm_save),
                 new SaveClickListener(this));
         saveDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.dm_discard),
-                new DiscardClickListener(this));
+                new FinishClickListener(this));
         saveDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel),
-                new CancelClickListener(this));
+                new ClearFlagClickListener(this));
         // A cancel, such as back, goes to SaveCancelListener, which is separate from the Cancel
         // button's listener.
-        saveDialog.setOnCancelListener(new SaveCancelListener(this));
+        saveDialog.setOnCancelListener(new ClearFlagCancelListener(this));
         saveDialog.setCanceledOnTouchOutside(false);
         return saveDialog;
     }
@@ -307,7 +301,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
 
     public void showInlineMenu()
     {
-        panelHost.sendEvent(DocEvent.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.docSubType);
+        panelHost.sendEvent(UiEventType.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.getEditorType());
     }
 
     public void onResizeObjectResult(Intent intent)
@@ -325,7 +319,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
         else
         {
-            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.resizeObject(width, height, noChangeAspect);
+            ((SelectionControllerImpl) SelectionController.getInstance()).selection.setShapeSize(width, height, noChangeAspect);
         }
     }
 
@@ -338,7 +332,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         if (docInfo.docType == 2)
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            evInterface.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
             {
@@ -348,7 +342,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         else
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -424,7 +418,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public void showObjectPopup(View view, int offsetX, int offsetY)
     {
         // View mode shows no popup. docType 2 uses SheetObjectPopup.
-        if (isViewMode())
+        if (isReadOnlyMode())
         {
             return;
         }
@@ -449,7 +443,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         guard.popupShowing = true;
         // Center the popup on the given offset within the view
         objectPopup.showAtLocation(view, 0, rect.left + offsetX - size.x / 2, rect.top + offsetY - size.y / 2);
-        objectPopup.setOnDismissListener(new ObjectPopupDismissListener(this));
+        objectPopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     /**
@@ -458,7 +452,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * check. Everything else goes to the superclass.
      */
     @Override
-    public void onMenuCommand(int command)
+    public void handleMenuClick(int command)
     {
         EditorMode normal = EditorMode.NORMAL;
         boolean vertical = false;
@@ -474,7 +468,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     {
                         handleEvent(41, 70, 0, 0, 0, 0);
                         setActionMode(normal);
-                        ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 1);
+                        evInterface.ISetCroppingMode(0, 1);
                         MenuBar bar = this.menuBar;
                         if (bar != null)
                         {
@@ -510,7 +504,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 bar.resetMenu();
                             }
                         }
-                        ShapeController.getInstance().setMultiSelect(false);
+                        SelectionController.getInstance().setMultiSelect(false);
                         setActionMode(normal);
                         return;
                     }
@@ -536,7 +530,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     }
                     if (command != 119 && command != 120)
                     {
-                        super.onMenuCommand(command);
+                        super.handleMenuClick(command);
                         return;
                     }
                 }
@@ -548,7 +542,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // and post the insert to documentView's queue, so it runs after this call returns.
                 if (docInfo.docType == 1)
                 {
-                    TextBoxController.getInstance().insertTextBox(vertical);
+                    InsertApi.getInstance().insertTextBox(vertical);
                     showSoftKeyboard();
                 }
                 else
@@ -560,7 +554,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         @Override
                         public void run()
                         {
-                            TextBoxController.getInstance().insertTextBox(verticalTextBox);
+                            InsertApi.getInstance().insertTextBox(verticalTextBox);
                         }
                     });
                     int docType = docInfo.docType;
@@ -607,12 +601,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     {
         super.onLocaleChanged(value);
         AlertDialog dialog = this.loadingDialog;
-        // The loading dialog is dismissed and rebuilt through showDialogById(46) so its text comes
+        // The loading dialog is dismissed and rebuilt through showDialog(46) so its text comes
         // from the new locale.
         if (dialog != null && dialog.isShowing())
         {
             this.loadingDialog.dismiss();
-            showDialogById(46);
+            showDialog(46);
         }
         AlertDialog currentSaveDialog = saveDialog;
         if (currentSaveDialog != null && currentSaveDialog.isShowing())
@@ -645,7 +639,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             bar.onDisplayChanged(value);
         }
-        DisplayUtil.applyDisplayChange(getContentView(), value);
+        DisplayUtil.applyWindowColor(getActivity().getWindow(), value);
         PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
         if (manager != null)
         {
@@ -700,7 +694,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     }
                     else
                     {
-                        ((TextBoxControllerImpl) TextBoxController.getInstance()).engine
+                        evInterface
                                 .IInsertShapeStyle(currentSelectedShapeID, currentSelectedLineStyleID);
                         evView.getGestureProc().setActionModeState(freeformShapes);
                     }
@@ -731,7 +725,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * reaches the superclass.
      */
     @Override
-    public void onBackKey()
+    public void handleBackKey()
     {
         EditorMode normal = EditorMode.NORMAL;
         if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
@@ -742,7 +736,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         if (getActionMode() == EditorMode.CROP)
         {
             setActionMode(normal);
-            ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(0, 0);
+            evInterface.ISetCroppingMode(0, 0);
             MenuBar bar = this.menuBar;
             if (bar != null)
             {
@@ -754,7 +748,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // press goes on to close panels.
         if (getActionMode() == EditorMode.MULTI_SELECT)
         {
-            ShapeController.getInstance().setMultiSelect(false);
+            SelectionController.getInstance().setMultiSelect(false);
             setActionMode(normal);
             FrameHostImpl host = (FrameHostImpl) panelHost;
             if (host.panelManager != null && !host.panelManager.isPanelVisible())
@@ -774,7 +768,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // Decided before the panels close: the keyboard returns only for docType other
                 // than 2 with caret flag 1.
                 boolean showKeyboard = docInfo.docType != 2 && evInterface.IGetCaretInfo_Editor().bCaret == 1;
-                super.sendCommand(DocCommand.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+                super.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
                 // Message 1 makes cellHandler hide the floating panel manager's panels.
                 cellHandler.sendEmptyMessage(1);
                 if (showKeyboard)
@@ -789,7 +783,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             ((FrameHostImpl) panelHost).panelManager.hidePanels();
             return;
         }
-        if (!isViewMode())
+        if (!isReadOnlyMode())
         {
             MenuBar bar = this.menuBar;
             // A non-zero edit target on the tab bar makes back call ISetHeaderFooterNavigation(2)
@@ -800,18 +794,18 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
         }
-        super.onBackKey();
+        super.handleBackKey();
     }
 
     @Override
-    public void onSpellSuggestions(Rect rect, String word, String[] suggestions)
+    public void onTextChange(Rect rect, String word, String[] suggestions)
     {
         // The first suggestion must be non-empty for the popup to show. A non-null empty array
         // throws ArrayIndexOutOfBoundsException at index 0.
         if (suggestions != null && !TextUtils.isEmpty(suggestions[0]))
         {
-            spellPopup = new SpellSuggestionPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
-            spellPopup.show(rect, word, suggestions);
+            spellPopup = new SpellCheckPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
+            spellPopup.showSuggestions(rect, word, suggestions);
             // Once the popup is up, the worker's thread is interrupted if the worker holds one.
             SpellCheckWorker worker = spellCheckManager.worker;
             if (worker != null)
@@ -829,7 +823,6 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         }
     }
 
-    @Override
     public void openChartData()
     {
         // Without a readable embedded sheet, only a toast is shown.
@@ -839,7 +832,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             return;
         }
         Intent intent = new Intent(getActivity(), ChartDataActivity.class);
-        int docSubType = docInfo.docSubType;
+        int docSubType = docInfo.getEditorType();
         // Subtypes 5 and 6 open the data screen with edit_chart and PPT_CHART set.
         if (docSubType == 6 || docSubType == 5)
         {
@@ -857,9 +850,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         EvBaseView view = evView;
         if (view != null)
         {
-            // Registers an empty SurfaceChangedListener, so surface changes get no handling from
-            // this class.
-            view.setDocViewSurfaceChangedListener(new SurfaceChangedListener() {});
+            // Page-size changes reach the view, which flushes a pending page layout to this
+            // fragment (CacheFlushTask).
+            view.setDocViewSurfaceChangedListener(new SurfaceChangeListener(this));
         }
     }
 
@@ -890,7 +883,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         {
                                             int angle = intent.getIntExtra("angle", 0);
                                             int preset = intent.getIntExtra("preset", 0);
-                                            ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.rotateObject(angle, preset);
+                                            ((SelectionControllerImpl) SelectionController.getInstance()).selection.setRotation(angle, preset);
                                         }
                                     }
                                     else
@@ -901,14 +894,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 else if (this.docInfo.docType != 2)
                                 {
                                     int charCode = intent.getIntExtra("wCode", 0);
-                                    TextBoxController.getInstance().insertCharacter(charCode);
+                                    InsertApi.getInstance().inputChar(charCode);
                                 }
                             }
                             else
                             {
                                 // The busy dialog (id 44 in createDialog) is shown before the new
                                 // setup is applied.
-                                showDialogById(44);
+                                showDialog(44);
                                 // The setup is fetched from the controller and overwritten field
                                 // by field. Any key missing from the intent becomes 0 or false,
                                 // and the two column arrays become null.
@@ -942,7 +935,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         {
                             int wheelType = intent.getIntExtra("key_wheel_type", 0);
                             int wheelValue = intent.getIntExtra("key_value", 0);
-                            StringLog.logValues("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
+                            StringHelper.logInfoMixed("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
                                     wheelValue, "#####");
                             PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
                             // Wheel type 32 skips the switch and, like 16 to 18, reaches the
@@ -1049,15 +1042,15 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         {
                                             case 16:
                                                 effectButton.shadowWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setShadowValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setShadowValue(wheelValue);
                                                 break;
                                             case 17:
                                                 effectButton.reflectionWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setReflectionValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setReflectionSize(wheelValue);
                                                 break;
                                             case 18:
                                                 effectButton.glowWheel.setValue(wheelValue, false);
-                                                ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setGlowValue(wheelValue);
+                                                ((SelectionControllerImpl) SelectionController.getInstance()).selection.setGlowSize(wheelValue);
                                                 break;
                                             default:
                                                 break;
@@ -1066,7 +1059,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                     else
                                     {
                                         effectButton.softEdgeWheel.setValue(wheelValue, false);
-                                        ((ShapeControllerImpl) ShapeController.getInstance()).shapeEditor.setSoftEdgeValue(wheelValue);
+                                        ((SelectionControllerImpl) SelectionController.getInstance()).selection.setSoftEdgeValue(wheelValue);
                                     }
                                 }
                             }
@@ -1090,7 +1083,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     int fieldType = intent.getIntExtra("key_filed_type", 0);
                     fieldValue = intent.getStringExtra("key_filed_set_value");
-                    int docSubType = this.docInfo.docSubType;
+                    int docSubType = this.docInfo.getEditorType();
                     // Only subtypes 3 and 4 also push the text into the chart titles. Every
                     // subtype still stores the value in the panel manager afterwards.
                     if (docSubType == 3 || docSubType == 4)
@@ -1099,21 +1092,21 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         {
                             ChartController chart = ChartController.getInstance();
                             String title = fieldValue;
-                            EngineBridge bridge = ((ChartControllerImpl) chart).engineBridge;
+                            DocTypeHelper bridge = chart;
                             // The current title info is read back, its text replaced, and written
                             // through IChartTitleModify with nModifyMask 2.
-                            EV.CHART_TITLE chartTitle = bridge.engine.IGetChartTitleInfo();
+                            EV.CHART_TITLE chartTitle = bridge.evInterface.IGetChartTitleInfo();
                             chartTitle.nModifyMask = 2;
                             chartTitle.szTitle = title;
-                            bridge.engine.IChartTitleModify(chartTitle);
+                            bridge.evInterface.IChartTitleModify(chartTitle);
                         }
                         else if (fieldType == R.id.slide_text_label_x)
                         {
-                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_XTITLE, fieldValue);
+                            ChartController.getInstance().modifyTitle(ChartController.ChartModifyType.MODIFY_CHART_XTITLE, fieldValue);
                         }
                         else if (fieldType == R.id.slide_text_label_y)
                         {
-                            ChartController.getInstance().modifyTitle(ChartController.TitleCommand.MODIFY_CHART_YTITLE, fieldValue);
+                            ChartController.getInstance().modifyTitle(ChartController.ChartModifyType.MODIFY_CHART_YTITLE, fieldValue);
                         }
                     }
                     ((FrameHostImpl) panelHost).panelManager.setFieldValue(fieldType, fieldValue);
@@ -1132,7 +1125,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     if (hyperlinkType == 0)
                     {
-                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        DocTypeHelper bridge = (HyperlinkControlImpl) HyperlinkControl.getInstance();
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperLink = url;
                         hyperLinkEditor.szHyperText = text;
@@ -1142,17 +1135,17 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         if (bridge.getDocType() == 2)
                         {
                             hyperLinkEditor.nLinkType = 3;
-                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            bridge.evInterface.ISetSheetHyperLinkInfo(hyperLinkEditor);
                             return;
                         }
                         hyperLinkEditor.nLinkType = 2;
                         hyperLinkEditor.nRunType = 1;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType == 1)
                     {
-                        EngineBridge bridge = (HyperlinkControllerImpl) HyperlinkController.getInstance();
+                        DocTypeHelper bridge = (HyperlinkControlImpl) HyperlinkControl.getInstance();
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.szHyperText = text;
                         if (bridge.getDocType() == 2)
@@ -1163,24 +1156,24 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             hyperLinkEditor.nSheet = bookmarkInfo;
                             hyperLinkEditor.szHyperCell = bookmarkTarget;
                             hyperLinkEditor.szHyperLink = null;
-                            bridge.engine.ISetSheetHyperLinkInfo(hyperLinkEditor);
+                            bridge.evInterface.ISetSheetHyperLinkInfo(hyperLinkEditor);
                             return;
                         }
                         hyperLinkEditor.nLinkType = 1;
                         hyperLinkEditor.nRunType = 1;
                         hyperLinkEditor.szHyperLink = bookmarkTarget;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType == 2)
                     {
                         int slideNum = intent.getIntExtra("hyperlink_int_slide_num", 0);
-                        HyperlinkController controller = HyperlinkController.getInstance();
+                        HyperlinkControl controller = HyperlinkControl.getInstance();
                         // For slide links, bookmarkInfo is used as a LinkTarget ordinal, so it
                         // must lie within LinkTarget.values(). An out-of-range index throws
                         // ArrayIndexOutOfBoundsException.
-                        HyperlinkController.LinkTarget target = HyperlinkController.LinkTarget.values()[bookmarkInfo];
-                        EngineBridge bridge = (HyperlinkControllerImpl) controller;
+                        HyperlinkControl.LinkAction target = HyperlinkControl.LinkAction.values()[bookmarkInfo];
+                        DocTypeHelper bridge = (HyperlinkControlImpl) controller;
                         EV.HYPER_LINK_EDITOR hyperLinkEditor = com.privenex.office.evengine.EvInterface.getInterface().EV().getHyperLinkEditor();
                         hyperLinkEditor.nRunType = 1;
                         hyperLinkEditor.szHyperText = text;
@@ -1231,7 +1224,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 break;
                         }
                         hyperLinkEditor.nLinkType = linkType;
-                        bridge.engine.ISetHyperLinkInfo(hyperLinkEditor);
+                        bridge.evInterface.ISetHyperLinkInfo(hyperLinkEditor);
                         return;
                     }
                     if (hyperlinkType != 3)
@@ -1239,20 +1232,20 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         return;
                     }
                 }
-                HyperlinkController.getInstance().removeHyperlink();
+                HyperlinkControl.getInstance().removeHyperlink();
             }
         }
         else if (requestCode != 12)
         {
             if (requestCode == 50)
             {
-                panelHost.sendEvent(DocEvent.ACTIVITY_RESULT, requestCode, resultCode, intent);
+                panelHost.sendEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
                 // The result reaches the panel host before finishDocument runs, so the host gets
                 // it even when the document then closes.
                 if (pendingClose)
                 {
                     pendingClose = false;
-                    finishDocument();
+                    closeFragment();
                 }
             }
         }
@@ -1402,14 +1395,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case 60:
-                ((EditControllerImpl) EditController.getInstance()).engine.IClearAllFormat();
+                evInterface.IClearAllFormat();
                 break;
             case 16:
-                EditController.getInstance().copy();
+                DocumentEditor.getInstance().toggleFormCopyPaste();
                 ToastManager.instance.showResourceFromFragment(this, R.string.copy_has_done);
                 break;
             case 17:
-                EditController.getInstance().paste(null, 0);
+                DocumentEditor.getInstance().pasteText(null, 0);
                 ToastManager.instance.showResourceFromFragment(this, R.string.paste_has_done);
                 break;
             case 31:
@@ -1452,30 +1445,30 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case 29:
                 // Tablets open SplitCellActivity and other devices a dialog fragment, both with
                 // request code 25, whose result is read as "rows" and "cols" strings.
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     Intent intent = new Intent(getActivity(), SplitCellActivity.class);
-                    intent.putExtra("style_type", styleType.value);
+                    intent.putExtra("style_type", styleType.code);
                     startActivityForResult(intent, 25);
                 }
                 else
                 {
-                    Intent intent = new Intent(getActivity(), SplitCellDialogFragment.class);
-                    intent.putExtra("style_type", styleType.value);
-                    showDialogFragment(DialogType.SPLIT_CELL, intent, 25, "split_cell");
+                    Intent intent = new Intent(getActivity(), SplitCellActivity.class);
+                    intent.putExtra("style_type", styleType.code);
+                    showDialogForResult(DialogEvent.SPLIT_CELL, intent, 25, "split_cell");
                 }
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 37:
             {
                 Intent intent;
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
                 else
                 {
-                    intent = new Intent(getActivity(), RotateObjectDialogFragment.class);
+                    intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
                 intent.putExtra("angle", ((EditGestureProcessor) evView.getGestureProc()).getRotateAngle());
                 GroupInfo groupInfo = ((EditGestureProcessor) evView.getGestureProc()).objectSelection.groupInfo;
@@ -1495,25 +1488,25 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 intent.putExtra("doc_type", this.docInfo.docType);
                 // Request code 28 is used on both paths; its result supplies "angle" and "preset"
                 // to rotateObject.
-                if (DisplayUtil.isTablet(getOwnerActivity()))
+                if (DisplayUtil.isTablet(getActivity()))
                 {
                     startActivityForResult(intent, 28);
                 }
                 else
                 {
-                    showDialogFragment(DialogType.ROTATE_OBJ, intent, 28, "rotate_obj");
+                    showDialogForResult(DialogEvent.ROTATE_OBJ, intent, 28, "rotate_obj");
                 }
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             }
             case 38:
-                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(1);
+                evInterface.ISetFrameGroup(1);
                 break;
             case 39:
-                ((ShapeControllerImpl) ShapeController.getInstance()).engine.ISetFrameGroup(2);
+                evInterface.ISetFrameGroup(2);
                 break;
             case 40:
-                showPopupMenu(PopupType.CELL_EVENT, 50, cellHandler);
+                showDialogWithArgs(ResultEvent.CELL_EVENT, 50, cellHandler);
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             case 41:
@@ -1521,8 +1514,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // exitCropMode, onBackKey and command 70 leave this mode.
                 menuBar.showCropMenu();
                 setActionMode(EditorMode.CROP);
-                ((ImageControllerImpl) ImageController.getInstance()).engine.ISetCroppingMode(1, 0);
-                docViewLayout = (RelativeLayout) findLayoutView(R.id.docViewLayout);
+                evInterface.ISetCroppingMode(1, 0);
+                docViewLayout = (RelativeLayout) findViewSafe(R.id.docViewLayout);
                 super.handleEvent(action, arg1, arg2, arg3, arg4, extra);
                 break;
             default:
@@ -1547,13 +1540,13 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // objects.
         EV.SHAPE_SIZE size = (EV.SHAPE_SIZE) EvShapeInterfaceUtil.getShapeInfo(16384).get(16384);
         Intent intent;
-        if (DisplayUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getActivity()))
         {
             intent = new Intent(getActivity(), ResizeImageActivity.class);
         }
         else
         {
-            intent = new Intent(getActivity(), ResizeObjectDialogFragment.class);
+            intent = new Intent(getActivity(), ResizeImageActivity.class);
         }
         intent.putExtra("width", objectWidth);
         intent.putExtra("height", objectHeight);
@@ -1605,13 +1598,13 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         intent.putExtra("doc_type", this.docInfo.docType);
         // Tablets open an activity and other devices a dialog fragment, both with request code 27,
         // which onActivityResult routes to onResizeObjectResult.
-        if (DisplayUtil.isTablet(getOwnerActivity()))
+        if (DisplayUtil.isTablet(getActivity()))
         {
             startActivityForResult(intent, 27);
         }
         else
         {
-            showDialogFragment(DialogType.RESIZE_IMAGE, intent, 27, "resize_object");
+            showDialogForResult(DialogEvent.RESIZE_IMAGE, intent, 27, "resize_object");
         }
     }
 
@@ -1621,10 +1614,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      */
     private void handleShortcutKey(KeyEvent event)
     {
-        if (SoftKeyboard.isVisible())
-        {
-            SoftKeyboard.hide();
-        }
+        hideKeyboard();
         boolean ctrl = (event.getMetaState() & KeyEvent.META_CTRL_ON) != 0;
         boolean shift = (event.getMetaState() & KeyEvent.META_SHIFT_ON) != 0;
         boolean alt = (event.getMetaState() & KeyEvent.META_ALT_ON) != 0;
@@ -1646,10 +1636,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     // inline menu.
                     if (docType == 1 || docType == 3)
                     {
-                        HyperlinkController.LinkInfo linkInfo = HyperlinkController.getInstance().getLinkInfo();
-                        if (linkInfo != null && linkInfo.hasLink)
+                        HyperlinkControl.HyperlinkInfo linkInfo = HyperlinkControl.getInstance().getHyperlinkInfo();
+                        if (linkInfo != null && linkInfo.used)
                         {
-                            String url = linkInfo.url;
+                            String url = linkInfo.hyperLink;
                             if (url != null)
                             {
                                 String lowerUrl = url.toLowerCase();
@@ -1657,19 +1647,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         || lowerUrl.startsWith("sms:") || lowerUrl.startsWith("smsto:")
                                         || lowerUrl.startsWith("tel:") || lowerUrl.startsWith("telto:"))
                                 {
-                                    HyperlinkController.getInstance().openLink(getActivity(), url);
+                                    HyperlinkControl.getInstance().openLink(getActivity(), url);
                                 }
                             }
                         }
                         else
                         {
-                            onMenuCommand(16);
+                            handleMenuClick(16);
                         }
                     }
                 }
                 break;
             case KeyEvent.KEYCODE_M:
-                if (ctrl && !isViewMode() && this.docInfo.docType == 3)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 3)
                 {
                     handleSheetKey(event);
                 }
@@ -1677,14 +1667,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_P:
                 if (ctrl)
                 {
-                    onMenuCommand(81);
+                    handleMenuClick(81);
                 }
                 break;
             case KeyEvent.KEYCODE_S:
                 // Save is sent only when the document reports modifications.
-                if (ctrl && EditController.getInstance().isModified())
+                if (ctrl && DocumentEditor.getInstance().isDocumentModified())
                 {
-                    sendCommand(DocCommand.ON_SAVE, 0, 0, 0, 0);
+                    postEvent(DocumentEvent.ON_SAVE, 0, 0, 0, 0);
                 }
                 break;
             case KeyEvent.KEYCODE_F2:
@@ -1729,14 +1719,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_F10:
                 // Only Shift+F10, with no Ctrl or Alt and outside view mode, opens the object
                 // menu.
-                if (!ctrl && shift && !alt && !isViewMode())
+                if (!ctrl && shift && !alt && !isReadOnlyMode())
                 {
                     ((ContextMenuPopup) evView.getGestureProc().objectMenu).showMenu();
                 }
                 break;
             // F12 is handled regardless of modifiers.
             case KeyEvent.KEYCODE_F12:
-                sendCommand(DocCommand.ON_SAVEAS, 0, 0, 0, 0);
+                postEvent(DocumentEvent.ON_SAVEAS, 0, 0, 0, 0);
                 break;
             case KeyEvent.KEYCODE_C:
                 if (ctrl)
@@ -1745,7 +1735,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_D:
-                if (ctrl && !isViewMode())
+                if (ctrl && !isReadOnlyMode())
                 {
                     // With an object selected, Ctrl+D issues the same engine calls as Ctrl+C then
                     // Ctrl+V. Without one, it goes to handleSheetKey for docType 3 only.
@@ -1763,19 +1753,19 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_1:
                 if (ctrl)
                 {
-                    onMenuCommand(121);
+                    handleMenuClick(121);
                 }
                 break;
             case KeyEvent.KEYCODE_2:
-                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 1)
                 {
-                    onMenuCommand(9);
+                    handleMenuClick(9);
                 }
                 break;
             case KeyEvent.KEYCODE_3:
                 // The cast assumes every fragment reporting docType 1 is a WordFragment; any other
                 // subclass would throw ClassCastException.
-                if (ctrl && !isViewMode() && this.docInfo.docType == 1)
+                if (ctrl && !isReadOnlyMode() && this.docInfo.docType == 1)
                 {
                     ((WordFragment) this).onControlDigitThree();
                 }
@@ -1783,7 +1773,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             case KeyEvent.KEYCODE_F:
                 if (ctrl)
                 {
-                    onMenuCommand(4);
+                    handleMenuClick(4);
                 }
                 break;
             case KeyEvent.KEYCODE_G:
@@ -1793,9 +1783,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_H:
-                if (ctrl && !alt && !shift && !isViewMode())
+                if (ctrl && !alt && !shift && !isReadOnlyMode())
                 {
-                    onMenuCommand(5);
+                    handleMenuClick(5);
                 }
                 break;
             case KeyEvent.KEYCODE_V:
@@ -1805,18 +1795,18 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_W:
-                if (ctrl && !isViewMode())
+                if (ctrl && !isReadOnlyMode())
                 {
                     // Ctrl+W alternates between commands 7 and 66, and ctrlWToggled keeps that
                     // state between presses.
                     if (!ctrlWToggled)
                     {
-                        onMenuCommand(7);
+                        handleMenuClick(7);
                         ctrlWToggled = true;
                     }
                     else
                     {
-                        onMenuCommand(66);
+                        handleMenuClick(66);
                         ctrlWToggled = false;
                     }
                 }
@@ -1845,14 +1835,14 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     }
 
     @Override
-    public void finishDocument()
+    public void closeFragment()
     {
         if (finishing)
         {
-            super.finishDocument();
+            super.closeFragment();
             return;
         }
-        super.finishDocument();
+        super.closeFragment();
     }
 
     /**
@@ -1860,5 +1850,18 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      */
     public void handleSheetKey(KeyEvent event)
     {
+    }
+
+    /**
+     * Given to the document view; it finds this fragment through docFragment.
+     */
+    public static class SurfaceChangeListener implements MarkerTag
+    {
+        public final BaseDocFragment docFragment;
+
+        public SurfaceChangeListener(BaseDocFragment docFragment)
+        {
+            this.docFragment = docFragment;
+        }
     }
 }
