@@ -535,16 +535,16 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		recentIconIds = new ArrayList<Integer>(6);
 
 		/// 최근 도형 설정을 위한 작업
-		recentLayer = (LinearLayout)panelView.findViewById(IdRes.recent_layer);
+		recentLayer = (LinearLayout)rootView.findViewById(IdRes.recent_layer);
 		recentLayer.setVisibility(View.GONE);
 
 		recentButtons = new ArrayList<ImageButton>(6);
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_01));
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_02));
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_03));
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_04));
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_05));
-		recentButtons.add((ImageButton)panelView.findViewById(IdRes.recent_06));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_01));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_02));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_03));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_04));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_05));
+		recentButtons.add((ImageButton)rootView.findViewById(IdRes.recent_06));
 
 		for(int i = 0; i < recentButtons.size(); ++i) {
 			recentButtons.get(i).setOnClickListener(recentClickListener);
@@ -552,15 +552,15 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 
 		/// 선, 도형, 기본 도형, 화살표... 의 GridView를 설정하기 위한 작업
 		gridViews = new GridView[gridCount];
-		gridViews[0] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_line);
-		gridViews[1] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_rectangle);
-		gridViews[2] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_basic);
-		gridViews[3] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_arrow);
-		gridViews[4] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_formulra);
-		gridViews[5] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_flow);
-		gridViews[6] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_banner);
-		gridViews[7] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_explanation);
-		gridViews[8] = (SymbolGridView)panelView.findViewById(IdRes.grid_shape_action);
+		gridViews[0] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_line);
+		gridViews[1] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_rectangle);
+		gridViews[2] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_basic);
+		gridViews[3] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_arrow);
+		gridViews[4] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_formulra);
+		gridViews[5] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_flow);
+		gridViews[6] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_banner);
+		gridViews[7] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_explanation);
+		gridViews[8] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_action);
 
 		if(0 == documentMode) {
 			lineAdapter = new ShapeGridAdapter(
@@ -757,26 +757,26 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		updateGridColumns();
 
 		shortcutButtons = new ArrayList<ImageButton>(9);
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_01));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_02));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_03));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_04));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_05));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_06));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_07));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_08));
-		shortcutButtons.add((ImageButton)panelView.findViewById(IdRes.showcut_09));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_01));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_02));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_03));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_04));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_05));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_06));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_07));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_08));
+		shortcutButtons.add((ImageButton)rootView.findViewById(IdRes.showcut_09));
 
 		// These hidden shortcuts must agree with shortcutClickListener: 2003 hides 05, and hwp
 		// hides 05, 06, 08 and 09.
 		if(documentMode == 1) {//2003
-			View shortcutView05 = panelView.findViewById(IdRes.showcut_05);
+			View shortcutView05 = rootView.findViewById(IdRes.showcut_05);
 			if(null != shortcutView05) shortcutView05.setVisibility(View.GONE);
 		} else if(documentMode == 2) {//hwp
-			View shortcutView05 = panelView.findViewById(IdRes.showcut_05);
-			View shortcutView06 = panelView.findViewById(IdRes.showcut_06);
-			View shortcutView08 = panelView.findViewById(IdRes.showcut_08);
-			View shortcutView09 = panelView.findViewById(IdRes.showcut_09);
+			View shortcutView05 = rootView.findViewById(IdRes.showcut_05);
+			View shortcutView06 = rootView.findViewById(IdRes.showcut_06);
+			View shortcutView08 = rootView.findViewById(IdRes.showcut_08);
+			View shortcutView09 = rootView.findViewById(IdRes.showcut_09);
 
 			if(null != shortcutView05) shortcutView05.setVisibility(View.GONE);
 			if(null != shortcutView06) shortcutView06.setVisibility(View.GONE);
@@ -791,15 +791,15 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		}
 
 		//ScrollView의 anchor 설정
-		scrollView.addAnchor(panelView.findViewById(IdRes.anchor_insert_shape_recent));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_line));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_rectangle));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_basic));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_arrow));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_formulra));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_flow));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_banner));
-		scrollView.addAnchor(panelView.findViewById(IdRes.grid_shape_action));
+		scrollView.addAnchor(rootView.findViewById(IdRes.anchor_insert_shape_recent));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_line));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_rectangle));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_basic));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_arrow));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_formulra));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_flow));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_banner));
+		scrollView.addAnchor(rootView.findViewById(IdRes.grid_shape_action));
 
 		int itemBackgroundResId = UiUtils.getPanelItemBackground(styleType);
 		for(GridView gridView : gridViews) {
@@ -824,7 +824,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				panelView.findViewById(IdRes.panel_edit_content_linear).setVisibility(View.VISIBLE);
+				rootView.findViewById(IdRes.panel_edit_content_linear).setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -1086,10 +1086,10 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		gridViews[5].setOnItemClickListener(onItemClickListener);
 
 		// Hides the dividers next to groups that hwp does not show.
-		panelView.findViewById(IdRes.last_formulra_divider).setVisibility(View.GONE);
-		panelView.findViewById(IdRes.last_flow_divider).setVisibility(View.GONE);
-		panelView.findViewById(IdRes.last_flow_divider).setVisibility(View.GONE);
-		panelView.findViewById(IdRes.last_banner_divider).setVisibility(View.GONE);
-		panelView.findViewById(IdRes.last_explanation_divider).setVisibility(View.GONE);
+		rootView.findViewById(IdRes.last_formulra_divider).setVisibility(View.GONE);
+		rootView.findViewById(IdRes.last_flow_divider).setVisibility(View.GONE);
+		rootView.findViewById(IdRes.last_flow_divider).setVisibility(View.GONE);
+		rootView.findViewById(IdRes.last_banner_divider).setVisibility(View.GONE);
+		rootView.findViewById(IdRes.last_explanation_divider).setVisibility(View.GONE);
 	}
 }

@@ -97,11 +97,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
 		// The grid order (mark, currency, shape, number, etc) must match the typed arrays and
 		// value arrays built in settingLayout.
 		gridViews = new GridView[5];
-        gridViews[0] = (SymbolGridView)m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait1);
-        gridViews[1] = (SymbolGridView)m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait2);
-        gridViews[2] = (SymbolGridView)m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait3);
-        gridViews[3] = (SymbolGridView)m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait4);
-        gridViews[4] = (SymbolGridView)m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait5);
+        gridViews[0] = (SymbolGridView)scrollView.findViewById(ViewIds.grid_symbol_list_portrait1);
+        gridViews[1] = (SymbolGridView)scrollView.findViewById(ViewIds.grid_symbol_list_portrait2);
+        gridViews[2] = (SymbolGridView)scrollView.findViewById(ViewIds.grid_symbol_list_portrait3);
+        gridViews[3] = (SymbolGridView)scrollView.findViewById(ViewIds.grid_symbol_list_portrait4);
+        gridViews[4] = (SymbolGridView)scrollView.findViewById(ViewIds.grid_symbol_list_portrait5);
 
         int background = UiUtils.getPanelItemBackground(styleType);
         gridViews[0].setSelector(background);
@@ -111,10 +111,10 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
         gridViews[4].setSelector(background);
         
         ArrayList<View> symbolDividers = new ArrayList<View>();
-    	symbolDividers.add(m_ScrollView.findViewById(ViewIds.symbol_divider1));
-    	symbolDividers.add(m_ScrollView.findViewById(ViewIds.symbol_divider2));
-    	symbolDividers.add(m_ScrollView.findViewById(ViewIds.symbol_divider3));
-    	symbolDividers.add(m_ScrollView.findViewById(ViewIds.symbol_divider4));    	
+    	symbolDividers.add(scrollView.findViewById(ViewIds.symbol_divider1));
+    	symbolDividers.add(scrollView.findViewById(ViewIds.symbol_divider2));
+    	symbolDividers.add(scrollView.findViewById(ViewIds.symbol_divider3));
+    	symbolDividers.add(scrollView.findViewById(ViewIds.symbol_divider4));    	
     	
     	Bitmap bmpDivider = BitmapFactory.decodeResource(getResources(), DrawableIds.img_divider);
 		BitmapDrawable bgDrawableDivider = new BitmapDrawable(getResources(), bmpDivider);
@@ -124,17 +124,17 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
     	for(View item : symbolDividers)
     		item.setBackground(bgDrawableDivider);
         
-		recentLayer = (LinearLayout) m_ScrollView.findViewById(ViewIds.symbol_recent_layer);
+		recentLayer = (LinearLayout) scrollView.findViewById(ViewIds.symbol_recent_layer);
         // Stays hidden until updateRecentViews finds at least one recent symbol.
         recentLayer.setVisibility(View.GONE);
         
         recentButtons = new ArrayList<ImageButton>(10);      
-    	recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_01));
-        recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_02));
-        recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_03));
-        recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_04));
-        recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_05));
-        recentButtons.add((ImageButton) m_ScrollView.findViewById(ViewIds.symbol_recent_06));
+    	recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_01));
+        recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_02));
+        recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_03));
+        recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_04));
+        recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_05));
+        recentButtons.add((ImageButton) scrollView.findViewById(ViewIds.symbol_recent_06));
                 
         background = UiUtils.getPanelItemBackground(styleType);
         for(int i = 0;i <recentButtons.size();i++)
@@ -156,11 +156,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
         	for(int i = 0;i<5;i++)
         		gridViews[i].setNumColumns(6);
         
-        ViewUtil.adjustView(m_ScrollView.findViewById(ViewIds.title_symbol_used));
-		ViewUtil.adjustView(m_ScrollView.findViewById(ViewIds.title_symbol));
-		ViewUtil.adjustView(m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
-		ViewUtil.adjustView(m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
-		ViewUtil.adjustView(m_ScrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
+        ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol_used));
+		ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol));
+		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
+		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
+		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
 	}			
 	
 	@Override public void setupViews()			{	super.setupViews();				}	

@@ -157,8 +157,8 @@ public class ShapeReplacePanel extends ShapeGridPanel
 
 	private void setVisibleForce(int visibility)
 	{
-		for (int i=0; i<shapeGrids.length; i++) {
-			shapeGrids[i].setVisibility(visibility);
+		for (int i=0; i<gridViews.length; i++) {
+			gridViews[i].setVisibility(visibility);
 		}
 	}
 
@@ -210,22 +210,22 @@ public class ShapeReplacePanel extends ShapeGridPanel
 
 		// Slot order here is the index order that the setting*Layout methods and the shortcut
 		// listener rely on.
-		shapeGrids = new GridView[8];
-		shapeGrids[0] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_rectangle);
-		shapeGrids[1] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_basic);
-		shapeGrids[2] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_arrow);
-		shapeGrids[3] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_formulra);
-		shapeGrids[4] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_flow);
-		shapeGrids[5] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_banner);
-		shapeGrids[6] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_explanation);
-		shapeGrids[7] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_action);
+		gridViews = new GridView[8];
+		gridViews[0] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_rectangle);
+		gridViews[1] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_basic);
+		gridViews[2] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_arrow);
+		gridViews[3] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_formulra);
+		gridViews[4] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_flow);
+		gridViews[5] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_banner);
+		gridViews[6] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_explanation);
+		gridViews[7] = (SymbolGridView)rootView.findViewById(IdRes.grid_shape_action);
 
 		if ( layoutMode == 0 )
-			settingLayout(shapeGrids);
+			settingLayout(gridViews);
 		else if ( layoutMode == 1 )
-			setting2003Layout(shapeGrids);
+			setting2003Layout(gridViews);
 		else if ( layoutMode == 2 )
-			settingHwpLayout(shapeGrids);
+			settingHwpLayout(gridViews);
 		// Runs after the adapters are set, so the column count is worked out with the grids
 		// already filled.
 		updateGridColumns();
@@ -283,7 +283,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		// Grids and shortcut buttons use the same panel background drawable for styleType, so
 		// their pressed states match.
 		int id = UiUtils.getPanelItemBackground(styleType);
-		for (GridView btn : shapeGrids) {
+		for (GridView btn : gridViews) {
 			btn.setSelector(id);
 		}
 		for (ImageButton btn : shapeButtons) {
@@ -300,63 +300,63 @@ public class ShapeReplacePanel extends ShapeGridPanel
 			// mode is ignored.
 			if ( layoutMode == 0 ) {
 				if (id == IdRes.showcut_02) {
-					scrollView.scrollToGrid(shapeGrids[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 
 				} else if (id == IdRes.showcut_03) {
-					scrollView.scrollToGrid(shapeGrids[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 
 				} else if (id == IdRes.showcut_04) {
-					scrollView.scrollToGrid(shapeGrids[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 
 				} else if (id == IdRes.showcut_05) {
-					scrollView.scrollToGrid(shapeGrids[3]);
+					scrollView.scrollToGrid(gridViews[3]);
 
 				} else if (id == IdRes.showcut_06) {
-					scrollView.scrollToGrid(shapeGrids[4]);
+					scrollView.scrollToGrid(gridViews[4]);
 
 				} else if (id == IdRes.showcut_07) {
-					scrollView.scrollToGrid(shapeGrids[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 
 				} else if (id == IdRes.showcut_08) {
-					scrollView.scrollToGrid(shapeGrids[6]);
+					scrollView.scrollToGrid(gridViews[6]);
 
 				} else if (id == IdRes.showcut_09) {
-					scrollView.scrollToGrid(shapeGrids[7]);
+					scrollView.scrollToGrid(gridViews[7]);
 				}
 			} else if ( layoutMode == 2 ) {
 				if (id == IdRes.showcut_02) {
-					scrollView.scrollToGrid(shapeGrids[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 
 				} else if (id == IdRes.showcut_03) {
-					scrollView.scrollToGrid(shapeGrids[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 
 				} else if (id == IdRes.showcut_04) {
-					scrollView.scrollToGrid(shapeGrids[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 
 				} else if (id == IdRes.showcut_07) {
-					scrollView.scrollToGrid(shapeGrids[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 				}
 			} else if ( layoutMode == 1 ) {
 				if (id == IdRes.showcut_02) {
-					scrollView.scrollToGrid(shapeGrids[0]);
+					scrollView.scrollToGrid(gridViews[0]);
 
 				} else if (id == IdRes.showcut_03) {
-					scrollView.scrollToGrid(shapeGrids[1]);
+					scrollView.scrollToGrid(gridViews[1]);
 
 				} else if (id == IdRes.showcut_04) {
-					scrollView.scrollToGrid(shapeGrids[2]);
+					scrollView.scrollToGrid(gridViews[2]);
 
 				} else if (id == IdRes.showcut_06) {
-					scrollView.scrollToGrid(shapeGrids[4]);
+					scrollView.scrollToGrid(gridViews[4]);
 
 				} else if (id == IdRes.showcut_07) {
-					scrollView.scrollToGrid(shapeGrids[5]);
+					scrollView.scrollToGrid(gridViews[5]);
 
 				} else if (id == IdRes.showcut_08) {
-					scrollView.scrollToGrid(shapeGrids[6]);
+					scrollView.scrollToGrid(gridViews[6]);
 
 				} else if (id == IdRes.showcut_09) {
-					scrollView.scrollToGrid(shapeGrids[7]);
+					scrollView.scrollToGrid(gridViews[7]);
 				}
 			}
 		}
@@ -376,11 +376,11 @@ public class ShapeReplacePanel extends ShapeGridPanel
 				@Override
 				public void run() {
 					if ( layoutMode == 0 )
-						settingLayout(shapeGrids);
+						settingLayout(gridViews);
 					else if ( layoutMode == 1 )
-						setting2003Layout(shapeGrids);
+						setting2003Layout(gridViews);
 					else if ( layoutMode == 2 )
-						settingHwpLayout(shapeGrids);
+						settingHwpLayout(gridViews);
 				}
 			}, 0);
 		}
@@ -391,7 +391,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 	 * in settingLayout. Flow goes in slot 3 and action in slot 6, and slot 7 gets no adapter and
 	 * no listener.
 	 */
-	public void setting2003Layout( GridView[] shapeGrids ) {
+	public void setting2003Layout( GridView[] gridViews ) {
 
 		TypedArray typedArray = getResources().obtainTypedArray(DrawableRes.shape_rectangle_2003);
 		int[] idArray = getResources().getIntArray(DrawableRes.shape_rectangle_value_2003);
@@ -426,13 +426,13 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		idArray = getResources().getIntArray(DrawableRes.shape_action_value_2003);
 		ShapeAdapter gridAdapter7 = new ShapeAdapter(getContext(), DrawableRes.shape_action_2003, typedArray, idArray);
 
-		shapeGrids[0].setAdapter(gridAdapter);
-		shapeGrids[1].setAdapter(gridAdapter2);
-		shapeGrids[2].setAdapter(gridAdapter3);
-		shapeGrids[3].setAdapter(gridAdapter4);
-		shapeGrids[4].setAdapter(gridAdapter5);
-		shapeGrids[5].setAdapter(gridAdapter6);
-		shapeGrids[6].setAdapter(gridAdapter7);
+		gridViews[0].setAdapter(gridAdapter);
+		gridViews[1].setAdapter(gridAdapter2);
+		gridViews[2].setAdapter(gridAdapter3);
+		gridViews[3].setAdapter(gridAdapter4);
+		gridViews[4].setAdapter(gridAdapter5);
+		gridViews[5].setAdapter(gridAdapter6);
+		gridViews[6].setAdapter(gridAdapter7);
 
 		GridView.OnItemClickListener gridItemClickListener = new GridView.OnItemClickListener() {
 
@@ -451,13 +451,13 @@ public class ShapeReplacePanel extends ShapeGridPanel
 			}
 		};
 
-		shapeGrids[0].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[1].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[2].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[3].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[4].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[5].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[6].setOnItemClickListener(gridItemClickListener);
+		gridViews[0].setOnItemClickListener(gridItemClickListener);
+		gridViews[1].setOnItemClickListener(gridItemClickListener);
+		gridViews[2].setOnItemClickListener(gridItemClickListener);
+		gridViews[3].setOnItemClickListener(gridItemClickListener);
+		gridViews[4].setOnItemClickListener(gridItemClickListener);
+		gridViews[5].setOnItemClickListener(gridItemClickListener);
+		gridViews[6].setOnItemClickListener(gridItemClickListener);
 
 		// remove last-divider.
 		rootView.findViewById(IdRes.last_divider).setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 	 * The HWP set reuses the 2003 rectangle shapes and fills only slots 0, 1, 2 and 4. The banner
 	 * group goes in slot 4, and the other slots keep any adapter set before.
 	 */
-	public void settingHwpLayout( GridView[] shapeGrids ) {
+	public void settingHwpLayout( GridView[] gridViews ) {
 		TypedArray typedArray = getResources().obtainTypedArray(DrawableRes.shape_rectangle_2003);
 		int[] idArray = getResources().getIntArray(DrawableRes.shape_rectangle_value_2003);
 		ShapeAdapter gridAdapter = new ShapeAdapter(getContext(), DrawableRes.shape_rectangle_2003, typedArray, idArray);
@@ -481,10 +481,10 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		idArray = getResources().getIntArray(DrawableRes.shape_banner_value_hwp);
 		ShapeAdapter gridAdapter4 = new ShapeAdapter(getContext(), DrawableRes.shape_banner_hwp, typedArray, idArray);
 
-		shapeGrids[0].setAdapter(gridAdapter);
-		shapeGrids[1].setAdapter(gridAdapter2);
-		shapeGrids[2].setAdapter(gridAdapter3);
-		shapeGrids[4].setAdapter(gridAdapter4);
+		gridViews[0].setAdapter(gridAdapter);
+		gridViews[1].setAdapter(gridAdapter2);
+		gridViews[2].setAdapter(gridAdapter3);
+		gridViews[4].setAdapter(gridAdapter4);
 
 		GridView.OnItemClickListener gridItemClickListener = new GridView.OnItemClickListener() {
 
@@ -501,10 +501,10 @@ public class ShapeReplacePanel extends ShapeGridPanel
 			}
 		};
 
-		shapeGrids[0].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[1].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[2].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[4].setOnItemClickListener(gridItemClickListener);
+		gridViews[0].setOnItemClickListener(gridItemClickListener);
+		gridViews[1].setOnItemClickListener(gridItemClickListener);
+		gridViews[2].setOnItemClickListener(gridItemClickListener);
+		gridViews[4].setOnItemClickListener(gridItemClickListener);
 
 		// remove last-divider.
 		rootView.findViewById(IdRes.last_formulra_divider).setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		rootView.findViewById(IdRes.last_divider).setVisibility(View.GONE);
 	}
 
-	public void settingLayout( GridView[] shapeGrids ) {
+	public void settingLayout( GridView[] gridViews ) {
 		TypedArray typedArray = getResources().obtainTypedArray(DrawableRes.shape_rectangle);
 		int[] idArray = getResources().getIntArray(DrawableRes.shape_rectangle_value);
 		ShapeAdapter gridAdapter = new ShapeAdapter(getContext(), DrawableRes.shape_rectangle, typedArray, idArray);
@@ -557,14 +557,14 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		idArray = getResources().getIntArray(DrawableRes.shape_action_value);
 		ShapeAdapter gridAdapter8 = new ShapeAdapter(getContext(), DrawableRes.shape_action, typedArray, idArray);
 
-		shapeGrids[0].setAdapter(gridAdapter);
-		shapeGrids[1].setAdapter(gridAdapter2);
-		shapeGrids[2].setAdapter(gridAdapter3);
-		shapeGrids[3].setAdapter(gridAdapter4);
-		shapeGrids[4].setAdapter(gridAdapter5);
-		shapeGrids[5].setAdapter(gridAdapter6);
-		shapeGrids[6].setAdapter(gridAdapter7);
-		shapeGrids[7].setAdapter(gridAdapter8);
+		gridViews[0].setAdapter(gridAdapter);
+		gridViews[1].setAdapter(gridAdapter2);
+		gridViews[2].setAdapter(gridAdapter3);
+		gridViews[3].setAdapter(gridAdapter4);
+		gridViews[4].setAdapter(gridAdapter5);
+		gridViews[5].setAdapter(gridAdapter6);
+		gridViews[6].setAdapter(gridAdapter7);
+		gridViews[7].setAdapter(gridAdapter8);
 
 		// Picking an item replaces the current shape with that cell's ID. Cells without an ID
 		// produce no call.
@@ -583,14 +583,14 @@ public class ShapeReplacePanel extends ShapeGridPanel
 			}
 		};
 
-		shapeGrids[0].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[1].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[2].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[3].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[4].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[5].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[6].setOnItemClickListener(gridItemClickListener);
-		shapeGrids[7].setOnItemClickListener(gridItemClickListener);
+		gridViews[0].setOnItemClickListener(gridItemClickListener);
+		gridViews[1].setOnItemClickListener(gridItemClickListener);
+		gridViews[2].setOnItemClickListener(gridItemClickListener);
+		gridViews[3].setOnItemClickListener(gridItemClickListener);
+		gridViews[4].setOnItemClickListener(gridItemClickListener);
+		gridViews[5].setOnItemClickListener(gridItemClickListener);
+		gridViews[6].setOnItemClickListener(gridItemClickListener);
+		gridViews[7].setOnItemClickListener(gridItemClickListener);
 	}
 
 }

@@ -207,9 +207,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            textView.setText(this.titleResId);
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
+            titleView.setText(this.titleResId);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
         }
     }
 
@@ -221,9 +221,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
     public class WatermarkItem extends ActionBarState {
@@ -233,9 +233,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -247,9 +247,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
 
     }
@@ -262,9 +262,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         @Override
         public void updateTitle() {
             // The icon is hidden for this item, unlike most items that show it.
-            iconView.setVisibility(View.GONE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.GONE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -275,9 +275,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.GONE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.GONE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -293,20 +293,20 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // ActionEvent declaration order; other events are ignored.
             switch(event.ordinal()) {
                 case 18:
-                    this.iconView.setImageResource((Integer)params[0]);
+                    this.imageButton.setImageResource((Integer)params[0]);
                     // params[1] is optional; when it is missing or false the icon is hidden, so a
                     // caller that wants the icon shown must pass true. A null there throws on
                     // unboxing.
                     if( params.length > 1 && (boolean)params[1]) {
-                        iconView.setVisibility(View.VISIBLE);
+                        imageButton.setVisibility(View.VISIBLE);
                     }
                     else {
-                        iconView.setVisibility(View.GONE);
+                        imageButton.setVisibility(View.GONE);
                     }
                     break;
 
                 case 15:
-                    this.textView.setText((String)params[0]);
+                    this.titleView.setText((String)params[0]);
                     break;
                 case 19:
                     this.secondaryTitleResId = (int)params[0];
@@ -330,18 +330,18 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // This resets the icon image and the secondary title and hides both icons, so any
             // image or visibility set earlier through onAction is lost each time the title is
             // updated.
-            this.iconView.setImageResource(DrawableIds.title_ico_edit);
+            this.imageButton.setImageResource(DrawableIds.title_ico_edit);
             this.secondaryTitleResId = StringRes.cm_btn_delete;
-            this.iconView.setVisibility(View.GONE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(titleResId);
+            this.imageButton.setVisibility(View.GONE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(titleResId);
             this.extraIconView.setVisibility(View.GONE);
         }
 
         @Override
         public void onClick(View v) {
             // Clicks on any view other than the two icons are ignored.
-            if ( v == iconView )
+            if ( v == imageButton )
                 DocumentItemFactory.this.listener.onControlEvent(8230);
             else if ( v == extraIconView )
                 DocumentItemFactory.this.listener.onControlEvent(8229);
@@ -355,9 +355,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.GONE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.GONE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -369,9 +369,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -383,9 +383,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.GONE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.GONE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
     }
 
@@ -397,9 +397,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
 
         @Override
@@ -417,10 +417,10 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            iconView.setImageResource(DrawableIds.slideshow_settings_selector);
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
-            textView.setText(titleResId);
+            imageButton.setImageResource(DrawableIds.slideshow_settings_selector);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            titleView.setText(titleResId);
         }
         @Override
         public void onClick(View v) {
@@ -439,16 +439,16 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
         @Override
         public void onAction(ActionEvent event, Object... params) {
             // Unlike the param-title items, the new title is applied to the view immediately. Any
             // event type replaces it, and params[0] must be a non-null Integer.
             this.titleResId = (Integer)params[0];
-            this.textView.setText(titleResId);
+            this.titleView.setText(titleResId);
 
         }
 
@@ -462,9 +462,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
 
         @Override
@@ -477,7 +477,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // The title is applied immediately whatever the event type; params[0] must be a
             // non-null Integer.
             this.titleResId = (Integer) params[0];
-            this.textView.setText(titleResId);
+            this.titleView.setText(titleResId);
         }
     }
 
@@ -488,9 +488,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -501,9 +501,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -515,9 +515,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -530,15 +530,15 @@ public class DocumentItemFactory extends ActionBarPresenter {
         @Override
         public void updateTitle() {
 
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
 
         @Override
         public void refreshTitle() {
             // 타이틀만 업데이트한다.
-            this.textView.setText(this.titleResId);
+            this.titleView.setText(this.titleResId);
         }
 
         /**
@@ -553,16 +553,16 @@ public class DocumentItemFactory extends ActionBarPresenter {
             int deleteTableButton = (Integer) params[0];
 
             if (deleteTableButton == 0) {
-                iconView.setVisibility(View.GONE);
-                secondaryView.setVisibility(View.GONE);
+                imageButton.setVisibility(View.GONE);
+                textButton.setVisibility(View.GONE);
                 this.titleResId = StringRes.dm_change_style;
             } else if (deleteTableButton == 2) {
-                iconView.setVisibility(View.VISIBLE);
-                secondaryView.setVisibility(View.GONE);
+                imageButton.setVisibility(View.VISIBLE);
+                textButton.setVisibility(View.GONE);
                 this.titleResId = StringRes.dm_table_insert;
             }
 
-            this.textView.setText(titleResId);
+            this.titleView.setText(titleResId);
         }
     }
 
@@ -578,8 +578,8 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // The superclass update runs first so the visibility settings below override whatever
             // it applied.
             super.updateTitle();
-            iconView.setVisibility(View.VISIBLE);
-            secondaryView.setVisibility(View.GONE);
+            imageButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
         }
 
         @Override
@@ -596,9 +596,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
 
             String language = DocumentItemFactory.this.activity.getResources().getConfiguration().locale.getLanguage();
 
@@ -609,7 +609,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
             if( isLocaleEL || isLocaleHR )
             {
-                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             }
         }
     }
@@ -624,9 +624,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -639,9 +639,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -660,9 +660,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.textView.setText(this.titleResId);
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
         }
     }
 
@@ -678,11 +678,11 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public void onAction(ActionEvent event, Object... params) {
             switch(event.ordinal()) {
                 case 18:
-                    this.iconView.setImageResource((Integer)params[0]);
+                    this.imageButton.setImageResource((Integer)params[0]);
                     break;
 
                 case 15:
-                    this.textView.setText((String)params[0]);
+                    this.titleView.setText((String)params[0]);
                     break;
 
                 case 19:
@@ -696,11 +696,11 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public void updateTitle(){
             // Resets the icon image and the secondary title, overwriting values that events 18 and
             // 19 set earlier.
-            this.iconView.setImageResource(DrawableIds.title_ico_delete_n);
+            this.imageButton.setImageResource(DrawableIds.title_ico_delete_n);
             this.secondaryTitleResId = StringRes.cm_btn_delete;
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(titleResId);
         }
     }
 
@@ -713,9 +713,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -728,9 +728,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -743,9 +743,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -758,9 +758,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
         }
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -770,8 +770,8 @@ public class DocumentItemFactory extends ActionBarPresenter {
          */
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
         }
 
         @Override
@@ -779,11 +779,11 @@ public class DocumentItemFactory extends ActionBarPresenter {
             switch (event.ordinal())
             {
                 case 15:
-                    this.textView.setText((String)params[0]);
+                    this.titleView.setText((String)params[0]);
                     break;
 
                 case 18:
-                    this.iconView.setImageResource((Integer)params[0]);
+                    this.imageButton.setImageResource((Integer)params[0]);
                     break;
 
                 case 19:
@@ -792,8 +792,8 @@ public class DocumentItemFactory extends ActionBarPresenter {
             }
             // These run after every event, including unlisted ones, so any message forces the icon
             // visible and the secondary view hidden.
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
         }
     }
 
@@ -806,9 +806,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -820,9 +820,9 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle() {
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -837,10 +837,10 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public void updateTitle() {
 
             // The icon is hidden here while the secondary view stays hidden as in the other items.
-            iconView.setVisibility(View.GONE);
+            imageButton.setVisibility(View.GONE);
 
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 
@@ -861,10 +861,10 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
         @Override
         public void updateTitle(){
-            this.iconView.setImageResource(iconResId);
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(titleResId);
+            this.imageButton.setImageResource(iconResId);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(titleResId);
         }
     }
 
@@ -883,11 +883,11 @@ public class DocumentItemFactory extends ActionBarPresenter {
 
             switch(event.ordinal()) {
                 case 18:
-                    this.iconView.setImageResource((Integer)params[0]);
+                    this.imageButton.setImageResource((Integer)params[0]);
                     break;
 
                 case 15:
-                    this.textView.setText((String)params[0]);
+                    this.titleView.setText((String)params[0]);
                     break;
                 case 19:
                     this.secondaryTitleResId = (int)params[0];
@@ -902,8 +902,8 @@ public class DocumentItemFactory extends ActionBarPresenter {
          */
         @Override
         public void updateTitle(){
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
         }
     }
 
@@ -918,10 +918,10 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public void updateTitle() {
             // The done icon is reapplied on every update, so an image set elsewhere does not
             // survive updateTitle.
-            this.iconView.setImageResource(DrawableIds.cm_title_ico_done_selector);
-            this.iconView.setVisibility(View.VISIBLE);
-            this.secondaryView.setVisibility(View.GONE);
-            this.textView.setText(this.titleResId);
+            this.imageButton.setImageResource(DrawableIds.cm_title_ico_done_selector);
+            this.imageButton.setVisibility(View.VISIBLE);
+            this.textButton.setVisibility(View.GONE);
+            this.titleView.setText(this.titleResId);
         }
     }
 }
