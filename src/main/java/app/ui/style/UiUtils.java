@@ -1574,6 +1574,10 @@ public class UiUtils {
 		return dialog;
 	}
 
+	public static BaseProgressDialog showModalDialog(DialogCommand command, Object... args) {
+		return createProgressDialog(command, args);
+	}
+
 	public static Animator createRevealAnimator(final CircularRevealView view, float x, float y, float radius) {
 
 		// Animating the RevealInfo instance using the custom property
