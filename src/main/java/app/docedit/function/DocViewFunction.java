@@ -370,7 +370,7 @@ public class DocViewFunction implements
                     EvInterface interfaceEngine = EvInterface.getInterface();
                     interfaceEngine.IOpenEx(docInfo.path, oPassword, wPassword, password_mode, docInfo.rootPath, false, false);
                     // time log
-                    UiUtils.logTimeEnd("IOpen", docHost.openStartTime);
+                    UiUtils.logTimeEnd("IOpen", docHost.mOnCreateStartTime);
                 }
                 break;
             default:
@@ -442,14 +442,13 @@ public class DocViewFunction implements
         // The cases use EngineCommand ordinals, so adding or moving a constant changes which
         // branch runs.
         switch (eventIdCommand.ordinal()){
-            // Registers the current handle with the engine, skipping the call when it is 0. The
-            // host must be a ViewerFragment, or the cast throws.
+            // Registers the current handle with the engine, skipping the call when it is 0.
             case 2:		// Command id has set onnative interface.
                 long nativeHandle = getNativeHandle();
                 if (nativeHandle != 0) {
                     EvInterface.getInterface().SetInterfaceHandleAddress(nativeHandle);
                 }
-                BaseEditorController editorController = ((ViewerFragment)docHost).editorController;
+                BaseEditorController editorController = docHost.lazyLoader;
                 if (editorController instanceof ConfigUpdatable) {
                     ((ConfigUpdatable) editorController).updateConfigInfo();
                 }
@@ -1083,7 +1082,7 @@ public class DocViewFunction implements
 
         EvInterface.getInterface().IOpen(docInfo.path, width, height , flag, nScreenResolution, bRotate, docInfo.rootPath, docInfo.bookmarkPath);
         // time log
-        UiUtils.logTimeEnd("IOpen", docHost.openStartTime);
+        UiUtils.logTimeEnd("IOpen", docHost.mOnCreateStartTime);
     }
 
     public void initNativeHandle(){
