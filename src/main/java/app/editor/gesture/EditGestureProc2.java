@@ -75,8 +75,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             case NORMAL:
             case INSERT_FREEFORM_SHAPES:
             case FIND: {
-                if (objectEditor!=null) {
-                    objectEditor.drawEditor(canvas, pageBitmapView);
+                if (editState!=null) {
+                    editState.drawEditor(canvas, pageBitmapView);
                 }
                 break;
             }
@@ -144,8 +144,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     @Override
     public int getCursorMode()
     {
-        // Requires objectEditor to be non-null.
-        return objectEditor.getRotateAngle();
+        // Requires editState to be non-null.
+        return editState.getRotateAngle();
     }
 
     @Override
@@ -214,8 +214,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // Crop value 3 only schedules a popup update. Any other value sets a zero-size view rect
         // at the tap point.
-        if(objectEditor.getCropValue()==3) {
-            ((InlinePopup)inlinePopup).scheduleUpdate();
+        if(editState.getCropValue()==3) {
+            ((InlinePopup)sheetView).scheduleUpdate();
         } else {
             Rect _rect = new Rect( (int)e.getX(), (int)e.getY(),(int)e.getX(),(int)e.getY());
             viewer.setViewRect(_rect);
@@ -249,23 +249,23 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         }
 
         // Crop value 8 sends host event 14 instead of the HID double-tap action.
-        if (objectEditor.getCropValue()== 8)
+        if (editState.getCropValue()== 8)
         {
             editorHost.handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
-        else if (objectEditor.getCropValue()==16 || objectEditor.getCropValue() == 14)
+        else if (editState.getCropValue()==16 || editState.getCropValue() == 14)
         {
-            ((InlinePopup)inlinePopup).scheduleUpdate();
+            ((InlinePopup)sheetView).scheduleUpdate();
         }
 
         // The event time is truncated to int for the engine. Returning false below leaves the tap
         // unconsumed.
         sendHidAction(3, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), DisplayUtil.getSourceFlags(e, -1));
-        touchState = GestureState.DOUBLE_TAP;
+        gestureState = GestureState.DOUBLE_TAP;
 
-        if(objectEditor.getCropValue()==3) {
-            ((InlinePopup)inlinePopup).scheduleUpdate();
+        if(editState.getCropValue()==3) {
+            ((InlinePopup)sheetView).scheduleUpdate();
         }
 
         return false;
@@ -282,7 +282,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // With no inertia running and the touch inside the object editor, the fling is consumed
         // without scrolling.
-        if ( !inertiaActive && objectEditor.isTouchInside()) {
+        if ( !inertiaActive && editState.isTouchInside()) {
             return true;
         }
 
@@ -315,7 +315,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // Zoom scales with the span ratio. For example, span 200 to 300 from zoom 100 gives 150,
         // which is then clamped to the configured min and max.
-        if (touchState == GestureState.CHANGE_SCALE)
+        if (gestureState == GestureState.CHANGE_SCALE)
         {
             float spanCurrent = detector.getCurrentSpan();
 
@@ -334,7 +334,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
             return true;
         }
-        else if (touchState == GestureState.CHANGE_SCALE_DOWN)
+        else if (gestureState == GestureState.CHANGE_SCALE_DOWN)
         {
             // After 200 ms, a span ratio inside (0.99789, 1.0464) is treated as a two-finger pan,
             // and any other ratio as a pinch. For example, 300/295 ≈ 1.017 pans. Before 200 ms the
@@ -344,14 +344,14 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             {
                 double spanP = startSpan / detector.getCurrentSpan();
                 if ( spanP < 1.0464 && spanP > 0.99789) {
-                    touchState = GestureState.PEN_PANNING;
+                    gestureState = GestureState.PEN_PANNING;
                 }
                 else
-                    touchState = GestureState.CHANGE_SCALE;
+                    gestureState = GestureState.CHANGE_SCALE;
             }
             return true;
         }
-        else if (touchState == GestureState.PEN_PANNING)
+        else if (gestureState == GestureState.PEN_PANNING)
         {
             // Panning sends the focus point as HID action 1 with source 0.
             PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
@@ -377,17 +377,17 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         }
 
         // DOWN is promoted to DRAG so that the block below starts the scale.
-        if (touchState == GestureState.DOWN) {
-            touchState = GestureState.DRAG;
+        if (gestureState == GestureState.DOWN) {
+            gestureState = GestureState.DRAG;
         }
 
-        if (touchState == GestureState.DRAG)
+        if (gestureState == GestureState.DRAG)
         {
             // Baseline for the span ratio used in onScale.
             focusStart.set(detector.getFocusX(), detector.getFocusY());
             initialSpan = detector.getCurrentSpan();
             initialZoom = zoomConfig.nZoomRatio;
-            touchState = GestureState.CHANGE_SCALE;
+            gestureState = GestureState.CHANGE_SCALE;
 
             // Pen modes record the start time and span, and set pen draw mode 3. Doc mode 2 also
             // sends HID action 0 at the focus with source 0xFF.
@@ -397,7 +397,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                     viewer.getActionMode() == EditorMode.PEN_LASSO ||
                     viewer.getActionMode() == EditorMode.PEN_EREASE)
             {
-                touchState = GestureState.CHANGE_SCALE;
+                gestureState = GestureState.CHANGE_SCALE;
                 scaleStartTime2 = detector.getEventTime();
                 startSpan = detector.getCurrentSpan();
                 if(viewer.docInfo.mode == 2)
@@ -426,15 +426,15 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         if( viewer.getActionMode() == EditorMode.PEN_DRAW || viewer.getActionMode() == EditorMode.PEN_LASSO || viewer.getActionMode() == EditorMode.PEN_EREASE )
             EvInterface.getInterface().ISetGardeVioDrawMode(1);
 
-        if (touchState == GestureState.CHANGE_SCALE)
+        if (gestureState == GestureState.CHANGE_SCALE)
         {
-            touchState = GestureState.DRAG;
+            gestureState = GestureState.DRAG;
             // Commits the current zoom ratio to the engine. The touch state always ends as
             // CHANGE_SCALE_END.
             EvInterface.getInterface().ISetZoom(0, zoomConfig.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
-            touchState = GestureState.CHANGE_SCALE_END;
+            gestureState = GestureState.CHANGE_SCALE_END;
         }
-        touchState = GestureState.CHANGE_SCALE_END;
+        gestureState = GestureState.CHANGE_SCALE_END;
     }
 
     @Override
@@ -453,8 +453,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // In FIND mode, crop value 3 only schedules a popup update.
         if( viewer.getActionMode() == EditorMode.FIND )
         {
-            if(objectEditor.getCropValue()== 3) {
-                ((InlinePopup)inlinePopup).scheduleUpdate();
+            if(editState.getCropValue()== 3) {
+                ((InlinePopup)sheetView).scheduleUpdate();
                 return true;
             }
         }
@@ -478,25 +478,25 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             return true;
         }
 
-        if (objectEditor == null || EvInterface.getInterface() == null) {
+        if (editState == null || EvInterface.getInterface() == null) {
             return true;
         }
 
-        ((InlinePopup)inlinePopup).updatePending = false;
+        ((InlinePopup)sheetView).updatePending = false;
 
         // The popup is marked pending for crop 0 with a visible caret (bCaret 1 and height above
         // 0), or for crop 2 when the tap hits the line rect.
-        switch (objectEditor.getCropValue()) {
+        switch (editState.getCropValue()) {
             case 0: {
                 EV.CARET_INFO curCaretPos = EvInterface.getInterface().IGetCaretInfo_Editor();
                 if ( curCaretPos.bCaret == 1 && curCaretPos.nHeight > 0 ) {
-                    ((InlinePopup)inlinePopup).updatePending = true;
+                    ((InlinePopup)sheetView).updatePending = true;
                 }
                 break;
             }
             case 2: {
-                if (objectEditor.isHitLineRect((int)e.getX(), (int)e.getY())) {
-                    ((InlinePopup)inlinePopup).updatePending = true;
+                if (editState.isHitLineRect((int)e.getX(), (int)e.getY())) {
+                    ((InlinePopup)sheetView).updatePending = true;
                 }
                 break;
             }
@@ -513,8 +513,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // When both apply, the link is not opened. The popup is marked pending and busy instead.
         if (bProcessContentsControl && bProcessHyperlink) {
-            ((InlinePopup)inlinePopup).updatePending = true;
-            ((InlinePopup)inlinePopup).busy = true;
+            ((InlinePopup)sheetView).updatePending = true;
+            ((InlinePopup)sheetView).busy = true;
         } else if (bProcessContentsControl) {
             // Event 15 is sent for doc types 1, 6 and 2. Other types send nothing.
             switch (docType)
@@ -528,7 +528,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                     break;
             }
 
-            ((InlinePopup)inlinePopup).updatePending = false;
+            ((InlinePopup)sheetView).updatePending = false;
         } else if (bProcessHyperlink) {
             String url = hyperlinkInfo.hyperLink;
             if (url.startsWith("HTTP") || url.startsWith("Http")) {
@@ -536,12 +536,12 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             }
 
             HyperlinkControl.getInstance().openLink(activity7, url);
-            ((InlinePopup)inlinePopup).updatePending = false;
+            ((InlinePopup)sheetView).updatePending = false;
         }
 
-        if (((InlinePopup)inlinePopup).updatePending && viewer.getActionMode() != EditorMode.MULTI_SELECT) {
-            if (!((InlinePopup)inlinePopup).updatePending) {
-                ((InlinePopup)inlinePopup).scheduleUpdate();
+        if (((InlinePopup)sheetView).updatePending && viewer.getActionMode() != EditorMode.MULTI_SELECT) {
+            if (!((InlinePopup)sheetView).updatePending) {
+                ((InlinePopup)sheetView).scheduleUpdate();
             }
         }
 

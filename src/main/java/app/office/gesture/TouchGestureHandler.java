@@ -30,7 +30,7 @@ import com.privenex.porting.ThumbnailListActivity;
 
 import java.util.GregorianCalendar;
 
-public abstract class TouchGestureHandler extends GestureHandler2 {
+public abstract class TouchGestureHandler extends GestureHandler {
     public ObjectEditor editState;
     public Activity activity;
     public CandidateHost sheetView;

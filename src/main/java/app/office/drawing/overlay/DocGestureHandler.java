@@ -52,7 +52,7 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public boolean onTouchUp(MotionEvent event) {
 
-        // Pointer drawing gets raw events and leaves touchState unchanged.
+        // Pointer drawing gets raw events and leaves gestureState unchanged.
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
             pointerView.handleEvent(event);
             return true;
@@ -62,7 +62,7 @@ public class DocGestureHandler extends DocGestureProc
         int touchedY = (int) event.getY();
 
         if (editState.stateInfo.mode != 1) {
-            if (touchState == GestureHandler.GestureState.DOWN) {
+            if (gestureState == GestureHandler.GestureState.DOWN) {
                 int distX = Math.abs(downPoint.x - touchedX);
                 int distY = Math.abs(downPoint.y - touchedY);
 
@@ -73,18 +73,18 @@ public class DocGestureHandler extends DocGestureProc
                     EvInterface.getInterface().IFlick(
                             downPoint.x - touchedX, downPoint.y - touchedY);
 
-                    touchState = GestureHandler.GestureState.NONE;
+                    gestureState = GestureHandler.GestureState.NONE;
                     // Returns before the shared reset below, so inertiaActive is not cleared on
                     // this path.
                     return true;
                 }
 
                 // A short move is promoted to DRAG so the block below sends the release.
-                touchState = GestureHandler.GestureState.DRAG;
+                gestureState = GestureHandler.GestureState.DRAG;
 
             }
 
-            if (touchState == GestureHandler.GestureState.DRAG) {
+            if (gestureState == GestureHandler.GestureState.DRAG) {
                 // while inertia scrolling the coordinates are sent shifted by -3000
                 if (inertiaActive){
                     sendHidAction(2, touchedX-3000, touchedY-3000, 0, (int) event.getEventTime(), DisplayUtil.getEventFlags(event, -1));
@@ -98,7 +98,7 @@ public class DocGestureHandler extends DocGestureProc
                         ((InlinePopup)sheetView).updatePending = true;
                     }
                 }
-            }  else if (touchState == GestureHandler.GestureState.DOUBLE_TAP) {
+            }  else if (gestureState == GestureHandler.GestureState.DOUBLE_TAP) {
                 inertiaActive = false;
                 sendHidAction(2, touchedX, touchedY, 0,
                         (int) event.getEventTime(), DisplayUtil.getEventFlags(event, -1));
@@ -109,7 +109,7 @@ public class DocGestureHandler extends DocGestureProc
 
         if(view.getActionMode() == EditorMode.NORMAL && ((InlinePopup)sheetView).updatePending) {
             // A long press with crop value 2 skips the popup update.
-            boolean bAutoUpdate = (editState.getCropValue() == 2) && touchState == GestureHandler.GestureState.LONG_PRESS;
+            boolean bAutoUpdate = (editState.getCropValue() == 2) && gestureState == GestureHandler.GestureState.LONG_PRESS;
             if(!bAutoUpdate) {
                 ((InlinePopup)sheetView).scheduleUpdate();
                 ((InlinePopup)sheetView).updatePending = true;
@@ -117,7 +117,7 @@ public class DocGestureHandler extends DocGestureProc
         }
 
         inertiaActive = false;
-        touchState = GestureHandler.GestureState.NONE;
+        gestureState = GestureHandler.GestureState.NONE;
 
         return true;
     }
@@ -130,7 +130,7 @@ public class DocGestureHandler extends DocGestureProc
         }
 
         // Skipping the base handler while in DOUBLE_TAP keeps that state through the second down.
-        if (touchState != GestureHandler.GestureState.DOUBLE_TAP) {
+        if (gestureState != GestureHandler.GestureState.DOUBLE_TAP) {
             super.onDown2(e);
         }
 
@@ -160,24 +160,24 @@ public class DocGestureHandler extends DocGestureProc
 
     @Override
     public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        UiUtils.logDebug("a", "onSingleTouchDrag mTouchState =" + touchState);
+        UiUtils.logDebug("a", "onSingleTouchDrag mTouchState =" + gestureState);
 
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
             pointerView.handleEvent(e2);
             return true;
         }
 
-        if (touchState == GestureHandler.GestureState.DOWN)
-            touchState = GestureHandler.GestureState.DRAG;
+        if (gestureState == GestureHandler.GestureState.DOWN)
+            gestureState = GestureHandler.GestureState.DRAG;
 
         int touchedX = (int) e2.getX();
         int touchedY = (int) e2.getY();
 
-        if (touchState == GestureHandler.GestureState.LATE_DRAG) {
-            touchState = GestureHandler.GestureState.DRAG;
+        if (gestureState == GestureHandler.GestureState.LATE_DRAG) {
+            gestureState = GestureHandler.GestureState.DRAG;
             sendHidAction(0, touchedX, touchedY, 27,
                     (int) e2.getEventTime(), DisplayUtil.getEventFlags(e2, -1));
-        } else if (touchState == GestureHandler.GestureState.DRAG || touchState == GestureHandler.GestureState.DOUBLE_TAP) {
+        } else if (gestureState == GestureHandler.GestureState.DRAG || gestureState == GestureHandler.GestureState.DOUBLE_TAP) {
 
             // decide once whether the drag is fast enough for inertia scrolling
             if (velocityCheckPending) {
@@ -308,7 +308,7 @@ public class DocGestureHandler extends DocGestureProc
 
         sendHidAction(3, (int)e.getX(), (int)e.getY(), 0, (int) e.getEventTime(),DisplayUtil.getEventFlags(e, -1));
 
-        touchState = GestureHandler.GestureState.DOUBLE_TAP;
+        gestureState = GestureHandler.GestureState.DOUBLE_TAP;
         // Returns false after setting DOUBLE_TAP. The following down then skips the base handler.
         return false;
     }
@@ -321,7 +321,7 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
 
-        if(touchState == GestureHandler.GestureState.CHANGE_SCALE){
+        if(gestureState == GestureHandler.GestureState.CHANGE_SCALE){
 
             float currSpan = detector.getCurrentSpan();
             // Spans of 15 px or less are ignored but still consume the event.
@@ -352,16 +352,16 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
 
-        if(touchState == GestureHandler.GestureState.DOWN){
-            touchState = GestureHandler.GestureState.DRAG;
+        if(gestureState == GestureHandler.GestureState.DOWN){
+            gestureState = GestureHandler.GestureState.DRAG;
         }
 
-        if (touchState == GestureHandler.GestureState.DRAG) {
+        if (gestureState == GestureHandler.GestureState.DRAG) {
             focusStart.set(detector.getFocusX(), detector.getFocusY());
             initialSpan = detector.getCurrentSpan();
 
             initialZoom = zoomConfig.nZoomRatio;
-            touchState = GestureHandler.GestureState.CHANGE_SCALE;
+            gestureState = GestureHandler.GestureState.CHANGE_SCALE;
             return true;
         }
         return false;
@@ -370,29 +370,29 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
 
-        if(touchState == GestureHandler.GestureState.CHANGE_SCALE) {
+        if(gestureState == GestureHandler.GestureState.CHANGE_SCALE) {
 
             // Resets the divisor to a neutral 1 so a stale span is not reused.
             initialSpan = 1.0f;
             initialZoom = zoomConfig.nZoomRatio;
-            touchState = GestureHandler.GestureState.DRAG;
+            gestureState = GestureHandler.GestureState.DRAG;
 
             EvInterface.getInterface().ISetZoom( 0, zoomConfig.nZoomRatio, 0, 0,	0, 0, 2, 0, 0, 0, 0);
 
             // LATE_DRAG makes the next scroll open a new stroke (action 0, mode 27) before
             // returning to DRAG.
-            touchState = GestureHandler.GestureState.LATE_DRAG;
+            gestureState = GestureHandler.GestureState.LATE_DRAG;
         }
 
     }
     @Override
     public void onLongPress(MotionEvent e) {
-        touchState = GestureHandler.GestureState.LONG_PRESS;
+        gestureState = GestureHandler.GestureState.LONG_PRESS;
 
         sendHidAction(2, (int) e.getX(), (int) e.getY(), 0,
                 (int) e.getEventTime(), DisplayUtil.getEventFlags(e, -1));
 
-        // Reuses the double-tap path after the release. touchState stays LONG_PRESS only when
+        // Reuses the double-tap path after the release. gestureState stays LONG_PRESS only when
         // onDoubleTap returns early for crop value 8 or FIND mode.
         onDoubleTap(e);
     }

@@ -79,12 +79,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public boolean onTouchUp(MotionEvent event)
     {
-        if (pageView.getActionMode() == EditorMode.TTS)
+        if (view.getActionMode() == EditorMode.TTS)
         {
             return false;
         }
 
-        if( pageView.getActionMode() == EditorMode.POINTER_DRAW )
+        if( view.getActionMode() == EditorMode.POINTER_DRAW )
         {
             handlePointerDraw(event);
             return true;
@@ -93,7 +93,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         int x = (int)event.getX();
         int y = (int)event.getY();
 
-        if(pageView.getActionMode() == EditorMode.EDIT_LASSO || pageView.getActionMode() == EditorMode.PEN_LASSO)
+        if(view.getActionMode() == EditorMode.EDIT_LASSO || view.getActionMode() == EditorMode.PEN_LASSO)
         {
             this.dragOffset = false;
             // The lasso stroke is ended in the engine before the gesture state is reset.
@@ -102,20 +102,20 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
             this.gestureState = GestureState.NONE;
 
-            if( pageView.getActionMode() == EditorMode.EDIT_LASSO )
+            if( view.getActionMode() == EditorMode.EDIT_LASSO )
             {
-                if( pageView.getActionMode() != EditorMode.CROP &&
-                                objectEditor.getCropValue() != 1 )
+                if( view.getActionMode() != EditorMode.CROP &&
+                                editState.getCropValue() != 1 )
                 {
-                    ((InlinePopup)this.inlinePopup).updatePending = true;
+                    ((InlinePopup)this.sheetView).updatePending = true;
                 }
-                objectEditor.onTouchEvent( x, y, false );
+                editState.onTouchEvent( x, y, false );
 
-                if( pageView.getDocInfo().docType == 2)
+                if( view.getDocInfo().docType == 2)
                 {
                     SheetFragment fragment = (SheetFragment)this.fragment;
 
-                    if( ((InlinePopup)this.inlinePopup).updatePending
+                    if( ((InlinePopup)this.sheetView).updatePending
                                     && !fragment.callTypeB
                                     && fragment.getActionMode() != EditorMode.SHEET_CHART_DATA_RANGE)
                     {
@@ -129,28 +129,28 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                         {
                             fragment.popupWindow.dismiss();
                         }
-                        ((InlinePopup)this.inlinePopup).scheduleUpdate();
-                        ((InlinePopup)this.inlinePopup).updatePending = true;
+                        ((InlinePopup)this.sheetView).scheduleUpdate();
+                        ((InlinePopup)this.sheetView).updatePending = true;
                     }
                 }
                 else
                 {
                     // For crop value 16 the pending popup update is cancelled rather than
                     // scheduled.
-                    if ( objectEditor.getCropValue() == 16 )
+                    if ( editState.getCropValue() == 16 )
                     {
-                        ((InlinePopup)this.inlinePopup).updatePending = false;
+                        ((InlinePopup)this.sheetView).updatePending = false;
                     }
-                    else if (((InlinePopup)this.inlinePopup).updatePending )
+                    else if (((InlinePopup)this.sheetView).updatePending )
                     {
-                        ((InlinePopup)this.inlinePopup).scheduleUpdate();
-                        ((InlinePopup)this.inlinePopup).updatePending = true;
+                        ((InlinePopup)this.sheetView).scheduleUpdate();
+                        ((InlinePopup)this.sheetView).updatePending = true;
                     }
                 }
             }
             else
             {
-                objectEditor.onTouchEvent(x, y, false );
+                editState.onTouchEvent(x, y, false );
             }
 
             return true;
@@ -173,7 +173,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public boolean onDown2(MotionEvent event) {
         // ordinal 3 is the pointer drawing mode
-        if( pageView.getActionMode().ordinal() == 3 )
+        if( view.getActionMode().ordinal() == 3 )
         {
             handlePointerDraw(event);
             return true;
@@ -187,12 +187,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             return true;
         }
 
-        if( pageView.getActionMode() == EditorMode.TTS )
+        if( view.getActionMode() == EditorMode.TTS )
         {
             return false;
         }
 
-        InlinePopup popup = (InlinePopup)(this.inlinePopup);
+        InlinePopup popup = (InlinePopup)(this.sheetView);
         // A popup show queued by the previous gesture is cancelled, so it cannot appear during the
         // new touch.
         Runnable showRunnable = popup.showRunnable;
@@ -211,17 +211,17 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     @Override
     public boolean onDoubleTap2(final MotionEvent event) {
-        if (pageView.getActionMode() == EditorMode.PEN_DRAW ||
-                pageView.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
-                pageView.getActionMode() == EditorMode.PEN_RULER ||
-                pageView.getActionMode() == EditorMode.PEN_LASSO ||
-                pageView.getActionMode() == EditorMode.PEN_EREASE ||
-                pageView.getActionMode() == EditorMode.TTS ||
-                pageView.getActionMode() == EditorMode.EDIT_PANNING)
+        if (view.getActionMode() == EditorMode.PEN_DRAW ||
+                view.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
+                view.getActionMode() == EditorMode.PEN_RULER ||
+                view.getActionMode() == EditorMode.PEN_LASSO ||
+                view.getActionMode() == EditorMode.PEN_EREASE ||
+                view.getActionMode() == EditorMode.TTS ||
+                view.getActionMode() == EditorMode.EDIT_PANNING)
         {
             return true;
         }
-        int docType = pageView.getDocInfo().docType;
+        int docType = view.getDocInfo().docType;
 
         if( (docType == 1 ||
                 docType == 6 ||
@@ -236,44 +236,44 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         // isDocFunctionReady returns. So in those two modes the code falls through to the
         // popup-only handling below.
         if ((!this.fragment.isDocFunctionReady() &&
-                pageView.getActionMode() != EditorMode.FIND &&
-                pageView.getActionMode() != EditorMode.PAGE_MOVE) ||
-                (pageView.getActionMode() != EditorMode.FIND &&
-                pageView.getActionMode() != EditorMode.PAGE_MOVE))
+                view.getActionMode() != EditorMode.FIND &&
+                view.getActionMode() != EditorMode.PAGE_MOVE) ||
+                (view.getActionMode() != EditorMode.FIND &&
+                view.getActionMode() != EditorMode.PAGE_MOVE))
         {
             // The zero-size rect at the tap point marks where the view should keep focus.
             Rect rect = new Rect((int)event.getX(), (int)event.getY(), (int)event.getX(), (int)event.getY());
             ((ViewerFragment)this.fragment).setViewRect(rect);
 
-            if (objectEditor.getCropValue() == 3)
+            if (editState.getCropValue() == 3)
             {
-                ((InlinePopup)this.inlinePopup).scheduleUpdate();
+                ((InlinePopup)this.sheetView).scheduleUpdate();
             }
-            else if (objectEditor.getCropValue() == 0 ||
-                    objectEditor.getCropValue() == 6 ||
-                    objectEditor.getCropValue() == 4 ||
-                    objectEditor.getCropValue() == 7 ||
-                    objectEditor.getCropValue() == 196 ||
-                    objectEditor.getCropValue() == 27 ||
-                    objectEditor.getCropValue() == 2)
+            else if (editState.getCropValue() == 0 ||
+                    editState.getCropValue() == 6 ||
+                    editState.getCropValue() == 4 ||
+                    editState.getCropValue() == 7 ||
+                    editState.getCropValue() == 196 ||
+                    editState.getCropValue() == 27 ||
+                    editState.getCropValue() == 2)
             {
                 EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                 onEditAllowed(caretHandler.updateBlinking());
                 if(caretInfo.bCaret == 1 ){
-                    ((InlinePopup)this.inlinePopup).scheduleUpdate();
+                    ((InlinePopup)this.sheetView).scheduleUpdate();
                 }
             }
             return true;
         }
 
-        if (objectEditor.getCropValue() == 3)
+        if (editState.getCropValue() == 3)
         {
-            ((InlinePopup)this.inlinePopup).scheduleUpdate();
+            ((InlinePopup)this.sheetView).scheduleUpdate();
         }
-        else if ( pageView.getDocInfo().docType == 2 &&
+        else if ( view.getDocInfo().docType == 2 &&
                 ((SheetFragment)this.fragment).isCellEditing())
         {
-            ((InlinePopup)this.inlinePopup).scheduleUpdate();
+            ((InlinePopup)this.sheetView).scheduleUpdate();
         }
         return true;
     }
@@ -285,21 +285,21 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         if(activity == null) return true;
         if(EvInterface.getInterface() == null) return true;
 
-        int ordinal = pageView.getActionMode().ordinal();
+        int ordinal = view.getActionMode().ordinal();
         if (ordinal == 2 || ordinal == 17 || ordinal == 24)
         {
             return true;
         }
         if (ordinal == 1 || ordinal == 28)
         {
-            if(objectEditor.getCropValue() == 3)
-                ((InlinePopup)this.inlinePopup).scheduleUpdate();
-            else if (pageView.getDocInfo().docType == 2 &&
+            if(editState.getCropValue() == 3)
+                ((InlinePopup)this.sheetView).scheduleUpdate();
+            else if (view.getDocInfo().docType == 2 &&
                     ((SheetFragment)fragment).isCellEditing())
-                ((InlinePopup)this.inlinePopup).scheduleUpdate();
+                ((InlinePopup)this.sheetView).scheduleUpdate();
             return true;
         }
-        int docType = pageView.getDocInfo().docType;
+        int docType = view.getDocInfo().docType;
 
         if( docType == 1 ||
                 docType == 3 ||
@@ -309,7 +309,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
 
         if( this.fragment.isDocFunctionReady() ) {
-            if(docType == 3 && objectEditor.getCropValue() == 16) {
+            if(docType == 3 && editState.getCropValue() == 16) {
                 return playVideo((int)a_oMotion.getX(), (int)a_oMotion.getY());
             }
 
@@ -373,12 +373,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
         }
 
-        if (this.objectEditor == null || this.caretHandler == null || EvInterface.getInterface() == null)
+        if (this.editState == null || this.caretHandler == null || EvInterface.getInterface() == null)
         {
             return true;
         }
 
-        if(docType == 3 && objectEditor.getCropValue() == 16 ) {
+        if(docType == 3 && editState.getCropValue() == 16 ) {
 
             int x = (int)a_oMotion.getX();
             int y = (int)a_oMotion.getY();
@@ -394,11 +394,11 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             {
                 if(videoLayout.getVideoStatus() == 0)
                 {
-                    ((InlinePopup)this.inlinePopup).scheduleUpdate();
+                    ((InlinePopup)this.sheetView).scheduleUpdate();
                 }
             }
             else {
-                ((InlinePopup)this.inlinePopup).scheduleUpdate();
+                ((InlinePopup)this.sheetView).scheduleUpdate();
             }
 
         }
@@ -406,11 +406,11 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         boolean showImmediately = false;
         boolean blinkFlag;
-        int cropValue = objectEditor.getCropValue();
+        int cropValue = editState.getCropValue();
 
         switch(cropValue) {
             case 8:
-                if (!this.fragment.isDocFunctionReady() && pageView.getActionMode() != EditorMode.MULTI_SELECT) {
+                if (!this.fragment.isDocFunctionReady() && view.getActionMode() != EditorMode.MULTI_SELECT) {
                     this.fragment.handleEvent( 13, 0,0,0,0,null);
                 }
                 blinkFlag = false;
@@ -422,7 +422,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
             case 2:
                 blinkFlag = false;
-                if (this.objectEditor.isHitLineRect((int) a_oMotion.getX(), (int) a_oMotion.getY())) {
+                if (this.editState.isHitLineRect((int) a_oMotion.getX(), (int) a_oMotion.getY())) {
                     showImmediately = true;
                 }
                 break;
@@ -467,11 +467,11 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         // The popup is scheduled only when no update is already pending, and never in
         // multi-select.
-        if (showImmediately && pageView.getActionMode() != EditorMode.MULTI_SELECT)
+        if (showImmediately && view.getActionMode() != EditorMode.MULTI_SELECT)
         {
             UiUtils.logVerbose("showFromWaitRunnable", "isShowing");
 
-            InlinePopup popup = (InlinePopup)(this.inlinePopup);
+            InlinePopup popup = (InlinePopup)(this.sheetView);
             if( popup.updatePending == false )
                 popup.scheduleUpdate();
         }
@@ -480,7 +480,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             if (blinkFlag)
                 ((ViewerFragment) fragment).evView.setChangekeyboradtoPanel(true);
             // The edit panel is hidden after every tap except with crop value 18.
-            if (objectEditor.getCropValue() != 18)
+            if (editState.getCropValue() != 18)
                 fragment.postEvent( DocumentEvent.eOnHideEditPanel,0,0,0,0,0);
         }
         AppFeatures.isTablet();
@@ -509,17 +509,17 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             float distanceY) {
         super.onScroll2(e1, e2, distanceX, distanceY);
 
-        if( pageView.getActionMode() == EditorMode.TTS )
+        if( view.getActionMode() == EditorMode.TTS )
         {
             return false;
         }
-        if( pageView.getActionMode() == EditorMode.POINTER_DRAW )
+        if( view.getActionMode() == EditorMode.POINTER_DRAW )
         {
             handlePointerDraw(e2);
             return true;
         }
 
-        if(pageView.getDocInfo().docType == 3 && ((BaseDocFragment)this.fragment).videoLayout  != null ) {
+        if(view.getDocInfo().docType == 3 && ((BaseDocFragment)this.fragment).videoLayout  != null ) {
             int videoStatus = ((BaseDocFragment)this.fragment).videoLayout.getVideoStatus();
             // A playing video is paused by the first scroll and the scroll is consumed. Status 3
             // is consumed without any action.
@@ -543,13 +543,13 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 int x = (int)e2.getX();
                 int y = (int)e2.getY();
 
-                if((!objectEditor.caretShown || objectEditor.caretRect.editMode != 1) &&
-                    (pageView.getActionMode() == EditorMode.PEN_DRAW ||
-                    pageView.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
-                    pageView.getActionMode() == EditorMode.PEN_RULER))
+                if((!editState.caretShown || editState.caretRect.editMode != 1) &&
+                    (view.getActionMode() == EditorMode.PEN_DRAW ||
+                    view.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
+                    view.getActionMode() == EditorMode.PEN_RULER))
                 {
                     // Sheets receive the move as a single action rather than as pen positions.
-                    if (pageView.getDocInfo().docType == 2)
+                    if (view.getDocInfo().docType == 2)
                     {
                         sendHidAction(1, x, y, 0, (int) e2.getEventTime(),
                                 DisplayUtil.getPointerData(e2, -1) );
@@ -599,7 +599,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     {
         UiUtils.logDebug("EvEditGestureProc", "onLongPress");
 
-        if(pageView.getActionMode() == EditorMode.TTS)
+        if(view.getActionMode() == EditorMode.TTS)
         {
             return;
         }
@@ -608,7 +608,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         // last branch and sends actions 2 and 3. That happens even in sheets.
         boolean isTalkBackEnabled = (am.isEnabled() && am.isTouchExplorationEnabled());
         boolean isToolClickEnable = ((ViewerFragment)this.fragment).getCurrentTool() != null &&
-                (pageView.getActionMode() == EditorMode.EDIT_PANNING || pageView.getActionMode() == EditorMode.PEN_PANNING);
+                (view.getActionMode() == EditorMode.EDIT_PANNING || view.getActionMode() == EditorMode.PEN_PANNING);
         boolean isInComplexObj = false;
 
         if( !isTalkBackEnabled )
@@ -618,7 +618,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
             // object bounds depend on the kind of object under the caret
             Rect rect;
-            switch (this.objectEditor.caretRect.objectType)
+            switch (this.editState.caretRect.objectType)
             {
                 case 4:
                 case 5:
@@ -635,16 +635,16 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 case 19:
                 case 96:
                     rect = new Rect(0, 0, 0, 0);
-                    rect.set(this.objectEditor.handleSet.startPoint.x, this.objectEditor.handleSet.startPoint.y,
-                            this.objectEditor.handleSet.endPoint.x, this.objectEditor.handleSet.endPoint.y);
+                    rect.set(this.editState.handleSet.startPoint.x, this.editState.handleSet.startPoint.y,
+                            this.editState.handleSet.endPoint.x, this.editState.handleSet.endPoint.y);
                     break;
                 case 9:
                     rect = new Rect(0, 0, 0, 0);
-                    rect.set(this.objectEditor.caretRect.startPoint.x, this.objectEditor.caretRect.startPoint.y,
-                            this.objectEditor.caretRect.endPoint.x, this.objectEditor.caretRect.endPoint.y);
+                    rect.set(this.editState.caretRect.startPoint.x, this.editState.caretRect.startPoint.y,
+                            this.editState.caretRect.endPoint.x, this.editState.caretRect.endPoint.y);
                     break;
                 case 113:
-                    rect = this.objectEditor.getObjRange();
+                    rect = this.editState.getObjRange();
                     break;
                 default:
                     rect = null;
@@ -652,9 +652,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
 
             // In docType 1, an object of type 4 never counts as complex, even with a rect.
-            if( rect != null && (this.objectEditor.docType != 1 || this.objectEditor.caretRect.objectType != 4) )
+            if( rect != null && (this.editState.docType != 1 || this.editState.caretRect.objectType != 4) )
             {
-                int objectType = this.objectEditor.caretRect.objectType;
+                int objectType = this.editState.caretRect.objectType;
                 // Types 113 and 4 count whenever the press falls in the rect. Other objects count
                 // only when the text wrap type is not 1.
                 isInComplexObj = (objectType == 113 || objectType == 4 ||
@@ -662,35 +662,35 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
         }
 
-        if( isInComplexObj && (pageView.getActionMode() != EditorMode.CROP &&
-                pageView.getActionMode() != EditorMode.PEN_PANNING) )
+        if( isInComplexObj && (view.getActionMode() != EditorMode.CROP &&
+                view.getActionMode() != EditorMode.PEN_PANNING) )
         {
-            if(pageView.getActionMode() == EditorMode.MULTI_SELECT) {
+            if(view.getActionMode() == EditorMode.MULTI_SELECT) {
                 ShapeStyle.getInstance().setMultiSelect(false);
                 EvInterface.getInterface().IClearFrameSet();
-                pageView.setActionMode(EditorMode.NORMAL);
+                view.setActionMode(EditorMode.NORMAL);
             }
             else {
-                int cropValue = objectEditor.getCropValue();
-                if (pageView.getDocInfo().docType == 3 && (cropValue == 128 || cropValue == 144)) {
+                int cropValue = editState.getCropValue();
+                if (view.getDocInfo().docType == 3 && (cropValue == 128 || cropValue == 144)) {
                     return;
                 }
 
                 if (!this.fragment.isDocFunctionReady() &&
-                        this.objectEditor.caretRect.editMode == 0 &&
+                        this.editState.caretRect.editMode == 0 &&
                         EvInterface.getInterface().IGetGardeVioDrawMode() == 0) {
                     ShapeStyle.getInstance().setMultiSelect(true);
-                    pageView.setActionMode(EditorMode.MULTI_SELECT);
+                    view.setActionMode(EditorMode.MULTI_SELECT);
                 }
             }
             this.gestureState = GestureState.LONG_PRESS;
         }
         else if( !isTalkBackEnabled && !this.fragment.isDocFunctionReady() &&
-                objectEditor.getCropValue() == 2 )
+                editState.getCropValue() == 2 )
         {
-            ((InlinePopup)this.inlinePopup).dismissAll();
+            ((InlinePopup)this.sheetView).dismissAll();
             this.gestureState = GestureState.LONG_PRESS;
-            CaretRect caret = objectEditor.caretRect;
+            CaretRect caret = editState.caretRect;
             Point startPoint = caret.startPoint;
             Point endPoint = caret.endPoint;
             ((BaseDocFragment)this.fragment).showContextPopup(fragment.documentView,
@@ -705,7 +705,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             // Outside touch exploration, a long press on a sheet that reaches this branch does
             // nothing.
             if (!isTalkBackEnabled) {
-                if (pageView.getDocInfo().docType == 2) {
+                if (view.getDocInfo().docType == 2) {
                     return;
                 }
             }
@@ -721,12 +721,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public int getBaseOffset()
     {
-        return objectEditor.getCropValue();
+        return editState.getCropValue();
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-        int ordinal = pageView.getActionMode().ordinal();
+        int ordinal = view.getActionMode().ordinal();
         switch(ordinal) {
             case 2:
             case 3:
@@ -739,14 +739,14 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             default:
                 // Outside a drag, a fling that starts inside the caret does not scroll, so
                 // flicking on a selection leaves the page still.
-                if( this.dragOffset == false && objectEditor.isInsideCaret() ) {
+                if( this.dragOffset == false && editState.isInsideCaret() ) {
                     return true;
                 }
                 break;
         }
 
         // A presentation video is paused before the page scrolls away from it.
-        if( pageView.getDocInfo().docType == 3 ) {
+        if( view.getDocInfo().docType == 3 ) {
             ((PptMainFragment)this.fragment).pauseVideo();
         }
 
@@ -761,12 +761,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         if( this.fragment.isDocFunctionReady() )
         {
-            int docType = pageView.getDocInfo().docType;
+            int docType = view.getDocInfo().docType;
             if( docType != 1 && docType != 3 )
                 return true;
         }
 
-        int ordinal = pageView.getActionMode().ordinal();
+        int ordinal = view.getActionMode().ordinal();
         // Modes 0 and 24 go on to the double-tap action. Mode 2 leaves the event unconsumed. Any
         // other mode hides the keyboard and stops the blink timer.
         if( ordinal != 0 )
@@ -783,8 +783,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
         }
 
-        if( this.pageView.getActionMode() != EditorMode.MULTI_SELECT &&
-                objectEditor.getCropValue() == 8 && !this.fragment.isDocFunctionReady() )
+        if( this.view.getActionMode() != EditorMode.MULTI_SELECT &&
+                editState.getCropValue() == 8 && !this.fragment.isDocFunctionReady() )
         {
             this.fragment.handleEvent(14, 0,0,0,0,null);
             return true;
@@ -802,7 +802,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     /**
      * The input handler must be created before it is registered with the document view. The
-     * blinker draws through the objectEditor set up by the super constructor.
+     * blinker draws through the editState set up by the super constructor.
      */
     public EditGestureProc(DocumentFragmentBase f, PageSurfaceView pageSurfaceView) {
         super(pageSurfaceView);
@@ -814,9 +814,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         UiUtils.logDebug(TAG, "EvEditGestureProc(EvGestureCallback listener, View view)");
 
         this.caretHandler = new CursorBlinker(f);
-        this.caretHandler.caretRenderer = this.objectEditor;
+        this.caretHandler.caretRenderer = this.editState;
 
-        editViewHelper = new SpellCheckPopup(f.getActivity(), pageView.getDocInfo(), this.pageView, this.pageView.getGestureCallback());
+        editViewHelper = new SpellCheckPopup(f.getActivity(), view.getDocInfo(), this.view, this.view.getGestureCallback());
         initInputHandler(f, pageSurfaceView);
         ((EvBaseView) fragment.documentView).setInputOnKeyProc(inputHandler);
 
@@ -837,7 +837,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         if (fragment.isActivityFinishing() )
             return;
 
-        if (pageView.getActionMode() == EditorMode.NORMAL ) {
+        if (view.getActionMode() == EditorMode.NORMAL ) {
             caretHandler.updateBlinking();
             if (!fragment.isDocFunctionReady() &&
                     ((ViewerFragment) fragment).caretEnabled &&
@@ -947,7 +947,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
         if (fragment.isDocFunctionReady() == false) {
             // only these action modes draw the object editor
-            switch(pageView.getActionMode().ordinal()) {
+            switch(view.getActionMode().ordinal()) {
                 case 0:
                 case 1:
                 case 2:
@@ -963,12 +963,12 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     super.drawOverlay(a_oCanvas, pageSurfaceView);
                     return;
             }
-            if ( (pageView.getActionMode() != EditorMode.FIND || pageView.getDocInfo().docType != 2)
-                    && this.objectEditor != null)
+            if ( (view.getActionMode() != EditorMode.FIND || view.getDocInfo().docType != 2)
+                    && this.editState != null)
             {
-                if( pageView.getDocInfo().docType == 3 &&
-                        pageView.getActionMode() != EditorMode.MULTI_SELECT) {
-                    int objectTYpe = objectEditor.getCropValue();
+                if( view.getDocInfo().docType == 3 &&
+                        view.getActionMode() != EditorMode.MULTI_SELECT) {
+                    int objectTYpe = editState.getCropValue();
                     boolean drawsBackground;
                     switch (objectTYpe) {
                         case 3:
@@ -996,27 +996,27 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     }
                     if ( drawsBackground ) {
                         // The background is drawn only while a handle is being dragged.
-                        if(objectEditor.handleSet != null && objectEditor.handleSet.dragHandle > 0) {
-                            objectEditor.drawBackground(a_oCanvas);
+                        if(editState.handleSet != null && editState.handleSet.dragHandle > 0) {
+                            editState.drawBackground(a_oCanvas);
                         }
                     }
                 }
-                if( pageView.getDocInfo().docType == 3 &&
-                        objectEditor.getCropValue() == 16) {
-                    objectEditor.drawOverlay(a_oCanvas);
-                } else if( objectEditor.getCropValue() != 3 ||
-                        pageView.getActionMode() != EditorMode.FIND ||
-                        pageView.getActionSubMode() != FindState.FIND_NOT_START ) {
+                if( view.getDocInfo().docType == 3 &&
+                        editState.getCropValue() == 16) {
+                    editState.drawOverlay(a_oCanvas);
+                } else if( editState.getCropValue() != 3 ||
+                        view.getActionMode() != EditorMode.FIND ||
+                        view.getActionSubMode() != FindState.FIND_NOT_START ) {
                     // While caretState is 1, smart guides are drawn instead of the editor frame.
-                    if(objectEditor != null && objectEditor.caretRect != null && objectEditor.caretRect.caretState == 1) {
-                        objectEditor.drawSmartGuides( a_oCanvas );
+                    if(editState != null && editState.caretRect != null && editState.caretRect.caretState == 1) {
+                        editState.drawSmartGuides( a_oCanvas );
                     }
-                    else if((pageView.getActionMode() != EditorMode.PEN_LASSO && pageView.getActionMode() != EditorMode.EDIT_LASSO)
-                            || objectEditor.getCropValue() != 6)
+                    else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
+                            || editState.getCropValue() != 6)
                     {
-                        objectEditor.drawEditor(a_oCanvas, pageSurfaceView);
+                        editState.drawEditor(a_oCanvas, pageSurfaceView);
                     }
-                    else if(pageView.getDocInfo().docType == 2)
+                    else if(view.getDocInfo().docType == 2)
                     {
                         SheetFragment sheetFragment = ((SheetFragment) fragment);
                         if (sheetFragment != null) {
@@ -1025,7 +1025,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             // secondary view is visible.
                             if (!(currentTool instanceof PenDrawController &&
                                     ((PenDrawController) currentTool).secondaryPanel.view.getVisibility() == View.VISIBLE)) {
-                                objectEditor.drawEditor(a_oCanvas, pageSurfaceView);
+                                editState.drawEditor(a_oCanvas, pageSurfaceView);
                             }
                         }
                     }
@@ -1261,7 +1261,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     public int getCursorMode()
     {
-        return this.objectEditor.getRotateAngle();
+        return this.editState.getRotateAngle();
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
      */
     public Rect getCaretRect()
     {
-        final Rect dirtyRect = objectEditor.dirtyRect;
+        final Rect dirtyRect = editState.dirtyRect;
         if (dirtyRect == null)
             return null;
 
@@ -1290,20 +1290,20 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public void setRangeData(int nAnchor, int[] xList, int[] yList) {
         // The arrays are kept by reference, so the caller must not reuse them afterwards.
-        if(objectEditor != null) {
-            objectEditor.anchorCount = nAnchor;
-            objectEditor.anchorX = xList;
-            objectEditor.anchorY = yList;
+        if(editState != null) {
+            editState.anchorCount = nAnchor;
+            editState.anchorX = xList;
+            editState.anchorY = yList;
         }
 
     }
 
     @Override
     public void setSelectionData(int nRect, int[] left, int[] top) {
-        if(objectEditor != null) {
-            objectEditor.anchorCount = nRect;
-            objectEditor.anchorX = left;
-            objectEditor.anchorY = top;
+        if(editState != null) {
+            editState.anchorCount = nRect;
+            editState.anchorX = left;
+            editState.anchorY = top;
         }
     }
 
@@ -1356,9 +1356,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     @Override
     public void setEditState(int errorCount, int[] errorRectInfo) {
-        if(objectEditor != null) {
-            objectEditor.errorCount = errorCount;
-            objectEditor.errorRect = errorRectInfo;
+        if(editState != null) {
+            editState.errorCount = errorCount;
+            editState.errorRect = errorRectInfo;
         }
     }
 
@@ -1404,9 +1404,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             offset += 256;
         }
 
-        if (this.objectEditor.caretShown)
+        if (this.editState.caretShown)
         {
-            this.objectEditor.updateCaret( (Object)null );
+            this.editState.updateCaret( (Object)null );
         }
 
         fragment.postEvent( DocumentEvent.ON_RECOVERY_RESET_TIMER,0,0,0,0);
@@ -1415,31 +1415,31 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public PointInfoBuffer getEditState()
     {
-        return this.objectEditor.pointInfoBuffer;
+        return this.editState.pointInfoBuffer;
     }
 
     @Override
     public int getPenState()
     {
-        return this.objectEditor.caretRect.penState;
+        return this.editState.caretRect.penState;
     }
 
     public boolean isInsertMode()
     {
-        return this.objectEditor.modeInfo.insertMode;
+        return this.editState.modeInfo.insertMode;
     }
 
 
     public boolean isOverwriteMode()
     {
-        return this.objectEditor.modeInfo.overwriteMode;
+        return this.editState.modeInfo.overwriteMode;
     }
 
 
     @Override
     public Point getDefaultPoint()
     {
-        return this.objectEditor.caretRect.defaultPoint;
+        return this.editState.caretRect.defaultPoint;
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     public boolean playVideo(int nX, int nY) {
         Rect caretRect = this.getCaretRect();
 
-        int nStatus = pageView.getGestureCallback().handleEvent(67, 0, 0, 0, 0, null);
+        int nStatus = view.getGestureCallback().handleEvent(67, 0, 0, 0, 0, null);
         UiUtils.logError("EvEditGestureProc", "onPlayVideo Status " + nStatus);
 
         if( caretRect == null )
@@ -1457,9 +1457,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
 
         if( caretRect.contains(nX, nY) && nStatus == 0
-                && pageView.getGestureCallback().handleEvent(68, nX, nY, 0, 0, null) == 0 )
+                && view.getGestureCallback().handleEvent(68, nX, nY, 0, 0, null) == 0 )
         {
-            pageView.getGestureCallback().handleEvent(69, 0, 0, 0, 0, 0);
+            view.getGestureCallback().handleEvent(69, 0, 0, 0, 0, 0);
         }
 
         return true;
