@@ -145,30 +145,30 @@ public class ActionBarPresenter implements ViewCallback,
     public void dispatchAction(ActionEvent id, Object... param) {
         switch (id) {
             // Enabling and disabling always change both buttons together.
-            case BTN_DONE_ENABLE :
+            case SET_BTN_ENABLE :
                 this.barState.textButton.setEnabled(true);
                 this.barState.imageButton.setEnabled(true);
                 break;
 
-            case BTN_DONE_DISABLE :
+            case SET_BTN_DISABLE :
                 this.barState.textButton.setEnabled(false);
                 this.barState.imageButton.setEnabled(false);
                 break;
 
-            case BTN_DONE_FOCUS :
+            case SET_BTN_SELECTED :
                 this.barState.setSelectedState(true);
                 break;
 
-            case BTN_DONE_UNFOCUS :
+            case SET_BTN_UNSELECTED :
                 this.barState.setSelectedState(false);
                 break;
 
             // This changes only focusability; the selection state is left untouched.
-            case BTN_DONE_ENABLED_FOCUS :
+            case SET_BTN_FOCUSABLE :
                 this.barState.imageButton.setFocusable(true);
                 break;
 
-            case BTN_DONE_ENABLED_UNFOCUS :
+            case SET_BTN_UNFOCUSABLE :
                 this.barState.imageButton.setFocusable(false);
                 break;
 
@@ -235,19 +235,19 @@ public class ActionBarPresenter implements ViewCallback,
     public ActionBarState createBarState(DialogType barType) {
         ActionBarState barState;
         switch (barType) {
-            case INFO:
+            case FILE_INFO:
                 barState = new InfoActionBar();
                 break;
             case PASSWORD:
                 barState = new PasswordActionBar();
                 break;
-            case COLORPICKER:
+            case COLOR_PICKER:
                 barState = new ColorPickerActionBar();
                 break;
-            case TTS_WHOLE:
+            case TTS:
                 barState = new TtsWholeActionBar();
                 break;
-            case TTS_SELECTED:
+            case MORE_TTS:
                 barState = new TtsSelectedActionBar();
                 break;
             case SAVE_AS:
@@ -291,12 +291,12 @@ public class ActionBarPresenter implements ViewCallback,
             // Formats not listed here keep the layout's own background.
             switch(barStyle)
             {
-                case eXLS:
+                case eSheet:
                 {
                     this.barLayout.setBackground(activity.getResources().getDrawable(R.drawable.title_bg_xlsx));
                 }
                 break;
-                case ePPT:
+                case eSlide:
                 {
                     this.barLayout.setBackground(activity.getResources().getDrawable(R.drawable.title_bg_pptx));
                 }

@@ -133,12 +133,12 @@ public class ViewerController implements ToggleListener {
                     this.drawController.dismissOptions();
                 }
                 // falls through: the bar also receives the event
-            case BTN_DONE_ENABLE :
-            case BTN_DONE_DISABLE :
-            case BTN_DONE_FOCUS :
-            case BTN_DONE_UNFOCUS :
-            case BTN_DONE_ENABLED_FOCUS :
-            case BTN_DONE_ENABLED_UNFOCUS :
+            case SET_BTN_ENABLE :
+            case SET_BTN_DISABLE :
+            case SET_BTN_SELECTED :
+            case SET_BTN_UNSELECTED :
+            case SET_BTN_FOCUSABLE :
+            case SET_BTN_UNFOCUSABLE :
             // Because default sits among the cases, the labels below it still match their own ids.
             // Every other event goes to the bar, and barController must not be null.
             default:
