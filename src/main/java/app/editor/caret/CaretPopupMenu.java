@@ -55,21 +55,21 @@ public class CaretPopupMenu extends InlinePopup {
         // 2, where it is always added.
         if (type == 1) {
             if ((statusOP & 0x400000) != 0) {
-                this.addItem(1);
+                this.addButton(1);
             }
         } else if(type == 2) {
             if (controller.getActionMode() == EditorMode.FIND) {
-                addItem(1);
+                addButton(1);
             } else if ((statusOP & 0x400000) != 0) {
-                addItem(1);
+                addButton(1);
             }
         } else if (type == 4) {
             if ((statusOP & 0x400000) != 0) {
-                addItem(1);
+                addButton(1);
             }
         } else if(touchState.getCropValue() == 2) {
             if ((statusOP & 0x400000) != 0) {
-                this.addItem(1);
+                this.addButton(1);
             }
         } else if (type == 6) {
             int crop = touchState.getCropValue();
@@ -81,7 +81,7 @@ public class CaretPopupMenu extends InlinePopup {
                 boolean isGrptrackNotPrepared = true;
                 if (crop == 113) {
                     if ((statusOP & 0x400) != 0 && (statusOPEx & 1) != 1) {
-                        this.addItem(16);
+                        this.addButton(16);
                     }
                     for (int i = 0; i < touchState.pointInfo.count; i++) {
                         int objType = touchState.pointInfo.objects[i].nObjectType;
@@ -93,7 +93,7 @@ public class CaretPopupMenu extends InlinePopup {
                 }
 
                 if (crop != 14 && caretType != 6 && isGrptrackNotPrepared && (statusOP & 0x400000) != 0) {
-                    this.addItem(1);
+                    this.addButton(1);
                 }
 
                 // contentReady is cleared only for editable documents. Crop 0, 8 and 17 are

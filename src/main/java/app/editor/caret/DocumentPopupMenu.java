@@ -68,66 +68,66 @@ public class DocumentPopupMenu extends CaretPopupMenu {
         final int caretMode = info.nCaretMode;
         if (caretMode == 1) {
             if ((info.nStatusOP & 0x400) != 0 && (info.nStatusOPEx & 1) != 1) {
-                this.addItem(16);
+                this.addButton(16);
             }
             if ((info.nStatusOP & 0x800000) != 0) {
-                this.addItem(2);
+                this.addButton(2);
             }
             if ((info.nStatusOP & 0x400000) != 0) {
-                this.addItem(1);
+                this.addButton(1);
             }
 
             if ((info.nStatusOP & 0x200) != 0 && this.wordViewer.isCroppingActive()) {
-                this.addItem(4);
+                this.addButton(4);
             }
         } else if (caretMode == 2) {
             // In FIND mode item 1 is unconditional, while items 2 and 4 also need
             // isDocFunctionReady to be false.
             if (controller.getActionMode() == EditorMode.FIND) {
                 if (!controller.isDocFunctionReady() && (info.nStatusOP & 0x800000) != 0) {
-                    this.addItem(2);
+                    this.addButton(2);
                 }
-                this.addItem(1);
+                this.addButton(1);
                 if (!controller.isDocFunctionReady() && (info.nStatusOP & 0x200) != 0 && this.wordViewer.isCroppingActive()) {
-                    this.addItem(4);
+                    this.addButton(4);
                 }
             } else {
                 if ((info.nStatusOP & 0x400) != 0 && (info.nStatusOPEx & 1) != 1) {
-                    this.addItem(16);
+                    this.addButton(16);
                 }
-                this.addItem(2);
-                this.addItem(1);
+                this.addButton(2);
+                this.addButton(1);
                 if ((info.nStatusOP & 0x200) != 0 && this.wordViewer
                         .isCroppingActive()) {
-                    this.addItem(4);
+                    this.addButton(4);
                 }
             }
         } else if (caretMode == 4) {
             if ((info.nStatusOP & 0x800000) != 0) {
-                this.addItem(2);
+                this.addButton(2);
             }
             if ((info.nStatusOP & 0x400000) != 0) {
-                this.addItem(1);
+                this.addButton(1);
             }
-            this.addItem(3);
+            this.addButton(3);
         } else if(touchState.getCropValue() == 2) {
             if ((info.nStatusOP & 0x800000) != 0) {
-                this.addItem(2);
+                this.addButton(2);
             }
             if ((info.nStatusOP & 0x400000) != 0) {
-                this.addItem(1);
+                this.addButton(1);
             }
             if(this.wordViewer.isCroppingActive()) {
-                this.addItem(4);
+                this.addButton(4);
             }
-            this.addItem(3);
+            this.addButton(3);
         } else if (caretMode == 6) {
             final int cropValue = touchState.getCropValue();
             final boolean isTextObject = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
             // When bCaret is 1, item 4 is the only possible item.
             if(isTextObject) {
                 if(this.wordViewer.isCroppingActive()) {
-                    this.addItem(4);
+                    this.addButton(4);
                 }
             } else {
                 boolean isGrptrackNotPrepared = true;
@@ -135,7 +135,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                 // 19. Crops 14 and 19 never get 1, 2 or 4.
                 if(cropValue == 0 || cropValue == 6 || cropValue == 113) {
                     if ((info.nStatusOP & 0x400) != 0 && (info.nStatusOPEx & 1) != 1) {
-                        this.addItem(16);
+                        this.addButton(16);
                     }
                     if(cropValue == 113) {
                         for(int i = 0; i < touchState.pointInfo.count; i++) {
@@ -150,23 +150,23 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                 if(cropValue != 14 && cropValue != 19) {
                     if(isGrptrackNotPrepared) {
                         if ((info.nStatusOP & 0x800000) != 0) {
-                            this.addItem(2);
+                            this.addButton(2);
                         }
                         if ((info.nStatusOP & 0x400000) != 0) {
-                            this.addItem(1);
+                            this.addButton(1);
                         }
                     }
                     if(this.wordViewer.isCroppingActive() && this.anchorView != null) {
                         // Item 4 excludes crops 6, 15, 9 and 96, and it also needs statusOP bit
                         // 0x200 and a non-null anchor view.
                         if (cropValue != 6 && cropValue != 15 && cropValue != 9 && cropValue != 96 && (info.nStatusOP & 0x200) != 0) {
-                            this.addItem(4);
+                            this.addButton(4);
                         }
                     }
                 }
                 // Every non-zero crop value gets item 3.
                 if(cropValue != 0) {
-                    this.addItem(3);
+                    this.addButton(3);
                 }
                 // contentReady is cleared only for editable documents. Crop 0, 8 and 17 are
                 // exempt, and so is crop 10 with wrap type 1 and no touch handles.

@@ -1663,8 +1663,8 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
         }
 
         if (guideState.adjustCount > 0) {
-            final Bitmap iconHP = handleSet.getBitmap(resources, handleSet.resourceIdsAlt);
-            final Bitmap iconVP = handleSet.getBitmap(resources, handleSet.resourceIdsPressed);
+            final Bitmap iconHP = handleSet.getIcon(resources, handleSet.resourceIdsAlt);
+            final Bitmap iconVP = handleSet.getIcon(resources, handleSet.resourceIdsPressed);
 
             final int halfAX = iconHP.getWidth() / 2;
             final int halfAY = iconHP.getHeight() / 2;
@@ -1690,8 +1690,8 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             if(guideState.lineStartLocked > 0) nMax++;
             if(guideState.lineEndLocked > 0) nMax++;
 
-            final Bitmap iconHP = handleSet.getBitmap(resources, handleSet.connectionPointNormal);
-            final Bitmap iconVP = handleSet.getBitmap(resources, handleSet.connectionPointPressed);
+            final Bitmap iconHP = handleSet.getIcon(resources, handleSet.connectionPointNormal);
+            final Bitmap iconVP = handleSet.getIcon(resources, handleSet.connectionPointPressed);
 
             final int halfAX = iconHP.getWidth() / 2;
             final int halfAY = iconHP.getHeight() / 2;
@@ -1807,10 +1807,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 final Point btnSize = handleSet.dragStart;
                 final int halfBW = btnSize.x / 2;
                 final int halfBH = btnSize.y / 2;
-                final Bitmap ic2 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalPressed);
-                final Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalPressed);
-                final Bitmap icX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalPressed);
-                final Bitmap icS1 = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalPressed);
+                final Bitmap ic2 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalPressed);
+                final Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalPressed);
+                final Bitmap icX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalPressed);
+                final Bitmap icS1 = handleSet.getIcon(resources, handleSet.scaleDownDiagonalPressed);
                 // Editing state 1 picks a different pair of corner icons, and below, a different
                 // pair of edge icons.
                 if (pointInfo.index == 1) {
@@ -1833,10 +1833,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                             leftBottom.y);
                 }
 
-                final Bitmap ic1 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonal);
-                final Bitmap ic1S = handleSet.getBitmap(resources, handleSet.scaleDownDiagonal);
-                final Bitmap icY2 = handleSet.getBitmap(resources, handleSet.scaleVertical);
-                final Bitmap icX2 = handleSet.getBitmap(resources, handleSet.scaleHorizontal);
+                final Bitmap ic1 = handleSet.getIcon(resources, handleSet.scaleUpDiagonal);
+                final Bitmap ic1S = handleSet.getIcon(resources, handleSet.scaleDownDiagonal);
+                final Bitmap icY2 = handleSet.getIcon(resources, handleSet.scaleVertical);
+                final Bitmap icX2 = handleSet.getIcon(resources, handleSet.scaleHorizontal);
                 final int halfHW = ic1.getWidth() / 2;
                 final int halfHH = ic1.getHeight() / 2;
 
@@ -1865,10 +1865,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     // The rotation handle is drawn pressed in editing state 3, the state that uses
                     // the editing angle.
                     if (pointInfo.index == 3) {
-                        final Bitmap icP = handleSet.getBitmap(resources, handleSet.rotationPressed);
+                        final Bitmap icP = handleSet.getIcon(resources, handleSet.rotationPressed);
                         canvas.drawBitmap(icP, top.x - halfBW, top.y - halfBH, null);
                     } else {
-                        final Bitmap iconNor = handleSet.getBitmap(resources, handleSet.rotation);
+                        final Bitmap iconNor = handleSet.getIcon(resources, handleSet.rotation);
                         canvas.drawBitmap(iconNor, top.x - halfBW, top.y - halfBH, null);
                     }
                 }
@@ -1979,10 +1979,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             final Point btnSize = handleSet.dragStart;
             final int halfBW = btnSize.x / 2;
             final int halfBH = btnSize.y / 2;
-            final Bitmap ic1 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalPressed);
-            final Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalPressed);
-            final Bitmap icX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalPressed);
-            final Bitmap icS1 = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalPressed);
+            final Bitmap ic1 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalPressed);
+            final Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalPressed);
+            final Bitmap icX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalPressed);
+            final Bitmap icS1 = handleSet.getIcon(resources, handleSet.scaleDownDiagonalPressed);
 
             // A held corner (1 to 4) is drawn alone with its pressed icon. Otherwise all four are
             // drawn, unless update action type 1, 2 or 3 is active or an edge handle (5 to 8) is
@@ -2006,10 +2006,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 }
             }
 
-            final Bitmap ic2 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonal);
-            final Bitmap ic2S = handleSet.getBitmap(resources, handleSet.scaleDownDiagonal);
-            final Bitmap icY2 = handleSet.getBitmap(resources, handleSet.scaleVertical);
-            final Bitmap icX2 = handleSet.getBitmap(resources, handleSet.scaleHorizontal);
+            final Bitmap ic2 = handleSet.getIcon(resources, handleSet.scaleUpDiagonal);
+            final Bitmap ic2S = handleSet.getIcon(resources, handleSet.scaleDownDiagonal);
+            final Bitmap icY2 = handleSet.getIcon(resources, handleSet.scaleVertical);
+            final Bitmap icX2 = handleSet.getIcon(resources, handleSet.scaleHorizontal);
 
             final int halfHW = ic2.getWidth() / 2;
             final int halfHH = ic2.getHeight() / 2;
@@ -2054,12 +2054,12 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             if (handleSet.touchCount != 0) {
                 // Pressed while held; otherwise hidden during update action types 1, 2 and 3.
                 if (cropSettings.hitHandle == 9) {
-                    final Bitmap icP = handleSet.getBitmap(resources, handleSet.rotationPressed);
+                    final Bitmap icP = handleSet.getIcon(resources, handleSet.rotationPressed);
                     canvas.drawBitmap(icP, pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
                 } else if (view.getUpdateActionType() != 2 &&
                         view.getUpdateActionType() != 3 &&
                         view.getUpdateActionType() != 1) {
-                    final Bitmap iconNor = handleSet.getBitmap(resources, handleSet.rotation);
+                    final Bitmap iconNor = handleSet.getIcon(resources, handleSet.rotation);
                     canvas.drawBitmap(iconNor, pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
                 }
             }
@@ -2069,8 +2069,8 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             // lastPointer is the adjust handle count from updateObjectPoints, or -1 while editing.
             // Any hit from 10 to 20 presses them all.
             if (handleSet.lastPointer > 0) {
-                Bitmap iconNomal = handleSet.getBitmap(resources, handleSet.resourceIdsAlt);
-                Bitmap iconPress = handleSet.getBitmap(resources, handleSet.resourceIdsPressed);
+                Bitmap iconNomal = handleSet.getIcon(resources, handleSet.resourceIdsAlt);
+                Bitmap iconPress = handleSet.getIcon(resources, handleSet.resourceIdsPressed);
 
                 int aHalfW = iconNomal.getWidth() / 2;
                 int aHalfH = iconNomal.getHeight() / 2;
@@ -2106,10 +2106,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             final int minDeltaX = DisplayUtil.dpToPxInt(context, 32.5f);
             if (cropSettings.hitHandle >= 1 && cropSettings.hitHandle <= 4 || handleSet.dragging) {
                 // corner handles, pressed
-                Bitmap ic1 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalPressedAlt);
-                Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalNormalAlt);
-                Bitmap icX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalNormalAlt);
-                Bitmap icS1 = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalNormalAlt);
+                Bitmap ic1 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalPressedAlt);
+                Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalNormalAlt);
+                Bitmap icX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalNormalAlt);
+                Bitmap icS1 = handleSet.getIcon(resources, handleSet.scaleDownDiagonalNormalAlt);
 
                 int halfBW = ic1.getWidth() / 2;
                 int halfBH = ic1.getHeight() / 2;
@@ -2120,10 +2120,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 drawRotatedBitmap(canvas, icS1, pointsH[4].x - halfBW, pointsH[4].y - halfBH, null, handleSet.pointerCount, pointsH[4].x, pointsH[4].y);
             } else {
                 // corner handles, normal
-                Bitmap ic1 = handleSet.getBitmap(resources, handleSet.scaleNormalAlt);
-                Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalNormal);
-                Bitmap icX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalNormal);
-                Bitmap icS1 = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalNormal);
+                Bitmap ic1 = handleSet.getIcon(resources, handleSet.scaleNormalAlt);
+                Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalNormal);
+                Bitmap icX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalNormal);
+                Bitmap icS1 = handleSet.getIcon(resources, handleSet.scaleDownDiagonalNormal);
 
                 int halfBW = ic1.getWidth() / 2;
                 int halfBH = ic1.getHeight() / 2;
@@ -2136,10 +2136,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
 
 
             if (cropSettings.hitHandle >= 5 && cropSettings.hitHandle <= 8 || handleSet.dragging) {
-                Bitmap Small1 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalSmall);
-                Bitmap SmallY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalSmall);
-                Bitmap SmallX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalSmall);
-                Bitmap Small1S = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalSmall);
+                Bitmap Small1 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalSmall);
+                Bitmap SmallY1 = handleSet.getIcon(resources, handleSet.scaleVerticalSmall);
+                Bitmap SmallX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalSmall);
+                Bitmap Small1S = handleSet.getIcon(resources, handleSet.scaleDownDiagonalSmall);
 
                 int halfHW1 = Small1.getWidth() / 2;
                 int halfHH1 = Small1.getHeight() / 2;
@@ -2155,10 +2155,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 }
             } else {
 
-                Bitmap Small1 = handleSet.getBitmap(resources, handleSet.scaleNormalSmall);
-                Bitmap SmallY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalNormalSmall);
-                Bitmap SmallX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalNormalSmall);
-                Bitmap Small1S = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalNormalSmall);
+                Bitmap Small1 = handleSet.getIcon(resources, handleSet.scaleNormalSmall);
+                Bitmap SmallY1 = handleSet.getIcon(resources, handleSet.scaleVerticalNormalSmall);
+                Bitmap SmallX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalNormalSmall);
+                Bitmap Small1S = handleSet.getIcon(resources, handleSet.scaleDownDiagonalNormalSmall);
 
                 int halfHW1 = Small1.getWidth() / 2;
                 int halfHH1 = Small1.getHeight() / 2;
@@ -2342,10 +2342,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
 
                 final int halfBW = handleSet.dragStart.x / 2;
                 final int halfBH = handleSet.dragStart.y / 2;
-                final Bitmap ic1 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalPressed);
-                final Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalPressed);
-                final Bitmap icX1 = handleSet.getBitmap(resources, handleSet.scaleHorizontalPressed);
-                final Bitmap icS1 = handleSet.getBitmap(resources, handleSet.scaleDownDiagonalPressed);
+                final Bitmap ic1 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalPressed);
+                final Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalPressed);
+                final Bitmap icX1 = handleSet.getIcon(resources, handleSet.scaleHorizontalPressed);
+                final Bitmap icS1 = handleSet.getIcon(resources, handleSet.scaleDownDiagonalPressed);
 
                 int hit = cropSettings.hitHandle;
                 if ((hit < 1 || hit > 4) && !handleSet.dragging) {
@@ -2360,10 +2360,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     drawRotatedBitmap(canvas, icX1, pointsH[4].x - halfBW, pointsH[4].y - halfBH, null, handleSet.pointerCount, pointsH[4].x, pointsH[4].y);
                 }
 
-                final Bitmap icUD = handleSet.getBitmap(resources, handleSet.scaleUpDiagonal);
-                final Bitmap icDD = handleSet.getBitmap(resources, handleSet.scaleDownDiagonal);
-                final Bitmap icV = handleSet.getBitmap(resources, handleSet.scaleVertical);
-                final Bitmap icH = handleSet.getBitmap(resources, handleSet.scaleHorizontal);
+                final Bitmap icUD = handleSet.getIcon(resources, handleSet.scaleUpDiagonal);
+                final Bitmap icDD = handleSet.getIcon(resources, handleSet.scaleDownDiagonal);
+                final Bitmap icV = handleSet.getIcon(resources, handleSet.scaleVertical);
+                final Bitmap icH = handleSet.getIcon(resources, handleSet.scaleHorizontal);
 
                 final int H_BW = icUD.getWidth() / 2;
                 final int H_BH = icUD.getHeight() / 2;
@@ -2395,17 +2395,17 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
 
                 if (handleSet.touchCount != 0) {
                     if (cropSettings.hitHandle == 9) {
-                        canvas.drawBitmap(handleSet.getBitmap(resources, handleSet.rotationPressed), pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
+                        canvas.drawBitmap(handleSet.getIcon(resources, handleSet.rotationPressed), pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
                     } else {
-                        canvas.drawBitmap(handleSet.getBitmap(resources, handleSet.rotation), pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
+                        canvas.drawBitmap(handleSet.getIcon(resources, handleSet.rotation), pointsH[9].x - halfBW, pointsH[9].y - halfBH, null);
                     }
                 }
 
                 drawSmartGuides(canvas);
 
                 if (handleSet.lastPointer > 0) {
-                    Bitmap iconNomal = handleSet.getBitmap(resources, handleSet.resourceIdsAlt);
-                    Bitmap iconPress = handleSet.getBitmap(resources, handleSet.resourceIdsPressed);
+                    Bitmap iconNomal = handleSet.getIcon(resources, handleSet.resourceIdsAlt);
+                    Bitmap iconPress = handleSet.getIcon(resources, handleSet.resourceIdsPressed);
                     int aHalfW = iconNomal.getWidth() / 2;
                     int aHalfH = iconNomal.getHeight() / 2;
                     for (int i = 0; i < 10; i++) {
@@ -2469,8 +2469,8 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     final Point btnSize = handleSet.dragStart;
                     final int halfBW = btnSize.x / 2;
                     final int halfBH = btnSize.y / 2;
-                    final Bitmap ic2 = handleSet.getBitmap(resources, handleSet.scaleUpDiagonalPressed);
-                    final Bitmap icY1 = handleSet.getBitmap(resources, handleSet.scaleVerticalPressed);
+                    final Bitmap ic2 = handleSet.getIcon(resources, handleSet.scaleUpDiagonalPressed);
+                    final Bitmap icY1 = handleSet.getIcon(resources, handleSet.scaleVerticalPressed);
                     drawRotatedBitmap(canvas, icY1, leftTop.x - halfBW,    leftTop.y - halfBH, null, handleSet.pointerCount, leftTop.x, leftTop.y);
                     drawRotatedBitmap(canvas, ic2, rightTop.x - halfBW,    rightTop.y - halfBH, null, handleSet.pointerCount, rightTop.x, rightTop.y);
                     drawRotatedBitmap(canvas, icY1, rightBottom.x - halfBW, rightBottom.y - halfBH, null, handleSet.pointerCount, rightBottom.x, rightBottom.y);

@@ -42,10 +42,10 @@ public class PptObjectPainter extends ObjectEditor{
 	public void drawBackground(Canvas canvas){
 	    // Nothing is drawn without handle images or when dragHandle is below 1. dragHandle also
 	    // bounds the frame search below.
-	    if(handleImages == null)
+	    if(handleSet == null)
             return;
         
-	    int dragHandle = handleImages.dragHandle;
+	    int dragHandle = handleSet.dragHandle;
 	    if (dragHandle < 1) return;
 
 	    EV.ANIMATION_OBJECT frameAnimationObject = EvInterface.getInterface().EV().getAnimationObject();
@@ -56,7 +56,7 @@ public class PptObjectPainter extends ObjectEditor{
 	    // If no frame matches, the count stays 0 and nothing is drawn.
 	    for (int i = 0;i < dragHandle;i++) {
 	        EvInterface.getInterface().IGetFrameAnimationInfo(i, frameAnimationObject);
-	        if(frameAnimationObject.nFrameId == handleImages.activePointer){
+	        if(frameAnimationObject.nFrameId == handleSet.activePointer){
 	            nAnimationOrderCount =  frameAnimationObject.nAnimationOrderCnt; 
 	            break;
 	        }
@@ -233,7 +233,7 @@ public class PptObjectPainter extends ObjectEditor{
 		if (caret.state == 2) {
 
 			Resources res = context.getResources();
-			Point[] handles = handleImages.rotateHandlePoints;
+			Point[] handles = handleSet.rotateHandlePoints;
 			Paint rotatePaint = new Paint();
 			rotatePaint.setStyle(Paint.Style.FILL);
 			
@@ -265,8 +265,8 @@ public class PptObjectPainter extends ObjectEditor{
 			
 			// The 1–2 and 3–4 edges use the slim stroke, and the 2–3 and 4–1 edges the thick one.
 			// Both widths depend on pointerCount.
-			int edgeSlimWidth = ObjectEditor.getHandleThickness(handleImages.pointerCount, false);
-			int edgeWidth = ObjectEditor.getHandleThickness(handleImages.pointerCount, true);
+			int edgeSlimWidth = ObjectEditor.getHandleThickness(handleSet.pointerCount, false);
+			int edgeWidth = ObjectEditor.getHandleThickness(handleSet.pointerCount, true);
 			
 			// 윗부분, 아래부분
 			paint.setStrokeWidth(edgeSlimWidth);
@@ -296,11 +296,11 @@ public class PptObjectPainter extends ObjectEditor{
 				    if(caret != null && caret.flag == 1){
 						drawSmartGuides(canvas);
 					} else {
-						Bitmap webUp = handleImages.loadBitmap(res, handleImages.scaleUpDiagonal);
-						Bitmap webDown = handleImages.loadBitmap(res, handleImages.scaleDownDiagonal);
-						Bitmap webUpPress = handleImages.loadBitmap(res, handleImages.scaleUpDiagonalPressed);
-						Bitmap webDownPress = handleImages.loadBitmap(res, handleImages.scaleDownDiagonalPressed);
-						Point cornerSize = handleImages.cornerSize;
+						Bitmap webUp = handleSet.getIcon(res, handleSet.scaleUpDiagonal);
+						Bitmap webDown = handleSet.getIcon(res, handleSet.scaleDownDiagonal);
+						Bitmap webUpPress = handleSet.getIcon(res, handleSet.scaleUpDiagonalPressed);
+						Bitmap webDownPress = handleSet.getIcon(res, handleSet.scaleDownDiagonalPressed);
+						Point cornerSize = handleSet.cornerSize;
 						// Corner images are offset by half of cornerSize, so each is centred on
 						// its handle point and rotated about it.
 						int ow = cornerSize.x / 2;
@@ -308,25 +308,25 @@ public class PptObjectPainter extends ObjectEditor{
 						
 						// Corner handles use their pressed images while one of handles 1 to 4 is
 						// held or a drag is in progress.
-						if(caret.handleIndex >= 1 && caret.handleIndex <= 4 || handleImages.dragging) {
-							drawRotatedBitmap(canvas, webDownPress, handles[1].x - ow, handles[1].y - oh, null, handleImages.pointerCount, handles[1].x, handles[1].y);
-							drawRotatedBitmap(canvas, webUpPress, handles[2].x - ow, handles[2].y - oh, null, handleImages.pointerCount, handles[2].x, handles[2].y);
-							drawRotatedBitmap(canvas, webDownPress, handles[3].x - ow, handles[3].y - oh, null, handleImages.pointerCount, handles[3].x, handles[3].y);
-							drawRotatedBitmap(canvas, webUpPress, handles[4].x - ow, handles[4].y - oh, null, handleImages.pointerCount, handles[4].x, handles[4].y);
+						if(caret.handleIndex >= 1 && caret.handleIndex <= 4 || handleSet.dragging) {
+							drawRotatedBitmap(canvas, webDownPress, handles[1].x - ow, handles[1].y - oh, null, handleSet.pointerCount, handles[1].x, handles[1].y);
+							drawRotatedBitmap(canvas, webUpPress, handles[2].x - ow, handles[2].y - oh, null, handleSet.pointerCount, handles[2].x, handles[2].y);
+							drawRotatedBitmap(canvas, webDownPress, handles[3].x - ow, handles[3].y - oh, null, handleSet.pointerCount, handles[3].x, handles[3].y);
+							drawRotatedBitmap(canvas, webUpPress, handles[4].x - ow, handles[4].y - oh, null, handleSet.pointerCount, handles[4].x, handles[4].y);
 						} else {
-							drawRotatedBitmap(canvas, webDown, handles[1].x - ow, handles[1].y - oh, null, handleImages.pointerCount, handles[1].x, handles[1].y);
-							drawRotatedBitmap(canvas, webUp, handles[2].x - ow, handles[2].y - oh, null, handleImages.pointerCount, handles[2].x, handles[2].y);
-							drawRotatedBitmap(canvas, webDown, handles[3].x - ow, handles[3].y - oh, null, handleImages.pointerCount, handles[3].x, handles[3].y);
-							drawRotatedBitmap(canvas, webUp, handles[4].x - ow, handles[4].y - oh, null, handleImages.pointerCount, handles[4].x, handles[4].y);
+							drawRotatedBitmap(canvas, webDown, handles[1].x - ow, handles[1].y - oh, null, handleSet.pointerCount, handles[1].x, handles[1].y);
+							drawRotatedBitmap(canvas, webUp, handles[2].x - ow, handles[2].y - oh, null, handleSet.pointerCount, handles[2].x, handles[2].y);
+							drawRotatedBitmap(canvas, webDown, handles[3].x - ow, handles[3].y - oh, null, handleSet.pointerCount, handles[3].x, handles[3].y);
+							drawRotatedBitmap(canvas, webUp, handles[4].x - ow, handles[4].y - oh, null, handleSet.pointerCount, handles[4].x, handles[4].y);
 						}
 						
-						Bitmap bmpV = handleImages.getVerticalBitmap(res);
-						Bitmap bmpH = handleImages.getHorizontalBitmap(res);
-						Bitmap bmpVP = handleImages.getVerticalPressedBitmap(res);
-						Bitmap bmpHP = handleImages.getHorizontalPressedBitmap(res);
+						Bitmap bmpV = handleSet.getVerticalBitmap(res);
+						Bitmap bmpH = handleSet.getHorizontalBitmap(res);
+						Bitmap bmpVP = handleSet.getVerticalPressedBitmap(res);
+						Bitmap bmpHP = handleSet.getHorizontalPressedBitmap(res);
 						// Side handles likewise use pressed images for handles 5 to 8 or while
 						// dragging.
-						if(caret.handleIndex >= 5 && caret.handleIndex <= 8 || handleImages.dragging) {
+						if(caret.handleIndex >= 5 && caret.handleIndex <= 8 || handleSet.dragging) {
 							drawResizeHandles(canvas, bmpVP, bmpHP, res, handles);
 						} else {
 							drawResizeHandles(canvas, bmpV, bmpH, res, handles);
@@ -366,8 +366,8 @@ public class PptObjectPainter extends ObjectEditor{
 		int boundsWidth = boundsRect.width();
 		int boundsHeight = boundsRect.height();
 		
-		Bitmap wb = handleImages.loadBitmap(res, handleImages.scaleUpDiagonal);
-		Bitmap hb = handleImages.loadBitmap(res, handleImages.sideHandle);
+		Bitmap wb = handleSet.getIcon(res, handleSet.scaleUpDiagonal);
+		Bitmap hb = handleSet.getIcon(res, handleSet.sideHandle);
 		int widthLimited = wb.getWidth() + hb.getWidth();
 		int heightLimited = wb.getHeight() + hb.getHeight();
 		
@@ -380,16 +380,16 @@ public class PptObjectPainter extends ObjectEditor{
 		if (boundsWidth <= widthLimited && boundsHeight <= heightLimited) {
 			return;
 		} else if (boundsWidth <= widthLimited) {
-			drawRotatedBitmap(canvas, widthBitmap, handles[6].x - ow, handles[6].y - oh, null, handleImages.pointerCount, handles[6].x, handles[6].y);
-			drawRotatedBitmap(canvas, widthBitmap, handles[8].x - ow, handles[8].y - oh, null, handleImages.pointerCount, handles[8].x, handles[8].y);
+			drawRotatedBitmap(canvas, widthBitmap, handles[6].x - ow, handles[6].y - oh, null, handleSet.pointerCount, handles[6].x, handles[6].y);
+			drawRotatedBitmap(canvas, widthBitmap, handles[8].x - ow, handles[8].y - oh, null, handleSet.pointerCount, handles[8].x, handles[8].y);
 		} else if (boundsHeight <= heightLimited) {
-			drawRotatedBitmap(canvas, heightBitmap, handles[5].x - ow, handles[5].y - oh, null, handleImages.pointerCount, handles[5].x, handles[5].y);
-			drawRotatedBitmap(canvas, heightBitmap, handles[7].x - ow, handles[7].y - oh, null, handleImages.pointerCount, handles[7].x, handles[7].y);
+			drawRotatedBitmap(canvas, heightBitmap, handles[5].x - ow, handles[5].y - oh, null, handleSet.pointerCount, handles[5].x, handles[5].y);
+			drawRotatedBitmap(canvas, heightBitmap, handles[7].x - ow, handles[7].y - oh, null, handleSet.pointerCount, handles[7].x, handles[7].y);
 		} else {
-			drawRotatedBitmap(canvas, heightBitmap, handles[5].x - ow, handles[5].y - oh, null, handleImages.pointerCount, handles[5].x, handles[5].y);
-			drawRotatedBitmap(canvas, widthBitmap, handles[6].x - ow, handles[6].y - oh, null, handleImages.pointerCount, handles[6].x, handles[6].y);
-			drawRotatedBitmap(canvas, heightBitmap, handles[7].x - ow, handles[7].y - oh, null, handleImages.pointerCount, handles[7].x, handles[7].y);
-			drawRotatedBitmap(canvas, widthBitmap, handles[8].x - ow, handles[8].y - oh, null, handleImages.pointerCount, handles[8].x, handles[8].y);
+			drawRotatedBitmap(canvas, heightBitmap, handles[5].x - ow, handles[5].y - oh, null, handleSet.pointerCount, handles[5].x, handles[5].y);
+			drawRotatedBitmap(canvas, widthBitmap, handles[6].x - ow, handles[6].y - oh, null, handleSet.pointerCount, handles[6].x, handles[6].y);
+			drawRotatedBitmap(canvas, heightBitmap, handles[7].x - ow, handles[7].y - oh, null, handleSet.pointerCount, handles[7].x, handles[7].y);
+			drawRotatedBitmap(canvas, widthBitmap, handles[8].x - ow, handles[8].y - oh, null, handleSet.pointerCount, handles[8].x, handles[8].y);
 		}
 	}
 	
