@@ -631,13 +631,13 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 1:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.setupButtons(3, false, R.drawable.fonteffect_sheet_01);
+                fontEffectButton.boldButton.initButtons(3, false, R.drawable.fonteffect_sheet_01);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontUnderlineSheetParent).setVisibility(View.VISIBLE);
                 fontEffectButton.shadowButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_5);
@@ -650,13 +650,13 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 2:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.setupButtons(3, false, R.drawable.fonteffect_slide2003);
+                fontEffectButton.boldButton.initButtons(3, false, R.drawable.fonteffect_slide2003);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.setupButtons(2, false, R.drawable.fonteffect_slide2003_2);
+                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide2003_2);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.setupButtons(2, false, R.drawable.fonteffect_slide2003_3);
+                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide2003_3);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 fontEffectButton.panelFrame.setVisibility(View.GONE);
@@ -665,23 +665,23 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 3:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.setupButtons(5, false, R.drawable.fonteffect_slide_01);
+                fontEffectButton.boldButton.initButtons(5, false, R.drawable.fonteffect_slide_01);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 fontEffectButton.mainButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline1);
                 fontEffectButton.mainButton.setStyleType(fontEffectButton.styleType);
                 fontEffectButton.mainButton.setupListButtons(5, false, R.drawable.underline_01);
-                fontEffectButton.mainButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.mainButton.messageId = 31;
+                fontEffectButton.mainButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.mainButton.messageWhat = 31;
                 fontEffectButton.subButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline2);
                 fontEffectButton.subButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.subButton.setupButtons(4, false, R.drawable.underline_02);
+                fontEffectButton.subButton.initButtons(4, false, R.drawable.underline_02);
                 fontEffectButton.subButton.setButtonLeft(5);
                 break;
 
@@ -690,13 +690,13 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 {
                     fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                     fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.boldButton.setupButtons(6, false, R.drawable.fonteffect_doc_01);
+                    fontEffectButton.boldButton.initButtons(6, false, R.drawable.fonteffect_doc_01);
                     fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                     fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.underlineButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                    fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
                     fontEffectButton.strikeButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                     fontEffectButton.strikeButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.strikeButton.setupButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                    fontEffectButton.strikeButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
                     fontEffectButton.strikeButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 }
@@ -704,18 +704,18 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 {
                     fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                     fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.boldButton.setupButtons(6, false, R.drawable.fonteffect_doc_01);
+                    fontEffectButton.boldButton.initButtons(6, false, R.drawable.fonteffect_doc_01);
                     fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                     fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.italicButton.setupButtons(2, false, R.drawable.fonteffect_doc_02);
+                    fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_doc_02);
                     fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                     fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.underlineButton.setupButtons(2, false, R.drawable.fonteffect_doc_03);
+                    fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_doc_03);
                     fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                     fontEffectButton.strikeButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_4);
                     fontEffectButton.strikeButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.strikeButton.setupButtons(2, false, R.drawable.fonteffect_doc_04);
+                    fontEffectButton.strikeButton.initButtons(2, false, R.drawable.fonteffect_doc_04);
                     fontEffectButton.strikeButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_2).setVisibility(View.VISIBLE);
                 }
@@ -849,54 +849,54 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         switch(fontEffectButton.subType)
         {
             case 1:
-                fontEffectButton.boldButton.handler = effectHandler;
-                fontEffectButton.boldButton.messageId = 3;
-                fontEffectButton.italicButton.handler = effectHandler;
-                fontEffectButton.italicButton.messageId = 24;
-                fontEffectButton.underlineButton.handler = effectHandler;
-                fontEffectButton.underlineButton.messageId = 25;
-                fontEffectButton.shadowButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.shadowButton.messageId = 33;
+                fontEffectButton.boldButton.listenerHandler = effectHandler;
+                fontEffectButton.boldButton.messageWhat = 3;
+                fontEffectButton.italicButton.listenerHandler = effectHandler;
+                fontEffectButton.italicButton.messageWhat = 24;
+                fontEffectButton.underlineButton.listenerHandler = effectHandler;
+                fontEffectButton.underlineButton.messageWhat = 25;
+                fontEffectButton.shadowButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.shadowButton.messageWhat = 33;
                 break;
 
             case 2:
-                fontEffectButton.boldButton.handler = effectHandler;
-                fontEffectButton.boldButton.messageId = 26;
-                fontEffectButton.italicButton.handler = effectHandler;
-                fontEffectButton.italicButton.messageId = 27;
-                fontEffectButton.underlineButton.handler = effectHandler;
-                fontEffectButton.underlineButton.messageId = 28;
+                fontEffectButton.boldButton.listenerHandler = effectHandler;
+                fontEffectButton.boldButton.messageWhat = 26;
+                fontEffectButton.italicButton.listenerHandler = effectHandler;
+                fontEffectButton.italicButton.messageWhat = 27;
+                fontEffectButton.underlineButton.listenerHandler = effectHandler;
+                fontEffectButton.underlineButton.messageWhat = 28;
                 break;
 
             case 3:
-                fontEffectButton.boldButton.handler = effectHandler;
-                fontEffectButton.boldButton.messageId = 1;
-                fontEffectButton.italicButton.handler = effectHandler;
-                fontEffectButton.italicButton.messageId = 24;
-                fontEffectButton.underlineButton.handler = effectHandler;
-                fontEffectButton.underlineButton.messageId = 25;
-                fontEffectButton.mainButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.mainButton.messageId = 31;
-                fontEffectButton.subButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.subButton.messageId = 32;
+                fontEffectButton.boldButton.listenerHandler = effectHandler;
+                fontEffectButton.boldButton.messageWhat = 1;
+                fontEffectButton.italicButton.listenerHandler = effectHandler;
+                fontEffectButton.italicButton.messageWhat = 24;
+                fontEffectButton.underlineButton.listenerHandler = effectHandler;
+                fontEffectButton.underlineButton.messageWhat = 25;
+                fontEffectButton.mainButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.mainButton.messageWhat = 31;
+                fontEffectButton.subButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.subButton.messageWhat = 32;
                 break;
 
             case 4:
-                fontEffectButton.boldButton.handler = effectHandler;
-                fontEffectButton.boldButton.messageId = 1;
+                fontEffectButton.boldButton.listenerHandler = effectHandler;
+                fontEffectButton.boldButton.messageWhat = 1;
                 if(fontEffectButton.extType != 29)
                 {
-                    fontEffectButton.italicButton.handler = effectHandler;
-                    fontEffectButton.italicButton.messageId = 21;
+                    fontEffectButton.italicButton.listenerHandler = effectHandler;
+                    fontEffectButton.italicButton.messageWhat = 21;
                 }
-                fontEffectButton.underlineButton.handler = fontEffectButton.effectHandler;
-                fontEffectButton.underlineButton.messageId = 22;
-                fontEffectButton.strikeButton.handler = fontEffectButton.effectHandler;
-                fontEffectButton.strikeButton.messageId = 23;
-                fontEffectButton.mainButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.mainButton.messageId = 31;
-                fontEffectButton.subButton.handler = fontEffectButton.underlineHandler;
-                fontEffectButton.subButton.messageId = 32;
+                fontEffectButton.underlineButton.listenerHandler = fontEffectButton.effectHandler;
+                fontEffectButton.underlineButton.messageWhat = 22;
+                fontEffectButton.strikeButton.listenerHandler = fontEffectButton.effectHandler;
+                fontEffectButton.strikeButton.messageWhat = 23;
+                fontEffectButton.mainButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.mainButton.messageWhat = 31;
+                fontEffectButton.subButton.listenerHandler = fontEffectButton.underlineHandler;
+                fontEffectButton.subButton.messageWhat = 32;
                 break;
         }
         
