@@ -57,58 +57,58 @@ public class DrawingStylePanel extends EditPanelBase {
 		 
 		// Inflating with attachToRoot true makes the item views children of styleList, so the
 		// findViewById calls below can search styleList itself.
-		LayoutInflater inflater = (LayoutInflater)styleList.context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater)styleList.m_oContext.getSystemService("layout_inflater");
 		inflater.inflate(LayoutIds.panel_list_font_style, styleList, true);
-		styleList.listType = 3;
-		styleList.itemCount = 16;
-		styleList.imageResId = DrawableRes.font_style;
+		styleList.m_nPanelId = 3;
+		styleList.m_nButtonCount = 16;
+		styleList.ButtonList_Font = DrawableRes.font_style;
 		
 		// 16개 항목 레이아웃을 모아 클릭 리스너 연결
-		styleList.itemLayouts = new ArrayList<>(styleList.itemCount);
+		styleList.m_oLinearBtns = new ArrayList<>(styleList.m_nButtonCount);
 		// The loop below reads itemCount entries, so itemCount must stay 16 to match the sixteen
 		// ids added here. Any other value leaves the list empty and get(0) throws.
-		if( styleList.itemCount == 16 ) {
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_01));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_02));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_03));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_04));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_05));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_06));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_07));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_08));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_09));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_10));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_11));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_12));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_13));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_14));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_15));
-			styleList.itemLayouts.add((LinearLayout)styleList.findViewById(IdRes.button_16));
+		if( styleList.m_nButtonCount == 16 ) {
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_01));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_02));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_03));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_04));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_05));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_06));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_07));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_08));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_09));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_10));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_11));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_12));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_13));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_14));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_15));
+			styleList.m_oLinearBtns.add((LinearLayout)styleList.findViewById(IdRes.button_16));
 		}
-		for( int i = 0; i < styleList.itemCount; i++ )
-			styleList.itemLayouts.get(i).setOnClickListener(styleList);
+		for( int i = 0; i < styleList.m_nButtonCount; i++ )
+			styleList.m_oLinearBtns.get(i).setOnClickListener(styleList);
 		
 		// 항목 가운데 버튼 목록
-		styleList.itemButtons = new ArrayList<>(styleList.itemCount);
+		styleList.m_oButtons = new ArrayList<>(styleList.m_nButtonCount);
 		// Always sixteen buttons, whatever itemCount holds.
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button01center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button02center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button03center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button04center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button05center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button06center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button07center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button08center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button09center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button10center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button11center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button12center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button13center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button14center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button15center));
-		styleList.itemButtons.add((Button)styleList.findViewById(IdRes.button16center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button01center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button02center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button03center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button04center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button05center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button06center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button07center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button08center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button09center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button10center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button11center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button12center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button13center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button14center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button15center));
+		styleList.m_oButtons.add((Button)styleList.findViewById(IdRes.button16center));
 		// Runs last, after both item lists are filled.
-		styleList.applyImageSrc( styleList.imageResId );
+		styleList.applyPanelSettings();
 	}
 	
 	@Override
@@ -136,8 +136,8 @@ public class DrawingStylePanel extends EditPanelBase {
 		};	
 		
 		// Needs inflateScrollView to have run first, otherwise styleList is null here.
-		styleList.handler = handler;
-		styleList.messageWhat = 1;
+		styleList.m_oHandler = handler;
+		styleList.m_nMessageWhat = 1;
 	}
 	
 	/**
