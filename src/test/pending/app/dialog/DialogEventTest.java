@@ -1,0 +1,69 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.privenex.filemanager.setting.info.OfficeProductInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogEventTest {
+
+    private OfficeProductInfo host;
+
+    @Before
+    public void startHost() {
+        host = Robolectric.buildActivity(OfficeProductInfo.class).setup().get();
+    }
+
+    private AlertDialog show(DialogTarget event, Object... args) {
+        host.showDialogWithArgs(event, args);
+        ShadowLooper.idleMainLooper();
+        return host.resultDialog.dialog;
+    }
+
+    private String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void saveConfirmationOffersSaveDiscardCancel() {
+        final ArrayList<Integer> clicks = new ArrayList<>();
+        AlertDialog dialog = show(DialogEvent.SAVE, (DialogInterface.OnClickListener) (d, which) -> clicks.add(which));
+        assertEquals("Save changes?", message(dialog));
+        assertEquals("Save", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Discard", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals(DialogInterface.BUTTON_NEUTRAL, (int) clicks.get(0));
+    }
+
+    @Test
+    public void errorExitShowsItsMessageAndClosesTheScreen() {
+        AlertDialog dialog = show(DialogEvent.ERROR_EXIT, com.dalrinex.m.drmviewer.R.string.dm_save_changes_confirm);
+        assertEquals("Save changes?", message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void closeOnlyNamesTheFile() {
+        AlertDialog dialog = show(DialogEvent.MULTI_LAUNCH, "plan.docx", null, null);
+        assertTrue(message(dialog).contains("plan.docx"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.privenex.filemanager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.database.DbQuery;
+import app.files.db.RecentFilesDb;
+import app.settings.SettingsStore;
+
+import com.privenex.filemanager.setting.SettingActivity;
+
+import app.storage.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecOfficeHomeActivityTest {
+
+    @Before
+    public void appFolders() {
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
+        StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private File addRecent(String name, long accessed) throws Exception {
+        File file = new File(context.getFilesDir(), name);
+        file.createNewFile();
+        DbQuery query = new RecentFilesDb(context).openWritable();
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getAbsolutePath());
+        values.put("filename", file.getName());
+        values.put("path", file.getParent());
+        values.put("storageid", "");
+        values.put("last_accessed", accessed);
+        query.database.insert("RecentFiles", null, values);
+        query.database.close();
+        return file;
+    }
+
+    private int recentRows() {
+        DbQuery query = new RecentFilesDb(context).openReadable();
+        int count = query.database.rawQuery("SELECT * FROM RecentFiles", null).getCount();
+        query.database.close();
+        return count;
+    }
+
+    private SecOfficeHomeActivity start() {
+        return Robolectric.buildActivity(SecOfficeHomeActivity.class).setup().get();
+    }
+
+    private View page(SecOfficeHomeActivity home, int index) {
+        return (View) home.mPagerAdapter.instantiateItem(new FrameLayout(home), index);
+    }
+
+    private Intent next(SecOfficeHomeActivity home) {
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void recentPagerShowsRecentFilesThenSamples() throws Exception {
+        addRecent("report.docx", 1);
+        SecOfficeHomeActivity home = start();
+        assertEquals(4, home.mRecentList.size());
+        assertEquals("report.docx", home.mRecentList.get(0).getFileName());
+        assertEquals("Sample.docx", home.mRecentList.get(1).getFileName());
+        assertEquals(1, home.mPagerCount);
+        assertEquals(4, ((ViewGroup) page(home, 0)).getChildCount());
+    }
+
+    @Test
+    public void recentListIsTrimmedToTwentyAndSamplesStop() throws Exception {
+        for (int i = 0; i < 25; i++)
+            addRecent("doc" + i + ".docx", i);
+        SecOfficeHomeActivity home = start();
+        assertEquals(20, recentRows());
+        assertEquals(20, home.mRecentList.size());
+        assertEquals("doc24.docx", home.mRecentList.get(0).getFileName());
+        assertTrue(SettingsStore.getInstance().getBoolean2(context, 130, false));
+    }
+
+    @Test
+    public void recentEntryWhoseFileIsGoneIsDropped() throws Exception {
+        addRecent("gone.docx", 1).delete();
+        assertEquals(3, start().mRecentList.size());
+    }
+
+    @Test
+    public void deleteFromRecentRemovesTheRow() throws Exception {
+        addRecent("report.docx", 1);
+        SecOfficeHomeActivity home = start();
+        ((ViewGroup) page(home, 0)).getChildAt(0).performLongClick();
+        ((ViewGroup) home.mPopup_window.getContentView()).getChildAt(0).performClick();
+        assertEquals(0, recentRows());
+        assertEquals(3, home.mRecentList.size());
+    }
+
+    @Test
+    public void shareSendsTheSampleAsAStream() {
+        SecOfficeHomeActivity home = start();
+        ((ViewGroup) page(home, 0)).getChildAt(0).performLongClick();
+        ((ViewGroup) home.mPopup_window.getContentView()).getChildAt(1).performClick();
+        Intent sent = next(home);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals("message/rfc822", sent.getType());
+        assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void tabsOpenTheirLists() {
+        SecOfficeHomeActivity home = start();
+        home.mTabBrowser.performClick();
+        Intent browser = next(home);
+        assertEquals(SecOfficeHomeSwitch.class.getName(), browser.getComponent().getClassName());
+        assertEquals(1, browser.getIntExtra("key_list_type", -1));
+        home.mTabTypes.performClick();
+        assertEquals(4, next(home).getIntExtra("key_list_type", -1));
+        home.mTabFavorite.performClick();
+        assertEquals(5, next(home).getIntExtra("key_list_type", -1));
+    }
+
+    @Test
+    public void newDocumentAsksTheSwitchForAWordFile() {
+        SecOfficeHomeActivity home = start();
+        home.mNewBtn.performClick();
+        ListView menu = ((View) home.mPopup_window.getContentView()).findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list);
+        assertEquals(4, menu.getAdapter().getCount());
+        menu.performItemClick(null, 0, 0);
+        Intent intent = next(home);
+        assertEquals(6, intent.getIntExtra("key_list_type", -1));
+        assertEquals(4, intent.getIntExtra("key_content_type", -1));
+    }
+
+    @Test
+    public void moreMenuOpensSettings() {
+        SecOfficeHomeActivity home = start();
+        home.mMoreBtn.performClick();
+        ListView menu = ((View) home.mPopup_window.getContentView()).findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list);
+        menu.performItemClick(null, 0, 0);
+        Intent intent = next(home);
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("key_interanl_mode", false));
+    }
+}

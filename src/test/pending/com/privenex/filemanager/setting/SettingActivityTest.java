@@ -1,0 +1,122 @@
+package com.privenex.filemanager.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.settings.SettingsStore;
+import app.settings.list.SettingsItem;
+import app.ui.style.UiUtils;
+
+import com.privenex.filemanager.FmFileSelectActivity;
+import com.privenex.filemanager.setting.info.OfficeProductInfo;
+
+import app.storage.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingActivityTest {
+
+    @Before
+    public void appFolders() {
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
+        StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SettingsStore settings = SettingsStore.getInstance();
+
+    private SettingActivity start(boolean internal) {
+        Intent intent = new Intent(context, SettingActivity.class).putExtra("key_interanl_mode", internal);
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    private void tap(SettingActivity activity, int type) {
+        for (int i = 0; i < activity.items.size(); i++) {
+            SettingsItem item = activity.items.get(i);
+            if (!item.isHeader && item.type == type) {
+                activity.settingList.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + type);
+    }
+
+    private void pick(AlertDialog dialog, int position) {
+        ListView list = dialog.findViewById(com.dalrinex.m.drmviewer.R.id.cm_menu_list);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void rowsChangeTheirSettings() {
+        SettingActivity activity = start(true);
+        tap(activity, 2);
+        assertFalse(settings.getBoolean2(context, 13, true));
+        tap(activity, 8);
+        pick(activity.autoRecoveryDialog, 2);
+        assertEquals(3, settings.getInt2(context, 17, 2));
+        tap(activity, 10);
+        pick(activity.unitDialog, 1);
+        assertTrue(settings.getBoolean2(context, 136, false));
+    }
+
+    @Test
+    public void rowsIgnoreTapsOutsideInternalMode() {
+        SettingActivity activity = start(false);
+        tap(activity, 2);
+        assertTrue(settings.getBoolean2(context, 13, true));
+    }
+
+    @Test
+    public void startFolderComesFromTheFolderPicker() {
+        SettingActivity activity = start(true);
+        tap(activity, 5);
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivity();
+        assertEquals(FmFileSelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_new_folder", "/sdcard/Work"));
+        assertEquals("/sdcard/Work", settings.getString2(context, 15, null));
+    }
+
+    @Test
+    public void userNameIsSavedFromTheDialog() {
+        SettingActivity activity = start(true);
+        tap(activity, 24);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((app.dialog.UserNameDialog) activity.getFragmentManager().findFragmentByTag(activity.getString(com.dalrinex.m.drmviewer.R.string.string_user_name)))
+                .inputField.setText("Kim");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Kim", UiUtils.getDefaultAuthor(context));
+    }
+
+    @Test
+    public void informationAndLinksOpenTheirScreens() {
+        SettingActivity activity = start(true);
+        tap(activity, 21);
+        assertEquals(OfficeProductInfo.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tap(activity, 22);
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
