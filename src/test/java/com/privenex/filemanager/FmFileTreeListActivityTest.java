@@ -9,6 +9,8 @@ import android.widget.ListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.files.cache.FileInfoCache;
+
 import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
 
 import app.storage.StoragePaths;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,5 +80,17 @@ public class FmFileTreeListActivityTest {
         assertEquals("z.docx", adapter.getItem(0));
         assertEquals("b.xlsx", adapter.getItem(1));
         assertEquals("a.pdf", adapter.getItem(2));
+    }
+
+    @Test
+    public void favoriteListShowsTheFavouritesHomeLoaded() throws Exception {
+        File doc = new File(context.getFilesDir(), "fav.docx");
+        doc.createNewFile();
+        FileInfoCache.entries = new HashMap<>();
+        FileInfoCache.entries.put(doc.getAbsolutePath(), null);
+
+        FmFavoriteFileListActivity list = Robolectric.buildActivity(FmFavoriteFileListActivity.class).setup().get();
+        assertEquals(1, list.getListAdapter().getCount());
+        assertEquals("fav.docx", list.getListAdapter().getItem(0));
     }
 }
