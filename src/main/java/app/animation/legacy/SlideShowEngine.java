@@ -28,7 +28,7 @@ public class SlideShowEngine extends SlideShowManager {
 
 	@Override
 	public boolean setEnabled(boolean enabled) {
-		return enabled && evInterface.IIsSlideShowing();
+		return evInterface.IIsSlideShowing();
 	}
 
 	@Override

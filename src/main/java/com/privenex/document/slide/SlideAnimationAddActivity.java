@@ -816,7 +816,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         previewGlSurface.setSlideShowSurfaceViewListener(this.glSurfaceListener);
         previewSurface.setSlideShowSurfaceViewListener(this.surfaceListener);
         // Renderer callbacks are routed to engineListener.
-        previewGlSurface.renderer.slideShowListener = this.engineListener;
+        previewGlSurface.renderer.listener = this.engineListener;
     }
     
     /**
@@ -1494,7 +1494,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
      */
     public final void finishWithResult()
     {
-        this.previewSurface.closing = true;
+        this.previewSurface.released = true;
         if (this.previewGlSurface != null)
         {
             this.previewGlSurface.queueEvent(new SlideAnimationAddStartTask(this));
@@ -1515,7 +1515,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
      * Enums are sent as ordinals, so reordering an enum changes the values that are read.
      */
     @Override
-    public void applyAndClose(int historyPageIndex)
+    public void onMenuClick(int historyPageIndex)
     {
         if (previewGlSurface.getVisibility() == View.VISIBLE)
         {
@@ -1866,7 +1866,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
     {
         if(previewRunning)
         {
-            return previewSurface.captureBitmap(width, height, config);
+            return previewSurface.obtainBitmap(width, height, config);
         }
         
         return null;
@@ -1895,14 +1895,14 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
     {
         if(previewRunning)
         {
-            previewGlSurface.frameReady = true;
+            previewGlSurface.firstDraw = true;
             if(previewHidden)
             {
-                previewGlSurface.draw();
+                previewGlSurface.drawFrame();
             }
             else
             {
-                previewSurface.draw();
+                previewSurface.drawToSurface();
             }
         }
     }
@@ -1976,7 +1976,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         else
         {
             previewSurface.setVisibility(View.VISIBLE);
-            previewSurface.draw();
+            previewSurface.drawToSurface();
         }
     }
     

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.docformat.OfficeFormat;
 import app.slide.ui.SlideAnimationClickListener;
-import app.core.document.toolbar.items.ActionBarDialog;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
 import app.core.res.DrawableIds;
@@ -26,7 +26,7 @@ import app.animation.legacy.SlideShowManager;
 import app.core.ui.ColorBitmapActivity;
 import app.ime.util.KeyboardUtil;
 
-public class SlideAnimationEffectActivity extends ColorBitmapActivity implements RadioGroup.OnCheckedChangeListener, ActionBarDialog.ActionBarListener {
+public class SlideAnimationEffectActivity extends ColorBitmapActivity implements RadioGroup.OnCheckedChangeListener, ActionBarPresenter.ActionBarListener {
 
 	public Context context;
 
@@ -61,7 +61,7 @@ public class SlideAnimationEffectActivity extends ColorBitmapActivity implements
     public View.OnClickListener itemClickListener	= null;
 
     @Override
-    public void onDialogResult( int nDialogType ) {
+    public void onMenuClick( int nDialogType ) {
     	finish();
     }
     

@@ -472,14 +472,13 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         }
     }
 
-    @Override
     public void onRefreshTitle( int positionIndex )
     {
         this.setTitle( StringRes.dm_slides_list );
     }
 
     @Override
-    public void onConfirm( int positionIndex )
+    public void onMenuClick( int positionIndex )
     {
         // The action bar button does two jobs. In normal mode it enters delete mode; in delete
         // mode it toggles select-all.

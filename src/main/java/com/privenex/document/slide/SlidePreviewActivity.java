@@ -161,7 +161,7 @@ public class SlidePreviewActivity extends ColorBitmapActivity implements EvListe
 
 		mGLSurfaceView.setSlideShowSurfaceViewListener(mGLListener);
 		mSurfaceView.setSlideShowSurfaceViewListener(mSurfaceListener);
-		mGLSurfaceView.renderer.slideShowListener = mEditorListener;
+		mGLSurfaceView.renderer.listener = mEditorListener;
 	}
 
 	@Override
@@ -176,9 +176,9 @@ public class SlidePreviewActivity extends ColorBitmapActivity implements EvListe
 		// Frames are ignored until startPlay, then drawn on whichever surface is showing.
 		if (mSlideShowStarted) {
 			if (mShowGL) {
-				mGLSurfaceView.drawSlide();
+				mGLSurfaceView.drawFrame();
 			} else {
-				mSurfaceView.drawSlide();
+				mSurfaceView.drawToSurface();
 			}
 		}
 
@@ -213,7 +213,7 @@ public class SlidePreviewActivity extends ColorBitmapActivity implements EvListe
 		} else {
 			// The slide is drawn on the canvas before GL is hidden. The last slide stays visible
 			// 500 ms before finishing. Otherwise GL is redrawn and shown again.
-			mSurfaceView.drawSlide();
+			mSurfaceView.drawToSurface();
 			mGLSurfaceView.setVisibility(View.INVISIBLE);
 			if (mEvInterface.IIsLastSlideShow(true) == 1) {
 				mHandler.sendEmptyMessageDelayed(MSG_FINISH_SLIDESHOW, 500);
@@ -233,7 +233,7 @@ public class SlidePreviewActivity extends ColorBitmapActivity implements EvListe
 	public Bitmap getBitmap(int dst_w, int dst_h, Bitmap.Config config, boolean withSpecialEffect) {
 		// Capture comes from the canvas surface, and is null before play starts.
 		if (mSlideShowStarted) {
-			return mSurfaceView.captureBitmap(dst_w, dst_h, config);
+			return mSurfaceView.obtainBitmap(dst_w, dst_h, config);
 		} else {
 			return null;
 		}

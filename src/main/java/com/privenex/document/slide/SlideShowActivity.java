@@ -368,7 +368,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             if (moveType == 1) {
                 changeScreenOf(SlideShowActivity.this, true);
 
-                if (glSlideView.active) {
+                if (glSlideView.surfaceValid) {
                     SlideShowManager.getInstance().updateAnimation(1, page, -1, false);
                 }
 
@@ -377,7 +377,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             } else if (moveType == 2) {
                 changeScreenOf(SlideShowActivity.this, true);
 
-                if (glSlideView.active) {
+                if (glSlideView.surfaceValid) {
                     SlideShowManager.getInstance().updateAnimation(2, page, -1, false);
                 }
 
@@ -389,7 +389,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 changeScreenForSlideShow2(true);
 
-                if (glSlideView.active) {
+                if (glSlideView.surfaceValid) {
                     SlideShowManager.getInstance().updateAnimation(5, page, -1, false);
                 }
 
@@ -1988,7 +1988,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             ((BaseApplication) this.getApplication()).setSlot(null, 0L, this.intCmd);
         }
 
-        this.slideImage.destroyed = true;
+        this.slideImage.released = true;
 
         // Blocks the calling thread for 500 ms after queuing SlideShowEndTask, giving the GL
         // thread time to run it before the activity goes.
@@ -2164,7 +2164,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
     @Override
     public void onStart() {
-        SlideShowGLRenderer.paused = false;
+        glSlideView.paused = false;
         super.onStart();
     }
 
@@ -2174,7 +2174,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      */
     @Override
     public void onStop() {
-        SlideShowGLRenderer.paused = true;
+        glSlideView.paused = true;
         SlideShowManager.getInstance().setAdvanceMode(SlideShowManager.AdvanceMode.END_WAITING);
         super.onStop();
     }
@@ -2374,7 +2374,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             changeScreenForSlideShow2(false);
 
-            slideImage.refresh();
+            slideImage.drawToSurface();
             glSlideView.setVisibility(View.INVISIBLE);
         }
 
@@ -2900,7 +2900,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             return;
 
         this.finished = true;
-        this.glSlideView.ended = true;
+        this.glSlideView.paused = true;
 
         if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.stopPlayback();
@@ -3073,7 +3073,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         }
 
         if( this.slideShowStarted )
-            return SlideShowActivity.this.slideImage.captureBitmap(width, height, config);
+            return SlideShowActivity.this.slideImage.obtainBitmap(width, height, config);
 
         return null;
     }
@@ -3087,12 +3087,12 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         UiUtils.logDebug("SlideShowActivity", StringHelper.mixedBuilder("OnDrawBitmap = ", spage, " mbSlideShow = ").append(slideShowStarted).append(" m_bIsUseGLES = ").append(useGlView).toString());
         this.viewHandler.sendEmptyMessage(0);
         if (slideShowStarted) {
-            glSlideView.bitmapReady = true;
+            glSlideView.firstDraw = true;
 
             if (useGlView) {
-                glSlideView.refresh();
+                glSlideView.drawFrame();
             } else {
-                slideImage.refresh();
+                slideImage.drawToSurface();
             }
 
             uiHandler.sendEmptyMessage(5);

@@ -609,7 +609,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 	}
 
 	@Override
-	public void onCloseRequested(int type) {
+	public void onMenuClick(int type) {
 		
 		if(slideShowGLSurfaceView.getVisibility() == View.VISIBLE) {
 			SlideShowManager.getInstance().setAdvanceMode(AdvanceMode.END_WAITING);
@@ -785,7 +785,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 	public Bitmap getBitmap(int nWidth, int nHeight, Bitmap.Config config, boolean showEndPage) {
 		// The engine gets no bitmap before the renderer has started.
 		if(engineReady){
-			return slideShowSurfaceView.createBitmap(nWidth, nHeight, config);
+			return slideShowSurfaceView.obtainBitmap(nWidth, nHeight, config);
 		}
 		return null;
 	}
@@ -1163,13 +1163,13 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			if(lastPage != currentPage){
 				lastPage = currentPage;
 			}
-			slideShowGLSurfaceView.skipNextSizeChange = true;
+			SlideShowGLRenderer.skipNextSizeChange = true;
 				
 			// Only the view that currently shows the preview is refreshed.
 			if(useGlPreview) {
-				slideShowGLSurfaceView.refresh();
+				slideShowGLSurfaceView.drawFrame();
 			} else {
-				slideShowSurfaceView.refresh();
+				slideShowSurfaceView.drawToSurface();
 			}
 		}
 	}
@@ -2645,7 +2645,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			slideShowSurfaceView.setVisibility(View.INVISIBLE);
 		} else {
 			slideShowSurfaceView.setVisibility(View.VISIBLE);
-			slideShowSurfaceView.refresh();
+			slideShowSurfaceView.drawToSurface();
 		}
 	}
 	
@@ -2952,7 +2952,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			pendingGlSync = true;
 			// Raising pendingGlSync lets the next onEvent send a true sync for this surface.
 			// Unless the SurfaceView is showing, the preview is stopped.
-			SlideShowGLRenderer.glSurfaceReady = true;
+			slideShowGLSurfaceView.surfaceValid = true;
 			if(slideShowSurfaceView.getVisibility() != View.VISIBLE) {
 				SlideShowManager.getInstance().setAdvanceMode(AdvanceMode.END_WAITING);
 			}
@@ -2978,7 +2978,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 	public SlideShowGLRenderer.SlideShowListener engineListener = new SlideShowGLRenderer.SlideShowListener() {
 		
 		@Override
-		public void onStartSlideShow(int w, int h) {
+		public void startPlay(int w, int h) {
 			
 			// Set before ISlideShowStart so that onDrawBitmap and getBitmap accept work from this
 			// point on.
@@ -3002,12 +3002,12 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		}
 		
 		@Override
-		public void onClearAnimations() {
+		public void continuePlay() {
 			SlideShowManager.getInstance().clearAnimations();
 		}
 		
 		@Override
-		public void onEvent(int type, int currentPage) {
+		public void playPage(int type, int currentPage) {
 			if(type == 5) {
 				// Events that arrive after closing has begun are ignored.
 				if(closing)
@@ -3021,7 +3021,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		}
 		
 		@Override
-		public void onEnd() {
+		public void onPageChanged() {
 		}
 	};
 	
