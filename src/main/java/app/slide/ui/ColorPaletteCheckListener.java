@@ -5,7 +5,7 @@ import android.view.ViewParent;
 import android.widget.CompoundButton;
 
 import com.privenex.document.slide.SlideAnimationAddColorPalette;
-import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.CommonImageRadioButton;
 
 public class ColorPaletteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -24,16 +24,16 @@ public class ColorPaletteCheckListener implements CompoundButton.OnCheckedChange
 		ViewParent parent = buttonView.getParent();
 		if (isChecked) {
 			int previousColor = palette.selectedColor;
-			palette.selectedColor = ((CommonColorRadioButton)buttonView).getColor();
+			palette.selectedColor = ((CommonImageRadioButton)buttonView).getColor();
 			
-			if(parent != palette.colorRadioGroupList[0]){
-				palette.colorRadioGroupList[0].clearCheck();
+			if(parent != palette.radioGroups[0]){
+				palette.radioGroups[0].clearCheck();
 			}
-			if(parent != palette.colorRadioGroupList[1]){
-				palette.colorRadioGroupList[1].clearCheck();
+			if(parent != palette.radioGroups[1]){
+				palette.radioGroups[1].clearCheck();
 			}
-			if(parent != palette.colorRadioGroupList[2]){
-				palette.colorRadioGroupList[2].clearCheck();
+			if(parent != palette.radioGroups[2]){
+				palette.radioGroups[2].clearCheck();
 			}
 			
 			// The callback fires only while suppressListener is true. It sets dirty, so the

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.privenex.document.slide.SlideAnimationAddColorPalette;
-import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.CommonImageRadioButton;
 
 public class ColorPaletteClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class ColorPaletteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		CommonColorRadioButton radioButton = (CommonColorRadioButton)v;
+		CommonImageRadioButton radioButton = (CommonImageRadioButton)v;
 		
 		if (radioButton.isChecked()) {
 			if (palette.changeColorCallback != null && !palette.dirty) {

@@ -39,8 +39,8 @@ public class OfficePauseTask extends TimerTask {
                         AppState appState= AppState.getInstance();
                         // No callback is made when no office listener is registered, but paused
                         // still flips.
-                        if(appState.registry.officeListener!=null)
-                            AppState.getInstance().registry.officeListener.onOfficeResume();
+                        if(appState.registry.officeLifecycle!=null)
+                            AppState.getInstance().registry.officeLifecycle.onOfficeResume();
                     }
                 });
                 activity.paused=false;
@@ -52,8 +52,8 @@ public class OfficePauseTask extends TimerTask {
                 public void run()
                 {
                     AppState appState= AppState.getInstance();
-                    if(appState.registry.officeListener!=null)
-                        AppState.getInstance().registry.officeListener.onOfficePause();
+                    if(appState.registry.officeLifecycle!=null)
+                        AppState.getInstance().registry.officeLifecycle.onOfficePause();
                 }
             });
             activity.paused=true;

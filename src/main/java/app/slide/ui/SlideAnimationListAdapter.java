@@ -95,14 +95,14 @@ final public class SlideAnimationListAdapter extends BaseAdapter {
 		// Binding
 		EffectItem item = getItem(position);
 
-		// When nameRes is 0 nothing is bound, so a recycled view keeps the previous row's content.
-		if(item.nameRes != 0) {
-			String title = context.getString(item.nameRes);
+		// When labelRes is 0 nothing is bound, so a recycled view keeps the previous row's content.
+		if(item.labelRes != 0) {
+			String title = context.getString(item.labelRes);
 
 			holder.mItemLayout.setBackgroundResource(DrawableIds.panel_item_bg_selector_slide);
 
 			holder.mNumber.setText(String.valueOf(item.speed));
-			if(item.oddSlides) {
+			if(item.enabled) {
 				holder.mNumber.setBackgroundResource(DrawableIds.box_number_s);
 			} else {
 				holder.mNumber.setBackgroundResource(DrawableIds.box_number_n);

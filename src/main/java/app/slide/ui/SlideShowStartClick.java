@@ -18,7 +18,7 @@ public class SlideShowStartClick implements View.OnClickListener {
 	public void onClick(View view) {
 		owner.contextPopup2.dismiss();
 		
-		if (owner.actionBarController.isRangeSelected()) {
+		if (owner.actionBarController.isDualDisplay()) {
 			owner.setSlideShowRange(-1, -1);
 			owner.showSlideShowDialog(0);
 		} else {

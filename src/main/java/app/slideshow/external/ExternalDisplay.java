@@ -71,7 +71,7 @@ public class ExternalDisplay extends DisplayBase {
 			// This case casts activity to SlideShowExternalActivity, so that owner must be built
 			// with one.
 			case 1 :
-				((SlideShowExternalActivity)activity).messageHandler.sendEmptyMessageDelayed( 3 , 350);
+				((SlideShowExternalActivity)activity).mMessageHandler.sendEmptyMessageDelayed( 3 , 350);
 				break;
 			}
 		}

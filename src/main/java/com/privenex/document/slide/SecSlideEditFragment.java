@@ -128,8 +128,8 @@ public class SecSlideEditFragment extends PptMainFragment {
         }
 
         // The presentation size is taken from actionBarController, not from the document view.
-        intent.putExtra("WIDTH", actionBarController.getWidth());
-        intent.putExtra("HEIGHT", actionBarController.getHeight());
+        intent.putExtra("WIDTH", actionBarController.getDisplayWidth());
+        intent.putExtra("HEIGHT", actionBarController.getDisplayHeight());
         intent.putExtra("START_PAGE_NUM", startPageNum);
         intent.putExtra("POINTER_COLOR", pointerColor);
 

@@ -482,7 +482,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
      */
     public static ViewerController getToolbarController(SlideAnimationAddActivity activity)
     {
-        return activity.actionBarController;
+        return activity.menuController;
     }
     
     /**
@@ -646,10 +646,10 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         DialogType type = DialogType.SLIDE_ANIMATION_ADD;
         if(createMode == false)
             type = DialogType.SLIDE_ANIMATION_EDIT;
-        actionBarController = new PenDrawController(this, this, type, OfficeFormat.eSlide);
-        actionBarController.show();
+        menuController = new PenDrawController(this, this, type, OfficeFormat.eSlide);
+        menuController.show();
         // The toolbar button stays disabled until a trigger or an option is clicked.
-        actionBarController.onAction(ActionEvent.SET_BTN_DISABLE);
+        menuController.onAction(ActionEvent.SET_BTN_DISABLE);
         // The clicked view's id is used directly as an enum ordinal. The popup's child views must
         // therefore carry ids that are valid AnimationDirection or AnimationEffect ordinals.
         this.optionClickListener = new View.OnClickListener()
@@ -916,7 +916,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         
         RadioButton radio = (RadioButton) v;
         radio.setChecked(true);
-        actionBarController.onAction(ActionEvent.SET_BTN_ENABLE);
+        menuController.onAction(ActionEvent.SET_BTN_ENABLE);
     }
     
     /**
@@ -1076,7 +1076,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         }
         // After a preset is chosen, the toolbar button stays disabled until a trigger or an option
         // is clicked.
-        actionBarController.onAction(ActionEvent.SET_BTN_DISABLE);
+        menuController.onAction(ActionEvent.SET_BTN_DISABLE);
         updatePreview();
     }
 
@@ -2304,7 +2304,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         v.setSelected(true);
         selectedSubOptionButton = (ImageButton) v;
         applyOption(selectedSubOptionButton.getId());
-        actionBarController.onAction(ActionEvent.SET_BTN_ENABLE);
+        menuController.onAction(ActionEvent.SET_BTN_ENABLE);
         updatePreview();
     }
     
@@ -2324,7 +2324,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         v.setSelected(true);
         selectedOptionButton = (ImageButton) v;
         applyOption(selectedOptionButton.getId());
-        actionBarController.onAction(ActionEvent.SET_BTN_ENABLE);
+        menuController.onAction(ActionEvent.SET_BTN_ENABLE);
         updatePreview();
     }
     

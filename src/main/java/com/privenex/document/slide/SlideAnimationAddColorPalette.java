@@ -15,7 +15,7 @@ import app.office.main.DrawableRes;
 import app.office.main.IdRes;
 import app.office.main.LayoutIds;
 
-import com.privenex.polarisoffice6.panel.kit.CommonColorRadioButton;
+import com.privenex.polarisoffice6.panel.kit.CommonImageRadioButton;
 
 /**
  * A colour picker with 24 colour radio buttons split across three RadioGroups of eight.
@@ -25,7 +25,7 @@ public class SlideAnimationAddColorPalette extends LinearLayout {
 	public int selectedColor;
 
 	public RadioGroup[] radioGroups = null;
-	public CommonColorRadioButton[] colorButtons = null;
+	public CommonImageRadioButton[] colorButtons = null;
 	
 	public boolean dirty = false;
 	
@@ -60,31 +60,31 @@ public class SlideAnimationAddColorPalette extends LinearLayout {
 		radioGroups[1] = (RadioGroup)findViewById(IdRes.RadioGroup1);
 		radioGroups[2] = (RadioGroup)findViewById(IdRes.RadioGroup2);
 
-		colorButtons = new CommonColorRadioButton[24];
-		colorButtons[0] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton0);
-		colorButtons[1] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton1);
-		colorButtons[2] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton2);
-		colorButtons[3] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton3);
-		colorButtons[4] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton4);
-		colorButtons[5] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton5);
-		colorButtons[6] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton6);
-		colorButtons[7] = (CommonColorRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton7);
-		colorButtons[8] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton8);
-		colorButtons[9] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton9);
-		colorButtons[10] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton10);
-		colorButtons[11] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton11);
-		colorButtons[12] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton12);
-		colorButtons[13] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton13);
-		colorButtons[14] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton14);
-		colorButtons[15] = (CommonColorRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton15);
-		colorButtons[16] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton16);
-		colorButtons[17] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton17);
-		colorButtons[18] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton18);
-		colorButtons[19] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton19);
-		colorButtons[20] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton20);
-		colorButtons[21] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton21);
-		colorButtons[22] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton22);
-		colorButtons[23] = (CommonColorRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton23);
+		colorButtons = new CommonImageRadioButton[24];
+		colorButtons[0] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton0);
+		colorButtons[1] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton1);
+		colorButtons[2] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton2);
+		colorButtons[3] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton3);
+		colorButtons[4] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton4);
+		colorButtons[5] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton5);
+		colorButtons[6] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton6);
+		colorButtons[7] = (CommonImageRadioButton)radioGroups[0].findViewById(IdRes.CommonColorRadioButton7);
+		colorButtons[8] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton8);
+		colorButtons[9] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton9);
+		colorButtons[10] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton10);
+		colorButtons[11] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton11);
+		colorButtons[12] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton12);
+		colorButtons[13] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton13);
+		colorButtons[14] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton14);
+		colorButtons[15] = (CommonImageRadioButton)radioGroups[1].findViewById(IdRes.CommonColorRadioButton15);
+		colorButtons[16] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton16);
+		colorButtons[17] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton17);
+		colorButtons[18] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton18);
+		colorButtons[19] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton19);
+		colorButtons[20] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton20);
+		colorButtons[21] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton21);
+		colorButtons[22] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton22);
+		colorButtons[23] = (CommonImageRadioButton)radioGroups[2].findViewById(IdRes.CommonColorRadioButton23);
 
 		// The palette comes from resources. If it has fewer than 24 entries, the remaining buttons
 		// are set to white. Entries past 24 are ignored.
@@ -148,7 +148,7 @@ public class SlideAnimationAddColorPalette extends LinearLayout {
 		radioGroups[0].setEnabled(enabled);
 		radioGroups[1].setEnabled(enabled);
 		radioGroups[2].setEnabled(enabled);
-	    for(CommonColorRadioButton button : colorButtons) { 
+	    for(CommonImageRadioButton button : colorButtons) { 
 	        button.setEnabled(enabled);
 	    }
 	    super.setEnabled(enabled);

@@ -203,11 +203,11 @@ public class SlideAnimationDragNDropListView extends ListView{
 					// Listener must be a SlideAnimationListActivity.DragListener. Any other
 					// DragNDropListener makes this cast throw.
 					SlideAnimationListActivity activity = ((SlideAnimationListActivity.DragListener)listener).activity;
-					if (activity.adapter.getItem(dragPosition).iconId == DrawableIds.ico_ani_unknown) {
+					if (activity.animationAdapter.getItem(dragPosition).iconRes == DrawableIds.ico_ani_unknown) {
 						Toast.makeText(activity.getApplicationContext(),
 								activity.getResources().getString(StringRes.slide_ani_unknown), Toast.LENGTH_SHORT).show();
 					} else {
-						activity.onAnimationItemClick(dragPosition);
+						activity.openAnimationEdit(dragPosition);
 					}
 				}
 			} else if (mode == DRAGLISTVIEW_MODE_DRAG) {
@@ -218,20 +218,20 @@ public class SlideAnimationDragNDropListView extends ListView{
 				if (listener != null) {
 					if (dragPosition != AdapterView.INVALID_POSITION && dropPosition != AdapterView.INVALID_POSITION) {
 						SlideAnimationListActivity activity = ((SlideAnimationListActivity.DragListener)listener).activity;
-						SlideAnimationListAdapter adapter = activity.adapter;
+						SlideAnimationListAdapter adapter = activity.animationAdapter;
 						if (adapter instanceof SlideAnimationListAdapter) {
 							// move the item inside the list and in the document
 							EffectItem item = adapter.getItem(dragPosition);
 							// dropPosition already allows for this removal (see
 							// updateDropPosition), so it can be used directly as the insert index.
-							adapter.items.remove(dragPosition);
-							adapter.items.add(dropPosition, item);
+							adapter.m_datas.remove(dragPosition);
+							adapter.m_datas.add(dropPosition, item);
 							activity.listView.invalidateViews();
 							// The engine takes positions starting at 1, while the list starts at
 							// 0.
-							activity.engine.ISetSlideAnimationMove(dragPosition + 1, dropPosition + 1);
-							activity.onAnimationMoved();
-							activity.adapter.notifyDataSetChanged();
+							activity.evInterface.ISetSlideAnimationMove(dragPosition + 1, dropPosition + 1);
+							activity.reloadAnimations();
+							activity.animationAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -438,7 +438,7 @@ public class SlideAnimationDragNDropListView extends ListView{
 				View itemLayout = getChildAt(position);
 				SlideAnimationListActivity.DragListener dragListener = (SlideAnimationListActivity.DragListener)listener;
 				if (itemLayout != null) {
-					dragListener.activity.adapter.notifyDataSetChanged();
+					dragListener.activity.animationAdapter.notifyDataSetChanged();
 				}
 			}
 			this.dragView.setVisibility(View.GONE);
@@ -472,7 +472,7 @@ public class SlideAnimationDragNDropListView extends ListView{
 				if(dragPosition != AdapterView.INVALID_POSITION) {
 					endDrag();
 					if (listener != null) {
-						BaseAdapter adapter = ((SlideAnimationListActivity.DragListener) listener).activity.adapter;
+						BaseAdapter adapter = ((SlideAnimationListActivity.DragListener) listener).activity.animationAdapter;
 						if (adapter instanceof SlideAnimationListAdapter) {
 							adapter.notifyDataSetChanged();
 						}

@@ -66,9 +66,13 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         }
     };
 
-    public SlideAnimationDragNDropListView.DragNDropListener dragListener = new SlideAnimationDragNDropListView.DragNDropListener()
+    /** The list view's drag listener: it reaches this screen's list, engine and edit screen through activity. */
+    public class DragListener implements SlideAnimationDragNDropListView.DragNDropListener
     {
-    };
+        public final SlideAnimationListActivity activity = SlideAnimationListActivity.this;
+    }
+
+    public SlideAnimationDragNDropListView.DragNDropListener dragListener = new DragListener();
 
     public SlideAnimationListActivity()
     {
@@ -92,8 +96,8 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                 // Delete every checked animation, then rebuild the list from the engine
                 SlideAnimationListAdapter adapter = animationAdapter;
                 int checkedCount = adapter.getCheckedCount();
-                adapter.evInterface = EvInterface.getInterface();
-                if( adapter.items != null )
+                adapter.m_EvInterface = EvInterface.getInterface();
+                if( adapter.m_datas != null )
                 {
                     int deleted = 0;
                     int pos = 0;
@@ -103,14 +107,14 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                     // visibilityState is true.
                     while( deleted < checkedCount )
                     {
-                        if( adapter.items.get( pos ).visibilityState )
+                        if( adapter.m_datas.get( pos ).reversed )
                         {
                             deleted++;
-                            adapter.items.remove( pos );
+                            adapter.m_datas.remove( pos );
                             // The engine counts animations from 1 while the list counts from 0,
                             // hence pos + 1. Both lists lose the same entry, so their indexes stay
                             // in step for the next deletion.
-                            adapter.evInterface.ISetSlideAnimationDelete( pos + 1 );
+                            adapter.m_EvInterface.ISetSlideAnimationDelete( pos + 1 );
                             continue;
                         }
                         pos++;
@@ -118,16 +122,16 @@ public class SlideAnimationListActivity extends IntentCommandActivity
 
                     // After the deletions the adapter is rebuilt from the engine, so its order and
                     // content match what the engine now holds.
-                    adapter.items.clear();
-                    int count = adapter.evInterface.IGetAnimationSeqCount();
+                    adapter.m_datas.clear();
+                    int count = adapter.m_EvInterface.IGetAnimationSeqCount();
                     for( int i=0; i < count; ++i)
                     {
-                        EV.ANIMATION_INFO[] list = adapter.evInterface.IGetAnimationList(i);
+                        EV.ANIMATION_INFO[] list = adapter.m_EvInterface.IGetAnimationList(i);
                         if( list == null )
                             continue;
                         for( EV.ANIMATION_INFO info : list )
                         {
-                            adapter.items.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
+                            adapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
                         }
                     }
                 }
@@ -147,7 +151,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
 
         menuController = new PenDrawController(this, this, DialogType.SLIDE_ANIMATION_LIST, OfficeFormat.eSlide);
 
-        menuController.initialize();
+        menuController.show();
 
         evInterface = EvInterface.getInterface();
         // This activity is registered as the PPT editor listener. After a popup returns, it is
@@ -156,7 +160,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
 
         animationAdapter = new SlideAnimationListAdapter( this );
         // The adapter uses these ids in this order: item, number, icon, name, move handle, check.
-        animationAdapter.resourceIds = new int[]{ IdRes.slide_animation_list_item, IdRes.slide_animation_list_number, IdRes.slide_animation_list_ico, IdRes.slide_animation_list_name, IdRes.slide_animation_list_move, IdRes.slide_animation_list_check };
+        animationAdapter.childViewIds = new int[]{ IdRes.slide_animation_list_item, IdRes.slide_animation_list_number, IdRes.slide_animation_list_ico, IdRes.slide_animation_list_name, IdRes.slide_animation_list_move, IdRes.slide_animation_list_check };
         animationAdapter.layoutId = LayoutIds.slide_animation_list_item;
 
         int count = evInterface.IGetAnimationSeqCount();
@@ -167,7 +171,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                 continue;
             for( EV.ANIMATION_INFO info : list )
             {
-                animationAdapter.items.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
+                animationAdapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
             }
         }
 
@@ -191,10 +195,10 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                 if( editMode == 2 )
                 {
                     SlideAnimationListAdapter adapter = animationAdapter;
-                    List<EffectItem> itemList = adapter.items;
+                    List<EffectItem> itemList = adapter.m_datas;
                     if( itemList != null && itemList.size() - 1 >= position )
                     {
-                        adapter.getItem( position ).toggleVisibility();
+                        adapter.getItem( position ).toggleReversed();
                     }
                     updateDeleteButton();
                     animationAdapter.notifyDataSetChanged();
@@ -238,21 +242,21 @@ public class SlideAnimationListActivity extends IntentCommandActivity
 
                 // Delete the selected animation, then rebuild the list from the engine
                 SlideAnimationListAdapter adapter = animationAdapter;
-                adapter.evInterface = EvInterface.getInterface();
-                List<EffectItem> itemList = adapter.items;
+                adapter.m_EvInterface = EvInterface.getInterface();
+                List<EffectItem> itemList = adapter.m_datas;
                 if( itemList != null )
                 {
                     // currPos is the 0-based list position. The engine delete below takes the
                     // 1-based index, so position 0 deletes engine animation 1.
                     itemList.remove( currPos );
-                    adapter.evInterface.ISetSlideAnimationDelete( currPos + 1 );
-                    adapter.items.clear();
-                    int count = adapter.evInterface.IGetAnimationSeqCount();
+                    adapter.m_EvInterface.ISetSlideAnimationDelete( currPos + 1 );
+                    adapter.m_datas.clear();
+                    int count = adapter.m_EvInterface.IGetAnimationSeqCount();
                     for( int i=0; i < count; ++i)
                     {
-                        for( EV.ANIMATION_INFO info : adapter.evInterface.IGetAnimationList(i) )
+                        for( EV.ANIMATION_INFO info : adapter.m_EvInterface.IGetAnimationList(i) )
                         {
-                            adapter.items.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
+                            adapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
                         }
                     }
                 }
@@ -352,14 +356,14 @@ public class SlideAnimationListActivity extends IntentCommandActivity
 
     public final void reloadAnimations()
     {
-        animationAdapter.items.clear();
+        animationAdapter.m_datas.clear();
         int count = evInterface.IGetAnimationSeqCount();
         for( int i=0; i < count; ++i)
         {
             EV.ANIMATION_INFO[] list = evInterface.IGetAnimationList(i);
             for( EV.ANIMATION_INFO info : list )
             {
-                animationAdapter.items.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
+                animationAdapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
             }
         }
 
@@ -379,7 +383,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
             int frameId = SlideShowManager.getInstance().getSelectionCount( SlideShowManager.SelectionMode.FRAME_INDEX, i );
             if( frameId > 0 )
             {
-                animationAdapter.items.get( frameId-1 ).enabled = true;
+                animationAdapter.m_datas.get( frameId-1 ).enabled = true;
             }
         }
     }
@@ -390,9 +394,9 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         // restores the delete icon and title and clears every check.
         if( editMode == 1 )
         {
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_uncheck_n );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TITLE, String.format( getString( StringRes.fm_msg_item_select_plural ),0 ) );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_uncheck_n );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TITLE, String.format( getString( StringRes.fm_msg_item_select_plural ),0 ) );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all );
 
             editMode = 2;
             animationAdapter.viewMode = 2;
@@ -407,9 +411,9 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         }
         else
         {
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_delete_n );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TITLE, getString( StringRes.dm_animation_manage_title ) );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.cm_btn_delete );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_delete_n );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TITLE, getString( StringRes.dm_animation_manage_title ) );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.cm_btn_delete );
 
             editMode = 1;
             animationAdapter.viewMode = 1;
@@ -431,12 +435,12 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         // The delete button is enabled only when at least one item is checked. A null or empty
         // list leaves it disabled.
         boolean bMarked = false;
-        List<EffectItem> itemList = animationAdapter.items;
+        List<EffectItem> itemList = animationAdapter.m_datas;
         if(itemList != null)
         {
             for( EffectItem item : itemList )
             {
-                if(item.visibilityState)
+                if(item.reversed)
                 {
                     bMarked = true;
                     break;
@@ -458,17 +462,17 @@ public class SlideAnimationListActivity extends IntentCommandActivity
     {
         // The title shows how many items are checked. The button and tooltip switch between
         // select-all and deselect-all depending on whether every item is checked.
-        menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TITLE, String.format( getString( StringRes.fm_msg_item_select_plural ), animationAdapter.getCheckedCount() ) );
+        menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TITLE, String.format( getString( StringRes.fm_msg_item_select_plural ), animationAdapter.getCheckedCount() ) );
 
         if(animationAdapter.isAllChecked())
         {
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_check_n );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.fm_msg_deselect_all );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_check_n );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.fm_msg_deselect_all );
         }
         else
         {
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_uncheck_n );
-            menuController.setActionBarItem( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_BTN, DrawableIds.title_ico_uncheck_n );
+            menuController.onAction( ActionEvent.UPDATE_ACTIONBAR_TOOLTIP, StringRes.dm_select_all );
         }
     }
 
@@ -489,13 +493,13 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         else
         {
             SlideAnimationListAdapter adapter = animationAdapter;
-            List<EffectItem> itemList = adapter.items;
+            List<EffectItem> itemList = adapter.m_datas;
             if( itemList != null )
             {
                 boolean isAllCheck = true;
                 for( EffectItem item : itemList )
                 {
-                    if( !item.visibilityState )
+                    if( !item.reversed )
                     {
                         isAllCheck = false;
                         break;
@@ -510,12 +514,12 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                 else
                 {
                     // Check every item that is not checked yet
-                    for( EffectItem item : adapter.items )
+                    for( EffectItem item : adapter.m_datas )
                     {
                         // toggleVisibility is called only on unchecked items, so already-checked
                         // items keep their check.
-                        if( !item.visibilityState )
-                            item.toggleVisibility();
+                        if( !item.reversed )
+                            item.toggleReversed();
                     }
                 }
             }

@@ -21,6 +21,7 @@ import app.dialog.ResultEvent;
 import app.popup.CommonNumberInputPopupWindow;
 import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.DialogType;
+import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PenDrawController;
 import app.slide.ui.PageNumberUpdater;
 import app.slide.ui.SlideShowEndRunnable;
@@ -975,7 +976,7 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 			c.setText(StringRes.dm_word_pagebackground_outline_applies_to_options);
 		
 		if(menuController != null) {
-			menuController.updateTexts(titleId);
+			menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, titleId);
     	}
 	}
 
