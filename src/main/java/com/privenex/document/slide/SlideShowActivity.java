@@ -56,7 +56,7 @@ import app.files.recent.RecentFileManager;
 import office.viewer.AppState;
 import office.viewer.IntentProvider;
 import office.viewer.OpenResultListener;
-import app.core.password.PasswordActivity;
+import com.privenex.component.PasswordActivity;
 import app.core.res.ColorRes;
 import app.core.res.DrawableIds;
 import app.core.res.IdRes;
@@ -80,7 +80,7 @@ import app.slide.ui.SlideShowGestureHandler;
 import app.slide.ui.ThumbnailTask;
 import app.slide.ui.ToolbarLayoutListener;
 import app.storage.StoragePaths;
-import app.core.thumbnail.ThumbnailManager;
+import app.thumbnail.ThumbnailManager;
 import app.core.ui.ColorBitmapActivity;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
@@ -885,9 +885,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         this.mainController.viewMode = mode;
         // Both gesture handlers get the same mode, and only mode 4 turns on their pen gesture
         // handling.
-        this.mainController.gestureDetector.penMode = mode == 4;
+        this.mainController.gestureDetector.longPressDisabled = mode == 4;
         this.altController.viewMode = this.slideMode;
-        altController.gestureDetector.penMode = slideMode == 4;
+        altController.gestureDetector.longPressDisabled = slideMode == 4;
         modeImage.setVisibility(visibility[0]);
         closeButton.setVisibility(visibility[0]);
         settingsButton.setVisibility(visibility[1]);
@@ -1321,9 +1321,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             String path = tempFile.getAbsolutePath();
             if ( !path.startsWith(StoragePaths.rootPath) && !path.startsWith(StoragePaths.tempWebPath) && !path.startsWith(StoragePaths.cachePath) && !path.startsWith(StoragePaths.defaultPath) ) {
                 // Copy the saved file from the engine temp folder into the user-chosen tree
-                File tmpDir = new ListableFile( StoragePaths.UserPaths.getTempEnginePath(), tempFile.getName() );
+                ListableFile tmpDir = new ListableFile( StoragePaths.UserPaths.getTempEnginePath(), tempFile.getName() );
                 UiUtils.logInfo("SlideShowActivity","[onSaveDoc] convert path : [" + path + "] to " + tmpDir.getAbsolutePath());
-                DocumentFile tempDocumentFile = DocumentFile.fromTreeUri(getApplicationContext(), AppState.getInstance().registry.settings.strUserBrowserRootUri);
+                DocumentFile tempDocumentFile = DocumentFile.fromTreeUri(getApplicationContext(), Uri.parse(AppState.getInstance().registry.settings.strUserBrowserRootUri));
                 // A document with the same name in the tree is deleted first, and a new one is
                 // created for the copy.
                 DocumentFile newFile = tempDocumentFile.findFile(tmpDir.getName());
@@ -1432,7 +1432,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
     /**
      * -1 is RESULT_OK. 12 is the save target, 21 the colour picker for the marker's other colour,
-     * and 30 the password screen. onResultReceived handles 12 and 30 when they come back through a
+     * and 30 the password screen. onCommandResult handles 12 and 30 when they come back through a
      * dialog fragment.
      */
     @Override
@@ -1679,7 +1679,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         try {
             Class.forName("android.view.ExternalSurfaceView");
             SlideShowExternalSurfaceView external = new SlideShowExternalSurfaceView(this, null);
-            external.c();
+            external.redraw();
             external.setVisibility(View.GONE);
             this.rootLayout.addView(external, 0, new ViewGroup.LayoutParams(-1, -1));
         } catch (ClassNotFoundException | NullPointerException e) {
@@ -2119,9 +2119,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         }
 
         updateButtonLayout();
-        if (this.mainController.overlayButton != null) {
-            this.mainController.overlayView.setVisibility(View.GONE);
-            this.mainController.overlayButton.setVisibility(View.GONE);
+        if (this.mainController.videoButton != null) {
+            this.mainController.videoLayout.setVisibility(View.GONE);
+            this.mainController.videoButton.setVisibility(View.GONE);
         }
         this.mainController.videoState = 0;
         UiUtils.logDebug("SlideShowActivity", StringHelper.startBuilder("onResume m_OrientationPortrait = ").append(portraitMode).toString());
@@ -2328,7 +2328,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         intent.putExtra("INTCMD", intCmd);
 
         // Phones with neither save button get a popup dialog carrying the intent and request code
-        // 12. Its result comes back through onResultReceived.
+        // 12. Its result comes back through onCommandResult.
         if ( !DisplayUtil.isTabletLayout(getApplicationContext()) && !AppFeatures.hasSaveButton() && !AppFeatures.hasSaveAsButton() ) {
             DialogEvent event = DialogEvent.SAVE_AS_EDIT;
             resultDialog = UiUtils.showPopupDialog(event, "save_as_edit");
@@ -2693,8 +2693,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         AppFeatures.onOpenFailed();
 
-        if( result != none && AppState.getInstance().registry.openResultListener != null ) {
-            AppState.getInstance().registry.openResultListener.onResult(result);
+        if( result != none && AppState.getInstance().registry.openListener != null ) {
+            AppState.getInstance().registry.openListener.onResult(result);
         }
 
         if ( !this.finishing ) {
@@ -2941,7 +2941,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      * Non-OK results are ignored. 12 carries the chosen save path and 30 the password.
      */
     @Override
-    public void onResultReceived(int requestCode, int resultCode, Intent intent) {
+    public void onCommandResult(int requestCode, int resultCode, Intent intent) {
         if( resultCode != -1 ) {
             return;
         }
@@ -2981,8 +2981,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         this.passwordDocument = true;
         if( bPasswdDiff ) {
             AppFeatures.onOpenFailed();
-            if( AppState.getInstance().registry.openResultListener != null )
-                AppState.getInstance().registry.openResultListener.onResult( OpenResultListener.OpenResult.PASSWORD_DIFF);
+            if( AppState.getInstance().registry.openListener != null )
+                AppState.getInstance().registry.openListener.onResult( OpenResultListener.OpenResult.PASSWORD_DIFF);
         }
 
         Intent passwordIntent = new Intent(this, PasswordActivity.class);
