@@ -24,7 +24,7 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
     public PageNumberInputMenu(DocumentFragmentBase host) {
         super(host);
 
-        inputMode = OfficeFormat.eSlide;
+        mode = OfficeFormat.eSlide;
     }
 
     @Override
@@ -39,33 +39,33 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
 
     @Override
     public void loadData() {
-        confirmButton.setContentDescription(activity.getResources().getString(StringRes.dm_page_move));
+        mOKBtn.setContentDescription(mActivity.getResources().getString(StringRes.dm_page_move));
     }
 
     @Override
     public void setupViews() {
-        inputField.setBackgroundResource(DrawableIds.textfield_selector_slide);
+        mEditText.setBackgroundResource(DrawableIds.textfield_selector_slide);
 
-        int left_padding = (int) activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
-        inputField.setPadding(left_padding, 0, left_padding, 0);
+        int left_padding = (int) mActivity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
+        mEditText.setPadding(left_padding, 0, left_padding, 0);
     }
 
     @Override
     public void setupListeners() {
-        int Attributes = inputField.getInputType();
+        int Attributes = mEditText.getInputType();
         // The number class gives a digit keyboard, and the no-suggestions flag keeps the keyboard
         // from proposing words.
-        inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_NUMBER);
+        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_NUMBER);
 
         InputFilter[] filterArray = new InputFilter[1];
         // Four digits cap the entry at 9999.
         int maxLength = 4;
         filterArray[0] = new InputFilter.LengthFilter(maxLength);
-        inputField.setFilters(filterArray);
+        mEditText.setFilters(filterArray);
 
         // Without an extract UI, the keyboard in landscape does not cover the dialog with a
         // full-screen editor.
-        inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        mEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
         // Empty or unparseable text falls back to slide 1 instead of failing.
         int targetPage;
         try {
-            targetPage = Integer.parseInt(inputField.getText().toString());
+            targetPage = Integer.parseInt(mEditText.getText().toString());
         } catch (NumberFormatException e) {
             targetPage = 1;
         }
@@ -97,20 +97,20 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
 
         int pageNumber;
         try {
-            pageNumber = Integer.parseInt(inputField.getText().toString());
+            pageNumber = Integer.parseInt(mEditText.getText().toString());
         } catch (NumberFormatException e) {
             pageNumber = 1;
         }
 
         if (pageNumber < 1) {
             showValueError(totalPages);
-            inputField.setText(String.valueOf(1));
-            inputField.setSelection(0, inputField.getText().length());
+            mEditText.setText(String.valueOf(1));
+            mEditText.setSelection(0, mEditText.getText().length());
         } else if (pageNumber > totalPages) {
             showValueError(totalPages);
-            inputField.setText(String.valueOf(totalPages));
+            mEditText.setText(String.valueOf(totalPages));
 
-            inputField.setSelection(0, inputField.getText().length());
+            mEditText.setSelection(0, mEditText.getText().length());
         }
     }
 

@@ -165,7 +165,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         // Frames are pushed to the external surface only while it is connected; onPause
         // disconnects it and onResume reconnects it unless surfaceDisabled is set.
         if(mNativeBitmap.getConnected()) {
-            mNativeBitmap.renderFrame();
+            mNativeBitmap.redraw();
         }
     }
 
@@ -196,21 +196,21 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         SlideShowExternalSurfaceView surfaceView = mNativeBitmap;
         // The bitmap is created once and reused on later calls, whatever width and height those
         // calls ask for.
-        if(surfaceView.nativeBitmap == null) {
+        if(surfaceView.background == null) {
             try {
-                surfaceView.nativeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                surfaceView.background = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError e) {
                 // Running out of memory is not rethrown; the engine gets null back.
-                surfaceView.nativeBitmap = null;
+                surfaceView.background = null;
             } finally {
                 // The finally block runs on success too, so the toast appears only when no bitmap
                 // could be made.
-                if(surfaceView.nativeBitmap == null) {
+                if(surfaceView.background == null) {
                     Toast.makeText(surfaceView.getContext(), surfaceView.getResources().getText(StringIds.cm_not_enough_memory), Toast.LENGTH_SHORT).show();
                 }
             }
         }
-        return surfaceView.nativeBitmap;
+        return surfaceView.background;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         // Returns null until the slide show has started, either from onSurfaceCreated or from
         // MSG_LOAD_COMPLETE.
         if( engineReady ) {
-            return slideManager.createBitmap(width, height, config);
+            return slideManager.obtainBitmap(width, height, config);
         }
         return null;
     }
@@ -270,7 +270,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
 
         mDisplayHelper = new SecondDisplayHelper(this, 1);
 
-        mDisplayHelper.externalDisplay.showPresentation();
+        mDisplayHelper.display.show();
         mNativeBitmap = mDisplayHelper.getPresentation();
 
         // Without a presentation there is no external surface to draw on, so the activity closes
@@ -543,11 +543,11 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         // dismissed. onResume reverses both steps.
         if(mDisplayHelper != null)
         {
-            ExternalDisplay display = (ExternalDisplay)mDisplayHelper.externalDisplay;
+            ExternalDisplay display = (ExternalDisplay)mDisplayHelper.display;
             display.displayManager.unregisterDisplayListener(display.displayListener);
-            Presentation presentation = display.presentation;
+            Presentation presentation = display.presentation2;
             if(presentation != null && presentation.isShowing()) {
-                display.presentation.dismiss();
+                display.presentation2.dismiss();
             }
         }
 
@@ -562,11 +562,11 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
 
         if(mDisplayHelper != null)
         {
-            ExternalDisplay display = (ExternalDisplay)mDisplayHelper.externalDisplay;
-            Presentation presentation = display.presentation;
+            ExternalDisplay display = (ExternalDisplay)mDisplayHelper.display;
+            Presentation presentation = display.presentation2;
             // Shows the presentation again only if it exists and is hidden.
             if(presentation != null && !presentation.isShowing()) {
-                display.presentation.show();
+                display.presentation2.show();
             }
             mDisplayHelper.registerListener();
         }
@@ -588,7 +588,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
     @Override
     public void onDrawBitmap(int x, int y, int width, int height, int[] outputArg) {
         if(engineReady) {
-            slideManager.redraw();
+            slideManager.drawToSurface();
         }
     }
 
@@ -605,12 +605,12 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
             mEvInterface.IFinalize();
         }
 
-        ExternalDisplay display = (ExternalDisplay)mDisplayHelper.externalDisplay;
+        ExternalDisplay display = (ExternalDisplay)mDisplayHelper.display;
         // Dismissing a presentation whose window is already gone can throw
         // IllegalArgumentException; that is ignored so onDestroy still reaches super.
         try {
-            if(display.presentation != null && display.presentation.isShowing()) {
-                display.presentation.dismiss();
+            if(display.presentation2 != null && display.presentation2.isShowing()) {
+                display.presentation2.dismiss();
             }
         } catch (IllegalArgumentException e) { }
         super.onDestroy();
@@ -818,7 +818,7 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
 
         if(mPenMode == 2) {
             mPointerDrawView.resetHandler.sendEmptyMessage(3);
-            if(mNativeBitmap.handlerEnabled) {
+            if(mNativeBitmap.connected) {
                 mNativeBitmap.handler.sendEmptyMessage(3);
             }
         }
@@ -1013,9 +1013,9 @@ public class SlideShowExternalActivity extends ColorBitmapActivity implements Ev
         mModeController.gestureType = mode;
         // Only pen mode lets touches draw.
         if(mode == 4) {
-            mModeController.gestureDetector.drawingEnabled = true;
+            mModeController.gestureDetector.longPressDisabled = true;
         } else {
-            mModeController.gestureDetector.drawingEnabled = false;
+            mModeController.gestureDetector.longPressDisabled = false;
         }
 
         mMode.setVisibility(modeVisibility[0]);

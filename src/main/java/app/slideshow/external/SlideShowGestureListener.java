@@ -75,7 +75,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 			if(gestureType == 2)
 			{
 				pointerView.handlePointerEvent( event );
-				surfaceView.drawPointer( event );
+				surfaceView.handleTouch( event );
 			}
 			else if(gestureType == 4)
 			{
@@ -110,7 +110,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 			if(gestureType == 2)
 			{
 				pointerView.handlePointerEvent( event );
-				surfaceView.drawPointer( event );
+				surfaceView.handleTouch( event );
 			}
 			else if(gestureType == 4 || gestureType == 6)
 			{
@@ -127,9 +127,8 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTapConfirmed");
 		
-		// controller must be a non-null SlideShowExternalActivity.GestureController, or this
-		// throws.
-		if((SlideShowExternalActivity.GestureController) controller == null)
+		// controller must be non-null, or this throws.
+		if(controller == null)
 		{
 			throw null;
 		}
@@ -147,7 +146,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 			if(gestureType == 2)
 			{
 				pointerView.handlePointerEvent( event2 );
-				surfaceView.drawPointer( event2 );
+				surfaceView.handleTouch( event2 );
 			}
 			else if(gestureType == 4) // pen draw
 			{
