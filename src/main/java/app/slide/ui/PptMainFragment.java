@@ -493,7 +493,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     if (PptMainFragment.this.evInterface != null) {
                         DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, position + 1);
                     }
-                } else if (PptMainFragment.this.delayHandler.drawAllPending) {
+                } else if (PptMainFragment.this.delayHandler.mbDrawAllThumbnail) {
                     PptMainFragment.this.slideAdapter.notifyDataSetChanged();
                     UiUtils.logDebug("PPTMainFragment", "notifyDataSetChanged");
                 }
@@ -501,7 +501,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // Both flags are cleared on every path, so the next animation starts from a clear
             // state.
             PptMainFragment.this.isAnimating = false;
-            PptMainFragment.this.delayHandler.drawAllPending = false;
+            PptMainFragment.this.delayHandler.mbDrawAllThumbnail = false;
         }
 
         @Override
@@ -728,7 +728,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current + 1);
-				delayHandler.schedule(0);
+				delayHandler.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_cut) {
 				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedPosition + 1));
@@ -768,7 +768,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
 				((ViewerController) toolbarController).sendEvent(ActionEvent.UPDATE_ACTIONBAR);
-				delayHandler.schedule(0);
+				delayHandler.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_layout) {
 				
@@ -790,7 +790,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					
 					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
 					
-					delayHandler.cancel();
+					delayHandler.removeMsg();
 					
 					final List<ThumbnailAdapter> adapters = layoutAdapters;
 					final boolean createLayout = adapters != null && adapters.size() > 0;
@@ -1344,7 +1344,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                 evInterface.ISlideManage(0, position + 1, 7, 0, 0, pageList);
                 PageEventManager.getInstance().notifyEvent(PageEventManager.Event.SETPAGE, slideAdapter.selectedPosition + 1);
-                delayHandler.scheduleRequest(0);
+                delayHandler.requestAllThumbnail(0);
                 break;
             }
             case KeyEvent.KEYCODE_F5: {
@@ -1368,7 +1368,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // them fire while the slide show activity is in front.
         evInterface.IStopFlicking();
         mainHandler.removeMessages(MSG_DELAYED_REFRESH);
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         scrollHandler.cancelRequests();
         // copiedIndex and cutIndex, both -1 by default, are sent as the start and last page. The
         // page to begin on travels separately as START_CURRENT_PAGE.
@@ -1523,7 +1523,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
             }else {
                 if (this.evInterface.IPageModified_Editor(currentIndex)) {
-                    delayHandler.scheduleRequest(MSG_REFRESH_DELAY_MS);
+                    delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
                 }
             }
         }
@@ -1651,7 +1651,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         ((SlideDragNDropHorizontalListView) list).setSelectedItem(slideAdapter.selectedPosition);
                     }
 
-                    delayHandler.scheduleRequest(0);
+                    delayHandler.requestAllThumbnail(0);
                     PageNavigator.getInstance().setPage(nStartPos + 1);
                 }
                 break;
@@ -1737,7 +1737,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // The thumbnail request is queued before the adapter is set. Both run on the same
             // thread, so the request is handled after the list is bound.
-            delayHandler.scheduleRequest(MSG_REFRESH_DELAY_MS);
+            delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
             list.setAdapter(slideAdapter);
 
             if (list instanceof SlideDragNDropListView) {
@@ -1843,8 +1843,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (isMasterMode) {
         	// Pending thumbnail work is cleared and the in-flight flag reset, so a request cut off
         	// by the switch is not left marked as running.
-        	delayHandler.clearPendingMessages();
-            delayHandler.isRequestInFlight = false;
+        	delayHandler.clearMessages();
+            delayHandler.bRequesting = false;
             continuePageViewMode = evInterface.IIsContinuePageView_Editor();
             evInterface.ISetMasterLayoutMode();
             horizontalSlideList.updateChildWidth(isMasterMode, isAnimateEnabled, false);
@@ -1920,7 +1920,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 		// A finished master layout clears the busy flag and drops queued requests before posting
 		// the next request with no delay.
-		scrollHandler.isBusy = false;
+		scrollHandler.bRequesting = false;
 		scrollHandler.cancelRequests();
 		Message message = scrollHandler.obtainMessage();
 		message.what = 0;
@@ -1934,10 +1934,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		// refresh is deferred through isDrawAllPending rather than done now.
 		if(nEvent == 1) {
 			
-			delayHandler.pendingPage = 0;
+			delayHandler.mCurrentPage = 0;
 			
 			if(isAnimating == true){
-				delayHandler.isDrawAllPending = true;
+				delayHandler.mbDrawAllThumbnail = true;
 				LogFormat.logInfoWithInt("OnPptDrawSlidesBitmap animation page ", nPageNum,"PPTMainFragment");
 			} else {
 				slideAdapter.notifyDataSetChanged();
@@ -1947,16 +1947,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				UiUtils.logDebug("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
 			}
 			
-			delayHandler.cancelPendingCheck();
-			delayHandler.isRequestInFlight = false;
-			delayHandler.scheduleRequest(0);
+			delayHandler.removeMsg();
+			delayHandler.bRequesting = false;
+			delayHandler.requestAllThumbnail(0);
 		} else {
 			// Any other event records the page and hands it to message 2 instead of scheduling a
 			// new request.
-			delayHandler.pendingPage = nPageNum;
+			delayHandler.mCurrentPage = nPageNum;
 			
-			delayHandler.cancelPendingCheck();
-			delayHandler.isRequestInFlight = false;
+			delayHandler.removeMsg();
+			delayHandler.bRequesting = false;
 			delayHandler.sendEmptyMessage(2);
 			
 		} 
@@ -2452,8 +2452,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		// Queued requests are cancelled both before and after the state reset, and the 250 ms
 		// delay merges rapid calls into one redraw.
 		scrollHandler.cancelRequests();
-		scrollHandler.isBusy = false;
-		scrollHandler.currentPage = page;
+		scrollHandler.bRequesting = false;
+		scrollHandler.nCurrentPage = page;
 		scrollHandler.cancelRequests();
 		Message message = scrollHandler.obtainMessage();
 		message.what = 0;
@@ -2845,15 +2845,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         // Pending work is dropped before a reset is scheduled with zero delay.
-        this.delayHandler.clearPending();
-        this.delayHandler.resetPending = false;
-        this.delayHandler.scheduleReset(0);
+        this.delayHandler.clearMessages();
+        this.delayHandler.bRequesting = false;
+        this.delayHandler.requestAllThumbnail(0);
     }
 
     @Override
     public void hideKeyboardAndActionBar(boolean refreshUI) {
         super.hideKeyboardAndActionBar(refreshUI);
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
 
         hideLayoutPanel();
         dismissEditorPopup();
@@ -2880,9 +2880,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         public Runnable resetRunnable = new Runnable() {
             @Override
             public void run() {
-                ScrollResetHandler delayHandler = PptMainFragment.this.delayHandler;
+                ThumbnailRequester delayHandler = PptMainFragment.this.delayHandler;
                 if (delayHandler != null) {
-                    delayHandler.resetPending = false;
+                    delayHandler.bRequesting = false;
                 }
             }
         };
@@ -2904,7 +2904,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void hideKeyboard() {
         super.hideKeyboard();
 
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
         scrollHandler.cancelRequests();
 
         dismissEditorPopup();
@@ -3160,7 +3160,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         ArrayList<SlideItem> items = new ArrayList<>();
 
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
 
         // The master list is rebuilt when there are no adapters yet, or after a drag has reordered
         // slides.
@@ -3235,9 +3235,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                 1, PptMainFragment.this.slideAdapter.selectedPosition + 1, 0, masterIndex, movePage,
                                 targetPages);
 
-                            delayHandler.clearPending();
-                            delayHandler.resetPending = false;
-                            delayHandler.scheduleReset(0);
+                            delayHandler.clearMessages();
+                            delayHandler.bRequesting = false;
+                            delayHandler.requestAllThumbnail(0);
 
                             PptMainFragment.this.dismissPopups();
                         }
@@ -3598,8 +3598,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // SlideMasterView Item 로드
         this.loadSlideMasters();
         // The in-flight flag is reset after loading so it does not carry over past the reload.
-        if (this.delayHandler != null && this.delayHandler.isRequestInFlight) {
-            this.delayHandler.isRequestInFlight = false;
+        if (this.delayHandler != null && this.delayHandler.bRequesting) {
+            this.delayHandler.bRequesting = false;
         }
         UiUtils.logTimeEnd("onLoadComplete", this.openStartTime);
 
@@ -3921,8 +3921,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 // Clearing first means several idle events within 250 ms collapse into a single
                 // request.
-                delayHandler.clearPendingMessages();
-                delayHandler.scheduleRequest(250);
+                delayHandler.clearMessages();
+                delayHandler.requestAllThumbnail(250);
             }
         }
     }
@@ -3954,7 +3954,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // Queued messages are removed before the handler reference is dropped, so none of them
         // arrive after teardown.
         mainHandler.removeMessages(1);
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         mainHandler = null;
 
         // video layout
@@ -4431,7 +4431,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (nDrawType == 262 || nDrawType == 292 || nDrawType == 293)
         {
             mainHandler.removeMessages(1);
-            delayHandler.clearPendingMessages();
+            delayHandler.clearMessages();
             scrollHandler.cancelRequests();
         } else if (nDrawType != 44 && nDrawType != 522)
         {
@@ -4457,9 +4457,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // new request goes out at once instead of waiting on the old one.
         if (nDrawType == 11)
         {
-            delayHandler.cancelPendingCheck();
-            delayHandler.isRequestInFlight = false;
-            delayHandler.scheduleRequest(0);
+            delayHandler.removeMsg();
+            delayHandler.bRequesting = false;
+            delayHandler.requestAllThumbnail(0);
         }
     }
 
@@ -4736,7 +4736,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     public void hidePanel() {
         // Queued thumbnail requests are cancelled before the panel is hidden.
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         scrollHandler.cancelRequests();
 
     	dividerView.setVisibility(View.GONE);
@@ -4805,7 +4805,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      */
     public boolean hideSlideManagePanel(boolean bHide, boolean bAnimation) {
         this.isLayoutPending = false;
-        this.delayHandler.clearPendingMessages();
+        this.delayHandler.clearMessages();
         this.scrollHandler.cancelRequests();
         if (this.slideListLayout.getVisibility() == View.VISIBLE) {
             // With animation the final hide is left to the animation listener; without it the
@@ -5587,7 +5587,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		public void removeMsg()
 		{
 			ScrollResetHelper resetHelper = this.timer;
-			resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
+			resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
 		}
 
 		public void clearMessages()
@@ -5722,7 +5722,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				UiUtils.logDebug("ThumbnailRequester", "mbDrawAllThumbnail : true,  mbUpdateThumbnail : true");
 
 				ScrollResetHelper resetHelper = this.timer;
-				resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
+				resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
 				this.mbDrawAllThumbnail = true;
 
 				return;
@@ -5740,8 +5740,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				{
 					// Clears the requesting flag if the engine does not answer in time.
 					ScrollResetHelper resetHelper = this.timer;
-					resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
-					resetHelper.mHandler.postDelayed(resetHelper.mResetRunnable, 5000L);
+					resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
+					resetHelper.handler.postDelayed(resetHelper.resetRunnable, 5000L);
 
 					float scale = PptMainFragment.thumbnailScale;
 					int nResult = PptMainFragment.this.evInterface.ISlideObjStartEx(PptMainFragment.this.slideWidth, PptMainFragment.this.slideHeight, 0.4F, nPage);

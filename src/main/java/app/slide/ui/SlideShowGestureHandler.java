@@ -64,6 +64,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     public EvInterface evInterface = EvInterface.getInterface();
 
     public interface SlideShowCallback {
+        void onAdvance();
     }
 
     /**
@@ -289,12 +290,11 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             }
             if (this.videoPolicy.isAdvClick(this.evInterface.IGetConfig().nCurPage)) {
                 // A rightward fling (positive vx) goes back and a leftward one goes forward, but
-                // only when the current page allows advancing by click. callback must be a
-                // SlideShowActivity.GestureCallback.
+                // only when the current page allows advancing by click.
                 if (f > 0.0f) {
-                    this.activity.showPreviousSlide();
+                    this.activity.goPrevPage();
                 } else {
-                    ((SlideShowActivity.GestureCallback) this.callback).showNextSlide();
+                    this.callback.onAdvance();
                 }
             }
         }
@@ -368,8 +368,8 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             if (this.callback != null) {
                 AppFeatures.onVideoLookup();
                 SlideShowActivity slideShowActivity = this.activity;
-                if (!slideShowActivity.drawState.active) {
-                    str = slideShowActivity.evInterface.IGetSlideShowVideoInfo((int) motionEvent.getX(), (int) motionEvent.getY(), rect, false);
+                if (!(slideShowActivity.slideMode == 2 || slideShowActivity.slideMode == 4)) {
+                    str = slideShowActivity.engine.IGetSlideShowVideoInfo((int) motionEvent.getX(), (int) motionEvent.getY(), rect, false);
                 }
             }
             if (!TextUtils.isEmpty(str)) {
@@ -491,7 +491,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             }
             // The slide advances only when the current page allows advancing by click.
             if (this.videoPolicy.isAdvClick(this.evInterface.IGetConfig().nCurPage)) {
-                ((SlideShowActivity.GestureCallback) this.callback).showNextSlide();
+                this.callback.onAdvance();
             }
         }
         this.touchState = 0;
