@@ -1425,7 +1425,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         int display_height = outMetrics.heightPixels;
-        int view_bottom = surfaceView.getBottom();
+        int view_bottom = documentView.getBottom();
         // The space needed is the close button height plus 100dp. Example: a 120px button at
         // density 3 needs 120 + 300 = 420px. On a 1920px display with the view bottom at 1600,
         // 320px is free, so the delayed show is scheduled.
@@ -1572,8 +1572,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     noteHintView.setVisibility(View.GONE);
                 }
                 toolbarManager.closePanel();
-                if (this.inlinePopup != null && ((InlinePopup) surfaceView.getGestureProc().popup).isShowing()) {
-                    ((InlinePopup) surfaceView.getGestureProc().popup).hide();
+                if (this.inlinePopup != null && ((InlinePopup) documentView.getGestureProc().popup).isShowing()) {
+                    ((InlinePopup) documentView.getGestureProc().popup).hide();
                 }
                 UiUtils.logInfo(TAG, "***eOnShowIme calling onShowPSlideManage(false)");
                 hideSlideManagePanel(false, false);
@@ -1796,12 +1796,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             noteHintView.setVisibility(View.GONE);
         }
 
-        if (surfaceView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (documentView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape passes 1 and any other orientation passes 0, together with the current
             // surface size.
-            evInterface.IChangeScreen(1, surfaceView.getWidth(), surfaceView.getHeight(), 0);
+            evInterface.IChangeScreen(1, documentView.getWidth(), documentView.getHeight(), 0);
         } else {
-            evInterface.IChangeScreen(0, surfaceView.getWidth(), surfaceView.getHeight(), 0);
+            evInterface.IChangeScreen(0, documentView.getWidth(), documentView.getHeight(), 0);
         }
 
         // 숨기기버튼, 레이아웃버튼, 배경버튼 셋
@@ -3958,17 +3958,17 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         mainHandler = null;
 
         // video layout
-        if (videoLayout != null)
+        if (videoFrame != null)
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
             stopVideo();
-            VideoFrameLayout layout = videoLayout;
+            VideoFrameLayout layout = videoFrame;
             VideoPlayerHelper.release();
             layout.surfaceView = null;
             layout.mediaController = null;
             layout.playListener = null;
-            videoLayout = null;
+            videoFrame = null;
         }
 
 
@@ -4862,13 +4862,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public boolean stopVideoIfActive() {
-        if (this.videoLayout == null)
+        if (this.videoFrame == null)
             return false;
 
-        UiUtils.logError("PPTMainFragment", StringHelper.startBuilder("mVideoFrameLayout.getVideoStatus() ").append(this.videoLayout.getVideoStatus()).toString());
+        UiUtils.logError("PPTMainFragment", StringHelper.startBuilder("mVideoFrameLayout.getVideoStatus() ").append(this.videoFrame.getVideoStatus()).toString());
         // Statuses 0 and 1 are left alone; any other status stops playback and reports true.
-        if (this.videoLayout.getVideoStatus() != 0 && this.videoLayout.getVideoStatus() != 1) {
-            this.videoLayout.stopVideo();
+        if (this.videoFrame.getVideoStatus() != 0 && this.videoFrame.getVideoStatus() != 1) {
+            this.videoFrame.stopVideo();
             return true;
         }
 
@@ -5217,7 +5217,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             case 67:
             {
-            	VideoFrameLayout evVideowrapper = this.videoLayout;
+            	VideoFrameLayout evVideowrapper = this.videoFrame;
                 if (evVideowrapper != null) {
                     // Reports 0 when there is no video layout.
                     return evVideowrapper.getVideoStatus();
@@ -5230,8 +5230,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             case 69:
                 // arg4 must be an Integer status.
-                if(this.videoLayout != null)
-                    this.videoLayout.setVideoStatus((Integer)arg4);
+                if(this.videoFrame != null)
+                    this.videoFrame.setVideoStatus((Integer)arg4);
                 break;
 
             default:
@@ -5292,15 +5292,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			return true;
 		}
 		// The frame is looked up once and then reused.
-		if (this.videoFrameLayout == null) {
-			this.videoFrameLayout = (VideoFrameLayout) findView(IdRes.video_framelayout);
+		if (this.videoFrame == null) {
+			this.videoFrame = (VideoFrameLayout) getView().findViewById(IdRes.video_framelayout);
 		}
-		this.videoFrameLayout.setFragment(this);
+		this.videoFrame.setFragment(this);
 		// Starts only when the frame reports status 0; otherwise returns false.
-		if (this.videoFrameLayout.getVideoStatus() == 0) {
-			VideoFrameLayout frameLayout = this.videoFrameLayout;
+		if (this.videoFrame.getVideoStatus() == 0) {
+			VideoFrameLayout frameLayout = this.videoFrame;
 			frameLayout.setRepeatition(EvInterface.getInterface().IGetMediaInfo().bLoop);
-			started = this.videoFrameLayout.b();
+			started = this.videoFrame.b();
 		}
 		return started;
 	}

@@ -37,7 +37,7 @@ import app.storage.DocumentChecks;
 import ui.keyboard.DisplayUtil;
 import office.viewer.AppState;
 import office.viewer.ButtonDrawableFactory;
-import office.viewer.ThemeMode;
+import office.viewer.ThemeColors.ThemeMode;
 import app.ui.style.UiUtils;
 
 /**
@@ -47,7 +47,7 @@ import app.ui.style.UiUtils;
  */
 public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback {
     public SlideMasterActionBar masterPanel;
-    public PPTMainFragment mainFragment;
+    public PptMainFragment mainFragment;
     public Activity hostActivity;
     public ImageButton fullScreenButton;
 
@@ -59,8 +59,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         // scroll work is reset before the engine changes the document.
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
-            PPTMainFragment fragment = mainFragment;
-            fragment.delayHandler.cancel();
+            PptMainFragment fragment = mainFragment;
+            fragment.delayHandler.removeMsg();
             fragment.scrollHandler.scrollToTop();
         }
         EvInterface.getInterface().IRedoUndo(0);
@@ -141,8 +141,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         this.mainFragment.closePopups();
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
-            PPTMainFragment fragment = mainFragment;
-            fragment.delayHandler.cancel();
+            PptMainFragment fragment = mainFragment;
+            fragment.delayHandler.removeMsg();
             fragment.scrollHandler.scrollToTop();
         }
         EvInterface.getInterface().IRedoUndo(1);
@@ -256,7 +256,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
      * The edit panel must exist before any of its buttons get listeners, and the master panel
      * before its buttons are wired.
      */
-    public SlideMasterMenu(PPTMainFragment pptMainFragment, ToggleListener toggleListener, String str) {
+    public SlideMasterMenu(PptMainFragment pptMainFragment, ToggleListener toggleListener, String str) {
         super(pptMainFragment, toggleListener);
         this.mainFragment = pptMainFragment;
         this.hostActivity = pptMainFragment.getActivity();
@@ -307,7 +307,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     /**
      * Factory for the edit panel. Subclasses can override it to supply a different controller.
      */
-    public ActionBarController createEditPanel(PPTMainFragment pPTMainFragment) {
+    public ActionBarController createEditPanel(PptMainFragment pPTMainFragment) {
         return new ActionBarController(pPTMainFragment, pPTMainFragment, this);
     }
 
@@ -324,7 +324,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // Master insertion stops at five counted masters. At five or more it only logs, so
                 // the engine is never asked to add a sixth.
                 if (SlideMasterMenu.this.mainFragment.countNonHiddenItems() >= 5) {
-                    UiUtils.logError("PPTMainFragment", "[insertMaster] max slideMaster count == 5");
+                    UiUtils.logError("PptMainFragment", "[insertMaster] max slideMaster count == 5");
                 } else {
                     ((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetMasterLayoutFunc(1, 0);
                 }
@@ -360,7 +360,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         // The engine's master flag is the source of truth. The fragment's isMasterMode is compared
         // against it to decide whether to enter, leave or refresh.
         boolean IIsPPTMasterMode = EvInterface.getInterface().IIsPPTMasterMode();
-        PPTMainFragment pptMainFragment = this.mainFragment;
+        PptMainFragment pptMainFragment = this.mainFragment;
         if (pptMainFragment.isMasterMode != IIsPPTMasterMode) {
             // Entering master mode returns early so the refresh branch below does not run a second
             // load.
@@ -699,7 +699,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             int id = view.getId();
             boolean expand = true;
             if (id == 4) {
-                PPTMainFragment pptMainFragment2 = this.mainFragment;
+                PptMainFragment pptMainFragment2 = this.mainFragment;
                 if (pptMainFragment2.canAutoShowNote) {
                     pptMainFragment2.hideSlideManagePanel(true, false);
                 }
@@ -737,7 +737,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                     this.mainFragment.startSlideShow(EvInterface.getInterface().IGetConfig().nCurPage);
                 }
             } else if (id == 512) {
-                PPTMainFragment pptMainFragment = this.mainFragment;
+                PptMainFragment pptMainFragment = this.mainFragment;
                 // isKeyboardShown is used here as the slide list's open flag and is flipped on
                 // each click. Orientation 2, landscape, uses the vertical list and the others use
                 // the horizontal one.
@@ -867,7 +867,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
 
     @Override
     public void onFindClick(View view) {
-        PPTMainFragment pptMainFragment = this.mainFragment;
+        PptMainFragment pptMainFragment = this.mainFragment;
         if (pptMainFragment.canAutoShowNote) {
             pptMainFragment.hideSlideManagePanel(true, false);
         }

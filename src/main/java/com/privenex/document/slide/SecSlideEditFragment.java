@@ -42,7 +42,7 @@ public class SecSlideEditFragment extends PptMainFragment {
     public void initDocument() {
         // documentView and evView are kept as the same view; getInlinePopup builds its panel on
         // evView.
-        documentView = (EvBaseView) findView(IdRes.EvBaseView);evView = (EvBaseView) documentView;
+        documentView = (EvBaseView) getView().findViewById(IdRes.EvBaseView);evView = (EvBaseView) documentView;
 
         loadDocInfo();
 
