@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.PenDrawController;
+import app.document.toolbar.items.ViewerController;
+import app.editor.panel.EditPanelMain;
 import app.document.toolbar.items.ActionBarPanel;
 import app.document.toolbar.items.ActionEvent;
 import app.review.actions.TtsToolbar;
@@ -58,11 +61,9 @@ import app.res.StyleRes;
 import app.ui.style.UiUtils;
 import office.viewer.AppState;
 import ui.keyboard.DisplayUtil;
-import editor.crop.CropController;
-import editor.crop.EvCropController;
 import editor.review.EvTrackChangesController;
 import editor.review.TrackChangesController;
-import editor.status.EditStatusManager;
+import app.editor.DocumentEditor;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
@@ -82,6 +83,12 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     public RulerView ruler;
+    public ViewerController toolbarController;
+    public boolean reflowText = false;
+    public int screenMode = 0;
+    public int bookmarkPage = 0;
+    public TableGuideManager spellChecker;
+    public EditPanelMain toolbarManager;
     public BookmarkPopup notificationPopup;
     public boolean noMarginView = false;
     public TtsToolbar ttsBar;
@@ -134,7 +141,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                         docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
                     }
 
-                    if (spellCheck != null && spellCheckOn != spellCheck) {
+                    if (spellCheck != null && spellCheckEnabled != spellCheck) {
                         toggleSpellCheck();
                     }
 
@@ -249,7 +256,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 9:
-                final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+                final int iFileType = ((OfficeDocumentState) docInfo).command;
                 Intent layoutIntent = new Intent(getActivity(), PageLayoutActivity.class);
                 layoutIntent.putExtra("INTCMD", iFileType);
                 layoutIntent.putExtra("key_filename", ((OfficeDocumentState) docInfo).docType);
@@ -278,7 +285,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             // Leaving crop mode resets the engine's cropping state before input is re-enabled.
             case 132:
                 if (getActionMode() == EditorMode.CROP) {
-                    ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+                    evInterface.ISetCroppingMode(0, 1);
                 }
 
                 imeController.setEnabled(true);
@@ -318,7 +325,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 break;
 
             case 16:
-                editMemo();
+                showInlineMenu();
                 break;
 
             case 53:
@@ -327,7 +334,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 66:
                 if (ttsBar != null) {
-                    ttsBar.stop();
+                    ttsBar.hide();
                 }
                 break;
 
@@ -348,7 +355,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 optionDialog.setOptionChecked("NO_MARGIN_VIEW", noMarginView);
                 optionDialog.setOptionChecked("REFLOW_TEXT", docFunction.webMode);
 
-                optionDialog.setOptionChecked("SPELL_CHECK", spellCheckOn);
+                optionDialog.setOptionChecked("SPELL_CHECK", spellCheckEnabled);
                 optionDialog.setOptionChecked("RULER", ruler.isShown());
                 optionDialog.resultHandler = dialogResultHandler;
                 optionDialog.show();
@@ -401,14 +408,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (ttsBar == null) {
             ttsBar = new TtsToolbar(getAppContext(), findViewSafe(IdRes.tts_bar), new TtsToolbar.TtsToolbarListener() {
                 @Override
-                public void onClose() {
+                public void onStopRequested() {
                     toolbarController.onAction(ActionEvent.CHANGE_ACTIONBAR, 66);
                     evView.setActionModeDeprecated(EditorMode.NORMAL);
                 }
 
                 @Override
-                public void onFocusActionBar() {
-                    getActionBar().sendAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                public void onHideRequested() {
+                    toolbarController.onAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                 }
 
                 @Override
@@ -417,7 +424,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 }
 
                 @Override
-                public void onFocusDocument() {
+                public void onTtsHidden() {
                     evView.requestFocus();
                     evView.requestFocusFromTouch();
                 }
@@ -443,17 +450,17 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (layoutPanel != null && layoutPanel.isShowing()) {
             MemoPanel panel = layoutPanel;
 
-            panel.contentPanel.clear();
-            panel.deleteMenu.dismiss();
+            panel.contentPanel.updateTitle();
+            panel.deleteMenu.refreshLabels();
         }
 
         if (thumbnailPanel != null && thumbnailPanel.isTraceShown()) {
             WordTracePanel tracePanel = thumbnailPanel;
 
-            tracePanel.contentPanel.clear();
-            tracePanel.applyTrace.apply();
-            tracePanel.cancelTrace.cancel();
-            tracePanel.refresh();
+            tracePanel.contentPanel.updateTitle();
+            tracePanel.applyTrace.refreshLabels();
+            tracePanel.cancelTrace.refreshLabels();
+            tracePanel.updateTrace();
         }
     }
 
@@ -509,7 +516,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     public final boolean closeLayoutPanel() {
         if (layoutPanel != null && layoutPanel.isShowing()) {
-            layoutPanel.hide();
+            layoutPanel.hidePanel();
             return true;
         }
         return false;
@@ -520,7 +527,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // isDocFunctionReady() is false; otherwise false is sent.
         boolean caretVisible = evInterface != null && !isDocFunctionReady()
                 ? isCaretVisible() : false;
-        final int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+        final int iFileType = ((OfficeDocumentState) docInfo).command;
 
         Intent bookmarkIntent = new Intent(getActivity(), BookmarkActivity.class);
         bookmarkIntent.putExtra("bookmarkState", caretVisible);
@@ -553,7 +560,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 // It stops only when the two comparisons disagree.
                 if (getActionMode() == EditorMode.TTS && docFunction.webMode && lParam1 > lParam2 != lParam3 > lParam4) {
                     if (ttsBar != null) {
-                        ttsBar.stop();
+                        ttsBar.hide();
                     }
                 }
                 super.handleEvent(iEventId, lParam1, lParam2, lParam3, lParam4, object);
@@ -570,7 +577,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
             case 5:
                 // Switch the soft input mode once when the visible frame does not reach the screen bottom
-                if (((OfficeDocumentState) docInfo).intCmd == 1 && !softInputAdjusted) {
+                if (((OfficeDocumentState) docInfo).command == 1 && !softInputAdjusted) {
                     Rect rightBottomRect = new Rect();
                     getActivityWindow().getDecorView().getWindowVisibleDisplayFrame(rightBottomRect);
 
@@ -677,7 +684,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // Back is consumed by the first layer that is open: TTS, then the inline popup, then a top
         // panel. The base class is reached only when none of these applies.
         if (getActionMode() == EditorMode.TTS && ttsBar != null) {
-            ttsBar.close();
+            ttsBar.hide();
         } else if (((InlinePopup) evView.getGestureProc().popup).isShowing()) {
             ((InlinePopup) evView.getGestureProc().popup).dismissAll();
         } else if (!hideTopPanels()) {
@@ -693,13 +700,13 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // After hideTopPanels this acts only if the memo panel is still showing.
         closeLayoutPanel();
 
-        if (bKeypad && ((DocEditFunction) docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) docFunction).canUndo.hidePanel();
+        if (bKeypad && ((DocEditFunction) docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
         }
 
         if (getActionMode() == EditorMode.CROP) {
             setActionMode(EditorMode.NORMAL);
-            ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -707,8 +714,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void hideKeyboard() {
         super.hideKeyboard();
         hideTopPanels();
-        if (((DocEditFunction) docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) docFunction).canUndo.hidePanel();
+        if (((DocEditFunction) docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
         }
     }
 
@@ -724,15 +731,15 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         docFunction = new DocEditFunction(this);
 
         lazyLoader = new EditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override
     public void loadContent() {
-        toolbarController = new ActionBarController(this, docInfo.path);
+        toolbarController = new PenDrawController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
-        toolbarManager = ((DocEditFunction) docFunction).canUndo;
+        toolbarManager = ((DocEditFunction) docFunction).mEditPanelManager;
     }
 
     @Override
@@ -765,7 +772,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void applyDetectionMargins() {
         super.applyDetectionMargins();
 
-        int iFileType = ((OfficeDocumentState) docInfo).intCmd;
+        int iFileType = ((OfficeDocumentState) docInfo).command;
         if (iFileType == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
@@ -837,7 +844,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
         if (getActionMode() == EditorMode.CROP) {
             setActionMode(EditorMode.NORMAL);
-            ((EvCropController) CropController.getInstance()).evInterface.ISetCroppingMode(0, 1);
+            evInterface.ISetCroppingMode(0, 1);
         }
 
         hideTopPanels();
@@ -887,7 +894,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (mainLayout != null) {
             mainLayout.setContentPanel(getActivity(), textContentPanel);
 
-            if (DisplayUtil.isTabletMode(this)) {
+            if (DisplayUtil.isTabletMode(getActivity())) {
                 mainLayout.smallMemoLayout = true;
             }
         }
@@ -898,7 +905,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         evView.requestFocus();
         evView.requestFocusFromTouch();
 
-        if (((OfficeDocumentState) docInfo).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).command == 1) {
             reflowText = true;
         }
     }
@@ -983,14 +990,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (getActionBar() != null) {
+        if (toolbarController != null) {
             boolean isPortrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
             // The action bar follows orientation only while the text content panel is shown.
             if (textContentPanel != null && textContentPanel.isShown()) {
                 if (isPortrait) {
-                    getActionBar().show();
+                    toolbarController.showBar();
                 } else {
-                    getActionBar().hide(false);
+                    toolbarController.hideBar();
                 }
             }
         }
@@ -1034,7 +1041,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // Each reference is released and cleared, and the TTS bar is closed, before the base class
         // is destroyed.
         if (textContentPanel != null) {
-            textContentPanel.release();
+            textContentPanel.clearContent();
             textContentPanel = null;
         }
 
@@ -1055,7 +1062,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
 
         if (ttsBar != null) {
-            ttsBar.close();
+            ttsBar.hide();
         }
         super.onDestroy();
     }
@@ -1079,7 +1086,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         drawingPaperLayout = iJobType == 26;
         super.onDrawBitmap(iJobType, iOffsetX, iOffsetY, iWidth, iPixel);
 
-        long dwCaretStatus = EditStatusManager.getInstance().getEditStatus();
+        long dwCaretStatus = DocumentEditor.getInstance().getEditStatus();
 
         // Bits 2, 1 and 0x10 mean undo, redo and editing. For example, a status of 0x3 sets both
         // undo and redo and refreshes the undo/redo buttons.
@@ -1200,7 +1207,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public void onSpellCheck(String str, int iOffset, int iLen, int x1, int y1, int x2, int x3, int x4, int y4) {
-        if (spellCheckOn) {
+        if (spellCheckEnabled) {
             spellChecker = TableGuideManager.getInstance();
             spellChecker.activity = getActivity();
             spellChecker.addGuide(str, iOffset, iLen, x1, y1, x2, x3, x4, 0);
@@ -1215,7 +1222,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
             boolean bForground = pm.isScreenOn();
 
             if (bForground && ttsBar != null) {
-                ttsBar.stop();
+                ttsBar.hide();
             }
         }
         super.onStop();
@@ -1226,7 +1233,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         if (ttsBar != null) {
             // A null string ends speech; otherwise the text is spoken only when an engine exists.
             if (strTTS == null) {
-                ttsBar.stop();
+                ttsBar.hide();
             } else if (ttsBar.ttsEngine != null) {
                 ttsBar.ttsEngine.speak(strTTS);
             }
@@ -1317,10 +1324,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     @Override
     public InlinePopup createGesturePopup() {
         // The popup is created once and reused.
-        if (ownedDialog == null) {
-            ownedDialog = new DocumentPopupMenu(this, evView);
+        if (gestureMenu == null) {
+            gestureMenu = new DocumentPopupMenu(this, evView);
         }
-        return ownedDialog;
+        return gestureMenu;
     }
 
 }
