@@ -54,26 +54,26 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalActivi
 			if( surfaceDisabled == true ) {
 				surfaceDisabled = false;
 				tvOutButton.setImageResource( DrawableIds.slideshow_divice_control_tvpause );			
-				externalSurface.setConnected( true );
-				externalSurface.redraw();
+				mNativeBitmap.setConnected( true );
+				mNativeBitmap.redraw();
 			}
 			else {
 				surfaceDisabled = true;
 				tvOutButton.setImageResource( DrawableIds.slideshow_divice_control_tvresume );
-				externalSurface.setConnected( false );
+				mNativeBitmap.setConnected( false );
 			}
 		}
 		else if( v == previousButton ) {
 			SlideShowManager.getInstance().updateAnimation(1, 1, -1, false );
 			
 			// pageOffset moves only while the note page stays within 1 to nTotalPages.
-			if( currentNotePage > 1 )
+			if( mCurrentNotePage > 1 )
 				pageOffset--;
 		}
 		else if( v == nextButton ) {
 			SlideShowManager.getInstance().updateAnimation(2, 1, -1, false );
 			
-			if( currentNotePage < evInterface.IGetConfig().nTotalPages )
+			if( mCurrentNotePage < mEvInterface.IGetConfig().nTotalPages )
 				pageOffset++;
 		}
 		else if( v == firstButton ) {
@@ -81,14 +81,14 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalActivi
 			// The last button likewise gives nEndpage minus nCurPage.
 			SlideShowManager.getInstance().updateAnimation(3, 1, -1, false );
 			
-			if( currentNotePage > 1 )
-				pageOffset = evInterface.IGetSlideShowSetting().nStartPage-evInterface.IGetConfig().nCurPage;
+			if( mCurrentNotePage > 1 )
+				pageOffset = mEvInterface.IGetSlideShowSetting().nStartPage-mEvInterface.IGetConfig().nCurPage;
 		}
 		else if( v == lastButton ) {
 			SlideShowManager.getInstance().updateAnimation(4, 1, -1, false );
 			
-			if( currentNotePage < evInterface.IGetConfig().nTotalPages )
-				pageOffset = evInterface.IGetSlideShowSetting().nEndpage-evInterface.IGetConfig().nCurPage;
+			if( mCurrentNotePage < mEvInterface.IGetConfig().nTotalPages )
+				pageOffset = mEvInterface.IGetSlideShowSetting().nEndpage-mEvInterface.IGetConfig().nCurPage;
 		}
 		
 		// Runs for every click, even one on a view not matched above.
@@ -101,14 +101,14 @@ public class SecSlideShowExternalDisplayActivity extends SlideShowExternalActivi
 	public void onClickNote(View v) {
 
 		// The note is reloaded only when the panel is being shown.
-		if(noteLayout.getVisibility() == View.VISIBLE) {
-			noteLayout.setVisibility(View.GONE);
+		if(mNoteLayout.getVisibility() == View.VISIBLE) {
+			mNoteLayout.setVisibility(View.GONE);
 
 			noteCloseButton2.setBackground(getResources().getDrawable(DrawableIds.slideshow_controller_open_selector));
 			
 		}
 		else {
-			noteLayout.setVisibility( View.VISIBLE );
+			mNoteLayout.setVisibility( View.VISIBLE );
 
 			noteCloseButton2.setBackground(getResources().getDrawable(DrawableIds.slideshow_controller_close_selector));
 			
