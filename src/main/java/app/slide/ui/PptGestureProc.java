@@ -41,7 +41,7 @@ public class PptGestureProc extends GestureProcBase
     {
         // Checked before super changes the mode, because after that call the old mode can no
         // longer be read.
-        if (editorHost.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX)
+        if (fragment.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX)
             dragTextBoxInserted = true;
         super.setActionModeState(editormode);
     }
@@ -58,12 +58,12 @@ public class PptGestureProc extends GestureProcBase
         boolean flag = super.onTouchUp(motionevent);
         boolean flag1;
         // Outside the drag text box path, the parent's result is returned unchanged.
-        if (editorHost.getActionMode() != EditorMode.INSERT_DRAG_TEXTBOX && !dragTextBoxInserted)
+        if (fragment.getActionMode() != EditorMode.INSERT_DRAG_TEXTBOX && !dragTextBoxInserted)
         {
             flag1 = flag;
         } else
         {
-            ((BaseDocFragment)editorHost).handleEvent(55, 0, 0, 0, 0, null);
+            ((BaseDocFragment)fragment).handleEvent(55, 0, 0, 0, 0, null);
             // Editing is turned on only if the engine reports a caret after event 55. The touch is
             // consumed either way.
             if (EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1)
@@ -82,7 +82,7 @@ public class PptGestureProc extends GestureProcBase
     {
         // The fling reaches the parent only when the host answers 1. It is always reported as
         // handled.
-        if (editorHost.handleEvent(45, 0, 0, 0, 0, null) == 1)
+        if (fragment.handleEvent(45, 0, 0, 0, 0, null) == 1)
         {
             super.onFling(motionevent, motionevent1, f, f1);
         }
@@ -95,7 +95,7 @@ public class PptGestureProc extends GestureProcBase
         DocumentEvent documentwork = DocumentEvent.ON_INSERT_BLANK_GALLERY;
 
         // Placeholder hit tests run only while isDocFunctionReady is false.
-        if (!editorHost.isDocFunctionReady())
+        if (!fragment.isDocFunctionReady())
         {
             int i = slideHelper.getPageType();
             // Page type 17 offers only hit area 1. Page type 18 handles areas 1 to 6. Other page
@@ -114,34 +114,34 @@ public class PptGestureProc extends GestureProcBase
                     {
                         case 1: // '\001'
                             if (AppFeatures.isScrollEnabled())
-                                editorHost.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
+                                fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
-                                ToastManager.ToastHelper.showResourceFromFragment(editorHost, StringRes.toastpopup_cannot_picture_import);
+                                ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_picture_import);
                             break;
                         case 2: // '\002'
                             if(AppFeatures.isTabsEnabled())
-                                editorHost.postEvent(DocumentEvent.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.valueOf(true));
+                                fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
-                                ToastManager.ToastHelper.showResourceFromFragment(editorHost, StringRes.toastpopup_cannot_camera);
+                                ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
                         case 3: // '\003'
                             if(AppFeatures.isScrollEnabled() && AppState.getInstance().registry.movieInfo.movieEnabled) {
-                                editorHost.postEvent(DocumentEvent.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.valueOf(true));
+                                fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.valueOf(true));
                             }
                             else
-                                ToastManager.ToastHelper.showResourceFromFragment(editorHost, StringRes.toastpopup_cannot_video_import);
+                                ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_video_import);
                             break;
                         case 4: // '\004'
                             if(AppFeatures.isZoomEnabled())
-                                editorHost.postEvent(DocumentEvent.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.valueOf(true));
+                                fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
-                                ToastManager.ToastHelper.showResourceFromFragment(editorHost, StringRes.toastpopup_cannot_camera);
+                                ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
                         case 5: // '\005'
-                            editorHost.postEvent(DocumentEvent.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.valueOf(true));
+                            fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
                         case 6: // '\006'
-                            editorHost.postEvent(DocumentEvent.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.valueOf(true));
+                            fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
                         // Other hit results fall through to the parent tap handling.
                         default:
@@ -157,10 +157,10 @@ public class PptGestureProc extends GestureProcBase
                 if (i1 == 1)
                     if (AppFeatures.isScrollEnabled())
                     {
-                        editorHost.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
+                        fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
                     } else
                     {
-                        ToastManager.ToastHelper.showResourceFromFragment(editorHost, StringRes.toastpopup_cannot_picture_import);
+                        ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_picture_import);
                         // On a type 17 page, a refused picture import consumes the tap here. On a
                         // type 18 page, refused inserts still reach the parent handler.
                         return true;
