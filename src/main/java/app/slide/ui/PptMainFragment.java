@@ -65,7 +65,6 @@ import com.privenex.polarisoffice6.common.SymbolGridView;
 import app.dialog.CustomAlertDialog;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.ViewerController;
-import app.document.toolbar.items.PanelListener;
 import office.app.engine.core.EngineClient;
 import office.app.ui.R;
 import app.ui.colorpalette.ColorPaletteView;
@@ -106,7 +105,7 @@ import app.office.gesture.GestureHandler;
 import app.engine.DocumentEngine;
 import app.animation.legacy.SlideShowEngine;
 import app.animation.legacy.SlideShowManager;
-import app.slide.ui.presentation.SlideShowTargetAdapter;
+import app.slideshow.external.DisplayListAdapter;
 import ui.keyboard.CharFilter;
 import support.log.LogFormat;
 import android.graphics.Point;
@@ -150,7 +149,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.URLUtil;
 import android.widget.BaseAdapter;
-import app.toast.ToastHelper;
+import static app.toast.ToastManager.ToastHelper;
 import app.office.device.DeviceState;
 import app.office.media.PlaybackHelper;
 
@@ -2390,7 +2389,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	public void showSlideShowDialog(final int mode)
 	{
-		SlideShowTargetAdapter adapter = new SlideShowTargetAdapter(getActivity());
+		DisplayListAdapter adapter = new DisplayListAdapter(getActivity());
 		CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(getActivity(), CustomAlertDialog.getStyleId());
 
 		int dm_slide_show = StringRes.dm_slide_show;
