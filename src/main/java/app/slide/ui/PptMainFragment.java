@@ -898,7 +898,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				
 				// A hidden slide shows the cancel-hide label on the same button id; the hide
 				// branch toggles either way.
-				if(slideAdapter.getItem(top).isHidden) {
+				if(slideAdapter.getItem(top).hidden) {
 					((Button)anchorBottomView.findViewById(R.id.slide_manage_popup_hide)).setText(getResources().getString(R.string.popup_str_slide_hide_cancel));
 				}
 				contextPopup2 = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
@@ -1051,11 +1051,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// still runs.
 					if(selected >= 0 && selected < adapter.items.size()) {
 						// Remove the master together with all of its layouts
-						int masterIndex = adapter.items.get(selected).masterIndex;
+						int masterIndex = adapter.items.get(selected).masterNumber;
 						// Walks backwards so that removing a row does not shift rows not yet
 						// visited.
 						for(int i = adapter.items.size() - 1; i >= 0; i--) {
-							if(adapter.items.get(i).masterIndex == masterIndex) {
+							if(adapter.items.get(i).masterNumber == masterIndex) {
 								adapter.items.remove(i);
 							}
 						}
@@ -2003,8 +2003,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		if(isMasterMode == true) {
 			SlideListItem listItem = slideAdapter.getItem(masterLayoutIndex);
 			if (listItem != null) {
-				listItem.isHidden = isHidden;
-				listItem.thumbnail = master;
+				listItem.hidden = isHidden;
+				listItem.bitmap = master;
 			}
 			// Layout type 1 marks the item empty; masterNumber is stored 1-based in both branches.
 			if(nLayoutType == 1){
@@ -4000,15 +4000,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // This cast requires the horizontal list to be a SlideDragNDropHorizontalListView. Any
             // other list type throws ClassCastException here.
             SlideDragNDropHorizontalListView dragList = (SlideDragNDropHorizontalListView) horizontalSlideList;
-            AlphaAnimation animation = dragList.fadeAnimation;
+            AlphaAnimation animation = dragList.mFadeAnimation;
             if (animation != null)
             {
                 animation.setAnimationListener(null);
-                dragList.fadeAnimation = null;
+                dragList.mFadeAnimation = null;
             }
-            if (dragList.dragView != null)
+            if (dragList.mDragImageView != null)
             {
-                dragList.dragView = null;
+                dragList.mDragImageView = null;
             }
             if (dragList.autoScroller != null)
             {
@@ -4021,9 +4021,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 dragList.dropListener = null;
             }
-            if (dragList.dragListener != null)
+            if (dragList.mDnDListener != null)
             {
-                dragList.dragListener = null;
+                dragList.mDnDListener = null;
             }
             horizontalSlideList.setOnScrollListener(null);
             ((SlideDragNDropHorizontalListView) horizontalSlideList).setParent(null);
