@@ -235,7 +235,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				host.pageInfoView
 						.setPageInfoMemoMove(true);
 
-				EvInterface engine = ((PageNavigatorImpl) PageNavigator.getInstance()).engine;
+				EvInterface engine = ((PageNavigatorImpl) PageNavigator.getInstance()).evInterface;
 				// Moves the engine to the last page (nTotalPages) before asking for the previous
 				// memo.
 				engine.IMovePage(6, engine.IGetConfig().nTotalPages);
