@@ -45,14 +45,14 @@ public class EditActionHandler extends DocEditFunction {
 	}
 
 	@Override
-	public void onExtraEvent(int type, Object... args) {
+	public void handleAction(int type, Object... args) {
 		switch (type) {
 		case 2:
 			passwordHelper = new ExportHandler2(docHost);
 			passwordHelper.launchExport(args);
 			break;
 		default:
-			super.onExtraEvent(type, args);
+			super.handleAction(type, args);
 			break;
 		}
 	}	
@@ -84,7 +84,7 @@ public class EditActionHandler extends DocEditFunction {
 	}
 
 	@Override
-	public void onDocEvent(EngineCommand action, Object... args) {
+	public void executeDocCommand(EngineCommand action, Object... args) {
 
 		// Switches on the enum ordinal, so reordering EngineCommand constants changes which
 		// command reaches case 11.
@@ -97,7 +97,7 @@ public class EditActionHandler extends DocEditFunction {
 			break;
 
 		default:
-			super.onDocEvent(action, args);
+			super.executeDocCommand(action, args);
 			break;
 		}
 	}
@@ -166,8 +166,8 @@ public class EditActionHandler extends DocEditFunction {
                         // With a shared clipboard, a paste that is not result 2 and not an
                         // internal copy publishes the helper's stored data; otherwise it publishes
                         // result 2 with the mime type.
-                        if (result != 2 && !clipboardHelper.isInternalCopy) {
-                            AppFeatures.updateClipboard(false, result, false, clipboardHelper.getStoredData());
+                        if (result != 2 && !clipboardHelper.copied) {
+                            AppFeatures.updateClipboard(false, result, false, clipboardHelper.copiedData);
                         } else {
                             AppFeatures.updateClipboard(false, 2, false, mimeType);
                         }

@@ -65,7 +65,6 @@ import com.privenex.polarisoffice6.common.SymbolGridView;
 import app.dialog.CustomAlertDialog;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.ViewerController;
-import app.document.toolbar.items.PanelListener;
 import office.app.engine.core.EngineClient;
 import office.app.ui.R;
 import app.ui.colorpalette.ColorPaletteView;
@@ -106,7 +105,7 @@ import app.office.gesture.GestureHandler;
 import app.engine.DocumentEngine;
 import app.animation.legacy.SlideShowEngine;
 import app.animation.legacy.SlideShowManager;
-import app.slide.ui.presentation.SlideShowTargetAdapter;
+import app.slideshow.external.DisplayListAdapter;
 import ui.keyboard.CharFilter;
 import support.log.LogFormat;
 import android.graphics.Point;
@@ -150,7 +149,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.webkit.URLUtil;
 import android.widget.BaseAdapter;
-import app.toast.ToastHelper;
+import static app.toast.ToastManager.ToastHelper;
 import app.office.device.DeviceState;
 import app.office.media.PlaybackHelper;
 
@@ -493,7 +492,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     if (PptMainFragment.this.evInterface != null) {
                         DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, position + 1);
                     }
-                } else if (PptMainFragment.this.delayHandler.drawAllPending) {
+                } else if (PptMainFragment.this.delayHandler.mbDrawAllThumbnail) {
                     PptMainFragment.this.slideAdapter.notifyDataSetChanged();
                     UiUtils.logDebug("PPTMainFragment", "notifyDataSetChanged");
                 }
@@ -501,7 +500,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // Both flags are cleared on every path, so the next animation starts from a clear
             // state.
             PptMainFragment.this.isAnimating = false;
-            PptMainFragment.this.delayHandler.drawAllPending = false;
+            PptMainFragment.this.delayHandler.mbDrawAllThumbnail = false;
         }
 
         @Override
@@ -728,7 +727,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current + 1);
-				delayHandler.schedule(0);
+				delayHandler.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_cut) {
 				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedPosition + 1));
@@ -768,7 +767,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
 				((ViewerController) toolbarController).sendEvent(ActionEvent.UPDATE_ACTIONBAR);
-				delayHandler.schedule(0);
+				delayHandler.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_layout) {
 				
@@ -790,7 +789,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					
 					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
 					
-					delayHandler.cancel();
+					delayHandler.removeMsg();
 					
 					final List<ThumbnailAdapter> adapters = layoutAdapters;
 					final boolean createLayout = adapters != null && adapters.size() > 0;
@@ -899,7 +898,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				
 				// A hidden slide shows the cancel-hide label on the same button id; the hide
 				// branch toggles either way.
-				if(slideAdapter.getItem(top).isHidden) {
+				if(slideAdapter.getItem(top).hidden) {
 					((Button)anchorBottomView.findViewById(R.id.slide_manage_popup_hide)).setText(getResources().getString(R.string.popup_str_slide_hide_cancel));
 				}
 				contextPopup2 = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
@@ -1052,11 +1051,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// still runs.
 					if(selected >= 0 && selected < adapter.items.size()) {
 						// Remove the master together with all of its layouts
-						int masterIndex = adapter.items.get(selected).masterIndex;
+						int masterIndex = adapter.items.get(selected).masterNumber;
 						// Walks backwards so that removing a row does not shift rows not yet
 						// visited.
 						for(int i = adapter.items.size() - 1; i >= 0; i--) {
-							if(adapter.items.get(i).masterIndex == masterIndex) {
+							if(adapter.items.get(i).masterNumber == masterIndex) {
 								adapter.items.remove(i);
 							}
 						}
@@ -1344,7 +1343,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                 evInterface.ISlideManage(0, position + 1, 7, 0, 0, pageList);
                 PageEventManager.getInstance().notifyEvent(PageEventManager.Event.SETPAGE, slideAdapter.selectedPosition + 1);
-                delayHandler.scheduleRequest(0);
+                delayHandler.requestAllThumbnail(0);
                 break;
             }
             case KeyEvent.KEYCODE_F5: {
@@ -1368,7 +1367,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // them fire while the slide show activity is in front.
         evInterface.IStopFlicking();
         mainHandler.removeMessages(MSG_DELAYED_REFRESH);
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         scrollHandler.cancelRequests();
         // copiedIndex and cutIndex, both -1 by default, are sent as the start and last page. The
         // page to begin on travels separately as START_CURRENT_PAGE.
@@ -1425,7 +1424,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         int display_height = outMetrics.heightPixels;
-        int view_bottom = surfaceView.getBottom();
+        int view_bottom = documentView.getBottom();
         // The space needed is the close button height plus 100dp. Example: a 120px button at
         // density 3 needs 120 + 300 = 420px. On a 1920px display with the view bottom at 1600,
         // 320px is free, so the delayed show is scheduled.
@@ -1523,7 +1522,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
             }else {
                 if (this.evInterface.IPageModified_Editor(currentIndex)) {
-                    delayHandler.scheduleRequest(MSG_REFRESH_DELAY_MS);
+                    delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
                 }
             }
         }
@@ -1572,8 +1571,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     noteHintView.setVisibility(View.GONE);
                 }
                 toolbarManager.closePanel();
-                if (this.inlinePopup != null && ((InlinePopup) surfaceView.getGestureProc().popup).isShowing()) {
-                    ((InlinePopup) surfaceView.getGestureProc().popup).hide();
+                if (this.inlinePopup != null && ((InlinePopup) documentView.getGestureProc().popup).isShowing()) {
+                    ((InlinePopup) documentView.getGestureProc().popup).hide();
                 }
                 UiUtils.logInfo(TAG, "***eOnShowIme calling onShowPSlideManage(false)");
                 hideSlideManagePanel(false, false);
@@ -1651,7 +1650,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         ((SlideDragNDropHorizontalListView) list).setSelectedItem(slideAdapter.selectedPosition);
                     }
 
-                    delayHandler.scheduleRequest(0);
+                    delayHandler.requestAllThumbnail(0);
                     PageNavigator.getInstance().setPage(nStartPos + 1);
                 }
                 break;
@@ -1737,7 +1736,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // The thumbnail request is queued before the adapter is set. Both run on the same
             // thread, so the request is handled after the list is bound.
-            delayHandler.scheduleRequest(MSG_REFRESH_DELAY_MS);
+            delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
             list.setAdapter(slideAdapter);
 
             if (list instanceof SlideDragNDropListView) {
@@ -1796,12 +1795,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             noteHintView.setVisibility(View.GONE);
         }
 
-        if (surfaceView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (documentView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape passes 1 and any other orientation passes 0, together with the current
             // surface size.
-            evInterface.IChangeScreen(1, surfaceView.getWidth(), surfaceView.getHeight(), 0);
+            evInterface.IChangeScreen(1, documentView.getWidth(), documentView.getHeight(), 0);
         } else {
-            evInterface.IChangeScreen(0, surfaceView.getWidth(), surfaceView.getHeight(), 0);
+            evInterface.IChangeScreen(0, documentView.getWidth(), documentView.getHeight(), 0);
         }
 
         // 숨기기버튼, 레이아웃버튼, 배경버튼 셋
@@ -1843,8 +1842,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (isMasterMode) {
         	// Pending thumbnail work is cleared and the in-flight flag reset, so a request cut off
         	// by the switch is not left marked as running.
-        	delayHandler.clearPendingMessages();
-            delayHandler.isRequestInFlight = false;
+        	delayHandler.clearMessages();
+            delayHandler.bRequesting = false;
             continuePageViewMode = evInterface.IIsContinuePageView_Editor();
             evInterface.ISetMasterLayoutMode();
             horizontalSlideList.updateChildWidth(isMasterMode, isAnimateEnabled, false);
@@ -1920,7 +1919,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 		// A finished master layout clears the busy flag and drops queued requests before posting
 		// the next request with no delay.
-		scrollHandler.isBusy = false;
+		scrollHandler.bRequesting = false;
 		scrollHandler.cancelRequests();
 		Message message = scrollHandler.obtainMessage();
 		message.what = 0;
@@ -1934,10 +1933,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		// refresh is deferred through isDrawAllPending rather than done now.
 		if(nEvent == 1) {
 			
-			delayHandler.pendingPage = 0;
+			delayHandler.mCurrentPage = 0;
 			
 			if(isAnimating == true){
-				delayHandler.isDrawAllPending = true;
+				delayHandler.mbDrawAllThumbnail = true;
 				LogFormat.logInfoWithInt("OnPptDrawSlidesBitmap animation page ", nPageNum,"PPTMainFragment");
 			} else {
 				slideAdapter.notifyDataSetChanged();
@@ -1947,16 +1946,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				UiUtils.logDebug("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
 			}
 			
-			delayHandler.cancelPendingCheck();
-			delayHandler.isRequestInFlight = false;
-			delayHandler.scheduleRequest(0);
+			delayHandler.removeMsg();
+			delayHandler.bRequesting = false;
+			delayHandler.requestAllThumbnail(0);
 		} else {
 			// Any other event records the page and hands it to message 2 instead of scheduling a
 			// new request.
-			delayHandler.pendingPage = nPageNum;
+			delayHandler.mCurrentPage = nPageNum;
 			
-			delayHandler.cancelPendingCheck();
-			delayHandler.isRequestInFlight = false;
+			delayHandler.removeMsg();
+			delayHandler.bRequesting = false;
 			delayHandler.sendEmptyMessage(2);
 			
 		} 
@@ -2004,8 +2003,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		if(isMasterMode == true) {
 			SlideListItem listItem = slideAdapter.getItem(masterLayoutIndex);
 			if (listItem != null) {
-				listItem.isHidden = isHidden;
-				listItem.thumbnail = master;
+				listItem.hidden = isHidden;
+				listItem.bitmap = master;
 			}
 			// Layout type 1 marks the item empty; masterNumber is stored 1-based in both branches.
 			if(nLayoutType == 1){
@@ -2390,7 +2389,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	public void showSlideShowDialog(final int mode)
 	{
-		SlideShowTargetAdapter adapter = new SlideShowTargetAdapter(getActivity());
+		DisplayListAdapter adapter = new DisplayListAdapter(getActivity());
 		CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(getActivity(), CustomAlertDialog.getStyleId());
 
 		int dm_slide_show = StringRes.dm_slide_show;
@@ -2452,8 +2451,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		// Queued requests are cancelled both before and after the state reset, and the 250 ms
 		// delay merges rapid calls into one redraw.
 		scrollHandler.cancelRequests();
-		scrollHandler.isBusy = false;
-		scrollHandler.currentPage = page;
+		scrollHandler.bRequesting = false;
+		scrollHandler.nCurrentPage = page;
 		scrollHandler.cancelRequests();
 		Message message = scrollHandler.obtainMessage();
 		message.what = 0;
@@ -2845,15 +2844,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         // Pending work is dropped before a reset is scheduled with zero delay.
-        this.delayHandler.clearPending();
-        this.delayHandler.resetPending = false;
-        this.delayHandler.scheduleReset(0);
+        this.delayHandler.clearMessages();
+        this.delayHandler.bRequesting = false;
+        this.delayHandler.requestAllThumbnail(0);
     }
 
     @Override
     public void hideKeyboardAndActionBar(boolean refreshUI) {
         super.hideKeyboardAndActionBar(refreshUI);
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
 
         hideLayoutPanel();
         dismissEditorPopup();
@@ -2880,9 +2879,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         public Runnable resetRunnable = new Runnable() {
             @Override
             public void run() {
-                ScrollResetHandler delayHandler = PptMainFragment.this.delayHandler;
+                ThumbnailRequester delayHandler = PptMainFragment.this.delayHandler;
                 if (delayHandler != null) {
-                    delayHandler.resetPending = false;
+                    delayHandler.bRequesting = false;
                 }
             }
         };
@@ -2904,7 +2903,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void hideKeyboard() {
         super.hideKeyboard();
 
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
         scrollHandler.cancelRequests();
 
         dismissEditorPopup();
@@ -3160,7 +3159,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         ArrayList<SlideItem> items = new ArrayList<>();
 
-        this.delayHandler.clearPending();
+        this.delayHandler.clearMessages();
 
         // The master list is rebuilt when there are no adapters yet, or after a drag has reordered
         // slides.
@@ -3235,9 +3234,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                 1, PptMainFragment.this.slideAdapter.selectedPosition + 1, 0, masterIndex, movePage,
                                 targetPages);
 
-                            delayHandler.clearPending();
-                            delayHandler.resetPending = false;
-                            delayHandler.scheduleReset(0);
+                            delayHandler.clearMessages();
+                            delayHandler.bRequesting = false;
+                            delayHandler.requestAllThumbnail(0);
 
                             PptMainFragment.this.dismissPopups();
                         }
@@ -3598,8 +3597,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // SlideMasterView Item 로드
         this.loadSlideMasters();
         // The in-flight flag is reset after loading so it does not carry over past the reload.
-        if (this.delayHandler != null && this.delayHandler.isRequestInFlight) {
-            this.delayHandler.isRequestInFlight = false;
+        if (this.delayHandler != null && this.delayHandler.bRequesting) {
+            this.delayHandler.bRequesting = false;
         }
         UiUtils.logTimeEnd("onLoadComplete", this.openStartTime);
 
@@ -3921,8 +3920,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 // Clearing first means several idle events within 250 ms collapse into a single
                 // request.
-                delayHandler.clearPendingMessages();
-                delayHandler.scheduleRequest(250);
+                delayHandler.clearMessages();
+                delayHandler.requestAllThumbnail(250);
             }
         }
     }
@@ -3954,21 +3953,21 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // Queued messages are removed before the handler reference is dropped, so none of them
         // arrive after teardown.
         mainHandler.removeMessages(1);
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         mainHandler = null;
 
         // video layout
-        if (videoLayout != null)
+        if (videoFrame != null)
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
             stopVideo();
-            VideoFrameLayout layout = videoLayout;
+            VideoFrameLayout layout = videoFrame;
             VideoPlayerHelper.release();
             layout.surfaceView = null;
             layout.mediaController = null;
             layout.playListener = null;
-            videoLayout = null;
+            videoFrame = null;
         }
 
 
@@ -4001,15 +4000,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // This cast requires the horizontal list to be a SlideDragNDropHorizontalListView. Any
             // other list type throws ClassCastException here.
             SlideDragNDropHorizontalListView dragList = (SlideDragNDropHorizontalListView) horizontalSlideList;
-            AlphaAnimation animation = dragList.fadeAnimation;
+            AlphaAnimation animation = dragList.mFadeAnimation;
             if (animation != null)
             {
                 animation.setAnimationListener(null);
-                dragList.fadeAnimation = null;
+                dragList.mFadeAnimation = null;
             }
-            if (dragList.dragView != null)
+            if (dragList.mDragImageView != null)
             {
-                dragList.dragView = null;
+                dragList.mDragImageView = null;
             }
             if (dragList.autoScroller != null)
             {
@@ -4022,9 +4021,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 dragList.dropListener = null;
             }
-            if (dragList.dragListener != null)
+            if (dragList.mDnDListener != null)
             {
-                dragList.dragListener = null;
+                dragList.mDnDListener = null;
             }
             horizontalSlideList.setOnScrollListener(null);
             ((SlideDragNDropHorizontalListView) horizontalSlideList).setParent(null);
@@ -4431,7 +4430,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (nDrawType == 262 || nDrawType == 292 || nDrawType == 293)
         {
             mainHandler.removeMessages(1);
-            delayHandler.clearPendingMessages();
+            delayHandler.clearMessages();
             scrollHandler.cancelRequests();
         } else if (nDrawType != 44 && nDrawType != 522)
         {
@@ -4457,9 +4456,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // new request goes out at once instead of waiting on the old one.
         if (nDrawType == 11)
         {
-            delayHandler.cancelPendingCheck();
-            delayHandler.isRequestInFlight = false;
-            delayHandler.scheduleRequest(0);
+            delayHandler.removeMsg();
+            delayHandler.bRequesting = false;
+            delayHandler.requestAllThumbnail(0);
         }
     }
 
@@ -4736,7 +4735,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     public void hidePanel() {
         // Queued thumbnail requests are cancelled before the panel is hidden.
-        delayHandler.clearPendingMessages();
+        delayHandler.clearMessages();
         scrollHandler.cancelRequests();
 
     	dividerView.setVisibility(View.GONE);
@@ -4805,7 +4804,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      */
     public boolean hideSlideManagePanel(boolean bHide, boolean bAnimation) {
         this.isLayoutPending = false;
-        this.delayHandler.clearPendingMessages();
+        this.delayHandler.clearMessages();
         this.scrollHandler.cancelRequests();
         if (this.slideListLayout.getVisibility() == View.VISIBLE) {
             // With animation the final hide is left to the animation listener; without it the
@@ -4862,13 +4861,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public boolean stopVideoIfActive() {
-        if (this.videoLayout == null)
+        if (this.videoFrame == null)
             return false;
 
-        UiUtils.logError("PPTMainFragment", StringHelper.startBuilder("mVideoFrameLayout.getVideoStatus() ").append(this.videoLayout.getVideoStatus()).toString());
+        UiUtils.logError("PPTMainFragment", StringHelper.startBuilder("mVideoFrameLayout.getVideoStatus() ").append(this.videoFrame.getVideoStatus()).toString());
         // Statuses 0 and 1 are left alone; any other status stops playback and reports true.
-        if (this.videoLayout.getVideoStatus() != 0 && this.videoLayout.getVideoStatus() != 1) {
-            this.videoLayout.stopVideo();
+        if (this.videoFrame.getVideoStatus() != 0 && this.videoFrame.getVideoStatus() != 1) {
+            this.videoFrame.stopVideo();
             return true;
         }
 
@@ -5217,7 +5216,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             case 67:
             {
-            	VideoFrameLayout evVideowrapper = this.videoLayout;
+            	VideoFrameLayout evVideowrapper = this.videoFrame;
                 if (evVideowrapper != null) {
                     // Reports 0 when there is no video layout.
                     return evVideowrapper.getVideoStatus();
@@ -5230,8 +5229,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             case 69:
                 // arg4 must be an Integer status.
-                if(this.videoLayout != null)
-                    this.videoLayout.setVideoStatus((Integer)arg4);
+                if(this.videoFrame != null)
+                    this.videoFrame.setVideoStatus((Integer)arg4);
                 break;
 
             default:
@@ -5292,15 +5291,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			return true;
 		}
 		// The frame is looked up once and then reused.
-		if (this.videoFrameLayout == null) {
-			this.videoFrameLayout = (VideoFrameLayout) findView(IdRes.video_framelayout);
+		if (this.videoFrame == null) {
+			this.videoFrame = (VideoFrameLayout) getView().findViewById(IdRes.video_framelayout);
 		}
-		this.videoFrameLayout.setFragment(this);
+		this.videoFrame.setFragment(this);
 		// Starts only when the frame reports status 0; otherwise returns false.
-		if (this.videoFrameLayout.getVideoStatus() == 0) {
-			VideoFrameLayout frameLayout = this.videoFrameLayout;
+		if (this.videoFrame.getVideoStatus() == 0) {
+			VideoFrameLayout frameLayout = this.videoFrame;
 			frameLayout.setRepeatition(EvInterface.getInterface().IGetMediaInfo().bLoop);
-			started = this.videoFrameLayout.b();
+			started = this.videoFrame.b();
 		}
 		return started;
 	}
@@ -5587,7 +5586,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		public void removeMsg()
 		{
 			ScrollResetHelper resetHelper = this.timer;
-			resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
+			resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
 		}
 
 		public void clearMessages()
@@ -5722,7 +5721,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				UiUtils.logDebug("ThumbnailRequester", "mbDrawAllThumbnail : true,  mbUpdateThumbnail : true");
 
 				ScrollResetHelper resetHelper = this.timer;
-				resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
+				resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
 				this.mbDrawAllThumbnail = true;
 
 				return;
@@ -5740,8 +5739,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				{
 					// Clears the requesting flag if the engine does not answer in time.
 					ScrollResetHelper resetHelper = this.timer;
-					resetHelper.mHandler.removeCallbacks(resetHelper.mResetRunnable);
-					resetHelper.mHandler.postDelayed(resetHelper.mResetRunnable, 5000L);
+					resetHelper.handler.removeCallbacks(resetHelper.resetRunnable);
+					resetHelper.handler.postDelayed(resetHelper.resetRunnable, 5000L);
 
 					float scale = PptMainFragment.thumbnailScale;
 					int nResult = PptMainFragment.this.evInterface.ISlideObjStartEx(PptMainFragment.this.slideWidth, PptMainFragment.this.slideHeight, 0.4F, nPage);
