@@ -8,11 +8,13 @@ public class DocTypeHelper {
      */
     public static int docType;
     public EvInterface evInterface;
+    /** The same engine interface, as the editors name it. */
+    public EvInterface viewUtil;
 
     public DocTypeHelper() {
         // Each subclass instance, including every singleton, fetches the engine interface once
         // here.
-        this.evInterface = EvInterface.getInterface();
+        this.evInterface = this.viewUtil = EvInterface.getInterface();
     }
 
     public static void setDocType(int iDocType) {
