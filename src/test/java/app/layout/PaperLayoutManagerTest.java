@@ -9,6 +9,7 @@ import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PaperLayoutManagerTest {
+    @After
+    public void tearDown() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
     @Test
     public void layoutWrittenToPaperInfoAndReadBack() {
         EvInterface engine = EvInterface.getInterface(RuntimeEnvironment.getApplication());

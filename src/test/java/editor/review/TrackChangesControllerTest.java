@@ -7,6 +7,7 @@ import com.privenex.office.evengine.EvInterface;
 import office.viewer.AppState;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrackChangesControllerTest {
+    @After
+    public void tearDown() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
     @Before
     public void setUp() {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());

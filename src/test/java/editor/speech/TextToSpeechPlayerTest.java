@@ -12,6 +12,7 @@ import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextToSpeechPlayerTest {
+    @After
+    public void tearDown() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
     @Test
     public void readyPlayerRequestsTextAndSpeaksIt() {
         Application app = RuntimeEnvironment.getApplication();
