@@ -31,7 +31,7 @@ public class InsertApiImpl extends InsertApi {
         // Doc type 2 handles only edit modes 1 and 6, and any other edit mode drops the key. Other
         // doc types insert it as a character.
         if (getDocType() == 2) {
-            int editMode = DocTypeHelper.editMode;
+            int editMode = evInterface.IGetEditorMode();
             if (editMode == 1) {
                 evInterface.IInputChar(keyCode);
             } else if (editMode == 6) {
