@@ -491,7 +491,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	}
 	
 	public boolean isDocFunctionReady() {
-		DocViewFunction docFunction = docFunction;
+		DocViewFunction docFunction = this.docFunction;
 		return docFunction != null && docFunction.isSinglePageMode();
 	}
 	
@@ -521,11 +521,11 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			loadHelper.cancelPrint();
 			return;
 		}
-		if (needSaveConfirm()) {
+		if (shouldShowSaveDialog()) {
 			if (AppFeatures.useExternalBackIntent()) {
 				// The intent is started with request code 12, which onActivityResult handles. A
 				// null intent falls through to the save dialog check.
-				Intent intent = AppState.getInstance().registry.intentProvider.getIntent(IntentAction.BACK);
+				Intent intent = AppState.getInstance().registry.intentProvider.createIntent(IntentAction.BACK);
 				if (intent != null) {
 					if (DisplayUtil.isInForeground(getAppContext()) || AppFeatures.useExternalBackIntent()) {
 						startActivityForResult(intent, 12);
@@ -752,7 +752,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			documentView.setOnCreateContextMenuListener(null);
 			documentView.setSurfaceListener(docFunction);
 			initViews();
-			DocViewFunction docFunction = docFunction;
+			DocViewFunction docFunction = this.docFunction;
 			BaseEditorController lazyInstance = this.lazyLoader;
 			// Without a lazy instance the fragment closes, and the rest of setup is skipped.
 			if (lazyInstance == null)
@@ -764,7 +764,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			return;
 		}
 		
-		// Stays false until onTotalLoadComplete. Until then needSaveConfirm returns false.
+		// Stays false until onTotalLoadComplete. Until then shouldShowSaveDialog returns false.
 		loadComplete = false;
 
 		Point point = new Point();
@@ -1425,8 +1425,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			if (file.exists()) {
 				file.delete();
 				if (!AppFeatures.featureEnabled) {
-					RecentFileManager.getInstance().removeEntry(getActivity(), this.docInfo.tempPath, null);
-					RecentFileManager.getInstance().updateEntry(getActivity(), this.docInfo.path, -1);
+					RecentFileManager.getInstance().removeEntry(getActivity(), this.docInfo.tempPath);
+					RecentFileManager.getInstance().recordFile(getActivity(), this.docInfo.path);
 				}
 			}
 		}
@@ -1458,13 +1458,13 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			docFunction.dispatchDocCommand(EngineCommand.CHANGE_EDIT_MODE);
 	}
 	
-	public boolean needSaveConfirm() {
+	public boolean shouldShowSaveDialog() {
 		// New documents never prompt. Protected and read-only opens set isNewDoc, so they skip the
 		// prompt too. An unmodified document resets the modified state.
 		if (loadComplete && !docInfo.isNewDoc && getActionMode() == EditorMode.NORMAL) {
 			if (!DocumentEditor.getInstance().isDocumentModified()) {
 				AppFeatures.resetModifiedState();
-			} else if (DocumentChecks.isSaveSupported() && docInfo.formatId != 31) {
+			} else if (DocumentChecks.isAllowed() && docInfo.formatId != 31) {
 				return true;
 			}
 		}
@@ -1478,7 +1478,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	public final void setReadOnlyByPermission() {
 		// Marks the title the way password documents are marked. Because isNewDoc is set,
-		// needSaveConfirm then skips the prompt.
+		// shouldShowSaveDialog then skips the prompt.
 		docInfo.isNewDoc = true;
 		viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_PASSWORD);
 		AppFeatures.enoughOverlayView();
