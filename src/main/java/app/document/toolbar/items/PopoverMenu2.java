@@ -40,7 +40,7 @@ public class PopoverMenu2 extends PopoverMenu {
     public PopoverItemView createItemView(int resid) {
         // resid is an item position, not a resource id. It indexes the parallel arrays, so each
         // must hold at least resid + 1 entries.
-        PopoverItemView item = new PopoverItemView(activity,
+        PopoverItemView item = new PopoverItemView(mActivity,
                 keyCodes[resid],
                 metaStates[resid],
                 getItemTitle(keyCodes[resid]),
@@ -342,7 +342,7 @@ public class PopoverMenu2 extends PopoverMenu {
         // Only a positive resource id replaces the title; otherwise title stays as set above,
         // which may be null.
         if (resid > 0) {
-            title = activity.getResources().getString(resid);
+            title = mActivity.getResources().getString(resid);
         }
 
         AppFeatures.isHidden();
@@ -364,7 +364,7 @@ public class PopoverMenu2 extends PopoverMenu {
             pov.setBackgroundResource(bg);
             pov.setId(keyCodes[resid]);
             pov.setOnClickListener(clickListener);
-            itemContainer.addView(pov);
+            mMenuContainerLayout.addView(pov);
         } else
             super.addItemView(resid, bg);
     }
@@ -372,7 +372,7 @@ public class PopoverMenu2 extends PopoverMenu {
     @Override
     public void show() {
         // With no items nothing is shown, and a popup already on screen is left as it is.
-        if (itemCount == 0) {
+        if (mItemCount == 0) {
             return;
         }
         // Showing again while open first closes the popup and clears the anchor's selected state.
@@ -382,10 +382,10 @@ public class PopoverMenu2 extends PopoverMenu {
         }
 
         // Pixels per dp, used to scale the fixed dp sizes below.
-        float density = DisplayUtil.dpToPx(activity, 1.0f);
+        float density = DisplayUtil.dpToPx(mActivity, 1.0f);
 
         // Old item views are cleared so repeated calls do not stack duplicates.
-        itemContainer.removeAllViews();
+        mMenuContainerLayout.removeAllViews();
         int themeType = getThemeType();
         int bgres = 0, bgResFst = 0, bgResLst = 0;
         // Theme types 2, 3 and 5 each have their own item selector; any other theme uses the
@@ -405,7 +405,7 @@ public class PopoverMenu2 extends PopoverMenu {
                 break;
         }
         bgResFst = bgResLst = bgres;
-        if (itemCount == 1) {//只有一项
+        if (mItemCount == 1) {//只有一项
             // 设置背景
             switch (themeType) {
                 case 2:
@@ -429,10 +429,10 @@ public class PopoverMenu2 extends PopoverMenu {
                 (int) (density * 0.67));
         // The first and last items get their own backgrounds. With a single item the i == 0 branch
         // wins, so only bgResFst applies.
-        for (int i = 0; i < itemCount; ++i) {
+        for (int i = 0; i < mItemCount; ++i) {
             if (i == 0) {
                 addItemView(i, bgResFst);
-            } else if (i == itemCount - 1) {
+            } else if (i == mItemCount - 1) {
                 addItemView(i, bgResLst);
             } else {
                 addItemView(i, bgres);
@@ -441,18 +441,18 @@ public class PopoverMenu2 extends PopoverMenu {
 
         // The minimum width is 141.33dp rounded to pixels; at density 3.0 that is 423.99 + 0.5,
         // truncated to 424.
-        itemContainer.setMinimumWidth((int) ((141.33f) * density + 0.5));
+        mMenuContainerLayout.setMinimumWidth((int) ((141.33f) * density + 0.5));
         // A spec of 0 is UNSPECIFIED, so the container reports its natural size.
-        itemContainer.measure(0, 0);
+        mMenuContainerLayout.measure(0, 0);
 
         int popupWidth = 0;
         // If either view is null the width stays 0.
-        if (itemContainer != null && scrollView != null) {
-            popupWidth = itemContainer.getMeasuredWidth() // 子View的宽度
+        if (mMenuContainerLayout != null && scrollView != null) {
+            popupWidth = mMenuContainerLayout.getMeasuredWidth() // 子View的宽度
                     + scrollView.getPaddingLeft() // ScrollView的左内边距
                     + scrollView.getPaddingRight(); // ScrollView的右内边距
         }
-        int maxWidth = DisplayUtil.getScreenWidth(activity);
+        int maxWidth = DisplayUtil.getScreenWidth(mActivity);
         // A popup narrower than the screen keeps its natural width. Otherwise it is capped 10px
         // short of the screen, e.g. 1070 on a 1080px screen.
         if (maxWidth > popupWidth) {
@@ -462,8 +462,8 @@ public class PopoverMenu2 extends PopoverMenu {
         }
 
         int popupHeight = 0;
-        if (itemContainer != null && scrollView != null) {
-            popupHeight = itemContainer.getMeasuredHeight() // 子View的高度
+        if (mMenuContainerLayout != null && scrollView != null) {
+            popupHeight = mMenuContainerLayout.getMeasuredHeight() // 子View的高度
                     + scrollView.getPaddingTop() // ScrollView的上内边距
                     + scrollView.getPaddingBottom(); // ScrollView的下内边距
         }
@@ -474,17 +474,17 @@ public class PopoverMenu2 extends PopoverMenu {
 
         // Items have already been added at this point; without a window the popup is just not
         // shown.
-        if (activity == null || activity.getWindow() == null
-                || activity.getWindow().getDecorView() == null) {
+        if (mActivity == null || mActivity.getWindow() == null
+                || mActivity.getWindow().getDecorView() == null) {
             return;
         }
-        final View contentView = activity.getWindow().getDecorView();
+        final View contentView = mActivity.getWindow().getDecorView();
 
         // Aligns the popup's right edge with the decor's right edge, e.g. 1080 - 500 gives x 580.
         // getWidth() is the width set above. RTL locales anchor it at x 0 instead.
         int xoff = contentView.getRight() - getWidth();
         // 是否为RTL语言设置
-        if (DisplayUtil.isRtlLocale(activity.getResources().getConfiguration().locale)) {
+        if (DisplayUtil.isRtlLocale(mActivity.getResources().getConfiguration().locale)) {
             xoff = 0;
         }
 
@@ -496,7 +496,7 @@ public class PopoverMenu2 extends PopoverMenu {
 
         // Second cap against the screen height converted to pixels. For example, 800dp at density
         // 3.0 is 2400; with the anchor at 300 that leaves 2100, and a taller popup gets 2099.
-        int screenSpace = DisplayUtil.dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp) - ancY;
+        int screenSpace = DisplayUtil.dpToPx(mActivity, mActivity.getResources().getConfiguration().screenHeightDp) - ancY;
         setHeight(popupHeight > screenSpace ? screenSpace - 1 : popupHeight);
         // The freedraw text and shape anchors use drop-down placement, so xoff and ancY are
         // ignored for them.
@@ -511,7 +511,7 @@ public class PopoverMenu2 extends PopoverMenu {
      * pos indexes the same parallel arrays as createItemView.
      */
     public PopoverItemView createSettingItem(int pos) {
-        return new PopoverItemView(activity, keyCodes[pos],
+        return new PopoverItemView(mActivity, keyCodes[pos],
                 getItemTitle(keyCodes[pos]), keyDownFlags[pos],
                 keyLongFlags[pos]);
     }
