@@ -711,7 +711,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     this.onActionSelected(297);
                     break;
                 case 294:
-                    this.editor.onMenuCommand(id);
+                    this.editor.handleMenuClick(id);
                     break;
                 case 20:
                     this.editor.sendSheetCommand(779, 1, 1);
