@@ -24,6 +24,7 @@ import app.input.KeyEventListenerHolder;
 import app.memo.MemoDialog;
 import app.navigator.NavigatorType;
 import app.office.formulabar.FormulaBarButtons;
+import app.popup.CommonNumberInputPopupWindow;
 import app.office.sheettab.SheetTabBar2;
 import app.resources.IdRes;
 import app.resources.LayoutIds;
@@ -685,9 +686,42 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         runCommand(SubCommand.INSERT);
     }
 
-    /** Event 50 (the inline menu's conditional formatting) opens the rule screen. */
+    /** The number pad for a row height or column width; the listener applies the value. */
+    public void showSizePad(int titleResId, int current, int max, CommonNumberInputPopupWindow.FloatResultListener listener) {
+        CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.create(getActivity());
+        pad.title = titleResId;
+        pad.minValue = 0;
+        pad.maxValue = max;
+        pad.number = pad.number_default = current;
+        pad.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
+        pad.resultListener = listener;
+        pad.show();
+    }
+
+    /** Menu 294 sets the sheet's default column width. */
+    @Override
+    public void handleMenuClick(int command) {
+        if (command == 294) {
+            showSizePad(StringRes.dm_column_default_width, evInterface.IGetCellInfo().wColWidth, 255, new ColWidthListener(this));
+            return;
+        }
+        super.handleMenuClick(command);
+    }
+
+    /**
+     * The inline menu's row height (19) and column width (20) open the number pad; event 50 (its
+     * conditional formatting) opens the rule screen.
+     */
     @Override
     public int handleEvent(int eventId, int p0, int p1, int p2, int p3, Object extra) {
+        if (eventId == 19) {
+            showSizePad(StringRes.dm_row_height, evInterface.IGetCellInfo().wRowHeight, 409, new RowSizeListener(this));
+            return 1;
+        }
+        if (eventId == 20) {
+            showSizePad(StringRes.dm_column_width, evInterface.IGetCellInfo().wColWidth, 255, new ColSizeListener(this));
+            return 1;
+        }
         if (eventId == 50) {
             Intent intent = getSheetCFIntent();
             intent.putExtra("key_sheet_cf_data", new SheetCfData());
