@@ -44,7 +44,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 // Items 40 and 75 share this path. Touch types 4 and 2 insert into the table;
                 // otherwise INSERT runs when no cell is selected, and dialog 59 opens with the
                 // cell parameter when one is.
-                int type = touchState.getType();
+                int type = anchorInfo.getType();
                 if (type == 4 || type == 2) {
                     sheetView.runCommand(SheetFragment.SubCommand.TABLE_INSERT);
                 } else if (!sheetView.isCellSelected()) {
@@ -105,7 +105,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 TableController.getInstance().insertRight();
                 break;
             case 91: {
-                int type = touchState.getType();
+                int type = anchorInfo.getType();
                 // Dialog 58 opens only for touch types 4, 1 and 2; for other types the item just
                 // closes the menu.
                 if (type == 4 || type == 1 || type == 2) {
@@ -171,7 +171,7 @@ public class SheetKeyMenu extends SheetMenuBase {
         }
 
         SheetSelectionPopup popup = (SheetSelectionPopup) parentPopup;
-        switch (touchState.getType()) {
+        switch (anchorInfo.getType()) {
             case 0:
                 if (host.getActionMode() == findMode && sheetView.isFormulaEditing()
                         && sheetView.formulaText.length() > 0) {
@@ -295,7 +295,7 @@ public class SheetKeyMenu extends SheetMenuBase {
             case 15:
                 addItem(34);
                 // Item 35 is added only when the object state flags are non-zero.
-                if (touchState.objectState.flags != 0) {
+                if (anchorInfo.objectState.flags != 0) {
                     addItem(35);
                 }
                 break;
@@ -310,20 +310,20 @@ public class SheetKeyMenu extends SheetMenuBase {
                 if (hasActiveSelection)
                     prepareHyperlink(false);
                 addItem(34);
-                if (touchState.objectState.flags != 0) {
+                if (anchorInfo.objectState.flags != 0) {
                     addItem(35);
                 }
                 break;
 
             // Item 46 is added at most once, whether the object has an image or a text box.
             case 113:
-                if (touchState.hasChart()) addItem(45);
-                if (touchState.hasImage()) {
+                if (anchorInfo.hasChart()) addItem(45);
+                if (anchorInfo.hasImage()) {
                     addItem(46);
                 } else {
-                    if (touchState.hasTextBox()) addItem(46);
+                    if (anchorInfo.hasTextBox()) addItem(46);
                 }
-                if (touchState.hasShape()) addItem(35);
+                if (anchorInfo.hasShape()) addItem(35);
                 break;
 
             case 5:
@@ -332,7 +332,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                     prepareHyperlink(false);
                 addItem(33);
                 addItem(34);
-                if (touchState.objectState.flags != 0) {
+                if (anchorInfo.objectState.flags != 0) {
                     addItem(35);
                 }
                 addItem(36);
@@ -352,12 +352,12 @@ public class SheetKeyMenu extends SheetMenuBase {
             case 10:
                 if (host.getActionMode() != multiSelectMode) {
                     addItem(60);
-                    if (touchState.hasImage()) {
+                    if (anchorInfo.hasImage()) {
                         addItem(46);
                     } else {
-                        if (touchState.hasTextBox()) addItem(46);
+                        if (anchorInfo.hasTextBox()) addItem(46);
                     }
-                    if (touchState.hasShape()) addItem(35);
+                    if (anchorInfo.hasShape()) addItem(35);
                 }
                 break;
 

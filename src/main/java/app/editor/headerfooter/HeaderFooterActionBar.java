@@ -161,7 +161,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				clearMultiSelect();
 			}
 
-			documentFragment.docView.w(false);
+			documentFragment.evView.w(false);
 
 			// In mode 0 the button only flips its checked state through listener; the options
 			// popup is offered only while actionMode is not 0.
@@ -169,8 +169,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				
 				backgroundTask.setEditPanelHidden(false);
-				if(((InlinePopup)documentFragment.docView.getGestureProc().q).isShowing()) {
-					((InlinePopup)documentFragment.docView.getGestureProc().q).dismissAll();
+				if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
+					((InlinePopup)documentFragment.evView.getGestureProc().q).dismissAll();
 				}
 				
 				boolean isSelected = !headerDrawButton.isSelected();
@@ -178,8 +178,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 
 			} else {
 				backgroundTask.setEditPanelHidden(false);
-				if(((InlinePopup)documentFragment.docView.getGestureProc().q).isShowing()) {
-					((InlinePopup)documentFragment.docView.getGestureProc().q).dismiss();
+				if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
+					((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
 				}
 				
 				MenuType menuType = MenuType.SETTING_HEADERFOOTER;
@@ -499,8 +499,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			headerMenuButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.title_ico_menu_selector));
 		}
 		
-		if(documentFragment.docView != null){
-			documentFragment.docView.setHedaerFooterEditMode(backgroundTask.actionMode);
+		if(documentFragment.evView != null){
+			documentFragment.evView.setHedaerFooterEditMode(backgroundTask.actionMode);
 		}
 		
 	}
@@ -596,7 +596,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 
 			if(!statusLocked) {
-				int cursorType = documentFragment.docView.r();
+				int cursorType = documentFragment.evView.r();
 				if (cursorType == 14) {
 					propertyButton.setSelected(false);
 					backgroundTask.propertyButton.setEnabled(false);
@@ -712,8 +712,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			backgroundTask.showEditPanel(0);
 		}
 		
-		if(((InlinePopup)documentFragment.docView.getGestureProc().q).isShowing()) {
-			((InlinePopup)documentFragment.docView.getGestureProc().q).dismiss();
+		if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
+			((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
 		}
 	}
 
@@ -876,11 +876,11 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 		} else if(anchorId == IdRes.actionbar_insert) {
 
-			documentFragment.docView.w(false);
+			documentFragment.evView.w(false);
 
 			backgroundTask.setEditPanelHidden(false);
-			if(((InlinePopup)documentFragment.docView.getGestureProc().q).isShowing()) {
-				((InlinePopup)documentFragment.docView.getGestureProc().q).dismiss();
+			if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
+				((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
 			}
 			
 			if(AppFeatures.isScrollEnabled()) {
@@ -936,7 +936,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				// ActionBar에서 EditText들을 제거하여 당겨진 포커스 되돌리기
 				menuButton.clearFocus();
 				backgroundTask.menuButton.clearFocus();
-				documentFragment.docView.requestFocus();
+				documentFragment.evView.requestFocus();
 				result = true;
 			}
 			break;
@@ -944,10 +944,10 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		case KeyEvent.KEYCODE_TAB: 
 			menuButton.clearFocus();
 			backgroundTask.menuButton.clearFocus();
-			documentFragment.docView.requestFocus();
+			documentFragment.evView.requestFocus();
 			break;
 		case KeyEvent.KEYCODE_F2:
-			documentFragment.docView.requestFocus();
+			documentFragment.evView.requestFocus();
 			break;
 		default:
 			result = true;
@@ -1006,7 +1006,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			// cursorType 0, and 3 when a hyperlink exists, fall through to the caret test; the
 			// other types decide directly.
-			int cursorType = documentFragment.docView.r();
+			int cursorType = documentFragment.evView.r();
 			if(cursorType != 0) {
 				if(cursorType != 3) {
 					return cursorType == 18 || cursorType == 5 || cursorType == 6 || cursorType == 7 || cursorType == 8;

@@ -39,11 +39,11 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 	
 	@Override
 	public void setupListeners() {
-		int defaultInputType = inputField.getInputType();
-		inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		int defaultInputType = mEditText.getInputType();
+		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		// At most four digits, so pages past 9999 cannot be typed and parsing cannot overflow.
-		inputField.setFilters( new InputFilter[]{new InputFilter.LengthFilter(4)} );
-        inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);// Fullscreen 모드의 Extract mode 차단
+		mEditText.setFilters( new InputFilter[]{new InputFilter.LengthFilter(4)} );
+        mEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);// Fullscreen 모드의 Extract mode 차단
 
 	}
 
@@ -59,9 +59,9 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 			titleView.setBackgroundResource(DrawableIds.title_bg_common);
 			titleView.setTextColor(Color.WHITE);
 		} 
-		inputField.setBackgroundResource(DrawableIds.textfield_selector_common);
+		mEditText.setBackgroundResource(DrawableIds.textfield_selector_common);
 		int leftPadding = activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding); 
-		inputField.setPadding(leftPadding,0,leftPadding,0);
+		mEditText.setPadding(leftPadding,0,leftPadding,0);
 	}
 	
 	@Override
@@ -76,20 +76,20 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 		// 30 shows the error and resets to 12; typing 0 resets to 1.
 		int value = 1;
 		try {
-			value = Integer.parseInt(inputField.getText().toString());
+			value = Integer.parseInt(mEditText.getText().toString());
         }
         catch (NumberFormatException e) { }
         
 		if ( value < 1) {
 			showValueError( totalPage );
-			inputField.setText(String.valueOf(1));
+			mEditText.setText(String.valueOf(1));
 			// Selecting the whole text lets the next keystroke replace the corrected value.
-			inputField.setSelection(0, inputField.getText().length()  );
+			mEditText.setSelection(0, mEditText.getText().length()  );
 		}
 		else if ( value > totalPage ) {
 			showValueError( totalPage );
-			inputField.setText(String.valueOf(totalPage));
-			inputField.setSelection(0, inputField.getText().length()  );
+			mEditText.setText(String.valueOf(totalPage));
+			mEditText.setSelection(0, mEditText.getText().length()  );
 		}
 	}
 
@@ -102,14 +102,14 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 		int value = 1;
 		// Text that fails to parse still moves to page 1.
 		try {
-			value =  Integer.parseInt(inputField.getText().toString());
+			value =  Integer.parseInt(mEditText.getText().toString());
         }
         catch (NumberFormatException e) { }
         
 		DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, value);
         
         // Posted so the keyboard is hidden after the current event finishes.
-        inputField.post(new Runnable() {
+        mEditText.post(new Runnable() {
             @Override
             public void run()
             {

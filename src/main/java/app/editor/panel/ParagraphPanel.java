@@ -196,7 +196,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
         }
 
         if (null != spacingPanel && spacingPanel.getVisibility() == View.VISIBLE) {
-            spacingPanel.paraInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
+            spacingPanel.paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
             spacingPanel.resetLineButtons();
             // The listener is detached while the group is cleared and re-checked in the branches
             // below, so these changes do not reach lineTypeListener. It is attached again once the
@@ -206,7 +206,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             spacingPanel.lineTypeGroup.setOnCheckedChangeListener(spacingPanel.lineTypeListener);
             spacingPanel.lineTypeGroup.setOnCheckedChangeListener(null);
 
-            EV.PARAATT_INFO paraInfo = spacingPanel.paraInfo;
+            EV.PARAATT_INFO paraInfo = spacingPanel.paraAttInfo;
             int lineSpace = paraInfo.a_LineSpace;
             // Line type 4 with exactly 1.0, 1.5 or 2.0 maps to a preset button and disables the
             // wheel. Any other value selects "multiple" and shows it on the wheel. The match uses
@@ -225,10 +225,10 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 } else {
                     spacingPanel.setLineType(4);
                     spacingPanel.lineTypeGroup.check(IdRes.line_type_multiple);
-                    spacingPanel.lineSpacingColumn.selectFloatValue((float) spacingPanel.paraInfo.a_LineSpaceValue, false);
+                    spacingPanel.lineSpacingColumn.selectFloatValue((float) spacingPanel.paraAttInfo.a_LineSpaceValue, false);
                     spacingPanel.lineSpacingColumn.setEnabled(true);
                     // Snap values that are not a multiple of 0.25 to the wheel's value
-                    if ((int) (spacingPanel.paraInfo.a_LineSpaceValue * 100.0) % 25 != 0) {
+                    if ((int) (spacingPanel.paraAttInfo.a_LineSpaceValue * 100.0) % 25 != 0) {
                         // Example: a stored value of 1.3 gives (int) 130 % 25 = 5, so the value
                         // the wheel settled on is written back as MULTIPLE spacing. A value of
                         // 1.25 gives 125 % 25 = 0 and is left as it is.
@@ -239,19 +239,19 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             } else if (lineSpace == 3) {
                 spacingPanel.setLineType(3);
                 spacingPanel.lineTypeGroup.check(IdRes.line_type_min);
-                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraInfo.a_LineSpaceValue, false);
+                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraAttInfo.a_LineSpaceValue, false);
             } else if (lineSpace == 2) {
                 spacingPanel.setLineType(2);
                 spacingPanel.lineTypeGroup.check(IdRes.line_type_fix);
-                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraInfo.a_LineSpaceValue, false);
+                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraAttInfo.a_LineSpaceValue, false);
             } else if (lineSpace == 1) {
                 spacingPanel.setLineType(1);
                 spacingPanel.lineTypeGroup.check(IdRes.line_type_percentage);
-                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraInfo.a_LineSpaceValue, false);
+                spacingPanel.lineSpacingColumn.selectIntValue((int) spacingPanel.paraAttInfo.a_LineSpaceValue, false);
             }
             spacingPanel.lineTypeGroup.setOnCheckedChangeListener(spacingPanel.lineTypeListener);
-            spacingPanel.paraTopWheel.selectIntValue(spacingPanel.paraInfo.a_ParaTopValue, false);
-            spacingPanel.paraBottomWheel.selectIntValue(spacingPanel.paraInfo.a_ParaBottomValue, false);
+            spacingPanel.paraTopWheel.selectIntValue(spacingPanel.paraAttInfo.a_ParaTopValue, false);
+            spacingPanel.paraBottomWheel.selectIntValue(spacingPanel.paraAttInfo.a_ParaBottomValue, false);
         }
 
         if (null != listPanel && listPanel.getVisibility() == View.VISIBLE) {
@@ -382,19 +382,19 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
         } else {
             spacingPanel.host = host;
             spacingPanel.activity = spacingPanel.host.getActivity();
-            spacingPanel.paraInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
+            spacingPanel.paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
 
             spacingPanel.paraTopWheel = (WheelButton) spacingPanel.findViewById(IdRes.fontParaSpacing_before);
             spacingPanel.paraTopWheel.setStyleType(spacingPanel.styleType);
             spacingPanel.paraTopWheel.setup(spacingPanel.getContext(), 4, 9);
             spacingPanel.paraTopWheel.setTitleText(StringRes.dm_para_before_pt, 0);
-            spacingPanel.paraTopWheel.setValues(0, 316, 317, 1, spacingPanel.paraInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
+            spacingPanel.paraTopWheel.setValues(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
 
             spacingPanel.paraBottomWheel = (WheelButton) spacingPanel.findViewById(IdRes.fontParaSpacing_after);
             spacingPanel.paraBottomWheel.setStyleType(spacingPanel.styleType);
             spacingPanel.paraBottomWheel.setup(spacingPanel.getContext(), 4, 10);
             spacingPanel.paraBottomWheel.setTitleText(StringRes.dm_para_after_pt, 0);
-            spacingPanel.paraBottomWheel.setValues(0, 316, 317, 1, spacingPanel.paraInfo.a_ParaBottomValue, 5, StringRes.dm_para_after_pt, true);
+            spacingPanel.paraBottomWheel.setValues(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaBottomValue, 5, StringRes.dm_para_after_pt, true);
 
             spacingPanel.topLabel = (TextView) spacingPanel.findViewById(IdRes.line_spacing_uint_textview);
 

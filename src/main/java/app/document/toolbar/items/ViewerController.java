@@ -217,12 +217,12 @@ public class ViewerController implements ToggleListener {
 
         if (dialogHost != null)
         {
-            AlertDialog dialog = dialogHost.dialog;
+            AlertDialog dialog = (AlertDialog) dialogHost.getDialog();
             // The hint is reapplied only while the dialog is actually showing.
             if (dialog != null && dialog.isShowing())
             {
                 TextInputDialog dg = this.dialogHost;
-                dg.inputField.setHint(dg.hintResId);
+                dg.mEditText.setHint(dg.mEditTextHintId);
             }
         }
 
