@@ -22,7 +22,7 @@ public class PenToolbarView extends PenToolbar {
         // Highlighter and ruler are styled only on tablets. updateDescriptions uses the same
         // check.
         if (DisplayUtil.isTablet(activity)) {
-            highlightButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_slide, 0, 0);
+            highlighterButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_highlighter_slide, 0, 0);
             rulerButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.toolbar_ico_ruler_slide, 0, 0);
         }
     }
@@ -41,7 +41,7 @@ public class PenToolbarView extends PenToolbar {
         // Keep this check in step with the constructor's tablet check, so the same buttons get
         // both icons and descriptions.
         if (DisplayUtil.isTablet(activity)) {
-            highlightButton.setContentDescription(activity.getString(StringRes.dm_highlight));
+            highlighterButton.setContentDescription(activity.getString(StringRes.dm_highlight));
             rulerButton.setContentDescription(activity.getString(StringRes.dm_highlight));
         }
     }

@@ -30,7 +30,7 @@ public class SlideEditGestureHandler extends PptGestureProc {
 	 */
 	@Override
 	public boolean onDown2(MotionEvent e) {
-		((ViewerFragment)viewer).updateEngineHandle();
+		((ViewerFragment)fragment).updateEngineHandle();
 		return super.onDown2(e);
 	}
 
@@ -46,7 +46,7 @@ public class SlideEditGestureHandler extends PptGestureProc {
 	@Override
 	public void changeScreen(int WidthSize, int HeightSize, int changeDir) {
 		
-		if (((ViewerFragment)viewer).isEngineHandleValid()) {
+		if (((ViewerFragment)fragment).isEngineHandleValid()) {
 			super.changeScreen(WidthSize, HeightSize, changeDir);
 		}
 	}
