@@ -50,7 +50,7 @@ public class SecSlideEditFragment extends PptMainFragment {
         // already loaded.
         docFunction = new EditActionHandler(this);
         lazyLoader = new ShapeEditorController(this);
-        interactionHelper = new DocumentLoader(this);
+        documentLoader = new DocumentLoader(this);
     }
 
     @Override
