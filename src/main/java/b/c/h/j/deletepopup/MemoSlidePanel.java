@@ -81,11 +81,11 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 	@Override
 	public void deleteAllMemos() {
-		// h is cleared before hidePanel, so hidePanel does not write panel text back after the
+		// textChanged is cleared before hidePanel, so hidePanel does not write panel text back after the
 		// memos are removed.
 		MemoManager manager = MemoManager.getInstance();
 		manager.removeAllMemos();
-		contentPanel.h = false;
+		contentPanel.textChanged = false;
 		hidePanel();
 	}
 
@@ -96,7 +96,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		// -1 means no current memo. Nothing is deleted then and the panel stays open.
 		if (id != -1) {
 			manager.deleteMemo();
-			contentPanel.h = false;
+			contentPanel.textChanged = false;
 			hidePanel();
 		}
 	}
@@ -110,7 +110,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			if (((DefaultMemoManager) memoManager).currentMemoId != -1) {
 				// Text from the panel and from the popup is saved before showMemo replaces the
 				// shown text and currentMemoId.
-				if (contentPanel.h) {
+				if (contentPanel.textChanged) {
 					manager.updateMemo(contentPanel.getText());
 				}
 				if (popup.textChanged) {
@@ -142,7 +142,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		if (id != -1) {
 			MemoManager memoManager = MemoManager.getInstance();
 			if (((DefaultMemoManager) memoManager).currentMemoId != -1) {
-				if (contentPanel.h) {
+				if (contentPanel.textChanged) {
 					manager.updateMemo(contentPanel.getText());
 				}
 				if (popup.textChanged) {
@@ -213,7 +213,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				int id = manager.getNextMemoId();
 				if (id != -1) {
 					MemoManager memoManager2 = MemoManager.getInstance();
-					if (contentPanel.h) {
+					if (contentPanel.textChanged) {
 						manager.updateMemo(contentPanel.getText());
 					}
 					showMemo(id, 0);
@@ -248,7 +248,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				int id = manager.getPrevMemoId();
 				if (id != -1) {
 					MemoManager memoManager2 = MemoManager.getInstance();
-					if (contentPanel.h) {
+					if (contentPanel.textChanged) {
 						manager.updateMemo(contentPanel.getText());
 					}
 					showMemo(id, 0);
@@ -309,11 +309,11 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 		// Panel text is saved while currentMemoId still names the shown memo. Only then is the id
 		// replaced by findMemoId(), and the popup text is saved after that.
-		contentPanel.startAnimation(contentPanel.j);
+		contentPanel.startAnimation(contentPanel.hideAnimation);
 
 		MemoManager memoManager = MemoManager.getInstance();
 
-		if (((DefaultMemoManager) memoManager).currentMemoId != -1 && contentPanel.h) {
+		if (((DefaultMemoManager) memoManager).currentMemoId != -1 && contentPanel.textChanged) {
 			memoManager.updateMemo(contentPanel.getText());
 		}
 
@@ -325,9 +325,9 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 		popup.hide();
 
-		// Clearing h stops saveCurrentMemo and navigation from writing panel text until h is set
+		// Clearing textChanged stops saveCurrentMemo and navigation from writing panel text until textChanged is set
 		// again.
-		contentPanel.h = false;
+		contentPanel.textChanged = false;
 
 		// In panel mode the manager's memo is also cleared on hide.
 		if (DisplayUtil.isPanelMode(activity)) {
@@ -351,27 +351,27 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			public void run() {
 				if (contentPanel != null) {
 					if (DisplayUtil.isPanelMode(activity)) {
-						contentPanel.c();
+						contentPanel.showPanel();
 					}
 				}
 			}
 		});
 
-		contentPanel.b_4.requestFocus();
+		contentPanel.contentText.requestFocus();
 	}
 
 	public void reset() {
-		contentPanel.b();
+		contentPanel.clearContent();
 		deleteMenu2.refreshLabels();
 	}
 
 	/**
-	 * Writes only panel text, and only when a memo is current and h is set. Popup text is not
+	 * Writes only panel text, and only when a memo is current and textChanged is set. Popup text is not
 	 * saved here.
 	 */
 	public final void saveCurrentMemo() {
 		MemoManager memoManager = MemoManager.getInstance();
-		if (((DefaultMemoManager) memoManager).currentMemoId != -1 && contentPanel.h) {
+		if (((DefaultMemoManager) memoManager).currentMemoId != -1 && contentPanel.textChanged) {
 			memoManager.updateMemo(contentPanel.getText());
 		}
 	}
@@ -426,9 +426,9 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			contentPanel.setSubText(dateText);
 		}
 
-		// h is cleared after the new text is loaded, so the next save skips panel text unless h is
+		// textChanged is cleared after the new text is loaded, so the next save skips panel text unless textChanged is
 		// set again.
-		contentPanel.h = false;
+		contentPanel.textChanged = false;
 
 		((DefaultMemoManager) memoManager).currentMemoId = id;
 
