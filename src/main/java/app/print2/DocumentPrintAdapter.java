@@ -465,7 +465,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                             stringBuilder.setLength(0);
 
                             stringBuilder.append(cutted_str);
-                            stringBuilder.append(editCtrl.buffer.getBlockText(block_number));
+                            stringBuilder.append(editCtrl.buffer.getText(block_number));
                             pos = 0;
                             lpos = pos;
                             textPixelWidth = 0;

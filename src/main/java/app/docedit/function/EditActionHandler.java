@@ -33,15 +33,13 @@ public class EditActionHandler extends DocEditFunction {
         docEventHandler = new SaveAsEditPhoneController(this.docHost);
 	}
 
-	@Override
-	public boolean canUndo() {
+	/**
+	 * Whether a paste has anything to take: a stored object or clipboard text. (Clipboard text
+	 * alone is canPasteText() on DocEditFunction.)
+	 */
+	public boolean canPaste() {
 		AppFeatures.isUsingTabs();
 		return clipboardHelper.hasStoredData() || clipboardHelper.hasClipboardText();
-	}
-
-	@Override
-	public boolean canRedo() {
-		return clipboardHelper.hasClipboardText();
 	}
 
 	@Override

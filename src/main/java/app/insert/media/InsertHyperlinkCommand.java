@@ -225,7 +225,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                     } else {
                         // Without a link, the current selection pre-fills the text in insert mode
                         // 0.
-                        intentHyperlink.putExtra("hyperlink_string_text", host.getSelectedText());
+                        intentHyperlink.putExtra("hyperlink_string_text", EvInterface.getInterface().IGetMarkString());
                         linkMode = 0;
                     }
                     intentHyperlink.putExtra("hyperlink_int_mode", linkMode);
