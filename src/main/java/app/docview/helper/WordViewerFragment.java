@@ -20,7 +20,6 @@ import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.PenDrawController;
 import app.document.toolbar.items.ViewerController;
 import app.editor.panel.EditPanelMain;
-import app.document.toolbar.items.ActionBarPanel;
 import app.document.toolbar.items.ActionEvent;
 import app.review.actions.TtsToolbar;
 import app.review.actions.WordMemoController;
@@ -31,7 +30,7 @@ import app.doc.session.EngineCommand;
 import app.doc.session.OfficeDocumentState;
 import app.doc.session.UiEventType;
 import app.ime.util.KeyboardUtil;
-import app.doc.session.util.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.BaseDocFragment;
 import app.dialogs.DialogFactory;
@@ -44,7 +43,7 @@ import app.editor.caret.InlinePopup;
 import app.editor.control.EditorController;
 import app.editor.overlay2.CaretRect;
 import app.document.load.DocumentLoader;
-import app.document.load.LoadTask;
+import app.editor.core.DocumentFragmentBase;
 import app.database.AppFeatures;
 import app.memo.MemoPanel;
 import app.memo2.DefaultMemoManager;
@@ -79,7 +78,7 @@ import com.privenex.polarisoffice6.common.RulerView;
 
 import java.util.ArrayList;
 
-public class WordViewerFragment extends BaseDocFragment implements ActionBarPanel.PanelListener,
+public class WordViewerFragment extends BaseDocFragment implements ActionBarController.PanelListener,
         EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     public RulerView ruler;
@@ -174,11 +173,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                             break;
                         case 4:
                             evInterface.ISetRefNote(0, -1);
-                            evView.getIMEProc().reset();
+                            evView.getIMEProc().clearEditable();
                             break;
                         case 5:
                             evInterface.ISetRefNote(3, -1);
-                            evView.getIMEProc().reset();
+                            evView.getIMEProc().clearEditable();
                             break;
                         default:
                             break;
@@ -320,7 +319,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
                 traceOption.add(5, isCommandEnabled(5));
 
                 LayoutDialog dialog = new LayoutDialog(this, StyleRes.CustomAlertDialogStyle, 49, traceOption);
-                dialog.resultHandler = dialogResultHandler;
+                dialog.handler = dialogResultHandler;
                 dialog.show();
                 break;
 
@@ -357,7 +356,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
                 optionDialog.setOptionChecked("SPELL_CHECK", spellCheckEnabled);
                 optionDialog.setOptionChecked("RULER", ruler.isShown());
-                optionDialog.resultHandler = dialogResultHandler;
+                optionDialog.handler = dialogResultHandler;
                 optionDialog.show();
                 break;
 
@@ -395,9 +394,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     }
 
     public boolean isCroppingActive() {
-        DocEditFunction editFunction = (DocEditFunction) docFunction;
-
-        return editFunction.isCropping();
+        // Crop mode is an action mode of this fragment (see case 132 in onEvent).
+        return getActionMode() == EditorMode.CROP;
     }
 
     /**
@@ -545,7 +543,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         }
         EvInterface.getInterface().ISetDocAuthor(UiUtils.getDefaultAuthor(getActivity()));
 
-        UiUtils.logDebug("onLoadComplete", openStartTime);
+        UiUtils.logTimeEnd("onLoadComplete", mOnCreateStartTime);
     }
 
     @Override
@@ -879,7 +877,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
         // set up, so those fields stay null.
         try {
             super.onActivityCreated(savedInstanceState);
-        } catch (LoadTask.DocumentLoadException ignored) {
+        } catch (DocumentFragmentBase.DocumentLoadException ignored) {
             closeFragment();
             return;
         }
@@ -1024,7 +1022,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater localInfr = LayoutInflaterHelper.wrapInflater(inflater, this);
+        LayoutInflater localInfr = LayoutInflaterHelper.getInflater(inflater, this);
         View rootView = localInfr.inflate(LayoutIds.main_viewer, container, false);
 
         // Touch dispatch must be registered on the root, so any other root view type is rejected.
@@ -1111,7 +1109,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarPane
     public void onDrawBlockBitmap(int jobType) {
         if (jobType == 27 || jobType == 61) {
             if (drawingPaperLayout && toolbarController.isBarShowing()) {
-                quavaRelView.setViewHeight(documentView.getHeight());
+                mQuavaRel.updateScrollPosition(documentView.getHeight());
             }
         }
         super.onDrawBlockBitmap(jobType);
