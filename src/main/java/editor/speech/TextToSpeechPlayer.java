@@ -248,7 +248,8 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
 
                     locale = Locale.US; // 기본
                     Set<Locale> availableLangs = tts.getAvailableLanguages();
-                    if ( !availableLangs.isEmpty() ) {
+                    // Some engines report no set at all (null) rather than an empty one.
+                    if ( availableLangs != null && !availableLangs.isEmpty() ) {
                         for ( int i = 0; i < localesOreder.length; i++ ) {
                             if ( availableLangs.contains(localesOreder[i]) ) {
                                 locale = localesOreder[i];
