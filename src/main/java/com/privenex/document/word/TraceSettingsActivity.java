@@ -263,11 +263,13 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
             holder.checkBox.setText(reviewerNames.get(position));
 
             // The listener is set again on each bind, so the captured position always matches the
-            // row. It stores the view's current checked state.
+            // row. A CheckedTextView does not change on a tap by itself, so the tap toggles it and
+            // the new state is stored.
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CheckedTextView checkedTextView = ((CheckedTextView) v);
+                    checkedTextView.toggle();
                     reviewerShown.set(position, checkedTextView.isChecked());
                     // Row 0 sets every row. Any other row recomputes row 0: it is true only if
                     // every reviewer row is checked.
