@@ -232,6 +232,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         functionController = new FunctionPopupController(this);
         formulaButtons = new FormulaBarButtons(getActivity(), editText);
         sheetNavigator = new SheetTabBar2(this);
+        memoContainer = documentView;
+        memoDialog = new MemoDialog(this, new CfPopupListener(this));
         if (isEditMode())
             prepareEditMode();
     }
