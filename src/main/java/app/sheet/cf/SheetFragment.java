@@ -528,6 +528,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
                 formulaBarShown = action == EditorAction.SHOW;
                 if (editBar != null)
                     editBar.setVisibility(formulaBarShown ? View.VISIBLE : View.GONE);
+                if (formulaBarShown && documentView != null)
+                    documentView.post(new FocusShowRunnable(this));
                 break;
             case REFRESH:
                 updateSheetUi();
@@ -538,7 +540,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
                 break;
             case REQUEST_FOCUS_SURFACE_VIEW:
                 if (documentView != null)
-                    documentView.requestFocus();
+                    documentView.post(new FocusRequestRunnable(this));
                 break;
             case REQUEST_FOCUS_CURRENT_SHEET_TAB:
             case CLEAR_FOCUS_CURRENT_SHEET_TAB:
