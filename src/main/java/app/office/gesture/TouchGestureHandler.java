@@ -68,7 +68,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
         if (editState.caretShown && editState.cropSettings.state == 1) {
             editState.updateCaret(null);
             editState.sendTouchTap(EvInterface.getInterface(), touchX, touchY);
-            ((InlinePopup) sheetView).shouldUpdate = true;
+            ((InlinePopup) sheetView).updatePending = true;
         } else {
             if (gestureState == GestureState.DOWN) {
                 if (this.flickEnabled) {
@@ -104,7 +104,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                 int ordinal = view.getActionMode().ordinal();
                 if (ordinal == 0 || ordinal == 26) {
                     if (editState.isSelectionHit(touchX, touchY)) {
-                        ((InlinePopup) sheetView).shouldUpdate = true;
+                        ((InlinePopup) sheetView).updatePending = true;
                     }
                 }
 
@@ -130,8 +130,8 @@ public abstract class TouchGestureHandler extends GestureHandler {
                 view.requestFocus();
             }
             updateViewState(true, true);
-        } else if (view.getDocInfo().type == 3) {
-            ((InlinePopup) sheetView).shouldUpdate = false;
+        } else if (view.getDocInfo().docType == 3) {
+            ((InlinePopup) sheetView).updatePending = false;
         }
 
         int modeOrdinal = view.getActionMode().ordinal();
@@ -139,26 +139,26 @@ public abstract class TouchGestureHandler extends GestureHandler {
             // For doc type 2 a pending popup update is always shown, then cleared. A crop value of
             // 16 never shows it. Otherwise it is suppressed in CROP mode and after a long press
             // with crop value 2.
-            if (view.getDocInfo().type == 2) {
-                if (((InlinePopup) sheetView).shouldUpdate) {
+            if (view.getDocInfo().docType == 2) {
+                if (((InlinePopup) sheetView).updatePending) {
                     ((InlinePopup) sheetView).scheduleUpdate();
-                    ((InlinePopup) sheetView).shouldUpdate = false;
+                    ((InlinePopup) sheetView).updatePending = false;
                 }
             } else if (editState.getCropValue() == 16) {
-                ((InlinePopup) sheetView).shouldUpdate = false;
-            } else if (((InlinePopup) sheetView).shouldUpdate) {
+                ((InlinePopup) sheetView).updatePending = false;
+            } else if (((InlinePopup) sheetView).updatePending) {
                 boolean suppressLongPress = editState.getCropValue() == 2
                         && gestureState == GestureState.LONG_PRESS;
                 if (!suppressLongPress && view.getActionMode() != EditorMode.CROP) {
-                    if (view.getDocInfo().type == 1 && view.getActionMode() == EditorMode.MULTI_SELECT) {
+                    if (view.getDocInfo().docType == 1 && view.getActionMode() == EditorMode.MULTI_SELECT) {
                         // In doc type 1 multi-select, the popup needs at least two selected items.
                         if (editState.pointInfo.size >= 2) {
                             ((InlinePopup) sheetView).scheduleUpdate();
-                            ((InlinePopup) sheetView).shouldUpdate = true;
+                            ((InlinePopup) sheetView).updatePending = true;
                         }
                     } else {
                         ((InlinePopup) sheetView).scheduleUpdate();
-                        ((InlinePopup) sheetView).shouldUpdate = true;
+                        ((InlinePopup) sheetView).updatePending = true;
                     }
                 }
             }
@@ -215,7 +215,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                         }
                     } else {
                         boolean penntTab = EvInterface.getInterface().IGetPenType() == 1
-                                && view.getDocInfo().type != 5;
+                                && view.getDocInfo().docType != 5;
                         if (penntTab) {
                             EvInterface.getInterface().ISetPenMode(2, true);
                         }
@@ -253,8 +253,8 @@ public abstract class TouchGestureHandler extends GestureHandler {
                                 editState.handleSet.end.x, editState.handleSet.end.y);
                         contains = rect.contains(touchX, touchY);
                     } else if (selectionType == 3 || selectionType == 4) {
-                        rect.set(editState.cropSettings.start.x, editState.cropSettings.start.y,
-                                editState.cropSettings.end.x, editState.cropSettings.end.y);
+                        rect.set(editState.cropSettings.startPoint.x, editState.cropSettings.startPoint.y,
+                                editState.cropSettings.endPoint.x, editState.cropSettings.endPoint.y);
                         contains = rect.contains(touchX, touchY);
                     } else if (selectionType == 5) {
                         // Any one of the first pointInfo.size rectangles counts as a hit. A
@@ -322,7 +322,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
 
             // Decided once per gesture: velocityCheck is cleared at the end of this block, so only
             // the first scroll event after an armed down is measured.
-            if ((view.getDocInfo().type != 2 || !isPenMode) && velocityCheck) {
+            if ((view.getDocInfo().docType != 2 || !isPenMode) && velocityCheck) {
                 double elapsed = new GregorianCalendar().getTimeInMillis() - downTime;
                 double velocityX = Math.abs(dx) > 5.0F
                         ? (dx < 0 ? -dx : dx) / elapsed : 0.0;
@@ -398,12 +398,12 @@ public abstract class TouchGestureHandler extends GestureHandler {
         // Heights of 1 or less are skipped. For doc type 2 a resize is also ignored when the sheet
         // is not ready, the old height is within dragThreshold, and the width is unchanged.
         if (oldH > 1) {
-            boolean validSize = view.getDocInfo().type != 2
+            boolean validSize = view.getDocInfo().docType != 2
                     || isSheetReady()
                     || oldH > dragThreshold
                     || newW != oldW;
             if (validSize) {
-                if (view.getDocInfo().type == 2
+                if (view.getDocInfo().docType == 2
                         && view.getFirstDocDrawForSheet()) {
                     view.getGestureCallback().dispatch(70,
                             orient, oldW, oldH, 0, null);
@@ -552,7 +552,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             return true;
         }
 
-        if (view.getDocInfo().type != 2) {
+        if (view.getDocInfo().docType != 2) {
             // Drawing is switched off for the length of the pinch. onScaleEnd restores this saved
             // type and the touchDetector flag saved here.
             savedPenType = EvInterface.getInterface().IGetPenType();
@@ -591,7 +591,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             scaleStartTime = detector.getEventTime();
             previousSpan = detector.getCurrentSpan();
 
-            if (view.getDocInfo().type == 2) {
+            if (view.getDocInfo().docType == 2) {
                 sendHidAction(0, (int) detector.getFocusX(), (int) detector.getFocusY(),
                         0, (int) scaleStartTime, 255);
             } else {
@@ -629,8 +629,8 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     0, 0, 0, 0,
                     2, 0, 0, 0, 0);
 
-            if (view.getDocInfo().type == 6
-                    || view.getDocInfo().type == 1) {
+            if (view.getDocInfo().docType == 6
+                    || view.getDocInfo().docType == 1) {
                 AppFeatures.isZoomable();
 
                 // Pinching all the way down to minimum zoom opens the thumbnail list for this
@@ -647,7 +647,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
         // onScroll2 turns this back into NONE on the next scroll event.
         gestureState = GestureState.CHANGE_SCALE_END;
 
-        if (view.getDocInfo().type != 2) {
+        if (view.getDocInfo().docType != 2) {
             int currentPenType = EvInterface.getInterface().IGetPenType();
             if (savedPenType != currentPenType) {
                 EvInterface.getInterface().ISetPenMode(savedPenType, true);
@@ -699,7 +699,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             ((InlinePopup) sheetView).editState = objectEditor;
         }
 
-        this.editState.docType = view.getDocInfo().type;
+        this.editState.docType = view.getDocInfo().docType;
     }
 
     /**
