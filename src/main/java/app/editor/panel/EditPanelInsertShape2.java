@@ -261,7 +261,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
             // is shown instead, but event 57 is still raised with the line style.
             if( nShapeID != 110 && nShapeID != 111 && nShapeID != 112 ) {
                 InsertApiImpl insertApi = (InsertApiImpl) InsertApi.getInstance();
-                insertApi.engine.IInsertShapeStyle(nShapeID, panel.lineStyleId);
+                insertApi.evInterface.IInsertShapeStyle(nShapeID, panel.lineStyleId);
             } else if( nShapeID == 110 ) {
                 ToastManager.INSTANCE.showResource(panel.activity, StringRes.dm_shape_insert_curve);
             } else if( nShapeID == 111 ) {
@@ -274,7 +274,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
         // 그 외 일반 도형
         else if( nShapeID != 1001 && nShapeID != 1002 ) {
             InsertApiImpl insertApi = (InsertApiImpl) InsertApi.getInstance();
-            insertApi.engine.IInsertShapeStyle(nShapeID, panel.shapeStyleId);
+            insertApi.evInterface.IInsertShapeStyle(nShapeID, panel.shapeStyleId);
             panel.host.handleEvent(57, nShapeID, panel.shapeStyleId, 0, 0, null);
         }
         // for TextBox
@@ -285,7 +285,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
             panel.host.handleEvent(57, nShapeID, panel.shapeStyleId, 0, 0, null);
             // Posted to the document view, so the text box event runs on the UI thread only after
             // this call and event 57 have returned.
-            panel.host.documentView.post(new MainHandler(panel, eventId));
+            panel.host.documentView.post(new PanelPositionRunnable(panel, eventId));
         }
     }
 

@@ -102,7 +102,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			
 			if ( 2 == docType )
 			{
-				colorPanel.setColor(this.borderEvent.nCellColor.nColor, false);
+				colorPanel.selectColor(this.borderEvent.nCellColor.nColor, false);
 				if ( null != lineButton )
 				{
 					lineButton.setColor(this.borderEvent.nBorderLeftColor.nColor);
@@ -143,7 +143,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			
 			if ( 2 == docType )
 			{
-				colorPanel.setColor(borderEvent.nCellColor.nColor, false);
+				colorPanel.selectColor(borderEvent.nCellColor.nColor, false);
 				if ( null != lineButton )
 				{
 					lineButton.setColor(borderEvent.nBorderLeftColor.nColor);
@@ -413,7 +413,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			colorPanel.selectTransparent();
 		
 		if ( colorType == colorPanel.getType() )
-			colorPanel.setColor(color, true);
+			colorPanel.selectColor(color, true);
 		
 		if ( lineButton != null )
 			lineButton.updateLineState(isTransparancy, colorType, color);
@@ -423,9 +423,9 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	{
 		// Bit 65536 in the color mask is shown as no fill, color 0.
 		if ( hasFlag(borderEvent.nColorMask, 65536) )
-			colorPanel.setColor(0L, false);
+			colorPanel.selectColor(0L, false);
 		else
-			colorPanel.setColor(borderEvent.nCellColor.nColor, false);
+			colorPanel.selectColor(borderEvent.nCellColor.nColor, false);
 		
 		if ( lineButton != null )
 		{

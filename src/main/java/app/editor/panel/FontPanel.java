@@ -197,7 +197,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
         }
 
-        fontColorButton.setColor(fontColor, false);
+        fontColorButton.selectColor(fontColor, false);
 
         /* Hide highlight button */
         boolean hideHighlight = true;
@@ -224,7 +224,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             // The color is pushed only while the button is visible, so a hidden highlight control
             // keeps its old color.
             if (bgColorButton.getVisibility() == View.VISIBLE)
-                bgColorButton.setColor(fontHighLightColor, false);
+                bgColorButton.selectColor(fontHighLightColor, false);
         }
 
         // Reset the effect buttons before applying the current effect bits
@@ -430,7 +430,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 }
 
                 if (fontEffectButton.colorPanel != null)
-                    fontEffectButton.colorPanel.setColor(fontUnderlineColor, false);
+                    fontEffectButton.colorPanel.selectColor(fontUnderlineColor, false);
             }
             else
             {
@@ -611,7 +611,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 break;
 
         }
-        fontColorButton.setColor(getFontColor(), false);
+        fontColorButton.selectColor(getFontColor(), false);
         fontColorButton.setOnChangeColorHandler(new FontColorCallback(this));
 
         // Font Effect
@@ -744,7 +744,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             fontEffectButton.colorPanel = (CommonPanelColor)fontEffectButton.findViewById(R.id.fontUnderlineColor);
             fontEffectButton.colorPanel.setFragment(fontEffectButton.fragment);
             fontEffectButton.colorPanel.setType(17);
-            fontEffectButton.colorPanel.setColor(fontEffectButton.panelContext.getFontUColor(), false);
+            fontEffectButton.colorPanel.selectColor(fontEffectButton.panelContext.getFontUColor(), false);
             fontEffectButton.colorPanel.setStyleType(fontEffectButton.styleType);
             fontEffectButton.colorPanel.setOnChangeColorHandler(new UnderlineColorHandler(fontEffectButton));
         }
@@ -764,7 +764,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         if(docType == 1 || docType == 6)
         {
             bgColorButton.setType(2);
-            bgColorButton.setColor((int)EvInterface.getInterface().IGetWordShadingInfo(1).lShadingFillColor, false);
+            bgColorButton.selectColor((int)EvInterface.getInterface().IGetWordShadingInfo(1).lShadingFillColor, false);
             bgColorButton.setOnChangeColorHandler(new FontColorHandler(this));
         }
         else
@@ -1154,9 +1154,9 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         // Unmatched types go to the effect button only when not formatting, because formatting
         // already passed them on above.
         if(type == fontColorButton.getType())
-            fontColorButton.setColor(color, true);
+            fontColorButton.selectColor(color, true);
         else if(bgColorButton != null && type == bgColorButton.getType())
-            bgColorButton.setColor(color, true);
+            bgColorButton.selectColor(color, true);
         else if(isFormat == false)
             fontEffectButton.updateColor(isFormat, type, color);
     }

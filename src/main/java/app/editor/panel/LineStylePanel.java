@@ -265,10 +265,10 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
 		StringHelper.logInfoWithInt("setStyle ", styleIndex, "#####");
 		BasePopup inst = panelState;
 		ShapeStyle.getInstance();
-		int lineColor = inst.lineColors[styleIndex-1];
+		int lineColor = inst.mColorList[styleIndex-1];
 		// Example: a table width of 2 is stored as 40.
-		int lineWidth = inst.lineWidths[styleIndex-1]*20;
-		int dashType = inst.dashTypes[styleIndex-1];
+		int lineWidth = inst.preset_line_width_list[styleIndex-1]*20;
+		int dashType = inst.preset_line_type_list[styleIndex-1];
 
 		Hashtable<Integer, Object> hashShape = EvShapeInterfaceUtil.getShapeInfo(12);
 		EV.SHAPE_LINE_COLOR shapeLineColor = (EV.SHAPE_LINE_COLOR)hashShape.get(4);

@@ -65,7 +65,7 @@ public class ShapeGridPanel extends EditPanelBase
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int activityWidth = activity.getWindow().getDecorView().getWidth();
-            int basicWidth = DisplayUtil.dipToPixel(host, 130.0f);
+            int basicWidth = DisplayUtil.dipToPixel(activity, 130.0f);
             int panelWidth = (isPPT) ? (activityWidth - basicWidth) : activityWidth;
 
             int numOfColumns = 0;

@@ -281,7 +281,7 @@ public class PanelLineButton extends LinearLayout implements
         // default line type, color and width
         if ( panelType == 7 || panelType == 12) {
         	setLineTypeIndex( 1 );
-        	lineColorPanel.setColor( 0xFF000000, false);
+        	lineColorPanel.selectColor( 0xFF000000, false);
         	if( lineWidthButton != null ) lineWidthButton.selectFloatValue(0.01f, false);
         }
 	}
@@ -417,9 +417,9 @@ public class PanelLineButton extends LinearLayout implements
 		// Selector 0 shows no color (0). Selector 1 shows the solid color truncated to int. Any
 		// other selector keeps the panel's color.
 		if ( lineColor.nLineColorSelector == 0 ) {
-			this.lineColorPanel.setColor(0L, false);
+			this.lineColorPanel.selectColor(0L, false);
 		} else if ( lineColor.nLineColorSelector == 1 ) {
-			this.lineColorPanel.setColor((int)lineColor.nSolidColor.nColor, false);
+			this.lineColorPanel.selectColor((int)lineColor.nSolidColor.nColor, false);
 		}
 		if( opacityButton != null ) {
 			// Opacity is enabled only for a visible wheel and a nonzero color.
@@ -700,7 +700,7 @@ public class PanelLineButton extends LinearLayout implements
 		} else {
 			// Without the width wheel, a dash type of 0 is shown as no color.
 			if(style != null && style.nDashType == 0){
-				this.lineColorPanel.setColor(0L, false);
+				this.lineColorPanel.selectColor(0L, false);
 			} else{
 				if(lineColor.nSolidColor.nColor == 0L) {
 					lineWidthButton.setEnabled( false );
@@ -927,7 +927,7 @@ public class PanelLineButton extends LinearLayout implements
 		}
 		if(lineColorPanel.getColor() == 0) {
 			if(lineColorPanel.getPrevColor() != 0L) {
-				lineColorPanel.setColor( lineColorPanel.getPrevColor(), false);
+				lineColorPanel.selectColor( lineColorPanel.getPrevColor(), false);
 				Hashtable<Integer, Object> infoTable = EvShapeInterfaceUtil.getShapeInfo(4);
 				EV.SHAPE_LINE_COLOR lineColor = (EV.SHAPE_LINE_COLOR) infoTable.get(4);
 				if( lineColor.nLineColorSelector == 1 && (int)lineColor.nSolidColor.nColor != lineColorPanel.getPrevColor() &&
@@ -955,7 +955,7 @@ public class PanelLineButton extends LinearLayout implements
 	public void setColor( long color ) {
 		
 		if ( lineColorPanel != null) {
-			lineColorPanel.setColor( color, false );
+			lineColorPanel.selectColor( color, false );
 		}
 	}
 
@@ -1070,7 +1070,7 @@ public class PanelLineButton extends LinearLayout implements
 			}
 			
 			if ( mColorType == lineColorPanel.getType() ) {
-				lineColorPanel.setColor( color, true );
+				lineColorPanel.selectColor( color, true );
 			}
 		}
 	}

@@ -87,7 +87,7 @@ public class PanelLineTableButton extends PanelLineButton {
 			// Panel types 7 and 12 start on type 1, an opaque black colour and a width of 0.01.
 			if(panelType == 7 || panelType == 12) {
 				setLineTypeIndex(1);
-				lineColorPanel.setColor(0xFF000000, false);
+				lineColorPanel.selectColor(0xFF000000, false);
 
 				if(lineWidthButton!= null)
 					lineWidthButton.selectFloatValue(0.01f, false);
@@ -252,7 +252,7 @@ public class PanelLineTableButton extends PanelLineButton {
 		// colour.
 		if(lineColorPanel.getColor( )== 0){
 			if(lineColorPanel.getPrevColor( )!= 0){
-				lineColorPanel.setColor(lineColorPanel.getPrevColor(),false);
+				lineColorPanel.selectColor(lineColorPanel.getPrevColor(),false);
 				EV.SHAPE_LINE_COLOR subStyeStruct4 = (EV.SHAPE_LINE_COLOR)EvShapeInterfaceUtil.getShapeInfo(4)
 						.get(4);
 				if(subStyeStruct4.nLineColorSelector == 1
