@@ -49,7 +49,7 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 
     @Override
     public void loadData() {
-        confirmButton.setContentDescription(activity.getResources().getString(StringRes.dm_page_move));
+        mOKBtn.setContentDescription(mActivity.getResources().getString(StringRes.dm_page_move));
     }
 	
 	@Override
@@ -60,7 +60,7 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 			titleView.setTextColor(Color.WHITE);
 		} 
 		mEditText.setBackgroundResource(DrawableIds.textfield_selector_common);
-		int leftPadding = activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding); 
+		int leftPadding = mActivity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding); 
 		mEditText.setPadding(leftPadding,0,leftPadding,0);
 	}
 	
@@ -113,7 +113,7 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
             @Override
             public void run()
             {
-                SoftKeyboardHelper.hideKeyboard(activity);
+                SoftKeyboardHelper.hideKeyboard(mActivity);
             }
         });
     }

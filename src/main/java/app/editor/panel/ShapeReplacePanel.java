@@ -184,7 +184,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 
 		// layoutMode must be settled before the grids are filled, since it picks the adapter set
 		// and the shortcut routing. Types not listed keep the current layoutMode.
-		switch (host.docInfo.type) {
+		switch (host.docInfo.docType) {
 		case 1:
 		case 3:
 		case 5:
@@ -410,14 +410,14 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		ShapeAdapter gridAdapter5 = new ShapeAdapter(getContext(), DrawableRes.shape_banner_2003, typedArray, idArray);
 		// For type 5 only the explanation drawables change. The same ID array is used, so both
 		// drawable arrays must list shapes in the same order.
-		if( host.docInfo.type == 5 ){
+		if( host.docInfo.docType == 5 ){
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_explanation_2003_ppt);
 		}else{
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_explanation_2003);
 		}
 		idArray = getResources().getIntArray(DrawableRes.shape_explanation_value_2003);
 		ShapeAdapter gridAdapter6;
-		if( host.docInfo.type == 5 ){
+		if( host.docInfo.docType == 5 ){
 			gridAdapter6 = new ShapeAdapter(getContext(), DrawableRes.shape_explanation_2003_ppt, typedArray, idArray);
 		}else{
 			gridAdapter6 = new ShapeAdapter(getContext(), DrawableRes.shape_explanation_2003, typedArray, idArray);
@@ -520,19 +520,19 @@ public class ShapeReplacePanel extends ShapeGridPanel
 		ShapeAdapter gridAdapter = new ShapeAdapter(getContext(), DrawableRes.shape_rectangle, typedArray, idArray);
 		// For type 29 the basic and arrow groups show other drawables but keep the standard ID
 		// arrays. The odt arrays must match those ID arrays position for position.
-		if( host.docInfo.type == 29 ){
+		if( host.docInfo.formatId == 29 ){
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_basic_odt_no_textbox);
 		}else{
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_basic_no_textbox);
 		}
 		idArray = getResources().getIntArray(DrawableRes.shape_basic_value_no_textbox);
 		ShapeAdapter gridAdapter2;
-		if( host.docInfo.type == 29 ){
+		if( host.docInfo.formatId == 29 ){
 			gridAdapter2 = new ShapeAdapter(getContext(), DrawableRes.shape_basic_odt_no_textbox, typedArray, idArray);
 		}else{
 			gridAdapter2 = new ShapeAdapter(getContext(), DrawableRes.shape_basic_no_textbox, typedArray, idArray);
 		}
-		if( host.docInfo.type == 29 ){
+		if( host.docInfo.formatId == 29 ){
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_arrow_odt);
 		}else{
 			typedArray = getResources().obtainTypedArray(DrawableRes.shape_arrow);

@@ -55,7 +55,7 @@ public class TableStylePanel extends EditPanelBase {
     public void onLoaded() {
         // getStyle touches the checkboxes and the loop touches styleButtons, and both exist only
         // after inflation.
-        if (!inflated) return;
+        if (!initialized) return;
 
         selectedIndex = -1;
 
@@ -281,7 +281,7 @@ public class TableStylePanel extends EditPanelBase {
 
     @Override
     public void updateLabels() {
-        if (!inflated) return;
+        if (!initialized) return;
 
         headRowCheck.setText(StringRes.dm_head_row);
         summaryRowCheck.setText(StringRes.dm_summary_row);

@@ -204,9 +204,9 @@ public class ViewerController implements ToggleListener {
             this.findController.searchKey = null;
             // This cast requires searchController to be a FindReplaceImpl. Its listeners are
             // cleared before the panel reference is dropped.
-            FindReplaceImpl searchController = (FindReplaceImpl) this.findController.searchController;
-            searchController.replaceListener = null;
-            searchController.findListener = null;
+            FindReplaceImpl searchController = (FindReplaceImpl) this.findController.searchManager;
+            searchController.replaceCallback = null;
+            searchController.findCallback = null;
             this.findController = null;
         }
         this.dialogHost = null;

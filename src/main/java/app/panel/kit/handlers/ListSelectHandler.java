@@ -17,10 +17,10 @@ public class ListSelectHandler extends Handler {
         // Message 5 only changes the start number and keeps the current list choice. Every other
         // message clears all four button groups and None, and disables the start number.
         if (msg.what != 5) {
-            this.panelKitList.bulletButton.resetSelection();
-            this.panelKitList.numberingButton.resetSelection();
-            this.panelKitList.numbering2Button.resetSelection();
-            this.panelKitList.multiLevelButton.resetSelection();
+            this.panelKitList.bulletButton.clearSelection();
+            this.panelKitList.numberingButton.clearSelection();
+            this.panelKitList.numbering2Button.clearSelection();
+            this.panelKitList.multiLevelButton.clearSelection();
             this.panelKitList.noneButton.setSelected(false);
             PanelKitList.enableStartNumberFor(this.panelKitList, false);
         }
