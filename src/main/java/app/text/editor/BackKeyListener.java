@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 public class BackKeyListener implements DialogInterface.OnKeyListener
 {
-	public final TextEditorFragment fragment;
+	public final TextEditFragment fragment;
 
-	public BackKeyListener( TextEditorFragment fragment ) {
+	public BackKeyListener( TextEditFragment fragment ) {
 		this.fragment = fragment;
 	}
 	

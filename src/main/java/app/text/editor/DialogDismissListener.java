@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 ///////////////////////////////////////////////////////////////////////
 public class DialogDismissListener implements DialogInterface.OnClickListener
 {
-	public final TextEditorFragment fragment;
+	public final TextEditFragment fragment;
 
-	public DialogDismissListener( TextEditorFragment fragment ) {
+	public DialogDismissListener( TextEditFragment fragment ) {
 		this.fragment = fragment;
 	}
 	

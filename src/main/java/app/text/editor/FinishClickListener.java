@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public class FinishClickListener implements DialogInterface.OnClickListener
 {
-	public final TextEditorFragment fragment;
+	public final TextEditFragment fragment;
 
-	public FinishClickListener( TextEditorFragment fragment ) {
+	public FinishClickListener( TextEditFragment fragment ) {
 		this.fragment = fragment;
 	}
 

@@ -27,7 +27,7 @@ import app.settings.SettingsStore;
 import office.document.editor.DocumentViewState;
 
 //////////////////////////////////////////////////////////////////////
-public abstract class TextEditorFragment extends TextFragment implements DocumentViewState {
+public abstract class TextEditFragment extends TextFragment implements DocumentViewState {
 
 	public AlertDialog dialog = null;
 	public KeyEventListenerHolder textData;
