@@ -76,6 +76,10 @@ public class TextBufferManager
      */
     public int fileCounter = 0;
     public boolean bomDetected = false;
+    /** Set while a file made in the editor has not been saved yet. */
+    public boolean newFile = false;
+    /** Set during a save that must keep the modified state (auto save). */
+    public boolean preserveModified = false;
     /**
      * Buffer length right after the last load; getDirtyCount measures drift from it.
      */

@@ -24,10 +24,24 @@ import app.dialog.CustomAlertDialog;
 import app.input.KeyEventListenerHolder;
 import app.res.StringRes;
 import app.settings.SettingsStore;
-import office.document.editor.DocumentViewState;
+import office.document.editor.EditorScreen;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import app.edit.layout.SpeechController;
+import app.editor.findreplace.FindReplaceBar;
+import app.editor.findreplace.PopoverMenu;
+import app.editor.findreplace.SearchOptionPopup;
+import app.office.res.IdRes;
+import com.privenex.document.text.control.EditCtrl;
 
 //////////////////////////////////////////////////////////////////////
-public abstract class TextEditFragment extends TextFragment implements DocumentViewState {
+public abstract class TextEditFragment extends TextFragment implements EditorScreen, View.OnClickListener {
 
 	public AlertDialog dialog = null;
 	public KeyEventListenerHolder textData;
@@ -37,7 +51,6 @@ public abstract class TextEditFragment extends TextFragment implements DocumentV
 	public String fileExtension;
 	public String 	 sourcePath = "";
 	
-	public abstract void setPosition(int nPosition);
 
 	public ImageView zoomImage;
 	public ImageButton nextImage;
@@ -55,12 +68,13 @@ public abstract class TextEditFragment extends TextFragment implements DocumentV
 
 	public String searchKey = "";	// 검색어
     public int viewMode = 0;
-    public int pageMode = 1;
+    /** 1 edit, 2 find, 3 replace, 4 read aloud, 5 selection menu */
+    public int mode = 1;
 	public String encoding;
     public ArrayList<String> encodingList = null;	// 지원 언어 셋 리스트
 	public String 	 title;									//현재 선택된 파일 명	
 	public boolean  fullScreen    	= false;				// 전체 화면
-	public boolean  nightMode    = false;				// 현재 읽기/편집 상태
+	public boolean  readOnly    = false;				// 현재 읽기/편집 상태
 	public int 	 fontSize   		= 1;		// 글자크기
 	public int 	 scrollPosition         	= 0;		// 스크롤 위치 (마지막)
 	public boolean  searching        = false;		// 검색 중인지 ?
@@ -119,13 +133,13 @@ public abstract class TextEditFragment extends TextFragment implements DocumentV
 	@Override
 	public int getMode() 						{ return viewMode;		}
 	@Override
-	public boolean isReadOnly() 				{ return nightMode;		}
+	public boolean isReadOnly() 				{ return readOnly;		}
 	@Override
-	public boolean isModified() 				{ return fullScreen;	}
+	public boolean isModified() 				{ return modified;	}
 	@Override
 	public KeyEventListenerHolder getDocInfo() 	{ return textData;		}
 	@Override
-	public int getType() 						{ return pageMode;			}
+	public int getType() 						{ return mode;			}
 
 	@Override
 	public void setButtonsEnabled( boolean isEnabled )
@@ -326,7 +340,7 @@ public abstract class TextEditFragment extends TextFragment implements DocumentV
 			int dialogStyle = CustomAlertDialog.getStyleId();
     		new CustomAlertDialog.CustomAlertBuilder( getActivity(), dialogStyle  ).setMessage( 
     				StringRes.fm_err_src_not_defined ).setPositiveButton( getResources().getString( StringRes.cm_btn_ok ),
-    				new FinishClickListener( this ) ).setOnKeyListener( new BackKeyListener( this ) ).show().setCanceledOnTouchOutside( false );
+    				new FinishClickListener( this ) ).setOnKeyListener( new app.text.editor.BackKeyListener( this ) ).show().setCanceledOnTouchOutside( false );
     	}
     }
     
@@ -351,4 +365,183 @@ public abstract class TextEditFragment extends TextFragment implements DocumentV
         super.onCreate( savedInstanceState );
     }
 
+
+	public EditCtrl editCtrl;
+	public FindReplaceBar viewHolder;
+	public HeaderHolder headerHolder = new HeaderHolder();
+	public SpeechController ttsController;
+	public PopupWindow popupHelper, findPopup, replacePopup;
+	public PopoverMenu findMenu, replaceMenu;
+	public RelativeLayout rootLayout;
+	public int loadState = 0;
+	public boolean isTablet = false;
+
+	public static class HeaderHolder {
+		public View toolbarView;
+		public View footerView;
+		public View navigationView;
+	}
+
+	@Override
+	public void onActivityCreated( Bundle savedInstanceState ) {
+		super.onActivityCreated( savedInstanceState );
+		Activity activity = getActivity();
+		isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
+		filePath = activity.getIntent().getStringExtra( "key_filename" );
+		if( filePath != null ) {
+			fileName = filePath.substring( filePath.lastIndexOf( '/' ) + 1 );
+			int dot = fileName.lastIndexOf( '.' );
+			fileExtension = dot < 0 ? "" : fileName.substring( dot );
+			title = fileName;
+		}
+		encodingList = new ArrayList<String>();
+		for( String name : TextDetector.charsets ) {
+			if( Charset.isSupported( name ) )
+				encodingList.add( name );
+		}
+		View root = getView();
+		rootLayout = (RelativeLayout) root.findViewById( IdRes.te_root );
+		editCtrl = (EditCtrl) root.findViewById( IdRes.te_editctrl );
+		editCtrl.attach( activity, this );
+		ttsController = new SpeechController( activity, this );
+		if( filePath != null )
+			editCtrl.openFile( filePath, editCtrl.buffer.encoding, null );
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void finishEditor() {
+		dismissDialogs();
+		getActivity().finish();
+	}
+
+	/** Switches between edit (1), find (2), replace (3), read aloud (4) and selection (5). */
+	public void changeMode( int newMode ) {
+		if( mode == 4 && newMode != 4 && ttsController != null )
+			ttsController.stopSpeaking();
+		mode = newMode;
+		setSearchVisible( newMode == 2 || newMode == 3 );
+		if( newMode == 4 )
+			ttsController.startSpeaking();
+		editCtrl.requestFocus();
+	}
+
+	public void setHeaderView( int headerMode, View v ) {
+		if( headerMode == 0 )
+			headerHolder.toolbarView = v;
+		else if( headerMode == 1 )
+			headerHolder.footerView = v;
+		else
+			headerHolder.navigationView = v;
+	}
+
+	public SearchOptionPopup createFindPanel( int mode ) {
+		return new SearchOptionPopup( getActivity(), this, mode );
+	}
+
+	public PopoverMenu createReplacePanel( int mode ) {
+		return new PopoverMenu( getActivity(), this, mode );
+	}
+
+	public Intent createSaveAsIntent() {
+		return null;
+	}
+
+	@Override
+	public void onClick( View view ) {
+		dismissDialogs();
+	}
+
+	public void setPosition( int nPosition ) {
+		// 0 pages back, 1 pages forward by one screen of lines
+		int lines = nPosition == 0 ? -maxLines : maxLines;
+		editCtrl.scrollBy( 0, lines * editCtrl.getLineHeight() );
+	}
+
+	@Override
+	public void setPageIndicator( int currentIndex ) { scrollPosition = currentIndex; }
+	@Override
+	public void setZoomLevel( int level ) { zoomLevel = level; editCtrl.setFontSize( level ); }
+	@Override
+	public void setNavigationVisible( boolean b ) { setVisible( headerHolder.navigationView, b ); }
+	@Override
+	public void setToolbarVisible( boolean b ) { setVisible( headerHolder.toolbarView, b ); }
+	@Override
+	public void setSearchVisible( boolean b ) { searching = b; }
+	@Override
+	public void setFooterVisible( boolean b ) { setVisible( headerHolder.footerView, b ); }
+	@Override
+	public void setReadOnly( boolean b ) { readOnly = b; }
+	@Override
+	public void setEditable( boolean b ) { editCtrl.setEnabled( b ); }
+	@Override
+	public void setCursorPosition( int pos ) { editCtrl.setSelection( pos ); }
+	@Override
+	public void setSaveEnabled( boolean b ) { modified = b; }
+	@Override
+	public View getContentView() { return getView(); }
+	@Override
+	public ImageView getRightIcon() { return zoomImage; }
+	@Override
+	public SpeechController getEditorToolbar() { return ttsController; }
+	@Override
+	public RelativeLayout getRootLayout() { return rootLayout; }
+	@Override
+	public void dismissDialogs() {
+		for( PopupWindow p : new PopupWindow[] { popupHelper, findPopup, replacePopup } )
+			if( p != null && p.isShowing() )
+				p.dismiss();
+		if( dialog != null && dialog.isShowing() )
+			dialog.dismiss();
+	}
+	@Override
+	public void clearSelection() { editCtrl.hideHandles(); }
+	@Override
+	public void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService( Context.INPUT_METHOD_SERVICE );
+		imm.hideSoftInputFromWindow( editCtrl.getWindowToken(), 0 );
+	}
+	@Override
+	public void refreshView() { editCtrl.invalidate(); }
+	@Override
+	public void setUndoRedoEnabled() { updateUndoState(); }
+	@Override
+	public void updateContentVisible() { editCtrl.setVisibility( View.VISIBLE ); }
+	@Override
+	public void showSaveDialog() {
+		saveDocument( null );
+	}
+	@Override
+	public void onPageChanged() { refreshPage(); }
+	@Override
+	public void refreshPage() { editCtrl.invalidate(); }
+	@Override
+	public void updateTitle() { getActivity().setTitle( modified ? "*" + title : title ); }
+	@Override
+	public void updateUndoState() {
+		if( viewHolder != null && viewHolder.undoButton != null ) {
+			viewHolder.undoButton.setEnabled( editCtrl.canUndo() );
+			viewHolder.redoButton.setEnabled( editCtrl.canRedo() );
+		}
+	}
+	@Override
+	public EditCtrl getEditCtrl() { return editCtrl; }
+
+	/** Saves to path, or over the open file when path is null. */
+	public boolean saveDocument( String path ) {
+		String target = path == null ? filePath : path;
+		boolean saved = editCtrl.saveFile( target, true, false, false );
+		if( saved ) {
+			modified = false;
+			scanMediaFile( target );
+		}
+		return saved;
+	}
+
+	private static void setVisible( View v, boolean b ) {
+		if( v != null )
+			v.setVisibility( b ? View.VISIBLE : View.GONE );
+	}
 }

@@ -69,7 +69,7 @@ import office.viewer.AppState;
 import office.viewer.SizeChangeListener;
 import ui.keyboard.DisplayUtil;
 import ui.keyboard.SoftKeyboardHelper;
-import app.core.util.charset.TextDetector;
+import app.charset.TextDetector;
 import app.ime.util.KeyboardUtil;
 import app.text.StringHelper;
 import lib.base.debug.trace.Logger;
@@ -579,7 +579,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             for (int i = 0; i < buffer.entries.size(); i++) {
                 Span entry = buffer.entries.get(i);
                 if (buffer.lastIndex != i)
-                    totalLength += entry.length;
+                    totalLength += entry.endY;
                 else
                     totalLength = buffer.textBuffer.length() + totalLength;
             }
@@ -1026,9 +1026,9 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (AppState.getInstance().useMemoryFiles()) {
             if (writeToDisk) {
                 if (manager.modified) {
-                    manager.commitBuffer(manager.textBuffer.toString(), manager.windowStart, manager.windowEnd);
+                    manager.writeChunks(manager.textBuffer.toString(), manager.windowStart, manager.windowEnd);
                 }
-                long outFile = manager.memFile.IOpenMFile(osPath, "w");
+                long outFile = manager.evInterface.IOpenMFile(osPath, "w");
                 if (!manager.preserveModified && manager.newFile) {
                     manager.newFile = false;
                 }
@@ -1040,54 +1040,54 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 if (manager.encoding.equals("UTF-16BE")) {
                     bom[0] = -2;
                     bom[1] = -1;
-                    manager.memFile.IWriteMFile(outFile, bom, 2);
+                    manager.evInterface.IWriteMFile(outFile, bom, 2);
                 } else if (manager.encoding.equals("UTF-16LE")) {
                     bom[0] = -1;
                     bom[1] = -2;
-                    manager.memFile.IWriteMFile(outFile, bom, 2);
+                    manager.evInterface.IWriteMFile(outFile, bom, 2);
                 } else {
                     writePos = 0;
                 }
                 long inFile = -1L;
                 int openedIndex = -1;
                 // Blocks are visited in document order. A temp file is opened only when a block's
-                // fileIndex differs from the previous block's, so consecutive blocks from one file
+                // startX differs from the previous block's, so consecutive blocks from one file
                 // share a handle.
                 for (int i = 0; i < manager.entries.size(); i++) {
                     Span entry = manager.entries.get(i);
-                    int entryStart = entry.startOffset;
-                    int entryEnd = entry.endOffset;
-                    if (openedIndex != entry.fileIndex) {
+                    int entryStart = entry.startY;
+                    int entryEnd = entry.endX;
+                    if (openedIndex != entry.startX) {
                         if (openedIndex != -1) {
-                            manager.memFile.ICloseMFile(inFile);
+                            manager.evInterface.ICloseMFile(inFile);
                         }
                         // Temp file 0 is tempPath itself; file n is tempPath followed by n.
-                        String tempName = entry.fileIndex == 0 ? manager.tempPath : manager.tempPath + entry.fileIndex;
-                        inFile = manager.memFile.IOpenMFile(tempName, "r");
-                        openedIndex = entry.fileIndex;
+                        String tempName = entry.startX == 0 ? manager.tempPath : manager.tempPath + entry.startX;
+                        inFile = manager.evInterface.IOpenMFile(tempName, "r");
+                        openedIndex = entry.startX;
                     }
                     int count = entryEnd - entryStart;
                     // Empty blocks are skipped. writePos advances by the bytes copied, so the
                     // output is the blocks joined after the mark.
                     if (count > 0 && inFile != 0L) {
-                        manager.memFile.ISeekMFile(inFile, entryStart, 0);
-                        manager.memFile.ITransferFromMFile(outFile, inFile, writePos, count);
+                        manager.evInterface.ISeekMFile(inFile, entryStart, 0);
+                        manager.evInterface.ITransferFromMFile(outFile, inFile, writePos, count);
                         writePos += count;
                     }
                 }
-                manager.memFile.ICloseMFile(outFile);
+                manager.evInterface.ICloseMFile(outFile);
                 if (inFile != 0L) {
-                    manager.memFile.ICloseMFile(inFile);
+                    manager.evInterface.ICloseMFile(inFile);
                 }
-                manager.memFile.ISaveMFile(osPath, false);
+                manager.evInterface.ISaveMFile(osPath, false);
             }
-            // cleanup deletes every temp file from 0 to tempFileCount and restarts the count.
+            // cleanup deletes every temp file from 0 to fileCounter and restarts the count.
             if (cleanup) {
-                for (int i = 0; i <= manager.tempFileCount; i++) {
+                for (int i = 0; i <= manager.fileCounter; i++) {
                     String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
-                    manager.memFile.IRemoveMFile(tempName);
+                    manager.evInterface.IRemoveMFile(tempName);
                 }
-                manager.tempFileCount = 0;
+                manager.fileCounter = 0;
             }
             result = true;
         } else {
@@ -3034,14 +3034,14 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             load: {
                 if (AppState.getInstance().useMemoryFiles()) {
                     Logger.debug("", "initBufferFromFile_memory start");
-                    int tempCount = manager.tempFileCount;
+                    int tempCount = manager.fileCounter;
                     loaded = false;
                     if (tempCount > 0) {
-                        for (int i = 0; i <= manager.tempFileCount; i++) {
+                        for (int i = 0; i <= manager.fileCounter; i++) {
                             String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
-                            manager.memFile.IRemoveMFile(tempName);
+                            manager.evInterface.IRemoveMFile(tempName);
                         }
-                        manager.tempFileCount = 0;
+                        manager.fileCounter = 0;
                     }
                     if (manager.textBuffer.length() > 0) {
                         StringBuffer textBuffer = manager.textBuffer;
@@ -3050,55 +3050,55 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     manager.entries.clear();
                     manager.modified = false;
                     try {
-                        long inFile = manager.memFile.IOpenMFile(path, "r");
-                        long outFile = manager.memFile.IOpenMFile(manager.tempPath, "w");
+                        long inFile = manager.evInterface.IOpenMFile(path, "r");
+                        long outFile = manager.evInterface.IOpenMFile(manager.tempPath, "w");
                         manager.totalChars = 0;
                         byte[] chunk = new byte[12000];
                         byte[] bom = new byte[2];
                         // The first two bytes are read as a possible UTF-16 byte order mark (FF FE
                         // or FE FF). Anything else is rewound so no content is skipped.
-                        int read = manager.memFile.IReadMFile(inFile, bom);
+                        int read = manager.evInterface.IReadMFile(inFile, bom);
                         // without a UTF-16 byte order mark the file is read from the start
                         if (!(bom[0] == -1 && bom[1] == -2 || bom[0] == -2 && bom[1] == -1)) {
-                            manager.memFile.ISeekMFile(inFile, 0, 0);
+                            manager.evInterface.ISeekMFile(inFile, 0, 0);
                         }
                         while (read >= 0) {
                             if (manager.cancelled.get()) {
-                                manager.memFile.ICloseMFile(inFile);
-                                manager.memFile.ICloseMFile(outFile);
-                                manager.memFile.IRemoveMFile(manager.tempPath);
+                                manager.evInterface.ICloseMFile(inFile);
+                                manager.evInterface.ICloseMFile(outFile);
+                                manager.evInterface.IRemoveMFile(manager.tempPath);
                                 break load;
                             }
-                            read = manager.memFile.IReadMFile(inFile, chunk);
+                            read = manager.evInterface.IReadMFile(inFile, chunk);
                             if (read > 0) {
                                 String text = new String(chunk, 0, read, manager.encoding);
                                 // split the text into blocks of at most 3000 characters
                                 if (text.length() > 3000) {
                                     byte[] bytes = text.substring(0, 3000).getBytes(manager.encoding);
-                                    int start = manager.memFile.ITellMFile(outFile);
-                                    manager.memFile.IWriteMFile(outFile, bytes, bytes.length);
+                                    int start = manager.evInterface.ITellMFile(outFile);
+                                    manager.evInterface.IWriteMFile(outFile, bytes, bytes.length);
                                     Span entry = new Span();
-                                    entry.fileIndex = manager.tempFileCount;
-                                    entry.startOffset = start;
-                                    entry.endOffset = manager.memFile.ITellMFile(outFile);
-                                    entry.length = 3000;
+                                    entry.startX = manager.fileCounter;
+                                    entry.startY = start;
+                                    entry.endX = manager.evInterface.ITellMFile(outFile);
+                                    entry.endY = 3000;
                                     manager.entries.add(entry);
-                                    manager.memFile.ISeekMFile(inFile, entry.endOffset, 0);
+                                    manager.evInterface.ISeekMFile(inFile, entry.endX, 0);
                                     manager.totalChars += 3000;
                                     continue;
                                 }
-                                int start = manager.memFile.ITellMFile(outFile);
-                                // lastChunkLength holds the character count of the newest block
+                                int start = manager.evInterface.ITellMFile(outFile);
+                                // lastCharCount holds the character count of the newest block
                                 // shorter than 3000.
-                                manager.lastChunkLength = text.length();
+                                manager.lastCharCount = text.length();
                                 byte[] bytes = text.getBytes(manager.encoding);
-                                manager.memFile.IWriteMFile(outFile, bytes, bytes.length);
-                                manager.totalChars += manager.lastChunkLength;
+                                manager.evInterface.IWriteMFile(outFile, bytes, bytes.length);
+                                manager.totalChars += manager.lastCharCount;
                                 Span entry = new Span();
-                                entry.fileIndex = manager.tempFileCount;
-                                entry.startOffset = start;
-                                entry.endOffset = manager.memFile.ITellMFile(outFile);
-                                entry.length = manager.lastChunkLength;
+                                entry.startX = manager.fileCounter;
+                                entry.startY = start;
+                                entry.endX = manager.evInterface.ITellMFile(outFile);
+                                entry.endY = manager.lastCharCount;
                                 manager.entries.add(entry);
                                 continue;
                             }
@@ -3113,17 +3113,17 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                             Span entry = new Span();
                             manager.entries.add(entry);
                         }
-                        manager.memFile.ICloseMFile(inFile);
-                        manager.memFile.ICloseMFile(outFile);
+                        manager.evInterface.ICloseMFile(inFile);
+                        manager.evInterface.ICloseMFile(outFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Logger.debug("", "initBufferFromFile_memory error");
                     }
                     Logger.debug("", "initBufferFromFile_memory return");
-                    manager.finishLoading();
+                    manager.buildCumulativeLengths();
                     loaded = true;
                 } else {
-                    loaded = manager.loadFromFile(path, uri);
+                    loaded = manager.readFromFile(path, uri);
                 }
             }
             // A cancelled or failed load finishes the activity.

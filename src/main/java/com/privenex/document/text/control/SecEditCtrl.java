@@ -23,7 +23,7 @@ public class SecEditCtrl extends EditCtrl {
     @Override
     public void initListeners() {
         gestureDetector = new GestureDetector(getContext(), new EditGestureListener(this));
-        positionListener = new PopupHelper.OnPositionedListener() {
+        positionedListener = new PopupHelper.OnPositionedListener() {
             @Override
             public void onPositioned(int x, int y) {
                 // A negative x is clamped to 0, so the stored popup position never starts left of

@@ -2,7 +2,7 @@ package com.privenex.document.text.fragment;
 
 import app.database.AppFeatures;
 import app.database.TrackedActivity;
-import app.office.custom.AppConfig;
+import office.viewer.AppState;
 import office.viewer.IntentProvider;
 import app.text.editor.FragmentCallback;
 import app.text.editor.TextEditFragment;
@@ -23,7 +23,15 @@ import com.privenex.document.text.control.EditCtrl;
 public class TextActivity extends TrackedActivity {
 
     public TextEditFragment textFragment = null;
-    public FragmentCallback fragmentController = new FragmentCallback() {};
+    public FragmentCallback fragmentController = new FragmentCallbackImpl(this);
+
+    public static class FragmentCallbackImpl implements FragmentCallback {
+        public final TextActivity activity;
+
+        public FragmentCallbackImpl(TextActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,9 +47,9 @@ public class TextActivity extends TrackedActivity {
         // The fragment comes from the inflated layout; if the id is absent, the next line throws
         // NullPointerException.
         textFragment = (TextEditFragment) getFragmentManager().findFragmentById(IdRes.text_fragment);
-        UiUtils.log("TextFragment", "setTextFragmentController");
-        textFragment.fragmentController = fragmentController;
-        UiUtils.log("TextFragment", "setTextFragmentController end");
+        UiUtils.logDebug("TextFragment", "setTextFragmentController");
+        textFragment.callback = fragmentController;
+        UiUtils.logDebug("TextFragment", "setTextFragmentController end");
 
     }
 
@@ -60,7 +68,7 @@ public class TextActivity extends TrackedActivity {
             // true without any action here, so default handling is skipped.
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 // Ctrl+A
-                handled = keyCode == KeyEvent.KEYCODE_A && ctrlPressed && !fragment.editCtrl.isReadOnly();
+                handled = keyCode == KeyEvent.KEYCODE_A && ctrlPressed && fragment.editCtrl.getEnableInsert();
             } else if (fragment.popupHelper != null && fragment.popupHelper.isShowing()) {
                 fragment.popupHelper.dismiss();
                 handled = true;
@@ -79,7 +87,7 @@ public class TextActivity extends TrackedActivity {
             } else if (fragment.replacePopup != null && fragment.replacePopup.isShowing()) {
                 fragment.replacePopup.dismiss();
                 handled = true;
-            } else if (fragment.editCtrl.isSelecting() || fragment.editCtrl.isMarked()) {
+            } else if (fragment.editCtrl.isTextSelected() || !fragment.editCtrl.markedRects.isEmpty()) {
                 fragment.editCtrl.hideHandles();
                 handled = true;
             } else if (fragment.mode == 2 || fragment.mode == 3) {
@@ -90,12 +98,12 @@ public class TextActivity extends TrackedActivity {
                 }
                 handled = true;
             } else if (fragment.mode == 4) {
-                fragment.pageController.close();
+                fragment.changeMode(1);
                 handled = true;
-            } else if (!fragment.editCtrl.loaded || fragment.loadState != 0) {
+            } else if (fragment.editCtrl.isLoading || fragment.loadState != 0) {
                 EditCtrl ctrl = fragment.editCtrl;
-                if (ctrl.keyboardShown) {
-                    ctrl.hideKeyboard();
+                if (ctrl.showSoftKeyboard) {
+                    fragment.hideKeyboard();
                 }
                 handled = false;
             } else {
@@ -103,7 +111,7 @@ public class TextActivity extends TrackedActivity {
                 // The intent is fetched only when the custom back action is enabled; a null intent
                 // falls through to the finish-on-back check.
                 if (AppFeatures.useCustomBackAction()
-                        && (intent = AppConfig.getInstance().settings.intentProvider.getIntent(IntentProvider.Action.BACK)) != null) {
+                        && (intent = AppState.getInstance().registry.intentProvider.createIntent(IntentProvider.IntentAction.BACK)) != null) {
                     if (DisplayUtil.isValidPath(fragment.getFilePath()) || AppFeatures.useCustomBackAction()) {
                         // The activity is started for a result, but the key is still passed on to
                         // super.

@@ -12,7 +12,7 @@ import app.office.res.IdRes;
 import app.office.res.LayoutIds;
 import app.office.res.StringRes;
 import ui.keyboard.DisplayUtil;
-import app.office.util.text.TextDetector;
+import app.charset.TextDetector;
 import app.ui.style.UiUtils;
 
 import android.app.AlertDialog;
