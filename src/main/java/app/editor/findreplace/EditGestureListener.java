@@ -54,10 +54,10 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
 
         // Mode 4 consumes double taps without touching the selection; modes 2 and 3 leave the
         // selection as is.
-        if (editCtrl.getEditorContainer().getCurrentMode() == 4)
+        if (editCtrl.getEditorContainer().getType() == 4)
             return true;
 
-        if (editCtrl.getEditorContainer().getCurrentMode() == 2 || editCtrl.getEditorContainer().getCurrentMode() == 3) {
+        if (editCtrl.getEditorContainer().getType() == 2 || editCtrl.getEditorContainer().getType() == 3) {
             if (editCtrl.getSelectEnd() != editCtrl.getSelectBegin()) {
                 editCtrl.setToastPopupState(0);
             }
@@ -89,9 +89,9 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public void onLongPress(MotionEvent e) {
 
-        if (editCtrl.getEditorContainer().getCurrentMode() != 2
-                && editCtrl.getEditorContainer().getCurrentMode() != 3
-                && editCtrl.getEditorContainer().getCurrentMode() != 4) {
+        if (editCtrl.getEditorContainer().getType() != 2
+                && editCtrl.getEditorContainer().getType() != 3
+                && editCtrl.getEditorContainer().getType() != 4) {
             editCtrl.setIsLongTapEvent(true);
             editCtrl.selectWordAt((int) e.getX(), (int) e.getY());
             if (editCtrl.getSelectEnd() == editCtrl.getSelectBegin()) {
@@ -126,7 +126,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                 }
                 int selectBegin = editCtrl.getSelectBegin();
                 int selectEnd = editCtrl.getSelectEnd();
-                if (editCtrl.isNewFile) {
+                if (editCtrl.buffer.newFile) {
                     if (layout.getLineForOffset(editCtrl.getSelectBegin()) == 0) {
                         // The probe point is moved off the finger by 27 px plus half a line
                         // height, e.g. line height 40 and touch y 500 probe y 453. When the
@@ -140,11 +140,11 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                     // least one selected character, and the drag passes to the end handle.
                     if (offset >= selectEnd) {
                         offset = selectEnd - 1;
-                        if (editCtrl.isNewFile) {
-                            editCtrl.isNewFile = false;
+                        if (editCtrl.buffer.newFile) {
+                            editCtrl.buffer.newFile = false;
                             editCtrl.draggingEnd = true;
                         } else {
-                            editCtrl.isNewFile = true;
+                            editCtrl.buffer.newFile = true;
                             editCtrl.draggingEnd = false;
                         }
                     }
@@ -164,12 +164,12 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                     // isNewFile is false here the drag passes to the start handle.
                     if (offset <= selectBegin) {
                         offset = selectBegin + 1;
-                        if (editCtrl.isNewFile) {
-                            editCtrl.isNewFile = false;
+                        if (editCtrl.buffer.newFile) {
+                            editCtrl.buffer.newFile = false;
                             editCtrl.draggingEnd = true;
                         } else {
 
-                            editCtrl.isNewFile = true;
+                            editCtrl.buffer.newFile = true;
                             editCtrl.draggingEnd = false;
                         }
                     }
@@ -205,7 +205,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
         Rect currentcurrentRect = new Rect();
         editCtrl.getGlobalVisibleRect(globalRect);
         if (editCtrl.getSelectEnd() != editCtrl.getSelectBegin()
-                && (editCtrl.draggingEnd || editCtrl.isNewFile)) {
+                && (editCtrl.draggingEnd || editCtrl.buffer.newFile)) {
             // Within 90 px of the view's global bottom, scroll down one line. This stops when the
             // selection end is on the last line or one more line would pass getScrollHeight.
             if (e2.getRawY() > (globalRect.bottom - 90) && layout.getLineForOffset(editCtrl.getSelectEnd()) != editCtrl.getLineCount() - 1) {
@@ -229,7 +229,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
         if (suppressTap) {
             suppressTap = false;
         }
-        else if (editCtrl.getEditorContainer().getCurrentMode() == 2 || editCtrl.getEditorContainer().getCurrentMode() == 3) {
+        else if (editCtrl.getEditorContainer().getType() == 2 || editCtrl.getEditorContainer().getType() == 3) {
             if (editCtrl.getSelectEnd() - editCtrl.getSelectBegin() > 0) {
                 if (editCtrl.isTouchOnStartHandle((int) e.getX(), (int) e.getY()) || editCtrl.isTouchOnEndHandle((int) e.getX(), (int) e.getY())) {
                     editCtrl.setToastPopupState(0);
@@ -249,8 +249,8 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                 }
             } else {
                 // Editor types 1 and 2 ignore taps when nothing is selected.
-                if (editCtrl.getEditorContainer().getEditorType() != 1
-                        && editCtrl.getEditorContainer().getEditorType() != 2) {
+                if (editCtrl.getEditorContainer().getMode() != 1
+                        && editCtrl.getEditorContainer().getMode() != 2) {
                     if (!editCtrl.isTouchOnEndHandle((int) e.getX(), (int) e.getY())) {
                         editCtrl.setSelection(editCtrl.getOffsetAtPoint((int) e.getX(), (int) e.getY()));
                     }

@@ -72,7 +72,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
         this.editor = editor;
         this.mode = mode;
 
-        KeyEventListenerHolder keyHolder = this.editor.getKeyEventHolder();
+        KeyEventListenerHolder keyHolder = this.editor.getDocInfo();
         keyListener = new KeyListenerAdapter(keyHolder, this);
         FrameLayout.LayoutParams params = null;
 
@@ -344,7 +344,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
     public void showMenu() {
         dismiss();
 
-        int editorType = editor.getEditorType();
+        int editorType = editor.getMode();
         ListItemAdapter.ItemType type1 = ListItemAdapter.ItemType.POPOVER_TYPE_01;
         if (items != null) {
             items = null;

@@ -60,7 +60,7 @@ public class SearchOptionPopup
         this.activity = act;
         this.editMenu = menu;
         this.searchMode = mode;
-        KeyEventListenerHolder holder = menu.getKeyEventListenerHolder();
+        KeyEventListenerHolder holder = menu.getDocInfo();
         this.keyListener = new KeyListenerAdapter(holder, this);
     }
 

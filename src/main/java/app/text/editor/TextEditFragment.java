@@ -463,7 +463,7 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 	@Override
 	public void setPageIndicator( int currentIndex ) { scrollPosition = currentIndex; }
 	@Override
-	public void setZoomLevel( int level ) { zoomLevel = level; editCtrl.setFontSize( level ); }
+	public void setZoomLevel( int level ) { zoomLevel = level; }
 	@Override
 	public void setNavigationVisible( boolean b ) { setVisible( headerHolder.navigationView, b ); }
 	@Override
@@ -543,5 +543,35 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 	private static void setVisible( View v, boolean b ) {
 		if( v != null )
 			v.setVisibility( b ? View.VISIBLE : View.GONE );
+	}
+
+	@Override
+	public void toggleTts() {
+		if( ttsController.isSpeaking )
+			ttsController.stopSpeaking();
+		else
+			ttsController.startSpeaking();
+	}
+	@Override
+	public void onArrowKey( boolean up ) {
+		if( up && headerHolder.toolbarView != null )
+			headerHolder.toolbarView.requestFocus();
+	}
+	@Override
+	public void onTtsNavigate() { ttsController.speakNext(); }
+	@Override
+	public int[] getPopupLocation() {
+		int[] location = new int[2];
+		editCtrl.getLocationOnScreen( location );
+		return location;
+	}
+	@Override
+	public void onScrollPositionChanged( int scrollY ) { startOffset = scrollY; }
+	@Override
+	public ImageView getMenuButton() { return viewHolder.menuButton; }
+	@Override
+	public void onHeadsetPlugChanged() {
+		if( ttsController.isSpeaking )
+			ttsController.stopSpeaking();
 	}
 }

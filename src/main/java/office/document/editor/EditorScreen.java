@@ -67,4 +67,20 @@ public interface EditorScreen extends DocumentViewState {
 	void updateUndoState();
 
 	public EditCtrl getEditCtrl();
+
+	void changeMode(int mode);
+
+	void toggleTts();
+
+	void onArrowKey(boolean up);
+
+	void onTtsNavigate();
+
+	int[] getPopupLocation();
+
+	void onScrollPositionChanged(int scrollY);
+
+	ImageView getMenuButton();
+
+	void onHeadsetPlugChanged();
 }

@@ -72,7 +72,7 @@ import ui.keyboard.SoftKeyboardHelper;
 import app.charset.TextDetector;
 import app.ime.util.KeyboardUtil;
 import app.text.StringHelper;
-import lib.base.debug.trace.Logger;
+import app.ui.style.UiUtils;
 
 import java.io.CharArrayWriter;
 import java.io.IOException;
@@ -629,13 +629,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             blockJumped = true;
             blockSwitched = true;
             if (container instanceof EditorScreen && redraw) {
-                ((EditorScreen) container).refreshState();
+                ((EditorScreen) container).updateUndoState();
                 // Orientation 1 is portrait. There the edit bar is shown except in show modes 2 to
                 // 5.
                 if (getResources().getConfiguration().orientation == 1) {
                     int type = ((EditorScreen) container).getType();
                     if (type != 2 && type != 3 && type != 4 && type != 5) {
-                        ((EditorScreen) container).showEditBar(1);
+                        ((EditorScreen) container).changeMode(1);
                     }
                 }
             }
@@ -714,7 +714,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             if (ttsSelectDelta > 0) {
                 ttsStart += ttsSelectDelta;
             }
-            ((EditorScreen) container).getEditorToolbar().ttsStart = ttsStart;
+            ((EditorScreen) container).getEditorToolbar().ttsOffset = ttsStart;
             ttsSelectStart = ttsStart;
             ttsSelectEnd = ttsStart;
         }
@@ -727,11 +727,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         blockJumped = true;
         if (container instanceof EditorScreen && redraw) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             if (getContext().getResources().getConfiguration().orientation == 1) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
-                    ((EditorScreen) container).showEditBar(1);
+                    ((EditorScreen) container).changeMode(1);
                 }
             }
         }
@@ -806,11 +806,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         blockSwitched = true;
         if (container instanceof EditorScreen && redraw) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             if (getContext().getResources().getConfiguration().orientation == 1) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
-                    ((EditorScreen) container).showEditBar(1);
+                    ((EditorScreen) container).changeMode(1);
                 }
             }
         }
@@ -842,8 +842,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         UndoStack stack = this.undoManager;
         stack.redoEntries.clear();
         stack.entries.clear();
-        stack.actionGroups.clear();
-        stack.actionCount = 0;
+        stack.groupIds.clear();
+        stack.groupCounter = 0;
     }
 
     /**
@@ -851,7 +851,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      * reported.
      */
     public final void notifySizeChanged() {
-        SizeChangeListener listener = AppState.getInstance().registry.sizeChangeListener;
+        SizeChangeListener listener = AppState.getInstance().registry.sizeListener;
         if (listener != null && lastBlockIndex != getCurBlock()) {
             listener.onSizeChanged(lastBlockIndex = getCurBlock(), getBlockCount());
         }
@@ -1105,8 +1105,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             UndoStack stack = this.undoManager;
             stack.redoEntries.clear();
             stack.entries.clear();
-            stack.actionGroups.clear();
-            stack.actionCount = 0;
+            stack.groupIds.clear();
+            stack.groupCounter = 0;
             composing = false;
             composingEnd = false;
         }
@@ -1174,7 +1174,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             setFontSize(this.fontSizes[this.fontSizeIndex]);
 
             if (this.container instanceof EditorScreen) {
-                ((EditorScreen) this.container).onFontSizeChanged(this.fontSizes[this.fontSizeIndex]);
+                ((EditorScreen) this.container).setZoomLevel(this.fontSizes[this.fontSizeIndex]);
             }
             callOnClick();
         }
@@ -1929,11 +1929,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (id == IdRes.tvmoreTTS) {
             String title = ((TextView) view).getText().toString();
             if (title.equals(getResources().getString(StringRes.te_tts_title_whole))) {
-                getEditorContainer().setTtsMode(1);
+                getEditorContainer().setPageIndicator(1);
             } else if (title.equals(getResources().getString(StringRes.te_tts_title_selected))) {
-                getEditorContainer().setTtsMode(2);
+                getEditorContainer().setPageIndicator(2);
             }
-            ((EditorScreen) container).getEditorToolbar().startTts();
+            ((EditorScreen) container).getEditorToolbar().startSpeaking();
             rightPopup.scheduleDismiss();
         } else if (id == IdRes.tvShare) {
             rightPopup.scheduleDismiss();
@@ -1949,7 +1949,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             SearchAdapter adapter = new SearchAdapter(this.activity, LayoutIds.popup_search_list_item, items);
             items.add(this.activity.getResources().getString(StringRes.dm_google));
             items.add(this.activity.getResources().getString(StringRes.dm_wikipedia));
-            CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.activity, CustomAlertDialog.getTheme());
+            CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.activity, CustomAlertDialog.getStyleId());
             builder.setTitle(StringRes.string_filemanager_search_hint);
             builder.setAdapter(adapter, searchClickListener);
             ListView listView = (searchDialog = builder.show()).getListView();
@@ -2300,11 +2300,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     return true;
                 }
             } else if (ctrlPressed) {
-                ((EditorScreen) container).showEditBar(3);
+                ((EditorScreen) container).changeMode(3);
                 return true;
             }
         } else if (ctrlPressed) {
-            ((EditorScreen) container).showEditBar(2);
+            ((EditorScreen) container).changeMode(2);
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
@@ -2386,13 +2386,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             blockSwitched = false;
         }
         if (container instanceof EditorScreen && !getLoadingProgress()) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             ((EditorScreen) container).onScrollPositionChanged(this.scrollY);
             if (getResources().getConfiguration().orientation == 2) {
-                ((EditorScreen) container).showToolbar(false);
+                ((EditorScreen) container).setToolbarVisible(false);
             }
             if (((EditorScreen) container).getType() != 4) {
-                ((EditorScreen) container).updateScrollbar();
+                ((EditorScreen) container).refreshPage();
             }
         }
         notifySizeChanged();
@@ -2587,7 +2587,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((EditorScreen) container).showEditBar(1);
+                        ((EditorScreen) container).changeMode(1);
                     }
                 });
             }
@@ -2735,15 +2735,15 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      */
     public void setUndoOneAction(boolean oneAction) {
         UndoStack stack = this.undoManager;
-        stack.oneAction = oneAction;
+        stack.keepGroup = oneAction;
         if (oneAction) {
-            stack.beginAction();
-            stack.actionRecorded = false;
-        } else if (!stack.actionRecorded) {
+            stack.advanceGroup();
+            stack.pendingGroup = false;
+        } else if (!stack.pendingGroup) {
             // nothing was recorded: drop the empty action group
-            List<Integer> groups = stack.actionGroups;
+            List<Integer> groups = stack.groupIds;
             groups.remove(groups.size() - 1);
-            stack.actionCount--;
+            stack.groupCounter--;
         }
     }
 
@@ -3033,7 +3033,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             // false.
             load: {
                 if (AppState.getInstance().useMemoryFiles()) {
-                    Logger.debug("", "initBufferFromFile_memory start");
+                    UiUtils.logDebug("", "initBufferFromFile_memory start");
                     int tempCount = manager.fileCounter;
                     loaded = false;
                     if (tempCount > 0) {
@@ -3117,9 +3117,9 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         manager.evInterface.ICloseMFile(outFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Logger.debug("", "initBufferFromFile_memory error");
+                        UiUtils.logDebug("", "initBufferFromFile_memory error");
                     }
-                    Logger.debug("", "initBufferFromFile_memory return");
+                    UiUtils.logDebug("", "initBufferFromFile_memory return");
                     manager.buildCumulativeLengths();
                     loaded = true;
                 } else {
@@ -3156,9 +3156,9 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     }
                     updateBlockOffsets();
                     stopScroll();
-                    ((EditorScreen) container).refreshState();
+                    ((EditorScreen) container).updateUndoState();
                     setChanged(false);
-                    ((EditorScreen) container).onLoadFinished();
+                    ((EditorScreen) container).updateContentVisible();
                     loadingDialog.dismiss();
 
                     // The modified check is posted again so it runs after the updates of this
