@@ -12,7 +12,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import ui.keyboard.DisplayUtil;
 import office.document.editor.EditorScreen;
-import app.office.io.FileOps;
 import app.database.FileSystemStats;
 import app.database.ListableFile;
 import app.office.res.StringRes;
@@ -1423,8 +1422,6 @@ public class TextBufferManager
                 // current text.
                 if (modified) writeChunks(textBuffer.toString(), windowStart, windowEnd);
 
-                FileOps.prepareWrite();
-
                 String fileExportPath = fileName.substring(0, fileName.lastIndexOf("/"));
                 if (fileExportPath == null) return false;
                 StatFs fsf = new FileSystemStats(fileExportPath);
@@ -1458,7 +1455,8 @@ public class TextBufferManager
                 // Paths under the app's own storage roots are written directly even with scoped
                 // storage.
                 boolean safMode = fileExportPath.startsWith(StoragePaths.rootPath) || fileExportPath.startsWith(StoragePaths.tempWebPath) || fileExportPath.startsWith(StoragePaths.cachePath) || fileExportPath.startsWith(StoragePaths.defaultPath);
-                Uri destinationTreeUri = AppState.getInstance().registry.settings.strUserBrowserRootUri;
+                String rootUri = AppState.getInstance().registry.settings.strUserBrowserRootUri;
+                Uri destinationTreeUri = rootUri == null ? null : Uri.parse(rootUri);
 
                 FileChannel dstChan;
                 if (DisplayUtil.isScopedStorage() && destinationTreeUri != null && !safMode)

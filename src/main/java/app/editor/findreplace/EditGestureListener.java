@@ -270,7 +270,7 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                     } else {
                         // With the keyboard hidden, only editor type 0 raises it, and only when
                         // the activity has a focused view.
-                        if (((EditorScreen) editCtrl.container).getEditorType() == 0) {
+                        if (((EditorScreen) editCtrl.container).getMode() == 0) {
                             try {
                                 editCtrl.showSoftKeyboard = true;
                                 editCtrl.invalidate();

@@ -18,7 +18,7 @@ import ui.keyboard.DisplayUtil;
 import app.office.res.DrawableIds;
 import app.office.res.IdRes;
 import office.viewer.ButtonDrawableFactory;
-import office.viewer.ThemeMode;
+import office.viewer.ThemeColors.ThemeMode;
 import app.ui.widget.CharLimitFilters;
 
 import com.privenex.common.control.textfielddelete.DeleteImageButton;
@@ -122,7 +122,7 @@ public class FindReplaceBar {
         findEditText = (EditText)actionBarRoot.findViewById(IdRes.edtFind);
         // Each clear button is tied to the text field beside it.
         DeleteImageButton deleteFindButton = (DeleteImageButton)actionBarRoot.findViewById(IdRes.btnFindDelete);
-        deleteFindButton.setEditText(findEditText);
+        deleteFindButton.attachTo(findEditText);
         findPrevButton = (ImageView)actionBarRoot.findViewById(IdRes.btnFindPrevFind);
         findPrevButton.setEnabled(false);
         findPrevButton.setFocusable(false);
@@ -134,14 +134,14 @@ public class FindReplaceBar {
         replaceOptionButton = (ImageView)actionBarRoot.findViewById(IdRes.btnReplaceOption);
         replaceFindEditText = (EditText)actionBarRoot.findViewById(IdRes.edtReplaceFind);
         DeleteImageButton deleteReplaceFindButton = (DeleteImageButton)actionBarRoot.findViewById(IdRes.btnReplaceFindDelete);
-        deleteReplaceFindButton.setEditText(replaceFindEditText);
+        deleteReplaceFindButton.attachTo(replaceFindEditText);
         replaceNextButton = (ImageView)actionBarRoot.findViewById(IdRes.btnReplaceNextFind);
         replaceNextButton.setEnabled(false);
         replaceButton = (ImageView)actionBarRoot.findViewById(IdRes.btnReplace);
         replaceButton.setEnabled(false);
         replaceEditText = (EditText)actionBarRoot.findViewById(IdRes.edtReplace);
         DeleteImageButton deleteReplaceButton = (DeleteImageButton)actionBarRoot.findViewById(IdRes.btnReplaceDelete);
-        deleteReplaceButton.setEditText(replaceEditText);
+        deleteReplaceButton.attachTo(replaceEditText);
         replaceAllButton = (ImageView)actionBarRoot.findViewById(IdRes.btnReplaceAll);
         replaceAllButton.setEnabled(false);
 

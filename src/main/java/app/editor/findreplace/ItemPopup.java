@@ -19,7 +19,7 @@ public class ItemPopup extends PopoverMenu {
 	@Override
 	public PopoverItemView createItemView(int position) 
 	{
-		return new ToolbarButton (activity, items.get(position).itemId, 
+		return new ToolbarButton (activity, items.get(position).number, 
 				items.get(position).iconRes, 
 				items.get(position).title, false, items.get(position).enabled);
 	}

@@ -28,7 +28,7 @@ import app.office.res.IdRes;
 import app.office.res.StringIds;
 import app.storage.DocumentChecks;
 import office.viewer.AppState;
-import office.viewer.MenuItem2;
+import office.viewer.MenuProvider.MenuItem2;
 import app.ui.widget.ListItem;
 import app.ui.widget.ListItemAdapter;
 import app.input.KeyEventListenerHolder;
@@ -451,7 +451,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
         // add secondary menu
         AppFeatures.refreshHandlers();
         if (AppFeatures.hasSecondaryHandler()) {
-            ArrayList<MenuItem2> menu = AppState.getInstance().registry.menuManager.getMenuList();
+            ArrayList<MenuItem2> menu = AppState.getInstance().registry.menuProvider.getMenuList();
             for (int i = 0; i < menu.size(); i++) {
                 int menuMode = menu.get(i).mode.ordinal();
                 // Only secondary entries whose mode ordinal is 0 or 2 are listed.

@@ -13,7 +13,7 @@ import app.office.res.DrawableIds;
 import com.privenex.document.text.control.EditCtrl;
 
 /**
- * Gives press feedback on a popup item and starts an ActionThread when the touch is released over
+ * Gives press feedback on a popup item and starts a PasteThread when the touch is released over
  * the view.
  */
 public class RepeatTouchListener implements View.OnTouchListener {
@@ -55,9 +55,9 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 }
                 callback.scheduleDismiss();
                 layout.playSoundEffect(SoundEffectConstants.CLICK);
-                // A new inner ActionThread bound to editCtrl is started on each release inside, so
+                // A new inner PasteThread bound to editCtrl is started on each release inside, so
                 // rapid taps can run several at once.
-                editCtrl.new ActionThread().start();
+                editCtrl.new PasteThread().start();
                 editCtrl.hideHandles();
                 // fall through: the background is updated for the touch position again
             case MotionEvent.ACTION_MOVE:

@@ -34,7 +34,7 @@ public class SelectionMenuRunnable
         this.editCtrl.leftPopup.contentView = this.editCtrl.startHandleView;
         this.editCtrl.leftPopup.popupWindow.setContentView(this.editCtrl.startHandleView);
 
-        this.editCtrl.leftPopup.listener = this.editCtrl.popupListener;
+        this.editCtrl.leftPopup.listener = this.editCtrl.positionedListener;
 
         View contentView = this.editCtrl.startHandleView;
 
