@@ -69,10 +69,10 @@ import office.viewer.AppState;
 import office.viewer.SizeChangeListener;
 import ui.keyboard.DisplayUtil;
 import ui.keyboard.SoftKeyboardHelper;
-import app.core.util.charset.TextDetector;
+import app.charset.TextDetector;
 import app.ime.util.KeyboardUtil;
 import app.text.StringHelper;
-import lib.base.debug.trace.Logger;
+import app.ui.style.UiUtils;
 
 import java.io.CharArrayWriter;
 import java.io.IOException;
@@ -579,7 +579,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             for (int i = 0; i < buffer.entries.size(); i++) {
                 Span entry = buffer.entries.get(i);
                 if (buffer.lastIndex != i)
-                    totalLength += entry.length;
+                    totalLength += entry.endY;
                 else
                     totalLength = buffer.textBuffer.length() + totalLength;
             }
@@ -629,13 +629,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             blockJumped = true;
             blockSwitched = true;
             if (container instanceof EditorScreen && redraw) {
-                ((EditorScreen) container).refreshState();
+                ((EditorScreen) container).updateUndoState();
                 // Orientation 1 is portrait. There the edit bar is shown except in show modes 2 to
                 // 5.
                 if (getResources().getConfiguration().orientation == 1) {
                     int type = ((EditorScreen) container).getType();
                     if (type != 2 && type != 3 && type != 4 && type != 5) {
-                        ((EditorScreen) container).showEditBar(1);
+                        ((EditorScreen) container).changeMode(1);
                     }
                 }
             }
@@ -714,7 +714,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             if (ttsSelectDelta > 0) {
                 ttsStart += ttsSelectDelta;
             }
-            ((EditorScreen) container).getEditorToolbar().ttsStart = ttsStart;
+            ((EditorScreen) container).getEditorToolbar().ttsOffset = ttsStart;
             ttsSelectStart = ttsStart;
             ttsSelectEnd = ttsStart;
         }
@@ -727,11 +727,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         blockJumped = true;
         if (container instanceof EditorScreen && redraw) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             if (getContext().getResources().getConfiguration().orientation == 1) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
-                    ((EditorScreen) container).showEditBar(1);
+                    ((EditorScreen) container).changeMode(1);
                 }
             }
         }
@@ -806,11 +806,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         blockSwitched = true;
         if (container instanceof EditorScreen && redraw) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             if (getContext().getResources().getConfiguration().orientation == 1) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
-                    ((EditorScreen) container).showEditBar(1);
+                    ((EditorScreen) container).changeMode(1);
                 }
             }
         }
@@ -842,8 +842,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         UndoStack stack = this.undoManager;
         stack.redoEntries.clear();
         stack.entries.clear();
-        stack.actionGroups.clear();
-        stack.actionCount = 0;
+        stack.groupIds.clear();
+        stack.groupCounter = 0;
     }
 
     /**
@@ -851,7 +851,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      * reported.
      */
     public final void notifySizeChanged() {
-        SizeChangeListener listener = AppState.getInstance().registry.sizeChangeListener;
+        SizeChangeListener listener = AppState.getInstance().registry.sizeListener;
         if (listener != null && lastBlockIndex != getCurBlock()) {
             listener.onSizeChanged(lastBlockIndex = getCurBlock(), getBlockCount());
         }
@@ -1026,9 +1026,9 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (AppState.getInstance().useMemoryFiles()) {
             if (writeToDisk) {
                 if (manager.modified) {
-                    manager.commitBuffer(manager.textBuffer.toString(), manager.windowStart, manager.windowEnd);
+                    manager.writeChunks(manager.textBuffer.toString(), manager.windowStart, manager.windowEnd);
                 }
-                long outFile = manager.memFile.IOpenMFile(osPath, "w");
+                long outFile = manager.evInterface.IOpenMFile(osPath, "w");
                 if (!manager.preserveModified && manager.newFile) {
                     manager.newFile = false;
                 }
@@ -1040,54 +1040,54 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 if (manager.encoding.equals("UTF-16BE")) {
                     bom[0] = -2;
                     bom[1] = -1;
-                    manager.memFile.IWriteMFile(outFile, bom, 2);
+                    manager.evInterface.IWriteMFile(outFile, bom, 2);
                 } else if (manager.encoding.equals("UTF-16LE")) {
                     bom[0] = -1;
                     bom[1] = -2;
-                    manager.memFile.IWriteMFile(outFile, bom, 2);
+                    manager.evInterface.IWriteMFile(outFile, bom, 2);
                 } else {
                     writePos = 0;
                 }
                 long inFile = -1L;
                 int openedIndex = -1;
                 // Blocks are visited in document order. A temp file is opened only when a block's
-                // fileIndex differs from the previous block's, so consecutive blocks from one file
+                // startX differs from the previous block's, so consecutive blocks from one file
                 // share a handle.
                 for (int i = 0; i < manager.entries.size(); i++) {
                     Span entry = manager.entries.get(i);
-                    int entryStart = entry.startOffset;
-                    int entryEnd = entry.endOffset;
-                    if (openedIndex != entry.fileIndex) {
+                    int entryStart = entry.startY;
+                    int entryEnd = entry.endX;
+                    if (openedIndex != entry.startX) {
                         if (openedIndex != -1) {
-                            manager.memFile.ICloseMFile(inFile);
+                            manager.evInterface.ICloseMFile(inFile);
                         }
                         // Temp file 0 is tempPath itself; file n is tempPath followed by n.
-                        String tempName = entry.fileIndex == 0 ? manager.tempPath : manager.tempPath + entry.fileIndex;
-                        inFile = manager.memFile.IOpenMFile(tempName, "r");
-                        openedIndex = entry.fileIndex;
+                        String tempName = entry.startX == 0 ? manager.tempPath : manager.tempPath + entry.startX;
+                        inFile = manager.evInterface.IOpenMFile(tempName, "r");
+                        openedIndex = entry.startX;
                     }
                     int count = entryEnd - entryStart;
                     // Empty blocks are skipped. writePos advances by the bytes copied, so the
                     // output is the blocks joined after the mark.
                     if (count > 0 && inFile != 0L) {
-                        manager.memFile.ISeekMFile(inFile, entryStart, 0);
-                        manager.memFile.ITransferFromMFile(outFile, inFile, writePos, count);
+                        manager.evInterface.ISeekMFile(inFile, entryStart, 0);
+                        manager.evInterface.ITransferFromMFile(outFile, inFile, writePos, count);
                         writePos += count;
                     }
                 }
-                manager.memFile.ICloseMFile(outFile);
+                manager.evInterface.ICloseMFile(outFile);
                 if (inFile != 0L) {
-                    manager.memFile.ICloseMFile(inFile);
+                    manager.evInterface.ICloseMFile(inFile);
                 }
-                manager.memFile.ISaveMFile(osPath, false);
+                manager.evInterface.ISaveMFile(osPath, false);
             }
-            // cleanup deletes every temp file from 0 to tempFileCount and restarts the count.
+            // cleanup deletes every temp file from 0 to fileCounter and restarts the count.
             if (cleanup) {
-                for (int i = 0; i <= manager.tempFileCount; i++) {
+                for (int i = 0; i <= manager.fileCounter; i++) {
                     String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
-                    manager.memFile.IRemoveMFile(tempName);
+                    manager.evInterface.IRemoveMFile(tempName);
                 }
-                manager.tempFileCount = 0;
+                manager.fileCounter = 0;
             }
             result = true;
         } else {
@@ -1105,8 +1105,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             UndoStack stack = this.undoManager;
             stack.redoEntries.clear();
             stack.entries.clear();
-            stack.actionGroups.clear();
-            stack.actionCount = 0;
+            stack.groupIds.clear();
+            stack.groupCounter = 0;
             composing = false;
             composingEnd = false;
         }
@@ -1174,7 +1174,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             setFontSize(this.fontSizes[this.fontSizeIndex]);
 
             if (this.container instanceof EditorScreen) {
-                ((EditorScreen) this.container).onFontSizeChanged(this.fontSizes[this.fontSizeIndex]);
+                ((EditorScreen) this.container).setZoomLevel(this.fontSizes[this.fontSizeIndex]);
             }
             callOnClick();
         }
@@ -1929,11 +1929,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (id == IdRes.tvmoreTTS) {
             String title = ((TextView) view).getText().toString();
             if (title.equals(getResources().getString(StringRes.te_tts_title_whole))) {
-                getEditorContainer().setTtsMode(1);
+                getEditorContainer().setPageIndicator(1);
             } else if (title.equals(getResources().getString(StringRes.te_tts_title_selected))) {
-                getEditorContainer().setTtsMode(2);
+                getEditorContainer().setPageIndicator(2);
             }
-            ((EditorScreen) container).getEditorToolbar().startTts();
+            ((EditorScreen) container).getEditorToolbar().startSpeaking();
             rightPopup.scheduleDismiss();
         } else if (id == IdRes.tvShare) {
             rightPopup.scheduleDismiss();
@@ -1949,7 +1949,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             SearchAdapter adapter = new SearchAdapter(this.activity, LayoutIds.popup_search_list_item, items);
             items.add(this.activity.getResources().getString(StringRes.dm_google));
             items.add(this.activity.getResources().getString(StringRes.dm_wikipedia));
-            CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.activity, CustomAlertDialog.getTheme());
+            CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this.activity, CustomAlertDialog.getStyleId());
             builder.setTitle(StringRes.string_filemanager_search_hint);
             builder.setAdapter(adapter, searchClickListener);
             ListView listView = (searchDialog = builder.show()).getListView();
@@ -2300,11 +2300,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     return true;
                 }
             } else if (ctrlPressed) {
-                ((EditorScreen) container).showEditBar(3);
+                ((EditorScreen) container).changeMode(3);
                 return true;
             }
         } else if (ctrlPressed) {
-            ((EditorScreen) container).showEditBar(2);
+            ((EditorScreen) container).changeMode(2);
             return true;
         }
         return super.onKeyPreIme(keyCode, event);
@@ -2386,13 +2386,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             blockSwitched = false;
         }
         if (container instanceof EditorScreen && !getLoadingProgress()) {
-            ((EditorScreen) container).refreshState();
+            ((EditorScreen) container).updateUndoState();
             ((EditorScreen) container).onScrollPositionChanged(this.scrollY);
             if (getResources().getConfiguration().orientation == 2) {
-                ((EditorScreen) container).showToolbar(false);
+                ((EditorScreen) container).setToolbarVisible(false);
             }
             if (((EditorScreen) container).getType() != 4) {
-                ((EditorScreen) container).updateScrollbar();
+                ((EditorScreen) container).refreshPage();
             }
         }
         notifySizeChanged();
@@ -2587,7 +2587,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((EditorScreen) container).showEditBar(1);
+                        ((EditorScreen) container).changeMode(1);
                     }
                 });
             }
@@ -2735,15 +2735,15 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      */
     public void setUndoOneAction(boolean oneAction) {
         UndoStack stack = this.undoManager;
-        stack.oneAction = oneAction;
+        stack.keepGroup = oneAction;
         if (oneAction) {
-            stack.beginAction();
-            stack.actionRecorded = false;
-        } else if (!stack.actionRecorded) {
+            stack.advanceGroup();
+            stack.pendingGroup = false;
+        } else if (!stack.pendingGroup) {
             // nothing was recorded: drop the empty action group
-            List<Integer> groups = stack.actionGroups;
+            List<Integer> groups = stack.groupIds;
             groups.remove(groups.size() - 1);
-            stack.actionCount--;
+            stack.groupCounter--;
         }
     }
 
@@ -3033,15 +3033,15 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             // false.
             load: {
                 if (AppState.getInstance().useMemoryFiles()) {
-                    Logger.debug("", "initBufferFromFile_memory start");
-                    int tempCount = manager.tempFileCount;
+                    UiUtils.logDebug("", "initBufferFromFile_memory start");
+                    int tempCount = manager.fileCounter;
                     loaded = false;
                     if (tempCount > 0) {
-                        for (int i = 0; i <= manager.tempFileCount; i++) {
+                        for (int i = 0; i <= manager.fileCounter; i++) {
                             String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
-                            manager.memFile.IRemoveMFile(tempName);
+                            manager.evInterface.IRemoveMFile(tempName);
                         }
-                        manager.tempFileCount = 0;
+                        manager.fileCounter = 0;
                     }
                     if (manager.textBuffer.length() > 0) {
                         StringBuffer textBuffer = manager.textBuffer;
@@ -3050,55 +3050,55 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     manager.entries.clear();
                     manager.modified = false;
                     try {
-                        long inFile = manager.memFile.IOpenMFile(path, "r");
-                        long outFile = manager.memFile.IOpenMFile(manager.tempPath, "w");
+                        long inFile = manager.evInterface.IOpenMFile(path, "r");
+                        long outFile = manager.evInterface.IOpenMFile(manager.tempPath, "w");
                         manager.totalChars = 0;
                         byte[] chunk = new byte[12000];
                         byte[] bom = new byte[2];
                         // The first two bytes are read as a possible UTF-16 byte order mark (FF FE
                         // or FE FF). Anything else is rewound so no content is skipped.
-                        int read = manager.memFile.IReadMFile(inFile, bom);
+                        int read = manager.evInterface.IReadMFile(inFile, bom);
                         // without a UTF-16 byte order mark the file is read from the start
                         if (!(bom[0] == -1 && bom[1] == -2 || bom[0] == -2 && bom[1] == -1)) {
-                            manager.memFile.ISeekMFile(inFile, 0, 0);
+                            manager.evInterface.ISeekMFile(inFile, 0, 0);
                         }
                         while (read >= 0) {
                             if (manager.cancelled.get()) {
-                                manager.memFile.ICloseMFile(inFile);
-                                manager.memFile.ICloseMFile(outFile);
-                                manager.memFile.IRemoveMFile(manager.tempPath);
+                                manager.evInterface.ICloseMFile(inFile);
+                                manager.evInterface.ICloseMFile(outFile);
+                                manager.evInterface.IRemoveMFile(manager.tempPath);
                                 break load;
                             }
-                            read = manager.memFile.IReadMFile(inFile, chunk);
+                            read = manager.evInterface.IReadMFile(inFile, chunk);
                             if (read > 0) {
                                 String text = new String(chunk, 0, read, manager.encoding);
                                 // split the text into blocks of at most 3000 characters
                                 if (text.length() > 3000) {
                                     byte[] bytes = text.substring(0, 3000).getBytes(manager.encoding);
-                                    int start = manager.memFile.ITellMFile(outFile);
-                                    manager.memFile.IWriteMFile(outFile, bytes, bytes.length);
+                                    int start = manager.evInterface.ITellMFile(outFile);
+                                    manager.evInterface.IWriteMFile(outFile, bytes, bytes.length);
                                     Span entry = new Span();
-                                    entry.fileIndex = manager.tempFileCount;
-                                    entry.startOffset = start;
-                                    entry.endOffset = manager.memFile.ITellMFile(outFile);
-                                    entry.length = 3000;
+                                    entry.startX = manager.fileCounter;
+                                    entry.startY = start;
+                                    entry.endX = manager.evInterface.ITellMFile(outFile);
+                                    entry.endY = 3000;
                                     manager.entries.add(entry);
-                                    manager.memFile.ISeekMFile(inFile, entry.endOffset, 0);
+                                    manager.evInterface.ISeekMFile(inFile, entry.endX, 0);
                                     manager.totalChars += 3000;
                                     continue;
                                 }
-                                int start = manager.memFile.ITellMFile(outFile);
-                                // lastChunkLength holds the character count of the newest block
+                                int start = manager.evInterface.ITellMFile(outFile);
+                                // lastCharCount holds the character count of the newest block
                                 // shorter than 3000.
-                                manager.lastChunkLength = text.length();
+                                manager.lastCharCount = text.length();
                                 byte[] bytes = text.getBytes(manager.encoding);
-                                manager.memFile.IWriteMFile(outFile, bytes, bytes.length);
-                                manager.totalChars += manager.lastChunkLength;
+                                manager.evInterface.IWriteMFile(outFile, bytes, bytes.length);
+                                manager.totalChars += manager.lastCharCount;
                                 Span entry = new Span();
-                                entry.fileIndex = manager.tempFileCount;
-                                entry.startOffset = start;
-                                entry.endOffset = manager.memFile.ITellMFile(outFile);
-                                entry.length = manager.lastChunkLength;
+                                entry.startX = manager.fileCounter;
+                                entry.startY = start;
+                                entry.endX = manager.evInterface.ITellMFile(outFile);
+                                entry.endY = manager.lastCharCount;
                                 manager.entries.add(entry);
                                 continue;
                             }
@@ -3113,17 +3113,17 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                             Span entry = new Span();
                             manager.entries.add(entry);
                         }
-                        manager.memFile.ICloseMFile(inFile);
-                        manager.memFile.ICloseMFile(outFile);
+                        manager.evInterface.ICloseMFile(inFile);
+                        manager.evInterface.ICloseMFile(outFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Logger.debug("", "initBufferFromFile_memory error");
+                        UiUtils.logDebug("", "initBufferFromFile_memory error");
                     }
-                    Logger.debug("", "initBufferFromFile_memory return");
-                    manager.finishLoading();
+                    UiUtils.logDebug("", "initBufferFromFile_memory return");
+                    manager.buildCumulativeLengths();
                     loaded = true;
                 } else {
-                    loaded = manager.loadFromFile(path, uri);
+                    loaded = manager.readFromFile(path, uri);
                 }
             }
             // A cancelled or failed load finishes the activity.
@@ -3156,9 +3156,9 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     }
                     updateBlockOffsets();
                     stopScroll();
-                    ((EditorScreen) container).refreshState();
+                    ((EditorScreen) container).updateUndoState();
                     setChanged(false);
-                    ((EditorScreen) container).onLoadFinished();
+                    ((EditorScreen) container).updateContentVisible();
                     loadingDialog.dismiss();
 
                     // The modified check is posted again so it runs after the updates of this
