@@ -15,7 +15,7 @@ import app.doc.session.OfficeDocumentState;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.MenuType;
-import app.office.document.toolbar.items.PopoverMenu;
+import app.document.toolbar.items.PopoverMenu;
 import app.document.toolbar.items.PopoverMenu2;
 import app.document.toolbar.items.ToggleListener;
 import app.editor.DocumentEditor;
@@ -25,7 +25,7 @@ import app.office.res.StringRes;
 import app.storage.DocumentChecks;
 import ui.keyboard.DisplayUtil;
 import office.viewer.ButtonDrawableFactory;
-import office.viewer.ThemeMode;
+import office.viewer.ThemeColors.ThemeMode;
 import app.ui.style.UiUtils;
 
 import com.privenex.document.pdf.PdfAnnotListActivity;
@@ -46,7 +46,7 @@ public class PdfActionBarController extends ActionBarManager {
     public View.OnClickListener presentationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            toolbarHost.hideKeyboardAndActionBar(true);
+            editor.hideKeyboardAndActionBar(true);
             showRightMenu(view);
         }
     };
@@ -87,9 +87,8 @@ public class PdfActionBarController extends ActionBarManager {
         presentationButton.setLongClickable(true);
         presentationButton.setOnLongClickListener(this);
         presentationButton.setOnClickListener(presentationClickListener);
-        // Annotations cannot be added while the document is locked. The slideOrientationChanged
-        // action applies this again.
-        drawButton4.setEnabled(!editor.docFunction.locked);
+        // Annotations cannot be added in reflow mode. The DOC_REFLOW action applies this again.
+        drawButton4.setEnabled(!editor.docFunction.webMode);
         actionBarLayout.requestLayout();
 
         // The white theme swaps both icons after the defaults are set, so this block must stay
@@ -106,16 +105,16 @@ public class PdfActionBarController extends ActionBarManager {
         // Item 152 shows as checked in pageMode 2. Choosing it switches between modes 1 and 2.
         boolean isSingle = editor.pageMode == 2;
         boolean hasAnnot = false;
-        // While locked, the engine is not asked and the saved value is used. Otherwise the engine
+        // In reflow mode, the engine is not asked and the saved value is used. Otherwise the engine
         // value also goes into annotationShown, so opening the annotation list (112) can copy it
         // into annotationShownBefore.
-        if (editor.docFunction.locked) {
+        if (editor.docFunction.webMode) {
             hasAnnot = editor.annotationShownBefore;
         } else {
             hasAnnot = editor.annotationShown = EvInterface.getInterface().IGetPDFAnnotationShow();
         }
 
-        boolean isLock = editor.docFunction.locked;
+        boolean isLock = editor.docFunction.webMode;
         boolean isSlideShow = editor.pendingSlideShow;
 
         menuPopup.addKey(152, DrawableIds.menu_icon_viewpage, isSingle, isMenuItemEnabled(152));
@@ -134,38 +133,38 @@ public class PdfActionBarController extends ActionBarManager {
     @Override
     public void dispatchAction(ActionEvent action, Object... args) {
         switch (action) {
-            case documentLoaded:
+            case OPEN_SUCCESS:
                 break;
-            case setTitle:
+            case UPDATE_ACTIONBAR_TITLE:
                 setTitle((String)args[0]);
                 break;
-            case setTitleFromPath:
+            case UPDATE_ACTIONBAR_NAME:
                 String titleText = UiUtils.getFileName((String)args[0]);
                 setTitle(titleText);
                 break;
-            case undoredoChanged:
+            case UPDATE_ACTIONBAR_UNDOREDO:
                 if(DocumentChecks.isAllowed())
                     super.updateUndoRedoButtons();
                 break;
-            case slideOrientationChanged:
-                drawButton4.setEnabled(!editor.docFunction.locked);
+            case DOC_REFLOW:
+                drawButton4.setEnabled(!editor.docFunction.webMode);
                 break;
 
             // args[0] must be a Boolean. False makes the button INVISIBLE, so it keeps its space,
             // unlike the GONE set in the constructor.
-            case updateAnnotButton:
+            case CHANGE_ANOTATION_LAYOUT:
                 boolean isAnnotation = (boolean)args[0];
                 drawButton4.setVisibility(!isAnnotation ? View.INVISIBLE : View.VISIBLE);
                 break;
-            case showRight:
+            case CLICK_RIGHT_MENU:
                 View viewR = (View) args[0];
-                toolbarHost.hideKeyboardAndActionBar(true);
+                editor.hideKeyboardAndActionBar(true);
                 showRightMenu(viewR);
                 break;
             // Rebuilds the bar only when args[0] is true and the menu button is on screen.
-            case showFiontCmd:
+            case SET_ACTIONBAR_FOCUS:
                 if ((boolean) args[0] && menuButton.isShown()) {
-                    refreshActionBar(true);
+                    setMenuButtonFocus(true);
                 }
                 break;
         }
@@ -202,7 +201,7 @@ public class PdfActionBarController extends ActionBarManager {
                 break;
             case 54:
             case 112:
-                isEnabled = !editor.docFunction.locked ;
+                isEnabled = !editor.docFunction.webMode ;
                 break;
 
             default:
@@ -245,7 +244,7 @@ public class PdfActionBarController extends ActionBarManager {
 
         switch(targetId) {
             case 297:
-                openMenuCommand(297);
+                onActionSelected(297);
                 break;
             case 100: {
                 // Hides the keyboard before the bookmark screen opens.
@@ -290,7 +289,7 @@ public class PdfActionBarController extends ActionBarManager {
             case 112: {
                 editor.hideAnnotEditor(true);
                 // Saves the current annotation visibility so addDynamicMenuItems can show it while
-                // the document is locked. Request code 72 identifies the result.
+                // in reflow mode. Request code 72 identifies the result.
                 editor.annotationShownBefore = editor.annotationShown;
                 Intent intent = new Intent(editor.getActivity(), PdfAnnotListActivity.class);
                 editor.startActivityForResult(intent, 72);
@@ -393,11 +392,11 @@ public class PdfActionBarController extends ActionBarManager {
             // Back and Tab move focus from the menu button to the editor's focus target.
             case KeyEvent.KEYCODE_BACK:
                 menuButton.clearFocus();
-                editor.focusTarget.requestFocus();
+                editor.evView.requestFocus();
                 break;
             case KeyEvent.KEYCODE_TAB:
                 menuButton.clearFocus();
-                editor.focusTarget.requestFocus();
+                editor.evView.requestFocus();
                 break;
             case KeyEvent.KEYCODE_ENTER:
                 break;
@@ -406,12 +405,12 @@ public class PdfActionBarController extends ActionBarManager {
                 if (menuPopup != null && menuPopup.isShowing()) {
                     menuPopup.dismiss();
                     menuButton.clearFocus();
-                    editor.focusTarget.requestFocus();
+                    editor.evView.requestFocus();
                     return true;
                 }
                 break;
             case KeyEvent.KEYCODE_F2:
-                editor.focusTarget.requestFocus();
+                editor.evView.requestFocus();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:

@@ -78,18 +78,18 @@ import app.doc.session.EditorMode;
 import app.editor.DocumentEditor;
 import app.docs.ExternalActions;
 import app.editor.control.EditorController;
-import app.editor.core.DocumentLoadException;
+import app.editor.core.DocumentFragmentBase.DocumentLoadException;
 import app.document.load.DocumentLoader;
 import app.docedit.function.DocViewExtension;
 import app.docedit.function.DocViewFunction;
 import app.quavarel.PageSurfaceView;
 import app.office.gesture.GestureHandler;
-import app.app.editor.caret.CaretController;
+import app.editor.caret.CaretController;
 import app.editor.caret.InlinePopup;
 import ui.keyboard.SoftKeyboardHelper;
 import ui.keyboard.DisplayUtil;
 import app.ime.util.KeyboardUtil;
-import app.docview.util.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.text.StringHelper;
 import office.docview.engine.DocViewHost;
 import office.viewer.AppState;
@@ -597,16 +597,16 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
             }
             case 57: {
-                // When reflowMode is set, the saved visibility comes back. Otherwise the current
+                // When webMode is set, the saved visibility comes back. Otherwise the current
                 // visibility is saved and annotations are hidden before the reflow command runs.
-                if (docExtension.reflowMode) {
+                if (docFunction.webMode) {
                     annotationShown = annotationShownBefore;
                 } else {
                     annotationShownBefore = annotationShown;
                     annotationShown = false;
                 }
                 evInterface.IAnnotationShow(annotationShown);
-                docExtension.runCommand(EngineCommand.DOC_REFLOW);
+                docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
                 viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_BTN);
                 // Thumbnails are rebuilt only when annotations were shown before this item.
                 if (annotationShownBefore)
@@ -617,7 +617,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 AppFeatures.sendPrint();
                 // In reflow mode, printing is refused with a toast; sendPrint is still called
                 // first.
-                if (docExtension.reflowMode) {
+                if (docFunction.webMode) {
                     ToastManager.instance.showResourceFromFragment(this, StringRes.toastpopup_cannot_print_for_reflow_text);
                 } else {
                     documentLoader.startPrint();
@@ -687,7 +687,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         gestureMenu.addButton(18);
         
         gestureMenu.updateAnchorRect( left, top, right, bottom );
-        gestureMenu.popupSize = gestureMenu.measureSize( gestureMenu.pendingMode );
+        gestureMenu.size = gestureMenu.measureSize( gestureMenu.pendingMode );
         
         if ( gestureMenu.hasButtons( ) ) {
             gestureMenu.buildAndShow( );
@@ -703,7 +703,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     public void OnSingleTap(int X, int Y) {
         if (inputLocked) return;
 
-        if (getEditorMode() == EditorMode.FIND) return;
+        if (getActionMode() == EditorMode.FIND) return;
 
         if (skipNextTap) {
             skipNextTap = Boolean.FALSE;
@@ -719,7 +719,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         CaretController gestureMenu = CaretController.class.cast(this.gestureMenu);
         // Button 12 is offered only outside reflow mode.
-        final boolean sendHyperlink = !docExtension.reflowMode;
+        final boolean sendHyperlink = !docFunction.webMode;
 
         gestureMenu.dismissAll();
         gestureMenu.reset( );
@@ -731,7 +731,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         gestureMenu.addButton(20);
         
         gestureMenu.updateAnchorRect( X, Y, X, Y );
-        gestureMenu.popupSize = gestureMenu.measureSize( gestureMenu.pendingMode );
+        gestureMenu.size = gestureMenu.measureSize( gestureMenu.pendingMode );
         
         if ( gestureMenu.hasButtons( ) ) {
             gestureMenu.buildAndShow( );
@@ -1031,7 +1031,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     public void OnReceiveAnnot() {
         if (inputLocked) return;
 
-        if (getEditorMode() == EditorMode.FIND) return;
+        if (getActionMode() == EditorMode.FIND) return;
         boolean directEdit = (penMode == 14 || EvInterface.getInterface().IGetPenType() == 14);
         boolean directTextBox = (EvInterface.getInterface().IGetPenType() == 22 && currentAnnot.annotType == 10);
         if (directEdit || directTextBox) {
@@ -1051,7 +1051,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             gestureMenu.addButton(14);
             gestureMenu.pendingMode = 2;
             gestureMenu.updateAnchorRect( rt[0], rt[1], rt[2], rt[3] );
-            gestureMenu.popupSize = gestureMenu.measureSize( gestureMenu.pendingMode );
+            gestureMenu.size = gestureMenu.measureSize( gestureMenu.pendingMode );
             
             if ( gestureMenu.hasButtons( ) ) {
                 gestureMenu.buildAndShow( );
@@ -1126,7 +1126,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     public void OnSelectAnnots(int l, int t, int r, int b, boolean en_copy, float nWidth, boolean hasUnderline, int color, boolean hasStrikeOut, int fillcolor, boolean hasLine, float fOpacity) {
         if (inputLocked) return;
 
-        if (getEditorMode() == EditorMode.FIND) return;
+        if (getActionMode() == EditorMode.FIND) return;
 
         if (penMode != 9) return;
 
@@ -1147,7 +1147,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         gestureMenu.pendingMode = 3;
         
         gestureMenu.updateAnchorRect( l, t, r, b );
-        gestureMenu.popupSize = gestureMenu.measureSize( gestureMenu.pendingMode );
+        gestureMenu.size = gestureMenu.measureSize( gestureMenu.pendingMode );
         
         if ( gestureMenu.hasButtons( ) ) {
             gestureMenu.buildAndShow( );
@@ -1255,8 +1255,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
 
             case 9:
-                if (viewerController != null && ((InlinePopup) evView.getGestureProc().popup).isShowing())
-                    ((InlinePopup) evView.getGestureProc().popup).dismissAll();
+                if (viewerController != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
+                    ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
                 super.handleEvent(type, nWidth, nHeight, oldWidth, oldHeight, obj);
                 break;
 
@@ -1265,7 +1265,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 boolean ctlPressed = (keyEvent.getMetaState() & KeyEvent.META_CTRL_ON) != 0;
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_F1:
-                        docExtension.runCommand(EngineCommand.DOC_HELP);
+                        docFunction.executeDocCommand(EngineCommand.DOC_HELP);
                         break;
                     case KeyEvent.KEYCODE_F12:
                         postEvent(DocumentEvent.ON_SAVEAS, 0, 0, 0, 0);
@@ -1429,7 +1429,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     /**
      * Applies an orientation to the thumbnail UI. Portrait shows the toggle button and hides the
      * landscape strip 250 ms later. Landscape hides the button and the portrait strip while
-     * keeping slideManageOpen, and shows the side strip when landscapeThumbnailEnabled is set.
+     * keeping slideManageOpen, and shows the side strip once the document has loaded.
      */
     @Override
     public void setWindowColor(int orientation) {
@@ -1448,7 +1448,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             UiUtils.logInfo("PdfEditorFragment", "***onChangeScreen: " + orientation);
             hidePortraitThumbnails(false, false);
 
-            if (landscapeThumbnailEnabled) {
+            if (loadComplete) {
                 AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
                 showLandscapeThumbnails();
             }
@@ -1479,13 +1479,13 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 int layoutId = LayoutIds.pdf_page_listitem;
                 adapter.viewIds = new int[]{IdRes.pdf_page_listitem_view, IdRes.pdf_page_listitem_image,
                         IdRes.pdf_page_listitem_pagenum, IdRes.pdf_page_listitem_image_port};
-                adapter.layoutId = layoutId;
+                adapter.layoutRes = layoutId;
             } else {
                 ThumbnailAdapter adapter = thumbnailAdapter;
                 int layoutId = LayoutIds.pdf_page_listitem_land;
                 adapter.viewIds = new int[]{IdRes.pdf_page_listitem_view, IdRes.pdf_page_listitem_image,
                         IdRes.pdf_page_listitem_pagenum, IdRes.pdf_page_listitem_image_port};
-                adapter.layoutId = layoutId;
+                adapter.layoutRes = layoutId;
             }
 
             if (reload) {
@@ -1543,7 +1543,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         if (adapter instanceof ThumbnailAdapter) {
             // nCurPage is one-based, so page 1 selects index 0.
-            adapter.setSelectedIndexInList(ei.IGetConfig().nCurPage - 1, false);
+            adapter.setSelectedIndex(ei.IGetConfig().nCurPage - 1, false);
             thumbnailHandler.requestDelayed(250);
             list.setAdapter(thumbnailAdapter);
 
@@ -1582,7 +1582,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
      */
     @Override
     public void refreshView() {
-        EvInterface.getInterface().ISetEngineListener(this, this, docExtension);
+        EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
         EvInterface.getInterface().ISetListener(null, null, this);
         EvInterface.getInterface().ISetPdfWidgetListener(this);
     }
@@ -1630,8 +1630,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 return;
         }
 
-        if (evView.getGestureProc() != null && ((InlinePopup) evView.getGestureProc().popup).isShowing()) {
-            ((InlinePopup) evView.getGestureProc().popup).dismissAll();
+        if (evView.getGestureProc() != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
             return;
         }
 
@@ -1675,7 +1675,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         if (annotView == null)
             initAnnotEditor();
 
-        InlinePopup gestureMenu = (InlinePopup) ((EvBaseView) findViewSafe(IdRes.EvBaseView)).getGestureProc().popup;
+        InlinePopup gestureMenu = (InlinePopup) ((EvBaseView) findViewSafe(IdRes.EvBaseView)).getGestureProc().sheetView;
         if (gestureMenu.isShowing()) {
             gestureMenu.dismissAll();
         }
@@ -1777,7 +1777,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 }
                 adapter.selectedIndex = index;
                 if (evInterface != null)
-                    DocumentEditor.getInstance().sendCommand(DocumentEditor.Command.SETPAGE, index + 1);
+                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, index + 1);
             }
         }
     }
@@ -1796,7 +1796,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 if (!evInterface.IHasPDFAnnotsForPage(nCurPage))
                     return;
             } else {
-                thumbnailAdapter.setSelectedIndexInList(nCurPage - 1, true);
+                thumbnailAdapter.setSelectedIndex(nCurPage - 1, true);
                 if (landscapeThumbnailView.getVisibility() == View.VISIBLE)
                     landscapeThumbnailList.setSelection(thumbnailAdapter.selectedIndex);
                 if (portraitThumbnailLayout.getVisibility() == View.VISIBLE)
@@ -1846,15 +1846,15 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         evView = view;
 
         DocumentInfo info = new DocumentInfo.DocumentInfoParser(getActivity()).parse(getActivity());
-        documentState = new ExtendedDocumentState(getActivity(), info);
-        docExtension = new DocViewExtension(this);
-        editorController = new EditorController(this);
+        docInfo = new ExtendedDocumentState(getActivity(), info);
+        docFunction = new DocViewExtension(this);
+        lazyLoader = new EditorController(this);
         documentLoader = new DocumentLoader(this);
     }
 
     @Override
     public void loadContent() {
-        viewerController = new PenDrawController(this, documentState.path);
+        viewerController = new PenDrawController(this, docInfo.path);
     }
 
     @Override
@@ -1877,18 +1877,18 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             showLandscapeThumbnails();
         }
 
-        // A bookmarked page above 0 is stored in bookmarkPage and triggers the notice.
-        if ((bookmarkPage = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
+        // A bookmarked page above 0 triggers the notice.
+        if (EvInterface.getInterface().IBookmarkInfo().nPage > 0) {
             String intentFileName = getActivityIntent().getStringExtra("key_filename");
 
             int statusHeight = DisplayUtil.getStatusBarHeight(getActivityWindow());
             int y0 = viewerController.getBarHeight() + statusHeight;
             int y1 = getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin) + y0;
 
-            noticePopup = new BookmarkPopup(getActivity(), intentFileName, y1, documentState.page);
+            noticePopup = new BookmarkPopup(getActivity(), intentFileName, y1, docInfo.docType);
             noticePopup.showAtBottom();
         }
-        docExtension.runCommand(EngineCommand.GET_PAGE_THUMBNAIL);
+        docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
 
         refreshThumbnails();
 
@@ -1921,7 +1921,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
      * result handler set it again.
      */
     public void startPresentation(int startPage, int lastPage) {
-        if (docExtension.reflowMode) {
+        if (docFunction.webMode) {
             presentationStarted = true;
             EvInterface.getInterface().ISetViewMode(6);
         }
@@ -1954,7 +1954,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = LayoutInflaterHelper.wrap(inflater, this).inflate(LayoutIds.main_pdf_stub, container, false);
+        View v = LayoutInflaterHelper.getInflater(inflater, this).inflate(LayoutIds.main_pdf_stub, container, false);
 
         if (!(v instanceof OfficeRootFrameLayout)) {
             throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
@@ -2023,7 +2023,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 ExternalActions.getInstance().webSearch(getAppContext(), strMessage);
                 break;
             default:
-                DocViewFunction docExt = docExtension;
+                DocViewFunction docExt = docFunction;
                 if (docExt != null) {
                     docExt.onEditCopyCut(nLen, nEvno, nProperty, strLocalCopy, strRemoteCopy, nCursorIndex);
                 }
@@ -2051,7 +2051,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         // On resume, annotation visibility is applied again unless the editor is in lasso mode, a
         // note is selected, or the page view has not yet been reported ready.
-        if (getEditorMode() != EditorMode.PDF_LASSO) {
+        if (getActionMode() != EditorMode.PDF_LASSO) {
             if (currentAnnot == null && pageViewReady)
                 EvInterface.getInterface().IAnnotationShow(annotationShown);
         }
@@ -2061,9 +2061,9 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         // When the document file no longer exists, an edited and unsaved document stops being
         // treated as being edited.
-        if (UiUtils.isFileExisting(documentState.path) == false) {
-            OfficeDocumentState state = OfficeDocumentState.class.cast(documentState);
-            if (state.isEditing && state.needsSave) {
+        if (UiUtils.isFileExisting(docInfo.path) == false) {
+            OfficeDocumentState state = OfficeDocumentState.class.cast(docInfo);
+            if (state.isEditing && state.isDirty) {
                 state.isEditing = false;
             }
         }
@@ -2087,20 +2087,20 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             return;
         }
 
-        final Uri strUserBrowserRootUri = AppState.getInstance().registry.settings.strUserBrowserRootUri;
+        final String strUserBrowserRootUri = AppState.getInstance().registry.settings.strUserBrowserRootUri;
         if (DisplayUtil.isScopedStorage() && strUserBrowserRootUri != null) {
             for (String filePath : printFileList) {
                 final File tempFile = new ListableFile(filePath);
                 String oriPath = tempFile.getAbsolutePath();
                 // Files under the app's own storage roots are skipped.
-                if (oriPath.startsWith(StoragePaths.rootPath) || oriPath.startsWith(StoragePaths.tempWebPath) || oriPath.startsWith(StoragePaths.cachePath) || oriPath.startsWith(StoragePaths.dataPath))
+                if (oriPath.startsWith(StoragePaths.rootPath) || oriPath.startsWith(StoragePaths.tempWebPath) || oriPath.startsWith(StoragePaths.cachePath) || oriPath.startsWith(StoragePaths.defaultPath))
                     continue;
                 ListableFile actualFile;
                 FileInputStream in = null;
                 OutputStream out = null;
-                // The copy reads the file with the same name in TempDir.
-                actualFile = new ListableFile(StoragePaths.TempDir.getPath(), tempFile.getName());
-                DocumentFile documentFile = DocumentFile.fromTreeUri(getAppContext(), strUserBrowserRootUri);
+                // The copy reads the file with the same name in the engine temp folder.
+                actualFile = new ListableFile(StoragePaths.UserPaths.getTempEnginePath(), tempFile.getName());
+                DocumentFile documentFile = DocumentFile.fromTreeUri(getAppContext(), Uri.parse(strUserBrowserRootUri));
                 DocumentFile createFileRef = documentFile.findFile(actualFile.getName());
                 // An existing file with that name is deleted and a new one is created, so the
                 // export replaces it. The MIME type comes from the file extension.
@@ -2141,7 +2141,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
     /**
      * Collects print output paths, one per call. An empty path ends the export. Only paths under
-     * TempDir on scoped storage are kept; anything else is logged and not collected.
+     * the engine temp folder on scoped storage are kept; anything else is logged and not collected.
      */
     @Override
     public void onPrintMode(String filePath) {
@@ -2150,7 +2150,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             printFileList = null;
             dismissAlertDelayed(DocumentCommand.PDF_EXPORT);
             DisplayUtil.setPrintingState(getActivity(), false);
-        } else if (DisplayUtil.isScopedStorage() && filePath.startsWith(StoragePaths.TempDir.getPath())) {
+        } else if (DisplayUtil.isScopedStorage() && filePath.startsWith(StoragePaths.UserPaths.getTempEnginePath())) {
             if (printFileList == null)
                 printFileList = new ArrayList<String>();
             printFileList.add(filePath);
@@ -2197,7 +2197,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             adapter.selectedIndex = selectedIndex;
 
             if (evInterface != null)
-                DocumentEditor.getInstance().sendCommand(DocumentEditor.Command.SETPAGE, selectedIndex + 1);
+                DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, selectedIndex + 1);
         }
     }
 
@@ -2230,7 +2230,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         // the animation sets its own listener before starting it.
         slideOutAnimation.setAnimationListener(hideAnnotAnimListener);
         LayoutInflater orgInflater = LayoutInflater.from(getActivity());
-        LayoutInflater inflater = LayoutInflaterHelper.wrap(orgInflater, this);
+        LayoutInflater inflater = LayoutInflaterHelper.getInflater(orgInflater, this);
         portraitThumbnailView = inflater.inflate(LayoutIds.pdf_page_thumbnail_portrait, null);
         portraitThumbnailList = (HorizontalListView) portraitThumbnailView.findViewById(IdRes.page_thumbnail_port_list);
         if (portraitThumbnailList instanceof HorizontalListView) {
@@ -2295,7 +2295,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         public void run() {
                             // In find mode the bar is hidden and restoreFind is set before the
                             // strip opens.
-                            if (getEditorMode() == EditorMode.FIND) {
+                            if (getActionMode() == EditorMode.FIND) {
                                 viewerControllerOf(PdfEditorFragment.this).hideBar();
                                 restoreFind = true;
                             }
@@ -2370,7 +2370,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                     // In pen option mode the color goes straight to the engine pen. Otherwise it
                     // joins the recent colors: type 8 sets the fill color and any other type the
                     // pen color, and the selected note takes the color unless penMode is 9.
-                    if (getEditorMode() == EditorMode.PEN_OPTION) {
+                    if (getActionMode() == EditorMode.PEN_OPTION) {
                         widgetView.setOtherColor(color);
                         evInterface.ISetPenColor(color);
                     } else {
@@ -2378,15 +2378,15 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         EditPanelMain.addRecentColor(getActivity(), color);
 
                         if (type == 8) {
-                            fillColorPanel.clearSelection();
-                            fillColorPanel.setSelectedColor(color, true);
+                            fillColorPanel.clearChecks();
+                            fillColorPanel.selectColor(color, true);
                             if (currentAnnot != null && penMode != 9) {
                                 currentAnnot.fillColor = color;
                             }
                             evInterface.ISetFillColor(color);
                         } else {
-                            penColorPanel.clearSelection();
-                            penColorPanel.setSelectedColor(color, true);
+                            penColorPanel.clearChecks();
+                            penColorPanel.selectColor(color, true);
                             if (currentAnnot != null && penMode != 9) {
                                 currentAnnot.penColor = color;
                             }
@@ -2469,7 +2469,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         int ordinal = event.ordinal();
         if (ordinal == 0) {
             pageViewReady = true;
-            if (getEditorMode() != EditorMode.PDF_LASSO && currentAnnot == null) {
+            if (getActionMode() != EditorMode.PDF_LASSO && currentAnnot == null) {
                 EvInterface.getInterface().IAnnotationShow(annotationShown);
             }
         } else if (ordinal == 1) {
@@ -2479,7 +2479,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 // note layout switched off and annotEditable cleared, which makes the editors
                 // read-only and stops save prompts.
                 if (!evInterface.IIsPDFPrintAble()) {
-                    showAlert(DialogEvent.PDF_CANNOT_PRINTING);
+                    showDialogWithArgs(DialogEvent.PDF_CANNOT_PRINTING);
                 }
                 AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
                 if (!evInterface.IIsPDFAddnoteAble()) {
@@ -2488,13 +2488,13 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 }
                 // Form widgets are switched off when they are not supported or auto-rotate is on;
                 // auto-rotate also stops notes from being moved.
-                if (!DocumentChecks.isPdfWidgetSupported() || AppFeatures.isAutoRotate()) {
+                if (!DocumentChecks.isAllowed() || AppFeatures.isAutoRotate()) {
                     evInterface.ISetPDFWidgetOnOff(false);
                 }
                 if (AppFeatures.isAutoRotate()) {
                     evInterface.ISetPDFAnnotationMoveable(false);
                 }
-                UiUtils.logElapsed("onLoadComplete", loadStartTime);
+                UiUtils.logTimeEnd("onLoadComplete", mOnCreateStartTime);
             }
         } else {
             super.postEvent(event, arg1, arg2, arg3, arg4, args);

@@ -194,10 +194,10 @@ public class PdfListDialog extends BaseDialogFragment
 		list.setDivider( new ColorDrawable( getActivity().getResources().getColor(ColorRes.custom_dialog_content_bg_color  ) ) );
 		list.setSelector( DrawableIds.cm_dialog_list_bg_selector );
 
-		if ( title != null )
+		if ( titleView != null )
 		{
-			UiUtils.setTitleBackground( title, OfficeFormat.ePDF );
-			title.setTextColor( Color.WHITE );
+			UiUtils.setTitleBackground( titleView, OfficeFormat.ePDF );
+			titleView.setTextColor( Color.WHITE );
 		}
 
 		dialog.setView( content );

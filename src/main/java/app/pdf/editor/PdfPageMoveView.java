@@ -24,14 +24,14 @@ public class PdfPageMoveView extends TextInputDialog implements E.EV_MOVE_TYPE {
 
     public PdfPageMoveView(DocumentFragmentBase editor) {
         super(editor);
-        inputMode = OfficeFormat.ePDF;
+        mode = OfficeFormat.ePDF;
     }
 
     @Override
     public void setupViews() {
         int selector = UiUtils.getTextFieldSelector(OfficeFormat.ePDF);
-        inputField.setBackgroundResource(selector);
-        inputField.setPadding(activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding), 0, 0, 0);
+        mEditText.setBackgroundResource(selector);
+        mEditText.setPadding(mActivity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding), 0, 0, 0);
     }
 
     @Override
@@ -41,17 +41,17 @@ public class PdfPageMoveView extends TextInputDialog implements E.EV_MOVE_TYPE {
 
     @Override
     public void setupListeners() {
-        int originalInput = inputField.getInputType();
+        int originalInput = mEditText.getInputType();
         // Opens a number keyboard without suggestions. With no extract UI, the IME never opens its
         // full-screen editor over the dialog.
-        inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
 
     @Override
     public void loadData() {
-        confirmButton.setContentDescription(activity.getResources().getString(StringRes.dm_page_move));
+        mOKBtn.setContentDescription(mActivity.getResources().getString(StringRes.dm_page_move));
     }
 
     @Override
@@ -69,16 +69,16 @@ public class PdfPageMoveView extends TextInputDialog implements E.EV_MOVE_TYPE {
         // large for an int, which make parseInt throw.
         int value = 1;
         try {
-            value = Integer.parseInt(inputField.getText().toString());
+            value = Integer.parseInt(mEditText.getText().toString());
         } catch (NumberFormatException nfe) {}
         if (value < 1) {
             showValueError(totalPage);
-            inputField.setText(String.valueOf(1));
-            inputField.setSelection(0, this.inputField.getText().length());
+            mEditText.setText(String.valueOf(1));
+            mEditText.setSelection(0, this.mEditText.getText().length());
         } else if (value > totalPage) {
             showValueError(totalPage);
-            inputField.setText(String.valueOf(totalPage));
-            inputField.setSelection(0, this.inputField.getText().length());
+            mEditText.setText(String.valueOf(totalPage));
+            mEditText.setSelection(0, this.mEditText.getText().length());
         }
     }
 
@@ -86,15 +86,15 @@ public class PdfPageMoveView extends TextInputDialog implements E.EV_MOVE_TYPE {
     public void onConfirm() {
         int value = 1;
         try {
-            value = Integer.parseInt(inputField.getText().toString());
+            value = Integer.parseInt(mEditText.getText().toString());
         } catch (NumberFormatException nfe) {}
 
         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, value);
         // Hides the keyboard in a post so it runs after the current event finishes.
-        inputField.post(new Runnable() {
+        mEditText.post(new Runnable() {
             @Override
             public void run() {
-                SoftKeyboardHelper.hideKeyboard(activity);
+                SoftKeyboardHelper.hideKeyboard(mActivity);
             }
         });
     }

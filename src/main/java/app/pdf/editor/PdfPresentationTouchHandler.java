@@ -17,7 +17,7 @@ import com.privenex.office.evengine.EvInterface;
  */
 public class PdfPresentationTouchHandler implements SlideGestureDetector.GestureListener, E.EV_HID_ACTION, E.EV_KEY_TYPE {
 
-    public PdfHyperlinkPopup tapHelper = null;
+    public PopoverMenu tapHelper = null;
     public PdfPresentationActivity activity;
     public int inputMode = 0;
     public PointerDrawView pointerView = null;
@@ -30,21 +30,21 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
         this.pointerView = drawView;
         target.setOnTouchListener(gd);
         this.activity = activity;
-        this.tapHelper = new PdfHyperlinkPopup(activity, target);
+        this.tapHelper = new PopoverMenu(activity, target);
     }
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // A pending hyperlink opens the link popup at the tap point, with all four margins set to
         // it. The flag is then cleared so the popup shows once per link.
-        if (activity.hyperLinkPending) {
+        if (activity.hyperLinkClicked) {
             tapHelper.marginLeft = (int) e.getX();
             tapHelper.marginTop = (int) e.getY();
             tapHelper.marginRight = (int) e.getX();
             tapHelper.marginBottom = (int) e.getY();
             tapHelper.linkUrl = activity.hyperLinkUrl;
             tapHelper.show();
-            activity.hyperLinkPending = false;
+            activity.hyperLinkClicked = false;
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.ui.widget.ListItem;
-import app.ui.widget.CheckState;
+import app.ui.widget.ListItemAdapter.CheckState;
 import app.docview.ui.ViewerFragment;
 import app.document.toolbar.items.FindReplaceBar;
 import app.search.FindReplace;
@@ -21,12 +21,12 @@ public class PdfSettingsList extends FindReplaceBar {
         super(viewer);
         checkboxSelectorRes = DrawableIds.checkbox_selector_pdf;
         searchOptionButton.setBackgroundResource(DrawableIds.btn_default_selector_pdf);
-        titleBar.setBackgroundResource(DrawableIds.title_bg_pdf);
+        findBar.setBackgroundResource(DrawableIds.title_bg_pdf);
         replaceBarHolder.setBackgroundResource(DrawableIds.title_bg_pdf);
-        searchField.setBackgroundResource(DrawableIds.textfield_selector_pdf);
+        findEdit.setBackgroundResource(DrawableIds.textfield_selector_pdf);
         // The same padding goes on the left and right, and none on the top and bottom.
         int padding = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
-        searchField.setPadding(padding, 0, padding, 0);
+        findEdit.setPadding(padding, 0, padding, 0);
     }
 
     @Override

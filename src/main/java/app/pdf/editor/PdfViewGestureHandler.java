@@ -57,9 +57,9 @@ public class PdfViewGestureHandler extends EditGestureProc
 		int touchX = (int) ev.getX();
 		int touchY = (int) ev.getY();
 
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectEditor.getCropValue());
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectEditor.caretRect.origin.x + " y: " + objectEditor.caretRect.origin.y);
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectEditor.caretRect.target.x + " y: " + objectEditor.caretRect.target.y);
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + editState.getCropValue());
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.caretRect.origin.x + " y: " + editState.caretRect.origin.y);
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.caretRect.target.x + " y: " + editState.caretRect.target.y);
 
 		// Turns off the external bitmap before the base long press runs.
 		EvInterface.getInterface().setUseExtBitmap(false);

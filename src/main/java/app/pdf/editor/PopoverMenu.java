@@ -23,6 +23,7 @@ import app.resources.ColorRes;
 import app.resources.DrawableIds;
 import app.resources.StringRes;
 import office.viewer.AppState;
+import office.viewer.TextCallback;
 import ui.keyboard.DisplayUtil;
 
 /**
@@ -152,7 +153,7 @@ public class PopoverMenu extends PopupWindow {
 
 			if (AppFeatures.hasTrialListener())
 			{
-				AppState.getInstance().viewer.officeToPdf.runHyperLink(linkUrl);
+				((TextCallback) AppState.getInstance().registry.trialListener).onText(linkUrl);
 			}
 			else
 			{	

@@ -31,7 +31,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
     public int layoutRes;
     public int selectedIndex = 0;
 
-    public boolean isPortrait = true;
+    public boolean landscapeThumbnail = true;
 
     public static ThumbnailAdapter instance;
 
@@ -80,7 +80,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         // and number, but no image.
         PdfPageImage item = getItem(position);
 
-        if (isPortrait) {
+        if (landscapeThumbnail) {
             holder.portraitImage.setVisibility(View.VISIBLE);
             holder.landscapeImage.setVisibility(View.GONE);
         } else {
@@ -89,16 +89,16 @@ public final class ThumbnailAdapter extends BaseAdapter {
         }
 
         // The highlight depends on selectedIndex. The drawable family depends on layoutRes, and
-        // the variant on isPortrait.
+        // the variant on landscapeThumbnail.
         if (position == selectedIndex) {
             if (layoutRes == LayoutIds.pdf_page_listitem) {
-                if (isPortrait) {
+                if (landscapeThumbnail) {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
                 } else {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_pdf_s);
                 }
             } else {
-                if (isPortrait) {
+                if (landscapeThumbnail) {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_s);
                 } else {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_pdf_s);
@@ -106,13 +106,13 @@ public final class ThumbnailAdapter extends BaseAdapter {
             }
         } else {
             if (layoutRes == LayoutIds.pdf_page_listitem) {
-                if (isPortrait) {
+                if (landscapeThumbnail) {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
                 } else {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_01_n);
                 }
             } else {
-                if (isPortrait) {
+                if (landscapeThumbnail) {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_n);
                 } else {
                     holder.container.setBackgroundResource(DrawableIds.slide_thumbnail_landscape_01_n);
@@ -124,7 +124,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         holder.pageNumber.setText(Integer.toString(position + 1));
 
         if (item != null) {
-            if (isPortrait) {
+            if (landscapeThumbnail) {
                 // The white backing is set only when a bitmap exists. A null bitmap clears the
                 // image, but a recycled row keeps its earlier background colour.
                 if (item.bitmap != null) {
@@ -143,7 +143,7 @@ public final class ThumbnailAdapter extends BaseAdapter {
         int spacingV = DisplayUtil.dpToPx(context, 5.16f);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.container.getLayoutParams();
         // The first item gets no leading gap. Later items get a left margin in portrait and a top
-        // margin otherwise. This follows device orientation, not isPortrait.
+        // margin otherwise. This follows device orientation, not landscapeThumbnail.
         if (position == 0) {
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 lp.leftMargin = 0;

@@ -1,20 +1,20 @@
 package app.pdf.editor;
 
 public class ThumbnailState {
-    public int count;
-    public int startPage;
-    public int pageIndex;
-    public long timestamp;
-    public String label;
-    public float[] matrix;
+    public int index;
+    public int type;
+    public int pageNum;
+    public long annot;
+    public String text;
+    public float[] rect;
 
     /**
-     * Everything starts zeroed, with an empty label and a four-element matrix.
+     * Everything starts zeroed, with an empty text and a four-element rect.
      */
     public ThumbnailState() {
-        pageIndex = startPage = count = 0;
-        timestamp = 0;
-        label = "";
-        matrix = new float[4];
+        pageNum = type = index = 0;
+        annot = 0;
+        text = "";
+        rect = new float[4];
     }
 }

@@ -37,6 +37,6 @@ public class ToolbarDescriptionFragment extends PdfActionBarController
 	@Override
 	public PopoverMenu createMenuPopup(View anchor)
 	{
-		return new ToolbarButtonHolder(owner, anchor, menuItemClickListener);
+		return new ToolbarButtonHolder(editor, anchor, menuItemClickListener);
 	}
 }

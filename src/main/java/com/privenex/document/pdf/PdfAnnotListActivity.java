@@ -12,7 +12,7 @@ import app.dialog2.DocumentCommand;
 import app.dialog.BaseDialogFragment;
 import app.docformat.OfficeFormat;
 import app.database.AppFeatures;
-import app.office.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
@@ -32,7 +32,7 @@ import com.privenex.office.evengine.EvListener;
  * move a single selection through the items and the action bar. Delete mode shows checkboxes and a
  * delete button.
  */
-public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListener.PdfAnnotListener, ActionBarManager.ActionBarListener {
+public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListener.PdfAnnotListener, ActionBarPresenter.ActionBarListener {
 
 	public EvInterface evInterface = null;
 	public TextView noAnnotText = null, deleteButton = null;
@@ -376,7 +376,7 @@ public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListe
 						}
 						else if(menuController.isBarSelected())
 						{
-							handleMenuClick(0);
+							onMenuClick(0);
 						}
 					}
 					else
@@ -414,7 +414,7 @@ public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListe
 				// enters delete mode, or toggles select-all.
 				case KeyEvent.KEYCODE_FORWARD_DEL:
 					if(menuController != null && menuController.isBarEnabled())
-						handleMenuClick(0);
+						onMenuClick(0);
 
 					return true;
 			}
@@ -490,7 +490,7 @@ public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListe
 	}
 
 	@Override
-	public void handleMenuClick(int aVal) {
+	public void onMenuClick(int aVal) {
 		// In delete mode this toggles select-all. Otherwise it enters delete mode.
 		if(deleteButton.getVisibility() == View.VISIBLE){
 			if(annotListView.annotListLayout != null)

@@ -17,7 +17,7 @@ public class PdfBookmarkActivity extends ColorBitmapActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if(bookmarkFragment != null && bookmarkFragment.mode == 2) {
+		if(bookmarkFragment != null && bookmarkFragment.editMode == 2) {
 			bookmarkFragment.toggleEditMode();
 		} else {
 			super.onBackPressed();

@@ -416,22 +416,22 @@ public class PdfBookmarkDragNDropListView extends ListView {
 						// collapse or expand the children of the bookmark
 						PdfBookmarkFragment fragment = ((PdfBookmarkFragment.DragNDropListener) listener).fragment;
 						PdfBookmark item = fragment.bookmarkAdapter.getItem( targetPosition );
-						if( item.expanded ) {
-							item.expanded = false;
+						if( item.visible ) {
+							item.visible = false;
 							// Collapsing removes the rows after the item that are deeper than it,
 							// up to the first row with equal or lesser depth. For example, with
 							// depths 1,2,3,2,1, collapsing the first row removes the next three.
-							int index = fragment.bookmarkList.indexOf( item );
+							int index = fragment.bookmarkItems.indexOf( item );
 							ArrayList<PdfBookmark> children = new ArrayList<PdfBookmark>( );
 							while( true ) {
 								index++;
-								if( index >= fragment.bookmarkList.size( ) || item.depth >= fragment.bookmarkList.get( index ).depth )
+								if( index >= fragment.bookmarkItems.size( ) || item.level >= fragment.bookmarkItems.get( index ).level )
 									break;
-								children.add( fragment.bookmarkList.get( index ) );
+								children.add( fragment.bookmarkItems.get( index ) );
 							}
-							fragment.bookmarkList.removeAll( children );
+							fragment.bookmarkItems.removeAll( children );
 						} else {
-							fragment.expandItem( item );
+							fragment.addChildBookmarks( item );
 						}
 						fragment.bookmarkAdapter.notifyDataSetChanged( );
 					} else if (listManagerMode == 2) {
@@ -444,16 +444,16 @@ public class PdfBookmarkDragNDropListView extends ListView {
 						} else  {
 							// in edit mode a tap beside the text toggles the selection of the bookmark
 							PdfBookmarkFragment fragment = ((PdfBookmarkFragment.DragNDropListener) listener).fragment;
-							if( fragment.mode == 2 ) {
+							if( fragment.editMode == 2 ) {
 								TocAdapter adapter = fragment.bookmarkAdapter;
-								List<PdfBookmark> items = adapter.items;
+								List<PdfBookmark> items = adapter.tocItems;
 								// The toggle runs only when targetPosition is within items. The
 								// list is refreshed either way.
 								if( items != null && items.size( ) - 1 >= targetPosition ) {
-									adapter.getItem( targetPosition ).toggleSelect( );
+									adapter.getItem( targetPosition ).toggleExpanded( );
 								}
 								fragment.bookmarkAdapter.notifyDataSetChanged( );
-								fragment.updateSelectCount( );
+								fragment.updateActionBarState( );
 							}
 						}
 					} else {
@@ -493,13 +493,13 @@ public class PdfBookmarkDragNDropListView extends ListView {
 								if( touchPosition != targetPosition && touchPosition >= 0 && targetPosition >= 0 ) {
 									PdfBookmark srcItem = tocAdapter.getItem( touchPosition );
 									PdfBookmark dstItem = tocAdapter.getItem( targetPosition );
-									// The command is skipped when isDescendant reports the
+									// The command is skipped when containsBookmark reports the
 									// destination as being under the source.
-									if( !tocAdapter.isDescendant( srcItem.handle, dstItem.handle ) ) {
+									if( !tocAdapter.containsBookmark( srcItem.itemId, dstItem.itemId ) ) {
 										if( dropOnTarget ) {
-											EvInterface.getInterface().IPDFBmkCmd( 7, srcItem.handle, null, dstItem.handle );
+											EvInterface.getInterface().IPDFBmkCmd( 7, srcItem.itemId, null, dstItem.itemId );
 										} else {
-											EvInterface.getInterface().IPDFBmkCmd( 6, srcItem.handle, null, dstItem.handle );
+											EvInterface.getInterface().IPDFBmkCmd( 6, srcItem.itemId, null, dstItem.itemId );
 										}
 									}
 								}

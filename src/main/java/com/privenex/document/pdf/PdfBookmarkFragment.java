@@ -17,10 +17,10 @@ import app.dialog.DialogEvent;
 import app.dialog.RenameDialog;
 import app.docformat.OfficeFormat;
 import app.database.AppFeatures;
-import app.office.core.BaseFragment;
+import app.core.ui.BaseFragment;
 import app.pdf.editor.PdfBookmark;
 import app.pdf.editor.TocAdapter;
-import app.office.document.toolbar.items.ActionBarHost;
+import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.DialogType;
 import app.document.toolbar.items.PenDrawController;
@@ -40,7 +40,7 @@ import java.util.List;
  * opens its link and then finishes the activity. In editMode 2 items are checked for deletion, and
  * a tap opens the rename dialog.
  */
-public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.ActionBarListener {
+public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresenter.ActionBarListener {
 
     /**
      * Read from the activity intent's "INTCMD" extra, with -1 when the extra is absent. A close
@@ -88,7 +88,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
      * branches run only in selection mode.
      */
     @Override
-    public void onActionItemSelected(int _actionId) {
+    public void onMenuClick(int _actionId) {
        if( editMode == 1 ) {
            toggleEditMode();
        }
@@ -159,12 +159,14 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
        }
     }
 
-    public PdfBookmarkDragNDropListView.DragListener dragDropListener = new PdfBookmarkDragNDropListView.DragListener() {
+    public DragNDropListener dragDropListener = new DragNDropListener();
+
+    public class DragNDropListener implements PdfBookmarkDragNDropListView.DragListener {
+        public PdfBookmarkFragment fragment = PdfBookmarkFragment.this;
 
         // Position indexes the adapter's items, and the rename dialog hands the same position back
         // to renameListener.
-        @Override
-        public void onBookmarkClick(View view, int pos) {
+        public void onItemClick(View view, int pos) {
             if( editMode == 2 ) {
                 PdfBookmark bookmark = bookmarkAdapter.getItem(pos);
                 showDialogWithArgs(
@@ -191,7 +193,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
                 getActivity().finish();
             }
         }
-    };
+    }
 
     /**
      * The local title and length are updated first. The whole bookmark record is then copied into
@@ -209,7 +211,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
             // copy the renamed bookmark into an engine list item
             PdfBookmark renamed = adapter.tocItems.get(position);
             EV.PDF_BOOKMARK_LIST_ITEM listItem = EvInterface.getInterface().EV().getPdfBookmarkListItem();
-            listItem.HasKids = renamed.hasKids;
+            listItem.HasKids = renamed.hasChildren;
             listItem.szTitle = renamed.title;
             listItem.item = renamed.itemId;
             listItem.nTitleLen = renamed.titleLength;
@@ -261,10 +263,10 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
 
             editMode = 2;
 
-            ((TocAdapter)bookmarkAdapter).editMode = 2;
+            ((TocAdapter)bookmarkAdapter).mode = 2;
             bookmarkAdapter.notifyDataSetChanged();
 
-            ((TocAdapter)bookmarkAdapter).editMode = editMode;
+            ((TocAdapter)bookmarkAdapter).mode = editMode;
             bookmarkAdapter.notifyDataSetChanged();
 
             bookmarkListView.setListManagerMode(editMode);
@@ -281,10 +283,10 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarHost.A
 
             editMode = 1;
 
-            ((TocAdapter)bookmarkAdapter).editMode = 1;
+            ((TocAdapter)bookmarkAdapter).mode = 1;
             bookmarkAdapter.notifyDataSetChanged();
 
-            ((TocAdapter)bookmarkAdapter).editMode = editMode;
+            ((TocAdapter)bookmarkAdapter).mode = editMode;
             bookmarkAdapter.notifyDataSetChanged();
 
             bookmarkListView.setListManagerMode(editMode);

@@ -1293,7 +1293,7 @@ public class PdfPresentationActivity extends ColorBitmapActivity implements EvLi
 		currentState = state;
 		// The touch handler is given the same raw state numbers, so renumbering the constants
 		// changes what it sees.
-		pointerHelper.mode = state;
+		pointerHelper.inputMode = state;
 		
 		// Index 0 drives both the mode and close buttons, and index 3 drives both page buttons.
 		// The close button and seek bar are then overridden just below.

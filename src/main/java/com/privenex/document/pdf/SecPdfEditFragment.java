@@ -18,7 +18,7 @@ public class SecPdfEditFragment extends PdfEditorFragment {
 
     @Override
     public void loadContent() {
-        editorFactory = new EditorFactory(this, documentContext.activity);
+        viewerController = new EditorFactory(this, docInfo.path);
     }
 
     /**
@@ -27,13 +27,13 @@ public class SecPdfEditFragment extends PdfEditorFragment {
      */
     @Override
     public void initDocument() {
-        documentView = (EvBaseView) findViewById(IdRes.EvBaseView);
+        documentView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
         evView = (EvBaseView) documentView;
 
         loadDocInfo();
 
-        copyCutHandler = new CopyCutHandler(this);
-        shapeEditorController = new ShapeEditorController(this);
+        docFunction = new CopyCutHandler(this);
+        lazyLoader = new ShapeEditorController(this);
         documentLoader = new DocumentLoader(this);
     }
 
