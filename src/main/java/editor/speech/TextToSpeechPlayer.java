@@ -22,6 +22,9 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
         TextToSpeech.OnInitListener,
         E.EV_TTS_REQUEST_TYPE
 {
+    /** The id every utterance is spoken under, so progress reports can be matched to it. */
+    static final String UTTERANCE_ID = "documentReadAloud";
+
     public SpeechCallback callback;
     public boolean ready;                      // TTS 가 준비 되었는가
     public TextToSpeech tts;                   // TextToSpeech 엔진
@@ -149,7 +152,7 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
             handler.sendEmptyMessage(0);
         } else {
             // This utterance id must match the one onDone checks, or reading will not continue.
-            tts.speak( pendingText, TextToSpeech.QUEUE_FLUSH, null, "polarisOfficeTTS" );
+            tts.speak( pendingText, TextToSpeech.QUEUE_FLUSH, null, UTTERANCE_ID );
         }
     }
 
@@ -274,12 +277,22 @@ public class TextToSpeechPlayer extends SpeechEngineBase implements E,
                         @Override
                         public void onStart(String s) {
                             UiUtils.logDebug(tag, "[onStart] utteranceId : " + s);
+                            // Progress arrives on the engine's thread; the bar is told on the
+                            // main thread that reading has (re)started.
+                            if ( UTTERANCE_ID.equals(s) && callback != null ) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onSpeakBegan();
+                                    }
+                                });
+                            }
                         }
 
                         @Override
                         public void onDone(String s) {
                             UiUtils.logInfo(tag, "[onDone] utteranceId : " + s);
-                            if ( s.equals("polarisOfficeTTS") ) {
+                            if ( s.equals(UTTERANCE_ID) ) {
                                 handler.removeMessages(0);
                                 long currentTime = System.currentTimeMillis();
                                 // lastUtteranceTime is set 500 ms ahead. A completion at t=0

@@ -53,4 +53,28 @@ public class TextToSpeechPlayerTest {
         player.speak("First sentence.");
         assertEquals("First sentence.", shadowOf(player.tts).getLastSpokenText());
     }
+
+    @Test
+    public void theBarIsToldWhenReadingStarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        EvInterface.getInterface(app);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        TextToSpeechPlayer player = new TextToSpeechPlayer(app);
+        final int[] began = {0};
+        player.callback = new SpeechEngineBase.SpeechCallback() {
+            @Override
+            public void onSpeakBegan() {
+                began[0]++;
+            }
+        };
+        player.onInit(TextToSpeech.SUCCESS);
+
+        shadowOf(player.tts).getUtteranceProgressListener().onStart("some other utterance");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, began[0]);
+
+        shadowOf(player.tts).getUtteranceProgressListener().onStart(TextToSpeechPlayer.UTTERANCE_ID);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, began[0]);
+    }
 }
