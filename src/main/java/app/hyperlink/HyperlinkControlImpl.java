@@ -97,8 +97,16 @@ public class HyperlinkControlImpl extends HyperlinkControl implements com.priven
             return;
         }
 
-        // linkString needs a ':'. With none, indexOf gives -1 and substring throws. The tail keeps
-        // the colon, so "Tel:123" splits into "Tel" and ":123" and becomes "tel:123".
+        // An empty link opens nothing. A link without a scheme ("www.example.com") is a web
+        // address and opens as http. The tail keeps the colon, so "Tel:123" splits into "Tel" and
+        // ":123" and becomes "tel:123".
+        if (linkString == null || linkString.trim().isEmpty()) {
+            return;
+        }
+        linkString = linkString.trim();
+        if (linkString.indexOf(":") < 0) {
+            linkString = "http://" + linkString;
+        }
         int offset = linkString.indexOf(":");
         String header = linkString.substring(0, offset);
         String tail = linkString.substring(offset);

@@ -73,4 +73,23 @@ public class HyperlinkControlTest {
         assertEquals("Mailto:a@b.c", links.get(0));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aLinkWithoutSchemeOpensAsWebAddressAndAnEmptyOneOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        Uri uri = Uri.parse("http://www.example.com");
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), browser);
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        control(app).openLink(screen, "www.example.com");
+        assertEquals(uri, shadowOf(screen).getNextStartedActivity().getData());
+
+        control(app).openLink(screen, "  ");
+        control(app).openLink(screen, null);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }
