@@ -204,9 +204,9 @@ public class ViewerController implements ToggleListener {
             this.findController.searchKey = null;
             // This cast requires searchController to be a FindReplaceImpl. Its listeners are
             // cleared before the panel reference is dropped.
-            FindReplaceImpl searchController = (FindReplaceImpl) this.findController.searchController;
-            searchController.replaceListener = null;
-            searchController.findListener = null;
+            FindReplaceImpl searchController = (FindReplaceImpl) this.findController.searchManager;
+            searchController.replaceCallback = null;
+            searchController.findCallback = null;
             this.findController = null;
         }
         this.dialogHost = null;
@@ -217,12 +217,12 @@ public class ViewerController implements ToggleListener {
 
         if (dialogHost != null)
         {
-            AlertDialog dialog = dialogHost.dialog;
+            AlertDialog dialog = (AlertDialog) dialogHost.getDialog();
             // The hint is reapplied only while the dialog is actually showing.
             if (dialog != null && dialog.isShowing())
             {
                 TextInputDialog dg = this.dialogHost;
-                dg.inputField.setHint(dg.hintResId);
+                dg.mEditText.setHint(dg.mEditTextHintId);
             }
         }
 
