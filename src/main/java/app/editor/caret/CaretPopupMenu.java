@@ -73,7 +73,7 @@ public class CaretPopupMenu extends InlinePopup {
             }
         } else if (type == 6) {
             int crop = touchState.getCropValue();
-            int caretType = touchState.caretRect.type;
+            int caretType = touchState.cropSettings.type;
 
             // Crop values 128 and 144 add nothing. For crop 113, item 1 is withheld if any touched
             // object has type 14 or 6.
@@ -137,19 +137,19 @@ public class CaretPopupMenu extends InlinePopup {
             final Rect invalidateArea = new Rect(caret.nX - 30, caret.nY - 1, caret.nX + 30, caret.nY + caret.nHeight + 50);
             this.anchorView.invalidate(invalidateArea);
         } else if(type == 2) {
-            final CaretRect rect = touchState.caretRect;
+            final CaretRect rect = touchState.cropSettings;
             shouldReposition = this.updateAnchorRect(rect.startPoint.x, rect.startPoint.y, rect.endPoint.x, rect.endPoint.y);
         }
         else if(type == 4){
-            final CaretRect rect = touchState.caretRect;
+            final CaretRect rect = touchState.cropSettings;
             shouldReposition = this.updateAnchorRect(rect.startPoint.x, rect.startPoint.y, rect.endPoint.x, rect.endPoint.y);
         }
         else if (touchState.getCropValue() == 2) {
-            final CaretRect rect = touchState.caretRect;
+            final CaretRect rect = touchState.cropSettings;
             shouldReposition = this.updateAnchorRect(rect.startPoint.x, rect.startPoint.y, rect.endPoint.x, rect.endPoint.y);
         }
         else if(type == 6) {
-            final CaretRect rect = touchState.caretRect;
+            final CaretRect rect = touchState.cropSettings;
             final Rect anchorRc = new Rect();
             // For rect type 2 with a non-zero pointerCount, the handle box corners and a point 55
             // px above its top centre are rotated about the box centre. pointerCount is the

@@ -143,7 +143,7 @@ public class SheetGestureMenu extends InlinePopup {
 
         // A pending busy request uses the caret rectangle once and then clears busy.
         if (busy) {
-            CaretRect rect = touchState.caretRect;
+            CaretRect rect = touchState.cropSettings;
 
             Point sp = rect.start;
             Point ep = rect.end;
@@ -152,7 +152,7 @@ public class SheetGestureMenu extends InlinePopup {
             return result;
         }
 
-        int type = touchState.caretRect.kind;
+        int type = touchState.cropSettings.kind;
         // Caret kinds 11 and 12 use the last touch point as a zero-size range.
         if (type == 11 || type == 12) {
             SheetMainGestureHandler gesture = (SheetMainGestureHandler) controller.evView.getGestureProc();
@@ -167,7 +167,7 @@ public class SheetGestureMenu extends InlinePopup {
                     sheet.gridInfo.rect.top, (sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
                     sheet.gridInfo.rect.top);
         }
-        CaretRect caretRect = touchState.caretRect;
+        CaretRect caretRect = touchState.cropSettings;
         Point sp = caretRect.start;
         Point ep = caretRect.end;
         return handleTouchRange(sp.x, sp.y, ep.x, ep.y);

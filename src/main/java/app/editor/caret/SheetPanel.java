@@ -107,7 +107,7 @@ public class SheetPanel extends SheetGestureMenu {
 
         // Unless the caret state is 1 or FIND mode is selecting, button 4 needs one of the listed
         // types. Otherwise canShowCaret alone decides.
-        if (touchState.caretRect.state != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
+        if (touchState.cropSettings.state != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
             if ((type == 7 ||
                     type == 6 ||
                     type == 8 ||
@@ -129,7 +129,7 @@ public class SheetPanel extends SheetGestureMenu {
         }
 
         // Button 3 appears for any caret state other than 0.
-        if (touchState.caretRect.state != 0) {
+        if (touchState.cropSettings.state != 0) {
             addButton(3);
         }
     }
@@ -148,7 +148,7 @@ public class SheetPanel extends SheetGestureMenu {
         }
 
         boolean updated = false;
-        CaretRect caretRect = touchState.caretRect;
+        CaretRect caretRect = touchState.cropSettings;
         int type = caretRect.mode;
         // Modes 11 and 12 anchor at the last touch point as a zero-size rect. FIND anchors at the
         // top centre of the selection range. Any other mode uses the caret's start and end.

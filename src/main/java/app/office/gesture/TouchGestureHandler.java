@@ -239,7 +239,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     if (selectionType == 1) {
                         int objectType = editState.cropSettings.objectType;
                         if (objectType == 1 || objectType == 2 || objectType == 11 || objectType == 12) {
-                            CaretRect caret = editState.caretRect;
+                            CaretRect caret = editState.cropSettings;
                             int pad = caret.padding;
                             // Caret bounds are widened by the caret padding on every side. For
                             // example, padding 8 around (100,50)-(140,70) hits from (92,42) to

@@ -543,7 +543,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 int x = (int)e2.getX();
                 int y = (int)e2.getY();
 
-                if((!editState.caretShown || editState.caretRect.editMode != 1) &&
+                if((!editState.caretShown || editState.cropSettings.editing != 1) &&
                     (view.getActionMode() == EditorMode.PEN_DRAW ||
                     view.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
                     view.getActionMode() == EditorMode.PEN_RULER))
@@ -618,7 +618,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
             // object bounds depend on the kind of object under the caret
             Rect rect;
-            switch (this.editState.caretRect.objectType)
+            switch (this.editState.cropSettings.objectType)
             {
                 case 4:
                 case 5:
@@ -640,8 +640,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     break;
                 case 9:
                     rect = new Rect(0, 0, 0, 0);
-                    rect.set(this.editState.caretRect.startPoint.x, this.editState.caretRect.startPoint.y,
-                            this.editState.caretRect.endPoint.x, this.editState.caretRect.endPoint.y);
+                    rect.set(this.editState.cropSettings.startPoint.x, this.editState.cropSettings.startPoint.y,
+                            this.editState.cropSettings.endPoint.x, this.editState.cropSettings.endPoint.y);
                     break;
                 case 113:
                     rect = this.editState.getObjRange();
@@ -652,9 +652,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
 
             // In docType 1, an object of type 4 never counts as complex, even with a rect.
-            if( rect != null && (this.editState.docType != 1 || this.editState.caretRect.objectType != 4) )
+            if( rect != null && (this.editState.docType != 1 || this.editState.cropSettings.objectType != 4) )
             {
-                int objectType = this.editState.caretRect.objectType;
+                int objectType = this.editState.cropSettings.objectType;
                 // Types 113 and 4 count whenever the press falls in the rect. Other objects count
                 // only when the text wrap type is not 1.
                 isInComplexObj = (objectType == 113 || objectType == 4 ||
@@ -677,7 +677,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 }
 
                 if (!this.fragment.isDocFunctionReady() &&
-                        this.editState.caretRect.editMode == 0 &&
+                        this.editState.cropSettings.editing == 0 &&
                         EvInterface.getInterface().IGetGardeVioDrawMode() == 0) {
                     ShapeStyle.getInstance().setMultiSelect(true);
                     view.setActionMode(EditorMode.MULTI_SELECT);
@@ -690,7 +690,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         {
             ((InlinePopup)this.sheetView).dismissAll();
             this.gestureState = GestureState.LONG_PRESS;
-            CaretRect caret = editState.caretRect;
+            CaretRect caret = editState.cropSettings;
             Point startPoint = caret.startPoint;
             Point endPoint = caret.endPoint;
             ((BaseDocFragment)this.fragment).showContextPopup(fragment.documentView,
@@ -1008,7 +1008,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                         view.getActionMode() != EditorMode.FIND ||
                         view.getActionSubMode() != FindState.FIND_NOT_START ) {
                     // While caretState is 1, smart guides are drawn instead of the editor frame.
-                    if(editState != null && editState.caretRect != null && editState.caretRect.caretState == 1) {
+                    if(editState != null && editState.cropSettings != null && editState.cropSettings.caretState == 1) {
                         editState.drawSmartGuides( a_oCanvas );
                     }
                     else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
@@ -1421,7 +1421,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public int getPenState()
     {
-        return this.editState.caretRect.penState;
+        return this.editState.cropSettings.penState;
     }
 
     public boolean isInsertMode()
@@ -1439,7 +1439,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public Point getDefaultPoint()
     {
-        return this.editState.caretRect.defaultPoint;
+        return this.editState.cropSettings.defaultPoint;
     }
 
     /**

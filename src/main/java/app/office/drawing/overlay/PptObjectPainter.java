@@ -74,10 +74,10 @@ public class PptObjectPainter extends ObjectEditor{
         Rect rcBitmapRect = new Rect();
         // The caret points may come in either order, so the rectangle is built from their minimum
         // and maximum.
-        int startX = caret.startPoint.x < caret.endPoint.x ? caret.startPoint.x : caret.endPoint.x;
-        int endX = caret.startPoint.x > caret.endPoint.x ? caret.startPoint.x : caret.endPoint.x;
-        int startY = caret.startPoint.y < caret.endPoint.y ? caret.startPoint.y : caret.endPoint.y;
-        int endY = caret.startPoint.y > caret.endPoint.y ? caret.startPoint.y : caret.endPoint.y;        
+        int startX = cropSettings.startPoint.x < cropSettings.endPoint.x ? cropSettings.startPoint.x : cropSettings.endPoint.x;
+        int endX = cropSettings.startPoint.x > cropSettings.endPoint.x ? cropSettings.startPoint.x : cropSettings.endPoint.x;
+        int startY = cropSettings.startPoint.y < cropSettings.endPoint.y ? cropSettings.startPoint.y : cropSettings.endPoint.y;
+        int endY = cropSettings.startPoint.y > cropSettings.endPoint.y ? cropSettings.startPoint.y : cropSettings.endPoint.y;        
         
         rcBitmapRect.set(startX , startY, endX, endY);
                 
@@ -242,7 +242,7 @@ public class PptObjectPainter extends ObjectEditor{
 			if(getActionMode() == EditorMode.CROP) {
 				rotatePaint.setARGB(0, 0, 0, 0);
 			} else {
-				if(caret.kind == 5) {
+				if(cropSettings.mode == 5) {
 					rotatePaint.setARGB(64, 0x77, 0xB5, 0xF0);
 				} else {
 					rotatePaint.setARGB(48, 0x77, 0xB5, 0xF0);
@@ -284,7 +284,7 @@ public class PptObjectPainter extends ObjectEditor{
 			// 재생
 			if(isNotEditing() && (docType != 5)){
 				
-			    if(caret.kind == 16)
+			    if(cropSettings.mode == 16)
 			        drawVideoPlayButton(canvas, res, handles);
 				isDrawn = true;
 			}
@@ -308,7 +308,7 @@ public class PptObjectPainter extends ObjectEditor{
 						
 						// Corner handles use their pressed images while one of handles 1 to 4 is
 						// held or a drag is in progress.
-						if(caret.handleIndex >= 1 && caret.handleIndex <= 4 || handleSet.dragging) {
+						if(cropSettings.hitHandle >= 1 && cropSettings.hitHandle <= 4 || handleSet.dragging) {
 							drawRotatedBitmap(canvas, webDownPress, handles[1].x - ow, handles[1].y - oh, null, handleSet.pointerCount, handles[1].x, handles[1].y);
 							drawRotatedBitmap(canvas, webUpPress, handles[2].x - ow, handles[2].y - oh, null, handleSet.pointerCount, handles[2].x, handles[2].y);
 							drawRotatedBitmap(canvas, webDownPress, handles[3].x - ow, handles[3].y - oh, null, handleSet.pointerCount, handles[3].x, handles[3].y);
@@ -326,7 +326,7 @@ public class PptObjectPainter extends ObjectEditor{
 						Bitmap bmpHP = handleSet.getHorizontalPressedBitmap(res);
 						// Side handles likewise use pressed images for handles 5 to 8 or while
 						// dragging.
-						if(caret.handleIndex >= 5 && caret.handleIndex <= 8 || handleSet.dragging) {
+						if(cropSettings.hitHandle >= 5 && cropSettings.hitHandle <= 8 || handleSet.dragging) {
 							drawResizeHandles(canvas, bmpVP, bmpHP, res, handles);
 						} else {
 							drawResizeHandles(canvas, bmpV, bmpH, res, handles);

@@ -43,14 +43,14 @@ public class SheetObjectPainter extends ObjectEditor{
 		// early exits.
 		super.drawHandles(canvas, res, pageView);
 		int[] offset = getScrollOffsets();
-		switch(caret.kind)
+		switch(cropSettings.mode)
 		{
 			case 1 :
 				Bitmap cbitmap = null;
 				// Handle index 3 or 4 selects the active images. The scale image is used when the
 				// selection is neither selected nor read-only; otherwise the autofill image is
 				// used.
-				if(caret.handleIndex != 3 && caret.handleIndex != 4) {
+				if(cropSettings.hitHandle != 3 && cropSettings.hitHandle != 4) {
 					if(!objectPoints.selected && !objectPoints.readOnly) {
 						ObjectEditor.SheetHandleImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.scaleNormal);
@@ -101,7 +101,7 @@ public class SheetObjectPainter extends ObjectEditor{
 				// The width handle is drawn only right of the horizontal scroll offset, and uses
 				// the pressed image while handle 1 is held.
 				if(objectPoints.midLeft.x > offset[0] ){
-					if(caret.handleIndex == 1) {
+					if(cropSettings.hitHandle == 1) {
 						ObjectEditor.SheetHandleImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetWidthPressed);
 					} else {
@@ -131,7 +131,7 @@ public class SheetObjectPainter extends ObjectEditor{
 				// The row handle is drawn only below the vertical scroll offset, and uses the
 				// pressed image while handle 2 is held.
 				if(objectPoints.midBottom.y > offset[1] ) {
-					if(caret.handleIndex == 2) {
+					if(cropSettings.hitHandle == 2) {
 						ObjectEditor.SheetHandleImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetHeightPressed);
 					} else {
