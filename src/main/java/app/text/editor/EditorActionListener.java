@@ -20,14 +20,14 @@ public class EditorActionListener implements TextView.OnEditorActionListener
 
 		switch (actionId)
 		{
-			// Search starts a BackKeyListener with argument 0; Next moves focus to the replace
+			// Search starts a forward SearchThread; Next moves focus to the replace
 			// input.
 			case EditorInfo.IME_ACTION_SEARCH:
-				editor.new BackKeyListener(0).start();
+				editor.new SearchThread(0).start();
 				retVal = true;
 				break;
 			case EditorInfo.IME_ACTION_NEXT:
-				editor.viewHolder.replaceInput.requestFocus();
+				editor.viewHolder.replaceEditText.requestFocus();
 				retVal = true;
 				break;
 		}

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.database.AppFeatures;
 import office.viewer.AppState;
-import office.viewer.MenuPlaceholder;
+import office.viewer.MenuHandler.MenuPlaceholder;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener
 
 		if (AppFeatures.hasTertiaryHandler())
 		{
-			ArrayList<MenuPlaceholder> menus = AppState.getInstance().registry.menuHandler.getMenuList();
+			ArrayList<MenuPlaceholder> menus = AppState.getInstance().registry.menuListProvider.getMenuList();
 			if (menus != null)
 			{
 				for (MenuPlaceholder menu : menus)
@@ -76,7 +76,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener
 					String menuName = null;
 					if (itemValue.equalsIgnoreCase(menuName))
 					{
-						AppState.getInstance().registry.menuHandler.onClickMenu(editor.getActivity(), null);
+						AppState.getInstance().registry.menuListProvider.onClickMenu(editor.getActivity(), null);
 						break;
 					}
 				}

@@ -31,8 +31,8 @@ public class OfficeStateTask extends TimerTask
 				{
 					public void run()
 					{
-						if (AppState.getInstance().registry.officeListener != null)
-							AppState.getInstance().registry.officeListener.onOfficeResume();
+						if (AppState.getInstance().registry.officeLifecycle != null)
+							AppState.getInstance().registry.officeLifecycle.onOfficeResume();
 					}
 				});
 				editor.autoSaveEnabled = false;
@@ -46,8 +46,8 @@ public class OfficeStateTask extends TimerTask
 				{
 					public void run()
 					{
-						if (AppState.getInstance().registry.officeListener != null)
-							AppState.getInstance().registry.officeListener.onOfficePause();
+						if (AppState.getInstance().registry.officeLifecycle != null)
+							AppState.getInstance().registry.officeLifecycle.onOfficePause();
 					}
 				});
 				editor.autoSaveEnabled = true;

@@ -28,6 +28,10 @@ import office.document.editor.EditorScreen;
 
 import android.app.Activity;
 import android.os.Handler;
+import androidx.core.content.FileProvider;
+import android.view.GestureDetector;
+import android.widget.ListView;
+import android.widget.ViewSwitcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
@@ -376,10 +380,87 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 	public int loadState = 0;
 	public boolean isTablet = false;
 
+	public SearchOptionPopup findPanel;
+	public boolean matchCase = false, wholeWord = false;
+	public boolean findTextNotEmpty = false, replaceTextNotEmpty = false, handledBeforeChange = false;
+	public boolean autoSaveEnabled = false;
+	public GestureDetector gestureDetector;
+	public Handler uiHandler = new Handler(), messageHandler = uiHandler;
+	public PopupWindow popupWindow;
+	public ListView popupListView;
+	public int[][] toolbarMenuItems;
+	public ViewSwitcher actionBarSwitcher;
+
 	public static class HeaderHolder {
 		public View toolbarView;
 		public View footerView;
 		public View navigationView;
+	}
+
+	/** Finds the find field's text from the selection, forward (0) or backward (1), and selects it. */
+	public class SearchThread extends Thread {
+		public final int direction;
+		public final String text;
+		public final String word;
+		public final int caret;
+
+		public SearchThread( int direction ) {
+			this.direction = direction;
+			this.text = editCtrl.getText().toString();
+			this.word = viewHolder.findEditText.getText().toString();
+			this.caret = direction == 0 ? editCtrl.getSelectionEnd() : editCtrl.getSelectionStart();
+		}
+
+		@Override
+		public void run() {
+			final int found = findText( text, word, caret, direction == 0 );
+			uiHandler.post( new Runnable() {
+				public void run() {
+					if( found >= 0 )
+						editCtrl.setSelection( found, found + word.length() );
+				}
+			} );
+		}
+	}
+
+	public int findText( String text, String word, int from, boolean forward ) {
+		if( !matchCase ) {
+			text = text.toLowerCase();
+			word = word.toLowerCase();
+		}
+		if( forward )
+			return wholeWord ? indexOfWord( text, word, from ) : text.indexOf( word, from );
+		int last = text.lastIndexOf( word, from - 1 );
+		return wholeWord ? lastIndexOfWord( text, word, last, from - 1 + word.length() ) : last;
+	}
+
+	/** Replaces the selection when it is the find text; replaceAll does every match. */
+	public int replaceText( boolean all ) {
+		String word = viewHolder.replaceFindEditText.getText().toString();
+		String with = viewHolder.replaceEditText.getText().toString();
+		if( word.length() == 0 )
+			return 0;
+		int count = 0;
+		int from = all ? 0 : editCtrl.getSelectionStart();
+		int at;
+		while( ( at = findText( editCtrl.getText().toString(), word, from, true ) ) >= 0 ) {
+			if( !all && at != editCtrl.getSelectionStart() )
+				break;
+			editCtrl.getText().replace( at, at + word.length(), with );
+			count++;
+			from = at + with.length();
+			if( !all )
+				break;
+		}
+		modified |= count > 0;
+		updateUndoState();
+		return count;
+	}
+
+	public void onDeleteCurrent() {
+		int start = editCtrl.getSelectionStart(), end = editCtrl.getSelectionEnd();
+		if( start != end )
+			editCtrl.getText().delete( Math.min( start, end ), Math.max( start, end ) );
 	}
 
 	@Override
@@ -403,6 +484,18 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 		rootLayout = (RelativeLayout) root.findViewById( IdRes.te_root );
 		editCtrl = (EditCtrl) root.findViewById( IdRes.te_editctrl );
 		editCtrl.attach( activity, this );
+		editCtrl.addTextChangedListener( new EditorTextWatcher( this ) );
+		gestureDetector = new GestureDetector( activity, new EditorFlingListener( this ) );
+		if( activity.findViewById( IdRes.te_actionbar_edit_root ) != null ) {
+			viewHolder = new FindReplaceBar( activity, this );
+			viewHolder.bindViews();
+			viewHolder.findEditText.addTextChangedListener( new ButtonStateWatcher( this ) );
+			viewHolder.findEditText.setOnEditorActionListener( new EditorActionListener( this ) );
+			viewHolder.replaceEditText.addTextChangedListener( new FocusStateWatcher( this ) );
+			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
+					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton } )
+				b.setOnClickListener( this );
+		}
 		ttsController = new SpeechController( activity, this );
 		if( filePath != null )
 			editCtrl.openFile( filePath, editCtrl.buffer.encoding, null );
@@ -428,13 +521,16 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 		editCtrl.requestFocus();
 	}
 
-	public void setHeaderView( int headerMode, View v ) {
-		if( headerMode == 0 )
-			headerHolder.toolbarView = v;
-		else if( headerMode == 1 )
-			headerHolder.footerView = v;
-		else
-			headerHolder.navigationView = v;
+	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word. */
+	public void setHeaderView( int item, View v ) {
+		if( item == 9 || item == 10 )
+			matchCase = !matchCase;
+		else if( item == 11 || item == 12 )
+			wholeWord = !wholeWord;
+		if( findPanel != null ) {
+			findPanel.setMatchCase( matchCase );
+			findPanel.setWholeWord( wholeWord );
+		}
 	}
 
 	public SearchOptionPopup createFindPanel( int mode ) {
@@ -451,7 +547,20 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 
 	@Override
 	public void onClick( View view ) {
-		dismissDialogs();
+		int id = view.getId();
+		if( id == IdRes.btnUndo )
+			editCtrl.undo();
+		else if( id == IdRes.btnRedo )
+			editCtrl.redo();
+		else if( id == IdRes.btnFind )
+			changeMode( 2 );
+		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )
+			new SearchThread( id == IdRes.btnFindNextFind ? 0 : 1 ).start();
+		else if( id == IdRes.btnReplace )
+			replaceText( false );
+		else if( id == IdRes.btnReplaceAll )
+			replaceText( true );
+		updateUndoState();
 	}
 
 	public void setPosition( int nPosition ) {
@@ -573,5 +682,63 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 	public void onHeadsetPlugChanged() {
 		if( ttsController.isSpeaking )
 			ttsController.stopSpeaking();
+	}
+
+	/** Save as: the save-as screen returns the new path under key_new_file. */
+	public void saveFile( int requestCode ) {
+		Intent intent = createSaveAsIntent();
+		if( intent != null ) {
+			intent.putExtra( "key_filename", filePath );
+			startActivityForResult( intent, requestCode );
+		}
+	}
+
+	public void showSaveOption() {
+		Intent intent = new Intent().setClassName( getActivity(), "com.privenex.document.text.main.PreferencesActivity" );
+		intent.putExtra( "FontSize", editCtrl.fontSizeIndex );
+		intent.putExtra( "Encoding", encodingList.indexOf( editCtrl.buffer.encoding ) + 1 );
+		startActivityForResult( intent, 2 );
+	}
+
+	@Override
+	public void onActivityResult( int requestCode, int resultCode, Intent data ) {
+		super.onActivityResult( requestCode, resultCode, data );
+		if( resultCode != Activity.RESULT_OK || data == null )
+			return;
+		if( requestCode == 2 ) {
+			editCtrl.setFontSize( editCtrl.fontSizes[data.getIntExtra( "FontSize", editCtrl.fontSizeIndex )] );
+			editCtrl.openFileWithEncoding( filePath, data.getIntExtra( "Encoding", 0 ), fileUri );
+		} else if( data.getStringExtra( "key_new_file" ) != null && saveDocument( data.getStringExtra( "key_new_file" ) ) ) {
+			filePath = data.getStringExtra( "key_new_file" );
+			fileName = title = filePath.substring( filePath.lastIndexOf( '/' ) + 1 );
+			updateTitle();
+		}
+	}
+
+	public void shareTextFile() {
+		Intent intent = new Intent( Intent.ACTION_SEND ).setType( "text/plain" );
+		intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( getActivity(), getActivity().getPackageName() + ".fileprovider", new java.io.File( filePath ) ) );
+		intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
+		startActivity( Intent.createChooser( intent, null ) );
+	}
+
+	public void showFileInfo() {
+		java.io.File file = new java.io.File( filePath );
+		new AlertDialog.Builder( getActivity() ).setTitle( fileName )
+				.setMessage( filePath + "\n" + getString( StringRes.dm_size ) + ": " + file.length() )
+				.setPositiveButton( StringRes.cm_btn_ok, null ).show();
+	}
+
+	/** Asks whether to save the changes before the editor closes. */
+	public void showSaveDialog2() {
+		dialog = new AlertDialog.Builder( getActivity() ).setMessage( StringRes.dm_save_changes_confirm )
+				.setPositiveButton( StringRes.cm_btn_yes, new DialogInterface.OnClickListener() {
+					public void onClick( DialogInterface d, int which ) {
+						if( saveDocument( null ) )
+							closeFragment();
+					}
+				} )
+				.setNeutralButton( StringRes.cm_btn_no, new FinishClickListener( this ) )
+				.setNegativeButton( StringRes.cm_btn_cancel, new DialogDismissListener( this ) ).show();
 	}
 }

@@ -32,7 +32,7 @@ public class ToolbarLongClickListener implements View.OnLongClickListener
 		if (i == IdRes.tvFormatIcon)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    final int resId = StringRes.dm_file;
 		    UiUtils.showToastAbove(activity, v, resId);
 		    return true;
@@ -40,70 +40,70 @@ public class ToolbarLongClickListener implements View.OnLongClickListener
 		else if (i == IdRes.btnUndo)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.dm_undo);
 		    return true;
 		}
 		else if (i == IdRes.btnRedo)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.dm_redo);
 		    return true;
 		}
 		else if (i == IdRes.btnFind)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_find_replace);
 		    return true;
 		}
 		else if (i == IdRes.btnFull)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_fullview);
 		    return true;
 		}
 		else if (i == IdRes.btnProperties)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.te_preferences);
 		    return true;
 		}
 		else if (i == IdRes.btnMenu)
 		{
 		    final Activity activity = editor.getActivity();
-		    final RelativeLayout layout = editor.viewHolder.mainToolbar;
+		    final RelativeLayout layout = editor.viewHolder.actionBarLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_menu);
 		    return true;
 		}
 		else if (i == IdRes.btnFindOption)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.findOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.findLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.find_match_button);
 		    return true;
 		}
 		else if (i == IdRes.btnReplaceOption)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.findOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.findLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.dm_word_pagebackground_outline_applies_to_options);
 		    return true;
 		}
 		else if (i == IdRes.btnFindNextFind)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.findOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.findLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_next_find);
 		    return true;
 		}
 		else if (i == IdRes.btnFindPrevFind)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.findOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.findLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_prev_find);
 		    return true;
 		}
@@ -111,21 +111,21 @@ public class ToolbarLongClickListener implements View.OnLongClickListener
 		{
 		    // Next-find in the replace bar shows the same label as next-find in the find bar.
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.replaceOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.replaceLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.cm_action_bar_next_find);
 		    return true;
 		}
 		else if (i == IdRes.btnReplace)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.replaceOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.replaceLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.dm_replace);
 		    return true;
 		}
 		else if (i == IdRes.btnReplaceAll)
 		{
 		    final Activity activity = editor.getActivity();
-		    final LinearLayout layout = editor.viewHolder.replaceOptionsLayout;
+		    final LinearLayout layout = editor.viewHolder.replaceLayout;
 		    UiUtils.showToastAbove(activity, v, StringRes.dm_replaceall);
 		    return true;
 		}
@@ -148,7 +148,7 @@ public class ToolbarLongClickListener implements View.OnLongClickListener
 		else if (i == IdRes.tts_play_pause)
 		{
 			// The label names the action a tap would take: pause while playing, start otherwise.
-			if (editor.ttsController.playing)
+			if (editor.ttsController.isSpeaking)
 			{
 				UiUtils.showToastAboveView(editor.getActivity(), editor.toolbarLayout, v, StringRes.cm_btn_tts_pause);
 			}

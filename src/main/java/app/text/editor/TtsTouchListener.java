@@ -25,22 +25,22 @@ public class TtsTouchListener implements View.OnTouchListener
 		switch (result)
 		{
 			case MotionEvent.ACTION_DOWN:
-				editor.viewHolder.titleIcon.setBackgroundResource(DrawableIds.bg_pressed);
+				editor.viewHolder.formatIcon.setBackgroundResource(DrawableIds.bg_pressed);
 				break;
 			case MotionEvent.ACTION_UP:
-				editor.viewHolder.titleIcon.setBackgroundColor(editor.getResources().getColor(ColorRes.officeview_transparent));
+				editor.viewHolder.formatIcon.setBackgroundColor(editor.getResources().getColor(ColorRes.officeview_transparent));
 				// On release, position 1 switches to the start-point icon, shows the mode-change
 				// toast and sets indicator 2. Position 2 restores the TTS icon and indicator 1.
 				// Other values only restore the background.
 				switch (editor.scrollPosition)
 				{
 					case 1:
-						editor.viewHolder.titleIcon.setImageResource(DrawableIds.title_ico_startpoint);
+						editor.viewHolder.formatIcon.setImageResource(DrawableIds.title_ico_startpoint);
 						ToastManager.instance.showResourceFromFragment(editor, StringRes.dm_msg_tts_modechange);
 						editor.setPageIndicator(2);
 						break;
 					case 2:
-						editor.viewHolder.titleIcon.setImageResource(DrawableIds.title_ico_tts);
+						editor.viewHolder.formatIcon.setImageResource(DrawableIds.title_ico_tts);
 						editor.setPageIndicator(1);
 						break;
 				}
