@@ -1489,7 +1489,6 @@ public class EV implements Cloneable {
 	private EV.PPTSLIDE_PAGE_LIST mPptslidePageList;
 	private EV.PDF_ANNOT_ITEM mPdfAnnotationListItem;
 	private EV.SLIDE_SHOW_SETTING mSlideShowSetting;
-	private EV.SHEET_EDIT_C_F mNewSheetCF;
 	private EV.SHEET_EDIT_CFS_INFO mSheetEditCFSInfo;
 	private EV.RANGE mRange;
 	private EV.BOOKMARK_INFO mBookmarkInfo;
@@ -1576,7 +1575,6 @@ public class EV implements Cloneable {
 	private EV.SHAPE_EDIT mShapeEdit;
 	private EV.SHAPE_PROPERTY mShapeProperty;
 	private EV.CHART_BWP_SET_VALUE mChartBwpSetValue;
-	private EV.CHART_BWP_CELL_EDIT_DATA mChartBwpCellEditData;
 	private EV.RULERBAR_PAGE_INFO mRulerbarPgInfo;
 	private EV.CHART_DATA mNewChartData;
 
@@ -1700,10 +1698,9 @@ public class EV implements Cloneable {
 		return mSlideShowSetting;
 	}
 
+	/** a new holder each call: the callers keep each one in a list */
 	public EV.SHEET_EDIT_C_F getNewSheetCF() {
-		if (mNewSheetCF == null)
-			mNewSheetCF = new EV.SHEET_EDIT_C_F();
-		return mNewSheetCF;
+		return new EV.SHEET_EDIT_C_F();
 	}
 
 	public EV.SHEET_EDIT_CFS_INFO getSheetEditCFSInfo() {
@@ -2225,10 +2222,9 @@ public class EV implements Cloneable {
 		return mChartBwpSetValue;
 	}
 
+	/** a new holder each call: the callers keep each one in a list */
 	public EV.CHART_BWP_CELL_EDIT_DATA getChartBwpCellEditData() {
-		if (mChartBwpCellEditData == null)
-			mChartBwpCellEditData = new EV.CHART_BWP_CELL_EDIT_DATA();
-		return mChartBwpCellEditData;
+		return new EV.CHART_BWP_CELL_EDIT_DATA();
 	}
 
 	public EV.RULERBAR_PAGE_INFO getRulerbarPgInfo() {
@@ -2273,7 +2269,6 @@ public class EV implements Cloneable {
 		mPptslidePageList = null;
 		mPdfAnnotationListItem = null;
 		mSlideShowSetting = null;
-		mNewSheetCF = null;
 		mSheetEditCFSInfo = null;
 		mRange = null;
 		mBookmarkInfo = null;
@@ -2360,7 +2355,6 @@ public class EV implements Cloneable {
 		mShapeEdit = null;
 		mShapeProperty = null;
 		mChartBwpSetValue = null;
-		mChartBwpCellEditData = null;
 		mRulerbarPgInfo = null;
 		mNewChartData = null;
 	}
