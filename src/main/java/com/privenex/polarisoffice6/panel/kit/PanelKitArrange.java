@@ -2,7 +2,7 @@ package com.privenex.polarisoffice6.panel.kit;
 
 import app.EngineBridge;
 import app.chart2.ChartControllerFactory;
-import app.chart2.ChartControllerFactoryImpl;
+import app.chart2.PictureCorrectionFormat;
 import app.chart2.ShapeFormat;
 import app.chart2.TableController;
 import app.chart2.TableControllerImpl;
@@ -386,22 +386,22 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
 
         switch (arg) {
 	        case 1:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.LEFT);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.LEFT);
 	            break;
 	        case 2:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.CENTER);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.CENTER);
 	            break;
 	        case 3:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.RIGHT);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.RIGHT);
 	            break;
 	        case 4:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.TOP);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.TOP);
 	            break;
 	        case 5:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.MIDDLE);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.MIDDLE);
 	            break;
 	        case 6:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.BOTTOM);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.BOTTOM);
 	            break;
         }
     }
@@ -409,16 +409,16 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
     public void setObjectOrder(int arg) {
         switch ( arg ){
 	        case 1:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setOrder(ShapeFormat.ZOrder.FIRST);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setObjPosition(ShapeFormat.ZOrder.FIRST);
 	            break;
 	        case 2:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setOrder(ShapeFormat.ZOrder.FRONT);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setObjPosition(ShapeFormat.ZOrder.FRONT);
 	            break;
 	        case 3:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setOrder(ShapeFormat.ZOrder.BACK);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setObjPosition(ShapeFormat.ZOrder.BACK);
 	            break;
 	        case 4:
-	            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setOrder(ShapeFormat.ZOrder.LAST);
+	            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setObjPosition(ShapeFormat.ZOrder.LAST);
 	            break;
         }
     }
@@ -437,10 +437,10 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
     private void setDistributeAlign(int which){
         switch (which) {
         case 1:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.DISTRIBUTE_HORIZONTALLY);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.DISTRIBUTE_HORIZONTALLY);
             break;
         case 2:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setAlignment(ShapeFormat.Alignment.DISTRIBUTE_VERTICALLY);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.DISTRIBUTE_VERTICALLY);
             break;
         default:
             break;
@@ -508,19 +508,19 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
         switch (arg)
         {
         case 1:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setTextWrap(ShapeFormat.WrapType.INLINE_WITH_LINE);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setTextWrapType(ShapeFormat.WrapType.INLINE_WITH_LINE);
             break;
         case 2:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setTextWrap(ShapeFormat.WrapType.RECT);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setTextWrapType(ShapeFormat.WrapType.RECT);
             break;
         case 3:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setTextWrap(ShapeFormat.WrapType.INLINE_TOP_AND_BOTTOM);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setTextWrapType(ShapeFormat.WrapType.INLINE_TOP_AND_BOTTOM);
             break;
         case 4:
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setTextWrap(ShapeFormat.WrapType.INLINE_WITH_TEXT);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setTextWrapType(ShapeFormat.WrapType.INLINE_WITH_TEXT);
             break;
 		case 5:
-			((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).shapeFormat.setTextWrap(ShapeFormat.WrapType.BOTTOM);
+			((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setTextWrapType(ShapeFormat.WrapType.BOTTOM);
 			break;
         }
     }

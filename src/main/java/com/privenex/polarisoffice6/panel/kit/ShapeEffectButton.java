@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.docformat.OfficeFormat;
 import app.chart2.ChartControllerFactory;
-import app.office.document.edit.shape.ChartControllerFactoryImpl;
+import app.chart2.PictureCorrectionFormat;
 import app.chart2.SelectionController;
 import app.chart2.SelectionControllerImpl;
 import app.chart2.ShapeFormat;
@@ -112,7 +112,7 @@ public class ShapeEffectButton extends LinearLayout
      * Unlike solidType, checking the rotation none box sets this to NONE. Unchecking the box
      * afterwards therefore falls back to AXIS_2_LEFT.
      */
-    public ShapeFormat.RotationPreset rotationPreset = ShapeFormat.RotationPreset.NONE;
+    public ShapeFormat.ThreeDPreset rotationPreset = ShapeFormat.ThreeDPreset.NONE;
 
     /**
      * Cleared in createShadowTab for docType 16, for the compact panel and for docInfo.docType 29.
@@ -132,11 +132,11 @@ public class ShapeEffectButton extends LinearLayout
     public CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            ShapeFormat.RotationPreset rotation_preset = ShapeFormat.RotationPreset.NONE;
+            ShapeFormat.ThreeDPreset rotation_preset = ShapeFormat.ThreeDPreset.NONE;
             ShapeFormat.BevelType bevelTypePreset = ShapeFormat.BevelType.NONE;
             if (isChecked) {
                 if (buttonView.getId() == IdRes.shadowNone) {
-                    ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).editor.setShadowPreset(ShapeFormat.ShadowPreset.NONE);
+                    ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setShadowPreset(ShapeFormat.ShadowPosition.NONE);
                     // This only updates the buttons. The setChecked(true) inside is a no-op
                     // because the box is already checked, so this listener does not fire again.
                     ShapeEffectButton.this.disableShadow();
@@ -151,7 +151,7 @@ public class ShapeEffectButton extends LinearLayout
                     ShapeEffectButton.this.updateRotationButtons();
                 }
             } else if (buttonView.getId() == IdRes.shadowNone) {
-                ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).editor.setShadowPreset(ShapeFormat.ShadowPreset.OFFSET_LEFT_TOP);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setShadowPreset(ShapeFormat.ShadowPosition.OFFSET_LEFT_TOP);
                 // Tag 1 is the OFFSET_LEFT_TOP button, the same preset applied just above.
                 ShapeEffectButton.this.selectShadowButton(1);
             } else if (buttonView.getId() == IdRes.solidNone) {
@@ -165,7 +165,7 @@ public class ShapeEffectButton extends LinearLayout
                 applySolidState(true);
             } else if (buttonView.getId() == IdRes.rotationNone) {
                 if (ShapeEffectButton.this.rotationPreset == rotation_preset) {
-                    ShapeEffectButton.this.rotationPreset = ShapeFormat.RotationPreset.AXIS_2_LEFT;
+                    ShapeEffectButton.this.rotationPreset = ShapeFormat.ThreeDPreset.AXIS_2_LEFT;
                 }
 
                 ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setRotationPreset(ShapeEffectButton.this.rotationPreset);
@@ -448,7 +448,7 @@ public class ShapeEffectButton extends LinearLayout
      * Maps the clicked button to a number: 1 to 9 for outer shadows, 10 to 18 for inner shadows
      * and 19 to 23 for perspective shadows. These are the same numbers createShadowTab stores as
      * tags and updateShadowSelection derives from the preset. An unknown view leaves 0, which
-     * applies ShadowPreset.NONE even though the view is still marked selected.
+     * applies ShadowPosition.NONE even though the view is still marked selected.
      */
     public OnClickListener shadowClickListener = new OnClickListener() {
         @Override
@@ -537,83 +537,83 @@ public class ShapeEffectButton extends LinearLayout
             ShapeEffectButton.this.shadowNoneBox.setChecked(false);
             ShapeEffectButton.this.shadowMain.setAlpha(1.0F);
 
-            ShapeFormat.ShadowPreset shadowTypePreset = ShapeFormat.ShadowPreset.NONE;
+            ShapeFormat.ShadowPosition shadowTypePreset = ShapeFormat.ShadowPosition.NONE;
             // Example: shadowIn3 gives 12, which is INSIDE_RIGHT_TOP.
             switch (buttonType) {
                 case 0:
                 default:
                     break;
                 case 1:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_LEFT_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_LEFT_TOP;
                     break;
                 case 2:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_TOP;
                     break;
                 case 3:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_RIGHT_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_RIGHT_TOP;
                     break;
                 case 4:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_LEFT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_LEFT;
                     break;
                 case 5:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_CENTER;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_CENTER;
                     break;
                 case 6:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_RIGHT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_RIGHT;
                     break;
                 case 7:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_LEFT_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_LEFT_BOTTOM;
                     break;
                 case 8:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_BOTTOM;
                     break;
                 case 9:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.OFFSET_RIGHT_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.OFFSET_RIGHT_BOTTOM;
                     break;
                 case 10:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_LEFT_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_LEFT_TOP;
                     break;
                 case 11:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_TOP;
                     break;
                 case 12:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_RIGHT_TOP;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_RIGHT_TOP;
                     break;
                 case 13:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_LEFT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_LEFT;
                     break;
                 case 14:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_CENTER;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_CENTER;
                     break;
                 case 15:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_RIGHT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_RIGHT;
                     break;
                 case 16:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_LEFT_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_LEFT_BOTTOM;
                     break;
                 case 17:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_BOTTOM;
                     break;
                 case 18:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.INSIDE_RIGHT_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.INSIDE_RIGHT_BOTTOM;
                     break;
                 case 19:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.PERSPECTIVE_UPPER_LEFT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.PERSPECTIVE_UPPER_LEFT;
                     break;
                 case 20:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.PERSPECTIVE_UPPER_RIGHT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.PERSPECTIVE_UPPER_RIGHT;
                     break;
                 case 21:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.PERSPECTIVE_BOTTOM;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.PERSPECTIVE_BOTTOM;
                     break;
                 case 22:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.PERSPECTIVE_LOWER_LEFT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.PERSPECTIVE_LOWER_LEFT;
                     break;
                 case 23:
-                    shadowTypePreset = ShapeFormat.ShadowPreset.PERSPECTIVE_LOWER_RIGHT;
+                    shadowTypePreset = ShapeFormat.ShadowPosition.PERSPECTIVE_LOWER_RIGHT;
                     break;
             }
-            ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).editor.setShadowPreset(shadowTypePreset);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setShadowPreset(shadowTypePreset);
         }
     };
 
@@ -726,25 +726,25 @@ public class ShapeEffectButton extends LinearLayout
         @Override
         public void onClick(View v) {
             if (v.getId() == IdRes.ddde1) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_2_LEFT;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_2_LEFT;
             } else if (v.getId() == IdRes.ddde2) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_1_RIGHT;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_1_RIGHT;
             } else if (v.getId() == IdRes.ddde3) {
-                rotationPreset = ShapeFormat.RotationPreset.ISOMETRIC_LEFT_DOWN;
+                rotationPreset = ShapeFormat.ThreeDPreset.ISOMETRIC_LEFT_DOWN;
             } else if (v.getId() == IdRes.ddde4) {
-                rotationPreset = ShapeFormat.RotationPreset.ISOMETRIC_RIGHT_UP;
+                rotationPreset = ShapeFormat.ThreeDPreset.ISOMETRIC_RIGHT_UP;
             } else if (v.getId() == IdRes.ddde5) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_1_LEFT;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_1_LEFT;
             } else if (v.getId() == IdRes.ddde6) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_2_RIGHT;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_2_RIGHT;
             } else if (v.getId() == IdRes.ddde7) {
-                rotationPreset = ShapeFormat.RotationPreset.ISOMETRIC_TOP_UP;
+                rotationPreset = ShapeFormat.ThreeDPreset.ISOMETRIC_TOP_UP;
             } else if (v.getId() == IdRes.ddde8) {
-                rotationPreset = ShapeFormat.RotationPreset.ISOMETRIC_BOTTOM_DOWN;
+                rotationPreset = ShapeFormat.ThreeDPreset.ISOMETRIC_BOTTOM_DOWN;
             } else if (v.getId() == IdRes.ddde9) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_2_TOP;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_2_TOP;
             } else if (v.getId() == IdRes.ddde10) {
-                rotationPreset = ShapeFormat.RotationPreset.AXIS_1_TOP;
+                rotationPreset = ShapeFormat.ThreeDPreset.AXIS_1_TOP;
             }
 
             resetRotation();
@@ -1519,10 +1519,10 @@ public class ShapeEffectButton extends LinearLayout
                         ShapeEffectButton.this.neonSizeWheel.setUIEnable(false);
                     } else {
                         ShapeEffectButton.this.neonSizeWheel.setUIEnable(true);
-                        ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).editor.setGlowSize(ShapeEffectButton.this.neonSizeWheel.getIntData());
+                        ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setGlowSize(ShapeEffectButton.this.neonSizeWheel.getIntData());
                     }
 
-                    ((ChartControllerFactoryImpl) ChartControllerFactory.getInstance()).editor.setGlowColor(msg.arg1);
+                    ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setGlowColor(msg.arg1);
                     return true;
                 }
             });
@@ -1985,7 +1985,7 @@ public class ShapeEffectButton extends LinearLayout
      * gives the listener back to callers that detached it.
      */
     public final void updateRotationButtons() {
-        if (this.rotationPreset == ShapeFormat.RotationPreset.NONE) {
+        if (this.rotationPreset == ShapeFormat.ThreeDPreset.NONE) {
             // From checkedListener this runs only after the box is already checked, so it does not
             // fire the listener again.
             this.rotationNoneBox.setChecked(true);
