@@ -22,7 +22,7 @@ public class FillColorHandler implements Handler.Callback {
         // written to the shape format.
         this.panelKitFill.selectedPatternIndex = 0;
         this.panelKitFill.selectedGradientIndex = 0;
-        ((ShapeStyleImpl) ShapeStyle.getInstance()).format.setFillForegroundColor(this.panelKitFill.solidColorPanel.getColor());
+        ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setFillForegroundColor(this.panelKitFill.solidColorPanel.getColor());
         // Both branches return true, so the message always counts as handled.
         if (this.panelKitFill.panelFillListener != null) {
             ShapeFormatPanel.ShapeChangeListener shapeChangeListener = (ShapeFormatPanel.ShapeChangeListener) this.panelKitFill.panelFillListener;

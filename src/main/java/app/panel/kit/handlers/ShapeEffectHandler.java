@@ -25,22 +25,22 @@ public class ShapeEffectHandler extends Handler {
         // are ignored.
         switch (msg.what) {
             case 1:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureBrightness(msg.arg1);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureBrightness(msg.arg1);
                 ShapeEffectButton.updatePreview(this.shapeEffectButton);
                 return;
             case 2:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureContrast(msg.arg1);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureContrast(msg.arg1);
                 ShapeEffectButton.updatePreview(this.shapeEffectButton);
                 return;
             case 3:
             default:
                 return;
             case 4:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).format.setPictureTransparency(msg.arg1);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureTransparency(msg.arg1);
                 this.shapeEffectButton.selectTab(IdRes.effrect_tab3);
                 return;
             case 5:
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).format.setShadowTransparency(msg.arg1);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setShadowTransparency(msg.arg1);
                 this.shapeEffectButton.selectTab(IdRes.effrect_tab4);
                 return;
         }

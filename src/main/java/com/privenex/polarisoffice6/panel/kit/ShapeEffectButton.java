@@ -141,12 +141,12 @@ public class ShapeEffectButton extends LinearLayout
                     // because the box is already checked, so this listener does not fire again.
                     ShapeEffectButton.this.disableShadow();
                 } else if (buttonView.getId() == IdRes.solidNone) {
-                    ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setBevelType(bevelTypePreset);
+                    ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setBevelType(bevelTypePreset);
                     // Disables and clears the 12 bevel buttons. solidType is kept for a later
                     // uncheck.
                     applySolidState(false);
                 } else if (buttonView.getId() == IdRes.rotationNone) {
-                    ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setRotationPreset(rotation_preset);
+                    ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setRotationPreset(rotation_preset);
                     ShapeEffectButton.this.rotationPreset = rotation_preset;
                     ShapeEffectButton.this.updateRotationButtons();
                 }
@@ -161,14 +161,14 @@ public class ShapeEffectButton extends LinearLayout
                     ShapeEffectButton.this.solidType = ShapeFormat.BevelType.CIRCLE;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setBevelType(ShapeEffectButton.this.solidType);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setBevelType(ShapeEffectButton.this.solidType);
                 applySolidState(true);
             } else if (buttonView.getId() == IdRes.rotationNone) {
                 if (ShapeEffectButton.this.rotationPreset == rotation_preset) {
                     ShapeEffectButton.this.rotationPreset = ShapeFormat.ThreeDPreset.AXIS_2_LEFT;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setRotationPreset(ShapeEffectButton.this.rotationPreset);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setRotationPreset(ShapeEffectButton.this.rotationPreset);
                 ShapeEffectButton.this.updateRotationButtons();
             }
             // The none box states decide which panels are dimmed, so this runs after every change.
@@ -715,7 +715,7 @@ public class ShapeEffectButton extends LinearLayout
 
             resetSolid();
             v.setSelected(true);
-            ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setBevelType(solidType);
+            ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setBevelType(solidType);
         }
     };
     /**
@@ -749,7 +749,7 @@ public class ShapeEffectButton extends LinearLayout
 
             resetRotation();
             v.setSelected(true);
-            ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.setRotationPreset(rotationPreset);
+            ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setRotationPreset(rotationPreset);
         }
     };
 
@@ -1704,7 +1704,7 @@ public class ShapeEffectButton extends LinearLayout
      * tab exists.
      */
     public final void updateShadowSelection() {
-        int ordinal = ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.getShadowPreset().ordinal();
+        int ordinal = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getShadowPreset().ordinal();
         // Maps the preset to the 1-based tag of the shadow buttons; 0 means no shadow
         int shadowPresetType = 0;
         // Each ordinal from 0 to 22 becomes ordinal + 1. Example: ordinal 4 gives tag 5, the
@@ -1813,7 +1813,7 @@ public class ShapeEffectButton extends LinearLayout
      */
     public final void updateReflectValues() {
         int buttonId = 0;
-        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).editor.getReflectionStyle().ordinal()) {
+        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getReflectionStyle().ordinal()) {
             case 1:
                 buttonId = IdRes.reflectoption1;
                 break;
@@ -1893,9 +1893,9 @@ public class ShapeEffectButton extends LinearLayout
                 this.solidDepthWheel.setAlwaysReport(true);
             }
 
-            this.solidType = ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.getBevelType();
+            this.solidType = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getBevelType();
             if (this.solidDepthWheel != null) {
-                this.solidDepthWheel.selectIntValue((int) ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.getShapeBackDepth(), false);
+                this.solidDepthWheel.selectIntValue((int) ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getShapeBackDepth(), false);
             }
 
             this.solidNoneBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
@@ -1966,7 +1966,7 @@ public class ShapeEffectButton extends LinearLayout
      * the end in any case.
      */
     public final void updateRotationPanel() {
-        this.rotationPreset = ((ShapeStyleImpl) ShapeStyle.getInstance()).editor.getRotationPreset();
+        this.rotationPreset = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getRotationPreset();
         this.resetRotation();
         this.rotationNoneBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
         this.updateRotationButtons();
