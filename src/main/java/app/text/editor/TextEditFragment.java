@@ -32,7 +32,9 @@ import androidx.core.content.FileProvider;
 import android.view.GestureDetector;
 import android.widget.ListView;
 import android.widget.ViewSwitcher;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -42,10 +44,11 @@ import app.editor.findreplace.FindReplaceBar;
 import app.editor.findreplace.PopoverMenu;
 import app.editor.findreplace.SearchOptionPopup;
 import app.office.res.IdRes;
+import app.office.res.LayoutIds;
 import com.privenex.document.text.control.EditCtrl;
 
 //////////////////////////////////////////////////////////////////////
-public abstract class TextEditFragment extends TextFragment implements EditorScreen, View.OnClickListener {
+public class TextEditFragment extends TextFragment implements EditorScreen, View.OnClickListener {
 
 	public AlertDialog dialog = null;
 	public KeyEventListenerHolder textData;
@@ -457,10 +460,25 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 		return count;
 	}
 
+	/** Applies the last undo (or redo) group to the buffer and shows the block again. */
+	public void undoRedo( boolean redo ) {
+		int pos = redo ? editCtrl.redo() : editCtrl.undo();
+		if( pos < 0 )
+			return;
+		editCtrl.showBlock( editCtrl.curBlockIndex, true );
+		editCtrl.enableInsert = true;
+		editCtrl.setSelection( Math.min( pos, editCtrl.length() ) );
+	}
+
 	public void onDeleteCurrent() {
 		int start = editCtrl.getSelectionStart(), end = editCtrl.getSelectionEnd();
 		if( start != end )
 			editCtrl.getText().delete( Math.min( start, end ), Math.max( start, end ) );
+	}
+
+	@Override
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		return inflater.inflate( LayoutIds.sec_te_textmain, container, false );
 	}
 
 	@Override
@@ -548,10 +566,8 @@ public abstract class TextEditFragment extends TextFragment implements EditorScr
 	@Override
 	public void onClick( View view ) {
 		int id = view.getId();
-		if( id == IdRes.btnUndo )
-			editCtrl.undo();
-		else if( id == IdRes.btnRedo )
-			editCtrl.redo();
+		if( id == IdRes.btnUndo || id == IdRes.btnRedo )
+			undoRedo( id == IdRes.btnRedo );
 		else if( id == IdRes.btnFind )
 			changeMode( 2 );
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )

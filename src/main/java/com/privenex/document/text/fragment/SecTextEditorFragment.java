@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import app.office.custom.AppConfig;
 import app.editor.findreplace.PopoverMenu;
 import app.editor.findreplace.SearchOptionPopup;
-import app.office.document.text.find.SecReplacePanel;
 import app.text.editor.TextEditFragment;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;
@@ -36,7 +35,7 @@ public class SecTextEditorFragment extends TextEditFragment {
 
     @Override
     public PopoverMenu createReplacePanel(int mode) {
-        return new SecReplacePanel(getActivity(), this, mode);
+        return new PopoverMenu(getActivity(), this, mode);
     }
 
     @Override

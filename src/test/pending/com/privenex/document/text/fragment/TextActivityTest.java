@@ -1,0 +1,99 @@
+package com.privenex.document.text.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.storage.StoragePaths;
+import app.text.editor.TextEditFragment;
+
+import android.content.Intent;
+
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Pending: passes once app.dialogs.DialogFactory and app.core.doc.text.control.InsertionModeCallback are in the build. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TextActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    File file;
+
+    /** Starts TextActivity the way OfficeLauncher does and waits for the load thread. */
+    TextEditFragment open(String text) throws Exception {
+        // the roots the app start sets (BaseApplication, HomeActivity)
+        String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
+        StoragePaths.rootPath = StoragePaths.tempWebPath = StoragePaths.cachePath = StoragePaths.defaultPath = StoragePaths.fallbackPath = dir;
+        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        file = tmp.newFile("note.txt");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class);
+        intent.putExtra("key_filename", file.getAbsolutePath());
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && activity.textFragment.editCtrl.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity.textFragment;
+    }
+
+    @Test
+    public void opensTextFileAndShowsItsText() throws Exception {
+        assertEquals("hello text editor", open("hello text editor").editCtrl.getText().toString());
+    }
+
+    @Test
+    public void editIsSavedAndReadBack() throws Exception {
+        TextEditFragment fragment = open("hello world");
+        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
+        fragment.editCtrl.getText().insert(5, ",");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("hello, world", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void undoTakesBackTheLastEdit() throws Exception {
+        TextEditFragment fragment = open("abc");
+        fragment.editCtrl.getText().insert(3, "d");
+        assertTrue(fragment.editCtrl.canUndo());
+        fragment.undoRedo(false);
+        assertEquals("abc", fragment.editCtrl.getText().toString());
+    }
+
+    @Test
+    public void findHonoursMatchCaseAndWholeWord() throws Exception {
+        TextEditFragment fragment = open("x");
+        String text = "Cat scatter cat. cat";
+        assertEquals(0, fragment.findText(text, "cat", 0, true));
+        fragment.matchCase = true;
+        assertEquals(5, fragment.findText(text, "cat", 0, true));
+        fragment.wholeWord = true;
+        assertEquals(12, fragment.findText(text, "cat", 0, true));
+        assertEquals(12, fragment.findText(text, "cat", 17, false));
+        assertEquals(-1, fragment.indexOfWord(text, "", 0));
+        assertEquals(-1, fragment.lastIndexOfWord(text, "cat", 3, -1));
+    }
+
+    @Test
+    public void detectEncodingReadsUtf16AndTheChosenList() throws Exception {
+        TextEditFragment fragment = open("x");
+        assertEquals("UTF-16LE", fragment.detectEncoding("AB".getBytes(StandardCharsets.UTF_16LE), 0));
+        assertEquals("UTF-16BE", fragment.detectEncoding("AB".getBytes(StandardCharsets.UTF_16BE), 0));
+        assertEquals("UTF-8", fragment.detectEncoding(new byte[] { 'a' }, 0));
+        assertEquals(fragment.encodingList.get(2), fragment.detectEncoding(new byte[] { 'a', 'b' }, 3));
+    }
+}
