@@ -7,7 +7,7 @@ import os, re, sys
 HOLDERS = {'IdRes': 'id', 'ViewIds': 'id', 'TagKeys': 'id', 'StringRes': 'string', 'StringIds': 'string',
            'DrawableIds': 'drawable', 'DrawableRes': 'drawable', 'LayoutIds': 'layout', 'LayoutRes': 'layout',
            'ColorRes': 'color', 'ColorIds': 'color', 'DimenRes': 'dimen', 'StyleRes': 'style', 'ArrayRes': 'array',
-           'IntegerRes': 'integer', 'IntegerIds': 'integer', 'AnimResId': 'anim'}
+           'IntegerRes': 'integer', 'IntegerIds': 'integer', 'AnimResId': 'anim', 'ArrayIds': 'array'}
 src, rfile, out = sys.argv[1:4]
 
 names, kind = {}, None
