@@ -125,9 +125,9 @@ public class FontAttributeHandler extends Handler {
 				break;
 			case 3:
 				if (1 == arg2) {
-					TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, msg.arg1), true);
+					TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1), true);
 				} else {
-					TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, msg.arg1), false);
+					TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1), false);
 				}
 				break;
 
@@ -149,10 +149,10 @@ public class FontAttributeHandler extends Handler {
 				case 3:
 					if (1 == arg2) {
 						button.applyState(true, true, true, button.panelContext.getFontColor());
-						TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, 1), true);
+						TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 1), true);
 					} else {
 						FontEffectButton.applyStateStatic(button, true, false, true, 0L);
-						TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, 0), false);
+						TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 0), false);
 					}
 					break;
 						

@@ -9,7 +9,7 @@ import office.text.style.TextEditor;
 
 /**
  * arg2 1 selects the item in arg1, which is 1-based (setSelection gets arg1 - 1). Any other arg2
- * resets the effect through underlineForSize(button, 0).
+ * resets the effect through getUnderlineType(button, 0).
  */
 public class FontEffectHandler extends Handler {
 
@@ -31,11 +31,11 @@ public class FontEffectHandler extends Handler {
 			if (1 == msg.arg2 && button.subButton != null) {
 				button.subButton.clearSelection();
 				button.mainButton.setSelection(msg.arg1 - 1);
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, msg.arg1), true);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1), true);
 			}else {
 				button.boldButton.deselect(2);
 				button.applyState(true, false, true, 0L);
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, 0), false);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 0), false);
 			}
 			break;
 			
@@ -45,11 +45,11 @@ public class FontEffectHandler extends Handler {
 				button.mainButton.clearSelection();
 				button.subButton.setSelection(msg.arg1 - 1);
 				// Sub items are numbered after the main ones: sub item 1 is passed on as 6.
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, msg.arg1 + 5), true);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1 + 5), true);
 			}else {
 				button.boldButton.deselect(2);
 				button.applyState(true, false, true, 0L);
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, 0), false);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 0), false);
 			}
 			break;
 			
@@ -58,9 +58,9 @@ public class FontEffectHandler extends Handler {
 			if (1 == msg.arg2) {
 				button.shadowButton.clearSelection();
 				button.shadowButton.setSelection(arg1 - 1);
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, msg.arg1), true);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1), true);
 			}else {
-				TextEditor.getInstance().setParagraphFormat(FontEffectButton.underlineForSize(button, 0), false);
+				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 0), false);
 			}
 			break;
 		}

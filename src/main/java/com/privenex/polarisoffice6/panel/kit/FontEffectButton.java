@@ -68,32 +68,32 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
     }
 
     // 목록 위치를 밑줄 종류로 변환, extType 16일 때는 목록 구성이 다르다.
-    public static TextEditor.UnderlineType getUnderlineType(FontEffectButton button, int index) {
+    public static TextEditor.UnderlineStyle getUnderlineType(FontEffectButton button, int index) {
         // Under extType 16 the list has no THICK or WAVYHEAVY entry, so positions 5 and 9 give
         // NONE there. Position 0 and any unlisted position give NONE in both lists.
         if (button.extType == 16) {
             switch (index) {
-            case 1: return TextEditor.UnderlineType.SINGLE;
-            case 2: return TextEditor.UnderlineType.DOUBLE;
-            case 3: return TextEditor.UnderlineType.DOTTED;
-            case 4: return TextEditor.UnderlineType.DASH;
-            case 6: return TextEditor.UnderlineType.DOTDASH;
-            case 7: return TextEditor.UnderlineType.WAVY;
-            case 8: return TextEditor.UnderlineType.WAVYDOUBLE;
-            default: return TextEditor.UnderlineType.NONE;
+            case 1: return TextEditor.UnderlineStyle.SINGLE;
+            case 2: return TextEditor.UnderlineStyle.DOUBLE;
+            case 3: return TextEditor.UnderlineStyle.DOTTED;
+            case 4: return TextEditor.UnderlineStyle.DASH;
+            case 6: return TextEditor.UnderlineStyle.DOTDASH;
+            case 7: return TextEditor.UnderlineStyle.WAVY;
+            case 8: return TextEditor.UnderlineStyle.WAVYDOUBLE;
+            default: return TextEditor.UnderlineStyle.NONE;
             }
         }
         switch (index) {
-        case 1: return TextEditor.UnderlineType.SINGLE;
-        case 2: return TextEditor.UnderlineType.DOUBLE;
-        case 3: return TextEditor.UnderlineType.THICK;
-        case 4: return TextEditor.UnderlineType.DOTTED;
-        case 5: return TextEditor.UnderlineType.DASH;
-        case 6: return TextEditor.UnderlineType.DOTDASH;
-        case 7: return TextEditor.UnderlineType.WAVY;
-        case 8: return TextEditor.UnderlineType.WAVYHEAVY;
-        case 9: return TextEditor.UnderlineType.WAVYDOUBLE;
-        default: return TextEditor.UnderlineType.NONE;
+        case 1: return TextEditor.UnderlineStyle.SINGLE;
+        case 2: return TextEditor.UnderlineStyle.DOUBLE;
+        case 3: return TextEditor.UnderlineStyle.THICK;
+        case 4: return TextEditor.UnderlineStyle.DOTTED;
+        case 5: return TextEditor.UnderlineStyle.DASH;
+        case 6: return TextEditor.UnderlineStyle.DOTDASH;
+        case 7: return TextEditor.UnderlineStyle.WAVY;
+        case 8: return TextEditor.UnderlineStyle.WAVYHEAVY;
+        case 9: return TextEditor.UnderlineStyle.WAVYDOUBLE;
+        default: return TextEditor.UnderlineStyle.NONE;
         }
     }
     
