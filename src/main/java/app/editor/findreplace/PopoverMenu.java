@@ -28,7 +28,7 @@ import app.office.res.IdRes;
 import app.office.res.StringIds;
 import app.storage.DocumentChecks;
 import office.viewer.AppState;
-import office.viewer.MenuItem2;
+import office.viewer.MenuProvider.MenuItem2;
 import app.ui.widget.ListItem;
 import app.ui.widget.ListItemAdapter;
 import app.input.KeyEventListenerHolder;
@@ -72,7 +72,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
         this.editor = editor;
         this.mode = mode;
 
-        KeyEventListenerHolder keyHolder = this.editor.getKeyEventHolder();
+        KeyEventListenerHolder keyHolder = this.editor.getDocInfo();
         keyListener = new KeyListenerAdapter(keyHolder, this);
         FrameLayout.LayoutParams params = null;
 
@@ -344,7 +344,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
     public void showMenu() {
         dismiss();
 
-        int editorType = editor.getEditorType();
+        int editorType = editor.getMode();
         ListItemAdapter.ItemType type1 = ListItemAdapter.ItemType.POPOVER_TYPE_01;
         if (items != null) {
             items = null;
@@ -451,7 +451,7 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
         // add secondary menu
         AppFeatures.refreshHandlers();
         if (AppFeatures.hasSecondaryHandler()) {
-            ArrayList<MenuItem2> menu = AppState.getInstance().registry.menuManager.getMenuList();
+            ArrayList<MenuItem2> menu = AppState.getInstance().registry.menuProvider.getMenuList();
             for (int i = 0; i < menu.size(); i++) {
                 int menuMode = menu.get(i).mode.ordinal();
                 // Only secondary entries whose mode ordinal is 0 or 2 are listed.
