@@ -197,7 +197,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
 
         if (null != spacingPanel && spacingPanel.getVisibility() == View.VISIBLE) {
             spacingPanel.paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
-            spacingPanel.resetLineButtons();
+            spacingPanel.clearButtonSelection();
             // The listener is detached while the group is cleared and re-checked in the branches
             // below, so these changes do not reach lineTypeListener. It is attached again once the
             // line type has been chosen.
@@ -380,8 +380,8 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             rootView.findViewById(IdRes.anchor_word_text_spacing).setVisibility(View.GONE);
             rootView.findViewById(IdRes.panelSpacing).setVisibility(View.GONE);
         } else {
-            spacingPanel.host = host;
-            spacingPanel.activity = spacingPanel.host.getActivity();
+            spacingPanel.styleHelper = host;
+            spacingPanel.activity = spacingPanel.styleHelper.getActivity();
             spacingPanel.paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
 
             spacingPanel.paraTopWheel = (WheelButton) spacingPanel.findViewById(IdRes.fontParaSpacing_before);
@@ -412,7 +412,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             spacingPanel.lineTypeGroup = (RadioGroup) spacingPanel.findViewById(IdRes.rg_line_type);
             spacingPanel.lineTypeGroup.setOnCheckedChangeListener(spacingPanel.lineTypeListener);
 
-            int docType = spacingPanel.host.docInfo.docType;
+            int docType = spacingPanel.styleHelper.docInfo.docType;
             // The line types hidden here decide which radio button is first. The top-style
             // override below has to follow the same docType rules.
             if (docType == 3) {
@@ -442,7 +442,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             UiUtils.setBottomRadioStyle(multipleButton, spacingPanel.styleType);
 
             // The first visible line type takes the top style
-            int docType2 = spacingPanel.host.docInfo.docType;
+            int docType2 = spacingPanel.styleHelper.docInfo.docType;
             // docType 3 hides percentage and minimum, so fixed is first. docType 1 hides only
             // percentage, so minimum is first.
             if (docType2 == 3) {
