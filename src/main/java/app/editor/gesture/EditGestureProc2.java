@@ -59,7 +59,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // The adapter sends keys through the viewer's listener holder to onKeyEvent here.
         keyListener = new KeyListenerAdapter(viewer.keyListenerHolder, this);
-        editorHost.documentView.setOnKeyListener(keyListener);
+        fragment.documentView.setOnKeyListener(keyListener);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -120,7 +120,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 				else if (keyCode == KeyEvent.KEYCODE_A || keyCode == KeyEvent.KEYCODE_C || keyCode == KeyEvent.KEYCODE_F)
 				{
                     // 48: key combination, handled by the document host
-                    editorHost.handleEvent(48, 0, 0, 0, 0, event);
+                    fragment.handleEvent(48, 0, 0, 0, 0, event);
                     return true;
 				}
 			}
@@ -133,7 +133,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 			else if (keyCode == KeyEvent.KEYCODE_F1)
             {
                 // F1 is forwarded as event 48 with no modifier check.
-                editorHost.handleEvent(48, 0, 0, 0, 0, event);
+                fragment.handleEvent(48, 0, 0, 0, 0, event);
                 return true;
             }
         }
@@ -251,7 +251,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // Crop value 8 sends host event 14 instead of the HID double-tap action.
         if (editState.getCropValue()== 8)
         {
-            editorHost.handleEvent(14, 0, 0, 0, 0, null);
+            fragment.handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
         else if (editState.getCropValue()==16 || editState.getCropValue() == 14)
@@ -469,7 +469,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                 onEditAllowed(false);
                 bProcessContentsControl = true;
             } else {
-                editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                fragment.handleEvent(15, 0, 0, 0, 0, 0);
             }
         }
 
@@ -521,10 +521,10 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             {
                 case 1:
                 case 6:
-                    editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                    fragment.handleEvent(15, 0, 0, 0, 0, 0);
                     break;
                 case 2:
-                    editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                    fragment.handleEvent(15, 0, 0, 0, 0, 0);
                     break;
             }
 

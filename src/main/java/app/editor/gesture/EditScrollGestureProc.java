@@ -23,7 +23,7 @@ public class EditScrollGestureProc extends EditGestureProc2
 	@Override
     public boolean onDown2(MotionEvent e)
 	{
-		((ViewerFragment)editorHost).updateEngineHandle();
+		((ViewerFragment)fragment).updateEngineHandle();
 		
 		super.onDown2(e);
 		return true;
@@ -39,7 +39,7 @@ public class EditScrollGestureProc extends EditGestureProc2
 	public void changeScreen(int zoomlevel, int page, int segment)
 	{			
 		// The screen change is skipped while the engine handle is invalid.
-		if( ((ViewerFragment)editorHost).isEngineHandleValid() == true ) {
+		if( ((ViewerFragment)fragment).isEngineHandleValid() == true ) {
 			super.changeScreen(zoomlevel, page, segment);
 		}		
 	}
