@@ -323,9 +323,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             if (spanCurrent > 10)
             {
                 PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
-                int nScale = clampZoom((int) (spanCurrent / initialSpan * initialZoom), zoomConfig.nMinZoom, zoomConfig.nMaxZoom);
+                int nScale = clampZoom((int) (spanCurrent / initialSpan * initialZoom), configInfo.nMinZoom, configInfo.nMaxZoom);
                 // The engine is called only when the clamped zoom differs from the current ratio.
-                if (zoomConfig.nZoomRatio != nScale) {
+                if (configInfo.nZoomRatio != nScale) {
                     EvInterface.getInterface().ISetZoom(0, nScale, 0, 0, 0, 0, 1, 0, 1, (int) focusPoint.x, (int) focusPoint.y);
                 }
 
@@ -386,7 +386,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             // Baseline for the span ratio used in onScale.
             focusStart.set(detector.getFocusX(), detector.getFocusY());
             initialSpan = detector.getCurrentSpan();
-            initialZoom = zoomConfig.nZoomRatio;
+            initialZoom = configInfo.nZoomRatio;
             gestureState = GestureState.CHANGE_SCALE;
 
             // Pen modes record the start time and span, and set pen draw mode 3. Doc mode 2 also
@@ -419,7 +419,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     {
         // Resets the baseline. initialSpan stays nonzero because onScale divides by it.
         initialSpan = 1.0f;
-        initialZoom = zoomConfig.nZoomRatio;
+        initialZoom = configInfo.nZoomRatio;
         startSpan = 0;
 
         // Only draw, lasso and erase switch pen draw mode back to 1.
@@ -431,7 +431,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             gestureState = GestureState.DRAG;
             // Commits the current zoom ratio to the engine. The touch state always ends as
             // CHANGE_SCALE_END.
-            EvInterface.getInterface().ISetZoom(0, zoomConfig.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
+            EvInterface.getInterface().ISetZoom(0, configInfo.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
             gestureState = GestureState.CHANGE_SCALE_END;
         }
         gestureState = GestureState.CHANGE_SCALE_END;

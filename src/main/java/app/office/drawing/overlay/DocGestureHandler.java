@@ -333,10 +333,10 @@ public class DocGestureHandler extends DocGestureProc
                 // 300 at zoom 100 gives 150 before clamping.
                 int nScale = (int) (currSpan / initialSpan * initialZoom);
 
-                nScale = clampZoom(nScale, zoomConfig.nMinZoom, zoomConfig.nMaxZoom);
+                nScale = clampZoom(nScale, configInfo.nMinZoom, configInfo.nMaxZoom);
 
                 // The engine is only called when the clamped zoom differs from the current ratio.
-                if (zoomConfig.nZoomRatio != nScale) {
+                if (configInfo.nZoomRatio != nScale) {
                     EvInterface.getInterface().ISetZoom(0, nScale,
                             0, 0, 0, 0, 1, 0, 1, (int) focusPoint.x, (int) focusPoint.y);
                 }
@@ -360,7 +360,7 @@ public class DocGestureHandler extends DocGestureProc
             focusStart.set(detector.getFocusX(), detector.getFocusY());
             initialSpan = detector.getCurrentSpan();
 
-            initialZoom = zoomConfig.nZoomRatio;
+            initialZoom = configInfo.nZoomRatio;
             gestureState = GestureHandler.GestureState.CHANGE_SCALE;
             return true;
         }
@@ -374,10 +374,10 @@ public class DocGestureHandler extends DocGestureProc
 
             // Resets the divisor to a neutral 1 so a stale span is not reused.
             initialSpan = 1.0f;
-            initialZoom = zoomConfig.nZoomRatio;
+            initialZoom = configInfo.nZoomRatio;
             gestureState = GestureHandler.GestureState.DRAG;
 
-            EvInterface.getInterface().ISetZoom( 0, zoomConfig.nZoomRatio, 0, 0,	0, 0, 2, 0, 0, 0, 0);
+            EvInterface.getInterface().ISetZoom( 0, configInfo.nZoomRatio, 0, 0,	0, 0, 2, 0, 0, 0, 0);
 
             // LATE_DRAG makes the next scroll open a new stroke (action 0, mode 27) before
             // returning to DRAG.
