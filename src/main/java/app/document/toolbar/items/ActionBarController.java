@@ -370,22 +370,22 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         if (AppFeatures.isHidden()) {
             ButtonDrawableFactory btnUtils = ButtonDrawableFactory.getInstance();
 
-            saveButton.setBackground(btnUtils.createBackground(false));
-            menuButton.setBackground(btnUtils.createBackground(false));
-            fullButton.setBackground(btnUtils.createBackground(false));
-            findButton.setBackground(btnUtils.createBackground(false));
-            drawButton.setBackground(btnUtils.createBackground(false));
-            undoButton.setBackground(btnUtils.createBackground(false));
-            redoButton.setBackground(btnUtils.createBackground(false));
+            saveButton.setBackground(btnUtils.createButtonDrawable(false));
+            menuButton.setBackground(btnUtils.createButtonDrawable(false));
+            fullButton.setBackground(btnUtils.createButtonDrawable(false));
+            findButton.setBackground(btnUtils.createButtonDrawable(false));
+            drawButton.setBackground(btnUtils.createButtonDrawable(false));
+            undoButton.setBackground(btnUtils.createButtonDrawable(false));
+            redoButton.setBackground(btnUtils.createButtonDrawable(false));
 
-            editFindButton.setBackground(btnUtils.createBackground(false));
-            editSaveButton.setBackground(btnUtils.createBackground(false));
-            editMenuButton.setBackground(btnUtils.createBackground(false));
-            editUndoButton.setBackground(btnUtils.createBackground(false));
-            editRedoButton.setBackground(btnUtils.createBackground(false));
-            drawButton2.setBackground(btnUtils.createBackground(false));
-            insertButton.setBackground(btnUtils.createBackground(false));
-            propertyButton.setBackground(btnUtils.createBackground(false));
+            editFindButton.setBackground(btnUtils.createButtonDrawable(false));
+            editSaveButton.setBackground(btnUtils.createButtonDrawable(false));
+            editMenuButton.setBackground(btnUtils.createButtonDrawable(false));
+            editUndoButton.setBackground(btnUtils.createButtonDrawable(false));
+            editRedoButton.setBackground(btnUtils.createButtonDrawable(false));
+            drawButton2.setBackground(btnUtils.createButtonDrawable(false));
+            insertButton.setBackground(btnUtils.createButtonDrawable(false));
+            propertyButton.setBackground(btnUtils.createButtonDrawable(false));
 
             titleView.setTextColor(Color.parseColor(btnUtils.theme.backgroundColor));
 
