@@ -20,7 +20,7 @@ public class ToolbarButtonHolder extends PopoverMenu2
 	@Override
 	public PopoverItemView createItemView(int index)
 	{
-		return new ToolbarButton(activity, keyCodes[index], metaStates[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index], getThemeType(), keyRepeatCounts[index]);
+		return new ToolbarButton(mActivity, keyCodes[index], metaStates[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index], getThemeType(), keyRepeatCounts[index]);
 	}
 
 	/**
@@ -29,6 +29,6 @@ public class ToolbarButtonHolder extends PopoverMenu2
 	@Override
 	public PopoverItemView createSettingItem(int index)
 	{
-		return new ToolbarButton(activity, keyCodes[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index]);
+		return new ToolbarButton(mActivity, keyCodes[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index]);
 	}
 }
