@@ -66,6 +66,19 @@ public class TextActivityTest {
     }
 
     @Test
+    public void largeFileIsKeptInBlocksAndSavedWhole() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1500; i++)
+            text.append("line ").append(i).append('\n');
+        TextEditFragment fragment = open(text.toString());
+        assertTrue(fragment.editCtrl.buffer.getEntryCount() > 1);
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
