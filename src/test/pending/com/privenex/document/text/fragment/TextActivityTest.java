@@ -79,6 +79,24 @@ public class TextActivityTest {
     }
 
     @Test
+    public void findNextSelectsAndReplaceAllReplaces() throws Exception {
+        TextEditFragment fragment = open("one two one");
+        fragment.viewHolder.findEditText.setText("one");
+        fragment.editCtrl.setSelection(1);
+        fragment.viewHolder.findNextButton.performClick();
+        for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 8; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(8, fragment.editCtrl.getSelectionStart());
+        assertEquals(11, fragment.editCtrl.getSelectionEnd());
+        fragment.viewHolder.replaceFindEditText.setText("one");
+        fragment.viewHolder.replaceEditText.setText("1");
+        fragment.viewHolder.replaceAllButton.performClick();
+        assertEquals("1 two 1", fragment.editCtrl.getText().toString());
+    }
+
+    @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
