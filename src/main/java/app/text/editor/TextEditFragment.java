@@ -510,6 +510,10 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			viewHolder.findEditText.addTextChangedListener( new ButtonStateWatcher( this ) );
 			viewHolder.findEditText.setOnEditorActionListener( new EditorActionListener( this ) );
 			viewHolder.replaceEditText.addTextChangedListener( new FocusStateWatcher( this ) );
+			toolbarLayout = viewHolder.ttsLayout;
+			prevImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_prev );
+			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
+			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
 					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton } )
 				b.setOnClickListener( this );
@@ -588,7 +592,9 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	@Override
 	public void setPageIndicator( int currentIndex ) { scrollPosition = currentIndex; }
 	@Override
-	public void setZoomLevel( int level ) { zoomLevel = level; }
+	public void setZoomLevel( int newMode ) { mode = newMode; }
+	@Override
+	public void onFontSizeChanged( int size ) { fontSize = size; }
 	@Override
 	public void setNavigationVisible( boolean b ) { setVisible( headerHolder.navigationView, b ); }
 	@Override

@@ -83,4 +83,6 @@ public interface EditorScreen extends DocumentViewState {
 	ImageView getMenuButton();
 
 	void onHeadsetPlugChanged();
+
+	void onFontSizeChanged(int size);
 }

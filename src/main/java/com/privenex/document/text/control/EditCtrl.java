@@ -1174,7 +1174,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             setFontSize(this.fontSizes[this.fontSizeIndex]);
 
             if (this.container instanceof EditorScreen) {
-                ((EditorScreen) this.container).setZoomLevel(this.fontSizes[this.fontSizeIndex]);
+                ((EditorScreen) this.container).onFontSizeChanged(this.fontSizes[this.fontSizeIndex]);
             }
             callOnClick();
         }

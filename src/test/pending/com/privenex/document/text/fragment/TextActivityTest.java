@@ -97,6 +97,18 @@ public class TextActivityTest {
     }
 
     @Test
+    public void readAloudSpeaksTheText() throws Exception {
+        TextEditFragment fragment = open("Read this line aloud.");
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+        fragment.changeMode(4);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("Read this line aloud.", tts.getLastSpokenText());
+    }
+
+    @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
