@@ -66,6 +66,49 @@ public class TextActivityTest {
     }
 
     @Test
+    public void largeFileIsKeptInBlocksAndSavedWhole() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1500; i++)
+            text.append("line ").append(i).append('\n');
+        TextEditFragment fragment = open(text.toString());
+        assertTrue(fragment.editCtrl.buffer.getEntryCount() > 1);
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void findNextSelectsAndReplaceAllReplaces() throws Exception {
+        TextEditFragment fragment = open("one two one");
+        fragment.viewHolder.findEditText.setText("one");
+        fragment.editCtrl.setSelection(1);
+        fragment.viewHolder.findNextButton.performClick();
+        for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 8; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(8, fragment.editCtrl.getSelectionStart());
+        assertEquals(11, fragment.editCtrl.getSelectionEnd());
+        fragment.viewHolder.replaceFindEditText.setText("one");
+        fragment.viewHolder.replaceEditText.setText("1");
+        fragment.viewHolder.replaceAllButton.performClick();
+        assertEquals("1 two 1", fragment.editCtrl.getText().toString());
+    }
+
+    @Test
+    public void readAloudSpeaksTheText() throws Exception {
+        TextEditFragment fragment = open("Read this line aloud.");
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+        fragment.changeMode(4);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("Read this line aloud.", tts.getLastSpokenText());
+    }
+
+    @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
