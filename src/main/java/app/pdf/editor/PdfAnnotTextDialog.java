@@ -88,9 +88,7 @@ public class PdfAnnotTextDialog extends BaseDialogFragment
 		// get title view for setting bg image
 		if(titleView != null)
 		{
-			UiUtils tmpUtil = null;
-			if(tmpUtil != null)
-				tmpUtil.setTitleBackground(titleView, OfficeFormat.ePDF);
+			UiUtils.setTitleBackground(titleView, OfficeFormat.ePDF);
 			titleView.setTextColor(Color.WHITE);
 		}
 
