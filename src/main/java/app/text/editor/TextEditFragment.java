@@ -538,6 +538,12 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			ttsController.stopSpeaking();
 		mode = newMode;
 		setSearchVisible( newMode == 2 || newMode == 3 );
+		if( viewHolder != null ) {
+			setVisible( viewHolder.actionBarLayout, newMode == 1 || newMode == 5 );
+			setVisible( viewHolder.findLayout, newMode == 2 );
+			setVisible( viewHolder.replaceLayout, newMode == 3 );
+			setVisible( viewHolder.ttsLayout, newMode == 4 );
+		}
 		if( newMode == 4 )
 			ttsController.startSpeaking();
 		editCtrl.requestFocus();

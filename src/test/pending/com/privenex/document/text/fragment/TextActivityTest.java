@@ -109,6 +109,21 @@ public class TextActivityTest {
     }
 
     @Test
+    public void cutAndPasteMoveTheSelection() throws Exception {
+        TextEditFragment fragment = open("cut me here");
+        fragment.editCtrl.setSelection(0, 4);
+        fragment.editCtrl.cutSelection();
+        assertEquals("me here", fragment.editCtrl.getText().toString());
+        fragment.editCtrl.setSelection(7);
+        fragment.editCtrl.new PasteThread().start(); // the paste button's action
+        for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("me herecut ", fragment.editCtrl.getText().toString());
+    }
+
+    @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
