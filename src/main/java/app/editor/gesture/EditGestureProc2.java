@@ -59,7 +59,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // The adapter sends keys through the viewer's listener holder to onKeyEvent here.
         keyListener = new KeyListenerAdapter(viewer.keyListenerHolder, this);
-        editorHost.documentView.setOnKeyListener(keyListener);
+        fragment.documentView.setOnKeyListener(keyListener);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -120,7 +120,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 				else if (keyCode == KeyEvent.KEYCODE_A || keyCode == KeyEvent.KEYCODE_C || keyCode == KeyEvent.KEYCODE_F)
 				{
                     // 48: key combination, handled by the document host
-                    editorHost.handleEvent(48, 0, 0, 0, 0, event);
+                    fragment.handleEvent(48, 0, 0, 0, 0, event);
                     return true;
 				}
 			}
@@ -133,7 +133,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 			else if (keyCode == KeyEvent.KEYCODE_F1)
             {
                 // F1 is forwarded as event 48 with no modifier check.
-                editorHost.handleEvent(48, 0, 0, 0, 0, event);
+                fragment.handleEvent(48, 0, 0, 0, 0, event);
                 return true;
             }
         }
@@ -251,7 +251,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // Crop value 8 sends host event 14 instead of the HID double-tap action.
         if (editState.getCropValue()== 8)
         {
-            editorHost.handleEvent(14, 0, 0, 0, 0, null);
+            fragment.handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
         else if (editState.getCropValue()==16 || editState.getCropValue() == 14)
@@ -323,9 +323,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             if (spanCurrent > 10)
             {
                 PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
-                int nScale = clampZoom((int) (spanCurrent / initialSpan * initialZoom), zoomConfig.nMinZoom, zoomConfig.nMaxZoom);
+                int nScale = clampZoom((int) (spanCurrent / initialSpan * initialZoom), configInfo.nMinZoom, configInfo.nMaxZoom);
                 // The engine is called only when the clamped zoom differs from the current ratio.
-                if (zoomConfig.nZoomRatio != nScale) {
+                if (configInfo.nZoomRatio != nScale) {
                     EvInterface.getInterface().ISetZoom(0, nScale, 0, 0, 0, 0, 1, 0, 1, (int) focusPoint.x, (int) focusPoint.y);
                 }
 
@@ -386,7 +386,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             // Baseline for the span ratio used in onScale.
             focusStart.set(detector.getFocusX(), detector.getFocusY());
             initialSpan = detector.getCurrentSpan();
-            initialZoom = zoomConfig.nZoomRatio;
+            initialZoom = configInfo.nZoomRatio;
             gestureState = GestureState.CHANGE_SCALE;
 
             // Pen modes record the start time and span, and set pen draw mode 3. Doc mode 2 also
@@ -419,7 +419,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     {
         // Resets the baseline. initialSpan stays nonzero because onScale divides by it.
         initialSpan = 1.0f;
-        initialZoom = zoomConfig.nZoomRatio;
+        initialZoom = configInfo.nZoomRatio;
         startSpan = 0;
 
         // Only draw, lasso and erase switch pen draw mode back to 1.
@@ -431,7 +431,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             gestureState = GestureState.DRAG;
             // Commits the current zoom ratio to the engine. The touch state always ends as
             // CHANGE_SCALE_END.
-            EvInterface.getInterface().ISetZoom(0, zoomConfig.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
+            EvInterface.getInterface().ISetZoom(0, configInfo.nZoomRatio, 0, 0, 0, 0, 2, 0, 0, 0, 0);
             gestureState = GestureState.CHANGE_SCALE_END;
         }
         gestureState = GestureState.CHANGE_SCALE_END;
@@ -469,7 +469,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                 onEditAllowed(false);
                 bProcessContentsControl = true;
             } else {
-                editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                fragment.handleEvent(15, 0, 0, 0, 0, 0);
             }
         }
 
@@ -521,10 +521,10 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             {
                 case 1:
                 case 6:
-                    editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                    fragment.handleEvent(15, 0, 0, 0, 0, 0);
                     break;
                 case 2:
-                    editorHost.handleEvent(15, 0, 0, 0, 0, 0);
+                    fragment.handleEvent(15, 0, 0, 0, 0, 0);
                     break;
             }
 
