@@ -1483,7 +1483,6 @@ public class EV implements Cloneable {
 	private EV.PAPER_INFO mPaperInfo;
 	private EV.ANIMATION_OBJECT mAnimationObject;
 	private EV.SHEET_INFO mSheetInfo;
-	private EV.PDF_BOOKMARK_LIST_ITEM mPdfBookmarkListItem;
 	private EV.WORD_REVIEWER_INFO mWordReviewerInfo;
 	private EV.SORTING_INFO mSortingInfo;
 	private EV.PPTSLIDE_PAGE_LIST mPptslidePageList;
@@ -1662,10 +1661,11 @@ public class EV implements Cloneable {
 		return mSheetInfo;
 	}
 
+	/** a new item each call (the callers fill arrays with them), with room for its RGB colour */
 	public EV.PDF_BOOKMARK_LIST_ITEM getPdfBookmarkListItem() {
-		if (mPdfBookmarkListItem == null)
-			mPdfBookmarkListItem = new EV.PDF_BOOKMARK_LIST_ITEM();
-		return mPdfBookmarkListItem;
+		EV.PDF_BOOKMARK_LIST_ITEM item = new EV.PDF_BOOKMARK_LIST_ITEM();
+		item.color = new float[3];
+		return item;
 	}
 
 	public EV.WORD_REVIEWER_INFO getWordReviewerInfo() {
@@ -2263,7 +2263,6 @@ public class EV implements Cloneable {
 		mPaperInfo = null;
 		mAnimationObject = null;
 		mSheetInfo = null;
-		mPdfBookmarkListItem = null;
 		mWordReviewerInfo = null;
 		mSortingInfo = null;
 		mPptslidePageList = null;
