@@ -1017,4 +1017,18 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         reflection.nTransparency = transparency;// 투명도
         EvShapeInterfaceUtil.setShapeInfo(table, true);
     }
+
+    public void setShadowValue(int size) {
+        Integer key = 16;
+        Hashtable<Integer, Object> table = EvShapeInterfaceUtil.getShapeInfo(key);
+        ((EV.SHAPE_SHADOW) table.get(key)).nSize = size;
+        EvShapeInterfaceUtil.setShapeInfo(table, true);
+    }
+
+    public void setSoftEdgeValue(int size) {
+        Integer key = 128;
+        Hashtable<Integer, Object> table = EvShapeInterfaceUtil.getShapeInfo(key);
+        ((EV.SHAPE_SOFTEDGE) table.get(key)).nSize = size;
+        EvShapeInterfaceUtil.setShapeInfo(table, true);
+    }
 }

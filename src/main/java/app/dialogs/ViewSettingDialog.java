@@ -438,8 +438,8 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
                 this.options.add(new ViewOption("RULER", this.rulerTitleRes, this.rulerChecked));
             }
 
-            // subType 29 gets neither NO_MARGIN_VIEW nor REFLOW_TEXT.
-            if(host.docInfo.subType != 29) {
+            // Format 29 gets neither NO_MARGIN_VIEW nor REFLOW_TEXT.
+            if(host.docInfo.formatId != 29) {
                 this.options.add(new ViewOption("NO_MARGIN_VIEW", this.fullWidthTitleRes, this.noMarginChecked));
 				this.options.add(new ViewOption("REFLOW_TEXT", this.reflowTitleRes, this.reflowChecked, this.reflowEnabled));
             }

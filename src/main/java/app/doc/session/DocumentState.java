@@ -60,6 +60,11 @@ public class DocumentState {
     // Auto-save
     public int autoSaveTest;
 
+    public boolean readOnly;
+    public String defaultFolder;
+    public int editState;
+    public int viewMode;
+
     /**
      * Constructor.
      * @param context Application context
@@ -75,6 +80,7 @@ public class DocumentState {
         this.dataPath = UiUtils.makeDirectory(StoragePaths.UserPaths.getClipboardPath());
         this.cachePath = UiUtils.makeDirectory(StoragePaths.UserPaths.getPrintPath());
         this.templatePath = UiUtils.makeDirectory(StoragePaths.secondaryPath);
+        this.defaultFolder = StoragePaths.defaultPath;
 
         // loadDocInfo is overridable and runs inside this constructor, before subclass constructor
         // bodies and field initializers.

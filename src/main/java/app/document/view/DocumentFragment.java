@@ -40,8 +40,8 @@ public class DocumentFragment extends ViewerFragment {
         if (controller == null) {
             throw new IllegalArgumentException();
         }
-        action.viewerController = controller;
-        action.documentLoader = this.documentLoader;
+        action.actionBarController = controller;
+        action.autoSaveHolder = this.documentLoader;
     }
 
     @Override
@@ -59,20 +59,20 @@ public class DocumentFragment extends ViewerFragment {
     public void initDocument() {
         Context context = this.getActivity();
         DocumentInfo info = new DocumentInfo.DocumentInfoParser(getActivity()).parse(getActivity());
-        this.documentState = new DocumentState(context, info);
+        this.docInfo = new DocumentState(context, info);
 
         // These helpers all take this fragment. They are built after documentState is set, and
         // each call replaces the previous instance.
         this.docFunction = new DocViewFunction(this);
 
-        this.editorController = new BaseEditorController(this);
+        this.lazyLoader = new BaseEditorController(this);
 
         this.documentLoader = new DocumentLoader(this);
     }
 
     @Override
     public void loadContent() {
-        String path = this.documentState.path;
+        String path = this.docInfo.path;
 
         // This is the controller that initViews requires to be non-null.
         this.viewerController = new ViewerController(this);
@@ -81,15 +81,15 @@ public class DocumentFragment extends ViewerFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
 
-        // surfaceView and evView are set in onCreateView, which Android calls before
+        // documentView and evView are set in onCreateView, which Android calls before
         // onActivityCreated.
         super.onActivityCreated(bundle);
 
-        surfaceView.setOnCreateContextMenuListener(this);
+        documentView.setOnCreateContextMenuListener(this);
 
-        TouchGestureHandler gesture = new DocGestureHandler(surfaceView);
+        TouchGestureHandler gesture = new DocGestureHandler(documentView);
 
-        ObjectEditor editor = new ObjectEditor(getActivity(), this, surfaceView);
+        ObjectEditor editor = new ObjectEditor(getActivity(), this, documentView);
 
         // Uses the cached gesture popup, so repeated calls share one instance.
         InlinePopup popup = createGesturePopup();
@@ -98,7 +98,7 @@ public class DocumentFragment extends ViewerFragment {
 
         gesture.setEditState(editor);
 
-        ((EvBaseView) surfaceView).setGesture(gesture);
+        ((EvBaseView) documentView).setGesture(gesture);
     }
 
     @Override
@@ -116,10 +116,10 @@ public class DocumentFragment extends ViewerFragment {
             throw new IllegalArgumentException("Office Root View is not OfficeRootFrameLayout.");
         }
 
-        surfaceView = view.findViewById(IdRes.EvBaseView);
+        documentView = view.findViewById(IdRes.EvBaseView);
 
         // Throws ClassCastException if the view with this id is not an EvBaseView.
-        evView = (EvBaseView)surfaceView;
+        evView = (EvBaseView)documentView;
 
         return view;
     }

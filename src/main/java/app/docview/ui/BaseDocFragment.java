@@ -28,14 +28,12 @@ import app.text.StringHelper;
 import app.doc.session.DocumentEvent;
 import app.doc.session.UiEventType;
 import app.doc.session.EditorMode;
-import app.docview.core.gesture.GestureProcessor;
-import app.docview.core.gesture.GestureState;
-import app.docview.core.gesture.SelectionFrame;
+import app.office.gesture.DocGestureProc;
+import app.office.gesture.GestureHandler2;
+import app.editor.overlay2.CaretRect;
 import app.ime.input.InputIMEProc;
-import app.docview.core.selection.GroupInfo;
-import app.docview.core.selection.SelectionInfo;
+import app.editor.overlay2.PointInfoBuffer;
 import app.quavarel.MarkerTag;
-import app.docview.ui.gesture.EditGestureProcessor;
 import app.docs.DocTypeHelper;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
@@ -45,35 +43,35 @@ import app.chart2.SelectionController;
 import app.chart2.SelectionControllerImpl;
 import app.layout.PageBreakManager;
 import insertapi.InsertApi;
-import app.frame.host.FrameHostImpl;
+import app.docedit.function.DocEditFunction;
 import app.frame.menu.MenuAnimation;
 import app.frame.menu.MenuBar;
 import app.frame.menu.MenuBarImpl;
 import app.frame.menu.MenuContent;
 import app.frame.menu.MenuTabBar;
 import app.frame.menu.SubMenuContent;
-import app.frame.touch.TouchGuard;
+import app.menu.state.ToolState;
 import app.frame.word.WordFragment;
 import app.office.R;
 import app.dialogs.DialogFactory;
-import app.office.dialog.ObjectPopup;
-import app.office.dialog.SheetObjectPopup;
-import app.office.dialog.SpellCheckManager;
-import app.office.dialog.SpellCheckWorker;
+import app.dialogs.TableMenuPopup;
+import app.dialogs.TableGuidePopup;
+import app.dialogs.TableGuideManager;
+import app.dialogs.SpellCheckController;
 import app.dialogs.SpellCheckPopup;
-import app.office.dialog.menu.ContextMenuPopup;
-import app.office.panel.ArtPanel;
+import app.editor.caret.InlinePopup;
+import app.editor.panel.ShapeReplacePanel;
 import app.office.panel.BorderPanel;
-import app.office.panel.EffectPanel;
+import app.editor.panel.ShapeFormatPanel;
 import app.office.panel.EffectValuePanel;
 import app.office.panel.FormatPanel;
-import app.office.panel.GridPanel;
-import app.office.panel.LineWidthPanel;
-import app.office.panel.PanelLayout;
-import app.office.panel.PanelManager;
-import app.office.panel.PanelPopup;
-import app.office.panel.ShapePanel;
-import app.office.panel.StylePanel;
+import app.editor.panel.ShapeGridPanel;
+import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
+import app.editor.panel.BasePopup;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.EditPanelPopupWindow;
+import app.editor.panel.EditPanelInsertShape;
+import app.editor.panel.EditPanelInsertSymbol;
 import ui.keyboard.DisplayUtil;
 
 import com.privenex.office.docview.EvBaseView;
@@ -109,8 +107,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public boolean keyboardRequested = false;
     public boolean statusFlag = false;
     public SpellCheckPopup spellPopup = null;
-    public ObjectPopup objectPopup = null;
-    public SpellCheckManager spellCheckManager = null;
+    public TableMenuPopup objectPopup = null;
+    public TableGuideManager spellCheckManager = null;
     public PageBreakManager.PageLayoutInfo pageSetup = null;
     public int pageSetupMask = 0;
     public VideoFrameLayout videoFrame = null;
@@ -121,8 +119,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public InputIMEProc imeProcessor = null;
     public boolean spellCheckEnabled = false;
     public boolean ctrlWToggled = false;
-    public ContextMenuPopup contextMenu = null;
-    public PanelManager floatingPanelManager = null;
+    public InlinePopup contextMenu = null;
+    public EditPanelMain floatingPanelManager = null;
+    public MenuBar menuBar = null;
     public OfficeFormat styleType = OfficeFormat.eCOMMON;
     public boolean exitPending = false;
     public boolean pendingClose = false;
@@ -138,7 +137,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     /**
      * Built with the no-argument Handler constructor, so it is bound to the looper of the thread
      * that constructs this fragment. Message 1 hides the floating panels and is sent from
-     * onBackKey. Message 50 carries the cell popup's choice and is registered in handleAction case
+     * handleBackPress. Message 50 carries the cell popup's choice and is registered in handleAction case
      * 40.
      */
     public Handler cellHandler = new Handler()
@@ -184,10 +183,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             }
             else
             {
-                PanelManager manager = BaseDocFragment.this.floatingPanelManager;
+                EditPanelMain manager = BaseDocFragment.this.floatingPanelManager;
                 if (manager != null)
                 {
-                    manager.hidePanels();
+                    manager.hidePanel();
                 }
             }
         }
@@ -301,7 +300,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
 
     public void showInlineMenu()
     {
-        panelHost.sendEvent(UiEventType.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.getEditorType());
+        docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, evView.getObjectType(), docInfo.docType, docInfo.getEditorType());
     }
 
     public void onResizeObjectResult(Intent intent)
@@ -357,7 +356,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
         {
             evView.getGestureProc().setActionModeState(normal);
-            ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+            EditPanelInsertShape shapePanel = (EditPanelInsertShape) ((DocEditFunction) docFunction).mEditPanelManager.getPanel(18);
             // Without the shape panel, the method returns with the mode already reset and no
             // engine action sent.
             if (shapePanel == null)
@@ -365,11 +364,11 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
             int currentSelectedShapeID = shapePanel.getCurrentSelectedShapeID();
-            GestureProcessor gestureProc = evView.getGestureProc();
+            DocGestureProc gestureProc = evView.getGestureProc();
             PointF point = new PointF();
-            GestureState state = gestureProc.state;
-            point.x = state.touchX;
-            point.y = state.touchY;
+            GestureHandler2 state = gestureProc.touchDetector;
+            point.x = state.mLastMotionX;
+            point.y = state.mLastMotionY;
             // Shapes 110 and 111 send action 3 and shape 112 sends action 2; any other shape sends
             // nothing.
             if (currentSelectedShapeID != 110 && currentSelectedShapeID != 111)
@@ -387,11 +386,11 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         else if (getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX)
         {
             evView.getGestureProc().setActionModeState(normal);
-            GestureProcessor gestureProc = evView.getGestureProc();
+            DocGestureProc gestureProc = evView.getGestureProc();
             PointF point = new PointF();
-            GestureState state = gestureProc.state;
-            point.x = state.touchX;
-            point.y = state.touchY;
+            GestureHandler2 state = gestureProc.touchDetector;
+            point.x = state.mLastMotionX;
+            point.y = state.mLastMotionY;
             evInterface.IHIDAction(2, (int) point.x, (int) point.y, 0, 1, 1);
         }
     }
@@ -426,21 +425,21 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         view.getGlobalVisibleRect(rect);
         if (docInfo.docType != 2)
         {
-            objectPopup = new ObjectPopup(this);
+            objectPopup = new TableMenuPopup(this);
         }
         else
         {
-            objectPopup = new SheetObjectPopup(this);
+            objectPopup = new TableGuidePopup(this);
         }
-        ObjectPopup popup = objectPopup;
+        TableMenuPopup popup = objectPopup;
         // measure(0, 0) passes UNSPECIFIED for both sides, giving the content's natural size.
         popup.getContentView().measure(0, 0);
         // Example: a view at left 100, offsetX 50 and a 200-wide popup give x = 100 + 50 - 100 =
         // 50.
         Point size = new Point(popup.getContentView().getMeasuredWidth(), popup.getContentView().getMeasuredHeight());
-        TouchGuard guard = (TouchGuard) touchGuard;
+        ToolState guard = (ToolState) mPrintState;
         // The touch guard is flagged before the popup shows.
-        guard.popupShowing = true;
+        guard.tableMenuShown = true;
         // Center the popup on the given offset within the view
         objectPopup.showAtLocation(view, 0, rect.left + offsetX - size.x / 2, rect.top + offsetY - size.y / 2);
         objectPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -512,12 +511,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     {
                         // Selected object type 113 maps to handleAction 38 and type 10 to 39; any
                         // other type is ignored.
-                        if (evView.getGestureProc().getSelectedObjectType() == 113)
+                        if (evView.getObjectType() == 113)
                         {
                             handleEvent(38, 0, 0, 0, 0, 0);
                             return;
                         }
-                        if (evView.getGestureProc().getSelectedObjectType() == 10)
+                        if (evView.getObjectType() == 10)
                         {
                             handleEvent(39, 0, 0, 0, 0, 0);
                         }
@@ -640,25 +639,25 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             bar.onDisplayChanged(value);
         }
         DisplayUtil.applyWindowColor(getActivity().getWindow(), value);
-        PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
+        EditPanelMain manager = ((DocEditFunction) docFunction).mEditPanelManager;
         if (manager != null)
         {
-            PanelPopup popup = manager.panelPopup;
+            EditPanelPopupWindow popup = manager.popupPanel;
             if (popup != null && popup.isShowing())
             {
                 // A showing panel popup is dismissed and reshown only when its height no longer
                 // matches the expected height.
-                if (popup.getHeight() != popup.getExpectedHeight())
+                if (popup.getHeight() != popup.computeHeight())
                 {
                     popup.dismiss();
-                    popup.reshow();
+                    popup.showPopup();
                 }
             }
             // A panel layout is rebuilt only when one already exists, using the same context and
             // anchor view.
-            if (manager.panelLayout != null)
+            if (manager.helper != null)
             {
-                manager.panelLayout = new PanelLayout(manager.context, manager.anchorView);
+                manager.helper = new BasePopup(manager.host);
             }
         }
     }
@@ -677,7 +676,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             if (rect.contains((int) event.getX(), (int) event.getY()))
             {
                 shapeInsertPending = false;
-                ShapePanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+                EditPanelInsertShape shapePanel = (EditPanelInsertShape) ((DocEditFunction) docFunction).mEditPanelManager.getPanel(18);
                 if (shapePanel != null)
                 {
                     int currentSelectedShapeID = shapePanel.getCurrentSelectedShapeID();
@@ -725,7 +724,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
      * reaches the superclass.
      */
     @Override
-    public void handleBackKey()
+    public void handleBackPress()
     {
         EditorMode normal = EditorMode.NORMAL;
         if (getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES)
@@ -750,20 +749,20 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             SelectionController.getInstance().setMultiSelect(false);
             setActionMode(normal);
-            FrameHostImpl host = (FrameHostImpl) panelHost;
-            if (host.panelManager != null && !host.panelManager.isPanelVisible())
+            DocEditFunction host = (DocEditFunction) docFunction;
+            if (host.mEditPanelManager != null && !host.mEditPanelManager.isPanelShowing())
             {
                 return;
             }
         }
-        if (evView.getGestureProc().objectMenu != null && ((ContextMenuPopup) evView.getGestureProc().objectMenu).isShowing())
+        if (evView.getGestureProc().sheetView != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
         {
-            ((ContextMenuPopup) evView.getGestureProc().objectMenu).hide();
+            ((InlinePopup) evView.getGestureProc().sheetView).dismiss();
         }
         if (this.menuBar != null)
         {
-            FrameHostImpl host = (FrameHostImpl) panelHost;
-            if (host.panelManager != null && host.panelManager.isPanelVisible())
+            DocEditFunction host = (DocEditFunction) docFunction;
+            if (host.mEditPanelManager != null && host.mEditPanelManager.isPanelShowing())
             {
                 // Decided before the panels close: the keyboard returns only for docType other
                 // than 2 with caret flag 1.
@@ -778,9 +777,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
         }
-        if (this.menuBar != null && ((FrameHostImpl) panelHost).panelManager.isPanelVisible())
+        if (this.menuBar != null && ((DocEditFunction) docFunction).mEditPanelManager.isPanelShowing())
         {
-            ((FrameHostImpl) panelHost).panelManager.hidePanels();
+            ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
             return;
         }
         if (!isReadOnlyMode())
@@ -794,7 +793,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 return;
             }
         }
-        super.handleBackKey();
+        super.handleBackPress();
     }
 
     @Override
@@ -807,7 +806,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             spellPopup = new SpellCheckPopup(getActivity(), docInfo, evView, evView.getGestureCallback());
             spellPopup.showSuggestions(rect, word, suggestions);
             // Once the popup is up, the worker's thread is interrupted if the worker holds one.
-            SpellCheckWorker worker = spellCheckManager.worker;
+            SpellCheckController worker = spellCheckManager.popup;
             if (worker != null)
             {
                 Thread thread = worker.thread;
@@ -937,7 +936,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             int wheelValue = intent.getIntExtra("key_value", 0);
                             StringHelper.logInfoMixed("onResultWheelButtonActivity: wheel_type: ", wheelType, "wheel_value: ",
                                     wheelValue, "#####");
-                            PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
+                            EditPanelMain manager = ((DocEditFunction) docFunction).mEditPanelManager;
                             // Wheel type 32 skips the switch and, like 16 to 18, reaches the
                             // shared effect code below, where it drives the soft-edge wheel. Types
                             // 7, 8 to 13 and 14 to 15 update their own panels and return. Any
@@ -948,22 +947,22 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                 {
                                     case 7:
                                     {
-                                        LineWidthPanel shapeLineWidthPanel = manager.shapeLineWidthPanel;
+                                        PanelLineButton shapeLineWidthPanel = manager.shapeLineWidthPanel;
                                         if (shapeLineWidthPanel != null)
                                         {
                                             shapeLineWidthPanel.setLineWidth(wheelValue);
                                         }
-                                        LineWidthPanel imageLineWidthPanel = manager.imageLineWidthPanel;
+                                        PanelLineButton imageLineWidthPanel = manager.imageLineWidthPanel;
                                         if (imageLineWidthPanel != null)
                                         {
                                             imageLineWidthPanel.setLineWidth(wheelValue);
                                         }
-                                        LineWidthPanel chartLineWidthPanel = manager.chartLineWidthPanel;
+                                        PanelLineButton chartLineWidthPanel = manager.chartLineWidthPanel;
                                         if (chartLineWidthPanel != null)
                                         {
                                             chartLineWidthPanel.setLineWidth(wheelValue);
                                         }
-                                        LineWidthPanel tableLineWidthPanel = manager.tableLineWidthPanel;
+                                        PanelLineButton tableLineWidthPanel = manager.tableLineWidthPanel;
                                         if (tableLineWidthPanel != null)
                                         {
                                             tableLineWidthPanel.setLineWidth(wheelValue);
@@ -1030,7 +1029,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             {
                                 shapeEffectPanel.setWheelValue(wheelType, wheelValue);
                             }
-                            EffectPanel effectPanel = manager.effectButtonPanel;
+                            ShapeFormatPanel effectPanel = manager.effectButtonPanel;
                             if (effectPanel != null)
                             {
                                 ShapeEffectButton effectButton = effectPanel.effectButton;
@@ -1041,15 +1040,15 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                         switch (wheelType)
                                         {
                                             case 16:
-                                                effectButton.shadowWheel.setValue(wheelValue, false);
+                                                effectButton.shadowWheel.selectIntValue(wheelValue, false);
                                                 ((SelectionControllerImpl) SelectionController.getInstance()).selection.setShadowValue(wheelValue);
                                                 break;
                                             case 17:
-                                                effectButton.reflectionWheel.setValue(wheelValue, false);
+                                                effectButton.reflectSizeWheel.selectIntValue(wheelValue, false);
                                                 ((SelectionControllerImpl) SelectionController.getInstance()).selection.setReflectionSize(wheelValue);
                                                 break;
                                             case 18:
-                                                effectButton.glowWheel.setValue(wheelValue, false);
+                                                effectButton.neonSizeWheel.selectIntValue(wheelValue, false);
                                                 ((SelectionControllerImpl) SelectionController.getInstance()).selection.setGlowSize(wheelValue);
                                                 break;
                                             default:
@@ -1058,7 +1057,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                                     }
                                     else
                                     {
-                                        effectButton.softEdgeWheel.setValue(wheelValue, false);
+                                        effectButton.softEdgeWheel.selectIntValue(wheelValue, false);
                                         ((SelectionControllerImpl) SelectionController.getInstance()).selection.setSoftEdgeValue(wheelValue);
                                     }
                                 }
@@ -1109,7 +1108,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                             ChartController.getInstance().modifyTitle(ChartController.ChartModifyType.MODIFY_CHART_YTITLE, fieldValue);
                         }
                     }
-                    ((FrameHostImpl) panelHost).panelManager.setFieldValue(fieldType, fieldValue);
+                    ((DocEditFunction) docFunction).mEditPanelManager.updateChartLabel(fieldType, fieldValue);
                 }
             }
             else
@@ -1239,7 +1238,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         {
             if (requestCode == 50)
             {
-                panelHost.sendEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
+                docFunction.dispatchEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
                 // The result reaches the panel host before finishDocument runs, so the host gets
                 // it even when the document then closes.
                 if (pendingClose)
@@ -1258,9 +1257,9 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public void onConfigurationChanged(Configuration configuration)
     {
-        PanelManager manager = ((FrameHostImpl) panelHost).panelManager;
-        StylePanel stylePanel = (StylePanel) manager.getPanel(17);
-        if (stylePanel != null && stylePanel.getGridViewArray() != null)
+        EditPanelMain manager = ((DocEditFunction) docFunction).mEditPanelManager;
+        EditPanelInsertSymbol stylePanel = (EditPanelInsertSymbol) manager.getPanel(17);
+        if (stylePanel != null && stylePanel.gridViews != null)
         {
             // Always sets the first five grids to six columns, so gridViews must hold at least
             // five entries.
@@ -1269,24 +1268,24 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 stylePanel.gridViews[i].setNumColumns(6);
             }
         }
-        GridPanel shapePanel = (ShapePanel) ((FrameHostImpl) panelHost).panelManager.getPanel(18);
+        ShapeGridPanel shapePanel = (EditPanelInsertShape) ((DocEditFunction) docFunction).mEditPanelManager.getPanel(18);
         if (shapePanel != null && shapePanel.getGridViewArray() != null)
         {
-            shapePanel.refreshLayout();
+            shapePanel.updateGridColumns();
         }
-        GridPanel artPanel = (ArtPanel) ((FrameHostImpl) panelHost).panelManager.getPanel(21);
+        ShapeGridPanel artPanel = (ShapeReplacePanel) ((DocEditFunction) docFunction).mEditPanelManager.getPanel(21);
         if (artPanel != null && artPanel.getGridViewArray() != null)
         {
-            artPanel.refreshLayout();
+            artPanel.updateGridColumns();
         }
-        if (manager != null && manager.isPanelVisible())
+        if (manager != null && manager.isPanelShowing())
         {
-            manager.onOrientationChanged(configuration.orientation);
+            manager.applyPanelHeight(configuration.orientation);
         }
-        PanelManager floating = floatingPanelManager;
+        EditPanelMain floating = floatingPanelManager;
         // Only on tablets with a floating panel showing: portrait resets the menu and landscape
         // collapses the tab bar.
-        if (floating != null && floating.isPanelVisible() && DisplayUtil.isTablet(getActivity()))
+        if (floating != null && floating.isPanelShowing() && DisplayUtil.isTablet(getActivity()))
         {
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
             {
@@ -1311,7 +1310,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     @Override
     public void onDestroy()
     {
-        ContextMenuPopup menu = contextMenu;
+        InlinePopup menu = contextMenu;
         if (menu != null)
         {
             // Released and cleared before super.onDestroy so nothing later reaches the released
@@ -1329,11 +1328,11 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
         // switches.
         if (mode.equals(EditorMode.PEN_DRAW))
         {
-            evView.getGestureProc().state.penDrawing = true;
+            evView.getGestureProc().touchDetector.penDrawing = true;
         }
         else
         {
-            evView.getGestureProc().state.penDrawing = false;
+            evView.getGestureProc().touchDetector.penDrawing = false;
         }
         documentView.setActionMode(mode);
     }
@@ -1366,10 +1365,10 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case 9:
-                ((FrameHostImpl) panelHost).panelManager.hidePanels();
-                if (evView.getGestureProc().objectMenu != null && ((ContextMenuPopup) evView.getGestureProc().objectMenu).isShowing())
+                ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
+                if (evView.getGestureProc().sheetView != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
                 {
-                    ((ContextMenuPopup) evView.getGestureProc().objectMenu).hide();
+                    ((InlinePopup) evView.getGestureProc().sheetView).dismiss();
                 }
                 break;
             case 34:
@@ -1391,7 +1390,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 if (arg1 == 110 || arg1 == 111 || arg1 == 112 || arg1 == 1001 || arg1 == 1002)
                 {
                     shapeInsertPending = true;
-                    ((FrameHostImpl) panelHost).panelManager.hidePanels();
+                    ((DocEditFunction) docFunction).mEditPanelManager.hidePanel();
                 }
                 break;
             case 60:
@@ -1470,13 +1469,13 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     intent = new Intent(getActivity(), RotateObjActivity.class);
                 }
-                intent.putExtra("angle", ((EditGestureProcessor) evView.getGestureProc()).getRotateAngle());
-                GroupInfo groupInfo = ((EditGestureProcessor) evView.getGestureProc()).objectSelection.groupInfo;
+                intent.putExtra("angle", evView.getGestureProc().editState.getRotationAngle());
+                PointInfoBuffer groupInfo = evView.getGestureProc().editState.pointInfo;
                 // bMulti is true when the group has more than one member and false when there is
                 // no group info.
                 if (groupInfo != null)
                 {
-                    if (groupInfo.count > 1)
+                    if (groupInfo.size > 1)
                     {
                         intent.putExtra("bMulti", true);
                     }
@@ -1511,7 +1510,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case 41:
                 // The crop menu is shown before CROP mode and cropping mode (1, 0) are set.
-                // exitCropMode, onBackKey and command 70 leave this mode.
+                // exitCropMode, handleBackPress and command 70 leave this mode.
                 menuBar.showCropMenu();
                 setActionMode(EditorMode.CROP);
                 evInterface.ISetCroppingMode(1, 0);
@@ -1528,13 +1527,13 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     private void openResizeObject()
     {
         Point point = null;
-        SelectionFrame frame = evView.selectionFrame;
+        CaretRect frame = evView.getDocRenderer();
         // Both sides are capped at 558 before being offered to the resize screen. A 700 x 300
         // selection frame, for example, is offered as 558 x 300. The cap applies only to what is
         // offered; onResizeObjectResult passes the returned size straight through.
-        objectWidth = Math.min(558, (frame != null ? frame.getSize() : null).x);
-        SelectionFrame frameForHeight = evView.selectionFrame;
-        objectHeight = Math.min(558, (frameForHeight != null ? frameForHeight.getSize() : point).y);
+        objectWidth = Math.min(558, (frame != null ? frame.objectSize : null).x);
+        CaretRect frameForHeight = evView.getDocRenderer();
+        objectHeight = Math.min(558, (frameForHeight != null ? frameForHeight.objectSize : point).y);
         // The aspect-lock flag comes from the shape info fetched under key 16384. It goes out as
         // "isNoChangeAspect", and onResizeObjectResult hands it back to resizeObject for non-table
         // objects.
@@ -1679,8 +1678,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 break;
             case KeyEvent.KEYCODE_F2:
             {
-                SelectionInfo selectionInfo = evView.getSelectionInfo();
-                int selectionType = selectionInfo.type;
+                CaretRect selectionInfo = evView.getDocRenderer();
+                int selectionType = selectionInfo.objectType;
                 // Types 2, 7 and 15 are tapped at the midpoint of the range and type 4 just inside
                 // its start; type 1 goes through handleEvent(1). Other types do nothing.
                 if (selectionType != 2 && selectionType != 7 && selectionType != 15)
@@ -1688,7 +1687,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                     if (selectionType == 4)
                     {
                         EvInterface engine = evInterface;
-                        Point start = selectionInfo.start;
+                        Point start = selectionInfo.startPoint;
                         // One pixel in from the start point on both axes.
                         engine.IHIDAction(3, start.x + 1, start.y + 1, 0, 100, 1);
                     }
@@ -1700,8 +1699,8 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 else
                 {
                     // Tap the middle of the selected range
-                    Point start = selectionInfo.start;
-                    Point end = selectionInfo.end;
+                    Point start = selectionInfo.startPoint;
+                    Point end = selectionInfo.endPoint;
                     // Example: start (10, 20) and end (30, 60) give (20, 40). Integer division
                     // truncates odd sums.
                     int centerX = (start.x + end.x) / 2;
@@ -1721,7 +1720,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 // menu.
                 if (!ctrl && shift && !alt && !isReadOnlyMode())
                 {
-                    ((ContextMenuPopup) evView.getGestureProc().objectMenu).showMenu();
+                    ((InlinePopup) evView.getGestureProc().sheetView).scheduleUpdate();
                 }
                 break;
             // F12 is handled regardless of modifiers.
@@ -1739,7 +1738,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 {
                     // With an object selected, Ctrl+D issues the same engine calls as Ctrl+C then
                     // Ctrl+V. Without one, it goes to handleSheetKey for docType 3 only.
-                    if (evView.getGestureProc().getSelectedObjectType() != 0)
+                    if (evView.getObjectType() != 0)
                     {
                         evInterface.IEditDocument(1, 0, null, 0);
                         evInterface.IEditDocument(2, 0, null, 0);
@@ -1777,7 +1776,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                 }
                 break;
             case KeyEvent.KEYCODE_G:
-                if (ctrl && shift && !alt && evView.getGestureProc().getSelectedObjectType() == 113)
+                if (ctrl && shift && !alt && evView.getObjectType() == 113)
                 {
                     handleEvent(38, 0, 0, 0, 0, 0);
                 }

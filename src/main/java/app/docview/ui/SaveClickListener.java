@@ -27,10 +27,10 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
             if (fragment.docInfo.docType == 2) {
                 fragment.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL_WITH_PEN);
             }
-            // docInfo must be an OfficeDocumentState here. Command 0 outside the Ut10 editor posts
-            // a plain save; anything else posts save-as.
+            // docInfo must be an OfficeDocumentState here. Command 0 on a file other than a
+            // template, macro or CSV file posts a plain save; anything else posts save-as.
             if (((OfficeDocumentState) this.fragment.docInfo).command == 0
-                    && !this.fragment.docInfo.isUt10Editor()) {
+                    && !((OfficeDocumentState) this.fragment.docInfo).isOfficeFile) {
                 fragment.postEvent(DocumentEvent.ON_SAVE, 0, 0, 0, 0);
             } else {
                 fragment.postEvent(what, 0, 0, 0, 0);

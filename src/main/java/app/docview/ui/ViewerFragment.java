@@ -67,7 +67,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
     public TranslateAnimation slideOutAnimation = null;
 
     public int getGestureState() {
-        return evView.getGestureProc().getGestureInfo().state;
+        return evView.getGestureProc().touchDetector.mTouchState;
     }
 
     /**
@@ -97,9 +97,9 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
         // Each link in the chain is checked, since the view or its gesture processor may not exist
         // yet when the locale changes.
         if (evView != null && evView.getGestureProc() != null
-                && evView.getGestureProc().popupMenu != null
-                && ((InlinePopup) evView.getGestureProc().popupMenu).isShowing())
-            ((InlinePopup) evView.getGestureProc().popupMenu).dismissAll();
+                && evView.getGestureProc().sheetView != null
+                && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
 
         // The language id goes to onOrientationChanged before the engine locale is set.
         if( viewerController != null )
@@ -174,8 +174,8 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
         DisplayUtil.refresh();
         // An open gesture popup absorbs one back press; only the next press reaches super.
-        if (((InlinePopup) evView.getGestureProc().popupMenu).isShowing()) {
-            ((InlinePopup) evView.getGestureProc().popupMenu).dismissAll();
+        if (((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
             return;
         }
         super.handleBackPress();
@@ -242,11 +242,11 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
         super.onConfigurationChanged(newConfig);
 
         // 표시 중인 gesture popup 닫기
-        if (evView.getGestureProc().popupMenu != null && ((InlinePopup) evView.getGestureProc().popupMenu).isShowing())
-            ((InlinePopup) evView.getGestureProc().popupMenu).dismissAll();
+        if (evView.getGestureProc().sheetView != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
 
-        if ((viewerController != null && viewerController.isActive() ) && evView.getGestureProc().popupMenu != null && ((InlinePopup) evView.getGestureProc().popupMenu).isShowing())
-            ((InlinePopup) evView.getGestureProc().popupMenu).dismissAll();
+        if ((viewerController != null && viewerController.isBarShowing() ) && evView.getGestureProc().sheetView != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing())
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
 
         // Forwards the change to every registered listener, skipping null entries.
         if(configListeners != null) {
@@ -486,6 +486,18 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
     public boolean isOverlayEnabled() {
         return false;
+    }
+
+    /** True after a failed load, when subclasses skip the rest of their view setup. */
+    public boolean shouldSkipInit() {
+        return loadFailed;
+    }
+
+    public boolean shouldHideKeyboard() {
+        return false;
+    }
+
+    public void onPrepareAnnotation(int type) {
     }
 
     /**

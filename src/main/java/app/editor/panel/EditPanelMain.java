@@ -2193,4 +2193,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         } else if(stringId == R.id.anchor_chart_type)
             chartPanel.refresh();
     }
+
+    public com.privenex.polarisoffice6.panel.kit.PanelLineButton shapeLineWidthPanel, imageLineWidthPanel, chartLineWidthPanel, tableLineWidthPanel;
+    public app.office.panel.BorderPanel borderPanel;
+    public app.office.panel.FormatPanel shapeFormatPanel, imageFormatPanel, chartFormatPanel, tableFormatPanel;
+    public app.office.panel.EffectValuePanel textEffectPanel, shapeEffectPanel;
+    public ShapeFormatPanel effectButtonPanel;
 }

@@ -454,4 +454,20 @@ public class InputIMEProc implements InputKeyCallback, E.EV_DOCTYPE, E.EV_GUI_EV
 			inputOnKeyProc.updateCaretPos(true, true);
 		}
 	}
+
+	public boolean keyDown = false;
+	public boolean navigationKey = false;
+	public InputHandler inputHandler = null;
+
+	public class InputHandler extends android.os.Handler { }
+
+	public void setKeyDown(boolean down)
+	{
+		this.keyDown = down;
+	}
+
+	public void setNavigationKey(boolean navigation)
+	{
+		this.navigationKey = navigation;
+	}
 }

@@ -653,4 +653,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
     public final boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
+
+    /** Set by the document fragment while the pen draws. */
+    public boolean penDrawing = false;
 }

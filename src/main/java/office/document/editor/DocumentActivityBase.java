@@ -17,7 +17,7 @@ import app.settings.SettingsStore;
 import app.database.ListableFile;
 import office.core.resources.StringRes;
 import app.core.ui.ColorBitmapActivity;
-import office.core.util.charset.TextDetector;
+import app.charset.TextDetector;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -371,10 +371,10 @@ public abstract class DocumentActivityBase extends ColorBitmapActivity implement
             // hint.
             if (TextUtils.isEmpty(temp)) {
                 TextDetector detector = new TextDetector();
-                detector.buffer = buffer;
+                detector.data = buffer;
                 detector.length = buffer.length;
                 detector.language = getResources().getConfiguration().locale.getLanguage();
-                temp = detector.detect().getCharsetName();
+                temp = detector.analyze().getCharset();
             }
 
             // A name the runtime does not support falls back to UTF-8.

@@ -98,7 +98,7 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
     @Override
     public void onLoadComplete(int nTotalPages) {
         EvInterface mEvInterface = EvInterface.getInterface();
-        int mEvPageMode = view.getDocInfo().m;
+        int mEvPageMode = view.getDocInfo().viewMode;
         // Switches to view mode 1 at the current bitmap size, whatever nTotalPages is.
         mEvInterface.IChangeViewMode(1, view.getBitmapWidth(), view.getBitmapHeight(), 1, 1, 1);
     }
@@ -109,16 +109,16 @@ public class DocViewEngineListener implements SizeListener, EvListener.EngineVie
     }
     @Override
     public void onSaveDoc(int result) {
-        // p is cleared for every result, including failures.
-        view.getDocInfo().p = false;
-        // 저장 후 경로(k)와 그 형식을 문서 정보에 반영한다.
-        if ( view.getDocInfo().q) {
-            view.getDocInfo().path = view.getDocInfo().k;
-            // The type is computed from k before k is cleared, so these steps must stay in this
+        // isLocked is cleared for every result, including failures.
+        view.getDocInfo().isLocked = false;
+        // 저장 후 경로(tempName)와 그 형식을 문서 정보에 반영한다.
+        if ( view.getDocInfo().isSaved) {
+            view.getDocInfo().path = view.getDocInfo().tempName;
+            // The type is computed from tempName before it is cleared, so these steps must stay in this
             // order.
-            view.getDocInfo().formatId = DocTypeManager.getInstance().getDocTypeByPath(view.getDocInfo().k);
-            view.getDocInfo().k = null;
-            view.getDocInfo().q = false;
+            view.getDocInfo().formatId = DocTypeManager.getInstance().getDocTypeByPath(view.getDocInfo().tempName);
+            view.getDocInfo().tempName = null;
+            view.getDocInfo().isSaved = false;
         }
     }
 

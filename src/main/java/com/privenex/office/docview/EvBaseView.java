@@ -100,7 +100,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 		}
 		else
 		{
-			if( gestureProc != null && gestureProc.onKeyDown( event.getKeyCode(), event ) )
+			if( gestureProc != null && gestureProc.onKeyEvent( event.getKeyCode(), event ) )
 				return true;
 		}
 		return super.dispatchKeyEventPreIme( event );
@@ -195,7 +195,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 			// do not schedule another flush. It assumes the listener is a SurfaceChangeListener;
 			// any other type throws ClassCastException.
 			BaseDocFragment docFragment = ((SurfaceChangeListener)surfaceChangedListener).docFragment;
-			EvBaseView docView = docFragment.docView;
+			EvBaseView docView = docFragment.evView;
 			if(docView.pageLayoutChangeMode == true)
 			{
 				docView.setPageLayoutChangeMode(false);
@@ -470,7 +470,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  				}
  				// gesture proc onkey down
  				if( proc.inputView != null )
- 					proc.inputView.onKeyDown( keyCode, event );
+ 					proc.inputView.onKeyEvent( keyCode, event );
  				return super.onKeyDown( keyCode, event );
  			}
  		}
@@ -488,7 +488,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  				if( proc.inputOnKeyProc != null )
  					proc.inputOnKeyProc.onKeyDown( keyCode, event );
  				else if( proc.inputView != null )
- 					proc.inputView.onKeyDown( keyCode, event );
+ 					proc.inputView.onKeyEvent( keyCode, event );
  			}
  		}
  		else
@@ -496,7 +496,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  			if( proc.inputOnKeyProc != null )
  				proc.inputOnKeyProc.onKeyDown( keyCode, event );
  			else if( proc.inputView != null )
- 				proc.inputView.onKeyDown( keyCode, event );
+ 				proc.inputView.onKeyEvent( keyCode, event );
  		}
 
  		return super.onKeyDown( keyCode, event );
@@ -631,7 +631,13 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 	public CaretRect getDocRenderer()
 	{
 		// This requires a gesture proc. It throws before setGesture or after release.
-		return gestureProc.editState.caretRect;
+		return gestureProc.editState.cropSettings;
+	}
+
+	/** The selected object's type as the object editor holds it; this requires a gesture proc. */
+	public int getObjectType()
+	{
+		return gestureProc.editState.getCropValue();
 	}
 
 	@Override

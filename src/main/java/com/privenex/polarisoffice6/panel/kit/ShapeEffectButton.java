@@ -2143,4 +2143,7 @@ public class ShapeEffectButton extends LinearLayout
             }
         }
     }
+
+    public WheelButton shadowWheel = null;
+    public WheelButton softEdgeWheel = null;
 }
