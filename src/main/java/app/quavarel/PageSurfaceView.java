@@ -946,4 +946,6 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     }
 
+    public boolean printing;
+    public int spareCount;
 }

@@ -18,7 +18,7 @@ import app.core.res.DrawableIds;
 public abstract class ColorBitmapFragment extends BaseFragment implements ColorBitmapProvider {
     public ViewerController menuController;
     public CloseReceiver closeReceiver;
-    public KeyEventListenerHolder colorPicker;
+    public KeyEventListenerHolder keyEventHolder;
 
     public Bitmap lineNoneBitmap = null;
     public Bitmap lineNoneLandBitmap = null;
@@ -59,7 +59,7 @@ public abstract class ColorBitmapFragment extends BaseFragment implements ColorB
         // onDestroy.
         registerReceiverSafe(closeReceiver, filter);
 
-        colorPicker = new KeyEventListenerHolder();
+        keyEventHolder = new KeyEventListenerHolder();
         noneBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.color_none);
         noneLandBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.color_none_land);
         lineNoneBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.color_line_none);

@@ -1151,4 +1151,9 @@ public class DocViewFunction implements
             }
         }
     };
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (actionBarController != null)
+            actionBarController.onOrientationChanged(newConfig.orientation);
+    }
 }

@@ -35,7 +35,7 @@ public class DocumentLoader implements LoadStep {
         DisplayUtil.setDisplayFlag(fragment.getActivity(), false);
         EvInterface.getInterface().ISetHeapSize(0);
         this.isPrinting = false;
-        this.fragment.documentView.active = false;
+        this.fragment.documentView.printing = false;
     }
 
     /**

@@ -114,7 +114,7 @@ public class SaveAsCommand extends SaveAsController {
     public void startSaveAs() {
         int mode = document.getEditorType();
         // Editor type 7 in reflow text mode cannot save; a toast is shown instead.
-        if (mode == 7 && host.docFunction.reflowTextMode) {
+        if (mode == 7 && host.docFunction.webMode) {
             ToastManager.instance.showText(host.getActivity(), host.getString(StringRes.pdf_can_not_save_in_reflowtext));
             return;
         }

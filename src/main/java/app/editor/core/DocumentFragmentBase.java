@@ -276,7 +276,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if(menuId == 4) {
 			viewerController.onMenuItem(IdRes.actionbar_find);
 			if(viewerController.isBarShowing()) {
-				viewerController.refreshBar();
+				viewerController.showBar();
 			}
 			return ;
 		}
@@ -432,7 +432,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public int getActionBarHeight() {
 		ViewerController controller = this.viewerController;
 		if( controller != null )
-			return controller.getHeight();
+			return controller.getBarHeight();
 		return 0;
 	}
 	
@@ -508,8 +508,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 */
 	public void handleBackPress() {
 		AppFeatures.onBackKey();
-		if (viewerController.isPopupShowing()) {
-			viewerController.dismissPopup();
+		if (viewerController.isAnyPanelShowing()) {
+			viewerController.hideBar();
 			return;
 		}
 		if (!viewerController.isBarShowing()) {
@@ -543,8 +543,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		closeFragment();
 	}
 	
-	public void closeInputPanels(boolean immediate) {
-		viewerController.dismissPopup();
+	public void hideKeyboardAndActionBar(boolean immediate) {
+		viewerController.hideBar();
 		UiUtils.hideKeyboardWithToken(getActivity(), documentView.getWindowToken());
 	}
 	
@@ -559,7 +559,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		releaseScreenBitBlock();
 		releaseExtBitmap();
 		
-		documentView.setClipRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height));
+		documentView.setFrameRects(new Rect(0, 0, width, height), new Rect(0, 0, width, height));
 		if (!isDraw && !mRedraw)
 		{
 			mRedraw = true;
@@ -798,7 +798,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if(getActivityIntent().getStringExtra("search-key") != null)
 			m_bSearchMode = true;
 		  
-		  showAlert(DocumentCommand.OPEN, docInfo.fileName);
+		  showAlertOnce(DocumentCommand.OPEN, docInfo.fileName);
 		  
 		  // 문서 뷰를 눌림 상태 초기화 대상으로 등록한다.
 		  if(documentView != null) {
@@ -875,7 +875,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		// Open number-input popups are dismissed before the new configuration is applied.
 		CommonNumberInputPopupWindow.dismissCurrent();
 		ViewerController controller = this.viewerController;
-		final FindBar findBar = controller.findBar;
+		final FindBar findBar = controller.findController;
 		if(findBar != null)
 			findBar.onConfigurationChanged2(newConfig);
 		
@@ -924,21 +924,21 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		if(quavaRel != null) {
 			// Callbacks are removed before handler and runnable are nulled, so none runs on a
 			// released quick scroll.
-			Handler hideHandler = quavaRel.mHideHandler;
+			Handler hideHandler = quavaRel.hideHandler;
 			if(hideHandler != null) {
-				hideHandler.removeCallbacks(quavaRel.mHideRunnable);
-				quavaRel.mHideRunnable = null;
-				quavaRel.mHideHandler = null;
+				hideHandler.removeCallbacks(quavaRel.hideRunnable);
+				quavaRel.hideRunnable = null;
+				quavaRel.hideHandler = null;
 			}
-			Handler dragHandler = quavaRel.mDragHandler;
+			Handler dragHandler = quavaRel.showHandler;
 			if(dragHandler != null) {
-				dragHandler.removeCallbacks(quavaRel.mDragRunnable);
-				quavaRel.mDragRunnable = null;
-				quavaRel.mDragHandler = null;
+				dragHandler.removeCallbacks(quavaRel.showRunnable);
+				quavaRel.showRunnable = null;
+				quavaRel.showHandler = null;
 			}
-			quavaRel.mTarget = null;
-			quavaRel.mThumbBitmap.recycle();
-			quavaRel.mThumbPressedBitmap.recycle();
+			quavaRel.mIEvInterface = null;
+			quavaRel.normalBitmap.recycle();
+			quavaRel.pressedBitmap.recycle();
 			this.mQuavaRel = null;
 		}
 		
@@ -1001,7 +1001,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 				else 
 					documentView.dirtyRect = null;
 				
-				documentView.redrawDirtyRect();
+				documentView.drawDirty();
 
 				// redraw 했으므로 갱신영역 초기화
 				documentView.dirtyRect = null;
@@ -1027,7 +1027,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			case 262:
 			{
 				if (!docInfo.isSaving() && !mTempSaving) {
-					if (docFunction.renderState == null || !docFunction.renderState.isRendering)
+					if (docFunction.adHelper.controller == null || !docFunction.adHelper.controller.isPrinting())
 						docFunction.executeDocCommand(EngineCommand.DOC_BITMAP);
 				}
 			}
@@ -1120,7 +1120,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		documentView.setGuiCallback(type);
 		if (isDraw)
 		{
-			documentView.setClipRects(rectSrc, rectDst);
+			documentView.setFrameRects(rectSrc, rectDst);
 			documentView.drawNow();
 		}
 	}
@@ -1180,12 +1180,12 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		refreshView();
 		
 		// 다시 그리기 타이머를 재시작한다.
-		RedrawController redrawController = documentView.redrawController;
+		RedrawController redrawController = documentView.guiInfo;
 		if(redrawController != null) {
-			PageInfoView pageInfo = redrawController.pageInfo;
+			PageInfoView pageInfo = redrawController.outerInfo;
 			if(pageInfo != null) {
-				int page = redrawController.currentPage;
-				int status = pageInfo.adapter.getStatus(page);
+				int page = redrawController.guiMode;
+				int status = pageInfo.zoomStrategy.classifyEvent(page);
 				// Only for page status 0, any running redraw timer is replaced by a new one. It
 				// fires immediately and then every 50 ms.
 				if(status == 0) {
@@ -1194,7 +1194,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 						timer.cancel();
 						redrawController.timer = null;
 					}
-					redrawController.pageInfo.setStatus(status);
+					redrawController.outerInfo.setMode(status);
 					if(redrawController.timer == null) {
 						redrawController.timer = new Timer();
 						redrawController.timer.schedule(redrawController.new RedrawTask(System.currentTimeMillis()), 0L, 50L);
@@ -1452,10 +1452,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 				IBinder token = getInputView().getWindowToken();					
 				UiUtils.hideKeyboardWithToken(getActivity(), token);
 			}
-			docFunction.dispatchDocCommand(EngineCommand.CHANGE_VIEW_MODE);
+			docFunction.executeDocCommand(EngineCommand.CHANGE_VIEW_MODE);
 		} 
 		else 
-			docFunction.dispatchDocCommand(EngineCommand.CHANGE_EDIT_MODE);
+			docFunction.executeDocCommand(EngineCommand.CHANGE_EDIT_MODE);
 	}
 	
 	public boolean shouldShowSaveDialog() {
@@ -1552,9 +1552,9 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		case 36:
 			if (AppFeatures.useAccountUserName()) {
 				String userName = AppState.getInstance().registry.config.authorName;
-				UiUtils.setUserName(getActivity(), userName);
+				UiUtils.saveDefaultAuthor(getActivity(), userName);
 			}
-			EvInterface.getInterface().ISetDocAuthor(UiUtils.getUserName(getActivity()));
+			EvInterface.getInterface().ISetDocAuthor(UiUtils.getDefaultAuthor(getActivity()));
 			return;
 			
 		case 45: {
@@ -1569,7 +1569,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 				viewerController.onAction(updateUndoState, false);
 				DocumentState docInfo = this.docInfo;
 				docInfo.path = docInfo.newPath;
-				docInfo.formatId = DocTypeManager.getInstance().getDocType(this.docInfo.newPath);
+				docInfo.formatId = DocTypeManager.getInstance().getDocTypeByPath(this.docInfo.newPath);
 				viewerController.onAction(showTitle, true);
 				this.docInfo.newPath = null;
 				return;
@@ -1582,8 +1582,8 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 			
 		case 46:
-			if (viewerController.isPopupShowing())
-				viewerController.dismissPopup();
+			if (viewerController.isAnyPanelShowing())
+				viewerController.hideBar();
 			return;
 			
 		case 47:
@@ -1595,7 +1595,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		case 50:
 			// The background color is shown for 500 ms. With no handler, after onDestroy, it
 			// stays.
-			if (documentView.shouldShowBackground()) {
+			if (documentView.needsBackgroundFix()) {
 				SurfaceView surfaceView = documentView;
 				if (surfaceView != null)
 					surfaceView.setBackgroundResource(ColorRes.doc_bg_color);
@@ -1660,6 +1660,10 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	public boolean isQuavaRelAvailable() {
 		return true;
+	}
+	
+	public boolean isStateOk() {
+		return !loadFailed;
 	}
 	
 }

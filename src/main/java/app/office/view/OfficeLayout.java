@@ -3,7 +3,6 @@ package app.office.view;
 import android.app.Fragment;
 import android.widget.RelativeLayout;
 
-import app.core.ui.DialogHostFragment;
 import app.database.ActivityRegistry;
 import app.database.AppFeatures;
 import app.database.TrackedFragment;
@@ -21,7 +20,7 @@ import com.privenex.office.evengine.EvInterface;
 public class OfficeLayout extends RelativeLayout {
 
     public static OfficeLayout instance = null;
-    public DialogHostFragment officeFragment;
+    public DocumentFragmentBase officeFragment;
     public OnFinishOfficeListener onFinishListener;
     public static String clipboardData = null;
 
@@ -36,7 +35,7 @@ public class OfficeLayout extends RelativeLayout {
         instance = null;
 
         if( officeFragment != null ){
-            officeFragment.release();
+            officeFragment.releaseResources();
         }
     }
 
@@ -70,7 +69,7 @@ public class OfficeLayout extends RelativeLayout {
         // is non-null.
         if( (TrackedFragment) ActivityRegistry.getInstance().currentViewer != null && a_data instanceof String &&
             (TrackedFragment) ActivityRegistry.getInstance().currentViewer instanceof DocumentFragmentBase ) {
-            ClipboardHelper clipboard = ((DocumentFragmentBase) (TrackedFragment) ActivityRegistry.getInstance().currentViewer).docFunction.clipboard;
+            ClipboardHelper clipboard = ((DocumentFragmentBase) (TrackedFragment) ActivityRegistry.getInstance().currentViewer).docFunction.clipboardHelper;
             if( clipboard != null ) {
                 clipboard.setText(a_data);
             }

@@ -14,13 +14,13 @@ public class ToolbarButtonHolder extends PopoverMenu2
 	}
 
 	/**
-	 * keyCodes, metaStates, keyDownFlags, keyLongFlags and keyRepeatCounts are read as parallel
+	 * mKeyCode, mMetaState, mKeyDown, mKeyLong and mKeyRepeatCount are read as parallel
 	 * arrays. Each must have an entry at index.
 	 */
 	@Override
 	public PopoverItemView createItemView(int index)
 	{
-		return new ToolbarButton(mActivity, keyCodes[index], metaStates[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index], getThemeType(), keyRepeatCounts[index]);
+		return new ToolbarButton(mActivity, mKeyCode[index], mMetaState[index], getItemTitle(mKeyCode[index]), mKeyDown[index], mKeyLong[index], getThemeType(), mKeyRepeatCount[index]);
 	}
 
 	/**
@@ -29,6 +29,6 @@ public class ToolbarButtonHolder extends PopoverMenu2
 	@Override
 	public PopoverItemView createSettingItem(int index)
 	{
-		return new ToolbarButton(mActivity, keyCodes[index], getItemTitle(keyCodes[index]), keyDownFlags[index], keyLongFlags[index]);
+		return new ToolbarButton(mActivity, mKeyCode[index], getItemTitle(mKeyCode[index]), mKeyDown[index], mKeyLong[index]);
 	}
 }

@@ -313,17 +313,17 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
     /**
      * Shows menuPopup, then clears every pending callback and message on the shared
-     * UiUtils.handler, creating that handler on first use. menuPopup must be non-null when this
+     * UiUtils.uiHandler, creating that handler on first use. menuPopup must be non-null when this
      * runs.
      */
     public final Runnable hideMenuRunnable = new Runnable() {
         public void run() {
             menuPopup.show();
 
-            if (UiUtils.handler == null) {
-                UiUtils.handler = new Handler();
+            if (UiUtils.uiHandler == null) {
+                UiUtils.uiHandler = new Handler();
             }
-            UiUtils.handler.removeCallbacksAndMessages(null);
+            UiUtils.uiHandler.removeCallbacksAndMessages(null);
         }
     };
 
@@ -1014,15 +1014,15 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
                     {
                         int contentHeight;
 
-                        contentHeight = menuPopup.itemContainer.getMeasuredHeight();
-                        contentHeight += menuPopup.scrollView.getPaddingTop();
-                        contentHeight += menuPopup.scrollView.getPaddingBottom();
+                        contentHeight = menuPopup.mMenuContainerLayout.getMeasuredHeight();
+                        contentHeight += menuPopup.mScrollView.getPaddingTop();
+                        contentHeight += menuPopup.mScrollView.getPaddingBottom();
 
                         Rect rect = new Rect();
-                        menuPopup.anchorView.getGlobalVisibleRect(rect);
+                        menuPopup.mAnchorView.getGlobalVisibleRect(rect);
                         int topPos = rect.bottom;
 
-                        View rootView = menuPopup.activity.getWindow().getDecorView();
+                        View rootView = menuPopup.mActivity.getWindow().getDecorView();
                         int rootHeight = rootView.getBottom();
                         int menuToBottom = rootHeight-topPos;
 
@@ -1034,7 +1034,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
                         {
                             contentHeight = menuToBottom;
                         }
-                        Activity a = menuPopup.activity;
+                        Activity a = menuPopup.mActivity;
                         Resources resource = a.getResources();
                         Configuration configuration = resource.getConfiguration();
                         int menuHeight = DisplayUtil.dpToPx(a, configuration.screenHeightDp)-topPos;
@@ -1112,7 +1112,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
     }
 
     @Override
-    public boolean isDisabled()
+    public boolean isOpen()
     {
         return false;
     }
@@ -1156,15 +1156,15 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         if (repeatCount != 0)
         {
             PopoverMenu popoverMenu1 = menuPopup;
-            int i = popoverMenu1.itemCount;
+            int i = popoverMenu1.mItemCount;
             if (i < 20)
             {
-                popoverMenu1.keyCodes[i] = keyCode;
-                popoverMenu1.metaStates[i] = metaState;
-                popoverMenu1.keyDownFlags[i] = false;
-                popoverMenu1.keyLongFlags[i] = true;
-                popoverMenu1.keyRepeatCounts[i] = repeatCount;
-                popoverMenu1.itemCount++;
+                popoverMenu1.mKeyCode[i] = keyCode;
+                popoverMenu1.mMetaState[i] = metaState;
+                popoverMenu1.mKeyDown[i] = false;
+                popoverMenu1.mKeyLong[i] = true;
+                popoverMenu1.mKeyRepeatCount[i] = repeatCount;
+                popoverMenu1.mItemCount++;
             }
         } else
         {
@@ -1178,7 +1178,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
      */
     public void addPluginMenuItems(ArrayList<String> titles, ArrayList<Integer> iconIds, ArrayList<Boolean> enabled)
     {
-        ArrayList<MenuHandler.MenuPlaceholder> menuList = AppState.getInstance().registry.menuHandler.getMenuList();
+        ArrayList<MenuHandler.MenuPlaceholder> menuList = AppState.getInstance().registry.menuListProvider.getMenuList();
 
         if (menuList == null)
             return;
@@ -1201,7 +1201,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
     public void dispatchPluginMenuClick(String selectedItem)
     {
-        ArrayList<MenuHandler.MenuPlaceholder> menuList = AppState.getInstance().registry.menuHandler.getMenuList();
+        ArrayList<MenuHandler.MenuPlaceholder> menuList = AppState.getInstance().registry.menuListProvider.getMenuList();
 
         if (menuList == null)
             return;
@@ -1209,7 +1209,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         for (MenuHandler.MenuPlaceholder plugin : menuList) {
             if (selectedItem.equalsIgnoreCase(null))
             {
-                AppState.getInstance().registry.menuHandler.onClickMenu(activity, null);
+                AppState.getInstance().registry.menuListProvider.onClickMenu(activity, null);
                 break;
             }
         }

@@ -18,8 +18,8 @@ public class DeferredSearchTask implements Runnable {
         // running, so a finished search shows none.
         boolean bInProgress = ((FindReplaceImpl) FindReplace.getInstance()).resultCode == FindReplace.SearchResult.PROGRESS.code;
         if (bInProgress) {
-            FindBar findBar = wrapper.findBar;
-            findBar.host.showProgressDialog(DocumentCommand.SEARCH, findBar.cancelListener);
+            FindBar findBar = wrapper.owner;
+            findBar.host.showAlertOnce(DocumentCommand.SEARCH, findBar.cancelListener);
         }
     }
 }

@@ -199,11 +199,11 @@ public abstract class FindBar implements FragmentCallback {
             searchImpl.resultCode = SearchResult.PROGRESS.code;
             // Checks again 800 ms later. new Handler() binds to the calling thread's Looper, so
             // this must run on a thread that has one.
-            new Handler().postDelayed(new SearchProgressTask((Holder) searchImpl.replaceCallback), 800);
+            new Handler().postDelayed(new DeferredSearchTask((Holder) searchImpl.replaceCallback), 800);
         }
         else if( resultCode == SearchResult.DOC_END.code || resultCode == SearchResult.DOC_START.code )
         {
-            int searchMode = searchImpl.getSearchMode();
+            int searchMode = searchImpl.searchIn;
             // In search mode 2, reaching either end shows no toast and leaves navigation state
             // unchanged.
             if( searchMode != 2 )

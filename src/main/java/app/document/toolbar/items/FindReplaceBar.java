@@ -128,7 +128,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         halfFullWidthText = activity2.getResources().getText(StringRes.common_half_full_width).toString();
 
         // Created before initViews, which attaches it to the find controls.
-        keyListener = new KeyListenerAdapter(host.keyHolder, this);
+        keyListener = new KeyListenerAdapter(host.keyEventHolder, this);
 
         initViews();
 
@@ -465,7 +465,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             @Override
             public void run() {
                 initViews();
-                host2.getCurrentTool().setActive(true);
+                host2.getCurrentTool().setInteractive(true);
                 setPanelState(true, false);
                 findEdit.setText(searchKey);
                 // Posted so the text watcher has run before the search starts. searchKey is
@@ -592,11 +592,11 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
         charFilter = new CharLimitFilters(activity2.getApplicationContext() );
         // Queries are limited to 40 characters. A new filter is built on every call.
-        charFilter.maxChar = 40;
+        charFilter.maxLength = 40;
         findEdit.setFilters(charFilter.filters);
 
         findDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.find_delete_button);
-        findDeleteButton.setEditText(findEdit);
+        findDeleteButton.attachTo(findEdit);
         findEdit.setOnEditorActionListener(editorActionListener);
 
     }
@@ -747,7 +747,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                         // three rows of 48 px give 144 px. With no rows the result is 0.
                         int listHeight = (listAdapter.getCount() - 1) * dividerHeight + totalHeight;
                         if (DisplayUtil.isLandscape(owner.getActivity())) {
-                            int bottom = owner.getToolbarHeight() + listHeight;
+                            int bottom = owner.getActionBarHeight() + listHeight;
                             // In landscape, if 41 dp plus the toolbar height plus the list height
                             // is taller than the screen, the list is capped at 228 dp. At density
                             // 2.0 with a 112 px toolbar and a 700 px screen, 82 + 112 + 600 = 794
@@ -789,7 +789,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 hideFindKeyboard();
                 // While the document is busy or viewMode is 5, the search is retried once after
                 // getDelayMillis (500 ms). It is not retried again if the document is still busy.
-                if( host.docFunction.busy || host.docInfo.viewMode == 5 ) {
+                if( host.docFunction.isSinglePageMode() || host.docInfo.docType == 5 ) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -805,7 +805,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             else if (id == IdRes.find_next_button) {
                 hideFindKeyboard();
 
-                if (host.docFunction.busy || host.docInfo.viewMode == 5) {
+                if (host.docFunction.isSinglePageMode() || host.docInfo.docType == 5) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -869,7 +869,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 hideFindKeyboard();
 
                 // The keyboard path waits 200 ms longer than the buttons, 700 ms in all.
-                if (host.docFunction.busy || host.docInfo.viewMode == 5) {
+                if (host.docFunction.isSinglePageMode() || host.docInfo.docType == 5) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1027,18 +1027,18 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             replaceSrcEdit.addTextChangedListener(replaceTextWatcher);
             replaceSrcEdit.setHint(StringRes.cm_action_bar_find);
             replaceSrcDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.replace_src_delete_button);
-            replaceSrcDeleteButton.setEditText(replaceSrcEdit);
+            replaceSrcDeleteButton.attachTo(replaceSrcEdit);
 
             replaceDstEdit = (EditText) activity2.findViewById(IdRes.replace_dst_edit);
             replaceDstEdit.addTextChangedListener(replaceTextWatcher);
             replaceDstEdit.setOnKeyListener(keyListener);
             replaceDstEdit.setHint(StringRes.dm_replace);
             replaceDstDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.replace_dst_delete_button);
-            replaceDstDeleteButton.setEditText(replaceDstEdit);
+            replaceDstDeleteButton.attachTo(replaceDstEdit);
 
             // One 40-character filter array is shared by both replace fields.
             charFilter = new CharLimitFilters(activity2.getApplicationContext());
-            charFilter.maxChar = 40;
+            charFilter.maxLength = 40;
             replaceSrcEdit.setFilters(charFilter.filters);
             replaceDstEdit.setFilters(charFilter.filters);
 
@@ -1135,7 +1135,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
         // When the mode button is hidden, the height shrinks to the list plus the background
         // padding. The button height and the margin are both dropped.
-        if (host.isDocFunctionReady() || host.docInfo.viewMode == 5) {
+        if (host.isDocFunctionReady() || host.docInfo.docType == 5) {
             searchOptionButton.setVisibility(View.GONE);
             popupWindow.setHeight(height + popupBackgroundPadding);
         }

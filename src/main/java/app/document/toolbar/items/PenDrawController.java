@@ -121,11 +121,11 @@ public class PenDrawController extends ViewerController implements PresenterHost
         if (freeDrawToolbar != null && freeDrawToolbar.closeToolbar()) {
             return;
         }
-        SlideMasterRefresher sideMgr = findController;
-        if (sideMgr != null && sideMgr.refresh(false)) {
+        FindBar sideMgr = findController;
+        if (sideMgr != null && sideMgr.setLandscapeMode(false)) {
             // Leaving find mode drops the pending view and brings the action bar back instead of
             // hiding it.
-            host.docFunction.pendingView = null;
+            host.docFunction.searchListener = null;
             barController.show();
             return;
         }

@@ -155,14 +155,14 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
 
     /**
      * Builds root FrameLayout, then ScrollView, then vertical LinearLayout. The key listener is
-     * created with mHost.colorPicker.
+     * created with mHost.keyEventHolder.
      */
     public PopoverMenu(Activity activity, View view, View.OnClickListener listener) {
         super(activity);
         mActivity = activity;
         mAnchorView = view;
         mClickListener = listener;
-        mKeyListener = new KeyListenerAdapter(mHost.colorPicker,
+        mKeyListener = new KeyListenerAdapter(mHost.keyEventHolder,
                 PopoverMenu.this);
 
         mMenuContainerLayout = new LinearLayout(mActivity);
@@ -223,7 +223,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
         mActivity = colorBitmapFragment.getActivity();
         mAnchorView = view;
         mClickListener = listener;
-        mKeyListener = new KeyListenerAdapter(mHost.colorPicker,
+        mKeyListener = new KeyListenerAdapter(mHost.keyEventHolder,
                 PopoverMenu.this);
 
         mMenuContainerLayout = new LinearLayout(mActivity);

@@ -41,13 +41,13 @@ public class PopoverMenu2 extends PopoverMenu {
         // resid is an item position, not a resource id. It indexes the parallel arrays, so each
         // must hold at least resid + 1 entries.
         PopoverItemView item = new PopoverItemView(mActivity,
-                keyCodes[resid],
-                metaStates[resid],
-                getItemTitle(keyCodes[resid]),
-                keyDownFlags[resid],
-                keyLongFlags[resid],
+                mKeyCode[resid],
+                mMetaState[resid],
+                getItemTitle(mKeyCode[resid]),
+                mKeyDown[resid],
+                mKeyLong[resid],
                 getThemeType(),
-                keyRepeatCounts[resid]);
+                mKeyRepeatCount[resid]);
         return item;
     }
 
@@ -118,7 +118,7 @@ public class PopoverMenu2 extends PopoverMenu {
             case 34:
                 // Key 34 assumes the host is a SheetFragment; any other host makes this cast
                 // throw.
-                if (((SheetFragment) host).isSheetProtected()) {
+                if (((SheetFragment) mHost).isSheetProtected()) {
                     resid = StringRes.dm_unprotect_sheet;
                 } else {
                     resid = StringRes.dm_protect_sheet;
@@ -254,7 +254,7 @@ public class PopoverMenu2 extends PopoverMenu {
             case 281:
                 // Keys 259 and 281 assume a ViewerFragment host. The label offers the opposite of
                 // the current mode.
-                if (((ViewerFragment) host).isViewMode()) {
+                if (!((ViewerFragment) mHost).isDocFunctionReady()) {
                     resid = StringRes.dm_edit_mode;
                 } else {
                     resid = StringRes.dm_view_mode;
@@ -350,7 +350,7 @@ public class PopoverMenu2 extends PopoverMenu {
         if (AppFeatures.hasSecondaryHandler() && key >= 1280 && key <= 1296) {
             // These keys override every title chosen above. For example, key 1290 reads list index
             // 10, so the list must hold at least key - 1280 + 1 entries.
-            return AppState.getInstance().registry.menuHandler.getMenuList().get(key - 1280).title;
+            return AppState.getInstance().registry.menuProvider.getMenuList().get(key - 1280).title;
         }
         return title;
     }
@@ -359,11 +359,11 @@ public class PopoverMenu2 extends PopoverMenu {
     public void addItemView(int resid, int bg) {
         // Header/footer setting items use the shorter constructor without meta state, theme or
         // repeat count. The id is the key code so the shared click listener can tell items apart.
-        if (menuType == MenuType.SETTING_HEADERFOOTER) {
+        if (mMenuType == MenuType.SETTING_HEADERFOOTER) {
             PopoverItemView pov = createSettingItem(resid);
             pov.setBackgroundResource(bg);
-            pov.setId(keyCodes[resid]);
-            pov.setOnClickListener(clickListener);
+            pov.setId(mKeyCode[resid]);
+            pov.setOnClickListener(mClickListener);
             mMenuContainerLayout.addView(pov);
         } else
             super.addItemView(resid, bg);
@@ -377,7 +377,7 @@ public class PopoverMenu2 extends PopoverMenu {
         }
         // Showing again while open first closes the popup and clears the anchor's selected state.
         if (this.isShowing()) {
-            this.anchorView.setSelected(false);
+            this.mAnchorView.setSelected(false);
             this.dismiss();
         }
 
@@ -447,10 +447,10 @@ public class PopoverMenu2 extends PopoverMenu {
 
         int popupWidth = 0;
         // If either view is null the width stays 0.
-        if (mMenuContainerLayout != null && scrollView != null) {
+        if (mMenuContainerLayout != null && mScrollView != null) {
             popupWidth = mMenuContainerLayout.getMeasuredWidth() // 子View的宽度
-                    + scrollView.getPaddingLeft() // ScrollView的左内边距
-                    + scrollView.getPaddingRight(); // ScrollView的右内边距
+                    + mScrollView.getPaddingLeft() // ScrollView的左内边距
+                    + mScrollView.getPaddingRight(); // ScrollView的右内边距
         }
         int maxWidth = DisplayUtil.getScreenWidth(mActivity);
         // A popup narrower than the screen keeps its natural width. Otherwise it is capped 10px
@@ -462,14 +462,14 @@ public class PopoverMenu2 extends PopoverMenu {
         }
 
         int popupHeight = 0;
-        if (mMenuContainerLayout != null && scrollView != null) {
+        if (mMenuContainerLayout != null && mScrollView != null) {
             popupHeight = mMenuContainerLayout.getMeasuredHeight() // 子View的高度
-                    + scrollView.getPaddingTop() // ScrollView的上内边距
-                    + scrollView.getPaddingBottom(); // ScrollView的下内边距
+                    + mScrollView.getPaddingTop() // ScrollView的上内边距
+                    + mScrollView.getPaddingBottom(); // ScrollView的下内边距
         }
         Rect vis = new Rect();
         // The anchor's bottom in window coordinates is the popup's top edge.
-        anchorView.getGlobalVisibleRect(vis);
+        mAnchorView.getGlobalVisibleRect(vis);
         int ancY = vis.bottom;
 
         // Items have already been added at this point; without a window the popup is just not
@@ -500,10 +500,10 @@ public class PopoverMenu2 extends PopoverMenu {
         setHeight(popupHeight > screenSpace ? screenSpace - 1 : popupHeight);
         // The freedraw text and shape anchors use drop-down placement, so xoff and ancY are
         // ignored for them.
-        if (anchorView.getId() == IdRes.toolbar_freedraw_Text || anchorView.getId() == IdRes.toolbar_freedraw_Shape) {
-            showAsDropDown(anchorView);
+        if (mAnchorView.getId() == IdRes.toolbar_freedraw_Text || mAnchorView.getId() == IdRes.toolbar_freedraw_Shape) {
+            showAsDropDown(mAnchorView);
         } else {
-            showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, xoff, ancY);
+            showAtLocation(mAnchorView, Gravity.TOP | Gravity.LEFT, xoff, ancY);
         }
     }
 
@@ -511,8 +511,8 @@ public class PopoverMenu2 extends PopoverMenu {
      * pos indexes the same parallel arrays as createItemView.
      */
     public PopoverItemView createSettingItem(int pos) {
-        return new PopoverItemView(mActivity, keyCodes[pos],
-                getItemTitle(keyCodes[pos]), keyDownFlags[pos],
-                keyLongFlags[pos]);
+        return new PopoverItemView(mActivity, mKeyCode[pos],
+                getItemTitle(mKeyCode[pos]), mKeyDown[pos],
+                mKeyLong[pos]);
     }
 }

@@ -112,7 +112,7 @@ public class ViewerController implements ToggleListener {
                 this.drawController.delayMillis = 200;
             }
             // findPanel is set before the panel opens.
-            this.host.docFunction.findPanel = findController;
+            this.host.docFunction.searchListener = findController;
             findController.setPanelState(true, false);
         } else if (id == R.id.popup_pageview_goto || id == R.id.actionbar_pageview) {
             if (dialogHost != null){
@@ -147,7 +147,7 @@ public class ViewerController implements ToggleListener {
 
             case OPEN_SUCCESS:
                 if (findController !=null)
-                    findController.loadResource();
+                    findController.updateToolbarState();
                 break;
             case SELECT_END:
                 if ((findController !=null))
