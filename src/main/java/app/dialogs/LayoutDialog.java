@@ -161,7 +161,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
         this.layoutNames = new ArrayList(6);
         // Footnote and endnote are not offered for sub type 29
         for (String arg : layoutListSrc) {
-            if (this.host.docInfo.subType == 29)
+            if (this.host.docInfo.formatId == 29)
                 if (TextUtils.equals(arg, host.getResources().getString(StringRes.dm_footnote))
                         || TextUtils.equals(arg, host.getResources().getString(StringRes.dm_endnote)))
                     continue;

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.View;
 
 import app.memo2.MemoManager;
-import app.office.docview.session.editor.action.EditorAction;
+import app.editor.action.EditorAction;
 import app.sheet.cf.SheetFragment;
 
 import com.privenex.polarisoffice6.common.MemoView;
@@ -22,14 +22,14 @@ public class MemoClearListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Only mode 2 reacts. The memo is deleted before the view is emptied, and the fragment
         // leaves memo edit mode as the final step.
-        if (this.memo.mode == 2) {
+        if (this.memo.flags == 2) {
             MemoManager.getInstance().deleteMemo();
-            ((SheetFragment) this.memo.fragment).applyEditorAction(EditorAction.SHOW);
+            ((SheetFragment) this.memo.panel).applyEditorAction(EditorAction.SHOW);
 
             this.memo.setText(null);
             this.memo.setMemoModified(false);
-            this.memo.closeEditor();
-            ((SheetFragment) this.memo.fragment).setMemoEditMode(false);
+            this.memo.hideMemo();
+            ((SheetFragment) this.memo.panel).setMemoEditMode(false);
         }
     }
 }

@@ -15,8 +15,8 @@ public class MemoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Acts only in mode 2: it closes this memo, then moves to the previous one.
-        if (memoView.mode == 2) {
-            memoView.close();
+        if (memoView.flags == 2) {
+            memoView.clearMemo();
             MemoManager.getInstance().moveToPrevMemo();
         }
     }

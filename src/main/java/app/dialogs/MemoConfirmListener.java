@@ -20,8 +20,8 @@ public class MemoConfirmListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Clicks are ignored unless mode is 2. The edit is completed before the manager moves to
         // the next memo.
-        if (this.memo.mode == 2) {
-            this.memo.completeEdit();
+        if (this.memo.flags == 2) {
+            this.memo.clearMemo();
             MemoManager.getInstance().moveToNextMemo();
         }
     }

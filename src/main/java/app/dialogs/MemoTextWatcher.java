@@ -21,7 +21,7 @@ public class MemoTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every change sets the flag, including a deletion down to empty text. Nothing in this
         // class ever clears it again.
-        this.memo.textChanged = true;
+        this.memo.memoModified = true;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PageBreakDialog extends AlertDialog implements View.OnClickListener
         sectionDividingTextView.setText(StringRes.dm_word_pagelayout_section_dividing);
 
         // For these document types the second section option is hidden.
-        DocumentState docState = this.owner.documentState;
+        DocumentState docState = this.owner.docInfo;
         if (docState.docType == 6 || docState.formatId == 29) {
             final LinearLayout p   = (LinearLayout) this.sectionDividing1Box.getParent();
             final LinearLayout p2  = (LinearLayout) this.sectionDividing2Box.getParent();

@@ -21,19 +21,19 @@ public class PdfOptionListener implements SaveAsPopup.TypeSelectListener {
      */
     @Override
     public void onTypeSelected( final String _extension ) {
-        fragment.exportOptions.extension = _extension;
-        fragment.extensionLabel.setText ("." + _extension);
+        fragment.fileInfo.extension = _extension;
+        fragment.formatButton.setText ("." + _extension);
         if (EvInterface.getInterface ().IsWebMode () == 1)
             ToastManager.instance.showResource (fragment.getActivity (), StringRes.pdf_can_not_save_in_reflowtext);
 
         // The check is case-sensitive: only exactly "pdf" shows the PDF panel, so "PDF" hides it.
         if( _extension.equals("pdf") ) {
-            fragment.pdfPanel.setVisibility (View.VISIBLE);
+            fragment.pendrawCheckBox.setVisibility (View.VISIBLE);
         }
         else {
-            fragment.pdfPanel.setVisibility (View.GONE);
+            fragment.pendrawCheckBox.setVisibility (View.GONE);
         }
 
-        fragment.refreshOptions ();
+        fragment.refreshConfirmState ();
     }
 }

@@ -21,13 +21,13 @@ public class ReflowExportListener implements SaveAsPopup.TypeSelectListener {
      */
     @Override
     public void onTypeSelected (final String extension) {
-        this.fragment.exportOptions.extension = extension;
-        this.fragment.extensionLabel.setText ("." + extension);
-        if( !this.fragment.canSaveInReflow() )
+        this.fragment.fileInfo.extension = extension;
+        this.fragment.formatButton.setText ("." + extension);
+        if( !this.fragment.isExportSupported() )
 	       	ToastManager.instance.showResource (this.fragment.getActivity (), StringRes.pdf_can_not_save_in_reflowtext);
         
         AppFeatures.Variant variant = AppFeatures.variant;
         
-        this.fragment.refreshOptions ();
+        this.fragment.refreshConfirmState ();
     }
 }

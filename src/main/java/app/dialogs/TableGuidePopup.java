@@ -60,8 +60,8 @@ public class TableGuidePopup extends TableMenuPopup {
     public final void updateGuideVisibility() {
         final CellFormat posFmt = SheetNumberFormat.getInstance().getCurrentFormat();
         final TableInfo    tbInfo = TableController.getInstance().getTableInfo2();
-        boolean            rowSel = (tbInfo.selectType & 1) != 0;
-        boolean            colSel = (tbInfo.selectType & 2) != 0;
+        boolean            rowSel = (tbInfo.styleFlags & 1) != 0;
+        boolean            colSel = (tbInfo.styleFlags & 2) != 0;
         boolean            isLeft = (posFmt.positiveFormat.left == tbInfo.range.left);
         boolean            isRight = posFmt.positiveFormat.right == tbInfo.range.right;
         boolean            isNearEnd = posFmt.positiveFormat.right == (tbInfo.range.right - 1);

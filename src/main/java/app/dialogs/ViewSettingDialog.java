@@ -434,12 +434,12 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
             this.options.add(new ViewOption("MEMO", this.memoTitleRes, this.memoChecked));
             // falls through
         case 1:
-            if (host.isReadOnly() == false) {
+            if (host.isReadOnlyMode() == false) {
                 this.options.add(new ViewOption("RULER", this.rulerTitleRes, this.rulerChecked));
             }
 
             // subType 29 gets neither NO_MARGIN_VIEW nor REFLOW_TEXT.
-            if(host.docInfo.subType != 29) {
+            if(host.docInfo.formatId != 29) {
                 this.options.add(new ViewOption("NO_MARGIN_VIEW", this.fullWidthTitleRes, this.noMarginChecked));
 				this.options.add(new ViewOption("REFLOW_TEXT", this.reflowTitleRes, this.reflowChecked, this.reflowEnabled));
             }
@@ -453,7 +453,7 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
         case 3:
             this.options.add(new ViewOption("MEMO", this.memoTitleRes, this.memoChecked));
 
-            if (host.isReadOnly() == false) {
+            if (host.isReadOnlyMode() == false) {
                 this.options.add(new ViewOption("SMART_GUIDE", this.smartGuideTitleRes, this.smartGuideChecked));
             }
 

@@ -21,10 +21,10 @@ public class WebExportListener implements SaveAsPopup.TypeSelectListener {
      */
     @Override
     public void onTypeSelected (final String extension) {
-        this.fragment.exportOptions.extension = extension;
-        this.fragment.extensionLabel.setText ("." + extension);
+        this.fragment.fileInfo.extension = extension;
+        this.fragment.formatButton.setText ("." + extension);
         if (EvInterface.getInterface ().IsWebMode () == 1)
             ToastManager.instance.showResource (this.fragment.getActivity(), StringRes.pdf_can_not_save_in_reflowtext);
-        this.fragment.refreshOptions ();
+        this.fragment.refreshConfirmState ();
     }
 }

@@ -939,7 +939,7 @@ public class DocViewFunction implements
             public void run() {
                 if (docInfo.isLocked) {
                     docInfo.isLocked = false;
-                    if (!docHost.isStateOk()) {
+                    if (!docHost.loadComplete) {
                         docHost.showDialogWithArgs(DialogEvent.ERROR_EXIT, R.string.dm_open_document_truncated);
                     }
                 } else {
@@ -949,7 +949,7 @@ public class DocViewFunction implements
                             docHost.dismissAlertDelayed(DocumentCommand.SEARCH);
                         }
                     }, 2000L);
-                    if (!docHost.isStateOk()) {
+                    if (!docHost.loadComplete) {
                         docHost.showDialogWithArgs(DialogEvent.ERROR_EXIT, R.string.cm_not_enough_memory);
                     }
                 }

@@ -112,7 +112,7 @@ public class PanelSwitchTask implements Runnable {
                     // before the panel opens. Portrait layouts and phone layouts keep them.
                     if(canUndo.isPortrait == false) {
                         if(((ViewerFragment) canUndo.host).getCurrentTool() != null && DisplayUtil.isTabletLayout(canUndo.activity)) {
-                            ((ViewerFragment) canUndo.host).getCurrentTool().show(false);
+                            ((ViewerFragment) canUndo.host).getCurrentTool().setInteractive(false);
                             canUndo.host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
                         }
                     }
@@ -207,7 +207,7 @@ public class PanelSwitchTask implements Runnable {
                         case 19: {
 
 
-                                if (canUndo.isCompactLayout())
+                                if (canUndo.isCompactLayout)
                                     titleRes = StringRes.dm_chart_style;
                                 else
                                     titleRes = 0;
@@ -224,7 +224,7 @@ public class PanelSwitchTask implements Runnable {
 
                             // The style tab exists only in compact layout; outside it, slot 1 is
                             // not assigned here.
-                            if (canUndo.isCompactLayout()) {
+                            if (canUndo.isCompactLayout) {
                                 if (canUndo.slidePanel == null) {
                                     canUndo.slidePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
                                 }
@@ -491,7 +491,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // The fourth title appears only in compact layout, though slot 3 is filled
                         // either way.
-                        if ( !canUndo.isCompactLayout() ) {
+                        if ( !canUndo.isCompactLayout ) {
 
                             canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, 0, 0);
 
@@ -770,7 +770,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // An already open panel only switches its visible tab content, refreshes
                         // it and dismisses popupPanel; no animation runs.
-                        if (canUndo.isPanelOpen) {
+                        if (canUndo.isPanelShowing()) {
                             ((EditPanelBase) canUndo.tabViewsAlt[canUndo.selectedTab]).setInflateListener(canUndo);
                             canUndo.tabViewsAlt[canUndo.selectedTab].setVisibility(View.VISIBLE);
                             canUndo.refreshCurrentPanel();

@@ -73,7 +73,7 @@ public class PdfShareHandler extends ShareHandler {
 			return this.saveAsPdf(file);
 		}
 		int docType = host.docInfo.docType;
-		int editState = host.docInfo.editState;
+		int editState = host.docInfo.command;
 		checkSave: {
 			// Counts as modified if the editor says so, if docType 7 has PDF updates, or if
 			// editState is 1, 2 or 3.

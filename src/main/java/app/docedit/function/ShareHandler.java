@@ -58,7 +58,7 @@ public class ShareHandler {
 		
             String folderPath = AppFeatures.getFileProviderPath();
             // An empty file-provider path falls back to the document's default folder.
-            folderPath = (TextUtils.isEmpty(folderPath))? this.host.docInfo.defaultFolder : folderPath;
+            folderPath = (TextUtils.isEmpty(folderPath))? this.host.docInfo.cachePath : folderPath;
         
 		this.shareFolder = new ListableFile(folderPath);
 		

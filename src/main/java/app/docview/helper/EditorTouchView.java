@@ -13,14 +13,14 @@ import app.quavarel.PageSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 
 /**
- * Touch helper for the editable view. It turns on editing in the gesture helper and adds a step
+ * Touch helper for the editable view. It turns on long press in the touch detector and adds a step
  * for drag-inserting a text box.
  */
 public class EditorTouchView extends DocViewHelper {
 
 	public EditorTouchView(DocumentFragmentBase layer, PageSurfaceView drawView) {
 		super(layer, drawView);
-		gestureHelper.setEditable(true);
+		touchDetector.setLongpressEnabled(true);
 		
 	}
 

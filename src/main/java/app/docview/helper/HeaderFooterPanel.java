@@ -50,12 +50,12 @@ import java.util.Locale;
 
 /**
  * Action bar for the document editor that adds a header and footer editing mode on top of the
- * normal bar. The mode lives in mHeaderFooterController.actionMode: 0 is normal, 0x4000000 is
+ * normal bar. The mode lives in backgroundTask.actionMode: 0 is normal, 0x4000000 is
  * header edit and 0x8000000 is footer edit.
  */
 public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallback {
 	
-	public DocEditorFragment mParent;
+	public WordViewerFragment mParent;
 	public Activity mContext;
 	
 	public ImageButton mDrawButton;
@@ -68,25 +68,25 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	 * overrides. The views below are looked up under actionbar_edit_root, which means
 	 * actionBarLayout must already hold that layout.
 	 */
-	public HeaderFooterPanel(DocEditorFragment parent, ToggleListener listener, String title) {
+	public HeaderFooterPanel(WordViewerFragment parent, ToggleListener listener, String title) {
 		super(parent, listener);
 		mParent = parent;
 		mContext = mParent.getActivity();
 		
 		//ActionBar 해더 & 푸터 수정 모드 생성;
-		viewSaveButton.setImageResource(DrawableIds.title_ico_view_hwp_selector);
+		saveButton.setImageResource(DrawableIds.title_ico_view_hwp_selector);
 		
-		mHeaderFooterController = createController(mParent);
-		mHeaderFooterController.setTitle(mTitle);
-		mHeaderFooterController.editSaveButton.setImageResource(DrawableIds.title_ico_edit_hwp_selector);		
-		mHeaderFooterController.toolbarCallback = listener;
-		mHeaderFooterController.drawButton2.setOnClickListener(drawClickListener);
-		mHeaderFooterController.clickListener = toggleClickListener;
-		mHeaderFooterController.setClickListener(mainClickListener);
-		mHeaderFooterController.editUndoButton.setOnClickListener(undoClickListener);
-		mHeaderFooterController.editRedoButton.setOnClickListener(redoClickListener);
-		mHeaderFooterController.propertyButton.setOnClickListener(propertyClickListener);
-		mHeaderFooterController.setKeyListener(keyListener);
+		backgroundTask = createController(mParent);
+		backgroundTask.setTitle(this.title);
+		backgroundTask.editSaveButton.setImageResource(DrawableIds.title_ico_edit_hwp_selector);		
+		backgroundTask.toolbarCallback = listener;
+		backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+		backgroundTask.clickListener = toggleClickListener;
+		backgroundTask.setClickListener(mainClickListener);
+		backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
+		backgroundTask.editRedoButton.setOnClickListener(redoClickListener);
+		backgroundTask.propertyButton.setOnClickListener(propertyClickListener);
+		backgroundTask.setKeyListener(keyListener);
 		
 		RelativeLayout headerFooterEdit = (RelativeLayout) actionBarLayout.findViewById(IdRes.actionbar_edit_root);
 		mTitleTv = (TextView) headerFooterEdit.findViewById(IdRes.actionbar_title);
@@ -131,12 +131,12 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				exitMultiSelect();
 			}
 			
-			mParent.docView.setGestureEnabled(false);
+			mParent.evView.setGestureEnabled(false);
 			mContext.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN );
-			mHeaderFooterController.setEditPanelHidden( false );
+			backgroundTask.setEditPanelHidden( false );
 			
-			if( ((InlinePopup)mParent.docView.getGestureProc().inlinePopup).isShowing() )
-				((InlinePopup)mParent.docView.getGestureProc().inlinePopup).dismissAll();
+			if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
+				((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismissAll();
 			
 			boolean state = !mDrawButton.isSelected();
 			listener.setItemChecked(id, state);
@@ -194,20 +194,20 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	}
 	@Override
 	public void setTitle(String title) {
-		mTitle = title;
-		mTitleView.setText(title);
+		this.title = title;
+		titleView.setText(title);
 		AppFeatures.isHidden();
-		mHeaderFooterController.setTitle(mTitle);
+		backgroundTask.setTitle(this.title);
 	}
 	@Override
 	public void setTitleVisible(boolean visible) {
 		super.setTitleVisible(visible);
-		mHeaderFooterController.setTitleVisible(visible);
+		backgroundTask.setTitleVisible(visible);
 	}
 	@Override
 	public void disableDraw() {
 		super.disableDraw();
-		mHeaderFooterController.disableEditButtons();
+		backgroundTask.disableEditButtons();
 	}
 	/**
 	 * If both header and footer bits are set, the header branch wins. Only a change from mode 0
@@ -218,14 +218,14 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 
 		// header edit mode
 		if((flags & 0x4000000L) == 0x4000000L) {
-			if( mHeaderFooterController.actionMode == 0)
+			if( backgroundTask.actionMode == 0)
 			{
 				setTitleVisible(true);
 				mUndoAtEdit = EvInterface.getInterface().IGetTopUndoDataInfo();
 				mRedoAtEdit = EvInterface.getInterface().IGetTopRedoDataInfo();
 				mSameAsEdit = true;
 			}
-			mHeaderFooterController.actionMode = 0x4000000;
+			backgroundTask.actionMode = 0x4000000;
 			mSaveButton.setVisibility(View.GONE);
 			mTitleTv.setText(StringRes.dm_page_header_edit);
 			mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -239,14 +239,14 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 
 		// footer edit mode
 		else if((flags & 0x8000000L) == 0x8000000L) {
-			if( mHeaderFooterController.actionMode == 0)
+			if( backgroundTask.actionMode == 0)
 			{
 				setTitleVisible(true);
 				mUndoAtEdit = EvInterface.getInterface().IGetTopUndoDataInfo();
 				mRedoAtEdit = EvInterface.getInterface().IGetTopRedoDataInfo();
 				mSameAsEdit = true;
 			}
-			mHeaderFooterController.actionMode = 0x8000000;
+			backgroundTask.actionMode = 0x8000000;
 			mSaveButton.setVisibility(View.GONE);
 			mTitleTv.setText(StringRes.dm_page_footer_edit);
 			mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -257,10 +257,10 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		}
 		else
 		{
-			mHeaderFooterController.actionMode = 0;
+			backgroundTask.actionMode = 0;
 			
 			mSaveButton.setVisibility(View.VISIBLE);
-			mTitleTv.setText(mTitle);
+			mTitleTv.setText(title);
 			mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			mTitleTv.setPadding(0, mTitleTv.getPaddingTop(), mTitleTv.getPaddingRight(), mTitleTv.getPaddingBottom());
 			
@@ -269,9 +269,9 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		}
 		// The engine view receives the resolved mode even when it is 0, so leaving the mode is
 		// passed on too. A null docView just skips this.
-		EvBaseView docView	= mParent.docView;
+		EvBaseView docView	= mParent.evView;
 		if( docView != null ) {
-			docView.setHedaerFooterEditMode(mHeaderFooterController.actionMode);
+			docView.setHedaerFooterEditMode(backgroundTask.actionMode);
 		}
 	}
 	public void exitMultiSelect() {
@@ -280,76 +280,76 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			mParent.setActionMode( EditorMode.NORMAL );
 		}
 	}
-	public ActionBarController createController(DocEditorFragment parent) {
+	public ActionBarController createController(WordViewerFragment parent) {
 		return new ActionBarController( parent, parent, this);
 	}
 
 	@Override
-	public void onEvent(ActionEvent event, Object... args) {
+	public void dispatchAction(ActionEvent event, Object... args) {
 		switch(event) {
-		case UPDATE_IME_STRING:
-			mHeaderFooterController.handleEvent(event);
+		case UPDATE_IME:
+			backgroundTask.handleEvent(event);
 			break;
-		case ENABLE_DRAW:
+		case UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT:
 			super.enableDraw();
-			mHeaderFooterController.enableEditButtons();
+			backgroundTask.enableEditButtons();
 			confirm(true, false);
 			break;
-		case SET_TITLE:
+		case UPDATE_ACTIONBAR_NAME:
 			setTitle(UiUtils.getFileName((String)args[0]));
 			break;
-		case FOCUS_MENU:
+		case SET_ACTIONBAR_FOCUS:
 			// Focus goes to the first visible candidate: the menu button, then the search bar,
 			// then the open presenter's view.
 			if( (Boolean)args[0] ) {
 				if( menuButton.isShown() ) {
 					setMenuButtonFocus(true);
-					mHeaderFooterController.setFocusOnMenu(false);
-				} else if (mHeaderFooterController.isSearchShown() ) {
+					backgroundTask.setFocusOnMenu(false);
+				} else if (backgroundTask.isSearchShown() ) {
 					setMenuButtonFocus(false);
-					mHeaderFooterController.setFocusOnMenu(true);
-				} else if (menuCallback != null && menuCallback.barState.view.isShown() ) {
+					backgroundTask.setFocusOnMenu(true);
+				} else if (menuCallback != null && menuCallback.barState.rootView.isShown() ) {
 					menuCallback.setFocusMode(true);
 				}
 			}
 			break;
-		case UNDO_REDO_BUTTONS:
-			mHeaderFooterController.setUndoRedoLayoutVisible((boolean)args[0]);
+		case CHANGE_ACTIONBAR_UNDOREDO_LAYOUT:
+			backgroundTask.setUndoRedoLayoutVisible((boolean)args[0]);
 			break;
-		case TOGGLE_DRAW:
+		case UPDATE_SHAPEDRAW_VIEW:
 			mWaiting = (Boolean)args[0];
 			break;
-		case SHOW_SETTINGS:
+		case CLICK_RIGHT_MENU:
 			host.hideKeyboardAndActionBar(true);
 			showRightMenu((View)args[0]);
 			break;
-		case MATCH_COUNT:
-			mHeaderFooterController.showActionBar((Boolean)args[0], (Boolean)args[1]);
+		case CHANGE_MODE:
+			backgroundTask.showActionBar((Boolean)args[0], (Boolean)args[1]);
 			break;
-		case INVALIDATE:
-			mHeaderFooterController.refreshState();
+		case UPDATE_ACTIONBAR:
+			backgroundTask.refreshState();
 			break;
 		// The first applyStatusFlags call runs only while waiting, before bit 0x10 may clear the
 		// flag. Once no longer waiting, the flags are applied again together with the property
 		// button state.
-		case EV_PROCESS_FINISHED:
+		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
 			EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 			
 			if (mWaiting) applyStatusFlags(opInfo.nStatusOP);
 			if ((opInfo.nStatusOP & 0x10) != 0) mWaiting = false;
 			if (!mWaiting) {
-				if( mParent.docView.getCursorHeight() == 14 ) {
+				if( mParent.evView.getCursorHeight() == 14 ) {
 					propertyButton.setSelected(false);
-					mHeaderFooterController.propertyButton.setEnabled(false);
+					backgroundTask.propertyButton.setEnabled(false);
 				} else {
 					propertyButton.setSelected(true);
-					mHeaderFooterController.propertyButton.setEnabled(true);
+					backgroundTask.propertyButton.setEnabled(true);
 				}
 				applyStatusFlags(opInfo.nStatusOP);
 				
 				// Inside header or footer mode, mSameAsEdit is recomputed only while still true,
 				// so one change makes it false for good. Outside those modes it is always false.
-				final int mode = mHeaderFooterController.actionMode;
+				final int mode = backgroundTask.actionMode;
 				if (mode == 0x4000000 || mode == 0x8000000){
 					if (mSameAsEdit) {
 						int undo = EvInterface.getInterface().IGetTopUndoDataInfo();
@@ -372,29 +372,29 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				}
 			}
 			break;
-		case CANCEL_TOAST:
-			if( mHeaderFooterController != null ) {
-				mHeaderFooterController.toast.cancel();
+		case CANCEL_SWITCH_TOAST:
+			if( backgroundTask != null ) {
+				backgroundTask.toast.cancel();
 			}
 			break;
 			default:
 				break;
 		}
 		
-		super.onEvent(event, args);
+		super.dispatchAction(event, args);
 	}
 	@Override
 	public boolean confirm(boolean canEdit, boolean restart) {
 		AppFeatures.isKiosk();
 		mParent.isDocFunctionReady();
-		int mode = mHeaderFooterController.actionMode;
+		int mode = backgroundTask.actionMode;
 		AppFeatures.getDefaultPageCount();
 		return true;
 	}
 	@Override
 	public void setSize(int size) {
 		super.setSize(size);
-		mHeaderFooterController.onLocaleChanged();
+		backgroundTask.onLocaleChanged();
 	}
 	@Override
 	public boolean canRedo() {
@@ -416,8 +416,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	}
 	@Override
 	public void cancelTask() {
-		if( mHeaderFooterController != null ) {
-			mHeaderFooterController.toast.cancel();
+		if( backgroundTask != null ) {
+			backgroundTask.toast.cancel();
 		}
 	}
 	@Override
@@ -426,32 +426,32 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			super.updateUndoRedoButtons();
 		} else {
 			if( canUndo() ) {
-				mHeaderFooterController.setUndoEnabled(true);
+				backgroundTask.setUndoEnabled(true);
 			} else {
-				mHeaderFooterController.setUndoEnabled(false);
+				backgroundTask.setUndoEnabled(false);
 			}
 			if( canRedo() ) {
-				mHeaderFooterController.setRedoEnabled(true);
+				backgroundTask.setRedoEnabled(true);
 			} else {
-				mHeaderFooterController.setRedoEnabled(false);
+				backgroundTask.setRedoEnabled(false);
 			}
 			// In header or footer mode, undo is switched off when the top undo entry equals the
 			// baseline. This keeps undo from reaching edits made before the mode was entered.
-			int mode = mHeaderFooterController.actionMode;
+			int mode = backgroundTask.actionMode;
 			boolean sameAsEdit = (mode == 0x4000000 || mode == 0x8000000);
 			
 			if (sameAsEdit) {
 				int undo = EvInterface.getInterface().IGetTopUndoDataInfo();
-				if (mHeaderFooterController.editUndoButton.isEnabled() && undo == mUndoAtEdit) {
-					mHeaderFooterController.setUndoEnabled(false);
+				if (backgroundTask.editUndoButton.isEnabled() && undo == mUndoAtEdit) {
+					backgroundTask.setUndoEnabled(false);
 				}
 			}
 			
 			// The title is shown only when both undo and redo are disabled.
-			if( mHeaderFooterController.areUndoRedoDisabled() ) {
-				mHeaderFooterController.updateTitleVisibility(false);
+			if( backgroundTask.areUndoRedoDisabled() ) {
+				backgroundTask.updateTitleVisibility(false);
 			} else {
-				mHeaderFooterController.updateTitleVisibility(true);
+				backgroundTask.updateTitleVisibility(true);
 			}
 		}
 	}
@@ -496,13 +496,13 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		case 7:
 			return EvInterface.getInterface().IGetSummaryData().nWords != 0;
 		case 8:
-			return !mParent.editOptions.readOnly;
+			return !mParent.isReadOnlyMode();
 		case 9: {
 			DocumentFragmentBase parent = mParent;
 			if( parent.docInfo.isNewDoc ) {
 				return false;
 			}
-			return !parent.editOptions.readOnly;
+			return !parent.isReadOnlyMode();
 		}
 		case 16:
 			{		
@@ -513,7 +513,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 					return false;
 				}
 				
-				int barMode = mParent.docView.getCursorHeight();
+				int barMode = mParent.evView.getCursorHeight();
 				if( barMode != 0 ) {
 					if( barMode != 3 ) {
 						return barMode == 18 || barMode == 5 || barMode == 6 || barMode == 7 || barMode == 8;
@@ -543,7 +543,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			return EvInterface.getInterface().IGetBookmarkCount_Editor() != 0;
 
 		case 81: {
-			if( DocumentLoader.ready == false )
+			if( DocumentLoader.sReady == false )
 				return false;
 			return true;
 			}
@@ -581,13 +581,13 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	}
 	@Override
 	public int getCurrentMode() {
-		return mHeaderFooterController.actionMode;
+		return backgroundTask.actionMode;
 	}
 	@Override
 	public void show() {
 		super.show();
-		if( mHeaderFooterController != null ) {
-			mHeaderFooterController.setSaveMenuEnabled(true);
+		if( backgroundTask != null ) {
+			backgroundTask.setSaveMenuEnabled(true);
 		}
 	}
 	@Override
@@ -597,7 +597,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		}
 		// The controller gets the first chance at the click, and the switch runs only when it does
 		// not consume it. hideFileMenu runs in both cases.
-		if( !mHeaderFooterController.onToolbarClick(view) ) {
+		if( !backgroundTask.onToolbarClick(view) ) {
 			int id = view.getId();
 			switch (id) {
 			case 4:
@@ -610,12 +610,12 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			
 			case 281:
 				boolean isPageView = !host.isDocFunctionReady();
-				if( mParent.canToggle(isPageView) ) {
+				if( mParent.onToggle(isPageView) ) {
 					if( mParent.isDocFunctionReady() ) {
-						mHeaderFooterController.swipeRight = false;
+						backgroundTask.swipeRight = false;
 						confirm(true, false);
 					} else {
-						mHeaderFooterController.swipeRight = true;
+						backgroundTask.swipeRight = true;
 						confirm(false, false);
 					} 
 				}
@@ -629,7 +629,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				// checkbox counts as unchecked.
 				if (view instanceof PopoverItemView) {
 					PopoverItemView item	= (PopoverItemView)view;
-					DocEditorFragment parent = mParent;
+					WordViewerFragment parent = mParent;
 					
 					CheckBox checkBox = item.checkBox;
 					boolean isChecked = (checkBox != null && checkBox.isChecked());
@@ -670,7 +670,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		case 7: {
 			actionBarLayout.setVisibility(View.GONE);
 			ActionBarPresenter presenter = new ActionBarPresenter( host.getActivity(), DialogType.TTS );
-			presenter.host = host;
+			presenter.editor = host;
 			menuCallback = presenter;
 			presenter.show();
 			break;
@@ -678,7 +678,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		case 343: {
 			actionBarLayout.setVisibility(View.GONE);
 			ActionBarPresenter presenter = new ActionBarPresenter( host.getActivity(), DialogType.MORE_TTS );
-			presenter.host = host;
+			presenter.editor = host;
 			menuCallback = presenter;
 			presenter.show();
 			break;
@@ -699,8 +699,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	@Override
 	public void showRightMenu( View anchor ) {
 		
-		if( mHeaderFooterController != null ) {
-			mHeaderFooterController.toast.cancel();
+		if( backgroundTask != null ) {
+			backgroundTask.toast.cancel();
 		}
 		hideFileMenu();
 		if( menuPopup != null && menuPopup.isAnchorSelected() ) {
@@ -708,17 +708,17 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		}
 		// The popup is created before the branch so the insert branch can add items to it. For the
 		// menu button in header or footer mode no items are added.
-		menuPopup = mHeaderFooterController.showPopupMenu( anchor );
+		menuPopup = backgroundTask.showPopupMenu( anchor );
 
 		int id = anchor.getId();
 		if( id == IdRes.actionbar_menu ) {
 			// In header or footer mode the menu button shows a check icon. A click sends any
 			// pending header and footer option to the engine, then calls navigation with 2.
-			if( mHeaderFooterController.actionMode == 0 ) {
+			if( backgroundTask.actionMode == 0 ) {
 				addDynamicMenuItems();
 			} else {
 				anchor.setSelected( false );
-				DocEditorFragment parent = mParent;
+				WordViewerFragment parent = mParent;
 				if (parent.headerFooterOption != null)
 					parent.evInterface.ISetHeaderFooterOption( parent.headerFooterOption);
 				EvInterface.getInterface().ISetHeaderFooterNavigation(2);
@@ -727,11 +727,11 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		} 
 		
 		else if( id == IdRes.actionbar_insert ) {
-			mParent.docView.setGestureEnabled(false);
-			mHeaderFooterController.setEditPanelHidden( false );
+			mParent.evView.setGestureEnabled(false);
+			backgroundTask.setEditPanelHidden( false );
 			
-			if( ((InlinePopup)mParent.docView.getGestureProc().inlinePopup).isShowing() )
-				((InlinePopup)mParent.docView.getGestureProc().inlinePopup).dismiss();
+			if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
+				((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismiss();
 			
 			if( AppFeatures.isScrollEnabled() )
 				menuPopup.addKey(23, DrawableIds.popover_ico_image, false, true);
@@ -768,20 +768,20 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		
 		case KeyEvent.KEYCODE_TAB:
 			menuButton.clearFocus();
-			mHeaderFooterController.menuButton.clearFocus();
-			mParent.docView.requestFocus();
+			backgroundTask.menuButton.clearFocus();
+			mParent.evView.requestFocus();
 			break;
 		
 		case KeyEvent.KEYCODE_F2:
-			mParent.docView.requestFocus();
+			mParent.evView.requestFocus();
 			break;
 	
 		case KeyEvent.KEYCODE_ESCAPE:
 			if (menuPopup != null && menuPopup.isShowing())  {
 				menuPopup.dismiss();
 				menuButton.clearFocus();
-				mHeaderFooterController.menuButton.clearFocus();
-				mParent.docView.requestFocus();
+				backgroundTask.menuButton.clearFocus();
+				mParent.evView.requestFocus();
 				result = true;
 			}
 			break;
@@ -808,11 +808,11 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			exitMultiSelect();
 		}
 		if( !host.isDocFunctionReady() ) {
-			mHeaderFooterController.showEditPanel(0);
+			backgroundTask.showEditPanel(0);
 		}
 		
-		if( ((InlinePopup)mParent.docView.getGestureProc().inlinePopup).isShowing() )
-			((InlinePopup)mParent.docView.getGestureProc().inlinePopup).dismiss();
+		if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
+			((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismiss();
 	}
 	
 }

@@ -14,7 +14,7 @@ public class ThumbnailHelper extends HeaderFooterPanel {
     }
 
     @Override
-    public ActionBarController createActionBar(WordViewerFragment host) {
+    public ActionBarController createController(WordViewerFragment host) {
         // The host is passed in two parameter roles, and this helper as the third.
         return new DocumentToolbar(host, host, this);
     }

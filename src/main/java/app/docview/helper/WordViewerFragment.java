@@ -287,11 +287,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                     evInterface.ISetCroppingMode(0, 1);
                 }
 
-                imeController.setEnabled(true);
+                imeProcessor.setKeyProc(true);
                 break;
 
             case 292:
-                imeController.setEnabled(false);
+                imeProcessor.setKeyProc(false);
                 break;
 
             case 352:
@@ -538,7 +538,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         // The author from settings is saved as the default first, so the engine then receives that
         // value.
         if (AppFeatures.hasAnnotationHandler()) {
-            String authorTxt = AppState.getInstance().environment.settings.authorName;
+            String authorTxt = AppState.getInstance().registry.config.authorName;
             UiUtils.saveDefaultAuthor(getActivity(), authorTxt);
         }
         EvInterface.getInterface().ISetDocAuthor(UiUtils.getDefaultAuthor(getActivity()));
@@ -622,8 +622,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                     toolbarManager.hidePanel();
                     evView.setChangekeyboradtoPanel(true);
 
-                    if (((InlinePopup) evView.getGestureProc().popup).isShowing()) {
-                        ((InlinePopup) evView.getGestureProc().popup).dismissAll();
+                    if (((InlinePopup) evView.getGestureProc().inlinePopup).isShowing()) {
+                        ((InlinePopup) evView.getGestureProc().inlinePopup).dismissAll();
                     }
                 }
                 super.handleEvent(iEventId, lParam1, lParam2, lParam3, lParam4, object);
@@ -683,8 +683,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         // panel. The base class is reached only when none of these applies.
         if (getActionMode() == EditorMode.TTS && ttsBar != null) {
             ttsBar.hide();
-        } else if (((InlinePopup) evView.getGestureProc().popup).isShowing()) {
-            ((InlinePopup) evView.getGestureProc().popup).dismissAll();
+        } else if (((InlinePopup) evView.getGestureProc().inlinePopup).isShowing()) {
+            ((InlinePopup) evView.getGestureProc().inlinePopup).dismissAll();
         } else if (!hideTopPanels()) {
             super.handleBackPress();
         }
@@ -890,7 +890,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         thumbnailPanel = new WordTracePanel(this);
 
         if (mainLayout != null) {
-            mainLayout.setContentPanel(getActivity(), textContentPanel);
+            mainLayout.attachMemo(getActivity(), textContentPanel);
 
             if (DisplayUtil.isTabletMode(getActivity())) {
                 mainLayout.smallMemoLayout = true;

@@ -543,7 +543,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		closeFragment();
 	}
 	
-	public void closeInputPanels(boolean immediate) {
+	public void hideKeyboardAndActionBar(boolean immediate) {
 		viewerController.dismissPopup();
 		UiUtils.hideKeyboardWithToken(getActivity(), documentView.getWindowToken());
 	}
@@ -657,7 +657,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		}
 	}
 	
-	public void showMenuDialog(int menuId) {
+	public void handleSearchKey(int menuId) {
 		if (menuId == START_PRINT) {
 			showDialogWithArgs(DialogEvent.SEARCH_MENU, docInfo.docType, this);
 		}

@@ -51,7 +51,7 @@ public class BasePopup implements
     }
 
     public void hideAllPopup() {
-        host.closeInputPanels(true);
+        host.hideKeyboardAndActionBar(true);
     }
 
 

@@ -262,7 +262,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         gestureDetector = new GestureDetector(activity, gestureListener);
         gestureDetector.setIsLongpressEnabled(false);
 
-        // One toast holds both the edit and the view texts. switchMode shows one of them.
+        // One toast holds both the edit and the view texts. showActionBar shows one of them.
         // onLocaleChanged rebuilds it.
         View toastView = activity.getLayoutInflater().inflate(LayoutIds.toast_edit_mode, null, false);
         toast = new Toast(activity);
@@ -272,7 +272,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         mainActionBar = (LinearLayout) activity.findViewById(IdRes.main_actionbar_layout);
         mainActionBar.setOnTouchListener(touchListener);
         viewSwitcher = (ViewSwitcherActionBar) mainActionBar.findViewById(IdRes.actionbar_switcher);
-        // Starts touch-disabled. The first switchMode or the end of an out-animation enables it
+        // Starts touch-disabled. The first showActionBar or the end of an out-animation enables it
         // again.
         viewSwitcher.setTouchDisable(true);
 
@@ -466,11 +466,11 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * The title is hidden only in portrait on a narrow screen while undo/redo is shown. Landscape
      * always shows it.
      */
-    public void updateUndoRedoLayout(boolean f) {
+    public void updateTitleVisibility(boolean f) {
         if (f) {
-            setUndoRedoVisible(true);
+            setUndoRedoLayoutVisible(true);
         } else {
-            setUndoRedoVisible(false);
+            setUndoRedoLayoutVisible(false);
         }
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -549,7 +549,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     }
 
     /**
-     * editDisabled is read by refreshEditMode, so disabling these buttons also keeps refresh out
+     * editDisabled is read by refreshState, so disabling these buttons also keeps refresh out
      * of edit mode.
      */
     public void enableEditButtons() {
@@ -576,7 +576,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * Edit mode is kept only when editState is 1, the edit buttons are not disabled, documents are
      * allowed and the document is editable.
      */
-    public void refreshEditMode() {
+    public void refreshState() {
         boolean perm = editState == 1 && !editDisabled;
         if (!DocumentChecks.isAllowed() || !editorView.isDocumentEditable()) {
             perm = false;
@@ -603,11 +603,11 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 }
             }
             if (!exist) {
-                switchMode(true, false);
+                showActionBar(true, false);
                 return;
             }
         }
-        switchMode(perm, false);
+        showActionBar(perm, false);
     }
 
     /**
@@ -615,7 +615,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * branch forces child 0 and view mode. A direct call only records editState, swipeRight and
      * the child with no animation, and returns before the buttons and toast are updated.
      */
-    public void switchMode(boolean f, boolean direct) {
+    public void showActionBar(boolean f, boolean direct) {
 
         if (AppFeatures.isAutoRotate() || !DocumentChecks.isAllowed() || !editorView.isDocumentEditable()) {
             viewSwitcher.setDisplayedChild(0);
@@ -893,7 +893,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     /**
      * True only when both undo and redo are disabled.
      */
-    public boolean isUndoRedoDisabled() {
+    public boolean areUndoRedoDisabled() {
         return !editUndoButton.isEnabled() && !editRedoButton.isEnabled();
     }
 
@@ -901,7 +901,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         editorView.postEvent(DocumentEvent.eOnHideComponentEditPanel, eventExcuted ? 1 : 0, 0, 0, 0, 0);
     }
 
-    public void hideEditPanel(boolean eventExcuted) {
+    public void setEditPanelHidden(boolean eventExcuted) {
         editorView.postEvent(DocumentEvent.eOnHideEditPanel, eventExcuted ? 1 : 0, 0, 0, 0, 0);
     }
 
@@ -922,7 +922,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         }
     }
 
-    public boolean isEditMenuShown() {
+    public boolean isSearchShown() {
         return this.editMenuButton.isShown();
     }
 
@@ -930,7 +930,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * Maps three fixed view ids to edit panels 1, 2 and 3. False for anything else, so the caller
      * can handle it.
      */
-    public boolean onDrawItemClick(View view) {
+    public boolean onToolbarClick(View view) {
         boolean ret = true;
         int resId = view.getId();
 
@@ -950,7 +950,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * The tutorial runs only for event ordinal 37, without auto-rotate and when documents are
      * allowed. For format ids 30 to 32 it is skipped unless docType is 6.
      */
-    public void showSwipeTutorial(ActionEvent event) {
+    public void handleEvent(ActionEvent event) {
         if (event.ordinal() == 37 && !AppFeatures.isAutoRotate() &&
                 DocumentChecks.isAllowed()) {
             if ((this.editorView.docInfo.formatId == 32 || this.editorView.docInfo.formatId == 30) || this.editorView.docInfo.formatId == 31) {
@@ -1149,7 +1149,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     /**
      * requestFocusFromTouch also takes focus while the device is in touch mode.
      */
-    public void setMenuFocus(boolean focus) {
+    public void setFocusOnMenu(boolean focus) {
         if (focus) {
             editMenuButton.setFocusable(true);
             editMenuButton.requestFocus();
@@ -1162,7 +1162,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     /**
      * Only save, menu and insert on the edit bar receive clicks through this listener.
      */
-    public void setMenuClickListener(View.OnClickListener listener) {
+    public void setClickListener(View.OnClickListener listener) {
         editSaveButton.setOnClickListener(listener);
         editMenuButton.setOnClickListener(listener);
         AppFeatures.refreshConfig();
@@ -1199,7 +1199,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         viewModeButton.setOnKeyListener(keyListener);
     }
 
-    public void setViewMenuEnabled(boolean f) {
+    public void setSaveMenuEnabled(boolean f) {
         saveButton.setEnabled(f);
         menuButton.setEnabled(f);
     }
@@ -1238,7 +1238,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     /**
      * Affects only the edit-bar group. The view-bar group stays hidden as set in the constructor.
      */
-    public void setUndoRedoVisible(boolean flick) {
+    public void setUndoRedoLayoutVisible(boolean flick) {
         if (flick) {
             editUndoRedoLayout.setVisibility(View.VISIBLE);
         } else {

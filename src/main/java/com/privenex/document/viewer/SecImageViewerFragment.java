@@ -59,7 +59,7 @@ public class SecImageViewerFragment extends ViewerFragment2 {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (shouldSkipInit()) {
+        if (isFinishingActivity()) {
             return;
         }
 

@@ -54,7 +54,7 @@ public class SecRtfViewerFragment extends ViewerFragment2 {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (shouldSkipInit()) {
+        if (isFinishingActivity()) {
             return;
         }
 
