@@ -105,7 +105,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     public void dismissPanel(boolean dismiss)
     {
-        if ( mEditPanelManager.isShowing() == true )
+        if ( mEditPanelManager.isPanelShowing() == true )
         {
             mPanelHandler.sendEmptyMessage(1);
         }
@@ -150,40 +150,40 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         EditPanelMain panelManager = mEditPanelManager;
         if (panelManager != null)
         {
-            EditPanelPopupWindow panelPopup = panelManager.panelPopup;
+            EditPanelPopupWindow panelPopup = panelManager.popupPanel;
             if (panelPopup != null) {
-                PopupWindow activeWindow = EditPanelPopupWindow.activeWindow;
+                PopupWindow activeWindow = EditPanelPopupWindow.current;
                 if (activeWindow != null) {
                     activeWindow.dismiss();
-                    EditPanelPopupWindow.activeWindow = null;
+                    EditPanelPopupWindow.current = null;
                 }
-                panelPopup.anchor = null;
-                panelPopup.owner = null;
-                panelManager.panelPopup = null;
+                panelPopup.activity = null;
+                panelPopup.host = null;
+                panelManager.popupPanel = null;
             }
-            if (panelManager.fontPanel != null) {
-                panelManager.fontPanel.release();
-                panelManager.fontPanel = null;
+            if (panelManager.textPanelA != null) {
+                panelManager.textPanelA.release();
+                panelManager.textPanelA = null;
             }
-            if (panelManager.paragraphPanel != null) {
-                panelManager.paragraphPanel.release();
-                panelManager.paragraphPanel = null;
+            if (panelManager.shapePanelA != null) {
+                panelManager.shapePanelA.release();
+                panelManager.shapePanelA = null;
             }
             if (panelManager.alignPanel != null) {
                 panelManager.alignPanel.release();
                 panelManager.alignPanel = null;
             }
-            if (panelManager.shapePanel != null) {
-                panelManager.shapePanel.release();
-                panelManager.shapePanel = null;
+            if (panelManager.textPanelB != null) {
+                panelManager.textPanelB.release();
+                panelManager.textPanelB = null;
             }
             if (panelManager.linePanel != null) {
                 panelManager.linePanel.release();
                 panelManager.linePanel = null;
             }
-            if (panelManager.textBoxPanel != null) {
-                panelManager.textBoxPanel.release();
-                panelManager.textBoxPanel = null;
+            if (panelManager.videoPanel != null) {
+                panelManager.videoPanel.release();
+                panelManager.videoPanel = null;
             }
             if (panelManager.fillPanel != null) {
                 panelManager.fillPanel.release();
@@ -193,168 +193,168 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.chartPanel.release();
                 panelManager.chartPanel = null;
             }
-            if (panelManager.tableStylePanel != null) {
-                panelManager.tableStylePanel.release();
-                panelManager.tableStylePanel = null;
+            if (panelManager.tablePanelB != null) {
+                panelManager.tablePanelB.release();
+                panelManager.tablePanelB = null;
             }
-            if (panelManager.tableFormatPanel != null) {
-                panelManager.tableFormatPanel.release();
-                panelManager.tableFormatPanel = null;
+            if (panelManager.penPanelA != null) {
+                panelManager.penPanelA.release();
+                panelManager.penPanelA = null;
             }
-            if (panelManager.borderPanel != null) {
-                panelManager.borderPanel.release();
-                panelManager.borderPanel = null;
+            if (panelManager.symbolPanel != null) {
+                panelManager.symbolPanel.release();
+                panelManager.symbolPanel = null;
             }
-            if (panelManager.sheetFontPanel != null) {
-                panelManager.sheetFontPanel.release();
-                panelManager.sheetFontPanel = null;
+            if (panelManager.textPanelC != null) {
+                panelManager.textPanelC.release();
+                panelManager.textPanelC = null;
             }
-            if (panelManager.sheetParagraphPanel != null) {
-                panelManager.sheetParagraphPanel.release();
-                panelManager.sheetParagraphPanel = null;
+            if (panelManager.shapePanelB != null) {
+                panelManager.shapePanelB.release();
+                panelManager.shapePanelB = null;
             }
-            if (panelManager.sheetCellStylePanel != null) {
-                panelManager.sheetCellStylePanel.release();
-                panelManager.sheetCellStylePanel = null;
+            if (panelManager.tablePanelA != null) {
+                panelManager.tablePanelA.release();
+                panelManager.tablePanelA = null;
             }
-            if (panelManager.sheetNumberPanel != null) {
-                panelManager.sheetNumberPanel.release();
-                panelManager.sheetNumberPanel = null;
+            if (panelManager.numberPanel != null) {
+                panelManager.numberPanel.release();
+                panelManager.numberPanel = null;
             }
-            if (panelManager.sheetBorderPanel != null) {
-                panelManager.sheetBorderPanel.release();
-                panelManager.sheetBorderPanel = null;
+            if (panelManager.drawPanelB != null) {
+                panelManager.drawPanelB.release();
+                panelManager.drawPanelB = null;
             }
-            if (panelManager.sheetFillPanel != null) {
-                panelManager.sheetFillPanel.release();
-                panelManager.sheetFillPanel = null;
+            if (panelManager.stylePanel != null) {
+                panelManager.stylePanel.release();
+                panelManager.stylePanel = null;
             }
             if (panelManager.imagePanel != null) {
                 panelManager.imagePanel.release();
                 panelManager.imagePanel = null;
             }
-            if (panelManager.sheetChartPanel != null) {
-                panelManager.sheetChartPanel.release();
-                panelManager.sheetChartPanel = null;
+            if (panelManager.slidePanel != null) {
+                panelManager.slidePanel.release();
+                panelManager.slidePanel = null;
             }
-            if (panelManager.slideFontPanel != null) {
-                panelManager.slideFontPanel.release();
-                panelManager.slideFontPanel = null;
+            if (panelManager.textPanelD != null) {
+                panelManager.textPanelD.release();
+                panelManager.textPanelD = null;
             }
-            if (panelManager.slideParagraphPanel != null) {
-                panelManager.slideParagraphPanel.release();
-                panelManager.slideParagraphPanel = null;
+            if (panelManager.shapePanelC != null) {
+                panelManager.shapePanelC.release();
+                panelManager.shapePanelC = null;
             }
-            if (panelManager.slideShapePanel != null) {
-                panelManager.slideShapePanel.release();
-                panelManager.slideShapePanel = null;
+            if (panelManager.modePanelA != null) {
+                panelManager.modePanelA.release();
+                panelManager.modePanelA = null;
             }
-            if (panelManager.slideShapeLayoutPanel != null) {
-                panelManager.slideShapeLayoutPanel.release();
-                panelManager.slideShapeLayoutPanel = null;
+            if (panelManager.shapeReplacePanel != null) {
+                panelManager.shapeReplacePanel.release();
+                panelManager.shapeReplacePanel = null;
             }
-            if (panelManager.slideTextBoxPanel != null) {
-                panelManager.slideTextBoxPanel.release();
-                panelManager.slideTextBoxPanel = null;
+            if (panelManager.modePanelB != null) {
+                panelManager.modePanelB.release();
+                panelManager.modePanelB = null;
             }
-            if (panelManager.slideTextBoxLayoutPanel != null) {
-                panelManager.slideTextBoxLayoutPanel.release();
-                panelManager.slideTextBoxLayoutPanel = null;
+            if (panelManager.drawPanelC != null) {
+                panelManager.drawPanelC.release();
+                panelManager.drawPanelC = null;
             }
-            if (panelManager.slideLinePanel != null) {
-                panelManager.slideLinePanel.release();
-                panelManager.slideLinePanel = null;
+            if (panelManager.modeDrawPanel != null) {
+                panelManager.modeDrawPanel.release();
+                panelManager.modeDrawPanel = null;
             }
-            if (panelManager.slideArrangePanel != null) {
-                panelManager.slideArrangePanel.release();
-                panelManager.slideArrangePanel = null;
+            if (panelManager.effectPanel != null) {
+                panelManager.effectPanel.release();
+                panelManager.effectPanel = null;
             }
-            if (panelManager.objectFontPanel != null) {
-                panelManager.objectFontPanel.release();
-                panelManager.objectFontPanel = null;
+            if (panelManager.textPanelE != null) {
+                panelManager.textPanelE.release();
+                panelManager.textPanelE = null;
             }
-            if (panelManager.objectParagraphPanel != null) {
-                panelManager.objectParagraphPanel.release();
-                panelManager.objectParagraphPanel = null;
+            if (panelManager.shapePanelD != null) {
+                panelManager.shapePanelD.release();
+                panelManager.shapePanelD = null;
             }
-            if (panelManager.objectStylePanel != null) {
-                panelManager.objectStylePanel.release();
-                panelManager.objectStylePanel = null;
+            if (panelManager.modePanelC != null) {
+                panelManager.modePanelC.release();
+                panelManager.modePanelC = null;
             }
-            if (panelManager.objectLinePanel != null) {
-                panelManager.objectLinePanel.release();
-                panelManager.objectLinePanel = null;
+            if (panelManager.styleWidget != null) {
+                panelManager.styleWidget.release();
+                panelManager.styleWidget = null;
             }
-            if (panelManager.objectSizePanel != null) {
-                panelManager.objectSizePanel.release();
-                panelManager.objectSizePanel = null;
+            if (panelManager.sheetPanelD != null) {
+                panelManager.sheetPanelD.release();
+                panelManager.sheetPanelD = null;
             }
-            if (panelManager.tableCellStylePanel != null) {
-                panelManager.tableCellStylePanel.release();
-                panelManager.tableCellStylePanel = null;
+            if (panelManager.sheetPanelB != null) {
+                panelManager.sheetPanelB.release();
+                panelManager.sheetPanelB = null;
             }
-            if (panelManager.tableBorderPanel != null) {
-                panelManager.tableBorderPanel.release();
-                panelManager.tableBorderPanel = null;
+            if (panelManager.repeatPanel != null) {
+                panelManager.repeatPanel.release();
+                panelManager.repeatPanel = null;
             }
-            if (panelManager.chartStylePanel != null) {
-                panelManager.chartStylePanel.release();
-                panelManager.chartStylePanel = null;
+            if (panelManager.modeDocPanel != null) {
+                panelManager.modeDocPanel.release();
+                panelManager.modeDocPanel = null;
             }
-            if (panelManager.chartDataPanel != null) {
-                panelManager.chartDataPanel.release();
-                panelManager.chartDataPanel = null;
+            if (panelManager.slidePanelB != null) {
+                panelManager.slidePanelB.release();
+                panelManager.slidePanelB = null;
             }
-            if (panelManager.chartAxisPanel != null) {
-                panelManager.chartAxisPanel.release();
-                panelManager.chartAxisPanel = null;
+            if (panelManager.sheetPanel != null) {
+                panelManager.sheetPanel.release();
+                panelManager.sheetPanel = null;
             }
-            if (panelManager.chartLegendPanel != null) {
-                panelManager.chartLegendPanel.release();
-                panelManager.chartLegendPanel = null;
+            if (panelManager.shapeListPanel != null) {
+                panelManager.shapeListPanel.release();
+                panelManager.shapeListPanel = null;
             }
-            if (panelManager.penStylePanel != null) {
-                panelManager.penStylePanel.release();
-                panelManager.penStylePanel = null;
+            if (panelManager.modePanelD != null) {
+                panelManager.modePanelD.release();
+                panelManager.modePanelD = null;
             }
-            if (panelManager.penLinePanel != null) {
-                panelManager.penLinePanel.release();
-                panelManager.penLinePanel = null;
+            if (panelManager.penPanelB != null) {
+                panelManager.penPanelB.release();
+                panelManager.penPanelB = null;
             }
-            if (panelManager.animationPanel != null) {
-                panelManager.animationPanel.release();
-                panelManager.animationPanel = null;
+            if (panelManager.chartSubPanelA != null) {
+                panelManager.chartSubPanelA.release();
+                panelManager.chartSubPanelA = null;
             }
-            if (panelManager.transitionPanel != null) {
-                panelManager.transitionPanel.release();
-                panelManager.transitionPanel = null;
+            if (panelManager.chartSubPanelB != null) {
+                panelManager.chartSubPanelB.release();
+                panelManager.chartSubPanelB = null;
             }
-            if (panelManager.slideLayoutPanel != null) {
-                panelManager.slideLayoutPanel.release();
-                panelManager.slideLayoutPanel = null;
+            if (panelManager.symbolInsertPanel != null) {
+                panelManager.symbolInsertPanel.release();
+                panelManager.symbolInsertPanel = null;
             }
-            if (panelManager.slideBackgroundPanel != null) {
-                panelManager.slideBackgroundPanel.release();
-                panelManager.slideBackgroundPanel = null;
+            if (panelManager.shapeStylePanel != null) {
+                panelManager.shapeStylePanel.release();
+                panelManager.shapeStylePanel = null;
             }
             // Animation listeners are detached so a running slide animation cannot call back into
             // the released panel.
-            if (panelManager.slideOutAnimation != null) {
-                panelManager.slideOutAnimation.setAnimationListener(null);
-                panelManager.slideOutAnimation = null;
+            if (panelManager.hideAnimation != null) {
+                panelManager.hideAnimation.setAnimationListener(null);
+                panelManager.hideAnimation = null;
             }
-            if (panelManager.slideInAnimation != null) {
-                panelManager.slideInAnimation.setAnimationListener(null);
-                panelManager.slideInAnimation = null;
+            if (panelManager.showAnimation != null) {
+                panelManager.showAnimation.setAnimationListener(null);
+                panelManager.showAnimation = null;
             }
             panelManager.panelRoot = null;
             panelManager.tabGroup = null;
-            panelManager.firstTabButton = null;
-            panelManager.secondTabButton = null;
-            panelManager.formatTabButton = null;
-            panelManager.fourthTabButton = null;
-            panelManager.fifthTabButton = null;
-            panelManager.panelListener = null;
+            panelManager.tabItem1 = null;
+            panelManager.tabItem2 = null;
+            panelManager.tabItem3 = null;
+            panelManager.tabItem4 = null;
+            panelManager.tabItem5 = null;
+            panelManager.tabCheckListener = null;
             mEditPanelManager = null;
         }
 
@@ -690,32 +690,32 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if( (mEditPanelManager != null) ) {
                     if(((ViewerFragment)docHost).evView.getObjectType() != 3)
                     {
-                        if (mEditPanelManager.fontPanel != null)
+                        if (mEditPanelManager.textPanelA != null)
                         {
-                            mEditPanelManager.fontPanel.setTextEditEnabled(true);
+                            mEditPanelManager.textPanelA.setTextEditEnabled(true);
                         }
                     }
                     else
                     {
-                        if (mEditPanelManager.fontPanel != null)
+                        if (mEditPanelManager.textPanelA != null)
                         {
-                            mEditPanelManager.fontPanel.setTextEditEnabled(false);
+                            mEditPanelManager.textPanelA.setTextEditEnabled(false);
                         }
                     }
 
-                    if( mEditPanelManager.isShowing() == true ) {
+                    if( mEditPanelManager.isPanelShowing() == true ) {
                         if( isShow == false )
                             mPanelHandler.sendEmptyMessage(1);
                         else {
                             // Only panel kind 18 follows the selection. A selection with no panel
                             // hides it; otherwise the state entry for the new panel index is reset
                             // to 0.
-                            if( 18 == mEditPanelManager.panelKind ) {
+                            if( 18 == mEditPanelManager.docType ) {
                                 int nObjectPanelType = getObjectPanelType();
                                 if (-1==nObjectPanelType)
                                     mPanelHandler.sendEmptyMessage(1);
                                 else
-                                    mEditPanelManager.panelStates[nObjectPanelType] = 0;
+                                    mEditPanelManager.lastTabByType[nObjectPanelType] = 0;
                             }
                         }
                     }
@@ -728,7 +728,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case DOC_PANEL_SHOW: {
                 docHost.postEvent( backgroundChanged, 0,0,0,0);
                 int nWhat = (Integer)params[0];
-                if( mEditPanelManager != null && mEditPanelManager.isShowing() ) {
+                if( mEditPanelManager != null && mEditPanelManager.isPanelShowing() ) {
                     dismissPanel(false);
                     break;
                 }
@@ -774,12 +774,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 // reload panel texts after a language change
                 EditPanelMain panelManager = mEditPanelManager;
 
-                if (panelManager.firstTabTitle != 0 && panelManager.firstTabButton != null)
-                    panelManager.firstTabButton.setText(panelManager.firstTabTitle);
-                if (panelManager.secondTabTitle != 0 && panelManager.fourthTabButton != null)
-                    panelManager.secondTabButton.setText(panelManager.secondTabTitle);
+                if (panelManager.titleRes1 != 0 && panelManager.tabItem1 != null)
+                    panelManager.tabItem1.setText(panelManager.titleRes1);
+                if (panelManager.titleRes2 != 0 && panelManager.tabItem4 != null)
+                    panelManager.tabItem2.setText(panelManager.titleRes2);
 
-                if (panelManager.formatTabTitle != 0 && panelManager.fourthTabButton != null)
+                if (panelManager.titleRes3 != 0 && panelManager.tabItem4 != null)
                 {
                     // In Korean the format tab reads dm_display_format and in other languages
                     // dm_number; the stored title is swapped both ways so switching back restores
@@ -787,160 +787,160 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                     boolean bKorean = TextUtils.equals(panelManager.activity.getResources().getConfiguration().locale.getLanguage(), "ko");
                     if (bKorean)
                     {
-                        if (panelManager.formatTabTitle == StringRes.dm_number)
-                            panelManager.formatTabTitle = StringRes.dm_display_format;
+                        if (panelManager.titleRes3 == StringRes.dm_number)
+                            panelManager.titleRes3 = StringRes.dm_display_format;
                     }
                     else
                     {
-                        if (panelManager.formatTabTitle == StringRes.dm_display_format)
-                            panelManager.formatTabTitle = StringRes.dm_number;
+                        if (panelManager.titleRes3 == StringRes.dm_display_format)
+                            panelManager.titleRes3 = StringRes.dm_number;
                     }
-                    panelManager.formatTabButton.setText(panelManager.formatTabTitle);
+                    panelManager.tabItem3.setText(panelManager.titleRes3);
                 }
 
-                if (panelManager.fourthTabTitle != 0 && panelManager.fourthTabButton != null)
-                    panelManager.fourthTabButton.setText(panelManager.fourthTabTitle);
-                if (panelManager.fifthTabTitle != 0 && panelManager.fifthTabButton != null)
-                    panelManager.fifthTabButton.setText(panelManager.fifthTabTitle);
+                if (panelManager.titleRes4 != 0 && panelManager.tabItem4 != null)
+                    panelManager.tabItem4.setText(panelManager.titleRes4);
+                if (panelManager.titleRes5 != 0 && panelManager.tabItem5 != null)
+                    panelManager.tabItem5.setText(panelManager.titleRes5);
 
-                if (panelManager.isShowing())
-                    panelManager.closePanel();
+                if (panelManager.isPanelShowing())
+                    panelManager.hidePanel();
 
-                if (panelManager.fontPanel != null)
-                    panelManager.fontPanel.refresh();
+                if (panelManager.textPanelA != null)
+                    panelManager.textPanelA.updateLabels();
 
-                if (panelManager.paragraphPanel != null)
-                    panelManager.paragraphPanel.refresh();
+                if (panelManager.shapePanelA != null)
+                    panelManager.shapePanelA.updateLabels();
 
                 if (panelManager.alignPanel != null)
-                    panelManager.alignPanel.refresh();
+                    panelManager.alignPanel.updateLabels();
 
-                if (panelManager.shapePanel != null)
-                    panelManager.shapePanel.refresh();
+                if (panelManager.textPanelB != null)
+                    panelManager.textPanelB.updateLabels();
 
                 if (panelManager.linePanel != null)
-                    panelManager.linePanel.refresh();
+                    panelManager.linePanel.updateLabels();
 
-                if (panelManager.textBoxPanel != null)
-                    panelManager.textBoxPanel.refresh();
+                if (panelManager.videoPanel != null)
+                    panelManager.videoPanel.updateLabels();
 
                 if (panelManager.fillPanel != null)
-                    panelManager.fillPanel.refresh();
+                    panelManager.fillPanel.updateLabels();
 
                 if (panelManager.chartPanel != null)
                     panelManager.chartPanel.refresh();
 
-                if (panelManager.tableStylePanel != null)
-                    panelManager.tableStylePanel.refresh();
+                if (panelManager.tablePanelB != null)
+                    panelManager.tablePanelB.updateLabels();
 
-                if (panelManager.tableFormatPanel!= null)
-                    panelManager.tableFormatPanel.refresh();
+                if (panelManager.penPanelA!= null)
+                    panelManager.penPanelA.updateLabels();
 
-                if (panelManager.borderPanel != null)
-                    panelManager.borderPanel.refresh();
+                if (panelManager.symbolPanel != null)
+                    panelManager.symbolPanel.updateLabels();
 
-                if (panelManager.sheetFontPanel != null)
-                    panelManager.sheetFontPanel.refresh();
+                if (panelManager.textPanelC != null)
+                    panelManager.textPanelC.updateLabels();
 
-                if (panelManager.sheetParagraphPanel != null)
-                    panelManager.sheetParagraphPanel.refresh();
+                if (panelManager.shapePanelB != null)
+                    panelManager.shapePanelB.updateLabels();
 
-                if (panelManager.sheetCellStylePanel != null)
-                    panelManager.sheetCellStylePanel.refresh();
+                if (panelManager.tablePanelA != null)
+                    panelManager.tablePanelA.updateLabels();
 
-                if (panelManager.sheetNumberPanel != null)
-                    panelManager.sheetNumberPanel.refresh();
+                if (panelManager.numberPanel != null)
+                    panelManager.numberPanel.updateLabels();
 
-                if (panelManager.sheetBorderPanel != null)
-                    panelManager.sheetBorderPanel.refresh();
+                if (panelManager.drawPanelB != null)
+                    panelManager.drawPanelB.updateLabels();
 
-                if (panelManager.transitionPanel != null)
-                    panelManager.transitionPanel.refresh();
+                if (panelManager.chartSubPanelB != null)
+                    panelManager.chartSubPanelB.updateLabels();
 
-                if (panelManager.slideLayoutPanel != null)
-                    panelManager.slideLayoutPanel.refresh();
+                if (panelManager.symbolInsertPanel != null)
+                    panelManager.symbolInsertPanel.updateLabels();
 
-                if (panelManager.slideBackgroundPanel != null)
-                    panelManager.slideBackgroundPanel.refresh();
+                if (panelManager.shapeStylePanel != null)
+                    panelManager.shapeStylePanel.updateLabels();
 
-                if (panelManager.animationPanel != null)
-                    panelManager.animationPanel.refresh();
+                if (panelManager.chartSubPanelA != null)
+                    panelManager.chartSubPanelA.updateLabels();
 
-                if (panelManager.slideFontPanel != null)
-                    panelManager.slideFontPanel.refresh();
+                if (panelManager.textPanelD != null)
+                    panelManager.textPanelD.updateLabels();
 
-                if (panelManager.slideParagraphPanel != null)
-                    panelManager.slideParagraphPanel.refresh();
+                if (panelManager.shapePanelC != null)
+                    panelManager.shapePanelC.updateLabels();
 
-                if (panelManager.slideTextBoxPanel != null)
-                    panelManager.slideTextBoxPanel.refresh();
+                if (panelManager.modePanelB != null)
+                    panelManager.modePanelB.updateLabels();
 
-                if (panelManager.slideTextBoxLayoutPanel != null)
-                    panelManager.slideTextBoxLayoutPanel.refresh();
+                if (panelManager.drawPanelC != null)
+                    panelManager.drawPanelC.updateLabels();
 
-                if (panelManager.slideShapePanel != null)
-                    panelManager.slideShapePanel.refresh();
+                if (panelManager.modePanelA != null)
+                    panelManager.modePanelA.updateLabels();
 
-                if (panelManager.slideShapeLayoutPanel != null)
-                    panelManager.slideShapeLayoutPanel.refresh();
+                if (panelManager.shapeReplacePanel != null)
+                    panelManager.shapeReplacePanel.updateLabels();
 
-                if (panelManager.objectFontPanel != null)
-                    panelManager.objectFontPanel.refresh();
+                if (panelManager.textPanelE != null)
+                    panelManager.textPanelE.updateLabels();
 
-                if (panelManager.objectParagraphPanel != null)
-                    panelManager.objectParagraphPanel.refresh();
+                if (panelManager.shapePanelD != null)
+                    panelManager.shapePanelD.updateLabels();
 
-                if (panelManager.objectStylePanel != null)
-                    panelManager.objectStylePanel.refresh();
+                if (panelManager.modePanelC != null)
+                    panelManager.modePanelC.updateLabels();
 
-                if (panelManager.objectLinePanel != null)
-                    panelManager.objectLinePanel.refresh();
+                if (panelManager.styleWidget != null)
+                    panelManager.styleWidget.updateLabels();
 
-                if (panelManager.tableCellStylePanel != null)
-                    panelManager.tableCellStylePanel.refresh();
+                if (panelManager.sheetPanelB != null)
+                    panelManager.sheetPanelB.updateLabels();
 
-                if (panelManager.tableBorderPanel != null)
-                    panelManager.tableBorderPanel.refresh();
+                if (panelManager.repeatPanel != null)
+                    panelManager.repeatPanel.updateLabels();
 
-                if (panelManager.slideLinePanel != null)
-                    panelManager.slideLinePanel.refresh();
+                if (panelManager.modeDrawPanel != null)
+                    panelManager.modeDrawPanel.updateLabels();
 
-                if (panelManager.slideArrangePanel != null)
-                    panelManager.slideArrangePanel.refresh();
+                if (panelManager.effectPanel != null)
+                    panelManager.effectPanel.updateLabels();
 
-                if (panelManager.chartStylePanel != null)
-                    panelManager.chartStylePanel.refresh();
+                if (panelManager.modeDocPanel != null)
+                    panelManager.modeDocPanel.updateLabels();
 
-                if (panelManager.chartDataPanel != null)
-                    panelManager.chartDataPanel.refresh();
-                if (panelManager.chartAxisPanel != null)
-                    panelManager.chartAxisPanel.refresh();
-                if (panelManager.chartLegendPanel != null)
-                    panelManager.chartLegendPanel.refresh();
+                if (panelManager.slidePanelB != null)
+                    panelManager.slidePanelB.updateLabels();
+                if (panelManager.sheetPanel != null)
+                    panelManager.sheetPanel.updateLabels();
+                if (panelManager.shapeListPanel != null)
+                    panelManager.shapeListPanel.updateLabels();
 
                 if (panelManager.imagePanel != null) {
-                    panelManager.imagePanel.refresh();
+                    panelManager.imagePanel.updateLabels();
                 }
-                if (panelManager.animationPanel != null)
-                    panelManager.animationPanel.refresh();
-                if (panelManager.transitionPanel != null)
-                    panelManager.transitionPanel.refresh();
+                if (panelManager.chartSubPanelA != null)
+                    panelManager.chartSubPanelA.updateLabels();
+                if (panelManager.chartSubPanelB != null)
+                    panelManager.chartSubPanelB.updateLabels();
 
                 // The popup is rebuilt only when it is showing, rtlRelayout is set and the layout
                 // direction changed. lastRtl is updated on every pass while the popup is showing.
-                if (panelManager.panelPopup != null && panelManager.panelPopup.isShowing())
+                if (panelManager.popupPanel != null && panelManager.popupPanel.isShowing())
                 {
                     Activity panelActivity = panelManager.activity;
                     if (panelActivity != null)
                     {
                         boolean isRTL = DisplayUtil.isRtl(panelActivity.getResources().getConfiguration().locale);
-                        if (panelManager.rtlRelayout && panelManager.lastRtl != isRTL)
+                        if (panelManager.isCompactLayout && panelManager.isLocaleRtl != isRTL)
                         {
-                            panelManager.panelPopup.dismiss();
-                            panelManager.panelPopup.reshow();
+                            panelManager.popupPanel.dismiss();
+                            panelManager.popupPanel.showPopup();
                         }
 
-                        panelManager.lastRtl = isRTL;
+                        panelManager.isLocaleRtl = isRTL;
                     }
                 }
                 break;
@@ -970,10 +970,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case DOC_PANEL_HIDE_PPT_CHECK:
                 if( docHost.getActionMode() != EditorMode.INSERT_FREEFORM_SHAPES )
                 {
-                    if( mEditPanelManager.panelKind == 17 || mEditPanelManager.panelKind == 18 )
+                    if( mEditPanelManager.docType == 17 || mEditPanelManager.docType == 18 )
                         break;
 
-                    if( mEditPanelManager.isShowing() )
+                    if( mEditPanelManager.isPanelShowing() )
                     {
                         docHost.postEvent( backgroundChanged, 0,0,0,0);
                     }
@@ -1249,7 +1249,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         // is also cleared.
         if (messageId != -1) {
             ToastManager.instance.showLong(activity, messageId);
-            mEditPanelManager.setAnchorText(IdRes.anchor_chart_type, "");
+            mEditPanelManager.updateChartLabel(IdRes.anchor_chart_type, "");
         }
     }
 
@@ -1319,37 +1319,37 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 }
             }
 
-            if (panelManager.fontPanel != null && panelManager.fontPanel.isActive)
-                panelManager.fontPanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.sheetFontPanel != null && panelManager.sheetFontPanel.isActive)
-                panelManager.sheetFontPanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.objectFontPanel != null && panelManager.objectFontPanel.isActive)
-                panelManager.objectFontPanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.slideFontPanel != null && panelManager.slideFontPanel.isActive)
-                panelManager.slideFontPanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.shapePanel != null && panelManager.shapePanel.isActive) {
-                panelManager.shapePanel.colorView.onColorSelected(isNewColor, colorType, colorValue);
-                if (panelManager.shapePanel.effectButton != null)
-                    panelManager.shapePanel.effectButton.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.textPanelA != null && panelManager.textPanelA.initialized)
+                panelManager.textPanelA.applyColorChange(isNewColor, colorType, colorValue);
+            if (panelManager.textPanelC != null && panelManager.textPanelC.initialized)
+                panelManager.textPanelC.applyColorChange(isNewColor, colorType, colorValue);
+            if (panelManager.textPanelE != null && panelManager.textPanelE.initialized)
+                panelManager.textPanelE.applyColorChange(isNewColor, colorType, colorValue);
+            if (panelManager.textPanelD != null && panelManager.textPanelD.initialized)
+                panelManager.textPanelD.applyColorChange(isNewColor, colorType, colorValue);
+            if (panelManager.textPanelB != null && panelManager.textPanelB.initialized) {
+                panelManager.textPanelB.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
+                if (panelManager.textPanelB.effectButton != null)
+                    panelManager.textPanelB.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
             }
-            if (panelManager.sheetCellStylePanel != null && panelManager.sheetCellStylePanel.isActive)
-                panelManager.sheetCellStylePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.chartStylePanel != null && panelManager.chartStylePanel.isActive)
-                panelManager.chartStylePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.objectStylePanel != null && panelManager.objectStylePanel.isActive)
-                panelManager.objectStylePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.tableCellStylePanel != null && panelManager.tableCellStylePanel.isActive)
-                panelManager.tableCellStylePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.slideTextBoxPanel != null && panelManager.slideTextBoxPanel.isActive)
-                panelManager.slideTextBoxPanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.slideShapePanel != null && panelManager.slideShapePanel.isActive)
-                panelManager.slideShapePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.penStylePanel != null && panelManager.penStylePanel.isActive)
-                panelManager.penStylePanel.onColorSelected(isNewColor, colorType, colorValue);
-            if (panelManager.textBoxPanel != null && panelManager.textBoxPanel.isActive) {
-                panelManager.textBoxPanel.colorView.onColorSelected(isNewColor, colorType, colorValue);
-                if (panelManager.textBoxPanel.effectButton != null)
-                    panelManager.textBoxPanel.effectButton.onColorSelected(isNewColor, colorType, colorValue);
+            if (panelManager.tablePanelA != null && panelManager.tablePanelA.initialized)
+                panelManager.tablePanelA.updateLineState(isNewColor, colorType, colorValue);
+            if (panelManager.modeDocPanel != null && panelManager.modeDocPanel.initialized)
+                panelManager.modeDocPanel.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.modePanelC != null && panelManager.modePanelC.initialized)
+                panelManager.modePanelC.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.sheetPanelB != null && panelManager.sheetPanelB.initialized)
+                panelManager.sheetPanelB.updateLineState(isNewColor, colorType, colorValue);
+            if (panelManager.modePanelB != null && panelManager.modePanelB.initialized)
+                panelManager.modePanelB.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.modePanelA != null && panelManager.modePanelA.initialized)
+                panelManager.modePanelA.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.modePanelD != null && panelManager.modePanelD.initialized)
+                panelManager.modePanelD.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.videoPanel != null && panelManager.videoPanel.initialized) {
+                panelManager.videoPanel.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
+                if (panelManager.videoPanel.effectButton != null)
+                    panelManager.videoPanel.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
             }
             return;
         }
