@@ -71,11 +71,11 @@ public class BookmarkSelectDialog extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		// Both fields are assigned before initView, so that call sees the current intent and
+		// Both fields are assigned before setupBookmarkList, so that call sees the current intent and
 		// flags.
 		bookmarkSelectFragment.intent = resultIntent;
-		bookmarkSelectFragment.buttonFlags = buttonFlags;
-		bookmarkSelectFragment.initView();
+		bookmarkSelectFragment.requestCode = buttonFlags;
+		bookmarkSelectFragment.setupBookmarkList();
 	}
 
 	public DialogInterface.OnClickListener onOkListener = new DialogInterface.OnClickListener() {
@@ -86,7 +86,7 @@ public class BookmarkSelectDialog extends BaseDialogFragment {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				// Applies the selection with argument 0. Unlike the negative branch, this branch
 				// does not call dismiss.
-				bookmarkSelectFragment.applySelection(0);
+				bookmarkSelectFragment.onMenuClick(0);
 			} else dialog.dismiss();
 		}
 	};

@@ -27,7 +27,7 @@ public class BookmarkSelectDialog2 extends BaseDialogFragment {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 
 				// The fragment decides what confirming means.
-				fragment.onConfirm(0);
+				fragment.onMenuClick(0);
 
 			} else {
 				// This dismisses the whole DialogFragment, not only the DialogInterface.
@@ -87,10 +87,10 @@ public class BookmarkSelectDialog2 extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		// Set on every start before setupViews. buttonFlags travels as requestCode.
-		fragment.alertDialog = dialog;
-		fragment.resultIntent = resultIntent;
+		// Set on every start before loadSlidePositions. buttonFlags travels as requestCode.
+		fragment.dialog = dialog;
+		fragment.fallbackIntent = resultIntent;
 		fragment.requestCode = buttonFlags;
-		fragment.setupViews();
+		fragment.loadSlidePositions();
 	}
 }

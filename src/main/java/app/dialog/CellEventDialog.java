@@ -364,19 +364,19 @@ public class CellEventDialog extends BaseDialogFragment {
                 SheetNumberFormat.CellFormat cellFormat = SheetNumberFormat.getInstance().getCurrentFormat();
                 TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
 
-                // Position 0 is always enabled and position 2 always needs sameDigitCount.
-                // Positions 1 and 3 depend on the branch taken: flag bit 1 with the same lower
-                // bound disables both. Otherwise flag bit 2 enables 1, and enables 3 only when the
-                // cell has one decimal place fewer than the selection (cell 2, selection 3).
-                // Otherwise 3 is enabled only with equal decimal places.
-                boolean firstFlagSet = (tableInfo.flags & 1) != 0;
-                boolean secondFlagSet = (tableInfo.flags & 2) != 0;
-                boolean sameLowerBound = cellFormat.positiveFormat.lowerBound == tableInfo.selection.lowerBound;
-                boolean sameDecimalPlaces = cellFormat.positiveFormat.decimalPlaces == tableInfo.selection.decimalPlaces;
-                boolean previousDecimalPlaces = cellFormat.positiveFormat.decimalPlaces == tableInfo.selection.decimalPlaces - 1;
-                boolean sameDigitCount = cellFormat.positiveFormat.digitCount == tableInfo.selection.digitCount;
+                // Position 0 is always enabled and position 2 always needs sameDigitCount (same
+                // right column). Positions 1 and 3 depend on the branch taken: style bit 1 with the
+                // cell on the table's top row disables both. Otherwise bit 2 enables 1, and enables
+                // 3 only when the cell's bottom row is one above the table's bottom row.
+                // Otherwise 3 is enabled only when the bottom rows are equal.
+                boolean firstFlagSet = (tableInfo.styleFlags & 1) != 0;
+                boolean secondFlagSet = (tableInfo.styleFlags & 2) != 0;
+                boolean sameLowerBound = cellFormat.positiveFormat.top == tableInfo.range.top;
+                boolean sameDecimalPlaces = cellFormat.positiveFormat.bottom == tableInfo.range.bottom;
+                boolean previousDecimalPlaces = cellFormat.positiveFormat.bottom == tableInfo.range.bottom - 1;
+                boolean sameDigitCount = cellFormat.positiveFormat.right == tableInfo.range.right;
 
-                // Bit 1 is checked first. When it is set but the lower bounds differ, bit 2
+                // Bit 1 is checked first. When it is set but the top rows differ, bit 2
                 // decides next.
                 if (firstFlagSet && sameLowerBound) {
                     switch (position) {

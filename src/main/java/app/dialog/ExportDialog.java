@@ -23,7 +23,7 @@ public class ExportDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				fragment.onConfirm(0);
+				fragment.onMenuClick(0);
 			} else {
 				dialog.dismiss();
 			}
@@ -60,17 +60,17 @@ public class ExportDialog extends BaseDialogFragment {
 	}
 
 	/**
-	 * Wires the fragment once, when the activity is created, not on every start. alertDialog and
-	 * resultIntent must be set before setupViews.
+	 * Wires the fragment once, when the activity is created, not on every start. dialog and
+	 * launchIntent must be set before loadIntentSettings.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
 
-		fragment.alertDialog = dialog;
-		fragment.resultIntent = resultIntent;
-		fragment.setupViews();
+		fragment.dialog = dialog;
+		fragment.launchIntent = resultIntent;
+		fragment.loadIntentSettings();
 	}
 
 	@Override

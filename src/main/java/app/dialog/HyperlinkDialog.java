@@ -71,7 +71,7 @@ public class HyperlinkDialog extends BaseDialogFragment {
 			// Positive confirms through the fragment with argument 0, and both buttons then
 			// dismiss this dialog.
 			if (which == AlertDialog.BUTTON_POSITIVE) {
-				hyperlinkFragment.onConfirm(0);
+				hyperlinkFragment.onMenuClick(0);
 			}
 			dismiss();
 		}
@@ -99,18 +99,18 @@ public class HyperlinkDialog extends BaseDialogFragment {
 	//***************************************************************
 	@Override
 	public void onStart() {
-		// The initialized guard keeps the views from being set up again when onStart repeats.
+		// The started guard keeps the views from being set up again when onStart repeats.
 		super.onStart();
 		
 		// put and apply information
-		if( !( hyperlinkFragment.initialized) ) {
-			// These fields must be set before initViews and updateViews read them.
-			hyperlinkFragment.resultIntent = resultIntent;
+		if( !( hyperlinkFragment.started) ) {
+			// These fields must be set before setupFromIntent and restoreInitialText read them.
+			hyperlinkFragment.fallbackIntent = resultIntent;
 			hyperlinkFragment.dialog = dialog;
-			hyperlinkFragment.buttonFlags = buttonFlags;
+			hyperlinkFragment.resultRequestCode = buttonFlags;
 			
-			hyperlinkFragment.initViews();
-			hyperlinkFragment.updateViews();
+			hyperlinkFragment.setupFromIntent();
+			hyperlinkFragment.restoreInitialText();
 		}
 	}
 }

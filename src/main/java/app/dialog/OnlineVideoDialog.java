@@ -63,7 +63,7 @@ public class OnlineVideoDialog extends BaseDialogFragment{
 			// Positive only confirms through the fragment with argument 0. The explicit dismiss is
 			// on the other path.
 			if (which == AlertDialog.BUTTON_POSITIVE) {
-				videoFragment.onConfirm(0);
+				videoFragment.onMenuClick(0);
 			}
 			else
 			{

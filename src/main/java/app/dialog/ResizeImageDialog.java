@@ -26,7 +26,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				fragment.onConfirm(0);
+				fragment.onMenuClick(0);
 			} else {
 				dialog.dismiss();
 			}

@@ -28,7 +28,7 @@ public class RotateObjDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				fragment.applyRotation();
+				fragment.onMenuClick(0);
 			} else {
 				dialog.dismiss();
 			}
@@ -88,12 +88,12 @@ public class RotateObjDialog extends BaseDialogFragment {
 		super.onStart();
 
 		// No requestCode is passed here, unlike the resize and bookmark dialogs.
-		fragment.alertDialog = dialog;
-		fragment.resultIntent = resultIntent;
+		fragment.dialog = dialog;
+		fragment.launchIntent = resultIntent;
 
 		fragment.getView().setFocusableInTouchMode(true);
 
-		// alertDialog and resultIntent must be set before setupViews.
+		// dialog and launchIntent must be set before setupViews.
 		fragment.setupViews();
 	}
 }

@@ -25,7 +25,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				fragment.onConfirm(0);
+				fragment.onMenuClick(0);
 			} else {
 				dialog.dismiss();
 			}

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import app.core.controller.PressStateResetter;
 import app.core.controller.DialogController;
 
-public class KeyHandler {
+public class KeyHandler extends KeyEventListenerHolder {
 
 	public DialogController volumeHandler;
 	public PressStateResetter baseHandler;

@@ -136,7 +136,7 @@ public class MemoDialog implements View.OnClickListener
 					UiUtils.showKeyboard(editor);
 				}
 			} else {
-				if (!host.shouldHideKeyboard()) {
+				if (!host.isReadOnlyMode()) {
 					UiUtils.showKeyboard(editor);
 				} else {
 					UiUtils.hideKeyboard(this.host.getActivity());

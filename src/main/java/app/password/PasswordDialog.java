@@ -59,7 +59,7 @@ public class PasswordDialog extends BaseDialogFragment {
 	public PasswordFragment.PasswordCallback fragmentCallback = new PasswordFragment.PasswordCallback() {
 		
 		@Override
-		public void setSubmitEnabled(boolean enabled) {
+		public void setEnabled(boolean enabled) {
 			// AlertDialog.getButton returns null until the dialog has been shown, so this callback
 			// must not fire earlier.
 			dialog.getButton( DialogInterface.BUTTON_POSITIVE ).setEnabled( enabled );
@@ -94,7 +94,7 @@ public class PasswordDialog extends BaseDialogFragment {
 			public void onShow(DialogInterface dialog) {
 				// OK starts disabled on every show. Only the fragment's own callback can enable
 				// it.
-				fragmentCallback.setSubmitEnabled( false );				
+				fragmentCallback.setEnabled( false );				
 			}
 		} );
 		

@@ -19,9 +19,9 @@ public class ColumnCheckedListener implements CompoundButton.OnCheckedChangeList
         synchronized (activity.lock) {
             activity.equalColumns = isChecked;
             if (isChecked) {
-                PageColumnActivity.distributeEqualLayout(activity);
+                PageColumnActivity.applyEqualColumns(activity);
             } else {
-                PageColumnActivity.applyLayoutToViews(activity);
+                PageColumnActivity.applyCustomColumns(activity);
             }
         }
     }

@@ -82,25 +82,25 @@ public class ColumnItemView {
 					int index = columnCount - 1;
 					if (msg.what == 33) {
 						if (pageColumn.equalColumns) {
-							pageColumn.setEqualColumnWidth(msg.arg1);
+							pageColumn.resetSpacesEvenly(msg.arg1);
 						} else {
-							pageColumn.setColumnWidth(msg.arg1, index);
+							pageColumn.setWidthAt(msg.arg1, index);
 						}
 					} else if (msg.what == 34) {
 						if (pageColumn.equalColumns) {
-							pageColumn.setEqualColumnSpace(msg.arg1);
+							pageColumn.distributeWidthsEvenly(msg.arg1);
 						} else {
-							pageColumn.setColumnSpace(msg.arg1, index);
+							pageColumn.setSpaceAndRedistribute(msg.arg1, index);
 						}
 					}
-					pageColumn.refreshColumnLayout();
+					pageColumn.refreshColumnViews();
 					// spacing items exist only between columns
-					for (int i = 0; i < pageColumn.columnTotal; i++) {
-						DisplayUtil.refresh(pageColumn.columnWidthItems[i]);
+					for (int i = 0; i < pageColumn.columnCount; i++) {
+						DisplayUtil.refresh(pageColumn.columnItems.get(i).columnWidth);
 						// For 3 columns this refreshes width items 0 to 2 and spacing items 0 and
 						// 1.
-						if (i < pageColumn.columnTotal - 1) {
-							DisplayUtil.refresh(pageColumn.columnSpaceItems[i]);
+						if (i < pageColumn.columnCount - 1) {
+							DisplayUtil.refresh(pageColumn.columnItems.get(i).columnSpace);
 						}
 					}
 				}

@@ -25,22 +25,22 @@ public class EditGestureListener extends TextEditTouchHandler {
      */
     @Override
     public boolean onDown2(MotionEvent e1) {
-        ((ViewerFragment) editorHost).updateEngineHandle();
-        if (DisplayUtil.isPhoneLayout(editorHost.getActivity())) {
-            editorHost.postEvent(DocumentEvent.eOnHideEditPanel, 0, 0, 0, 0, 0);
+        ((ViewerFragment) fragment).updateEngineHandle();
+        if (DisplayUtil.isPhoneLayout(fragment.getActivity())) {
+            fragment.postEvent(DocumentEvent.eOnHideEditPanel, 0, 0, 0, 0, 0);
         }
         return super.onDown2(e1);
     }
 
     @Override
-    public void onPageSizeChanged(int width, int height, int offsetX, int offsetY) {
-        super.onPageSizeChanged(width, height, offsetX, offsetY);
+    public void refreshLayout(int width, int height, int oldWidth, int oldHeight) {
+        super.refreshLayout(width, height, oldWidth, oldHeight);
     }
 
     @Override
     public void changeScreen(int changeType, int unused, int zoomDirection) {
         // Screen changes are dropped while the engine handle is invalid, whatever the change type.
-        if (((ViewerFragment) editorHost).isEngineHandleValid()) {
+        if (((ViewerFragment) fragment).isEngineHandleValid()) {
             super.changeScreen(changeType, unused, zoomDirection);
         }
     }

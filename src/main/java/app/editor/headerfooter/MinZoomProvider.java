@@ -14,7 +14,7 @@ public class MinZoomProvider extends EditGestureProc {
     public int getMinZoom() {
         int base = configInfo.nMinZoom;
         // With reflow on, zoom never goes below 1000; a base of 500 becomes 1000.
-        if (editorHost.docFunction.reflowEnabled && base < 1000) {
+        if (fragment.docFunction.webMode && base < 1000) {
             return 1000;
         }
         return base;

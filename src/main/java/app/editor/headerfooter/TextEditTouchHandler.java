@@ -15,7 +15,7 @@ public class TextEditTouchHandler extends MinZoomProvider {
 
     public TextEditTouchHandler(DocumentFragmentBase editor, PageSurfaceView hostView) {
         super(editor, hostView);
-        editHelper.setEnabled(true);
+        engine.setUseExtBitmap(true);
     }
 
     @Override
@@ -29,8 +29,8 @@ public class TextEditTouchHandler extends MinZoomProvider {
         boolean handled = super.onTouchUp(event);
         // After dragging out a new text box, event 55 is sent and the touch always counts as
         // handled; editing is re-allowed only when bCaret is 1.
-        if (editorHost.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
-            ((BaseDocFragment) editorHost).handleEvent(55,
+        if (view.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
+            ((BaseDocFragment) fragment).handleEvent(55,
                 0, 0, 0, 0, null);
             int caretFlag = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
             boolean visible = (caretFlag == 1) ? true : false;

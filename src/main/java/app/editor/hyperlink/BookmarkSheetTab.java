@@ -117,7 +117,7 @@ public class BookmarkSheetTab extends HyperlinkTab{
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    ((InsertHyperlinkFragment) actionListener).onDeleteHyperlink();
+                    ((InsertHyperlinkFragment) actionListener).returnDeleteResult();
                 }
             }
         });
@@ -212,7 +212,7 @@ public class BookmarkSheetTab extends HyperlinkTab{
         @Override
         public void afterTextChanged(Editable s) {
             // When textListener is set, it must be an InsertHyperlinkFragment.
-            if (textListener != null) ((InsertHyperlinkFragment)textListener).onTabContentChanged();
+            if (textListener != null) ((InsertHyperlinkFragment)textListener).refreshConfirmState();
         }
     };
 

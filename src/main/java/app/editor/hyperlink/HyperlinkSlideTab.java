@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.dialog.DialogEvent;
-import app.dialog.SlideBookmarkSelectDialog;
+import app.dialog.BookmarkSelectDialog2;
 import app.toast.ToastManager;
 import app.editor.core.DocumentFragmentBase;
 import app.ime.util.KeyboardUtil;
@@ -93,7 +93,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
             public void onClick(View v) {
 
                 if ( actionListener != null )
-                    ((InsertHyperlinkFragment) actionListener).deleteHyperlink();
+                    ((InsertHyperlinkFragment) actionListener).returnDeleteResult();
 
             }
         });
@@ -181,7 +181,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
                     intent = new Intent(activity, SlideBookmarkSelectListActiity.class);
                 }
                 else {
-                    intent = new Intent(activity, SlideBookmarkSelectDialog.class);
+                    intent = new Intent(activity, BookmarkSelectDialog2.class);
                 }
                 // The picker receives the current position so it can mark it. Request code 1
                 // identifies this tab's result on both the activity and the dialog path.
@@ -210,7 +210,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
             @Override
             public void afterTextChanged(Editable s) {
                 if ( textListener != null)
-                    ((InsertHyperlinkFragment) textListener).onTabContentChanged();
+                    ((InsertHyperlinkFragment) textListener).refreshConfirmState();
             }
         });
 
@@ -251,7 +251,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
                 }
 
                 if ( textListener != null)
-                    ((InsertHyperlinkFragment) textListener).onTabContentChanged();
+                    ((InsertHyperlinkFragment) textListener).refreshConfirmState();
 
             }
         });
@@ -468,6 +468,6 @@ public class HyperlinkSlideTab extends HyperlinkTab {
         updateSelectedText();
 
         if ( textListener != null)
-            ((InsertHyperlinkFragment) textListener).onTabContentChanged();
+            ((InsertHyperlinkFragment) textListener).refreshConfirmState();
     }
 }

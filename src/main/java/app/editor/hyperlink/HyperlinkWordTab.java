@@ -133,7 +133,7 @@ public class HyperlinkWordTab extends HyperlinkTab {
             @Override
             public void afterTextChanged(Editable s) {
                 if ( textListener != null)
-                    ((InsertHyperlinkFragment) textListener).onTabContentChanged();
+                    ((InsertHyperlinkFragment) textListener).refreshConfirmState();
             }
         });
 
@@ -145,7 +145,7 @@ public class HyperlinkWordTab extends HyperlinkTab {
             public void onClick(View v) {
 
                 if ( actionListener != null )
-                    ((InsertHyperlinkFragment) actionListener).deleteHyperlink();
+                    ((InsertHyperlinkFragment) actionListener).returnDeleteResult();
 
             }
         });
@@ -220,7 +220,7 @@ public class HyperlinkWordTab extends HyperlinkTab {
             selectedIndex = position;
 
             if ( textListener != null)
-                ((InsertHyperlinkFragment) textListener).onTabContentChanged();
+                ((InsertHyperlinkFragment) textListener).refreshConfirmState();
         }
     }
 }

@@ -176,6 +176,6 @@ public class TracePopup implements View.OnClickListener {
 
     public interface TracePopupListener
     {
-
+        void onDismiss();
     }
 }

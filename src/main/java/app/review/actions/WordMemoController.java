@@ -232,7 +232,7 @@ public class WordMemoController extends MemoPanel implements MemoPanel.Callbacks
         if( DisplayUtil.isTablet(activity) == true ) {
 
             // On tablets the popup is placed at the caret's start point.
-            CaretRect caret = host.evView.getGestureProc().caretHandler.caretRect;
+            CaretRect caret = host.evView.getDocRenderer();
 
             int x = caret.startPoint.x;
             int y = caret.startPoint.y;
@@ -307,7 +307,7 @@ public class WordMemoController extends MemoPanel implements MemoPanel.Callbacks
             // Hides the tool and ruler under the same orientation test that hidePanel uses to
             // restore them.
             if(isLanscape == false && host.getCurrentTool() != null) {
-                host.getCurrentTool().hide(true);
+                host.getCurrentTool().setInteractive(true);
                 host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
             }
         }

@@ -26,7 +26,7 @@ import ui.keyboard.DisplayUtil;
  * Shows one tracked change at a time with apply, reject, prev and next buttons. Phones use
  * contentPanel and tablets use TracePopup.
  */
-public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
+public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener, TracePopup.TracePopupListener
 {
     public View buttonView = null;
     public ImageButton applyButton = null;
@@ -49,15 +49,11 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
         contentPanel = (TextContentPanel)targetFragment.getActivity().findViewById(IdRes.text_content_view);
         this.keyListener =  new KeyListenerAdapter(host.keyHandler, this);
         contentPanel.setOnKeyListener(keyListener);
-        memoPopup = new TracePopup(host, new TracePopup.TracePopupListener()
-        {
+        memoPopup = new TracePopup(host, this);
+    }
 
-			@Override
-			public void onDismiss() {
-				
-			}
-        	
-        });
+    @Override
+    public void onDismiss() {
     }
 
     /**
@@ -250,7 +246,7 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
 
             // The caret is read when the popup is shown, so with a delay its coordinates are taken
             // 100 ms after this call.
-            final CaretRect caret = host.evView.getGestureProc().caretHandler.caretRect;
+            final CaretRect caret = host.evView.getDocRenderer();
             final String label = changedUI;
 
             if( !isDelay ) {

@@ -19,7 +19,7 @@ import app.docview.ui.ViewerFragment;
 import app.editor.overlay2.ObjectEditor;
 import app.office.gesture.DocGestureProc;
 import app.office.gesture.TouchGestureHandler;
-import app.core.viewer.util.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.office.docview.EvBaseView;
@@ -44,7 +44,7 @@ public class OleViewerFragment extends ViewerFragment
 
     @Override
     public void loadContent() {
-        penDrawController = new PenDrawController(this, scrollResetHandler.activity);
+        viewerController = new PenDrawController(this, docInfo.path);
     }
 
     /**
@@ -65,7 +65,7 @@ public class OleViewerFragment extends ViewerFragment
         try {
             super.onActivityCreated(savedInstanceState);
 
-            penDrawController.initialize();
+            viewerController.show();
         } catch (DocumentFragmentBase.DocumentLoadException e) {
             closeFragment();
             return;
@@ -131,7 +131,7 @@ public class OleViewerFragment extends ViewerFragment
         // inflated.
         EvInterface.getInterface(getAppContext());
 
-        View layout = LayoutInflaterHelper.wrap(inflater, this).inflate(LayoutIds.main_viewer, container, false);
+        View layout = LayoutInflaterHelper.getInflater(inflater, this).inflate(LayoutIds.main_viewer, container, false);
 
         // The root view must be an OfficeRootFrameLayout so that touch dispatch reaches this
         // fragment. Any other root throws.
