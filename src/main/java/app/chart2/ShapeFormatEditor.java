@@ -1017,4 +1017,13 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         reflection.nTransparency = transparency;// 투명도
         EvShapeInterfaceUtil.setShapeInfo(table, true);
     }
+
+    public void setShadowTransparency(int transparency) {
+        Integer key = 16;
+        Hashtable<Integer, Object> table = EvShapeInterfaceUtil.getShapeInfo(key);
+
+        EV.SHAPE_SHADOW shadow = (EV.SHAPE_SHADOW) table.get(key);
+        shadow.nTransparency = transparency;
+        EvShapeInterfaceUtil.setShapeInfo(table, true);
+    }
 }

@@ -3,7 +3,7 @@ package app.editor.panel;
 import android.view.View;
 
 import app.chart2.SheetNumberFormat;
-import app.office.engine.api.doc.SheetNumberFormatImpl;
+import app.chart2.SheetDataBridge;
 
 public class CellStyleClickListener implements View.OnClickListener {
     public final CellStylePanel owner;
@@ -24,6 +24,6 @@ public class CellStyleClickListener implements View.OnClickListener {
         SheetNumberFormat sheetHandler = SheetNumberFormat.getInstance();
         Object tagObj = view.getTag();
         int id = Integer.parseInt(tagObj.toString());
-        ((SheetNumberFormatImpl) sheetHandler).evInterface.ICellStyle(id);
+        ((SheetDataBridge) sheetHandler).evInterface.ICellStyle(id);
     }
 }

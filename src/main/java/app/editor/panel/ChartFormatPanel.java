@@ -453,10 +453,10 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 		arrangePanel.setupButtons(host, 11);
 
 		// Anchors are added in the same order as the labels above.
-		scrollView.addAnchorView(rootView.findViewById(R.id.anchor_chart_format_outline));
-		scrollView.addAnchorView(rootView.findViewById(R.id.anchor_chart_format_fontface));
-		scrollView.addAnchorView(rootView.findViewById(R.id.anchor_chart_format_numbers));
-		scrollView.addAnchorView(rootView.findViewById(R.id.anchor_arrange));
+		scrollView.addAnchor(rootView.findViewById(R.id.anchor_chart_format_outline));
+		scrollView.addAnchor(rootView.findViewById(R.id.anchor_chart_format_fontface));
+		scrollView.addAnchor(rootView.findViewById(R.id.anchor_chart_format_numbers));
+		scrollView.addAnchor(rootView.findViewById(R.id.anchor_arrange));
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 			else
 			{
 				ViewerFragment viewerFragment = (ViewerFragment)host4;
-				int stateType = viewerFragment.evView.getCurrentState().type;
+				int stateType = viewerFragment.evView.getObjectType();
 
 				boolean removeDragBound = false;
 				

@@ -265,8 +265,8 @@ public class ChartPanel extends EditPanelBase implements
 			rootView.findViewById(IdRes.linearDocPptMargin).setVisibility(View.VISIBLE);
 		}
 		
-		ViewUtil.styleLabel(chartTypeLabel);
-		ViewUtil.styleLabel(chartDataLabel);
+		scrollView.addAnchor(chartTypeLabel);
+		scrollView.addAnchor(chartDataLabel);
 		
 		int itemBackground = UiUtils.getPanelItemBackground(styleType);
 		for(int typeId : chartIcons)

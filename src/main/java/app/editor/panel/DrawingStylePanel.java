@@ -146,7 +146,7 @@ public class DrawingStylePanel extends EditPanelBase {
 	 */
 	public int getStyle() {
 		
-		PropertyCodes propertyCodes = ((TextStyleEditor)TextEditor.getInstance()).propertyCodes;
+		PropertyCodes propertyCodes = ((TextStyleEditor)TextEditor.getInstance()).textState;
 
 		EvInterface evInterface = EvInterface.getInterface();
 		int type = evInterface.IGetStyleTypeIndex();
@@ -171,7 +171,7 @@ public class DrawingStylePanel extends EditPanelBase {
 	 * codes.length, throws ArrayIndexOutOfBoundsException.
 	 */
 	public void setStyle(int selection) {
-		PropertyCodes propertyCodes = ((TextStyleEditor)TextEditor.getInstance()).propertyCodes;
+		PropertyCodes propertyCodes = ((TextStyleEditor)TextEditor.getInstance()).textState;
 		
 		EvInterface evInterface = EvInterface.getInterface();
 		evInterface.ISetFontStyle( propertyCodes.codes[ selection - 1 ] );

@@ -227,11 +227,11 @@ public class EditPanelInsertSymbol extends EditPanelBase implements E.EV_MASK_AT
 		for (int i = 0; i < 5; i++) {
 			gridViews[i].setNumColumns(6);
 		}
-		ViewUtil.prepareView(rootView.findViewById(IdRes.title_symbol_used));
-		ViewUtil.prepareView(rootView.findViewById(IdRes.title_symbol));
-		ViewUtil.prepareView(rootView.findViewById(IdRes.grid_symbol_list_portrait3));
-		ViewUtil.prepareView(rootView.findViewById(IdRes.grid_symbol_list_portrait4));
-		ViewUtil.prepareView(rootView.findViewById(IdRes.grid_symbol_list_portrait5));
+		scrollView.addFocusView(rootView.findViewById(IdRes.title_symbol_used));
+		scrollView.addFocusView(rootView.findViewById(IdRes.title_symbol));
+		scrollView.addFocusView(rootView.findViewById(IdRes.grid_symbol_list_portrait3));
+		scrollView.addFocusView(rootView.findViewById(IdRes.grid_symbol_list_portrait4));
+		scrollView.addFocusView(rootView.findViewById(IdRes.grid_symbol_list_portrait5));
 	}
 
 	@Override

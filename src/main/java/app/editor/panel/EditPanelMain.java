@@ -1590,7 +1590,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * This returns 9 when the editor view's doc type is 9 or 96, and 4 for every other value.
      */
     public final int getEditorType() {
-        int viewerTypeEx = ((ViewerFragment)host).evView.getDocType();
+        int viewerTypeEx = ((ViewerFragment)host).evView.getDocInfo().docType;
         return viewerTypeEx != 9 && viewerTypeEx != 96 ? 4 : 9;
     }
 
@@ -1968,7 +1968,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         helper.hideAllPopup();
         // Inside state type 18 with a docType, the insert slots start from a fresh array. docType
         // 25 only sets a title and maps no panel to slot 0.
-        if (((ViewerFragment) host).evView.getState().type == 18 && docType != 0) {
+        if (((ViewerFragment) host).evView.getObjectType() == 18 && docType != 0) {
             if (tabViews != null)
                 tabViews = new View[5];
 

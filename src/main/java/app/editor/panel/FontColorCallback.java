@@ -3,7 +3,7 @@ package app.editor.panel;
 import android.os.Handler;
 import android.os.Message;
 
-import app.office.engine.core.EngineContext;
+import app.docs.DocTypeHelper;
 import office.text.style.TextEditor;
 import office.text.style.TextStyleEditor;
 import com.privenex.office.evengine.EV;
@@ -20,7 +20,7 @@ public class FontColorCallback implements Handler.Callback {
 		// The message content is unused; the color is read from fontColorButton.
 		TextEditor textEditor = TextEditor.getInstance();
 		int color = colorPanel.fontColorButton.getColor();
-		EngineContext engine = ((TextStyleEditor) textEditor).engine;
+		DocTypeHelper engine = ((TextStyleEditor) textEditor).charEditor;
 		EV.FONT_INFO info = engine.evInterface.IGetFontAttInfo_Editor();
 		EV.FONT_ATT fontAtt = info.fontAtt;
 		// The same color goes into both color fields.

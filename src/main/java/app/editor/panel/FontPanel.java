@@ -104,7 +104,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         // useCurrentFont is set only in inflateScrollView, for docType 2.
         if(useCurrentFont == true)
         {
-            int currentEvMode = ((ViewerFragment)host).evView.getCurrentMode();
+            int currentEvMode = ((ViewerFragment)host).evView.getObjectType();
 
             // Text editing modes use the character format, the others the cell style
             if(currentEvMode == 6 || currentEvMode == 7 || currentEvMode == 9
@@ -208,7 +208,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
 
         if (1 == docMode || 6 == docMode)
         {
-            int currentEvMode = ((ViewerFragment)host).evView.getCurrentMode();
+            int currentEvMode = ((ViewerFragment)host).evView.getObjectType();
 
             if (currentEvMode != 4 && currentEvMode != 0 && currentEvMode != 6 &&
                 currentEvMode != 1 && currentEvMode != 2 && currentEvMode != 18)
@@ -783,11 +783,11 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         labelFontFace = (TextView) rootView.findViewById(R.id.anchor_word_text_fontface);
         labelHighlight = (TextView) rootView.findViewById(R.id.anchor_word_text_fonthighlight);
 
-        labelStyler.apply(labelFontSize);
-        labelStyler.apply(labelFontColor);
-        labelStyler.apply(labelEffect);
-        labelStyler.apply(labelFontFace);
-        labelStyler.apply(labelHighlight);
+        scrollView.addAnchor(labelFontSize);
+        scrollView.addAnchor(labelFontColor);
+        scrollView.addAnchor(labelEffect);
+        scrollView.addAnchor(labelFontFace);
+        scrollView.addAnchor(labelHighlight);
 
         // Built with the current font name, so the first list shown already contains it.
         buildFontList(getFontName());

@@ -156,11 +156,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
         	for(int i = 0;i<5;i++)
         		gridViews[i].setNumColumns(6);
         
-        ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol_used));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
+        scrollView.addFocusView(scrollView.findViewById(ViewIds.title_symbol_used));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.title_symbol));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
 	}			
 	
 	@Override public void setupViews()			{	super.setupViews();				}	

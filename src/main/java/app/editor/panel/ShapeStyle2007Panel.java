@@ -113,7 +113,7 @@ public class ShapeStyle2007Panel extends EditPanelBase {
      * In edit mode 0 the engine is not changed, though the click has already moved the highlight.
      */
     public void setStyle(int style) {
-        if (((ViewerFragment) host).evView.getEditMode() == 0)
+        if (EvInterface.getInterface().IGetEditorMode() == 0)
             return;
 
         UiUtils.logDebug("#####", "setStyle " + style);

@@ -115,7 +115,7 @@ public class ShapeStylePanel extends EditPanelBase {
     public void setStyle(int style) {
         // In edit mode 0 nothing reaches the engine, but the click listener has already moved the
         // highlight and notified the listener.
-        if (((ViewerFragment) host).evView.getEditMode() == 0)
+        if (EvInterface.getInterface().IGetEditorMode() == 0)
             return;
 
         UiUtils.logDebug("#####", "setStyle " + style);

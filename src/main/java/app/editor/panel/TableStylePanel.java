@@ -321,7 +321,7 @@ public class TableStylePanel extends EditPanelBase {
         int documentType = sheetFragment.documentInfo.documentType;
         // The last column index is 16383 for document types 3 and 4, and 0 otherwise.
         int lastColumn = documentType != 3 && documentType != 4 ? 0 : 16383;
-        if (!(columnInfo.hasRange && columnInfo.range.endCol == lastColumn)) {
+        if (!(columnInfo.isTable && columnInfo.range.col2 == lastColumn)) {
             SheetFragment rowFragment = (SheetFragment) this.host;
             TableController.TableInfo rowInfo = TableController.getInstance().getTableInfo2();
             int rowDocumentType = rowFragment.documentInfo.documentType;
@@ -330,7 +330,7 @@ public class TableStylePanel extends EditPanelBase {
             // The summary row is enabled only when the range ends on neither the last column nor
             // the last row. When disabled it shows at half alpha and stays unchecked, even if bit
             // 2 is set.
-            if (!(rowInfo.hasRange && rowInfo.range.endRow == lastRow)) {
+            if (!(rowInfo.isTable && rowInfo.range.row2 == lastRow)) {
                 summaryRowCheck.setEnabled(true);
                 summaryRowCheck.setAlpha(1.0f);
                 if ((flag & 2) != 0) {

@@ -48,7 +48,7 @@ public class VideoRepeatPanel extends EditPanelBase {
 		super.setLabelIds(StringRes.dm_repeat_video, 0, 0, 0, 0);
 		
 		View view = rootView.findViewById(IdRes.anchor_video_play);
-		ViewUtil.setupAnchor(view);
+		scrollView.addAnchor(view);
 		
 		initCheckBox();
 	}

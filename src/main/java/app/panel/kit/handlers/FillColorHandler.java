@@ -5,7 +5,6 @@ import android.os.Message;
 
 import app.chart2.ShapeStyle;
 import app.chart2.ShapeStyleImpl;
-import app.office.ui.panel.ShapeFormatPanel;
 
 import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
 
@@ -22,10 +21,10 @@ public class FillColorHandler implements Handler.Callback {
         // written to the shape format.
         this.panelKitFill.selectedPatternIndex = 0;
         this.panelKitFill.selectedGradientIndex = 0;
-        ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setFillForegroundColor(this.panelKitFill.solidColorPanel.getColor());
+        ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setSolidColor(this.panelKitFill.solidColorPanel.getColor());
         // Both branches return true, so the message always counts as handled.
         if (this.panelKitFill.panelFillListener != null) {
-            ShapeFormatPanel.ShapeChangeListener shapeChangeListener = (ShapeFormatPanel.ShapeChangeListener) this.panelKitFill.panelFillListener;
+            PanelKitFill.PanelFillListener shapeChangeListener = (PanelKitFill.PanelFillListener) this.panelKitFill.panelFillListener;
             shapeChangeListener.onFillColorChanged(this.panelKitFill.solidColorPanel.getColor());
             return true;
         }

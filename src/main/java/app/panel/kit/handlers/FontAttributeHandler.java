@@ -151,7 +151,7 @@ public class FontAttributeHandler extends Handler {
 						button.applyState(true, true, true, button.panelContext.getFontColor());
 						TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 1), true);
 					} else {
-						FontEffectButton.applyStateStatic(button, true, false, true, 0L);
+						button.applyState(true, false, true, 0L);
 						TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, 0), false);
 					}
 					break;

@@ -25,18 +25,18 @@ public class ShapeEffectHandler extends Handler {
         // are ignored.
         switch (msg.what) {
             case 1:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureBrightness(msg.arg1);
-                ShapeEffectButton.updatePreview(this.shapeEffectButton);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).setBrightnessContrast(msg.arg1, -1, false);
+                this.shapeEffectButton.selectTab(this.shapeEffectButton.selectedTabId);
                 return;
             case 2:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureContrast(msg.arg1);
-                ShapeEffectButton.updatePreview(this.shapeEffectButton);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).setBrightnessContrast(-1, msg.arg1, false);
+                this.shapeEffectButton.selectTab(this.shapeEffectButton.selectedTabId);
                 return;
             case 3:
             default:
                 return;
             case 4:
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setPictureTransparency(msg.arg1);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setFillTransparency(msg.arg1);
                 this.shapeEffectButton.selectTab(IdRes.effrect_tab3);
                 return;
             case 5:

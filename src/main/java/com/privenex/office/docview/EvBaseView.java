@@ -734,5 +734,8 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 	{
 		pageLayoutChangeMode = b;
 	}
-	
+
+	public int getObjectType() {
+		return app.editor.DocumentEditor.getInstance().getEditState().objectType;
+	}
 }

@@ -99,7 +99,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
     }
 
     public interface PanelFillListener {
-
+        void onFillColorChanged(long color);
     }
 
     public DocumentFragmentBase fragment = null;
