@@ -172,7 +172,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 		// Wires the wheel to numberHandler with message 0 again after configuring it, the same
 		// wiring setupViews does.
 		numberSpin.handler = numberHandler;
-		numberSpin.messageWhat = 0;
+		numberSpin.messageCode = 0;
 
 		// enableNumFmt above 0 means a number format is in use, so the "original data" box shows
 		// unchecked.
@@ -233,7 +233,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 	 */
 	public void updateByWheelButton(int value) {
 		UiUtils.logDebug("JINSOO", "updateByWheelButton");
-		numberSpin.setValue(value, false);
+		numberSpin.selectIntValue(value, false);
 		Message msg = numberHandler.obtainMessage();
 		numberHandler.sendMessage(msg);
 
@@ -422,7 +422,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 
 		AppFeatures.isDebugBuild();
 		// Font face list positions map onto this array, 1-based, in fontSizeHandler.
-		useFontNames = ((ChartControllerImpl) ChartController.getInstance()).engine.IGetUseFontNames();
+		useFontNames = ((ChartControllerImpl) ChartController.getInstance()).evInterface.IGetUseFontNames();
 		Collections.addAll(fontNames, useFontNames);
 
 		originalDataCheck = (CheckBox) rootView.findViewById(R.id.checkOriData);
@@ -518,7 +518,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 					// arg1 is a 1-based list position, so it must be 1 to useFontNames.length. The
 					// current size ratio is sent along, so the size stays unchanged.
 					String FontName = useFontNames[msg.arg1 - 1];
-					((ChartControllerImpl) ChartController.getInstance()).dataLabelApplier.engine.IChartFontModify(FontName, fontSizeValue);
+					((ChartControllerImpl) ChartController.getInstance()).dataLabelApplier.evInterface.IChartFontModify(FontName, fontSizeValue);
 					AppFeatures.isDebugBuild();
 				}
 					break;
@@ -552,13 +552,13 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 			}
 		};
 
-		fontSizeButton.handler = fontSizeHandler;
+		fontSizeButton.listenerHandler = fontSizeHandler;
 		fontSizeButton.messageWhat = 1;
-		fontFaceList.handler = fontSizeHandler;
-		fontFaceList.messageWhat = 0;
+		fontFaceList.m_oHandler = fontSizeHandler;
+		fontFaceList.m_nMessageWhat = 0;
 
 		numberSpin.handler = numberHandler;
-		numberSpin.messageWhat = 0;
+		numberSpin.messageCode = 0;
 		numberSpin.setGalleryHandler();
 
 		this.arrangePanel.initMessageHandler();
@@ -573,7 +573,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 			ChartController.ChartFontInfo fontInfo = ChartController.getInstance().getFontInfo();
 
 			AppFeatures.isDebugBuild();
-			useFontNames = ((ChartControllerImpl) ChartController.getInstance()).engine.IGetUseFontNames();
+			useFontNames = ((ChartControllerImpl) ChartController.getInstance()).evInterface.IGetUseFontNames();
 			String CurrentFontName = "";
 			for (int i = 0; i < 6; i++) {
 				CurrentFontName = fontInfo.fontNames[i];
@@ -586,7 +586,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 
 			selectedFontName = CurrentFontName;
 			fontSizeValue = fontSizeScales[sizeModeIndex - 1];
-			((ChartControllerImpl) ChartController.getInstance()).dataLabelApplier.engine.IChartFontModify(selectedFontName, fontSizeValue);
+			((ChartControllerImpl) ChartController.getInstance()).dataLabelApplier.evInterface.IChartFontModify(selectedFontName, fontSizeValue);
 		}
 	}
 

@@ -26,7 +26,6 @@ import app.editor.core.DocumentFragmentBase;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.ViewerFragment;
 import app.chart.ChartRegistry;
-import app.engine.api.EditorApi;
 import app.chart2.ChartController;
 import app.sheet.model.ChartRange;
 import insertapi.InsertApi;
@@ -119,19 +118,19 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 				dataInfo.externData = showLegend;
 				dataInfo.styleId = chartStyle;
 
-				EditorApi mEditor = (InsertApiImpl)InsertApi.getInstance();
+				InsertApiImpl mEditor = (InsertApiImpl)InsertApi.getInstance();
 
 				// Pick the series direction from the selected range
-				dataInfo.seriesBy = 2;
+				dataInfo.seriesInRows = 2;
 				if(dataInfo.mainType == 2)
 				{
 					ChartRange range = dataInfo.range;
 					if(range.left == range.right && range.top != range.bottom)
-						dataInfo.seriesBy = 0;
+						dataInfo.seriesInRows = 0;
 				}
 
 				EV.SHEET_CELL_INFO cellInfo = mEditor.evInterface.IGetCellInfo();
-				mEditor.evInterface.IChartCreateModify(dataInfo.mainType, dataInfo.subType, cellInfo.tSelectedRange, dataInfo.seriesBy,
+				mEditor.evInterface.IChartCreateModify(dataInfo.mainType, dataInfo.subType, cellInfo.tSelectedRange, dataInfo.seriesInRows,
 						null, null, null, dataInfo.legend, dataInfo.styleId, dataInfo.externData ? 1 : 0, '\u0001', -1, false, true);
 
 				if(entry.majorType == 12){
@@ -179,9 +178,9 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 				}
 				
 				ChartRegistry.ChartTypeEntry data = ChartRegistry.getInstance().findByKeys(entry.majorType, entry.minorType);
-				ChartRegistry.getInstance().new ChartTypeDialog(activity, data.chartType);
+				ChartRegistry.getInstance().new ChartDataSet(activity, data.chartType);
 
-				ChartController.TitleInfo titleInfo = ChartController.getInstance().getTitleInfo();
+				ChartController.ChartTitleInfo titleInfo = ChartController.getInstance().getTitleInfo();
 				titleInfo.mainType = entry.majorType;
 				titleInfo.labelCount = entry.option;
 				titleInfo.subType = entry.minorType;
@@ -195,7 +194,7 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 					mInsert.insertChart(-1, titleInfo , false);
 			}
 
-			((DocEditFunction)host4.docFunction).canUndo.refresh();
+			((DocEditFunction)host4.docFunction).canUndo.refreshCurrentPanel();
 		}
 		});
 

@@ -21,13 +21,12 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 
-import app.office.chart.engine.ChartHelperBase;
 import app.chart2.ChartAxisHelper;
 import app.chart2.ChartController;
 import app.chart2.ChartController.ChartAxesInfo;
 import app.chart2.ChartController.ChartDataInfo;
 import app.chart2.ChartController.ChartDataLabelInfo;
-import app.chart2.ChartController.ChartElementType;
+import app.chart2.ChartController.DataLabelSlope;
 import app.chart2.ChartController.ChartModifyType;
 import app.chart2.ChartController.ChartTitleInfo;
 import app.chart2.ChartControllerImpl;
@@ -771,7 +770,7 @@ public class ChartLayoutPanel extends EditPanelBase
             	// Outside chart mode 2, only the legend field of the current chart data is
             	// changed. In mode 2 the whole chart is re-created from the current data info and
             	// the current cell selection, with only the legend replaced.
-            	if(axesHelper.getChartMode() != 2)
+            	if(axesHelper.getDocType() != 2)
             	{
 					EV.CHART_DATA chartData = axesHelper.evInterface.IGetChartInfo(true);
 					chartData.nLegend = (short)legendMod;
@@ -836,15 +835,15 @@ public class ChartLayoutPanel extends EditPanelBase
 					// labelAxis is 0 for the X button and 1 for the Y button.
 					int alignment = index - 1;
 					ChartAxisHelper axesHelper = ((ChartControllerImpl) controller).axesHelper;
-					ChartElementType xSlope = ChartElementType.DATALABEL_XAXIS_SLOPE;
+					DataLabelSlope xSlope = DataLabelSlope.DATALABEL_XAXIS_SLOPE;
 					ChartAxesInfo axesInfo = ChartController.getInstance().getAxesInfo();
 					
 					// The change is applied only when labelAxis matches the axis the helper
 					// reports for one of the two slope elements. Any labelAxis other than the
 					// X-slope axis writes alignment[1].
-					if(labelAxis == axesHelper.getElementAxis(xSlope) || labelAxis == axesHelper.getElementAxis(ChartElementType.DATALABEL_YAXIS_SLOPE))
+					if(labelAxis == axesHelper.slopeToFlag(xSlope) || labelAxis == axesHelper.slopeToFlag(DataLabelSlope.DATALABEL_YAXIS_SLOPE))
 					{
-						if(labelAxis == axesHelper.getElementAxis(xSlope))
+						if(labelAxis == axesHelper.slopeToFlag(xSlope))
 						{
 							switch (alignment)
 							{
@@ -1442,7 +1441,7 @@ public class ChartLayoutPanel extends EditPanelBase
 	{
 		if(targetId==IdRes.slide_text_label || targetId==IdRes.checkLabelTitle)
         {
-			ChartHelperBase helper = ((ChartControllerImpl) ChartController.getInstance()).axesHelper;
+			ChartAxisHelper helper = ((ChartControllerImpl) ChartController.getInstance()).axesHelper;
 			EV.CHART_TITLE titles = helper.evInterface.IGetChartTitleInfo();
 			
 			// The main title is changed through the title record with modify mask 2. Unchecking

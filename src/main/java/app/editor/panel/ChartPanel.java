@@ -18,7 +18,6 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.panel.EditPanelBodyScrollView;
 
-import app.office.common.ChartKind;
 import app.chart.ChartRegistry;
 import app.chart.ChartRegistry.ChartTypeEntry;
 import app.editor.core.DocumentFragmentBase;
@@ -156,14 +155,14 @@ public class ChartPanel extends EditPanelBase implements
 		{
 			ChartTitleInfo aChartInfo = ChartController.getInstance().getTitleInfo();
 			
-			UiUtils.logDebug("JANEDOE", "aChart.bExistHideCell = "+ aChartInfo.bExistHideCell);
+			UiUtils.logDebug("JANEDOE", "aChart.bExistHideCell = "+ aChartInfo.hasData);
 			
-			if(aChartInfo.bExistHideCell)
+			if(aChartInfo.hasData)
 			{
 				hiddenCellLabel.setEnabled(true);
 				hiddenCellCheck.setEnabled(true);
 				// The box means "show hidden cell data", the opposite of plotOnlyVisible.
-				hiddenCellCheck.setChecked(!aChartInfo.plotOnlyVisible);
+				hiddenCellCheck.setChecked(!aChartInfo.plotVisibleOnly);
 			}
 			else
 			{
@@ -176,7 +175,7 @@ public class ChartPanel extends EditPanelBase implements
 			
 			// Main type 8 with hidden cells disables the row/column swap; validateChartType
 			// applies the same rule when the type changes.
-			if(aChartInfo.bExistHideCell && aChartInfo.mainType == 8)
+			if(aChartInfo.hasData && aChartInfo.mainType == 8)
 			{
 				changeRowColButton.setEnabled(false);
 			}
@@ -201,7 +200,7 @@ public class ChartPanel extends EditPanelBase implements
 			ChartDataInfo aChartData = ChartController.getInstance().getDataInfo(!sheetMode);
 			// setChecked fires hiddenCellCheckListener when the state changes, so the engine is
 			// sent back !checked, which equals bHiddenVisible.
-			hiddenCellCheck.setChecked(!aChartData.bHiddenVisible);
+			hiddenCellCheck.setChecked(!aChartData.plotVisibleOnly);
 		}
 	}
 
@@ -353,7 +352,7 @@ public class ChartPanel extends EditPanelBase implements
 			
 			// validateChartType also applies the type to the chart. A false result means the
 			// engine rejected it or it was blocked with a toast.
-			boolean bCheckType = validateChartType(chartTypeEntry.major, chartTypeEntry.sub );
+			boolean bCheckType = validateChartType(chartTypeEntry.majorType, chartTypeEntry.minorType );
 			
 			if( !bCheckType )
 				selectedIndex = nOldIndex;
@@ -407,7 +406,7 @@ public class ChartPanel extends EditPanelBase implements
 			
 			ChartTitleInfo aChartInfo = ChartController.getInstance().getTitleInfo();
 			
-			if(aChartInfo.bExistHideCell && nChartMainType == 8)
+			if(aChartInfo.hasData && nChartMainType == 8)
 			{
 				changeRowColButton.setEnabled(false);
 			}
@@ -482,7 +481,7 @@ public class ChartPanel extends EditPanelBase implements
 			// The cast requires the controller instance to be a ChartControllerImpl; any other
 			// implementation throws ClassCastException here.
 			if (v.getId() == IdRes.chartChangeRowCol) {
-				((ChartControllerImpl)ChartController.getInstance()).chartEngine.evInterface.IChartRowColChange();
+				((ChartControllerImpl)ChartController.getInstance()).evInterface.IChartRowColChange();
 			}
 		}
 	};
@@ -491,7 +490,7 @@ public class ChartPanel extends EditPanelBase implements
 	public   CompoundButton.OnCheckedChangeListener 		hiddenCellCheckListener			= new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			((ChartControllerImpl)ChartController.getInstance()).chartEngine.evInterface.IChartPlotVisModify(!isChecked);
+			((ChartControllerImpl)ChartController.getInstance()).evInterface.IChartPlotVisModify(!isChecked);
 		}
 	};
 	
@@ -914,7 +913,7 @@ public class ChartPanel extends EditPanelBase implements
 		if( chartType != null )
 		{
 			final ChartRegistry registry = ChartRegistry.getInstance();
-			final ChartKind target = chartType.chartType;
+			final app.chart.ChartType target = chartType.chartType;
 			for( int i = 0; i < registry.orderedTypes.length; i++ )
 			{
 				if( registry.orderedTypes[i] == target )

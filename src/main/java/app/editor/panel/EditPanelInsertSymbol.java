@@ -256,19 +256,19 @@ public class EditPanelInsertSymbol extends EditPanelBase implements E.EV_MASK_AT
 			case 7:
 			case 9:
 			case 18:
-				sCurrent = TextEditor.getInstance().getCharFormat().fontFace;
+				sCurrent = TextEditor.getInstance().getCharFormat().fontStyle;
 				break;
 			// Other object types use the sheet format font. When that font is unset, the first
 			// available font name is used, or null if there is no font list.
 			default:
-				sCurrent = SheetNumberFormat.getInstance().getSettings().fontFace;
+				sCurrent = SheetNumberFormat.getInstance().getSettings().numberFormatCode;
 				if(sCurrent == null)
 					sCurrent = (sFontList != null) ? sFontList[0] : null;
 			}
 		}
 		else
 		{
-			sCurrent = TextEditor.getInstance().getCharFormat().fontFace;
+			sCurrent = TextEditor.getInstance().getCharFormat().fontStyle;
 		}
 		
 		return sCurrent;

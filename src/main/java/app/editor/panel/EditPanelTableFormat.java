@@ -470,7 +470,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	public PanelLineButton.LineButtonListener lineListener = new PanelLineButton.LineButtonListener()
 	{
 		@Override	
-		public void onClickLineType( int nSelect )
+		public void onStyleChanged( int nSelect )
 		{
 			StringHelper.logInfoWithInt("onClickLineType : ", nSelect, "EditPanelTableFormat");
 			
@@ -524,7 +524,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		
 		@Override
-		public void onClickLineColor(long color)
+		public void onColorChanged(long color)
 		{
 			UiUtils.logDebug("EditPanelTableFormat", "onClickLineColor : " + color);
 			
@@ -541,32 +541,32 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		
 		@Override
-		public void onClickLineWidth(int nWidth)
+		public void onWidthChanged(int nWidth)
 		{
 			StringHelper.logInfoWithInt("onClickLineWidth : ", nWidth, "EditPanelTableFormat");
 			lineWidth = nWidth;
 		}
 		
 		@Override
-		public void onClickAllOpactiy(int nOpactiy)
+		public void onLineTypeChanged(int nOpactiy)
 		{
 			StringHelper.logInfoWithInt("onClickAllOpactiy : ", nOpactiy, "EditPanelTableFormat");
 		}
 		
 		@Override
-		public void onClickLineOpacity(int nOpactiy)
+		public void onOpacityChanged(int nOpactiy)
 		{
 			StringHelper.logInfoWithInt("onClickLineOpacity : ", nOpactiy, "EditPanelTableFormat");
 		}
 
 		@Override
-		public void onClickLineEnd(int nEnd)
+		public void onArrowEndChanged(int nEnd)
 		{
 			StringHelper.logInfoWithInt("onClickLineEnd : ", nEnd, "EditPanelTableFormat");
 		}
 
 		@Override
-		public void onClickLineStart(int nStart)
+		public void onArrowStartChanged(int nStart)
 		{
 			StringHelper.logInfoWithInt("onClickLineStart : ", nStart, "EditPanelTableFormat");
 		}

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.privenex.office.evengine.EV;
 
-import app.engine.EngineController;
-import app.engine.text.TextFormatManager;
-import app.engine.text.TextFormatManagerImpl;
+import app.docs.DocTypeHelper;
+import office.text.style.TextEditor;
+import office.text.style.TextStyleEditor;
 
 /**
  * Applies the colour from the host's bgColorButton as the background of the current font
@@ -26,10 +26,10 @@ public class FontColorHandler implements Handler.Callback {
         if(msg.arg2 == 1) {
             return true;
         } else {
-            TextFormatManager manager = TextFormatManager.getInstance();
+            TextEditor manager = TextEditor.getInstance();
             int color = this.host.bgColorButton.getColor();
-            EngineController controller = ((TextFormatManagerImpl) manager).controller;
-            EV.FONT_INFO fontInfo = controller.engine.IGetFontAttInfo_Editor();
+            DocTypeHelper controller = ((TextStyleEditor) manager).charEditor;
+            EV.FONT_INFO fontInfo = controller.evInterface.IGetFontAttInfo_Editor();
             EV.COLOR_INFO bgColor = fontInfo.fontAtt.stBColor;
             bgColor.nColor = color;
             // -1 means no background color
@@ -39,7 +39,7 @@ public class FontColorHandler implements Handler.Callback {
             fontInfo.fontAtt.nMaskFontAtt = 32768;
             fontInfo.fontAtt.nMaskFontAttEx = 0;
             fontInfo.bUndo = true;
-            controller.engine.ISetFontAttribute(fontInfo);
+            controller.evInterface.ISetFontAttribute(fontInfo);
             return true;
         }
     }

@@ -165,9 +165,9 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 if( fontInfo.protectFlag > 0)
                     effect |= 0x80;
             
-                if( fontInfo.reserved > 0)
+                if( fontInfo.reserved)
                     effect |= 1;
-                if( fontInfo.lineStyle > 0)
+                if( fontInfo.lineStyle)
                     effect |= 2;
             }
         }

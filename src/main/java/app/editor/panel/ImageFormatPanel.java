@@ -72,7 +72,7 @@ public class ImageFormatPanel extends EditPanelBase
 
     public PanelLineButton.LineButtonListener lineListener = new PanelLineButton.LineButtonListener() {
         @Override
-        public void onClickLineEnd(int type) {
+        public void onArrowEndChanged(int type) {
             StringHelper.logInfoWithInt("onClickLineEnd : ", type, "EditPanelImageFormat");
             // The end arrow is written to panelState key 44 and the start arrow to key 43, both
             // through mapArrowType.
@@ -81,37 +81,37 @@ public class ImageFormatPanel extends EditPanelBase
         }
 
         @Override
-        public void onClickLineStart(int type) {
+        public void onArrowStartChanged(int type) {
             StringHelper.logInfoWithInt("onClickLineStart : ", type, "EditPanelImageFormat");
             int arrowType = mapArrowType(type);
             panelState.applyLineStyle(43, arrowType);
         }
 
         @Override
-        public void onClickLineWidth(int width) {
+        public void onWidthChanged(int width) {
             UiUtils.logDebug("EditPanelImageFormat","onClickLineWidth : " + width);
-            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).lineFormat.setLineWidth(width);
+            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).selector.setLineWidth(width);
         }
 
         @Override
-        public void onClickLineTransparency(int transparency) {
+        public void onLineTypeChanged(int transparency) {
 
         }
 
         @Override
-        public void onClickLineColor(long color) {
+        public void onColorChanged(long color) {
             UiUtils.logDebug("EditPanelImageFormat","onClickLineColor : " + color);
-            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).lineFormat.setLineColor(color);
+            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).selector.setLineColor(color);
         }
 
         @Override
-        public void onClickLineOpacity(int transparency) {
+        public void onOpacityChanged(int transparency) {
             UiUtils.logDebug("EditPanelImageFormat","onClickLineOpacity : " + transparency);
-            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).lineFormat.setLineOpacity(transparency);
+            ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).selector.setLineTransparency(transparency);
         }
 
         @Override
-        public void onClickLineType(int type) {
+        public void onStyleChanged(int type) {
             StringHelper.logInfoWithInt("onClickLineType : ", type, "EditPanelImageFormat");
             // For docType 6 a line type becomes a dash and cap pair; for any other docType it
             // becomes a single style index.
@@ -121,11 +121,11 @@ public class ImageFormatPanel extends EditPanelBase
                 // two is always 1. For example, type 4 gives dash 7 and cap 1, and type 9 gives
                 // dash 1 and cap 4.
                 int nLineThickness = mapDocxStartCap(type);
-                ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).lineFormat.setLineDocxPreset(nLineThickness, dashType);
+                ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).selector.setLineStyle(nLineThickness, dashType);
             } else {
                 int style = mapLineStyleIndex(type);
 
-                ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).lineFormat.setLineStyle(style);
+                ((PictureCorrectionFormat)ChartControllerFactory.getInstance()).selector.setLineDashType(style);
             }
         }
     };
@@ -272,10 +272,10 @@ public class ImageFormatPanel extends EditPanelBase
             lineButton.updateEnabledState();
         }
         if (effectButton != null) {
-            effectButton.updateEnabledState();
+            effectButton.updateTabsEnabled();
         }
         lineButton.refreshFromShape();
-        effectButton.setSelectedEffect(effectButton.selectedEffect);
+        effectButton.selectTab(effectButton.selectedTabId);
         arrange.updateButtonStates();
     }
 
@@ -330,7 +330,7 @@ public class ImageFormatPanel extends EditPanelBase
             lineButton.releaseButtons();
         }
         if (effectButton != null) {
-            effectButton.releaseButtons();
+            effectButton.refreshLabels();
         }
         if (arrange != null) {
             arrange.releaseButtons();
@@ -383,7 +383,7 @@ public class ImageFormatPanel extends EditPanelBase
         brightnessWheel.setGalleryHandler();
         contrastWheel.setGalleryHandler();
         lineButton.setupHandlers();
-        effectButton.effectHandler = new ShapeEffectHandler(effectButton);
+        effectButton.handler = new ShapeEffectHandler(effectButton);
         arrange.initMessageHandler();
     }
 
@@ -520,7 +520,7 @@ public class ImageFormatPanel extends EditPanelBase
 
         effectButton = (ShapeEffectButton)rootView.findViewById(IdRes.shapeEffect);
         effectButton.setStyleType(styleType);
-        effectButton.initialize(this.host, panelState, panelMode, simpleMode);
+        effectButton.setup(this.host, panelState, panelMode, simpleMode);
         if (!simpleMode) {
             ((TextView)rootView.findViewById(IdRes.anchor_image_effect)).setText(StringRes.dm_shadow_effect);
         }
@@ -534,7 +534,7 @@ public class ImageFormatPanel extends EditPanelBase
             lineButton.updateEnabledState();
         }
         if (effectButton != null) {
-            effectButton.updateEnabledState();
+            effectButton.updateTabsEnabled();
         }
 
         // For docType 6 the effect section is hidden; onClickLineType also handles this docType

@@ -176,11 +176,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
 		
 		String fontNames[] = TextEditor.getInstance().getFontNames();		
 		
-		int docType = panelHost.documentInfo.docType;
+		int docType = panelHost.docInfo.docType;
 		if(docType == 2)
 		{
 			// Assumes the host is a ViewerFragment whenever docType is 2.
-			int nViewType = ((ViewerFragment)panelHost).docController.getViewType();
+			int nViewType = ((ViewerFragment)panelHost).evView.getObjectType();
 			boolean isGraphCalcObj = (	nViewType == 6		|| 
 										nViewType == 7		||
 										nViewType == 9		|| 
@@ -190,7 +190,7 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
 				curfontFace = TextEditor.getInstance().getCharFormat().fontName;
 			else
 			{
-				curfontFace = SheetNumberFormat.getInstance().getSettings().fontFace;
+				curfontFace = SheetNumberFormat.getInstance().getSettings().numberFormatCode;
 				if( curfontFace == null)					
 					curfontFace = ( fontNames != null ) ? fontNames[0] : null;
 			}

@@ -44,11 +44,11 @@ public class MultiArrangePanel extends EditPanelBase {
     private void setDistributeAlign(final int msgType) {
         switch (msgType) {
             case 1: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.DISTRIBUTE_HORIZONTALLY);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.DISTRIBUTE_HORIZONTALLY);
                 break;
             }
             case 2: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.DISTRIBUTE_VERTICALLY);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.DISTRIBUTE_VERTICALLY);
                 break;
             }
         }
@@ -61,27 +61,27 @@ public class MultiArrangePanel extends EditPanelBase {
     private void setHorizontalAlign(final int msgType) {
         switch (msgType) {
             case 1: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.LEFT);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.LEFT);
                 break;
             }
             case 2: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.CENTER);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.CENTER);
                 break;
             }
             case 3: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.RIGHT);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.RIGHT);
                 break;
             }
             case 4: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.TOP);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.TOP);
                 break;
             }
             case 5: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.MIDDLE);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.MIDDLE);
                 break;
             }
             case 6: {
-                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setAlignment(ShapeFormat.Alignment.BOTTOM);
+                ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).selector.setMultiObjectAlign(ShapeFormat.Alignment.BOTTOM);
                 break;
             }
         }
@@ -89,7 +89,7 @@ public class MultiArrangePanel extends EditPanelBase {
 
     @Override
     public void onLoaded() {
-        if (!inflated)
+        if (!initialized)
             return;
 
         int gestureState = ((ViewerFragment)this.host).getGestureState();
@@ -142,10 +142,10 @@ public class MultiArrangePanel extends EditPanelBase {
             }
         };
 
-        // Both buttons use handlerId 0. They are told apart only by their separate handlers.
-        this.horizontalAlignButton.handler = this.horizontalAlignHandler;
-        this.horizontalAlignButton.handlerId = 0;
-        this.distributeAlignButton.handler = this.distributeAlignHandler;
-        this.distributeAlignButton.handlerId = 0;
+        // Both buttons use messageWhat 0. They are told apart only by their separate handlers.
+        this.horizontalAlignButton.listenerHandler = this.horizontalAlignHandler;
+        this.horizontalAlignButton.messageWhat = 0;
+        this.distributeAlignButton.listenerHandler = this.distributeAlignHandler;
+        this.distributeAlignButton.messageWhat = 0;
     }
 }

@@ -104,7 +104,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         if (panelMode != 9) {
             if (effectButton != null) {
                 if (effectButton.getVisibility() == View.VISIBLE)
-                    effectButton.updateEnabledState();
+                    effectButton.updateTabsEnabled();
             }
             if (transparencyWheel != null) {
                 if (transparencyWheel.getVisibility() == View.VISIBLE)
@@ -257,7 +257,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         // ShapeEffect Button
         if (panelMode != 14 && panelMode != 15 && panelMode != 18) {
-            effectButton.initialize(panelHost, this.panelState, panelMode, effectSupported);
+            effectButton.setup(panelHost, this.panelState, panelMode, effectSupported);
             if(!effectSupported)
                 ((TextView)rootView.findViewById(IdRes.anchor_effect)).setText(StringRes.dm_shadow_effect);
             effectButton.setPanelEffectButtonListener(effectButtonListener);
@@ -309,7 +309,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         if(effectButton != null) {
-            effectButton.updateLabels();
+            effectButton.refreshLabels();
         }
     }
 
@@ -351,10 +351,10 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
                 switch(message.what){
                     case 1:
-                        lineButtonListener.onClickAllOpacity(curPercent);
+                        lineButtonListener.onLineTypeChanged(curPercent);
                         break;
                     case 2:
-                        ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillOpacity(curPercent);
+                        ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillTransparency(curPercent);
                         break;
                 }
             }
@@ -364,7 +364,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         transparencyWheel.handler = handler;
         transparencyWheel.messageWhat = 2;
         linePanelButton.setupHandlers();
-        effectButton.effectHandler = new ShapeEffectHandler(effectButton);
+        effectButton.handler = new ShapeEffectHandler(effectButton);
         arrangePanel.initMessageHandler();
         transparencyWheel.setGalleryHandler();
     }
@@ -374,7 +374,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         @Override
         public void onFillColorChanged( long color)
         {
-            if (effectButton != null) effectButton.updateEnabledState();
+            if (effectButton != null) effectButton.updateTabsEnabled();
 
             // A fill colour of 0 disables the opacity wheel. Any other colour re-enables it unless
             // slide insert mode is active.
@@ -386,7 +386,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
     public PanelLineButton.LineButtonListener lineButtonListener = new PanelLineButton.LineButtonListener(){
 
         @Override
-        public void onClickLineEnd(int result) {
+        public void onArrowEndChanged(int result) {
 
             StringHelper.logInfoWithInt("onClickLineEnd : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
@@ -395,7 +395,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineStart(int result) {
+        public void onArrowStartChanged(int result) {
 
             StringHelper.logInfoWithInt("onClickLineStart : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
@@ -403,43 +403,43 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineWidth(int thickness) {
+        public void onWidthChanged(int thickness) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineWidth : " + thickness);
             ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineWidth(thickness);
         }
 
         @Override
-        public void onClickLineColor(long colorL) {
+        public void onColorChanged(long colorL) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineColor : " + colorL);
 
             ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineColor(colorL);
         }
 
         @Override
-        public void onClickAllOpacity(int percent) {
+        public void onLineTypeChanged(int percent) {
             // Fill and line get the same percentage.
             UiUtils.logDebug("EditPanelShapeFormat", "onClickAllOpactiy : " + percent);
 
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillOpacity(percent);
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineOpacity(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillTransparency(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineTransparency(percent);
         }
 
         @Override
-        public void onClickLineOpacity(int percent) {
+        public void onOpacityChanged(int percent) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineOpacity : " + percent);
 
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineOpacity(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineTransparency(percent);
         }
 
         @Override
-        public void onClickLineType(int result) {
+        public void onStyleChanged(int result) {
             StringHelper.logInfoWithInt("onClickLineType : ", result, "EditPanelShapeFormat");
 
             // Any item not matched below keeps style 1.
             int val = 1;
 
             // For doc type 6, items 2 to 7 set a cap code and items 8 to 11 set only a dash token.
-            // For example, item 4 gives setLineDashCap(1, 7) and item 9 gives setLineDashCap(4,
+            // For example, item 4 gives setLineStyle(1, 7) and item 9 gives setLineStyle(4,
             // 1).
             if(panelHost.docInfo.docType == 6) {
                 switch (result) {
@@ -479,7 +479,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
                         break;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineDashCap(dashToken, val);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineStyle(dashToken, val);
 
             }else{
                 // Other doc types pass items 2 to 8 through unchanged.
@@ -507,7 +507,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
                         break;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineStyle(val);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineDashType(val);
             }
         }
     };
