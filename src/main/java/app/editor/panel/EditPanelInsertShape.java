@@ -496,7 +496,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		/// 도형의 사용 가능 여부, 기타 설정을 위한 문서타입 설정
 		// documentMode - 0 : 2007 이후 형식, 1 : 2003 형식, 2 : hwp
 		int userType = 0;
-		int formatId = rootView.docInfo.formatId;
+		int formatId = host.docInfo.formatId;
 		if(16 == formatId)	//hwp
 		{
 			documentMode = 2;
@@ -525,7 +525,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		}
 		else if(4 == formatId || 6 == formatId)	documentMode = 0;
 
-		int docType = rootView.docInfo.docType;
+		int docType = host.docInfo.docType;
 		// PPT mode is docType 1 or 3. It selects the basic-shape arrays and the recent-shape
 		// storage keys.
 		isPptMode = (3 == docType || 1 == docType);
@@ -642,7 +642,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 			gridViews[7].setAdapter(explanationAdapter);
 			gridViews[8].setAdapter(actionAdapter);
 
-			GridItemClickListener gridItemClickListener = new GridItemClickListener(this);
+			LegacyGridItemClickListener gridItemClickListener = new LegacyGridItemClickListener(this);
 
 			gridViews[0].setOnItemClickListener(gridItemClickListener);
 			gridViews[1].setOnItemClickListener(gridItemClickListener);
@@ -702,7 +702,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 			int explanationResId;
 			TypedArray explanationArray;
 			// formatId 5 인 경우 별도의 설명선 리소스 사용
-			if(rootView.docInfo.formatId == 5) {
+			if(host.docInfo.formatId == 5) {
 				explanationResId = DrawableRes.shape_explanation_2003_ppt;
 				explanationArray = getResources().obtainTypedArray(explanationResId);
 			} else {
@@ -733,7 +733,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 			// checks for null.
 			gridViews[8] = null;
 
-			GridItemClickListener2003 gridItemClickListener2003 = new GridItemClickListener2003(this);
+			LegacyGridItemClickListener gridItemClickListener2003 = new LegacyGridItemClickListener(this);
 
 			gridViews[0].setOnItemClickListener(gridItemClickListener2003);
 			gridViews[1].setOnItemClickListener(gridItemClickListener2003);
@@ -900,7 +900,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 
 		// Sent before currentShapeId is overwritten below, so event 55 carries the previously
 		// selected shape and its style, not the new one.
-		editPanelInsertShape.rootView.handleEvent(55, editPanelInsertShape.currentShapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
+		editPanelInsertShape.host.handleEvent(55, editPanelInsertShape.currentShapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
 
 		editPanelInsertShape.currentShapeId = shapeId;
 
@@ -908,8 +908,8 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		if(shapeId >= 101 && shapeId <= 112) {
 			// For docType 2 the line style depends on the MS version group: 13 inside it, 2
 			// otherwise. Other doc types keep the current value.
-			if(2 == editPanelInsertShape.rootView.docInfo.docType) {
-				if(editPanelInsertShape.rootView.docInfo.isMsOneVersionGroup()) editPanelInsertShape.currentLineStyleId = 13;
+			if(2 == editPanelInsertShape.host.docInfo.docType) {
+				if(editPanelInsertShape.host.docInfo.isFormatGroupOne()) editPanelInsertShape.currentLineStyleId = 13;
 				else editPanelInsertShape.currentLineStyleId = 2;
 			}
 
@@ -930,28 +930,28 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 					break;
 			}
 
-			editPanelInsertShape.rootView.handleEvent(57, shapeId, editPanelInsertShape.currentLineStyleId, 0, 0, null);
+			editPanelInsertShape.host.handleEvent(57, shapeId, editPanelInsertShape.currentLineStyleId, 0, 0, null);
 		} else {
 			// For docType 2 the shape style becomes 50 inside the MS version group and 9
 			// otherwise.
-			if(2 == editPanelInsertShape.rootView.docInfo.docType) {
-				if(editPanelInsertShape.rootView.docInfo.isMsOneVersionGroup()) editPanelInsertShape.currentShapeStyleId = 50;
+			if(2 == editPanelInsertShape.host.docInfo.docType) {
+				if(editPanelInsertShape.host.docInfo.isFormatGroupOne()) editPanelInsertShape.currentShapeStyleId = 50;
 				else editPanelInsertShape.currentShapeStyleId = 9;
 			}
 
 			if(1001 != shapeId && 1002 != shapeId) {
 				((InsertApiImpl)InsertApi.getInstance()).evInterface.IInsertShapeStyle(shapeId, editPanelInsertShape.currentShapeStyleId);
-				editPanelInsertShape.rootView.handleEvent(57, shapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
+				editPanelInsertShape.host.handleEvent(57, shapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
 			} else {
 				int subId = 119;
 				if(1002 == shapeId) subId = 120;
 
-				editPanelInsertShape.rootView.handleEvent(57, shapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
+				editPanelInsertShape.host.handleEvent(57, shapeId, editPanelInsertShape.currentShapeStyleId, 0, 0, null);
 
 				// The two text-box ids insert no style directly. Their sub id (119 for 1001, 120
 				// for 1002) goes to a task posted on the document view, so it runs on a later pass
 				// of its message queue, after the event 57 call above has returned.
-				editPanelInsertShape.rootView.documentView.post(new DelayedShapeInsertTask(editPanelInsertShape, subId));
+				editPanelInsertShape.host.documentView.post(new PanelPositionRunnable(editPanelInsertShape, subId));
 			}
 		}
 	}

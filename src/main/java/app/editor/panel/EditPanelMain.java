@@ -1335,7 +1335,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * Focus returns to the document view after the panel hides.
      */
     private void focusToDocView() {
-        host.docView.requestFocus();
+        host.documentView.requestFocus();
     }
 
     /**
@@ -1590,7 +1590,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * This returns 9 when the editor view's doc type is 9 or 96, and 4 for every other value.
      */
     public final int getEditorType() {
-        int viewerTypeEx = ((ViewerFragment)host).evView.getDocInfo().docType;
+        int viewerTypeEx = ((ViewerFragment)host).evView.getObjectType();
         return viewerTypeEx != 9 && viewerTypeEx != 96 ? 4 : 9;
     }
 
@@ -1621,9 +1621,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
         helper.hideAllPopup();
         if (shapeStylePanel != null) {
-            // The shape picker's x and y are reset to 50 on every hide.
-            shapeStylePanel.x = 50;
-            shapeStylePanel.y = 50;
+            // The shape picker's shape and line style ids are reset to 50 on every hide.
+            shapeStylePanel.shapeStyleId = 50;
+            shapeStylePanel.lineStyleId = 50;
         }
 
         // Any running hide animation is cancelled and dropped, so the one below is always rebuilt
@@ -1673,8 +1673,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                         // This pairs with showPanel hiding it on tablets.
                         if (!isPortrait) {
                             // landscape view
-                            if (((ViewerFragment) host).getRuler() != null) {
-                                ((ViewerFragment) host).getRuler().show();
+                            if (((ViewerFragment) host).getCurrentTool() != null) {
+                                ((ViewerFragment) host).getCurrentTool().setToolbarVisible(true);
                                 host.postEvent(DocumentEvent.ON_SHOW_RULER_RESTORE, 0, 0, 0, 0);
                             }
                         }
@@ -1722,7 +1722,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         return getEditorType() == 9
                 || getEditorType() == 96
                 || host.getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES
-                || ((ViewerFragment)host).drawingMode;
+                || host.getActionMode() == EditorMode.EDIT_DRAW_SHAPE;
     }
 
     /**
@@ -1730,7 +1730,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * values, allows editing.
      */
     public boolean canEditPanel() {
-        switch(host.docInfo.editorMode) {
+        switch(host.docInfo.extType) {
             case 1:
             case 3:
             case 5:
@@ -1748,7 +1748,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * return true.
      */
     public boolean isLegacyCompat() {
-        switch(host.docInfo.editorMode) {
+        switch(host.docInfo.extType) {
             case 1:
                 return false;
             case 2:
@@ -1788,7 +1788,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
      * the engine interface is missing in mode 2, the method returns false.
      */
     public final boolean isModernCompat() {
-        if (host.docInfo.editorMode == 2) {
+        if (host.docInfo.extType == 2) {
             EvInterface ev = EvInterface.getInterface();
             if (ev != null)
                 return ev.IGetCompatibilityModeVersion() >= 14;
@@ -1947,9 +1947,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         // On tablets in landscape the ruler is hidden while the panel is up. hidePanel restores it
         // after its slide ends.
         if (!isPortrait) {
-            if (((ViewerFragment) host).getRuler() != null && DisplayUtil.isTablet(activity)) {
+            if (((ViewerFragment) host).getCurrentTool() != null && DisplayUtil.isTablet(activity)) {
 
-                ((ViewerFragment) host).getRuler().setVisible(false);
+                ((ViewerFragment) host).getCurrentTool().setToolbarVisible(false);
                 host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
             }
         }
@@ -1980,8 +1980,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     rulerChartPanel = new ChartGridPanel(host, helper);
                 tabViews[0] = rulerChartPanel;
             }
-        } else if(((ViewerFragment)host).getRuler().getToolFlags() != 67108864 &&
-                ((ViewerFragment)host).getRuler().getToolFlags() != 134217728) {
+        } else if(((ViewerFragment)host).getCurrentTool().getCurrentMode() != 67108864 &&
+                ((ViewerFragment)host).getCurrentTool().getCurrentMode() != 134217728) {
             setTabTitles(R.string.dm_shape, R.string.dm_chart, R.string.dm_symbol, 0, 0);
             if(rulerShapePanel == null)
                 rulerShapePanel = new EditPanelInsertShape(host, helper);
@@ -2121,7 +2121,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
         // When the soft keyboard is up, the editor view is flagged with
         // setChangekeyboradtoPanel(true) before the panel takes its place.
-        if (KeyboardUtil.isKeyboardVisible(activity, host.docView.getHeight())) {
+        if (KeyboardUtil.isKeyboardVisible(activity, host.documentView.getHeight())) {
             ((ViewerFragment) host).evView.setChangekeyboradtoPanel(true);
         }
 

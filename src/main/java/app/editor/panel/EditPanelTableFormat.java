@@ -22,7 +22,7 @@ import app.editor.core.DocumentFragmentBase;
 import app.docs.DocTypeHelper;
 import app.chart2.TableController;
 import app.chart2.TableControllerImpl;
-import app.office.engine.core.table.TableCompatibility;
+import app.chart2.SheetCompatibility;
 import app.sheet.cf.SheetFragment;
 import app.docview.ui.ViewerFragment;
 
@@ -76,10 +76,10 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		super.updateLabels();
 		
 		if ( lineButton != null )
-			lineButton.updateLabels();
+			lineButton.releaseButtons();
 		
 		if ( this.arrangePanel != null )
-			arrangePanel.updateLabels();
+			arrangePanel.releaseButtons();
 		
 		fillLabel.setText(R.string.dm_fill);
 		lineLabel.setText(R.string.dm_line);
@@ -112,12 +112,12 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 					if ( -1 == lineIndex )
 					{
 						PanelLineButton button = lineButton;
-						if ( button.lineTypeImage != null )
-							button.lineTypeImage.clearSelection();
-						if ( button.lineWidthImage != null )
-							button.lineWidthImage.clearSelection();
-						if ( button.lineColorImage != null )
-							button.lineColorImage.clearSelection();
+						if ( button.lineTypeButton1 != null )
+							button.lineTypeButton1.clearSelection();
+						if ( button.lineTypeButton2 != null )
+							button.lineTypeButton2.clearSelection();
+						if ( button.lineTypeButton3 != null )
+							button.lineTypeButton3.clearSelection();
 						lineButton.setColor(0);
 					}
 					else
@@ -214,11 +214,11 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		
 		if ( 2 == host.docInfo.docType )
 		{
-			borderImage02.initButtonSet(4, false, R.drawable.table_border_02_sheet);
+			borderImage02.initButtons(4, false, R.drawable.table_border_02_sheet);
 			borderImage02.setButtonLeft(6);
 		}
 		else
-			borderImage02.initButtonSet(6, false, R.drawable.table_border_02);
+			borderImage02.initButtons(6, false, R.drawable.table_border_02);
 		
 		this.borderImage01.clearSelection();
 		this.borderImage02.clearSelection();
@@ -226,7 +226,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		rootView.findViewById(R.id.anchor_arrange).setVisibility(View.VISIBLE);
 		arrangePanel = (PanelKitArrange) rootView.findViewById(R.id.imageFormatArrange);
 		arrangePanel.setStyleType(styleType);
-		arrangePanel.initialize(host, 7);
+		arrangePanel.setupButtons(host, 7);
 		
 		fillLabel = (TextView) rootView.findViewById(R.id.anchor_fill);
 		lineLabel = (TextView) rootView.findViewById(R.id.anchor_line);
@@ -298,8 +298,8 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		borderImage02.listenerHandler = handler;
 		borderImage02.messageWhat = 1;
 				
-		lineButton.setupListeners();
-		arrangePanel.setupListeners();
+		lineButton.setupHandlers();
+		arrangePanel.initMessageHandler();
 		
 	}
 	
@@ -355,7 +355,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			opt = this.borderEvent.nBorderMask;
 		}
 		
-		if ( this.host.docInfo.docFormat == 16 )
+		if ( this.host.docInfo.extType == 16 )
 		{
 			boolean bEnabled = this.getBorderProperty().bBorderOutlineEnabled == 1;
 			this.borderImage01.setButtonEnabled(0, bEnabled);
@@ -410,13 +410,13 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	public void updateLineState(boolean isTransparancy, int colorType, int color)
 	{
 		if ( isTransparancy )
-			colorPanel.selectTransparent();
+			colorPanel.clearChecks();
 		
 		if ( colorType == colorPanel.getType() )
 			colorPanel.selectColor(color, true);
 		
 		if ( lineButton != null )
-			lineButton.updateLineState(isTransparancy, colorType, color);
+			lineButton.updateColorPanel(isTransparancy, colorType, color);
 	}
 	
 	public final void updateFromBorder()
@@ -440,7 +440,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		
 		if ( 3 == docType )
 		{
-			if ( 4 == ((ViewerFragment) host).documentView.getEditMode() )
+			if ( 4 == EvInterface.getInterface().IGetEditorMode() )
 			{
 				if ( arrangePanel != null )
 				{
@@ -454,7 +454,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 				arrangePanel.setVisibility(View.GONE);
 			}
 		}
-		else if ( host.docInfo.docFormat == 29 )
+		else if ( host.docInfo.extType == 29 )
 		{
 			// Second-row buttons 4 and 5 are the ones bound to mask bits 64 and 128.
 			borderImage02.setButtonEnabled(4, false);
@@ -464,7 +464,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		
 		if ( arrangePanel != null && arrangePanel.getVisibility() == View.VISIBLE )
-			arrangePanel.refresh();
+			arrangePanel.updateButtonStates();
 	}
 	
 	public PanelLineButton.LineButtonListener lineListener = new PanelLineButton.LineButtonListener()
@@ -501,7 +501,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 				if(3 == docType)
 					type = nSelect + 30;
 				
-				TableCompatibility compatibility = ((TableControllerImpl) TableController.getInstance()).compatibility;
+				SheetCompatibility compatibility = ((TableControllerImpl) TableController.getInstance()).compatibility;
 				if(compatibility.isCompatibleDocument() && type == 2)
 				{
 					borderImage02.setButtonEnabled(4, false);
@@ -586,7 +586,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		long color = lineColor;
 		int width = lineWidth;
 		
-		TableCompatibility compatibility = ((TableControllerImpl) controller).compatibility;
+		SheetCompatibility compatibility = ((TableControllerImpl) controller).compatibility;
 		
 		boolean diagonalLine = type == 4 ? true : false;
 		boolean diagonalOption = opt == 64 || opt == 128 ? true : false;
@@ -612,7 +612,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			if(compatibility.getDocType() == 2)
 				compatibility.evInterface.ISetCellProperty(opt | 0xe00, type, width, color, 0, true);
 			else
-				compatibility.setTableBorder(5632, 
+				compatibility.setTableProperty(5632, 
 						opt, type, (int)(width * (1/5.0f)), color, 0, type);
 		}
 	}
@@ -623,7 +623,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		int opt = toBorderMask(nOpt);
 		
 
-		TableCompatibility compatibility = ((TableControllerImpl) controller).compatibility;
+		SheetCompatibility compatibility = ((TableControllerImpl) controller).compatibility;
 
 		if(compatibility.getDocType() == 2)
 		{
@@ -632,7 +632,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		else
 		{
-			compatibility.setTableBorder(1024, opt, 0, 0, 0L, 0, 0);
+			compatibility.setTableProperty(1024, opt, 0, 0, 0L, 0, 0);
 		}
 	}
 	

@@ -1,10 +1,10 @@
 package app.editor.panel;
 
 public class PanelPositionRunnable implements Runnable {
-	public final EditPanelInsertShape2 panel;
+	public final EditPanelBase panel;
 	public final int position;
 	
-	public PanelPositionRunnable(EditPanelInsertShape2 panel, int position) {
+	public PanelPositionRunnable(EditPanelBase panel, int position) {
 		this.panel = panel;
 		this.position = position;
 	}

@@ -42,6 +42,10 @@ public class ShapeStyle2007Panel extends EditPanelBase {
             IdRes.style57, IdRes.style58, IdRes.style59, IdRes.style60, IdRes.style61, IdRes.style62, IdRes.style63, IdRes.style64,
             IdRes.style65, IdRes.style66, IdRes.style67, IdRes.style68, IdRes.style69, IdRes.style70, IdRes.style71, IdRes.style72};
 
+    public ShapeStyle2007Panel(DocumentFragmentBase host, BasePopup popup) {
+        this(host, popup, null);
+    }
+
     public ShapeStyle2007Panel(DocumentFragmentBase host, BasePopup popup, StyleChangeListener listener) {
         super(host, popup, LayoutIds.panel_edit_shape_style_2007);
 

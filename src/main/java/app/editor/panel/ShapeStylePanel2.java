@@ -84,12 +84,17 @@ public class ShapeStylePanel2 extends EditPanelBase {
 
             styleButtons.get(selectedStyle-1).setSelected( true);
             setStyle( selectedStyle);
+            if (styleListener != null)
+                styleListener.onStyleChanged(selectedStyle);
         }
     };
 
-    public ShapeStylePanel2(DocumentFragmentBase fragment, BasePopup owner)
+    public EditPanelInsertShape2.StyleChangeListener styleListener;
+
+    public ShapeStylePanel2(DocumentFragmentBase fragment, BasePopup owner, EditPanelInsertShape2.StyleChangeListener listener)
     {
         super(fragment, owner, LayoutIds.panel_edit_shape_style);
+        styleListener = listener;
         hostFragment = fragment;
         hostActivity = fragment.getActivity();
 
