@@ -9,11 +9,10 @@ import app.office.editor.DrawableRes;
 import app.office.editor.IdRes;
 import app.office.editor.LayoutIds;
 import app.office.editor.StringRes;
-import app.office.engine.core.format.FormatTypes.Alignment;
-import app.office.engine.core.format.FormatTypes.WrapType;
-import app.office.engine.core.format.FormatTypes.ZOrder;
+import app.chart2.ShapeFormat.Alignment;
+import app.chart2.ShapeFormat.WrapType;
+import app.chart2.ShapeFormat.ZOrder;
 import app.chart2.PictureCorrectionFormat;
-import app.office.engine.core.format.PictureCorrectionFormatImpl;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
@@ -80,8 +79,8 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		super.setLabelIds(StringRes.dm_arrange, 0,0,0,0);
 
 		// panel button		
-		objectOrderButton = (PanelButtonImage)mRootView.findViewById(IdRes.object_order);
-		textWrapButton = (PanelButtonImage)mRootView.findViewById(IdRes.arrange_textwrapping);
+		objectOrderButton = (PanelButtonImage)rootView.findViewById(IdRes.object_order);
+		textWrapButton = (PanelButtonImage)rootView.findViewById(IdRes.arrange_textwrapping);
 		objectOrderButton.setStyleType(styleType);
 		textWrapButton.setStyleType(styleType);
 		if(hasOrderAndWrap){
@@ -97,11 +96,11 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 			objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
 			objectOrderButton.clearSelection();
 		}
-		objectAlignButton = (PanelButtonImage)mRootView.findViewById(IdRes.object_align);
+		objectAlignButton = (PanelButtonImage)rootView.findViewById(IdRes.object_align);
 		objectAlignButton.setStyleType(styleType);
 		objectAlignButton.initWithTitleLabel(6, true, DrawableRes.imageformat_align, StringRes.dm_align);
 		objectAlignButton.clearSelection();
-		objectAlignExtButton = (PanelButtonImage)mRootView.findViewById(IdRes.object_align_ext);
+		objectAlignExtButton = (PanelButtonImage)rootView.findViewById(IdRes.object_align_ext);
 		objectAlignExtButton.setStyleType(styleType);
 		objectAlignExtButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
 		objectAlignExtButton.clearSelection();
@@ -186,26 +185,26 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		switch(data)
 		{
 		case 1:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.LEFT);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.LEFT);
 			break;
 			
 		case 2:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.CENTER);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.CENTER);
 			break;
 			
 		case 3:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.RIGHT);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.RIGHT);
 			break;
 		case 4:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.TOP);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.TOP);
 			break;
 			
 		case 5:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.MIDDLE);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.MIDDLE);
 			break;
 			
 		case 6:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.BOTTOM);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.BOTTOM);
 			break;
 		}
 	}
@@ -218,11 +217,11 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		switch(data)
 		{
 		case 1:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.DISTRIBUTE_HORIZONTALLY);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.DISTRIBUTE_HORIZONTALLY);
 			break;
 			
 		case 2:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setAlignment(Alignment.DISTRIBUTE_VERTICALLY);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setMultiObjectAlign(Alignment.DISTRIBUTE_VERTICALLY);
 			break;
 		}
 	
@@ -236,19 +235,19 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		switch(data)
 		{
 		case 1:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setZOrder(ZOrder.FIRST);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setObjPosition(ZOrder.FIRST);
 			break;
 			
 		case 2:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setZOrder(ZOrder.FRONT);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setObjPosition(ZOrder.FRONT);
 			break;
 			
 		case 3:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setZOrder(ZOrder.BACK);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setObjPosition(ZOrder.BACK);
 			break;
 			
 		case 4:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setZOrder(ZOrder.LAST);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setObjPosition(ZOrder.LAST);
 			break;
 		}
 	}
@@ -262,35 +261,35 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		switch(data)
 		{
 		case 1:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setWrapType(WrapType.INLINE_WITH_LINE);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setTextWrapType(WrapType.INLINE_WITH_LINE);
 			objectOrderButton.setAllEnable(false);
 			objectAlignButton.setAllEnable(false);
 			objectAlignExtButton.setAllEnable(false);
 			break;
 			
 		case 2:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setWrapType(WrapType.THROUGH);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setTextWrapType(WrapType.THROUGH);
 			objectOrderButton.setAllEnable(true);
 			objectAlignButton.setAllEnable(true);
 			objectAlignExtButton.setAllEnable(true);
 			break;
 			
 		case 3:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setWrapType(WrapType.INLINE_TOP_AND_BOTTOM);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setTextWrapType(WrapType.INLINE_TOP_AND_BOTTOM);
 			objectOrderButton.setAllEnable(true);
 			objectAlignButton.setAllEnable(true);
 			objectAlignExtButton.setAllEnable(true);
 			break;
 			
 		case 4:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setWrapType(WrapType.INLINE_WITH_TEXT);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setTextWrapType(WrapType.INLINE_WITH_TEXT);
 			objectOrderButton.setAllEnable(true);
 			objectAlignButton.setAllEnable(true);
 			objectAlignExtButton.setAllEnable(true);
 			break;
 			
 		case 5:
-			((PictureCorrectionFormatImpl) PictureCorrectionFormat.getInstance()).objectEditor.setWrapType(WrapType.BOTTOM);
+			((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).selector.setTextWrapType(WrapType.BOTTOM);
 			objectOrderButton.setAllEnable(true);
 			objectAlignButton.setAllEnable(true);
 			objectAlignExtButton.setAllEnable(true);

@@ -428,27 +428,27 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             spacingPanel.lineSpacingColumn.setTitleVisibility(View.GONE);
             spacingPanel.bottomLabel = (TextView) spacingPanel.findViewById(IdRes.line_type_values);
 
-            UiUtils.setLeftButtonStyle(spacingPanel.singleButton, spacingPanel.styleType);
-            UiUtils.setCenterButtonStyle(spacingPanel.singleHalfButton, spacingPanel.styleType);
-            UiUtils.setRightButtonStyle(spacingPanel.doubleButton, spacingPanel.styleType);
+            UiUtils.setMultiLeftBackground(spacingPanel.singleButton, spacingPanel.styleType);
+            UiUtils.setMultiCenterBackground(spacingPanel.singleHalfButton, spacingPanel.styleType);
+            UiUtils.setMultiRightBackground(spacingPanel.doubleButton, spacingPanel.styleType);
 
             RadioButton percentageButton = (RadioButton) spacingPanel.findViewById(IdRes.line_type_percentage);
             RadioButton minButton = (RadioButton) spacingPanel.findViewById(IdRes.line_type_min);
             RadioButton fixButton = (RadioButton) spacingPanel.findViewById(IdRes.line_type_fix);
             RadioButton multipleButton = (RadioButton) spacingPanel.findViewById(IdRes.line_type_multiple);
-            UiUtils.setTopRadioStyle(percentageButton, spacingPanel.styleType);
-            UiUtils.setMiddleRadioStyle(minButton, spacingPanel.styleType);
-            UiUtils.setMiddleRadioStyle(fixButton, spacingPanel.styleType);
-            UiUtils.setBottomRadioStyle(multipleButton, spacingPanel.styleType);
+            UiUtils.setMultiTopBackground(percentageButton, spacingPanel.styleType);
+            UiUtils.setMultiMiddleBackground(minButton, spacingPanel.styleType);
+            UiUtils.setMultiMiddleBackground(fixButton, spacingPanel.styleType);
+            UiUtils.setMultiBottomBackground(multipleButton, spacingPanel.styleType);
 
             // The first visible line type takes the top style
             int docType2 = spacingPanel.styleHelper.docInfo.docType;
             // docType 3 hides percentage and minimum, so fixed is first. docType 1 hides only
             // percentage, so minimum is first.
             if (docType2 == 3) {
-                UiUtils.setTopRadioStyle(fixButton, spacingPanel.styleType);
+                UiUtils.setMultiTopBackground(fixButton, spacingPanel.styleType);
             } else if (docType2 == 1) {
-                UiUtils.setTopRadioStyle(minButton, spacingPanel.styleType);
+                UiUtils.setMultiTopBackground(minButton, spacingPanel.styleType);
             }
 
             int radioDrawable = UiUtils.getRadioDrawable(spacingPanel.styleType);
@@ -534,7 +534,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                     }
                 }
 
-                int listBackground = UiUtils.getButtonBackground(listPanel.styleType);
+                int listBackground = UiUtils.getDefaultButtonSelector(listPanel.styleType);
                 listPanel.toggleButton.setBackgroundResource(listBackground);
                 listPanel.startNumberWheel.setStyleType(listPanel.styleType);
                 listPanel.startNumberWheel.setup(listPanel.getContext(), 4, 35);
@@ -568,7 +568,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             if (objectType != 1 && objectType != 2 && indentAvailable) {
                 ImageButton decreaseButton = (ImageButton) indentPanel.findViewById(IdRes.decreaseIndent);
                 ImageButton increaseButton = (ImageButton) indentPanel.findViewById(IdRes.increaseIndent);
-                int indentBackground = UiUtils.getButtonBackground(indentPanel.styleType);
+                int indentBackground = UiUtils.getDefaultButtonSelector(indentPanel.styleType);
                 decreaseButton.setBackgroundResource(indentBackground);
                 increaseButton.setBackgroundResource(indentBackground);
                 decreaseButton.setOnClickListener(indentPanel.indentClickListener);

@@ -21,7 +21,7 @@ import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
 
 import java.util.ArrayList;
 
-import app.chart2.ShapeFill;
+import app.chart2.ShapeFormat;
 import app.chart2.ShapeStyle;
 import app.chart2.ShapeStyleImpl;
 import app.editor.core.DocumentFragmentBase;
@@ -123,33 +123,33 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         linePanelButton.refreshFromShape();
 
         if(fontColorPanel != null && fontColorPanel.getVisibility() == View.VISIBLE) {
-            fontColorPanel.setSelectedColor((int) ShapeStyle.getInstance().getFillColor(), false);
+            fontColorPanel.selectColor((int) ShapeStyle.getInstance().getFlags(), false);
         }
 
         // Gradient selects tab2, picture selects tab3, and any other fill type selects tab1.
         // selectedImageIndex always ends at 0.
         if(fillPanel != null && fillPanel.getVisibility() == View.VISIBLE ) {
             // select the fill tab that matches the current fill type
-            ShapeFill.FillType fillType = ShapeStyle.getInstance().getFillType();
-            if (fillType == ShapeFill.FillType.GRADIENT) {
-                fillPanel.selectedTabId = IdRes.tab2;
-                fillPanel.selectedImageIndex = 0;
-            } else if (fillType == ShapeFill.FillType.PICTURE) {
-                fillPanel.selectedTabId = IdRes.tab3;
+            ShapeFormat.FillType fillType = ShapeStyle.getInstance().getFillType();
+            if (fillType == ShapeFormat.FillType.GRADIENT) {
+                fillPanel.currentTabId = IdRes.tab2;
+                fillPanel.selectedPatternIndex = 0;
+            } else if (fillType == ShapeFormat.FillType.PICTURE) {
+                fillPanel.currentTabId = IdRes.tab3;
                 // selectedImageIndex is one-based: 0 means no picture chosen, n means
                 // imageButtons[n - 1]. That button is unchecked and unselected before the index is
                 // reset.
-                if (fillPanel.selectedImageIndex > 0) {
-                    ArrayList<CommonImageRadioButton> imageButtons = fillPanel.imageButtons;
-                    imageButtons.get(fillPanel.selectedImageIndex - 1).setChecked(false);
-                    fillPanel.imageButtons.get(fillPanel.selectedImageIndex - 1).setSelected(false);
+                if (fillPanel.selectedPatternIndex > 0) {
+                    ArrayList<CommonImageRadioButton> imageButtons = fillPanel.patternButtons;
+                    imageButtons.get(fillPanel.selectedPatternIndex - 1).setChecked(false);
+                    fillPanel.patternButtons.get(fillPanel.selectedPatternIndex - 1).setSelected(false);
                 }
-                fillPanel.selectedImageIndex = 0;
+                fillPanel.selectedPatternIndex = 0;
             } else {
-                fillPanel.selectedTabId = IdRes.tab1;
-                fillPanel.selectedImageIndex = 0;
+                fillPanel.currentTabId = IdRes.tab1;
+                fillPanel.selectedPatternIndex = 0;
             }
-            fillPanel.selectTab(fillPanel.selectedTabId);
+            fillPanel.selectTab(fillPanel.currentTabId);
         }
 
         if(arrangePanel != null && arrangePanel.getVisibility() == View.VISIBLE) {
@@ -157,7 +157,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         if(effectButton != null && effectButton.getVisibility() == View.VISIBLE) {
-            effectButton.showEffect(effectButton.selectedEffect);
+            effectButton.selectTab(effectButton.selectedTabId);
         }
 
         // The transparency comes from a different field for each fill selector. 0 and 1 use the
@@ -247,7 +247,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
             //setup Opacity Spin Button
             int curOpacity = 0;
             if( fillPanel != null) {
-                curOpacity = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getFillOpacity();
+                curOpacity = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getFillTransparency();
             }
             // The wheel runs from 0 to 100 in steps of 1, which gives 101 positions. It starts at
             // the selector's current fill opacity, or 0 if there is no fill panel.
@@ -362,7 +362,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         // The wheel posts with what 2, so turning it changes fill opacity only.
         transparencyWheel.handler = handler;
-        transparencyWheel.messageWhat = 2;
+        transparencyWheel.messageCode = 2;
         linePanelButton.setupHandlers();
         effectButton.handler = new ShapeEffectHandler(effectButton);
         arrangePanel.initMessageHandler();
@@ -567,7 +567,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         boolean enable = false;
 
-        if(((EditGestureProc) ((ViewerFragment)panelHost).evView.getGestureProc()).isSlideInsertMode())
+        if(((EditGestureProc) ((ViewerFragment)panelHost).evView.getGestureProc()).isInsertMode())
             enable = false;
         else
             enable = true;
@@ -592,18 +592,18 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
             fillPanel.setVisibility(View.GONE);
             fontColorPanel.setVisibility(View.GONE);
         } else {
-            fillPanel.host = this.panelHost;
+            fillPanel.fragment = this.panelHost;
             fillPanel.activity = this.panelHost.getActivity();
             fillPanel.effectSupported = effectSupported;
-            fillPanel.tab1Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab1);
-            UiUtils.applyLeftTabStyle(fillPanel.tab1Layout, fillPanel.styleType);
-            fillPanel.tab1Layout.setOnClickListener(fillPanel.tabClickListener);
-            fillPanel.tab2Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab2);
-            UiUtils.applyCenterTabStyle(fillPanel.tab2Layout, fillPanel.styleType);
-            fillPanel.tab2Layout.setOnClickListener(fillPanel.tabClickListener);
-            fillPanel.tab3Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab3);
-            UiUtils.applyRightTabStyle(fillPanel.tab3Layout, fillPanel.styleType);
-            fillPanel.tab3Layout.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab1Button = (LinearLayout) fillPanel.findViewById(IdRes.tab1);
+            UiUtils.setMultiLeftBackground(fillPanel.tab1Button, fillPanel.styleType);
+            fillPanel.tab1Button.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab2Button = (LinearLayout) fillPanel.findViewById(IdRes.tab2);
+            UiUtils.setMultiCenterBackground(fillPanel.tab2Button, fillPanel.styleType);
+            fillPanel.tab2Button.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab3Button = (LinearLayout) fillPanel.findViewById(IdRes.tab3);
+            UiUtils.setMultiRightBackground(fillPanel.tab3Button, fillPanel.styleType);
+            fillPanel.tab3Button.setOnClickListener(fillPanel.tabClickListener);
             fillPanel.setPanelFillListener(fillListener);
             fontColorPanel.setVisibility(View.GONE);
         }
@@ -615,16 +615,16 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
      */
     public void onFillChanged(boolean fromColorBar, int color_type, int color) {
         if (fontColorPanel != null) {
-            if (fromColorBar) fontColorPanel.clearSelection();
+            if (fromColorBar) fontColorPanel.clearChecks();
 
-            if (color_type == fontColorPanel.getType()) fontColorPanel.setSelectedColor(color, true);
+            if (color_type == fontColorPanel.getType()) fontColorPanel.selectColor(color, true);
         }
 
         if (fillPanel != null) fillPanel.onColorChanged(fromColorBar, color_type, color);
 
-        if (linePanelButton != null) linePanelButton.onColorChanged(fromColorBar, color_type, color);
+        if (linePanelButton != null) linePanelButton.updateColorPanel(fromColorBar, color_type, color);
 
-        if (effectButton != null) effectButton.onColorChanged(fromColorBar, color_type, color);
+        if (effectButton != null) effectButton.updateNeonColor(fromColorBar, color_type, color);
     }
 
     //opacity

@@ -1256,4 +1256,6 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             setGradationInfo(shapeDragging);
         }
     }
+
+    public boolean effectSupported;
 }
