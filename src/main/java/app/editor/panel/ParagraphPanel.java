@@ -17,7 +17,7 @@ import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
 import office.text.style.TextEditor;
 import office.text.style.TextEditor.HorizontalAlign;
-import office.text.style.TextEditor.LineSpacingType;
+import office.text.style.TextEditor.LineSpaceType;
 import office.text.style.TextEditor.ParagraphFormat;
 import office.text.style.TextEditor.TextDirection;
 import app.office.ui.DrawableRes;
@@ -121,7 +121,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
         // The direction panel's visibility is recomputed on every load, but only for mode 1
         // outside format 29. Other modes keep what inflateScrollView set.
         if (1 == editorMode && documentType != 29) {
-            int printMode = ((ViewerFragment) host).getCurrentTool().getModeFlags();
+            int printMode = ((ViewerFragment) host).getCurrentTool().getCurrentMode();
 
             // Either mode flag bit hides the panel. Nothing below enables or disables its buttons
             // in that case.
@@ -233,7 +233,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                         // the wheel settled on is written back as MULTIPLE spacing. A value of
                         // 1.25 gives 125 % 25 = 0 and is left as it is.
                         float floatValue = spacingPanel.lineSpacingColumn.getFloatData();
-                        TextEditor.getInstance().setLineSpacing(LineSpacingType.MULTIPLE, floatValue, false);
+                        TextEditor.getInstance().setLineSpacingValue(LineSpaceType.MULTIPLE, floatValue, false);
                     }
                 }
             } else if (lineSpace == 3) {
@@ -386,28 +386,28 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
 
             spacingPanel.paraTopWheel = (WheelButton) spacingPanel.findViewById(IdRes.fontParaSpacing_before);
             spacingPanel.paraTopWheel.setStyleType(spacingPanel.styleType);
-            spacingPanel.paraTopWheel.setup(spacingPanel.getContext(), 4, 9);
+            spacingPanel.paraTopWheel.configure(spacingPanel.getContext(), 4, 9);
             spacingPanel.paraTopWheel.setTitleText(StringRes.dm_para_before_pt, 0);
-            spacingPanel.paraTopWheel.setValues(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
+            spacingPanel.paraTopWheel.setupIntWheelStep(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaTopValue, 5, StringRes.dm_para_before_pt, false);
 
             spacingPanel.paraBottomWheel = (WheelButton) spacingPanel.findViewById(IdRes.fontParaSpacing_after);
             spacingPanel.paraBottomWheel.setStyleType(spacingPanel.styleType);
-            spacingPanel.paraBottomWheel.setup(spacingPanel.getContext(), 4, 10);
+            spacingPanel.paraBottomWheel.configure(spacingPanel.getContext(), 4, 10);
             spacingPanel.paraBottomWheel.setTitleText(StringRes.dm_para_after_pt, 0);
-            spacingPanel.paraBottomWheel.setValues(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaBottomValue, 5, StringRes.dm_para_after_pt, true);
+            spacingPanel.paraBottomWheel.setupIntWheelStep(0, 316, 317, 1, spacingPanel.paraAttInfo.a_ParaBottomValue, 5, StringRes.dm_para_after_pt, true);
 
             spacingPanel.topLabel = (TextView) spacingPanel.findViewById(IdRes.line_spacing_uint_textview);
 
             spacingPanel.lineSpacingColumn = (WheelButtonColumnCustom) spacingPanel.findViewById(IdRes.fontParaSpacing_linespacing);
             spacingPanel.lineSpacingColumn.setStyleType(spacingPanel.styleType);
-            spacingPanel.lineSpacingColumn.setup(spacingPanel.getContext(), 4, 8);
+            spacingPanel.lineSpacingColumn.configure(spacingPanel.getContext(), 4, 8);
 
             spacingPanel.singleButton = (Button) spacingPanel.findViewById(IdRes.button_single);
-            spacingPanel.singleButton.setOnClickListener(spacingPanel.buttonClickListener);
+            spacingPanel.singleButton.setOnClickListener(spacingPanel.spacingClickListener);
             spacingPanel.singleHalfButton = (Button) spacingPanel.findViewById(IdRes.button_single_half);
-            spacingPanel.singleHalfButton.setOnClickListener(spacingPanel.buttonClickListener);
+            spacingPanel.singleHalfButton.setOnClickListener(spacingPanel.spacingClickListener);
             spacingPanel.doubleButton = (Button) spacingPanel.findViewById(IdRes.button_double);
-            spacingPanel.doubleButton.setOnClickListener(spacingPanel.buttonClickListener);
+            spacingPanel.doubleButton.setOnClickListener(spacingPanel.spacingClickListener);
 
             spacingPanel.lineTypeGroup = (RadioGroup) spacingPanel.findViewById(IdRes.rg_line_type);
             spacingPanel.lineTypeGroup.setOnCheckedChangeListener(spacingPanel.lineTypeListener);
@@ -424,7 +424,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
 
             // The 0.25 values here go with the check in onLoaded that snaps stored spacing values
             // that are not a multiple of 0.25.
-            spacingPanel.lineSpacingColumn.setFloatRange(0.25F, 100.0F, 0.25F, 3.0F, StringRes.dm_para_line_spacing_percent);
+            spacingPanel.lineSpacingColumn.initColumnRange(0.25F, 100.0F, 0.25F, 3.0F, StringRes.dm_para_line_spacing_percent);
             spacingPanel.lineSpacingColumn.setTitleVisibility(View.GONE);
             spacingPanel.bottomLabel = (TextView) spacingPanel.findViewById(IdRes.line_type_values);
 
@@ -451,7 +451,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 UiUtils.setMultiTopBackground(minButton, spacingPanel.styleType);
             }
 
-            int radioDrawable = UiUtils.getRadioDrawable(spacingPanel.styleType);
+            int radioDrawable = UiUtils.getRadioSelector(spacingPanel.styleType);
             percentageButton.setCompoundDrawablesWithIntrinsicBounds(radioDrawable, 0, 0, 0);
             minButton.setCompoundDrawablesWithIntrinsicBounds(radioDrawable, 0, 0, 0);
             fixButton.setCompoundDrawablesWithIntrinsicBounds(radioDrawable, 0, 0, 0);
@@ -475,16 +475,16 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             	rootView.findViewById(IdRes.panelList).setVisibility(View.GONE);
             } 
             else {
-                listPanel.host = host;
-                listPanel.editorMode = editorMode;
+                listPanel.styleHelper = host;
+                listPanel.panelType = editorMode;
                 listPanel.bulletButton.setStyleType(listPanel.styleType);
                 listPanel.numberingButton.setStyleType(listPanel.styleType);
                 listPanel.numbering2Button.setStyleType(listPanel.styleType);
                 listPanel.multiLevelButton.setStyleType(listPanel.styleType);
-                listPanel.toggleButton.setSelected(true);
-                listPanel.toggleButton.setOnClickListener(listPanel.clickListener);
+                listPanel.noneButton.setSelected(true);
+                listPanel.noneButton.setOnClickListener(listPanel.noneClickListener);
 
-                switch (listPanel.editorMode) {
+                switch (listPanel.panelType) {
                     case 1:
                         listPanel.bulletButton.initButtons(6, false, DrawableRes.text_para_bullet);
                         listPanel.numberingButton.initButtons(4, false, DrawableRes.text_para_numbering);
@@ -494,7 +494,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                         } else {
                             listPanel.numbering2Button.initButtons(2, false, DrawableRes.text_para_numbering2_non_korean);
                         }
-                        if (listPanel.host.docInfo.formatId != 29) {
+                        if (listPanel.styleHelper.docInfo.formatId != 29) {
                             listPanel.multiLevelButton.setVisibility(View.VISIBLE);
                             listPanel.multiLevelButton.initButtons(3, false, DrawableRes.text_para_multi_level);
                         }
@@ -521,7 +521,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 // bullet buttons and 6 bullet types. Numbering has 4 + 4 = 8 buttons in a Korean
                 // locale and 4 + 2 = 6 otherwise, matching the 8 and 6 entries. Other modes leave
                 // both arrays untouched.
-                int listMode = listPanel.editorMode;
+                int listMode = listPanel.panelType;
                 if (listMode == 3) {
                     listPanel.bulletTypes = new int[]{1, 2, 3, 4, 5, 6, 7};
                     listPanel.numberingTypes = new int[]{1, 2, 3, 4, 5, 6, 7};
@@ -535,10 +535,10 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 }
 
                 int listBackground = UiUtils.getDefaultButtonSelector(listPanel.styleType);
-                listPanel.toggleButton.setBackgroundResource(listBackground);
+                listPanel.noneButton.setBackgroundResource(listBackground);
                 listPanel.startNumberWheel.setStyleType(listPanel.styleType);
-                listPanel.startNumberWheel.setup(listPanel.getContext(), 4, 35);
-                listPanel.startNumberWheel.setValues(1, 100, 100, 1, 1.0, 1, StringRes.list_start_number, false);
+                listPanel.startNumberWheel.configure(listPanel.getContext(), 4, 35);
+                listPanel.startNumberWheel.setupIntWheelStep(1, 100, 100, 1, 1.0, 1, StringRes.list_start_number, false);
             }
         }
 
@@ -549,12 +549,12 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             rootView.findViewById(IdRes.anchor_word_text_indent).setVisibility(View.GONE);
             rootView.findViewById(IdRes.panelindent).setVisibility(View.GONE);
         } else {
-            indentPanel.editorController = editorController;
-            indentPanel.editorMode = host.docInfo.docType;
+            indentPanel.editorController = panelState;
+            indentPanel.indentMode = host.docInfo.docType;
             indentPanel.objectType = ((ViewerFragment) host).evView.getObjectType();
             ((LayoutInflater) indentPanel.getContext().getSystemService("layout_inflater"))
                     .inflate(LayoutIds.edit_panel_kit_indent, indentPanel, true);
-            indentPanel.paraInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
+            indentPanel.paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
 
             int objectType = indentPanel.objectType;
             boolean indentAvailable;
@@ -571,36 +571,36 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 int indentBackground = UiUtils.getDefaultButtonSelector(indentPanel.styleType);
                 decreaseButton.setBackgroundResource(indentBackground);
                 increaseButton.setBackgroundResource(indentBackground);
-                decreaseButton.setOnClickListener(indentPanel.indentClickListener);
-                increaseButton.setOnClickListener(indentPanel.indentClickListener);
+                decreaseButton.setOnClickListener(indentPanel.buttonClickListener);
+                increaseButton.setOnClickListener(indentPanel.buttonClickListener);
             } else {
                 indentPanel.findViewById(IdRes.indent_layout).setVisibility(View.GONE);
             }
 
             indentPanel.leftMarginWheel = (WheelButton) indentPanel.findViewById(IdRes.fontParaIndent02);
             indentPanel.leftMarginWheel.setStyleType(indentPanel.styleType);
-            indentPanel.leftMarginWheel.setup(indentPanel.getContext(), 4, 11);
+            indentPanel.leftMarginWheel.configure(indentPanel.getContext(), 4, 11);
             indentPanel.leftMarginWheel.setTitleText(StringRes.dm_para_left_pt, 0);
-            indentPanel.leftMarginWheel.setValues(0, 136, 137, 1, indentPanel.paraInfo.a_LeftMargineValue, 5, StringRes.dm_para_left_pt, false);
+            indentPanel.leftMarginWheel.setupIntWheelStep(0, 136, 137, 1, indentPanel.paraAttInfo.a_LeftMargineValue, 5, StringRes.dm_para_left_pt, false);
 
             WheelButton rightWheel = (WheelButton) indentPanel.findViewById(IdRes.fontParaIndent03);
             indentPanel.rightMarginWheel = rightWheel;
             // In mode 3 the right-margin wheel is stored but hidden, and it is never set up or
             // given a title.
-            if (indentPanel.editorMode == 3) {
+            if (indentPanel.indentMode == 3) {
                 rightWheel.setVisibility(View.GONE);
             } else {
                 rightWheel.setStyleType(indentPanel.styleType);
-                indentPanel.rightMarginWheel.setup(indentPanel.getContext(), 4, 12);
+                indentPanel.rightMarginWheel.configure(indentPanel.getContext(), 4, 12);
                 indentPanel.rightMarginWheel.setTitleText(StringRes.dm_para_right_pt, 0);
-                indentPanel.rightMarginWheel.setValues(0, 136, 137, 1, indentPanel.paraInfo.a_RightMarginValue, 5, StringRes.dm_para_right_pt, false);
+                indentPanel.rightMarginWheel.setupIntWheelStep(0, 136, 137, 1, indentPanel.paraAttInfo.a_RightMarginValue, 5, StringRes.dm_para_right_pt, false);
             }
 
             indentPanel.firstLineWheel = (WheelButton) indentPanel.findViewById(IdRes.fontParaIndent04);
             indentPanel.firstLineWheel.setStyleType(indentPanel.styleType);
-            indentPanel.firstLineWheel.setup(indentPanel.getContext(), 4, 13);
+            indentPanel.firstLineWheel.configure(indentPanel.getContext(), 4, 13);
             indentPanel.firstLineWheel.setTitleText(StringRes.dm_para_fristline_pt, 0);
-            indentPanel.firstLineWheel.setValues(0, 316, 317, 1, indentPanel.paraInfo.a_FirstLineValue, 5, StringRes.dm_para_fristline_pt, false);
+            indentPanel.firstLineWheel.setupIntWheelStep(0, 316, 317, 1, indentPanel.paraAttInfo.a_FirstLineValue, 5, StringRes.dm_para_fristline_pt, false);
         }
 
         // The indent panel is linked to the list panel even when either section is hidden.
@@ -771,16 +771,16 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
 
         if (!spacingHidden) {
             new Handler();
-            spacingPanel.paraTopWheel.registerListener();
-            spacingPanel.paraBottomWheel.registerListener();
-            spacingPanel.lineSpacingColumn.registerListener();
+            spacingPanel.paraTopWheel.setGalleryHandler();
+            spacingPanel.paraBottomWheel.setGalleryHandler();
+            spacingPanel.lineSpacingColumn.setGalleryHandler();
         }
 
         // The list buttons and the start-number wheel share one handler. Each is told apart by its
         // what code, 1 to 5.
         if (!listHidden) {
             ListSelectHandler listHandler = new ListSelectHandler(listPanel);
-            listPanel.listHandler = listHandler;
+            listPanel.handler = listHandler;
             listPanel.bulletButton.listenerHandler = listHandler;
             listPanel.bulletButton.messageWhat = 1;
             listPanel.numberingButton.listenerHandler = listHandler;
@@ -789,9 +789,9 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             listPanel.numbering2Button.messageWhat = 3;
             listPanel.multiLevelButton.listenerHandler = listHandler;
             listPanel.multiLevelButton.messageWhat = 4;
-            listPanel.startNumberWheel.listenerHandler = listHandler;
-            listPanel.startNumberWheel.messageWhat = 5;
-            listPanel.startNumberWheel.registerListener();
+            listPanel.startNumberWheel.handler = listHandler;
+            listPanel.startNumberWheel.messageCode = 5;
+            listPanel.startNumberWheel.setGalleryHandler();
         }
 
         if (!indentHidden) {
@@ -799,9 +799,9 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             new Handler();
             indentPanel.rightMarginHandler = new Handler();
             indentPanel.firstLineHandler = new Handler();
-            indentPanel.leftMarginWheel.registerListener();
-            indentPanel.rightMarginWheel.registerListener();
-            indentPanel.firstLineWheel.registerListener();
+            indentPanel.leftMarginWheel.setGalleryHandler();
+            indentPanel.rightMarginWheel.setGalleryHandler();
+            indentPanel.firstLineWheel.setGalleryHandler();
         }
     }
 
@@ -861,7 +861,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 switch (opcode) {
                     case 11:
                         indentPanel.leftMarginWheel.selectIntValue(value, false);
-                        indentPanel.editorController.setParagraphAttribute(22, 64, 0, 0, value, 0, 0, 0, 0, 0.0, 0, 0, 0, 0);
+                        indentPanel.editorController.applyParagraphAttr(22, 64, 0, 0, value, 0, 0, 0, 0, 0.0, 0, 0, 0, 0);
                         indentPanel.postUpdate(1);
                         break;
 
@@ -870,14 +870,14 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                         // nothing.
                         if (null != indentPanel.rightMarginWheel) {
                             indentPanel.rightMarginWheel.selectIntValue(value, false);
-                            indentPanel.editorController.setParagraphAttribute(21, 128, 0, 0, 0, value, 0, 0, 0, 0.0, 0, 0, 0, 0);
+                            indentPanel.editorController.applyParagraphAttr(21, 128, 0, 0, 0, value, 0, 0, 0, 0.0, 0, 0, 0, 0);
                             indentPanel.postUpdate(2);
                         }
                         break;
 
                     case 13:
                         indentPanel.firstLineWheel.selectIntValue(value, false);
-                        indentPanel.editorController.setParagraphAttribute(20, 32, 0, 0, 0, 0, 0, value, 0, 0.0, 0, 0, 0, 0);
+                        indentPanel.editorController.applyParagraphAttr(20, 32, 0, 0, 0, 0, 0, value, 0, 0.0, 0, 0, 0, 0);
                         indentPanel.postUpdate(3);
                         break;
                 }
