@@ -12,17 +12,17 @@ import app.editor.core.DocumentFragmentBase;
 import app.database.AppFeatures;
 import app.docview.ui.ViewerFragment;
 import app.office.editor.R;
+import app.panel.kit.handlers.FontAttributeHandler;
 import app.panel.kit.handlers.FontEffectHandler;
-import app.office.editor.panel.handler.FontSizeButtonHandler;
-import app.office.editor.panel.handler.FontSizeWheelHandler;
-import app.office.editor.panel.handler.UnderlineColorHandler;
-import app.office.editor.panel.handler.UnderlineHandler;
-import app.office.engine.api.EngineBridge;
+import app.panel.kit.handlers.FontEffectMessageCallback;
+import app.panel.kit.handlers.FontSizeHandler;
+import app.panel.kit.handlers.FontSizeSyncHandler;
+import app.docs.DocTypeHelper;
 import app.editor.DocumentEditor;
 import app.chart2.SheetNumberFormat;
-import app.office.engine.api.sheet.SheetNumberFormatImpl;
+import app.chart2.SheetDataBridge;
 import office.text.style.TextEditor;
-import app.office.engine.api.text.TextEditorImpl;
+import office.text.style.TextStyleEditor;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
@@ -193,7 +193,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         {
             // The size update is posted to the wheel's queue, so it runs after onLoaded returns
             // and not inline.
-            if (fontSizeButton.wheelButton != null)
+            if (fontSizeButton.sizeWheel != null)
                 fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
         }
 
@@ -577,15 +577,15 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         fontSizeButton = (FontSizeButton)rootView.findViewById(R.id.fontSizeButton);
         fontSizeButton.setStyleType(styleType);
         fontSizeButton.panelContext = this;
-        fontSizeButton.docType = docType;
+        fontSizeButton.sizeMode = docType;
         if(docType == 3)
-            fontSizeButton.textButton.setToggle(true);
+            fontSizeButton.sizeButton.setupButtons(true);
         else
-            fontSizeButton.textButton.setToggle(false);
-        fontSizeButton.wheelButton.setItems(fontSizeButton.sizeList, 4, 7);
+            fontSizeButton.sizeButton.setupButtons(false);
+        fontSizeButton.sizeWheel.configure(fontSizeButton.context, 4, 7);
         // The size wheel covers 1 to 127.
-        fontSizeButton.wheelButton.setRange(1, 127, 127, 1, fontSizeButton.currentSize, R.string.dm_font_size, true);
-        fontSizeButton.wheelButton.setTitleVisibility(View.GONE);
+        fontSizeButton.sizeWheel.setupIntWheelRangeFlag(1, 127, 127, 1, fontSizeButton.fontSize, R.string.dm_font_size, true);
+        fontSizeButton.sizeWheel.setTitleVisibility(View.GONE);
 
         // Font Color
         fontColorButton = (CommonPanelColor)rootView.findViewById(R.id.fontColorSelection);
@@ -621,7 +621,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
 
         ((LayoutInflater)fontEffectButton.context.getSystemService("layout_inflater")).inflate(R.layout.edit_panel_kit_font_effect, fontEffectButton, true);
         fontEffectButton.panelFrame = (FrameLayout)fontEffectButton.findViewById(R.id.fontUnderlineParent);
-        fontEffectButton.underlineLayout = (LinearLayout)fontEffectButton.findViewById(R.id.fontUnderline);
+        fontEffectButton.contentLayout = (LinearLayout)fontEffectButton.findViewById(R.id.fontUnderline);
 
         // Binds the effect buttons for each subType. subType 1 uses shadowButton as the single or
         // double underline list, and onLoaded reads it that way. subType 4 with extType 29 binds
@@ -642,7 +642,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 fontEffectButton.findViewById(R.id.fontUnderlineSheetParent).setVisibility(View.VISIBLE);
                 fontEffectButton.shadowButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_5);
                 fontEffectButton.shadowButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.shadowButton.setupListButtons(2, false, R.drawable.underline_sheet);
+                fontEffectButton.shadowButton.initButtons(2, false, R.drawable.underline_sheet);
                 fontEffectButton.panelFrame.setVisibility(View.GONE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 break;
@@ -676,7 +676,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 fontEffectButton.mainButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline1);
                 fontEffectButton.mainButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.mainButton.setupListButtons(5, false, R.drawable.underline_01);
+                fontEffectButton.mainButton.initButtons(5, false, R.drawable.underline_01);
                 fontEffectButton.mainButton.listenerHandler = fontEffectButton.underlineHandler;
                 fontEffectButton.mainButton.messageWhat = 31;
                 fontEffectButton.subButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline2);
@@ -724,29 +724,29 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 // extType 16 gets shorter underline lists, 4 main and 3 sub entries. onLoaded
                 // shifts its indices to match.
                 if(fontEffectButton.extType == 16)
-                    fontEffectButton.mainButton.setupListButtons(4, false, R.drawable.underline_01_hwp);
+                    fontEffectButton.mainButton.initButtons(4, false, R.drawable.underline_01_hwp);
                 else
-                    fontEffectButton.mainButton.setupListButtons(5, false, R.drawable.underline_01);
+                    fontEffectButton.mainButton.initButtons(5, false, R.drawable.underline_01);
                 fontEffectButton.subButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline2);
                 fontEffectButton.subButton.setStyleType(fontEffectButton.styleType);
                 if(fontEffectButton.extType == 16)
-                    fontEffectButton.subButton.setupListButtons(3, false, R.drawable.underline_02_hwp);
+                    fontEffectButton.subButton.initButtons(3, false, R.drawable.underline_02_hwp);
                 else
-                    fontEffectButton.subButton.setupListButtons(4, false, R.drawable.underline_02);
+                    fontEffectButton.subButton.initButtons(4, false, R.drawable.underline_02);
                 fontEffectButton.subButton.setButtonLeft(5);
                 break;
         }
 
         // colorPanel is bound only when hasUnderlineColor is set. onLoaded null-checks it before
         // use.
-        if(fontEffectButton.hasUnderlineColor)
+        if(fontEffectButton.visibleFlag)
         {
             fontEffectButton.colorPanel = (CommonPanelColor)fontEffectButton.findViewById(R.id.fontUnderlineColor);
             fontEffectButton.colorPanel.setFragment(fontEffectButton.fragment);
             fontEffectButton.colorPanel.setType(17);
             fontEffectButton.colorPanel.selectColor(fontEffectButton.panelContext.getFontUColor(), false);
             fontEffectButton.colorPanel.setStyleType(fontEffectButton.styleType);
-            fontEffectButton.colorPanel.setOnChangeColorHandler(new UnderlineColorHandler(fontEffectButton));
+            fontEffectButton.colorPanel.setOnChangeColorHandler(new FontEffectMessageCallback(fontEffectButton));
         }
         else
         {
@@ -812,7 +812,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         }
 
         if(fontFaceList != null)
-            fontFaceList.updateTitle();
+            fontFaceList.applyPanelSettings();
 
         labelFontSize.setText(R.string.dm_font_size);
         labelFontColor.setText(R.string.dm_font_color);
@@ -829,18 +829,18 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         super.setupViews();
 
         FontSizeButton sizeButton = fontSizeButton;
-        sizeButton.buttonHandler = new FontSizeButtonHandler(sizeButton);
-        sizeButton.wheelHandler = new FontSizeWheelHandler(sizeButton);
-        sizeButton.wheelButton.initWheel();
-        PanelButtonText textButton = sizeButton.textButton;
-        textButton.handler = sizeButton.buttonHandler;
-        textButton.messageId = 1;
-        WheelButton wheelButton = sizeButton.wheelButton;
-        wheelButton.handler = sizeButton.wheelHandler;
-        wheelButton.messageId = 0;
+        FontSizeHandler buttonHandler = new FontSizeHandler(sizeButton);
+        FontSizeSyncHandler wheelHandler = new FontSizeSyncHandler(sizeButton);
+        sizeButton.sizeWheel.setGalleryHandler();
+        PanelButtonText textButton = sizeButton.sizeButton;
+        textButton.handler = buttonHandler;
+        textButton.messageWhat = 1;
+        WheelButton wheelButton = sizeButton.sizeWheel;
+        wheelButton.handler = wheelHandler;
+        wheelButton.messageCode = 0;
 
-        fontEffectButton.underlineHandler = new UnderlineHandler(fontEffectButton);
-        FontEffectHandler effectHandler = new FontEffectHandler(fontEffectButton);
+        fontEffectButton.underlineHandler = new FontEffectHandler(fontEffectButton);
+        FontAttributeHandler effectHandler = new FontAttributeHandler(fontEffectButton);
         fontEffectButton.effectHandler = effectHandler;
 
         // Message ids are set per subType for the effect handler. Underline lists go to
@@ -914,7 +914,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                         TextEditor te = TextEditor.getInstance();
                         // arg1 is a 1-based list position, so position 1 picks fontList[0].
                         String selectedFont = fontList.get(position-1);
-                        EngineBridge engine = ((TextEditorImpl)te).engine;
+                        DocTypeHelper engine = ((TextStyleEditor)te).charEditor;
                         EV.FONT_INFO info = engine.evInterface.IGetFontAttInfo_Editor();
                         EV.FONT_ATT fontAtt = info.fontAtt;
                         // Both name fields get the selected name, and only the attributes covered
@@ -935,8 +935,8 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         };
 
         // Message id 1 matches the case handled above. Any other id is ignored.
-        fontFaceList.handler = handler;
-        fontFaceList.messageId = 1;
+        fontFaceList.m_oHandler = handler;
+        fontFaceList.m_nMessageWhat = 1;
     }
 
     public long getFontColor()
@@ -949,12 +949,12 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             result = TextEditor.getInstance().getCharFormat().underlineColor.nColor;
         else
         {
-            // For extType 3 and 4, cachedSettings is preferred over a fresh getSettings(). Either
+            // For extType 3 and 4, formatInfo is preferred over a fresh getSettings(). Either
             // result is kept in fontInfo for later calls.
             if(fontInfo == null)
             {
-                SheetNumberFormatImpl sheetFormat = (SheetNumberFormatImpl)SheetNumberFormat.getInstance();
-                SheetNumberFormat.StyleSettings cached = sheetFormat.cachedSettings;
+                SheetDataBridge sheetFormat = (SheetDataBridge)SheetNumberFormat.getInstance();
+                SheetNumberFormat.StyleSettings cached = sheetFormat.formatInfo;
                 fontInfo = (cached == null) ? sheetFormat.getSettings() : cached;
             }
 
@@ -1141,10 +1141,10 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         // color as well.
         if(isFormat == true)
         {
-            fontColorButton.clearSelection();
+            fontColorButton.clearChecks();
 
             if(bgColorButton != null)
-                bgColorButton.clearSelection();
+                bgColorButton.clearChecks();
 
             if(fontEffectButton != null)
                 fontEffectButton.updateColor(isFormat, type, color);
@@ -1164,8 +1164,8 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
     public void setFontSizeValue(int fontSize)
     {
         // The wheel update is posted and runs later, while setZoom reads currentSize immediately.
-        if (fontSizeButton.wheelButton != null)
+        if (fontSizeButton.sizeWheel != null)
             fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
-        TextEditor.getInstance().setZoom(fontSizeButton.currentSize.intValue());
+        TextEditor.getInstance().setZoom(fontSizeButton.fontSize.intValue());
     }
 }

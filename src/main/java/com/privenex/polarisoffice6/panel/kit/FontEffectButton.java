@@ -248,6 +248,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
 	public void setFragment(Fragment fragment) {
 		this.fragment = fragment;
 	}
-	
-	
+
+    public Handler underlineHandler;
+    public Handler effectHandler;
 }
