@@ -30,7 +30,7 @@ public class CaretController extends MultiSelectPopupMenu {
     public void refreshInputProc() {
         // With no key handler attached, this does nothing.
         if (controller.evView.getInputOnKeyProc() != null) {
-            controller.evView.getInputOnKeyProc().handleKey(true, true);
+            controller.evView.getInputOnKeyProc().updateCaretPos(true, true);
         }
     }
 
@@ -109,7 +109,7 @@ public class CaretController extends MultiSelectPopupMenu {
                 if (0 != (op.nStatusOP & 0x400000))
                     addButton(1);
                 addButton(3);
-            } else if (touchState.getSelectionType() == 2) {
+            } else if (touchState.getCropValue() == 2) {
                 if (0 != (op.nStatusOP & 0x800000))
                     addButton(2);
                 if (0 != (op.nStatusOP & 0x400000))
@@ -123,7 +123,7 @@ public class CaretController extends MultiSelectPopupMenu {
                     if (editor.isEditingAllowed())
                         addButton(4);
                 } else {
-                    int selectionType = touchState.getSelectionType();
+                    int selectionType = touchState.getCropValue();
                     boolean isAddFindBtn = true;
                     switch (selectionType) {
                         case 14:
@@ -149,9 +149,9 @@ public class CaretController extends MultiSelectPopupMenu {
                             // In a multi-selection (113), any item of type 14, 19, 768, 769 or 770
                             // removes buttons 2 and 1. Buttons 16 and 4 are unaffected.
                             if (selectionType == 113) {
-                                int count = touchState.selection.count;
+                                int count = touchState.pointInfo.size;
                                 for (int i = 0; i < count; ++i) {
-                                    switch (touchState.selection.items[i].nObjectType) {
+                                    switch (touchState.pointInfo.points[i].nObjectType) {
                                         case 14:
                                         case 19:
                                         case 768:
@@ -182,14 +182,14 @@ public class CaretController extends MultiSelectPopupMenu {
                         addButton(3);
 
                     // For read-only documents the content is marked not ready, except for types 0,
-                    // 8 and 17. Type 10 is also excepted when wrap type is 1 and wrapState is 0.
+                    // 8 and 17. Type 10 is also excepted when wrap type is 1 and no handle is touched.
                     switch (selectionType) {
                         case 0:
                         case 8:
                         case 17:
                             break;
                         case 10:
-                            if (EvInterface.getInterface().IGetTextWrapType() == 1 && touchState.engine.wrapState == 0)
+                            if (EvInterface.getInterface().IGetTextWrapType() == 1 && touchState.handleSet.touchCount == 0)
                                 break;
                             // fall through
                         default:

@@ -47,9 +47,9 @@ public class CaretPopupMenu extends InlinePopup {
 
     @Override
     public void prepareLayout() {
-        final int type = DocumentEditor.getInstance().getEditState().editType;
-        final int statusOP = DocumentEditor.getInstance().getEditState().statusOP;
-        final int statusOPEx = DocumentEditor.getInstance().getEditState().statusOPEx;
+        final int type = DocumentEditor.getInstance().getEditState().caretMode;
+        final int statusOP = DocumentEditor.getInstance().getEditState().statusOp;
+        final int statusOPEx = DocumentEditor.getInstance().getEditState().statusOpEx;
 
         // Item 1 is gated on statusOP bit 0x400000 in every branch except FIND mode with edit type
         // 2, where it is always added.
@@ -73,7 +73,7 @@ public class CaretPopupMenu extends InlinePopup {
             }
         } else if (type == 6) {
             int crop = touchState.getCropValue();
-            int caretType = touchState.cropSettings.type;
+            int caretType = touchState.cropSettings.mode;
 
             // Crop values 128 and 144 add nothing. For crop 113, item 1 is withheld if any touched
             // object has type 14 or 6.
@@ -83,8 +83,8 @@ public class CaretPopupMenu extends InlinePopup {
                     if ((statusOP & 0x400) != 0 && (statusOPEx & 1) != 1) {
                         this.addButton(16);
                     }
-                    for (int i = 0; i < touchState.pointInfo.count; i++) {
-                        int objType = touchState.pointInfo.objects[i].nObjectType;
+                    for (int i = 0; i < touchState.pointInfo.size; i++) {
+                        int objType = touchState.pointInfo.points[i].nObjectType;
                         if (objType == 14 || objType == 6) {
                             isGrptrackNotPrepared = false;
                             break;
@@ -117,7 +117,7 @@ public class CaretPopupMenu extends InlinePopup {
     @Override
     public boolean shouldReposition() {
         boolean shouldReposition = false;
-        final int type = DocumentEditor.getInstance().getEditState().editType;
+        final int type = DocumentEditor.getInstance().getEditState().caretMode;
 
         if(type == 1) {
             final EV.CARET_INFO caret = EvInterface.getInterface().IGetCaretInfo_Editor();
@@ -154,7 +154,7 @@ public class CaretPopupMenu extends InlinePopup {
             // For rect type 2 with a non-zero pointerCount, the handle box corners and a point 55
             // px above its top centre are rotated about the box centre. pointerCount is the
             // rotation argument, and the anchor is the bounding box of the rotated corners.
-            if (rect.type == 2) {
+            if (rect.mode == 2) {
                 if (touchState.handleSet.pointerCount != 0) {
                     PointF tmpCaretRc = new PointF();
                     PointF tmpCaretRc2 = new PointF();
@@ -171,9 +171,9 @@ public class CaretPopupMenu extends InlinePopup {
                     int retBottom;
                     center.x = (touchState.handleSet.lastTouch.x + touchState.handleSet.touchOffset.x) / 2.0f;
                     center.y = (touchState.handleSet.lastTouch.y + touchState.handleSet.touchOffset.y) / 2.0f;
-                    tmpCaretRc.set(touchState.handleSet.lastTouch);
+                    tmpCaretRc.set(touchState.handleSet.lastTouch.x, touchState.handleSet.lastTouch.y);
                     tmpCaretRc2.set(touchState.handleSet.touchOffset.x, touchState.handleSet.lastTouch.y);
-                    ptRot_tl.set(touchState.handleSet.touchOffset);
+                    ptRot_tl.set(touchState.handleSet.touchOffset.x, touchState.handleSet.touchOffset.y);
                     ptRot_bl.set(touchState.handleSet.lastTouch.x, touchState.handleSet.touchOffset.y);
                     ptRot_center_top.set((tmpCaretRc2.x + tmpCaretRc.x) / 2.0f, tmpCaretRc2.y - 55);
                     pt_tmp = ObjectEditor.rotatePoint(tmpCaretRc, center, touchState.handleSet.pointerCount);
@@ -222,7 +222,7 @@ public class CaretPopupMenu extends InlinePopup {
                     anchorMode = 2;
                 }
             } else {
-                if (rect.type == 5) {
+                if (rect.mode == 5) {
                     anchorRc.set(touchState.getMultiBounds());
                 } else if (touchState.getCropValue() == 0) {
                     // Crop value 0 anchors a zero-size rect at the view centre. A 1080x1920 view

@@ -13,12 +13,12 @@ public class DismissGuardPanel extends SheetPanel {
     }
 
     /**
-     * printSettings must be a non-null ToolState. Null fails here at once. Otherwise the panel is
+     * mPrintState must be a non-null ToolState. Null fails here at once. Otherwise the panel is
      * hidden while the table menu is shown and follows SheetPanel's rule.
      */
     @Override
     public boolean isReadyToShow() {
-        final ToolState toolState = (ToolState) controller.printSettings;
+        final ToolState toolState = (ToolState) controller.mPrintState;
         if (toolState == null)
             throw new NullPointerException();
         return !toolState.tableMenuShown && super.isReadyToShow();

@@ -25,7 +25,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
     @Override
     public void refreshInputProc() {
         if (controller.evView.getInputOnKeyProc() != null) {
-            controller.evView.getInputOnKeyProc().commit(true, true);
+            controller.evView.getInputOnKeyProc().updateCaretPos(true, true);
         }
     }
 
@@ -138,8 +138,8 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                         this.addButton(16);
                     }
                     if(cropValue == 113) {
-                        for(int i = 0; i < touchState.pointInfo.count; i++) {
-                            int objType = touchState.pointInfo.objects[i].nObjectType;
+                        for(int i = 0; i < touchState.pointInfo.size; i++) {
+                            int objType = touchState.pointInfo.points[i].nObjectType;
                             if(objType == 14 || objType == 19) {
                                 isGrptrackNotPrepared = false;
                                 break;

@@ -167,7 +167,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
                     }
                 }
                 this.addLinkItems();
-                this.addEditItems();
+                this.addDefaultItems();
                 this.addMarkupItems();
                 return;
             }
@@ -276,7 +276,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
 
                 this.addStatusItems();
                 this.addLinkItems();
-                this.addEditItems();
+                this.addDefaultItems();
 
                 String text = DocumentEditor.getInstance().getMarkString();
                 if (text != null && text.length() > 0) {
@@ -372,8 +372,8 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
                 return;
             }
 
-            // These six crop values share one layout. Item 34 is left out while the view state is
-            // 9.
+            // These six crop values share one layout. Item 34 is left out while the view's update action type
+            // is 9.
             case 6:
             case 7:
             case 9:
@@ -389,7 +389,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
 
                 addLinkItems();
 
-                if (host.evView.getState() != 9) {
+                if (host.evView.getUpdateActionType() != 9) {
                     this.addItem(34);
                 }
 
@@ -443,7 +443,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
         }
 
         // Item 80 is never offered for a read-only view.
-        if (!this.host.viewOptions.readOnly && (statusOP & 0x40000) == 262144) {
+        if (!this.host.isDocFunctionReady() && (statusOP & 0x40000) == 262144) {
             this.addItem(80);
         }
     }

@@ -88,7 +88,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 		
 		this.parentPopup = parentPopup;
 		this.host = host;
-		this.editorMode = host.docInfo.editorType;
+		this.editorMode = host.docInfo.getEditorType();
 		this.activity = host.getActivity();
 		// Key and item events go to the host fragment.
 		this.commandHandler = this.host;
@@ -209,7 +209,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
         // The tool type values 67108864 and 134217728 are the same numbers as bits 0x4000000 and
         // 0x8000000. With either tool type active, item 81 is not added.
         if(host.getCurrentTool() != null)
-            if((host.getCurrentTool().getToolType() == 67108864 || host.getCurrentTool().getToolType() == 134217728) && itemId == 81)
+            if((host.getCurrentTool().getCurrentMode() == 67108864 || host.getCurrentTool().getCurrentMode() == 134217728) && itemId == 81)
                 return;
 
 		itemIds[itemCount] = itemId;
@@ -329,7 +329,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	            String sendText = null;
 	            // Editor type 2 uses the document's default file name in place of the marked text.
 	            // The same rule applies to items 31 and 32.
-	            if(this.host.docInfo.editorType == 2) {
+	            if(this.host.docInfo.getEditorType() == 2) {
 	                sendText = this.host.getDefaultFileName();
 	            } else {
 	                sendText = DocumentEditor.getInstance().getMarkString();
@@ -340,7 +340,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	        case 31:
 	        {
 	            String searchText = null;
-	            if(this.host.docInfo.editorType == 2) {
+	            if(this.host.docInfo.getEditorType() == 2) {
 	                searchText = this.host.getDefaultFileName();
 	            } else {
 	                searchText = DocumentEditor.getInstance().getMarkString();
@@ -351,7 +351,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	        case 32:
 	        {
 	            String searchText = null;
-	            if(this.host.docInfo.editorType == 2) {
+	            if(this.host.docInfo.getEditorType() == 2) {
 	                searchText = this.host.getDefaultFileName();
 	            } else {
 	                searchText = DocumentEditor.getInstance().getMarkString();
@@ -599,9 +599,9 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 
 	public void addDefaultItems() {
 	    int editFlags = DocumentEditor.getInstance().getEditState().statusOp;
-        // Item 80 is added only when the document function is not locked and bit 0x40000 of the
+        // Item 80 is added only when the document function is not ready and bit 0x40000 of the
         // edit flags is set. It is added before item 22, so it appears above it.
-        if(!host.docFunction.locked && (editFlags & 262144) == 262144) {
+        if(!host.isDocFunctionReady() && (editFlags & 262144) == 262144) {
             addItem(80);
         }
         if(MemoManager.getInstance().hasMemo()) {

@@ -79,7 +79,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         handler = new Handler();
         this.activity = controller.getActivity();
         this.controller = controller;
-        this.displayMode = controller.viewState.mode;
+        this.displayMode = controller.docInfo.docType;
         this.anchorView = anchor;
 
         setOutsideTouchable(true);
@@ -150,7 +150,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         if (AppFeatures.isPageNumberShown() && menuId == 18)
             return;
 
-        if (controller.viewState.readOnly && (menuId == 2 || menuId == 3 || menuId == 4))
+        if (controller.docInfo.readOnly && (menuId == 2 || menuId == 3 || menuId == 4))
             return;
 
         int readyIndex = buttonCount;
@@ -334,7 +334,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
 
         reset();
         super.dismiss();
-        ((ToolState) controller.printSettings).resetMode(ModeHolder.Mode.inline);
+        ((ToolState) controller.mPrintState).resetMode(ModeHolder.Mode.inline);
     }
 
     /**
@@ -511,7 +511,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
             subPanel.showAtLocation(anchorView, Gravity.NO_GRAVITY, p.x, p.y);
         }
 
-        ((ToolState) controller.printSettings).inlineShowing = true;
+        ((ToolState) controller.mPrintState).inlineShown = true;
     }
 
     public void afterCopy() {
@@ -591,11 +591,11 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
     }
 
     public void refreshInputProc() {
-        // Skipped once release has cleared activity, and in viewState mode 2.
+        // Skipped once release has cleared activity, and for document type 2.
         if (activity != null) {
-            if (controller.viewState.mode != 2)
+            if (controller.docInfo.docType != 2)
                 if (controller.evView.getInputOnKeyProc() != null) {
-                    controller.evView.getInputOnKeyProc().refresh(true, true);
+                    controller.evView.getInputOnKeyProc().updateCaretPos(true, true);
                 }
         }
     }
@@ -692,7 +692,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
 
         if (touchState.getCropValue() == 3) {
 
-            int overlayHeight = touchState.overlay.bounds.height();
+            int overlayHeight = touchState.cropState.offset.y;
 
             top.set(visibleRect.left + padding, visibleRect.top + padding, visibleRect.right - padding, selectionRect.top - overlayHeight - padding);
             middle.set(visibleRect.left + padding, selectionRect.top + padding, visibleRect.right - padding, selectionRect.bottom - padding);
@@ -702,7 +702,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
             right.set(selectionRect.right + padding, visibleRect.top + padding, visibleRect.right - padding, visibleRect.bottom - padding);
 
         } else if (anchorMode == 1) {
-            int space = touchState.layout.lastTouch.y;
+            int space = touchState.layout.anchor.y;
             top.set(visibleRect.left + padding, visibleRect.top + padding, visibleRect.right - padding, selectionRect.top - padding);
             middle.set(visibleRect.left + padding, selectionRect.top + padding, visibleRect.right - padding, selectionRect.bottom - padding);
             bottom.set(visibleRect.left + padding, selectionRect.bottom + space + padding, visibleRect.right - padding, visibleRect.bottom - padding);
@@ -883,7 +883,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
 
         if (touchState.getCropValue() == 3) {
 
-            int overlayHeight = touchState.overlay.bounds.height();
+            int overlayHeight = touchState.cropState.offset.y;
             top.set(visibleRect.left + padding, visibleRect.top + padding, visibleRect.right - padding, selectionRect.top - overlayHeight - padding);
             middle.set(visibleRect.left + padding, selectionRect.top + padding, visibleRect.right - padding, selectionRect.bottom - padding);
             bottom.set(visibleRect.left + padding, selectionRect.bottom + overlayHeight + padding, visibleRect.right - padding, visibleRect.bottom - padding);
@@ -893,7 +893,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
 
         } else if (anchorMode == 1) {
 
-            int space = touchState.layout.lastTouch.y;
+            int space = touchState.layout.anchor.y;
 
             top.set(visibleRect.left + padding, visibleRect.top + padding, visibleRect.right - padding, selectionRect.top - padding);
             middle.set(visibleRect.left + padding, selectionRect.top + padding, visibleRect.right - padding, selectionRect.bottom - padding);

@@ -19,14 +19,14 @@ public class ObjectSelectPanel extends CaretPopupMenu {
     }
 
     @Override
-    public boolean prepareSubPanel() {
+    public boolean hasButtons() {
         if (subPanel.itemCount != 0) {
             if (buttonCount > 0) {
                 this.addButton(5);
             } else {
                 this.addButton(5);
-                selectButton(5);
-                updateLayout();
+                onButtonClick(5);
+                reposition();
             }
         }
         return true;
@@ -34,9 +34,9 @@ public class ObjectSelectPanel extends CaretPopupMenu {
 
     @Override
     public void prepareLayout() {
-        int objectType = DocumentEditor.getInstance().getEditState().type;
+        int objectType = DocumentEditor.getInstance().getEditState().caretMode;
         int objectFlags = DocumentEditor.getInstance().getEditState().statusOp;
-        int shapeAttr = DocumentEditor.getInstance().getEditState().extraFlags;
+        int shapeAttr = DocumentEditor.getInstance().getEditState().statusOpEx;
 
         // Bit 0x400000 of flags gates button 1 in every branch, except type 2 in FIND mode. Touch
         // type 2 is tested before object type 6, so it takes precedence.
@@ -52,23 +52,23 @@ public class ObjectSelectPanel extends CaretPopupMenu {
         } else if (objectType == 4) {
             if ((objectFlags & 0x400000) != 0)
                 this.addButton(1);
-        } else if (touchState.getTouchType() == 2) {
+        } else if (touchState.getCropValue() == 2) {
             if ((objectFlags & 0x400000) != 0)
                 this.addButton(1);
         }
         else if (objectType == 6)
         {
-            int nTouchType = touchState.getTouchType();
+            int nTouchType = touchState.getCropValue();
             boolean canMove = true;
-            // For touch type 113, button 16 needs flag 0x400 with bit 0 of extraFlags clear.
+            // For touch type 113, button 16 needs flag 0x400 with bit 0 of statusOpEx clear.
             if (nTouchType == 113) {
                 if ((objectFlags & 0x400) != 0 && (shapeAttr & 1) != 1)
                     this.addButton(16);
 
                 // no move button when one of the selected objects is of type 14 or 19
-                int count = touchState.objects.count;
+                int count = touchState.pointInfo.size;
                 for (int n = 0; n < count; n++) {
-                    int nObjectType = touchState.objects.items[n].nObjectType;
+                    int nObjectType = touchState.pointInfo.points[n].nObjectType;
                     if (nObjectType == 14 || nObjectType == 19) {
                         canMove = false;
                         break;
@@ -91,7 +91,7 @@ public class ObjectSelectPanel extends CaretPopupMenu {
                 if (nTouchType == 17) {
                     return;
                 }
-                if (nTouchType == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && touchState.hitHandle.mode == 0) {
+                if (nTouchType == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && touchState.handleSet.touchCount == 0) {
                     return;
                 }
                 if (controller.docInfo.active)

@@ -40,7 +40,7 @@ public class SheetGestureMenu extends InlinePopup {
 
     @Override
     public void afterCopy() {
-        if (touchState.getType() == 1) {
+        if (touchState.getCropValue() == 1) {
             // Set only after a copy with touch type 1; nothing here clears it except release.
             multiSelectActive = true;
         }
@@ -86,7 +86,7 @@ public class SheetGestureMenu extends InlinePopup {
     }
 
     @Override
-    public boolean hasClipboardText() {
+    public boolean isReadyToShow() {
         boolean hasText;
         // In FIND mode, or with the overlay disabled, this reports true without reading any text;
         // otherwise it reports false and also clears busy.
@@ -102,7 +102,7 @@ public class SheetGestureMenu extends InlinePopup {
     public void prepareLayout() {
         SheetFragment controller1 = (SheetFragment)controller;
 
-        int type = touchState.getType();
+        int type = touchState.getCropValue();
         // The keypad hide event is posted for every touch type before any button is added.
         controller1.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD,
                 0, 0, 0, 0, 0);
@@ -110,11 +110,11 @@ public class SheetGestureMenu extends InlinePopup {
         // For type 113 any object of type 14 or 19 suppresses button 1; a count of 0 leaves it
         // allowed.
         if (type == 113) {
-            int count = touchState.objects.count;
+            int count = touchState.pointInfo.size;
             int i = 0;
 
             while (i < count) {
-                int j = touchState.objects.items[i].nObjectType;
+                int j = touchState.pointInfo.points[i].nObjectType;
                 if (j == 14 || j == 19) {
                     needsUniform = false;
                     break;
@@ -145,32 +145,32 @@ public class SheetGestureMenu extends InlinePopup {
         if (busy) {
             CaretRect rect = touchState.cropSettings;
 
-            Point sp = rect.start;
-            Point ep = rect.end;
-            boolean result = handleTouchRange(sp.x, sp.y, ep.x, ep.y);
+            Point sp = rect.startPoint;
+            Point ep = rect.endPoint;
+            boolean result = updateAnchorRect(sp.x, sp.y, ep.x, ep.y);
             busy = false;
             return result;
         }
 
-        int type = touchState.cropSettings.kind;
+        int type = touchState.cropSettings.mode;
         // Caret kinds 11 and 12 use the last touch point as a zero-size range.
         if (type == 11 || type == 12) {
             SheetMainGestureHandler gesture = (SheetMainGestureHandler) controller.evView.getGestureProc();
             int x = gesture.lastTouchX;
             int y = gesture.lastTouchY;
-            return handleTouchRange(x, y, x, y);
+            return updateAnchorRect(x, y, x, y);
         }
         if (this.controller.getActionMode() == EditorMode.FIND) {
             SheetFragment sheet = (SheetFragment) this.controller;
             // x is (left + width) / 2, so left 100 and width 400 give 250; y is the grid top.
-            return handleTouchRange((sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
+            return updateAnchorRect((sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
                     sheet.gridInfo.rect.top, (sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
                     sheet.gridInfo.rect.top);
         }
         CaretRect caretRect = touchState.cropSettings;
-        Point sp = caretRect.start;
-        Point ep = caretRect.end;
-        return handleTouchRange(sp.x, sp.y, ep.x, ep.y);
+        Point sp = caretRect.startPoint;
+        Point ep = caretRect.endPoint;
+        return updateAnchorRect(sp.x, sp.y, ep.x, ep.y);
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.chart2.TableControllerImpl;
 import app.chart2.ViewModeControl;
 import app.chart2.ViewModeControlImpl;
 import app.dialog.ResultEvent;
+import app.document.toolbar.items.ActionEvent;
 import app.doc.session.EditorMode;
 import app.docformat.OfficeFormat;
 import app.docview.ui.ViewerFragment;
@@ -44,7 +45,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 // Items 40 and 75 share this path. Touch types 4 and 2 insert into the table;
                 // otherwise INSERT runs when no cell is selected, and dialog 59 opens with the
                 // cell parameter when one is.
-                int type = anchorInfo.getType();
+                int type = anchorInfo.getCropValue();
                 if (type == 4 || type == 2) {
                     sheetView.runCommand(SheetFragment.SubCommand.TABLE_INSERT);
                 } else if (!sheetView.isCellSelected()) {
@@ -57,10 +58,10 @@ public class SheetKeyMenu extends SheetMenuBase {
             }
 
             case 47:
-                // Assumes the parent popup is a SheetSelectionPopup; any other popup type throws
+                // Assumes the parent popup is a SheetGestureMenu; any other popup type throws
                 // ClassCastException. Item 47 does nothing unless both the multi-select flag and a
                 // selection are set.
-                if (((SheetSelectionPopup) parentPopup).multiSelectActive && sheetView.hasSelection()) {
+                if (((SheetGestureMenu) parentPopup).multiSelectActive && sheetView.hasSelection()) {
                     sheetView.handleSearchKey(47);
                 }
                 break;
@@ -71,7 +72,7 @@ public class SheetKeyMenu extends SheetMenuBase {
 
             case 67:
                 DocumentEditor.getInstance().toggleFormCopyPaste();
-                ((SheetSelectionPopup) parentPopup).filterPending = true;
+                ((SheetGestureMenu) parentPopup).filterPending = true;
                 break;
 
             case 26:
@@ -99,13 +100,13 @@ public class SheetKeyMenu extends SheetMenuBase {
                 sheetView.runCommand(SheetFragment.SubCommand.DELETE_COL);
                 break;
             case 89:
-                TableController.getInstance().insertLeft();
+                TableController.getInstance().deleteRow();
                 break;
             case 90:
-                TableController.getInstance().insertRight();
+                TableController.getInstance().deleteColumn();
                 break;
             case 91: {
-                int type = anchorInfo.getType();
+                int type = anchorInfo.getCropValue();
                 // Dialog 58 opens only for touch types 4, 1 and 2; for other types the item just
                 // closes the menu.
                 if (type == 4 || type == 1 || type == 2) {
@@ -117,7 +118,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 // Resize mode is set and the action bar changed before the view is hidden and
                 // range input starts.
                 sheetView.setActionMode(EditorMode.SHEET_RESIZE_TABLE);
-                sheetView.uiHandler.send(UiEvent.CHANGE_ACTIONBAR, 328);
+                sheetView.viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, 328);
                 sheetView.performAction(EditorAction.HIDE);
                 ((TableControllerImpl) TableController.getInstance()).evInterface.IRangeInputStart(false);
                 break;
@@ -154,9 +155,9 @@ public class SheetKeyMenu extends SheetMenuBase {
 
         EditorMode findMode = EditorMode.FIND;
 
-        // The base item list is used when refreshInputProc reports true or the sheet is in FIND
+        // The base item list is used when canShowMenu reports true or the sheet is in FIND
         // mode.
-        if (refreshInputProc() || sheetView.getActionMode() == findMode) {
+        if (canShowMenu() || sheetView.getActionMode() == findMode) {
             super.buildItems(trigger);
             return;
         }
@@ -170,8 +171,8 @@ public class SheetKeyMenu extends SheetMenuBase {
             return;
         }
 
-        SheetSelectionPopup popup = (SheetSelectionPopup) parentPopup;
-        switch (anchorInfo.getType()) {
+        SheetGestureMenu popup = (SheetGestureMenu) parentPopup;
+        switch (anchorInfo.getCropValue()) {
             case 0:
                 if (host.getActionMode() == findMode && sheetView.isFormulaEditing()
                         && sheetView.formulaText.length() > 0) {
@@ -294,8 +295,8 @@ public class SheetKeyMenu extends SheetMenuBase {
 
             case 15:
                 addItem(34);
-                // Item 35 is added only when the object state flags are non-zero.
-                if (anchorInfo.objectState.flags != 0) {
+                // Item 35 is added only when the object can rotate.
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 break;
@@ -310,20 +311,16 @@ public class SheetKeyMenu extends SheetMenuBase {
                 if (hasActiveSelection)
                     prepareHyperlink(false);
                 addItem(34);
-                if (anchorInfo.objectState.flags != 0) {
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 break;
 
-            // Item 46 is added at most once, whether the object has an image or a text box.
+            // Item 46 is added when grouping is enabled.
             case 113:
-                if (anchorInfo.hasChart()) addItem(45);
-                if (anchorInfo.hasImage()) {
-                    addItem(46);
-                } else {
-                    if (anchorInfo.hasTextBox()) addItem(46);
-                }
-                if (anchorInfo.hasShape()) addItem(35);
+                if (anchorInfo.isGroupSelection()) addItem(45);
+                if (anchorInfo.cropSettings.groupEnabled) addItem(46);
+                if (anchorInfo.isRotatable()) addItem(35);
                 break;
 
             case 5:
@@ -332,7 +329,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                     prepareHyperlink(false);
                 addItem(33);
                 addItem(34);
-                if (anchorInfo.objectState.flags != 0) {
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 addItem(36);
@@ -352,12 +349,8 @@ public class SheetKeyMenu extends SheetMenuBase {
             case 10:
                 if (host.getActionMode() != multiSelectMode) {
                     addItem(60);
-                    if (anchorInfo.hasImage()) {
-                        addItem(46);
-                    } else {
-                        if (anchorInfo.hasTextBox()) addItem(46);
-                    }
-                    if (anchorInfo.hasShape()) addItem(35);
+                    if (anchorInfo.cropSettings.groupEnabled) addItem(46);
+                    if (anchorInfo.isRotatable()) addItem(35);
                 }
                 break;
 

@@ -65,7 +65,7 @@ public class SheetPanel extends SheetGestureMenu {
             return;
         }
 
-        final int type = touchState.getTouchType();
+        final int type = touchState.getCropValue();
         boolean showNext = true;
         // Types 14, 194 and 768 to 770 show nothing. Type 19 skips buttons 2 and 1 but still
         // reaches the caret checks. Types 6, 113 and 196 add 16 and then fall through.
@@ -87,9 +87,9 @@ public class SheetPanel extends SheetGestureMenu {
                 // and 1.
                 if (type == 113) {
                     // no buttons 2 and 1 when one of the selected objects is of such a type
-                    int count = touchState.objects.count;
+                    int count = touchState.pointInfo.size;
                     for (int n = 0; n < count; n++) {
-                        int nObjectType = touchState.objects.items[n].nObjectType;
+                        int nObjectType = touchState.pointInfo.points[n].nObjectType;
                         if (nObjectType == 14 || nObjectType == 19
                                 || nObjectType == 768 || nObjectType == 769 || nObjectType == 770) {
                             showNext = false;
@@ -107,7 +107,7 @@ public class SheetPanel extends SheetGestureMenu {
 
         // Unless the caret state is 1 or FIND mode is selecting, button 4 needs one of the listed
         // types. Otherwise canShowCaret alone decides.
-        if (touchState.cropSettings.state != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
+        if (touchState.cropSettings.editing != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
             if ((type == 7 ||
                     type == 6 ||
                     type == 8 ||
@@ -129,7 +129,7 @@ public class SheetPanel extends SheetGestureMenu {
         }
 
         // Button 3 appears for any caret state other than 0.
-        if (touchState.cropSettings.state != 0) {
+        if (touchState.cropSettings.editing != 0) {
             addButton(3);
         }
     }
@@ -164,8 +164,8 @@ public class SheetPanel extends SheetGestureMenu {
             int y = selectionRange.top;
             updated = updateAnchorRect(x, y, x, y);
         } else {
-            Point sp = caretRect.start;
-            Point ep = caretRect.end;
+            Point sp = caretRect.startPoint;
+            Point ep = caretRect.endPoint;
             updated = updateAnchorRect(sp.x, sp.y, ep.x, ep.y);
         }
         return updated;

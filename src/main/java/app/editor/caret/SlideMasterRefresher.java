@@ -45,7 +45,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
     public void refreshInputProc() {
         // The key-input processor may be absent, so refresh runs only when one exists.
         if (controller.evView.getInputOnKeyProc() != null) {
-            controller.evView.getInputOnKeyProc().refresh(true, true);
+            controller.evView.getInputOnKeyProc().updateCaretPos(true, true);
         }
     }
 
@@ -98,9 +98,9 @@ public class SlideMasterRefresher extends ScrollResetHandler {
         // With checkEnabled, buttons are added per mode as below, and contentReady is then cleared
         // before returning.
         if (checkEnabled) {
-            int mode = DocumentEditor.getInstance().getEditState().mode;
+            int mode = DocumentEditor.getInstance().getEditState().caretMode;
             int flags = DocumentEditor.getInstance().getEditState().statusOp;
-            int extraFlags = DocumentEditor.getInstance().getEditState().extraFlags;
+            int extraFlags = DocumentEditor.getInstance().getEditState().statusOpEx;
 
             // The mode tests form one else-if chain. Touch object type 2 is tested only when mode
             // is not 1, 2 or 4, and mode 6 only when that object type is not 2 either.
@@ -182,7 +182,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                             addButton(3);
                         if (objType != 0 && objType != 8
                                 && (objType == 10
-                                        ? (EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.objectInfo.groupId != 0)
+                                        ? (EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
                                         : objType != 17)
                                 && controller.docInfo.active) {
                             contentReady = false;
@@ -198,9 +198,9 @@ public class SlideMasterRefresher extends ScrollResetHandler {
         }
 
         // Without checkEnabled, contentReady changes only in mode 6, for qualifying objects.
-        int mode = DocumentEditor.getInstance().getEditState().mode;
+        int mode = DocumentEditor.getInstance().getEditState().caretMode;
         int flags = DocumentEditor.getInstance().getEditState().statusOp;
-        int extraFlags = DocumentEditor.getInstance().getEditState().extraFlags;
+        int extraFlags = DocumentEditor.getInstance().getEditState().statusOpEx;
         if (mode == 1) {
             // Button 16 needs a display mode other than 3, flag 0x400 set and bit 0 of extraFlags
             // clear.
@@ -211,11 +211,11 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                 addButton(2);
             if ((flags & 0x00400000) != 0)
                 addButton(1);
-            // && binds tighter than ||, so canRedo() alone adds button 4 even when bit 0x200 is
+            // && binds tighter than ||, so canPasteText() alone adds button 4 even when bit 0x200 is
             // clear or the layout is not editable. The cast requires docFunction to be a
             // DocEditFunction.
             if ((flags & 0x00000200) != 0 && pptFragment.isLayoutEditable() ||
-                    ((DocEditFunction) pptFragment.docFunction).canRedo()) {
+                    ((DocEditFunction) pptFragment.docFunction).canPasteText()) {
                 addButton(4);
             }
 
@@ -283,9 +283,9 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                     if (objType == 113) {
                         // Only the first count entries of items are scanned. One member of type 14
                         // or 19 suppresses buttons 2 and 1 for the whole selection.
-                        int count = touchState.multiInfo.count;
+                        int count = touchState.pointInfo.size;
                         for (int index = 0; index < count; index++) {
-                            int nObjectType = touchState.multiInfo.items[index].nObjectType;
+                            int nObjectType = touchState.pointInfo.points[index].nObjectType;
                             if (nObjectType == 14 || nObjectType == 19) {
                                 clipboardAllowed = false;
                                 break;
@@ -321,9 +321,9 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                 if (objType != 0)
                     addButton(3);
                 // contentReady is cleared only while docInfo.active, for objects other than types
-                // 0, 8 and 17. The exception is a type 10 object with wrap type 1 and group id 0.
+                // 0, 8 and 17. The exception is a type 10 object with wrap type 1 and no handle touched.
                 if (objType != 8 && objType != 17
-                        && (touchState.getCropValue() != 10 || EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.objectInfo.groupId != 0)
+                        && (touchState.getCropValue() != 10 || EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
                         && objType != 0 && controller.docInfo.active) {
                     contentReady = false;
                 }
@@ -339,7 +339,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
         boolean result = super.shouldReposition();
         // In mode 0 the anchor rect is recentred on the anchor view's midpoint and repositioning
         // is forced. For example, a 1080x720 view gives (540, 360, 540, 360).
-        if (DocumentEditor.getInstance().getEditState().mode == 0 && anchorView != null) {
+        if (DocumentEditor.getInstance().getEditState().caretMode == 0 && anchorView != null) {
             int w = anchorView.getWidth();
             int h = anchorView.getHeight();
             w /= 2;

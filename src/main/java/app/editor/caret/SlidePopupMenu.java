@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
-import app.ObjectLocator;
 import app.animation.legacy.PageNavigator;
 import app.animation.legacy.PageNavigatorImpl;
 import app.animation.legacy.SlideShowManager;
@@ -13,6 +12,7 @@ import app.chart2.ShapeStyle;
 import app.database.AppFeatures;
 import app.doc.session.EditorMode;
 import app.docformat.OfficeFormat;
+import app.docs.ExternalActions;
 import app.docview.ui.ViewerFragment;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
@@ -97,7 +97,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
         switch (objType) {
             case 0:
                 addSelectionItems();
-                if (DocumentEditor.getInstance().getEditState().mode == 1) {
+                if (DocumentEditor.getInstance().getEditState().caretMode == 1) {
                     addItem(80);
                 }
                 addHyperlinkItems();
@@ -185,13 +185,12 @@ public class SlidePopupMenu extends LinkPopupMenu {
                 if (host.getActionMode() == EditorMode.FIND) {
                     addItem(30);
                     addItem(81);
-                    // The assignment keeps the highlight rect on this menu. Item 68 is added only
-                    // when an object lies at the rect's top-left corner, and that object is kept
-                    // in foundObject.
-                    if ((this.selectionRect = host.highlightRect) != null) {
-                        ObjectLocator locator = ObjectLocator.getInstance();
-                        Rect rect = this.selectionRect;
-                        if ((foundObject = locator.findAt(rect.left, rect.top)) != null) {
+                    // The assignment keeps the view rect on this menu. Item 68 is added only when
+                    // a misspelled word lies at the rect's top-left corner, kept in pendingText.
+                    if ((this.anchorRect = host.viewRect) != null) {
+                        ExternalActions locator = ExternalActions.getInstance();
+                        Rect rect = this.anchorRect;
+                        if ((pendingText = locator.getWrongSpell(rect.left, rect.top)) != null) {
                             addItem(68);
                             return;
                         }
@@ -206,10 +205,10 @@ public class SlidePopupMenu extends LinkPopupMenu {
                     addItem(30);
                     addItem(81);
                 }
-                if ((this.selectionRect = host.highlightRect) != null) {
-                    ObjectLocator locator = ObjectLocator.getInstance();
-                    Rect rect = this.selectionRect;
-                    if ((foundObject = locator.findAt(rect.left, rect.top)) != null) {
+                if ((this.anchorRect = host.viewRect) != null) {
+                    ExternalActions locator = ExternalActions.getInstance();
+                    Rect rect = this.anchorRect;
+                    if ((pendingText = locator.getWrongSpell(rect.left, rect.top)) != null) {
                         addItem(68);
                         return;
                     }
@@ -249,7 +248,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
                     addItem(33);
                 }
                 addItem(34);
-                if (anchorInfo.objectInfo.groupId != 0) {
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 addItem(36);
@@ -287,18 +286,15 @@ public class SlidePopupMenu extends LinkPopupMenu {
                 }
                 if (host.getActionMode() != EditorMode.MULTI_SELECT) {
                     addItem(60);
-                    if (anchorInfo.isGrouped()) {
+                    if (anchorInfo.isRotatable()) {
                         addItem(35);
                     }
                     addItem(71);
                     addFrameItems();
                 }
-                // Wrap type 1 suppresses item 46. Otherwise 46 is added once, whether the object
-                // is ungroupable or only contains a group.
+                // Wrap type 1 suppresses item 46. Otherwise 46 is added when grouping is enabled.
                 if (engine.IGetTextWrapType() != 1) {
-                    if (anchorInfo.isUngroupable()) {
-                        addItem(46);
-                    } else if (anchorInfo.containsGroup()) {
+                    if (anchorInfo.cropSettings.groupEnabled) {
                         addItem(46);
                     }
                 }
@@ -323,7 +319,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
                 addItem(71);
                 addFrameItems();
                 addItem(34);
-                if (anchorInfo.objectInfo.groupId != 0) {
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 return;
@@ -343,16 +339,14 @@ public class SlidePopupMenu extends LinkPopupMenu {
                 if (PageNavigator.getInstance().isActive()) {
                     addItem(100);
                 }
-                if (anchorInfo.isGroupable()) {
+                if (anchorInfo.isGroupSelection()) {
                     addItem(45);
                 }
-                if (anchorInfo.isUngroupable()) {
-                    addItem(46);
-                } else if (anchorInfo.containsGroup()) {
+                if (anchorInfo.cropSettings.groupEnabled) {
                     addItem(46);
                 }
                 addItem(80);
-                if (anchorInfo.isGrouped()) {
+                if (anchorInfo.isRotatable()) {
                     addItem(35);
                 }
                 return;
@@ -373,11 +367,11 @@ public class SlidePopupMenu extends LinkPopupMenu {
         addFrameItems();
         addItem(80);
         addHyperlinkItems();
-        // View mode 9 drops item 34.
-        if (host.evView.getViewMode() != 9) {
+        // Update action type 9 drops item 34.
+        if (host.evView.getUpdateActionType() != 9) {
             addItem(34);
         }
-        if (anchorInfo.objectInfo.groupId != 0) {
+        if (anchorInfo.isRotatable()) {
             addItem(35);
         }
     }
@@ -402,8 +396,8 @@ public class SlidePopupMenu extends LinkPopupMenu {
             addItem(21);
         if (copyFlag == 0x00008000 && !host.isDocFunctionReady())
             addItem(19);
-        // Item 80 requires a doc function that is not read-only and flag bit 0x40000.
-        if (!host.docFunction.readOnly && (button & 0x00040000) == 0x00040000)
+        // Item 80 requires a doc function that is not ready and flag bit 0x40000.
+        if (!host.isDocFunctionReady() && (button & 0x00040000) == 0x00040000)
             addItem(80);
 
         if (MemoManager.getInstance().hasMemo()) {

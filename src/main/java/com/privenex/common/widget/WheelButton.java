@@ -113,10 +113,10 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
             int value = 0;
             try
             {
-                String text = popupWindow.valueText.getText().toString();
+                String text = popupWindow.editText.getText().toString();
                 if ( text.length() > 0 )
                 {
-                    switch ( popupWindow.inputType )
+                    switch ( popupWindow.input_type )
                     {
                         case INTEGER:
                             value = Integer.valueOf(text);
@@ -140,41 +140,41 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
     }
 
     /**
-     * nValue is in stored units. currentValue is always updated even when the text field is not
+     * nValue is in stored units. number is always updated even when the text field is not
      * yet built.
      */
     public void setValuePopupWindow( int nValue)
     {
         if ( null != popupWindow)
         {
-            popupWindow.currentValue = nValue;
+            popupWindow.number = nValue;
 
             // the text field is only refreshed once the popup has built its views
-            if ( popupWindow.initialized )
+            if ( popupWindow.editText != null )
             {
-                switch ( popupWindow.inputType )
+                switch ( popupWindow.input_type )
                 {
                     case INTEGER:
                         // Values below the popup's minimum show as an empty field rather than a
                         // number. FLOAT shows value/10 (25 becomes "2.5") and FLOAT2 shows
                         // value/100 (125 becomes "1.25"). The default locale decides the decimal
                         // separator.
-                        if ( popupWindow.currentValue < popupWindow.minValue )
-                            popupWindow.valueText.setText("");
+                        if ( popupWindow.number < popupWindow.minValue )
+                            popupWindow.editText.setText("");
                         else
-                            popupWindow.valueText.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(popupWindow.currentValue)));
+                            popupWindow.editText.setText(String.format(Locale.getDefault(), "%d", Integer.valueOf(popupWindow.number)));
                         break;
                     case FLOAT:
-                        if ( popupWindow.currentValue < popupWindow.minValue )
-                            popupWindow.valueText.setText("");
+                        if ( popupWindow.number < popupWindow.minValue )
+                            popupWindow.editText.setText("");
                         else
-                            popupWindow.valueText.setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(popupWindow.currentValue / 10.0f)));
+                            popupWindow.editText.setText(String.format(Locale.getDefault(), "%.1f", Float.valueOf(popupWindow.number / 10.0f)));
                         break;
                     case FLOAT2:
-                        if ( popupWindow.currentValue < popupWindow.minValue )
-                            popupWindow.valueText.setText("");
+                        if ( popupWindow.number < popupWindow.minValue )
+                            popupWindow.editText.setText("");
                         else
-                            popupWindow.valueText.setText(String.format(Locale.getDefault(), "%.2f", Float.valueOf(popupWindow.currentValue / 100.0f)));
+                            popupWindow.editText.setText(String.format(Locale.getDefault(), "%.2f", Float.valueOf(popupWindow.number / 100.0f)));
                         break;
                 }
             }
@@ -896,16 +896,16 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
         // The widget must be hosted in an Activity context, or this cast throws
         // ClassCastException.
         popupWindow = CommonNumberInputPopupWindow.create((Activity)getContext());
-        popupWindow.defaultValue = value;
-        popupWindow.currentValue = value;
+        popupWindow.number_default = value;
+        popupWindow.number = value;
 
         popupWindow.minValue = minValue;
         popupWindow.maxValue = maxValue;
 
-        popupWindow.titleResId = titleResId;
+        popupWindow.title = titleResId;
 
-        popupWindow.inputType = dataType;
-        popupWindow.keypadStyle = styleType;
+        popupWindow.input_type = dataType;
+        popupWindow.keypad_style = styleType;
         popupWindow.popupType = 1;
 
         popupWindow.resultListener = new CommonNumberInputPopupWindow.FloatResultListener() {

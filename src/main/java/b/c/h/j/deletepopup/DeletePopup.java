@@ -72,11 +72,11 @@ public class DeletePopup extends DeleteMenuPopup {
 				
 				int id = v.getId();
 
-				// callback2 must be a MemoSlidePanel.DeleteHandler whose parent.memoPanel is a
+				// callback2 must be a MemoSlidePanel.DeleteHandler whose parent.owner is a
 				// MemoSlidePanel, or the casts throw.
 				if (id == IdRes.delete_current) {
 					// delete current
-					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.memoPanel).deleteCurrentMemo();
+					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner).deleteCurrent();
 					needHide = true;
 				} else if(id ==  IdRes.delete_all) {
 					// delete all
@@ -84,13 +84,13 @@ public class DeletePopup extends DeleteMenuPopup {
 					needHide = true;
 				} else if(id == IdRes.delete_current_page_all) {
 					// delete all comment For Page
-					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.memoPanel;
+					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner;
 					if (panel == null) {
 						throw null;
 					}
-					MemoManager.getInstance().deleteCurrentPageMemos();
-					panel.status.modified = false;
-					panel.refresh();
+					MemoManager.getInstance().removeCurrentPageMemos();
+					panel.contentPanel.textChanged = false;
+					panel.hidePanel();
 					needHide = true;
 				}
 				

@@ -50,12 +50,12 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 					// Popup arrows use the same navigation as the panel buttons.
 					@Override
 					public void onNext() {
-						((MemoSlidePanel) owner).showNextMemo();
+						((MemoSlidePanel) owner).next();
 					}
 
 					@Override
 					public void onPrevious() {
-						((MemoSlidePanel) owner).showPreviousMemo();
+						((MemoSlidePanel) owner).previous();
 					}
 
 					@Override
@@ -80,7 +80,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 
 	@Override
-	public void deleteAllMemos() {
+	public void deleteAll() {
 		// textChanged is cleared before hidePanel, so hidePanel does not write panel text back after the
 		// memos are removed.
 		MemoManager manager = MemoManager.getInstance();
@@ -90,7 +90,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 	}
 
 	@Override
-	public void deleteCurrentMemo() {
+	public void deleteCurrent() {
 		MemoManager manager = MemoManager.getInstance();
 		int id = ((DefaultMemoManager) manager).currentMemoId;
 		// -1 means no current memo. Nothing is deleted then and the panel stays open.
@@ -102,7 +102,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 	}
 
 	@Override
-	public void showPreviousMemo() {
+	public void previous() {
 		MemoManager manager = MemoManager.getInstance();
 		int id = manager.getPrevMemoId();
 		if (id != -1) {
@@ -129,14 +129,14 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			int firstMemo = memoManager.getFirstMemoId();
 			if (currentID == firstMemo) {
 				saveCurrentMemo();
-				host.showEventDialog(DialogEvent.MEMO_PREV,
+				host.showDialogWithArgs(DialogEvent.MEMO_PREV,
 						prevClickListener);
 			}
 		}
 	}
 
 	@Override
-	public void showNextMemo() {
+	public void next() {
 		MemoManager manager = MemoManager.getInstance();
 		int id = manager.getNextMemoId();
 		if (id != -1) {
@@ -161,7 +161,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			int lastMemo = memoManager.getLastMemoId();
 			if (currentID == lastMemo) {
 				saveCurrentMemo();
-				host.showEventDialog(DialogEvent.MEMO_NEXT,
+				host.showDialogWithArgs(DialogEvent.MEMO_NEXT,
 						nextClickListener);
 			}
 		}
@@ -179,13 +179,13 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MemoSlidePanel) owner).showNextMemo();
+				((MemoSlidePanel) owner).next();
 			}
 		});
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MemoSlidePanel) owner).showPreviousMemo();
+				((MemoSlidePanel) owner).previous();
 			}
 		});
 
@@ -201,7 +201,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		public void onClick(DialogInterface dialog, int which) {
 
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				host.pageInfoView
+				host.documentView
 						.setPageInfoMemoMove(true);
 
 				PageNavigator.getInstance().setPage(1);
@@ -232,7 +232,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		public void onClick(DialogInterface dialog, int which) {
 
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				host.pageInfoView
+				host.documentView
 						.setPageInfoMemoMove(true);
 
 				EvInterface engine = ((PageNavigatorImpl) PageNavigator.getInstance()).evInterface;
@@ -269,29 +269,12 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				null);
 
 		// Both delete callbacks return true. Closing the menu does nothing.
-		deleteMenu2.deleteCallback = new DeletePopup.DeleteCallback() {
-			@Override
-			public boolean onDeleteCurrent() {
-				((MemoSlidePanel) owner).deleteCurrentMemo();
-				return true;
-			}
-
-			@Override
-			public boolean onDeleteAll() {
-				((MemoSlidePanel) owner).deleteAllMemos();
-				return true;
-			}
-
-			@Override
-			public void onClosed() {
-			}
-
-		};
+		deleteMenu2.callback2 = new DeleteHandler();
 
 		TextView parentView = contentPanel.getContentTextView();
 
 		deleteMenu2.anchorView = deleteButton;
-		deleteButton.setOnClickListener(new DeletePopupClickListener(deleteMenu2, parentView));
+		deleteButton.setOnClickListener(new HideKeyboardClickListener(deleteMenu2, parentView));
 
 		// Repositions the delete menu on every layout change of the content panel, so it follows
 		// its anchor, the delete button.
@@ -303,6 +286,27 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				deleteMenu2.updatePosition();
 			}
 		});
+	}
+
+	/** The delete menu's callback; DeletePopup reaches the panel through parent. */
+	public class DeleteHandler implements DeletePopup.DeleteCallback {
+		public final MemoSlidePanel parent = MemoSlidePanel.this;
+
+		@Override
+		public boolean applyCurrent() {
+			((MemoSlidePanel) owner).deleteCurrent();
+			return true;
+		}
+
+		@Override
+		public boolean applyAll() {
+			((MemoSlidePanel) owner).deleteAll();
+			return true;
+		}
+
+		@Override
+		public void onShown() {
+		}
 	}
 
 	public void hidePanel() {
@@ -339,7 +343,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 	public void show() {
 		attachPanel();
 
-		host.sendViewerEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED,
+		host.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED,
 				0, 0, 0, 0);
 
 		// Deferred to the next message loop pass
@@ -384,9 +388,9 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 		contentPanel.setText(memoManager.getMemoText(id));
 
-		String author = ((DefaultMemoManager) memoManager).engine.getMemoCmdData().szAuthor;
-		String dateStr = ((DefaultMemoManager) memoManager).engine.getMemoCmdData().szDate;
-		int page_num = ((DefaultMemoManager) memoManager).engine.getMemoCmdData().page_num;
+		String author = ((DefaultMemoManager) memoManager).evInterface.getMemoCmdData().szAuthor;
+		String dateStr = ((DefaultMemoManager) memoManager).evInterface.getMemoCmdData().szDate;
+		int page_num = ((DefaultMemoManager) memoManager).evInterface.getMemoCmdData().page_num;
 
 		// Date is read with millisecond precision, in the same pattern that is used for the sub
 		// text below.
@@ -395,8 +399,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 		String timestamp = author + " " + dateText;
 
 		if (DisplayUtil.isPopupMode(activity)) {
-			CaretRect r = host.documentView
-					.getGestureProc().editHandler.caretRect;
+			CaretRect r = host.evView.getDocRenderer();
 
 			int editable;
 			host.getActivity()
@@ -406,8 +409,8 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			popup.show(
 					timestamp,
 					memoManager.getMemoText(id),
-					r.anchor.x,
-					r.anchor.y,
+					r.startPoint.x,
+					r.startPoint.y,
 					(int) host.getActivity()
 							.getResources()
 							.getDimension(
@@ -415,9 +418,9 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 					state);
 
 			// The popup is editable except in view mode.
-			editable = host.isViewMode() ? 0 : 1;
+			editable = host.isReadOnlyMode() ? 0 : 1;
 
-			popup.setEditEnabled(editable != 0);
+			popup.setEditable(editable != 0);
 		}
 		if (author != null && author.length() > 0) {
 			contentPanel.setAuthorText(author);
@@ -432,7 +435,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 		((DefaultMemoManager) memoManager).currentMemoId = id;
 
-		host.pageInfoView
+		host.documentView
 				.setPageInfoMemoMove(true);
 
 		PageNavigator.getInstance().setPage(page_num);

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import app.core.office.DrawableIds;
+import app.core.ui.ColorBitmapProvider;
 import ui.keyboard.DisplayUtil;
 
 /**
@@ -25,6 +26,12 @@ public class CommonImageRadioButton extends RadioButton {
 	public int color = Color.TRANSPARENT;
 	public int imageResId = -1;
 	public int altImageResId = -1;
+	/** Frames the swatch in gray instead of dark gray. */
+	public boolean grayOutline = false;
+	/** A transparent swatch shows the "no line" bitmap instead of the "none" bitmap. */
+	public boolean lineType = false;
+	/** Owns the bitmaps for transparent swatches without an image. */
+	public ColorBitmapProvider bitmapProvider = null;
 
 	public CommonImageRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -62,6 +69,13 @@ public class CommonImageRadioButton extends RadioButton {
 			}
 		}
 
+		// A transparent swatch without an image borrows the provider's none or no-line bitmap.
+		Bitmap none_bitmap = null;
+		if (color == Color.TRANSPARENT && img_palette_color == null && bitmapProvider != null) {
+			none_bitmap = !lineType ? bitmapProvider.getNoneBitmap()
+					: isPortrait ? bitmapProvider.getLineNoneBitmap() : bitmapProvider.getLineNoneLandBitmap();
+		}
+
 		Bitmap nine_palette = null;
 
 		// Pressed and selected look the same as checked: the content, then the color_p nine-patch
@@ -90,14 +104,15 @@ public class CommonImageRadioButton extends RadioButton {
 			NinePatch np = new NinePatch(nine_palette,nine_palette.getNinePatchChunk(),"");
 			np.draw(canvas, r);
 		} else {
-			// A transparent color with no image falls to the fill branch, which draws only the
+			// A transparent color with no image or provider bitmap falls to the fill branch, which draws only the
 			// dark frame around an invisible fill.
-			if(color == Color.TRANSPARENT && img_palette_color != null) {
+			if(color == Color.TRANSPARENT && (img_palette_color != null || none_bitmap != null)) {
 				r.set(0, 0, palette_width - (0 * DpToPix), palette_height - (0 * DpToPix));
 
+				Bitmap b = img_palette_color != null ? img_palette_color : none_bitmap;
 				Rect rect = new Rect();
-				rect.set(0, 0, img_palette_color.getWidth(), img_palette_color.getHeight());
-				canvas.drawBitmap(img_palette_color, rect, r, null);
+				rect.set(0, 0, b.getWidth(), b.getHeight());
+				canvas.drawBitmap(b, rect, r, null);
 			} else {
 				Paint mPaint = new Paint();
 				mPaint.setStyle(Paint.Style.FILL);
@@ -107,7 +122,10 @@ public class CommonImageRadioButton extends RadioButton {
 				canvas.drawRect(r, mPaint);
 
 				mPaint.setStyle(Paint.Style.STROKE);
-				mPaint.setARGB(0xFF,0x3C,0x3C,0x3C);
+				if (grayOutline)
+					mPaint.setARGB(0xFF,0xBF,0xBF,0xBF);
+				else
+					mPaint.setARGB(0xFF,0x3C,0x3C,0x3C);
 				mPaint.setStrokeWidth(1);
 				canvas.drawLine(0, 0, palette_width-1, 0, mPaint);
 				canvas.drawLine(palette_width, 0, palette_width-1, palette_height-1, mPaint);
@@ -150,5 +168,19 @@ public class CommonImageRadioButton extends RadioButton {
 	public void setColor(int color) {
 		this.color = color;
 		invalidate();
+	}
+
+	public void setGrayOutline(boolean grayOutline) {
+		this.grayOutline = grayOutline;
+		invalidate();
+	}
+
+	public void setLineType(boolean lineType) {
+		this.lineType = lineType;
+		invalidate();
+	}
+
+	public void setCommonInterface(ColorBitmapProvider provider) {
+		this.bitmapProvider = provider;
 	}
 }

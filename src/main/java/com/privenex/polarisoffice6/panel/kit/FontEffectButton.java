@@ -142,9 +142,9 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
         if( colorPanel == null)
             return;
         if( bForeColor)
-            colorPanel.refreshColors();
+            colorPanel.refreshRecentColors();
         if( mode == colorPanel.getType() )
-            colorPanel.setSelectedColor(color, true);
+            colorPanel.selectColor(color, true);
     }
     
     /**
@@ -161,14 +161,14 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
                 if( subButton != null )
                     subButton.clearSelection();
                 if( colorPanel != null)
-                    colorPanel.setSelectedColor(color, false);
+                    colorPanel.selectColor(color, false);
             }
             else {
                 mainButton.clearSelection();
                 if( subButton != null )
                     subButton.clearSelection();
                 if(colorPanel != null)
-                    colorPanel.clearSelection();
+                    colorPanel.clearChecks();
             }
 
             panelFrame.setEnabled(true);

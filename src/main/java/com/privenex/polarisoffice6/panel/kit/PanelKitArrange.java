@@ -1,6 +1,5 @@
 package com.privenex.polarisoffice6.panel.kit;
 
-import app.EngineBridge;
 import app.chart2.ChartControllerFactory;
 import app.chart2.PictureCorrectionFormat;
 import app.chart2.ShapeFormat;
@@ -89,7 +88,7 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
                     findViewById(IdRes.object_Align_03).setVisibility(View.GONE);
 
                     // For table elements with this option, the align group is hidden as well.
-                    if( controller.docInfo.docOption == 29 )
+                    if( controller.docInfo.docType == 29 )
                     {
                         objectAlignButton.setVisibility(View.GONE);
                     }
@@ -464,7 +463,7 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
 	            break;
         }
 
-        EngineBridge bridge = ((TableControllerImpl) TableController.getInstance()).engineBridge;
+        TableControllerImpl bridge = (TableControllerImpl) TableController.getInstance();
         // The current table attributes are read, only the align field is changed, and the result
         // is written back.
         EV.TABLE_ATT tableAtt = bridge.evInterface.IGetTableAtt();

@@ -4,7 +4,6 @@ import app.ui.style.UiUtils;
 
 import app.docformat.OfficeFormat;
 
-import app.office.shape.style.ShapeStyleBase;
 import app.chart2.ShapeFormat;
 import app.chart2.ShapeStyle;
 import app.chart2.ShapeStyleImpl;
@@ -14,8 +13,6 @@ import app.editor.core.DocumentFragmentBase;
 import app.docview.ui.ViewerFragment;
 
 import app.office.drawing.overlay.EditGestureProc;
-
-import app.office.ui.panel.EditPanelController;
 
 import app.panel.kit.handlers.FillColorHandler;
 import app.panel.kit.handlers.FillSelectionHandler;
@@ -99,7 +96,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
     }
 
     public interface PanelFillListener {
-
+        void onFillColorChanged(long color);
     }
 
     public DocumentFragmentBase fragment = null;
@@ -168,7 +165,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                 solidColorPanel.setType(19);
                 // The white start color is overwritten below by the shape's current fill, since
                 // this block runs only once.
-                solidColorPanel.setSelectedColor(context.getResources().getColor(ColorRes.color_white), false); // 시작 색 설정
+                solidColorPanel.selectColor(context.getResources().getColor(ColorRes.color_white), false); // 시작 색 설정
                 solidColorPanel.setOnChangeColorHandler(new FillColorHandler(PanelKitFill.this));
             }
 
@@ -176,15 +173,15 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             // selection, and any other fill selects color 0.
             if(fillType == ShapeFormat.FillType.SOLID) {
                 int flag = (int)ShapeStyle.getInstance().getFlags();
-                solidColorPanel.setSelectedColor(flag, false);
+                solidColorPanel.selectColor(flag, false);
             } else if (fillType == ShapeFormat.FillType.PICTURE
                     || fillType == ShapeFormat.FillType.GRADIENT) {
-                solidColorPanel.clearSelection();
+                solidColorPanel.clearChecks();
             } else {
-                solidColorPanel.setSelectedColor(0L, false);
+                solidColorPanel.selectColor(0L, false);
             }
 
-            solidColorPanel.refreshColors();
+            solidColorPanel.refreshRecentColors();
             tab1Button.setSelected(true);
             tab1Contents.setVisibility(View.VISIBLE);
         } else if(tapId == IdRes.tab2) {
@@ -295,7 +292,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             }
 
             if(fillType != ShapeFormat.FillType.GRADIENT) {
-                gradationColorPanel.clearSelection();
+                gradationColorPanel.clearChecks();
                 clearGradientSelection();
             } else {
                 for (int i = 0; i < gradientButtons.size(); ++i) {
@@ -308,8 +305,8 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                 gradientButtons.get(selectCtrlIndex).setSelected(true);
                 gradientButtons.get(selectCtrlIndex).setChecked(false);
 
-                gradationColorPanel.refreshColors();
-                gradationColorPanel.setSelectedColor(lastColor, true);
+                gradationColorPanel.refreshRecentColors();
+                gradationColorPanel.selectColor(lastColor, true);
             }
 
             tab2Button.setSelected(true);
@@ -338,22 +335,22 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                         patternButtons.get(i).setOnClickListener(patternButtonClickListener);
                     }
 
-                    patternButtons.get(0).portraitImageId = DrawableIds.panel_ico_pattern_grid;
-                    patternButtons.get(0).landscapeImageId = DrawableIds.panel_ico_pattern_grid_land;
-                    patternButtons.get(1).portraitImageId = DrawableIds.panel_ico_pattern_wall;
-                    patternButtons.get(1).landscapeImageId = DrawableIds.panel_ico_pattern_wall_land;
-                    patternButtons.get(2).portraitImageId = DrawableIds.panel_ico_pattern_paper;
-                    patternButtons.get(2).landscapeImageId = DrawableIds.panel_ico_pattern_paper_land;
-                    patternButtons.get(3).portraitImageId = DrawableIds.panel_ico_pattern_stripes;
-                    patternButtons.get(3).landscapeImageId = DrawableIds.panel_ico_pattern_stripes_land;
-                    patternButtons.get(4).portraitImageId = DrawableIds.panel_ico_pattern_light;
-                    patternButtons.get(4).landscapeImageId = DrawableIds.panel_ico_pattern_light_land;
-                    patternButtons.get(5).portraitImageId = DrawableIds.panel_ico_pattern_dark;
-                    patternButtons.get(5).landscapeImageId = DrawableIds.panel_ico_pattern_dark_land;
-                    patternButtons.get(6).portraitImageId = DrawableIds.panel_ico_pattern_fabric;
-                    patternButtons.get(6).landscapeImageId = DrawableIds.panel_ico_pattern_fabric_land;
-                    patternButtons.get(7).portraitImageId = DrawableIds.panel_ico_pattern_wood;
-                    patternButtons.get(7).landscapeImageId = DrawableIds.panel_ico_pattern_wood_land;
+                    patternButtons.get(0).imageResId = DrawableIds.panel_ico_pattern_grid;
+                    patternButtons.get(0).altImageResId = DrawableIds.panel_ico_pattern_grid_land;
+                    patternButtons.get(1).imageResId = DrawableIds.panel_ico_pattern_wall;
+                    patternButtons.get(1).altImageResId = DrawableIds.panel_ico_pattern_wall_land;
+                    patternButtons.get(2).imageResId = DrawableIds.panel_ico_pattern_paper;
+                    patternButtons.get(2).altImageResId = DrawableIds.panel_ico_pattern_paper_land;
+                    patternButtons.get(3).imageResId = DrawableIds.panel_ico_pattern_stripes;
+                    patternButtons.get(3).altImageResId = DrawableIds.panel_ico_pattern_stripes_land;
+                    patternButtons.get(4).imageResId = DrawableIds.panel_ico_pattern_light;
+                    patternButtons.get(4).altImageResId = DrawableIds.panel_ico_pattern_light_land;
+                    patternButtons.get(5).imageResId = DrawableIds.panel_ico_pattern_dark;
+                    patternButtons.get(5).altImageResId = DrawableIds.panel_ico_pattern_dark_land;
+                    patternButtons.get(6).imageResId = DrawableIds.panel_ico_pattern_fabric;
+                    patternButtons.get(6).altImageResId = DrawableIds.panel_ico_pattern_fabric_land;
+                    patternButtons.get(7).imageResId = DrawableIds.panel_ico_pattern_wood;
+                    patternButtons.get(7).altImageResId = DrawableIds.panel_ico_pattern_wood_land;
                 }
             }
 
@@ -371,11 +368,11 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             }
 
             // Reopening the pattern tab leaves every button unselected, but if the shape has a
-            // texture detail the listener is still notified. Any listener set here must also be an
-            // EditPanelController.FillListener, or the cast fails.
+            // texture detail the listener is still notified. Any listener set here is notified through
+            // onFillColorChanged.
             if(((EV.SHAPE_FILL)EvShapeInterfaceUtil.getShapeInfo(2).get(2)).stPictureFill.stPictureTextureDetail != null) {
                 if(panelFillListener != null)
-                    ((EditPanelController.FillListener)panelFillListener).onFillChanged(9999999L);
+                    panelFillListener.onFillColorChanged(9999999L);
             }
         }
 
@@ -525,7 +522,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             setShapeInfo(true);
 
             if(panelFillListener != null)
-                ((EditPanelController.FillListener)panelFillListener).onFillChanged(9999999L);
+                panelFillListener.onFillColorChanged(9999999L);
         }
     };
 
@@ -620,7 +617,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             EvShapeInterfaceUtil.setShapeInfo(shapeFormat, true);
 
             if(panelFillListener != null)
-                ((EditPanelController.FillListener)panelFillListener).onFillChanged(9999999L);
+                panelFillListener.onFillColorChanged(9999999L);
         }
     };
 
@@ -682,7 +679,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             if(shapeFill.stGradientFill.stGradientStop[0].nGradientStopColor.nColor != -1
                     || shapeFill.stGradientFill.stGradientStop[1].nGradientStopColor.nColor != -1) {
                 if(gradationColorPanel != null)
-                    gradationColorPanel.clearSelection();
+                    gradationColorPanel.clearChecks();
 
                 gradientStartColor = shapeFill.stGradientFill.stGradientStop[0].nGradientStopColor.nColor;
                 for (int i = 1; i < shapeFill.stGradientFill.stGradientStop.length; ++i) {
@@ -722,22 +719,22 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
         if(currentTabId == IdRes.tab1) {
             if(solidColorPanel != null) {
                 if(recentNone)
-                    solidColorPanel.refreshColors();
+                    solidColorPanel.refreshRecentColors();
 
                 if(colorType == solidColorPanel.getType()) {
-                    solidColorPanel.setSelectedColor(color, true);
+                    solidColorPanel.selectColor(color, true);
                 }
             }
         } else if(currentTabId == IdRes.tab2) {
             if(gradationColorPanel != null) {
                 if(recentNone)
-                    gradationColorPanel.refreshColors();
+                    gradationColorPanel.refreshRecentColors();
 
                 if(colorType == gradationColorPanel.getType()) {
-                    gradationColorPanel.setSelectedColor(color, true);
+                    gradationColorPanel.selectColor(color, true);
                 }
 
-                if(applyColorSelection(true, gradationColorPanel.currentColor) == false) {
+                if(applyColorSelection(true, gradationColorPanel.color) == false) {
                     setShapeInfo(false);
                 }
             }
@@ -924,7 +921,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
 
                 ShapeStyle shapeStyle = ShapeStyle.getInstance();
                 long color = solidColorPanel.getColor();
-                ((ShapeStyleImpl)shapeStyle).shapeEditor.setFillColor(color);
+                ((ShapeStyleImpl)shapeStyle).selector.setSolidColor(color);
                 // The recursive call's return value is ignored. The true returned below tells
                 // onColorChanged that the panel left the gradient tab.
                 applyColorSelection(false, (int)ShapeStyle.getInstance().getFlags());
@@ -1042,7 +1039,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
         gradientInfo.offsetX = startColor;
         gradientInfo.offsetY = endColor;
 
-        ShapeStyleBase shapeController = (ShapeStyleImpl)ShapeStyle.getInstance();
+        ShapeStyle shapeController = (ShapeStyleImpl)ShapeStyle.getInstance();
 
         EV.SHAPE_GRADIENT shapeGradient;
         EV.SHAPE_GRADIENT_STOP shapeGradientStop[];

@@ -167,10 +167,10 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 			// 1 decreases and 0 increases the indent. Refresh afterwards so the wheels show the
 			// engine's new margins.
 			if (id == IdRes.decreaseIndent) {
-				((TextStyleEditor) TextEditor.getInstance()).editorCore.engine.IIndentation(1);
+				((TextStyleEditor) TextEditor.getInstance()).paraEditor.evInterface.IIndentation(1);
 				refresh();
 			} else if (id == IdRes.increaseIndent) {
-				((TextStyleEditor) TextEditor.getInstance()).editorCore.engine.IIndentation(0);
+				((TextStyleEditor) TextEditor.getInstance()).paraEditor.evInterface.IIndentation(0);
 				refresh();
 			}
 		}
@@ -193,7 +193,7 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 					// causes no edit. Each case pairs its own mask with the argument slot it
 					// fills; keep the two together.
 					if( EvInterface.getInterface().IGetParaAttInfo_Editor().a_LeftMargineValue != resultValue)
-						((TextStyleEditor) TextEditor.getInstance()).editorCore.setParaAttribute(
+						((TextStyleEditor) TextEditor.getInstance()).paraEditor.setParagraphAttributes(
 								64, 0,
 								0, resultValue, 0, 0, 0, 0,
 								0.0, 0, 0, 0, 0, true);
@@ -201,7 +201,7 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 				case 2: // right indent
 					resultValue = rightMarginWheel.getIntData();
 					if( EvInterface.getInterface().IGetParaAttInfo_Editor().a_RightMarginValue != resultValue)
-						((TextStyleEditor) TextEditor.getInstance()).editorCore.setParaAttribute(
+						((TextStyleEditor) TextEditor.getInstance()).paraEditor.setParagraphAttributes(
 								128, 0,
 								0, 0, resultValue, 0, 0, 0,
 								0.0, 0, 0, 0, 0, true);
@@ -209,7 +209,7 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 				case 3:	// first line
 					resultValue = firstLineWheel.getIntData();
 					if( EvInterface.getInterface().IGetParaAttInfo_Editor().a_FirstLineValue != resultValue)
-						((TextStyleEditor) TextEditor.getInstance()).editorCore.setParaAttribute(
+						((TextStyleEditor) TextEditor.getInstance()).paraEditor.setParagraphAttributes(
 								32, 0,
 								0, 0, 0, 0, resultValue, 0,
 								0.0, 0, 0, 0, 0, true);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import app.docformat.OfficeFormat;
 import app.editor.core.DocumentFragmentBase;
-import office.core.edit.text.EditorCore;
+import office.text.style.ParagraphFormatter;
 import office.text.style.TextEditor;
 import office.text.style.TextStyleEditor;
 import office.core.app.ColorRes;
@@ -157,11 +157,11 @@ public class PanelKitList extends LinearLayout implements E.EV_BULLET_NUMBERING,
 		TextEditor textEditor = TextEditor.getInstance();
 		int bulletMode = bulletType.BulletItemInfo[0].nBulletMode;
 		int bulletTypeValue = bulletType.BulletItemInfo[0].nBulletType;
-		EditorCore editorCore = ((TextStyleEditor) textEditor).editorCore;
-		if (editorCore.getEditorType() == 1) {
-			editorCore.engine.INumberingSetValue(true, false, true, number);
+		ParagraphFormatter editorCore = ((TextStyleEditor) textEditor).paraEditor;
+		if (editorCore.getDocType() == 1) {
+			editorCore.evInterface.INumberingSetValue(true, false, true, number);
 		} else {
-			editorCore.engine.IBulletNumbering(bulletMode, bulletTypeValue, 0, number, 2, -16777216L, 10000);
+			editorCore.evInterface.IBulletNumbering(bulletMode, bulletTypeValue, 0, number, 2, -16777216L, 10000);
 		}
 	}
 	

@@ -1,0 +1,24 @@
+package app.chart2;
+
+import app.docs.DocTypeHelper;
+
+/**
+ * The sheet view's mode switch (ViewModeControlImpl sets the engine's view mode) and the active
+ * sheet's protection state.
+ */
+public abstract class ViewModeControl extends DocTypeHelper {
+
+	public static ViewModeControl instance;
+
+	public static ViewModeControl getInstance() {
+		if (instance == null) {
+			synchronized (ViewModeControl.class) {
+				if (instance == null)
+					instance = new ViewModeControlImpl();
+			}
+		}
+		return instance;
+	}
+
+	public abstract boolean isProtected();
+}
