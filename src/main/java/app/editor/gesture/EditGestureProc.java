@@ -1,5 +1,6 @@
 package app.editor.gesture;
 
+import app.ui.util.ViewUtil;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -82,11 +83,11 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         tempPoint2 = new Point(0, 0);
 
         fragment = controller;
-        ViewUtil.setUseOverlay(true);
+        ViewUtil.setEnabled(true);
         UiUtils.logDebug("EvPDFGestureProc", "EvEditGestureProc(EvGestureCallback listener, View view)");
         cursorBlinker = new CursorBlinker(fragment);
-        // objectProc must already be set up by the superclass constructor.
-        cursorBlinker.caretRenderer = objectProc;
+        // editState must already be set up by the superclass constructor.
+        cursorBlinker.caretRenderer = editState;
         // The controller must be a PdfEditorFragment, or this cast throws.
         pdfEditor = (PdfEditorFragment) fragment;
         activity = fragment.getActivity();
@@ -103,11 +104,11 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // A drag release records its page in lastPage, and 0 means no drag has ended yet. Once the
         // current page differs, the inline popup no longer matches the shown page and is
         // dismissed.
-        if(((InlinePopup) candidateHost).isShowing() && lastPage > 0 && lastPage != EvInterface.getInterface().IGetConfig().nCurPage) {
-            ((InlinePopup) candidateHost).dismiss();
+        if(((InlinePopup) sheetView).isShowing() && lastPage > 0 && lastPage != EvInterface.getInterface().IGetConfig().nCurPage) {
+            ((InlinePopup) sheetView).dismiss();
         }
         // The object layer draws before super, so the superclass overlay lands on top.
-        objectProc.draw(cv, docView);
+        editState.drawEditor(cv, docView);
         AppFeatures.Config config = AppFeatures.defaultConfig;
 
         super.drawOverlay(cv, docView);
@@ -132,9 +133,9 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
             }
             // Shift+F10 refreshes the inline popup only while a cursor mode is active. With no
             // popup host the key falls through to the checks below.
-            if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed() && keyCode == KeyEvent.KEYCODE_F10 && objectProc.getCursorMode() != 0) {
-                if (candidateHost != null) {
-                    ((InlinePopup) candidateHost).scheduleUpdate();
+            if (!event.isAltPressed() && event.isShiftPressed() && !event.isCtrlPressed() && keyCode == KeyEvent.KEYCODE_F10 && editState.cropSettings.mode != 0) {
+                if (sheetView != null) {
+                    ((InlinePopup) sheetView).scheduleUpdate();
                     return true;
                 }
             }
@@ -201,20 +202,20 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         UiUtils.logDebug("EvPDFGestureProc", "onTouchUp");
 
         if (pdfEditor.getActionMode() == EditorMode.POINTER_DRAW) {
-            pointerView.handleTouch(e);
+            pointerView.onTouchEvent(e);
             return true;
         }
         final int x = (int) e.getX();
         final int y = (int) e.getY();
         if (this.gestureState == GestureHandler.GestureState.DRAG) {
-            objectProc.handleTouch(x, y, false);
+            editState.onTouchEvent(x, y, false);
             // drawOverlay reads this to dismiss the inline popup after a page change.
             lastPage = EvInterface.getInterface().IGetConfig().nCurPage;
 
             sendHidAction(2, x, y, 2, (int) e.getEventTime(), DisplayUtil.getPointerData(e, -1));
         }
-        if (objectProc.getCursorMode() == 3 && pdfEditor.getActionMode() != EditorMode.FIND && pdfEditor.penMode == 0) {
-            ((InlinePopup) candidateHost).scheduleUpdate();
+        if (editState.cropSettings.mode == 3 && pdfEditor.getActionMode() != EditorMode.FIND && pdfEditor.penMode == 0) {
+            ((InlinePopup) sheetView).scheduleUpdate();
         }
         doubleTapActive = false;
         this.gestureState = GestureHandler.GestureState.NONE;
@@ -237,7 +238,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
             EvInterface.getInterface().ISetPenColor(-65536);
         }
         if (pdfEditor.getActionMode() == EditorMode.POINTER_DRAW) {
-            pointerView.handleTouch(e);
+            pointerView.onTouchEvent(e);
             return true;
         }
         this.gestureState = GestureHandler.GestureState.DRAG;
@@ -250,12 +251,12 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     @Override
     public boolean onDoubleTap2(MotionEvent e) {
         // In FIND mode this returns early and skips the annotation check below.
-        if (pdfEditor.getActionMode() == EditorMode.FIND && objectProc.getCursorMode() == 3 && pdfEditor.penMode == 0) {
-            ((InlinePopup) candidateHost).scheduleUpdate();
+        if (pdfEditor.getActionMode() == EditorMode.FIND && editState.cropSettings.mode == 3 && pdfEditor.penMode == 0) {
+            ((InlinePopup) sheetView).scheduleUpdate();
             return true;
         }
-        if (objectProc.getCursorMode() == 3 && pdfEditor.getActionMode() != EditorMode.FIND && pdfEditor.penMode == 0) {
-            ((InlinePopup) candidateHost).scheduleUpdate();
+        if (editState.cropSettings.mode == 3 && pdfEditor.getActionMode() != EditorMode.FIND && pdfEditor.penMode == 0) {
+            ((InlinePopup) sheetView).scheduleUpdate();
         }
         PdfEditorFragment.AnnotState annotState = pdfEditor.currentAnnot;
         // A null annotation counts as type 0; only type 10 opens the annotation editor.
@@ -269,7 +270,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     @Override
     public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (pdfEditor.getActionMode() == EditorMode.POINTER_DRAW) {
-            pointerView.handleTouch(e2);
+            pointerView.onTouchEvent(e2);
             return true;
         }
         int ret;
@@ -283,9 +284,9 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // press.
         if (currentState == GestureHandler.GestureState.LATE_DRAG) {
             this.gestureState = GestureHandler.GestureState.DRAG;
-            ret = objectProc.handleTouch(x, y, true);
+            ret = editState.onTouchEvent(x, y, true);
             if (ret != 1) {
-                objectProc.handleTouch(x, y, true);
+                editState.onTouchEvent(x, y, true);
                 sendHidAction(0, x, y, 0, (int) e2.getEventTime(), DisplayUtil.getPointerData(e2, -1));
             }
         } else if (currentState == GestureHandler.GestureState.DRAG) {
@@ -301,7 +302,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     @Override
     public int getCursorMode() {
-        return objectProc.getCursorMode();
+        return editState.cropSettings.mode;
     }
 
     @Override
@@ -336,21 +337,21 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     @Override
     public int getPenState() {
-        return objectProc.objInfo.type;
+        return editState.cropSettings.objectEditInfo;
     }
 
     @Override
     public void updateScrollInfo() {
         EV.SCROLLINFO_EDITOR scrollInfo = EvInterface.getInterface().IGetScrollInfo_Editor();
-        scrollHelper.setScrollInfo(scrollInfo.nCurPosX, scrollInfo.nCurPosY, scrollInfo.nWidth, scrollInfo.nHeight);
+        scrollHelper.updateBars(scrollInfo.nCurPosX, scrollInfo.nCurPosY, scrollInfo.nWidth, scrollInfo.nHeight);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         UiUtils.logDebug("EvPDFGestureProc", "onDoubleTap");
-        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + objectProc.getCursorMode());
-        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.objInfo.origin.x + " y: " + objectProc.objInfo.origin.y);
-        StringHelper.appendIntAndLog(new StringBuilder().append(" mEvObjectProc.GetObjInfo () x: ").append(objectProc.objInfo.position.x).append(" y: "), objectProc.objInfo.position.y, "EvEditGestureProc");
+        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + editState.cropSettings.mode);
+        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.startPoint.x + " y: " + editState.cropSettings.startPoint.y);
+        StringHelper.appendIntAndLog(new StringBuilder().append(" mEvObjectProc.GetObjInfo () x: ").append(editState.cropSettings.endPoint.x).append(" y: "), editState.cropSettings.endPoint.y, "EvEditGestureProc");
         // In FIND mode a double tap is consumed with no engine action.
         if (this.fragment.getActionMode() == EditorMode.FIND) {
             return true;
@@ -381,9 +382,9 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         UiUtils.logDebug("EvPDFGestureProc", "onDoubleTap");
         int x = (int) e.getX();
         int y = (int) e.getY();
-        UiUtils.logDebug("EvEditGestureProc", StringHelper.startBuilder(" mEvObjectProc.GetObjCtrlType() = ").append(objectProc.getCursorMode()).toString());
-        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.objInfo.origin.x + " y: " + objectProc.objInfo.origin.y);
-        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + objectProc.objInfo.position.x + " y: " + objectProc.objInfo.position.y);
+        UiUtils.logDebug("EvEditGestureProc", StringHelper.startBuilder(" mEvObjectProc.GetObjCtrlType() = ").append(editState.cropSettings.mode).toString());
+        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.startPoint.x + " y: " + editState.cropSettings.startPoint.y);
+        UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.endPoint.x + " y: " + editState.cropSettings.endPoint.y);
         EvInterface.getInterface().setUseExtBitmap(false);
         // A long press is emulated as press, release, double-tap action, press, release at one
         // point. It is then marked as a double tap, so following moves are not sent as a drag.
@@ -398,7 +399,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     }
 
     @Override
-    public void onShowPress(MotionEvent e) {
+    public void onShowPress3(MotionEvent e) {
     }
 
     @Override
@@ -471,14 +472,14 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         if (EvInterface.getInterface() == null) {
             return false;
         }
-        if (pdfEditor.getActionMode() == EditorMode.FIND && objectProc.getCursorMode() == 3 && pdfEditor.penMode == 0) {
+        if (pdfEditor.getActionMode() == EditorMode.FIND && editState.cropSettings.mode == 3 && pdfEditor.penMode == 0) {
             // A pending hyperlink consumes exactly one tap and clears its flag, so the popup
             // refresh waits for the next tap.
             if (pdfEditor.hyperLinkPending) {
                 pdfEditor.hyperLinkPending = false;
                 return true;
             }
-            ((InlinePopup) candidateHost).scheduleUpdate();
+            ((InlinePopup) sheetView).scheduleUpdate();
             return true;
         }
         // Any other tap goes to the fragment as event 7 with the tap coordinates.

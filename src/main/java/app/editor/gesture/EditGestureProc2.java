@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EvInterface;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docview.ui.ViewerFragment;
-import app.document.toolbar.items.DocActionEvent;
+import app.document.toolbar.items.ActionEvent;
 import app.editor.caret.InlinePopup;
 import app.editor.core.DocumentFragmentBase;
 import app.hyperlink.HyperlinkControl;
@@ -28,7 +28,7 @@ import app.quavarel.PageSurfaceView;
 import app.slide.ui.PptMainFragment;
 import app.ui.style.UiUtils;
 import app.ui.util.ViewUtil;
-import app.util.LogHelper;
+import app.text.StringHelper;
 import ui.keyboard.DisplayUtil;
 
 /**
@@ -103,8 +103,8 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event)
     {
-        DocActionEvent action;
-        action = DocActionEvent.SET_ACTIONBAR_FOCUS;
+        ActionEvent action;
+        action = ActionEvent.SET_ACTIONBAR_FOCUS;
         // Only key-down events are consumed here. Key-up events and unmatched keys go to super.
         if (event.getAction() == KeyEvent.ACTION_DOWN)
         {
@@ -145,7 +145,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     public int getCursorMode()
     {
         // Requires editState to be non-null.
-        return editState.getRotateAngle();
+        return editState.getRotationAngle();
     }
 
     @Override
@@ -282,12 +282,12 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // With no inertia running and the touch inside the object editor, the fling is consumed
         // without scrolling.
-        if ( !inertiaActive && editState.isTouchInside()) {
+        if ( !dragOffset && editState.isTouchInside()) {
             return true;
         }
 
-        // In doc mode 3 the viewer is cast to PptMainFragment before its selection is cleared.
-        if (viewer.docInfo.mode == 3) {
+        // In doc type 3 the viewer is cast to PptMainFragment before its selection is cleared.
+        if (viewer.docInfo.docType == 3) {
             ((PptMainFragment)viewer).clearSelection();
         }
 
@@ -323,13 +323,13 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             if (spanCurrent > 10)
             {
                 PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
-                int nScale = clampZoom((int) (spanCurrent / initialSpan * initialZoom), configInfo.nMinZoom, configInfo.nMaxZoom);
+                int nScale = clampZoom((int) (spanCurrent / scaleStartSpan * baseZoom), configInfo.nMinZoom, configInfo.nMaxZoom);
                 // The engine is called only when the clamped zoom differs from the current ratio.
                 if (configInfo.nZoomRatio != nScale) {
                     EvInterface.getInterface().ISetZoom(0, nScale, 0, 0, 0, 0, 1, 0, 1, (int) focusPoint.x, (int) focusPoint.y);
                 }
 
-                LogHelper.logInfoWithInt("onScale nScale = ", nScale, "EvEditGestureProc");
+                StringHelper.logInfoWithInt("onScale nScale = ", nScale, "EvEditGestureProc");
             }
 
             return true;
@@ -384,9 +384,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         if (gestureState == GestureState.DRAG)
         {
             // Baseline for the span ratio used in onScale.
-            focusStart.set(detector.getFocusX(), detector.getFocusY());
-            initialSpan = detector.getCurrentSpan();
-            initialZoom = configInfo.nZoomRatio;
+            scaleFocus.set(detector.getFocusX(), detector.getFocusY());
+            scaleStartSpan = detector.getCurrentSpan();
+            baseZoom = configInfo.nZoomRatio;
             gestureState = GestureState.CHANGE_SCALE;
 
             // Pen modes record the start time and span, and set pen draw mode 3. Doc mode 2 also
@@ -400,7 +400,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                 gestureState = GestureState.CHANGE_SCALE;
                 scaleStartTime2 = detector.getEventTime();
                 startSpan = detector.getCurrentSpan();
-                if(viewer.docInfo.mode == 2)
+                if(viewer.docInfo.docType == 2)
                 {
                     EvInterface.getInterface().ISetGardeVioDrawMode(3);
                     sendHidAction(0, (int)detector.getFocusX(), (int)detector.getFocusY(), 0, (int)scaleStartTime2, 0xFF);
@@ -417,9 +417,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     @Override
     public void onScaleEnd(ScaleGestureDetector detector)
     {
-        // Resets the baseline. initialSpan stays nonzero because onScale divides by it.
-        initialSpan = 1.0f;
-        initialZoom = configInfo.nZoomRatio;
+        // Resets the baseline. scaleStartSpan stays nonzero because onScale divides by it.
+        scaleStartSpan = 1.0f;
+        baseZoom = configInfo.nZoomRatio;
         startSpan = 0;
 
         // Only draw, lasso and erase switch pen draw mode back to 1.
@@ -459,7 +459,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
             }
         }
 
-        int docType = viewer.docInfo.mode;
+        int docType = viewer.docInfo.docType;
 
         boolean bProcessContentsControl = false;
         if (EvInterface.getInterface() != null) {

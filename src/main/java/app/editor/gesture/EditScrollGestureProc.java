@@ -30,9 +30,9 @@ public class EditScrollGestureProc extends EditGestureProc2
 	}
 	
 	@Override
-	public void refreshLayout(int color, int screenWidth, int screenHeight)
+	public void refreshLayout(int newW, int newH, int oldW, int oldH)
 	{
-		super.refreshLayout(color, screenWidth, screenHeight);
+		super.refreshLayout(newW, newH, oldW, oldH);
 	}
 
 	@Override	

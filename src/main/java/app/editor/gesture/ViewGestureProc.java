@@ -35,9 +35,9 @@ public class ViewGestureProc extends DocGestureHandler
 	}
 	
 	@Override
-	public void refreshLayout(int color, int screenWidth, int screenHeight)
+	public void refreshLayout(int newW, int newH, int oldW, int oldH)
 	{
-		super.refreshLayout(color, screenWidth, screenHeight);
+		super.refreshLayout(newW, newH, oldW, oldH);
 	}
 
 	@Override

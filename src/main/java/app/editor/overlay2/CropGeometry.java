@@ -10,7 +10,7 @@ import app.ui.icon.TextSelectionIconCache;
   * allocated up front.
   */
  public class CropGeometry {
-    public int state = 0;
+    public int markCount = 0;
     public short[] indices = new short[1200];
     public Rect cropRect = new Rect(0, 0, 0, 0);
     public Rect imageRect = new Rect(0, 0, 0, 0);

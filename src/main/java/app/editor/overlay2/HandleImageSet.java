@@ -55,28 +55,28 @@ public class HandleImageSet {
     public final TouchIconCache.TouchIcon scaleHorizontalPressed = TouchIconCache.TouchIcon.SCALE_HORIZONTAL_PRESSED;
     public final TouchIconCache.TouchIcon rotation = TouchIconCache.TouchIcon.ROTATION_NORMAL;
     public final TouchIconCache.TouchIcon rotationPressed = TouchIconCache.TouchIcon.ROTATION_PRESSED;
-    public final TouchIconCache.TouchIcon transform = TouchIconCache.TouchIcon.TRANSFORM_NORMAL;
-    public final TouchIconCache.TouchIcon transformPressed = TouchIconCache.TouchIcon.TRANSFORM_PRESSED;
+    public final TouchIconCache.TouchIcon resourceIdsAlt = TouchIconCache.TouchIcon.TRANSFORM_NORMAL;
+    public final TouchIconCache.TouchIcon resourceIdsPressed = TouchIconCache.TouchIcon.TRANSFORM_PRESSED;
 
-    public final TouchIconCache.TouchIcon guideMagnetic =  TouchIconCache.TouchIcon.GUIDE_MAGNETIC_NORMAL;
-    public final TouchIconCache.TouchIcon guideMagneticPressed = TouchIconCache.TouchIcon.GUIDE_MAGNETIC_PRESSED;
+    public final TouchIconCache.TouchIcon connectionPointNormal =  TouchIconCache.TouchIcon.GUIDE_MAGNETIC_NORMAL;
+    public final TouchIconCache.TouchIcon connectionPointPressed = TouchIconCache.TouchIcon.GUIDE_MAGNETIC_PRESSED;
 
-    public final TouchIconCache.TouchIcon  cropLeftTop = TouchIconCache.TouchIcon.CROP_LEFT_TOP_NORMAL;
-    public final TouchIconCache.TouchIcon  cropLeftTopPressed = TouchIconCache.TouchIcon.CROP_LEFT_TOP_PRESSED;
-    public final TouchIconCache.TouchIcon  cropRightTop = TouchIconCache.TouchIcon.CROP_RIGHT_TOP_NORMAL;
-    public final TouchIconCache.TouchIcon  cropRightTopPressed = TouchIconCache.TouchIcon.CROP_RIGHT_TOP_PRESSED;
-    public final TouchIconCache.TouchIcon  cropRightBottom = TouchIconCache.TouchIcon.CROP_RIGHT_BOTTOM_NORMAL;
-    public final TouchIconCache.TouchIcon  cropRightBottomPressed = TouchIconCache.TouchIcon.CROP_RIGHT_BOTTOM_PRESSED;
-    public final TouchIconCache.TouchIcon  cropLeftBottom = TouchIconCache.TouchIcon.CROP_LEFT_BOTTOM_NORMAL;
-    public final TouchIconCache.TouchIcon  cropLeftBottomPressed = TouchIconCache.TouchIcon.CROP_LEFT_BOTTOM_PRESSED;
-    public final TouchIconCache.TouchIcon  cropMiddleTop = TouchIconCache.TouchIcon.CROP_MIDDLE_TOP_NORMAL;
-    public final TouchIconCache.TouchIcon  cropMiddleTopPressed = TouchIconCache.TouchIcon.CROP_MIDDLE_TOP_PRESSED;
-    public final TouchIconCache.TouchIcon  cropRightMiddle = TouchIconCache.TouchIcon.CROP_RIGHT_MIDDLE_NORMAL;
-    public final TouchIconCache.TouchIcon  cropRightMiddlePressed = TouchIconCache.TouchIcon.CROP_RIGHT_MIDDLE_PRESSED;
-    public final TouchIconCache.TouchIcon  cropMiddleBottom = TouchIconCache.TouchIcon.CROP_MIDDLE_BOTTOM_NORMAL;
-    public final TouchIconCache.TouchIcon  cropMiddleBottomPressed = TouchIconCache.TouchIcon.CROP_MIDDLE_BOTTOM_PRESSED;
-    public final TouchIconCache.TouchIcon  cropLeftMiddle = TouchIconCache.TouchIcon.CROP_LEFT_MIDDLE_NORMAL;
-    public final TouchIconCache.TouchIcon  cropLeftMiddlePressed = TouchIconCache.TouchIcon.CROP_LEFT_MIDDLE_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleNormalAlt = TouchIconCache.TouchIcon.CROP_LEFT_TOP_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleUpDiagonalPressedAlt = TouchIconCache.TouchIcon.CROP_LEFT_TOP_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleVerticalNormal = TouchIconCache.TouchIcon.CROP_RIGHT_TOP_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleVerticalNormalAlt = TouchIconCache.TouchIcon.CROP_RIGHT_TOP_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleHorizontalNormal = TouchIconCache.TouchIcon.CROP_RIGHT_BOTTOM_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleHorizontalNormalAlt = TouchIconCache.TouchIcon.CROP_RIGHT_BOTTOM_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleDownDiagonalNormal = TouchIconCache.TouchIcon.CROP_LEFT_BOTTOM_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleDownDiagonalNormalAlt = TouchIconCache.TouchIcon.CROP_LEFT_BOTTOM_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleNormalSmall = TouchIconCache.TouchIcon.CROP_MIDDLE_TOP_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleUpDiagonalSmall = TouchIconCache.TouchIcon.CROP_MIDDLE_TOP_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleVerticalNormalSmall = TouchIconCache.TouchIcon.CROP_RIGHT_MIDDLE_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleVerticalSmall = TouchIconCache.TouchIcon.CROP_RIGHT_MIDDLE_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleHorizontalNormalSmall = TouchIconCache.TouchIcon.CROP_MIDDLE_BOTTOM_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleHorizontalSmall = TouchIconCache.TouchIcon.CROP_MIDDLE_BOTTOM_PRESSED;
+    public final TouchIconCache.TouchIcon  scaleDownDiagonalNormalSmall = TouchIconCache.TouchIcon.CROP_LEFT_MIDDLE_NORMAL;
+    public final TouchIconCache.TouchIcon  scaleDownDiagonalSmall = TouchIconCache.TouchIcon.CROP_LEFT_MIDDLE_PRESSED;
 
     /**
      * Fills every Point array so no slot is null, while handleIds and pointerIds start

@@ -23,7 +23,6 @@ import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.docs.DocTypeHelper;
 import app.hyperlink.HyperlinkControl;
-import app.log.DebugLog;
 import app.quavarel.PageSurfaceView;
 import app.res.ColorRes;
 import app.res.StringRes;
@@ -36,6 +35,7 @@ import app.ui.icon.IconCacheManager;
 import app.ui.icon.SheetIconCache;
 import app.ui.icon.TextSelectionIconCache;
 import app.ui.icon.TouchIconCache;
+import app.ui.style.UiUtils;
 import ui.keyboard.DisplayUtil;
 
 /**
@@ -957,7 +957,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 // before it is reassigned. Editing state 3 is not handled and keeps the previous
                 // box and angle. The corners are not rotated, though drawRotatedBitmap still turns
                 // the icons by pointerCount.
-                DebugLog.debug("ObjEditor", "eEV_OBJECT_INFRA_PEN ");
+                UiUtils.logDebug("ObjEditor", "eEV_OBJECT_INFRA_PEN ");
                 StringHelper.appendAndLog(new StringBuilder().append("X = ").append(handleSet.lastTouch.x).append("   Y = "),
                         handleSet.lastTouch.y, "ObjEditor");
                 handleSet.touchCount = 0;
@@ -1932,7 +1932,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
             // In view mode outside docType 5, with link info present but disabled, only the frame
             // is drawn. The same holds for docType 5 when notes cannot be added.
             if (isNotEditing() && docType != 5 && isNotEditing() && HyperlinkControl.getInstance().getHyperlinkInfo() != null
-                    && !HyperlinkControl.getInstance().getHyperlinkInfo().enabled) {
+                    && !HyperlinkControl.getInstance().getHyperlinkInfo().used) {
                 return;
             }
 

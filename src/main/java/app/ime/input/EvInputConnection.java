@@ -317,7 +317,7 @@ public class EvInputConnection extends BaseInputConnection
 		
 		if (gestureProc != null)
 		{
-			gestureProc.finishComposingText();
+			gestureProc.sendEmptyCommit(false);
 		}
 
 		return b;

@@ -298,7 +298,7 @@ public class InputIMEProc implements InputKeyCallback, E.EV_DOCTYPE, E.EV_GUI_EV
 		// normalString text가 변경되었음을 알린다. 
 		if( inputView != null)
 		{
-			inputView.setSelectionEnd(Selection.getSelectionEnd(editable));
+			inputView.onUpdateSelection(Selection.getSelectionEnd(editable));
 		}
 		
 		clearingEditable = false;
@@ -387,12 +387,12 @@ public class InputIMEProc implements InputKeyCallback, E.EV_DOCTYPE, E.EV_GUI_EV
 			
 			if(gestureHandler != null)
 			{
-				CandidateHost candidateHost = gestureHandler.candidateHost;
+				CandidateHost candidateHost = gestureHandler.sheetView;
 				
 				// Any CandidateHost other than an InlinePopup would throw ClassCastException here.
 				if(candidateHost != null && ((InlinePopup) candidateHost).isShowing())
 				{
-					((InlinePopup) inputView.candidateHost).hidePopup();
+					((InlinePopup) inputView.sheetView).dismiss();
 				}
 			}
 			
@@ -412,7 +412,7 @@ public class InputIMEProc implements InputKeyCallback, E.EV_DOCTYPE, E.EV_GUI_EV
 			{
 				if (null != inputView)
 				{
-					((GestureProcHolder)hostView).getGestureProc().onTextChanged(bComposingAnser, s, start, before, count);
+					((GestureProcHolder)hostView).getGestureProc().handleTextChanged(bComposingAnser, s, start, before, count);
 				}
 				
 				// 조합 중이 아니거나 Key 처리와 강제 Clear가 모두 설정된 경우에만 길이를 검사한다.

@@ -114,29 +114,29 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                         if(!event.isCtrlPressed())
                             break;
                         // docType 2 edits the char format object directly instead of posting an
-                        // event. The underline state is judged from attrType and the pattern
+                        // event. The underline state is judged from baseline (the underline kind) and the pattern
                         // settings rather than from fontStyle.
                         if(editor.getDocInfo().docType == 2)
                         {
                             SheetNumberFormat.StyleSettings settings = SheetNumberFormat.getInstance().getSettings();
                             TextEditor.CharFormat charFormat = TextEditor.getInstance().getCharFormat();
-                            if(charFormat.attrType == 0 && settings.patternType == 0 && settings.patternColor == 0)
+                            if(charFormat.baseline == 0 && settings.patternType == 0 && settings.patternColor == 0)
                             {
                                 // Assigns 256 outright, so every other bit of fontStyle is cleared
                                 // while 0x100 is set.
-                                charFormat.attrType = 1;
-                                charFormat.styleMask = 128;
-                                charFormat.fontStyle = 256;
-                                charFormat.changed = true;
+                                charFormat.baseline = 1;
+                                charFormat.charset = 128;
+                                charFormat.spacing = 256;
+                                charFormat.bold = true;
                             }
                             else
                             {
-                                charFormat.attrType = 1;
-                                charFormat.styleMask = 128;
+                                charFormat.baseline = 1;
+                                charFormat.charset = 128;
                                 // Clears only bit 0x100 and leaves the other style bits as they
                                 // were.
-                                charFormat.fontStyle &= ~0x100;
-                                charFormat.changed = true;
+                                charFormat.spacing &= ~0x100;
+                                charFormat.bold = true;
                             }
                             TextEditor.getInstance().setCharFormat(charFormat);
                         }
@@ -147,7 +147,7 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                             // either sets its bit or is 0 to clear it: underline is mask 128 with
                             // bit 0x100 (256), bold is mask 32 with 0x400 (1024), italic is mask
                             // 64 with 0x200 (512).
-                            if((cf.fontStyle & 0x100) == 0)
+                            if((cf.spacing & 0x100) == 0)
                                 param5 = 256;
                             else
                                 param5 = 0;
@@ -229,14 +229,14 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                         if(editor.getDocInfo().docType == 2)
                         {
                             SheetNumberFormat.StyleSettings settings = SheetNumberFormat.getInstance().getSettings();
-                            // For docType 2 the current state comes from settings.locked; zero or
-                            // below counts as off, so 1024 turns it on.
-                            size = settings.locked <= 0 ? 1024 : 0;
+                            // For docType 2 the current state comes from settings.textDirection (the
+                            // bold flag); zero or below counts as off, so 1024 turns it on.
+                            size = settings.textDirection <= 0 ? 1024 : 0;
                         }
                         else
                         {
                             cf = TextEditor.getInstance().getCharFormat();
-                            if((cf.fontStyle & 0x400) == 0)
+                            if((cf.spacing & 0x400) == 0)
                                 size = 1024;
                             else
                                 size = 0;
@@ -261,13 +261,13 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                         if(editor.getDocInfo().docType == 2)
                         {
                             SheetNumberFormat.StyleSettings settings = SheetNumberFormat.getInstance().getSettings();
-                            // Same rule with settings.italic: zero or below posts 512 to turn
+                            // Same rule with settings.locked (the italic flag): zero or below posts 512 to turn
                             // italic on.
-                            param5 = settings.italic <= 0 ? 512 : 0;
+                            param5 = settings.locked <= 0 ? 512 : 0;
                         }
                         else {
                             cf = TextEditor.getInstance().getCharFormat();
-                            if ((cf.fontStyle & 0x200) == 0)
+                            if ((cf.spacing & 0x200) == 0)
                                 param5 = 512;
                             else
                                 param5 = 0;

@@ -34,6 +34,7 @@ public class DocGestureProc extends TouchGestureHandler
                 E.EV_GUI_EVENT {
 
     public PointerDrawView pointerView = null;
+    public boolean pointerEnabled = true;
 
 
     public DocGestureProc(PageSurfaceView view) {
@@ -48,7 +49,7 @@ public class DocGestureProc extends TouchGestureHandler
             quavaRelEnable = view.getQuavaRel().isShown();
         }
 
-        if (ScrollBarPositioner.showScrollBar && !quavaRelEnable) {
+        if (ScrollBarPositioner.enabled && !quavaRelEnable) {
             boolean condition = false;
             // No scroll bars in these action modes
             switch (view.getActionMode().ordinal()) {
@@ -94,10 +95,10 @@ public class DocGestureProc extends TouchGestureHandler
                 gestureEnabled = false;
                 break;
             case 4:
-                gestureHandler.isGestureCancelled = true;
+                touchDetector.isGestureCancelled = true;
                 break;
             default:
-                gestureHandler.isGestureCancelled = false;
+                touchDetector.isGestureCancelled = false;
                 break;
         }
     }
@@ -110,7 +111,7 @@ public class DocGestureProc extends TouchGestureHandler
 
         if (event.isCtrlPressed()) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                view.getGestureCallback().sendEvent(62, 0, 0, 0, 0, null);
+                view.getGestureCallback().handleEvent(62, 0, 0, 0, 0, null);
                 return true;
             }
         }
@@ -127,16 +128,18 @@ public class DocGestureProc extends TouchGestureHandler
     }
 
     // Callbacks
-    public void onEventCode(int eventType) {}
-    public void onArrayEvent(int eventType, int[] param) {}
-    public void onScrollEvent(int direction, int[] cell, int[] rtcPoint) {}
+    public void onUpdateSelection(int nSelection) {}
+    public void setEditState(int errorCount, int[] errorRectInfo) {}
+    public void setRangeData(int nAnchor, int[] xList, int[] yList) {}
     public boolean onEditAllowed(boolean isAllow) {return true;}
     public PointInfoBuffer getEditState() {return null;}
-    @Override public boolean isHandlingScroll() {return false;}
+    public boolean isHandlingScroll() {return false;}
     public int getPenState() {return 0;}
-    public void onScrollCommand(int direction, int[] args, int[] rtcPoint) {}
-    public void onTextComposition(boolean isHangul, CharSequence composition, int i, int i2, int j) {}
-    public void onTextInput(CharSequence text) {}
+    public int getCursorMode() {return 0;}
+    public void setSelectionData(int nRect, int[] left, int[] top) {}
+    public void handleTextChanged(boolean bComposing, CharSequence sOriginText, int nStart, int nBefore, int nCount) {}
+    public void setPrevText(CharSequence c) {}
+    public void sendEmptyCommit(boolean clearPrevText) {}
     public boolean isSheetReady() {return false;}
     @Override public void updateViewState(boolean isEditState, boolean isEditable) {}
     public Point getDefaultPoint() {

@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityManager;
 
-import app.core.util.log.DLog;
 import app.doc.session.EditorMode;
 import app.doc.touch.TouchActionMode;
 import app.docs.DocTypeManager;
 import app.quavarel.PageSurfaceView;
 import app.text.StringHelper;
+import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.EvInterface;
 
@@ -215,7 +215,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
-        DLog.d("EvAdvanceGestureDetector", "mTouchState = STATUS_DOUBLETAP");
+        UiUtils.logDebug("EvAdvanceGestureDetector", "mTouchState = STATUS_DOUBLETAP");
         // In pen mode the state is left untouched and the event is reported unhandled.
         if(!isPenMode()) {
             mTouchState = STATUS_DOUBLETAP;
@@ -262,7 +262,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        DLog.d("JDOE","onScale");
+        UiUtils.logDebug("JDOE","onScale");
 
         // While in STATUS_SCALE the pen path ignores raw actions entirely.
         mTouchState = STATUS_SCALE;
@@ -277,7 +277,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        DLog.d("JDOE","onScaleBegin");
+        UiUtils.logDebug("JDOE","onScaleBegin");
         mTouchState = STATUS_SCALE_BEGIN;
 
         boolean handled = false;
@@ -290,7 +290,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        DLog.d("JDOE","onScaleEnd");
+        UiUtils.logDebug("JDOE","onScaleEnd");
         mTouchState = STATUS_NONE;
 
         if (mListener != null)
@@ -350,7 +350,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                     final float x = event.getX();
                     final int action = event.getAction() & MotionEvent.ACTION_MASK;
 
-                    DLog.d("JDOE", StringHelper.newBuilder("e.getY() = ").append(event.getY()).append("e.getX() = ")
+                    UiUtils.logDebug("JDOE", StringHelper.newBuilder("e.getY() = ").append(event.getY()).append("e.getX() = ")
                             .append(event.getX()).append(" action = ").append(action).toString());
                     if (mTouchState != STATUS_SCALE) {
                         // A double-tap or long-press state does not survive pointer down, pointer
@@ -359,7 +359,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 && (action != MotionEvent.ACTION_DOWN
                                     && action != MotionEvent.ACTION_UP
                                     && action != MotionEvent.ACTION_MOVE)) {
-                            DLog.d("EvAdvanceGestureDetector",
+                            UiUtils.logDebug("EvAdvanceGestureDetector",
                                     StringHelper.newBuilder("Oops!! mTouchState = ").append(mTouchState).toString());
                             StringHelper.appendAndLog(new StringBuilder().append("Oops!! mTouchState = "), mTouchState, "JDOE");
                             mTouchState = STATUS_NONE;
@@ -404,7 +404,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                             mListener.onDoubleTap2(event);
                                         }
                                     } else {
-                                        DLog.d("EvAdvanceGestureDetector",
+                                        UiUtils.logDebug("EvAdvanceGestureDetector",
                                                 StringHelper.newBuilder("Double tap canceled, endTime - startTime = ")
                                                 .append(event.getEventTime() - startTime).toString());
                                     }
@@ -474,7 +474,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             && (action != MotionEvent.ACTION_DOWN
                                && action != MotionEvent.ACTION_UP
                                && action != MotionEvent.ACTION_MOVE)) {
-                        DLog.d("EvAdvanceGestureDetector",
+                        UiUtils.logDebug("EvAdvanceGestureDetector",
                                 StringHelper.newBuilder("Oops!! mTouchState = ").append(mTouchState).toString());
                         StringHelper.appendAndLog(new StringBuilder().append("Oops!! mTouchState = "), mTouchState, "JDOE");
                         mTouchState = STATUS_NONE;
@@ -573,7 +573,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                         mListener.onDoubleTap2(event);
                                     }
                                 } else {
-                                    DLog.d("EvAdvanceGestureDetector",
+                                    UiUtils.logDebug("EvAdvanceGestureDetector",
                                             StringHelper.newBuilder("Double tap canceled, endTime - startTime = ")
                                             .append(event.getEventTime() - startTime).toString());
                                 }

@@ -65,7 +65,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
         int touchX = (int) e.getX();
         int touchY = (int) e.getY();
 
-        if (editState.caretShown && editState.cropSettings.state == 1) {
+        if (editState.caretShown && editState.cropSettings.hitHandle == 1) {
             editState.updateCaret(null);
             editState.sendTouchTap(EvInterface.getInterface(), touchX, touchY);
             ((InlinePopup) sheetView).updatePending = true;
@@ -178,7 +178,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             SoftKeyboardHelper.hideKeyboard(activity);
         }
 
-        view.getGestureCallback().dispatch(3, 0, 0, 0, 0, null);
+        view.getGestureCallback().handleEvent(3, 0, 0, 0, 0, null);
         dragOffset = false;
         velocityCheck = false;
 
@@ -190,7 +190,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             int touchX = (int) e.getX();
             int touchY = (int) e.getY();
 
-            if (editState.cropSettings.type == 2 && isMultiSelectModifier(e)) {
+            if (editState.cropSettings.mode == 2 && isMultiSelectModifier(e)) {
                 if (view.getActionMode() != EditorMode.MULTI_SELECT) {
                     multiSelectPending = true;
                 } else {
@@ -235,22 +235,22 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     // hit-test the bounds of the current selection
                     Rect rect = new Rect();
                     boolean contains = false;
-                    int selectionType = editState.cropSettings.type;
+                    int selectionType = editState.cropSettings.mode;
                     if (selectionType == 1) {
                         int objectType = editState.cropSettings.objectType;
                         if (objectType == 1 || objectType == 2 || objectType == 11 || objectType == 12) {
                             CaretRect caret = editState.cropSettings;
-                            int pad = caret.padding;
-                            // Caret bounds are widened by the caret padding on every side. For
-                            // example, padding 8 around (100,50)-(140,70) hits from (92,42) to
+                            int pad = editState.objectState.selectionHalfSize;
+                            // Caret bounds are widened by the range handle's half size on every side. For
+                            // example, 8 around (100,50)-(140,70) hits from (92,42) to
                             // (147,77), since Rect.contains excludes the right and bottom edges.
-                            rect.set(caret.start.x - pad, caret.start.y - pad,
-                                    caret.end.x + pad, caret.end.y + pad);
+                            rect.set(caret.startPoint.x - pad, caret.startPoint.y - pad,
+                                    caret.endPoint.x + pad, caret.endPoint.y + pad);
                             contains = rect.contains(touchX, touchY);
                         }
                     } else if (selectionType == 2) {
-                        rect.set(editState.handleSet.start.x, editState.handleSet.start.y,
-                                editState.handleSet.end.x, editState.handleSet.end.y);
+                        rect.set(editState.handleSet.lastTouch.x, editState.handleSet.lastTouch.y,
+                                editState.handleSet.touchOffset.x, editState.handleSet.touchOffset.y);
                         contains = rect.contains(touchX, touchY);
                     } else if (selectionType == 3 || selectionType == 4) {
                         rect.set(editState.cropSettings.startPoint.x, editState.cropSettings.startPoint.y,
@@ -335,7 +335,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     // up carry the same shift, so the engine sees one consistent down/move/up
                     // sequence.
                     dragOffset = true;
-                    editState.cropSettings.state = 0;
+                    editState.cropSettings.hitHandle = 0;
                     editState.handleSet.dragging = false;
                     sendHidAction(2, downPoint.x, downPoint.y,
                             0, (int) e2.getEventTime(), DisplayUtil.getPointerState(e2, -1));
@@ -347,7 +347,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
 
                 if (!dragOffset && view.getActionMode() == EditorMode.EDIT_PANNING) {
                     dragOffset = true;
-                    editState.cropSettings.state = 0;
+                    editState.cropSettings.hitHandle = 0;
                     editState.handleSet.dragging = false;
                     sendHidAction(2, downPoint.x, downPoint.y,
                             0, (int) e2.getEventTime(), DisplayUtil.getPointerState(e2, -1));
@@ -359,7 +359,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             }
 
             // In these pen modes, moves are not sent from here.
-            if (this.editState.caretShown && editState.cropSettings.state == 1) {
+            if (this.editState.caretShown && editState.cropSettings.hitHandle == 1) {
                 editState.sendTouchTap(EvInterface.getInterface(), touchX, touchY);
             } else if (view.getActionMode() == EditorMode.PEN_DRAW
                     || view.getActionMode() == EditorMode.PEN_HIGHLIGHT
@@ -405,7 +405,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             if (validSize) {
                 if (view.getDocInfo().docType == 2
                         && view.getFirstDocDrawForSheet()) {
-                    view.getGestureCallback().dispatch(70,
+                    view.getGestureCallback().handleEvent(70,
                             orient, oldW, oldH, 0, null);
                 } else {
                     int adjustedOrient = orient;
@@ -417,7 +417,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                             adjustedOrient = 1;
                         }
                     }
-                    view.getGestureCallback().dispatch(12,
+                    view.getGestureCallback().handleEvent(12,
                             newW, newH, oldW, oldH, null);
                     EvInterface.getInterface().setUseExtBitmap(false);
                     changeScreen(adjustedOrient, oldW, oldH);
@@ -430,18 +430,18 @@ public abstract class TouchGestureHandler extends GestureHandler {
         }
 
         // Sent on every size change, including skipped ones.
-        view.getGestureCallback().dispatch(5, newW, newH, oldW, oldH, null);
+        view.getGestureCallback().handleEvent(5, newW, newH, oldW, oldH, null);
         AppFeatures.Vendor vendor = AppFeatures.defaultVendor;
     }
 
     public void changeScreen(int orientation, int width, int height) {
-        // A pen drag whose tap was cancelled gets an up at its last point before the screen is
+        // A pen drag still down gets an up at its last point before the screen is
         // changed.
-        if (gestureState == GestureState.DRAG && touchDetector.isPenMode() && touchDetector.isTapCancelled) {
+        if (gestureState == GestureState.DRAG && touchDetector.isPenMode() && touchDetector.mStillDown) {
             EvInterface.getInterface().IHIDAction(2,
-                    (int) touchDetector.lastX, (int) touchDetector.lastY, 0, 1, 1);
+                    (int) touchDetector.mLastMotionX, (int) touchDetector.mLastMotionY, 0, 1, 1);
             gestureState = GestureState.NONE;
-            touchDetector.cancelPendingTap();
+            touchDetector.cancelTap();
         }
         EvInterface.getInterface().IChangeScreen(orientation, width, height, 0);
     }
@@ -491,7 +491,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             return false;
         }
 
-        if (editState.cropSettings.locked != 0) {
+        if (editState.cropSettings.editing != 0) {
             return true;
         }
 
@@ -548,7 +548,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             return true;
         }
 
-        if (editState.cropSettings.locked != 0) {
+        if (editState.cropSettings.editing != 0) {
             return true;
         }
 
@@ -558,8 +558,8 @@ public abstract class TouchGestureHandler extends GestureHandler {
             savedPenType = EvInterface.getInterface().IGetPenType();
             if (savedPenType != 0) {
                 EvInterface.getInterface().ISetPenMode(0, true);
-                this.touchDetector.isScaling = this.touchDetector.isGestureSuppressed;
-                this.touchDetector.isGestureSuppressed = false;
+                this.touchDetector.isScaling = this.touchDetector.isGestureCancelled;
+                this.touchDetector.isGestureCancelled = false;
             }
         }
 
@@ -604,7 +604,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
 
     @Override
     public void onScaleEnd(ScaleGestureDetector d) {
-        if (editState.cropSettings.locked != 0) {
+        if (editState.cropSettings.editing != 0) {
             return;
         }
 
@@ -651,7 +651,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             int currentPenType = EvInterface.getInterface().IGetPenType();
             if (savedPenType != currentPenType) {
                 EvInterface.getInterface().ISetPenMode(savedPenType, true);
-                this.touchDetector.isGestureSuppressed = this.touchDetector.isScaling;
+                this.touchDetector.isGestureCancelled = this.touchDetector.isScaling;
             }
         }
     }
@@ -672,18 +672,18 @@ public abstract class TouchGestureHandler extends GestureHandler {
      */
     public void release() {
         activity = null;
-        if (this.touchDetector.gestureDetector != null) {
-            this.touchDetector.gestureDetector.setOnDoubleTapListener(null);
+        if (this.touchDetector.mGestureDetector != null) {
+            this.touchDetector.mGestureDetector.setOnDoubleTapListener(null);
         }
-        for (MotionEvent historyEvent : this.touchDetector.eventHistory) {
+        for (MotionEvent historyEvent : this.touchDetector.mEventSequence) {
             if (historyEvent != null) {
                 historyEvent.recycle();
             }
         }
-        this.touchDetector.eventHistory  = null;
-        this.touchDetector.view = null;
-        this.touchDetector.gestureDetector  = null;
-        this.touchDetector.listener  = null;
+        this.touchDetector.mEventSequence  = null;
+        this.touchDetector.mView = null;
+        this.touchDetector.mGestureDetector  = null;
+        this.touchDetector.mListener  = null;
         this.touchDetector = null;
 
         super.configInfo = null;
@@ -696,7 +696,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
         this.editState = objectEditor;
 
         if (sheetView != null) {
-            ((InlinePopup) sheetView).editState = objectEditor;
+            ((InlinePopup) sheetView).touchState = objectEditor;
         }
 
         this.editState.docType = view.getDocInfo().docType;
@@ -707,6 +707,6 @@ public abstract class TouchGestureHandler extends GestureHandler {
      */
     public void setSheetView(CandidateHost sheetView) {
         this.sheetView = sheetView;
-        ((InlinePopup) sheetView).editState = editState;
+        ((InlinePopup) sheetView).touchState = editState;
     }
 }

@@ -1,5 +1,6 @@
 package app.office.drawing.overlay;
 
+import app.ui.util.ViewUtil;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ public class DocGestureHandler extends DocGestureProc
 
     public DocGestureHandler(PageSurfaceView view) {
         super(view);
-        ViewUtil.setFlag(true);
+        ViewUtil.setEnabled(true);
     }
 
 
@@ -54,14 +55,14 @@ public class DocGestureHandler extends DocGestureProc
 
         // Pointer drawing gets raw events and leaves gestureState unchanged.
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
-            pointerView.handleEvent(event);
+            pointerView.onTouchEvent(event);
             return true;
         }
 
         int touchedX = (int) event.getX();
         int touchedY = (int) event.getY();
 
-        if (editState.stateInfo.mode != 1) {
+        if (editState.cropSettings.mode != 1) {
             if (gestureState == GestureHandler.GestureState.DOWN) {
                 int distX = Math.abs(downPoint.x - touchedX);
                 int distY = Math.abs(downPoint.y - touchedY);
@@ -74,7 +75,7 @@ public class DocGestureHandler extends DocGestureProc
                             downPoint.x - touchedX, downPoint.y - touchedY);
 
                     gestureState = GestureHandler.GestureState.NONE;
-                    // Returns before the shared reset below, so inertiaActive is not cleared on
+                    // Returns before the shared reset below, so dragOffset is not cleared on
                     // this path.
                     return true;
                 }
@@ -86,7 +87,7 @@ public class DocGestureHandler extends DocGestureProc
 
             if (gestureState == GestureHandler.GestureState.DRAG) {
                 // while inertia scrolling the coordinates are sent shifted by -3000
-                if (inertiaActive){
+                if (dragOffset){
                     sendHidAction(2, touchedX-3000, touchedY-3000, 0, (int) event.getEventTime(), DisplayUtil.getEventFlags(event, -1));
                 } else {
                     sendHidAction(2, touchedX, touchedY, 0,
@@ -99,7 +100,7 @@ public class DocGestureHandler extends DocGestureProc
                     }
                 }
             }  else if (gestureState == GestureHandler.GestureState.DOUBLE_TAP) {
-                inertiaActive = false;
+                dragOffset = false;
                 sendHidAction(2, touchedX, touchedY, 0,
                         (int) event.getEventTime(), DisplayUtil.getEventFlags(event, -1));
             }
@@ -116,7 +117,7 @@ public class DocGestureHandler extends DocGestureProc
             }
         }
 
-        inertiaActive = false;
+        dragOffset = false;
         gestureState = GestureHandler.GestureState.NONE;
 
         return true;
@@ -125,7 +126,7 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public boolean onDown2(MotionEvent e) {
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
-            pointerView.handleEvent(e);
+            pointerView.onTouchEvent(e);
             return true;
         }
 
@@ -144,7 +145,7 @@ public class DocGestureHandler extends DocGestureProc
             EvInterface iface = EvInterface.getInterface();
             if(iface != null) {
                 MemoManager.getInstance().clearMemo();
-                view.getGestureCallback().sendCommand(54, 0, 0, 0, 0, 0);
+                view.getGestureCallback().handleEvent(54, 0, 0, 0, 0, 0);
             }
         }
 
@@ -163,7 +164,7 @@ public class DocGestureHandler extends DocGestureProc
         UiUtils.logDebug("a", "onSingleTouchDrag mTouchState =" + gestureState);
 
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
-            pointerView.handleEvent(e2);
+            pointerView.onTouchEvent(e2);
             return true;
         }
 
@@ -180,11 +181,11 @@ public class DocGestureHandler extends DocGestureProc
         } else if (gestureState == GestureHandler.GestureState.DRAG || gestureState == GestureHandler.GestureState.DOUBLE_TAP) {
 
             // decide once whether the drag is fast enough for inertia scrolling
-            if (velocityCheckPending) {
+            if (velocityCheck) {
 
                 // calc velocity
                 GregorianCalendar cal = new GregorianCalendar();
-                double elapsedTime = cal.getTimeInMillis() - lastDragTime;
+                double elapsedTime = cal.getTimeInMillis() - downTime;
                 double dx = 0;
                 double dy = 0;
 
@@ -202,11 +203,11 @@ public class DocGestureHandler extends DocGestureProc
                     dy = distanceY / elapsedTime;
                 }
 
-                // Speeds are pixels per millisecond since lastDragTime, so 30 px in 40 ms gives
+                // Speeds are pixels per millisecond since downTime, so 30 px in 40 ms gives
                 // 0.75 and starts inertia. Axis deltas of 5 px or less count as 0. With no elapsed
                 // time, a larger delta divides to Infinity and counts as fast.
                 if (dx > 0.6 || dy > 0.6) {
-                    inertiaActive = true;
+                    dragOffset = true;
                     // Ends the stroke at the down point, then restarts it at that point shifted by
                     // -3000. The later moves and the release must use the same shift so they stay
                     // in one stroke.
@@ -219,14 +220,14 @@ public class DocGestureHandler extends DocGestureProc
                             (int) e2.getEventTime(),
                             DisplayUtil.getEventFlags(e2, -1));
                 } else {
-                    inertiaActive = false;
+                    dragOffset = false;
                 }
-                // Cleared here, so the speed is judged once and inertiaActive holds for the rest
+                // Cleared here, so the speed is judged once and dragOffset holds for the rest
                 // of the drag.
-                velocityCheckPending = false;
+                velocityCheck = false;
             }
 
-            if (inertiaActive) {
+            if (dragOffset) {
                 // docType 2 keeps raw coordinates even while inertia is active.
                 if(view.getDocInfo().docType == 2) {
                     sendHidAction(1, touchedX, touchedY, 0, (int) e2.getEventTime(), DisplayUtil.getEventFlags(e2, -1));
@@ -281,9 +282,9 @@ public class DocGestureHandler extends DocGestureProc
         boolean isHyperLink = hyperlinkInfo != null && hyperlinkInfo.bUse && hyperlinkInfo.szHyperLink != null && hyperlinkInfo.szHyperLink.length() > 0;
         if(isHyperLink) {
             UiUtils.logDebug("a", "hyperlinkInfo.szHyperText = " + hyperlinkInfo.szHyperText);
-            view.getGestureCallback().sendCommand(65, 0, 0, 0, 0, hyperlinkInfo.szHyperLink);
+            view.getGestureCallback().handleEvent(65, 0, 0, 0, 0, hyperlinkInfo.szHyperLink);
         } else {
-            view.getGestureCallback().sendCommand(7, (int) e.getX(), (int) e.getY(), 0, 0, null);
+            view.getGestureCallback().handleEvent(7, (int) e.getX(), (int) e.getY(), 0, 0, null);
         }
 
         return true;
@@ -294,7 +295,7 @@ public class DocGestureHandler extends DocGestureProc
 
         // Crop value 8 is handled before the FIND check, so it applies in every mode.
         if(editState.getCropValue() == 8) {
-            view.getGestureCallback().sendCommand(14, 0, 0, 0, 0, null);
+            view.getGestureCallback().handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
 
@@ -315,7 +316,7 @@ public class DocGestureHandler extends DocGestureProc
 
     @Override
     public int getPenState() {
-        return editState.stateInfo.value;
+        return editState.cropSettings.objectEditInfo;
     }
 
     @Override
@@ -331,7 +332,7 @@ public class DocGestureHandler extends DocGestureProc
 
                 // The zoom scales with the finger span from the gesture start, e.g. span 200 to
                 // 300 at zoom 100 gives 150 before clamping.
-                int nScale = (int) (currSpan / initialSpan * initialZoom);
+                int nScale = (int) (currSpan / scaleStartSpan * baseZoom);
 
                 nScale = clampZoom(nScale, configInfo.nMinZoom, configInfo.nMaxZoom);
 
@@ -357,10 +358,10 @@ public class DocGestureHandler extends DocGestureProc
         }
 
         if (gestureState == GestureHandler.GestureState.DRAG) {
-            focusStart.set(detector.getFocusX(), detector.getFocusY());
-            initialSpan = detector.getCurrentSpan();
+            scaleFocus.set(detector.getFocusX(), detector.getFocusY());
+            scaleStartSpan = detector.getCurrentSpan();
 
-            initialZoom = configInfo.nZoomRatio;
+            baseZoom = configInfo.nZoomRatio;
             gestureState = GestureHandler.GestureState.CHANGE_SCALE;
             return true;
         }
@@ -373,8 +374,8 @@ public class DocGestureHandler extends DocGestureProc
         if(gestureState == GestureHandler.GestureState.CHANGE_SCALE) {
 
             // Resets the divisor to a neutral 1 so a stale span is not reused.
-            initialSpan = 1.0f;
-            initialZoom = configInfo.nZoomRatio;
+            scaleStartSpan = 1.0f;
+            baseZoom = configInfo.nZoomRatio;
             gestureState = GestureHandler.GestureState.DRAG;
 
             EvInterface.getInterface().ISetZoom( 0, configInfo.nZoomRatio, 0, 0,	0, 0, 2, 0, 0, 0, 0);

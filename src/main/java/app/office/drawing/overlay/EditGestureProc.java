@@ -1,5 +1,6 @@
 package app.office.drawing.overlay;
 
+import app.ui.util.ViewUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -195,7 +196,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         InlinePopup popup = (InlinePopup)(this.sheetView);
         // A popup show queued by the previous gesture is cancelled, so it cannot appear during the
         // new touch.
-        Runnable showRunnable = popup.showRunnable;
+        Runnable showRunnable = popup.pendingUpdate;
         if( showRunnable != null )
         {
             popup.handler.removeCallbacks(showRunnable);
@@ -635,8 +636,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 case 19:
                 case 96:
                     rect = new Rect(0, 0, 0, 0);
-                    rect.set(this.editState.handleSet.startPoint.x, this.editState.handleSet.startPoint.y,
-                            this.editState.handleSet.endPoint.x, this.editState.handleSet.endPoint.y);
+                    rect.set(this.editState.handleSet.lastTouch.x, this.editState.handleSet.lastTouch.y,
+                            this.editState.handleSet.touchOffset.x, this.editState.handleSet.touchOffset.y);
                     break;
                 case 9:
                     rect = new Rect(0, 0, 0, 0);
@@ -809,7 +810,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         fragment = f;
 
-        ViewUtil.setInputEnabled(true);
+        ViewUtil.setEnabled(true);
 
         UiUtils.logDebug(TAG, "EvEditGestureProc(EvGestureCallback listener, View view)");
 
@@ -1007,8 +1008,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 } else if( editState.getCropValue() != 3 ||
                         view.getActionMode() != EditorMode.FIND ||
                         view.getActionSubMode() != FindState.FIND_NOT_START ) {
-                    // While caretState is 1, smart guides are drawn instead of the editor frame.
-                    if(editState != null && editState.cropSettings != null && editState.cropSettings.caretState == 1) {
+                    // While editing is 1, smart guides are drawn instead of the editor frame.
+                    if(editState != null && editState.cropSettings != null && editState.cropSettings.editing == 1) {
                         editState.drawSmartGuides( a_oCanvas );
                     }
                     else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
@@ -1261,7 +1262,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     public int getCursorMode()
     {
-        return this.editState.getRotateAngle();
+        return this.editState.getRotationAngle();
     }
 
     /**
@@ -1406,7 +1407,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         if (this.editState.caretShown)
         {
-            this.editState.updateCaret( (Object)null );
+            this.editState.updateCaret( null );
         }
 
         fragment.postEvent( DocumentEvent.ON_RECOVERY_RESET_TIMER,0,0,0,0);
@@ -1415,31 +1416,31 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public PointInfoBuffer getEditState()
     {
-        return this.editState.pointInfoBuffer;
+        return this.editState.pointInfo;
     }
 
     @Override
     public int getPenState()
     {
-        return this.editState.cropSettings.penState;
+        return this.editState.cropSettings.objectEditInfo;
     }
 
     public boolean isInsertMode()
     {
-        return this.editState.modeInfo.insertMode;
+        return this.editState.flags.changed;
     }
 
 
     public boolean isOverwriteMode()
     {
-        return this.editState.modeInfo.overwriteMode;
+        return this.editState.flags.locked;
     }
 
 
     @Override
     public Point getDefaultPoint()
     {
-        return this.editState.cropSettings.defaultPoint;
+        return this.editState.cropSettings.startPoint;
     }
 
     /**

@@ -35,7 +35,7 @@ public class PptObjectPainter extends ObjectEditor{
 
 	@Override
 	public boolean isDrawable() {
-	    return ((SlideMenuCallback)owner).isPageEditable();
+	    return ((SlideMenuCallback)session).isPageEditable();
 	}
 	
 	@Override
@@ -224,16 +224,16 @@ public class PptObjectPainter extends ObjectEditor{
 	}
 	
 	/**
-	 * Draws only for caret state 2. Fills the quadrilateral through handles 1 to 4, outlines it,
+	 * Draws only for selection mode 2. Fills the quadrilateral through handles 1 to 4, outlines it,
 	 * then draws either the play button or the edit handles.
 	 */
 	@Override
 	public void drawOverlay(Canvas canvas) {
 
-		if (caret.state == 2) {
+		if (cropSettings.mode == 2) {
 
 			Resources res = context.getResources();
-			Point[] handles = handleSet.rotateHandlePoints;
+			Point[] handles = handleSet.handlePoints;
 			Paint rotatePaint = new Paint();
 			rotatePaint.setStyle(Paint.Style.FILL);
 			
@@ -290,17 +290,17 @@ public class PptObjectPainter extends ObjectEditor{
 			}
 			
 			if(!isDrawn) {
-			    // While editing, smart guides replace all handles when caret.flag is 1.
+			    // While editing, smart guides replace all handles when editing is 1.
 			    if(!isNotEditing()) {
 					// 스마트가이드
-				    if(caret != null && caret.flag == 1){
+				    if(cropSettings != null && cropSettings.editing == 1){
 						drawSmartGuides(canvas);
 					} else {
 						Bitmap webUp = handleSet.getIcon(res, handleSet.scaleUpDiagonal);
 						Bitmap webDown = handleSet.getIcon(res, handleSet.scaleDownDiagonal);
 						Bitmap webUpPress = handleSet.getIcon(res, handleSet.scaleUpDiagonalPressed);
 						Bitmap webDownPress = handleSet.getIcon(res, handleSet.scaleDownDiagonalPressed);
-						Point cornerSize = handleSet.cornerSize;
+						Point cornerSize = handleSet.dragStart;
 						// Corner images are offset by half of cornerSize, so each is centred on
 						// its handle point and rotated about it.
 						int ow = cornerSize.x / 2;
@@ -347,7 +347,7 @@ public class PptObjectPainter extends ObjectEditor{
 		// Only a zero selectedScroll with a recorded play button area clears dirtyRect. It then
 		// stays null until the play button is drawn again.
 		if (selectedScroll == 0 && dirtyRect != null ) {
-            ((SlideMenuCallback)owner).isMasterSlide();
+            ((SlideMenuCallback)session).isMasterSlide();
             dirtyRect.setEmpty();
             dirtyRect = null;
 		}
@@ -367,7 +367,7 @@ public class PptObjectPainter extends ObjectEditor{
 		int boundsHeight = boundsRect.height();
 		
 		Bitmap wb = handleSet.getIcon(res, handleSet.scaleUpDiagonal);
-		Bitmap hb = handleSet.getIcon(res, handleSet.sideHandle);
+		Bitmap hb = handleSet.getIcon(res, handleSet.scaleVertical);
 		int widthLimited = wb.getWidth() + hb.getWidth();
 		int heightLimited = wb.getHeight() + hb.getHeight();
 		
@@ -402,9 +402,9 @@ public class PptObjectPainter extends ObjectEditor{
 	    
 		int editingMode = 0;
 		
-		if(((BaseDocFragment)owner).videoLayout != null)
+		if(((BaseDocFragment)session).videoLayout != null)
 		{
-			editingMode = ((BaseDocFragment)owner).videoLayout.getVideoStatus();
+			editingMode = ((BaseDocFragment)session).videoLayout.getVideoStatus();
 		}
 		
 		Bitmap playBitmap = null;

@@ -43,7 +43,7 @@ public class SheetObjectPainter extends ObjectEditor{
 		// early exits.
 		super.drawHandles(canvas, res, pageView);
 		int[] offset = getScrollOffsets();
-		switch(cropSettings.mode)
+		switch(cropSettings.objectType)
 		{
 			case 1 :
 				Bitmap cbitmap = null;
@@ -51,20 +51,20 @@ public class SheetObjectPainter extends ObjectEditor{
 				// selection is neither selected nor read-only; otherwise the autofill image is
 				// used.
 				if(cropSettings.hitHandle != 3 && cropSettings.hitHandle != 4) {
-					if(!objectPoints.selected && !objectPoints.readOnly) {
-						ObjectEditor.SheetHandleImages images = getImages();
+					if(!objectState.startAutofill && !objectState.endAutofill) {
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.scaleNormal);
 					} else {
-						ObjectEditor.SheetHandleImages images = getImages();
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.autofillNormal);
 					}
 				} else {
-					if(!objectPoints.selected && !objectPoints.readOnly) {
-						ObjectEditor.SheetHandleImages images = getImages();
-						cbitmap = images.loadBitmap(res, images.scaleActive);
+					if(!objectState.startAutofill && !objectState.endAutofill) {
+						ObjectEditor.ObjectImages images = getImages();
+						cbitmap = images.loadBitmap(res, images.scalePressed);
 					} else {
-						ObjectEditor.SheetHandleImages images = getImages();
-						cbitmap = images.loadBitmap(res, images.autofillActive);
+						ObjectEditor.ObjectImages images = getImages();
+						cbitmap = images.loadBitmap(res, images.autofillPressed);
 					}
 				}
 
@@ -74,22 +74,22 @@ public class SheetObjectPainter extends ObjectEditor{
 					// A position is drawn only past x 47 and y 44. The rotateHandle position also
 					// needs host to be a ViewerFragment hiding its action bar with auto-save off.
 					// Images are centred by handleRadius.
-					if(objectPoints.rotateHandle.x > 47 && 
-						objectPoints.rotateHandle.y > 44 &&
+					if(objectState.startHandle.x > 47 && 
+						objectState.startHandle.y > 44 &&
 		                ((ViewerFragment)host).shouldHideActionBar() && !host.isAutoSaveEnabled()) {
-						canvas.drawBitmap(cbitmap, objectPoints.rotateHandle.x - objectPoints.handleRadius, objectPoints.rotateHandle.y - objectPoints.handleRadius, null);		
+						canvas.drawBitmap(cbitmap, objectState.startHandle.x - objectState.selectionHalfSize, objectState.startHandle.y - objectState.selectionHalfSize, null);		
 					}
 					
-					if(objectPoints.corner.x > 47 && 
-					   objectPoints.corner.y > 44){
-					   canvas.drawBitmap(cbitmap, objectPoints.corner.x - objectPoints.handleRadius, objectPoints.corner.y - objectPoints.handleRadius, null);
+					if(objectState.endHandle.x > 47 && 
+					   objectState.endHandle.y > 44){
+					   canvas.drawBitmap(cbitmap, objectState.endHandle.x - objectState.selectionHalfSize, objectState.endHandle.y - objectState.selectionHalfSize, null);
 					}
 				}
 
 				break;
 				
 			case 12 :
-				EvBaseView columnView = (EvBaseView) documentView;
+				EvBaseView columnView = (EvBaseView) view;
 				
 				// Nothing more is drawn while the sheet info count is above 0.
 				if(((SheetState)owner).getSheetInfo().count > 0)
@@ -100,19 +100,19 @@ public class SheetObjectPainter extends ObjectEditor{
 				cbitmap = null;
 				// The width handle is drawn only right of the horizontal scroll offset, and uses
 				// the pressed image while handle 1 is held.
-				if(objectPoints.midLeft.x > offset[0] ){
+				if(objectState.firstHandle.x > offset[0] ){
 					if(cropSettings.hitHandle == 1) {
-						ObjectEditor.SheetHandleImages images = getImages();
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetWidthPressed);
 					} else {
-						ObjectEditor.SheetHandleImages images = getImages();
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetWidthNormal);
 					}
 				}
 				
 				if(cbitmap != null )
 				{
-					canvas.drawBitmap(cbitmap, objectPoints.midLeft.x - objectPoints.handleOffset, objectPoints.midLeft.y - objectPoints.handleOffset, null);
+					canvas.drawBitmap(cbitmap, objectState.firstHandle.x - objectState.sheetHalfSize, objectState.firstHandle.y - objectState.sheetHalfSize, null);
 					
 				}
 				
@@ -120,7 +120,7 @@ public class SheetObjectPainter extends ObjectEditor{
 				break;
 				
 			case 11 :
-				EvBaseView rowView = (EvBaseView) documentView;
+				EvBaseView rowView = (EvBaseView) view;
 				
 				if(((SheetState)owner).getSheetInfo().count > 0)
 				{
@@ -130,19 +130,19 @@ public class SheetObjectPainter extends ObjectEditor{
 				cbitmap = null;
 				// The row handle is drawn only below the vertical scroll offset, and uses the
 				// pressed image while handle 2 is held.
-				if(objectPoints.midBottom.y > offset[1] ) {
+				if(objectState.secondHandle.y > offset[1] ) {
 					if(cropSettings.hitHandle == 2) {
-						ObjectEditor.SheetHandleImages images = getImages();
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetHeightPressed);
 					} else {
-						ObjectEditor.SheetHandleImages images = getImages();
+						ObjectEditor.ObjectImages images = getImages();
 						cbitmap = images.loadBitmap(res, images.sheetHeightNormal);
 					}
 				}
 
 				if(cbitmap != null )
 				{
-					canvas.drawBitmap(cbitmap, objectPoints.midBottom.x - objectPoints.handleOffset, objectPoints.midBottom.y - objectPoints.handleOffset, null);
+					canvas.drawBitmap(cbitmap, objectState.secondHandle.x - objectState.sheetHalfSize, objectState.secondHandle.y - objectState.sheetHalfSize, null);
 					
 				}
 				
@@ -160,8 +160,8 @@ public class SheetObjectPainter extends ObjectEditor{
 		boolean isEnabledClear = true;
 		
 		
-		// The touch effect needs caret state 1, a visible editor and non-empty anchors.
-		if ( caret.state == 1 && !hidden && anchorX != null && anchorY != null && anchorCount > 0) {
+		// The touch effect needs hit handle 1, a visible editor and non-empty anchors.
+		if ( cropSettings.hitHandle == 1 && !hidden && anchorX != null && anchorY != null && anchorCount > 0) {
 			
 			// Outside table-resize mode, the effect persists only while the owner is resizing or
 			// moving. Otherwise, including when there is no owner, the anchors are cleared so
