@@ -247,4 +247,8 @@ public class DocumentState {
                formatId == 6 ||
                formatId == 8;
     }
+
+    /** The text shape kind the object handles are laid out for, and the document variant. */
+    public int textShapeType;
+    public int variant;
 }

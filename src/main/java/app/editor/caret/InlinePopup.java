@@ -1150,4 +1150,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
             }
         }
     }
+
+    /** Set when a touch starts on the document, after a queued show was cancelled. */
+    public boolean touchStarted;
 }

@@ -96,7 +96,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // under 3 rounds to 0, so arrow keys would not scroll.
         scrollStep = Math.round(DisplayUtil.getDensity(activity) * 40.0F / 240.0F);
         pageView = documentView;
-        fragment.documentView.setOnKeyListener(new KeyListenerAdapter(fragment.keyListenerHolder, this));
+        fragment.documentView.setOnKeyListener(new KeyListenerAdapter(fragment.colorPicker, this));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.isCtrlPressed() && !event.isShiftPressed()) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    pdfEditor.getActionBarManager().dispatchAction(action, bShow);
+                    pdfEditor.getCurrentTool().dispatchAction(action, bShow);
                     return true;
                 }
                 // Ctrl with A, C, F, P or S, without Shift, goes to the fragment as event 48 along
@@ -140,7 +140,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT) {
-                pdfEditor.getActionBarManager().dispatchAction(action, bShow);
+                pdfEditor.getCurrentTool().dispatchAction(action, bShow);
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_F1 || keyCode == KeyEvent.KEYCODE_F12) {
@@ -184,7 +184,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                     fragment.documentView.requestLayout();
                     fragment.documentView.clearFocus();
                     EvInterface.getInterface().ICancel();
-                    pdfEditor.getActionBarManager().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
+                    pdfEditor.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
                     return true;
                 case 20:
                     EvInterface.getInterface().IScroll(6, 40, 0, scrollStep, 0);
@@ -261,7 +261,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         PdfEditorFragment.AnnotState annotState = pdfEditor.currentAnnot;
         // A null annotation counts as type 0; only type 10 opens the annotation editor.
         if ((annotState != null ? annotState.annotType : 0) == 10) {
-            pdfEditor.setShowAnnotEditor(true);
+            pdfEditor.showAnnotEditor(true);
         }
         return true;
     }

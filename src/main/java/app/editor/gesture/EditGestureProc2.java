@@ -58,7 +58,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         ViewUtil.setEnabled(true);
 
         // The adapter sends keys through the viewer's listener holder to onKeyEvent here.
-        keyListener = new KeyListenerAdapter(viewer.keyListenerHolder, this);
+        keyListener = new KeyListenerAdapter(viewer.colorPicker, this);
         fragment.documentView.setOnKeyListener(keyListener);
     }
 
@@ -149,14 +149,14 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     }
 
     @Override
-    public boolean onPlayVideo(int x, int y) {
+    public boolean playVideo(int x, int y) {
         // Casts the viewer to PptMainFragment, so this only works for that host. The tap is always
         // reported as consumed.
         Rect rect = getCaretRect();
 
         int videoStatus = 0;
-        if(((PptMainFragment)viewer).videoLayout != null) {
-            videoStatus = ((PptMainFragment) viewer).videoLayout.getVideoStatus();
+        if(((PptMainFragment)viewer).videoFrame != null) {
+            videoStatus = ((PptMainFragment) viewer).videoFrame.getVideoStatus();
         }
         UiUtils.logError("EvEditGestureProc", "onPlayVideo Status "+videoStatus);
 
@@ -169,7 +169,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // playVideo returns false, the status is set back to 0.
         if(rect.contains(x, y) && videoStatus == 0){
             if(!((PptMainFragment)viewer).playVideo(x, y)) {
-                ((PptMainFragment) viewer).videoLayout.setVideoStatus(0);
+                ((PptMainFragment) viewer).videoFrame.setVideoStatus(0);
             }
         }
 
@@ -288,7 +288,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // In doc type 3 the viewer is cast to PptMainFragment before its selection is cleared.
         if (viewer.docInfo.docType == 3) {
-            ((PptMainFragment)viewer).clearSelection();
+            ((PptMainFragment)viewer).clearSlideSelection();
         }
 
         super.onFling(e1, e2, velocityX, velocityY);

@@ -342,19 +342,19 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             // LAST_PAGE, NEXT_PAGE, PREV_PAGE and SLIDE_GOTO_PAGE.
                             switch (info.linkAction.ordinal()) {
                                 case 5:
-                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageMove.FIRST, 0);
+                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.FIRST, 0);
                                     break;
                                 case 6:
-                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageMove.LAST, 0);
+                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.LAST, 0);
                                     break;
                                 case 7:
-                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageMove.NEXT, 0);
+                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.NEXT, 0);
                                     break;
                                 case 8:
-                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageMove.PREV, 0);
+                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.PREV, 0);
                                     break;
                                 case 9:
-                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageMove.SETPAGE, control.linkInfo.pageNumber);
+                                    DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, control.hyperlinkInfo.pageNum);
                                     break;
                                 default:
                                     break;
@@ -390,7 +390,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             {
                 return playVideo((int)a_oMotion.getX(), (int)a_oMotion.getY());
             }
-            VideoFrameLayout videoLayout = ((PptMainFragment)fragment).videoLayout;
+            VideoFrameLayout videoLayout = ((PptMainFragment)fragment).videoFrame;
             if(videoLayout != null)
             {
                 if(videoLayout.getVideoStatus() == 0)
@@ -430,8 +430,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
             case 3:
                 blinkFlag = ((ViewerFragment)fragment).getCurrentTool() != null &&
-                        (((ViewerFragment)fragment).getCurrentTool().getFlags() == 67108864 ||
-                                ((ViewerFragment)fragment).getCurrentTool().getFlags() == 134217728) &&
+                        (((ViewerFragment)fragment).getCurrentTool().getCurrentMode() == 67108864 ||
+                                ((ViewerFragment)fragment).getCurrentTool().getCurrentMode() == 134217728) &&
                         EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 2;
                 break;
 
@@ -446,7 +446,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 {
                     if(((ViewerFragment)fragment).getCurrentTool() != null)
                     {
-                        EditPanelMain panelMain = ((DocEditFunction)fragment.docFunction).canUndo;
+                        EditPanelMain panelMain = ((DocEditFunction)fragment.docFunction).mEditPanelManager;
                         if(panelMain != null && panelMain.isPanelShowing() && panelMain.docType == 18) {
                             return true;
                         }
@@ -520,13 +520,13 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             return true;
         }
 
-        if(view.getDocInfo().docType == 3 && ((BaseDocFragment)this.fragment).videoLayout  != null ) {
-            int videoStatus = ((BaseDocFragment)this.fragment).videoLayout.getVideoStatus();
+        if(view.getDocInfo().docType == 3 && ((BaseDocFragment)this.fragment).videoFrame  != null ) {
+            int videoStatus = ((BaseDocFragment)this.fragment).videoFrame.getVideoStatus();
             // A playing video is paused by the first scroll and the scroll is consumed. Status 3
             // is consumed without any action.
             if(videoStatus == 2)
             {
-                ((PptMainFragment)this.fragment).pauseVideo();
+                ((PptMainFragment)this.fragment).stopVideoIfActive();
                 return true;
             } else if(videoStatus == 3)
             {
@@ -645,7 +645,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             this.editState.cropSettings.endPoint.x, this.editState.cropSettings.endPoint.y);
                     break;
                 case 113:
-                    rect = this.editState.getObjRange();
+                    rect = this.editState.getMultiBounds();
                     break;
                 default:
                     rect = null;
@@ -694,7 +694,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             CaretRect caret = editState.cropSettings;
             Point startPoint = caret.startPoint;
             Point endPoint = caret.endPoint;
-            ((BaseDocFragment)this.fragment).showContextPopup(fragment.documentView,
+            ((BaseDocFragment)this.fragment).showObjectPopup(fragment.documentView,
                     (startPoint.x + endPoint.x) / 2, (startPoint.y + endPoint.y) / 2);
 
         } else if( isToolClickEnable ) {   //React To Click Event.
@@ -740,7 +740,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             default:
                 // Outside a drag, a fling that starts inside the caret does not scroll, so
                 // flicking on a selection leaves the page still.
-                if( this.dragOffset == false && editState.isInsideCaret() ) {
+                if( this.dragOffset == false && editState.isTouchInside() ) {
                     return true;
                 }
                 break;
@@ -748,7 +748,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         // A presentation video is paused before the page scrolls away from it.
         if( view.getDocInfo().docType == 3 ) {
-            ((PptMainFragment)this.fragment).pauseVideo();
+            ((PptMainFragment)this.fragment).stopVideoIfActive();
         }
 
         super.onFling(e1, e2, vx, vy);
@@ -778,8 +778,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             if( ordinal != 24 )
             {
                 onEditAllowed(false);
-                caretHandler.blinkTimer.handler.removeMessages(0);
-                caretHandler.blinkTimer.target = null;
+                caretHandler.blinkState.handler.removeMessages(0);
+                caretHandler.blinkState.target = null;
                 return true;
             }
         }
@@ -841,7 +841,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         if (view.getActionMode() == EditorMode.NORMAL ) {
             caretHandler.updateBlinking();
             if (!fragment.isDocFunctionReady() &&
-                    ((ViewerFragment) fragment).caretEnabled &&
+                    ((ViewerFragment) fragment).mHasFocus &&
                     pageSurfaceView.isFocused() &&
                     this.caretHandler.caretVisible &&
                     this.caretHandler.blinkEnabled &&
@@ -1025,7 +1025,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             // In a sheet lasso, the editor is not drawn while the pen panel's
                             // secondary view is visible.
                             if (!(currentTool instanceof PenDrawController &&
-                                    ((PenDrawController) currentTool).secondaryPanel.view.getVisibility() == View.VISIBLE)) {
+                                    ((PenDrawController) currentTool).secondaryPanel.toolbarScroll.getVisibility() == View.VISIBLE)) {
                                 editState.drawEditor(a_oCanvas, pageSurfaceView);
                             }
                         }
@@ -1316,34 +1316,32 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public void release() {
         CursorBlinker blinker = caretHandler;
-        blinker.blinkTimer.handler.removeMessages(0);
-        blinker.blinkTimer.target = null;
-        blinker.blinkTimer = null;
-        blinker.fragment = null;
+        blinker.blinkState.handler.removeMessages(0);
+        blinker.blinkState.target = null;
+        blinker.blinkState = null;
+        blinker.controller = null;
         caretHandler = null;
 
         SpellCheckPopup helper = this.editViewHelper;
         if(helper != null){
-            Runnable showRunnable = helper.showRunnable;
+            Runnable showRunnable = helper.showTask;
             if (showRunnable != null) {
                 helper.handler.removeCallbacks(showRunnable);
             }
-            helper.showRunnable = null;
-            Runnable hideRunnable = helper.hideRunnable;
+            helper.showTask = null;
+            Runnable hideRunnable = helper.dismissTask;
             if (hideRunnable != null) {
                 helper.handler.removeCallbacks(hideRunnable);
             }
-            helper.hideRunnable = null;
+            helper.dismissTask = null;
             helper.handler = null;
-            helper.popupLayout.removeAllViews();
-            helper.contentLayout.removeAllViews();
-            helper.docInfo = null;
-            helper.surfaceView = null;
-            helper.gestureCallback = null;
-            helper.popupWindow = null;
-            helper.popupLayout = null;
-            helper.contentLayout = null;
-            helper.listView = null;
+            helper.rootLayout.removeAllViews();
+            helper.itemContainer.removeAllViews();
+            helper.evInterface = null;
+            helper.anchorView = null;
+            helper.rootLayout = null;
+            helper.itemContainer = null;
+            helper.scrollView = null;
             helper.activity = null;
         }
         super.release();
@@ -1473,15 +1471,15 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     {
         if( this.gestureState != GestureState.CHANGE_SCALE )
         {
-            if( this.scrollResetHandler.getVisibility() != View.VISIBLE )
+            if( this.pointerView.getVisibility() != View.VISIBLE )
             {
-                this.scrollResetHandler.setVisibility(View.VISIBLE);
+                this.pointerView.setVisibility(View.VISIBLE);
             }
-            scrollResetHandler.handleTouch(e);
+            pointerView.onTouchEvent(e);
         }
         else
         {
-            this.scrollResetHandler.setVisibility(View.GONE);
+            this.pointerView.setVisibility(View.GONE);
         }
     }
 

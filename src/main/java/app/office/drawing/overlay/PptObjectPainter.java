@@ -402,9 +402,9 @@ public class PptObjectPainter extends ObjectEditor{
 	    
 		int editingMode = 0;
 		
-		if(((BaseDocFragment)session).videoLayout != null)
+		if(((BaseDocFragment)session).videoFrame != null)
 		{
-			editingMode = ((BaseDocFragment)session).videoLayout.getVideoStatus();
+			editingMode = ((BaseDocFragment)session).videoFrame.getVideoStatus();
 		}
 		
 		Bitmap playBitmap = null;

@@ -72,11 +72,11 @@ public class SheetObjectPainter extends ObjectEditor{
 				{
 
 					// A position is drawn only past x 47 and y 44. The rotateHandle position also
-					// needs host to be a ViewerFragment hiding its action bar with auto-save off.
+					// needs host to be a ViewerFragment with the overlay enabled, not read-only.
 					// Images are centred by handleRadius.
 					if(objectState.startHandle.x > 47 && 
 						objectState.startHandle.y > 44 &&
-		                ((ViewerFragment)host).shouldHideActionBar() && !host.isAutoSaveEnabled()) {
+		                ((ViewerFragment)host).isOverlayEnabled() && !host.isReadOnlyMode()) {
 						canvas.drawBitmap(cbitmap, objectState.startHandle.x - objectState.selectionHalfSize, objectState.startHandle.y - objectState.selectionHalfSize, null);		
 					}
 					
@@ -92,7 +92,7 @@ public class SheetObjectPainter extends ObjectEditor{
 				EvBaseView columnView = (EvBaseView) view;
 				
 				// Nothing more is drawn while the sheet info count is above 0.
-				if(((SheetState)owner).getSheetInfo().count > 0)
+				if(((SheetState)session).getSheetInfo().count > 0)
 				{
 					return false;
 				}
@@ -122,7 +122,7 @@ public class SheetObjectPainter extends ObjectEditor{
 			case 11 :
 				EvBaseView rowView = (EvBaseView) view;
 				
-				if(((SheetState)owner).getSheetInfo().count > 0)
+				if(((SheetState)session).getSheetInfo().count > 0)
 				{
 					return false;
 				}
@@ -168,9 +168,9 @@ public class SheetObjectPainter extends ObjectEditor{
 			// nothing is drawn until they are set again.
 			if(getActionMode() != EditorMode.SHEET_RESIZE_TABLE)
 			{
-			    if(owner == null ||
-			        (!((SheetState)owner).isResizing() &&
-		            !((SheetState)owner).isMoving())) {
+			    if(session == null ||
+			        (!((SheetState)session).isResizing() &&
+		            !((SheetState)session).isMoving())) {
                     isEnabledClear = false;
                 }
 			}
