@@ -65,7 +65,7 @@ import com.privenex.polarisoffice6.common.SymbolGridView;
 import app.dialog.CustomAlertDialog;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.ViewerController;
-import office.app.engine.core.EngineClient;
+import app.docs.DocTypeHelper;
 import office.app.ui.R;
 import app.ui.colorpalette.ColorPaletteView;
 import ui.keyboard.SoftKeyboardHelper;
@@ -102,12 +102,10 @@ import app.core.DimenRes;
 import app.core.LayoutRes;
 import app.core.spell.SpellChecker;
 import app.office.gesture.GestureHandler;
-import app.engine.DocumentEngine;
 import app.animation.legacy.SlideShowEngine;
 import app.animation.legacy.SlideShowManager;
 import app.slideshow.external.DisplayListAdapter;
 import ui.keyboard.CharFilter;
-import support.log.LogFormat;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -119,11 +117,6 @@ import app.docedit.function.DocEditFunction;
 import app.editor.control.EditorController;
 import app.document.load.DocumentLoader;
 import app.doc.session.EngineCommand;
-import app.engine.BaseEngine;
-import app.engine.edit.EditEngine;
-import app.engine.edit.EditEngineProvider;
-import app.engine.slide.SlideEngine;
-import app.engine.slide.SlideEngineProvider;
 import app.office.gesture.GesturePopup;
 import app.util.Tracker;
 import android.content.res.Resources;
@@ -133,8 +126,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import app.core.res.ColorRes;
 import app.core.res.DrawableIds;
-import app.core.res.panel.ToolbarPanelManager;
-import app.core.editor.view.LayoutInflaterHelper;
+import app.editor.panel.EditPanelMain;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.chart2.ChartControllerFactory;
 import app.chart2.PictureCorrectionFormat;
 import android.graphics.Rect;
@@ -243,6 +236,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public SlideLayoutImageView contentThumb = null;
     public SlideEffectHelper scrollHelper = new SlideEffectHelper();
     public MemoSlidePanel noteManager = null;
+    public EditPanelMain toolbarManager;
     public TextContentPanel textContentPanel = null;
     public boolean isPageRangePending = false;
     public View.OnKeyListener keyListener = null;
@@ -386,15 +380,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     PptMainFragment.this.slideAdapter.setSelectedPosition(position, true);
                     if (PptMainFragment.this.evInterface != null) {
                         DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, position + 1);
-                        PptMainFragment.showLoadingDialog(PptMainFragment.this);
+                        PptMainFragment.this.showDialog(46);
                     }
                 } else {
                     PptMainFragment fragment = PptMainFragment.this;
-                    boolean locked = fragment.lockState.locked;
+                    boolean locked = AppFeatures.isLocked();
                     if (!locked) {
                         if (fragment.isMasterMode) {
                             // Context popup for the selected slide layout
-                            if (view != null && fragment.contextPopup2 == null && !locked && !fragment.isEditBlocked()) {
+                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -441,7 +435,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                             }
                         } else {
                             // Context popup for the selected slide
-                            if (view != null && fragment.contextPopup2 == null && !locked && !fragment.isEditBlocked()) {
+                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -523,7 +517,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
                 if (PptMainFragment.this.evInterface != null) {
                     DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, PptMainFragment.this.slideAdapter.selectedPosition + 1);
-                    PptMainFragment.showLoadingDialog(PptMainFragment.this);
+                    PptMainFragment.this.showDialog(46);
                 }
             }
         }
@@ -540,7 +534,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     }
                     if (PptMainFragment.this.evInterface != null) {
                         DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, PptMainFragment.this.slideAdapter.selectedPosition + 1);
-                        PptMainFragment.showLoadingDialog(PptMainFragment.this);
+                        PptMainFragment.this.showDialog(46);
                     }
                 } else if (PptMainFragment.this.slideAdapter.getCount() - 1 == PptMainFragment.this.slideAdapter.selectedPosition) {
                     PptMainFragment.this.imageViewButton.requestFocus();
@@ -563,7 +557,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 Intent intent = new Intent(fragment.getActivity(), ColorPickerActivity.class);
                 intent.putExtra("color_type", 101);
                 intent.putExtra("color_value", currentColor);
-                intent.putExtra("style_type", OfficeFormat.eSlide.value);
+                intent.putExtra("style_type", OfficeFormat.eSlide.code);
                 fragment.startActivityForResult(intent, 21);
             } else {
                 PptMainFragment.this.evInterface.ISetSlideBackgroundColor(color);
@@ -606,7 +600,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // This only warns. The text itself is cut in afterTextChanged.
-            if (s.length() > 3000 && !PptMainFragment.this.isEditBlocked()) {
+            if (s.length() > 3000 && !AppFeatures.isEditLocked()) {
                 ToastManager toastManager = ToastManager.instance;
                 Activity activity = PptMainFragment.this.getActivity();
                 String format = PptMainFragment.this.getString(StringRes.fm_err_limit_filelength);
@@ -622,7 +616,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // the cursor at the end. Clearing enabled lets text be set without truncation.
             if (this.enabled) {
                 String value = s.toString();
-                if (value.length() > 3000 && !PptMainFragment.this.isEditBlocked()) {
+                if (value.length() > 3000 && !AppFeatures.isEditLocked()) {
                     PptMainFragment.this.noteEditText.setText(value.substring(0, 3000));
                     PptMainFragment.this.noteEditText.setSelection(3000);
                 }
@@ -723,7 +717,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				// Moving to current + 1 lands on the page right after it: selectedPosition 2
 				// duplicates page 3 and moves to page 4.
 				int current = slideAdapter.selectedPosition + 1;
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current + 1);
@@ -734,7 +728,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				// deleteSelected returns the 0-based index of the removed row, so page + 1 is the
 				// engine's page number.
 				int page = slideAdapter.deleteSelected();
-				EngineClient engine = (PageNavigatorImpl) PageNavigator.getInstance();
+				DocTypeHelper engine = (PageNavigatorImpl) PageNavigator.getInstance();
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(8, page + 1, 0, 0, 0, pageList);
 				canPaste = true;
@@ -745,7 +739,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				// Already 1-based here, so it is passed without another + 1, unlike the cut
 				// branch.
 				int page = slideAdapter.selectedPosition + 1;
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(7, page, 0, 0, 0, pageList);
 				canPaste = true;
@@ -959,7 +953,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				int page = slideAdapter.deleteSelected();
 				PageNavigator navigator = PageNavigator.getInstance();
 				int current = slideAdapter.selectedPosition + 1;
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(2, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current);
@@ -1000,7 +994,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				int pageNum = getItemPageAt(page);
 				int slideNum = getItemSizeAt(page);
 				
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(8, page + 1, 0, pageNum, slideNum, pageList);
 				// Master cut, copy and paste leave canPaste false, unlike slide cut and copy.
@@ -1016,7 +1010,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				int pageNum = getItemPageAt(page);
 				int slideNum = getItemSizeAt(slideAdapter.selectedPosition);
 				
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(7, page + 1, 0, pageNum, slideNum, pageList);
 				canPaste = false;
@@ -1030,7 +1024,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				int page = slideAdapter.selectedPosition;
 				int pageNum = getItemPageAt(page);
 				int slideNum = getItemSizeAt(slideAdapter.selectedPosition);
-				EngineClient engine = (PageNavigatorImpl) navigator;
+				DocTypeHelper engine = (PageNavigatorImpl) navigator;
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(9, page + 1, 0, pageNum, slideNum, pageList);
 				
@@ -1453,7 +1447,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         }
                         if (canAutoShowNote) {
                             UiUtils.logInfo(TAG, "***onSurfaceChanged calling onShowPSlideManage()");
-                            if (!toolbarManager.isPanelOpen()) {
+                            if (!toolbarManager.isPanelShowing()) {
                                 showHorizontalSlideList();
                             }
                             hidePanel();
@@ -1570,7 +1564,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 if (DisplayUtil.isCompactScreen(getActivity())) {
                     noteHintView.setVisibility(View.GONE);
                 }
-                toolbarManager.closePanel();
+                toolbarManager.hidePanel();
                 if (this.inlinePopup != null && ((InlinePopup) documentView.getGestureProc().popup).isShowing()) {
                     ((InlinePopup) documentView.getGestureProc().popup).hide();
                 }
@@ -1766,7 +1760,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void updateNavigationButtons() {
         // The navigation buttons are disabled only in FIND mode. Orientation 1 touches the
         // portrait pair and others the landscape pair, and only visible buttons change.
-        boolean isEnabled = getEditorMode() != EditorMode.FIND;
+        boolean isEnabled = getActionMode() != EditorMode.FIND;
 
         if (orientation == 1) {
             if (masterViewButton != null && masterViewButton.getVisibility() == View.VISIBLE) {
@@ -1907,7 +1901,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	public SlideLayoutImageView masterThumbnail3 = null;
 	@Override
 	public void OnPptDrawMasterLayoutBitmap(int nMasterIndex, int nPageNum) {
-		LogFormat.logInfoMixed("[OnPptDrawMasterLayoutBitmap]] nMasterIndex : ",nMasterIndex,", nPageNum : ",nPageNum,"PPTMainFragment");
+		StringHelper.logInfoMixed("[OnPptDrawMasterLayoutBitmap]] nMasterIndex : ",nMasterIndex,", nPageNum : ",nPageNum,"PPTMainFragment");
 		if (isMasterMode)
 			slideAdapter.notifyDataSetChanged();
 		else {
@@ -1937,7 +1931,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			
 			if(isAnimating == true){
 				delayHandler.mbDrawAllThumbnail = true;
-				LogFormat.logInfoWithInt("OnPptDrawSlidesBitmap animation page ", nPageNum,"PPTMainFragment");
+				StringHelper.logInfoWithInt("OnPptDrawSlidesBitmap animation page ", nPageNum,"PPTMainFragment");
 			} else {
 				slideAdapter.notifyDataSetChanged();
 				UiUtils.logDebug("PPTMainFragment", "OnPptDrawSlidesBitmap notifyDataSetChanged = " + nPageNum);			
@@ -1959,7 +1953,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			delayHandler.sendEmptyMessage(2);
 			
 		} 
-		LogFormat.logInfoWithInt("ISlideObjStartEx() Callback : ", nPageNum,"ThumbnailRequester");
+		StringHelper.logInfoWithInt("ISlideObjStartEx() Callback : ", nPageNum,"ThumbnailRequester");
 	}
 
 	@Override
@@ -2030,10 +2024,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	@Override
 	public Bitmap OnPptGetSlidesBitmap(int bEnableActualSize, int nPageNum, int nWidth, int nHeight , boolean isHideSlide, String path) {
 		if (nWidth == 0 || nHeight == 0) {
-			LogFormat.logInfoWithInt("OnPptGetSlidesBitmap 1", nPageNum,"PPTMainFragment");
+			StringHelper.logInfoWithInt("OnPptGetSlidesBitmap 1", nPageNum,"PPTMainFragment");
 			return null;
 		}
-		LogFormat.logInfoWithInt("OnPptGetSlidesBitmap pageNum:", nPageNum, "PPTMainFragment");
+		StringHelper.logInfoWithInt("OnPptGetSlidesBitmap pageNum:", nPageNum, "PPTMainFragment");
 		// nPageNum is 1-based while adapter positions are 0-based, so page 1 maps to position 0.
 		Bitmap slide = slideAdapter.getBitmap(nPageNum - 1);
 		if (slide != null) {
@@ -2072,12 +2066,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	@Override
 	public void OnReadEmbedChart(int nIndex, int nWidth, int nHeight, boolean bRead) {
 		UiUtils.logError("LOG_CAT",
-				LogFormat.builder("OnReadEmbedChart(", nIndex, ", ", nWidth, ", ").append(nHeight).append(", ").append(bRead).toString());
+				StringHelper.buildMixedString("OnReadEmbedChart(", nIndex, ", ", nWidth, ", ").append(nHeight).append(", ").append(bRead).toString());
 	}
 
 	@Override
 	public void OnSpellCheck(String word, int nStartX, int nStartY, int nEndX, int nEndY, int nWordStart, int nWordEnd, int nPageNum, int nFlags) {
-		if (isSpellCheckEnabled) {
+		if (spellCheckEnabled) {
 			(spellChecker = SpellChecker.getInstance()).activity = getActivity();
 			spellChecker.requestCheck(word, nStartX, nStartY, nEndX, nEndY, nWordStart, nWordEnd, nPageNum, 0);
 		}
@@ -2223,7 +2217,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					if (loadComplete && canAutoShowNote) {
 						showHorizontalSlideList();
 					}
-				} else if (loadComplete && canAutoShowNote && !toolbarManager.isLocked()) {
+				} else if (loadComplete && canAutoShowNote && !toolbarManager.isPanelShowing()) {
 					showHorizontalSlideList();
 				}
 			}
@@ -2244,7 +2238,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				showVerticalSlideList();
 			}
 
-			if (toolbarManager.isLocked()) {
+			if (toolbarManager.isPanelShowing()) {
 				hidePanel();
 			}
 		}
@@ -2267,7 +2261,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			noteText = "";
 		}
 		if (noteText.compareTo(note) != 0) {
-			DocumentEngine engine = (SlideShowEngine) SlideShowManager.getInstance();
+			DocTypeHelper engine = (SlideShowEngine) SlideShowManager.getInstance();
 			if (note == null || note.equals("")) {
 				EvInterface noteInterface = engine.evInterface;
 				noteInterface.ISlideNoteInput(noteInterface.IGetConfig().nCurPage, "", 1);
@@ -2363,7 +2357,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	}
 
 	public final void applyMemoInputFilters() {
-		if (isLongTextAllowed() == false) {
+		if (isDocFunctionReady() == false) {
 			// The 3001 length filter applies only while setText runs; the next setFilters replaces
 			// it with CharFilter alone, so from then on the 3000 limit comes only from
 			// NoteTextWatcher.
@@ -2432,7 +2426,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		if(clipboard == null) return;
 		// panningRadio 5 collects visible items of the page, any other value collects hidden ones;
 		// items are appended, so the caller clears _items if needed.
-		if (ThumbnailRequester.panningRadio == 5) {
+		if (docInfo.formatId == 5) {
 			for (SlideItem slideItem : clipboard) {
 				if ((slideItem.masterIndex == __currentPage && !slideItem.isHidden)) {
 					_items.add(slideItem);
@@ -2727,10 +2721,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public final void loadSlideNote() {
-        BaseEngine ssmgr = (SlideEngine) SlideEngineProvider.get();
-        int pageIndex = ssmgr.coreInterface.IGetConfig().nCurPage;
+        DocTypeHelper ssmgr = (SlideShowEngine) SlideShowManager.getInstance();
+        int pageIndex = ssmgr.evInterface.IGetConfig().nCurPage;
 
-        noteText = ssmgr.coreInterface.IGetSlideNoteString_Editor(pageIndex);
+        noteText = ssmgr.evInterface.IGetSlideNoteString_Editor(pageIndex);
 
         int prevType = noteEditText.getInputType();
         noteEditText.setInputType(
@@ -2778,7 +2772,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public boolean isLayoutEditable() {
-        return ((DocEditFunction) this.docFunction).isUndoAvailable();
+        return ((DocEditFunction) this.docFunction).mEditPanelManager.canEditPanel();
     }
 
     @Override
@@ -2808,8 +2802,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // Back is handled by the first matching branch, in this priority: leave the slide master
         // when nothing can be undone, then panels, context popup, gesture popup, layout popup,
         // layout panel, editor popup, and finally the default.
-        if (this.isMasterMode && !this.toolbarManager.canUndo()) {
-            this.actionController.onAction(ActionEvent.HIDE_SLIDEMASTER);
+        if (this.isMasterMode && !this.toolbarManager.isPanelShowing()) {
+            this.viewerController.onAction(ActionEvent.HIDE_SLIDEMASTER);
         }
         else if (dismissOpenPanels()) {
             this.evInterface.ISetForceDocumentModified(SlideEditState.forceModified);
@@ -2860,15 +2854,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         // The undo state is refreshed only when a refresh is asked for and undo is available.
         if (refreshUI) {
-            if (((DocEditFunction) this.docFunction).canUndo.canUndo()) {
-                ((DocEditFunction) this.docFunction).canUndo.refreshState();
+            if (((DocEditFunction) this.docFunction).mEditPanelManager.isPanelShowing()) {
+                ((DocEditFunction) this.docFunction).mEditPanelManager.hidePanel();
             }
         }
 
         // Leaving the editor also ends crop mode in both the fragment and the engine.
-        if (getEditorMode() == EditorMode.CROP) {
-            setEditorMode(EditorMode.NORMAL);
-            ((EditEngine) EditEngineProvider.get()).editInterface.ISetCroppingMode(0, 1);
+        if (getActionMode() == EditorMode.CROP) {
+            setActionMode(EditorMode.NORMAL);
+            ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -2908,8 +2902,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         dismissEditorPopup();
 
-        if (((DocEditFunction) this.docFunction).canUndo.canUndo()) {
-            ((DocEditFunction) this.docFunction).canUndo.refreshState();
+        if (((DocEditFunction) this.docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) this.docFunction).mEditPanelManager.hidePanel();
         }
     }
 
@@ -2933,7 +2927,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         this.docFunction = new DocEditFunction(this);
         this.lazyLoader = new EditorController(this);
-        this.interactionHelper = new DocumentLoader(this);
+        this.documentLoader = new DocumentLoader(this);
     }
 
     /**
@@ -2955,9 +2949,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void loadContent() {
-        this.actionController = new PenDrawController(PptMainFragment.this, this.docInfo.path);
+        this.viewerController = new PenDrawController(PptMainFragment.this, this.docInfo.path);
         // docFunction must already be a DocEditFunction, which initDocument sets up.
-        this.toolbarManager = ((DocEditFunction) this.docFunction).canUndo;
+        this.toolbarManager = ((DocEditFunction) this.docFunction).mEditPanelManager;
     }
 
     public void handleSurfaceChange(
@@ -3017,7 +3011,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // Codes 24 and 23 also send the cursor height, 3 and the format id. Codes 4 and 33
             // send only the key code.
             case 24: {
-                this.docFunction.postEvent(
+                this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 24,
                     this.evView.getCursorHeight(),
                     3,
@@ -3026,7 +3020,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
             }
             case 23: {
-                this.docFunction.postEvent(
+                this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 23,
                     this.evView.getCursorHeight(),
                     3,
@@ -3036,7 +3030,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
             case 4:
             case 33: {
-                this.docFunction.postEvent(
+                this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, keyCode
                 );
                 break;
@@ -3099,13 +3093,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (((OfficeDocumentState) this.docInfo).command == 1) {
             EvInterface.getInterface().ISetViewMode(4);
         }
-        this.docFunction.onDocEvent(
+        this.docFunction.executeDocCommand(
             EngineCommand.GET_PAGE_THUMBNAIL
         );
 
         // Navigation is triggered only for files that are neither office files nor new documents.
         if (!((OfficeDocumentState) this.docInfo).isOfficeFile && !this.docInfo.isNewDoc) {
-            this.actionController.onAction(ActionEvent.NAVI_SCREEN);
+            this.viewerController.onAction(ActionEvent.NAVI_SCREEN);
         }
 
         this.uiHandler.post(
@@ -3355,7 +3349,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         actionBarController.registerListener();
 
 		LayoutInflater vi = LayoutInflater.from(getActivity());
-		vi = LayoutInflaterHelper.wrap(vi, this);
+		vi = LayoutInflaterHelper.getInflater(vi, this);
 
 		contentView = vi.inflate(LayoutIds.slide_manage_portrait, null);
 
@@ -3481,7 +3475,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		addButtonLandscape.setOnLongClickListener(this);
 		addButtonLandscape.setOnClickListener(this);
 
-		if (isDocReady()) {
+		if (isDocFunctionReady()) {
 			bottomLayout.setVisibility(View.GONE);
 			landscapeButtonLayout.setVisibility(View.GONE);
 		}
@@ -3521,10 +3515,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	@Override
 	public boolean onToggle(boolean isShowToolbarView){
-		ToolbarPanelManager visiblePanel = toolbarManager;
+		EditPanelMain visiblePanel = toolbarManager;
 
 		// Returns false without changes while a toolbar panel is open.
-		if (visiblePanel != null && visiblePanel.isShowing()) {
+		if (visiblePanel != null && visiblePanel.isPanelShowing()) {
 			return false;
         }
 
@@ -3544,9 +3538,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
 	@Override
-	public void onLoadComplete()
+	public void onTotalLoadComplete()
 	{
-		super.onLoadComplete();
+		super.onTotalLoadComplete();
 
         UiUtils.logDebug("PPTMainFragment", "[onLoadComplete]");
 
@@ -3648,8 +3642,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			hideSlideManagePanel(true, true);
 		} else {
 			UiUtils.logInfo("PPTMainFragment", "***OnActionBarEvent calling onShowPSlideManage()");
-			if(toolbarManager.isShowing() ) {
-				toolbarManager.dismiss();
+			if(toolbarManager.isPanelShowing() ) {
+				toolbarManager.hidePanel();
 			}
 
 			ImageView imageView = (ImageView) findViewSafe(IdRes.EvBaseView_dummy_imgview);
@@ -4757,9 +4751,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     @Override
     public void changeViewMode(boolean flag) {
         // These panningRadio values force view mode whatever the caller passed.
-        if (documentInfo.panningRadio == 11 ||
-            documentInfo.panningRadio == 12 ||
-            documentInfo.panningRadio == 31 ) {
+        if (docInfo.formatId == 11 ||
+            docInfo.formatId == 12 ||
+            docInfo.formatId == 31 ) {
             flag = true;
         }
 
@@ -4867,7 +4861,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         UiUtils.logError("PPTMainFragment", StringHelper.startBuilder("mVideoFrameLayout.getVideoStatus() ").append(this.videoFrame.getVideoStatus()).toString());
         // Statuses 0 and 1 are left alone; any other status stops playback and reports true.
         if (this.videoFrame.getVideoStatus() != 0 && this.videoFrame.getVideoStatus() != 1) {
-            this.videoFrame.stopVideo();
+            this.videoFrame.onStopVideo();
             return true;
         }
 
@@ -4928,7 +4922,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                this.docFunction.handleUiEvent(eventType, event, flag);
+                this.docFunction.dispatchEvent(eventType, event, flag);
                 break;
             }
             case 21: {
@@ -4940,7 +4934,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                ((DocEditFunction)docFunction).handleUiEvent(eventType, event, flag, Boolean.FALSE);
+                ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag, Boolean.FALSE);
                 break;
             }
             case 22: {
@@ -4951,8 +4945,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
                 // Forwarded only when panningRadio is 6; otherwise the event is consumed with no
                 // effect.
-                if(documentInfo.panningRadio == 6)
-                    ((DocEditFunction)docFunction).handleUiEvent(eventType, event, flag, Boolean.FALSE);
+                if(docInfo.formatId == 6)
+                    ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag, Boolean.FALSE);
                 break;
             }
             case 23:
@@ -4963,7 +4957,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                ((DocEditFunction)docFunction).handleUiEvent(eventType, event, flag);
+                ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag);
                 break;
             }
             case 24: {
@@ -4972,7 +4966,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                ((DocEditFunction)docFunction).handleUiEvent(eventType, event, flag, Boolean.TRUE);
+                ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag, Boolean.TRUE);
                 break;
             }
 
@@ -4997,28 +4991,28 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // Docfunction을 통해 실행해야 하는 이벤트들 - START
             case 37:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_HIDE, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE, msg);
                 break;
             case 38:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_HIDE_COMPONENT, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE_COMPONENT, msg);
                 break;
             case 39:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_SHOW, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SHOW, msg);
                 break;
             case 40:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_ONOCALECHANGED);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_ONOCALECHANGED);
                 break;
             case 41:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_SETFONTSTYLE, msg, wparam);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETFONTSTYLE, msg, wparam);
                 break;
             case 42:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_SETFONTSIZE, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETFONTSIZE, msg);
                 break;
             case 43:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_SETPALIGN, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETPALIGN, msg);
                 break;
             case 44:
-                this.docFunction.onDocEvent(EngineCommand.DOC_PANEL_HIDE_PPT_CHECK, msg);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE_PPT_CHECK, msg);
                 break;
             // Docfunction을 통해 실행해야 하는 이벤트들 - END
 
@@ -5086,7 +5080,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
                 AppFeatures.Vendor vendor = AppFeatures.vendor;
                 this.onImeShown();
-                this.toolbarManager.clearState();
+                this.toolbarManager.hidePanel();
                 // With the find panel open the keyboard switch is flagged and any showing gesture
                 // popup is dismissed.
                 if (this.findPanel != null) {
@@ -5130,8 +5124,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         noteManager.showMemo(memoMode, layoutIndex);
                         // The memo is editable, and the keyboard shown, only when the character
                         // limit applies.
-                        noteManager.setEditable(!isCharLimitExempt(), layoutIndex);
-                        if (!isCharLimitExempt())
+                        noteManager.setEditable(!isDocFunctionReady(), layoutIndex);
+                        if (!isDocFunctionReady())
                         {
                             KeyboardUtil.showKeyboard(textContentPanel, this.evView);
                         }
