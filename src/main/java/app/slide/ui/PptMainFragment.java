@@ -80,6 +80,7 @@ import com.privenex.document.slide.SlideAnimationListActivity;
 import com.privenex.document.slide.SlideDragNDropHorizontalListView;
 import com.privenex.document.slide.SlideTransitionActivity;
 import app.database.AppFeatures;
+import office.viewer.AppState;
 import app.dialog.DialogEvent;
 import app.dialog.OnlineVideoDialog;
 import app.dialogs.DialogFactory;
@@ -88,11 +89,10 @@ import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.doc.session.OfficeDocumentState;
 import app.doc.session.UiEventType;
-import app.editor.caret.DocumentPopupMenu2;
+import app.editor.caret.SlideMasterRefresher;
 import app.editor.caret.InlinePopup;
 import app.editor.core.DocumentFragmentBase;
 import app.memo2.MemoManager;
-import app.page.PageEventManager;
 import app.slideshow.external.SlideShowExternalActivity;
 import android.content.DialogInterface;
 import android.text.InputFilter;
@@ -100,7 +100,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import app.core.DimenRes;
 import app.core.LayoutRes;
-import app.core.spell.SpellChecker;
+import app.dialogs.TableGuideManager;
 import app.office.gesture.GestureHandler;
 import app.animation.legacy.SlideShowEngine;
 import app.animation.legacy.SlideShowManager;
@@ -111,14 +111,11 @@ import android.view.Display;
 import android.view.MotionEvent;
 import com.privenex.document.slide.SlideShowActivity;
 import com.privenex.office.docview.EvBaseView;
-import app.common.option.OptionPanel;
 import app.document.toolbar.items.PenDrawController;
 import app.docedit.function.DocEditFunction;
 import app.editor.control.EditorController;
 import app.document.load.DocumentLoader;
 import app.doc.session.EngineCommand;
-import app.office.gesture.GesturePopup;
-import app.util.Tracker;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -134,7 +131,6 @@ import android.graphics.Rect;
 import android.view.animation.AlphaAnimation;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
-import app.media.VideoPlayerHelper;
 import app.slideshow.external.ExternalDisplay;
 import app.ime.util.KeyboardUtil;
 import com.privenex.document.slide.AllocatePageActivity;
@@ -143,8 +139,6 @@ import android.net.Uri;
 import android.webkit.URLUtil;
 import android.widget.BaseAdapter;
 import static app.toast.ToastManager.ToastHelper;
-import app.office.device.DeviceState;
-import app.office.media.PlaybackHelper;
 
 /**
  * Slide editing screen that keeps the thumbnail list, the engine's page order and the slide note
@@ -237,6 +231,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public SlideEffectHelper scrollHelper = new SlideEffectHelper();
     public MemoSlidePanel noteManager = null;
     public EditPanelMain toolbarManager;
+    public boolean fromTemplate = false;
     public TextContentPanel textContentPanel = null;
     public boolean isPageRangePending = false;
     public View.OnKeyListener keyListener = null;
@@ -760,7 +755,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				int page = adapter.selectedPosition;
 				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
-				((ViewerController) toolbarController).sendEvent(ActionEvent.UPDATE_ACTIONBAR);
+				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR);
 				delayHandler.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_layout) {
@@ -816,7 +811,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 							title.setText(getString(R.string.string_slide_master_name_user_design) + " " + Integer.toString(masterIdx));
 						}
 						
-						title.setPadding(DisplayUtil.dpToPx(getHostContext(), 6.67f), 0, 0, 0);
+						title.setPadding(DisplayUtil.dpToPx(getActivity(), 6.67f), 0, 0, 0);
 						
 						// Reassigned for each master, so after the loop it holds only the last
 						// master's items.
@@ -857,7 +852,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					contextPopup2.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
 					contextPopup2.setOutsideTouchable(true);
 					contextPopup2.setFocusable(true);
-					contextPopup2.setOnDismissListener(new LayoutPopupDismissListener(PptMainFragment.this));
+					contextPopup2.setOnDismissListener(new PopupResetDismiss(PptMainFragment.this));
 
 					// Landscape pins the popup to the bottom-left, 64dp in from the edge. Portrait
 					// pins it to the bottom-right, 100dp up.
@@ -1105,11 +1100,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	}
 
 	public static void showSoftKeyboard(PptMainFragment fragment) {
-		new SoftKeyboardHelper(fragment.getActivity()).show();
+		SoftKeyboardHelper.showKeyboardDelayed(fragment.getActivity());
 	}
 
 	public static ActionBarController getToolbarController(PptMainFragment fragment) {
-		return fragment.toolbarController;
+		return fragment.getCurrentTool().backgroundTask;
 	}
 
 	/**
@@ -1150,11 +1145,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		if((elements & 0x10) == 16) {
 			checked[4] = true;
 		}
-		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(fragment.getActivity(), CustomAlertDialog.getThemeResId());
+		CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(fragment.getActivity(), CustomAlertDialog.getStyleId());
 		builder.titleView.setText(R.string.dm_slide_master_layout);
 		// The checked array is passed both to the dialog and to the listener, so both see the same
 		// toggles.
-		builder.setMultiChoiceItems(items, checked, new MasterElementChoiceListener(fragment, checked));
+		builder.setMultiChoiceItems(items, checked, new MasterLayoutChoiceListener(fragment, checked));
 		builder.setPositiveButton(R.string.cm_btn_ok, null);
 		builder.setNegativeButton(R.string.cm_btn_cancel, null);
 		builder.show();
@@ -1164,11 +1159,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		CharSequence[] items = {fragment.getString(R.string.dm_content), fragment.getString(R.string.dm_content_port),
 				fragment.getString(R.string.dm_text), fragment.getString(R.string.dm_text_port),
 				fragment.getString(R.string.slide_ani_frame_picture)};
-		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(fragment.getActivity(), CustomAlertDialog.getThemeResId());
+		CustomAlertDialog.CustomAlertBuilder builder = new CustomAlertDialog.CustomAlertBuilder(fragment.getActivity(), CustomAlertDialog.getStyleId());
 		builder.titleView.setText(R.string.dm_slide_master_object_insert);
 		// Item positions 0 to 4 follow the order of the items array; ObjectInsertClickListener
 		// receives the clicked position.
-		builder.setItems(items, new ObjectInsertClickListener(fragment));
+		builder.setItems(items, new DialogClickListener(fragment));
 		builder.show();
 	}
     
@@ -1180,7 +1175,6 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      * Delay used when scheduling thumbnail refreshes after an edit or list rebuild.
      */
     private static final int MSG_REFRESH_DELAY_MS = 250;
-    public List<ItemAdapter> itemAdapters = new ArrayList<>();
     public boolean isAnimateEnabled = true;
 
     /***
@@ -1273,8 +1267,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void handleResizeResult(Intent data) {
-        super.handleResizeResult(data);
+    public void onResizeObjectResult(Intent data) {
+        super.onResizeObjectResult(data);
         // The result must carry a "type" extra, or equals is called on null. Only "table" triggers
         // a page bitmap redraw.
         boolean isTable = data.getStringExtra("type").equals("table");
@@ -1318,7 +1312,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void getKeyEvent(KeyEvent keyEvent) {
+    public void handleSheetKey(KeyEvent keyEvent) {
         
         int meta = keyEvent.getMetaState();
         // Either shift key sets META_SHIFT_ON.
@@ -1336,7 +1330,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 int position = adapter.selectedPosition;
                 EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                 evInterface.ISlideManage(0, position + 1, 7, 0, 0, pageList);
-                PageEventManager.getInstance().notifyEvent(PageEventManager.Event.SETPAGE, slideAdapter.selectedPosition + 1);
+                DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, slideAdapter.selectedPosition + 1);
                 delayHandler.requestAllThumbnail(0);
                 break;
             }
@@ -1464,7 +1458,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      */
     public final void syncCurrentPage() {
         // Nothing is synced before the document has loaded.
-        if (!isDocumentLoaded) {
+        if (!loadComplete) {
             return;
         }
 
@@ -1531,11 +1525,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // Pen on (132) and pen off (292) post the same drawing event and differ only in the
             // IME pen flag.
             case 132:
-                this.imeProc.setPenActive(true);
+                this.evView.imeProc.setBypassInput(true);
                 postEvent(event, 1, 0, 0, 0, 0);
                 break;
             case 292:
-                this.imeProc.setPenActive(false);
+                this.evView.imeProc.setBypassInput(false);
                 postEvent(event, 1, 0, 0, 0, 0);
                 break;
             case 8:
@@ -1556,7 +1550,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 ViewSettingDialog dialog = DialogFactory.getInstance().createDialogWithStyle(this, 48);
                 dialog.setOptionChecked("MEMO", MemoManager.getInstance().isMemoShown());
                 dialog.setOptionChecked("SMART_GUIDE", isSmartGuideOn);
-                dialog.setOptionChecked("SPELL_CHECK", spellCheckOn);
+                dialog.setOptionChecked("SPELL_CHECK", spellCheckEnabled);
                 dialog.handler = this.layoutHandler;
                 dialog.show();
                 break;
@@ -1565,8 +1559,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     noteHintView.setVisibility(View.GONE);
                 }
                 toolbarManager.hidePanel();
-                if (this.inlinePopup != null && ((InlinePopup) documentView.getGestureProc().popup).isShowing()) {
-                    ((InlinePopup) documentView.getGestureProc().popup).hide();
+                if (this.gestureMenu != null && ((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+                    ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
                 }
                 UiUtils.logInfo(TAG, "***eOnShowIme calling onShowPSlideManage(false)");
                 hideSlideManagePanel(false, false);
@@ -1593,10 +1587,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
                 break;
             case 18:
-                eventBridge.sendEvent(UiEventType.ACTIONBAR_EVENT, eventType, Boolean.FALSE);
+                docFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, eventType, Boolean.FALSE);
                 break;
             case 19:
-                eventBridge.sendEvent(UiEventType.ACTIONBAR_EVENT, eventType, Boolean.FALSE);
+                docFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, eventType, Boolean.FALSE);
                 break;
             case 48:
                 toggleScreenMode();
@@ -1608,7 +1602,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 } else {
                     EvInterface.getInterface().ISetGardeVioShow(1, 1);
                 }
-                resetLayoutSelection();
+                clearSlideSelection();
                 break;
             case 338:
                 setMasterLayoutMode(true);
@@ -1747,14 +1741,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      * @return true is last
      */
     @Override
-    public boolean isLastSlide() {
+    public boolean isSlideShowRunning() {
         // Returns true when the selection is the last index. An empty adapter whose selection is
         // -1 also counts as last, since 0 - 1 equals -1.
         return slideAdapter instanceof SlideDragNDropAdapter && slideAdapter.getCount() - 1 == slideAdapter.selectedPosition;
     }
 
     public void onDelayedRefresh() {
-        resetLayoutSelection();
+        clearSlideSelection();
     }
 
     public void updateNavigationButtons() {
@@ -1832,7 +1826,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         this.isMasterMode = isMasterMode;
         bottomLayout.setVisibility(isMasterMode ? View.GONE : View.VISIBLE);
         landscapeButtonLayout.setVisibility(!this.isMasterMode ? View.VISIBLE : View.GONE);
-        ((DocumentPopupMenu2) ownedDialog).selectionActive = isMasterMode;
+        ((SlideMasterRefresher) gestureMenu).checkEnabled = isMasterMode;
         if (isMasterMode) {
         	// Pending thumbnail work is cleared and the in-flight flag reset, so a request cut off
         	// by the switch is not left marked as running.
@@ -2072,14 +2066,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	@Override
 	public void OnSpellCheck(String word, int nStartX, int nStartY, int nEndX, int nEndY, int nWordStart, int nWordEnd, int nPageNum, int nFlags) {
 		if (spellCheckEnabled) {
-			(spellChecker = SpellChecker.getInstance()).activity = getActivity();
-			spellChecker.requestCheck(word, nStartX, nStartY, nEndX, nEndY, nWordStart, nWordEnd, nPageNum, 0);
+			(spellCheckManager = TableGuideManager.getInstance()).activity = getActivity();
+			spellCheckManager.addGuide(word, nStartX, nStartY, nEndX, nEndY, nWordStart, nWordEnd, nPageNum, 0);
 		}
 	}
 	
-	public void onChangeScreen(int orientation_) {
+	@Override
+	public void onDisplayChanged(int orientation_) {
 
-		onBeforeScreenChange();
+		resetPanels();
 		AdapterView<ListAdapter> currentListView = getActiveListView();
 
 		if(isMasterMode == true){
@@ -2244,7 +2239,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 		
 		// The base class runs last, after this fragment has rebuilt its lists and panels.
-		super.onChangeScreen(orientation_);	
+		super.onDisplayChanged(orientation_);	
 	}
 
 	public final void resetMemoHeight(){
@@ -2314,7 +2309,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			return false;
 		}
 		
-		if(searchMode == true){
+		if(m_bSearchMode == true){
 			return false;
 		}
 		
@@ -2511,7 +2506,6 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     public ArrayList<SlideItem> slideMasters;
     public FrameLayout frameLayout;
-    public OptionPanel optionPanel;
 
     // Text field bounds — character limit for slide note editor
     private static final int NOTE_LIMIT = 3000;
@@ -2806,21 +2800,21 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             this.viewerController.onAction(ActionEvent.HIDE_SLIDEMASTER);
         }
         else if (dismissOpenPanels()) {
-            this.evInterface.ISetForceDocumentModified(SlideEditState.forceModified);
+            this.evInterface.ISetForceDocumentModified(this.modifiedFlag);
         }
         else if (this.contextPopup2 != null) {
             this.contextPopup2.dismiss();
             this.isPopupShowing = false;
         }
-        else if (((GesturePopup) this.evView.getGestureProc().popup).isShowing()) {
-            ((GesturePopup) this.evView.getGestureProc().popup).hide();
+        else if (((InlinePopup) this.evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) this.evView.getGestureProc().sheetView).dismissAll();
         }
         else if (this.layoutPopup != null) {
             this.layoutPopup.dismiss();
             this.isPopupShowing = false;
         }
         else if (hideLayoutPanel() == true) {
-            Tracker.State state = Tracker.state;
+            AppFeatures.Vendor vendor = AppFeatures.vendor;
         }
         else if (dismissEditorPopup()) {
         }
@@ -2880,7 +2874,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
         };
 
-        public ScrollResetHelper(ScrollHelper helper) {
+        public ScrollResetHelper(SlideEffectHelper helper) {
         }
     }
 
@@ -2912,7 +2906,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public boolean isGuideEnabled() {
+    public boolean isPageEditable() {
         return (this.isSmartGuideOn == true);
     }
 
@@ -2944,7 +2938,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public void requestActionBarFocus() {
-        getActionDispatcher().dispatch(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+        viewerController.onAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
     }
 
     @Override
@@ -2979,7 +2973,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     hideSlideManagePanel(true, false);
                 }
                 if (this.isKeyboardShown == true) {
-                    Tracker.State state = Tracker.state;
+                    AppFeatures.Vendor vendor = AppFeatures.vendor;
                 }
             }
         }
@@ -3102,11 +3096,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             this.viewerController.onAction(ActionEvent.NAVI_SCREEN);
         }
 
-        this.uiHandler.post(
+        this.mHandler.post(
             new Runnable() {
                 @Override
                 public void run() {
-                    getPresenter(PptMainFragment.this).onAction(ActionEvent.CHANGE_SCREEN_FIRST);
+                    PptMainFragment.this.viewerController.onAction(ActionEvent.CHANGE_SCREEN_FIRST);
                 }
             }
         );
@@ -3433,9 +3427,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
             });
 
-		noteEditText.setOnKeyPreImeListener(new ExEditText.a_2() {
+		noteEditText.setOnKeyPreImeListener(new ExEditText.OnKeyPreImeListener() {
 				@Override
-                public boolean a(int keyCode, KeyEvent event) {
+                public boolean handleKeyPreIme(int keyCode, KeyEvent event) {
 					// Saves the memo before the back key reaches the IME. Returning false leaves
 					// the key to its usual handling.
 					if (keyCode == KeyEvent.KEYCODE_BACK && anchorTopView.getVisibility() == View.VISIBLE) {
@@ -3480,9 +3474,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			landscapeButtonLayout.setVisibility(View.GONE);
 		}
 
-		applyOrientation(getResources().getConfiguration().orientation);
+		onDisplayChanged(getResources().getConfiguration().orientation);
 
-		if( mainLayout != null ) mainLayout.a(getActivity(),null);
+		if( mainLayout != null ) mainLayout.attachMemo(getActivity(),null);
 
 		evView.requestFocus();
 
@@ -3490,20 +3484,20 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		textContentPanel = (TextContentPanel) findViewSafe(IdRes.text_content_view);
         noteManager = new MemoSlidePanel(this);
 
-		if( DisplayUtil.isTabletLayout(this) )
-			noteManager.isTablet = true;
+		if( DisplayUtil.isTabletLayout(getActivity()) )
+			noteManager.smallLayout = true;
 
 		if( mainLayout != null ) {
-			mainLayout.a(getActivity(), textContentPanel);
-			if( DisplayUtil.isTabletLayout(this) ) {
-				mainLayout.e = true;
+			mainLayout.attachMemo(getActivity(), textContentPanel);
+			if( DisplayUtil.isTabletLayout(getActivity()) ) {
+				mainLayout.smallMemoLayout = true;
 			}
 		}
 
-		if( ((OfficeDocumentState)docState).creationType == 1 )
+		if( ((OfficeDocumentState)docInfo).intCmd == 1 )
 			fromTemplate = true;
 
-		noteManager.onConfigChanged( getResources().getConfiguration().orientation);
+		noteManager.updateLayoutHeight( getResources().getConfiguration().orientation);
 
 		penThickness = 5;
 		highlightThickness = 31;
@@ -3532,7 +3526,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 			
 		dismissEditorPopup();
-		closePopups();
+		dismissPopups();
 
         return true;
     }
@@ -3594,10 +3588,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (this.delayHandler != null && this.delayHandler.bRequesting) {
             this.delayHandler.bRequesting = false;
         }
-        UiUtils.logTimeEnd("onLoadComplete", this.openStartTime);
+        UiUtils.logTimeEnd("onLoadComplete", this.mOnCreateStartTime);
 
 
-		if(searchMode && orientation == Configuration.ORIENTATION_PORTRAIT ){
+		if(m_bSearchMode && orientation == Configuration.ORIENTATION_PORTRAIT ){
 			hideSlideManagePanel(false,false);
 		}
 
@@ -3607,7 +3601,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 
 		EvInterface evInterface = EvInterface.getInterface();
-		bookmarkPage = evInterface.IBookmarkInfo().nPage ;
+		int bookmarkPage = evInterface.IBookmarkInfo().nPage ;
 		// The bookmark popup is shown only for a page above 0. Its top margin is the notification
 		// dimen plus toolbar and status bar heights: 30 + 168 + 63 = 261 px.
 		if ( bookmarkPage > 0 ) {
@@ -3615,17 +3609,17 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			String docTitle = intent.getStringExtra("key_filename");
 
 			int dispStatusBarHeight = DisplayUtil.getStatusBarHeight(getActivityWindow());
-			int toolBarHeight = sizeHelper.getHeight();
+			int toolBarHeight = viewerController.getBarHeight();
 			int actionBarHeight = (toolBarHeight + dispStatusBarHeight);
 			int documentnotiMarginTop = getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin) + actionBarHeight;
 
-			 documentController = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, docState.currentPage);
+			 documentController = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, bookmarkPage);
 			 documentController.showAtBottom();
 		}
 	}
 
 	public void toggleSlideManage() {
-		closePopups();
+		dismissPopups();
 
 		if( slideListLayout.getVisibility() == View.VISIBLE ){
 			UiUtils.logInfo("PPTMainFragment", "***onClickSlideManageOpenCloseBtn calling onShowPSlideManage(true)");
@@ -3702,11 +3696,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			case 37:
 			case 38:
 			case 63:
-				mainTab.onActivityResult(eventType, requestCode, resultCode, data);
+				docFunction.dispatchEvent(eventType, requestCode, resultCode, data);
 				break;
 			case 21:
 				{
-					mainTab.onActivityResult(eventType, requestCode, resultCode, data);
+					docFunction.dispatchEvent(eventType, requestCode, resultCode, data);
 					// Without data, both color values stay -1, so the background is not changed.
 					if( data != null ){
 						colorValue = data.getIntExtra("color_value", -1);
@@ -3734,7 +3728,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			break;
 
 		case 40:
-			videoController.setVideoStatus(0);
+			videoFrame.setVideoStatus(0);
 			break;
 
 		case 41:
@@ -3881,7 +3875,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			syncCurrentPage();
 
 			// Runs last, after the screen and view modes are restored.
-			sizeHelper.refresh();
+			viewerController.showBar();
 			break;
 		default:
 			break;
@@ -3938,7 +3932,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void onDestroy()
     {
         // Cleanup runs only once. A second call only passes through to the base class.
-        if (destroyed)
+        if (mainHandler == null)
         {
             super.onDestroy();
             return;
@@ -3955,12 +3949,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
-            stopVideo();
+            isMasterSlide();
             VideoFrameLayout layout = videoFrame;
-            VideoPlayerHelper.release();
+            if (layout.mediaPlayer != null) layout.mediaPlayer.release();
             layout.surfaceView = null;
-            layout.mediaController = null;
-            layout.playListener = null;
+            layout.mediaPlayer = null;
+            layout.fragment = null;
             videoFrame = null;
         }
 
@@ -4004,16 +3998,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             {
                 dragList.mDragImageView = null;
             }
-            if (dragList.autoScroller != null)
+            if (dragList.mHandler != null)
             {
                 // Auto-scroll is stopped before its reference is dropped, so it cannot keep
                 // running.
-                dragList.stopAutoScroll();
-                dragList.autoScroller = null;
+                dragList.mHandler.removeCallbacksAndMessages(null);
+                dragList.mHandler = null;
             }
-            if (dragList.dropListener != null)
+            if (dragList.slideIndicatorView != null)
             {
-                dragList.dropListener = null;
+                dragList.slideIndicatorView = null;
             }
             if (dragList.mDnDListener != null)
             {
@@ -4050,7 +4044,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         if (textContentPanel != null)
         {
-            textContentPanel.release();
+            textContentPanel.clearContent();
             textContentPanel = null;
         }
 
@@ -4077,12 +4071,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             showLayoutPopup();
         } else if (id == IdRes.slide_manage_slideshow_btn_landscape || id == IdRes.slide_manage_slideshow_btn_portrait)
         {
-            if (menuCallback.isPageEditable())
+            if (viewerController.isAnyPanelShowing())
             {
-                menuCallback.hideMenu();
+                viewerController.hideBar();
             }
 
-            stopVideo();
+            isMasterSlide();
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
@@ -4147,7 +4141,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 imageViewButton.setSelected(true);
             }
 
-            onEditorReady();
+            refreshMenu();
         }
     }
 
@@ -4236,7 +4230,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             // displayImpl must be an ExternalDisplay. This undoes the listener that onResume
             // registers.
-            ExternalDisplay display = (ExternalDisplay) actionBarController.displayImpl;
+            ExternalDisplay display = (ExternalDisplay) actionBarController.display;
             display.displayManager.unregisterDisplayListener(display.displayListener);
         }
 
@@ -4263,8 +4257,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // The refresher's handle is checked first and the engine's native handle is the fallback.
         // Zero means no earlier handle is known.
         long oldHandle = 0;
-        if (slideMasterRefresher.getHandle() != 0)
-            oldHandle = slideMasterRefresher.getHandle();
+        if (docFunction.getNativeHandle() != 0)
+            oldHandle = docFunction.getNativeHandle();
         else if (evInterface != null && evInterface.getNativeInterfaceHandle() != 0)
             oldHandle = evInterface.getNativeInterfaceHandle();
 
@@ -4280,7 +4274,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         if (actionBarController != null)
         {
-            actionBarController.registerDisplayListener();
+            actionBarController.registerListener();
         }
         // The reload runs after super.onResume so it works with the state the base class restores.
         if (isReload)
@@ -4372,7 +4366,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         // set noteManager orientation.
-        noteManager.setOrientation(getResources().getConfiguration().orientation);
+        noteManager.updateLayoutHeight(getResources().getConfiguration().orientation);
     }
 
     @Override
@@ -4383,7 +4377,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // This draw type returns before any state changes and before the base class sees it.
         if (nDrawType == 1034)
         {
-            UiUtils.logWarning("PPTMainFragment", "Invalid call : onDrawBitmap");
+            UiUtils.logWarn("PPTMainFragment", "Invalid call : onDrawBitmap");
             return;
         }
 
@@ -4443,7 +4437,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         boolean undoRedoModified = ((watchEditStatus & 0x10L) != 0L);
         if (isEditingDocument || docModified || undoRedoModified)
         {
-            menuCallback.dispatchEvent(ActionEvent.UPDATE_ACTIONBAR_UNDOREDO);
+            viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_UNDOREDO);
         }
 
         // Any thumbnail check still pending is cancelled and the in-flight flag is cleared, so the
@@ -4727,6 +4721,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         EvInterface.getInterface().ISetListener(null, this, null);
     }
 
+    @Override
+    public void onRefresh() {
+        refreshView();
+    }
+
+    @Override
+    public void onDocumentReady() {
+        exitCropMode();
+    }
+
     public void hidePanel() {
         // Queued thumbnail requests are cancelled before the panel is hidden.
         delayHandler.clearMessages();
@@ -4774,6 +4778,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     /**
      * Returns true only when it actually hid a showing note panel.
      */
+    public boolean dismissOpenPanels() {
+        if (toolbarManager == null || !toolbarManager.isPanelShowing())
+            return false;
+        toolbarManager.hidePanel();
+        return true;
+    }
+
     public final boolean dismissEditorPopup() {
         if (this.noteManager != null && this.noteManager.isShowing()) {
             this.noteManager.hidePanel();
@@ -4784,9 +4795,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void setDefaultFocus() {
+    public void refreshView2() {
         // pageMode 1 focuses the master button; every other mode focuses the image button.
-        if (pageMode == 1)
+        if (viewMode == 1)
             masterViewButton.requestFocus();
         else
             imageViewButton.requestFocus();
@@ -4830,10 +4841,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public boolean isLayoutEditing() {
+    public boolean isSlideEditing() {
         boolean flag = false;
         // pageMode 2 never counts as layout editing.
-        if (this.pageMode != 2 && this.inLayoutMode) {
+        if (this.viewMode != 2 && this.inLayoutMode) {
             flag = true;
         }
 
@@ -4854,7 +4865,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public boolean stopVideoIfActive() {
+    public boolean isMasterSlide() {
         if (this.videoFrame == null)
             return false;
 
@@ -5040,10 +5051,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     @Override
     public InlinePopup createGesturePopup() {
         // Created on first use and reused afterward.
-        if (ownedDialog == null) {
-            ownedDialog = new DocumentPopupMenu2(this, this.evView);
+        if (gestureMenu == null) {
+            gestureMenu = new SlideMasterRefresher(this, this.evView);
         }
-        return ownedDialog;
+        return gestureMenu;
     }
 
     @Override
@@ -5083,17 +5094,17 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 this.toolbarManager.hidePanel();
                 // With the find panel open the keyboard switch is flagged and any showing gesture
                 // popup is dismissed.
-                if (this.findPanel != null) {
+                if (this.viewerController.findController != null) {
                     this.evView.setChangekeyboradtoPanel(true);
-                    if (((InlinePopup) this.evView.getGestureProc().popupMenu).isShowing()) {
-                        ((InlinePopup) this.evView.getGestureProc().popupMenu).dismissAll();
+                    if (((InlinePopup) this.evView.getGestureProc().sheetView).isShowing()) {
+                        ((InlinePopup) this.evView.getGestureProc().sheetView).dismissAll();
                     }
                 }
                 super.handleEvent(cmd, arg0, arg1, arg2, arg3, arg4);
                 break;
 
             case 12:
-                this.updateViewport(arg0, arg1, arg2, arg3);
+                this.handleSurfaceChange(arg0, arg1, arg2, arg3);
                 super.handleEvent(cmd, arg0, arg1, arg2, arg3, arg4);
                 break;
 
@@ -5173,7 +5184,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 SlideDragNDropAdapter adapter = this.slideAdapter;
                 // Reports 0 while an adapter exists but is not loaded; a null adapter falls
                 // through and reports 1.
-                if (adapter != null && !adapter.isLoaded) {
+                if (adapter != null && !adapter.selectionFlag) {
                     return 0;
                 }
             }
@@ -5182,13 +5193,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 49:
                 // pageMode 2 skips this; pen modes always clear focus, other modes only when not
                 // in find mode and a find panel exists.
-                if (this.pageMode != 2) {
+                if (this.viewMode != 2) {
                     if( getActionMode() == EditorMode.PEN_DRAW      || getActionMode() == EditorMode.PEN_HIGHLIGHT ||
                         getActionMode() == EditorMode.PEN_RULER      ) {
                         evView.requestLayout();
                         evView.clearFocus();
                     } else {
-                        if( getActionMode() != EditorMode.FIND     && findPanel != null ) {
+                        if( getActionMode() != EditorMode.FIND     && viewerController.findController != null ) {
                             evView.requestLayout();
                             evView.clearFocus();
                         }
@@ -5197,7 +5208,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 53:
-                this.onEngineUpdate();
+                this.refreshToolbar();
                 break;
 
             case 54:
@@ -5205,7 +5216,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 61:
-                this.onEngineRefresh();
+                this.refreshMenu();
                 break;
 
             case 67:
@@ -5219,7 +5230,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
 
             case 68:
-                return this.isVideoAt(arg0, arg1) ? 1 : 0;
+                return this.playVideo(arg0, arg1) ? 1 : 0;
 
             case 69:
                 // arg4 must be an Integer status.
@@ -5254,21 +5265,21 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	public SlideLayoutImageView twoContentLayoutImage = null;
 	public SlideLayoutImageView titleOnlyLayoutImage = null;
 	public SlideLayoutImageView blankLayoutImage = null;
-	public EngineAccess engineAccess = new EngineAccess();
+	public DocTypeHelper engineAccess = new DocTypeHelper();
 	public ScrollView noteScrollView = null;
 
 	// Plays the video of the selected object: network videos go to an external player,
 	// local ones are played in the embedded video frame.
 	public boolean playVideo(int x, int y)
 	{
-		PlaybackHelper.State playbackState = PlaybackHelper.state;
+		AppFeatures.Vendor vendor = AppFeatures.vendor;
 		// Blocked playback counts as handled: returns true after the toast without touching any
 		// player.
-		if (DeviceState.getInstance().isVideoPlaybackBlocked()) {
+		if (!AppState.getInstance().registry.movieInfo.movieEnabled) {
 			ToastHelper.showText(getActivity(), getString(StringRes.string_not_support_playing_video));
 			return true;
 		}
-		PlaybackHelper.beforePlayback();
+		AppFeatures.onVideoLookup();
 		EvInterface ei = EvInterface.getInterface();
 		boolean started = false;
 		if (URLUtil.isNetworkUrl(ei.IGetVideoPath(false))) {
@@ -5277,7 +5288,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			intent.setDataAndType(Uri.parse(videoPath), "video/*");
 			// Checking for a matching activity first keeps startActivity from throwing
 			// ActivityNotFoundException.
-			if (getHostContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+			if (getActivity().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
 				startActivity(intent);
 			} else {
 				ToastHelper.showResource(getActivity(), StringRes.toastpopup_cannot_video_import);
@@ -5293,7 +5304,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		if (this.videoFrame.getVideoStatus() == 0) {
 			VideoFrameLayout frameLayout = this.videoFrame;
 			frameLayout.setRepeatition(EvInterface.getInterface().IGetMediaInfo().bLoop);
-			started = this.videoFrame.b();
+			started = this.videoFrame.onPlayVideo();
 		}
 		return started;
 	}
@@ -5431,7 +5442,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	{
 		public final WeakReference<PptMainFragment> mainFragment;
 
-		public ViewSettingHandler(PptMainFragment fragment, EngineAccess access) {
+		public ViewSettingHandler(PptMainFragment fragment, DocTypeHelper access) {
 			this.mainFragment = new WeakReference<>(fragment);
 		}
 
@@ -5463,7 +5474,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// resending the same settings changes nothing.
 					if((memo != null) && (MemoManager.getInstance().isMemoShown() != memo))
 					{
-						main.handleMenuAction(8);
+						main.handleMenuClick(8);
 					}
 					if(main.inLayoutMode != layoutMode)
 					{
@@ -5484,7 +5495,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 							prefEditor.apply();
 						}
 					}
-					if((spellCheck != null) && (main.spellCheckOn != spellCheck))
+					if((spellCheck != null) && (main.spellCheckEnabled != spellCheck))
 					{
 						main.toggleSpellCheck();
 					}
@@ -5622,7 +5633,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				return;
 			}
 
-			if (!PptMainFragment.isDocumentLoaded(PptMainFragment.this))
+			if (!PptMainFragment.this.loadComplete)
 			{
 				return;
 			}
