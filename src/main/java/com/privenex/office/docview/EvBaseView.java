@@ -634,12 +634,6 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 		return gestureProc.editState.cropSettings;
 	}
 
-	/** The selected object's type as the object editor holds it; this requires a gesture proc. */
-	public int getObjectType()
-	{
-		return gestureProc.editState.getCropValue();
-	}
-
 	@Override
 	public DocGestureProc getGestureProc()
 	{
