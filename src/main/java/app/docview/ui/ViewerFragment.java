@@ -20,7 +20,6 @@ import app.dialog.ConfigurationListener;
 import app.dialog.DialogObserverHub;
 import app.doc.session.EngineCommand;
 import app.doc.session.ExtendedDocumentState;
-import app.doc.session.UiEventType;
 import app.ime.util.KeyboardUtil;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.ActionEvent;
@@ -499,11 +498,6 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
     }
 
     public void onPrepareAnnotation(int type) {
-    }
-
-    /** An inline menu item: its id goes to docFunction as an inline menu event. */
-    public void handleSearchKey(int keyCode) {
-        docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, keyCode);
     }
 
     /**
