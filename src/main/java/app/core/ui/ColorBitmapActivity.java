@@ -150,4 +150,8 @@ public class ColorBitmapActivity extends BaseActivity implements ColorBitmapProv
      */
     public void onCommandResult(int commandId, int resultId, Intent data) {
     }
+
+    public void deliverActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -79,7 +79,7 @@ public class SaveAsController extends SaveController {
     @Override
     public void onCommand(DocumentEvent command, Object... args) {
         switch (command) {
-            case ON_SAVE_SHORTCUT:
+            case ON_SAVE_BACK:
             case ON_SAVE:
                 OfficeDocumentState officeState = (OfficeDocumentState) document;
                 // A document with a sync path and storage id is handled here and never reaches the
@@ -166,9 +166,9 @@ public class SaveAsController extends SaveController {
 
             // This must come after the scan, recent-file and command checks, which all read it.
             document.isSaved = false;
-            // exitPending is consumed here. The thumbnail is requested in both cases.
-            if (hostInstance.exitPending) {
-                hostInstance.exitPending = false;
+            // mbAutoExit is consumed here. The thumbnail is requested in both cases.
+            if (hostInstance.mbAutoExit) {
+                hostInstance.mbAutoExit = false;
                 hostInstance.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL_WITH_PEN);
             } else {
                 hostInstance.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL_WITH_PEN);
@@ -203,7 +203,7 @@ public class SaveAsController extends SaveController {
             }
         }
         if (errorMsgId > 0) {
-            ToastManager.ToastHelper.show(host, errorMsgId);
+            ToastManager.ToastHelper.showResourceFromFragment(host, errorMsgId);
         }
     }
 

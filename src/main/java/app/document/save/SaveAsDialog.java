@@ -52,7 +52,7 @@ public class SaveAsDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void onDialogArgs(DialogTarget target, Object... args) {
+    public void configure(DialogTarget target, Object... args) {
         // Fewer than two args leave resultListener as it was. args[1] must be a ResultListener.
         if (args == null || args.length < 2) {
             return;

@@ -71,7 +71,7 @@ public class SaveAsDialog2 extends BaseDialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState){
 		super.onActivityCreated(savedInstanceState);
 		// Hand this dialog's settings to the embedded save-as view
-		saveAsViewFragment.baseDialog = dialog;
+		saveAsViewFragment.dialog = dialog;
 		saveAsViewFragment.launchIntent = resultIntent;
 		saveAsViewFragment.requestCode = buttonFlags;
 		// Runs last so it sees the dialog, intent and request code assigned above.

@@ -26,7 +26,7 @@ import app.doc.session.DocumentEvent;
 import app.doc.session.DocumentState;
 import app.doc.session.EngineCommand;
 import app.doc.session.SaveType;
-import app.office.storage.Storage;
+import app.storage.StoragePaths;
 import office.viewer.AppState;
 import office.viewer.IntentProvider.IntentAction;
 import app.ui.style.UiUtils;
@@ -46,7 +46,7 @@ public class SaveController implements CommandHandler {
     public int saveMenuMode = 0;
     public SaveController(DocumentFragmentBase host) {
         this.host = host;
-        this.document = host.state;
+        this.document = host.docInfo;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SaveController implements CommandHandler {
     @Override
     public void onCommand(DocumentEvent command, Object... args) {
         switch (command) {
-            case ON_SAVE_SHORTCUT:
+            case ON_SAVE_BACK:
             case ON_SAVE: {
                 // Mode 1 makes startSaveAs ask for the SAVE intent rather than SAVEAS. ON_SAVEAS
                 // resets it to 0.
@@ -126,7 +126,7 @@ public class SaveController implements CommandHandler {
                 }
 
                 if (EvInterface.getInterface().IDocumentModified_Editor() || EvInterface.getInterface().IPDFUpdated()) {
-                    DebugFlags.SAVED_DOCUMENT_MODIFIED = true;
+                    DebugFlags.flag = true;
                 }
 
                 boolean contained = UiUtils.isVisibleFile(document.path);
@@ -142,24 +142,24 @@ public class SaveController implements CommandHandler {
                 }
                 break;
             }
-            case ON_SAVE_COPY: {
+            case ON_SAVE_ENCRYPTION: {
                 // save a copy under the same file name into the save directory
                 String path = document.path;
                 // With no separator, lastIndexOf gives -1 and the whole path is kept, e.g.
                 // "/sdcard/a/b.docx" gives "b.docx" and "b.docx" stays "b.docx".
                 String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
-                String copyPath = StringHelper.concatStrings(UiUtils.toDirectoryPath(Storage.StoragePaths.getSaveDirectory()), fileName);
+                String copyPath = StringHelper.concatStrings(UiUtils.makeDirectory(StoragePaths.UserPaths.getSavePath()), fileName);
                 // Unlike the other save paths, this posts no ON_SAVE_BEFORE, shows no alert and
                 // does not lock the orientation.
                 EvInterface.getInterface().ISaveDocument(copyPath, 1);
                 break;
             }
-            case ON_SAVEAS_SHORTCUT:
+            case ON_SAVE_BROADCAST:
             case ON_SAVEAS:
                 saveMenuMode = 0;
                 hideInputAndSave();
                 break;
-            case ON_SAVEONLY: {
+            case ON_SAVE_MULTIINSTANCE: {
                 AppFeatures.resetSaveState();
                 host.showAlertOnce(DocumentCommand.SAVE, false);
                 lockOrientation();
@@ -212,10 +212,10 @@ public class SaveController implements CommandHandler {
         if (isSaving) {
             int error = (Integer) args[0];
             if (error != -19 && error != 1) {
-                shareHandler.finish();
+                shareHandler.reset();
             } else {
-                shareHandler.onSaveCompleted();
-                shareHandler.finish();
+                shareHandler.shareOriginal();
+                shareHandler.reset();
             }
             AppFeatures.Vendor vendor = AppFeatures.SAVE_ONLY_CONFIG;
         }
@@ -351,7 +351,7 @@ public class SaveController implements CommandHandler {
             // The path must contain a '.', e.g. "/docs/report.docx" gives
             // "/docs/report_backup.docx".
             int dotPos = filePath.lastIndexOf('.');
-            String backupFileName = StringHelper.concatStrings(filePath.substring(0, dotPos), "_backup.", filePath.substring(dotPos + 1));
+            String backupFileName = StringHelper.concatThree(filePath.substring(0, dotPos), "_backup.", filePath.substring(dotPos + 1));
 
             boolean saveSuccess = false;
             ListableFile dst = new ListableFile(backupFileName);
@@ -377,7 +377,7 @@ public class SaveController implements CommandHandler {
                 blockSize = stats.getBlockSizeLong();
             } catch (IllegalArgumentException e) {
                 dst.delete();
-                ToastManager.ToastHelper.show(host, StringRes.toastpopup_unable_to_create_backup_file);
+                ToastManager.ToastHelper.showResourceFromFragment(host, StringRes.toastpopup_unable_to_create_backup_file);
                 return null;
             }
 
@@ -404,7 +404,7 @@ public class SaveController implements CommandHandler {
                 }
             } catch (Exception e) {
                 UiUtils.logStackTrace(e.getStackTrace());
-                ToastManager.ToastHelper.show(host, StringRes.toastpopup_unable_to_create_backup_file);
+                ToastManager.ToastHelper.showResourceFromFragment(host, StringRes.toastpopup_unable_to_create_backup_file);
             } finally {
                 try {
                     if (in != null) in.close();

@@ -24,19 +24,19 @@ public class BaseEditorController implements ObjectPointsListener {
     }
 
     /**
-     * Releases the helper's activity, view and paint references. Call at most once: editorHelper
+     * Releases the helper's context, view and overlay references. Call at most once: editorHelper
      * is null afterwards, so a second release or a later onObjectPoints throws
      * NullPointerException.
      */
     public void release() {
         EditorCropManager helper = editorHelper;
-        helper.activity = null;
-        helper.host = null;
-        helper.documentView = null;
-        helper.pointArray = null;
-        helper.objectRange = null;
-        helper.handlePaint = null;
-        helper.linePaint = null;
+        helper.context = null;
+        helper.session = null;
+        helper.view = null;
+        helper.pointInfo = null;
+        helper.objectState = null;
+        helper.handleSet = null;
+        helper.layout = null;
         editorHelper = null;
     }
 

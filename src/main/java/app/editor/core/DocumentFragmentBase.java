@@ -226,7 +226,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	 * touch.
 	 */
 	public interface TouchHandler {
-		boolean onTouch(int action, int x, int y);
+		boolean onTouchAction(int action, int x, int y);
 	}
 	
 	/**
@@ -499,7 +499,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		TouchHandler interceptor = touchHandler;
 		// Without an interceptor every touch returns false, unhandled.
-		return interceptor != null && interceptor.onTouch(event.getAction(), (int) event.getX(), (int) event.getY());
+		return interceptor != null && interceptor.onTouchAction(event.getAction(), (int) event.getX(), (int) event.getY());
 	}
 	
 	/**

@@ -5,9 +5,9 @@ import android.view.View;
 import app.sheet.cf.SheetFragment;
 
 /**
- * Adds no behaviour of its own; show defers to BaseFilterPopup.
+ * Adds no behaviour of its own; show defers to FunctionMenuPopup.
  */
-public class AnchoredFilterPopup extends BaseFilterPopup
+public class AnchoredFilterPopup extends FunctionMenuPopup
 {
 	public AnchoredFilterPopup(SheetFragment sheetFragment, View anchor)
 	{

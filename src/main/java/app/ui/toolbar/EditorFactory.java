@@ -8,7 +8,7 @@ import app.docview.helper.WordViewerFragment;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
 import app.editor.gesture.ViewerFragment2;
-import app.doc.session.DocumentCallback;
+import app.editor.headerfooter.WordViewFragment;
 import app.editor.headerfooter.HeaderFooterActionBar;
 import app.editor.headerfooter.PageLayoutPanel;
 import app.editor.headerfooter.WheelSpinnerHandler;
@@ -112,7 +112,7 @@ public class EditorFactory extends PenDrawController
 	}
 
 	@Override
-	public HeaderFooterActionBar createDocumentPresenter(DocumentCallback fragment, String modifier)
+	public HeaderFooterActionBar createDocumentPresenter(WordViewFragment fragment, String modifier)
 	{
 		return new PageLayoutPanel(fragment, this, modifier);
 	}
@@ -124,9 +124,9 @@ public class EditorFactory extends PenDrawController
 	}
 
 	@Override
-	public SlideShowMenu	createTextPresenter(PptMainFragment fragment, String modifier)
+	public SlideMasterMenu	createTextPresenter(PptMainFragment fragment, String modifier)
 	{
-		return new SlideMasterMenu(fragment, this, modifier);
+		return new SlideShowMenu(fragment, this, modifier);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class PenToolbar extends app.document.toolbar.items.PenToolbar
 	@Override
 	public void	updateDescriptions(int orientation)
 	{
-		actionButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
+		penButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
 		eraseButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_erase));
 		lassoButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_lasso));
 		panningButton.setContentDescription(activity.getString(StringRes.cm_action_bar_freedraw_panning));

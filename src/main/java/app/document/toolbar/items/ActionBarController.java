@@ -71,7 +71,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
 
     public boolean swipeRight;
 
-    public BaseFilterPopup popupMenu;
+    public PopoverMenu2 popupMenu;
 
     /**
      * Blocks touch on the switcher from the start of the incoming animation until the outgoing one
@@ -316,7 +316,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         undoRedoLayout = (LinearLayout) viewActionBar.findViewById(IdRes.veiw_actionbar_undoredolayout);
         undoRedoLayout.setOnTouchListener(touchListener);
         undoRedoLayout.setVisibility(View.GONE);
-        undoRedoLayout.setOnClickListener(new ViewUndoRedoClickListener(this));
+        undoRedoLayout.setOnClickListener(new IgnoreClickListener(this));
         RelativeLayout editActionBarRoot = (RelativeLayout) mainActionBar.findViewById(IdRes.actionbar_edit_root);
         editActionBar = (RelativeLayout) mainActionBar.findViewById(IdRes.actionbar_edit_actionbar);
 
@@ -363,7 +363,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         editUndoRedoLayout = (LinearLayout) editActionBarRoot.findViewById(IdRes.actionbar_undoredolayout);
         editUndoRedoLayout.setOnTouchListener(touchListener);
         editUndoRedoLayout.setVisibility(View.GONE);
-        editUndoRedoLayout.setOnClickListener(new EditUndoRedoClickListener(this));
+        editUndoRedoLayout.setOnClickListener(new PlaceholderClickListener(this));
 
         // In this theme the titles take the theme's backgroundColor and the bars take its
         // textColor. The white mode also swaps icons, except for the save and mode buttons.
@@ -845,22 +845,22 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * A new popup replaces popupMenu on every call. The draw2 id opens via show() with no menu
      * type. Unmatched ids create a popup that is never shown.
      */
-    public BaseFilterPopup showPopupMenu(View v) {
+    public PopoverMenu2 showPopupMenu(View v) {
         int resId = v.getId();
-        popupMenu = createPopupMenu(v);
+        popupMenu = createPopup(v);
 
         if (resId == IdRes.actionbar_save) {
-            popupMenu.showMenu(MenuType.LEFT_MENU, v);
+            popupMenu.setAnchor(MenuType.LEFT_MENU, v);
             this.editSaveButton.setSelected(true);
         } else if (resId == IdRes.actionbar_menu) {
-            popupMenu.showMenu(MenuType.RIGHT_MENU, v);
+            popupMenu.setAnchor(MenuType.RIGHT_MENU, v);
             if (this.editMenuButton != null && this.editMenuButton.isShown()) {
                 this.editMenuButton.setSelected(true);
             } else if (this.menuButton != null && this.menuButton.isShown()) {
                 this.menuButton.setSelected(true);
             }
         } else if (resId == IdRes.actionbar_user_menu) {
-            popupMenu.showMenu(MenuType.USER_OPTION_MENU, v);
+            popupMenu.setAnchor(MenuType.USER_OPTION_MENU, v);
 
             if (this.userOptionButtonAlt != null && this.userOptionButtonAlt.isShown()) {
                 this.userOptionButtonAlt.setSelected(true);
@@ -868,7 +868,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 this.userOptionButton.setSelected(true);
             }
         } else if (resId == IdRes.actionbar_insert) {
-            popupMenu.showMenu(MenuType.INSERT_MENU, v);
+            popupMenu.setAnchor(MenuType.INSERT_MENU, v);
             this.insertButton.setSelected(true);
         }
 
@@ -885,8 +885,8 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         return popupMenu;
     }
 
-    public BaseFilterPopup createPopupMenu(View v) {
-        BaseFilterPopup filterpopup = new BaseFilterPopup(editorView, v, clickListener);
+    public PopoverMenu2 createPopup(View v) {
+        PopoverMenu2 filterpopup = new PopoverMenu2(editorView, v, clickListener);
         return filterpopup;
     }
 

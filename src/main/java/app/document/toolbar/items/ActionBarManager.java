@@ -329,14 +329,14 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
     /**
      * Hides the menu, forwards the find action, then hides the bar. The cast requires listener to
-     * be a DocumentToolbar; any other ToggleListener throws ClassCastException.
+     * be a ViewerController; any other ToggleListener throws ClassCastException.
      */
     public final Runnable hideFindRunnable = new Runnable()
     {
         public void run() {
             hideFileMenu();
 
-            ((DocumentToolbar) listener).onMenuItem(IdRes.actionbar_find);
+            ((ViewerController) listener).onMenuItem(IdRes.actionbar_find);
             actionBarLayout.setVisibility(View.GONE);
         }
     };
@@ -1274,7 +1274,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
                     return false;
                 if (this.documentType == 5 && !EvInterface.getInterface().IIsPDFPrintAble())
                     return false;
-                if (this.documentType == 5 && host.docFunction.printDisabled)
+                if (this.documentType == 5 && !AppFeatures.isPrintAllowed())
                     return false;
                 break;
             case 297:
@@ -1404,7 +1404,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
     /**
      * Id 0 shows the bar again, hands interaction back to menuCallback once, then drops it. The
-     * find, 297 and 324 branches require listener to be a DocumentToolbar.
+     * find, 297 and 324 branches require listener to be a ViewerController.
      */
     public void onActionSelected(int actionId)
     {
@@ -1414,7 +1414,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
             hideFileMenu();
             actionBarLayout.setVisibility(View.GONE);
 
-            ((DocumentToolbar) listener).onMenuItem(actionId);
+            ((ViewerController) listener).onMenuItem(actionId);
         }
         else if (actionId == 0)
         {
@@ -1433,7 +1433,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
             if (host instanceof PdfEditorFragment) {
                 ((PdfEditorFragment) host).hidePortraitThumbnails(false, false);
             }
-            ((DocumentToolbar) listener).onMenuItem(actionId);
+            ((ViewerController) listener).onMenuItem(actionId);
         }
     }
 

@@ -309,17 +309,17 @@ public class DocumentItemFactory extends ActionBarPresenter {
                     this.titleView.setText((String)params[0]);
                     break;
                 case 19:
-                    this.secondaryTitleResId = (int)params[0];
+                    this.descResId = (int)params[0];
                     break;
 
                 case 24:
-                    this.extraIconView.setImageResource((int)params[0]);
-                    this.extraIconView.setVisibility(View.VISIBLE);
+                    this.imageButton2.setImageResource((int)params[0]);
+                    this.imageButton2.setVisibility(View.VISIBLE);
                     break;
 
                 case 9:
                     // Hides only the extra icon; its image stays set for the next event 24.
-                    extraIconView.setVisibility(View.GONE);
+                    imageButton2.setVisibility(View.GONE);
                     break;
 
             }
@@ -331,20 +331,20 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // image or visibility set earlier through onAction is lost each time the title is
             // updated.
             this.imageButton.setImageResource(DrawableIds.title_ico_edit);
-            this.secondaryTitleResId = StringRes.cm_btn_delete;
+            this.descResId = StringRes.cm_btn_delete;
             this.imageButton.setVisibility(View.GONE);
             this.textButton.setVisibility(View.GONE);
             this.titleView.setText(titleResId);
-            this.extraIconView.setVisibility(View.GONE);
+            this.imageButton2.setVisibility(View.GONE);
         }
 
         @Override
         public void onClick(View v) {
             // Clicks on any view other than the two icons are ignored.
             if ( v == imageButton )
-                DocumentItemFactory.this.listener.onControlEvent(8230);
-            else if ( v == extraIconView )
-                DocumentItemFactory.this.listener.onControlEvent(8229);
+                DocumentItemFactory.this.listener.onMenuClick(8230);
+            else if ( v == imageButton2 )
+                DocumentItemFactory.this.listener.onMenuClick(8229);
         }
     }
 
@@ -413,7 +413,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public ConditionalFormatItem() {
             super();
             titleResId = StringRes.dm_conditional_format;
-            secondaryTitleResId = StringRes.dm_conditional_format_rule_manage;
+            descResId = StringRes.dm_conditional_format_rule_manage;
         }
         @Override
         public void updateTitle() {
@@ -686,7 +686,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
                     break;
 
                 case 19:
-                    this.secondaryTitleResId = (int)params[0];
+                    this.descResId = (int)params[0];
                     break;
 
             }
@@ -697,7 +697,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
             // Resets the icon image and the secondary title, overwriting values that events 18 and
             // 19 set earlier.
             this.imageButton.setImageResource(DrawableIds.title_ico_delete_n);
-            this.secondaryTitleResId = StringRes.cm_btn_delete;
+            this.descResId = StringRes.cm_btn_delete;
             this.imageButton.setVisibility(View.VISIBLE);
             this.textButton.setVisibility(View.GONE);
             this.titleView.setText(titleResId);
@@ -787,7 +787,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
                     break;
 
                 case 19:
-                    this.secondaryTitleResId = (int)params[0];
+                    this.descResId = (int)params[0];
                     break;
             }
             // These run after every event, including unlisted ones, so any message forces the icon
@@ -849,7 +849,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
         public ExportSaveItem() {
             super();
             titleResId = StringRes.dm_actionbar_export;
-            secondaryTitleResId = StringRes.dm_save;
+            descResId = StringRes.dm_save;
             // The icon is chosen once, when the item is built; a later change in AppFeatures is
             // not picked up until a new item is created.
             iconResId = DrawableIds.actionbar_save;
@@ -876,7 +876,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
          */
         public DeleteItem() {
             super();
-            secondaryTitleResId = StringRes.cm_btn_delete;
+            descResId = StringRes.cm_btn_delete;
         }
         @Override
         public void onAction(ActionEvent event, Object... params) {
@@ -890,7 +890,7 @@ public class DocumentItemFactory extends ActionBarPresenter {
                     this.titleView.setText((String)params[0]);
                     break;
                 case 19:
-                    this.secondaryTitleResId = (int)params[0];
+                    this.descResId = (int)params[0];
                     break;
 
             }

@@ -19,7 +19,6 @@ import app.pdf.editor.PdfPageMoveView;
 import app.pdf.editor.PdfSettingsList;
 import app.editor.gesture.DocumentToolbar;
 import app.editor.gesture.FindToolbar;
-import app.document.reader.SimpleViewerFragment;
 import app.editor.gesture.ViewerFragment2;
 import app.editor.gesture.ViewerToolbar;
 import app.sheet.gesture.SheetActionBar;
@@ -34,12 +33,12 @@ import app.slide.ui.PenToolbarView;
 import app.slide.ui.PptMainFragment;
 import app.slide.ui.ReplaceOptionsView;
 import app.slide.ui.SlideMasterMenu;
-import app.document.viewer.controller.ViewerPenDrawController;
+import app.ui.toolbar.EditorFactory;
 import app.editor.headerfooter.HeaderFooterActionBar;
 import app.editor.headerfooter.WordViewFragment;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
-import app.editor.viewer.ViewerFragment;
+import app.docview.ui.ViewerFragment;
 import app.res.IdRes;
 
 import com.privenex.office.ole.OleViewerFragment;
@@ -70,7 +69,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
                             primaryPanel.annotationScrollView.setVisibility(View.VISIBLE);
                             primaryPanel.drawToggleButton.setSelected(true);
                             boolean isLandscape = primaryPanel.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                            primaryPanel.setLandscapeMode(isLandscape);
+                            primaryPanel.updateToolbarSize(isLandscape);
                             primaryPanel.onToolbarItemSelected(primaryPanel.panningButton);
                         }
                     }
@@ -92,12 +91,12 @@ public class PenDrawController extends ViewerController implements PresenterHost
             host.postEvent(docEvent, 0, 0, 0, 0);
             if (checked) {
                 PenToolbar handler = secondaryPanel;
-                handler.host.handleMenuClick(132);
+                handler.documentFragment.handleMenuClick(132);
                 // The scroll reset is posted to the scroll view so it runs after the current
                 // message rather than immediately.
-                handler.scrollView.post(new ScrollResetRunnable(handler));
+                handler.toolbarScroll.post(new PenToolbarSelector(handler));
             } else {
-                secondaryPanel.hide();
+                secondaryPanel.dismissOptions();
             }
         }
         super.setItemChecked(resId, checked);
@@ -114,7 +113,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     public void hideBar() {
         host.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
         PenToolbar handler = secondaryPanel;
-        if (handler != null && handler.hide()) {
+        if (handler != null && handler.dismissOptions()) {
             return;
         }
         FreeDrawToolbar freeDrawToolbar = primaryPanel;
@@ -138,7 +137,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
         // Visibility 0 is View.VISIBLE. The result is true if the pen indicator is visible, the
         // annotation scroller is visible, or super reports a panel. Null panels count as not
         // showing.
-        if ((handler == null || handler.indicator.getVisibility() != 0) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != 0) && !super.isAnyPanelShowing())) {
+        if ((handler == null || handler.toolbarScroll.getVisibility() != 0) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != 0) && !super.isAnyPanelShowing())) {
             return false;
         }
         return true;
@@ -162,7 +161,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
             // params[0] must be a non-null Boolean. The secondary panel is hidden before the event
             // is still forwarded to super.
             if (secondaryPanel != null && (Boolean) params[0]) {
-                secondaryPanel.hide();
+                secondaryPanel.dismissOptions();
             }
             super.onAction(type, params);
         } else if (ordinal == 43) {
@@ -178,7 +177,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
         super.onOrientationChanged(newOrientation);
         PenToolbar handler = secondaryPanel;
         if (handler != null) {
-            handler.onOrientationChanged(newOrientation);
+            handler.updateDescriptions(newOrientation);
         }
     }
 
@@ -187,7 +186,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
         // 2 matches Configuration.ORIENTATION_LANDSCAPE.
         boolean isLandscape = orientation == 2;
         if (primaryPanel != null) {
-            primaryPanel.setLandscapeMode(isLandscape);
+            primaryPanel.updateToolbarSize(isLandscape);
             if (primaryPanel.popup != null && primaryPanel.popup.isShowing()) {
                 primaryPanel.popup.dismiss();
             }
@@ -198,15 +197,15 @@ public class PenDrawController extends ViewerController implements PresenterHost
             }
         }
         if (secondaryPanel != null) {
-            secondaryPanel.setLandscapeMode(isLandscape);
+            secondaryPanel.resizeButtons(isLandscape);
             PenToolbar handler = secondaryPanel;
-            if (handler.optionsView != null) {
-                handler.optionsView.setVisibility(8);
+            if (handler.penDrawOptions != null) {
+                handler.penDrawOptions.setVisibility(8);
                 // A host left in PEN_OPTION with its options view gone is moved back to PEN_DRAW.
-                if (handler.host.getActionMode() == EditorMode.PEN_OPTION) {
-                    handler.setEditorMode(EditorMode.PEN_DRAW);
+                if (handler.documentFragment.getActionMode() == EditorMode.PEN_OPTION) {
+                    handler.applyPenMode(EditorMode.PEN_DRAW);
                 }
-                handler.host.touchHandler = null;
+                handler.documentFragment.touchHandler = null;
             }
             if (handler.popupWindow != null && handler.popupWindow.isShowing()) {
                 handler.popupWindow.dismiss();
@@ -351,7 +350,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     public PenDrawController(ViewerFragment2 fragment, String key) {
         super(fragment);
         // only the viewer subclass is built with this fragment type
-        ViewerPenDrawController controller = (ViewerPenDrawController) this;
+        EditorFactory controller = (EditorFactory) this;
         barController = new FindToolbar(fragment, controller, key);
         findController = new WheelSpinnerHandler(fragment);
         dialogHost = new PageMoveField(fragment);
@@ -367,9 +366,9 @@ public class PenDrawController extends ViewerController implements PresenterHost
     /**
      * The cast requires the viewer subclass, and findController is left to whatever super sets.
      */
-    public PenDrawController(SimpleViewerFragment fragment, String key) {
+    public PenDrawController(app.editor.gesture.ViewerFragment fragment, String key) {
         super(fragment);
-        ViewerPenDrawController controller = (ViewerPenDrawController) this;
+        EditorFactory controller = (EditorFactory) this;
         barController = new DocumentToolbar(fragment, controller, key);
         dialogHost = new PageMoveField(fragment);
     }

@@ -31,7 +31,7 @@ import com.privenex.office.evengine.EvInterface;
 import app.docformat.OfficeFormat;
 import app.input.KeyEventListenerHolder.OnKeyEventListener;
 import app.input.KeyListenerAdapter;
-import app.office.config.Config;
+import app.database.AppFeatures;
 import app.doc.session.EditorMode;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
@@ -96,7 +96,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
     public PenToolbar(DocumentFragmentBase f) {
         documentFragment = f;
         activity = documentFragment.getActivity();
-        docType = documentFragment.docInfo.mode;
+        docType = documentFragment.docInfo.docType;
         documentFormat = UiUtils.getDocTypeByCode(docType);
         evBaseView = (EvBaseView) activity.findViewById(IdRes.EvBaseView);
         handler = new Handler();
@@ -105,10 +105,10 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
         OnKeyEventListener keyHandler = this;
         // The key adapter wraps the fragment's key listener, so construction fails here if that
         // listener is not set yet.
-        if (documentFragment.keyListener == null) {
+        if (documentFragment.keyEventHolder == null) {
             throw new NullPointerException();
         }
-        keyListener = new KeyListenerAdapter(documentFragment.keyListener, keyHandler);
+        keyListener = new KeyListenerAdapter(documentFragment.keyEventHolder, keyHandler);
 
         LinearLayout toolBarLayout = (LinearLayout) activity.findViewById(IdRes.main_actionbar_layout);
         editRoot = (RelativeLayout) toolBarLayout.findViewById(IdRes.actionbar_edit_root);
@@ -212,7 +212,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
         }
 
         // In mode 6 the drawing buttons are hidden. Highlighter and ruler exist only on tablet.
-        if(documentFragment.docInfo.mode == 6) {
+        if(documentFragment.docInfo.docType == 6) {
             penButton.setVisibility(View.GONE);
             eraseButton.setVisibility(View.GONE);
             lassoButton.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
     public boolean handleKey(View v, int keyCode, KeyEvent event) {
         // Mode 3 requires the fragment to be a PptMainFragment. This runs for every key event,
         // before the action filter below.
-        if (documentFragment.docInfo.mode == 3) {
+        if (documentFragment.docInfo.docType == 3) {
             ((PptMainFragment) documentFragment).updatePenLayout();
         }
 
@@ -349,7 +349,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
 
         Rect optionsBounds = new Rect();
         penDrawOptions.getGlobalVisibleRect(optionsBounds);
-        Config.VENDOR vendor = Config.vendor;
+        AppFeatures.Vendor vendor = AppFeatures.vendor;
         if (optionsBounds.contains(x, y)) {
             return false;
         }
@@ -970,4 +970,10 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
         popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, location[0] - popupWidth / 2 + anchorRect.width() / 2, location[1] + anchorRect.height());
     }
 
+    public void updateDescriptions(int orientation) {
+        penButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
+        eraseButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_erase));
+        lassoButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pendraw_lasso));
+        panningButton.setContentDescription(activity.getString(StringRes.cm_action_bar_freedraw_panning));
+    }
 }

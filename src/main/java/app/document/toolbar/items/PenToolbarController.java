@@ -88,7 +88,7 @@ public class PenToolbarController implements View.OnClickListener,
         handler = new Handler();
 
         LinearLayout actionBar = (LinearLayout) activity.findViewById(R.id.main_actionbar_layout);
-        keyListener = new KeyListenerAdapter(host.keyHandler, this);
+        keyListener = new KeyListenerAdapter(host.keyEventHolder, this);
 
         scrollView = (HorizontalScrollView) actionBar.findViewById(R.id.write_scrollview);
         viewToolbarGroup = (RadioGroup) actionBar.findViewById(R.id.view_toolbar_group);
@@ -528,7 +528,7 @@ public class PenToolbarController implements View.OnClickListener,
         if (savedType == -1) {
             color = activity.getResources().getColor(R.color.marker_color08);
             color = penPrefs.getInt("pencle_type", color);
-            optionsView.setPenOptions(0, 5, color);
+            optionsView.initPenModeWithColor(0, 5, color);
         } else {
             // The saved thickness is reused, but the colour is reloaded from prefs, so the last
             // colour applied for that tool wins over savedColor. For any other type, the colour
@@ -544,7 +544,7 @@ public class PenToolbarController implements View.OnClickListener,
                 color = penPrefs.getInt("ruler_type", color);
             }
             savedColor = color;
-            optionsView.setPenOptions(savedType, savedThickness, savedColor);
+            optionsView.initPenModeWithColor(savedType, savedThickness, savedColor);
         }
 
         // Paired with saveStateAndReset, which sets this back to 0.

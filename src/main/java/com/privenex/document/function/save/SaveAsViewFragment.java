@@ -266,7 +266,7 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
 		intCmd = intent.getIntExtra("INTCMD", -1);
 		int appMode = intent.getIntExtra("key_filename", 0 );
         if(DisplayUtil.isStandaloneScreen(getActivity())){
-            storageType =  UiUtils.getDocTypeByExt(appMode);
+            storageType =  UiUtils.getDocTypeByFileType(appMode);
             dialogController = new ViewerController(getActivity(), this, toolbar_type, storageType);
             dialogController.show();
         }
