@@ -122,7 +122,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
         }
         FindBar sideMgr = findController;
         if (sideMgr != null && sideMgr.setLandscapeMode(false)) {
-            // Leaving find mode drops the pending view and brings the action bar back instead of
+            // Leaving find mode drops the search listener and brings the action bar back instead of
             // hiding it.
             host.docFunction.searchListener = null;
             barController.show();
@@ -134,7 +134,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     @Override
     public boolean isAnyPanelShowing() {
         PenToolbar handler = secondaryPanel;
-        // Visibility 0 is View.VISIBLE. The result is true if the pen indicator is visible, the
+        // Visibility 0 is View.VISIBLE. The result is true if the pen toolbar is visible, the
         // annotation scroller is visible, or super reports a panel. Null panels count as not
         // showing.
         if ((handler == null || handler.toolbarScroll.getVisibility() != 0) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != 0) && !super.isAnyPanelShowing())) {

@@ -111,7 +111,7 @@ public class ViewerController implements ToggleListener {
                 this.drawController.dismissOptions();
                 this.drawController.delayMillis = 200;
             }
-            // findPanel is set before the panel opens.
+            // searchListener is set before the panel opens.
             this.host.docFunction.searchListener = findController;
             findController.setPanelState(true, false);
         } else if (id == R.id.popup_pageview_goto || id == R.id.actionbar_pageview) {
