@@ -42,7 +42,7 @@ import app.editor.panel.EditPanelMain;
 import app.editor.panel.EditPanelPopupWindow;
 import app.editor.caret.InlinePopup;
 import app.docs.DocTypeManager;
-import app.engine.core.table.CellSelection;
+import app.chart2.SheetNumberFormat;
 import app.chart2.TableController;
 import app.storage.StoragePaths;
 import ui.keyboard.DisplayUtil;
@@ -110,7 +110,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             mPanelHandler.sendEmptyMessage(1);
         }
         if ( true == dismiss ) {
-            mEditPanelManager.restoreFocus();
+            mEditPanelManager.focusToDocView();
         }
     }
 
@@ -130,9 +130,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public final int getPanelType()
     {
         int panelType;
-        CellSelection.CellFormat cellFormat = CellSelection.getInstance().getCellFormat();
-        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
-        boolean selectCell = tableInfo.drawMode && cellFormat.range.matches(tableInfo.range);
+        SheetNumberFormat.CellFormat cellFormat = SheetNumberFormat.getInstance().getCurrentFormat();
+        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
+        boolean selectCell = tableInfo.isTable && cellFormat.positiveFormat.matches(tableInfo.range);
 
         if( selectCell )
             panelType = 6;
@@ -410,7 +410,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     public int getObjectPanelType()
     {
-        int nObjectType = ((ViewerFragment)docHost).evView.getObjectType();
+        int nObjectType = ((ViewerFragment)docHost).evView.getCursorHeight();
 
         switch ( nObjectType ) {
             // With no object, the caret state decides. bCaret must be 1 or 2, or a toast is shown
@@ -481,7 +481,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // size of 0 returns 14.
             case 113: {
                 // multiple selection: the panel depends on whether all selected objects share one type
-                EditorCropManager cropMgr = ((ViewerFragment)docHost).evView.getGestureProc().cropManager;
+                EditorCropManager cropMgr = ((ViewerFragment)docHost).evView.getGestureProc().editState;
                 boolean allMatch = true;
                 for (int i = 0; i < cropMgr.pointInfo.size; i++) {
                     if (cropMgr.pointInfo.points[i].nObjectType != 6 &&
@@ -538,7 +538,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 // Each of these commands keeps its handler in passwordHelper, so
                 // handleActivityResult can pass the picker's result back to it. Starting another
                 // command replaces it.
-                BaseMediaHandler mediaHandler = new DefaultMediaHandler( docHost );
+                DocExportHandler mediaHandler = new DocExportHandler( docHost );
                 passwordHelper = mediaHandler;
                 mediaHandler.launchExport( params );
                 break;
@@ -597,11 +597,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         {
             case 9:
                 dismissPanel(false);
-                clipboardHelper.showEditBar(docHost.docInfo.docType, 0);
+                clipboardHelper.paste(docHost.docInfo.docType, 0);
                 break;
 
             case 20:
-                docHost.showDialog(ResultEvent.INSERT_IMAGE, "blank", cameraOrImageListener);
+                docHost.showDialogWithArgs(ResultEvent.INSERT_IMAGE, "blank", cameraOrImageListener);
                 break;
 
             case 21:
@@ -682,24 +682,24 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 dismissPanel( (((Integer)params[0]).intValue() > 0 ) ? true:false );
                 break;
 
-            // params[0] > 0 asks for the panel to stay shown. Object type 3 turns off text editing
-            // in the font panel, and every other type turns it back on.
+            // params[0] > 0 asks for the panel to stay shown. Object type 3 hides the highlight controls
+            // in the font panel, and every other type shows them again.
             case DOC_PANEL_HIDE_COMPONENT: {
                 boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
 
                 if( (mEditPanelManager != null) ) {
-                    if(((ViewerFragment)docHost).evView.getObjectType() != 3)
+                    if(((ViewerFragment)docHost).evView.getCursorHeight() != 3)
                     {
                         if (mEditPanelManager.textPanelA != null)
                         {
-                            mEditPanelManager.textPanelA.setTextEditEnabled(true);
+                            mEditPanelManager.textPanelA.setHighlightVisible(false);
                         }
                     }
                     else
                     {
                         if (mEditPanelManager.textPanelA != null)
                         {
-                            mEditPanelManager.textPanelA.setTextEditEnabled(false);
+                            mEditPanelManager.textPanelA.setHighlightVisible(true);
                         }
                     }
 
@@ -753,7 +753,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 // it happens after the current event finishes. selectedIndex must be set before
                 // the post because the task reads it when it runs.
                 if (nObjectPanelType != -1) {
-                    ((ViewerFragment)docHost).evView.setKeypadVisible( false );
+                    docHost.hideKeyboard();
 
                     // The handler and task are created lazily once and reused. release() removes
                     // the pending task and drops both.
@@ -949,13 +949,13 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // The params are auto-unboxed from Integer, so a null or non-Integer value throws.
             case DOC_PANEL_SETFONTSTYLE: {
                 int ret = (int)params[0];
-                mEditPanelManager.commandSender.sendCommand(7, null, 0, 0, ret, (int)params[1], 0,0,0,0,0);
+                mEditPanelManager.helper.applyShapeFill(7, null, 0, 0, ret, (int)params[1], 0,0,0,0,0);
                 break;
             }
 
             case DOC_PANEL_SETFONTSIZE: {
                 int ret = (int)params[0];
-                mEditPanelManager.commandSender.sendCommand(0, null, ret, 0, 4, 0,0,0,0,0,0);
+                mEditPanelManager.helper.applyShapeFill(0, null, ret, 0, 4, 0,0,0,0,0,0);
                 break;
             }
 
@@ -1026,26 +1026,26 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         // Entries the media store identifies as video or audio, by media type or MIME prefix, are
         // ignored silently, with no toast and no activity.
         if( entry != null) {
-            if (entry.mediaType == 3)
+            if (entry.state == 3)
                 return;
 
-            if (entry.mimeType != null) {
-                if (entry.mimeType.startsWith("video/")) {
+            if (entry.name != null) {
+                if (entry.name.startsWith("video/")) {
                     return;
                 }
             }
-            if (entry.mediaType == 2)
+            if (entry.state == 2)
                 return;
 
-            if(entry.mimeType != null) {
-                if (entry.mimeType.startsWith("audio/")) {
+            if(entry.name != null) {
+                if (entry.name.startsWith("audio/")) {
                     return;
                 }
             }
 
         }
 
-        int nDocType = DocTypeManager.getInstance().getDocType(szOLEName);
+        int nDocType = DocTypeManager.getInstance().getDocTypeByPath(szOLEName);
         // Doc type 0 means the file type is not recognised.
         if( nDocType == 0 ) {
             ToastManager.instance.show(activity, StringRes.string_not_surport_ole);
@@ -1053,7 +1053,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         }
 
         // Open popups are closed before the OLE activity is launched.
-        docHost.closeAllPopups();
+        docHost.hideKeyboardAndActionBar(true);
 
         Class<?> oleClass = OleActivity.class;
         // These doc types open in the sheet variant of the OLE activity; all others open in the
@@ -1079,25 +1079,25 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             case 4:
                 dismissPanel(false);
                 AppFeatures.resetEditState();
-                clipboardHelper.showEditBar( docHost.docInfo.docType, 0 );
+                clipboardHelper.paste( docHost.docInfo.docType, 0 );
                 break;
             case 24:
                 executeDocCommand( EngineCommand.DOC_EDIT_HYPERLINK, params );
                 break;
             case 33:
-                docHost.showDialog(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
+                docHost.showDialogWithArgs(ResultEvent.INSERT_IMAGE, "replace", cameraOrImageListener);
                 break;
             case 47:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.docInfo.docType, 3 );
+                clipboardHelper.paste( docHost.docInfo.docType, 3 );
                 break;
             case 48:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.docInfo.docType, 4 );
+                clipboardHelper.paste( docHost.docInfo.docType, 4 );
                 break;
             case 74:
                 dismissPanel(false);
-                clipboardHelper.showEditBar( docHost.docInfo.docType, 6 );
+                clipboardHelper.paste( docHost.docInfo.docType, 6 );
                 break;
             case 23:
                 executeDocCommand( EngineCommand.DOC_RUN_HYPERLINK, params );
@@ -1155,30 +1155,30 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 break;
             // Switching between single and multi select is ignored in preview mode.
             case 5:
-                if (!isPreviewMode()) {
+                if (!isSinglePageMode()) {
                     ToastManager.instance.show(activity, StringRes.toastpopup_single_select);
-                    docHost.setEditorMode( EditorMode.NORMAL );
+                    docHost.setActionMode( EditorMode.NORMAL );
                 }
                 break;
             case 6:
-                if (!isPreviewMode()) {
+                if (!isSinglePageMode()) {
                     ToastManager.instance.show(activity, StringRes.toastpopup_multi_select);
-                    docHost.setEditorMode( EditorMode.MULTI_SELECT );
+                    docHost.setActionMode( EditorMode.MULTI_SELECT );
                 }
                 break;
             case 7:
                 if( docHost.getActionMode() == EditorMode.CROP ){
-                    docHost.setEditorMode( EditorMode.NORMAL );
+                    docHost.setActionMode( EditorMode.NORMAL );
                 }
                 break;
             case 8:
                 if( docHost.getActionMode() != EditorMode.CROP ){
-                    docHost.setEditorMode( EditorMode.CROP );
-                    CommonUtil.hideKeyboard(activity);
+                    docHost.setActionMode( EditorMode.CROP );
+                    UiUtils.hideKeyboard(activity);
                 }
                 break;
             case 9:
-                actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR);
+                actionBarController.onAction(ActionEvent.UPDATE_ACTIONBAR);
                 break;
             case 11:
                 ToastManager.instance.show( activity, StringRes.dm_not_support_3dbevel );
@@ -1187,7 +1187,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 ToastManager.instance.show( activity, StringRes.dm_not_support_3dbevel );
                 break;
             case 13:
-                if ( ((EditorController)editorController).session.getHeaderFooter().flags != 0 )
+                if ( view.headerFooterEditMode != 0 )
                 {
                     ToastManager.instance.show(activity, StringRes.header_footer_imageover_message);
                 }
@@ -1209,7 +1209,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         // Only the gesture processor's mode is reset here; the docHost's editor mode is left as it
         // is.
         if( docHost.getActionMode() == EditorMode.INSERT_FREEFORM_SHAPES ) {
-            ((ViewerFragment)docHost).evView.getGestureProc().setEditorMode( EditorMode.NORMAL );
+            ((ViewerFragment)docHost).evView.getGestureProc().setActionModeState( EditorMode.NORMAL );
         }
     }
 
@@ -1256,12 +1256,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     @Override
     public void onUndoOrRedo(boolean isUndo, int action, int page1, int page2)
     {
-        CommonUtil.logInfo("PhDocEditFunction",
+        UiUtils.logInfo("PhDocEditFunction",
                 "[onUndoOrRedo] a_isUndo : " + isUndo + ", a_action : " + action + ", a_page1 : " + page1 + ", a_page2 : " + page2);
         // Only slide hosts react; other hosts just get the log line.
         if (docHost instanceof PptMainFragment) {
-            actionBarController.dispatch(ActionEvent.UPDATE_ACTIONBAR_MASTER);
-            ((PptMainFragment) docHost).onUndoRedo(action, page1, page2);
+            actionBarController.onAction(ActionEvent.UPDATE_ACTIONBAR_MASTER);
+            ((PptMainFragment) docHost).onSlideListUpdate(action, page1, page2);
         }
     }
 
@@ -1364,7 +1364,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     @Override
     public void showFileInfo()
     {
-        int viewMode = ((OfficeDocumentState) docInfo).viewMode;
+        int viewMode = ((OfficeDocumentState) docInfo).intCmd;
         Intent intent = new Intent(activity, FileInfoEditActivity.class);
         intent.putExtra("INTCMD", viewMode);
         intent.putExtra("key_doc_open_info", true);
@@ -1387,7 +1387,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         if (DisplayUtil.isPhone(activity)) {
             docHost.startActivity(intent);
         } else {
-            docHost.showFragment(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");
+            docHost.showDialogWithIntent(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");
         }
     }
 
@@ -1406,9 +1406,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
         int screen_angle = DisplayUtil.getScreenAngle(activity.getResources());
 
         String path = docInfo.filePath;
-        String password = docInfo.password;
-        int fileSource = docInfo.fileSource;
-        int viewMode = ((OfficeDocumentState)docInfo).viewMode;
+        String password = docInfo.bookmarkPath;
+        int fileSource = docInfo.fileType;
+        int viewMode = ((OfficeDocumentState) docInfo).intCmd;
 
         // Setting 135 defaults to true. The normal-open branch passes its negation to the action
         // bar.
@@ -1427,11 +1427,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                     fileSource == 4 || fileSource == 16) {
                 Object[] os = new Object[2];
                 os[1] = os[0] = true;
-                actionBarController.dispatch( a_enable, os);
+                actionBarController.onAction( a_enable, os);
             }
 
-            int newDocType = ((OfficeDocumentState)docInfo).newDocType;
-            EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.openOption, password, false, 0, 0, 0);
+            int newDocType = ((OfficeDocumentState)docInfo).templateType;
+            EvInterface.getInterface().INewDocument(path, width, height, 32, newDocType, screen_angle, orientation, docInfo.rootPath, password, false, 0, 0, 0);
             // Document callback
             docHost.postEvent( DocumentEvent.eOnNewDocument, 0,0,0,0);
 
@@ -1439,9 +1439,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             // The branch for this call is already chosen. The restored mode is written back only
             // for 1, 2 or 3 and only affects later readers of viewMode. The engine then opens the
             // cached copy instead of the original path.
-            if( getCachedFileOption() && !AppFeatures.ignoreSavedViewMode ) {
+            if( docInfo.isAutoSave() && !AppFeatures.ignoreSavedViewMode ) {
                 // restore the view mode stored for the cached file
-                String modeKey = SettingsStore.getInstance().getViewModeKey(activity, docInfo.cachePath, null);
+                String modeKey = SettingsStore.getInstance().getStringForKey(activity, docInfo.cachePath, null);
                 int savedMode;
                 if (modeKey != null) {
                     // When the key is missing from the preferences, the current viewMode is kept.
@@ -1450,24 +1450,24 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                     savedMode = viewMode;
                 }
                 if (savedMode != viewMode && (savedMode == 1 || savedMode == 2 || savedMode == 3)) {
-                    ((OfficeDocumentState)docInfo).viewMode = savedMode;
+                    ((OfficeDocumentState) docInfo).intCmd = savedMode;
                 }
                 path = docInfo.cachePath;
                 Object[] os = new Object[2];
                 os[1] = os[0] = true;
-                actionBarController.dispatch( a_enable, os);
+                actionBarController.onAction( a_enable, os);
             } else {
-                actionBarController.dispatch( a_enable, !isShowToastPopup, true);
+                actionBarController.onAction( a_enable, !isShowToastPopup, true);
             }
 
             int openFlag = isReloading ? 4 : 0;
             // The URI mapping must be registered before IOpen so the engine can resolve the path
             // through it.
-            if( (DisplayUtil.isUriPathSupported()) && (docInfo.uri != null) ){
-                EvInterface.getInterface().ISetUriPath(path, docInfo.uri.toString());
+            if( (DisplayUtil.isUriPathSupported()) && (docInfo.fileUri != null) ){
+                EvInterface.getInterface().ISetUriPath(path, docInfo.fileUri.toString());
             }
-            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
-            CommonUtil.logElapsed("IOpen", docHost.openStartTime);
+            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.rootPath, password );
+            UiUtils.logTimeEnd("IOpen", docHost.mOnCreateStartTime);
 
         } else {
             if( fileSource == 1 ||
@@ -1477,19 +1477,19 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                     fileSource == 3 ||
                     fileSource == 4 ) {
                 if( viewMode == 3 ) {
-                    actionBarController.dispatch( a_enable, false, true);
+                    actionBarController.onAction( a_enable, false, true);
                 } else if( viewMode == 2 ) {
                     Object[] os = new Object[2];
                     os[1] = os[0] = true;
-                    actionBarController.dispatch( a_enable, os);
+                    actionBarController.onAction( a_enable, os);
                 }
             }
 
             int openFlag = isReloading ? 36 : 32;
-            if( (DisplayUtil.isUriPathSupported()) && (docInfo.uri != null) ){
-                EvInterface.getInterface().ISetUriPath(path, docInfo.uri.toString());
+            if( (DisplayUtil.isUriPathSupported()) && (docInfo.fileUri != null) ){
+                EvInterface.getInterface().ISetUriPath(path, docInfo.fileUri.toString());
             }
-            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.openOption, password );
+            EvInterface.getInterface().IOpen( path, width, height, openFlag, screen_angle, orientation, docInfo.rootPath, password );
 
             // Document callback
             docHost.postEvent( DocumentEvent.eOnTemplateDocument, 0,0,0,0);
@@ -1502,16 +1502,16 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     /**
-     * While needPassword is set this returns true. On the call after a password is entered it
+     * While isNewDoc is set this returns true. On the call after the file is saved it
      * clears the flag but still returns true once; later calls defer to the base class.
      */
     @Override
     public boolean hasPassword() {
         OfficeDocumentState state = (OfficeDocumentState)docInfo;
-        if ( state.needPassword )
+        if ( state.isNewDoc )
         {
-            if (state.passwordEntered)
-                state.needPassword =false;
+            if (state.isSaved)
+                state.isNewDoc =false;
             return true;
         }
         return super.hasPassword();

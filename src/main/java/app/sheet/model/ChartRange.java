@@ -10,4 +10,9 @@ public class ChartRange {
     public int top;
     public int right;
     public int bottom;
+
+    /** True when both ranges have the same bounds. */
+    public boolean matches(ChartRange r) {
+        return left == r.left && top == r.top && right == r.right && bottom == r.bottom;
+    }
 }
