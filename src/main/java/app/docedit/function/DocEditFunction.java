@@ -588,7 +588,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 || event == DocumentEvent.ON_INSERT_BLANK_MOVIE || event == DocumentEvent.ON_INSERT_BLANK_CAMERA
                 || event == DocumentEvent.ON_INSERT_BLANK_VIDEO || event == DocumentEvent.ON_INSERT_BLANK_TABLE
                 || event == DocumentEvent.ON_INSERT_BLANK_CHART) {
-            ((InlinePopup) ((ViewerFragment)docHost).evView.getGestureProc().inlinePopup).dismiss();
+            ((InlinePopup) ((ViewerFragment)docHost).evView.getGestureProc().sheetView).dismiss();
         }
 
         // Switches on the enum ordinal, so these case numbers depend on the declaration order of

@@ -135,8 +135,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			mContext.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN );
 			backgroundTask.setEditPanelHidden( false );
 			
-			if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
-				((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismissAll();
+			if( ((InlinePopup)mParent.evView.getGestureProc().sheetView).isShowing() )
+				((InlinePopup)mParent.evView.getGestureProc().sheetView).dismissAll();
 			
 			boolean state = !mDrawButton.isSelected();
 			listener.setItemChecked(id, state);
@@ -730,8 +730,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			mParent.evView.setGestureEnabled(false);
 			backgroundTask.setEditPanelHidden( false );
 			
-			if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
-				((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismiss();
+			if( ((InlinePopup)mParent.evView.getGestureProc().sheetView).isShowing() )
+				((InlinePopup)mParent.evView.getGestureProc().sheetView).dismiss();
 			
 			if( AppFeatures.isScrollEnabled() )
 				menuPopup.addKey(23, DrawableIds.popover_ico_image, false, true);
@@ -811,8 +811,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			backgroundTask.showEditPanel(0);
 		}
 		
-		if( ((InlinePopup)mParent.evView.getGestureProc().inlinePopup).isShowing() )
-			((InlinePopup)mParent.evView.getGestureProc().inlinePopup).dismiss();
+		if( ((InlinePopup)mParent.evView.getGestureProc().sheetView).isShowing() )
+			((InlinePopup)mParent.evView.getGestureProc().sheetView).dismiss();
 	}
 	
 }

@@ -622,8 +622,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                     toolbarManager.hidePanel();
                     evView.setChangekeyboradtoPanel(true);
 
-                    if (((InlinePopup) evView.getGestureProc().inlinePopup).isShowing()) {
-                        ((InlinePopup) evView.getGestureProc().inlinePopup).dismissAll();
+                    if (((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+                        ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
                     }
                 }
                 super.handleEvent(iEventId, lParam1, lParam2, lParam3, lParam4, object);
@@ -683,8 +683,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         // panel. The base class is reached only when none of these applies.
         if (getActionMode() == EditorMode.TTS && ttsBar != null) {
             ttsBar.hide();
-        } else if (((InlinePopup) evView.getGestureProc().inlinePopup).isShowing()) {
-            ((InlinePopup) evView.getGestureProc().inlinePopup).dismissAll();
+        } else if (((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
         } else if (!hideTopPanels()) {
             super.handleBackPress();
         }
