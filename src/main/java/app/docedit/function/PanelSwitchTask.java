@@ -112,7 +112,7 @@ public class PanelSwitchTask implements Runnable {
                     // before the panel opens. Portrait layouts and phone layouts keep them.
                     if(canUndo.isPortrait == false) {
                         if(((ViewerFragment) canUndo.host).getCurrentTool() != null && DisplayUtil.isTabletLayout(canUndo.activity)) {
-                            ((ViewerFragment) canUndo.host).getCurrentTool().setInteractive(false);
+                            ((ViewerFragment) canUndo.host).getCurrentTool().setToolbarVisible(false);
                             canUndo.host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
                         }
                     }
