@@ -1139,10 +1139,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setDragNDropEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideSelectEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideMoveEnable(true);
-                mainFragment.addSlideButton.setEnabled(true);
-                mainFragment.deleteSlideButton.setEnabled(true);
-                mainFragment.duplicateSlideButton.setEnabled(true);
-                mainFragment.hideSlideButton.setEnabled(true);
+                mainFragment.masterViewButton.setEnabled(true);
+                mainFragment.addButtonPortrait.setEnabled(true);
+                mainFragment.imageViewButton.setEnabled(true);
+                mainFragment.addButtonLandscape.setEnabled(true);
             }
         }
 
