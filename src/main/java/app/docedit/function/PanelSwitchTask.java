@@ -645,12 +645,12 @@ public class PanelSwitchTask implements Runnable {
                             else titleRes = 0;
                             canUndo.setTabTitles(StringRes.dm_shape, StringRes.dm_format, titleRes, 0,0);
 
-                        // A reused insert-shape panel has x and y reset to 50 on every open. A
+                        // A reused insert-shape panel has its shape and line style ids reset to 50 on every open. A
                         // newly built one keeps its constructor values.
                         if (canUndo.shapeStylePanel != null)
                         {
-                            canUndo.shapeStylePanel.x = 50;
-                            canUndo.shapeStylePanel.y = 50;
+                            canUndo.shapeStylePanel.shapeStyleId = 50;
+                            canUndo.shapeStylePanel.lineStyleId = 50;
 
                         }
 
