@@ -39,7 +39,7 @@ import app.res.DrawableIds;
 import app.res.IdRes;
 import app.res.StringRes;
 import app.storage.DocumentChecks;
-import app.util.AppUtil;
+import app.ui.style.UiUtils;
 import com.privenex.component.PasswordFragment;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -102,7 +102,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		backgroundTask.toolbarCallback = togglelistener;
 		backgroundTask.drawButton2.setOnClickListener(drawClickListener);
 		
-		backgroundTask.toggleClickListener = toggleClickListener;
+		backgroundTask.clickListener = toggleClickListener;
 		backgroundTask.setClickListener(mainClickListener);
 		backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
 		backgroundTask.editRedoButton.setOnClickListener(redoClickListener);
@@ -132,7 +132,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 		}
 		
-		toolbarButton = (ImageButton) layout.findViewById(IdRes.actionbar_view_mode);
+		extraButton = (ImageButton) layout.findViewById(IdRes.actionbar_view_mode);
 	}
 	
 	@Override
@@ -161,7 +161,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				clearMultiSelect();
 			}
 
-			documentFragment.evView.w(false);
+			documentFragment.evView.setGestureEnabled(false);
 
 			// In mode 0 the button only flips its checked state through listener; the options
 			// popup is offered only while actionMode is not 0.
@@ -169,8 +169,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				
 				backgroundTask.setEditPanelHidden(false);
-				if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
-					((InlinePopup)documentFragment.evView.getGestureProc().q).dismissAll();
+				if(((InlinePopup)documentFragment.evView.getGestureProc().sheetView).isShowing()) {
+					((InlinePopup)documentFragment.evView.getGestureProc().sheetView).dismissAll();
 				}
 				
 				boolean isSelected = !headerDrawButton.isSelected();
@@ -178,8 +178,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 
 			} else {
 				backgroundTask.setEditPanelHidden(false);
-				if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
-					((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
+				if(((InlinePopup)documentFragment.evView.getGestureProc().sheetView).isShowing()) {
+					((InlinePopup)documentFragment.evView.getGestureProc().sheetView).dismiss();
 				}
 				
 				MenuType menuType = MenuType.SETTING_HEADERFOOTER;
@@ -191,7 +191,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				// Pressing the button while the popup is open closes it instead of building a new
 				// one.
 				if (menuPopup != null && menuPopup.isShowing()) {
-					hideMenuPopup();
+					hideFileMenu();
 				} else if (anchor != null) {
 					anchor.getId();
 					menuPopup = createMenuPopup(anchor);
@@ -219,7 +219,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 					}
 					
 					if(menuPopup != null) {
-						showMenuPopup();
+						hideMenuPopup();
 					}
 				}
 
@@ -368,7 +368,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				} else {
 					clearMultiSelect();
 				}
-				hideMenuPopup();
+				hideFileMenu();
 				backgroundTask.showActionBar(forceDismiss, animate);
 				return true;
 			}
@@ -514,7 +514,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		case 7: {
 			actionBarLayout.setVisibility(View.GONE);
 			ActionBarPresenter presenter = new ActionBarPresenter(host.getActivity(), DialogType.TTS);
-			presenter.host = host;
+			presenter.editor = host;
 			menuCallback = presenter;
 			presenter.show();
 			break;
@@ -529,7 +529,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		case 343: {
 			actionBarLayout.setVisibility(View.GONE);
 			ActionBarPresenter presenter = new ActionBarPresenter(host.getActivity(), DialogType.MORE_TTS);
-			presenter.host = host;
+			presenter.editor = host;
 			menuCallback = presenter;
 			presenter.show();
 			break;
@@ -563,11 +563,11 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		// switch.
 		switch (action) {
 		
-		case CUED_SPEECH_REFRESH_VOICE:
-			backgroundTask.onAction(action);
+		case UPDATE_IME:
+			backgroundTask.handleEvent(action);
 			break;
 			
-		case SHOW_ACTION_BAR:
+		case CHANGE_MODE:
 			int ft = host.docInfo.formatId; 
 			// Formats 7 and 8 never show the bar from this event.
 			if(ft != 7 && ft != 8) {
@@ -577,11 +577,11 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			break;
 		
-		case CHANGE_TAP_STATUS:
+		case UPDATE_ACTIONBAR:
 			backgroundTask.refreshState();
 			break;
 		
-		case CHANGE_REDO_UNDO_STATUS:
+		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
 			EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 			
 			// While locked, status changes still update the header/footer mode, and a status
@@ -596,7 +596,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 
 			if(!statusLocked) {
-				int cursorType = documentFragment.evView.r();
+				int cursorType = documentFragment.evView.getCursorHeight();
 				if (cursorType == 14) {
 					propertyButton.setSelected(false);
 					backgroundTask.propertyButton.setEnabled(false);
@@ -640,7 +640,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			break;
 			
-		case ENABLE_DRAW_BUTTON:
+		case DOC_REFLOW:
 			if((Boolean)data[0]) {
 				headerDrawButton.setEnabled(true);
 			} else {
@@ -648,7 +648,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			break;
 		
-		case DISABLE_DRAW:
+		case UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT:
 			// Turns back on the draw and edit buttons that disableDraw switched off, then confirms
 			// with forceDismiss, which keeps multi-selection.
 			super.enableDraw();
@@ -656,21 +656,21 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			confirm(true, false);
 			break;
 			
-		case SHOW_DOC_TITLE:
-			setTitle(AppUtil.getFileName((String) data[0]));
+		case UPDATE_ACTIONBAR_NAME:
+			setTitle(UiUtils.getFileName((String) data[0]));
 			break;
 		
-		case SHOW_UNDO_REDO:
+		case CHANGE_ACTIONBAR_UNDOREDO_LAYOUT:
 			boolean hideShow = (Boolean)data[0];
 			backgroundTask.setUndoRedoLayoutVisible(hideShow);
 			break;
 			
-		case SHOW_RIGHT_CONTEXT_MENU:
+		case CLICK_RIGHT_MENU:
 			host.hideKeyboardAndActionBar(true);
 			showRightMenu((View) data[0]);
 			break;
 		
-		case TOGGLE_FOCUS_ON_MENU:
+		case SET_ACTIONBAR_FOCUS:
 			if((Boolean)data[0]) {
 				if(menuButton.isShown()) {
 					setMenuButtonFocus(true);
@@ -678,19 +678,19 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				} else if(backgroundTask.isSearchShown()){
 					setMenuButtonFocus(false);
 					backgroundTask.setFocusOnMenu(true);
-				} else if(menuCallback != null && menuCallback.barState.listener.isShown()) {
+				} else if(menuCallback != null && menuCallback.barState.rootView.isShown()) {
 					menuCallback.setFocusMode(true);
 				}
 			}
 			break;
 	
-		case CLOSE_PRESENTER:
+		case CANCEL_SWITCH_TOAST:
 			if(backgroundTask != null) {
 				backgroundTask.toast.cancel();
 			}
 			break;
 			
-		case LOCK_STATUS:
+		case UPDATE_SHAPEDRAW_VIEW:
 			// data[0] must be a Boolean; a null value throws when unboxed.
 			Boolean locked = (Boolean)data[0];
 			statusLocked = locked;
@@ -703,7 +703,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 	
 	@Override
 	public void onPropertyClick(View v) {
-		hideMenuPopup();
+		hideFileMenu();
 		if(!documentFragment.isDocFunctionReady()) {
 			clearMultiSelect();
 		}
@@ -712,8 +712,8 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			backgroundTask.showEditPanel(0);
 		}
 		
-		if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
-			((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
+		if(((InlinePopup)documentFragment.evView.getGestureProc().sheetView).isShowing()) {
+			((InlinePopup)documentFragment.evView.getGestureProc().sheetView).dismiss();
 		}
 	}
 
@@ -809,7 +809,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 		}
 
-		hideMenuPopup();
+		hideFileMenu();
 	}
 	
 	public final void toggleEditMode() {
@@ -820,9 +820,9 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		
 		boolean isViewMode = !host.isDocFunctionReady();
 		
-		// canToggleEdit receives the view-mode flag read from host, while the branch below reads
+		// onToggle receives the view-mode flag read from host, while the branch below reads
 		// documentFragment.
-		if(!documentFragment.canToggleEdit(isViewMode)) {
+		if(!documentFragment.onToggle(isViewMode)) {
 			return;
 		}
 		
@@ -847,7 +847,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		if(backgroundTask != null) {
 			backgroundTask.toast.cancel();
 		}
-		hideMenuPopup();
+		hideFileMenu();
 		
 		if(menuPopup != null && menuPopup.isAnchorSelected()) {
 			menuPopup.clearAnchorSelection();
@@ -876,11 +876,11 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 		} else if(anchorId == IdRes.actionbar_insert) {
 
-			documentFragment.evView.w(false);
+			documentFragment.evView.setGestureEnabled(false);
 
 			backgroundTask.setEditPanelHidden(false);
-			if(((InlinePopup)documentFragment.evView.getGestureProc().q).isShowing()) {
-				((InlinePopup)documentFragment.evView.getGestureProc().q).dismiss();
+			if(((InlinePopup)documentFragment.evView.getGestureProc().sheetView).isShowing()) {
+				((InlinePopup)documentFragment.evView.getGestureProc().sheetView).dismiss();
 			}
 			
 			if(AppFeatures.isScrollEnabled()) {
@@ -908,7 +908,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 		}
 		
-		showMenuPopup();
+		hideMenuPopup();
 	}
 	
 	
@@ -987,9 +987,9 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		
 		case 3: {
 			AppFeatures.isRestricted();
-			// For a new document without PasswordFragment.i_2, protect status bit 0x20 alone
-			// decides.
-			if(documentFragment.docInfo.isNewDoc && !PasswordFragment.i_2) {
+			// For a new document without PasswordFragment.keepCachedPassword, protect status bit
+			// 0x20 alone decides.
+			if(documentFragment.docInfo.isNewDoc && !PasswordFragment.keepCachedPassword) {
 				return (EvInterface.getInterface().IGetBWPProtectStatusInfo() & 0x20) == 0x20;
 			}
 			EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
@@ -1006,7 +1006,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			// cursorType 0, and 3 when a hyperlink exists, fall through to the caret test; the
 			// other types decide directly.
-			int cursorType = documentFragment.evView.r();
+			int cursorType = documentFragment.evView.getCursorHeight();
 			if(cursorType != 0) {
 				if(cursorType != 3) {
 					return cursorType == 18 || cursorType == 5 || cursorType == 6 || cursorType == 7 || cursorType == 8;
@@ -1079,13 +1079,13 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			return EvInterface.getInterface().IGetSummaryData().nWords != 0;
 		
 		case 8:
-			return !documentFragment.viewState.locked;
+			return !documentFragment.isReadOnlyMode();
 		
 		case 9: {
 			if(documentFragment.docInfo.isNewDoc) {
 				return false;
 			}
-			return !documentFragment.viewState.locked;
+			return !documentFragment.isReadOnlyMode();
 		}
 			
 		} // switch(id)

@@ -19,13 +19,13 @@ public class PageLayoutPanel extends HeaderFooterActionBar {
     }
 
     @Override
-    public ActionBarController createActionBarController(WordViewFragment wordView) {
+    public ActionBarController createController(WordViewFragment wordView) {
         // The fragment fills two constructor roles.
         return new DocumentToolbar(wordView, wordView, this);
     }
 
     @Override
     public PopoverMenu createMenuPopup(View anchor) {
-        return new ToolbarButtonHolder(host, anchor, clickListener);
+        return new ToolbarButtonHolder(host, anchor, menuItemClickListener);
     }
 }

@@ -16,12 +16,11 @@ public class PageMoveTask implements Runnable {
 
     @Override
     public void run() {
-        // The popup goes and the old layout is cleared before moving, so stale state is not
-        // reapplied.
+        // The popup goes and the memo panel opens before the memo is shown in it.
         editor.createGesturePopup().dismiss();
-        editor.layoutHelper.clear();
-        editor.layoutHelper.moveTo(page, count);
-        editor.layoutHelper.apply(!editor.isDocFunctionReady(), count);
+        editor.layoutHelper.onShowPanel();
+        editor.layoutHelper.showMemo(page, count);
+        editor.layoutHelper.setEditable(!editor.isDocFunctionReady(), count);
         // Refreshes the keyboard only while the document function is not ready, matching the flag
         // passed to apply.
         if (!editor.isDocFunctionReady()) {

@@ -17,32 +17,31 @@ import android.view.WindowManager;
 
 import app.popup.BookmarkPopup;
 import app.database.AppFeatures;
-import app.editor.document.core.DocumentOpener;
+import app.editor.core.DocumentFragmentBase;
 import app.editor.control.EditorController;
 import app.docedit.function.DocEditFunction;
 import app.document.load.DocumentLoader;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.PenDrawController;
-import app.editor.document.toolbar.items.panel.PanelListener;
+import app.document.toolbar.items.ActionBarController.PanelListener;
 import app.review.actions.TtsToolbar;
 import app.review.actions.WordMemoController;
 import app.review.actions.WordTracePanel;
 import app.memo2.DefaultMemoManager;
 import app.memo2.MemoManager;
-import app.editor.engine.pagebreak.EvPageBreakManager;
+import app.layout.PaperLayoutManager;
 import app.layout.PageBreakManager;
-import app.editor.engine.picture.EvPictureCorrectionFormat;
 import app.chart2.PictureCorrectionFormat;
 import editor.review.EvTrackChangesController;
 import editor.review.TrackChangesController;
 import app.editor.DocumentEditor;
-import app.editor.frame.DocumentCmdType;
+import app.doc.session.EngineCommand;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
 import app.doc.session.OfficeDocumentState;
 import app.doc.session.UiEventType;
 import app.docview.ui.BaseDocFragment;
-import app.editor.frame.theme.LayoutInflaterHelper;
+import app.office.viewer.theme.LayoutInflaterHelper;
 import app.editor.overlay2.CaretRect;
 import office.viewer.AppState;
 import app.editor.ui.DimenRes;
@@ -54,6 +53,7 @@ import app.dialogs.DialogFactory;
 import app.dialogs.LayoutDialog;
 import app.dialogs.PageBreakDialog;
 import app.dialogs.TableGuideManager;
+import app.editor.panel.EditPanelMain;
 import app.dialogs.ViewSettingDialog;
 import app.editor.caret.CaretController;
 import app.editor.caret.InlinePopup;
@@ -95,7 +95,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         public void handleMessage(Message msg) {
             WordViewFragment activity = this.activityRef.get();
             if (activity != null) {
-                DocumentCmdType cmd = DocumentCmdType.DOC_REFLOW;
+                EngineCommand cmd = EngineCommand.DOC_REFLOW;
                 int i = msg.what;
                 if (i == 47) {
                     Bundle b = msg.getData();
@@ -132,17 +132,17 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                         // With the ruler visible, the reflow command is deferred 500 ms through
                         // ReflowRequestTask. Without the ruler it runs at once.
                         if (activity.rulerView.isShown()) {
-                            activity.mainHandler.postDelayed(new ReflowRequestTask(activity), 500);
+                            activity.handler.postDelayed(new ReflowRequestTask(activity), 500);
                         } else {
                             activity.docFunction.executeDocCommand(cmd);
                         }
                     }
-                    if (bSpellCheckShow != null && activity.spellCheckOn != bSpellCheckShow.booleanValue()) {
+                    if (bSpellCheckShow != null && activity.spellCheckEnabled != bSpellCheckShow.booleanValue()) {
                         activity.toggleSpellCheck();
                     }
                     // The ruler choice is saved under "RULER" in "WORD_VIEW_MODE". onToggle and
                     // applyDetectionMargins read it back later to restore the ruler.
-                    if (!activity.isDocReady()) {
+                    if (!activity.isDocFunctionReady()) {
                         SharedPreferences.Editor edit = activity.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
                         edit.putBoolean("RULER", bRulerShow.booleanValue());
                         edit.apply();
@@ -154,7 +154,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                     // the same 0..5 order.
                     switch (msg.arg1) {
                         case 0:
-                            ((EvPageBreakManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(8);
+                            ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(8);
                             break;
                         case 1:
                             activity.openHeaderFooter();
@@ -170,13 +170,13 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                         // caret task runs 350 ms later.
                         case 4:
                             activity.evInterface.ISetRefNote(0, -1);
-                            activity.evView.getIMEProc().resetComposing();
-                            activity.mainHandler.postDelayed(new CaretNudgeRetryTask(activity), 350);
+                            activity.evView.getIMEProc().clearEditable();
+                            activity.handler.postDelayed(new CaretNudgeRetryTask(activity), 350);
                             break;
                         case 5:
                             activity.evInterface.ISetRefNote(3, -1);
-                            activity.evView.getIMEProc().resetComposing();
-                            activity.mainHandler.postDelayed(new CaretNudgeTask(activity), 350);
+                            activity.evView.getIMEProc().clearEditable();
+                            activity.handler.postDelayed(new CaretNudgeTask(activity), 350);
                             break;
                         default:
                             break;
@@ -189,7 +189,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // the sender's spelling exactly.
                 int i2 = msg.getData().getInt("PAGE_DIVDING", 0);
                 if (i2 != 0) {
-                    ((EvPageBreakManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(i2);
+                    ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(i2);
                 }
             }
         }
@@ -208,6 +208,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public EV.HEADER_FOOTER_OPTION headerFooterOption = null;
     public ViewSettingDialog optionDialog = null;
     public ViewHandler eventHandler = new ViewHandler(this);
+    public boolean reflowText = false;
+    public int bookmarkPage = 0;
+    public TableGuideManager spellChecker;
+    public EditPanelMain toolbarManager;
 
 
 
@@ -223,17 +227,17 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         // overlay and its callback, the bookmark popup, and the TTS engine. The ttsBar field
         // itself is kept.
         if (this.textContentPanel != null) {
-            this.textContentPanel.release();
+            this.textContentPanel.clearContent();
             this.textContentPanel = null;
         }
 
         if (this.rulerView != null) {
-            if (this.rulerView.overlayLayout != null) {
-                DisplayUtil.removeFromParent(this.rulerView.overlayLayout);
-                this.rulerView.overlayLayout = null;
+            if (this.rulerView.balloonLayout != null) {
+                DisplayUtil.removeFromParent(this.rulerView.balloonLayout);
+                this.rulerView.balloonLayout = null;
             }
-            if (this.rulerView.callback != null) {
-                this.rulerView.callback = null;
+            if (this.rulerView.touchPoint != null) {
+                this.rulerView.touchPoint = null;
             }
             this.rulerView = null;
         }
@@ -252,7 +256,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater l = LayoutInflaterHelper.wrap(inflater, this);
+        LayoutInflater l = LayoutInflaterHelper.getInflater(inflater, this);
         View v = l.inflate(LayoutIds.main_word, container, false);
         // Touch dispatch is routed through the root layout, so any other root type fails fast.
         if (v instanceof OfficeRootFrameLayout) {
@@ -270,12 +274,12 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 if (boPortrate) {
                     getCurrentTool().show();
                 } else {
-                    getCurrentTool().setComponentPanelHidden(false);
+                    getCurrentTool().setInteractive(false);
                 }
             }
         }
         // layoutHelper is created in onActivityCreated, so this assumes that has already run.
-        this.layoutHelper.onOrientationChanged(getResources().getConfiguration().orientation);
+        this.layoutHelper.updateLayoutHeight(getResources().getConfiguration().orientation);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -283,7 +287,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onActivityCreated(Bundle savedInstanceState) {
         try {
             super.onActivityCreated(savedInstanceState);
-        } catch (DocumentOpener.DocumentLoadException e) {
+        } catch (DocumentFragmentBase.DocumentLoadException e) {
             closeFragment();
             return;
         }
@@ -297,19 +301,19 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
         if (this.mainLayout != null) {
             this.mainLayout.attachMemo(getActivity(), this.textContentPanel);
-            if (DisplayUtil.isSmallScreen(this)) {
+            if (DisplayUtil.isSmallScreen(getActivity())) {
                 this.mainLayout.smallMemoLayout = true;
             }
         }
 
-        this.layoutHelper.onOrientationChanged(getResources().getConfiguration().orientation);
+        this.layoutHelper.updateLayoutHeight(getResources().getConfiguration().orientation);
 
         this.evView.requestFocus();
         this.evView.requestFocusFromTouch();
 
         // intCmd 1 starts with reflowText set. handleEvent case 5 and applyDetectionMargins also
         // check intCmd 1.
-        if (((OfficeDocumentState) docState).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).intCmd == 1) {
             reflowText = true;
         }
     }
@@ -321,7 +325,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // Runs at most once per fragment, because softInputAdjusted latches. If the
                 // visible frame's bottom differs from the display height, part of the window is
                 // covered, and the soft-input mode is changed a single time.
-                if (((OfficeDocumentState) docState).intCmd == 1 && !softInputAdjusted) {
+                if (((OfficeDocumentState) docInfo).intCmd == 1 && !softInputAdjusted) {
                     Rect r = new Rect();
                     getActivityWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                     Point size = new Point();
@@ -333,13 +337,13 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
                 // In TTS mode outside reflow, the engine view mode is set to 1 before the event
                 // reaches super.
-                if (getEditorMode() == EditorMode.TTS && (!docFunction.webMode)) {
+                if (getActionMode() == EditorMode.TTS && (!docFunction.webMode)) {
                     EvInterface.getInterface().ISetViewMode(1);
                 }
                 super.handleEvent(event, param1, param2, param3, param4, param5);
                 break;
             case 9:
-                if (actionBarController != null) {
+                if (viewerController != null) {
                     toolbarManager.hidePanel();
                     evView.setChangekeyboradtoPanel(true);
                     if (createGesturePopup().isShowing()) {
@@ -349,7 +353,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 super.handleEvent(event, param1, param2, param3, param4, param5);
                 break;
             case 12:
-                if (getEditorMode() == EditorMode.TTS && this.docFunction.webMode
+                if (getActionMode() == EditorMode.TTS && this.docFunction.webMode
                         && (param1 > param2) != (param3 > param4) && this.ttsBar != null) {
                     this.ttsBar.hide();
                 }
@@ -370,7 +374,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // -1 means no memo was found, so no page move is scheduled. The move waits 300 ms
                 // so the panels closed just above are gone first.
                 if (position != -1) {
-                    this.mainHandler.postDelayed(new PageMoveTask(this, position, type), 300);
+                    this.handler.postDelayed(new PageMoveTask(this, position, type), 300);
                 }
                 break;
             case 41:
@@ -381,7 +385,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 break;
             case 42:
                 // Gestures stay off until onRefNote re-enables them.
-                if (!isDocReady()) {
+                if (!isDocFunctionReady()) {
                     this.evView.setGestureEnabled(false);
                 }
                 if (this.layoutHelper != null && this.layoutHelper.isShowing()) {
@@ -393,10 +397,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 break;
             case 49:
                 if (this.orientation != 2) {
-                    if (getEditorMode() == EditorMode.PEN_DRAW || getEditorMode() == EditorMode.PEN_HIGHLIGHT || getEditorMode() == EditorMode.PEN_RULER) {
+                    if (getActionMode() == EditorMode.PEN_DRAW || getActionMode() == EditorMode.PEN_HIGHLIGHT || getActionMode() == EditorMode.PEN_RULER) {
                         this.evView.requestLayout();
                         this.evView.clearFocus();
-                    } else if (getEditorMode() != EditorMode.FIND && this.actionBarController != null) {
+                    } else if (getActionMode() != EditorMode.FIND && this.viewerController != null) {
                         this.evView.requestLayout();
                         this.evView.clearFocus();
                     }
@@ -435,8 +439,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             // The y offset stacks the status bar, the action bar and the notification margin. For
             // example, 24 + 56 + 8 places the popup 88 px from the top.
             this.popupWindow = new BookmarkPopup(getActivity(), pszApplicationName,
-                    (DisplayUtil.getStatusBarHeight(getActivityWindow()) + this.actionBarController.getBarHeight())
-                            + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin), this.docState.docType);
+                    (DisplayUtil.getStatusBarHeight(getActivityWindow()) + this.viewerController.getBarHeight())
+                            + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin), this.docInfo.docType);
             this.popupWindow.showAtBottom();
         }
     }
@@ -476,14 +480,14 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // The reflow command runs before the template is applied whenever reflow (webMode)
                 // is on.
                 if (this.docFunction.webMode) {
-                    this.docFunction.executeDocCommand(DocumentCmdType.DOC_REFLOW);
+                    this.docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
                 }
                 EvInterface.getInterface().ISetHeaderFooterTemplate(type, flag, pageNumberType);
                 numberInfo = this.evInterface.IGetCaretInfo_Editor().bCaret;
                 // A repaint is scheduled 100 ms later only when the caret state is 1 or 2 and
-                // isDocReady() is false.
-                if ((numberInfo == 1 || numberInfo == 2) && !isDocReady()) {
-                    this.mainHandler.postDelayed(new RepaintViewTask(this), 100);
+                // isDocFunctionReady() is false.
+                if ((numberInfo == 1 || numberInfo == 2) && !isDocFunctionReady()) {
+                    this.handler.postDelayed(new RepaintViewTask(this), 100);
                 }
                 return;
             case 64:
@@ -537,10 +541,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         // refresh the whole action bar.
         long nStatus = DocumentEditor.getInstance().getEditStatus();
         if (((nStatus & 2) == 2) || ((nStatus & 1) == 1) || ((nStatus & 16) == 16)) {
-            this.actionBarController.onAction(ActionEvent.UPDATE_ACTIONBAR_UNDOREDO);
+            this.viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_UNDOREDO);
         }
         if (((nStatus & 67108864) == 67108864) || ((nStatus & 134217728) == 134217728)) {
-            this.actionBarController.onAction(ActionEvent.UPDATE_ACTIONBAR);
+            this.viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR);
         }
     }
 
@@ -548,8 +552,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onDrawBlockBitmap(int type) {
         // The quick-scroll height is updated only for block types 27 and 61 that follow a type-26
         // bitmap, and only while the bar is shown.
-        if ((type == 27 || type == 61) && this.drawingPageBreak && this.actionBarController.isBarShown()) {
-            this.quavaRelView.updateHeight(documentView.getHeight());
+        if ((type == 27 || type == 61) && this.drawingPageBreak && this.viewerController.isBarShowing()) {
+            this.mQuavaRel.updateScrollPosition(documentView.getHeight());
         }
         super.onDrawBlockBitmap(type);
     }
@@ -566,10 +570,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public boolean onToggle(boolean bVisibility) {
         // Returns false without changing anything for a new document being shown, an office file,
         // or while a toolbar panel is open.
-        if (this.docState.isNewDoc && bVisibility) {
+        if (this.docInfo.isNewDoc && bVisibility) {
             return false;
         }
-        if (((OfficeDocumentState) this.docState).isOfficeFile) {
+        if (((OfficeDocumentState) this.docInfo).isOfficeFile) {
             return false;
         }
         if (this.toolbarManager != null && this.toolbarManager.isPanelShowing()) {
@@ -585,10 +589,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             // runs after the current toggle has finished. Menu 98 toggles the ruler rather than
             // forcing it on.
             final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
-            this.mainHandler.post(new Runnable() {
+            this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (bRulerState && !WordViewFragment.this.isDocReady()) {
+                    if (bRulerState && !WordViewFragment.this.isDocFunctionReady()) {
                         WordViewFragment.this.handleMenuClick(98);
                     }
                 }
@@ -596,9 +600,9 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         }
         // Leaving crop mode resets the editor mode first and then turns cropping off in the
         // engine. hideKeyboardAndActionBar does the same.
-        if (getEditorMode() == EditorMode.CROP) {
-            setEditorMode(EditorMode.NORMAL);
-            ((EvPictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
+        if (getActionMode() == EditorMode.CROP) {
+            setActionMode(EditorMode.NORMAL);
+            ((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
         }
         hidePanelsCheck();
         return true;
@@ -608,7 +612,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onStop() {
         // The bar is hidden only while the screen is on. A stop caused by the screen turning off
         // leaves TTS as it was.
-        if (getEditorMode() == EditorMode.TTS && ((PowerManager) getActivity().getSystemService("power")).isScreenOn() && this.ttsBar != null) {
+        if (getActionMode() == EditorMode.TTS && ((PowerManager) getActivity().getSystemService("power")).isScreenOn() && this.ttsBar != null) {
             this.ttsBar.hide();
         }
         super.onStop();
@@ -628,27 +632,27 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void applyDetectionMargins() {
         super.applyDetectionMargins();
 
-        if (((OfficeDocumentState) docState).intCmd == 1) {
+        if (((OfficeDocumentState) docInfo).intCmd == 1) {
             EvInterface.getInterface().ISetViewMode(1);
         }
-        this.docFunction.executeDocCommand(DocumentCmdType.GET_PAGE_THUMBNAIL);
-        if (!((OfficeDocumentState) this.docState).isOfficeFile && !this.docState.isNewDoc) {
-            this.actionBarController.onAction(ActionEvent.NAVI_SCREEN);
+        this.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL);
+        if (!((OfficeDocumentState) this.docInfo).isOfficeFile && !this.docInfo.isNewDoc) {
+            this.viewerController.onAction(ActionEvent.NAVI_SCREEN);
         }
         // Both runnables are posted, so they run after the margins and thumbnail command above, in
         // the order posted.
-        this.mainHandler.post(new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public void run() {
-                WordViewFragment.this.actionBarController.onAction(ActionEvent.CHANGE_SCREEN_FIRST);
+                WordViewFragment.this.viewerController.onAction(ActionEvent.CHANGE_SCREEN_FIRST);
             }
         });
 
         final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
-        this.mainHandler.post(new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public void run() {
-                if (bRulerState && !WordViewFragment.this.isDocReady()) {
+                if (bRulerState && !WordViewFragment.this.isDocFunctionReady()) {
                     WordViewFragment.this.handleMenuClick(98);
                 }
             }
@@ -657,23 +661,23 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public void loadContent() {
-        // toolbarManager is taken from DocEditFunction.canUndo, so docFunction must already hold
+        // toolbarManager is taken from DocEditFunction.mEditPanelManager, so docFunction must already hold
         // the DocEditFunction created in initDocument.
-        this.actionBarController = new PenDrawController(this, docState.path);
-        this.toolbarManager = ((DocEditFunction) this.docFunction).canUndo;
+        this.viewerController = new PenDrawController(this, docInfo.path);
+        this.toolbarManager = ((DocEditFunction) this.docFunction).mEditPanelManager;
     }
 
     @Override
     public void initDocument() {
         this.documentView = (EvBaseView) findViewSafe(IdRes.EvBaseView);
         // documentView and evView refer to the same view object.
-        this.evView = this.documentView;
+        this.evView = (EvBaseView) this.documentView;
 
-        // Helpers are set up before docFunction, editorController and documentLoader are created.
-        initHelpers();
+        // Views are set up before docFunction, lazyLoader and documentLoader are created.
+        initViews();
 
         this.docFunction = new DocEditFunction(this);
-        this.editorController = new EditorController(this);
+        this.lazyLoader = new EditorController(this);
         this.documentLoader = new DocumentLoader(this);
     }
 
@@ -681,9 +685,9 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void changeViewMode(boolean isEdit) {
         int intCmd;
         // Extension types 7, 8 and 32 always enter edit view, whatever isEdit is.
-        if (docState.docExtType == 7
-                || docState.docExtType == 8
-                || docState.docExtType == 32
+        if (docInfo.extType == 7
+                || docInfo.extType == 8
+                || docInfo.extType == 32
                 ) {
             intCmd = 1;
         } else {
@@ -696,10 +700,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void handleBackPress() {
         // Back is consumed by the first applicable step in this order: stop TTS, close the inline
         // popup, close a side panel. Only when none applies does super run.
-        if (getEditorMode() == EditorMode.TTS && this.ttsBar != null) {
+        if (getActionMode() == EditorMode.TTS && this.ttsBar != null) {
             this.ttsBar.clearEngine();
-        } else if (((InlinePopup) evView.getGestureProc().inlinePopup).isShowing()) {
-            ((InlinePopup) evView.getGestureProc().inlinePopup).dismissAll();
+        } else if (((InlinePopup) evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) evView.getGestureProc().sheetView).dismissAll();
         } else if (hidePanelsCheck()) {
         } else {
             super.handleBackPress();
@@ -731,22 +735,22 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     public final void setDocumentAuthor() {
-        // The account display name is stored as the default author first, so the engine receives
+        // The configured author name is stored as the default author first, so the engine receives
         // it on the next line.
         if (AppFeatures.hasAnnotationHandler()) {
-            UiUtils.saveDefaultAuthor(getActivity(), AppState.getInstance().registry.account.displayName);
+            UiUtils.saveDefaultAuthor(getActivity(), AppState.getInstance().registry.config.authorName);
         }
         EvInterface.getInterface().ISetDocAuthor(UiUtils.getDefaultAuthor(getActivity()));
-        UiUtils.logTimeEnd("onLoadComplete", this.openStartTime);
+        UiUtils.logTimeEnd("onLoadComplete", this.mOnCreateStartTime);
     }
 
     @Override
     public InlinePopup createGesturePopup() {
         // Created once and reused for the fragment's lifetime.
-        if (this.ownedDialog == null) {
-            this.ownedDialog = new CaretController(this, this.evView);
+        if (this.gestureMenu == null) {
+            this.gestureMenu = new CaretController(this, this.evView);
         }
-        return this.ownedDialog;
+        return this.gestureMenu;
     }
 
     @Override
@@ -754,8 +758,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         super.hideKeyboard();
         hidePanelsCheck();
         // Unlike hideKeyboardAndActionBar, this closes the undo panel unconditionally.
-        if (((DocEditFunction) this.docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) this.docFunction).canUndo.hidePanel();
+        if (((DocEditFunction) this.docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) this.docFunction).mEditPanelManager.hidePanel();
         }
     }
 
@@ -764,12 +768,12 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         super.hideKeyboardAndActionBar(bShow);
         hidePanelsCheck();
         closeLayoutPanel();
-        if (bShow && ((DocEditFunction) this.docFunction).canUndo.isPanelShowing()) {
-            ((DocEditFunction) this.docFunction).canUndo.hidePanel();
+        if (bShow && ((DocEditFunction) this.docFunction).mEditPanelManager.isPanelShowing()) {
+            ((DocEditFunction) this.docFunction).mEditPanelManager.hidePanel();
         }
-        if (getEditorMode() == EditorMode.CROP) {
-            setEditorMode(EditorMode.NORMAL);
-            ((EvPictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
+        if (getActionMode() == EditorMode.CROP) {
+            setActionMode(EditorMode.NORMAL);
+            ((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
         }
     }
 
@@ -779,7 +783,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     @Override
-    public boolean isMemoPanelClosed() {
+    public boolean isQuavaRelAvailable() {
         return this.layoutHelper == null || !this.layoutHelper.isShowing();
     }
 
@@ -800,8 +804,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 break;
             case 9:
                 intent = new Intent(getActivity(), PageLayoutActivity.class);
-                intent.putExtra("INTCMD", ((OfficeDocumentState) this.docState).intCmd);
-                intent.putExtra("docexttype", ((OfficeDocumentState) this.docState).docExtType);
+                intent.putExtra("INTCMD", ((OfficeDocumentState) this.docInfo).intCmd);
+                intent.putExtra("docexttype", ((OfficeDocumentState) this.docInfo).extType);
                 startActivityForResult(intent, 33);
                 break;
             case 16:
@@ -836,7 +840,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
                 break;
             case 121:
-                this.optionDialog = DialogFactory.getInstance().createDialog(this, 47);
+                this.optionDialog = DialogFactory.getInstance().createDialogWithStyle(this, 47);
                 this.optionDialog.setOptionChecked("MEMO", MemoManager.getInstance().isMemoShown());
                 this.optionDialog.applyReflowState("REFLOW_TEXT", this.reflowText);
                 // No-margin state is re-read from the engine (view option 4) before the dialog
@@ -845,16 +849,16 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // These keys must match the Bundle keys read by ViewHandler for what 47.
                 this.optionDialog.setOptionChecked("NO_MARGIN_VIEW", this.noMarginMode);
                 this.optionDialog.setOptionChecked("REFLOW_TEXT", this.docFunction.webMode);
-                this.optionDialog.setOptionChecked("SPELL_CHECK", this.spellCheckOn);
+                this.optionDialog.setOptionChecked("SPELL_CHECK", this.spellCheckEnabled);
                 this.optionDialog.setOptionChecked("RULER", this.rulerView.isShown());
                 this.optionDialog.handler = this.eventHandler;
                 this.optionDialog.show();
                 break;
             case 132:
-                if (getEditorMode() == EditorMode.CROP) {
-                    ((EvPictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
+                if (getActionMode() == EditorMode.CROP) {
+                    ((PictureCorrectionFormat) PictureCorrectionFormat.getInstance()).evInterface.ISetCroppingMode(0, 1);
                 }
-                this.panelState.setActive(true);
+                this.imeProcessor.setKeyProc(true);
                 break;
             case 133:
                 // Six entries in UI index order, matching arg1 in the what-49 handler. Entry 1 is
@@ -871,7 +875,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 layoutDialog.show();
                 break;
             case 292:
-                this.panelState.setActive(false);
+                this.imeProcessor.setKeyProc(false);
                 break;
             case 320:
                 TrackChangesController.MarkupMode markupMode = TrackChangesController.getInstance().getMarkupMode();
@@ -892,7 +896,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 break;
             case 352:
                 PageBreakDialog pageBreakDialog = new PageBreakDialog(this, StyleRes.CustomAlertDialogStyle, 70);
-                pageBreakDialog.handler = this.eventHandler;
+                pageBreakDialog.resultHandler = this.eventHandler;
                 pageBreakDialog.show();
                 break;
             default:
@@ -938,7 +942,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     public boolean isEditingAllowed() {
-        return ((DocEditFunction) this.docFunction).isEditable();
+        return ((DocEditFunction) this.docFunction).hasStoredClipboard();
     }
 
     public final boolean hidePanelsCheck() {
@@ -962,34 +966,34 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             this.ttsBar = new TtsToolbar(getAppContext(), findViewSafe(IdRes.tts_bar),
                     new TtsToolbar.TtsToolbarListener() {
                         @Override
-                        public void onClose() {
-                            WordViewFragment.this.actionBarController.onAction(ActionEvent.CHANGE_ACTIONBAR, 66);
+                        public void onStopRequested() {
+                            WordViewFragment.this.viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, 66);
                             WordViewFragment.this.evView.setActionModeDeprecated(EditorMode.NORMAL);
                         }
 
                         @Override
-                        public void onRequestFocus() {
+                        public void onHideRequested() {
                             WordViewFragment.this.getCurrentTool()
                                     .dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                         }
 
                         @Override
-                        public EditorMode getEditorMode() {
-                            return WordViewFragment.this.getEditorMode();
+                        public EditorMode getCurrentMode() {
+                            return WordViewFragment.this.getActionMode();
                         }
 
                         @Override
-                        public void onReady() {
+                        public void onTtsHidden() {
                         }
                     });
         }
         this.ttsBar.show(switch2TTS);
-        this.actionBarController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, switch2TTS ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
-        if (this.actionBarController.isAnyPanelShowing()) {
-            this.actionBarController.hideBar();
+        this.viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, switch2TTS ? StringRes.te_tts_title_selected : StringRes.dm_tts_speech);
+        if (this.viewerController.isAnyPanelShowing()) {
+            this.viewerController.hideBar();
         }
         // 343 is used when switching into TTS and 7 otherwise, matching the title chosen above.
-        actionBarController.onAction(ActionEvent.CHANGE_ACTIONBAR, switch2TTS ? 343 : 7);
+        viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, switch2TTS ? 343 : 7);
         this.evView.setActionModeDeprecated(EditorMode.TTS);
     }
 
@@ -1028,17 +1032,17 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public final void openBookmarks() {
         // Each of the three conditions must hold; a null evInterface makes the state false and
         // skips the other two checks.
-        boolean bookmarkState = this.evInterface != null && !this.isDocReady() && this.isCaretVisible();
+        boolean bookmarkState = this.evInterface != null && !this.isDocFunctionReady() && this.isCaretVisible();
 
         Intent intent = new Intent(getActivity(), BookmarkActivity.class);
         intent.putExtra("bookmarkState", bookmarkState);
-        intent.putExtra("INTCMD", ((OfficeDocumentState) this.docState).intCmd);
+        intent.putExtra("INTCMD", ((OfficeDocumentState) this.docInfo).intCmd);
         startActivityForResult(intent, 8);
     }
 
     public void openHeaderFooter() {
         Intent hftIntent = new Intent(getActivity(), HeaderFooterActivity.class);
-        int docDirection = ((OfficeDocumentState) this.docState).intCmd;
+        int docDirection = ((OfficeDocumentState) this.docInfo).intCmd;
         hftIntent.putExtra("INTCMD", docDirection);
         startActivityForResult(hftIntent, 39);
     }
@@ -1048,7 +1052,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         switch (keyCode) {
             case 24:
                 // Key 24 also passes the cursor height and document type.
-                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, this.evView.getCursorHeight(), 1, this.docState.docExtType);
+                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, this.evView.getCursorHeight(), 1, this.docInfo.extType);
                 return;
             case 4:
             case 33:
@@ -1056,7 +1060,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 return;
             case 95:
                 hidePanelsCheck();
-                this.panelHelper.showPanel();
+                this.panelHelper.showTrace();
                 this.panelHelper.contentPanel.setContentEnable(false);
                 return;
             default:
@@ -1069,7 +1073,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onPaperLayoutMode() {
         // Dialog 44 is dismissed 700 ms later. If dismissal throws IllegalArgumentException, it is
         // logged and swallowed.
-        this.mainHandler.postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1090,7 +1094,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 return;
             case 32:
                 if (this.documentView.isFocused()) {
-                    this.documentView.releaseFocus();
+                    this.documentView.drawNow();
                 }
                 return;
             // Swallowed on purpose, so super.postEvent never sees this event.
@@ -1107,28 +1111,28 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
                 return;
             case 37:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_HIDE, stringId);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE, stringId);
                 return;
             case 38:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_HIDE_COMPONENT, stringId);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE_COMPONENT, stringId);
                 return;
             case 39:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_SHOW, stringId);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SHOW, stringId);
                 return;
             case 40:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_ONOCALECHANGED);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_ONOCALECHANGED);
                 return;
             case 41:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_SETFONTSTYLE, stringId, stringId2);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETFONTSTYLE, stringId, stringId2);
                 return;
             case 42:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_SETFONTSIZE, stringId);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETFONTSIZE, stringId);
                 return;
             case 43:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_SETPALIGN, stringId);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SETPALIGN, stringId);
                 return;
             case 44:
-                this.docFunction.executeDocCommand(DocumentCmdType.DOC_PANEL_HIDE_PPT_CHECK);
+                this.docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE_PPT_CHECK);
                 return;
             default:
                 super.postEvent(event, stringId, stringId2, drawableId, menuId, args);
@@ -1181,7 +1185,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             case 3:
                 // Types 0 and 3 re-enable gestures 200 ms later. The fall-through into default
                 // only returns.
-                mainHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         WordViewFragment.this.evView.setGestureEnabled(true);
@@ -1202,10 +1206,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 layoutHelper.updateSimpleMemo(param);
                 // pendingPosition is read after updateSimpleMemo and before the panels close. -1
                 // skips the page move.
-                final int position = this.layoutHelper.pendingPosition;
+                final int position = this.layoutHelper.currentPosition;
                 hidePanelsCheck();
                 if (position != -1) {
-                    mainHandler.postDelayed(new PageMoveTask(this, position, 0), 300);
+                    handler.postDelayed(new PageMoveTask(this, position, 0), 300);
                 }
                 break;
             default:
@@ -1218,14 +1222,14 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         super.onLocaleChanged(oldLocale);
         // Only panels currently showing are refreshed for the new locale.
         if (this.layoutHelper != null && this.layoutHelper.isShowing()) {
-            this.layoutHelper.contentPanel.refresh();
-            this.layoutHelper.titleView.refreshText();
+            this.layoutHelper.contentPanel.updateTitle();
+            this.layoutHelper.deleteMenu.refreshLabels();
         }
 
         if (this.panelHelper != null && this.panelHelper.isTraceShown()) {
-            this.panelHelper.contentPanel.refresh();
-            this.panelHelper.applyTrace.refreshText();
-            this.panelHelper.cancelTrace.refreshText();
+            this.panelHelper.contentPanel.updateTitle();
+            this.panelHelper.applyTrace.refreshLabels();
+            this.panelHelper.cancelTrace.refreshLabels();
             this.panelHelper.bindTraceData();
         }
     }
@@ -1234,7 +1238,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onTextToSpeechString(final String szSpeack) {
         if (this.ttsBar != null) {
             // Work is posted to the main handler. A null string ends speech by hiding the bar.
-            this.mainHandler.post(new Runnable() {
+            this.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (szSpeack == null) {
@@ -1250,7 +1254,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     @Override
     public void onSpellCheck(String szWord, int nStartX, int nStartY, int reserved1, int reserved2, int nBaseX, int nBaseY, int nEndX, int nEndY) {
         // Guides are added only while spell check is on.
-        if (this.spellCheckOn) {
+        if (this.spellCheckEnabled) {
             this.spellChecker = TableGuideManager.getInstance();
             this.spellChecker.activity = getActivity();
             this.spellChecker.addGuide(szWord, nStartX, nStartY, reserved1, reserved2, nBaseX, nBaseY, nEndX, 0);

@@ -298,7 +298,7 @@ public class WordMemoController extends MemoPanel implements MemoPanel.Callbacks
                 }
             });
             contentPanel.setContentEnable(true);
-            contentPanel.contentView.requestFocus();
+            contentPanel.contentText.requestFocus();
 
             boolean isLanscape = false;
             int orientation = activity.getResources().getConfiguration().orientation;
