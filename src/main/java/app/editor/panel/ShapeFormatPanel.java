@@ -21,7 +21,7 @@ import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
 
 import java.util.ArrayList;
 
-import app.chart2.ShapeFill;
+import app.chart2.ShapeFormat;
 import app.chart2.ShapeStyle;
 import app.chart2.ShapeStyleImpl;
 import app.editor.core.DocumentFragmentBase;
@@ -104,7 +104,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         if (panelMode != 9) {
             if (effectButton != null) {
                 if (effectButton.getVisibility() == View.VISIBLE)
-                    effectButton.updateEnabledState();
+                    effectButton.updateTabsEnabled();
             }
             if (transparencyWheel != null) {
                 if (transparencyWheel.getVisibility() == View.VISIBLE)
@@ -123,33 +123,33 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         linePanelButton.refreshFromShape();
 
         if(fontColorPanel != null && fontColorPanel.getVisibility() == View.VISIBLE) {
-            fontColorPanel.setSelectedColor((int) ShapeStyle.getInstance().getFillColor(), false);
+            fontColorPanel.selectColor((int) ShapeStyle.getInstance().getFlags(), false);
         }
 
         // Gradient selects tab2, picture selects tab3, and any other fill type selects tab1.
         // selectedImageIndex always ends at 0.
         if(fillPanel != null && fillPanel.getVisibility() == View.VISIBLE ) {
             // select the fill tab that matches the current fill type
-            ShapeFill.FillType fillType = ShapeStyle.getInstance().getFillType();
-            if (fillType == ShapeFill.FillType.GRADIENT) {
-                fillPanel.selectedTabId = IdRes.tab2;
-                fillPanel.selectedImageIndex = 0;
-            } else if (fillType == ShapeFill.FillType.PICTURE) {
-                fillPanel.selectedTabId = IdRes.tab3;
+            ShapeFormat.FillType fillType = ShapeStyle.getInstance().getFillType();
+            if (fillType == ShapeFormat.FillType.GRADIENT) {
+                fillPanel.currentTabId = IdRes.tab2;
+                fillPanel.selectedPatternIndex = 0;
+            } else if (fillType == ShapeFormat.FillType.PICTURE) {
+                fillPanel.currentTabId = IdRes.tab3;
                 // selectedImageIndex is one-based: 0 means no picture chosen, n means
                 // imageButtons[n - 1]. That button is unchecked and unselected before the index is
                 // reset.
-                if (fillPanel.selectedImageIndex > 0) {
-                    ArrayList<CommonImageRadioButton> imageButtons = fillPanel.imageButtons;
-                    imageButtons.get(fillPanel.selectedImageIndex - 1).setChecked(false);
-                    fillPanel.imageButtons.get(fillPanel.selectedImageIndex - 1).setSelected(false);
+                if (fillPanel.selectedPatternIndex > 0) {
+                    ArrayList<CommonImageRadioButton> imageButtons = fillPanel.patternButtons;
+                    imageButtons.get(fillPanel.selectedPatternIndex - 1).setChecked(false);
+                    fillPanel.patternButtons.get(fillPanel.selectedPatternIndex - 1).setSelected(false);
                 }
-                fillPanel.selectedImageIndex = 0;
+                fillPanel.selectedPatternIndex = 0;
             } else {
-                fillPanel.selectedTabId = IdRes.tab1;
-                fillPanel.selectedImageIndex = 0;
+                fillPanel.currentTabId = IdRes.tab1;
+                fillPanel.selectedPatternIndex = 0;
             }
-            fillPanel.selectTab(fillPanel.selectedTabId);
+            fillPanel.selectTab(fillPanel.currentTabId);
         }
 
         if(arrangePanel != null && arrangePanel.getVisibility() == View.VISIBLE) {
@@ -157,7 +157,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         if(effectButton != null && effectButton.getVisibility() == View.VISIBLE) {
-            effectButton.showEffect(effectButton.selectedEffect);
+            effectButton.selectTab(effectButton.selectedTabId);
         }
 
         // The transparency comes from a different field for each fill selector. 0 and 1 use the
@@ -247,7 +247,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
             //setup Opacity Spin Button
             int curOpacity = 0;
             if( fillPanel != null) {
-                curOpacity = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getFillOpacity();
+                curOpacity = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getFillTransparency();
             }
             // The wheel runs from 0 to 100 in steps of 1, which gives 101 positions. It starts at
             // the selector's current fill opacity, or 0 if there is no fill panel.
@@ -257,7 +257,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         // ShapeEffect Button
         if (panelMode != 14 && panelMode != 15 && panelMode != 18) {
-            effectButton.initialize(panelHost, this.panelState, panelMode, effectSupported);
+            effectButton.setup(panelHost, this.panelState, panelMode, effectSupported);
             if(!effectSupported)
                 ((TextView)rootView.findViewById(IdRes.anchor_effect)).setText(StringRes.dm_shadow_effect);
             effectButton.setPanelEffectButtonListener(effectButtonListener);
@@ -309,7 +309,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         if(effectButton != null) {
-            effectButton.updateLabels();
+            effectButton.refreshLabels();
         }
     }
 
@@ -351,10 +351,10 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
                 switch(message.what){
                     case 1:
-                        lineButtonListener.onClickAllOpacity(curPercent);
+                        lineButtonListener.onLineTypeChanged(curPercent);
                         break;
                     case 2:
-                        ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillOpacity(curPercent);
+                        ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillTransparency(curPercent);
                         break;
                 }
             }
@@ -362,9 +362,9 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         // The wheel posts with what 2, so turning it changes fill opacity only.
         transparencyWheel.handler = handler;
-        transparencyWheel.messageWhat = 2;
+        transparencyWheel.messageCode = 2;
         linePanelButton.setupHandlers();
-        effectButton.effectHandler = new ShapeEffectHandler(effectButton);
+        effectButton.handler = new ShapeEffectHandler(effectButton);
         arrangePanel.initMessageHandler();
         transparencyWheel.setGalleryHandler();
     }
@@ -374,7 +374,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         @Override
         public void onFillColorChanged( long color)
         {
-            if (effectButton != null) effectButton.updateEnabledState();
+            if (effectButton != null) effectButton.updateTabsEnabled();
 
             // A fill colour of 0 disables the opacity wheel. Any other colour re-enables it unless
             // slide insert mode is active.
@@ -386,7 +386,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
     public PanelLineButton.LineButtonListener lineButtonListener = new PanelLineButton.LineButtonListener(){
 
         @Override
-        public void onClickLineEnd(int result) {
+        public void onArrowEndChanged(int result) {
 
             StringHelper.logInfoWithInt("onClickLineEnd : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
@@ -395,7 +395,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineStart(int result) {
+        public void onArrowStartChanged(int result) {
 
             StringHelper.logInfoWithInt("onClickLineStart : ", result, "EditPanelShapeFormat");
             int val = convertArrowType(ShapeFormatPanel.this, result);
@@ -403,43 +403,43 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
         }
 
         @Override
-        public void onClickLineWidth(int thickness) {
+        public void onWidthChanged(int thickness) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineWidth : " + thickness);
             ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineWidth(thickness);
         }
 
         @Override
-        public void onClickLineColor(long colorL) {
+        public void onColorChanged(long colorL) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineColor : " + colorL);
 
             ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineColor(colorL);
         }
 
         @Override
-        public void onClickAllOpacity(int percent) {
+        public void onLineTypeChanged(int percent) {
             // Fill and line get the same percentage.
             UiUtils.logDebug("EditPanelShapeFormat", "onClickAllOpactiy : " + percent);
 
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillOpacity(percent);
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineOpacity(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setFillTransparency(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineTransparency(percent);
         }
 
         @Override
-        public void onClickLineOpacity(int percent) {
+        public void onOpacityChanged(int percent) {
             UiUtils.logDebug("EditPanelShapeFormat", "onClickLineOpacity : " + percent);
 
-            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineOpacity(percent);
+            ((ShapeStyleImpl)ShapeStyle.getInstance()).selector.setLineTransparency(percent);
         }
 
         @Override
-        public void onClickLineType(int result) {
+        public void onStyleChanged(int result) {
             StringHelper.logInfoWithInt("onClickLineType : ", result, "EditPanelShapeFormat");
 
             // Any item not matched below keeps style 1.
             int val = 1;
 
             // For doc type 6, items 2 to 7 set a cap code and items 8 to 11 set only a dash token.
-            // For example, item 4 gives setLineDashCap(1, 7) and item 9 gives setLineDashCap(4,
+            // For example, item 4 gives setLineStyle(1, 7) and item 9 gives setLineStyle(4,
             // 1).
             if(panelHost.docInfo.docType == 6) {
                 switch (result) {
@@ -479,7 +479,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
                         break;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineDashCap(dashToken, val);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineStyle(dashToken, val);
 
             }else{
                 // Other doc types pass items 2 to 8 through unchanged.
@@ -507,7 +507,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
                         break;
                 }
 
-                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineStyle(val);
+                ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.setLineDashType(val);
             }
         }
     };
@@ -567,7 +567,7 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
 
         boolean enable = false;
 
-        if(((EditGestureProc) ((ViewerFragment)panelHost).evView.getGestureProc()).isSlideInsertMode())
+        if(((EditGestureProc) ((ViewerFragment)panelHost).evView.getGestureProc()).isInsertMode())
             enable = false;
         else
             enable = true;
@@ -592,18 +592,18 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
             fillPanel.setVisibility(View.GONE);
             fontColorPanel.setVisibility(View.GONE);
         } else {
-            fillPanel.host = this.panelHost;
+            fillPanel.fragment = this.panelHost;
             fillPanel.activity = this.panelHost.getActivity();
             fillPanel.effectSupported = effectSupported;
-            fillPanel.tab1Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab1);
-            UiUtils.applyLeftTabStyle(fillPanel.tab1Layout, fillPanel.styleType);
-            fillPanel.tab1Layout.setOnClickListener(fillPanel.tabClickListener);
-            fillPanel.tab2Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab2);
-            UiUtils.applyCenterTabStyle(fillPanel.tab2Layout, fillPanel.styleType);
-            fillPanel.tab2Layout.setOnClickListener(fillPanel.tabClickListener);
-            fillPanel.tab3Layout = (LinearLayout) fillPanel.findViewById(IdRes.tab3);
-            UiUtils.applyRightTabStyle(fillPanel.tab3Layout, fillPanel.styleType);
-            fillPanel.tab3Layout.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab1Button = (LinearLayout) fillPanel.findViewById(IdRes.tab1);
+            UiUtils.setMultiLeftBackground(fillPanel.tab1Button, fillPanel.styleType);
+            fillPanel.tab1Button.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab2Button = (LinearLayout) fillPanel.findViewById(IdRes.tab2);
+            UiUtils.setMultiCenterBackground(fillPanel.tab2Button, fillPanel.styleType);
+            fillPanel.tab2Button.setOnClickListener(fillPanel.tabClickListener);
+            fillPanel.tab3Button = (LinearLayout) fillPanel.findViewById(IdRes.tab3);
+            UiUtils.setMultiRightBackground(fillPanel.tab3Button, fillPanel.styleType);
+            fillPanel.tab3Button.setOnClickListener(fillPanel.tabClickListener);
             fillPanel.setPanelFillListener(fillListener);
             fontColorPanel.setVisibility(View.GONE);
         }
@@ -615,16 +615,16 @@ public class ShapeFormatPanel extends EditPanelBase implements E.EV_BORDER_STYLE
      */
     public void onFillChanged(boolean fromColorBar, int color_type, int color) {
         if (fontColorPanel != null) {
-            if (fromColorBar) fontColorPanel.clearSelection();
+            if (fromColorBar) fontColorPanel.clearChecks();
 
-            if (color_type == fontColorPanel.getType()) fontColorPanel.setSelectedColor(color, true);
+            if (color_type == fontColorPanel.getType()) fontColorPanel.selectColor(color, true);
         }
 
         if (fillPanel != null) fillPanel.onColorChanged(fromColorBar, color_type, color);
 
-        if (linePanelButton != null) linePanelButton.onColorChanged(fromColorBar, color_type, color);
+        if (linePanelButton != null) linePanelButton.updateColorPanel(fromColorBar, color_type, color);
 
-        if (effectButton != null) effectButton.onColorChanged(fromColorBar, color_type, color);
+        if (effectButton != null) effectButton.updateNeonColor(fromColorBar, color_type, color);
     }
 
     //opacity
