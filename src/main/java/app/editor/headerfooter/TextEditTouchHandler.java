@@ -9,13 +9,14 @@ import app.docview.ui.BaseDocFragment;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
 import app.quavarel.PageSurfaceView;
+import app.ui.util.ViewUtil;
 import com.privenex.office.evengine.EvInterface;
 
 public class TextEditTouchHandler extends MinZoomProvider {
 
     public TextEditTouchHandler(DocumentFragmentBase editor, PageSurfaceView hostView) {
         super(editor, hostView);
-        engine.setUseExtBitmap(true);
+        ViewUtil.setEnabled(true);
     }
 
     @Override

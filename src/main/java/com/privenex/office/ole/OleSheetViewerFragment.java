@@ -75,7 +75,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
 
     @Override
     public void onDrawBitmap(int nOption, int nDrawPageNumber, int nIsUpdate, int nRectCount, int[] rect) {
-        if (nOption == 2 || nOption == 3 || scrollResetHandler.keyListener == 1)
+        if (nOption == 2 || nOption == 3 || docInfo.command == 1)
             documentView.firstDocDraw = false;
 
         // One-shot flag: the stored screen change is sent to the engine once, then cleared.
