@@ -661,8 +661,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public void loadContent() {
-        // toolbarManager is taken from DocEditFunction.mEditPanelManager, so docFunction must already hold
-        // the DocEditFunction created in initDocument.
+        // toolbarManager is taken from DocEditFunction.mEditPanelManager, so docFunction must
+        // already hold the DocEditFunction created in initDocument.
         this.viewerController = new PenDrawController(this, docInfo.path);
         this.toolbarManager = ((DocEditFunction) this.docFunction).mEditPanelManager;
     }
@@ -735,8 +735,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     public final void setDocumentAuthor() {
-        // The configured author name is stored as the default author first, so the engine receives
-        // it on the next line.
+        // The configured author name is stored as the default author first, so the engine
+        // receives it on the next line.
         if (AppFeatures.hasAnnotationHandler()) {
             UiUtils.saveDefaultAuthor(getActivity(), AppState.getInstance().registry.config.authorName);
         }
@@ -1204,7 +1204,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 break;
             case 4:
                 layoutHelper.updateSimpleMemo(param);
-                // pendingPosition is read after updateSimpleMemo and before the panels close. -1
+                // currentPosition is read after updateSimpleMemo and before the panels close. -1
                 // skips the page move.
                 final int position = this.layoutHelper.currentPosition;
                 hidePanelsCheck();
