@@ -194,7 +194,7 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 					mInsert.insertChart(-1, titleInfo , false);
 			}
 
-			((DocEditFunction)host4.docFunction).canUndo.refreshCurrentPanel();
+			((DocEditFunction)host4.docFunction).mEditPanelManager.refreshCurrentPanel();
 		}
 		});
 

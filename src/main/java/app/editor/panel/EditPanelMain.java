@@ -1334,7 +1334,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     /**
      * Focus returns to the document view after the panel hides.
      */
-    private void focusToDocView() {
+    public void focusToDocView() {
         host.documentView.requestFocus();
     }
 
