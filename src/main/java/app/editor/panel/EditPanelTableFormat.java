@@ -637,7 +637,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	}
 	
 	/**
-	 * Inverse of the docType 2 table in onClickLineType: the returned index equals nSelect - 1,
+	 * Inverse of the docType 2 table in onStyleChanged: the returned index equals nSelect - 1,
 	 * for example style 7 → 1. Any style outside 1..13 returns -1.
 	 */
 	public final int toLineStyleIndex(int nStyle)

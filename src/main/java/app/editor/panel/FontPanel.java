@@ -737,7 +737,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 break;
         }
 
-        // colorPanel is bound only when hasUnderlineColor is set. onLoaded null-checks it before
+        // colorPanel is bound only when visibleFlag is set. onLoaded null-checks it before
         // use.
         if(fontEffectButton.visibleFlag)
         {

@@ -537,7 +537,7 @@ public class ImageFormatPanel extends EditPanelBase
             effectButton.updateTabsEnabled();
         }
 
-        // For docType 6 the effect section is hidden; onClickLineType also handles this docType
+        // For docType 6 the effect section is hidden; onStyleChanged also handles this docType
         // separately.
         if (this.host.docInfo.docType == 6) {
             ((TextView)rootView.findViewById(IdRes.anchor_image_effect)).setVisibility(View.GONE);
