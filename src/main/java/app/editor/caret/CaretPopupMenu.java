@@ -96,7 +96,7 @@ public class CaretPopupMenu extends InlinePopup {
                     this.addButton(1);
                 }
 
-                // contentReady is cleared only for editable documents. Crop 0, 8 and 17 are
+                // contentReady is cleared only for read-only documents. Crop 0, 8 and 17 are
                 // exempt, and so is crop 10 with wrap type 1 and no touch handles.
                 if (crop != 0 && crop != 8) {
                     if (crop == 17) {
@@ -106,7 +106,7 @@ public class CaretPopupMenu extends InlinePopup {
                         return;
                     }
 
-                    if (controller.docInfo.editable) {
+                    if (controller.docInfo.readOnly) {
                         contentReady = false;
                     }
                 }

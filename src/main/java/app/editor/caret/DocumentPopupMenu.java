@@ -168,7 +168,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                 if(cropValue != 0) {
                     this.addButton(3);
                 }
-                // contentReady is cleared only for editable documents. Crop 0, 8 and 17 are
+                // contentReady is cleared only for read-only documents. Crop 0, 8 and 17 are
                 // exempt, and so is crop 10 with wrap type 1 and no touch handles.
                 if(cropValue != 0 && cropValue != 8) {
                     if(cropValue == 17) {
@@ -178,7 +178,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                         return;
                     }
 
-                    if(controller.docInfo.editable) {
+                    if(controller.docInfo.readOnly) {
                         contentReady = false;
                     }
                 }

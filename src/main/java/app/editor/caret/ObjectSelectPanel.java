@@ -85,7 +85,7 @@ public class ObjectSelectPanel extends CaretPopupMenu {
                 this.addButton(1);
             }
 
-            // Content is marked not ready only while docInfo.active, and not for touch types 0, 8,
+            // Content is marked not ready only while docInfo.readOnly, and not for touch types 0, 8,
             // 17 or the type 10 case below.
             if (nTouchType != 0 && nTouchType != 8) {
                 if (nTouchType == 17) {
@@ -94,7 +94,7 @@ public class ObjectSelectPanel extends CaretPopupMenu {
                 if (nTouchType == 10 && EvInterface.getInterface().IGetTextWrapType() == 1 && touchState.handleSet.touchCount == 0) {
                     return;
                 }
-                if (controller.docInfo.active)
+                if (controller.docInfo.readOnly)
                     contentReady = false;
             }
         }

@@ -83,7 +83,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
             case 30:
                 if (activity != null) {
                     editor = (PdfEditorFragment) host;
-                    editor.mClipboardMode = 2;
+                    editor.clipboardMode = 2;
                     editor.evInterface.IEditDocument(1, 0, null, 0);
                 }
                 break;
@@ -91,7 +91,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
             case 31:
                 if (activity != null) {
                     editor = (PdfEditorFragment) host;
-                    editor.mClipboardMode = 3;
+                    editor.clipboardMode = 3;
                     editor.evInterface.IEditDocument(1, 0, null, 0);
                 }
                 break;
@@ -99,7 +99,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
             case 32:
                 if (activity != null) {
                     editor = (PdfEditorFragment) host;
-                    editor.mClipboardMode = 4;
+                    editor.clipboardMode = 4;
                     editor.evInterface.IEditDocument(1, 0, null, 0);
                 }
                 break;
@@ -141,18 +141,18 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                 WheelButton button = editor.penSizeWheel;
                 // Wheel changes reach the editor through uiHandler as message 1.
                 button.handler = editor.uiHandler;
-                button.messageId = 1;
-                button.refresh();
+                button.messageCode = 1;
+                button.setGalleryHandler();
                 editor.penColorPanel = (CommonPanelColor) editor.annotPropertyLayout.findViewById(IdRes.ColorSelection);
                 editor.penColorPanel.setStyleType(format);
 
                 // This pen colour is selected before the panel's type is set below, and it is
                 // applied again after that.
                 if (editor.currentAnnot != null) {
-                    editor.penColorPanel.setSelectedColor(editor.currentAnnot.penColor, false);
-                    editor.penColorPanel.updateSelection();
+                    editor.penColorPanel.selectColor(editor.currentAnnot.penColor, false);
+                    editor.penColorPanel.refreshRecentColors();
                 } else {
-                    editor.penColorPanel.clearSelection();
+                    editor.penColorPanel.clearChecks();
                 }
 
                 editor.fillColorPanel = (CommonPanelColor) editor.annotPropertyLayout.findViewById(IdRes.FillColorSelection);
@@ -213,8 +213,8 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                 // Both colours are selected again after setType has run on the panels.
                 if (editor.currentAnnot != null) {
                     editor.currentAnnot.penColor = editor.currentAnnot.penColor;
-                    editor.penColorPanel.setSelectedColor(editor.currentAnnot.penColor, false);
-                    editor.fillColorPanel.setSelectedColor(editor.currentAnnot.fillColor, false);
+                    editor.penColorPanel.selectColor(editor.currentAnnot.penColor, false);
+                    editor.fillColorPanel.selectColor(editor.currentAnnot.fillColor, false);
                 }
 
                 editor.penColorPanel.setOnChangeColorHandler(new PdfPenColorHandler(editor));
@@ -253,14 +253,14 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
     public void buildItems(int area) {
         HandleImageSet handleImages;
 
-        switch (anchorInfo.getTouchType()) {
+        switch (anchorInfo.getCropValue()) {
             case 0:
-                handleImages = anchorInfo.hitHandle;
+                handleImages = anchorInfo.handleSet;
                 anchorRect = host.viewRect;
                 if (anchorRect != null) {
                     // Spell-check
-                    wrongSpellPopup = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
-                    if (wrongSpellPopup != null)
+                    pendingText = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
+                    if (pendingText != null)
                         this.addItem(68);
                 }
 
@@ -315,9 +315,9 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                                 if (sLink.startsWith("http:") || sLink.startsWith("https:") || sLink.startsWith("file:") || sLink.startsWith("mailto:")) {
                                     this.addItem(23);
                                 }
-                                // Besides the checks in case 0, 24 also needs copyMode other than
+                                // Besides the checks in case 0, 24 also needs editorMode other than
                                 // 5.
-                                if (!host.isDocFunctionReady() && !selection.autoHyper && copyMode != 5) {
+                                if (!host.isDocFunctionReady() && !selection.autoHyper && editorMode != 5) {
                                     this.addItem(24);
                                 }
                             }
@@ -331,8 +331,8 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                     anchorRect = host.viewRect;
                     if (anchorRect != null) {
                         // Spell-check
-                        wrongSpellPopup = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
-                        if (wrongSpellPopup != null)
+                        pendingText = ExternalActions.getInstance().getWrongSpell(anchorRect.left, anchorRect.top);
+                        if (pendingText != null)
                             this.addItem(68);
                     }
                 }

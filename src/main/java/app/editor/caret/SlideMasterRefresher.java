@@ -184,7 +184,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                                 && (objType == 10
                                         ? (EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
                                         : objType != 17)
-                                && controller.docInfo.active) {
+                                && controller.docInfo.readOnly) {
                             contentReady = false;
                         }
                         contentReady = false;
@@ -320,11 +320,11 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                     addButton(19);
                 if (objType != 0)
                     addButton(3);
-                // contentReady is cleared only while docInfo.active, for objects other than types
+                // contentReady is cleared only while docInfo.readOnly, for objects other than types
                 // 0, 8 and 17. The exception is a type 10 object with wrap type 1 and no handle touched.
                 if (objType != 8 && objType != 17
                         && (touchState.getCropValue() != 10 || EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
-                        && objType != 0 && controller.docInfo.active) {
+                        && objType != 0 && controller.docInfo.readOnly) {
                     contentReady = false;
                 }
             }

@@ -281,7 +281,7 @@ public class WheelScroll extends HorizontalScrollView {
             int nScrollType = wScroll.scrollType;
             // The host must be a PageLayoutActivity; any other ScrollHost fails this cast.
             PageLayoutActivity activity = (PageLayoutActivity) wScroll.scrollHost;
-            synchronized (activity.scrollStateLock) {
+            synchronized (activity.lock) {
                 // Types map 2 to first, 4 to second, 3 to third and 5 to fourth, the same mapping
                 // used in onScrollChanged.
                 switch (nScrollType) {
@@ -301,7 +301,7 @@ public class WheelScroll extends HorizontalScrollView {
                 // Once no wheel is scrolling any more, re-enable after a short delay
                 if (!activity.firstWheelScrolling && !activity.secondWheelScrolling
                         && !activity.thirdWheelScrolling && !activity.fourthWheelScrolling) {
-                    activity.buttonHandler.postDelayed(activity.enableButtonsRunnable, 100);
+                    activity.messageHandler.postDelayed(activity.enableButtonsTask, 100);
                 }
             }
         }
@@ -548,7 +548,7 @@ public class WheelScroll extends HorizontalScrollView {
             if (this.scrollHost != null) {
                 int nScrollType = this.scrollType;
                 PageLayoutActivity activity = (PageLayoutActivity) this.scrollHost;
-                synchronized (activity.scrollStateLock) {
+                synchronized (activity.lock) {
                     switch (nScrollType) {
                         case 2:
                             activity.firstWheelScrolling = true;
@@ -565,8 +565,8 @@ public class WheelScroll extends HorizontalScrollView {
                     }
                     if (activity.firstWheelScrolling || activity.secondWheelScrolling
                             || activity.thirdWheelScrolling || activity.fourthWheelScrolling) {
-                        activity.buttonHandler.removeCallbacks(activity.enableButtonsRunnable);
-                        activity.buttonHandler.post(activity.disableButtonsRunnable);
+                        activity.messageHandler.removeCallbacks(activity.enableButtonsTask);
+                        activity.messageHandler.post(activity.disableButtonsTask);
                     }
                 }
             }

@@ -1600,4 +1600,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			}
 		}
 	};
+
+	/** Which of the four margin wheels is scrolling; WheelScroll sets them under lock. */
+	public boolean firstWheelScrolling, secondWheelScrolling, thirdWheelScrolling, fourthWheelScrolling;
 }

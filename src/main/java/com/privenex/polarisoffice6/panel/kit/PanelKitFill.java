@@ -10,10 +10,6 @@ import app.chart2.ShapeStyleImpl;
 
 import app.editor.core.DocumentFragmentBase;
 
-import app.docview.ui.ViewerFragment;
-
-import app.office.drawing.overlay.EditGestureProc;
-
 import app.panel.kit.handlers.FillColorHandler;
 import app.panel.kit.handlers.FillSelectionHandler;
 
@@ -382,10 +378,11 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
     }
 
     public void updateEnabledState() {
-        // fragment must be a ViewerFragment whose gesture processor is an EditGestureProc, or the
-        // casts fail. Pattern fill is disabled only while gradient fill is disabled, and both are
+        // The engine's attributes of the selected object decide: a non-DrawingML object takes no
+        // gradient fill, and then no pattern fill either unless it supports fill styles. Both are
         // enabled otherwise.
-        if(((EditGestureProc)((ViewerFragment)fragment).evView.getGestureProc()).isGradientFillDisabled() == true) {
+        EV.BWP_GRAP_ATTR_INFO attr = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor();
+        if(attr.isDML == 0) {
             if(tab2Button != null) {
                 tab2Button.setEnabled(false);
                 tab2Button.setAlpha(0.3f);
@@ -403,7 +400,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                 }
             }
 
-            if(((EditGestureProc)((ViewerFragment)fragment).evView.getGestureProc()).selectionInfo.shapeInfo.patternFillDisabled) {
+            if(attr.isSupportBgFillStyle == 0) {
                 if(tab3Button != null) {
                     tab3Button.setEnabled(false);
                     tab3Button.setAlpha(0.3f);

@@ -8,15 +8,15 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import app.ui.style.UiUtils;
 
-import app.common.util.LogHelper;
-import app.common.wheel.WheelDataType;
 import app.doc.session.DocumentState;
 import app.docformat.OfficeFormat;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
 import app.office.drawing.overlay.EditGestureProc;
 import app.panel.kit.handlers.LineColorHandler;
+import app.popup.CommonNumberInputPopupWindow;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
@@ -117,12 +117,12 @@ public class PanelLineButton extends LinearLayout implements
 				WheelButton wheel = lineWidthButton;
 				int titleResId = StringRes.dm_width_pt;
 				int textSize = wheel.textSize;
-				int padding = wheel.padding;
-				int gravity = wheel.gravity;
-				wheel.dataType = WheelDataType.FLOAT2;
+				int padding = wheel.textPadding;
+				int gravity = wheel.textGravity;
+				wheel.dataType = CommonNumberInputPopupWindow.NumberInputType.FLOAT2;
 				if (-1 != titleResId) {
 					wheel.titleResId = titleResId;
-					wheel.setTitle(titleResId, 0);
+					wheel.setTitleText(titleResId, 0);
 				}
 				// These bounds are in the same hundredths as the list (25–600). They must match
 				// the 0.25–6.0 range passed to refreshButtonsFloat below.
@@ -150,16 +150,16 @@ public class PanelLineButton extends LinearLayout implements
 				if (-1 == wheel.selectedIndex) {
 					wheel.selectedIndex = 1;
 				}
-				WheelScroll scroll = wheel.wheelScroll;
+				WheelScroll scroll = wheel.gallery;
 				wheel.getContext();
-				scroll.initItems(list, wheel.dataType, textSize, padding, gravity, wheel.styleType);
-				wheel.wheelScroll.setOnItemSelectListener(wheel);
-				wheel.wheelScroll.setOnItemScrollListener(wheel);
-				wheel.userScrolling = false;
+				scroll.setup(list, wheel.dataType, textSize, padding, gravity, wheel.wheelType);
+				wheel.gallery.setOnItemSelectListener(wheel);
+				wheel.gallery.setOnItemScrollListener(wheel);
+				wheel.needCallHandler = false;
 				// The position is set on both the scroll view and the scroll before the +/-
 				// buttons take their range.
-				wheel.wheelScroll.getView().setCurrentPosition(wheel.selectedIndex);
-				wheel.wheelScroll.setSelectionDirect(wheel.selectedIndex);
+				wheel.gallery.getView().setCurrentPosition(wheel.selectedIndex);
+				wheel.gallery.setSelectionDirect(wheel.selectedIndex);
 				wheel.refreshButtonsFloat(0.25F, 6.0F, 1.0F);
 				lineWidthButton.setUseKeypad(false);
 			}
@@ -171,17 +171,17 @@ public class PanelLineButton extends LinearLayout implements
 	            if(host.docInfo.formatId == 1){
                     lineWidthButton.step = 1;
                     lineWidthButton.defaultStep = 1;
-	                lineWidthButton.setupFloatWheelCounted(0.20f, 6.f, 24, 1.f, StringRes.dm_width_pt , lineWidthButton.textSize, lineWidthButton.padding, lineWidthButton.gravity);
+	                lineWidthButton.setupFloatWheelCounted(0.20f, 6.f, 24, 1.f, StringRes.dm_width_pt , lineWidthButton.textSize, lineWidthButton.textPadding, lineWidthButton.textGravity);
 	                lineWidthButton.refreshButtonsFloat( 0.2f, 6.f, 1.f );
 	            }else{
                     lineWidthButton.step = 1;
                     lineWidthButton.defaultStep = 1;
-	                lineWidthButton.setupFloatWheelFixed(0.25f, 50.0f, 200,  1.f, StringRes.dm_width_pt , lineWidthButton.textSize, lineWidthButton.padding, lineWidthButton.gravity);
+	                lineWidthButton.setupFloatWheelFixed(0.25f, 50.0f, 200,  1.f, StringRes.dm_width_pt , lineWidthButton.textSize, lineWidthButton.textPadding, lineWidthButton.textGravity);
 	                lineWidthButton.refreshButtonsFloat( 0.25f, 50.f, 1.f );
 	            }
 	        }
 			else {
-				LogHelper.log("#####", "PanelLineButton's panel type is invalid, type is  : " + this.panelType);
+				UiUtils.logDebug("#####", "PanelLineButton's panel type is invalid, type is  : " + this.panelType);
 			}
         }
         else
@@ -684,7 +684,7 @@ public class PanelLineButton extends LinearLayout implements
 			// host must be a ViewerFragment here, or the cast throws ClassCastException. A zero
 			// color disables the width wheel and hides the type. Overwrite mode also locks the
 			// color panel.
-			EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).documentView.getGestureProc();
+			EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).evView.getGestureProc();
 			if(lineColorPanel.getColor() == 0){
 				lineWidthButton.setEnabled( false );
 				if(proc.isOverwriteMode()){
@@ -763,7 +763,7 @@ public class PanelLineButton extends LinearLayout implements
 		if ( panelType == 2 || panelType == 3
 		|| panelType == 4 || panelType == 14
 		|| panelType == 16 || panelType == 19) {
-			EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).documentView.getGestureProc();
+			EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).evView.getGestureProc();
 			if(proc.isInsertMode()) setAllControlsEnabled(false);
 			else if(proc.isOverwriteMode()) setAllControlsEnabled(false);
 			else setAllControlsEnabled(true);
@@ -860,7 +860,7 @@ public class PanelLineButton extends LinearLayout implements
 		    	if( color == 0 ) {
     				lineWidthButton.setEnabled( false );
     			} else {
-    				EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).documentView.getGestureProc();
+    				EditGestureProc proc = (EditGestureProc)((ViewerFragment)(this.host)).evView.getGestureProc();
     				if(proc.isOverwriteMode()){
     					setAllControlsEnabled(false);
     				} else setAllControlsEnabled(true);
@@ -1066,7 +1066,7 @@ public class PanelLineButton extends LinearLayout implements
 			// The theme is applied before the color. The color is set only when the type matches
 			// the panel's type.
 			if ( bOnChangeTheme ) {
-				lineColorPanel.applyTheme();	
+				lineColorPanel.setType(lineColorPanel.getType());	
 			}
 			
 			if ( mColorType == lineColorPanel.getType() ) {

@@ -29,14 +29,13 @@ import app.office.ui.IdRes;
 import app.office.ui.LayoutIds;
 import app.office.ui.StringRes;
 import app.editor.panel.BasePopup;
-import app.office.viewer.document.IOfficeToPdfDocument;
-import app.office.drawing.overlay.EditGestureProc;
 
 import app.ui.style.UiUtils;
 
 import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 
 import java.util.ArrayList;
@@ -180,9 +179,9 @@ public class ShapeEffectButton extends LinearLayout
     };
 
     /**
-     * Enables or dims the rotation tab (5) and the solid tab (4) from the edit permissions of the
-     * current gesture state. Rotation needs allow3dEffects and a docInfo.docType other than 29.
-     * Solid also needs allowFill on top of that. Tabs 1 to 3 are not touched here.
+     * Enables or dims the rotation tab (5) and the solid tab (4) from the engine's attributes of the
+     * selected object. Rotation needs 3D support and a docInfo.docType other than 29. Solid also
+     * needs 3D bevel support on top of that. Tabs 1 to 3 are not touched here.
      */
     public void updateTabsEnabled() {
         // docType 9 only has tabs 1 to 3 (see setup), so there is nothing to update.
@@ -191,10 +190,9 @@ public class ShapeEffectButton extends LinearLayout
         }
         try {
             // Any failure in this block is caught below and leaves the current enabled state
-            // unchanged. That includes a fragment that is not an IOfficeToPdfDocument and a null
-            // anywhere in the chain.
-            IOfficeToPdfDocument doc = (IOfficeToPdfDocument) fragment;
-            if (((EditGestureProc) doc.documentView.getGestureProc()).editState.permissions.allow3dEffects
+            // unchanged. The permissions are the engine's attributes of the selected object.
+            EV.BWP_GRAP_ATTR_INFO permissions = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor();
+            if (permissions.isSupport3D == 1
                     && fragment.docInfo.docType != 29) {
                 if (tab5Header != null) {
                     tab5Header.setEnabled(true);
@@ -211,7 +209,7 @@ public class ShapeEffectButton extends LinearLayout
                     }
                 }
 
-                if (((EditGestureProc) doc.documentView.getGestureProc()).editState.permissions.allowFill) {
+                if (permissions.isSupport3DBevel == 1) {
                     if (tab4Header != null) {
                         tab4Header.setEnabled(true);
                         tab4Header.setAlpha(1.0F);
@@ -651,30 +649,30 @@ public class ShapeEffectButton extends LinearLayout
             v.setSelected(true);
 
             SelectionController selection = SelectionController.getInstance();
-            ShapeFormat.ReflectionPreset reflectionPreset = null;
+            ShapeFormat.ReflectStyle reflectionPreset = null;
 
             switch (actionType) {
                 case 1:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE1;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE1;
                     break;
                 case 2:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE2;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE2;
                     break;
                 case 3:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE3;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE3;
                     break;
                 case 4:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE4;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE4;
                     break;
                 case 5:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE5;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE5;
                     break;
                 case 6:
-                    reflectionPreset = ShapeFormat.ReflectionPreset.SHAPE_REFLECT_STYLE6;
+                    reflectionPreset = ShapeFormat.ReflectStyle.SHAPE_REFLECT_STYLE6;
                     break;
             }
 
-            ((SelectionControllerImpl) selection).editor.setReflectionStyle(reflectionPreset);
+            ((SelectionControllerImpl) selection).selection.setReflectionStyle(reflectionPreset);
             // Reloads the option buttons and both wheels from the shape's current reflection
             // values.
             ShapeEffectButton.this.selectTab(IdRes.effrect_tab2);
@@ -1087,8 +1085,8 @@ public class ShapeEffectButton extends LinearLayout
 
             this.shadowMain = (LinearLayout) this.tab1Contents.findViewById(IdRes.shadowMain);
             this.shadowNoneBox = (CheckBox) this.tab1Contents.findViewById(IdRes.shadowNone);
-            // Other appTypes keep the checkbox drawable from the layout.
-            switch (this.fragment.docInfo.appType) {
+            // Other docTypes keep the checkbox drawable from the layout.
+            switch (this.fragment.docInfo.docType) {
                 case 3:
                     this.shadowNoneBox.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.checkbox_selector_slide, 0, 0, 0);
                     break;
@@ -1411,12 +1409,12 @@ public class ShapeEffectButton extends LinearLayout
             this.reflectTransWheel = (WheelButton) this.tab2Contents.findViewById(IdRes.reflectTrans);
             this.reflectTransWheel.setStyleType(this.styleType);
             this.reflectTransWheel.configure(this.getContext(), 4, 16);
-            this.reflectTransWheel.displayInterval = 10;
-            this.reflectTransWheel.labelInterval = 10;
+            this.reflectTransWheel.step = 10;
+            this.reflectTransWheel.defaultStep = 10;
             this.reflectTransWheel.titleResId = StringRes.dm_opaticy_per;
             // Transparency wheel: 0 to 100 in steps of 1, which gives 101 entries.
             this.reflectTransWheel.setupIntWheel(0, 100, 101, 1, 0, StringRes.dm_opaticy_per,
-                    this.reflectTransWheel.valueFormat, this.reflectTransWheel.valueUnit, this.reflectTransWheel.valueSuffix);
+                    this.reflectTransWheel.textSize, this.reflectTransWheel.textPadding, this.reflectTransWheel.textGravity);
             this.reflectTransWheel.refreshButtonsInt(0, 100, 0);
             this.reflectTransWheel.handler = this.handler;
             // The wheels' messages are told apart by code: 1 for transparency, 2 for reflection
@@ -1507,7 +1505,7 @@ public class ShapeEffectButton extends LinearLayout
             this.neonColor.setFragment(this.fragment);
             // updateNeonColor applies only colors whose type equals this value.
             this.neonColor.setType(16);
-            this.neonColor.setColor(-1L, false);
+            this.neonColor.selectColor(-1L, false);
             this.neonColor.setStyleType(this.styleType);
             // A color of 0 turns the glow off: the size wheel is parked at 1 and disabled, and no
             // size is sent. Otherwise the current wheel size is sent before the color. The color
@@ -1845,7 +1843,7 @@ public class ShapeEffectButton extends LinearLayout
             }
         }
 
-        ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).editor;
+        ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector;
         EV.SHAPE_REFLECTION reflection = (EV.SHAPE_REFLECTION) EvShapeInterfaceUtil.getShapeInfo(32).get(32);
         int transparency = reflection.nTransparency;
         int size = (int) reflection.nSize;
@@ -1861,21 +1859,21 @@ public class ShapeEffectButton extends LinearLayout
      * come from the shape. Needs the neon tab, because its views are used without checks.
      */
     public final void updateNeonValues() {
-        ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).editor;
+        ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector;
         EV.SHAPE_GLOW shapeGlow = (EV.SHAPE_GLOW) EvShapeInterfaceUtil.getShapeInfo(64).get(64);
         long glowColor = shapeGlow.nColor.nColor;
         float glowSize = shapeGlow.nSize;
         if (shapeGlow.nPreset == 0) {
             this.neonSizeWheel.selectIntValue(0, false);
             this.neonSizeWheel.setUIEnable(false);
-            this.neonColor.setColor(0L, false);
+            this.neonColor.selectColor(0L, false);
         } else {
             this.neonSizeWheel.setUIEnable(true);
             // The int cast drops the fraction: a size of 5.9 shows as 5.
             this.neonSizeWheel.selectIntValue((int) glowSize, false);
             // The long color is narrowed to int and then widened back to long, so the upper 32
             // bits take the sign of bit 31. For example, 0xFFFFFFFF becomes -1.
-            this.neonColor.setColor((int) glowColor, false);
+            this.neonColor.selectColor((int) glowColor, false);
         }
 
     }
@@ -1895,7 +1893,7 @@ public class ShapeEffectButton extends LinearLayout
 
             this.solidType = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getBevelType();
             if (this.solidDepthWheel != null) {
-                this.solidDepthWheel.selectIntValue((int) ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getShapeBackDepth(), false);
+                this.solidDepthWheel.selectIntValue((int) ((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getBackDepth(), false);
             }
 
             this.solidNoneBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
@@ -2070,11 +2068,11 @@ public class ShapeEffectButton extends LinearLayout
     public void updateNeonColor(boolean isAuto, int type, int colorValue) {
         if (this.neonColor != null) {
             if (isAuto) {
-                this.neonColor.refreshAutoColor();
+                this.neonColor.refreshRecentColors();
             }
 
             if (type == this.neonColor.getType()) {
-                this.neonColor.setColor((long) colorValue, true);
+                this.neonColor.selectColor((long) colorValue, true);
             }
         }
 
