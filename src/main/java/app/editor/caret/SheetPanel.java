@@ -105,9 +105,9 @@ public class SheetPanel extends SheetGestureMenu {
                 break;
         }
 
-        // Unless the caret state is 1 or FIND mode is selecting, button 4 needs one of the listed
+        // Unless the hit handle is 1 or FIND mode is selecting, button 4 needs one of the listed
         // types. Otherwise canShowCaret alone decides.
-        if (touchState.cropSettings.editing != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
+        if (touchState.cropSettings.hitHandle != 1 && ((controller.getActionMode() != EditorMode.FIND) || !host.isSheetSelecting())) {
             if ((type == 7 ||
                     type == 6 ||
                     type == 8 ||
@@ -128,8 +128,8 @@ public class SheetPanel extends SheetGestureMenu {
             }
         }
 
-        // Button 3 appears for any caret state other than 0.
-        if (touchState.cropSettings.editing != 0) {
+        // Button 3 appears for any hit handle other than 0.
+        if (touchState.cropSettings.hitHandle != 0) {
             addButton(3);
         }
     }
