@@ -1668,9 +1668,4 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 	
 	/** Key listeners of the popups and panels shown over this document. */
 	public app.input.KeyEventListenerHolder keyEventHolder = new app.input.KeyEventListenerHolder();
-
-	/** Menu item ids that the popups do not handle themselves; subclasses take their own first. */
-	public void handleSearchKey(int keyCode) {
-		handleEvent(keyCode, 0, 0, 0, 0, null);
-	}
 }
