@@ -1666,4 +1666,6 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		return !loadFailed;
 	}
 	
+	/** Key listeners of the popups and panels shown over this document. */
+	public app.input.KeyEventListenerHolder keyEventHolder = new app.input.KeyEventListenerHolder();
 }
