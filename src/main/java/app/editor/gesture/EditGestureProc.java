@@ -96,7 +96,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // under 3 rounds to 0, so arrow keys would not scroll.
         scrollStep = Math.round(DisplayUtil.getDensity(activity) * 40.0F / 240.0F);
         pageView = documentView;
-        fragment.documentView.setOnKeyListener(new KeyListenerAdapter(fragment.colorPicker, this));
+        fragment.documentView.setOnKeyListener(new KeyListenerAdapter(fragment.keyEventHolder, this));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         ViewUtil.setEnabled(true);
 
         // The adapter sends keys through the viewer's listener holder to onKeyEvent here.
-        keyListener = new KeyListenerAdapter(viewer.colorPicker, this);
+        keyListener = new KeyListenerAdapter(viewer.keyEventHolder, this);
         fragment.documentView.setOnKeyListener(keyListener);
     }
 

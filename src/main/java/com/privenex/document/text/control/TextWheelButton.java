@@ -35,7 +35,7 @@ public class TextWheelButton extends WheelButton {
      * in between, each is enabled only if it is currently disabled.
      */
     @Override
-    public void onSelectionChanged(int selected) {
+    public void onItemScrolled(int selected) {
         if ((selected) == 0) {
             prevButton.setEnabled(false);
             nextButton.setEnabled(true);
@@ -93,15 +93,15 @@ public class TextWheelButton extends WheelButton {
     }
 
     @Override
-    public void showKeypad(int maxLength) {
+    public void onItemSelected(int position) {
         // Input is limited to 1 through 20; the float result is truncated to int before it is
         // selected.
         CommonNumberInputPopupWindow inputPopup = CommonNumberInputPopupWindow.create((Activity) getContext());
-        inputPopup.initialValue = inputPopup.value = getIntData();
+        inputPopup.number_default = inputPopup.number = getIntData();
         inputPopup.minValue = 1;
         inputPopup.maxValue = 20;
-        inputPopup.titleResId = StringRes.dm_font_size;
-        inputPopup.valueType = 1;
+        inputPopup.title = StringRes.dm_font_size;
+        inputPopup.input_type = CommonNumberInputPopupWindow.NumberInputType.INTEGER;
         inputPopup.resultListener = new CommonNumberInputPopupWindow.FloatResultListener() {
             @Override
             public void onValueSelected(float value) {

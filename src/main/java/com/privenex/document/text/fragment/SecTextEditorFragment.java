@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.office.custom.AppConfig;
 import app.editor.findreplace.PopoverMenu;
 import app.editor.findreplace.SearchOptionPopup;
 import app.text.editor.TextEditFragment;
@@ -16,6 +15,8 @@ import app.office.res.LayoutIds;
 import app.office.res.lifecycle.LifecycleTracker;
 
 import com.privenex.document.function.save.SaveAsEditActivity;
+
+import office.viewer.AppState;
 
 /**
  * Fragment variant that supplies its own find and replace panels, its own save-as activity and the
@@ -73,7 +74,7 @@ public class SecTextEditorFragment extends TextEditFragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(LayoutIds.sec_te_textmain, container, false);
         // 워터마크 이미지 표시
-        if (AppConfig.getInstance().isWatermarkEnabled()) {
+        if (AppState.getInstance().hasWatermark()) {
             // The watermark is only ever made visible here; this class never hides it again.
             view.findViewById(IdRes.userWaterMarkImageView).setVisibility(View.VISIBLE);
         }

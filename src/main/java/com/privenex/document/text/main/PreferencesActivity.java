@@ -340,10 +340,10 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
             doneBtn.setBackground(factory.createButtonDrawable( false ));
             // Theme colors go through Color.parseColor, which throws IllegalArgumentException on
             // an unparsable string.
-            titleView.setTextColor(Color.parseColor(factory.themeColors.textColor));
-            actionBar.setBackgroundColor(Color.parseColor(factory.themeColors.backgroundColor));
+            titleView.setTextColor(Color.parseColor(factory.theme.textColor));
+            actionBar.setBackgroundColor(Color.parseColor(factory.theme.backgroundColor));
 
-            if( factory.themeColors.colorMode == ThemeColors.ThemeMode.WHITE ) {
+            if( factory.theme.colorMode == ThemeColors.ThemeMode.WHITE ) {
                 doneBtn.setImageResource(DrawableIds.cm_title_ico_done_selector_whitetheme);
             }
         }
@@ -362,7 +362,7 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
         public boolean onLongClick(View v) {
             int id = v.getId();
             if (id == IdRes.btnDone) {
-                UiUtils.showToolTip(activity, doneBtn, StringRes.cm_btn_done);
+                UiUtils.showToastAbove(activity, doneBtn, StringRes.cm_btn_done);
                 return true;
             }
             return false;
