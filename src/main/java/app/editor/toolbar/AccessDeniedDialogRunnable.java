@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import app.res.StringRes;
 import app.toast.ToastManager;
 
@@ -8,9 +10,9 @@ import app.toast.ToastManager;
  */
 public class AccessDeniedDialogRunnable implements Runnable
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public AccessDeniedDialogRunnable(TextEditorActivity activity)
+	public AccessDeniedDialogRunnable(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -18,6 +20,6 @@ public class AccessDeniedDialogRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ToastManager.instance.showResource(activity, StringRes.te_dlgAccessDenied);
+		ToastManager.instance.showResourceFromFragment(activity, StringRes.te_dlgAccessDenied);
 	}
 }

@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import app.res.StringRes;
 import app.toast.ToastManager;
 
@@ -8,9 +10,9 @@ import app.toast.ToastManager;
  */
 public class AccessDeniedSdCardRunnable implements Runnable
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public AccessDeniedSdCardRunnable(TextEditorActivity activity)
+	public AccessDeniedSdCardRunnable(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -18,6 +20,6 @@ public class AccessDeniedSdCardRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ToastManager.instance.showResource(activity, StringRes.te_dlgAccessDeniedSDcard);
+		ToastManager.instance.showResourceFromFragment(activity, StringRes.te_dlgAccessDeniedSDcard);
 	}
 }

@@ -1,14 +1,16 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public class EditorActionListener implements TextView.OnEditorActionListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public EditorActionListener(TextEditorActivity activity)
+	public EditorActionListener(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -24,7 +26,7 @@ public class EditorActionListener implements TextView.OnEditorActionListener
 		}
 		// Next moves focus to the find field. Other actions return false for default handling.
 		if (actionId == EditorInfo.IME_ACTION_NEXT) {
-			activity.toolbarViews.findField.requestFocus();
+			activity.viewHolder.findEditText.requestFocus();
 			return true;
 		}
 		

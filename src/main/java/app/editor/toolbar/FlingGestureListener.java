@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 
-	public FlingGestureListener(TextEditorActivity activity) 
+	public FlingGestureListener(TextEditFragment activity) 
 	{
 		this.activity = activity;
 	}
@@ -16,7 +18,7 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) 
 	{
 		// Flings act only in mode -99 with no unsaved changes.
-		if( activity.mode != -99)
+		if( activity.viewMode != -99)
 			return false;
 		
 		if( activity.modified )
@@ -25,10 +27,10 @@ public class FlingGestureListener extends GestureDetector.SimpleOnGestureListene
 		// Needs over 50 px/s and over 50 px of horizontal travel. Returns false, so the fling is
 		// never consumed.
 		if (Math.abs(velocityX) > 50.0f && Math.abs(e2.getX() - e1.getX()) > 50.0f) {
-			if( activity.mode != 1 && activity.mode != 2)
-				activity.setEditMode( 1 );
+			if( activity.viewMode != 1 && activity.viewMode != 2)
+				activity.setPosition( 1 );
 			else
-				activity.setEditMode( 0 );
+				activity.setPosition( 0 );
 		}
 		
 		return false;

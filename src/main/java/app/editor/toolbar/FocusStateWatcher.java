@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
 public class FocusStateWatcher implements TextWatcher
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public FocusStateWatcher(TextEditorActivity activity)
+	public FocusStateWatcher(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -17,17 +19,17 @@ public class FocusStateWatcher implements TextWatcher
 	{
 		// The replace field and button are enabled and made focusable only while the watched field
 		// has text. While it is empty, they cannot take focus.
-		if(activity.pendingFlagA)
+		if(activity.replaceTextNotEmpty)
 		{
-			this.activity.toolbarViews.replaceField.setEnabled(true);
-			this.activity.toolbarViews.replaceField.setFocusable(true);
-			this.activity.toolbarViews.replaceButton.setEnabled(true);
-			this.activity.toolbarViews.replaceButton.setFocusable(true);
+			this.activity.viewHolder.replaceEditText.setEnabled(true);
+			this.activity.viewHolder.replaceEditText.setFocusable(true);
+			this.activity.viewHolder.replaceButton.setEnabled(true);
+			this.activity.viewHolder.replaceButton.setFocusable(true);
 		} else {
-			this.activity.toolbarViews.replaceField.setEnabled(false);
-			this.activity.toolbarViews.replaceField.setFocusable(false);
-			this.activity.toolbarViews.replaceButton.setEnabled(false);
-			this.activity.toolbarViews.replaceButton.setFocusable(false);
+			this.activity.viewHolder.replaceEditText.setEnabled(false);
+			this.activity.viewHolder.replaceEditText.setFocusable(false);
+			this.activity.viewHolder.replaceButton.setEnabled(false);
+			this.activity.viewHolder.replaceButton.setFocusable(false);
 		}
 	}
 	
@@ -39,9 +41,9 @@ public class FocusStateWatcher implements TextWatcher
 	{
 		if(s.length()==0) {
 			// Set here and read in afterTextChanged, which runs after this call for the same edit.
-			activity.pendingFlagA = false;
+			activity.replaceTextNotEmpty = false;
 		} else {
-			activity.pendingFlagA = true;
+			activity.replaceTextNotEmpty = true;
 		}
 	}
 }

@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 /**
  * Wraps onDeleteCurrent so it can be scheduled instead of called directly.
  */
 public class InitRunnable implements Runnable
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 
-	public InitRunnable(TextEditorActivity activity)
+	public InitRunnable(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}

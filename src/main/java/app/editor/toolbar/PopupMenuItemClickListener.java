@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -13,11 +15,11 @@ import java.util.ArrayList;
  */
 public class PopupMenuItemClickListener implements AdapterView.OnItemClickListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	public final ArrayList enabledItems;
 	public final ArrayList menuLabels;
 	
-	public PopupMenuItemClickListener(TextEditorActivity activity, ArrayList muCmdArrayList, ArrayList listItem)
+	public PopupMenuItemClickListener(TextEditFragment activity, ArrayList muCmdArrayList, ArrayList listItem)
 	{
 		this.activity = activity;
 		this.enabledItems = muCmdArrayList;
@@ -46,41 +48,41 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
 		else if (((String)menuLabels.get(1)).equalsIgnoreCase(name))
 		{
 			// save
-			activity.getFilePath = 0;
-			activity.saveFile(null);
+			activity.pageCount = 0;
+			activity.saveDocument(null);
 		}
 		else if (((String)menuLabels.get(2)).equalsIgnoreCase(name))
 		{
 			// save as..
-			activity.startSaveAs(1);
+			activity.saveFile(1);
 		}
 		else if (((String)menuLabels.get(3)).equalsIgnoreCase(name))
 		{
 			//share
-			activity.shareFile();
+			activity.shareTextFile();
 		}
 		else if (((String)menuLabels.get(4)).equalsIgnoreCase(name))
 		{
 			// export
-			activity.startExport();
+			activity.showSaveOption();
 		}
 		else if (((String)menuLabels.get(5)).equalsIgnoreCase(name))
 		{
 			//file info
-			activity.openFileInfo();
+			activity.showFileInfo();
 		}
 		else if (((String)menuLabels.get(6)).equalsIgnoreCase(name))
 		{
 			// exit
-			if (activity.editor.isDirty && activity.mode == 0) {
+			if (activity.editCtrl.changed && activity.viewMode == 0) {
 				// Only a dirty document in mode 0 prompts to save. Any other case finishes the
 				// activity at once.
 				if (activity.popupWindow != null)
 					activity.popupWindow.dismiss();
 
-				activity.showUnsavedDialog();
+				activity.showSaveDialog2();
 			} else {
-				activity.finish();
+				activity.closeFragment();
             }
 		}
 	}

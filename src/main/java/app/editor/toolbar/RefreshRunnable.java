@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 /**
- * Wraps onResume2 so it can be scheduled instead of called inline.
+ * Wraps refreshView so it can be scheduled instead of called inline.
  */
 public class RefreshRunnable implements Runnable
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 
-	public RefreshRunnable(TextEditorActivity activity)
+	public RefreshRunnable(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -15,7 +17,7 @@ public class RefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.onResume2();
+		activity.refreshView();
 	}
 
 }

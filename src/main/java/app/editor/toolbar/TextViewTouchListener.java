@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.MotionEvent;
 import android.view.View;
 
 public class TextViewTouchListener implements View.OnTouchListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public TextViewTouchListener(TextEditorActivity activity)
+	public TextViewTouchListener(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}

@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.View;
 
 import app.R;
@@ -11,9 +13,9 @@ import app.ui.style.UiUtils;
  */
 public class ToolbarLongClickListener implements View.OnLongClickListener {
 
-    public final TextEditorActivity controller;
+    public final TextEditFragment controller;
 
-    public ToolbarLongClickListener(TextEditorActivity textEditorActivity) {
+    public ToolbarLongClickListener(TextEditFragment textEditorActivity) {
         this.controller = textEditorActivity;
     }
 
@@ -23,101 +25,101 @@ public class ToolbarLongClickListener implements View.OnLongClickListener {
         int viewId = v.getId();
 
         if (viewId == R.id.tvFormatIcon) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_file);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_file);
             return true;
         }
 
         if (viewId == R.id.btnUndo) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_undo);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_undo);
             return true;
         }
 
         if (viewId == R.id.btnRedo) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_redo);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_redo);
             return true;
         }
 
         if (viewId == R.id.btnFind) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_find_replace);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_find_replace);
             return true;
         }
 
         if (viewId == R.id.btnFull) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_fullview);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_fullview);
             return true;
         }
 
         if (viewId == R.id.btnProperties) {
-            UiUtils.showToastAbove(controller, v, R.string.te_preferences);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.te_preferences);
             return true;
         }
 
         if (viewId == R.id.btnMenu) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_menu);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_menu);
             return true;
         }
 
         if (viewId == R.id.btnFindOption) {
-            UiUtils.showToastAbove(controller, v, R.string.find_match_button);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.find_match_button);
             return true;
         }
 
         if (viewId == R.id.btnReplaceOption) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_word_pagebackground_outline_applies_to_options);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_word_pagebackground_outline_applies_to_options);
             return true;
         }
 
         if (viewId == R.id.btnFindNextFind) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_next_find);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_next_find);
             return true;
         }
 
         if (viewId == R.id.btnFindPrevFind) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_prev_find);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_prev_find);
             return true;
         }
 
         if (viewId == R.id.btnReplaceNextFind) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_action_bar_next_find);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_action_bar_next_find);
             return true;
         }
 
         if (viewId == R.id.btnReplace) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_replace);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_replace);
             return true;
         }
 
         if (viewId == R.id.btnReplaceAll) {
-            UiUtils.showToastAbove(controller, v, R.string.dm_replaceall);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.dm_replaceall);
             return true;
         }
 
         if (viewId == R.id.btnDone) {
-            UiUtils.showToastAbove(controller, v, R.string.cm_btn_done);
+            UiUtils.showToastAbove(controller.getActivity(), v, R.string.cm_btn_done);
             return true;
         }
 
         // TTS buttons anchor the toast to the TTS bar as well as the pressed view, so it is placed
         // above the bar.
         if (viewId == R.id.tts_prev) {
-            UiUtils.showToastAboveView(controller, TextEditorActivity.getTtsBar(controller), v, R.string.cm_btn_tts_previous);
+            UiUtils.showToastAboveView(controller.getActivity(), controller.toolbarLayout, v, R.string.cm_btn_tts_previous);
             return true;
         }
 
         if (viewId == R.id.tts_play_pause) {
             // The play/pause label follows the controller state: "pause" while it is ready,
             // "start" otherwise.
-            if (controller.ttsController.ready) {
-                UiUtils.showToastAboveView(controller, controller.ttsAnchor, v, R.string.cm_btn_tts_pause);
+            if (controller.ttsController.isSpeaking) {
+                UiUtils.showToastAboveView(controller.getActivity(), controller.toolbarLayout, v, R.string.cm_btn_tts_pause);
             } else {
-                UiUtils.showToastAboveView(controller, controller.ttsAnchor, v, R.string.cm_btn_tts_start);
+                UiUtils.showToastAboveView(controller.getActivity(), controller.toolbarLayout, v, R.string.cm_btn_tts_start);
             }
 
             return true;
         }
 
         if (viewId == R.id.tts_next) {
-            UiUtils.showToastAboveView(controller, TextEditorActivity.getTtsBarLayout(controller), v, R.string.cm_btn_tts_next);
+            UiUtils.showToastAboveView(controller.getActivity(), controller.toolbarLayout, v, R.string.cm_btn_tts_next);
             return true;
         }
 

@@ -1,13 +1,15 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
 public class ToolbarStateWatcher implements TextWatcher
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public ToolbarStateWatcher(TextEditorActivity activity)
+	public ToolbarStateWatcher(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -17,15 +19,15 @@ public class ToolbarStateWatcher implements TextWatcher
 	{
 		// Find next, find previous and replace all are enabled or disabled together, following the
 		// emptiness recorded in onTextChanged.
-		if(activity.isSearchPending) {
-			this.activity.toolbarViews.findNextButton.setEnabled(true);
-			this.activity.toolbarViews.findPrevButton.setEnabled(true);
-			this.activity.toolbarViews.replaceAllButton.setEnabled(true);
+		if(activity.findTextNotEmpty) {
+			this.activity.viewHolder.findNextButton.setEnabled(true);
+			this.activity.viewHolder.findPrevButton.setEnabled(true);
+			this.activity.viewHolder.replaceAllButton.setEnabled(true);
 			
 		} else {
-			this.activity.toolbarViews.findNextButton.setEnabled(false);
-			this.activity.toolbarViews.findPrevButton.setEnabled(false);
-			this.activity.toolbarViews.replaceAllButton.setEnabled(false);
+			this.activity.viewHolder.findNextButton.setEnabled(false);
+			this.activity.viewHolder.findPrevButton.setEnabled(false);
+			this.activity.viewHolder.replaceAllButton.setEnabled(false);
 		}
 	}
 	
@@ -37,9 +39,9 @@ public class ToolbarStateWatcher implements TextWatcher
 	{
 		// An empty field, e.g. after deleting the last character, turns all three buttons off.
 		if(s.length()==0){
-			activity.isSearchPending = false;
+			activity.findTextNotEmpty = false;
 		}else{
-			activity.isSearchPending = true;
+			activity.findTextNotEmpty = true;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,9 +10,9 @@ import java.util.TimerTask;
 
 public class TouchTimerListener implements View.OnTouchListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public TouchTimerListener(TextEditorActivity activity)
+	public TouchTimerListener(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -26,8 +28,8 @@ public class TouchTimerListener implements View.OnTouchListener
 		// Change tracking is switched off and restored two seconds later. The Timer thread posts
 		// through uiHandler instead of calling setChanged itself. The listener returns false, so
 		// the view still handles the touch.
-		if( activity.editor.shouldDelayChange() ) {
-			activity.editor.setChanged( false );
+		if( activity.editCtrl.hasHistory() ) {
+			activity.editCtrl.setChanged( false );
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -35,7 +37,7 @@ public class TouchTimerListener implements View.OnTouchListener
 					activity.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							activity.editor.setChanged(true);
+							activity.editCtrl.setChanged(true);
 						}
 					});
 				}

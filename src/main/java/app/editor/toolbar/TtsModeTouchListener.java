@@ -1,5 +1,7 @@
 package app.editor.toolbar;
 
+import app.text.editor.TextEditFragment;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,9 +12,9 @@ import app.toast.ToastManager;
 
 public class TtsModeTouchListener implements View.OnTouchListener
 {
-	public final TextEditorActivity activity;
+	public final TextEditFragment activity;
 	
-	public TtsModeTouchListener(TextEditorActivity activity)
+	public TtsModeTouchListener(TextEditFragment activity)
 	{
 		this.activity = activity;
 	}
@@ -28,19 +30,19 @@ public class TtsModeTouchListener implements View.OnTouchListener
 		{
 			case MotionEvent.ACTION_DOWN:
 			  // Signalize the touch
-			  this.activity.toolbarViews.ttsButton.setBackgroundResource(DrawableIds.bg_pressed);
+			  this.activity.viewHolder.formatIcon.setBackgroundResource(DrawableIds.bg_pressed);
 			  break;
 			case MotionEvent.ACTION_UP:
-			  this.activity.toolbarViews.ttsButton.setBackgroundColor(this.activity.getResources().getColor(ColorRes.officeview_transparent));
-			  if(activity.ttsMode == 2)
+			  this.activity.viewHolder.formatIcon.setBackgroundColor(this.activity.getResources().getColor(ColorRes.officeview_transparent));
+			  if(activity.scrollPosition == 2)
 			  {
-			    this.activity.toolbarViews.ttsButton.setImageResource(DrawableIds.title_ico_tts);
+			    this.activity.viewHolder.formatIcon.setImageResource(DrawableIds.title_ico_tts);
 			    activity.setPageIndicator(1);
 			  }
-			  else if(activity.ttsMode == 1)
+			  else if(activity.scrollPosition == 1)
 			  {
-			    this.activity.toolbarViews.ttsButton.setImageResource(DrawableIds.title_ico_startpoint);
-			    ToastManager.instance.showResource(activity, StringRes.dm_msg_tts_modechange);
+			    this.activity.viewHolder.formatIcon.setImageResource(DrawableIds.title_ico_startpoint);
+			    ToastManager.instance.showResourceFromFragment(activity, StringRes.dm_msg_tts_modechange);
 			    activity.setPageIndicator(2);
 			  }
 			  break;
