@@ -156,11 +156,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
         	for(int i = 0;i<5;i++)
         		gridViews[i].setNumColumns(6);
         
-        ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol_used));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.title_symbol));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
-		ViewUtil.adjustView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
+        scrollView.addFocusView(scrollView.findViewById(ViewIds.title_symbol_used));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.title_symbol));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait3));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait4));
+		scrollView.addFocusView(scrollView.findViewById(ViewIds.grid_symbol_list_portrait5));     
 	}			
 	
 	@Override public void setupViews()			{	super.setupViews();				}	
@@ -176,11 +176,11 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
 		
 		String fontNames[] = TextEditor.getInstance().getFontNames();		
 		
-		int docType = panelHost.documentInfo.docType;
+		int docType = panelHost.docInfo.docType;
 		if(docType == 2)
 		{
 			// Assumes the host is a ViewerFragment whenever docType is 2.
-			int nViewType = ((ViewerFragment)panelHost).docController.getViewType();
+			int nViewType = ((ViewerFragment)panelHost).evView.getObjectType();
 			boolean isGraphCalcObj = (	nViewType == 6		|| 
 										nViewType == 7		||
 										nViewType == 9		|| 
@@ -190,7 +190,7 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
 				curfontFace = TextEditor.getInstance().getCharFormat().fontName;
 			else
 			{
-				curfontFace = SheetNumberFormat.getInstance().getSettings().fontFace;
+				curfontFace = SheetNumberFormat.getInstance().getSettings().numberFormatCode;
 				if( curfontFace == null)					
 					curfontFace = ( fontNames != null ) ? fontNames[0] : null;
 			}
