@@ -22,4 +22,8 @@ public abstract class EditorFragment extends ViewerFragment {
         if (evView != null)
             UiUtils.showKeyboard(evView);
     }
+
+    /** Called on ON_LOAD_COMPLETE, before the whole document has loaded. */
+    public void onLoadComplete() {
+    }
 }

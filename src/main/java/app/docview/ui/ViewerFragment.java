@@ -521,4 +521,9 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
         KeyboardUtil.hideKeyboard(evView, evView);
     }
+
+    /** An inline-menu item the fragment does not handle itself goes to the engine event handler. */
+    public void handleSearchKey(int keyCode) {
+        handleEvent(keyCode, 0, 0, 0, 0, null);
+    }
 }

@@ -1096,7 +1096,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	public boolean firstLoad = true;
 
 	public static boolean getDocumentFlag(PptMainFragment fragment) {
-		return fragment.documentFlag;
+		return fragment.hasPendingChange;
 	}
 
 	public static void showSoftKeyboard(PptMainFragment fragment) {
@@ -3532,9 +3532,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
 	@Override
-	public void onTotalLoadComplete()
+	public void onLoadComplete()
 	{
-		super.onTotalLoadComplete();
+		super.onLoadComplete();
 
         UiUtils.logDebug("PPTMainFragment", "[onLoadComplete]");
 
