@@ -89,7 +89,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.backgroundTask.toolbarCallback = callback;
         this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = this.toggleClickListener;
-        this.backgroundTask.setClickListener(this.mainClickListener);
+        this.backgroundTask.setMenuClickListener(this.mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(this.undoClickListener);
         this.backgroundTask.editRedoButton.setOnClickListener(this.redoClickListener);
         this.backgroundTask.propertyButton.setOnClickListener(this.propertyClickListener);
@@ -135,7 +135,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         if (this.editor.isDocFunctionReady() == false) {
             // The gesture view is not refreshed while a sheet filter is running.
             if (!SheetController.getInstance().isFilterRunning()) {
-                this.editor.gestureView.refresh();
+                this.editor.gestureView.requestRedraw();
             }
         }
     }
@@ -155,10 +155,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.editor.setActionMode(EditorMode.NORMAL);
                 ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).evInterface.ISetCroppingMode(0, 1);
             }
-            this.backgroundTask.setEditPanelHidden(false);
+            this.backgroundTask.hideEditPanel(false);
             this.editor.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-            if (((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).isShowing()) {
-                ((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).dismissAll();
+            if (((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).isShowing()) {
+                ((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).dismissAll();
             }
             drawItem = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw2);
             // The new checked state is the inverse of the button's current selection. Focus is
@@ -188,7 +188,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         EvInterface.getInterface().IRedoUndo(1);
         if (this.editor.isDocFunctionReady() == false) {
             if (!SheetController.getInstance().isFilterRunning()) {
-                this.editor.gestureView.refresh();
+                this.editor.gestureView.requestRedraw();
             }
         }
     }
@@ -362,11 +362,11 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             case 11:
                 // Format 17 and sharing view mode leave the bar's visibility unchanged.
                 if (this.host.docInfo.formatId != 17 && !((SheetFragment) this.host).sharingViewMode) {
-                    this.backgroundTask.showActionBar((Boolean) args[0], (Boolean) args[1]);
+                    this.backgroundTask.switchMode((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 12:
-                this.backgroundTask.refreshState();
+                this.backgroundTask.refreshEditMode();
                 break;
             case 14:
                 this.updateButtonState();
@@ -375,10 +375,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.setTitle(UiUtils.getFileName((String) args[0]));
                 break;
             case 17:
-                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) args[0]);
+                this.backgroundTask.updateUndoRedoLayout((Boolean) args[0]);
                 break;
             case 22:
-                super.enableEditButtons();
+                super.enableDraw();
                 this.backgroundTask.enableEditButtons();
                 // After the reset, the bar is shown again through the normal confirm path.
                 this.confirm(true, false);
@@ -400,10 +400,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 if ((Boolean) args[0]) {
                     if (this.menuButton.isShown()) {
                         this.setMenuButtonFocus(true);
-                        this.backgroundTask.setFocusOnMenu(false);
-                    } else if (this.backgroundTask.isSearchShown()) {
+                        this.backgroundTask.setMenuFocus(false);
+                    } else if (this.backgroundTask.isEditMenuShown()) {
                         this.setMenuButtonFocus(false);
-                        this.backgroundTask.setFocusOnMenu(true);
+                        this.backgroundTask.setMenuFocus(true);
                     }
                 }
                 break;
@@ -421,7 +421,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 }
                 break;
             case 37:
-                this.backgroundTask.onFeatureTapped(id);
+                this.backgroundTask.showSwipeTutorial(id);
                 break;
             case 38:
                 if (this.backgroundTask != null) {
@@ -447,7 +447,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             return true;
         }
         if (drawerShow) {
-            this.backgroundTask.showActionBar(show, drawerShow);
+            this.backgroundTask.switchMode(show, drawerShow);
             return true;
         }
         // Multi-select ends only when the bar is being hidden.
@@ -455,7 +455,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             exitMultiSelect();
         }
         hideFileMenu();
-        this.backgroundTask.showActionBar(show, drawerShow);
+        this.backgroundTask.switchMode(show, drawerShow);
         this.updateUndoRedoButtons();
         return true;
     }
@@ -501,10 +501,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         } else {
             this.backgroundTask.setUndoEnabled(this.canUndo());
             this.backgroundTask.setRedoEnabled(this.canRedo());
-            if (this.backgroundTask.areUndoRedoDisabled()) {
-                this.backgroundTask.updateTitleVisibility(false);
+            if (this.backgroundTask.isUndoRedoDisabled()) {
+                this.backgroundTask.setTitleVisible(false);
             } else {
-                this.backgroundTask.updateTitleVisibility(true);
+                this.backgroundTask.setTitleVisible(true);
             }
         }
     }
@@ -591,14 +591,14 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             case 81:
                 return DocumentLoader.sReady && this.documentCategory != 17;
             case 96: {
-                int objectType = this.editor.gestureView.getGestureProc().editInfo.selection.type;
+                int objectType = this.editor.gestureView.getCursorHeight();
                 return objectType == 1 || objectType == 6;
             }
             case 294:
                 if (this.editor.isSheetProtected() == true) {
                     return false;
                 }
-                if (this.editor.gestureView.getGestureProc().editInfo.selection.state != 1) {
+                if (this.editor.gestureView.getCursorHeight() != 1) {
                     return false;
                 }
                 return true;
@@ -607,7 +607,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 // Enabled only when formatId is not 3, the sheet has no tables, and the selection
                 // type is 1, 2, 11 or 12.
                 if (this.editor.docInfo.formatId != 3 && TableController.getInstance().getTableCount() <= 0) {
-                    int gestureMode = this.editor.gestureView.getSelectionInfo().type;
+                    int gestureMode = this.editor.gestureView.getCursorHeight();
                     if (gestureMode == 1 || gestureMode == 2 || gestureMode == 11 || gestureMode == 12) {
                         isAvailable = true;
                     }
@@ -644,7 +644,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                         && this.editor.isSheetProtected() != true && this.editor.sharingViewMode != true
                         && SheetNumberFormat.getInstance().getFormatCount() == 512);
             case 38:
-                if (this.editor.gestureView.getGestureProc().editInfo.selection.state != 1) {
+                if (this.editor.gestureView.getCursorHeight() != 1) {
                     return false;
                 }
                 if (this.editor.isSheetProtected() == false && this.editor.docInfo.isNewDoc == false && this.editor.sharingViewMode == false) {
@@ -666,7 +666,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     public void show() {
         super.show();
         if (this.backgroundTask != null) {
-            this.backgroundTask.setSaveMenuEnabled(true);
+            this.backgroundTask.setViewMenuEnabled(true);
         }
     }
 
@@ -680,7 +680,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
         // The controller handles the click first. The id switch runs only when the controller
         // reports it did not handle the click, and the file menu is hidden in either case.
-        if (this.backgroundTask.onToolbarClick(anchor) == false) {
+        if (this.backgroundTask.onDrawItemClick(anchor) == false) {
             int id = anchor.getId();
             switch (id) {
                 case 4:
@@ -777,7 +777,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                         if (isSucess == false) {
                             ToastManager.instance.showResource(this.editor.getAppContext(), StringRes.sheet_filter_error);
                         }
-                        this.editor.gestureView.refresh();
+                        this.editor.gestureView.requestRedraw();
                     }
                     break;
                 }
@@ -836,10 +836,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         if (id == IdRes.actionbar_menu) {
             this.addDynamicMenuItems();
         } else if (id == IdRes.actionbar_insert) {
-            this.editor.gestureView.setCaretVisible(false);
-            this.backgroundTask.setEditPanelHidden(false);
-            if (((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).isShowing()) {
-                ((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).dismiss();
+            this.editor.gestureView.setGestureEnabled(false);
+            this.backgroundTask.hideEditPanel(false);
+            if (((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).isShowing()) {
+                ((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).dismiss();
             }
 
             // Insert items are offered only when isDocFunctionReady() is false.
@@ -932,7 +932,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
 
         if (this.host.isDocFunctionReady() == false) {
-            this.backgroundTask.setComponentPanelHidden(true);
+            this.backgroundTask.hideComponentEditPanel(true);
             this.backgroundTask.showEditPanel(0);
             // The cell editor is hidden in both branches, and its content is committed first only
             // while editing.
@@ -943,8 +943,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.editor.hideCellEditor();
             }
         }
-        if (((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).isShowing()) {
-            ((InlinePopup) this.editor.gestureView.getGestureProc().inlinePopup).dismiss();
+        if (((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).dismiss();
         }
     }
 }

@@ -54,14 +54,14 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     @Override
     public void onRedoClick(View view) {
         this.mainFragment.hideKeyboard();
-        this.mainFragment.closePopups();
+        this.mainFragment.dismissPopups();
         // When the document is not function-ready, multi-select is left and pending delay and
         // scroll work is reset before the engine changes the document.
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
             PptMainFragment fragment = mainFragment;
             fragment.delayHandler.removeMsg();
-            fragment.scrollHandler.scrollToTop();
+            fragment.scrollHandler.cancelRequests();
         }
         EvInterface.getInterface().IRedoUndo(0);
         // A redo can move the engine into or out of master mode, so the bar is synced afterwards
@@ -86,12 +86,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).evInterface.ISetCroppingMode(0, 1);
             }
             // Gestures stay off while the draw toggle is handled.
-            this.mainFragment.gestureView.setGestureEnabled(false);
+            this.mainFragment.evView.setGestureEnabled(false);
             // 2 is the soft input mode that keeps the keyboard hidden while drawing.
             this.hostActivity.getWindow().setSoftInputMode(2);
-            this.backgroundTask.setEditPanelHidden(false);
-            if (((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).isShowing()) {
-                ((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).hide();
+            this.backgroundTask.hideEditPanel(false);
+            if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
+                ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismissAll();
             }
             // The new checked state is the opposite of the button's current selection. A selected
             // button turns drawing off.
@@ -138,12 +138,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     @Override
     public void onUndoClick(View view) {
         this.mainFragment.hideKeyboard();
-        this.mainFragment.closePopups();
+        this.mainFragment.dismissPopups();
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
             PptMainFragment fragment = mainFragment;
             fragment.delayHandler.removeMsg();
-            fragment.scrollHandler.scrollToTop();
+            fragment.scrollHandler.cancelRequests();
         }
         EvInterface.getInterface().IRedoUndo(1);
         if (!mainFragment.isDocFunctionReady()) {
@@ -272,7 +272,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         this.backgroundTask.toolbarCallback = toggleListener;
         this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = mainClickListener;
-        this.backgroundTask.setClickListener(buttonClickListener);
+        this.backgroundTask.setMenuClickListener(mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
         this.backgroundTask.editRedoButton.setOnClickListener(redoClickListener);
         this.backgroundTask.propertyButton.setOnClickListener(propertyClickListener);
@@ -348,7 +348,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         SlideMasterActionBar slideMasterActionBar = this.masterPanel;
         slideMasterActionBar.isEditing = false;
         slideMasterActionBar.rightLayout.setVisibility(View.VISIBLE);
-        slideMasterActionBar.leftLayout.setVisibility(View.VISIBLE);
+        slideMasterActionBar.saveButton.setVisibility(View.VISIBLE);
         slideMasterActionBar.masterRightLayout.setVisibility(View.GONE);
         slideMasterActionBar.titleView.setVisibility(View.VISIBLE);
         slideMasterActionBar.masterTitleView.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public void onEvent(ActionEvent actionEvent, Object... objArr) {
+    public void dispatchAction(ActionEvent actionEvent, Object... objArr) {
         // Dispatch is by enum ordinal, so reordering ActionEvent constants changes which branch
         // runs. Payloads are cast without checks, and a missing or wrong-typed argument throws.
         switch (actionEvent.ordinal()) {
@@ -388,20 +388,20 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 int formatId = this.host.docInfo.formatId;
                 // Formats 11 and 12 never get the edit panel shown through this event.
                 if (formatId != 11 && formatId != 12) {
-                    this.backgroundTask.showActionBar((Boolean) objArr[0], (Boolean) objArr[1]);
+                    this.backgroundTask.switchMode((Boolean) objArr[0], (Boolean) objArr[1]);
                 }
                 break;
             case 12:
-                this.backgroundTask.refreshState();
+                this.backgroundTask.refreshEditMode();
                 break;
             case 16:
                 setTitle(UiUtils.getFileName((String) objArr[0]));
                 break;
             case 17:
-                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) objArr[0]);
+                this.backgroundTask.updateUndoRedoLayout((Boolean) objArr[0]);
                 break;
             case 22:
-                super.enableEditButtons();
+                super.enableDraw();
                 this.backgroundTask.enableEditButtons();
                 // After edit buttons are enabled, the bar switches to page editing.
                 confirm(true, false);
@@ -419,15 +419,15 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 if ((Boolean) objArr[0]) {
                     if (this.menuButton.isShown()) {
                         setMenuButtonFocus(true);
-                        this.backgroundTask.setFocusOnMenu(false);
-                    } else if (this.backgroundTask.isSearchShown()) {
+                        this.backgroundTask.setMenuFocus(false);
+                    } else if (this.backgroundTask.isEditMenuShown()) {
                         setMenuButtonFocus(false);
-                        this.backgroundTask.setFocusOnMenu(true);
+                        this.backgroundTask.setMenuFocus(true);
                     }
                 }
                 break;
             case 37:
-                this.backgroundTask.onFeatureTapped(actionEvent);
+                this.backgroundTask.showSwipeTutorial(actionEvent);
                 break;
             case 38:
                 ActionBarController actionBarController = this.backgroundTask;
@@ -440,7 +440,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 break;
         }
         // The base class sees every event after the local handling, including unmatched ordinals.
-        super.onEvent(actionEvent, objArr);
+        super.dispatchAction(actionEvent, objArr);
     }
 
     @Override
@@ -455,12 +455,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             return true;
         }
         if (z) {
-            this.mainFragment.onPageSelectionChanged();
+            this.mainFragment.refreshToolbar();
         } else {
-            this.mainFragment.onMasterSelectionChanged();
+            this.mainFragment.refreshMenu();
         }
         if (z2) {
-            this.backgroundTask.showActionBar(z, z2);
+            this.backgroundTask.switchMode(z, z2);
             return true;
         }
         // Multi-select is left only when switching to master selection.
@@ -468,7 +468,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             exitMultiSelectMode();
         }
         hideFileMenu();
-        this.backgroundTask.showActionBar(z, z2);
+        this.backgroundTask.switchMode(z, z2);
         return true;
     }
 
@@ -560,10 +560,10 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             actionBarController.setRedoEnabled(false);
         }
         // The title is shown only while undo and redo are both disabled.
-        if (actionBarController.areUndoRedoDisabled()) {
-            actionBarController.updateTitleVisibility(false);
+        if (actionBarController.isUndoRedoDisabled()) {
+            actionBarController.setTitleVisible(false);
         } else {
-            actionBarController.updateTitleVisibility(true);
+            actionBarController.setTitleVisible(true);
         }
         // Master editing hides the title last, so it overrides the visibility set just above.
         if (this.masterPanel.isEditing) {
@@ -631,7 +631,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 }
                 // Modes 0 and 3 fall through to the caret check, and mode 3 also needs a
                 // hyperlink. The other listed modes enable the item without a caret.
-                int currentMode = this.mainFragment.gestureView.getCurrentMode();
+                int currentMode = this.mainFragment.evView.getCursorHeight();
                 if (currentMode != 0) {
                     if (currentMode != 3) {
                         return currentMode == 18 || currentMode == 25 || currentMode == 5 || currentMode == 6 || currentMode == 7 || currentMode == 8;
@@ -644,18 +644,18 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // Caret states 1 and 2 count as having a caret. Any other value disables the item.
                 return caret == 1 || caret == 2;
             case 81:
-                return DocumentLoader.ready;
+                return DocumentLoader.sReady;
             case 96:
                 int bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
                 return bCaret == 1 || bCaret == 2;
             case 8:
-                return !this.mainFragment.editorState.isLocked;
+                return !this.mainFragment.isReadOnlyMode();
             case 9:
                 // New documents cannot use item 9 even when the editor is unlocked.
                 if (this.mainFragment.docInfo.isNewDoc) {
                     return false;
                 }
-                return !this.mainFragment.editorState.isLocked;
+                return !this.mainFragment.isReadOnlyMode();
             default:
                 return true;
         }
@@ -673,8 +673,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public PopoverMenu onFeatureTapped(View view) {
-        return new PopoverMenu2(this.host, view, this.menuItemListener);
+    public PopoverMenu createMenuPopup(View view) {
+        return new PopoverMenu2(this.host, view, this.menuItemClickListener);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         super.show();
         ActionBarController actionBarController = this.backgroundTask;
         if (actionBarController != null) {
-            actionBarController.setSaveMenuEnabled(true);
+            actionBarController.setViewMenuEnabled(true);
         }
     }
 
@@ -695,7 +695,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (!this.mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
         }
-        if (!this.backgroundTask.onToolbarClick(view)) {
+        if (!this.backgroundTask.onDrawItemClick(view)) {
             int id = view.getId();
             boolean expand = true;
             if (id == 4) {
@@ -712,7 +712,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // The requested mode is the opposite of the current one. Function-ready documents
                 // go to page editing and others to master selection.
                 boolean z3 = !this.host.isDocFunctionReady();
-                if (this.mainFragment.canToggleEditMode(z3)) {
+                if (this.mainFragment.onToggle(z3)) {
                     if (this.mainFragment.isDocFunctionReady()) {
                         this.backgroundTask.swipeRight = false;
                         confirm(true, false);
@@ -729,7 +729,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // Both slide show entries reset the range to -1, -1 first. Item 344 starts at the
                 // current page and 339 at page 0. In presentation mode a dialog is shown instead
                 // of starting at once.
-                if (this.mainFragment.actionBarController.isPresentationMode()) {
+                if (this.mainFragment.actionBarController.isDualDisplay()) {
                     this.mainFragment.setSlideShowRange(-1, -1);
                     this.mainFragment.showSlideShowDialog(EvInterface.getInterface().IGetConfig().nCurPage);
                 } else {
@@ -771,7 +771,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 onActionSelected(338);
                 this.mainFragment.handleMenuClick(id);
             } else if (id == 339) {
-                if (this.mainFragment.actionBarController.isPresentationMode()) {
+                if (this.mainFragment.actionBarController.isDualDisplay()) {
                     this.mainFragment.setSlideShowRange(-1, -1);
                     this.mainFragment.showSlideShowDialog(0);
                 } else {
@@ -821,10 +821,10 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (id == ViewIds.actionbar_menu) {
             addDynamicMenuItems();
         } else if (id == ViewIds.actionbar_insert) {
-            this.mainFragment.gestureView.setGestureEnabled(false);
-            this.backgroundTask.setEditPanelHidden(false);
-            if (((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).isShowing()) {
-                ((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).dismiss();
+            this.mainFragment.evView.setGestureEnabled(false);
+            this.backgroundTask.hideEditPanel(false);
+            if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
+                ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismiss();
             }
             // Insert items are listed only when the document is not function-ready. Some are gated
             // by feature flags, by formatId 5 for video, and by the online video setting.
@@ -878,7 +878,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     @Override
     public boolean handleKey2(View view, int i, KeyEvent keyEvent) {
         // Popups close on every key event, including key up, before the action is checked.
-        this.mainFragment.closePopups();
+        this.mainFragment.dismissPopups();
         // Only ACTION_DOWN, which is 0, is handled. Returning false lets other handlers see the
         // key.
         if (keyEvent.getAction() != 0) {
@@ -893,7 +893,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             if (i == 61) {
                 this.menuButton.clearFocus();
                 this.backgroundTask.menuButton.clearFocus();
-                this.mainFragment.gestureView.requestFocus();
+                this.mainFragment.evView.requestFocus();
                 return false;
             } else if (i == 66) {
                 return false;
@@ -903,12 +903,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                     this.menuPopup.dismiss();
                     this.menuButton.clearFocus();
                     this.backgroundTask.menuButton.clearFocus();
-                    this.mainFragment.gestureView.requestFocus();
+                    this.mainFragment.evView.requestFocus();
                     return true;
                 }
                 return false;
             } else if (i == 132) {
-                this.mainFragment.gestureView.requestFocus();
+                this.mainFragment.evView.requestFocus();
                 return false;
             } else if (i == 19) {
                 return false;
@@ -965,7 +965,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         }
         this.menuButton.clearFocus();
         this.backgroundTask.menuButton.clearFocus();
-        this.mainFragment.gestureView.requestFocus();
+        this.mainFragment.evView.requestFocus();
         return false;
     }
 
@@ -975,11 +975,11 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         // When the document is not function-ready, the component panel is hidden and reset to its
         // first tab. The inline popup is always dismissed.
         if (!this.host.isDocFunctionReady()) {
-            this.backgroundTask.setComponentPanelHidden(true);
-            this.backgroundTask.selectComponentTab(0);
+            this.backgroundTask.hideComponentEditPanel(true);
+            this.backgroundTask.showEditPanel(0);
         }
-        if (((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).isShowing()) {
-            ((InlinePopup) this.mainFragment.gestureView.getGestureProc().inlinePopup).dismiss();
+        if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
+            ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismiss();
         }
     }
 }
