@@ -89,7 +89,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.backgroundTask.toolbarCallback = callback;
         this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = this.toggleClickListener;
-        this.backgroundTask.setMenuClickListener(this.mainClickListener);
+        this.backgroundTask.setClickListener(this.mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(this.undoClickListener);
         this.backgroundTask.editRedoButton.setOnClickListener(this.redoClickListener);
         this.backgroundTask.propertyButton.setOnClickListener(this.propertyClickListener);
@@ -155,7 +155,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.editor.setActionMode(EditorMode.NORMAL);
                 ((PictureCorrectionFormat) ChartControllerFactory.getInstance()).evInterface.ISetCroppingMode(0, 1);
             }
-            this.backgroundTask.hideEditPanel(false);
+            this.backgroundTask.setEditPanelHidden(false);
             this.editor.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             if (((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).dismissAll();
@@ -362,11 +362,11 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             case 11:
                 // Format 17 and sharing view mode leave the bar's visibility unchanged.
                 if (this.host.docInfo.formatId != 17 && !((SheetFragment) this.host).sharingViewMode) {
-                    this.backgroundTask.switchMode((Boolean) args[0], (Boolean) args[1]);
+                    this.backgroundTask.showActionBar((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 12:
-                this.backgroundTask.refreshEditMode();
+                this.backgroundTask.refreshState();
                 break;
             case 14:
                 this.updateButtonState();
@@ -375,7 +375,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.setTitle(UiUtils.getFileName((String) args[0]));
                 break;
             case 17:
-                this.backgroundTask.updateUndoRedoLayout((Boolean) args[0]);
+                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) args[0]);
                 break;
             case 22:
                 super.enableDraw();
@@ -400,10 +400,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 if ((Boolean) args[0]) {
                     if (this.menuButton.isShown()) {
                         this.setMenuButtonFocus(true);
-                        this.backgroundTask.setMenuFocus(false);
-                    } else if (this.backgroundTask.isEditMenuShown()) {
+                        this.backgroundTask.setFocusOnMenu(false);
+                    } else if (this.backgroundTask.isSearchShown()) {
                         this.setMenuButtonFocus(false);
-                        this.backgroundTask.setMenuFocus(true);
+                        this.backgroundTask.setFocusOnMenu(true);
                     }
                 }
                 break;
@@ -421,7 +421,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 }
                 break;
             case 37:
-                this.backgroundTask.showSwipeTutorial(id);
+                this.backgroundTask.handleEvent(id);
                 break;
             case 38:
                 if (this.backgroundTask != null) {
@@ -447,7 +447,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             return true;
         }
         if (drawerShow) {
-            this.backgroundTask.switchMode(show, drawerShow);
+            this.backgroundTask.showActionBar(show, drawerShow);
             return true;
         }
         // Multi-select ends only when the bar is being hidden.
@@ -455,7 +455,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             exitMultiSelect();
         }
         hideFileMenu();
-        this.backgroundTask.switchMode(show, drawerShow);
+        this.backgroundTask.showActionBar(show, drawerShow);
         this.updateUndoRedoButtons();
         return true;
     }
@@ -501,10 +501,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         } else {
             this.backgroundTask.setUndoEnabled(this.canUndo());
             this.backgroundTask.setRedoEnabled(this.canRedo());
-            if (this.backgroundTask.isUndoRedoDisabled()) {
-                this.backgroundTask.setTitleVisible(false);
+            if (this.backgroundTask.areUndoRedoDisabled()) {
+                this.backgroundTask.updateTitleVisibility(false);
             } else {
-                this.backgroundTask.setTitleVisible(true);
+                this.backgroundTask.updateTitleVisibility(true);
             }
         }
     }
@@ -666,7 +666,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     public void show() {
         super.show();
         if (this.backgroundTask != null) {
-            this.backgroundTask.setViewMenuEnabled(true);
+            this.backgroundTask.setSaveMenuEnabled(true);
         }
     }
 
@@ -680,7 +680,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
         // The controller handles the click first. The id switch runs only when the controller
         // reports it did not handle the click, and the file menu is hidden in either case.
-        if (this.backgroundTask.onDrawItemClick(anchor) == false) {
+        if (this.backgroundTask.onToolbarClick(anchor) == false) {
             int id = anchor.getId();
             switch (id) {
                 case 4:
@@ -837,7 +837,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             this.addDynamicMenuItems();
         } else if (id == IdRes.actionbar_insert) {
             this.editor.gestureView.setGestureEnabled(false);
-            this.backgroundTask.hideEditPanel(false);
+            this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.editor.gestureView.getGestureProc().sheetView).dismiss();
             }

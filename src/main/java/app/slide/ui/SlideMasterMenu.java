@@ -89,7 +89,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             this.mainFragment.evView.setGestureEnabled(false);
             // 2 is the soft input mode that keeps the keyboard hidden while drawing.
             this.hostActivity.getWindow().setSoftInputMode(2);
-            this.backgroundTask.hideEditPanel(false);
+            this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismissAll();
             }
@@ -272,7 +272,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         this.backgroundTask.toolbarCallback = toggleListener;
         this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = mainClickListener;
-        this.backgroundTask.setMenuClickListener(mainClickListener);
+        this.backgroundTask.setClickListener(mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
         this.backgroundTask.editRedoButton.setOnClickListener(redoClickListener);
         this.backgroundTask.propertyButton.setOnClickListener(propertyClickListener);
@@ -388,17 +388,17 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 int formatId = this.host.docInfo.formatId;
                 // Formats 11 and 12 never get the edit panel shown through this event.
                 if (formatId != 11 && formatId != 12) {
-                    this.backgroundTask.switchMode((Boolean) objArr[0], (Boolean) objArr[1]);
+                    this.backgroundTask.showActionBar((Boolean) objArr[0], (Boolean) objArr[1]);
                 }
                 break;
             case 12:
-                this.backgroundTask.refreshEditMode();
+                this.backgroundTask.refreshState();
                 break;
             case 16:
                 setTitle(UiUtils.getFileName((String) objArr[0]));
                 break;
             case 17:
-                this.backgroundTask.updateUndoRedoLayout((Boolean) objArr[0]);
+                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) objArr[0]);
                 break;
             case 22:
                 super.enableDraw();
@@ -419,15 +419,15 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 if ((Boolean) objArr[0]) {
                     if (this.menuButton.isShown()) {
                         setMenuButtonFocus(true);
-                        this.backgroundTask.setMenuFocus(false);
-                    } else if (this.backgroundTask.isEditMenuShown()) {
+                        this.backgroundTask.setFocusOnMenu(false);
+                    } else if (this.backgroundTask.isSearchShown()) {
                         setMenuButtonFocus(false);
-                        this.backgroundTask.setMenuFocus(true);
+                        this.backgroundTask.setFocusOnMenu(true);
                     }
                 }
                 break;
             case 37:
-                this.backgroundTask.showSwipeTutorial(actionEvent);
+                this.backgroundTask.handleEvent(actionEvent);
                 break;
             case 38:
                 ActionBarController actionBarController = this.backgroundTask;
@@ -460,7 +460,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             this.mainFragment.refreshMenu();
         }
         if (z2) {
-            this.backgroundTask.switchMode(z, z2);
+            this.backgroundTask.showActionBar(z, z2);
             return true;
         }
         // Multi-select is left only when switching to master selection.
@@ -468,7 +468,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             exitMultiSelectMode();
         }
         hideFileMenu();
-        this.backgroundTask.switchMode(z, z2);
+        this.backgroundTask.showActionBar(z, z2);
         return true;
     }
 
@@ -560,10 +560,10 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             actionBarController.setRedoEnabled(false);
         }
         // The title is shown only while undo and redo are both disabled.
-        if (actionBarController.isUndoRedoDisabled()) {
-            actionBarController.setTitleVisible(false);
+        if (actionBarController.areUndoRedoDisabled()) {
+            actionBarController.updateTitleVisibility(false);
         } else {
-            actionBarController.setTitleVisible(true);
+            actionBarController.updateTitleVisibility(true);
         }
         // Master editing hides the title last, so it overrides the visibility set just above.
         if (this.masterPanel.isEditing) {
@@ -682,7 +682,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         super.show();
         ActionBarController actionBarController = this.backgroundTask;
         if (actionBarController != null) {
-            actionBarController.setViewMenuEnabled(true);
+            actionBarController.setSaveMenuEnabled(true);
         }
     }
 
@@ -695,7 +695,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (!this.mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
         }
-        if (!this.backgroundTask.onDrawItemClick(view)) {
+        if (!this.backgroundTask.onToolbarClick(view)) {
             int id = view.getId();
             boolean expand = true;
             if (id == 4) {
@@ -822,7 +822,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             addDynamicMenuItems();
         } else if (id == ViewIds.actionbar_insert) {
             this.mainFragment.evView.setGestureEnabled(false);
-            this.backgroundTask.hideEditPanel(false);
+            this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismiss();
             }
