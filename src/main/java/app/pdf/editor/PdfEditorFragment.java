@@ -653,7 +653,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
         }
 
-        evView.getGestureProc().touchDetector.gestureEnabled = (penMode == 1);
+        evView.getGestureProc().touchDetector.penDrawing = (penMode == 1);
     }
 
     @Override

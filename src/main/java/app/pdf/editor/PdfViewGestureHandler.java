@@ -58,8 +58,8 @@ public class PdfViewGestureHandler extends EditGestureProc
 		int touchY = (int) ev.getY();
 
 		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + editState.getCropValue());
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.caretRect.origin.x + " y: " + editState.caretRect.origin.y);
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.caretRect.target.x + " y: " + editState.caretRect.target.y);
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.startPoint.x + " y: " + editState.cropSettings.startPoint.y);
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.endPoint.x + " y: " + editState.cropSettings.endPoint.y);
 
 		// Turns off the external bitmap before the base long press runs.
 		EvInterface.getInterface().setUseExtBitmap(false);

@@ -17,8 +17,8 @@ public class SheetEditGestureHandler extends SheetMainGestureHandler {
     }
 
     @Override
-    public void setEditEnabled(boolean bEditable) {
-        super.setEditEnabled(bEditable);
+    public void updatePanelVisibility(boolean bEditable) {
+        super.updatePanelVisibility(bEditable);
     }
 
     /**
@@ -41,12 +41,12 @@ public class SheetEditGestureHandler extends SheetMainGestureHandler {
      */
     @Override
     public void onLongPress(MotionEvent e) {
-        if (getTouchMode() == 1 ||
-                getTouchMode() == 11 ||
-                getTouchMode() == 12)
+        if (getBaseOffset() == 1 ||
+                getBaseOffset() == 11 ||
+                getBaseOffset() == 12)
             super.onLongPress(e);
         else {
-            getTouchMode();
+            getBaseOffset();
             super.onLongPress(e);
         }
     }

@@ -11,10 +11,10 @@ import app.chart2.ShapeStyle;
 import app.chart2.ShapeStyleImpl;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
-import app.docs.NativeApi;
+import app.sheet.model.SheetController;
 import app.sheet.model.SheetControllerImpl;
 import app.docview.keys.SheetKeyHandler;
-import app.docview.ui.EditorFragment;
+import app.docview.ui.BaseDocFragment;
 import app.docview.ui.ViewerFragment;
 import app.editor.action.EditorAction;
 import app.editor.caret.InlinePopup;
@@ -39,7 +39,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
     public SheetMainGestureHandler(DocumentFragmentBase fragment, PageSurfaceView view) {
         super(fragment, view);
-        touchDetector.setEnabled(true);
+        touchDetector.setLongpressEnabled(true);
     }
 
     /**
@@ -55,20 +55,20 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // Caret state 1 moves focus to the input field and collapses an open panel. Otherwise
             // crop mode is finished unless the caret state is 6.
             if (!fragment.isDocFunctionReady()) {
-                if (fragment.sheetView.getGestureProc().editState.caretRect.state == 1) {
+                if (fragment.sheetView.getGestureProc().editState.getCropValue() == 1) {
                     if (fragment.isPanelVisible()) {
                         fragment.expandView.setVisibility(View.GONE);
                         fragment.collapseView.setVisibility(View.VISIBLE);
                     }
-                    fragment.getToolbarView().setInteractive(false);
+                    fragment.getToolbar().setInteractive(false);
                     fragment.setFocusState(0);
                     fragment.inputField.requestFocus();
 
-                    ((SheetControllerImpl) NativeApi.asSheetCtrl()).evInterface.ISheetFocus();
+                    ((SheetControllerImpl) SheetController.getInstance()).evInterface.ISheetFocus();
                     fragment.setPanelMode(4, false);
                     fragment.setEditorAction(EditorAction.DISABLE_ADD_BUTTON);
                     fragment.refreshSheetLayout();
-                } else if (fragment.sheetView.getGestureProc().editState.caretRect.state != 6 &&
+                } else if (fragment.sheetView.getGestureProc().editState.getCropValue() != 6 &&
                         fragment.getActionMode() == EditorMode.CROP) {
                     fragment.finishCrop();
                 }
@@ -81,7 +81,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
     @Override
     public void initInputHandler(DocumentFragmentBase fragment, SurfaceView view) {
-        keyHandler = new SheetKeyHandler(this, (ViewerFragment) fragment, view);
+        inputHandler = new SheetKeyHandler(this, (ViewerFragment) fragment, view);
     }
 
     /**
@@ -139,7 +139,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // After an object click outside the pen modes, the inline popup is marked busy and
         // rescheduled only when a non-empty comment and a hyperlink are both present.
         if (((ShapeStyleImpl) ShapeStyle.getInstance()).evInterface.ISheetIsObjClicked()) {
-            if (sheetView2.isDocFunctionReady() && inlinePopup != null &&
+            if (sheetView2.isDocFunctionReady() && sheetView != null &&
                     fragment.getActionMode() != EditorMode.PEN_DRAW &&
                     fragment.getActionMode() != EditorMode.PEN_HIGHLIGHT &&
                     fragment.getActionMode() != EditorMode.PEN_RULER &&
@@ -163,8 +163,8 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 }
 
                 if (isEmptyComment && isHyperlink) {
-                    ((InlinePopup) inlinePopup).busy = true;
-                    ((InlinePopup) inlinePopup).scheduleUpdate();
+                    ((InlinePopup) sheetView).busy = true;
+                    ((InlinePopup) sheetView).scheduleUpdate();
                 }
             }
 
@@ -213,7 +213,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             return true;
         }
 
-        int touchMode = getTouchMode();
+        int touchMode = getBaseOffset();
         if (touchMode != 9 && touchMode != 113) {
             // action modes are compared by their position in EditorMode
             int ordinal = fragment.getActionMode().ordinal();
@@ -223,28 +223,28 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 if (ordinal == 24) {
                     super.onDoubleTap2(e);
                     sheetView2.finishInsertGesture();
-                    sheetView2.sheetView.invalidateView();
+                    sheetView2.sheetView.requestRedraw();
                     return true;
                 }
                 if (ordinal == 26 || ordinal == 28 || ordinal == 30 || ordinal == 16)
                     return true;
                 if (ordinal != 17) {
-                    if (getTouchMode() == 96)
+                    if (getBaseOffset() == 96)
                         return true;
 
-                    if (getTouchMode() != 7 && getTouchMode() != 6) {
-                        if (getTouchMode() != 0 && getTouchMode() != 1 && !sheetView2.isFormulaBarActive()) {
+                    if (getBaseOffset() != 7 && getBaseOffset() != 6) {
+                        if (getBaseOffset() != 0 && getBaseOffset() != 1 && !sheetView2.isFormulaBarActive()) {
                             fragment.handleEvent(51, 0, 0, 0, 0, null);
                         } else {
                             // Engine events are skipped while the inline popup has an update
                             // pending.
-                            if (!((InlinePopup) inlinePopup).updatePending) {
+                            if (!((InlinePopup) sheetView).updatePending) {
                                 EvInterface.getInterface().setFocusActiveCell(true);
                                 fragment.handleEvent(1, 0, 0, 0, 0, null);
                             }
                             editState.errorPressed = false;
                         }
-                    } else if (!((InlinePopup) inlinePopup).updatePending) {
+                    } else if (!((InlinePopup) sheetView).updatePending) {
                         EvInterface.getInterface().setFocusActiveCell(true);
                         fragment.handleEvent(51, 0, 0, 0, 0, null);
                     }
@@ -297,21 +297,21 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // Ordinal 30 gets no long press at all.
         if (fragment.getActionMode().ordinal() == 30)
             return;
-        if ((!fragment.isDocFunctionReady() && getTouchMode() == 1) ||
-                getTouchMode() == 11 ||
-                getTouchMode() == 12) {
+        if ((!fragment.isDocFunctionReady() && getBaseOffset() == 1) ||
+                getBaseOffset() == 11 ||
+                getBaseOffset() == 12) {
             fragment.handleEvent(4, (int) e.getX(), (int) e.getY(), (int) e.getEventTime(),
                     DisplayUtil.getTouchFlags(e, -1), null);
             // The context popup is centred between the caret start and end, e.g. (100,40) and
             // (300,80) give (200,60).
             if (sheetView2.isMultiSelectActive()) {
-                CaretRect rect = editState.caretRect;
+                CaretRect rect = editState.cropSettings;
                 Point ps = rect.startPoint;
                 Point pe = rect.endPoint;
-                ((EditorFragment) fragment).showContextPopup(fragment.documentView, (ps.x + pe.x) / 2, (ps.y + pe.y) / 2);
+                ((BaseDocFragment) fragment).showObjectPopup(fragment.documentView, (ps.x + pe.x) / 2, (ps.y + pe.y) / 2);
             }
         } else {
-            getTouchMode();
+            getBaseOffset();
             super.onLongPress(e);
         }
     }
@@ -323,7 +323,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         if (fragment.isDocFunctionReady()) {
             if (sheetView2.menuPopup == null)
                 return true;
-            if (!hitToolbar)
+            if (!inHitArea)
                 AppFeatures.collapseToolbar();
         }
 

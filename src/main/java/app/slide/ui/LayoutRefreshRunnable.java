@@ -24,11 +24,11 @@ public class LayoutRefreshRunnable implements Runnable {
     public void run() {
         // The manager is reset before the style and the enabled state are applied to index.
         layoutHost.noteManager.reset();
-        layoutHost.noteManager.applyStyle(layoutHost.layoutStyle, index);
+        layoutHost.noteManager.showMemo(layoutHost.layoutStyle, index);
         // Notes are editable, and the keyboard is shown, only while isDocFunctionReady is false.
-        layoutHost.noteManager.setEnabled(!layoutHost.isDocFunctionReady(), index);
+        layoutHost.noteManager.setEditable(!layoutHost.isDocFunctionReady(), index);
         if (!layoutHost.isDocFunctionReady()) {
-            KeyboardUtil.showKeyboard(layoutHost.textContentPanel, layoutHost.docInputView);
+            KeyboardUtil.showKeyboard(layoutHost.textContentPanel, layoutHost.evView);
         }
     }
 }

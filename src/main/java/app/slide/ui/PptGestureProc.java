@@ -1,5 +1,6 @@
 package app.slide.ui;
 
+import app.ui.util.ViewUtil;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
@@ -31,7 +32,7 @@ public class PptGestureProc extends GestureProcBase
     {
         super(fragment, pageSurfaceView);
         dragTextBoxInserted = false;
-        drawHelper.setActive(true);
+        ViewUtil.setEnabled(true);
         UiUtils.logDebug("EvPptGestureProc", "EvPptGestureProc");
     }
 
@@ -97,7 +98,7 @@ public class PptGestureProc extends GestureProcBase
         // Placeholder hit tests run only while isDocFunctionReady is false.
         if (!fragment.isDocFunctionReady())
         {
-            int i = slideHelper.getPageType();
+            int i = editState.getCropValue();
             // Page type 17 offers only hit area 1. Page type 18 handles areas 1 to 6. Other page
             // types go straight to the parent.
             if (i != 17)
@@ -109,7 +110,7 @@ public class PptGestureProc extends GestureProcBase
 
                     int k = (int)motionevent.getY();
 
-                    i = slideHelper.hitTest(j, k);
+                    i = editState.getHitHandle(j, k);
                     switch (i)
                     {
                         case 1: // '\001'
@@ -153,7 +154,7 @@ public class PptGestureProc extends GestureProcBase
 
                 int k = (int)motionevent.getX();
                 int l = (int)motionevent.getY();
-                int i1 = slideHelper.hitTest(k, l);
+                int i1 = editState.getHitHandle(k, l);
                 if (i1 == 1)
                     if (AppFeatures.isScrollEnabled())
                     {

@@ -2074,7 +2074,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	@Override
 	public void onDisplayChanged(int orientation_) {
 
-		resetPanels();
+		onBeforeScreenChange();
 		AdapterView<ListAdapter> currentListView = getActiveListView();
 
 		if(isMasterMode == true){
@@ -4141,7 +4141,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 imageViewButton.setSelected(true);
             }
 
-            refreshMenu();
+            onEditorReady();
         }
     }
 
@@ -5208,7 +5208,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 53:
-                this.refreshToolbar();
+                this.onEngineUpdate();
                 break;
 
             case 54:
@@ -5216,7 +5216,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 61:
-                this.refreshMenu();
+                this.onEngineRefresh();
                 break;
 
             case 67:
@@ -5315,7 +5315,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		return 1;
 	}
 
-	public void resetPanels() {}
+	public void onEditorReady() {}
 
 	@Override
 	public void OnPPTPreviewTimerStop() {}
@@ -5365,9 +5365,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	@Override
 	public void OnSpuitColor(int color, long value) {}
 
-	public void refreshToolbar() {}
+	public void onPageSelectionChanged() {}
 
-	public void refreshMenu() {}
+	public void onMasterSelectionChanged() {}
+
+	public void onEngineUpdate() {}
+
+	public void onEngineRefresh() {}
+
+	public void onBeforeScreenChange() {}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}

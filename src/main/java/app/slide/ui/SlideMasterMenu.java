@@ -455,9 +455,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             return true;
         }
         if (z) {
-            this.mainFragment.refreshToolbar();
+            this.mainFragment.onPageSelectionChanged();
         } else {
-            this.mainFragment.refreshMenu();
+            this.mainFragment.onMasterSelectionChanged();
         }
         if (z2) {
             this.backgroundTask.showActionBar(z, z2);

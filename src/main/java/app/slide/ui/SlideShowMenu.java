@@ -20,7 +20,7 @@ public class SlideShowMenu extends SlideMasterMenu {
 	}
 
 	@Override
-	public ActionBarController createRenderer(PptMainFragment parent) {
+	public ActionBarController createEditPanel(PptMainFragment parent) {
 		return new DocumentToolbar(parent, parent, this);
 	}
 	
@@ -31,7 +31,7 @@ public class SlideShowMenu extends SlideMasterMenu {
 	@Override
 	public void setSize(int actionMode) {
 		super.setSize(actionMode);
-		slideShowButton.setContentDescription(activity.getString(StringRes.dm_slide_show));
+		fullScreenButton.setContentDescription(activity.getString(StringRes.dm_slide_show));
 	}
 
 	@Override

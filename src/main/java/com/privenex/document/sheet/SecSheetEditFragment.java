@@ -36,7 +36,7 @@ public class SecSheetEditFragment extends SheetFragment {
         // On tablets the toolbar keyboard is turned off, but the soft keyboard below is still
         // requested.
         if(DisplayUtil.isTablet(getActivity())) {
-            getToolbar().setKeyboardEnabled(false);
+            getToolbar().setInteractive(false);
         }
 
         setPanelMode(0);

@@ -30,7 +30,7 @@ public class SecSlideEditFragment extends PptMainFragment {
     public boolean canRequestThumbnail() {
         // Thumbnails are requested only when the base conditions hold and the editor reports
         // ready.
-        return super.canRequestThumbnail() && isEditorReady();
+        return super.canRequestThumbnail() && isEngineHandleValid();
     }
 
     @Override
@@ -56,11 +56,11 @@ public class SecSlideEditFragment extends PptMainFragment {
     @Override
     public void loadContent() {
 
-        editorFactory = new EditorFactory(this, docInfo.docType);
+        viewerController = new EditorFactory(this, docInfo.path);
 
         // The cast needs docFunction to be a DocEditFunction, so this must run after initDocument
         // has assigned it; editorFactory also needs docInfo to be non-null.
-        canUndo = ((DocEditFunction)docFunction).canUndo;
+        toolbarManager = ((DocEditFunction)docFunction).mEditPanelManager;
     }
 
     @Override
@@ -177,13 +177,13 @@ public class SecSlideEditFragment extends PptMainFragment {
     }
 
     @Override
-    public InlinePopup getInlinePopup() {
+    public InlinePopup createGesturePopup() {
         // The panel is created on first use and then reused. evView must already be set by
         // initDocument.
-        if (inlinePopup == null) {
-            inlinePopup = new ZoomPanel(this, evView);
+        if (gestureMenu == null) {
+            gestureMenu = new ZoomPanel(this, evView);
         }
-        return inlinePopup;
+        return gestureMenu;
     }
 
     /**

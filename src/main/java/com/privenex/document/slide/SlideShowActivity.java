@@ -2077,11 +2077,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         // Restore the marker option view to its default look
         PenDrawOptionsView optionsView = markerOptionView;
-        optionsView.optionPanel.setVisibility(View.VISIBLE);
-        optionsView.thicknessButton.setBackgroundResource(DrawableIds.cm_btn_multiple_center_disselectable_selector);
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) optionsView.thicknessButton.getLayoutParams();
+        optionsView.changeOptionLayout.setVisibility(View.VISIBLE);
+        optionsView.highlighterTypeView.setBackgroundResource(DrawableIds.cm_btn_multiple_center_disselectable_selector);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) optionsView.highlighterTypeView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        optionsView.thicknessButton.setLayoutParams(layoutParams);
+        optionsView.highlighterTypeView.setLayoutParams(layoutParams);
 
         if ( AppFeatures.hasDocumentHandler() ) {
             if (hideTask != null) {
@@ -2335,7 +2335,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             resultDialog.show(getFragmentManager(), event.getTitle());
             BaseDialogFragment fragment = resultDialog;
             fragment.resultIntent = intent;
-            fragment.requestCode = 12;
+            fragment.buttonFlags = 12;
 
         } else {
             startActivityForResult(intent, 12);
