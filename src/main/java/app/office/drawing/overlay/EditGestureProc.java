@@ -526,7 +526,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             // is consumed without any action.
             if(videoStatus == 2)
             {
-                ((PptMainFragment)this.fragment).stopVideoIfActive();
+                ((PptMainFragment)this.fragment).isMasterSlide();
                 return true;
             } else if(videoStatus == 3)
             {
@@ -748,7 +748,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         // A presentation video is paused before the page scrolls away from it.
         if( view.getDocInfo().docType == 3 ) {
-            ((PptMainFragment)this.fragment).stopVideoIfActive();
+            ((PptMainFragment)this.fragment).isMasterSlide();
         }
 
         super.onFling(e1, e2, vx, vy);
