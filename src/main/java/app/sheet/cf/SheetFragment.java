@@ -37,6 +37,7 @@ import app.ui.popup.AnchoredFilterPopup;
 import app.ui.popup.AnchoredPopup;
 import app.ui.popup.CheckListPopup;
 import app.ui.popup.FunctionListPopup;
+import app.ui.popup.FunctionMenuPopup;
 
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.office.docview.EvBaseView;
@@ -167,7 +168,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public PopupWindow menuPopup;
     public ErrorPopup sheetPopup;
     public MemoDialog memoDialog;
-    public Object filterCallback;
+    public FunctionMenuPopup.SelectionCallback filterCallback;
     public FunctionListPopup.FunctionListCallback popupCallback;
     public PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override

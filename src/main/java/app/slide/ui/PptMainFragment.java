@@ -3949,7 +3949,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
-            isMasterSlide();
+            stopVideoIfActive();
             VideoFrameLayout layout = videoFrame;
             if (layout.mediaPlayer != null) layout.mediaPlayer.release();
             layout.surfaceView = null;
@@ -4076,7 +4076,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 viewerController.hideBar();
             }
 
-            isMasterSlide();
+            stopVideoIfActive();
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
@@ -4727,6 +4727,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
+    public boolean isMasterSlide() {
+        return isMasterMode;
+    }
+
+    /** A key on the pen toolbar lays the document view out again for the pen modes (event 49). */
+    public void updatePenLayout() {
+        handleEvent(49, 0, 0, 0, 0, null);
+    }
+
+    @Override
     public void onDocumentReady() {
         exitCropMode();
     }
@@ -4864,8 +4874,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         return visible;
     }
 
-    @Override
-    public boolean isMasterSlide() {
+    public boolean stopVideoIfActive() {
         if (this.videoFrame == null)
             return false;
 
