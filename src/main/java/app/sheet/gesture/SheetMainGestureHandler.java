@@ -360,7 +360,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 SheetFragment.ErrorPopup popup = sheetView2.sheetPopup;
                 popup.itemView.setSelected(false);
                 SheetFragment popupOwner = popup.sheetFragment;
-                int menuType = popupOwner.menuPopup.info.type;
+                int menuType = popupOwner.menuPopup.getWindowLayoutType();
                 popup.showAtLocation(popupOwner.sheetView, 0, popup.posX, popup.posY);
                 popup.update();
             }

@@ -4381,9 +4381,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             return;
         }
 
-        // In landscape with keyListener at 1, every draw type except 0x2e makes the vertical slide
+        // In landscape while thumbnails are at page 1, every draw type except 0x2e makes the vertical slide
         // list visible.
-        if (scrollResetHandler.keyListener == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (delayHandler.mCurrentPage == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if (nDrawType == 0x2e)
             {
