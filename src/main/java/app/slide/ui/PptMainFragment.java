@@ -4381,8 +4381,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             return;
         }
 
-        // In landscape while thumbnails are at page 1, every draw type except 0x2e makes the vertical slide
-        // list visible.
+        // In landscape while thumbnails are at page 1, every draw type except 0x2e makes the
+        // vertical slide list visible.
         if (delayHandler.mCurrentPage == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if (nDrawType == 0x2e)
