@@ -3949,7 +3949,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
-            isMasterSlide();
+            stopVideoIfActive();
             VideoFrameLayout layout = videoFrame;
             if (layout.mediaPlayer != null) layout.mediaPlayer.release();
             layout.surfaceView = null;
@@ -4076,7 +4076,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 viewerController.hideBar();
             }
 
-            isMasterSlide();
+            stopVideoIfActive();
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
@@ -4381,9 +4381,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             return;
         }
 
-        // In landscape with keyListener at 1, every draw type except 0x2e makes the vertical slide
-        // list visible.
-        if (scrollResetHandler.keyListener == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        // In landscape while thumbnails are at page 1, every draw type except 0x2e makes the
+        // vertical slide list visible.
+        if (delayHandler.mCurrentPage == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if (nDrawType == 0x2e)
             {
@@ -4727,6 +4727,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
+    public boolean isMasterSlide() {
+        return isMasterMode;
+    }
+
+    /** A key on the pen toolbar lays the document view out again for the pen modes (event 49). */
+    public void updatePenLayout() {
+        handleEvent(49, 0, 0, 0, 0, null);
+    }
+
+    @Override
     public void onDocumentReady() {
         exitCropMode();
     }
@@ -4864,8 +4874,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         return visible;
     }
 
-    @Override
-    public boolean isMasterSlide() {
+    public boolean stopVideoIfActive() {
         if (this.videoFrame == null)
             return false;
 
