@@ -99,7 +99,7 @@ public class PanelSwitchTask implements Runnable {
                         || nCompVersion == 12)
                     {
                         // the panel stays closed while the document is protected
-                        openPanel = !((EditGestureProc) ((ViewerFragment) canUndo.host).evView.getGestureProc()).editState.protection.enabled;
+                        openPanel = !((EditGestureProc) ((ViewerFragment) canUndo.host).evView.getGestureProc()).editState.flags.enabled;
                     }
                 }
 
@@ -810,7 +810,7 @@ public class PanelSwitchTask implements Runnable {
                                 canUndo.panelContainer.startAnimation(canUndo.hideAnimation);
                             }
                         }
-                        ((ViewerFragment) canUndo.host).evView.setPanelVisible(false);
+                        ((ViewerFragment) canUndo.host).evView.setChangekeyboradtoPanel(false);
 
                         // A pending action runs only after a successful open, never when the slot
                         // was empty or opening was blocked.
