@@ -50,6 +50,7 @@ public class DialogEventTest {
         assertEquals("Discard", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(DialogInterface.BUTTON_NEUTRAL, (int) clicks.get(0));
     }
 
@@ -58,6 +59,7 @@ public class DialogEventTest {
         AlertDialog dialog = show(DialogEvent.ERROR_EXIT, com.dalrinex.m.drmviewer.R.string.dm_save_changes_confirm);
         assertEquals("Save changes?", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(host.isFinishing());
     }
 
