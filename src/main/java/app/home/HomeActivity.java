@@ -1665,6 +1665,17 @@ public abstract class HomeActivity extends BaseActivity {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
+                final String fullPath = mRecentList.get(i).getFullPath();
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(HomeActivity.this, UiUtils.loadClassOrNull("com.privenex.polarisoffice6.OfficeLauncherActivity"));
+                        intent.putExtra("INTCMD", 0);
+                        intent.putExtra("key_filename", fullPath);
+                        intent.putExtra("key_home_recent_file", true);
+                        startActivityForResult(intent, 4116);
+                    }
+                });
                 item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

@@ -19,6 +19,8 @@ import app.files.db.RecentFilesDb;
 import app.settings.SettingsStore;
 
 import com.privenex.filemanager.setting.SettingActivity;
+import com.privenex.document.word.WordActivity;
+import com.privenex.polarisoffice6.OfficeLauncherActivity;
 
 import app.storage.StoragePaths;
 
@@ -45,7 +47,7 @@ public class SecOfficeHomeActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private File addRecent(String name, long accessed) throws Exception {
-        File file = new File(context.getFilesDir(), name);
+        File file = new File(context.getExternalFilesDir(null), name);
         file.createNewFile();
         DbQuery query = new RecentFilesDb(context).openWritable();
         ContentValues values = new ContentValues();
@@ -87,6 +89,24 @@ public class SecOfficeHomeActivityTest {
         assertEquals("Sample.docx", home.mRecentList.get(1).getFileName());
         assertEquals(1, home.mPagerCount);
         assertEquals(4, ((ViewGroup) page(home, 0)).getChildCount());
+    }
+
+    @Test
+    public void recentFileOpensThroughTheLauncher() throws Exception {
+        String path = addRecent("report.docx", 1).getAbsolutePath();
+        SecOfficeHomeActivity home = start();
+        ((ViewGroup) page(home, 0)).getChildAt(0).performClick();
+        Intent launch = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(OfficeLauncherActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(launch.getBooleanExtra("key_home_recent_file", false));
+        OfficeLauncherActivity launcher = Robolectric.buildActivity(OfficeLauncherActivity.class, launch).setup().get();
+        Intent screen = null;
+        for (int i = 0; i < 100 && (screen == null || screen.getComponent().getClassName().equals(launch.getComponent().getClassName())); i++) {
+            Thread.sleep(50);
+            screen = Shadows.shadowOf(launcher).peekNextStartedActivity();
+        }
+        assertEquals(WordActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(path, screen.getStringExtra("key_filename"));
     }
 
     @Test
