@@ -3949,7 +3949,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             // Playback is stopped before the shared player is released. The layout's references
             // are cleared only after that.
-            stopVideoIfActive();
+            isMasterSlide();
             VideoFrameLayout layout = videoFrame;
             if (layout.mediaPlayer != null) layout.mediaPlayer.release();
             layout.surfaceView = null;
@@ -4076,7 +4076,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 viewerController.hideBar();
             }
 
-            stopVideoIfActive();
+            isMasterSlide();
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
@@ -4726,11 +4726,6 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         refreshView();
     }
 
-    @Override
-    public boolean isMasterSlide() {
-        return isMasterMode;
-    }
-
     /** A key on the pen toolbar lays the document view out again for the pen modes (event 49). */
     public void updatePenLayout() {
         handleEvent(49, 0, 0, 0, 0, null);
@@ -4874,7 +4869,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         return visible;
     }
 
-    public boolean stopVideoIfActive() {
+    @Override
+    public boolean isMasterSlide() {
         if (this.videoFrame == null)
             return false;
 
