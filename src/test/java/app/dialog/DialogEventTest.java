@@ -1,13 +1,24 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import app.core.ui.BaseFragment;
+import app.password.PasswordDialog;
+import app.res.StringRes;
+
+import com.privenex.component.PasswordActivity;
+import com.privenex.component.PasswordFragment;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
 
 import org.junit.Before;
@@ -61,6 +72,43 @@ public class DialogEventTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(host.isFinishing());
+    }
+
+    /** A document fragment as the dialogs see it: DocViewFunction calls its showDialogWithIntent on the engine's password codes. */
+    public static class DocHost extends BaseFragment {
+        @Override public void onWindowFocusChanged(boolean hasFocus) { }
+        @Override public boolean dispatchTouchEvent(MotionEvent ev) { return false; }
+        @Override public boolean dispatchKeyEvent(KeyEvent event) { return false; }
+    }
+
+    private AlertDialog showPassword(boolean authFail) {
+        DocHost doc = new DocHost();
+        host.getFragmentManager().beginTransaction().add(doc, "doc").commitNow();
+        Intent intent = new Intent(host, PasswordActivity.class).putExtra("key_write_encrypted_doc", false).putExtra("key_auth_fail", authFail);
+        doc.showDialogWithIntent(DialogEvent.PASSWORD, intent, "password");
+        ShadowLooper.idleMainLooper();
+        return doc.resultDialog.dialog;
+    }
+
+    @Test
+    public void passwordIsTakenOnceTyped() {
+        AlertDialog dialog = showPassword(false);
+        PasswordFragment entry = ((PasswordDialog) host.getFragmentManager().findFragmentByTag("PASSWORD")).passwordFragment;
+        assertEquals(host.getString(StringRes.str_open_password_required), entry.alertMessageView.getText().toString());
+        assertEquals(View.INVISIBLE, entry.incorrectText.getVisibility());
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        entry.passwordEditText.setText("secret");
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("secret", PasswordFragment.cachedPassword);
+    }
+
+    @Test
+    public void wrongPasswordIsToldOnTheNextAsk() {
+        showPassword(true);
+        PasswordFragment entry = ((PasswordDialog) host.getFragmentManager().findFragmentByTag("PASSWORD")).passwordFragment;
+        assertEquals(View.VISIBLE, entry.incorrectText.getVisibility());
     }
 
     @Test
