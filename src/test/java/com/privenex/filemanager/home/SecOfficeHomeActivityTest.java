@@ -3,6 +3,7 @@ package com.privenex.filemanager.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +19,7 @@ import app.database.DbQuery;
 import app.files.db.RecentFilesDb;
 import app.settings.SettingsStore;
 
+import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.filemanager.setting.SettingActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.OfficeLauncherActivity;
@@ -107,6 +109,22 @@ public class SecOfficeHomeActivityTest {
         }
         assertEquals(WordActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(path, screen.getStringExtra("key_filename"));
+    }
+
+    @Test
+    public void autoSavedDocumentIsOfferedAndReopened() throws Exception {
+        File recoveryDir = new File(StoragePaths.UserPaths.getRecoveryPath());
+        recoveryDir.mkdirs();
+        File recovery = new File(recoveryDir, "plan.docx");
+        recovery.createNewFile();
+        SettingsStore.getInstance().putStringForKey(context, recovery.getAbsolutePath(), "/docs/plan.docx");
+        SecOfficeHomeActivity home = start();
+        Intent offer = Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(OfficeRecoveryActivity.class.getName(), offer.getComponent().getClassName());
+        Shadows.shadowOf(home).receiveResult(offer, Activity.RESULT_OK, null);
+        Intent launch = next(home);
+        assertEquals(OfficeLauncherActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("/docs/plan.docx", launch.getStringExtra("key_filename"));
     }
 
     @Test
