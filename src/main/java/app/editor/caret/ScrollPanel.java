@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.docview.ui.ViewerFragment;
 
-public class ScrollPanel extends CaretController {
+public class ScrollPanel extends DocumentPopupMenu {
     public ScrollPanel(ViewerFragment host, View anchor) {
         super(host, anchor);
     }
