@@ -246,7 +246,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
 
     @Override
     public void loadContent() {
-        menuController = createEditController();
+        viewerController = createEditController();
     }
 
     @Override
@@ -255,6 +255,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     public void loadDocInfo() {
+        super.loadDocInfo();
         sharingViewMode = docInfo.isShared;
         readOnlyFile = docInfo.isLocked;
         updateSheetUi();
@@ -270,7 +271,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     public ViewerController getToolbarController() {
-        return menuController;
+        return viewerController;
     }
 
     public View getToolbarView() {

@@ -1021,7 +1021,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     {
                         SheetFragment sheetFragment = ((SheetFragment) fragment);
                         if (sheetFragment != null) {
-                            ViewerController currentTool = (sheetFragment.menuController);
+                            ViewerController currentTool = (sheetFragment.viewerController);
                             // In a sheet lasso, the editor is not drawn while the pen panel's
                             // secondary view is visible.
                             if (!(currentTool instanceof PenDrawController &&
