@@ -84,7 +84,7 @@ import app.docedit.function.DocViewExtension;
 import app.docedit.function.DocViewFunction;
 import app.quavarel.PageSurfaceView;
 import app.office.gesture.GestureHandler;
-import app.editor.caret.CaretController;
+import app.app.editor.caret.CaretController;
 import app.editor.caret.InlinePopup;
 import ui.keyboard.SoftKeyboardHelper;
 import ui.keyboard.DisplayUtil;
