@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import com.privenex.office.evengine.EvInterface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import app.pdf.editor.PdfEditorFragment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -32,6 +40,8 @@ import app.core.BaseApplication;
 public class PdfActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
+    PdfEditorFragment fragment;
+
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
@@ -46,12 +56,23 @@ public class PdfActivityTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // the host's part: the document view's surface comes up at the view's size
+        fragment = (PdfEditorFragment) activity.getPresenter();
+        View view = fragment.documentView;
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
+        ShadowLooper.idleMainLooper();
         return activity;
     }
 
     @Test
     public void opensAndDrawsThePdf() throws Exception {
-        PdfActivity activity = open(3);
-        assertTrue(activity.getPresenter() != null);
+        open(3);
+        assertTrue(fragment.loadCompleted);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
     }
 }
