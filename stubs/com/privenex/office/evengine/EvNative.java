@@ -13,7 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,7 +24,7 @@ import java.util.regex.Pattern;
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
- * FileIoHandler for memory files, fills the EV holders plainly and answers the rest plainly.
+ * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), fills the EV holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -437,6 +440,7 @@ public class EvNative {
 	}
 
 	public void ICloseMFile(long a0) {
+		mOpenMFiles.remove(a0);
 	}
 
 	public void ICreatePDFStickyNote(int a0, int a1) {
@@ -693,7 +697,7 @@ public class EvNative {
 	}
 
 	public int IGetLengthMFile(long a0) {
-		return 0;
+		return mOpenMFiles.get(a0).file.size();
 	}
 
 	public String IGetMarkString() {
@@ -1221,8 +1225,24 @@ public class EvNative {
 	public void INumberingSetValue(boolean a0, boolean a1, boolean a2, int a3) {
 	}
 
+	/** Memory files by name; one not held yet is read in through the host's FileIoHandler when the host has it ("r"), "w" starts it empty; 0 when there is none. */
 	public long IOpenMFile(String a0, String a1) {
-		return 0;
+		MFile file = mMFiles.get(a0);
+		FileIoHandler io = AppState.getInstance().registry.fileIo;
+		if (a1.startsWith("w")) {
+			file = new MFile();
+		} else if (file == null && io != null && io.length(a0) > 0) {
+			file = new MFile();
+			io.prepareFileTransfer(FileIoHandler.FileIoMode.READ, a0);
+			for (byte[] chunk; (chunk = io.readFileData(a0)) != null; )
+				file.write(chunk, 0, chunk.length);
+			io.endFileTransfer(FileIoHandler.FileIoMode.READ, a0);
+		}
+		if (file == null)
+			return 0;
+		mMFiles.put(a0, file);
+		mOpenMFiles.put(sNextHandle, new MFileHandle(file));
+		return sNextHandle++;
 	}
 
 	public void IPDFApplySlideAnnot() {
@@ -1266,7 +1286,13 @@ public class EvNative {
 	}
 
 	public int IReadMFile(long a0, byte[] a1) {
-		return 0;
+		MFileHandle h = mOpenMFiles.get(a0);
+		int n = Math.min(a1.length, h.file.size() - h.pos);
+		if (n <= 0)
+			return -1;
+		System.arraycopy(h.file.bytes(), h.pos, a1, 0, n);
+		h.pos += n;
+		return n;
 	}
 
 	public void IRedoUndo(int a0) {
@@ -1279,6 +1305,7 @@ public class EvNative {
 	}
 
 	public void IRemoveMFile(String a0) {
+		mMFiles.remove(a0);
 	}
 
 	public void IRemovePDFAnnotation(long a0) {
@@ -1300,7 +1327,12 @@ public class EvNative {
 	public void IRotateFrame(int a0) {
 	}
 
+	/** Hands the memory file to the host's FileIoHandler as the document's new bytes. */
 	public void ISaveMFile(String a0, boolean a1) {
+		FileIoHandler io = AppState.getInstance().registry.fileIo;
+		io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, a0);
+		io.saveFileData(a0, mMFiles.get(a0).toByteArray(), true);
+		io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, a0);
 	}
 
 	public void IScroll(int a0, int a1, int a2, int a3, int a4) {
@@ -1312,7 +1344,10 @@ public class EvNative {
 	public void ISearchStop() {
 	}
 
+	/** (handle, offset, origin): origin 0 the start, 1 the position, 2 the end. */
 	public int ISeekMFile(long a0, int a1, int a2) {
+		MFileHandle h = mOpenMFiles.get(a0);
+		h.pos = a1 + (a2 == 1 ? h.pos : a2 == 2 ? h.file.size() : 0);
 		return 0;
 	}
 
@@ -1797,21 +1832,63 @@ public class EvNative {
 		return "";
 	}
 
+	/** Copies a2 bytes of a0 from offset a1 to a3 at its position; no position moves. */
 	public void ITransferToMFile(long a0, int a1, int a2, long a3) {
+		MFileHandle dst = mOpenMFiles.get(a3);
+		dst.file.put(dst.pos, mOpenMFiles.get(a0).file.bytes(), a1, a2);
 	}
 
+	/** Copies a3 bytes from a1's position (which moves on) into a0 at offset a2. */
 	public void ITransferFromMFile(long a0, long a1, int a2, int a3) {
+		MFileHandle src = mOpenMFiles.get(a1);
+		int n = Math.min(a3, src.file.size() - src.pos);
+		mOpenMFiles.get(a0).file.put(a2, src.file.bytes(), src.pos, n);
+		src.pos += n;
 	}
 
 	public int IWriteMFile(long a0, byte[] a1, int a2) {
-		return 0;
+		MFileHandle h = mOpenMFiles.get(a0);
+		h.file.put(h.pos, a1, 0, a2);
+		h.pos += a2;
+		return a2;
 	}
 
 	public void ITruncateMFile(long a0, int a1) {
+		MFile file = mOpenMFiles.get(a0).file;
+		byte[] kept = Arrays.copyOf(file.bytes(), Math.min(a1, file.size()));
+		file.reset();
+		file.write(kept, 0, kept.length);
 	}
 
 	public int ITellMFile(long a0) {
-		return 0;
+		return mOpenMFiles.get(a0).pos;
+	}
+
+	final Map<String, MFile> mMFiles = new HashMap<>();
+	final Map<Long, MFileHandle> mOpenMFiles = new HashMap<>();
+
+	static class MFile extends ByteArrayOutputStream {
+		byte[] bytes() {
+			return buf;
+		}
+
+		/** Writes n bytes of b from off at position at, growing the file as needed. */
+		void put(int at, byte[] b, int off, int n) {
+			if (at + n > count) {
+				byte[] tail = new byte[at + n - count];
+				write(tail, 0, tail.length);
+			}
+			System.arraycopy(b, off, buf, at, n);
+		}
+	}
+
+	static class MFileHandle {
+		final MFile file;
+		int pos;
+
+		MFileHandle(MFile file) {
+			this.file = file;
+		}
 	}
 
 	public int IsWebMode() {

@@ -1013,7 +1013,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
 
     /**
      * Writes the document to osPath. In memory-file mode the modified window is committed first.
-     * Then each block's byte range is copied from the temp file that holds it. Otherwise
+     * Then each block's byte range is copied from the chunk file that holds it. Otherwise
      * TextBufferManager.writeToFile does the work. preserveModified is set on the buffer only for
      * this call, and it keeps the undo history.
      */
@@ -1050,7 +1050,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 }
                 long inFile = -1L;
                 int openedIndex = -1;
-                // Blocks are visited in document order. A temp file is opened only when a block's
+                // Blocks are visited in document order. A chunk file is opened only when a block's
                 // startX differs from the previous block's, so consecutive blocks from one file
                 // share a handle.
                 for (int i = 0; i < manager.entries.size(); i++) {
@@ -1061,8 +1061,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         if (openedIndex != -1) {
                             manager.evInterface.ICloseMFile(inFile);
                         }
-                        // Temp file 0 is tempPath itself; file n is tempPath followed by n.
-                        String tempName = entry.startX == 0 ? manager.tempPath : manager.tempPath + entry.startX;
+                        // Chunk file 0 is basePath itself; file n is basePath followed by n.
+                        String tempName = entry.startX == 0 ? manager.basePath : manager.basePath + entry.startX;
                         inFile = manager.evInterface.IOpenMFile(tempName, "r");
                         openedIndex = entry.startX;
                     }
@@ -1081,10 +1081,10 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 }
                 manager.evInterface.ISaveMFile(osPath, false);
             }
-            // cleanup deletes every temp file from 0 to fileCounter and restarts the count.
+            // cleanup deletes every chunk file from 0 to fileCounter and restarts the count.
             if (cleanup) {
                 for (int i = 0; i <= manager.fileCounter; i++) {
-                    String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
+                    String tempName = i == 0 ? manager.basePath : manager.basePath + i;
                     manager.evInterface.IRemoveMFile(tempName);
                 }
                 manager.fileCounter = 0;
@@ -3027,8 +3027,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             String path = this.filePath;
             Uri uri = this.fileUri;
             boolean loaded;
-            // The memory-file branch rebuilds the block list from the file. Old temp files and the
-            // window text are discarded, then the file is copied into tempPath in blocks of at
+            // The memory-file branch rebuilds the block list from the file. Old chunk files and the
+            // window text are discarded, then the file is copied into basePath in blocks of at
             // most 3000 characters. Cancelling leaves through `break load` with loaded still
             // false.
             load: {
@@ -3038,7 +3038,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     loaded = false;
                     if (tempCount > 0) {
                         for (int i = 0; i <= manager.fileCounter; i++) {
-                            String tempName = i == 0 ? manager.tempPath : manager.tempPath + i;
+                            String tempName = i == 0 ? manager.basePath : manager.basePath + i;
                             manager.evInterface.IRemoveMFile(tempName);
                         }
                         manager.fileCounter = 0;
@@ -3051,7 +3051,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     manager.modified = false;
                     try {
                         long inFile = manager.evInterface.IOpenMFile(path, "r");
-                        long outFile = manager.evInterface.IOpenMFile(manager.tempPath, "w");
+                        long outFile = manager.evInterface.IOpenMFile(manager.basePath, "w");
                         manager.totalChars = 0;
                         byte[] chunk = new byte[12000];
                         byte[] bom = new byte[2];
@@ -3066,7 +3066,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                             if (manager.cancelled.get()) {
                                 manager.evInterface.ICloseMFile(inFile);
                                 manager.evInterface.ICloseMFile(outFile);
-                                manager.evInterface.IRemoveMFile(manager.tempPath);
+                                manager.evInterface.IRemoveMFile(manager.basePath);
                                 break load;
                             }
                             read = manager.evInterface.IReadMFile(inFile, chunk);

@@ -10,6 +10,9 @@ import android.content.Intent;
 
 import com.privenex.office.evengine.EvInterface;
 
+import office.viewer.AppState;
+import office.viewer.FileIoHandler;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Pending: passes once app.dialogs.DialogFactory and app.core.doc.text.control.InsertionModeCallback are in the build. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TextActivityTest {
@@ -35,12 +37,21 @@ public class TextActivityTest {
 
     /** Starts TextActivity the way OfficeLauncher does and waits for the load thread. */
     TextEditFragment open(String text) throws Exception {
+        prepare(text);
+        return start();
+    }
+
+    void prepare(String text) throws Exception {
         // the roots the app start sets (BaseApplication, HomeActivity)
         String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
         StoragePaths.rootPath = StoragePaths.tempWebPath = StoragePaths.cachePath = StoragePaths.defaultPath = StoragePaths.fallbackPath = dir;
+        AppState.instance = null; // no host registry left by an earlier test
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
         file = tmp.newFile("note.txt");
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    TextEditFragment start() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class);
         intent.putExtra("key_filename", file.getAbsolutePath());
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
@@ -76,6 +87,46 @@ public class TextActivityTest {
         fragment.editCtrl.getText().insert(0, "#");
         assertTrue(fragment.saveDocument(null));
         assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A protected file: the host's FileIoHandler (as PolarisActivity registers it) reads and takes the bytes; the blocks live in the engine's memory files. */
+    @Test
+    public void hostFileIsEditedThroughMemoryFiles() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1500; i++)
+            text.append("row ").append(i).append('\n');
+        prepare(text.toString());
+        final java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        AppState.getInstance().registry.fileIo = new FileIoHandler() {
+            byte[] pending;
+            public int prepareFileTransfer(FileIoMode mode, String path) {
+                try {
+                    pending = Files.readAllBytes(new File(path).toPath());
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+                return pending.length;
+            }
+            public byte[] readFileData(String path) {
+                byte[] b = pending;
+                pending = null;
+                return b;
+            }
+            public void saveFileData(String path, byte[] data, boolean isClose) {
+                saved.write(data, 0, data.length);
+            }
+            public long length(String path) {
+                return new File(path).length();
+            }
+            public void endFileTransfer(FileIoMode mode, String path) {}
+            public void IsExportPdf(boolean isExportPdf) {}
+            public String getFileNameForZeroBytePPT(String path) { return path; }
+        };
+        TextEditFragment fragment = start();
+        assertTrue(fragment.editCtrl.buffer.getEntryCount() > 1);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("#" + text, new String(saved.toByteArray(), StandardCharsets.UTF_8));
     }
 
     @Test
