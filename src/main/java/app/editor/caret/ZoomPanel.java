@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.docview.ui.ViewerFragment;
 
-public class ZoomPanel extends DocumentPopupMenu {
+public class ZoomPanel extends SlideMasterRefresher {
 
     public ZoomPanel(ViewerFragment host, View anchor) {
         super(host, anchor);
