@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import java.util.Locale;
 
 import app.storage.StoragePaths;
+import app.editor.headerfooter.BasePageLayoutActivity;
 
 /** Screen, density, locale, input-event and view helpers shared by the office screens. */
 public class DisplayUtil {
@@ -92,9 +93,10 @@ public class DisplayUtil {
     public static boolean isCompactDisplay(Context c) { return isSmallScreen(c); }
     public static boolean isNarrowScreen(Context c) { return isSmallScreen(c); }
     public static boolean isLandscape(Context c) { return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; }
-    public static boolean isSeparateScreen(Activity a) { return Build.VERSION.SDK_INT >= 24 && a.isInMultiWindowMode(); }
-    public static boolean isStandaloneScreen(Activity a) { return !isSeparateScreen(a); }
-    public static boolean shouldRelayout(Activity a) { return isSeparateScreen(a); }
+    /** True where a fragment has its own screen (an activity of its own), false inside a document screen's dialog. */
+    public static boolean isSeparateScreen(Activity a) { return !(a instanceof BasePageLayoutActivity); }
+    public static boolean isStandaloneScreen(Activity a) { return isSeparateScreen(a); }
+    public static boolean shouldRelayout(Activity a) { return Build.VERSION.SDK_INT >= 24 && a.isInMultiWindowMode(); }
     public static boolean isFullScreenMode(Activity a) { return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0; }
     public static int getScreenType(Context c) { return isTablet(c) ? 1 : 0; }
     public static int getDisplayType(Resources r) { return r.getConfiguration().smallestScreenWidthDp >= 600 ? 1 : 0; }
