@@ -29,13 +29,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
@@ -61,10 +62,17 @@ public class OfficeLauncherTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OfficeAPI.b(caller, request, 7);
         Intent toLauncher = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).getNextStartedActivity(); // the host lists it among the plain starts too
         assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
         launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** the host's StatFs reports no space unless told: the device has room */
+    @Before
+    public void storage() {
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }
 
     @After
@@ -103,10 +111,11 @@ public class OfficeLauncherTest {
         assertEquals(launcher.getString(app.core.main.StringRes.dm_file_open_err_unsupport_file), ShadowToast.getTextOfLatestToast());
     }
 
+    /** a text file is marked open by the launcher itself (other types by the engine, when their screen opens them) */
     @Test
     public void secondOpenOfTheSameFileIsRefused() throws Exception {
-        String path = doc("twice.xlsx");
-        assertEquals(SheetActivity.class.getName(), open(new Intent().putExtra("key_filename", path)).getComponent().getClassName());
+        String path = doc("twice.txt");
+        assertEquals(TextActivity.class.getName(), open(new Intent().putExtra("key_filename", path)).getComponent().getClassName());
         assertNull(open(new Intent().putExtra("key_filename", path)));
         assertEquals(launcher.getString(app.core.main.StringRes.po_already_open), ShadowToast.getTextOfLatestToast());
     }
@@ -132,7 +141,10 @@ public class OfficeLauncherTest {
         String path = doc(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "plan.pptx");
         OfficeLauncherActivity home = Robolectric.buildActivity(OfficeLauncherActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OfficeLauncherActivity.class).putExtra("key_filename", path)).setup().get();
-        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        // the host's showDialog asks onCreateDialog(int) alone; a device asks onCreateDialog(int, Bundle), as the screen answers
+        assertEquals(1, (int) shadowOf(home).getLastShownDialogId());
+        AlertDialog question = (AlertDialog) home.onCreateDialog(1, null);
+        question.show();
         assertEquals(home.getString(app.core.main.StringRes.str_previous_doc_delete), shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
