@@ -21,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start command (README): runs the app in Robolectric from its launcher, follows each screen that the
  * previous one opens, and writes a PNG of each to target/screens/. -Dstart.uri hands a document in as the
- * fileopenURI extra, -Dstart.view as a VIEW intent to Bootstraper.
+ * fileopenURI extra, -Dstart.view (paths, comma-separated) as VIEW intents to Bootstraper, one after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,7 @@ public class AppStart {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA");
+        shadowOf(app).checkActivities(true); // an intent no installed app answers fails, as on a device
         // the host has no wlan0: the device's MAC address is the one an earlier run stored
         java.nio.file.Files.write(new File(app.getFilesDir(), "mac.id").toPath(), "02:11:22:33:44:55".getBytes());
         java.util.Properties settings = new java.util.Properties();
@@ -51,48 +53,110 @@ public class AppStart {
             server = com.dalrinex.stub.DrmServer.start(settings);
         }
         try {
-            run(app);
+            run(app, settings);
         } finally {
             server.stop();
         }
     }
 
-    private static void run(Application app) throws Exception {
+    private static void run(Application app, java.util.Properties settings) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
+        // the host's StatFs reports no space unless told: give it the machine's
+        int blocks = (int) Math.min(Integer.MAX_VALUE, app.getFilesDir().getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats("/", blocks, blocks, blocks);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName(app, "com.dalrinex.m.drmviewer.SplashActivity");
         String uri = System.getProperty("start.uri");
         if (uri != null && !uri.isEmpty()) {
             intent.putExtra("fileopenURI", uri);
         }
+        java.util.Deque<String> views = new java.util.ArrayDeque<>();
         String view = System.getProperty("start.view");
         if (view != null && !view.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(view)));
-            intent.setClassName(app, "com.dalrinex.m.drmviewer.Bootstraper");
+            views.addAll(java.util.Arrays.asList(view.split(",")));
+            intent = null;
         }
-        for (int step = 1; intent != null && step <= 10; step++) {
+        int step = 1;
+        while (step <= 20) {
+            if (intent == null) {
+                if (views.isEmpty()) break;
+                // each document handed in opens after the previous one, on the same device
+                intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(views.pop())));
+                intent.setClassName(app, "com.dalrinex.m.drmviewer.Bootstraper");
+            }
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("[start] screen " + step + ": " + type.getName());
+            String name = step + "-" + type.getSimpleName();
+            System.out.println("[start] screen " + step++ + ": " + type.getName());
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            snapshot(activity, new File(dir, step + "-" + type.getSimpleName() + ".png"));
+            shadowOf(Looper.getMainLooper()).idle();
+            surfaces(activity.getWindow().getDecorView());
+            snapshot(activity, new File(dir, name + ".png"));
             Intent next = null;
-            for (int wait = 0; wait < 40 && next == null; wait++) {
+            Dialog shown = null;
+            for (int wait = 0; wait < 60 && next == null; wait++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
                 next = shadowOf(app).getNextStartedActivity();
+                Dialog dialog = dialogOf(activity);
+                if (next == null && dialog != null && dialog != shown
+                        && !(dialog instanceof android.app.ProgressDialog)) {
+                    shown = dialog;
+                    snapshot(activity, new File(dir, name + "-dialog" + wait + ".png"));
+                    if (!signIn(dialog, settings)) break; // a message: the screen waits for the user
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
-            snapshot(activity, new File(dir, step + "-" + type.getSimpleName() + "-after.png"));
+            snapshot(activity, new File(dir, name + "-after.png"));
             intent = next;
         }
     }
 
+    /** The login dialog is answered with the stand-in server's user, as a user would type it. */
+    private static boolean signIn(Dialog dialog, java.util.Properties settings) {
+        android.widget.EditText user = dialog.findViewById(com.dalrinex.m.drmviewer.R.id.username_edit);
+        if (user == null) return false;
+        user.setText(settings.getProperty("user"));
+        ((android.widget.EditText) dialog.findViewById(com.dalrinex.m.drmviewer.R.id.password_edit))
+                .setText(settings.getProperty("password"));
+        System.out.println("[start] signing in as " + settings.getProperty("user"));
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
+    }
+
+    /** The host's part: each shown surface comes up at its view's size, as a device's window brings it up. */
+    private static void surfaces(View view) {
+        if (view instanceof android.view.SurfaceView && view.isShown()) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888,
+                        view.getWidth() > 0 ? view.getWidth() : 480, view.getHeight() > 0 ? view.getHeight() : 800);
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                surfaces(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** the screen's own dialog that is showing, if any */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.content.Context c = dialog.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == activity ? dialog : null;
+    }
+
     private static void snapshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(activity);
+        if (dialog != null) {
             root = dialog.getWindow().getDecorView();
         }
         int width = root.getWidth() > 0 ? root.getWidth() : 480;

@@ -14,13 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import app.core.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
-/** native graphics: the ruler reads its images' nine-patch chunks, which only the real decoder gives */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = BaseApplication.class)
 public class OleActivityTest {
     /** An embedded object handed over as the editor does opens in the embedded-object viewer. */
