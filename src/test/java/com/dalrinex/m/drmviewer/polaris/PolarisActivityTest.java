@@ -1,0 +1,137 @@
+package com.dalrinex.m.drmviewer.polaris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalrinex.m.DrmTestSupport;
+import com.dalrinex.m.authenticate.AuthenticatedToken;
+import com.dalrinex.m.authenticate.AuthenticatedTokenProperty;
+import com.dalrinex.m.bootstrap.BootstrapManager;
+import com.dalrinex.m.device.Device;
+import com.dalrinex.m.drmviewer.DalrinexApplication;
+import com.dalrinex.m.drmviewer.R;
+import com.dalrinex.m.drmviewer.drm.WatermarkMaker;
+import com.dalrinex.m.io.DCFInputStream;
+import com.dalrinex.m.policy.PolicyManager;
+import com.dalrinex.m.properties.PropertyManager;
+import com.dalrinex.m.users.UserInfoJSONManager;
+import com.dalrinex.stub.DrmServer;
+import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.polarisoffice6.OfficeLauncher;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.res.IdRes;
+import app.database.ActivityRegistry;
+import office.viewer.AppState;
+import office.viewer.ListenerRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class PolarisActivityTest {
+    Application app;
+    DrmServer server;
+    AuthenticatedToken token;
+    PropertyManager prop;
+    File doc;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the device has room
+        new ActivityRegistry(); // a fresh process's registry: no screens of earlier tests
+        server = DrmTestSupport.server(DrmTestSupport.settings());
+        prop = DrmTestSupport.properties(server);
+        Device device = DrmTestSupport.device(prop);
+        token = DrmTestSupport.login(prop, device, "tester", "tester-pass");
+        // the user-info, bootstrap and policy steps, as Bootstraper runs them
+        token.setUserInformation(new UserInfoJSONManager().getUserInfo(token, prop));
+        new BootstrapManager(prop, token, device).doProcess();
+        PolicyManager policy = new PolicyManager(prop, token, device);
+        policy.doProcess(token.getPolicyRevision(), true);
+        token.setPolicy(policy.getPolicy());
+        ((DalrinexApplication) app).setAuth(token, "dalrinex");
+        doc = new File(app.getFilesDir(), "memo.txt");
+        Files.write(doc.toPath(), "memo".getBytes());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * What Bootstraper's licence step hands on once a licence is granted; the stand-in grants none, so the document
+     * is a plain one under the protection flag, as the screens behind the licence see it.
+     */
+    Activity openProtected() throws Exception {
+        String watermark = new WatermarkMaker(app, prop, token, doc.getName(), doc.getName()).makeWatermarkImage();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/fasoodrm" + doc.getPath())))
+                .setClass(app, PolarisActivity.class)
+                .putExtra("drm_handle", new DCFInputStream(doc).getHandle())
+                .putExtra("key_filename", doc.getPath()).putExtra("isDrm", true).putExtra("wm_filename", watermark);
+        PolarisActivity polaris = Robolectric.buildActivity(PolarisActivity.class, intent).setup().get();
+        ListenerRegistry registry = AppState.getInstance().registry;
+        assertSame(polaris, registry.watermarkProvider);
+        assertSame(polaris, registry.activityLifecycle);
+        assertTrue(registry.fileIo instanceof ISecureFileIMP);
+
+        Intent toLauncher = shadowOf(polaris).getNextStartedActivityForResult().intent;
+        shadowOf(polaris).getNextStartedActivity();
+        assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toScreen = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), toScreen.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TextActivity.class, toScreen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void protectedDocumentShowsInItsScreenUnderTheWatermark() throws Exception {
+        View watermark = openProtected().findViewById(IdRes.userWaterMarkImageView);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+        assertNotNull(watermark.getBackground());
+        assertEquals(100, watermark.getBackground().getAlpha());
+    }
+
+    /** Back in the office after the login's time ran out: the user is logged out and the document closes. */
+    @Test
+    public void expiredSessionClosesTheDocument() throws Exception {
+        Activity screen = openProtected();
+        AuthenticatedTokenProperty login = new AuthenticatedTokenProperty(
+                app.getSharedPreferences(AuthenticatedTokenProperty.FILE_NAME, 0));
+        login.setLoginDuration(30);
+        login.mPref.edit().putLong(login.LATEST_LOGIN_TIME, System.currentTimeMillis() - 31 * login.MINUTE).commit();
+
+        AppState.getInstance().registry.officeLifecycle.onOfficeResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.login_timeout_exit_message), ShadowToast.getTextOfLatestToast());
+        assertNull(((DalrinexApplication) app).getAuth());
+        assertTrue(screen.isFinishing());
+    }
+}
