@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
- * page; save: the document's bytes written back and the save callback), reads and writes through the host's
+ * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files, fills the EV holders plainly and answers the rest plainly.
  */
 public class EvNative {
@@ -210,6 +210,8 @@ public class EvNative {
 		if (mViewListener != null)
 			mViewListener.onLoadComplete(mPageCount);
 		draw();
+		if (mViewListener != null)
+			mViewListener.onTotalLoadComplete();
 	}
 
 	/** Asks the draw listener for the page bitmap, paints it white and reports it drawn. */

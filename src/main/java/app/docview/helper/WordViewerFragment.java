@@ -734,7 +734,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
 
     @Override
     public void loadContent() {
-        toolbarController = new PenDrawController(this, docInfo.path);
+        // The base's viewerController (docFunction's action bar, set in initViews) is this toolbar.
+        viewerController = toolbarController = new PenDrawController(this, docInfo.path);
         // The toolbar manager is the edit function's own panel object, so panel state checked
         // through either name is the same.
         toolbarManager = ((DocEditFunction) docFunction).mEditPanelManager;

@@ -1,12 +1,19 @@
 package com.privenex.document.word;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import app.docview.helper.WordViewerFragment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -44,16 +51,28 @@ public class WordActivityTest {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // the host's part: the document view's surface comes up at the view's size
+        SurfaceView view = ((WordViewerFragment) activity.getPresenter()).documentView;
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
         for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         return activity;
     }
 
     @Test
-    public void documentLoads() throws Exception {
-        WordActivity activity = open("report.docx");
-        assertNotNull(activity.getPresenter());
+    public void documentLoadsAndItsPageIsDrawn() throws Exception {
+        WordViewerFragment fragment = (WordViewerFragment) open("report.docx").getPresenter();
+        assertTrue(fragment.loadComplete);
+        assertEquals(15, EvInterface.getInterface().IGetDocType());
+        Bitmap page = fragment.documentView.bitmap;
+        assertEquals(480, page.getWidth());
+        assertEquals(Color.WHITE, page.getPixel(10, 10));
     }
 }
