@@ -1,37 +1,32 @@
 package com.privenex.document.word;
 
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.widget.EditText;
 
 import app.docview.helper.WordViewerFragment;
-import org.robolectric.shadows.ShadowSurfaceView;
+import app.res.IdRes;
 
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.api.OfficeAPI;
-
-import app.storage.StoragePaths;
-
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
+import office.viewer.AppState;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,37 +37,49 @@ import app.core.BaseApplication;
 public class WordActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    WordActivity open(String name) throws Exception {
+    WordActivity activity;
+    WordViewerFragment fragment;
+
+    WordViewerFragment open(String name) throws Exception {
         File file = tmp.newFile(name);
         Files.write(file.toPath(), "document".getBytes());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath()), 7);
-        Robolectric.buildActivity(OfficeLauncher.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        // the host's part: the document view's surface comes up at the view's size
-        SurfaceView view = ((WordViewerFragment) activity.getPresenter()).documentView;
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, 480, 800);
-        }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        return fragment = (WordViewerFragment) activity.getPresenter();
+    }
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
     }
 
     @Test
     public void documentLoadsAndItsPageIsDrawn() throws Exception {
-        WordViewerFragment fragment = (WordViewerFragment) open("report.docx").getPresenter();
+        open("report.docx");
         assertTrue(fragment.loadComplete);
         assertEquals(15, EvInterface.getInterface().IGetDocType());
         Bitmap page = fragment.documentView.bitmap;
         assertEquals(480, page.getWidth());
         assertEquals(Color.WHITE, page.getPixel(10, 10));
+    }
+
+    @Test
+    public void typedTextGoesToTheEngine() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        assertTrue(engineCalled("IInsertString() - inputString:Hi|compositionMode:1"));
+    }
+
+    @Test
+    public void findBarSearchesTheDocument() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, activity.findViewById(IdRes.find_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.find_edit)).setText("needle");
+        activity.findViewById(IdRes.find_next_button).performClick();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
     }
 }

@@ -93,7 +93,7 @@ public class EvCompInterfaceMsgTest {
 		engine.setNativeInterfaceHandle(engine.IInitInterfaceHandleAddress());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(Arrays.asList("onLoadComplete 2", "onDrawBitmap 0 2 1 0"), calls);
+		assertEquals(Arrays.asList("onLoadComplete 2", "onDrawBitmap 0 2 1 0", "onTotalLoadComplete"), calls);
 		assertEquals(12, engine.IGetDocType());
 		assertEquals(2, engine.EV().getConfigInfo().nTotalPages);
 		assertEquals(0xFFFFFFFF, page.getPixel(10, 10));
@@ -188,7 +188,7 @@ public class EvCompInterfaceMsgTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList("prepare READ", "end READ"), io);
-		assertEquals(Arrays.asList("onLoadComplete 1", "onDrawBitmap 0 1 1 0"), calls);
+		assertEquals(Arrays.asList("onLoadComplete 1", "onDrawBitmap 0 1 1 0", "onTotalLoadComplete"), calls);
 		assertEquals(12, engine.IGetDocType());
 	}
 }

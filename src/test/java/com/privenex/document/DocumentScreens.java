@@ -1,0 +1,55 @@
+package com.privenex.document;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+
+import app.editor.headerfooter.BasePageLayoutActivity;
+
+import com.privenex.polarisoffice6.OfficeLauncher;
+import office.viewer.AppState;
+import com.privenex.polarisoffice6.api.OfficeAPI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Opens a document screen as the protection side does, then plays the host's part: the page surface comes up. */
+public class DocumentScreens {
+    public static <T extends BasePageLayoutActivity> T open(Class<T> screen, String path) throws Exception {
+        // OfficeAPI.b hands the file to OfficeLauncher, which sets up the storage roots and the engine
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", path), 7);
+        Robolectric.buildActivity(OfficeLauncher.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        ShadowLooper.idleMainLooper();
+        // the screen with the Intent the launcher builds for it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("INTCMD", 0)
+                .putExtra("key_filename", path).putExtra("key_new_file", (String) null).putExtra("key_auto_save_test", 0);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.getPresenter().documentView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The engine wrapper's log of its calls from here on. */
+    public static void logEngineCalls() {
+        AppState.getInstance().registry.config.persistent = true;
+        ShadowLog.clear();
+    }
+
+    public static boolean engineCalled(String call) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg.contains("[[Engine]][In]" + call))
+                return true;
+        return false;
+    }
+}
