@@ -240,11 +240,6 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     @Override
-    public void initDocument() {
-        initViews();
-    }
-
-    @Override
     public void loadContent() {
         viewerController = createEditController();
     }

@@ -42,14 +42,14 @@ public class SheetFindPanel extends FindReplaceBar
         findBar.setBackgroundResource(DrawableIds.title_bg_xlsx);
         replaceBarHolder.setBackgroundResource(DrawableIds.title_bg_xlsx);
         findEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
-        replaceSrcEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
-        replaceDstEdit.setBackgroundResource(DrawableIds.textfield_selector_sheet);
+        host.findViewSafe(IdRes.replace_src_edit).setBackgroundResource(DrawableIds.textfield_selector_sheet);
+        host.findViewSafe(IdRes.replace_dst_edit).setBackgroundResource(DrawableIds.textfield_selector_sheet);
         
         // The same horizontal padding is used on all three edit fields, with no vertical padding.
         int paddingLeft = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         findEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
-        replaceSrcEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
-        replaceDstEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
+        host.findViewSafe(IdRes.replace_src_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
+        host.findViewSafe(IdRes.replace_dst_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
         
         currentSheetLabel = activity2.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
         entireSheetLabel = activity2.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();

@@ -63,7 +63,7 @@ public class SecSheetEditFragment extends SheetFragment {
     }
 
     @Override
-    public void initViews(){
+    public void initDocument(){
         // evView and documentView are set to the same view instance.
         evView = (EvBaseView) (documentView = (EvBaseView)findViewSafe(IdRes.EvBaseView));
         loadDocInfo();

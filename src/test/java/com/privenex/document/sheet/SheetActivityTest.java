@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
@@ -42,6 +44,16 @@ public class SheetActivityTest {
         Intent screen = shadowOf(launcher).getNextStartedActivity();
         SheetActivity a = Robolectric.buildActivity(SheetActivity.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the host's part: the sheet view's surface comes up at the view's size
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(((SheetFragment) a.getPresenter()).documentView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return a;
     }
 
@@ -52,6 +64,7 @@ public class SheetActivityTest {
 
     @Test
     public void workbookLoadsAndIsDrawn() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         SheetActivity a = open("book.xlsx");
         SheetFragment f = (SheetFragment) a.getPresenter();
         assertTrue(f instanceof SecSheetEditFragment);
