@@ -245,6 +245,11 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     @Override
+    public void refreshView() {
+        evInterface.ISetEngineListener(this, this, docFunction);
+    }
+
+    @Override
     public InlinePopup createGesturePopup() {
         return getSelectionHelper();
     }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.sheet.gesture.SheetActionBar;
+
+import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.office.evengine.EvInterface;
 import app.sheet.cf.SheetFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +39,11 @@ import app.sheet.cf.SheetFragment;
 public class SheetActivityTest {
 
     /** The DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts SheetActivity with key_filename. */
-    static SheetActivity open(String name) throws Exception {
+    SheetEngine engine;
+    SheetFragment fragment;
+
+    SheetActivity open(String name) throws Exception {
+        engine = SheetEngine.install(RuntimeEnvironment.getApplication());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(f.toPath(), "a,b\n1,2\n".getBytes());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -45,7 +55,8 @@ public class SheetActivityTest {
         SheetActivity a = Robolectric.buildActivity(SheetActivity.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the host's part: the sheet view's surface comes up at the view's size
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(((SheetFragment) a.getPresenter()).documentView).getFakeSurfaceHolder();
+        fragment = (SheetFragment) a.getPresenter();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.documentView).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 1, 480, 800);
@@ -64,9 +75,25 @@ public class SheetActivityTest {
 
     @Test
     public void workbookLoadsAndIsDrawn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        SheetActivity a = open("book.xlsx");
-        SheetFragment f = (SheetFragment) a.getPresenter();
-        assertTrue(f instanceof SecSheetEditFragment);
+        open("book.xlsx");
+        assertTrue(fragment instanceof SecSheetEditFragment);
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+    }
+
+    /** Menu 37 opens the sort screen; its done sorts by the keys the user set. */
+    @Test
+    public void sortRunsWithTheChosenKeys() throws Exception {
+        open("book.xlsx");
+        View item = new View(fragment.getActivity());
+        item.setId(37);
+        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
+        Intent sort = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, sort).setup().get();
+        screen.sortKeys[0] = 2;
+        screen.keyDescending[0] = 1;
+        screen.onMenuClick(0);
+        assertEquals("ISheetSortExtend 1 -2,0,0 false", engine.last());
+        assertTrue(screen.isFinishing());
     }
 }

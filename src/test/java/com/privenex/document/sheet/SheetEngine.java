@@ -1,0 +1,53 @@
+package com.privenex.document.sheet;
+
+import android.content.Context;
+
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The engine wrapper over the stand-in, keeping the sheet calls the screens make with their values. */
+class SheetEngine extends EvCompInterfaceMsg {
+    final List<String> calls = new ArrayList<>();
+    boolean filterRunning;
+
+    SheetEngine(Context context) { super(context); }
+
+    /** Made the app's engine before OfficeLauncher asks for it; the sheet singletons keep the first one. */
+    static SheetEngine install(Context context) throws Exception {
+        if (EvInterface.getInterface() instanceof SheetEngine) {
+            SheetEngine engine = (SheetEngine) EvInterface.getInterface();
+            engine.calls.clear();
+            return engine;
+        }
+        SheetEngine engine = new SheetEngine(context);
+        Field f = EvInterface.class.getDeclaredField("mInterface");
+        f.setAccessible(true);
+        f.set(null, engine);
+        return engine;
+    }
+
+    String last() { return calls.get(calls.size() - 1); }
+
+    @Override
+    public void ISheetSortExtend(EV.SORTING_INFO info) {
+        calls.add("ISheetSortExtend " + info.nKeyCount + " " + info.nKeyArray[0] + "," + info.nKeyArray[1] + "," + info.nKeyArray[2] + " " + info.bColumnSort);
+        super.ISheetSortExtend(info);
+    }
+
+    @Override
+    public void ISheetFilter() {
+        calls.add("ISheetFilter");
+        filterRunning = !filterRunning;
+        super.ISheetFilter();
+    }
+
+    @Override
+    public boolean ISheetFilterIsRunning() {
+        return filterRunning;
+    }
+}
