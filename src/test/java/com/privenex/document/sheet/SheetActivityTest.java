@@ -1,6 +1,7 @@
 package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.TextView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -25,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.resources.IdRes;
 import app.sheet.gesture.SheetActionBar;
 
 import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.office.evengine.EvInterface;
 import app.sheet.cf.SheetFragment;
 
@@ -94,6 +99,34 @@ public class SheetActivityTest {
         screen.keyDescending[0] = 1;
         screen.onMenuClick(0);
         assertEquals("ISheetSortExtend 1 -2,0,0 false", engine.last());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Menu 38 turns the range filter on in the engine; no error toast while it runs. */
+    @Test
+    public void filterTurnsOnTheRangeFilter() throws Exception {
+        open("book.xlsx");
+        View item = new View(fragment.getActivity());
+        item.setId(38);
+        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
+        assertEquals("ISheetFilter", engine.last());
+        assertTrue(engine.filterRunning);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A chart's data screen (action 14) shows the engine's values; done writes the user's edit back. */
+    @Test
+    public void chartDataEditGoesToTheEngine() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(14, 0, 0, 0, 0, null);
+        Intent data = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ChartDataActivity screen = Robolectric.buildActivity(ChartDataActivity.class, data).setup().get();
+        assertEquals("20", ((TextView) screen.findViewById(10103)).getText().toString());
+        screen.findViewById(10202).performClick();
+        screen.cellEditor.setText("35");
+        screen.findViewById(10101 + 1).performClick();
+        screen.findViewById(IdRes.activie_done_button).performClick();
+        assertEquals("IChartBWPSetValueEx 1,1=35", engine.last());
         assertTrue(screen.isFinishing());
     }
 }

@@ -50,4 +50,34 @@ class SheetEngine extends EvCompInterfaceMsg {
     public boolean ISheetFilterIsRunning() {
         return filterRunning;
     }
+
+    /** An embedded chart over two rows of three cells. */
+    @Override
+    public boolean IChartReadEmbededSheet() {
+        return true;
+    }
+
+    @Override
+    public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() {
+        EV.CHART_RAW_DATA_SIZE size = super.IGetChartRawDataSize();
+        size.nRowCount = 2;
+        size.nRBCol = 2;
+        return size;
+    }
+
+    @Override
+    public EV.CHART_RAW_DATA IGetChartRawData(int type, int row) {
+        EV.CHART_RAW_DATA data = super.IGetChartRawData(type, row);
+        data.strCellDataList = row == 0 ? "Q1\t10\t20" : "Q2\t30\t40";
+        return data;
+    }
+
+    @Override
+    public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) {
+        StringBuilder b = new StringBuilder("IChartBWPSetValueEx");
+        for (EV.CHART_BWP_CELL_EDIT_DATA d : value.pDataArray)
+            b.append(' ').append(d.nRow).append(',').append(d.nCol).append('=').append(d.szValue);
+        calls.add(b.toString());
+        super.IChartBWPSetValueEx(value);
+    }
 }
