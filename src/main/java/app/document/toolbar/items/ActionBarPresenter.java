@@ -172,8 +172,15 @@ public class ActionBarPresenter implements ViewCallback,
                 this.barState.imageButton.setFocusable(false);
                 break;
 
-            // View-mode and zoom events go to the state's onAction, which does nothing unless a
-            // subclass overrides it. Any id not listed here is ignored.
+            // Title, button, tooltip, done-button, view-mode and zoom events go to the state's
+            // onAction, which does nothing unless a subclass overrides it. Any id not listed here
+            // is ignored.
+            case SET_DONE_BTN_GONE :
+            case UPDATE_ACTIONBAR_TITLE :
+            case UPDATE_ACTIONBAR_NAME :
+            case UPDATE_ACTIONBAR_BTN :
+            case UPDATE_ACTIONBAR_TOOLTIP :
+            case UPDATE_ACTIONBAR_DONE_BTN :
             case VIEW_CHANGE_VIEWMODE :
             case VIEW_CHANGE_VIEWMODE_FITTOPAGE :
             case VIEW_CHANGE_VIEWMODE_FITTOWIDTH :

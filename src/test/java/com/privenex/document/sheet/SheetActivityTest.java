@@ -26,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.popup.CommonNumberInputPopupWindow;
 import app.resources.IdRes;
 import app.sheet.gesture.SheetActionBar;
 
@@ -128,5 +130,39 @@ public class SheetActivityTest {
         screen.findViewById(IdRes.activie_done_button).performClick();
         assertEquals("IChartBWPSetValueEx 1,1=35", engine.last());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The inline menu's row height (event 19) opens the number pad; the typed height goes to the engine, one out of range does not. */
+    @Test
+    public void rowHeightFromThePadIsSetInRange() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(19, 0, 0, 0, 0, null);
+        CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.currentInstance;
+        pad.editText.setText("500");
+        CommonNumberInputPopupWindow.confirm(pad);
+        assertTrue(engine.calls.isEmpty());
+        assertEquals("409", pad.editText.getText().toString());
+        pad.editText.setText("30");
+        CommonNumberInputPopupWindow.confirm(pad);
+        assertEquals("ISheetSetRowColSize 0 30 0", engine.last());
+    }
+
+    /** Conditional formatting (event 50): a cell-highlight rule's value from the one-input screen is added over the selection. */
+    @Test
+    public void conditionalFormatRuleIsAddedWithTheValue() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(50, 0, 0, 0, 0, null);
+        ShadowActivity.IntentForResult cf = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, cf.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rules.cellHighlightGrid.getChildAt(0).findViewById(IdRes.ib_conditional_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult one = shadowOf(rules).getNextStartedActivityForResult();
+        SecSheetCFOneInputActivity input = Robolectric.buildActivity(SecSheetCFOneInputActivity.class, one.intent).setup().get();
+        input.numberInput.setText("50");
+        input.onMenuClick(0);
+        shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        shadowOf(fragment.getActivity()).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
+        assertEquals("ISetSheetEditCF 0 0 0 50", engine.last());
     }
 }

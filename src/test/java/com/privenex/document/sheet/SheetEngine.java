@@ -80,4 +80,17 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add(b.toString());
         super.IChartBWPSetValueEx(value);
     }
+
+    @Override
+    public void ISheetSetRowColSize(int event, int value, int autoFit) {
+        calls.add("ISheetSetRowColSize " + event + " " + value + " " + autoFit);
+        super.ISheetSetRowColSize(event, value, autoFit);
+    }
+
+    @Override
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
+        EV.SHEET_EDIT_C_F rule = info.pCFList[0];
+        calls.add("ISetSheetEditCF " + info.nEditOption + " " + rule.eRuleType + " " + rule.containFormatOptionProperty.nOperatorType + " " + rule.containFormatOptionProperty.szCFRuleFormula1);
+        super.ISetSheetEditCF(info);
+    }
 }

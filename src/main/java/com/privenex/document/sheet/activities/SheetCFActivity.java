@@ -28,6 +28,7 @@ import app.docformat.OfficeFormat;
 import app.docs.settings.DocumentSettings;
 import app.core.engine.api.settings.SheetCfData;
 import app.core.res.DrawableIds;
+import app.core.res.ArrayRes;
 import app.core.res.DrawableRes;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
@@ -500,17 +501,17 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 			switch(type)
 			{
 				case 0 :
-					images = res.obtainTypedArray(DrawableRes.conditional_cell_highlight_image_list);
-					texts = res.getStringArray(DrawableRes.conditional_cell_highlight_text_list);
+					images = res.obtainTypedArray(ArrayRes.conditional_cell_highlight_image_list);
+					texts = res.getStringArray(ArrayRes.conditional_cell_highlight_text_list);
 					break;
 
 				case 1 :
-					images = res.obtainTypedArray(DrawableRes.conditional_parent_child_rule_image_list);
-					texts = res.getStringArray(DrawableRes.conditional_parent_child_rule_text_list);
+					images = res.obtainTypedArray(ArrayRes.conditional_parent_child_rule_image_list);
+					texts = res.getStringArray(ArrayRes.conditional_parent_child_rule_text_list);
 					break;
 
 				case 2 :
-					images = res.obtainTypedArray(DrawableRes.conditional_data_bar_image_list);
+					images = res.obtainTypedArray(ArrayRes.conditional_data_bar_image_list);
 					// Data bar and hue items have no labels, so 12 empty strings set the item
 					// count. The adapter hides the label view for these.
 					texts = new String[12];
@@ -523,7 +524,7 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 					break;
 
 				case 3 :
-					images = res.obtainTypedArray(DrawableRes.conditional_hue_image_list);
+					images = res.obtainTypedArray(ArrayRes.conditional_hue_image_list);
 					texts = new String[12];
 
 					for(int i=0; i<12; i++)
