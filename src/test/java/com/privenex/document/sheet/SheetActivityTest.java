@@ -1,12 +1,17 @@
 package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -21,9 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.popup.CommonNumberInputPopupWindow;
+import app.resources.IdRes;
+import app.sheet.gesture.SheetActionBar;
+
+import com.privenex.document.sheet.activities.SheetSortActivity;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.office.evengine.EvInterface;
 import app.sheet.cf.SheetFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +46,11 @@ import app.sheet.cf.SheetFragment;
 public class SheetActivityTest {
 
     /** The DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts SheetActivity with key_filename. */
-    static SheetActivity open(String name) throws Exception {
+    SheetEngine engine;
+    SheetFragment fragment;
+
+    SheetActivity open(String name) throws Exception {
+        engine = SheetEngine.install(RuntimeEnvironment.getApplication());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(f.toPath(), "a,b\n1,2\n".getBytes());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,6 +61,17 @@ public class SheetActivityTest {
         Intent screen = shadowOf(launcher).getNextStartedActivity();
         SheetActivity a = Robolectric.buildActivity(SheetActivity.class, screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the host's part: the sheet view's surface comes up at the view's size
+        fragment = (SheetFragment) a.getPresenter();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.documentView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return a;
     }
 
@@ -52,8 +82,87 @@ public class SheetActivityTest {
 
     @Test
     public void workbookLoadsAndIsDrawn() throws Exception {
-        SheetActivity a = open("book.xlsx");
-        SheetFragment f = (SheetFragment) a.getPresenter();
-        assertTrue(f instanceof SecSheetEditFragment);
+        open("book.xlsx");
+        assertTrue(fragment instanceof SecSheetEditFragment);
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+    }
+
+    /** Menu 37 opens the sort screen; its done sorts by the keys the user set. */
+    @Test
+    public void sortRunsWithTheChosenKeys() throws Exception {
+        open("book.xlsx");
+        View item = new View(fragment.getActivity());
+        item.setId(37);
+        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
+        Intent sort = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, sort).setup().get();
+        screen.sortKeys[0] = 2;
+        screen.keyDescending[0] = 1;
+        screen.onMenuClick(0);
+        assertEquals("ISheetSortExtend 1 -2,0,0 false", engine.last());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Menu 38 turns the range filter on in the engine; no error toast while it runs. */
+    @Test
+    public void filterTurnsOnTheRangeFilter() throws Exception {
+        open("book.xlsx");
+        View item = new View(fragment.getActivity());
+        item.setId(38);
+        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
+        assertEquals("ISheetFilter", engine.last());
+        assertTrue(engine.filterRunning);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A chart's data screen (action 14) shows the engine's values; done writes the user's edit back. */
+    @Test
+    public void chartDataEditGoesToTheEngine() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(14, 0, 0, 0, 0, null);
+        Intent data = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        ChartDataActivity screen = Robolectric.buildActivity(ChartDataActivity.class, data).setup().get();
+        assertEquals("20", ((TextView) screen.findViewById(10103)).getText().toString());
+        screen.findViewById(10202).performClick();
+        screen.cellEditor.setText("35");
+        screen.findViewById(10101 + 1).performClick();
+        screen.findViewById(IdRes.activie_done_button).performClick();
+        assertEquals("IChartBWPSetValueEx 1,1=35", engine.last());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The inline menu's row height (event 19) opens the number pad; the typed height goes to the engine, one out of range does not. */
+    @Test
+    public void rowHeightFromThePadIsSetInRange() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(19, 0, 0, 0, 0, null);
+        CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.currentInstance;
+        pad.editText.setText("500");
+        CommonNumberInputPopupWindow.confirm(pad);
+        assertTrue(engine.calls.isEmpty());
+        assertEquals("409", pad.editText.getText().toString());
+        pad.editText.setText("30");
+        CommonNumberInputPopupWindow.confirm(pad);
+        assertEquals("ISheetSetRowColSize 0 30 0", engine.last());
+    }
+
+    /** Conditional formatting (event 50): a cell-highlight rule's value from the one-input screen is added over the selection. */
+    @Test
+    public void conditionalFormatRuleIsAddedWithTheValue() throws Exception {
+        open("book.xlsx");
+        fragment.handleEvent(50, 0, 0, 0, 0, null);
+        ShadowActivity.IntentForResult cf = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, cf.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rules.cellHighlightGrid.getChildAt(0).findViewById(IdRes.ib_conditional_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult one = shadowOf(rules).getNextStartedActivityForResult();
+        SecSheetCFOneInputActivity input = Robolectric.buildActivity(SecSheetCFOneInputActivity.class, one.intent).setup().get();
+        input.numberInput.setText("50");
+        input.onMenuClick(0);
+        shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        shadowOf(fragment.getActivity()).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
+        assertEquals("ISetSheetEditCF 0 0 0 50", engine.last());
     }
 }
