@@ -114,7 +114,7 @@ public class ViewerController implements ToggleListener {
             // searchListener is set before the panel opens.
             this.host.docFunction.searchListener = findController;
             findController.setPanelState(true, false);
-        } else if (id == R.id.popup_pageview_goto || id == R.id.actionbar_pageview) {
+        } else if (id == 297 || id == 324) {
             if (dialogHost != null){
                 dialogHost.show(host.getFragmentManager(),host.getString(R.string.dm_page_move));
             }

@@ -13,7 +13,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfEditorFragment;
+import app.pdf.editor.PdfPageMoveView;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -41,11 +43,13 @@ public class PdfActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     PdfEditorFragment fragment;
+    PdfEngine engine;
 
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
+        engine = PdfEngine.install(RuntimeEnvironment.getApplication());
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -74,5 +78,20 @@ public class PdfActivityTest {
         assertTrue(fragment.loadCompleted);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+    }
+
+    /** The menu's page move opens the page dialog; the typed page goes to the engine. */
+    @Test
+    public void pageMoveGoesToTheTypedPage() throws Exception {
+        open(3);
+        PdfActionBarController bar = (PdfActionBarController) fragment.getCurrentTool();
+        View item = new View(fragment.getActivity());
+        item.setId(297);
+        bar.onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
+        dialog.mEditText.setText("2");
+        dialog.mOKBtn.performClick();
+        assertEquals("IMovePage 6 2", engine.calls.get(engine.calls.size() - 1));
     }
 }
