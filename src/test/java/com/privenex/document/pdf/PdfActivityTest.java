@@ -12,6 +12,9 @@ import com.privenex.office.evengine.EvInterface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
+
+import app.office.res.IdRes;
 
 import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfEditorFragment;
@@ -93,5 +96,18 @@ public class PdfActivityTest {
         dialog.mEditText.setText("2");
         dialog.mOKBtn.performClick();
         assertEquals("IMovePage 6 2", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
+    @Test
+    public void findSearchesTheTypedText() throws Exception {
+        PdfActivity activity = open(3);
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.find_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.find_edit)).setText("engine");
+        activity.findViewById(IdRes.find_next_button).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("ISearchStart engine 0", engine.calls.get(engine.calls.size() - 1));
     }
 }

@@ -29,4 +29,10 @@ class PdfEngine extends EvCompInterfaceMsg {
         calls.add("IMovePage " + type + " " + page);
         super.IMovePage(type, page);
     }
+
+    @Override
+    public void ISearchStart(String find, boolean matchCase, boolean word, boolean space, boolean punc, boolean width, int in, int direction, int extra) {
+        calls.add("ISearchStart " + find + " " + direction);
+        super.ISearchStart(find, matchCase, word, space, punc, width, in, direction, extra);
+    }
 }
