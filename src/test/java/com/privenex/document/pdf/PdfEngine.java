@@ -2,6 +2,7 @@ package com.privenex.document.pdf;
 
 import android.content.Context;
 
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
@@ -34,5 +35,30 @@ class PdfEngine extends EvCompInterfaceMsg {
     public void ISearchStart(String find, boolean matchCase, boolean word, boolean space, boolean punc, boolean width, int in, int direction, int extra) {
         calls.add("ISearchStart " + find + " " + direction);
         super.ISearchStart(find, matchCase, word, space, punc, width, in, direction, extra);
+    }
+
+    /** The document's outline: "Intro" (page 1) and "Results" (page 3). */
+    final String[] outline = {"Intro", "Results"};
+
+    @Override
+    public int IGetPDFBookmarkCount(long parent) {
+        return parent == 0 ? outline.length : 0;
+    }
+
+    @Override
+    public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
+        for (int i = 0; i < count; i++) {
+            list[i].item = i + 1;
+            list[i].szTitle = outline[i];
+            list[i].nTitleLen = outline[i].length();
+            list[i].nPageNum = 2 * i + 1;
+            list[i].color = new float[3];
+        }
+    }
+
+    @Override
+    public void IGotoPDFBookmark(long item) {
+        calls.add("IGotoPDFBookmark " + item);
+        super.IGotoPDFBookmark(item);
     }
 }
