@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
- * FileIoHandler for memory files, fills the EV holders plainly and answers the rest plainly.
+ * FileIoHandler for memory files, keeps the PDF notes made in note pen mode (listed, edited, removed), fills the EV
+ * holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -53,6 +54,15 @@ public class EvNative {
 	int mPageCount;
 	long mHandle;
 	static long sNextHandle = 1;
+	int mPenMode;
+	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
+
+	/** A note annotation the stand-in holds for the open PDF. */
+	static class Note {
+		long handle;
+		int page, x, y;
+		String text;
+	}
 
 	private EvNative(EvEngineInterface owner) {
 		mOwner = owner;
@@ -281,6 +291,7 @@ public class EvNative {
 		mPendingSave = null;
 		mPageCount = 0;
 		mDocType = 0;
+		mNotes.clear();
 	}
 
 	public void IChangeScreen(int landscape, int width, int height, int a3, int a4, int a5, int a6, int a7) {
@@ -724,10 +735,21 @@ public class EvNative {
 		return 0;
 	}
 
+	/** Answers the count through the annotation listener, as the engine does. */
 	public void IGetPDFAnnotationCount() {
+		if (mPdfAnnotListener != null)
+			mPdfAnnotListener.OnPDFAnnotationCount(mNotes.size());
 	}
 
-	public void IGetPDFAnnotationListItem(int a0, EV.PDF_ANNOT_ITEM a1) {
+	public void IGetPDFAnnotationListItem(int index, EV.PDF_ANNOT_ITEM item) {
+		Note note = mNotes.get(index);
+		item.nType = 1;
+		item.nPageNum = note.page;
+		item.nIndex = index;
+		item.left = item.right = note.x;
+		item.top = item.bottom = note.y;
+		item.pAnnot = note.handle;
+		item.szContents = note.text;
 	}
 
 	public boolean IGetPDFAnnotationShow() {
@@ -795,7 +817,7 @@ public class EvNative {
 	}
 
 	public int IGetPenType() {
-		return 0;
+		return mPenMode;
 	}
 
 	public int IGetPolygonAnnotInfo(short[] a0, int a1) {
@@ -1063,7 +1085,20 @@ public class EvNative {
 	public void IGotoPDFBookmark(long a0) {
 	}
 
-	public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
+	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
+	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+			return;
+		Note note = new Note();
+		note.handle = sNextHandle++;
+		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
+		note.x = x;
+		note.y = y;
+		note.text = "";
+		mNotes.add(note);
+		Log.i(TAG, "note " + note.handle + " at " + x + "," + y);
+		mPdfListener.OnSetCurrAnnot(note.page, mNotes.size() - 1, 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+		mPdfListener.OnReceiveAnnot();
 	}
 
 	public boolean IHasPDFAnnots() {
@@ -1203,7 +1238,10 @@ public class EvNative {
 		return false;
 	}
 
-	public void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM a0) {
+	public void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM item) {
+		for (Note note : mNotes)
+			if (note.handle == item.pAnnot)
+				note.text = item.pText;
 	}
 
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
@@ -1284,7 +1322,11 @@ public class EvNative {
 	public void IRemovePDFAnnotation(long a0) {
 	}
 
-	public void IRemovePDFAnnotations(long[] a0, int a1) {
+	public void IRemovePDFAnnotations(long[] handles, int count) {
+		for (int i = 0; i < count; i++)
+			for (int j = mNotes.size() - 1; j >= 0; j--)
+				if (mNotes.get(j).handle == handles[i])
+					mNotes.remove(j);
 	}
 
 	public boolean IReplaceDRMfile(String a0, String a1, String a2, String a3) {
@@ -1465,7 +1507,8 @@ public class EvNative {
 	public void ISetPenColor(int a0, int a1, int a2) {
 	}
 
-	public void ISetPenMode(int a0, boolean a1) {
+	public void ISetPenMode(int mode, boolean draw) {
+		mPenMode = mode;
 	}
 
 	public void ISetPenPosition(int[] a0, int[] a1, int[] a2, int[] a3, int a4) {

@@ -61,4 +61,10 @@ class PdfEngine extends EvCompInterfaceMsg {
         calls.add("IGotoPDFBookmark " + item);
         super.IGotoPDFBookmark(item);
     }
+
+    @Override
+    public void IModifyPDFAnnotation(long annot, String text, long color, long fill) {
+        calls.add("IModifyPDFAnnotation " + text);
+        super.IModifyPDFAnnotation(annot, text, color, fill);
+    }
 }
