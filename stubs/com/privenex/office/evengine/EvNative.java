@@ -749,7 +749,8 @@ public class EvNative {
 		item.left = item.right = note.x;
 		item.top = item.bottom = note.y;
 		item.pAnnot = note.handle;
-		item.szContents = note.text;
+		item.style = 26;
+		item.szContents = item.pText = note.text;
 	}
 
 	public boolean IGetPDFAnnotationShow() {

@@ -114,15 +114,19 @@ public class PdfActivityTest {
     /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */
     @Test
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
-        PdfActivity activity = open(3);
+        addNote(open(3), "check totals");
+        assertEquals("IModifyPDFAnnotation check totals", engine.calls.get(engine.calls.size() - 1));
+    }
+
+    /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */
+    void addNote(PdfActivity activity, String text) {
         activity.findViewById(IdRes.actionbar_draw1).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(IdRes.toolbar_freedraw_StickyNote).performClick();
         ShadowLooper.idleMainLooper();
         PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        fragment.annotEditText.setText("check totals");
+        fragment.annotEditText.setText(text);
         activity.onBackPressed();
-        assertEquals("IModifyPDFAnnotation check totals", engine.calls.get(engine.calls.size() - 1));
     }
 }

@@ -67,4 +67,10 @@ class PdfEngine extends EvCompInterfaceMsg {
         calls.add("IModifyPDFAnnotation " + text);
         super.IModifyPDFAnnotation(annot, text, color, fill);
     }
+
+    @Override
+    public void IGotoAnnotation(int type, int id, int page, int index, float left, float top, float right, float bottom, boolean select) {
+        calls.add("IGotoAnnotation page " + page + " index " + index);
+        super.IGotoAnnotation(type, id, page, index, left, top, right, bottom, select);
+    }
 }

@@ -1,0 +1,56 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.BaseApplication;
+import app.office.res.IdRes;
+import app.pdf.editor.PdfActionBarController;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PdfAnnotListActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The annotation list from the PDF menu (112) shows the note the user made; a tap goes to it and returns OK. */
+    @Test
+    public void listedNoteTapGoesToIt() throws Exception {
+        PdfActivityTest pdf = new PdfActivityTest();
+        pdf.tmp = tmp;
+        PdfActivity screen = pdf.open(3);
+        pdf.addNote(screen, "check totals");
+        View item = new View(screen);
+        item.setId(112);
+        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PdfAnnotListActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(72, request.requestCode);
+
+        PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, request.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.annotCount);
+        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
+        assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
+        row.findViewById(IdRes.annot_item_indicator).performClick();
+        assertEquals("IGotoAnnotation page 1 index 0", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+}
