@@ -32,10 +32,34 @@ public class PdfAnnotListActivityTest {
     /** The annotation list from the PDF menu (112) shows the note the user made; a tap goes to it and returns OK. */
     @Test
     public void listedNoteTapGoesToIt() throws Exception {
-        PdfActivityTest pdf = new PdfActivityTest();
+        PdfAnnotListActivity list = openList("check totals");
+        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
+        assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
+        row.findViewById(IdRes.annot_item_indicator).performClick();
+        assertEquals("IGotoAnnotation page 1 index 0", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+
+    /** Delete mode from the title bar's button: the checked note is removed by the engine and the list empties. */
+    @Test
+    public void checkedNoteIsDeleted() throws Exception {
+        PdfAnnotListActivity list = openList("old remark");
+        list.findViewById(IdRes.common_actionbar_image_button).performClick();
+        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
+        row.findViewById(IdRes.annot_check).performClick();
+        list.deleteButton.performClick();
+        assertEquals(0, list.annotCount);
+        assertEquals(View.VISIBLE, list.noAnnotText.getVisibility());
+    }
+
+    PdfActivityTest pdf = new PdfActivityTest();
+
+    /** A note made on the PDF screen, then the list opened from its menu (112). */
+    PdfAnnotListActivity openList(String note) throws Exception {
         pdf.tmp = tmp;
         PdfActivity screen = pdf.open(3);
-        pdf.addNote(screen, "check totals");
+        pdf.addNote(screen, note);
         View item = new View(screen);
         item.setId(112);
         ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
@@ -46,11 +70,6 @@ public class PdfAnnotListActivityTest {
         PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, request.intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.annotCount);
-        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
-        assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
-        row.findViewById(IdRes.annot_item_indicator).performClick();
-        assertEquals("IGotoAnnotation page 1 index 0", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertTrue(list.isFinishing());
+        return list;
     }
 }
