@@ -73,4 +73,10 @@ class PdfEngine extends EvCompInterfaceMsg {
         calls.add("IGotoAnnotation page " + page + " index " + index);
         super.IGotoAnnotation(type, id, page, index, left, top, right, bottom, select);
     }
+
+    @Override
+    public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING settings) {
+        calls.add("ISetSlideShowSetting " + settings.nStartPage + "-" + settings.nEndpage);
+        super.ISetSlideShowSetting(settings);
+    }
 }

@@ -1,0 +1,56 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.BaseApplication;
+import app.office.res.ColorRes;
+import com.privenex.common.widget.marker.MarkerColorImageView;
+import app.office.res.IdRes;
+import app.pdf.editor.PdfActionBarController;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PdfPresentationActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The presentation from the PDF menu (339) shows every page from the first; the pointer colour picked comes back to the PDF screen. */
+    @Test
+    public void presentationReturnsThePickedPointerColour() throws Exception {
+        PdfActivityTest pdf = new PdfActivityTest();
+        pdf.tmp = tmp;
+        PdfActivity screen = pdf.open(3);
+        View item = new View(screen);
+        item.setId(339);
+        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PdfPresentationActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, request.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(pdf.engine.calls.contains("ISetSlideShowSetting 1-3"));
+        assertEquals("IMovePage 6 1", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color03);
+        picked.performClick();
+        show.findViewById(IdRes.slide_show_close).performClick();
+        assertTrue(show.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        assertEquals(show.getColor(ColorRes.slideshow_pointer_color03), pdf.fragment.pointerColor);
+    }
+}
