@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
- * FileIoHandler for memory files, keeps the PDF notes made in note pen mode (listed, edited, removed), fills the EV
- * holders plainly and answers the rest plainly.
+ * FileIoHandler for memory files, keeps the PDF notes made in note pen mode (listed, edited, removed) and lists a PDF's
+ * titled outline items, logs the PDF moves, searches and settings it is given, fills the EV holders plainly and
+ * answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -56,6 +57,7 @@ public class EvNative {
 	static long sNextHandle = 1;
 	int mPenMode;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
+	java.util.List<String> mOutline = new java.util.ArrayList<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -205,6 +207,8 @@ public class EvNative {
 		mData = data;
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
+		mOutline = outlineOf(path, data);
+		mNotes.clear();
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -278,6 +282,18 @@ public class EvNative {
 		while (m.find())
 			count++;
 		return Math.max(count, 1);
+	}
+
+	/** A PDF's outline items: the objects with a parent and a title. */
+	static java.util.List<String> outlineOf(String path, byte[] data) {
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
+			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
+				Matcher m = Pattern.compile("/Title\\s*\\(([^)]*)\\)").matcher(obj);
+				if (obj.contains("/Parent") && m.find())
+					titles.add(m.group(1));
+			}
+		return titles;
 	}
 
 	public int IGetDocType() {
@@ -761,11 +777,18 @@ public class EvNative {
 		return "";
 	}
 
-	public int IGetPDFBookmarkCount(long a0) {
-		return 0;
+	/** The outline is flat: the titled items of the PDF, numbered from 1. */
+	public int IGetPDFBookmarkCount(long parent) {
+		return parent == 0 ? mOutline.size() : 0;
 	}
 
-	public void IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) {
+	public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
+		for (int i = 0; i < count; i++) {
+			list[i].item = i + 1;
+			list[i].szTitle = mOutline.get(i);
+			list[i].nTitleLen = list[i].szTitle.length();
+			list[i].color = new float[3];
+		}
 	}
 
 	public String IGetPDFListWidgetString(long a0, int a1) {
@@ -1080,10 +1103,12 @@ public class EvNative {
 		return "";
 	}
 
-	public void IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) {
+	public void IGotoAnnotation(int mode, int type, int page, int index, float a4, float a5, float a6, float a7, boolean a8) {
+		Log.i(TAG, "go to annotation " + mode + " page " + page + " index " + index);
 	}
 
-	public void IGotoPDFBookmark(long a0) {
+	public void IGotoPDFBookmark(long item) {
+		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1));
 	}
 
 	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
@@ -1243,12 +1268,14 @@ public class EvNative {
 		for (Note note : mNotes)
 			if (note.handle == item.pAnnot)
 				note.text = item.pText;
+		Log.i(TAG, "note " + item.pAnnot + " text " + item.pText);
 	}
 
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
 	}
 
-	public void IMovePage(int a0, int a1) {
+	public void IMovePage(int type, int page) {
+		Log.i(TAG, "move page " + type + " " + page);
 	}
 
 	public void INewDocument(EV.NEW_DOC a0) {
@@ -1328,6 +1355,7 @@ public class EvNative {
 			for (int j = mNotes.size() - 1; j >= 0; j--)
 				if (mNotes.get(j).handle == handles[i])
 					mNotes.remove(j);
+		Log.i(TAG, "removed " + count + " annotations");
 	}
 
 	public boolean IReplaceDRMfile(String a0, String a1, String a2, String a3) {
@@ -1349,7 +1377,8 @@ public class EvNative {
 	public void IScroll(int a0, int a1, int a2, int a3, int a4) {
 	}
 
-	public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) {
+	public void ISearchStart(String find, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int direction, int a8) {
+		Log.i(TAG, "search " + find + " " + direction);
 	}
 
 	public void ISearchStop() {
@@ -1601,7 +1630,8 @@ public class EvNative {
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
 	}
 
-	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
+	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING settings) {
+		Log.i(TAG, "slide show pages " + settings.nStartPage + "-" + settings.nEndpage);
 	}
 
 	public void ISetSummaryData(int a0, String a1, String a2, String a3, boolean a4) {

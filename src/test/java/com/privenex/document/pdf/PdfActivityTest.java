@@ -36,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.junit.After;
+import app.database.ActivityRegistry;
 
 import app.core.BaseApplication;
 
@@ -46,13 +49,13 @@ public class PdfActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     PdfEditorFragment fragment;
-    PdfEngine engine;
 
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
-        engine = PdfEngine.install(RuntimeEnvironment.getApplication());
+        pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
+        pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -95,7 +98,7 @@ public class PdfActivityTest {
         PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
         dialog.mEditText.setText("2");
         dialog.mOKBtn.performClick();
-        assertEquals("IMovePage 6 2", engine.calls.get(engine.calls.size() - 1));
+        assertEquals("move page 6 2", lastEngineLog());
     }
 
     /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
@@ -108,14 +111,14 @@ public class PdfActivityTest {
         ((EditText) activity.findViewById(IdRes.find_edit)).setText("engine");
         activity.findViewById(IdRes.find_next_button).performClick();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("ISearchStart engine 0", engine.calls.get(engine.calls.size() - 1));
+        assertEquals("search engine 0", lastEngineLog());
     }
 
     /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */
     @Test
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
         addNote(open(3), "check totals");
-        assertEquals("IModifyPDFAnnotation check totals", engine.calls.get(engine.calls.size() - 1));
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
     }
 
     /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */
@@ -128,5 +131,16 @@ public class PdfActivityTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         fragment.annotEditText.setText(text);
         activity.onBackPressed();
+    }
+
+    /** The last call the engine stand-in logged. */
+    static String lastEngineLog() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @After
+    public void clear() {
+        ActivityRegistry.getInstance().currentViewer = null;
     }
 }

@@ -36,7 +36,7 @@ public class PdfAnnotListActivityTest {
         View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
         assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
         row.findViewById(IdRes.annot_item_indicator).performClick();
-        assertEquals("IGotoAnnotation page 1 index 0", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        assertEquals("go to annotation 0 page 1 index 0", PdfActivityTest.lastEngineLog());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(list.isFinishing());
     }
@@ -49,6 +49,7 @@ public class PdfAnnotListActivityTest {
         View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
         row.findViewById(IdRes.annot_check).performClick();
         list.deleteButton.performClick();
+        assertEquals("removed 1 annotations", PdfActivityTest.lastEngineLog());
         assertEquals(0, list.annotCount);
         assertEquals(View.VISIBLE, list.noAnnotText.getVisibility());
     }

@@ -46,7 +46,7 @@ public class PdfBookmarkActivityTest {
         View row = list.getChildAt(1);
         assertEquals("Results", ((TextView) row.findViewById(IdRes.toc_item_text)).getText().toString());
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
-        assertEquals("IGotoPDFBookmark 2", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        assertEquals("go to outline item Results", PdfActivityTest.lastEngineLog());
         assertTrue(outline.isFinishing());
     }
 

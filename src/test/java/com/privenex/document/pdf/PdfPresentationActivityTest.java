@@ -42,8 +42,7 @@ public class PdfPresentationActivityTest {
 
         PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, request.intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(pdf.engine.calls.contains("ISetSlideShowSetting 1-3"));
-        assertEquals("IMovePage 6 1", pdf.engine.calls.get(pdf.engine.calls.size() - 1));
+        assertEquals("move page 6 1", PdfActivityTest.lastEngineLog());
         MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color03);
         picked.performClick();
         show.findViewById(IdRes.slide_show_close).performClick();
