@@ -18,6 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.charset.TextDetector;
+import app.database.ActivityRegistry;
 import app.database.AppFeatures;
 import app.database.ListableFile;
 import app.dialog.CustomAlertDialog;
@@ -370,7 +371,14 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		textData = new KeyEventListenerHolder();
     	
         super.onCreate( savedInstanceState );
+		ActivityRegistry.getInstance().currentEditor = this;
     }
+
+	@Override
+	public void onDestroy() {
+		ActivityRegistry.getInstance().currentEditor = null;
+		super.onDestroy();
+	}
 
 
 	public EditCtrl editCtrl;

@@ -282,7 +282,7 @@ public class OfficeLauncher extends BaseActivity{
 						bModified = true;
 				} else if(ActivityRegistry.getInstance().currentEditor instanceof TextEditFragment) {
 					TextEditFragment textEditFragment = (TextEditFragment) ActivityRegistry.getInstance().currentEditor;
-					bModified = textEditFragment.editCtrl.changed && textEditFragment.mode == 0;
+					bModified = textEditFragment.editCtrl.changed && textEditFragment.viewMode == 0;
 				}
 			}
 		}

@@ -129,6 +129,20 @@ public class TextActivityTest {
         assertEquals("#" + text, new String(saved.toByteArray(), StandardCharsets.UTF_8));
     }
 
+    /** The launcher, handed another document while the editor holds unsaved edits, asks first. */
+    @Test
+    public void launcherQuestionsAnUnsavedEditor() throws Exception {
+        TextEditFragment fragment = open("draft");
+        fragment.editCtrl.getText().insert(5, "!");
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.privenex.polarisoffice6.api.OfficeAPI.b(caller, new Intent().putExtra("key_filename", tmp.newFile("other.txt").getPath()), 7);
+        com.privenex.polarisoffice6.OfficeLauncher launcher = Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        android.app.AlertDialog question = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(launcher.getString(app.core.main.StringRes.str_previous_doc_delete), org.robolectric.Shadows.shadowOf(question).getMessage().toString());
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
