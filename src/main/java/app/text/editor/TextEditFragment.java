@@ -731,8 +731,9 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 
 	public void showSaveOption() {
 		Intent intent = new Intent().setClassName( getActivity(), "com.privenex.document.text.main.PreferencesActivity" );
-		intent.putExtra( "FontSize", editCtrl.fontSizeIndex );
+		intent.putExtra( "FontSize", editCtrl.fontSizes[editCtrl.fontSizeIndex] );
 		intent.putExtra( "Encoding", encodingList.indexOf( editCtrl.buffer.encoding ) + 1 );
+		intent.putExtra( "changed", editCtrl.changed );
 		startActivityForResult( intent, 2 );
 	}
 
@@ -742,8 +743,13 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		if( resultCode != Activity.RESULT_OK || data == null )
 			return;
 		if( requestCode == 2 ) {
-			editCtrl.setFontSize( editCtrl.fontSizes[data.getIntExtra( "FontSize", editCtrl.fontSizeIndex )] );
-			editCtrl.openFileWithEncoding( filePath, data.getIntExtra( "Encoding", 0 ), fileUri );
+			// FontSize is a point size, one of fontSizes; Encoding a row of the list (0 auto-detect)
+			int size = data.getIntExtra( "FontSize", editCtrl.fontSizes[editCtrl.fontSizeIndex] );
+			editCtrl.setFontPoolSync( size );
+			editCtrl.setFontSize( size );
+			int row = data.getIntExtra( "Encoding", 0 );
+			if( row != encodingList.indexOf( editCtrl.buffer.encoding ) + 1 )
+				editCtrl.openFileWithEncoding( filePath, row, fileUri );
 		} else if( data.getStringExtra( "key_new_file" ) != null && saveDocument( data.getStringExtra( "key_new_file" ) ) ) {
 			filePath = data.getStringExtra( "key_new_file" );
 			fileName = title = filePath.substring( filePath.lastIndexOf( '/' ) + 1 );

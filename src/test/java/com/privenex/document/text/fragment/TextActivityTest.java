@@ -143,6 +143,28 @@ public class TextActivityTest {
         assertEquals(launcher.getString(app.core.main.StringRes.str_previous_doc_delete), org.robolectric.Shadows.shadowOf(question).getMessage().toString());
     }
 
+    /** The settings screen's font size and encoding come back to the editor, which reads the file again in that encoding. */
+    @Test
+    public void settingsChangeFontSizeAndEncoding() throws Exception {
+        prepare("");
+        Files.write(file.toPath(), "caf\u00e9 cr\u00e8me".getBytes(StandardCharsets.ISO_8859_1));
+        TextEditFragment fragment = start();
+        assertEquals("caf\ufffd cr\ufffdme", fragment.editCtrl.getText().toString());
+        fragment.showSaveOption();
+        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        com.privenex.document.text.main.PreferencesActivity prefs = Robolectric.buildActivity(com.privenex.document.text.main.PreferencesActivity.class, request).setup().get();
+        prefs.findViewById(app.office.res.IdRes.tv_fontsize5).performClick();
+        prefs.encodingList.performItemClick(null, fragment.encodingList.indexOf("ISO-8859-1") + 1, 0);
+        prefs.findViewById(app.office.res.IdRes.btnDone).performClick();
+        fragment.onActivityResult(2, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(prefs).getResultIntent());
+        for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("caf\u00e9 cr\u00e8me", fragment.editCtrl.getText().toString());
+        assertEquals(28f, fragment.editCtrl.getTextSize(), 0f);
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
