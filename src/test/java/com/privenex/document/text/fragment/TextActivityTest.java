@@ -165,6 +165,21 @@ public class TextActivityTest {
         assertEquals(28f, fragment.editCtrl.getTextSize(), 0f);
     }
 
+    /** Save as: the save-as screen is asked with the open file, and its new path gets the text and becomes the editor's file. */
+    @Test
+    public void saveAsWritesTheNewFile() throws Exception {
+        TextEditFragment fragment = open("copy me");
+        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
+        fragment.saveFile(1);
+        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.privenex.document.function.save.SaveAsEditActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), request.getStringExtra("key_filename"));
+        File copy = new File(file.getParentFile(), "copy.txt");
+        fragment.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        assertEquals("copy me", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertEquals(copy.getPath(), fragment.getFilePath());
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
