@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +35,11 @@ public class TextActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     File file;
+
+    @After
+    public void clear() {
+        app.database.ActivityRegistry.getInstance().currentEditor = null;
+    }
 
     /** Starts TextActivity the way OfficeLauncher does and waits for the load thread. */
     TextEditFragment open(String text) throws Exception {
