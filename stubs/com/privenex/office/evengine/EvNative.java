@@ -259,8 +259,19 @@ public class EvNative {
 		}
 	}
 
-	/** A PDF counts its page objects; every other document is one page. */
+	/** A PDF counts its page objects, a zipped presentation its slide parts; every other document is one page. */
 	static int pageCountOf(String path, byte[] data) {
+		if (docTypeOf(path) == 20) {
+			int slides = 0;
+			try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
+				for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+					if (e.getName().matches("ppt/slides/slide\\d+\\.xml"))
+						slides++;
+			} catch (IOException e) {
+				Log.i(TAG, "not a zip " + path);
+			}
+			return Math.max(slides, 1);
+		}
 		if (!path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			return 1;
 		Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, StandardCharsets.ISO_8859_1));
@@ -1209,7 +1220,12 @@ public class EvNative {
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
 	}
 
-	public void IMovePage(int a0, int a1) {
+	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page and draws it. */
+	public void IMovePage(int type, int page) {
+		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+		int cur = type == 0 ? 1 : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? mPageCount : type == 6 ? page : config.nCurPage;
+		config.nCurPage = config.nCurCenterPage = Math.max(1, Math.min(cur, mPageCount));
+		draw();
 	}
 
 	public void INewDocument(EV.NEW_DOC a0) {
@@ -1869,7 +1885,10 @@ public class EvNative {
 	public void ISlideNoteInput(int a0, String a1, int a2) {
 	}
 
-	public void ISlideManage(int a0, EV.PPTSLIDE_INSDEL a1) {
+	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
+	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
+		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
+		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
 	}
 
 	public void ISetPreviewTimerCB() {

@@ -1,32 +1,42 @@
 package com.privenex.document.slide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import app.core.BaseApplication;
+import app.office.res.IdRes;
+import app.slide.ui.PptMainFragment;
 
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import office.viewer.AppState;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+/** The presentation screen, opened as OfficeLauncher opens a .pptx, and its slide jobs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = app.core.BaseApplication.class)
+@Config(application = BaseApplication.class)
 public class PPTActivityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
     static boolean engineCalled(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.msg.contains(text))
@@ -34,18 +44,40 @@ public class PPTActivityTest {
         return false;
     }
 
-    PPTActivity open() throws Exception {
-        EvInterface.getInterface(RuntimeEnvironment.getApplication());
-        AppState.getInstance().registry.config.persistent = true;
-        File file = tmp.newFile("deck.pptx");
-        Files.write(file.toPath(), "deck".getBytes());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTActivity.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+    /** A presentation file of the given number of slides. */
+    File deck(String name, int slides) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 1; i <= slides; i++) {
+                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes());
+            }
+        }
+        return file;
+    }
+
+    /** The intent OfficeLauncher builds for the file (OfficeAPI.b is the DRM side's call). */
+    static Intent launch(File file) {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // 4 MB free
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath()), 7);
+        Intent toLauncher = shadowOf(caller).getNextStartedActivityForResult().intent;
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent screen = shadowOf(launcher).getNextStartedActivity();
+        return screen == toLauncher ? shadowOf(launcher).getNextStartedActivity() : screen; // the caller's start is in the same list
+    }
+
+    PptMainFragment open(int slides) throws Exception {
+        EvInterface.getInterface(org.robolectric.RuntimeEnvironment.getApplication());
+        AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
+        Intent intent = launch(deck("deck.pptx", slides));
+        assertEquals(PPTActivity.class.getName(), intent.getComponent().getClassName());
         PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
         // the host creates the document view's surface
-        android.view.SurfaceView view = activity.findViewById(app.office.res.IdRes.EvBaseView);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = org.robolectric.Shadows.shadowOf(view).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) {
+        SurfaceView view = activity.findViewById(IdRes.EvBaseView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
             c.surfaceCreated(holder);
             c.surfaceChanged(holder, 0, 320, 400);
         }
@@ -53,13 +85,24 @@ public class PPTActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        return activity;
+        ShadowLooper.idleMainLooper();
+        return (PptMainFragment) activity.getPresenter();
     }
 
     @Test
-    public void opensAndDrawsTheSlide() throws Exception {
-        PPTActivity activity = open();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("LOG " + item.tag + ": " + item.msg);
+    public void opensDrawsTheSlideAndListsTheSlides() throws Exception {
+        PptMainFragment fragment = open(3);
         assertTrue(engineCalled("load complete"));
+        assertTrue(engineCalled("[PPTMainFragment][onDrawBitmap]"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+    }
+
+    @Test
+    public void tappedSlideBecomesTheCurrentPage() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(null, 2);
+        assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
 }
