@@ -105,4 +105,31 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
+
+    /** Tapping the selected slide again opens its popup; the popup's button runs the slide job. */
+    static void popupButton(PptMainFragment fragment, int id) {
+        fragment.contextPopup2.getContentView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deletedSlideLeavesTheListAndTheDocument() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_delete);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:2|a_nCurrentPageNumber:1|"));
+        assertEquals(2, fragment.slideAdapter.getCount());
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void duplicatedSlideFollowsItsSource() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_duplication);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:0|a_nCurrentPageNumber:1|"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
 }
