@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
- * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
+ * owner's timer (open: load complete with the doc type from the extension and the page count, a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), fills the EV holders plainly and answers the rest plainly.
  */
@@ -213,6 +213,8 @@ public class EvNative {
 		if (mViewListener != null)
 			mViewListener.onLoadComplete(mPageCount);
 		draw();
+		if (mViewListener != null)
+			mViewListener.onTotalLoadComplete();
 	}
 
 	/** Asks the draw listener for the page bitmap, paints it white and reports it drawn. */
@@ -951,8 +953,10 @@ public class EvNative {
 		return 0;
 	}
 
-	public String IGetSlideNoteString(int a0) {
-		return "";
+	final java.util.Map<Integer, String> mNotes = new java.util.HashMap<>();
+
+	public String IGetSlideNoteString(int page) {
+		return mNotes.getOrDefault(page, "");
 	}
 
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
@@ -1959,7 +1963,8 @@ public class EvNative {
 		return 0;
 	}
 
-	public void ISlideNoteInput(int a0, String a1, int a2) {
+	public void ISlideNoteInput(int page, String note, int length) {
+		mNotes.put(page, note.substring(0, length));
 	}
 
 	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */

@@ -132,4 +132,22 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
     }
+
+    @Test
+    public void noteIsKeptWithItsSlideAndHeldToTheLimit() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.noteEditText.setText("speaker note");
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1); // leaving the slide saves its note
+        assertTrue(engineCalled("ISlideNoteInput"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("", fragment.noteEditText.getText().toString());
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("speaker note", fragment.noteEditText.getText().toString());
+
+        char[] longNote = new char[3005];
+        java.util.Arrays.fill(longNote, 'n');
+        fragment.noteEditText.setText(new String(longNote));
+        assertEquals(3000, fragment.noteEditText.getText().length());
+    }
 }
