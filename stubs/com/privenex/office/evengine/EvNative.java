@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, a plain white
- * page; save: the document's bytes written back and the save callback), reads and writes through the host's
+ * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), fills the EV holders plainly and answers the rest plainly.
  */
 public class EvNative {
