@@ -999,10 +999,10 @@ public class EvNative {
 		return 0;
 	}
 
-	final java.util.Map<Integer, String> mNotes = new java.util.HashMap<>();
+	final java.util.Map<Integer, String> mSlideNotes = new java.util.HashMap<>();
 
 	public String IGetSlideNoteString(int page) {
-		return mNotes.getOrDefault(page, "");
+		return mSlideNotes.getOrDefault(page, "");
 	}
 
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
@@ -2038,7 +2038,7 @@ public class EvNative {
 	}
 
 	public void ISlideNoteInput(int page, String note, int length) {
-		mNotes.put(page, note.substring(0, length));
+		mSlideNotes.put(page, note.substring(0, length));
 	}
 
 	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
