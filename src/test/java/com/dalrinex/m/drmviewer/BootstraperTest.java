@@ -59,6 +59,7 @@ public class BootstraperTest {
     @After
     public void tearDown() {
         server.stop();
+        AppState.getInstance().registry = new office.viewer.ListenerRegistry(); // the next test's process has no host hooks
     }
 
     private File file(String name, byte[] bytes) throws Exception {

@@ -81,6 +81,8 @@ public class PolarisActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        AppState.getInstance().registry = new ListenerRegistry(); // the next test's process has no host hooks
+        new ActivityRegistry(); // nor open screens
     }
 
     /**
