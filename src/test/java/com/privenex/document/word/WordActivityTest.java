@@ -5,12 +5,18 @@ import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
 import app.res.IdRes;
+import app.res.StringRes;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
@@ -28,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
@@ -50,6 +57,8 @@ public class WordActivityTest {
     @After
     public void quiet() {
         AppState.getInstance().registry.config.persistent = false;
+        AppState.getInstance().registry.config.saveOnExit = false;
+        AppState.getInstance().registry.config.openReadOnly = false;
     }
 
     @Test
@@ -81,5 +90,28 @@ public class WordActivityTest {
         activity.findViewById(IdRes.find_next_button).performClick();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
+    }
+
+    /** A host that lets documents be saved (the protection side turns these off). */
+    @Test
+    public void saveAsWritesTheDocumentUnderTheNewName() throws Exception {
+        AppState.getInstance().registry.config.saveOnExit = true;
+        AppState.getInstance().registry.config.openReadOnly = true;
+        open("report.docx");
+        activity.findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView menu = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
+        String saveAs = activity.getString(StringRes.dm_save_as);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i).toString().equals(saveAs))
+                menu.performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the save-as dialog's answer: the new file's path
+        File copy = new File(activity.getExternalFilesDir(null), "copy.docx"); // the app's own storage
+
+        fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
     }
 }

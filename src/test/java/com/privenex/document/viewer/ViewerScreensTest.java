@@ -1,0 +1,48 @@
+package com.privenex.document.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+
+import app.editor.core.DocumentFragmentBase;
+import app.editor.headerfooter.BasePageLayoutActivity;
+
+import com.privenex.document.DocumentScreens;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.core.BaseApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ViewerScreensTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    DocumentFragmentBase open(Class<? extends BasePageLayoutActivity> screen, String name) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), "document".getBytes());
+        DocumentFragmentBase fragment = DocumentScreens.open(screen, file.getPath()).getPresenter();
+        assertTrue(fragment.loadComplete);
+        assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(10, 10));
+        return fragment;
+    }
+
+    @Test
+    public void rtfDocumentLoadsAndItsPageIsDrawn() throws Exception {
+        open(RtfActivity.class, "letter.rtf");
+    }
+
+    @Test
+    public void imageLoadsAndIsDrawn() throws Exception {
+        open(ImageActivity.class, "photo.png");
+    }
+}
