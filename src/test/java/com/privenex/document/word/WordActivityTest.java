@@ -109,7 +109,6 @@ public class WordActivityTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         // the save-as dialog's answer: the new file's path
         File copy = new File(activity.getExternalFilesDir(null), "copy.docx"); // the app's own storage
-
         fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
