@@ -386,9 +386,18 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 	@Override
 	public boolean confirm(boolean canEdit, boolean restart) {
 		AppFeatures.isKiosk();
-		mParent.isDocFunctionReady();
+		boolean editing = !mParent.isDocFunctionReady();
 		int mode = backgroundTask.actionMode;
 		AppFeatures.getDefaultPageCount();
+		// as HeaderFooterActionBar.confirm: a new document in view mode, or an edit in progress, keeps its bar
+		if (mParent.docInfo.isNewDoc && !editing || editing && mode != 0)
+			return true;
+		if (!restart) {
+			if (!canEdit)
+				exitMultiSelect();
+			hideFileMenu();
+		}
+		backgroundTask.showActionBar(canEdit, restart);
 		return true;
 	}
 	@Override

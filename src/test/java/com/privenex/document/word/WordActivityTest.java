@@ -3,16 +3,20 @@ package com.privenex.document.word;
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
 import app.res.IdRes;
@@ -112,5 +116,20 @@ public class WordActivityTest {
         fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
+    }
+
+    @Test
+    public void swipeOnTheActionBarSwitchesToEditing() throws Exception {
+        open("report.docx");
+        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        logEngineCalls();
+        long t = SystemClock.uptimeMillis();
+        // the bar's gesture detector reports a horizontal fling
+        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, bar.viewSwitcher.getDisplayedChild());
+        assertTrue(engineCalled("IChangeViewMode() - EEV_VIEW_MODE:0"));
+        assertFalse(fragment.isDocFunctionReady());
     }
 }
