@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import app.docview.helper.WordViewerFragment;
+import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 
@@ -118,18 +120,32 @@ public class WordActivityTest {
         assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
     }
 
-    @Test
-    public void swipeOnTheActionBarSwitchesToEditing() throws Exception {
-        open("report.docx");
+    ActionBarController swipeToEditing() {
         ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
-        logEngineCalls();
         long t = SystemClock.uptimeMillis();
         // the bar's gesture detector reports a horizontal fling
         bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
                 MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(1, bar.viewSwitcher.getDisplayedChild());
+        return bar;
+    }
+
+    @Test
+    public void swipeOnTheActionBarSwitchesToEditing() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        assertEquals(1, swipeToEditing().viewSwitcher.getDisplayedChild());
         assertTrue(engineCalled("IChangeViewMode() - EEV_VIEW_MODE:0"));
         assertFalse(fragment.isDocFunctionReady());
+    }
+
+    @Test
+    public void propertiesWithNothingSelectedSayThereIsNoObject() throws Exception {
+        open("report.docx");
+        ActionBarController bar = swipeToEditing();
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(StringRes.dm_no_object), ShadowToast.getTextOfLatestToast());
+        assertFalse(((DocEditFunction) fragment.docFunction).mEditPanelManager.isPanelShowing());
     }
 }
