@@ -556,6 +556,19 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         }
     }
 
+    /** On load complete the sheet's tabs, protection and selection are read from the engine. */
+    @Override
+    public void onLoadComplete() {
+        updateSheetUi();
+    }
+
+    @Override
+    public void postEvent(DocumentEvent event, int p0, int p1, int p2, int p3, Object... params) {
+        if (event == DocumentEvent.ON_LOAD_COMPLETE)
+            onLoadComplete();
+        super.postEvent(event, p0, p1, p2, p3, params);
+    }
+
     public void onFormulaBarEvent(EditorAction action) {
         performAction(action);
     }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -164,5 +165,16 @@ public class SheetActivityTest {
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         shadowOf(fragment.getActivity()).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
         assertEquals("ISetSheetEditCF 0 0 0 50", engine.last());
+    }
+
+    /** The sheet tabs show the workbook's sheets; a tap on another tab moves the engine to that sheet. */
+    @Test
+    public void sheetTabMovesToItsSheet() throws Exception {
+        SheetActivity a = open("book.xlsx");
+        LinearLayout tabs = a.findViewById(IdRes.sheet_tab);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(IdRes.text_sheet_name)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertEquals("IMovePage 6 2", engine.last());
     }
 }

@@ -93,4 +93,16 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("ISetSheetEditCF " + info.nEditOption + " " + rule.eRuleType + " " + rule.containFormatOptionProperty.nOperatorType + " " + rule.containFormatOptionProperty.szCFRuleFormula1);
         super.ISetSheetEditCF(info);
     }
+
+    /** A workbook of three sheets. */
+    @Override
+    public String[] IGetSheetNameList() {
+        return new String[] { "Sales", "Costs", "Notes" };
+    }
+
+    @Override
+    public void IMovePage(int type, int page) {
+        calls.add("IMovePage " + type + " " + page);
+        super.IMovePage(type, page);
+    }
 }
