@@ -33,10 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.chart2.SheetNumberFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.resources.IdRes;
 import app.sheet.gesture.SheetActionBar;
 
+import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.office.evengine.EvInterface;
@@ -176,5 +178,21 @@ public class SheetActivityTest {
         assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(IdRes.text_sheet_name)).getText().toString());
         tabs.getChildAt(1).performClick();
         assertEquals("IMovePage 6 2", engine.last());
+    }
+
+    /** The number format screen (request 46, as the format panel opens it) applies the decimals and separator the user set. */
+    @Test
+    public void numberFormatAppliesDecimalsAndSeparator() throws Exception {
+        open("book.xlsx");
+        int number = SheetNumberFormat.getInstance().indexOfFormat(SheetNumberFormat.FormatType.SHEET_FORMAT_NUMBER);
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), SheetNumberList.class).putExtra("number_type", number).putExtra("INTCMD", 0), 46);
+        ShadowActivity.IntentForResult request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        SheetNumberList screen = Robolectric.buildActivity(SheetNumberList.class, request.intent).setup().get();
+        for (int i = 0; i < 3; i++)
+            screen.decimalWheel.findViewById(IdRes.sb_next).performClick();
+        screen.separatorCheck.setChecked(true);
+        screen.onMenuClick(0);
+        assertEquals("ISheetFormat " + number + " 3 1 0", engine.last());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -105,4 +105,10 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("IMovePage " + type + " " + page);
         super.IMovePage(type, page);
     }
+
+    @Override
+    public void ISheetFormat(EV.SHEET_FORMAT format) {
+        calls.add("ISheetFormat " + format.nFormat + " " + format.nDecimalPlaces + " " + format.bSeparate + " " + format.nNegative);
+        super.ISheetFormat(format);
+    }
 }

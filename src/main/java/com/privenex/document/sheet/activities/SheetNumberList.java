@@ -24,6 +24,7 @@ import app.chart2.SheetNumberFormat;
 import app.chart2.SheetNumberFormat.FormatType;
 import app.chart2.SheetNumberFormat.StyleSettings;
 import app.chart2.SheetDataBridge;
+import app.office.res.ArrayRes;
 import app.office.res.DrawableRes;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;
@@ -96,7 +97,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             separatorCheck.setOnCheckedChangeListener( separatorCheckListener );
             negativeList = (PanelList)findViewById( IdRes.sheetNumberList );
             negativeList.setStyleType(format);
-            negativeList.setupPanel( LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative );
+            negativeList.setupPanel( LayoutIds.edit_panel_common_list_sheet_negative, 5, ArrayRes.negative );
             negativeList.m_oHandler = negativeHandler;
             negativeList.m_nMessageWhat = SheetNumberFormat.getInstance().indexOfFormat( FormatType.SHEET_FORMAT_FRACTION );
             separatorCheck.setNextFocusDownId(IdRes.button_01);

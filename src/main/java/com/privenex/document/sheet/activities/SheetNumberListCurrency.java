@@ -22,6 +22,7 @@ import app.chart2.SheetNumberFormat;
 import app.chart2.SheetNumberFormat.FormatType;
 import app.chart2.SheetNumberFormat.StyleSettings;
 import app.chart2.SheetDataBridge;
+import app.office.res.ArrayRes;
 import app.office.res.DrawableRes;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;
@@ -98,7 +99,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			initSymbolList();
 
 			negativeList = (PanelList) findViewById(IdRes.sheetNumberList_currency);
-			negativeList.setupPanel(LayoutIds.edit_panel_common_list_sheet_negative, 5, DrawableRes.negative);
+			negativeList.setupPanel(LayoutIds.edit_panel_common_list_sheet_negative, 5, ArrayRes.negative);
 			negativeList.m_oHandler = negativeHandler;
 			negativeList.m_nMessageWhat = 0;
 			// numberInfo.horizontalAlign must be a valid position in the negative list, or get()
@@ -117,7 +118,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 	 */
 	public final void initSymbolList () {
 		symbolList = (PanelList) findViewById(IdRes.sheetNumberSymbolList);
-		symbolList.setupPanel(LayoutIds.edit_panel_common_list_sheet_symbol, 8, DrawableRes.symbol_str);
+		symbolList.setupPanel(LayoutIds.edit_panel_common_list_sheet_symbol, 8, ArrayRes.symbol_str);
 		symbolList.m_oHandler = symbolHandler;
 		symbolList.m_nMessageWhat = 1;
 

@@ -22,6 +22,7 @@ import app.chart2.SheetNumberFormat.Locale2;
 import app.chart2.SheetNumberFormat.StyleSettings;
 import app.chart2.SheetNumberFormat.TimeFormat;
 import app.chart2.SheetDataBridge;
+import app.core.res.ArrayRes;
 import app.core.res.DrawableRes;
 import app.core.res.IdRes;
 import app.core.res.LayoutIds;
@@ -300,7 +301,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             menuController.onAction(updateTitle, StringRes.dm_fraction);
 
             // Nine rows, matching positions 0 to 8 in the fraction mapping in applySelection.
-            numberList.setupPanel(LayoutIds.edit_panel_common_list_sheet_fraction, 9, DrawableRes.fraction);
+            numberList.setupPanel(LayoutIds.edit_panel_common_list_sheet_fraction, 9, ArrayRes.fraction);
 
             // borderLeft holds the stored fraction index. A value of 9 or more is still set as the
             // selection but highlights no row.
