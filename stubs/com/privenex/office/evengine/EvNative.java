@@ -59,6 +59,7 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
+	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String> mOutline = new java.util.ArrayList<>();
 
@@ -351,7 +352,9 @@ public class EvNative {
 		return 0;
 	}
 
-	public void IAnnotationShow(boolean a0) {
+	public void IAnnotationShow(boolean show) {
+		mAnnotShow = show;
+		Log.i(TAG, "annotations shown " + show);
 	}
 
 	public void IBookmarkEditor(int a0, String a1) {
@@ -774,7 +777,7 @@ public class EvNative {
 	}
 
 	public boolean IGetPDFAnnotationShow() {
-		return false;
+		return mAnnotShow;
 	}
 
 	public String IGetPDFAuthor() {
@@ -1557,7 +1560,8 @@ public class EvNative {
 	public void ISetPageBreakEvent(int a0) {
 	}
 
-	public void ISetPageMode(int a0) {
+	public void ISetPageMode(int mode) {
+		Log.i(TAG, "page mode " + mode);
 	}
 
 	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {

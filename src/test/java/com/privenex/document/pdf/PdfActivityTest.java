@@ -90,11 +90,7 @@ public class PdfActivityTest {
     @Test
     public void pageMoveGoesToTheTypedPage() throws Exception {
         open(3);
-        PdfActionBarController bar = (PdfActionBarController) fragment.getCurrentTool();
-        View item = new View(fragment.getActivity());
-        item.setId(297);
-        bar.onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        menu(297);
         PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
         dialog.mEditText.setText("2");
         dialog.mOKBtn.performClick();
@@ -119,6 +115,35 @@ public class PdfActivityTest {
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
         addNote(open(3), "check totals");
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
+    @Test
+    public void pageModeSwitchesAndBack() throws Exception {
+        open(3);
+        menu(152);
+        assertEquals(2, fragment.pageMode);
+        assertEquals("page mode 2", lastEngineLog());
+        menu(152);
+        assertEquals("page mode 1", lastEngineLog());
+    }
+
+    /** The menu's annotation item (54) shows the annotations in the engine, and hides them again. */
+    @Test
+    public void annotationsAreShownAndHidden() throws Exception {
+        open(3);
+        menu(54);
+        assertEquals("annotations shown true", lastEngineLog());
+        menu(54);
+        assertEquals("annotations shown false", lastEngineLog());
+    }
+
+    /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
+    void menu(int id) {
+        View item = new View(fragment.getActivity());
+        item.setId(id);
+        ((PdfActionBarController) fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */

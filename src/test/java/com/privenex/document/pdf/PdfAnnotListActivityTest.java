@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
 import app.office.res.IdRes;
-import app.pdf.editor.PdfActionBarController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -61,9 +60,7 @@ public class PdfAnnotListActivityTest {
         pdf.tmp = tmp;
         PdfActivity screen = pdf.open(3);
         pdf.addNote(screen, note);
-        View item = new View(screen);
-        item.setId(112);
-        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        pdf.menu(112);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PdfAnnotListActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(72, request.requestCode);

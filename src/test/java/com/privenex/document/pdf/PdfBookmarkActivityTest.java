@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
 import app.office.res.IdRes;
-import app.pdf.editor.PdfActionBarController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -34,9 +33,7 @@ public class PdfBookmarkActivityTest {
         PdfActivityTest pdf = new PdfActivityTest();
         pdf.tmp = tmp;
         pdf.open(3);
-        View item = new View(pdf.fragment.getActivity());
-        item.setId(100);
-        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        pdf.menu(100);
         Intent intent = shadowOf(pdf.fragment.getActivity()).getNextStartedActivity();
         assertEquals(PdfBookmarkActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -21,7 +21,6 @@ import app.core.BaseApplication;
 import app.office.res.ColorRes;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import app.office.res.IdRes;
-import app.pdf.editor.PdfActionBarController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -34,9 +33,7 @@ public class PdfPresentationActivityTest {
         PdfActivityTest pdf = new PdfActivityTest();
         pdf.tmp = tmp;
         PdfActivity screen = pdf.open(3);
-        View item = new View(screen);
-        item.setId(339);
-        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        pdf.menu(339);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PdfPresentationActivity.class.getName(), request.intent.getComponent().getClassName());
 
