@@ -25,8 +25,9 @@ import java.util.regex.Pattern;
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items, logs the PDF moves, searches
- * and settings it is given, fills the EV holders plainly and answers the rest plainly.
+ * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), answers
+ * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
+ * holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -1206,15 +1207,15 @@ public class EvNative {
 	}
 
 	public boolean IIsPDFAddnoteAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFPrintAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFSaveAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPPTMasterMode() {
@@ -1317,7 +1318,13 @@ public class EvNative {
 	public void IPDFApplySlideAnnot() {
 	}
 
-	public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) {
+	/** Outline edits: 3 renames the item, 5 deletes it. */
+	public long IPDFBmkCmd(int cmd, long item, EV.PDF_BOOKMARK_LIST_ITEM listItem, long a3) {
+		if (cmd == 3)
+			mOutline.set((int) item - 1, listItem.szTitle);
+		else if (cmd == 5)
+			mOutline.remove((int) item - 1);
+		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
 

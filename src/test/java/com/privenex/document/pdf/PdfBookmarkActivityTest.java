@@ -27,24 +27,45 @@ import app.office.res.IdRes;
 public class PdfBookmarkActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The outline opened from the PDF screen's menu (100) lists the engine's items; a tap goes to the item. */
-    @Test
-    public void outlineItemTapGoesToIt() throws Exception {
-        PdfActivityTest pdf = new PdfActivityTest();
+    PdfActivityTest pdf = new PdfActivityTest();
+
+    /** The outline opened from the PDF screen's menu (100), listing the engine's items. */
+    PdfBookmarkActivity openOutline() throws Exception {
         pdf.tmp = tmp;
         pdf.open(3);
         pdf.menu(100);
         Intent intent = shadowOf(pdf.fragment.getActivity()).getNextStartedActivity();
         assertEquals(PdfBookmarkActivity.class.getName(), intent.getComponent().getClassName());
-
         PdfBookmarkActivity outline = Robolectric.buildActivity(PdfBookmarkActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        return outline;
+    }
+
+    /** A tap on an item goes to it and closes the outline. */
+    @Test
+    public void outlineItemTapGoesToIt() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
         PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
         View row = list.getChildAt(1);
         assertEquals("Results", ((TextView) row.findViewById(IdRes.toc_item_text)).getText().toString());
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
         assertEquals("go to outline item Results", PdfActivityTest.lastEngineLog());
         assertTrue(outline.isFinishing());
+    }
+
+    /** In edit mode (the title bar's button) a checked item is deleted by the engine and the list read again. */
+    @Test
+    public void checkedOutlineItemIsDeleted() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertEquals(2, outline.bookmarkFragment.editMode);
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(0);
+        tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
+        outline.findViewById(IdRes.common_actionbar_image_button2).performClick();
+        assertEquals("outline command 5 item 1", PdfActivityTest.lastEngineLog());
+        assertEquals(1, outline.bookmarkFragment.bookmarkItems.size());
+        assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
     }
 
     static void tap(View view, float x, float y) {
