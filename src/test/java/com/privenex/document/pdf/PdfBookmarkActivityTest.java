@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+
+import app.dialog.RenameDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +69,23 @@ public class PdfBookmarkActivityTest {
         assertEquals("outline command 5 item 1", PdfActivityTest.lastEngineLog());
         assertEquals(1, outline.bookmarkFragment.bookmarkItems.size());
         assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
+    }
+
+    /** In edit mode a tap on an item's title opens the rename dialog; the typed name goes to the engine. */
+    @Test
+    public void outlineItemIsRenamed() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
+        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        RenameDialog rename = (RenameDialog) outline.bookmarkFragment.resultDialog;
+        rename.nameEdit.setText("Overview");
+        ((AlertDialog) rename.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("outline command 3 item 1", PdfActivityTest.lastEngineLog());
+        assertEquals("Overview", ((TextView) list.getChildAt(0).findViewById(IdRes.toc_item_text)).getText().toString());
     }
 
     static void tap(View view, float x, float y) {
