@@ -62,7 +62,7 @@ public class EvNative {
 	int mPenMode;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
-	java.util.List<String> mOutline = new java.util.ArrayList<>();
+	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -289,16 +289,17 @@ public class EvNative {
 		return Math.max(count, 1);
 	}
 
-	/** A PDF's outline items: the objects with a parent and a title. */
-	static java.util.List<String> outlineOf(String path, byte[] data) {
-		java.util.List<String> titles = new java.util.ArrayList<>();
+	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one. */
+	static java.util.List<String[]> outlineOf(String path, byte[] data) {
+		java.util.List<String[]> items = new java.util.ArrayList<>();
 		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
 				Matcher m = Pattern.compile("/Title\\s*\\(([^)]*)\\)").matcher(obj);
+				Matcher uri = Pattern.compile("/URI\\s*\\(([^)]*)\\)").matcher(obj);
 				if (obj.contains("/Parent") && m.find())
-					titles.add(m.group(1));
+					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
 			}
-		return titles;
+		return items;
 	}
 
 	public int IGetDocType() {
@@ -793,8 +794,10 @@ public class EvNative {
 	public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
 		for (int i = 0; i < count; i++) {
 			list[i].item = i + 1;
-			list[i].szTitle = mOutline.get(i);
+			list[i].szTitle = mOutline.get(i)[0];
 			list[i].nTitleLen = list[i].szTitle.length();
+			list[i].szURL = mOutline.get(i)[1];
+			list[i].BookmarkType = list[i].szURL == null ? 0 : 3;
 			list[i].color = new float[3];
 		}
 	}
@@ -1116,7 +1119,7 @@ public class EvNative {
 	}
 
 	public void IGotoPDFBookmark(long item) {
-		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1));
+		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
 	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
@@ -1321,7 +1324,7 @@ public class EvNative {
 	/** Outline edits: 3 renames the item, 5 deletes it. */
 	public long IPDFBmkCmd(int cmd, long item, EV.PDF_BOOKMARK_LIST_ITEM listItem, long a3) {
 		if (cmd == 3)
-			mOutline.set((int) item - 1, listItem.szTitle);
+			mOutline.get((int) item - 1)[0] = listItem.szTitle;
 		else if (cmd == 5)
 			mOutline.remove((int) item - 1);
 		Log.i(TAG, "outline command " + cmd + " item " + item);

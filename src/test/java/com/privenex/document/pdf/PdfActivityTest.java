@@ -56,6 +56,7 @@ public class PdfActivityTest {
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
         pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
         pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
+        pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen

@@ -56,6 +56,18 @@ public class PdfBookmarkActivityTest {
         assertTrue(outline.isFinishing());
     }
 
+    /** A tap on a link item opens its address in the browser. */
+    @Test
+    public void outlineLinkOpensTheBrowser() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(2);
+        tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
+        Intent browser = shadowOf(outline).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/report", browser.getDataString());
+    }
+
     /** In edit mode (the title bar's button) a checked item is deleted by the engine and the list read again. */
     @Test
     public void checkedOutlineItemIsDeleted() throws Exception {
@@ -67,7 +79,7 @@ public class PdfBookmarkActivityTest {
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
         outline.findViewById(IdRes.common_actionbar_image_button2).performClick();
         assertEquals("outline command 5 item 1", PdfActivityTest.lastEngineLog());
-        assertEquals(1, outline.bookmarkFragment.bookmarkItems.size());
+        assertEquals(2, outline.bookmarkFragment.bookmarkItems.size());
         assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
     }
 
