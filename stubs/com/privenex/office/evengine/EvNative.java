@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), answers
+ * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly and answers the rest plainly.
  */
@@ -842,7 +842,14 @@ public class EvNative {
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
 	}
 
-	public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+	/** A PDF page's thumbnail: the viewer's bitmap for the page painted white, then reported drawn. */
+	public void IGetPageThumbnail(int mode, int page, int width, int height, String a4, boolean a5) {
+		if (mPdfListener == null)
+			return;
+		Bitmap bitmap = mPdfListener.GetThumbnailBitmap(page, width, height);
+		if (bitmap != null)
+			bitmap.eraseColor(Color.WHITE);
+		mPdfListener.OnDrawThumbnailBitmap(page);
 	}
 
 	public void IGetPaperInfo(EV.PAPER_INFO a0) {

@@ -139,6 +139,18 @@ public class PdfActivityTest {
         assertEquals("annotations shown false", lastEngineLog());
     }
 
+    /** The menu's thumbnails (512) open the page strip, and the engine draws a thumbnail for every page. */
+    @Test
+    public void thumbnailsAreDrawnForEveryPage() throws Exception {
+        open(3);
+        menu(512);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, fragment.portraitThumbnailLayout.getVisibility());
+        assertEquals(3, fragment.thumbnailAdapter.getCount());
+        for (int i = 0; i < 3; i++)
+            assertEquals(Color.WHITE, fragment.thumbnailAdapter.getItem(i).bitmap.getPixel(1, 1));
+    }
+
     /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
     void menu(int id) {
         View item = new View(fragment.getActivity());
