@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
- * page; save: the document's bytes written back and the save callback), reads and writes through the host's
+ * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
@@ -229,6 +229,8 @@ public class EvNative {
 		if (mViewListener != null)
 			mViewListener.onLoadComplete(mPageCount);
 		draw();
+		if (mViewListener != null)
+			mViewListener.onTotalLoadComplete();
 	}
 
 	/** Asks the draw listener for the page bitmap, paints it white and reports it drawn. */
@@ -278,8 +280,19 @@ public class EvNative {
 		}
 	}
 
-	/** A PDF counts its page objects; every other document is one page. */
+	/** A PDF counts its page objects, a zipped presentation its slide parts; every other document is one page. */
 	static int pageCountOf(String path, byte[] data) {
+		if (docTypeOf(path) == 20) {
+			int slides = 0;
+			try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
+				for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+					if (e.getName().matches("ppt/slides/slide\\d+\\.xml"))
+						slides++;
+			} catch (IOException e) {
+				Log.i(TAG, "not a zip " + path);
+			}
+			return Math.max(slides, 1);
+		}
 		if (!path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			return 1;
 		Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, StandardCharsets.ISO_8859_1));
@@ -1000,8 +1013,10 @@ public class EvNative {
 		return 0;
 	}
 
-	public String IGetSlideNoteString(int a0) {
-		return "";
+	final java.util.Map<Integer, String> mSlideNotes = new java.util.HashMap<>();
+
+	public String IGetSlideNoteString(int page) {
+		return mSlideNotes.getOrDefault(page, "");
 	}
 
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
@@ -1292,8 +1307,13 @@ public class EvNative {
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
 	}
 
+	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page and draws it. */
 	public void IMovePage(int type, int page) {
 		Log.i(TAG, "move page " + type + " " + page);
+		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+		int cur = type == 0 ? 1 : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? mPageCount : type == 6 ? page : config.nCurPage;
+		config.nCurPage = config.nCurCenterPage = Math.max(1, Math.min(cur, mPageCount));
+		draw();
 	}
 
 	public void INewDocument(EV.NEW_DOC a0) {
@@ -2038,10 +2058,14 @@ public class EvNative {
 		return 0;
 	}
 
-	public void ISlideNoteInput(int a0, String a1, int a2) {
+	public void ISlideNoteInput(int page, String note, int length) {
+		mSlideNotes.put(page, note.substring(0, length));
 	}
 
-	public void ISlideManage(int a0, EV.PPTSLIDE_INSDEL a1) {
+	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
+	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
+		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
+		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
 	}
 
 	public void ISetPreviewTimerCB() {
