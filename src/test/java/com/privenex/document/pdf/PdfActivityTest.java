@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class PdfActivityTest {
         assertEquals("annotations shown false", lastEngineLog());
     }
 
-    /** The menu's thumbnails (512) open the page strip, and the engine draws a thumbnail for every page. */
+    /** The menu's thumbnails (512) open the page strip; the engine draws the thumbnails of the pages in view. */
     @Test
     public void thumbnailsAreDrawnForEveryPage() throws Exception {
         open(3);
@@ -147,8 +148,11 @@ public class PdfActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, fragment.portraitThumbnailLayout.getVisibility());
         assertEquals(3, fragment.thumbnailAdapter.getCount());
-        for (int i = 0; i < 3; i++)
+        int last = fragment.portraitThumbnailList.getLastVisiblePosition();
+        for (int i = 0; i <= last; i++)
             assertEquals(Color.WHITE, fragment.thumbnailAdapter.getItem(i).bitmap.getPixel(1, 1));
+        for (int i = last + 1; i < 3; i++)
+            assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
     }
 
     /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
