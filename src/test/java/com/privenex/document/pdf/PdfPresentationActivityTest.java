@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,15 +31,7 @@ public class PdfPresentationActivityTest {
     /** The presentation from the PDF menu (339) shows every page from the first; the pointer colour picked comes back to the PDF screen. */
     @Test
     public void presentationReturnsThePickedPointerColour() throws Exception {
-        PdfActivityTest pdf = new PdfActivityTest();
-        pdf.tmp = tmp;
-        PdfActivity screen = pdf.open(3);
-        pdf.menu(339);
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(PdfPresentationActivity.class.getName(), request.intent.getComponent().getClassName());
-
-        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, request.intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        PdfPresentationActivity show = start();
         assertEquals("move page 6 1", PdfActivityTest.lastEngineLog());
         MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color03);
         picked.performClick();
@@ -48,5 +41,34 @@ public class PdfPresentationActivityTest {
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         assertEquals(show.getColor(ColorRes.slideshow_pointer_color03), pdf.fragment.pointerColor);
+    }
+
+    /** The ink button shows the annotations the PDF screen had hidden; they stay shown there afterwards. */
+    @Test
+    public void annotationsShownInThePresentationStayShown() throws Exception {
+        PdfPresentationActivity show = start();
+        assertFalse(show.showAnnotation);
+        show.findViewById(IdRes.slide_show_mode_ink).performClick();
+        assertEquals("annotations shown true", PdfActivityTest.lastEngineLog());
+        show.findViewById(IdRes.slide_show_close).performClick();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        assertTrue(pdf.fragment.annotationShown);
+    }
+
+    PdfActivityTest pdf = new PdfActivityTest();
+    PdfActivity screen;
+    ShadowActivity.IntentForResult request;
+
+    /** The presentation from the PDF screen's menu (339): every page from the first. */
+    PdfPresentationActivity start() throws Exception {
+        pdf.tmp = tmp;
+        screen = pdf.open(3);
+        pdf.menu(339);
+        request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PdfPresentationActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(71, request.requestCode);
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, request.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return show;
     }
 }
