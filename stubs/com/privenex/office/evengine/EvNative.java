@@ -25,8 +25,9 @@ import java.util.regex.Pattern;
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items, logs the PDF moves, searches
- * and settings it is given, fills the EV holders plainly and answers the rest plainly.
+ * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
+ * holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -59,8 +60,9 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
+	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
-	java.util.List<String> mOutline = new java.util.ArrayList<>();
+	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -300,16 +302,17 @@ public class EvNative {
 		return Math.max(count, 1);
 	}
 
-	/** A PDF's outline items: the objects with a parent and a title. */
-	static java.util.List<String> outlineOf(String path, byte[] data) {
-		java.util.List<String> titles = new java.util.ArrayList<>();
+	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one. */
+	static java.util.List<String[]> outlineOf(String path, byte[] data) {
+		java.util.List<String[]> items = new java.util.ArrayList<>();
 		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
 				Matcher m = Pattern.compile("/Title\\s*\\(([^)]*)\\)").matcher(obj);
+				Matcher uri = Pattern.compile("/URI\\s*\\(([^)]*)\\)").matcher(obj);
 				if (obj.contains("/Parent") && m.find())
-					titles.add(m.group(1));
+					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
 			}
-		return titles;
+		return items;
 	}
 
 	public int IGetDocType() {
@@ -364,7 +367,9 @@ public class EvNative {
 		return 0;
 	}
 
-	public void IAnnotationShow(boolean a0) {
+	public void IAnnotationShow(boolean show) {
+		mAnnotShow = show;
+		Log.i(TAG, "annotations shown " + show);
 	}
 
 	public void IBookmarkEditor(int a0, String a1) {
@@ -787,7 +792,7 @@ public class EvNative {
 	}
 
 	public boolean IGetPDFAnnotationShow() {
-		return false;
+		return mAnnotShow;
 	}
 
 	public String IGetPDFAuthor() {
@@ -802,8 +807,10 @@ public class EvNative {
 	public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
 		for (int i = 0; i < count; i++) {
 			list[i].item = i + 1;
-			list[i].szTitle = mOutline.get(i);
+			list[i].szTitle = mOutline.get(i)[0];
 			list[i].nTitleLen = list[i].szTitle.length();
+			list[i].szURL = mOutline.get(i)[1];
+			list[i].BookmarkType = list[i].szURL == null ? 0 : 3;
 			list[i].color = new float[3];
 		}
 	}
@@ -848,7 +855,14 @@ public class EvNative {
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
 	}
 
-	public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+	/** A PDF page's thumbnail: the viewer's bitmap for the page painted white, then reported drawn. */
+	public void IGetPageThumbnail(int mode, int page, int width, int height, String a4, boolean a5) {
+		if (mPdfListener == null)
+			return;
+		Bitmap bitmap = mPdfListener.GetThumbnailBitmap(page, width, height);
+		if (bitmap != null)
+			bitmap.eraseColor(Color.WHITE);
+		mPdfListener.OnDrawThumbnailBitmap(page);
 	}
 
 	public void IGetPaperInfo(EV.PAPER_INFO a0) {
@@ -1127,7 +1141,7 @@ public class EvNative {
 	}
 
 	public void IGotoPDFBookmark(long item) {
-		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1));
+		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
 	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
@@ -1218,15 +1232,15 @@ public class EvNative {
 	}
 
 	public boolean IIsPDFAddnoteAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFPrintAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFSaveAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPPTMasterMode() {
@@ -1334,7 +1348,13 @@ public class EvNative {
 	public void IPDFApplySlideAnnot() {
 	}
 
-	public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) {
+	/** Outline edits: 3 renames the item, 5 deletes it. */
+	public long IPDFBmkCmd(int cmd, long item, EV.PDF_BOOKMARK_LIST_ITEM listItem, long a3) {
+		if (cmd == 3)
+			mOutline.get((int) item - 1)[0] = listItem.szTitle;
+		else if (cmd == 5)
+			mOutline.remove((int) item - 1);
+		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
 
@@ -1577,7 +1597,8 @@ public class EvNative {
 	public void ISetPageBreakEvent(int a0) {
 	}
 
-	public void ISetPageMode(int a0) {
+	public void ISetPageMode(int mode) {
+		Log.i(TAG, "page mode " + mode);
 	}
 
 	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+
+import app.dialog.RenameDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,33 +24,80 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
 import app.office.res.IdRes;
-import app.pdf.editor.PdfActionBarController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PdfBookmarkActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The outline opened from the PDF screen's menu (100) lists the engine's items; a tap goes to the item. */
-    @Test
-    public void outlineItemTapGoesToIt() throws Exception {
-        PdfActivityTest pdf = new PdfActivityTest();
+    PdfActivityTest pdf = new PdfActivityTest();
+
+    /** The outline opened from the PDF screen's menu (100), listing the engine's items. */
+    PdfBookmarkActivity openOutline() throws Exception {
         pdf.tmp = tmp;
         pdf.open(3);
-        View item = new View(pdf.fragment.getActivity());
-        item.setId(100);
-        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        pdf.menu(100);
         Intent intent = shadowOf(pdf.fragment.getActivity()).getNextStartedActivity();
         assertEquals(PdfBookmarkActivity.class.getName(), intent.getComponent().getClassName());
-
         PdfBookmarkActivity outline = Robolectric.buildActivity(PdfBookmarkActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        return outline;
+    }
+
+    /** A tap on an item goes to it and closes the outline. */
+    @Test
+    public void outlineItemTapGoesToIt() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
         PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
         View row = list.getChildAt(1);
         assertEquals("Results", ((TextView) row.findViewById(IdRes.toc_item_text)).getText().toString());
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
         assertEquals("go to outline item Results", PdfActivityTest.lastEngineLog());
         assertTrue(outline.isFinishing());
+    }
+
+    /** A tap on a link item opens its address in the browser. */
+    @Test
+    public void outlineLinkOpensTheBrowser() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(2);
+        tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
+        Intent browser = shadowOf(outline).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/report", browser.getDataString());
+    }
+
+    /** In edit mode (the title bar's button) a checked item is deleted by the engine and the list read again. */
+    @Test
+    public void checkedOutlineItemIsDeleted() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertEquals(2, outline.bookmarkFragment.editMode);
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(0);
+        tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
+        outline.findViewById(IdRes.common_actionbar_image_button2).performClick();
+        assertEquals("outline command 5 item 1", PdfActivityTest.lastEngineLog());
+        assertEquals(2, outline.bookmarkFragment.bookmarkItems.size());
+        assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
+    }
+
+    /** In edit mode a tap on an item's title opens the rename dialog; the typed name goes to the engine. */
+    @Test
+    public void outlineItemIsRenamed() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
+        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        RenameDialog rename = (RenameDialog) outline.bookmarkFragment.resultDialog;
+        rename.nameEdit.setText("Overview");
+        ((AlertDialog) rename.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("outline command 3 item 1", PdfActivityTest.lastEngineLog());
+        assertEquals("Overview", ((TextView) list.getChildAt(0).findViewById(IdRes.toc_item_text)).getText().toString());
     }
 
     static void tap(View view, float x, float y) {
