@@ -1305,6 +1305,7 @@ public class TextBufferManager
             {
                 srcChan.position(0);
             }
+            long markLength = srcChan.position();
 
             while (bytesRead >= 0)
             {
@@ -1352,9 +1353,9 @@ public class TextBufferManager
                     span.endX = (int) dstChan.size();
                     span.endY = 3000;
                     entries.add(span);
-                    // The source is positioned at the destination's length in bytes, right after
-                    // the bytes written so far.
-                    srcChan.position(dstChan.size());
+                    // The source is positioned past the byte order mark and the bytes written so
+                    // far.
+                    srcChan.position(markLength + dstChan.size());
                     totalChars += 3000;
                 } else {
                     int startX = (int) dstChan.size();

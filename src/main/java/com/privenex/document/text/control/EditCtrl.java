@@ -3062,6 +3062,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         if (!(bom[0] == -1 && bom[1] == -2 || bom[0] == -2 && bom[1] == -1)) {
                             manager.evInterface.ISeekMFile(inFile, 0, 0);
                         }
+                        int markLength = manager.evInterface.ITellMFile(inFile);
                         while (read >= 0) {
                             if (manager.cancelled.get()) {
                                 manager.evInterface.ICloseMFile(inFile);
@@ -3083,7 +3084,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                                     entry.endX = manager.evInterface.ITellMFile(outFile);
                                     entry.endY = 3000;
                                     manager.entries.add(entry);
-                                    manager.evInterface.ISeekMFile(inFile, entry.endX, 0);
+                                    manager.evInterface.ISeekMFile(inFile, markLength + entry.endX, 0);
                                     manager.totalChars += 3000;
                                     continue;
                                 }

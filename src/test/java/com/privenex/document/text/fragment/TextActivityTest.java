@@ -186,6 +186,27 @@ public class TextActivityTest {
         assertEquals(copy.getPath(), fragment.getFilePath());
     }
 
+    /** A UTF-16 file with its byte order mark, longer than a block, comes back whole. */
+    @Test
+    public void utf16FileWithMarkIsSavedWhole() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 700; i++)
+            text.append("line ").append(i).append('\n');
+        prepare("");
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] bytes = new byte[body.length + 2];
+        bytes[0] = (byte) 0xFF;
+        bytes[1] = (byte) 0xFE;
+        System.arraycopy(body, 0, bytes, 2, body.length);
+        Files.write(file.toPath(), bytes);
+        app.settings.SettingsStore.getInstance().putInt(RuntimeEnvironment.getApplication(), 23, 2);
+        TextEditFragment fragment = start();
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
