@@ -207,6 +207,23 @@ public class TextActivityTest {
         assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
     }
 
+    /** Back leaves find mode first, then closes the screen. */
+    @Test
+    public void backLeavesFindThenCloses() throws Exception {
+        TextEditFragment fragment = open("text");
+        TextActivity activity = (TextActivity) fragment.getActivity();
+        fragment.changeMode(2);
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertEquals(1, fragment.mode);
+        assertTrue(!activity.isFinishing());
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
