@@ -523,7 +523,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
-					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton } )
+					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton } )
 				b.setOnClickListener( this );
 		}
 		ttsController = new SpeechController( activity, this );
@@ -588,6 +588,8 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			undoRedo( id == IdRes.btnRedo );
 		else if( id == IdRes.btnFind )
 			changeMode( 2 );
+		else if( id == IdRes.btnTTS )
+			changeMode( 4 );
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )
 			new SearchThread( id == IdRes.btnFindNextFind ? 0 : 1 ).start();
 		else if( id == IdRes.btnReplace )

@@ -246,7 +246,7 @@ public class TextActivityTest {
     public void readAloudSpeaksTheText() throws Exception {
         TextEditFragment fragment = open("Read this line aloud.");
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
-        fragment.changeMode(4);
+        fragment.viewHolder.ttsButton.performClick();
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
