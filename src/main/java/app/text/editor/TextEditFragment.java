@@ -523,7 +523,8 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
-					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton } )
+					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
+					viewHolder.findOptionButton, viewHolder.replaceOptionButton } )
 				b.setOnClickListener( this );
 		}
 		ttsController = new SpeechController( activity, this );
@@ -557,12 +558,14 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		editCtrl.requestFocus();
 	}
 
-	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word. */
+	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word; 13/14 switch to replace/find. */
 	public void setHeaderView( int item, View v ) {
 		if( item == 9 || item == 10 )
 			matchCase = !matchCase;
 		else if( item == 11 || item == 12 )
 			wholeWord = !wholeWord;
+		else if( item == 13 || item == 14 )
+			changeMode( item == 13 ? 3 : 2 );
 		if( findPanel != null ) {
 			findPanel.setMatchCase( matchCase );
 			findPanel.setWholeWord( wholeWord );
@@ -590,6 +593,10 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			changeMode( 2 );
 		else if( id == IdRes.btnTTS )
 			changeMode( 4 );
+		else if( id == IdRes.btnFindOption || id == IdRes.btnReplaceOption ) {
+			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
+			findPanel.showSearchOptions( view );
+		}
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )
 			new SearchThread( id == IdRes.btnFindNextFind ? 0 : 1 ).start();
 		else if( id == IdRes.btnReplace )

@@ -278,6 +278,24 @@ public class TextActivityTest {
         assertEquals("abc", fragment.editCtrl.getText().toString());
     }
 
+    /** The find options popup's whole-word row turns the option on for the next search. */
+    @Test
+    public void findOptionPopupSetsWholeWord() throws Exception {
+        TextEditFragment fragment = open("cat scatter cat");
+        fragment.viewHolder.findButton.performClick();
+        fragment.viewHolder.findOptionButton.performClick();
+        fragment.findPanel.listView.performItemClick(null, 1, 0);
+        assertTrue(fragment.wholeWord);
+        fragment.viewHolder.findEditText.setText("cat");
+        fragment.editCtrl.setSelection(1);
+        fragment.viewHolder.findNextButton.performClick();
+        for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 12; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(12, fragment.editCtrl.getSelectionStart());
+    }
+
     @Test
     public void findHonoursMatchCaseAndWholeWord() throws Exception {
         TextEditFragment fragment = open("x");
