@@ -556,6 +556,12 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		if( newMode == 4 )
 			ttsController.startSpeaking();
 		editCtrl.requestFocus();
+		// an edit switches to mode 1 before it is recorded (EditCtrl.setChanged), so the buttons follow later
+		uiHandler.post( new Runnable() {
+			public void run() {
+				updateUndoState();
+			}
+		} );
 	}
 
 	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word; 13/14 switch to replace/find. */

@@ -273,9 +273,12 @@ public class TextActivityTest {
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
-        assertTrue(fragment.editCtrl.canUndo());
-        fragment.undoRedo(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.viewHolder.undoButton.isEnabled());
+        fragment.viewHolder.undoButton.performClick();
         assertEquals("abc", fragment.editCtrl.getText().toString());
+        fragment.viewHolder.redoButton.performClick();
+        assertEquals("abcd", fragment.editCtrl.getText().toString());
     }
 
     /** The find options popup's whole-word row turns the option on for the next search. */
