@@ -12,8 +12,13 @@ import com.privenex.office.evengine.EvInterface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 
+import app.office.res.IdRes;
+
+import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfEditorFragment;
+import app.pdf.editor.PdfPageMoveView;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -31,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.junit.After;
+import app.database.ActivityRegistry;
 
 import app.core.BaseApplication;
 
@@ -46,6 +54,8 @@ public class PdfActivityTest {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
+        pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
+        pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -74,5 +84,63 @@ public class PdfActivityTest {
         assertTrue(fragment.loadCompleted);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+    }
+
+    /** The menu's page move opens the page dialog; the typed page goes to the engine. */
+    @Test
+    public void pageMoveGoesToTheTypedPage() throws Exception {
+        open(3);
+        PdfActionBarController bar = (PdfActionBarController) fragment.getCurrentTool();
+        View item = new View(fragment.getActivity());
+        item.setId(297);
+        bar.onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
+        dialog.mEditText.setText("2");
+        dialog.mOKBtn.performClick();
+        assertEquals("move page 6 2", lastEngineLog());
+    }
+
+    /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
+    @Test
+    public void findSearchesTheTypedText() throws Exception {
+        PdfActivity activity = open(3);
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.find_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.find_edit)).setText("engine");
+        activity.findViewById(IdRes.find_next_button).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("search engine 0", lastEngineLog());
+    }
+
+    /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */
+    @Test
+    public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
+        addNote(open(3), "check totals");
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */
+    void addNote(PdfActivity activity, String text) {
+        activity.findViewById(IdRes.actionbar_draw1).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(IdRes.toolbar_freedraw_StickyNote).performClick();
+        ShadowLooper.idleMainLooper();
+        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        fragment.annotEditText.setText(text);
+        activity.onBackPressed();
+    }
+
+    /** The last call the engine stand-in logged. */
+    static String lastEngineLog() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @After
+    public void clear() {
+        ActivityRegistry.getInstance().currentViewer = null;
     }
 }
