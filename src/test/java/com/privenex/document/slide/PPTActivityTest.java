@@ -45,7 +45,7 @@ public class PPTActivityTest {
     }
 
     /** A presentation file of the given number of slides. */
-    File deck(String name, int slides) throws Exception {
+    static File deck(String name, int slides) throws Exception {
         File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 1; i <= slides; i++) {

@@ -1,0 +1,79 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.core.BaseApplication;
+
+import com.privenex.office.evengine.EvInterface;
+
+import office.viewer.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A .ppsx opens straight into the slide show, as OfficeLauncher starts it; the show steps and ends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SecSlideShowActivityTest {
+    static void tap(View button) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    SecSlideShowActivity open(int slides) throws Exception {
+        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
+        Intent intent = PPTActivityTest.launch(PPTActivityTest.deck("show.ppsx", slides));
+        assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
+        SecSlideShowActivity activity = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        for (int i = 0; i < 30 && !PPTActivityTest.engineCalled("load complete"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void showStepsForwardAndBackAndEnds() throws Exception {
+        SecSlideShowActivity show = open(3);
+        assertTrue(PPTActivityTest.engineCalled("load complete"));
+        tap(show.nextButton);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        tap(show.nextButton);
+        tap(show.prevButton);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        show.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PPTActivityTest.engineCalled("IClose"));
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void penDrawsOnTheShownSlide() throws Exception {
+        AppState.getInstance().registry.config.shareEnabled = true; // the host lets the show be marked
+        SecSlideShowActivity show = open(2);
+        show.markerModeButton.performClick();
+        assertTrue(PPTActivityTest.engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
+        long t = SystemClock.uptimeMillis();
+        show.slideImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 50, 0));
+        show.slideImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 90, 120, 0));
+        show.slideImage.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 120, 0));
+        assertTrue(PPTActivityTest.engineCalled("IHIDAction() - EEV_HID_ACTION:0|a_nXPos:40|a_nYPos50"));
+        assertTrue(PPTActivityTest.engineCalled("ISetPenPosition() - a_pX:[90, "));
+        assertTrue(PPTActivityTest.engineCalled("IHIDAction() - EEV_HID_ACTION:2|a_nXPos:90|a_nYPos120"));
+    }
+}
