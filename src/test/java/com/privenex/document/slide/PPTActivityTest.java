@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import app.core.BaseApplication;
 import app.office.res.IdRes;
 import app.slide.ui.PptMainFragment;
+import app.slide.ui.SlideMasterMenu;
 
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -149,5 +151,26 @@ public class PPTActivityTest {
         java.util.Arrays.fill(longNote, 'n');
         fragment.noteEditText.setText(new String(longNote));
         assertEquals(3000, fragment.noteEditText.getText().length());
+    }
+
+    @Test
+    public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        View item = new View(fragment.getActivity());
+        item.setId(344); // the menu's "from the current slide"
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("START_CURRENT_PAGE", 0));
+
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        SecSlideShowActivityTest.tap(show.nextButton);
+        show.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.isFinishing());
+        shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
 }
