@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import app.core.ui.ColorBitmapProvider;
 import app.slide.ui.ColorPaletteCheckListener;
 import app.slide.ui.ColorPaletteClickListener;
-import app.office.main.DrawableRes;
+import app.editor.ArrayRes;
 import app.office.main.IdRes;
 import app.office.main.LayoutIds;
 
@@ -88,7 +88,7 @@ public class SlideAnimationAddColorPalette extends LinearLayout {
 
 		// The palette comes from resources. If it has fewer than 24 entries, the remaining buttons
 		// are set to white. Entries past 24 are ignored.
-		int[] src = getContext().getResources().getIntArray(DrawableRes.slide_animation_color_list_default);
+		int[] src = getContext().getResources().getIntArray(ArrayRes.slide_animation_color_list_default);
 		paletteColors = new int[src.length];
 		System.arraycopy(src, 0, paletteColors, 0, src.length);
 		

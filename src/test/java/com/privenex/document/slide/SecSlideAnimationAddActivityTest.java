@@ -1,0 +1,39 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.core.BaseApplication;
+import app.office.res.IdRes;
+import app.slide.ui.PptMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The animation add screen, opened by the slide editor, hands the chosen preset back and the editor adds it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SecSlideAnimationAddActivityTest {
+    @Test
+    public void chosenPresetIsAddedToTheSlide() throws Exception {
+        PptMainFragment fragment = new PPTActivityTest().open(2);
+        fragment.openAnimationAdd();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideAnimationAddActivity.class.getName(), intent.getComponent().getClassName());
+        SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        screen.findViewById(IdRes.ico_ani_entrance_01).performClick();
+        screen.onMenuClick(0); // the bar's done button
+        assertTrue(screen.isFinishing());
+        shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(PPTActivityTest.engineCalled("ISetSlideAnimationAdd() - nPageNum:1|"));
+    }
+}
