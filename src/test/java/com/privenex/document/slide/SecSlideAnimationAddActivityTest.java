@@ -34,6 +34,7 @@ public class SecSlideAnimationAddActivityTest {
         assertTrue(screen.isFinishing());
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
-        assertTrue(PPTActivityTest.engineCalled("ISetSlideAnimationAdd() - nPageNum:1|"));
+        assertTrue(PPTActivityTest.engineCalled("[In]ISetSlideAnimationAdd()"));
+        assertTrue(PPTActivityTest.engineCalled("ISetAnimation() nPageNum : 1 nIndex : 0 nMoveIndex : 0 nPresetClass : 2 nPresetID : 1 "));
     }
 }
