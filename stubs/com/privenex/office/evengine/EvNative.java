@@ -226,6 +226,7 @@ public class EvNative {
 		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
 	}
 
+	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
@@ -234,14 +235,14 @@ public class EvNative {
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
 			io.saveFileData(path, mData, true);
 			io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
-			return 0;
+			return 1;
 		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(mData);
-			return 0;
+			return 1;
 		} catch (IOException e) {
 			Log.i(TAG, "save fail " + e);
-			return -1;
+			return -17;
 		}
 	}
 

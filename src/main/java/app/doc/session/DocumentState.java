@@ -23,8 +23,6 @@ public class DocumentState {
     public String originalPath;
     public String pathHash;
     public String fileName;
-    /** The path a save-as writes to, until the document takes it. */
-    public String newPath;
     public String tempPath;
     public String tempName;
     public String rootPath;

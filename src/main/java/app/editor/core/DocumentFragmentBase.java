@@ -1562,16 +1562,16 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 			ActionEvent updateUndoState = ActionEvent.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE;
 			viewerController.onAction(ActionEvent.SHOW_ACTIONBAR_FILENAME, true);
 			// After save-as the new path becomes the path, formatId is recomputed from it, and
-			// newPath is cleared.
-			String newPath = this.docInfo.newPath;
+			// the save-as target (tempPath) is cleared.
+			String newPath = this.docInfo.tempPath;
 			if (newPath != null) {
 				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, UiUtils.getFileName(newPath));
 				viewerController.onAction(updateUndoState, false);
 				DocumentState docInfo = this.docInfo;
-				docInfo.path = docInfo.newPath;
-				docInfo.formatId = DocTypeManager.getInstance().getDocTypeByPath(this.docInfo.newPath);
+				docInfo.path = docInfo.tempPath;
+				docInfo.formatId = DocTypeManager.getInstance().getDocTypeByPath(this.docInfo.tempPath);
 				viewerController.onAction(showTitle, true);
-				this.docInfo.newPath = null;
+				this.docInfo.tempPath = null;
 				return;
 			}
 			if (!DocumentEditor.getInstance().isDocumentModified()) {

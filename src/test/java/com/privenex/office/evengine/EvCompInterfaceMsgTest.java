@@ -112,7 +112,7 @@ public class EvCompInterfaceMsgTest {
 		assertEquals(new File(tmp.getRoot(), "b.docx").getPath(), engine.EV().getSaveEvent().szFilePath);
 		assertTrue(engine.EV().getSaveEvent().bTempSave);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("onSaveDoc 0"), calls);
+		assertEquals(Arrays.asList("onSaveDoc 1"), calls);
 
 		engine.ISaveDocument("/elsewhere/c.docx", 0);
 		assertEquals(StoragePaths.UserPaths.getTempEnginePath() + "/c.docx", engine.EV().getSaveEvent().szFilePath);
