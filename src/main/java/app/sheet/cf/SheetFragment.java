@@ -240,13 +240,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     @Override
-    public void initDocument() {
-        initViews();
+    public void loadContent() {
+        viewerController = createEditController();
     }
 
     @Override
-    public void loadContent() {
-        viewerController = createEditController();
+    public void refreshView() {
+        evInterface.ISetEngineListener(this, this, docFunction);
     }
 
     @Override

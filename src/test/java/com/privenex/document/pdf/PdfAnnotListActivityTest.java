@@ -1,0 +1,76 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.BaseApplication;
+import app.office.res.IdRes;
+import app.pdf.editor.PdfActionBarController;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PdfAnnotListActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The annotation list from the PDF menu (112) shows the note the user made; a tap goes to it and returns OK. */
+    @Test
+    public void listedNoteTapGoesToIt() throws Exception {
+        PdfAnnotListActivity list = openList("check totals");
+        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
+        assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
+        row.findViewById(IdRes.annot_item_indicator).performClick();
+        assertEquals("go to annotation 0 page 1 index 0", PdfActivityTest.lastEngineLog());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertTrue(list.isFinishing());
+    }
+
+    /** Delete mode from the title bar's button: the checked note is removed by the engine and the list empties. */
+    @Test
+    public void checkedNoteIsDeleted() throws Exception {
+        PdfAnnotListActivity list = openList("old remark");
+        list.findViewById(IdRes.common_actionbar_image_button).performClick();
+        View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
+        row.findViewById(IdRes.annot_check).performClick();
+        list.deleteButton.performClick();
+        assertEquals("removed 1 annotations", PdfActivityTest.lastEngineLog());
+        assertEquals(0, list.annotCount);
+        assertEquals(View.VISIBLE, list.noAnnotText.getVisibility());
+    }
+
+    PdfActivityTest pdf = new PdfActivityTest();
+
+    /** A note made on the PDF screen, then the list opened from its menu (112). */
+    PdfAnnotListActivity openList(String note) throws Exception {
+        pdf.tmp = tmp;
+        PdfActivity screen = pdf.open(3);
+        pdf.addNote(screen, note);
+        View item = new View(screen);
+        item.setId(112);
+        ((PdfActionBarController) pdf.fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PdfAnnotListActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(72, request.requestCode);
+
+        PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, request.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.annotCount);
+        return list;
+    }
+}

@@ -1,0 +1,96 @@
+package com.privenex.document.sheet;
+
+import android.content.Context;
+
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvCompInterfaceMsg;
+import com.privenex.office.evengine.EvInterface;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The engine wrapper over the stand-in, keeping the sheet calls the screens make with their values. */
+class SheetEngine extends EvCompInterfaceMsg {
+    final List<String> calls = new ArrayList<>();
+    boolean filterRunning;
+
+    SheetEngine(Context context) { super(context); }
+
+    /** Made the app's engine before OfficeLauncher asks for it; the sheet singletons keep the first one. */
+    static SheetEngine install(Context context) throws Exception {
+        if (EvInterface.getInterface() instanceof SheetEngine) {
+            SheetEngine engine = (SheetEngine) EvInterface.getInterface();
+            engine.calls.clear();
+            return engine;
+        }
+        SheetEngine engine = new SheetEngine(context);
+        Field f = EvInterface.class.getDeclaredField("mInterface");
+        f.setAccessible(true);
+        f.set(null, engine);
+        return engine;
+    }
+
+    String last() { return calls.get(calls.size() - 1); }
+
+    @Override
+    public void ISheetSortExtend(EV.SORTING_INFO info) {
+        calls.add("ISheetSortExtend " + info.nKeyCount + " " + info.nKeyArray[0] + "," + info.nKeyArray[1] + "," + info.nKeyArray[2] + " " + info.bColumnSort);
+        super.ISheetSortExtend(info);
+    }
+
+    @Override
+    public void ISheetFilter() {
+        calls.add("ISheetFilter");
+        filterRunning = !filterRunning;
+        super.ISheetFilter();
+    }
+
+    @Override
+    public boolean ISheetFilterIsRunning() {
+        return filterRunning;
+    }
+
+    /** An embedded chart over two rows of three cells. */
+    @Override
+    public boolean IChartReadEmbededSheet() {
+        return true;
+    }
+
+    @Override
+    public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() {
+        EV.CHART_RAW_DATA_SIZE size = super.IGetChartRawDataSize();
+        size.nRowCount = 2;
+        size.nRBCol = 2;
+        return size;
+    }
+
+    @Override
+    public EV.CHART_RAW_DATA IGetChartRawData(int type, int row) {
+        EV.CHART_RAW_DATA data = super.IGetChartRawData(type, row);
+        data.strCellDataList = row == 0 ? "Q1\t10\t20" : "Q2\t30\t40";
+        return data;
+    }
+
+    @Override
+    public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE value) {
+        StringBuilder b = new StringBuilder("IChartBWPSetValueEx");
+        for (EV.CHART_BWP_CELL_EDIT_DATA d : value.pDataArray)
+            b.append(' ').append(d.nRow).append(',').append(d.nCol).append('=').append(d.szValue);
+        calls.add(b.toString());
+        super.IChartBWPSetValueEx(value);
+    }
+
+    @Override
+    public void ISheetSetRowColSize(int event, int value, int autoFit) {
+        calls.add("ISheetSetRowColSize " + event + " " + value + " " + autoFit);
+        super.ISheetSetRowColSize(event, value, autoFit);
+    }
+
+    @Override
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO info) {
+        EV.SHEET_EDIT_C_F rule = info.pCFList[0];
+        calls.add("ISetSheetEditCF " + info.nEditOption + " " + rule.eRuleType + " " + rule.containFormatOptionProperty.nOperatorType + " " + rule.containFormatOptionProperty.szCFRuleFormula1);
+        super.ISetSheetEditCF(info);
+    }
+}
