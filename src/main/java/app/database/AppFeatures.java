@@ -294,12 +294,12 @@ public class AppFeatures extends AppBase {
     public static boolean isEditEnabled() { return AppState.getInstance().registry.config.editEnabled; }
     public static boolean hasPrimaryHandler() { return AppState.getInstance().registry.primaryHandler != null; }
     public static boolean isSplitView() { return false; }
-    public static boolean hasSecondaryHandler() { return AppState.getInstance().registry.secondaryHandler != null; }
+    public static boolean hasSecondaryHandler() { return AppState.getInstance().registry.menuProvider != null; }
     public static boolean hasTertiaryHandler() { return AppState.getInstance().registry.tertiaryHandler != null; }
     public static boolean isLegacyViewer() { return false; }
     public static boolean hasClipboardPath() { return AppState.getInstance().registry.config.strUserClipboardPath != null; }
     public static boolean isAutoSaveEnabled() { return featureEnabled? AppState.getInstance().registry.config.autoSaveEnabled : true; }
-    public static boolean hasUpdateHandler() { return AppState.getInstance().registry.updateHandler != null; }
+    public static boolean hasUpdateHandler() { return AppState.getInstance().hasFileIo(); }
     public static boolean hasSaveFolderPath() { return AppState.getInstance().registry.config.strUserSaveRootFolderPath != null; }
     public static boolean hasFinishHandler() { return AppState.getInstance().registry.finishHandler != null; }
     public static boolean hasBrowserRootPath() { return AppState.getInstance().registry.config.strUserBrowserRootPath != null; }

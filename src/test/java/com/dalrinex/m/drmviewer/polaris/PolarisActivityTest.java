@@ -21,6 +21,7 @@ import com.dalrinex.m.bootstrap.BootstrapManager;
 import com.dalrinex.m.device.Device;
 import com.dalrinex.m.drmviewer.DalrinexApplication;
 import com.dalrinex.m.drmviewer.R;
+import com.dalrinex.m.drmviewer.UserSettingActivity;
 import com.dalrinex.m.drmviewer.drm.WatermarkMaker;
 import com.dalrinex.m.io.DCFInputStream;
 import com.dalrinex.m.policy.PolicyManager;
@@ -28,6 +29,7 @@ import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.users.UserInfoJSONManager;
 import com.dalrinex.stub.DrmServer;
 import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
 import java.io.File;
@@ -54,7 +56,6 @@ public class PolarisActivityTest {
     DrmServer server;
     AuthenticatedToken token;
     PropertyManager prop;
-    File doc;
 
     @Before
     public void setUp() throws Exception {
@@ -74,8 +75,6 @@ public class PolarisActivityTest {
         policy.doProcess(token.getPolicyRevision(), true);
         token.setPolicy(policy.getPolicy());
         ((DalrinexApplication) app).setAuth(token, "dalrinex");
-        doc = new File(app.getFilesDir(), "memo.txt");
-        Files.write(doc.toPath(), "memo".getBytes());
     }
 
     @After
@@ -89,7 +88,9 @@ public class PolarisActivityTest {
      * What Bootstraper's licence step hands on once a licence is granted; the stand-in grants none, so the document
      * is a plain one under the protection flag, as the screens behind the licence see it.
      */
-    Activity openProtected() throws Exception {
+    Activity openProtected(String name, Class<? extends Activity> screenType) throws Exception {
+        File doc = new File(app.getFilesDir(), name);
+        Files.write(doc.toPath(), "memo".getBytes());
         String watermark = new WatermarkMaker(app, prop, token, doc.getName(), doc.getName()).makeWatermarkImage();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/fasoodrm" + doc.getPath())))
                 .setClass(app, PolarisActivity.class)
@@ -107,24 +108,34 @@ public class PolarisActivityTest {
         OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toScreen = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(TextActivity.class.getName(), toScreen.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(TextActivity.class, toScreen).setup().get();
+        assertEquals(screenType.getName(), toScreen.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(screenType, toScreen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
     @Test
     public void protectedDocumentShowsInItsScreenUnderTheWatermark() throws Exception {
-        View watermark = openProtected().findViewById(IdRes.userWaterMarkImageView);
+        View watermark = openProtected("memo.txt", TextActivity.class).findViewById(IdRes.userWaterMarkImageView);
         assertEquals(View.VISIBLE, watermark.getVisibility());
         assertNotNull(watermark.getBackground());
         assertEquals(100, watermark.getBackground().getAlpha());
     }
 
+    /** The host's menu item in the document screen's menu (id 1280 + its place) opens the protection settings. */
+    @Test
+    public void drmMenuItemOpensTheSettings() throws Exception {
+        WordActivity screen = (WordActivity) openProtected("memo.docx", WordActivity.class);
+        screen.getPresenter().handleMenuClick(1280);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("from_docView", false));
+    }
+
     /** Back in the office after the login's time ran out: the user is logged out and the document closes. */
     @Test
     public void expiredSessionClosesTheDocument() throws Exception {
-        Activity screen = openProtected();
+        Activity screen = openProtected("memo.txt", TextActivity.class);
         AuthenticatedTokenProperty login = new AuthenticatedTokenProperty(
                 app.getSharedPreferences(AuthenticatedTokenProperty.FILE_NAME, 0));
         login.setLoginDuration(30);
