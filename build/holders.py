@@ -2,13 +2,14 @@
 """Writes the resource holder classes (IdRes, StringRes, LayoutIds, ...) that the code imports and that no
 source file holds, in the shape of app/ui/ids/*.java: public static final int x = R.<type>.x; one class for
 each package that the code takes it from. Usage: holders.py <java source root> <aapt's R.java> <output dir>"""
-import os, re, sys
+import os, re, shutil, sys
 
 HOLDERS = {'IdRes': 'id', 'ViewIds': 'id', 'TagKeys': 'id', 'StringRes': 'string', 'StringIds': 'string',
            'DrawableIds': 'drawable', 'DrawableRes': 'drawable', 'LayoutIds': 'layout', 'LayoutRes': 'layout',
            'ColorRes': 'color', 'ColorIds': 'color', 'DimenRes': 'dimen', 'StyleRes': 'style', 'ArrayRes': 'array',
            'IntegerRes': 'integer', 'IntegerIds': 'integer', 'AnimResId': 'anim', 'ArrayIds': 'array'}
 src, rfile, out = sys.argv[1:4]
+shutil.rmtree(out, ignore_errors=True)  # holders the code no longer imports must not stay behind
 
 names, kind = {}, None
 for line in open(rfile, encoding='utf-8'):
