@@ -34,6 +34,9 @@ for folder, _, files in os.walk(src):
         imports = dict((i.split('.')[-1], i.rsplit('.', 1)[0]) for i in re.findall(r'^import ([\w.]+);', text, re.M))
         for h in set(use.findall(text)):
             wanted.add((imports.get(h, pkg), h))
+        for h, p in imports.items():
+            if h in HOLDERS:
+                wanted.add((p, h))
 
 for pkg, holder in sorted(wanted):
     rel = pkg.replace('.', '/')
