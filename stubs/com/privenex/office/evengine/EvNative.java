@@ -794,7 +794,16 @@ public class EvNative {
 	public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4, boolean a5) {
 	}
 
-	public void IGetPaperInfo(EV.PAPER_INFO a0) {
+	/** A fresh document's page: A4 portrait, one-inch margins, one column (twips); what is set later stays in the holder. */
+	public void IGetPaperInfo(EV.PAPER_INFO paper) {
+		if (paper.nColWid != null)
+			return;
+		paper.nPaperWidth = 11906;
+		paper.nTop = paper.nBottom = paper.nLeft = paper.nRight = 1440;
+		paper.nColNum = 1;
+		paper.bEqualWidth = true;
+		paper.nColWid = new int[] {9026, 0, 0};
+		paper.nColSpace = new int[] {0, 0, 0};
 	}
 
 	public void IGetParaAttInfo(EV.PARAATT_INFO a0) {

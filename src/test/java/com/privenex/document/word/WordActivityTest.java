@@ -5,6 +5,7 @@ import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,8 +38,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -147,5 +150,23 @@ public class WordActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(activity.getString(StringRes.dm_no_object), ShadowToast.getTextOfLatestToast());
         assertFalse(((DocEditFunction) fragment.docFunction).mEditPanelManager.isPanelShowing());
+    }
+
+    @Test
+    public void pageLayoutTurnsThePageToLandscape() throws Exception {
+        open("report.docx");
+        fragment.handleMenuClick(9); // the page layout menu item
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(33, request.requestCode);
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, request.intent).setup().get();
+        layout.orientationGroup.check(IdRes.pagelayout_orientation_horizontal);
+        layout.onMenuClick(0);
+        ShadowActivity result = shadowOf(layout);
+        assertTrue(layout.isFinishing());
+        logEngineCalls();
+        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPaperInfo()"));
+        assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
     }
 }
