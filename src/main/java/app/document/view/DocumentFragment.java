@@ -13,6 +13,7 @@ import app.docedit.function.DocViewFunction;
 import app.docview.ui.ViewerFragment;
 import app.document.load.DocumentLoader;
 import app.document.toolbar.items.ViewerController;
+import app.ui.toolbar.EditorFactory;
 import app.editor.caret.InlinePopup;
 import app.editor.control.BaseEditorController;
 import app.editor.overlay2.ObjectEditor;
@@ -27,7 +28,7 @@ import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 
-public class DocumentFragment extends ViewerFragment {
+public class DocumentFragment extends app.editor.gesture.ViewerFragment {
 
 
     @Override
@@ -75,7 +76,7 @@ public class DocumentFragment extends ViewerFragment {
         String path = this.docInfo.path;
 
         // This is the controller that initViews requires to be non-null.
-        this.viewerController = new ViewerController(this);
+        this.viewerController = new EditorFactory(this, path);
     }
 
     @Override

@@ -31,18 +31,22 @@ public class ViewerScreensTest {
         File file = tmp.newFile(name);
         Files.write(file.toPath(), "document".getBytes());
         DocumentFragmentBase fragment = DocumentScreens.open(screen, file.getPath()).getPresenter();
-        assertTrue(fragment.loadComplete);
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(10, 10));
         return fragment;
     }
 
     @Test
     public void rtfDocumentLoadsAndItsPageIsDrawn() throws Exception {
-        open(RtfActivity.class, "letter.rtf");
+        assertTrue(open(RtfActivity.class, "letter.rtf").loadComplete);
     }
 
     @Test
     public void imageLoadsAndIsDrawn() throws Exception {
-        open(ImageActivity.class, "photo.png");
+        assertTrue(open(ImageActivity.class, "photo.png").loadComplete);
+    }
+
+    @Test
+    public void otherDocumentLoadsInTheGenericViewer() throws Exception {
+        open(ViewerActivity.class, "data.xml");
     }
 }
