@@ -240,13 +240,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     @Override
-    public void initDocument() {
-        initViews();
+    public void loadContent() {
+        viewerController = createEditController();
     }
 
     @Override
-    public void loadContent() {
-        viewerController = createEditController();
+    public void refreshView() {
+        evInterface.ISetEngineListener(this, this, docFunction);
     }
 
     @Override
@@ -554,6 +554,19 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
                 commitCellEdit();
                 break;
         }
+    }
+
+    /** On load complete the sheet's tabs, protection and selection are read from the engine. */
+    @Override
+    public void onLoadComplete() {
+        updateSheetUi();
+    }
+
+    @Override
+    public void postEvent(DocumentEvent event, int p0, int p1, int p2, int p3, Object... params) {
+        if (event == DocumentEvent.ON_LOAD_COMPLETE)
+            onLoadComplete();
+        super.postEvent(event, p0, p1, p2, p3, params);
     }
 
     public void onFormulaBarEvent(EditorAction action) {

@@ -18,6 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.charset.TextDetector;
+import app.database.ActivityRegistry;
 import app.database.AppFeatures;
 import app.database.ListableFile;
 import app.dialog.CustomAlertDialog;
@@ -370,7 +371,14 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		textData = new KeyEventListenerHolder();
     	
         super.onCreate( savedInstanceState );
+		ActivityRegistry.getInstance().currentEditor = this;
     }
+
+	@Override
+	public void onDestroy() {
+		ActivityRegistry.getInstance().currentEditor = null;
+		super.onDestroy();
+	}
 
 
 	public EditCtrl editCtrl;
@@ -515,7 +523,8 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
-					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton } )
+					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
+					viewHolder.findOptionButton, viewHolder.replaceOptionButton } )
 				b.setOnClickListener( this );
 		}
 		ttsController = new SpeechController( activity, this );
@@ -547,14 +556,22 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		if( newMode == 4 )
 			ttsController.startSpeaking();
 		editCtrl.requestFocus();
+		// an edit switches to mode 1 before it is recorded (EditCtrl.setChanged), so the buttons follow later
+		uiHandler.post( new Runnable() {
+			public void run() {
+				updateUndoState();
+			}
+		} );
 	}
 
-	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word. */
+	/** Toggles a search option picked in the option popup: 9/10 match case, 11/12 whole word; 13/14 switch to replace/find. */
 	public void setHeaderView( int item, View v ) {
 		if( item == 9 || item == 10 )
 			matchCase = !matchCase;
 		else if( item == 11 || item == 12 )
 			wholeWord = !wholeWord;
+		else if( item == 13 || item == 14 )
+			changeMode( item == 13 ? 3 : 2 );
 		if( findPanel != null ) {
 			findPanel.setMatchCase( matchCase );
 			findPanel.setWholeWord( wholeWord );
@@ -580,6 +597,12 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			undoRedo( id == IdRes.btnRedo );
 		else if( id == IdRes.btnFind )
 			changeMode( 2 );
+		else if( id == IdRes.btnTTS )
+			changeMode( 4 );
+		else if( id == IdRes.btnFindOption || id == IdRes.btnReplaceOption ) {
+			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
+			findPanel.showSearchOptions( view );
+		}
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )
 			new SearchThread( id == IdRes.btnFindNextFind ? 0 : 1 ).start();
 		else if( id == IdRes.btnReplace )
@@ -723,8 +746,9 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 
 	public void showSaveOption() {
 		Intent intent = new Intent().setClassName( getActivity(), "com.privenex.document.text.main.PreferencesActivity" );
-		intent.putExtra( "FontSize", editCtrl.fontSizeIndex );
+		intent.putExtra( "FontSize", editCtrl.fontSizes[editCtrl.fontSizeIndex] );
 		intent.putExtra( "Encoding", encodingList.indexOf( editCtrl.buffer.encoding ) + 1 );
+		intent.putExtra( "changed", editCtrl.changed );
 		startActivityForResult( intent, 2 );
 	}
 
@@ -734,8 +758,13 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		if( resultCode != Activity.RESULT_OK || data == null )
 			return;
 		if( requestCode == 2 ) {
-			editCtrl.setFontSize( editCtrl.fontSizes[data.getIntExtra( "FontSize", editCtrl.fontSizeIndex )] );
-			editCtrl.openFileWithEncoding( filePath, data.getIntExtra( "Encoding", 0 ), fileUri );
+			// FontSize is a point size, one of fontSizes; Encoding a row of the list (0 auto-detect)
+			int size = data.getIntExtra( "FontSize", editCtrl.fontSizes[editCtrl.fontSizeIndex] );
+			editCtrl.setFontPoolSync( size );
+			editCtrl.setFontSize( size );
+			int row = data.getIntExtra( "Encoding", 0 );
+			if( row != encodingList.indexOf( editCtrl.buffer.encoding ) + 1 )
+				editCtrl.openFileWithEncoding( filePath, row, fileUri );
 		} else if( data.getStringExtra( "key_new_file" ) != null && saveDocument( data.getStringExtra( "key_new_file" ) ) ) {
 			filePath = data.getStringExtra( "key_new_file" );
 			fileName = title = filePath.substring( filePath.lastIndexOf( '/' ) + 1 );

@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,6 +35,11 @@ public class TextActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     File file;
+
+    @After
+    public void clear() {
+        app.database.ActivityRegistry.getInstance().currentEditor = null;
+    }
 
     /** Starts TextActivity the way OfficeLauncher does and waits for the load thread. */
     TextEditFragment open(String text) throws Exception {
@@ -129,6 +135,95 @@ public class TextActivityTest {
         assertEquals("#" + text, new String(saved.toByteArray(), StandardCharsets.UTF_8));
     }
 
+    /** The launcher, handed another document while the editor holds unsaved edits, asks first. */
+    @Test
+    public void launcherQuestionsAnUnsavedEditor() throws Exception {
+        TextEditFragment fragment = open("draft");
+        fragment.editCtrl.getText().insert(5, "!");
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.privenex.polarisoffice6.api.OfficeAPI.b(caller, new Intent().putExtra("key_filename", tmp.newFile("other.txt").getPath()), 7);
+        com.privenex.polarisoffice6.OfficeLauncher launcher = Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        android.app.AlertDialog question = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(launcher.getString(app.core.main.StringRes.str_previous_doc_delete), org.robolectric.Shadows.shadowOf(question).getMessage().toString());
+    }
+
+    /** The settings screen's font size and encoding come back to the editor, which reads the file again in that encoding. */
+    @Test
+    public void settingsChangeFontSizeAndEncoding() throws Exception {
+        prepare("");
+        Files.write(file.toPath(), "caf\u00e9 cr\u00e8me".getBytes(StandardCharsets.ISO_8859_1));
+        TextEditFragment fragment = start();
+        assertEquals("caf\ufffd cr\ufffdme", fragment.editCtrl.getText().toString());
+        fragment.showSaveOption();
+        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        com.privenex.document.text.main.PreferencesActivity prefs = Robolectric.buildActivity(com.privenex.document.text.main.PreferencesActivity.class, request).setup().get();
+        prefs.findViewById(app.office.res.IdRes.tv_fontsize5).performClick();
+        prefs.encodingList.performItemClick(null, fragment.encodingList.indexOf("ISO-8859-1") + 1, 0);
+        prefs.findViewById(app.office.res.IdRes.btnDone).performClick();
+        fragment.onActivityResult(2, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(prefs).getResultIntent());
+        for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("caf\u00e9 cr\u00e8me", fragment.editCtrl.getText().toString());
+        assertEquals(28f, fragment.editCtrl.getTextSize(), 0f);
+    }
+
+    /** Save as: the save-as screen is asked with the open file, and its new path gets the text and becomes the editor's file. */
+    @Test
+    public void saveAsWritesTheNewFile() throws Exception {
+        TextEditFragment fragment = open("copy me");
+        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
+        fragment.saveFile(1);
+        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.privenex.document.function.save.SaveAsEditActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), request.getStringExtra("key_filename"));
+        File copy = new File(file.getParentFile(), "copy.txt");
+        fragment.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        assertEquals("copy me", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertEquals(copy.getPath(), fragment.getFilePath());
+    }
+
+    /** A UTF-16 file with its byte order mark, longer than a block, comes back whole. */
+    @Test
+    public void utf16FileWithMarkIsSavedWhole() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 700; i++)
+            text.append("line ").append(i).append('\n');
+        prepare("");
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] bytes = new byte[body.length + 2];
+        bytes[0] = (byte) 0xFF;
+        bytes[1] = (byte) 0xFE;
+        System.arraycopy(body, 0, bytes, 2, body.length);
+        Files.write(file.toPath(), bytes);
+        app.settings.SettingsStore.getInstance().putInt(RuntimeEnvironment.getApplication(), 23, 2);
+        TextEditFragment fragment = start();
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
+    }
+
+    /** Back leaves find mode first, then closes the screen. */
+    @Test
+    public void backLeavesFindThenCloses() throws Exception {
+        TextEditFragment fragment = open("text");
+        TextActivity activity = (TextActivity) fragment.getActivity();
+        fragment.changeMode(2);
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertEquals(1, fragment.mode);
+        assertTrue(!activity.isFinishing());
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
@@ -151,7 +246,7 @@ public class TextActivityTest {
     public void readAloudSpeaksTheText() throws Exception {
         TextEditFragment fragment = open("Read this line aloud.");
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
-        fragment.changeMode(4);
+        fragment.viewHolder.ttsButton.performClick();
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
@@ -178,9 +273,30 @@ public class TextActivityTest {
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
-        assertTrue(fragment.editCtrl.canUndo());
-        fragment.undoRedo(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.viewHolder.undoButton.isEnabled());
+        fragment.viewHolder.undoButton.performClick();
         assertEquals("abc", fragment.editCtrl.getText().toString());
+        fragment.viewHolder.redoButton.performClick();
+        assertEquals("abcd", fragment.editCtrl.getText().toString());
+    }
+
+    /** The find options popup's whole-word row turns the option on for the next search. */
+    @Test
+    public void findOptionPopupSetsWholeWord() throws Exception {
+        TextEditFragment fragment = open("cat scatter cat");
+        fragment.viewHolder.findButton.performClick();
+        fragment.viewHolder.findOptionButton.performClick();
+        fragment.findPanel.listView.performItemClick(null, 1, 0);
+        assertTrue(fragment.wholeWord);
+        fragment.viewHolder.findEditText.setText("cat");
+        fragment.editCtrl.setSelection(1);
+        fragment.viewHolder.findNextButton.performClick();
+        for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 12; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(12, fragment.editCtrl.getSelectionStart());
     }
 
     @Test

@@ -1,0 +1,176 @@
+package com.privenex.document.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import app.core.BaseApplication;
+import app.office.res.IdRes;
+import app.slide.ui.PptMainFragment;
+import app.slide.ui.SlideMasterMenu;
+
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.api.OfficeAPI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import office.viewer.AppState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** The presentation screen, opened as OfficeLauncher opens a .pptx, and its slide jobs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PPTActivityTest {
+    static boolean engineCalled(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg.contains(text))
+                return true;
+        return false;
+    }
+
+    /** A presentation file of the given number of slides. */
+    static File deck(String name, int slides) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 1; i <= slides; i++) {
+                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes());
+            }
+        }
+        return file;
+    }
+
+    /** The intent OfficeLauncher builds for the file (OfficeAPI.b is the DRM side's call). */
+    static Intent launch(File file) {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // 4 MB free
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath()), 7);
+        Intent toLauncher = shadowOf(caller).getNextStartedActivityForResult().intent;
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent screen = shadowOf(launcher).getNextStartedActivity();
+        return screen == toLauncher ? shadowOf(launcher).getNextStartedActivity() : screen; // the caller's start is in the same list
+    }
+
+    PptMainFragment open(int slides) throws Exception {
+        EvInterface.getInterface(org.robolectric.RuntimeEnvironment.getApplication());
+        AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
+        Intent intent = launch(deck("deck.pptx", slides));
+        assertEquals(PPTActivity.class.getName(), intent.getComponent().getClassName());
+        PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
+        // the host creates the document view's surface
+        SurfaceView view = activity.findViewById(IdRes.EvBaseView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+            c.surfaceChanged(holder, 0, 320, 400);
+        }
+        for (int i = 0; i < 30 && !engineCalled("load complete"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        return (PptMainFragment) activity.getPresenter();
+    }
+
+    @Test
+    public void opensDrawsTheSlideAndListsTheSlides() throws Exception {
+        PptMainFragment fragment = open(3);
+        assertTrue(engineCalled("load complete"));
+        assertTrue(engineCalled("[PPTMainFragment][onDrawBitmap]"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+    }
+
+    @Test
+    public void tappedSlideBecomesTheCurrentPage() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(null, 2);
+        assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(2, fragment.slideAdapter.selectedPosition);
+    }
+
+    /** Tapping the selected slide again opens its popup; the popup's button runs the slide job. */
+    static void popupButton(PptMainFragment fragment, int id) {
+        fragment.contextPopup2.getContentView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deletedSlideLeavesTheListAndTheDocument() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_delete);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:2|a_nCurrentPageNumber:1|"));
+        assertEquals(2, fragment.slideAdapter.getCount());
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void duplicatedSlideFollowsItsSource() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_duplication);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:0|a_nCurrentPageNumber:1|"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void noteIsKeptWithItsSlideAndHeldToTheLimit() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.noteEditText.setText("speaker note");
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1); // leaving the slide saves its note
+        assertTrue(engineCalled("ISlideNoteInput"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("", fragment.noteEditText.getText().toString());
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("speaker note", fragment.noteEditText.getText().toString());
+
+        char[] longNote = new char[3005];
+        java.util.Arrays.fill(longNote, 'n');
+        fragment.noteEditText.setText(new String(longNote));
+        assertEquals(3000, fragment.noteEditText.getText().length());
+    }
+
+    @Test
+    public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        View item = new View(fragment.getActivity());
+        item.setId(344); // the menu's "from the current slide"
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("START_CURRENT_PAGE", 0));
+
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        SecSlideShowActivityTest.tap(show.nextButton);
+        show.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.isFinishing());
+        shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fragment.slideAdapter.selectedPosition);
+    }
+}
