@@ -169,4 +169,20 @@ public class WordActivityTest {
         assertTrue(engineCalled("ISetPaperInfo()"));
         assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
     }
+
+    @Test
+    public void trackChangesSettingsReachTheEngine() throws Exception {
+        open("report.docx");
+        fragment.handleMenuClick(322); // the track-changes settings menu item
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(64, request.requestCode);
+        TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class, request.intent).setup().get();
+        settings.forReviewGroup.check(IdRes.all_show);
+        settings.onMenuClick(0);
+        ShadowActivity result = shadowOf(settings);
+        logEngineCalls();
+        fragment.onActivityResult(64, result.getResultCode(), result.getResultIntent());
+        assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false], a_nMode : [2]"));
+        assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [false], a_nMarkupType : [1]"));
+    }
 }
