@@ -79,8 +79,9 @@ public class SheetActivityTest {
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
+        SheetEngine.uninstall();
     }
 
     @Test

@@ -6,6 +6,16 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvCompInterfaceMsg;
 import com.privenex.office.evengine.EvInterface;
 
+import app.chart2.ChartController;
+import app.chart2.ChartControllerFactory;
+import app.chart2.SelectionController;
+import app.chart2.ShapeStyle;
+import app.chart2.SheetNumberFormat;
+import app.chart2.TableController;
+import app.editor.DocumentEditor;
+import app.search.FindReplace;
+import app.sheet.model.SheetController;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +27,30 @@ class SheetEngine extends EvCompInterfaceMsg {
 
     SheetEngine(Context context) { super(context); }
 
-    /** Made the app's engine before OfficeLauncher asks for it; the sheet singletons keep the first one. */
+    /** Made the app's engine before OfficeLauncher asks for it; the singletons that keep an engine start again with it. */
     static SheetEngine install(Context context) throws Exception {
-        if (EvInterface.getInterface() instanceof SheetEngine) {
-            SheetEngine engine = (SheetEngine) EvInterface.getInterface();
-            engine.calls.clear();
-            return engine;
-        }
         SheetEngine engine = new SheetEngine(context);
+        setEngine(engine);
+        return engine;
+    }
+
+    static void uninstall() throws Exception {
+        setEngine(null);
+    }
+
+    static void setEngine(EvInterface engine) throws Exception {
         Field f = EvInterface.class.getDeclaredField("mInterface");
         f.setAccessible(true);
         f.set(null, engine);
-        return engine;
+        DocumentEditor.instance = null;
+        SheetController.instance = null;
+        SheetNumberFormat.instance = null;
+        ChartController.instance = null;
+        ChartControllerFactory.instance = null;
+        TableController.instance = null;
+        ShapeStyle.instance = null;
+        SelectionController.instance = null;
+        FindReplace.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
