@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import com.privenex.office.evengine.EvInterface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
-import app.office.res.IdRes;
-
-import app.pdf.editor.PdfActionBarController;
-import app.pdf.editor.PdfEditorFragment;
-import app.pdf.editor.PdfPageMoveView;
-import org.robolectric.shadows.ShadowSurfaceView;
-
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 
@@ -29,9 +23,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.junit.After;
-import app.database.ActivityRegistry;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.core.BaseApplication;
+import app.database.ActivityRegistry;
+import app.office.res.IdRes;
+import app.pdf.editor.PdfActionBarController;
+import app.pdf.editor.PdfEditorFragment;
+import app.pdf.editor.PdfPageMoveView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PdfActivityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     PdfEditorFragment fragment;
 
+    /** A PDF of the given pages with a three-item outline (the last a link), opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
@@ -58,7 +55,7 @@ public class PdfActivityTest {
         pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
         pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
         pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
-        File file = tmp.newFile("paper.pdf");
+        File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -153,6 +150,18 @@ public class PdfActivityTest {
             assertEquals(Color.WHITE, fragment.thumbnailAdapter.getItem(i).bitmap.getPixel(1, 1));
         for (int i = last + 1; i < 3; i++)
             assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
+    }
+
+    /** The menu's share (326) hands the unchanged PDF itself to the share chooser. */
+    @Test
+    public void shareSendsThePdf() throws Exception {
+        PdfActivity activity = open(3);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf"); // the platform's type table
+        menu(326);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
     }
 
     /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */

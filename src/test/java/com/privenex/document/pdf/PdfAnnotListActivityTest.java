@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import app.office.res.IdRes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PdfAnnotListActivityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The annotation list from the PDF menu (112) shows the note the user made; a tap goes to it and returns OK. */
     @Test
@@ -57,7 +54,6 @@ public class PdfAnnotListActivityTest {
 
     /** A note made on the PDF screen, then the list opened from its menu (112). */
     PdfAnnotListActivity openList(String note) throws Exception {
-        pdf.tmp = tmp;
         PdfActivity screen = pdf.open(3);
         pdf.addNote(screen, note);
         pdf.menu(112);

@@ -13,9 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +26,11 @@ import app.office.res.IdRes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PdfBookmarkActivityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     PdfActivityTest pdf = new PdfActivityTest();
 
     /** The outline opened from the PDF screen's menu (100), listing the engine's items. */
     PdfBookmarkActivity openOutline() throws Exception {
-        pdf.tmp = tmp;
         pdf.open(3);
         pdf.menu(100);
         Intent intent = shadowOf(pdf.fragment.getActivity()).getNextStartedActivity();

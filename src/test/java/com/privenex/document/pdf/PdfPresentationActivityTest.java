@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import app.office.res.IdRes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PdfPresentationActivityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** The presentation from the PDF menu (339) shows every page from the first; the pointer colour picked comes back to the PDF screen. */
     @Test
@@ -61,7 +58,6 @@ public class PdfPresentationActivityTest {
 
     /** The presentation from the PDF screen's menu (339): every page from the first. */
     PdfPresentationActivity start() throws Exception {
-        pdf.tmp = tmp;
         screen = pdf.open(3);
         pdf.menu(339);
         request = shadowOf(screen).getNextStartedActivityForResult();
