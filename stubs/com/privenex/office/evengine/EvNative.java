@@ -505,12 +505,15 @@ public class EvNative {
 	public void IGetSlideAnimation(int a0, int a1, EV.ANIMATION_INFO a2) {
 	}
 
-	public EV.ANIMATION_INFO[] IGetAnimationList(int a0) {
-		return new EV.ANIMATION_INFO[0];
+	/** Animations added to the slides, one sequence step each. */
+	final java.util.List<EV.ANIMATION_INFO> mAnimations = new java.util.ArrayList<>();
+
+	public EV.ANIMATION_INFO[] IGetAnimationList(int seq) {
+		return seq < mAnimations.size() ? new EV.ANIMATION_INFO[] {mAnimations.get(seq)} : new EV.ANIMATION_INFO[0];
 	}
 
 	public int IGetAnimationSeqCount() {
-		return 0;
+		return mAnimations.size();
 	}
 
 	public int IGetAnimationTotalCount(int a0) {
@@ -1588,10 +1591,21 @@ public class EvNative {
 	public void ISetSlideAnimation(EV.ANIMATION_INFO a0) {
 	}
 
-	public void ISetSlideAnimationAdd(EV.ANIMATION_INFO a0) {
+	public void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
+		EV.ANIMATION_INFO copy = ((EvInterface) mOwner).Ev.new ANIMATION_INFO();
+		try {
+			for (java.lang.reflect.Field f : EV.ANIMATION_INFO.class.getFields())
+				f.set(copy, f.get(info));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		mAnimations.add(copy);
 	}
 
-	public void ISetAnimationDelete(int a0) {
+	/** The index counts from 1. */
+	public void ISetAnimationDelete(int index) {
+		if (index >= 1 && index <= mAnimations.size())
+			mAnimations.remove(index - 1);
 	}
 
 	public void ISetSlideAnimationFrameSelect(int a0, boolean a1, boolean a2) {

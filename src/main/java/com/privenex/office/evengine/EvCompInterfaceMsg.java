@@ -6032,7 +6032,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		tAniInfo.nScaleY				= a_ScaleY;
 		tAniInfo.nAngle					= a_Angle;
 
-		Native.ISetSlideAnimation(tAniInfo);
+		Native.ISetSlideAnimationAdd(tAniInfo);
 	}
 
 	
