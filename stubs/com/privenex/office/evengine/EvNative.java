@@ -196,6 +196,8 @@ public class EvNative {
 		}
 		mPath = path;
 		mData = data;
+		mNotes.clear();
+		mAnimations.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
 		if (mOwner instanceof EvInterface) {
