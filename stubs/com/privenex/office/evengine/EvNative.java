@@ -22,9 +22,12 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
- * owner's timer (open: load complete with the doc type from the extension and the page count, a plain white
+ * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
- * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), fills the EV holders plainly and answers the rest plainly.
+ * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
+ * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
+ * holders plainly and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -56,6 +59,17 @@ public class EvNative {
 	int mPageCount;
 	long mHandle;
 	static long sNextHandle = 1;
+	int mPenMode;
+	boolean mAnnotShow;
+	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
+	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
+
+	/** A note annotation the stand-in holds for the open PDF. */
+	static class Note {
+		long handle;
+		int page, x, y;
+		String text;
+	}
 
 	private EvNative(EvEngineInterface owner) {
 		mOwner = owner;
@@ -200,6 +214,8 @@ public class EvNative {
 		mAnimations.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
+		mOutline = outlineOf(path, data);
+		mNotes.clear();
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -230,6 +246,7 @@ public class EvNative {
 		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
 	}
 
+	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
@@ -238,14 +255,14 @@ public class EvNative {
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
 			io.saveFileData(path, mData, true);
 			io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
-			return 0;
+			return 1;
 		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(mData);
-			return 0;
+			return 1;
 		} catch (IOException e) {
 			Log.i(TAG, "save fail " + e);
-			return -1;
+			return -17;
 		}
 	}
 
@@ -288,6 +305,19 @@ public class EvNative {
 		return Math.max(count, 1);
 	}
 
+	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one. */
+	static java.util.List<String[]> outlineOf(String path, byte[] data) {
+		java.util.List<String[]> items = new java.util.ArrayList<>();
+		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
+			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
+				Matcher m = Pattern.compile("/Title\\s*\\(([^)]*)\\)").matcher(obj);
+				Matcher uri = Pattern.compile("/URI\\s*\\(([^)]*)\\)").matcher(obj);
+				if (obj.contains("/Parent") && m.find())
+					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
+			}
+		return items;
+	}
+
 	public int IGetDocType() {
 		return mDocType;
 	}
@@ -299,6 +329,7 @@ public class EvNative {
 		mPendingSave = null;
 		mPageCount = 0;
 		mDocType = 0;
+		mNotes.clear();
 	}
 
 	public void IChangeScreen(int landscape, int width, int height, int a3, int a4, int a5, int a6, int a7) {
@@ -339,7 +370,9 @@ public class EvNative {
 		return 0;
 	}
 
-	public void IAnnotationShow(boolean a0) {
+	public void IAnnotationShow(boolean show) {
+		mAnnotShow = show;
+		Log.i(TAG, "annotations shown " + show);
 	}
 
 	public void IBookmarkEditor(int a0, String a1) {
@@ -746,25 +779,46 @@ public class EvNative {
 		return 0;
 	}
 
+	/** Answers the count through the annotation listener, as the engine does. */
 	public void IGetPDFAnnotationCount() {
+		if (mPdfAnnotListener != null)
+			mPdfAnnotListener.OnPDFAnnotationCount(mNotes.size());
 	}
 
-	public void IGetPDFAnnotationListItem(int a0, EV.PDF_ANNOT_ITEM a1) {
+	public void IGetPDFAnnotationListItem(int index, EV.PDF_ANNOT_ITEM item) {
+		Note note = mNotes.get(index);
+		item.nType = 1;
+		item.nPageNum = note.page;
+		item.nIndex = index;
+		item.left = item.right = note.x;
+		item.top = item.bottom = note.y;
+		item.pAnnot = note.handle;
+		item.style = 26;
+		item.szContents = item.pText = note.text;
 	}
 
 	public boolean IGetPDFAnnotationShow() {
-		return false;
+		return mAnnotShow;
 	}
 
 	public String IGetPDFAuthor() {
 		return "";
 	}
 
-	public int IGetPDFBookmarkCount(long a0) {
-		return 0;
+	/** The outline is flat: the titled items of the PDF, numbered from 1. */
+	public int IGetPDFBookmarkCount(long parent) {
+		return parent == 0 ? mOutline.size() : 0;
 	}
 
-	public void IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) {
+	public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
+		for (int i = 0; i < count; i++) {
+			list[i].item = i + 1;
+			list[i].szTitle = mOutline.get(i)[0];
+			list[i].nTitleLen = list[i].szTitle.length();
+			list[i].szURL = mOutline.get(i)[1];
+			list[i].BookmarkType = list[i].szURL == null ? 0 : 3;
+			list[i].color = new float[3];
+		}
 	}
 
 	public String IGetPDFListWidgetString(long a0, int a1) {
@@ -807,17 +861,33 @@ public class EvNative {
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
 	}
 
-	public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+	/** A PDF page's thumbnail: the viewer's bitmap for the page painted white, then reported drawn. */
+	public void IGetPageThumbnail(int mode, int page, int width, int height, String a4, boolean a5) {
+		if (mPdfListener == null)
+			return;
+		Bitmap bitmap = mPdfListener.GetThumbnailBitmap(page, width, height);
+		if (bitmap != null)
+			bitmap.eraseColor(Color.WHITE);
+		mPdfListener.OnDrawThumbnailBitmap(page);
 	}
 
-	public void IGetPaperInfo(EV.PAPER_INFO a0) {
+	/** A fresh document's page: A4 portrait, one-inch margins, one column (twips); what is set later stays in the holder. */
+	public void IGetPaperInfo(EV.PAPER_INFO paper) {
+		if (paper.nColWid != null)
+			return;
+		paper.nPaperWidth = 11906;
+		paper.nTop = paper.nBottom = paper.nLeft = paper.nRight = 1440;
+		paper.nColNum = 1;
+		paper.bEqualWidth = true;
+		paper.nColWid = new int[] {9026, 0, 0};
+		paper.nColSpace = new int[] {0, 0, 0};
 	}
 
 	public void IGetParaAttInfo(EV.PARAATT_INFO a0) {
 	}
 
 	public int IGetPenType() {
-		return 0;
+		return mPenMode;
 	}
 
 	public int IGetPolygonAnnotInfo(short[] a0, int a1) {
@@ -958,10 +1028,10 @@ public class EvNative {
 		return 0;
 	}
 
-	final java.util.Map<Integer, String> mNotes = new java.util.HashMap<>();
+	final java.util.Map<Integer, String> mSlideNotes = new java.util.HashMap<>();
 
 	public String IGetSlideNoteString(int page) {
-		return mNotes.getOrDefault(page, "");
+		return mSlideNotes.getOrDefault(page, "");
 	}
 
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
@@ -1081,13 +1151,28 @@ public class EvNative {
 		return "";
 	}
 
-	public void IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) {
+	public void IGotoAnnotation(int mode, int type, int page, int index, float a4, float a5, float a6, float a7, boolean a8) {
+		Log.i(TAG, "go to annotation " + mode + " page " + page + " index " + index);
 	}
 
-	public void IGotoPDFBookmark(long a0) {
+	public void IGotoPDFBookmark(long item) {
+		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
+	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
+	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+			return;
+		Note note = new Note();
+		note.handle = sNextHandle++;
+		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
+		note.x = x;
+		note.y = y;
+		note.text = "";
+		mNotes.add(note);
+		Log.i(TAG, "note " + note.handle + " at " + x + "," + y);
+		mPdfListener.OnSetCurrAnnot(note.page, mNotes.size() - 1, 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+		mPdfListener.OnReceiveAnnot();
 	}
 
 	public boolean IHasPDFAnnots() {
@@ -1162,15 +1247,15 @@ public class EvNative {
 	}
 
 	public boolean IIsPDFAddnoteAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFPrintAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPDFSaveAble() {
-		return false;
+		return true;
 	}
 
 	public boolean IIsPPTMasterMode() {
@@ -1227,7 +1312,11 @@ public class EvNative {
 		return false;
 	}
 
-	public void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM a0) {
+	public void IModifyPDFAnnotation(EV.PDF_ANNOT_ITEM item) {
+		for (Note note : mNotes)
+			if (note.handle == item.pAnnot)
+				note.text = item.pText;
+		Log.i(TAG, "note " + item.pAnnot + " text " + item.pText);
 	}
 
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
@@ -1235,6 +1324,7 @@ public class EvNative {
 
 	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page and draws it. */
 	public void IMovePage(int type, int page) {
+		Log.i(TAG, "move page " + type + " " + page);
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 		int cur = type == 0 ? 1 : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? mPageCount : type == 6 ? page : config.nCurPage;
 		config.nCurPage = config.nCurCenterPage = Math.max(1, Math.min(cur, mPageCount));
@@ -1273,7 +1363,13 @@ public class EvNative {
 	public void IPDFApplySlideAnnot() {
 	}
 
-	public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) {
+	/** Outline edits: 3 renames the item, 5 deletes it. */
+	public long IPDFBmkCmd(int cmd, long item, EV.PDF_BOOKMARK_LIST_ITEM listItem, long a3) {
+		if (cmd == 3)
+			mOutline.get((int) item - 1)[0] = listItem.szTitle;
+		else if (cmd == 5)
+			mOutline.remove((int) item - 1);
+		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
 
@@ -1336,7 +1432,12 @@ public class EvNative {
 	public void IRemovePDFAnnotation(long a0) {
 	}
 
-	public void IRemovePDFAnnotations(long[] a0, int a1) {
+	public void IRemovePDFAnnotations(long[] handles, int count) {
+		for (int i = 0; i < count; i++)
+			for (int j = mNotes.size() - 1; j >= 0; j--)
+				if (mNotes.get(j).handle == handles[i])
+					mNotes.remove(j);
+		Log.i(TAG, "removed " + count + " annotations");
 	}
 
 	public boolean IReplaceDRMfile(String a0, String a1, String a2, String a3) {
@@ -1363,7 +1464,8 @@ public class EvNative {
 	public void IScroll(int a0, int a1, int a2, int a3, int a4) {
 	}
 
-	public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) {
+	public void ISearchStart(String find, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int direction, int a8) {
+		Log.i(TAG, "search " + find + " " + direction);
 	}
 
 	public void ISearchStop() {
@@ -1510,7 +1612,8 @@ public class EvNative {
 	public void ISetPageBreakEvent(int a0) {
 	}
 
-	public void ISetPageMode(int a0) {
+	public void ISetPageMode(int mode) {
+		Log.i(TAG, "page mode " + mode);
 	}
 
 	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {
@@ -1525,7 +1628,8 @@ public class EvNative {
 	public void ISetPenColor(int a0, int a1, int a2) {
 	}
 
-	public void ISetPenMode(int a0, boolean a1) {
+	public void ISetPenMode(int mode, boolean draw) {
+		mPenMode = mode;
 	}
 
 	public void ISetPenPosition(int[] a0, int[] a1, int[] a2, int[] a3, int a4) {
@@ -1628,7 +1732,8 @@ public class EvNative {
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
 	}
 
-	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
+	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING settings) {
+		Log.i(TAG, "slide show pages " + settings.nStartPage + "-" + settings.nEndpage);
 	}
 
 	public void ISetSummaryData(int a0, String a1, String a2, String a3, boolean a4) {
@@ -1980,7 +2085,7 @@ public class EvNative {
 	}
 
 	public void ISlideNoteInput(int page, String note, int length) {
-		mNotes.put(page, note.substring(0, length));
+		mSlideNotes.put(page, note.substring(0, length));
 	}
 
 	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */

@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,13 @@ import com.privenex.office.evengine.EvInterface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 
+import app.office.res.IdRes;
+
+import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfEditorFragment;
+import app.pdf.editor.PdfPageMoveView;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -31,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.junit.After;
+import app.database.ActivityRegistry;
 
 import app.core.BaseApplication;
 
@@ -46,6 +55,9 @@ public class PdfActivityTest {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
+        pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
+        pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
+        pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -74,5 +86,103 @@ public class PdfActivityTest {
         assertTrue(fragment.loadCompleted);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+    }
+
+    /** The menu's page move opens the page dialog; the typed page goes to the engine. */
+    @Test
+    public void pageMoveGoesToTheTypedPage() throws Exception {
+        open(3);
+        menu(297);
+        PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
+        dialog.mEditText.setText("2");
+        dialog.mOKBtn.performClick();
+        assertEquals("move page 6 2", lastEngineLog());
+    }
+
+    /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
+    @Test
+    public void findSearchesTheTypedText() throws Exception {
+        PdfActivity activity = open(3);
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.find_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.find_edit)).setText("engine");
+        activity.findViewById(IdRes.find_next_button).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("search engine 0", lastEngineLog());
+    }
+
+    /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */
+    @Test
+    public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
+        addNote(open(3), "check totals");
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
+    @Test
+    public void pageModeSwitchesAndBack() throws Exception {
+        open(3);
+        menu(152);
+        assertEquals(2, fragment.pageMode);
+        assertEquals("page mode 2", lastEngineLog());
+        menu(152);
+        assertEquals("page mode 1", lastEngineLog());
+    }
+
+    /** The menu's annotation item (54) shows the annotations in the engine, and hides them again. */
+    @Test
+    public void annotationsAreShownAndHidden() throws Exception {
+        open(3);
+        menu(54);
+        assertEquals("annotations shown true", lastEngineLog());
+        menu(54);
+        assertEquals("annotations shown false", lastEngineLog());
+    }
+
+    /** The menu's thumbnails (512) open the page strip; the engine draws the thumbnails of the pages in view. */
+    @Test
+    public void thumbnailsAreDrawnForEveryPage() throws Exception {
+        open(3);
+        menu(512);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, fragment.portraitThumbnailLayout.getVisibility());
+        assertEquals(3, fragment.thumbnailAdapter.getCount());
+        int last = fragment.portraitThumbnailList.getLastVisiblePosition();
+        for (int i = 0; i <= last; i++)
+            assertEquals(Color.WHITE, fragment.thumbnailAdapter.getItem(i).bitmap.getPixel(1, 1));
+        for (int i = last + 1; i < 3; i++)
+            assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
+    }
+
+    /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
+    void menu(int id) {
+        View item = new View(fragment.getActivity());
+        item.setId(id);
+        ((PdfActionBarController) fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */
+    void addNote(PdfActivity activity, String text) {
+        activity.findViewById(IdRes.actionbar_draw1).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(IdRes.toolbar_freedraw_StickyNote).performClick();
+        ShadowLooper.idleMainLooper();
+        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        fragment.annotEditText.setText(text);
+        activity.onBackPressed();
+    }
+
+    /** The last call the engine stand-in logged. */
+    static String lastEngineLog() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
+        return logs.get(logs.size() - 1).msg;
+    }
+
+    @After
+    public void clear() {
+        ActivityRegistry.getInstance().currentViewer = null;
     }
 }

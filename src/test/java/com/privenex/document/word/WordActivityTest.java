@@ -1,32 +1,50 @@
 package com.privenex.document.word;
 
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.api.OfficeAPI;
+import app.docview.helper.WordViewerFragment;
+import app.docedit.function.DocEditFunction;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
+import app.res.IdRes;
+import app.res.StringRes;
 
-import app.storage.StoragePaths;
-
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
+import office.viewer.AppState;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 
@@ -35,25 +53,120 @@ import app.core.BaseApplication;
 public class WordActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    WordActivity open(String name) throws Exception {
+    WordActivity activity;
+    WordViewerFragment fragment;
+
+    WordViewerFragment open(String name) throws Exception {
         File file = tmp.newFile(name);
         Files.write(file.toPath(), "document".getBytes());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath()), 7);
-        Robolectric.buildActivity(OfficeLauncher.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        WordActivity activity = Robolectric.buildActivity(WordActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        return fragment = (WordViewerFragment) activity.getPresenter();
+    }
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+        AppState.getInstance().registry.config.saveOnExit = false;
+        AppState.getInstance().registry.config.openReadOnly = false;
     }
 
     @Test
-    public void documentLoads() throws Exception {
-        WordActivity activity = open("report.docx");
-        assertNotNull(activity.getPresenter());
+    public void documentLoadsAndItsPageIsDrawn() throws Exception {
+        open("report.docx");
+        assertTrue(fragment.loadComplete);
+        assertEquals(15, EvInterface.getInterface().IGetDocType());
+        Bitmap page = fragment.documentView.bitmap;
+        assertEquals(480, page.getWidth());
+        assertEquals(Color.WHITE, page.getPixel(10, 10));
+    }
+
+    @Test
+    public void typedTextGoesToTheEngine() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        assertTrue(engineCalled("IInsertString() - inputString:Hi|compositionMode:1"));
+    }
+
+    @Test
+    public void findBarSearchesTheDocument() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, activity.findViewById(IdRes.find_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.find_edit)).setText("needle");
+        activity.findViewById(IdRes.find_next_button).performClick();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
+    }
+
+    /** A host that lets documents be saved (the protection side turns these off). */
+    @Test
+    public void saveAsWritesTheDocumentUnderTheNewName() throws Exception {
+        AppState.getInstance().registry.config.saveOnExit = true;
+        AppState.getInstance().registry.config.openReadOnly = true;
+        open("report.docx");
+        activity.findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView menu = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
+        String saveAs = activity.getString(StringRes.dm_save_as);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i).toString().equals(saveAs))
+                menu.performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the save-as dialog's answer: the new file's path
+        File copy = new File(activity.getExternalFilesDir(null), "copy.docx"); // the app's own storage
+        fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
+    }
+
+    ActionBarController swipeToEditing() {
+        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        long t = SystemClock.uptimeMillis();
+        // the bar's gesture detector reports a horizontal fling
+        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return bar;
+    }
+
+    @Test
+    public void swipeOnTheActionBarSwitchesToEditing() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        assertEquals(1, swipeToEditing().viewSwitcher.getDisplayedChild());
+        assertTrue(engineCalled("IChangeViewMode() - EEV_VIEW_MODE:0"));
+        assertFalse(fragment.isDocFunctionReady());
+    }
+
+    @Test
+    public void propertiesWithNothingSelectedSayThereIsNoObject() throws Exception {
+        open("report.docx");
+        ActionBarController bar = swipeToEditing();
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(StringRes.dm_no_object), ShadowToast.getTextOfLatestToast());
+        assertFalse(((DocEditFunction) fragment.docFunction).mEditPanelManager.isPanelShowing());
+    }
+
+    @Test
+    public void pageLayoutTurnsThePageToLandscape() throws Exception {
+        open("report.docx");
+        fragment.handleMenuClick(9); // the page layout menu item
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(33, request.requestCode);
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, request.intent).setup().get();
+        layout.orientationGroup.check(IdRes.pagelayout_orientation_horizontal);
+        layout.onMenuClick(0);
+        ShadowActivity result = shadowOf(layout);
+        assertTrue(layout.isFinishing());
+        logEngineCalls();
+        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPaperInfo()"));
+        assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
     }
 }
