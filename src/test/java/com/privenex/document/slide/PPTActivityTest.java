@@ -72,6 +72,10 @@ public class PPTActivityTest {
 
     PptMainFragment open(int slides) throws Exception {
         EvInterface.getInterface(org.robolectric.RuntimeEnvironment.getApplication());
+        // singletons that keep the engine wrapper they were made with, which other tests may have replaced
+        app.animation.legacy.SlideShowManager.instance = null;
+        app.animation.legacy.PageNavigator.instance = null;
+        app.editor.DocumentEditor.instance = null;
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         Intent intent = launch(deck("deck.pptx", slides));
         assertEquals(PPTActivity.class.getName(), intent.getComponent().getClassName());

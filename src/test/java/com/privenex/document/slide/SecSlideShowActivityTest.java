@@ -36,6 +36,7 @@ public class SecSlideShowActivityTest {
 
     SecSlideShowActivity open(int slides) throws Exception {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        app.animation.legacy.SlideShowManager.instance = null; // keeps the engine wrapper it was made with
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         Intent intent = PPTActivityTest.launch(PPTActivityTest.deck("show.ppsx", slides));
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
