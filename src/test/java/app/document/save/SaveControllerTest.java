@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.BaseApplication;
 import app.editor.core.DocumentFragmentBase;
 import app.office.res.StringRes;
+import app.settings.SettingsStore;
 import app.storage.StoragePaths;
 
 /** Save and save-as from the document screens' menu, as SaveController and SaveAsCommand run them. */
@@ -68,6 +69,21 @@ public class SaveControllerTest {
         menu(1);
         assertEquals("document", new String(Files.readAllBytes(doc.toPath())));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void backupSettingKeepsThePreviousFileBesideTheSavedOne() throws Exception {
+        File doc = file("report.docx", "document");
+        fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
+        SettingsStore.getInstance().putBoolean(fragment.getActivity(), 12, true);
+        Files.write(doc.toPath(), "previous".getBytes());
+        fragment.handleMenuClick(1);
+        for (int i = 0; i < 100 && "previous".equals(new String(Files.readAllBytes(doc.toPath()))); i++) {
+            Thread.sleep(50);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+        assertEquals("previous", new String(Files.readAllBytes(new File(doc.getParentFile(), "report_backup.docx").toPath())));
+        assertEquals("document", new String(Files.readAllBytes(doc.toPath())));
     }
 
     @Test
