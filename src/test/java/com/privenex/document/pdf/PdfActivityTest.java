@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ public class PdfActivityTest {
             pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
         pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
         pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
+        pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
         File file = tmp.newFile("paper.pdf");
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -90,11 +92,7 @@ public class PdfActivityTest {
     @Test
     public void pageMoveGoesToTheTypedPage() throws Exception {
         open(3);
-        PdfActionBarController bar = (PdfActionBarController) fragment.getCurrentTool();
-        View item = new View(fragment.getActivity());
-        item.setId(297);
-        bar.onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        menu(297);
         PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
         dialog.mEditText.setText("2");
         dialog.mOKBtn.performClick();
@@ -119,6 +117,50 @@ public class PdfActivityTest {
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
         addNote(open(3), "check totals");
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
+    @Test
+    public void pageModeSwitchesAndBack() throws Exception {
+        open(3);
+        menu(152);
+        assertEquals(2, fragment.pageMode);
+        assertEquals("page mode 2", lastEngineLog());
+        menu(152);
+        assertEquals("page mode 1", lastEngineLog());
+    }
+
+    /** The menu's annotation item (54) shows the annotations in the engine, and hides them again. */
+    @Test
+    public void annotationsAreShownAndHidden() throws Exception {
+        open(3);
+        menu(54);
+        assertEquals("annotations shown true", lastEngineLog());
+        menu(54);
+        assertEquals("annotations shown false", lastEngineLog());
+    }
+
+    /** The menu's thumbnails (512) open the page strip; the engine draws the thumbnails of the pages in view. */
+    @Test
+    public void thumbnailsAreDrawnForEveryPage() throws Exception {
+        open(3);
+        menu(512);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, fragment.portraitThumbnailLayout.getVisibility());
+        assertEquals(3, fragment.thumbnailAdapter.getCount());
+        int last = fragment.portraitThumbnailList.getLastVisiblePosition();
+        for (int i = 0; i <= last; i++)
+            assertEquals(Color.WHITE, fragment.thumbnailAdapter.getItem(i).bitmap.getPixel(1, 1));
+        for (int i = last + 1; i < 3; i++)
+            assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
+    }
+
+    /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
+    void menu(int id) {
+        View item = new View(fragment.getActivity());
+        item.setId(id);
+        ((PdfActionBarController) fragment.getCurrentTool()).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */

@@ -186,6 +186,44 @@ public class TextActivityTest {
         assertEquals(copy.getPath(), fragment.getFilePath());
     }
 
+    /** A UTF-16 file with its byte order mark, longer than a block, comes back whole. */
+    @Test
+    public void utf16FileWithMarkIsSavedWhole() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 700; i++)
+            text.append("line ").append(i).append('\n');
+        prepare("");
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] bytes = new byte[body.length + 2];
+        bytes[0] = (byte) 0xFF;
+        bytes[1] = (byte) 0xFE;
+        System.arraycopy(body, 0, bytes, 2, body.length);
+        Files.write(file.toPath(), bytes);
+        app.settings.SettingsStore.getInstance().putInt(RuntimeEnvironment.getApplication(), 23, 2);
+        TextEditFragment fragment = start();
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.getText().insert(0, "#");
+        assertTrue(fragment.saveDocument(null));
+        assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
+    }
+
+    /** Back leaves find mode first, then closes the screen. */
+    @Test
+    public void backLeavesFindThenCloses() throws Exception {
+        TextEditFragment fragment = open("text");
+        TextActivity activity = (TextActivity) fragment.getActivity();
+        fragment.changeMode(2);
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertEquals(1, fragment.mode);
+        assertTrue(!activity.isFinishing());
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(up);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
@@ -208,7 +246,7 @@ public class TextActivityTest {
     public void readAloudSpeaksTheText() throws Exception {
         TextEditFragment fragment = open("Read this line aloud.");
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
-        fragment.changeMode(4);
+        fragment.viewHolder.ttsButton.performClick();
         ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
@@ -235,9 +273,30 @@ public class TextActivityTest {
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
         fragment.editCtrl.getText().insert(3, "d");
-        assertTrue(fragment.editCtrl.canUndo());
-        fragment.undoRedo(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.viewHolder.undoButton.isEnabled());
+        fragment.viewHolder.undoButton.performClick();
         assertEquals("abc", fragment.editCtrl.getText().toString());
+        fragment.viewHolder.redoButton.performClick();
+        assertEquals("abcd", fragment.editCtrl.getText().toString());
+    }
+
+    /** The find options popup's whole-word row turns the option on for the next search. */
+    @Test
+    public void findOptionPopupSetsWholeWord() throws Exception {
+        TextEditFragment fragment = open("cat scatter cat");
+        fragment.viewHolder.findButton.performClick();
+        fragment.viewHolder.findOptionButton.performClick();
+        fragment.findPanel.listView.performItemClick(null, 1, 0);
+        assertTrue(fragment.wholeWord);
+        fragment.viewHolder.findEditText.setText("cat");
+        fragment.editCtrl.setSelection(1);
+        fragment.viewHolder.findNextButton.performClick();
+        for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 12; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(12, fragment.editCtrl.getSelectionStart());
     }
 
     @Test
