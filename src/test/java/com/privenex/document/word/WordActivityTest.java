@@ -20,6 +20,7 @@ import app.docview.helper.WordViewerFragment;
 import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.FindBar;
 import app.document.toolbar.items.PenDrawController;
 import app.res.IdRes;
 import app.res.StringRes;
@@ -184,5 +185,23 @@ public class WordActivityTest {
         fragment.onActivityResult(64, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false], a_nMode : [2]"));
         assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [false], a_nMarkupType : [1]"));
+    }
+
+    @Test
+    public void replaceAllGoesToTheEngine() throws Exception {
+        open("report.docx");
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.find_match_button).performClick(); // the search options popup
+        FindBar bar = ((PenDrawController) fragment.viewerController).findController;
+        assertTrue(bar.popupWindow.isShowing());
+        bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton).performClick(); // its replace switch
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, activity.findViewById(IdRes.replace_bar).getVisibility());
+        ((EditText) activity.findViewById(IdRes.replace_src_edit)).setText("old");
+        ((EditText) activity.findViewById(IdRes.replace_dst_edit)).setText("new");
+        logEngineCalls();
+        activity.findViewById(IdRes.replaceall_btn).performClick();
+        assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
     }
 }
