@@ -210,7 +210,7 @@ public class EvNative {
 		}
 		mPath = path;
 		mData = data;
-		mNotes.clear();
+		mSlideNotes.clear();
 		mAnimations.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
