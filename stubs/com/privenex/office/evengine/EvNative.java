@@ -60,6 +60,7 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
+	int mCaret;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -595,6 +596,7 @@ public class EvNative {
 	}
 
 	public void IGetCaretInfo(EV.CARET_INFO a0) {
+		a0.bCaret = mCaret;
 	}
 
 	public void IGetCaretPos(EV.CARET_POS a0) {
@@ -1154,8 +1156,10 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		if (action == 2 && mPenMode != 14)
+			mCaret = 1;
 		if (action != 2 || mPenMode != 14 || mPdfListener == null)
 			return;
 		Note note = new Note();

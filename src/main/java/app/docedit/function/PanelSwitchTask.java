@@ -776,6 +776,11 @@ public class PanelSwitchTask implements Runnable {
                             canUndo.refreshCurrentPanel();
                             // close popupPanel
                             canUndo.popupPanel.dismiss();
+                        } else if (canUndo.isCompactLayout) {
+                            // as EditPanelMain.showPanel: the compact layout shows the panel in its popup
+                            ((EditPanelBase) canUndo.tabViewsAlt[canUndo.selectedTab]).setInflateListener(canUndo);
+                            canUndo.tabViewsAlt[canUndo.selectedTab].setVisibility(View.VISIBLE);
+                            canUndo.popupPanel.showPopup();
                         } else {
                             if (canUndo.hideAnimation == null) {
 

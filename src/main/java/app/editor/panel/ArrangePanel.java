@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.editor.core.DocumentFragmentBase;
 import app.office.editor.DrawableRes;
+import app.office.editor.ArrayRes;
 import app.office.editor.IdRes;
 import app.office.editor.LayoutIds;
 import app.office.editor.StringRes;
@@ -86,23 +87,23 @@ public class ArrangePanel extends EditPanelBase implements E.EV_IMAGE_MASK, E.EV
 		if(hasOrderAndWrap){
 			// The counts 4, 5, 6 and 2 equal the number of cases handled by setObjectOrder,
 			// setTextWrap, setObjectAlign and setObjectAlignExt.
-			objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+			objectOrderButton.initWithTitle(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
 			objectOrderButton.clearSelection();
-			textWrapButton.initWithTitle(5, true, DrawableRes.imageformat_text_wrap, StringRes.dm_arrange_wrap);
+			textWrapButton.initWithTitle(5, true, ArrayRes.imageformat_text_wrap, StringRes.dm_arrange_wrap);
 			textWrapButton.clearSelection();
 		}else{
 			// Still styled and wired to the handler below even though it is hidden.
 			textWrapButton.setVisibility(View.GONE);
-			objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+			objectOrderButton.initWithTitle(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
 			objectOrderButton.clearSelection();
 		}
 		objectAlignButton = (PanelButtonImage)rootView.findViewById(IdRes.object_align);
 		objectAlignButton.setStyleType(styleType);
-		objectAlignButton.initWithTitleLabel(6, true, DrawableRes.imageformat_align, StringRes.dm_align);
+		objectAlignButton.initWithTitleLabel(6, true, ArrayRes.imageformat_align, StringRes.dm_align);
 		objectAlignButton.clearSelection();
 		objectAlignExtButton = (PanelButtonImage)rootView.findViewById(IdRes.object_align_ext);
 		objectAlignExtButton.setStyleType(styleType);
-		objectAlignExtButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
+		objectAlignExtButton.initButtonsSimple(2, true, ArrayRes.object_Align_03_icons);
 		objectAlignExtButton.clearSelection();
 		
 	}	

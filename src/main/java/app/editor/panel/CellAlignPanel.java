@@ -14,6 +14,7 @@ import office.text.style.TextEditor;
 import office.text.style.TextStyleEditor;
 import app.editor.DrawableIds;
 import app.editor.DrawableRes;
+import app.editor.ArrayRes;
 import app.editor.IdRes;
 import app.editor.LayoutIds;
 import app.editor.StringRes;
@@ -99,11 +100,11 @@ public class CellAlignPanel extends EditPanelBase {
 		horizontalButton = (PanelButtonImage) rootView.findViewById(IdRes.btn_horizontal_align);
 		horizontalButton.setStyleType(styleType);
 		// Three buttons, matching the three positions onLoaded selects.
-		horizontalButton.initButtons(3, true, DrawableRes.sheet_align_01);
+		horizontalButton.initButtons(3, true, ArrayRes.sheet_align_01);
 		
 		verticalButton = (PanelButtonImage) rootView.findViewById(IdRes.btn_vertical_align);
 		verticalButton.setStyleType(styleType);
-		verticalButton.initButtons(3, true, DrawableRes.fontpara_align_02);
+		verticalButton.initButtons(3, true, ArrayRes.fontpara_align_02);
 		
 		wrapCheck = (CheckBox) rootView.findViewById(IdRes.slide_btn_wrap_text);
 		wrapCheck.setOnClickListener(wrapClickListener);

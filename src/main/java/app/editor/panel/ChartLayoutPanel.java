@@ -35,6 +35,7 @@ import app.toast.ToastManager;
 import app.editor.core.DocumentFragmentBase;
 import app.office.editor.ColorRes;
 import app.office.editor.DrawableRes;
+import app.office.editor.ArrayRes;
 import app.office.editor.IdRes;
 import app.office.editor.LayoutIds;
 import app.office.editor.StringRes;
@@ -544,24 +545,24 @@ public class ChartLayoutPanel extends EditPanelBase
 		
 		legendButton = (PanelButtonImage)rootView.findViewById(IdRes.btnchartlegend);
 		legendButton.setStyleType(styleType);
-		legendButton.initWithTitleLabel(5, true, DrawableRes.chartlegends, StringRes.dm_chart_legend);
+		legendButton.initWithTitleLabel(5, true, ArrayRes.chartlegends, StringRes.dm_chart_legend);
 		
 		// The axis data label row is always hidden. dataLabelButton is rebuilt per chart type in
 		// updateDataLabelType.
 		rootView.findViewById(IdRes.layerAxisDataLabel).setVisibility(View.GONE);
 		dataLabelButton = (PanelButtonImage)rootView.findViewById(IdRes.btnchartaxis);
 		dataLabelButton.setStyleType(styleType);
-		dataLabelButton.initWithTitleLabel(5, true, DrawableRes.axis_circle_datalabel, StringRes.dm_chart_data_label);
+		dataLabelButton.initWithTitleLabel(5, true, ArrayRes.axis_circle_datalabel, StringRes.dm_chart_data_label);
 		
 		dataLabelCheck = (CheckBox)rootView.findViewById(IdRes.checkChartDataLabel);
 		dataLabelCheck.setOnClickListener(clickListener);
 		
 		xLabelSlopeButton = (PanelButtonImage)rootView.findViewById(IdRes.btnchartxlabelslope);
 		xLabelSlopeButton.setStyleType(styleType);
-		xLabelSlopeButton.initWithTitle(5, true, DrawableRes.xlabelslope, StringRes.dm_chart_xlabel_slope);
+		xLabelSlopeButton.initWithTitle(5, true, ArrayRes.xlabelslope, StringRes.dm_chart_xlabel_slope);
 		yLabelSlopeButton = (PanelButtonImage)rootView.findViewById(IdRes.btnchartylabelslope);
 		yLabelSlopeButton.setStyleType(styleType);
-		yLabelSlopeButton.initWithTitle(5, true, DrawableRes.ylabelslope, StringRes.dm_chart_ylabel_slope);
+		yLabelSlopeButton.initWithTitle(5, true, ArrayRes.ylabelslope, StringRes.dm_chart_ylabel_slope);
 		
 		axisLabelCheck = (CheckBox)rootView.findViewById(IdRes.checkAxisLabel);
 		axisLineCheck = (CheckBox)rootView.findViewById(IdRes.checkAxisLine);
@@ -1165,9 +1166,9 @@ public class ChartLayoutPanel extends EditPanelBase
 			
 			dataLabelButton.removeAllViews();
 			if ( nChartMainType == 1 )
-				dataLabelButton.initWithTitle(5, true, DrawableRes.axis_horizontalbar_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(5, true, ArrayRes.axis_horizontalbar_datalabel, StringRes.dm_chart_data_label);
 			else
-				dataLabelButton.initWithTitle(5, true, DrawableRes.axis_verticalbar_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(5, true, ArrayRes.axis_verticalbar_datalabel, StringRes.dm_chart_data_label);
 			
 			// These are positions in the button's own item order, not in the filtered name list.
 			// labelPos 4 (Inside Base) shows as item 2, and labelPos 2 (Inside End) shows as item
@@ -1197,9 +1198,9 @@ public class ChartLayoutPanel extends EditPanelBase
 			
 			dataLabelButton.removeAllViews();
 			if ( nChartMainType == 1 )
-				dataLabelButton.initWithTitle(4, true, DrawableRes.axis_cluster_horizontalbar_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(4, true, ArrayRes.axis_cluster_horizontalbar_datalabel, StringRes.dm_chart_data_label);
 			else
-				dataLabelButton.initWithTitle(4, true, DrawableRes.axis_cluster_verticalbar_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(4, true, ArrayRes.axis_cluster_verticalbar_datalabel, StringRes.dm_chart_data_label);
 			dataLabelButton.listenerHandler = dataLabelHandler;
 			dataLabelButton.messageWhat = 1;
 			
@@ -1223,7 +1224,7 @@ public class ChartLayoutPanel extends EditPanelBase
 			StringHelper.logInfoWithInt("DATALABEL_TYPE3", nChartMainType, "CHARTDEV");
 			
 			dataLabelButton.removeAllViews();
-			dataLabelButton.initWithTitle(5, true, DrawableRes.axis_circle_datalabel, StringRes.dm_chart_data_label);
+			dataLabelButton.initWithTitle(5, true, ArrayRes.axis_circle_datalabel, StringRes.dm_chart_data_label);
 			
 			dataLabelButton.listenerHandler = dataLabelHandler;
 			dataLabelButton.messageWhat = 1;
@@ -1250,7 +1251,7 @@ public class ChartLayoutPanel extends EditPanelBase
 			StringHelper.logInfoWithInt("DATALABEL_TYPE4", nChartMainType, "CHARTDEV");
 			
 			dataLabelButton.removeAllViews();
-			dataLabelButton.initWithTitle(2, true, DrawableRes.sheet_axis_2Btn_datalabel, StringRes.dm_chart_data_label);
+			dataLabelButton.initWithTitle(2, true, ArrayRes.sheet_axis_2Btn_datalabel, StringRes.dm_chart_data_label);
 			dataLabelButton.listenerHandler = dataLabelHandler;
 			dataLabelButton.messageWhat = 1;
 			
@@ -1271,9 +1272,9 @@ public class ChartLayoutPanel extends EditPanelBase
 			
 			dataLabelButton.removeAllViews();
 			if ( nChartMainType == 4 )
-				dataLabelButton.initWithTitle(6, true, DrawableRes.axis_scatter_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(6, true, ArrayRes.axis_scatter_datalabel, StringRes.dm_chart_data_label);
 			else
-				dataLabelButton.initWithTitle(6, true, DrawableRes.axis_line_datalabel, StringRes.dm_chart_data_label);
+				dataLabelButton.initWithTitle(6, true, ArrayRes.axis_line_datalabel, StringRes.dm_chart_data_label);
 			dataLabelButton.listenerHandler = dataLabelHandler;
 			dataLabelButton.messageWhat = 1;
 			

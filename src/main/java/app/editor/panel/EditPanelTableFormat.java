@@ -207,18 +207,18 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		
 		borderImage01 = (PanelButtonImage) rootView.findViewById(R.id.table_border01);
 		borderImage01.setStyleType(styleType);
-		borderImage01.initButtons(6, false, R.drawable.table_border_01);
+		borderImage01.initButtons(6, false, R.array.table_border_01);
 		
 		borderImage02 = (PanelButtonImage) rootView.findViewById(R.id.table_border02);
 		borderImage02.setStyleType(styleType);
 		
 		if ( 2 == host.docInfo.docType )
 		{
-			borderImage02.initButtons(4, false, R.drawable.table_border_02_sheet);
+			borderImage02.initButtons(4, false, R.array.table_border_02_sheet);
 			borderImage02.setButtonLeft(6);
 		}
 		else
-			borderImage02.initButtons(6, false, R.drawable.table_border_02);
+			borderImage02.initButtons(6, false, R.array.table_border_02);
 		
 		this.borderImage01.clearSelection();
 		this.borderImage02.clearSelection();

@@ -631,18 +631,18 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 1:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.initButtons(3, false, R.drawable.fonteffect_sheet_01);
+                fontEffectButton.boldButton.initButtons(3, false, R.array.fonteffect_sheet_01);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                fontEffectButton.italicButton.initButtons(2, false, R.array.fonteffect_slide_sheet_02);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                fontEffectButton.underlineButton.initButtons(2, false, R.array.fonteffect_slide_sheet_03);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontUnderlineSheetParent).setVisibility(View.VISIBLE);
                 fontEffectButton.shadowButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_5);
                 fontEffectButton.shadowButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.shadowButton.initButtons(2, false, R.drawable.underline_sheet);
+                fontEffectButton.shadowButton.initButtons(2, false, R.array.underline_sheet);
                 fontEffectButton.panelFrame.setVisibility(View.GONE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 break;
@@ -650,13 +650,13 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 2:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.initButtons(3, false, R.drawable.fonteffect_slide2003);
+                fontEffectButton.boldButton.initButtons(3, false, R.array.fonteffect_slide2003);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide2003_2);
+                fontEffectButton.italicButton.initButtons(2, false, R.array.fonteffect_slide2003_2);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide2003_3);
+                fontEffectButton.underlineButton.initButtons(2, false, R.array.fonteffect_slide2003_3);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 fontEffectButton.panelFrame.setVisibility(View.GONE);
@@ -665,23 +665,23 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
             case 3:
                 fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                 fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.boldButton.initButtons(5, false, R.drawable.fonteffect_slide_01);
+                fontEffectButton.boldButton.initButtons(5, false, R.array.fonteffect_slide_01);
                 fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                 fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                fontEffectButton.italicButton.initButtons(2, false, R.array.fonteffect_slide_sheet_02);
                 fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                 fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                fontEffectButton.underlineButton.initButtons(2, false, R.array.fonteffect_slide_sheet_03);
                 fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                 fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 fontEffectButton.mainButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline1);
                 fontEffectButton.mainButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.mainButton.initButtons(5, false, R.drawable.underline_01);
+                fontEffectButton.mainButton.initButtons(5, false, R.array.underline_01);
                 fontEffectButton.mainButton.listenerHandler = fontEffectButton.underlineHandler;
                 fontEffectButton.mainButton.messageWhat = 31;
                 fontEffectButton.subButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline2);
                 fontEffectButton.subButton.setStyleType(fontEffectButton.styleType);
-                fontEffectButton.subButton.initButtons(4, false, R.drawable.underline_02);
+                fontEffectButton.subButton.initButtons(4, false, R.array.underline_02);
                 fontEffectButton.subButton.setButtonLeft(5);
                 break;
 
@@ -690,13 +690,13 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 {
                     fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                     fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.boldButton.initButtons(6, false, R.drawable.fonteffect_doc_01);
+                    fontEffectButton.boldButton.initButtons(6, false, R.array.fonteffect_doc_01);
                     fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                     fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_02);
+                    fontEffectButton.underlineButton.initButtons(2, false, R.array.fonteffect_slide_sheet_02);
                     fontEffectButton.strikeButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                     fontEffectButton.strikeButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.strikeButton.initButtons(2, false, R.drawable.fonteffect_slide_sheet_03);
+                    fontEffectButton.strikeButton.initButtons(2, false, R.array.fonteffect_slide_sheet_03);
                     fontEffectButton.strikeButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                 }
@@ -704,18 +704,18 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 {
                     fontEffectButton.boldButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_1);
                     fontEffectButton.boldButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.boldButton.initButtons(6, false, R.drawable.fonteffect_doc_01);
+                    fontEffectButton.boldButton.initButtons(6, false, R.array.fonteffect_doc_01);
                     fontEffectButton.italicButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_2);
                     fontEffectButton.italicButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.italicButton.initButtons(2, false, R.drawable.fonteffect_doc_02);
+                    fontEffectButton.italicButton.initButtons(2, false, R.array.fonteffect_doc_02);
                     fontEffectButton.underlineButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_3);
                     fontEffectButton.underlineButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.underlineButton.initButtons(2, false, R.drawable.fonteffect_doc_03);
+                    fontEffectButton.underlineButton.initButtons(2, false, R.array.fonteffect_doc_03);
                     fontEffectButton.underlineButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_1).setVisibility(View.VISIBLE);
                     fontEffectButton.strikeButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontSizeEffect_4);
                     fontEffectButton.strikeButton.setStyleType(fontEffectButton.styleType);
-                    fontEffectButton.strikeButton.initButtons(2, false, R.drawable.fonteffect_doc_04);
+                    fontEffectButton.strikeButton.initButtons(2, false, R.array.fonteffect_doc_04);
                     fontEffectButton.strikeButton.setVisibility(View.VISIBLE);
                     fontEffectButton.findViewById(R.id.fontSizeEffect_Space_2).setVisibility(View.VISIBLE);
                 }
@@ -724,15 +724,15 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 // extType 16 gets shorter underline lists, 4 main and 3 sub entries. onLoaded
                 // shifts its indices to match.
                 if(fontEffectButton.extType == 16)
-                    fontEffectButton.mainButton.initButtons(4, false, R.drawable.underline_01_hwp);
+                    fontEffectButton.mainButton.initButtons(4, false, R.array.underline_01_hwp);
                 else
-                    fontEffectButton.mainButton.initButtons(5, false, R.drawable.underline_01);
+                    fontEffectButton.mainButton.initButtons(5, false, R.array.underline_01);
                 fontEffectButton.subButton = (PanelButtonImage)fontEffectButton.findViewById(R.id.fontUnderline2);
                 fontEffectButton.subButton.setStyleType(fontEffectButton.styleType);
                 if(fontEffectButton.extType == 16)
-                    fontEffectButton.subButton.initButtons(3, false, R.drawable.underline_02_hwp);
+                    fontEffectButton.subButton.initButtons(3, false, R.array.underline_02_hwp);
                 else
-                    fontEffectButton.subButton.initButtons(4, false, R.drawable.underline_02);
+                    fontEffectButton.subButton.initButtons(4, false, R.array.underline_02);
                 fontEffectButton.subButton.setButtonLeft(5);
                 break;
         }

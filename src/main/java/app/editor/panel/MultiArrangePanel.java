@@ -9,6 +9,7 @@ import com.privenex.polarisoffice6.panel.kit.PanelButtonImage;
 import app.docview.ui.ViewerFragment;
 import app.editor.core.DocumentFragmentBase;
 import app.editor.DrawableRes;
+import app.editor.ArrayRes;
 import app.editor.IdRes;
 import app.editor.LayoutIds;
 import app.editor.StringRes;
@@ -109,13 +110,13 @@ public class MultiArrangePanel extends EditPanelBase {
         // horizontal align button
         this.horizontalAlignButton = (PanelButtonImage) rootView.findViewById(IdRes.object_Align_01);
         this.horizontalAlignButton.setStyleType(styleType);
-        this.horizontalAlignButton.initWithTitle(6, true, DrawableRes.object_Align_04_icons, StringRes.dm_align);
+        this.horizontalAlignButton.initWithTitle(6, true, ArrayRes.object_Align_04_icons, StringRes.dm_align);
         this.horizontalAlignButton.clearSelection();
 
         // distribute align button
         this.distributeAlignButton = (PanelButtonImage) rootView.findViewById(IdRes.object_Align_03);
         this.distributeAlignButton.setStyleType(styleType);
-        this.distributeAlignButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
+        this.distributeAlignButton.initButtonsSimple(2, true, ArrayRes.object_Align_03_icons);
         this.distributeAlignButton.clearSelection();
     }
 

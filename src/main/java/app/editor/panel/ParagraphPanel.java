@@ -21,6 +21,7 @@ import office.text.style.TextEditor.LineSpaceType;
 import office.text.style.TextEditor.ParagraphFormat;
 import office.text.style.TextEditor.TextDirection;
 import app.office.ui.DrawableRes;
+import app.office.ui.ArrayRes;
 import app.office.ui.IdRes;
 import app.office.ui.LayoutIds;
 import app.office.ui.StringRes;
@@ -355,9 +356,9 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
         // Mode 2 gets 3 align buttons and every other mode gets 5. This matches the data values 1
         // to 5 that applyAlignment accepts for the first row.
         if (editorMode != 2) {
-            alignPanel.initButtons(5, true, DrawableRes.fontpara_align_01);
+            alignPanel.initButtons(5, true, ArrayRes.fontpara_align_01);
         } else {
-            alignPanel.initButtons(3, true, DrawableRes.sheet_align_01);
+            alignPanel.initButtons(3, true, ArrayRes.sheet_align_01);
         }
 
         alignPanel2 = (PanelButtonImage) rootView.findViewById(IdRes.fontParaAlign02);
@@ -370,7 +371,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
             LinearLayout.LayoutParams lp_param = (LinearLayout.LayoutParams) alignPanel.getLayoutParams();
             lp_param.bottomMargin = 5;
             alignPanel.setLayoutParams(lp_param);
-            alignPanel2.initButtons(3, true, DrawableRes.fontpara_align_02);
+            alignPanel2.initButtons(3, true, ArrayRes.fontpara_align_02);
         }
 
         /* Spacing */
@@ -486,31 +487,31 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
 
                 switch (listPanel.panelType) {
                     case 1:
-                        listPanel.bulletButton.initButtons(6, false, DrawableRes.text_para_bullet);
-                        listPanel.numberingButton.initButtons(4, false, DrawableRes.text_para_numbering);
+                        listPanel.bulletButton.initButtons(6, false, ArrayRes.text_para_bullet);
+                        listPanel.numberingButton.initButtons(4, false, ArrayRes.text_para_numbering);
                         listPanel.numbering2Button.setVisibility(View.VISIBLE);
                         if (LocaleConfig.isKoreanLocale()) {
-                            listPanel.numbering2Button.initButtons(4, false, DrawableRes.text_para_numbering2);
+                            listPanel.numbering2Button.initButtons(4, false, ArrayRes.text_para_numbering2);
                         } else {
-                            listPanel.numbering2Button.initButtons(2, false, DrawableRes.text_para_numbering2_non_korean);
+                            listPanel.numbering2Button.initButtons(2, false, ArrayRes.text_para_numbering2_non_korean);
                         }
                         if (listPanel.styleHelper.docInfo.formatId != 29) {
                             listPanel.multiLevelButton.setVisibility(View.VISIBLE);
-                            listPanel.multiLevelButton.initButtons(3, false, DrawableRes.text_para_multi_level);
+                            listPanel.multiLevelButton.initButtons(3, false, ArrayRes.text_para_multi_level);
                         }
                         break;
                     case 3:
-                        listPanel.bulletButton.initButtons(7, false, DrawableRes.text_para_bullet_slide);
-                        listPanel.numberingButton.initButtons(7, false, DrawableRes.text_para_numbering_slide);
+                        listPanel.bulletButton.initButtons(7, false, ArrayRes.text_para_bullet_slide);
+                        listPanel.numberingButton.initButtons(7, false, ArrayRes.text_para_numbering_slide);
                         break;
                     case 6:
-                        listPanel.bulletButton.initButtons(6, false, DrawableRes.text_para_bullet);
-                        listPanel.numberingButton.initButtons(4, false, DrawableRes.text_para_numbering);
+                        listPanel.bulletButton.initButtons(6, false, ArrayRes.text_para_bullet);
+                        listPanel.numberingButton.initButtons(4, false, ArrayRes.text_para_numbering);
                         listPanel.numbering2Button.setVisibility(View.VISIBLE);
                         if (LocaleConfig.isKoreanLocale()) {
-                            listPanel.numbering2Button.initButtons(4, false, DrawableRes.text_para_numbering2);
+                            listPanel.numbering2Button.initButtons(4, false, ArrayRes.text_para_numbering2);
                         } else {
-                            listPanel.numbering2Button.initButtons(2, false, DrawableRes.text_para_numbering2_non_korean);
+                            listPanel.numbering2Button.initButtons(2, false, ArrayRes.text_para_numbering2_non_korean);
                         }
                         break;
                 }
@@ -615,17 +616,17 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
         switch (documentType) {
             case 1:
             case 2:
-                directionPanel.initButtons(5, true, DrawableRes.word_text_direction);
+                directionPanel.initButtons(5, true, ArrayRes.word_text_direction);
                 directionPanel.setVisibility(View.VISIBLE);
                 break;
 
             case 5:
             case 16:
-                directionPanel.initButtons(2, true, DrawableRes.ppt_text_direction);
+                directionPanel.initButtons(2, true, ArrayRes.ppt_text_direction);
                 break;
 
             case 6:
-                directionPanel.initButtons(6, true, DrawableRes.pptx_text_direction);
+                directionPanel.initButtons(6, true, ArrayRes.pptx_text_direction);
                 break;
 
             default:

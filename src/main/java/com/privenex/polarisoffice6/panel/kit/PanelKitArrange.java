@@ -10,6 +10,7 @@ import app.docview.ui.ViewerFragment;
 import app.editor.DocumentEditor;
 import app.editor.core.DocumentFragmentBase;
 import app.res.DrawableRes;
+import app.res.ArrayRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -226,48 +227,48 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
 
         if (1 == docType)
         {
-            objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+            objectOrderButton.initWithTitle(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
             objectOrderButton.clearSelection();
-            textWrapButton.initWithTitle(5, true, DrawableRes.imageformat_text_wrap, StringRes.dm_arrange_wrap);
+            textWrapButton.initWithTitle(5, true, ArrayRes.imageformat_text_wrap, StringRes.dm_arrange_wrap);
             textWrapButton.clearSelection();
 
             if (elementType == 7)
-            	objectAlignButton.initWithTitle(3, true, DrawableRes.tablepara_align, StringRes.dm_align);
+            	objectAlignButton.initWithTitle(3, true, ArrayRes.tablepara_align, StringRes.dm_align);
             else
-            	objectAlignButton.initWithTitle(6, true, DrawableRes.imageformat_align, StringRes.dm_align);
+            	objectAlignButton.initWithTitle(6, true, ArrayRes.imageformat_align, StringRes.dm_align);
             objectAlignButton.clearSelection();
-            distributeAlignButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
+            distributeAlignButton.initButtonsSimple(2, true, ArrayRes.object_Align_03_icons);
             distributeAlignButton.clearSelection();
         }
         else if (6 == docType)      // HWP
         {
-            objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+            objectOrderButton.initWithTitle(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
             objectOrderButton.clearSelection();
             // This document type has four wrap buttons instead of five; the handler remaps their
             // numbers before applying them.
-            textWrapButton.initWithTitle(4, true, DrawableRes.imageformat_text_wrap_hwp, StringRes.dm_arrange_wrap);
+            textWrapButton.initWithTitle(4, true, ArrayRes.imageformat_text_wrap_hwp, StringRes.dm_arrange_wrap);
             textWrapButton.clearSelection();
 
             if (elementType == 7)
-            	objectAlignButton.initWithTitle(3, true, DrawableRes.tablepara_align, StringRes.dm_align);
+            	objectAlignButton.initWithTitle(3, true, ArrayRes.tablepara_align, StringRes.dm_align);
             else
-            	objectAlignButton.initWithTitle(6, true, DrawableRes.imageformat_align, StringRes.dm_align);
+            	objectAlignButton.initWithTitle(6, true, ArrayRes.imageformat_align, StringRes.dm_align);
             objectAlignButton.clearSelection();
-            distributeAlignButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
+            distributeAlignButton.initButtonsSimple(2, true, ArrayRes.object_Align_03_icons);
             distributeAlignButton.clearSelection();
         }
         else
         {
             if (2 == docType)
-                objectOrderButton.initWithTitleLabel(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+                objectOrderButton.initWithTitleLabel(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
             else
-                objectOrderButton.initWithTitle(4, true, DrawableRes.imageformat_obj_order, StringRes.dm_arrange_order);
+                objectOrderButton.initWithTitle(4, true, ArrayRes.imageformat_obj_order, StringRes.dm_arrange_order);
             objectOrderButton.clearSelection();
             textWrapButton.setVisibility(View.GONE);
 
-            objectAlignButton.initWithTitleLabel(6, true, DrawableRes.imageformat_align, StringRes.dm_align);
+            objectAlignButton.initWithTitleLabel(6, true, ArrayRes.imageformat_align, StringRes.dm_align);
             objectAlignButton.clearSelection();
-            distributeAlignButton.initButtonsSimple(2, true, DrawableRes.object_Align_03_icons);
+            distributeAlignButton.initButtonsSimple(2, true, ArrayRes.object_Align_03_icons);
             distributeAlignButton.clearSelection();
         }
     }

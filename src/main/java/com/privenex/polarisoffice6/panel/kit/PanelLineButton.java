@@ -18,6 +18,7 @@ import app.office.drawing.overlay.EditGestureProc;
 import app.panel.kit.handlers.LineColorHandler;
 import app.popup.CommonNumberInputPopupWindow;
 import app.res.DrawableRes;
+import app.res.ArrayRes;
 import app.res.IdRes;
 import app.res.LayoutIds;
 import app.res.StringRes;
@@ -207,8 +208,8 @@ public class PanelLineButton extends LinearLayout implements
 
         if ( this.arrowEnabled )
         {
-        	arrowStartButton.initWithTitle( 5, true, DrawableRes.array_type_start, StringRes.dm_arrow_type_start );
-        	arrowEndButton.initWithTitleLabel( 5, true, DrawableRes.array_type_end, StringRes.dm_arrow_type_end );
+        	arrowStartButton.initWithTitle( 5, true, ArrayRes.array_type_start, StringRes.dm_arrow_type_start );
+        	arrowEndButton.initWithTitleLabel( 5, true, ArrayRes.array_type_end, StringRes.dm_arrow_type_end );
         }
         else
         	arrowPanel.setVisibility(View.GONE);
@@ -272,9 +273,9 @@ public class PanelLineButton extends LinearLayout implements
     		lineTypeButton1.setStyleType(styleType);
     		lineTypeButton2.setStyleType(styleType);
     		lineTypeButton3.setStyleType(styleType);
-            lineTypeButton1.initButtons( 5, false, DrawableRes.array_line_border_type1 );
-            lineTypeButton2.initButtons( 5, false, DrawableRes.array_line_border_type2 );
-            lineTypeButton3.initButtons( 5, false, DrawableRes.array_line_border_type3 );
+            lineTypeButton1.initButtons( 5, false, ArrayRes.array_line_border_type1 );
+            lineTypeButton2.initButtons( 5, false, ArrayRes.array_line_border_type2 );
+            lineTypeButton3.initButtons( 5, false, ArrayRes.array_line_border_type3 );
             lineTypeCount = 13;
         }
         

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.core.res.DrawableRes;
+import app.core.res.ArrayRes;
 import app.core.res.IdRes;
 
 import com.privenex.common.widget.WheelButton;
@@ -53,18 +54,18 @@ public class PanelLineTableButton extends PanelLineButton {
 				// null and setStyle skips the wheel update.
 				lineWidthSpin = (WheelButtonOutlineCustom)findViewById(IdRes.lineWidthSpin);
 
-				lineTypeButton1.initButtons(5, false,  DrawableRes.array_line_type_word_1);
-				lineTypeButton2.initButtons(5, false,  DrawableRes.array_line_type_word_2);
-				lineTypeButton3.initButtons(5, false,  DrawableRes.array_line_type_word_3);
+				lineTypeButton1.initButtons(5, false,  ArrayRes.array_line_type_word_1);
+				lineTypeButton2.initButtons(5, false,  ArrayRes.array_line_type_word_2);
+				lineTypeButton3.initButtons(5, false,  ArrayRes.array_line_type_word_3);
 				// Rows 3 and 4 are made visible only for doc type 1.
 				lineTypeButton3.setVisibility(View.VISIBLE);
-				lineTypeButton4.initButtons(5, false,  DrawableRes.array_line_type_word_4);
+				lineTypeButton4.initButtons(5, false,  ArrayRes.array_line_type_word_4);
 				lineTypeButton4.setVisibility(View.VISIBLE);
 				lineTypeCount = 20;
 				break;
 			case 3:
-				lineTypeButton1.initButtons(5, false,  DrawableRes.array_line_type_slide_1);
-				lineTypeButton2.initButtons(5, false,  DrawableRes.array_line_type_slide_2);
+				lineTypeButton1.initButtons(5, false,  ArrayRes.array_line_type_slide_1);
+				lineTypeButton2.initButtons(5, false,  ArrayRes.array_line_type_slide_2);
 				lineTypeCount = 10;
 				break;
 			case 2:

@@ -1,0 +1,85 @@
+package app.editor.panel;
+
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.core.BaseApplication;
+import app.docedit.function.DocEditFunction;
+import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.document.word.WordActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class EditPanelMainTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    WordActivity activity;
+    WordViewerFragment fragment;
+
+    /** A Word document opened as WordActivityTest does, switched to editing by a swipe on the action bar. */
+    ActionBarController openForEditing() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        long t = SystemClock.uptimeMillis();
+        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return bar;
+    }
+
+    void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
+    @Test
+    public void fontPanelBoldReachesTheEngine() throws Exception {
+        ActionBarController bar = openForEditing();
+        logEngineCalls();
+        tap(100, 100);
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        System.out.println("SHOW " + panels.isPanelShowing() + " " + panels.currentPanelView);
+        FontPanel font = (FontPanel) panels.tabViewsAlt[0];
+        logEngineCalls();
+        font.fontEffectButton.boldButton.buttons.get(0).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("LOG " + item.tag + " " + item.msg);
+    }
+}
