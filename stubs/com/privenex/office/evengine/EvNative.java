@@ -693,7 +693,10 @@ public class EvNative {
 	public void IGetFirstCommentText() {
 	}
 
+	/** The text at the caret is in a plain font. */
 	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
+		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = "Arial";
+		a0.fontAtt.fFSize = 10;
 	}
 
 	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {

@@ -67,19 +67,35 @@ public class EditPanelMainTest {
         AppState.getInstance().registry.config.persistent = false;
     }
 
-    @Test
-    public void fontPanelBoldReachesTheEngine() throws Exception {
+    /** The caret in the text, then the action bar's property button: the font and paragraph panels. */
+    EditPanelMain openPanelAtCaret() throws Exception {
         ActionBarController bar = openForEditing();
-        logEngineCalls();
         tap(100, 100);
         bar.propertyButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-        System.out.println("SHOW " + panels.isPanelShowing() + " " + panels.currentPanelView);
-        FontPanel font = (FontPanel) panels.tabViewsAlt[0];
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    @Test
+    public void boldFromTheFontPanelReachesTheEngine() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        assertTrue(panels.isPanelShowing());
+        FontPanel font = (FontPanel) panels.currentPanelView;
         logEngineCalls();
         font.fontEffectButton.boldButton.buttons.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetFontAttribute() - fontInfo.stFColor.nColor : [0], fontInfo.stBColor.nColor : [0], fontInfo.nMaskFontAtt : [32]"));
+    }
+
+    @Test
+    public void paragraphAlignmentReachesTheEngine() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        panels.tabItem2.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ParagraphPanel para = (ParagraphPanel) panels.currentPanelView;
+        logEngineCalls();
+        para.alignPanel.buttons.get(1).performClick();
+        ShadowLooper.idleMainLooper();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("LOG " + item.tag + " " + item.msg);
     }
 }
