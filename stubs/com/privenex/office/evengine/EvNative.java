@@ -217,6 +217,7 @@ public class EvNative {
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
 		mNotes.clear();
+		mCaret = 0;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
