@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.database.ActivityRegistry;
 import app.database.DbQuery;
 import app.files.db.RecentFilesDb;
 import app.settings.SettingsStore;
@@ -44,6 +45,17 @@ public class SecOfficeHomeActivityTest {
     public void appFolders() {
         StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
         StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+        // no document screen is open: the launcher opens at once
+        ActivityRegistry.getInstance().currentViewer = null;
+        ActivityRegistry.getInstance().currentEditor = null;
+    }
+
+    /** FileProvider keeps the folders of the first app data folder it saw; each test has its own. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
