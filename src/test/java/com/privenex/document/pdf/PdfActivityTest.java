@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
 import com.privenex.office.evengine.EvInterface;
@@ -156,7 +155,7 @@ public class PdfActivityTest {
     @Test
     public void shareSendsThePdf() throws Exception {
         PdfActivity activity = open(3);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf"); // the platform's type table
+        forgetProviderRoots();
         menu(326);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -190,8 +189,16 @@ public class PdfActivityTest {
         return logs.get(logs.size() - 1).msg;
     }
 
+    /** The file provider keeps the roots of the data folder it first served; each test has its own. */
+    static void forgetProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     @After
-    public void clear() {
+    public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
+        forgetProviderRoots();
     }
 }
