@@ -60,6 +60,7 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
+	int mCaret;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -210,7 +211,7 @@ public class EvNative {
 		}
 		mPath = path;
 		mData = data;
-		mNotes.clear();
+		mSlideNotes.clear();
 		mAnimations.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
@@ -600,6 +601,7 @@ public class EvNative {
 	}
 
 	public void IGetCaretInfo(EV.CARET_INFO a0) {
+		a0.bCaret = mCaret;
 	}
 
 	public void IGetCaretPos(EV.CARET_POS a0) {
@@ -696,7 +698,10 @@ public class EvNative {
 	public void IGetFirstCommentText() {
 	}
 
+	/** The text at the caret is in a plain font. */
 	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
+		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = "Arial";
+		a0.fontAtt.fFSize = 10;
 	}
 
 	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {
@@ -1159,8 +1164,10 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** In note pen mode (14) a touch up makes a note there and reports it as the current one. */
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		if (action == 2 && mPenMode != 14)
+			mCaret = 1;
 		if (action != 2 || mPenMode != 14 || mPdfListener == null)
 			return;
 		Note note = new Note();
