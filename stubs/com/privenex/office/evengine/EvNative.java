@@ -61,6 +61,7 @@ public class EvNative {
 	static long sNextHandle = 1;
 	int mPenMode;
 	int mCaret;
+	int mHAlign;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -584,7 +585,11 @@ public class EvNative {
 	public void IGetBorderProperty(EV.GUI_BORDER_EVENT a0, boolean a1) {
 	}
 
+	/** The paragraph at the caret is no list: one item of mode -1. */
 	public void IGetBulletType(EV.BULLET_TYPE a0) {
+		if (a0.BulletItemInfo == null)
+			a0.BulletItemInfo = new EV.BULLET_ITEM_INFO[] {new EV().new BULLET_ITEM_INFO()};
+		a0.BulletItemInfo[0].nBulletMode = -1;
 	}
 
 	public String IGetCaretAfterString(int a0) {
@@ -884,6 +889,7 @@ public class EvNative {
 	}
 
 	public void IGetParaAttInfo(EV.PARAATT_INFO a0) {
+		a0.a_HAlign = mHAlign;
 	}
 
 	public int IGetPenType() {
@@ -1621,7 +1627,9 @@ public class EvNative {
 	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {
 	}
 
+	/** Keeps the paragraph alignment it is given and reports it back. */
 	public void ISetParaAttribute(EV.PARAATT_INFO a0) {
+		mHAlign = a0.a_HAlign;
 	}
 
 	public void ISetPathAnimationHide(boolean a0, int a1) {

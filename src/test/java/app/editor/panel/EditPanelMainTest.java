@@ -2,6 +2,7 @@ package app.editor.panel;
 
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,6 +98,7 @@ public class EditPanelMainTest {
         logEngineCalls();
         para.alignPanel.buttons.get(1).performClick();
         ShadowLooper.idleMainLooper();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("LOG " + item.tag + " " + item.msg);
+        assertTrue(engineCalled("ISetParaAttribute()"));
+        assertEquals(1, EvInterface.getInterface().IGetParaAttInfo_Editor().a_HAlign); // the second button: centre
     }
 }
