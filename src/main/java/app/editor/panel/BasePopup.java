@@ -51,7 +51,7 @@ public class BasePopup implements
     }
 
     public void hideAllPopup() {
-        host.hideKeyboardAndActionBar(true);
+        host.hideKeyboardAndActionBar(false); // true would have the host hide this panel again
     }
 
 

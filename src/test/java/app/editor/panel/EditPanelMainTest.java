@@ -3,6 +3,7 @@ package app.editor.panel;
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -69,9 +70,11 @@ public class EditPanelMainTest {
         AppState.getInstance().registry.config.persistent = false;
     }
 
+    ActionBarController bar;
+
     /** The caret in the text, then the action bar's property button: the font and paragraph panels. */
     EditPanelMain openPanelAtCaret() throws Exception {
-        ActionBarController bar = openForEditing();
+        bar = openForEditing();
         tap(100, 100);
         bar.propertyButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -100,5 +103,13 @@ public class EditPanelMainTest {
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetParaAttribute()"));
         assertEquals(1, EvInterface.getInterface().IGetParaAttInfo_Editor().a_HAlign); // the second button: centre
+    }
+
+    @Test
+    public void propertyButtonAgainClosesThePanel() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(panels.isPanelShowing());
     }
 }
