@@ -173,6 +173,7 @@ public class EvNative {
 	void startOpen(String path) {
 		Log.i(TAG, "open " + path);
 		mPendingOpen = path;
+		mCaret = 0; // a document opens with no caret placed
 		mOwner.OnTimerStart();
 	}
 
