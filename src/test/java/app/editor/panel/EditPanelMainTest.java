@@ -2,6 +2,8 @@ package app.editor.panel;
 
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -16,6 +18,7 @@ import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,9 +70,11 @@ public class EditPanelMainTest {
         AppState.getInstance().registry.config.persistent = false;
     }
 
+    ActionBarController bar;
+
     /** The caret in the text, then the action bar's property button: the font and paragraph panels. */
     EditPanelMain openPanelAtCaret() throws Exception {
-        ActionBarController bar = openForEditing();
+        bar = openForEditing();
         tap(100, 100);
         bar.propertyButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -96,6 +101,15 @@ public class EditPanelMainTest {
         logEngineCalls();
         para.alignPanel.buttons.get(1).performClick();
         ShadowLooper.idleMainLooper();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) System.out.println("LOG " + item.tag + " " + item.msg);
+        assertTrue(engineCalled("ISetParaAttribute()"));
+        assertEquals(1, EvInterface.getInterface().IGetParaAttInfo_Editor().a_HAlign); // the second button: centre
+    }
+
+    @Test
+    public void propertyButtonAgainClosesThePanel() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(panels.isPanelShowing());
     }
 }
