@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly and answers the rest plainly.
+ * holders plainly, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -1889,7 +1889,10 @@ public class EvNative {
 	public void ISheetHyperLinkRun() {
 	}
 
+	/** Not cancelled (a0 0): the cell takes the text of the sheet listener's formula field. */
 	public void ISheetInputField(int a0, int a1) {
+		if (a0 == 0 && mSheetListener != null)
+			Log.i(TAG, "cell input " + mSheetListener.onGetFormulaFieldText());
 	}
 
 	public void ISheetInsertCell(int a0, int a1) {

@@ -42,6 +42,7 @@ import app.ui.popup.FunctionMenuPopup;
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.common.ExEditText;
 
 /**
@@ -49,7 +50,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener, EvListener.EngineSheetListener {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -246,7 +247,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
 
     @Override
     public void refreshView() {
-        evInterface.ISetEngineListener(this, this, docFunction);
+        evInterface.ISetSheetListener(this, this, docFunction);
     }
 
     @Override
@@ -803,4 +804,75 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         evInterface.ISetSheetEditCF(info);
         updateSheetUi();
     }
+
+    /** The formula bar is the engine's formula field; the other sheet callbacks are not used here. */
+    @Override public void onFlick(int nStartIndex) { }
+    @Override
+    public int[] onGetFormulaFieldSelection() {
+        return new int[] { editText.getSelectionStart(), editText.getSelectionEnd() };
+    }
+    @Override
+    public String onGetFormulaFieldText() {
+        return editText.getText().toString();
+    }
+    @Override public String OnGetLongDateFormatString() { return null; }
+    @Override public int[] onGetSheetScrollIInfo() { return new int[0]; }
+    @Override public String OnGetShortDateFormatString() { return null; }
+    @Override public String onGetSystemDate(int type, int delimiter, int format) { return null; }
+    @Override public String onGetSystemTime(int delimiter, int strformat, double value) { return null; }
+    @Override public EV.SHEET_CELL_MULTIFORMAT[] onGetTextFontList() { return new EV.SHEET_CELL_MULTIFORMAT[0]; }
+    @Override public String OnGetTimeFormatString() { return null; }
+    @Override public void onSetDataRange(String p1) { }
+    @Override
+    public void onSetFormulaFieldSelection(int p1, int p2) {
+        editText.setSelection(p1, p2);
+    }
+    @Override
+    public void onSetFormulaFieldText(String p1) {
+        formulaText = p1;
+        editText.setText(p1);
+    }
+    @Override public void onSetFormulaSelectionEnabled(int p1) { }
+    @Override public void onSetNameBoxText(String boxText) { }
+    @Override public void onSetRangeInputFieldText(String text) { }
+    @Override public void onSetSheetScrollIInfo(int p1, int p2, int p3, int p4, int p5) { }
+    @Override public void onSheetAutoFilterContext(int[] p1, int[] p2, int[] p3, int[] p4) { }
+    @Override public void onSheetAutoFilterMenu(int p1, int p2, String[] p3, boolean[] p4, boolean[] p5, int p6, int[] p7) { }
+    @Override public void onSheetAutoFilterStartStateCallBack(int p1) { }
+    @Override public void onSheetAutoFilterStatusChanged(int p1) { }
+    @Override public void onSheetChart(int nFlag, int nType) { }
+    @Override public void onSheetCircularReferenceWarning() { }
+    @Override public void OnSheetDataValidationAnswerError(int p1) { }
+    @Override public void OnSheetDataValidationDropDownInput(int p1) { }
+    @Override public void OnSheetDataValidationError(short p1, String p2, String p3) { }
+    @Override public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) { }
+    @Override public void onSheetDateRangeInputRect(int arraySize, int[] left, int[] top) { }
+    @Override public void OnSheetDeleteTableRowCol(int p1) { }
+    @Override public void onSheetDynamicLoading(int percent) { }
+    @Override public void onSheetEdit(int type, int error) { }
+    @Override public void onSheetEditBlock() { }
+    @Override public void onSheetFilterCommandResult(int p1) { }
+    @Override public void onSheetFocus() { }
+    @Override public void onSheetFormulaRangeRect(int arraySize, int[] left, int[] top) { }
+    @Override public void onSheetFunction(int nFunction, int nPageIndex, int nFlag) { }
+    @Override public void onSheetGoToCell(int p1) { }
+    @Override public void onSheetIncludeCustomXml() { }
+    @Override public void OnSheetInitComplete(int result) { }
+    @Override public void onSheetInputField(int p1, int p2) { }
+    @Override public void OnSheetInsertDeleteCellResult(int p1) { }
+    @Override public void onSheetInsertTable(int p1) { }
+    @Override public void OnSheetInsertTableRowCol(int p1) { }
+    @Override public void onSheetMemoNavigate(int memo) { }
+    @Override public void onSheetNextCommentSearchFinish() { }
+    @Override public void onSheetPartialLoad(int percent) { }
+    @Override public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) { }
+    @Override public void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable) { }
+    @Override public void onSheetPivotTableInDocumentPossible() { }
+    @Override public void onSheetPrevCommentSearchFinish() { }
+    @Override public void onSheetProtection(int p1) { }
+    @Override public void onSheetResizeTable(int p1) { }
+    @Override public void onSheetSetHyperLinkResult(int result) { }
+    @Override public void onSheetSort(int p1) { }
+    @Override public void OnSheetTableTotalsRow(int p1) { }
+    @Override public void OnSheetTableTotalsRowMenu(android.graphics.Rect p1, int p2) { }
 }

@@ -1,6 +1,7 @@
 package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,5 +198,18 @@ public class SheetActivityTest {
         screen.onMenuClick(0);
         assertEquals("ISheetFormat " + number + " 3 1 0", engine.last());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A cell edit (state 1, as a tab tap starts it) is committed by the action bar's menu: the engine reads the formula bar's text through the sheet listener. */
+    @Test
+    public void formulaBarTextGoesIntoTheCell() throws Exception {
+        open("book.xlsx");
+        fragment.setEditState(1, true);
+        fragment.editText.setText("=A2+B2");
+        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
+        bar.showRightMenu(bar.menuButton);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
+        assertEquals("cell input =A2+B2", logs.get(logs.size() - 1).msg);
+        assertFalse(fragment.isCellEditing());
     }
 }
