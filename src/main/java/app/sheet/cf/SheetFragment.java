@@ -229,6 +229,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         overlayView = findViewSafe(IdRes.sheet_overlay_view);
         popupAnchor = findViewSafe(IdRes.sheet_function_button);
         functionButton = popupAnchor;
+        functionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPopupMenu();
+            }
+        });
         sheetView = gestureView = evView;
         documentInfo.documentType = docInfo.formatId;
         functionController = new FunctionPopupController(this);

@@ -20,6 +20,7 @@ import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -211,5 +212,15 @@ public class SheetActivityTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
         assertEquals("cell input =A2+B2", logs.get(logs.size() - 1).msg);
         assertFalse(fragment.isCellEditing());
+    }
+
+    /** The formula bar's function button opens the function menu under it. */
+    @Test
+    public void functionButtonOpensTheFunctionMenu() throws Exception {
+        open("book.xlsx");
+        fragment.functionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertTrue(fragment.filterPopup.isShowing());
+        assertTrue(fragment.functionButton.isSelected());
     }
 }
