@@ -52,6 +52,8 @@ public class EvNative {
 	int mWidth, mHeight;
 	String mPendingOpen;
 	String mPendingSave;
+	/** Typed text or a forced change since the document was opened or last saved. */
+	boolean mModified;
 	String mPath;
 	byte[] mData;
 	byte[] mMemoryFile;
@@ -193,6 +195,8 @@ public class EvNative {
 			String path = mPendingSave;
 			mPendingSave = null;
 			int result = save(path);
+			if (result == 1)
+				mModified = false;
 			if (mViewListener != null)
 				mViewListener.onSaveDoc(result);
 		}
@@ -219,6 +223,7 @@ public class EvNative {
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
 		mNotes.clear();
+		mModified = false;
 		mCaret = 0;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
@@ -515,7 +520,7 @@ public class EvNative {
 	}
 
 	public boolean IDocumentModified() {
-		return false;
+		return mModified;
 	}
 
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
@@ -1222,6 +1227,7 @@ public class EvNative {
 	}
 
 	public void IInsertString(String a0, int a1, int a2) {
+		mModified |= a0 != null && !a0.isEmpty();
 	}
 
 	public void IInsertTable(String a0, boolean a1, int a2) {
@@ -1537,6 +1543,7 @@ public class EvNative {
 	}
 
 	public void ISetForceDocumentModified(boolean a0) {
+		mModified = a0;
 	}
 
 	public void ISetFormCopyPaste(int a0, int a1) {
