@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
- * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
+ * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
@@ -537,6 +537,7 @@ public class EvNative {
 	}
 
 	public void IExportPDF(EV.SAVE_EVENT a0, int a1) {
+		ISaveDocument(a0);
 	}
 
 	public void IFlick(int a0, int a1) {
