@@ -400,7 +400,11 @@ public class EvNative {
 	public void ICancel() {
 	}
 
+	/** Whether read-aloud has passed the document's text since the caret was last marked. */
+	boolean mTtsDone;
+
 	public void ICaretMark(int a0, int a1) {
+		mTtsDone = false;
 	}
 
 	public void ICaretMove(int a0, int a1, int a2) {
@@ -1101,7 +1105,11 @@ public class EvNative {
 		return 0;
 	}
 
+	/** Read-aloud: the document's text from the marked caret, then null (the end). */
 	public void IGetTextToSpeachString(int a0) {
+		String text = mTtsDone || mData == null ? null : new String(mData, StandardCharsets.UTF_8);
+		mTtsDone = true;
+		mWordListener.onTextToSpeechString(text);
 	}
 
 	public int IGetTextWrapType() {

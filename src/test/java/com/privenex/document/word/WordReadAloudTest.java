@@ -1,0 +1,48 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
+
+import app.core.BaseApplication;
+import app.docview.helper.WordViewerFragment;
+
+import com.privenex.document.DocumentScreens;
+
+import editor.speech.TextToSpeechPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WordReadAloudTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readAloudSpeaksTheDocumentsText() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
+        // the device's speech engine has a voice for the user's language
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        fragment.handleMenuClick(7);
+        ShadowLooper.idleMainLooper();
+        TextToSpeechPlayer player = (TextToSpeechPlayer) fragment.ttsBar.ttsEngine;
+        // the host's speech service comes up
+        shadowOf(player.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("document", shadowOf(player.tts).getLastSpokenText());
+    }
+}
