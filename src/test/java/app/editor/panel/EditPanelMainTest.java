@@ -93,6 +93,15 @@ public class EditPanelMainTest {
     }
 
     @Test
+    public void fontColourFromThePaletteReachesTheEngine() throws Exception {
+        FontPanel font = (FontPanel) openPanelAtCaret().currentPanelView;
+        logEngineCalls();
+        font.fontColorButton.paletteButtons[2].performClick(); // the third colour of the palette: red
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetFontAttribute() - fontInfo.stFColor.nColor : [" + 0xffff0000 + "]"));
+    }
+
+    @Test
     public void paragraphAlignmentReachesTheEngine() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
         panels.tabItem2.performClick();
