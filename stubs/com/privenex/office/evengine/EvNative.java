@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly and answers the rest plainly.
+ * holders plainly, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -52,6 +52,8 @@ public class EvNative {
 	int mWidth, mHeight;
 	String mPendingOpen;
 	String mPendingSave;
+	/** Typed text or a forced change since the document was opened or last saved. */
+	boolean mModified;
 	String mPath;
 	byte[] mData;
 	byte[] mMemoryFile;
@@ -193,6 +195,8 @@ public class EvNative {
 			String path = mPendingSave;
 			mPendingSave = null;
 			int result = save(path);
+			if (result == 1)
+				mModified = false;
 			if (mViewListener != null)
 				mViewListener.onSaveDoc(result);
 		}
@@ -219,6 +223,8 @@ public class EvNative {
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
 		mNotes.clear();
+		mModified = false;
+		mCaret = 0;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -514,7 +520,7 @@ public class EvNative {
 	}
 
 	public boolean IDocumentModified() {
-		return false;
+		return mModified;
 	}
 
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
@@ -1221,6 +1227,7 @@ public class EvNative {
 	}
 
 	public void IInsertString(String a0, int a1, int a2) {
+		mModified |= a0 != null && !a0.isEmpty();
 	}
 
 	public void IInsertTable(String a0, boolean a1, int a2) {
@@ -1536,6 +1543,7 @@ public class EvNative {
 	}
 
 	public void ISetForceDocumentModified(boolean a0) {
+		mModified = a0;
 	}
 
 	public void ISetFormCopyPaste(int a0, int a1) {
@@ -1905,7 +1913,10 @@ public class EvNative {
 	public void ISheetHyperLinkRun() {
 	}
 
+	/** Not cancelled (a0 0): the cell takes the text of the sheet listener's formula field. */
 	public void ISheetInputField(int a0, int a1) {
+		if (a0 == 0 && mSheetListener != null)
+			Log.i(TAG, "cell input " + mSheetListener.onGetFormulaFieldText());
 	}
 
 	public void ISheetInsertCell(int a0, int a1) {
