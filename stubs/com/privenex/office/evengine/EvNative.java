@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
- * owner's timer (open: load complete with the doc type from the extension and the page count, then a plain white
+ * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
@@ -57,6 +57,7 @@ public class EvNative {
 	String mPath;
 	byte[] mData;
 	byte[] mMemoryFile;
+	byte[] mPassword;
 	int mDocType;
 	int mPageCount;
 	long mHandle;
@@ -149,10 +150,12 @@ public class EvNative {
 			mWidth = open.nWidth;
 			mHeight = open.nHeight;
 		}
+		mPassword = null;
 		startOpen(open.szFilePath);
 	}
 
 	public void IOpenEx(EV.OPEN_EX open) {
+		mPassword = open.pPassword;
 		startOpen(open.szFilePath);
 	}
 
@@ -215,6 +218,12 @@ public class EvNative {
 				mViewListener.onLoadFail(-1);
 			return;
 		}
+		if (mPassword == null && isEncrypted(data)) {
+			Log.i(TAG, "password required " + path);
+			if (mViewListener != null)
+				mViewListener.onLoadFail(-5);
+			return;
+		}
 		mPath = path;
 		mData = data;
 		mSlideNotes.clear();
@@ -273,6 +282,12 @@ public class EvNative {
 			Log.i(TAG, "save fail " + e);
 			return -17;
 		}
+	}
+
+	/** An encrypted Office document: a compound file (not a zip) that holds an "EncryptionInfo" stream. */
+	static boolean isEncrypted(byte[] data) {
+		return data.length > 8 && (data[0] & 0xff) == 0xD0 && (data[1] & 0xff) == 0xCF && (data[2] & 0xff) == 0x11
+				&& (data[3] & 0xff) == 0xE0 && new String(data, StandardCharsets.UTF_16LE).contains("EncryptionInfo");
 	}
 
 	static int docTypeOf(String path) {
