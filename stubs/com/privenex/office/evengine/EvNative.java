@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save: the document's bytes written back and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
  */
@@ -68,6 +68,8 @@ public class EvNative {
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
+	/** The Word document's bookmarks, by name. */
+	final java.util.List<String> mBookmarks = new java.util.ArrayList<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -232,6 +234,7 @@ public class EvNative {
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
 		mNotes.clear();
+		mBookmarks.clear();
 		mModified = false;
 		mCaret = 0;
 		if (mOwner instanceof EvInterface) {
@@ -399,7 +402,14 @@ public class EvNative {
 		Log.i(TAG, "annotations shown " + show);
 	}
 
-	public void IBookmarkEditor(int a0, String a1) {
+	/** Mode 0 adds a bookmark at the caret, 1 goes to one, 2 removes one. */
+	public void IBookmarkEditor(int mode, String name) {
+		if (mode == 0)
+			mBookmarks.add(name);
+		else if (mode == 2)
+			mBookmarks.remove(name);
+		else if (mode == 1 && mBookmarks.contains(name))
+			Log.i(TAG, "go to bookmark " + name);
 	}
 
 	public void IBookmarkInfo(EV.BOOKMARK_INFO a0) {
@@ -602,11 +612,11 @@ public class EvNative {
 	}
 
 	public int IGetBookmarkCount_Editor() {
-		return 0;
+		return mBookmarks.size();
 	}
 
-	public String IGetBookmarkInfo_Editor(int a0) {
-		return "";
+	public String IGetBookmarkInfo_Editor(int index) {
+		return mBookmarks.get(index);
 	}
 
 	public void IGetBorderProperty(EV.GUI_BORDER_EVENT a0, boolean a1) {

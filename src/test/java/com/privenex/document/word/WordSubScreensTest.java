@@ -17,7 +17,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import app.office.res.IdRes;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import android.content.DialogInterface;
 
 import org.junit.Rule;
@@ -61,5 +70,33 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("IOpenEx() - a_sFilePath:" + file.getPath() + " |a_sPassword:****"));
         assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
         assertTrue(fragment.loadComplete);
+    }
+
+    @Test
+    public void bookmarkIsAddedAtTheCaretAndGoneTo() throws Exception {
+        open("report.docx", "document".getBytes());
+        long t = SystemClock.uptimeMillis(); // a tap puts the caret in the page
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        logEngineCalls();
+        BookmarkFragment screen = bookmarkScreen();
+        screen.bookmarkEdit.setText("Intro");
+        screen.addButton.performClick();
+        assertTrue(engineCalled("IBookmarkEditor() - EEV_BOOKMARK_EDITOR_MODE:0|a_pszBookmark:Intro"));
+        screen = bookmarkScreen();
+        ListView list = screen.getView().findViewById(IdRes.BookClipListView);
+        list.performItemClick(null, 1, 1); // the first row after the header
+        ShadowActivity result = shadowOf(screen.getActivity());
+        fragment.onActivityResult(8, result.getResultCode(), result.getResultIntent());
+        assertTrue(engineCalled("IBookmarkEditor() - EEV_BOOKMARK_EDITOR_MODE:1|a_pszBookmark:Intro"));
+    }
+
+    BookmarkFragment bookmarkScreen() {
+        fragment.handleMenuClick(53); // the bookmark menu item
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(8, request.requestCode);
+        BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, request.intent).setup().get();
+        return (BookmarkFragment) screen.getFragmentManager().findFragmentById(IdRes.fragment);
     }
 }
