@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
+ * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -1772,7 +1772,8 @@ public class EvNative {
 	public void ISetSlideAnimationPreview(EV.ANIMATION_INFO a0) {
 	}
 
-	public void ISetPageColor(EV.SHAPE_FILL a0, EV.SHAPE_PICTURE_CORRECTION a1, boolean a2) {
+	public void ISetPageColor(EV.SHAPE_FILL fill, EV.SHAPE_PICTURE_CORRECTION a1, boolean a2) {
+		Log.i(TAG, "page fill " + fill.nFillSelector + " color " + Integer.toHexString((int) fill.nSolidColor.nColor));
 	}
 
 	public void ISetSlideHide(int a0, boolean a1) {

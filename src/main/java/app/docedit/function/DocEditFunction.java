@@ -530,7 +530,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onCommand(int command, Object... params)
+    public void handleAction(int command, Object... params)
     {
         switch ( command )
         {

@@ -69,7 +69,6 @@ public interface EvListener {
 	}
 	interface EngineEditListener {
 		void onColorPickerResult(android.content.Intent intent);
-		void onCommand(int command, Object[] params);
 		void onHyperlinkCommand(int type, Object[] params);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);

@@ -27,6 +27,11 @@ import app.office.res.IdRes;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import android.widget.TabHost;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
+import app.pagebackground.PageBackgroundColorFragment;
 import android.content.DialogInterface;
 
 import org.junit.Rule;
@@ -98,5 +103,26 @@ public class WordSubScreensTest {
         assertEquals(8, request.requestCode);
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, request.intent).setup().get();
         return (BookmarkFragment) screen.getFragmentManager().findFragmentById(IdRes.fragment);
+    }
+
+    @Test
+    public void pageBackgroundColourReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        long t = SystemClock.uptimeMillis(); // the action bar's fling turns on editing
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.gestureListener.onFling(
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0), MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        fragment.handleMenuClick(329); // the page background menu item
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(67, request.requestCode);
+        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, request.intent).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
+        ShadowLooper.idleMainLooper();
+        PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
+        colour.colorPanel.selectColor(0xFF3366CCL, false);
+        ShadowLog.clear();
+        screen.onMenuClick(0);
+        assertTrue(screen.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("page fill 1 color ff3366cc")));
     }
 }
