@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
  */
@@ -70,6 +70,10 @@ public class EvNative {
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
 	/** The Word document's bookmarks, by name. */
 	final java.util.List<String> mBookmarks = new java.util.ArrayList<>();
+	/** The Word document's memos in the order added, which of them is selected (-1 none) and whether they are shown. */
+	final java.util.List<EV.MEMO_CMD_DATA> mMemos = new java.util.ArrayList<>();
+	int mMemoSelected = -1;
+	boolean mMemoShow;
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -235,6 +239,8 @@ public class EvNative {
 		mOutline = outlineOf(path, data);
 		mNotes.clear();
 		mBookmarks.clear();
+		mMemos.clear();
+		mMemoSelected = -1;
 		mModified = false;
 		mCaret = 0;
 		if (mOwner instanceof EvInterface) {
@@ -806,7 +812,7 @@ public class EvNative {
 	}
 
 	public int[] IGetMemoIDArray() {
-		return new int[0];
+		return mMemos.stream().mapToInt(m -> m.nMemoId).toArray();
 	}
 
 	public void IGetMultiSelectPointInfo(int a0, int[] a1) {
@@ -1364,7 +1370,43 @@ public class EvNative {
 	public void IMediaInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) {
 	}
 
-	public boolean IMemoCommand(int a0, EV.MEMO_CMD_DATA a1) {
+	/** Memo commands: 0/1 get/set shown, 2 add at the caret (selected, reported to the Word listener), 3 set text, 4 remove,
+	 * 6 read one, 7 the selected id, 9 select, 15 remove all (of page_num, 0 all). */
+	public boolean IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) {
+		EV.MEMO_CMD_DATA memo = null;
+		for (EV.MEMO_CMD_DATA m : mMemos)
+			if (m.nMemoId == data.nMemoId)
+				memo = m;
+		switch (cmd) {
+		case 0: data.bShow = mMemoShow; return true;
+		case 1: mMemoShow = data.bShow; return true;
+		case 2:
+			if (mCaret == 0)
+				return false;
+			memo = ((EvInterface) mOwner).Ev.new MEMO_CMD_DATA();
+			memo.nMemoId = mMemos.isEmpty() ? 1 : mMemos.get(mMemos.size() - 1).nMemoId + 1;
+			memo.page_num = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage;
+			memo.strMemo = data.strMemo;
+			memo.szAuthor = data.szAuthor;
+			memo.szDate = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new java.util.Date());
+			mMemos.add(memo);
+			mMemoSelected = memo.nMemoId;
+			if (mWordListener != null)
+				mWordListener.onCoreNotify2(1, memo.nMemoId);
+			return true;
+		case 3: if (memo != null) memo.strMemo = data.strMemo; return memo != null;
+		case 4: return mMemos.remove(memo);
+		case 6:
+			if (memo == null)
+				return false;
+			data.strMemo = memo.strMemo;
+			data.szAuthor = memo.szAuthor;
+			data.szDate = memo.szDate;
+			return true;
+		case 7: data.nMemoId = mMemoSelected; return true;
+		case 9: mMemoSelected = memo == null ? -1 : memo.nMemoId; return true;
+		case 15: return mMemos.removeIf(m -> data.page_num == 0 || m.page_num == data.page_num);
+		}
 		return false;
 	}
 

@@ -1,0 +1,71 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.core.BaseApplication;
+import app.docview.helper.WordViewerFragment;
+import app.memo2.MemoManager;
+import app.office.res.IdRes;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WordMemoTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    WordViewerFragment fragment;
+
+    /** Opens a Word document, taps the caret into the page and picks the caret menu's memo item. */
+    void addMemo() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        fragment.createGesturePopup().subPanel.handleItemClick(80);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(fragment.layoutPanel.isShowing());
+    }
+
+    @Test
+    public void memoAddedAtTheCaretKeepsTheTypedText() throws Exception {
+        addMemo();
+        fragment.layoutPanel.contentPanel.getContentTextView().setText("Check this");
+        fragment.closeLayoutPanel();
+        int[] ids = EvInterface.getInterface().IGetMemoIDArray();
+        assertEquals(1, ids.length);
+        assertEquals("Check this", MemoManager.getInstance().getMemoText(ids[0]));
+    }
+
+    @Test
+    public void memoIsDeletedFromItsPanel() throws Exception {
+        addMemo();
+        fragment.layoutPanel.deleteMenu.contentView.findViewById(IdRes.delete_current).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(fragment.layoutPanel.isShowing());
+        assertArrayEquals(new int[0], EvInterface.getInterface().IGetMemoIDArray());
+    }
+}
