@@ -31,7 +31,7 @@ import java.util.List;
 public class DefaultMemoManagerTest {
     @Before
     public void setUp() {
-        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        EvInterface.getInterface(RuntimeEnvironment.getApplication()).ISetWordListener(null, null, null); // no document screen here
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         MemoManager.instance = null;
         ShadowLog.clear();
