@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, and answers the rest plainly.
+ * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -237,6 +238,7 @@ public class EvNative {
 		mBookmarks.clear();
 		mModified = false;
 		mCaret = 0;
+		mSelection = null;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -555,7 +557,10 @@ public class EvNative {
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
 	}
 
+	/** Copy (1) hands the selected text to the view listener as (doc type, text kind 0, length, text). */
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
+		if (a0 == 1 && mSelection != null)
+			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, 1);
 	}
 
 	public void IEditPageRedrawBitmap() {
@@ -609,7 +614,10 @@ public class EvNative {
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 	}
 
+	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
+		a0.nCaretMode = mSelection == null ? 0 : 2;
+		a0.nStatusOP = mSelection == null ? 0 : 0x400 | 0x400000 | 0x800000;
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -799,7 +807,7 @@ public class EvNative {
 	}
 
 	public String IGetMarkString() {
-		return "";
+		return mSelection == null ? "" : mSelection;
 	}
 
 	public void IGetMediaInfo(EV.MEDIA_INFO a0) {
@@ -1212,10 +1220,13 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one. */
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
+	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (action == 2 && mPenMode != 14)
 			mCaret = 1;
+		if (action == 3 && mData != null)
+			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
 		if (action != 2 || mPenMode != 14 || mPdfListener == null)
 			return;
 		Note note = new Note();
@@ -1537,7 +1548,28 @@ public class EvNative {
 	public void ISeekStart(int a0, int a1, int a2, String a3, int a4, int a5, int a6, int a7, int a8, int a9) {
 	}
 
+	/** The selected text: the whole document after select all. */
+	String mSelection;
+
 	public void ISelectAll() {
+		select(new String(mData, StandardCharsets.UTF_8));
+	}
+
+	/** Marks the text and reports the marked range to the view listener. */
+	void select(String text) {
+		mSelection = text;
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+		range.nObjectType = 3; // marked text, from the page's top left to its bottom right
+		range.startPoint = new android.graphics.Point(0, 0);
+		range.endPoint = new android.graphics.Point(mWidth, mHeight);
+		range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new android.graphics.Point();
+		points.nObjPointCnt = 2; // the start and end handles, shown
+		points.ptObjPoint = new EV.OBJECT_POINT[] {new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT()};
+		points.ptObjPoint[0].nObjectType = points.ptObjPoint[1].nObjectType = 3;
+		points.ptObjPoint[0].point = range.startPoint;
+		points.ptObjPoint[1].point = range.endPoint;
+		mViewListener.onObjectPoints(points);
 	}
 
 	public void ISelectAnimationMode(boolean a0) {

@@ -1,0 +1,60 @@
+package app.editor.caret;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.clipboard.PhClipboardManager;
+import app.core.BaseApplication;
+import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.document.word.WordActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class SelectionPopupTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void selectAllThenCopyPutsTheTextOnTheClipboard() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "two words".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
+        // editing, switched on by a swipe on the action bar as EditPanelMainTest does
+        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        long t = SystemClock.uptimeMillis();
+        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a long press marks the word
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        InlinePopup popup = fragment.gestureMenu;
+        popup.getContentView().findViewById(16).performClick(); // select all
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        popup.getContentView().findViewById(1).performClick(); // copy
+        ShadowLooper.idleMainLooper();
+        // the app's own clipboard (the host's only with external copy and paste on)
+        assertEquals("two words", PhClipboardManager.getInstance(activity).getText().toString());
+    }
+}
