@@ -8,9 +8,6 @@ import android.view.MotionEvent;
 import app.clipboard.PhClipboardManager;
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
-import app.document.toolbar.items.ActionBarController;
-import app.document.toolbar.items.ActionBarManager;
-import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
@@ -38,13 +35,8 @@ public class SelectionPopupTest {
         Files.write(file.toPath(), "two words".getBytes());
         WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
-        // editing, switched on by a swipe on the action bar as EditPanelMainTest does
-        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        DocumentScreens.swipeToEditing(fragment);
         long t = SystemClock.uptimeMillis();
-        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a long press marks the word
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));

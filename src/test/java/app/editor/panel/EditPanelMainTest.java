@@ -13,8 +13,6 @@ import app.core.BaseApplication;
 import app.docedit.function.DocEditFunction;
 import app.docview.helper.WordViewerFragment;
 import app.document.toolbar.items.ActionBarController;
-import app.document.toolbar.items.ActionBarManager;
-import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
@@ -50,12 +48,7 @@ public class EditPanelMainTest {
         Files.write(file.toPath(), "document".getBytes());
         activity = DocumentScreens.open(WordActivity.class, file.getPath());
         fragment = (WordViewerFragment) activity.getPresenter();
-        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
-        long t = SystemClock.uptimeMillis();
-        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        return bar;
+        return DocumentScreens.swipeToEditing(fragment);
     }
 
     void tap(int x, int y) {

@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
 import app.editor.headerfooter.BasePageLayoutActivity;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -17,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.concurrent.TimeUnit;
 
 /** Opens a document screen as the protection side does, then plays the host's part: the page surface comes up. */
 public class DocumentScreens {
@@ -38,6 +46,16 @@ public class DocumentScreens {
         }
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Switches a Word screen to editing as the user does: a horizontal fling on its action bar. */
+    public static ActionBarController swipeToEditing(WordViewerFragment fragment) {
+        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        long t = SystemClock.uptimeMillis();
+        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return bar;
     }
 
     /** The engine wrapper's log of its calls from here on. */

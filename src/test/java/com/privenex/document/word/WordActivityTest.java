@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -124,21 +122,11 @@ public class WordActivityTest {
         assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
     }
 
-    ActionBarController swipeToEditing() {
-        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
-        long t = SystemClock.uptimeMillis();
-        // the bar's gesture detector reports a horizontal fling
-        bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
-                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        return bar;
-    }
-
     @Test
     public void swipeOnTheActionBarSwitchesToEditing() throws Exception {
         open("report.docx");
         logEngineCalls();
-        assertEquals(1, swipeToEditing().viewSwitcher.getDisplayedChild());
+        assertEquals(1, DocumentScreens.swipeToEditing(fragment).viewSwitcher.getDisplayedChild());
         assertTrue(engineCalled("IChangeViewMode() - EEV_VIEW_MODE:0"));
         assertFalse(fragment.isDocFunctionReady());
     }
@@ -146,7 +134,7 @@ public class WordActivityTest {
     @Test
     public void propertiesWithNothingSelectedSayThereIsNoObject() throws Exception {
         open("report.docx");
-        ActionBarController bar = swipeToEditing();
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
         bar.propertyButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(activity.getString(StringRes.dm_no_object), ShadowToast.getTextOfLatestToast());

@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import android.widget.TabHost;
-import app.document.toolbar.items.ActionBarManager;
-import app.document.toolbar.items.PenDrawController;
 import app.pagebackground.PageBackgroundColorFragment;
 import android.content.DialogInterface;
 
@@ -108,10 +106,7 @@ public class WordSubScreensTest {
     @Test
     public void pageBackgroundColourReachesTheEngine() throws Exception {
         open("report.docx", "document".getBytes());
-        long t = SystemClock.uptimeMillis(); // the action bar's fling turns on editing
-        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.gestureListener.onFling(
-                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0), MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.swipeToEditing(fragment);
         fragment.handleMenuClick(329); // the page background menu item
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(67, request.requestCode);
