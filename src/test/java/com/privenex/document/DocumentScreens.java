@@ -48,8 +48,8 @@ public class DocumentScreens {
         return activity;
     }
 
-    /** Switches a Word screen to editing as the user does: a horizontal fling on its action bar. */
-    public static ActionBarController swipeToEditing(WordViewerFragment fragment) {
+    /** Switches a document screen to editing as the user does: a horizontal fling on its action bar. */
+    public static ActionBarController swipeToEditing(app.editor.core.DocumentFragmentBase fragment) {
         ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
         long t = SystemClock.uptimeMillis();
         bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),

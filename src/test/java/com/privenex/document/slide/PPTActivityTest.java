@@ -177,4 +177,27 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
+
+    static void touch(View view, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** In editing, a long-pressed slide is dragged along the list and dropped after the third slide. */
+    @Test
+    public void draggedSlideMovesInTheDocument() throws Exception {
+        PptMainFragment fragment = open(3);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        HorizontalListView list = fragment.horizontalSlideList;
+        app.slide.ui.SlideListItem dragged = fragment.slideAdapter.getItem(0);
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 5, 10);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the long press and its fade
+        int x = list.getChildAt(2).getLeft(); // the dragged image's left edge lands on the third slide
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, 10);
+        touch(list, android.view.MotionEvent.ACTION_UP, x, 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(dragged, fragment.slideAdapter.getItem(2));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:1|"));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:2|"));
+    }
 }
