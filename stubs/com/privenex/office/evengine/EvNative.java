@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, keeps a copied or cut slide and pastes it after the current one, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
  */
 public class EvNative {
@@ -567,6 +567,10 @@ public class EvNative {
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
 		if (a0 == 1 && mSelection != null)
 			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, 1);
+		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
+			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
+			mPptListener.OnPptSlideexInsert();
+		}
 	}
 
 	public void IEditPageRedrawBitmap() {
@@ -2225,8 +2229,12 @@ public class EvNative {
 		mSlideNotes.put(page, note.substring(0, length));
 	}
 
+	/** A slide copied (7) or cut (8) may be pasted. */
+	boolean mSlideCopied;
+
 	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
+		mSlideCopied |= type == 7 || type == 8;
 		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
 	}

@@ -200,4 +200,23 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:1|"));
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:2|"));
     }
+
+    @Test
+    public void copiedAndCutSlidesArePastedAfterTheSelectedOne() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_copy);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:7|a_nCurrentPageNumber:1|"));
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_paste);
+        assertEquals(4, fragment.slideAdapter.getCount());
+        assertEquals(4, EvInterface.getInterface().IGetConfig().nTotalPages);
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        popupButton(fragment, IdRes.slide_manage_popup_cut);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:8|a_nCurrentPageNumber:2|"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
 }
