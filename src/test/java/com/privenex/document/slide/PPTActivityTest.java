@@ -219,4 +219,19 @@ public class PPTActivityTest {
         assertEquals(3, fragment.slideAdapter.getCount());
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
+
+    @Test
+    public void hiddenSlideIsMarkedAndOffersToShowItAgain() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
+        assertTrue(fragment.slideAdapter.getItem(0).hidden);
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
+        assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
+    }
 }
