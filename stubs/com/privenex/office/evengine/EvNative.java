@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, keeps a copied or cut slide and pastes it after the current one, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
  */
 public class EvNative {
@@ -894,8 +894,9 @@ public class EvNative {
 		return "";
 	}
 
+	/** A presentation has one master with the eleven layouts of the default theme. */
 	public int IGetPPTLayoutCount(int a0) {
-		return 0;
+		return 11;
 	}
 
 	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
@@ -903,7 +904,7 @@ public class EvNative {
 	}
 
 	public int IGetPPTMasterCount() {
-		return 0;
+		return 1;
 	}
 
 	public int IGetPPTMasterPageElement() {
@@ -2232,11 +2233,13 @@ public class EvNative {
 	/** A slide copied (7) or cut (8) may be pasted. */
 	boolean mSlideCopied;
 
-	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
 		mSlideCopied |= type == 7 || type == 8;
-		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
+		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
+		if (type == 0 || type == 1)
+			mPptListener.OnPptSlideexInsert();
 	}
 
 	public void ISetPreviewTimerCB() {

@@ -2504,7 +2504,6 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 	}
 
-    public ArrayList<SlideItem> slideMasters;
     public FrameLayout frameLayout;
 
     // Text field bounds — character limit for slide note editor
@@ -2681,23 +2680,23 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void loadSlideMasters() {
         UiUtils.logDebug("PPTMainFragment", "[getSlideMasterPreData]");
 
-        if (this.slideMasters == null) {
-            this.slideMasters = new ArrayList<>();
+        if (this.clipboard == null) {
+            this.clipboard = new ArrayList<>();
         }
         else {
-            this.slideMasters.clear();
+            this.clipboard.clear();
         }
 
         int masterCount = this.evInterface.IGetPPTMasterCount();
 
         for (int i = 0; i < masterCount; i++) {
             // itemIndex is the list size before the add, so it always equals the item's own index
-            // in slideMasters.
+            // in clipboard.
             SlideItem masterItem = new SlideItem(
-                this.slideMasters.size(), i, false
+                this.clipboard.size(), i, false
             );
             masterItem.sortOrder = 1;
-            this.slideMasters.add(masterItem);
+            this.clipboard.add(masterItem);
 
             int layoutCount = this.evInterface.IGetPPTLayoutCount(i);
 
@@ -2706,10 +2705,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // layouts give 5 entries with sortOrder 1,2,3,1,2.
             for (int j = 1; j < layoutCount; j++) {
                 SlideItem layoutItem = new SlideItem(
-                    this.slideMasters.size(), i, true
+                    this.clipboard.size(), i, true
                 );
                 layoutItem.sortOrder = j + 1;
-                this.slideMasters.add(layoutItem);
+                this.clipboard.add(layoutItem);
             }
         }
     }
@@ -2879,10 +2878,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public final boolean isLayoutAt(int position) {
-        if (slideMasters != null) {
+        if (clipboard != null) {
             // isHidden is true for layout entries and false for master entries. position must lie
-            // within slideMasters.
-            return slideMasters.get(position).isHidden;
+            // within clipboard.
+            return clipboard.get(position).isHidden;
         }
         return false;
     }

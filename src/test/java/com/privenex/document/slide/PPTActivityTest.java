@@ -234,4 +234,17 @@ public class PPTActivityTest {
         android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
     }
+
+    @Test
+    public void slideInsertedFromALayoutFollowsTheSelectedOne() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        assertEquals(10, layouts.getAdapter().getCount()); // the master's layouts after the title slide's own
+        layouts.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:1|a_nCurrentPageNumber:1|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [3]"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
 }
