@@ -247,4 +247,22 @@ public class PPTActivityTest {
         assertEquals(3, fragment.slideAdapter.getCount());
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
+
+    /** The menu's master mode lists the master and its layouts; the master's popup sets which elements its slides show. */
+    @Test
+    public void masterModeListsTheMasterAndSetsItsElements() throws Exception {
+        PptMainFragment fragment = open(2);
+        View item = new View(fragment.getActivity());
+        item.setId(338); // the menu's slide master
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.isMasterMode);
+        assertEquals(11, fragment.slideAdapter.getCount()); // the master row, then its ten further layouts
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_master_popup_more);
+        popupButton(fragment, IdRes.slide_master_popup_master_layout);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertTrue(engineCalled("ISetMasterLayoutFunc() - nSubType:4|nFlag:2")); // the second element, text, switched on
+    }
 }
