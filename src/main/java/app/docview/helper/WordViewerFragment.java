@@ -67,6 +67,7 @@ import app.editor.DocumentEditor;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.document.word.BookmarkActivity;
+import com.privenex.document.word.HeaderFooterActivity;
 import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.document.word.TraceSettingsActivity;
 import com.privenex.office.docview.EvBaseView;
@@ -164,6 +165,9 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                     switch (msg.arg1) {
                         case 0:
                             ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(8);
+                            break;
+                        case 1:
+                            openHeaderFooter();
                             break;
                         case 2:
                             handleMenuClick(16);
@@ -307,12 +311,12 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                 break;
 
             case 133:
-                // Index i is the enabled state of option i in the layout dialog. Index 1 is always
-                // disabled. The dialog reports back as message 49 with the chosen index in arg1,
-                // which the result handler switches on (0, 2, 3, 4, 5).
+                // Index i is the enabled state of option i in the layout dialog. Index 1 (header
+                // and footer) is always enabled. The dialog reports back as message 49 with the
+                // chosen index in arg1, which the result handler switches on (0 to 5).
                 ArrayList<Boolean> traceOption = new ArrayList<>(6);
                 traceOption.add(0, isCommandEnabled(0));
-                traceOption.add(1, false);
+                traceOption.add(1, true);
                 traceOption.add(2, isCommandEnabled(2));
                 traceOption.add(3, isCommandEnabled(3));
                 traceOption.add(4, isCommandEnabled(4));
@@ -532,6 +536,12 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         bookmarkIntent.putExtra("INTCMD", iFileType);
         // Request code 8 is handled by the bookmark case in onActivityResult.
         startActivityForResult(bookmarkIntent, 8);
+    }
+
+    public void openHeaderFooter() {
+        Intent hftIntent = new Intent(getActivity(), HeaderFooterActivity.class);
+        hftIntent.putExtra("INTCMD", ((OfficeDocumentState) docInfo).command);
+        startActivityForResult(hftIntent, 39);
     }
 
     public final void onLoadCompleted() {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import android.widget.TabHost;
 import app.pagebackground.PageBackgroundColorFragment;
 import android.content.DialogInterface;
+import app.dialogs.LayoutDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,5 +121,23 @@ public class WordSubScreensTest {
         screen.onMenuClick(0);
         assertTrue(screen.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("page fill 1 color ff3366cc")));
+    }
+
+    @Test
+    public void headerFooterTemplateFromTheLayoutDialogReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        fragment.handleMenuClick(133); // the insert layout dialog
+        LayoutDialog dialog = (LayoutDialog) ShadowDialog.getLatestDialog();
+        int row = dialog.layoutNames.indexOf(activity.getString(app.res.StringRes.dm_page_header_footer));
+        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(row, null, dialog.listView), row, row);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(39, request.requestCode);
+        HeaderFooterActivity screen = Robolectric.buildActivity(HeaderFooterActivity.class, request.intent).setup().get();
+        screen.findViewById(IdRes.bottomPageCenter).performClick();
+        ShadowActivity result = shadowOf(screen);
+        logEngineCalls();
+        fragment.onActivityResult(39, result.getResultCode(), result.getResultIntent());
+        assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
     }
 }
