@@ -50,7 +50,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener, EvListener.EngineSheetListener {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener, EvListener.EngineSheetListener, app.sheet.SheetState {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -184,6 +184,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public GridInfo gridInfo = new GridInfo();
     public SelectionState selectionState = new SelectionState();
     public SheetState sheetState = new SheetState();
+    public SheetInfo sheetInfo = new SheetInfo();
     public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
@@ -334,7 +335,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
 
     /** Re-reads the current sheet's protection and the cell selection from the engine. */
     public void updateSheetUi() {
-        sheetProtected = SheetController.getInstance().getSheetProperties().protectSheet > 0;
+        sheetInfo.count = SheetController.getInstance().getSheetProperties().protectSheet;
+        sheetProtected = sheetInfo.count > 0;
         sheetLocked = sheetProtected;
         selectionInfo.flags = evInterface.IGetEditStauts_Editor();
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
@@ -430,6 +432,15 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
 
     public boolean isResizing() {
         return getActionMode() == EditorMode.SHEET_RESIZE_TABLE;
+    }
+
+    public SheetInfo getSheetInfo() {
+        return sheetInfo;
+    }
+
+    /** A cell under edit keeps its formula's range marks. */
+    public boolean isMoving() {
+        return editingCell;
     }
 
     public boolean isCellEditing() {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -45,6 +48,7 @@ import app.sheet.gesture.SheetActionBar;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import app.sheet.cf.SheetFragment;
 
@@ -222,5 +226,27 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(fragment.filterPopup.isShowing());
         assertTrue(fragment.functionButton.isSelected());
+    }
+
+    /** A whole column the engine reports as selected gets its width handle drawn over the sheet; a protected sheet gets none. */
+    @Test
+    public void columnSelectionDrawsItsWidthHandle() throws Exception {
+        open("book.xlsx");
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+        range.nObjectType = 12;
+        range.startPoint = range.endPoint = range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
+        points.nObjPointCnt = 1;
+        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT() };
+        points.ptObjPoint[0].point = new Point(200, 10);
+        fragment.docFunction.onObjectPoints(points);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        fragment.documentView.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("sheet_width"));
+        engine.protectedSheet = 1;
+        fragment.updateSheetUi();
+        canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        fragment.documentView.draw(canvas);
+        assertFalse(shadowOf(canvas).getDescription().contains("sheet_width"));
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 class SheetEngine extends EvCompInterfaceMsg {
     final List<String> calls = new ArrayList<>();
     boolean filterRunning;
+    int protectedSheet;
 
     SheetEngine(Context context) { super(context); }
 
@@ -114,6 +115,11 @@ class SheetEngine extends EvCompInterfaceMsg {
         EV.SHEET_EDIT_C_F rule = info.pCFList[0];
         calls.add("ISetSheetEditCF " + info.nEditOption + " " + rule.eRuleType + " " + rule.containFormatOptionProperty.nOperatorType + " " + rule.containFormatOptionProperty.szCFRuleFormula1);
         super.ISetSheetEditCF(info);
+    }
+
+    @Override
+    public void IGetSheetInfo(EV.SHEET_INFO info, int index) {
+        info.bProtectSheet = protectedSheet;
     }
 
     /** A workbook of three sheets. */
