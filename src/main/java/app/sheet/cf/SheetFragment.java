@@ -50,7 +50,7 @@ import com.privenex.polarisoffice6.common.ExEditText;
  * the function help, the memo dialog, and the sheet's own screens (conditional formatting, number
  * formats). Subclasses build the edit controller and the popups.
  */
-public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener, EvListener.EngineSheetListener, app.sheet.SheetState {
+public abstract class SheetFragment extends BaseDocFragment implements ActionBarController.PanelListener, EvListener.EngineSheetListener, app.sheet.SheetState, FunctionListPopup.FunctionListCallback {
     public static final int REQUEST_NUMBER_FORMAT = 46;
     public static final int REQUEST_CONDITIONAL_FORMAT = 47;
 
@@ -115,6 +115,17 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         }
     }
 
+    /** The function menu's choice: a category of its list opens that category's functions; its buttons (1 to 5: sum, average, count, max, min) are the engine's auto formulas. */
+    public class FunctionChoice implements FunctionMenuPopup.SelectionCallback, FunctionSelectListener {
+        @Override
+        public void onFunctionSelected(int index, boolean fromList) {
+            if (fromList)
+                showPopupList(index);
+            else
+                evInterface.ISheetSetAutoFormula(index);
+        }
+    }
+
     public static SheetFragment current;
 
     public boolean sharingViewMode;
@@ -169,8 +180,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public PopupWindow menuPopup;
     public ErrorPopup sheetPopup;
     public MemoDialog memoDialog;
-    public FunctionMenuPopup.SelectionCallback filterCallback;
-    public FunctionListPopup.FunctionListCallback popupCallback;
+    public FunctionMenuPopup.SelectionCallback filterCallback = new FunctionChoice();
+    public FunctionListPopup.FunctionListCallback popupCallback = this;
     public PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
@@ -538,6 +549,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
             editText.setSelection(text.length() > 0 && text.endsWith(")") ? text.length() - 1 : text.length());
         }
         editingCell = true;
+    }
+
+    /** A function picked from a category's list goes into the formula bar. */
+    @Override
+    public void onFinished(String formula) {
+        applyFormula(formula);
     }
 
     /** What the panels, bars and tabs ask of the sheet. */

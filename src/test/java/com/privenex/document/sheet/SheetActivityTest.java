@@ -15,7 +15,9 @@ import android.graphics.Point;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -248,5 +250,24 @@ public class SheetActivityTest {
         canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         fragment.documentView.draw(canvas);
         assertFalse(shadowOf(canvas).getDescription().contains("sheet_width"));
+    }
+
+    /** A category from the function menu lists its functions; the one tapped goes into the formula bar. The menu's sum button is the engine's auto formula. */
+    @Test
+    public void functionChosenFromTheMenuGoesIntoTheFormulaBar() throws Exception {
+        open("book.xlsx");
+        fragment.functionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        ListView categories = fragment.filterPopup.getContentView().findViewById(IdRes.sheet_function_popup_list);
+        categories.performItemClick(null, 3, 3);
+        ExpandableListView functions = fragment.functionPopup.functionList;
+        assertTrue(fragment.functionPopup.isShowing());
+        functions.performItemClick(null, 0, 0);
+        assertEquals("=" + fragment.getResources().getStringArray(app.office.R.array.math)[0] + "()", fragment.editText.getText().toString());
+        assertTrue(fragment.isCellEditing());
+        fragment.functionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        fragment.filterPopup.sumButton.performClick();
+        assertEquals("ISheetSetAutoFormula 1", engine.last());
     }
 }

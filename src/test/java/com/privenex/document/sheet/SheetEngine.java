@@ -122,6 +122,11 @@ class SheetEngine extends EvCompInterfaceMsg {
         info.bProtectSheet = protectedSheet;
     }
 
+    @Override
+    public void ISheetSetAutoFormula(int function) {
+        calls.add("ISheetSetAutoFormula " + function);
+    }
+
     /** A workbook of three sheets. */
     @Override
     public String[] IGetSheetNameList() {
