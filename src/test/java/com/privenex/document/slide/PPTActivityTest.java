@@ -177,4 +177,74 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
+
+    static void touch(View view, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** In editing, a long-pressed slide is dragged along the list and dropped after the third slide. */
+    @Test
+    public void draggedSlideMovesInTheDocument() throws Exception {
+        PptMainFragment fragment = open(3);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        HorizontalListView list = fragment.horizontalSlideList;
+        app.slide.ui.SlideListItem dragged = fragment.slideAdapter.getItem(0);
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 5, 10);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the long press and its fade
+        int x = list.getChildAt(2).getLeft(); // the dragged image's left edge lands on the third slide
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, 10);
+        touch(list, android.view.MotionEvent.ACTION_UP, x, 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(dragged, fragment.slideAdapter.getItem(2));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:1|"));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:3|a_nCurrentPageNumber:2|"));
+    }
+
+    @Test
+    public void copiedAndCutSlidesArePastedAfterTheSelectedOne() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_copy);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:7|a_nCurrentPageNumber:1|"));
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_paste);
+        assertEquals(4, fragment.slideAdapter.getCount());
+        assertEquals(4, EvInterface.getInterface().IGetConfig().nTotalPages);
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        popupButton(fragment, IdRes.slide_manage_popup_cut);
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:8|a_nCurrentPageNumber:2|"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void hiddenSlideIsMarkedAndOffersToShowItAgain() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
+        assertTrue(fragment.slideAdapter.getItem(0).hidden);
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
+        assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
+    }
+
+    @Test
+    public void slideInsertedFromALayoutFollowsTheSelectedOne() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        assertEquals(10, layouts.getAdapter().getCount()); // the master's layouts after the title slide's own
+        layouts.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:1|a_nCurrentPageNumber:1|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [3]"));
+        assertEquals(3, fragment.slideAdapter.getCount());
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
 }
