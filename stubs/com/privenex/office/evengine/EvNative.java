@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
@@ -1478,6 +1478,11 @@ public class EvNative {
 			mOutline.get((int) item - 1)[0] = listItem.szTitle;
 		else if (cmd == 5)
 			mOutline.remove((int) item - 1);
+		else if (cmd == 6) {
+			String[] after = mOutline.get((int) a3 - 1);
+			String[] moved = mOutline.remove((int) item - 1);
+			mOutline.add(mOutline.indexOf(after) + 1, moved);
+		}
 		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}

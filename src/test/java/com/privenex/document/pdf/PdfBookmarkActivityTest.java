@@ -96,6 +96,23 @@ public class PdfBookmarkActivityTest {
         assertEquals("Overview", ((TextView) list.getChildAt(0).findViewById(IdRes.toc_item_text)).getText().toString());
     }
 
+    /** A long press on an item's move handle, then a drag below the next item: the engine moves it after that one. */
+    @Test
+    public void outlineItemDraggedBelowTheNext() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(0), handle = row.findViewById(IdRes.toc_item_list_move);
+        int x = handle.getLeft() + 1, y = row.getTop() + handle.getHeight() / 2, h = row.getHeight();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, x, y + 2 * h, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y + 2 * h, 0));
+        assertEquals("outline command 6 item 1", PdfActivityTest.lastEngineLog());
+        assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
+        assertEquals("Intro", outline.bookmarkFragment.bookmarkItems.get(1).title);
+    }
+
     static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
