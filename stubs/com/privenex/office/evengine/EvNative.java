@@ -1226,15 +1226,23 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (action == 2 && mPenMode != 14)
 			mCaret = 1;
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
-		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+		if (action != 2 || mPdfListener == null)
 			return;
+		if (mPenMode != 14) {
+			for (Note note : mNotes)
+				if (note.x == x && note.y == y) {
+					mPdfListener.OnSetCurrAnnot(note.page, mNotes.indexOf(note), 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+					mPdfListener.OnReceiveAnnot();
+				}
+			return;
+		}
 		Note note = new Note();
 		note.handle = sNextHandle++;
 		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
@@ -1764,6 +1772,7 @@ public class EvNative {
 	}
 
 	public void ISetPenColor(int a0, int a1, int a2) {
+		Log.i(TAG, "pen colour " + Integer.toHexString(a0));
 	}
 
 	public void ISetPenMode(int mode, boolean draw) {
@@ -1774,6 +1783,7 @@ public class EvNative {
 	}
 
 	public void ISetPenSize(int a0) {
+		Log.i(TAG, "pen size " + a0);
 	}
 
 	public void ISetPenTransparency(int a0) {

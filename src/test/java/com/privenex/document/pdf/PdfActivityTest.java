@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.office.res.IdRes;
+import app.app.editor.caret.CaretController;
+import app.editor.caret.InlineMenuPopup;
 import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfEditorFragment;
 import app.pdf.editor.PdfPageMoveView;
@@ -113,6 +115,26 @@ public class PdfActivityTest {
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
         addNote(open(3), "check totals");
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** A tap on a note opens its menu; its property item (84) opens the colour and thickness panel, whose choices go to the engine. */
+    @Test
+    public void noteColourAndThicknessReachTheEngine() throws Exception {
+        PdfActivity activity = open(3);
+        addNote(activity, "check totals");
+        activity.findViewById(IdRes.toolbar_freedraw_Panning).performClick();
+        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        InlineMenuPopup menu = ((CaretController) fragment.gestureMenu).subPanel;
+        java.util.Arrays.stream(menu.itemViews).filter(v -> v != null && v.getId() == 84).findFirst().get().performClick();
+        ShadowLooper.idleMainLooper();
+        fragment.penColorPanel.paletteButtons[3].performClick();
+        assertEquals("pen colour " + Integer.toHexString(fragment.penColorPanel.colors[3]), lastEngineLog());
+        fragment.penSizeWheel.findViewById(IdRes.sb_next).performClick();
+        // the wheel reports where its scroll stopped
+        fragment.penSizeWheel.onItemScrolled(fragment.penSizeWheel.getGallery().getSelectedItemPosition());
+        ShadowLooper.idleMainLooper();
+        assertEquals("pen size 2", lastEngineLog());
     }
 
     /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
