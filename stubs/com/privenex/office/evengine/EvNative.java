@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill and page break it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
@@ -1231,15 +1231,23 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (action == 2 && mPenMode != 14)
 			mCaret = 1;
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
-		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+		if (action != 2 || mPdfListener == null)
 			return;
+		if (mPenMode != 14) {
+			for (Note note : mNotes)
+				if (note.x == x && note.y == y) {
+					mPdfListener.OnSetCurrAnnot(note.page, mNotes.indexOf(note), 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+					mPdfListener.OnReceiveAnnot();
+				}
+			return;
+		}
 		Note note = new Note();
 		note.handle = sNextHandle++;
 		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
@@ -1483,6 +1491,11 @@ public class EvNative {
 			mOutline.get((int) item - 1)[0] = listItem.szTitle;
 		else if (cmd == 5)
 			mOutline.remove((int) item - 1);
+		else if (cmd == 6) {
+			String[] after = mOutline.get((int) a3 - 1);
+			String[] moved = mOutline.remove((int) item - 1);
+			mOutline.add(mOutline.indexOf(after) + 1, moved);
+		}
 		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
@@ -1765,6 +1778,7 @@ public class EvNative {
 	}
 
 	public void ISetPenColor(int a0, int a1, int a2) {
+		Log.i(TAG, "pen colour " + Integer.toHexString(a0));
 	}
 
 	public void ISetPenMode(int mode, boolean draw) {
@@ -1775,6 +1789,7 @@ public class EvNative {
 	}
 
 	public void ISetPenSize(int a0) {
+		Log.i(TAG, "pen size " + a0);
 	}
 
 	public void ISetPenTransparency(int a0) {
