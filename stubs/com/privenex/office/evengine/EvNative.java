@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
- * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
+ * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
+ * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -64,7 +65,7 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
-	int mCaret;
+	int mCaret, mCaretX, mCaretY;
 	int mHAlign;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
@@ -563,10 +564,23 @@ public class EvNative {
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
 	}
 
-	/** Copy (1) hands the selected text to the view listener as (doc type, text kind 0, length, text). */
+	/** Copy (1) and cut (0) hand the selected text to the view listener as (doc type, text kind 0, length, text, what);
+	 * cut takes it out of the text and paste (2) puts the given text in, both at the text's start where the caret and selection stand. */
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
-		if (a0 == 1 && mSelection != null)
-			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, 1);
+		if ((a0 == 0 || a0 == 1) && mSelection != null)
+			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
+		String text = new String(mData, StandardCharsets.UTF_8);
+		if (a0 == 0 && mSelection != null)
+			text = text.substring(mSelection.length());
+		else if (a0 == 2 && a2 != null)
+			text = a2 + text;
+		else
+			return;
+		mData = text.getBytes(StandardCharsets.UTF_8);
+		if (mSelection != null)
+			mViewListener.onObjectPoints(points(0, 0, 0, 0, 0)); // the mark is gone
+		mSelection = null;
+		mModified = true;
 	}
 
 	public void IEditPageRedrawBitmap() {
@@ -620,10 +634,10 @@ public class EvNative {
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 	}
 
-	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed. */
+	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200). */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		a0.nCaretMode = mSelection == null ? 0 : 2;
-		a0.nStatusOP = mSelection == null ? 0 : 0x400 | 0x400000 | 0x800000;
+		a0.nCaretMode = mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
+		a0.nStatusOP = mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -656,8 +670,13 @@ public class EvNative {
 		return "";
 	}
 
+	/** A placed caret stands where the touch ended, 2 x 20 px. */
 	public void IGetCaretInfo(EV.CARET_INFO a0) {
 		a0.bCaret = mCaret;
+		a0.nX = mCaretX;
+		a0.nY = mCaretY;
+		a0.nWidth = mCaret != 0 ? 2 : 0;
+		a0.nHeight = mCaret != 0 ? 20 : 0;
 	}
 
 	public void IGetCaretPos(EV.CARET_POS a0) {
@@ -1229,8 +1248,11 @@ public class EvNative {
 	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
-		if (action == 2 && mPenMode != 14)
+		if (action == 2 && mPenMode != 14) {
 			mCaret = 1;
+			mCaretX = x;
+			mCaretY = y;
+		}
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
 		if (action != 2 || mPenMode != 14 || mPdfListener == null)
@@ -1600,18 +1622,26 @@ public class EvNative {
 	/** Marks the text and reports the marked range to the view listener. */
 	void select(String text) {
 		mSelection = text;
-		EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
-		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
-		range.nObjectType = 3; // marked text, from the page's top left to its bottom right
-		range.startPoint = new android.graphics.Point(0, 0);
-		range.endPoint = new android.graphics.Point(mWidth, mHeight);
-		range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new android.graphics.Point();
-		points.nObjPointCnt = 2; // the start and end handles, shown
+		// marked text, from the page's top left to its bottom right, its start and end handles shown
+		EV.EDITOR_OBJECT_POINTARRAY points = points(3, 0, 0, mWidth, mHeight);
+		points.nObjPointCnt = 2;
 		points.ptObjPoint = new EV.OBJECT_POINT[] {new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT()};
 		points.ptObjPoint[0].nObjectType = points.ptObjPoint[1].nObjectType = 3;
-		points.ptObjPoint[0].point = range.startPoint;
-		points.ptObjPoint[1].point = range.endPoint;
+		points.ptObjPoint[0].point = points.ptObjRange.startPoint;
+		points.ptObjPoint[1].point = points.ptObjRange.endPoint;
 		mViewListener.onObjectPoints(points);
+	}
+
+	/** The selection report of an object of the given type (0: none) over the given rectangle. */
+	EV.EDITOR_OBJECT_POINTARRAY points(int type, int left, int top, int right, int bottom) {
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+		range.nObjectType = type;
+		range.startPoint = new android.graphics.Point(left, top);
+		range.endPoint = new android.graphics.Point(right, bottom);
+		range.sObjectSize = new android.graphics.Point(right - left, bottom - top);
+		range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new android.graphics.Point();
+		return points;
 	}
 
 	public void ISelectAnimationMode(boolean a0) {

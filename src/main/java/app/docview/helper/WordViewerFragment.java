@@ -394,8 +394,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     }
 
     public boolean isCroppingActive() {
-        // Crop mode is an action mode of this fragment (see case 132 in onEvent).
-        return getActionMode() == EditorMode.CROP;
+        return ((DocEditFunction) docFunction).hasStoredClipboard();
     }
 
     /**

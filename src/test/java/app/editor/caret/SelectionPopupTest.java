@@ -1,6 +1,7 @@
 package app.editor.caret;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import office.viewer.AppState;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = BaseApplication.class)
 public class SelectionPopupTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
 
     @Test
     public void selectAllThenCopyPutsTheTextOnTheClipboard() throws Exception {
@@ -48,5 +57,31 @@ public class SelectionPopupTest {
         ShadowLooper.idleMainLooper();
         // the app's own clipboard (the host's only with external copy and paste on)
         assertEquals("two words", PhClipboardManager.getInstance(activity).getText().toString());
+    }
+
+    @Test
+    public void cutWordIsPastedBackAtTheCaret() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "two words".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
+        DocumentScreens.swipeToEditing(fragment);
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a long press marks the word
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.logEngineCalls();
+        fragment.gestureMenu.getContentView().findViewById(2).performClick(); // cut
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("IEditDocument() - EEV_EDIT_DOCUMENT0|"));
+        assertEquals("two", PhClipboardManager.getInstance(activity).getText().toString());
+        t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a tap places the caret and shows its popup
+        fragment.gestureMenu.getContentView().findViewById(4).performClick(); // paste
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("IEditDocument() - EEV_EDIT_DOCUMENT2|nDataType:0|data:two|"));
     }
 }
