@@ -265,4 +265,25 @@ public class PPTActivityTest {
         dialog.getListView().performItemClick(null, 1, 1);
         assertTrue(engineCalled("ISetMasterLayoutFunc() - nSubType:4|nFlag:2")); // the second element, text, switched on
     }
+
+    /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
+    @Test
+    public void slideBackgroundTakesThePickedColour() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_background);
+        app.ui.colorpalette.ColorPaletteView palette = (app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView();
+        palette.colorView03.performClick();
+        assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + palette.colorView03.getColor() + "]"));
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_background);
+        ((app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView()).colorView12.performClick();
+        Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(101, picker.getIntExtra("color_type", 0));
+        shadowOf(fragment.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("color_type", 101).putExtra("color_value", 0xff00ff00));
+        assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + 0xff00ff00 + "]"));
+    }
 }
