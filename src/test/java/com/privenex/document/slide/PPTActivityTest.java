@@ -286,4 +286,20 @@ public class PPTActivityTest {
         shadowOf(fragment.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("color_type", 101).putExtra("color_value", 0xff00ff00));
         assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + 0xff00ff00 + "]"));
     }
+
+    /** The menu's "go to slide" box takes a slide number, held to the slides there are, and moves there. */
+    @Test
+    public void slideNumberTypedInTheMenuBoxIsShown() throws Exception {
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(324); // the menu's slide move
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        app.slide.ui.PageNumberInputMenu box = (app.slide.ui.PageNumberInputMenu) fragment.viewerController.dialogHost;
+        box.mEditText.setText("40");
+        assertEquals("3", box.mEditText.getText().toString());
+        box.mOKBtn.performClick();
+        assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
 }
