@@ -302,4 +302,21 @@ public class PPTActivityTest {
         assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
+
+    @Test
+    public void findBarReplacesInTheSlides() throws Exception {
+        PptMainFragment fragment = open(2);
+        Activity activity = fragment.getActivity();
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.find_match_button).performClick(); // the search options popup
+        app.document.toolbar.items.FindBar bar = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).findController;
+        assertTrue(bar instanceof app.slide.ui.ReplaceOptionsView);
+        bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton).performClick(); // its replace switch
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((android.widget.EditText) activity.findViewById(IdRes.replace_src_edit)).setText("old");
+        ((android.widget.EditText) activity.findViewById(IdRes.replace_dst_edit)).setText("new");
+        activity.findViewById(IdRes.replaceall_btn).performClick();
+        assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
+    }
 }
