@@ -319,4 +319,18 @@ public class PPTActivityTest {
         activity.findViewById(IdRes.replaceall_btn).performClick();
         assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
     }
+
+    /** The action bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options, the eraser erases. */
+    @Test
+    public void penToolbarFromTheActionBarDrawsAndErases() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getActivity().findViewById(IdRes.actionbar_draw2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
+        app.document.toolbar.items.PenToolbar pens = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).secondaryPanel;
+        pens.penButton.performClick();
+        assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.freedraw_pendraw_option).getVisibility());
+        pens.eraseButton.performClick();
+        assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
+    }
 }
