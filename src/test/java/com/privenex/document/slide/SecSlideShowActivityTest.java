@@ -77,4 +77,34 @@ public class SecSlideShowActivityTest {
         assertTrue(PPTActivityTest.engineCalled("ISetPenPosition() - a_pX:[90, "));
         assertTrue(PPTActivityTest.engineCalled("IHIDAction() - EEV_HID_ACTION:2|a_nXPos:90|a_nYPos120"));
     }
+
+    @Test
+    public void lockedShowAsksForThePasswordAndOpensWithIt() throws Exception {
+        EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        app.animation.legacy.SlideShowManager.instance = null;
+        AppState.getInstance().registry.config.persistent = true;
+        // an encrypted Office document: a compound file whose directory names an EncryptionInfo stream
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        bytes.write(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+        bytes.write(new byte[504]);
+        bytes.write("EncryptionInfo".getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "locked.pps");
+        java.nio.file.Files.write(file.toPath(), bytes.toByteArray());
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, PPTActivityTest.launch(file)).setup().get();
+        for (int i = 0; i < 30 && !PPTActivityTest.engineCalled("password required"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        app.password.PasswordDialog dialog = (app.password.PasswordDialog) show.resultDialog;
+        dialog.passwordFragment.passwordEditText.setText("s3cret");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PPTActivityTest.engineCalled("IOpenEx() - a_sFilePath:" + file.getPath() + " |a_sPassword:****"));
+        assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
+        for (int i = 0; i < 30 && !PPTActivityTest.engineCalled("load complete"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(PPTActivityTest.engineCalled("load complete " + file.getPath()));
+    }
 }
