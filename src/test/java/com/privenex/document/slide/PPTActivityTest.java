@@ -333,4 +333,36 @@ public class PPTActivityTest {
         pens.eraseButton.performClick();
         assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
     }
+
+    /** The menu's slide range: the range screen refuses a start after the end, and the show plays the range given. */
+    @Test
+    public void slideRangeFromTheMenuIsShown() throws Exception {
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(341); // the menu's slide range
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        Intent toRange = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(AllocatePageActivity.class.getName(), toRange.getComponent().getClassName());
+
+        org.robolectric.RuntimeEnvironment.setQualifiers("+sw600dp"); // the range screen sets up its fields and bar at tablet width
+        AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, toRange).setup().get();
+        AllocatePageFragment page = (AllocatePageFragment) range.getFragmentManager().findFragmentById(IdRes.allocate_page_fragment);
+        page.startPageEdit.setText("3");
+        page.lastPageEdit.setText("2");
+        range.findViewById(IdRes.common_actionbar_image_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(range.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!range.isFinishing());
+        page.startPageEdit.setText("2");
+        page.lastPageEdit.setText("3");
+        range.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertTrue(range.isFinishing());
+
+        shadowOf(fragment.getActivity()).receiveResult(toRange, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("slide show pages 2-3"));
+        Intent show = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
+        assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
+    }
 }
