@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the page fill and page break it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
  */
 public class EvNative {
@@ -1686,6 +1686,7 @@ public class EvNative {
 	}
 
 	public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+		Log.i(TAG, "hyperlink " + a0.nLinkType + " " + a0.szHyperText + " " + a0.szHyperLink);
 	}
 
 	public void ISetGardeVioDrawMode(int a0) {

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
 import app.core.BaseApplication;
+import app.dialog.HyperlinkDialog;
 import app.dialogs.PageBreakDialog;
 import app.dialogs.ViewSettingDialog;
 import app.docedit.function.DocEditFunction;
@@ -27,6 +33,7 @@ import com.privenex.document.function.insert.InsertTableActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
 
@@ -71,6 +78,15 @@ public class WordMenuJobsTest {
         return request;
     }
 
+    /** Another app's activity that takes an Intent. */
+    static ResolveInfo browser() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "Other";
+        return info;
+    }
+
     static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
     }
@@ -91,8 +107,7 @@ public class WordMenuJobsTest {
     @Test
     public void cameraPhotoIsInserted() throws Exception {
         open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-                new android.content.pm.ResolveInfo() {{ activityInfo = new android.content.pm.ActivityInfo(); activityInfo.packageName = "camera"; activityInfo.name = "Camera"; }});
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), browser());
         fragment.handleMenuClick(24); // insert a camera image
         started(18);
         // the camera app writes its photo where the handler asked
@@ -132,5 +147,28 @@ public class WordMenuJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.noMarginView);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
+    }
+
+    /** A tap in the page: it puts the caret there. */
+    void tap() {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void hyperlinkFromTheLayoutDialogIsInsertedAtTheCaret() throws Exception {
+        open();
+        tap();
+        fragment.handleMenuClick(16); // the layout dialog's hyperlink row
+        ShadowLooper.idleMainLooper();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.textEdit.setText("site");
+        logEngineCalls();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
     }
 }
