@@ -69,6 +69,7 @@ public interface EvListener {
 	}
 	interface EngineEditListener {
 		void onColorPickerResult(android.content.Intent intent);
+		void handleHyperlink(int type, Object... params);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);
 		void OnOLEFormatInfo(int nType, String szOLEName);
