@@ -29,6 +29,8 @@ import app.res.IdRes;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,5 +172,29 @@ public class WordMenuJobsTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+    }
+
+    @Test
+    public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
+        open();
+        fragment.handleMenuClick(9); // page layout
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
+        layout.columnGroup.check(IdRes.pagelayout_columns_2);
+        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(layout).getNextStartedActivityForResult();
+        assertEquals(70, request.requestCode);
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, request.intent).setup().get();
+        columns.borderCheck.setChecked(true);
+        columns.onMenuClick(0);
+        layout.onActivityResult(70, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
+        layout.onMenuClick(0);
+        ShadowActivity result = shadowOf(layout);
+        logEngineCalls();
+        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPaperInfo()"));
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        assertEquals(2, paper.nColNum);
+        assertEquals(1, paper.eColumnLineStyle);
     }
 }
