@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.dialog.ResizeImageDialog;
+import app.dialog.RotateObjDialog;
 import app.chart2.SheetNumberFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.resources.IdRes;
@@ -269,5 +272,58 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         fragment.filterPopup.sumButton.performClick();
         assertEquals("ISheetSetAutoFormula 1", engine.last());
+    }
+
+    /** The object menu's size (event 34) opens the size dialog over the selected picture; the typed width and height go to the shape. */
+    @Test
+    public void resizeObjectSetsTheTypedSize() throws Exception {
+        open("book.xlsx");
+        select(5);
+        fragment.handleEvent(34, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ResizeImageDialog dialog = (ResizeImageDialog) fragment.resultDialog;
+        dialog.fragment.widthEdit.setText("3");
+        dialog.fragment.heightEdit.setText("2");
+        dialog.dialog3.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetShapeProperty size 76x51 rotation 0", engine.last()); // 3 x 2 inches in tenths of a centimetre
+    }
+
+    /** The object menu's rotate (event 37) opens the rotate dialog; the typed angle goes to the shape. */
+    @Test
+    public void rotateObjectTurnsItByTheTypedAngle() throws Exception {
+        open("book.xlsx");
+        select(5);
+        fragment.handleEvent(37, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RotateObjDialog dialog = (RotateObjDialog) fragment.resultDialog;
+        dialog.fragment.degreeEdit.setText("45");
+        dialog.dialog4.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetShapeProperty size 0x0 rotation 45", engine.last());
+    }
+
+    /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
+    void select(int type) {
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+        range.nObjectType = type;
+        range.startPoint = new Point(100, 100);
+        range.endPoint = new Point(200, 180);
+        range.sObjectSize = new Point(100, 80);
+        range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
+        points.ptObjPoint = new EV.OBJECT_POINT[0];
+        points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+        for (int i = 0; i < 20; i++) {
+            points.ptSmartGuidesType[i] = new EV().new SMART_GUIDES_TYPE();
+            points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new Point();
+        }
+        points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+        for (int i = 0; i < 10; i++) {
+            points.ptAdjustHandle[i] = new EV().new OBJECT_POINT();
+            points.ptAdjustHandle[i].point = new Point();
+        }
+        points.ptAnimationOrder = new int[10];
+        fragment.docFunction.onObjectPoints(points);
     }
 }

@@ -127,6 +127,12 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("ISheetSetAutoFormula " + function);
     }
 
+    @Override
+    public void ISetShapeProperty(int mask, boolean draw, EV.SHAPE_PROPERTY property) {
+        EV.SHAPE_SIZE size = property.shapeSizeInfo;
+        calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+    }
+
     /** A workbook of three sheets. */
     @Override
     public String[] IGetSheetNameList() {
