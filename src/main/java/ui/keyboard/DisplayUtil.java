@@ -82,7 +82,7 @@ public class DisplayUtil {
     public static boolean isWideScreen(Context c) { return isTablet(c); }
     public static boolean isPanelMode(Context c) { return isTablet(c); }
     public static boolean isPhone(Context c) { return !isTablet(c); }
-    public static boolean isPhoneMode(Context c) { return !isTablet(c); }
+    public static boolean isPhoneMode(Activity a) { return isSeparateScreen(a); }
     public static boolean isPhoneLayout(Context c) { return !isTablet(c); }
     public static boolean isSinglePane(Context c) { return !isTablet(c); }
     public static boolean isPopupMode(Context c) { return !isTablet(c); }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.dialog.ResizeImageDialog;
+import app.dialog.SplitCellDialog;
 import app.dialog.RotateObjDialog;
 import app.chart2.SheetNumberFormat;
 import app.popup.CommonNumberInputPopupWindow;
@@ -301,6 +303,21 @@ public class SheetActivityTest {
         dialog.dialog4.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ISetShapeProperty size 0x0 rotation 45", engine.last());
+    }
+
+    /** The table menu's split (event 29) opens the split dialog over the sheet; its rows and columns split the cell, and the sheet stays open. */
+    @Test
+    public void splitCellSplitsIntoTheTypedRowsAndColumns() throws Exception {
+        SheetActivity a = open("book.xlsx");
+        fragment.handleEvent(29, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        SplitCellDialog dialog = (SplitCellDialog) fragment.resultDialog;
+        dialog.fragment.rowsEditText.setText("3");
+        dialog.fragment.columnsEditText.setText("2");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ICellMergeSeparate 1 3 2", engine.last());
+        assertFalse(a.isFinishing());
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */

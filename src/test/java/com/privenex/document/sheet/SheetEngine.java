@@ -133,6 +133,11 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
     }
 
+    @Override
+    public void ICellMergeSeparate(int type, int rows, int cols) {
+        calls.add("ICellMergeSeparate " + type + " " + rows + " " + cols);
+    }
+
     /** A workbook of three sheets. */
     @Override
     public String[] IGetSheetNameList() {
