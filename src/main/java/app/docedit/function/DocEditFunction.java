@@ -1071,7 +1071,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onHyperlinkCommand( int type, Object...params )
+    public void handleHyperlink( int type, Object...params )
     {
         // Hyperlink types not listed here are dropped and not passed to the base class.
         switch( type )

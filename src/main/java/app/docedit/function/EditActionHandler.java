@@ -56,7 +56,7 @@ public class EditActionHandler extends DocEditFunction {
 	}	
 	
 	@Override
-	public void onHyperlinkCommand(int command, Object... args) {
+	public void handleHyperlink(int command, Object... args) {
 		switch (command) {
 
 		case 47:
@@ -76,7 +76,7 @@ public class EditActionHandler extends DocEditFunction {
 			break;
 			
 		default:
-			super.onHyperlinkCommand(command, args);
+			super.handleHyperlink(command, args);
 			break;
 		}
 	}

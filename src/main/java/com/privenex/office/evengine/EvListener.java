@@ -69,7 +69,6 @@ public interface EvListener {
 	}
 	interface EngineEditListener {
 		void onColorPickerResult(android.content.Intent intent);
-		void onHyperlinkCommand(int type, Object[] params);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);
 		void OnOLEFormatInfo(int nType, String szOLEName);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.dialog.HyperlinkDialog;
 import app.dialog.ResizeImageDialog;
 import app.dialog.SplitCellDialog;
 import app.dialog.RotateObjDialog;
@@ -320,6 +321,21 @@ public class SheetActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    /** The selection menu's hyperlink (16) opens the hyperlink dialog over the selected cells; the typed address becomes the cells' link. */
+    @Test
+    public void hyperlinkIsInsertedOnTheCells() throws Exception {
+        open("book.xlsx");
+        select(1);
+        fragment.handleMenuClick(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("example.org");
+        dialog.hyperlinkFragment.textEdit.setText("Site");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetSheetHyperLinkInfo 3 http://example.org Site", engine.last());
+    }
+
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
     void select(int type) {
         EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
@@ -329,7 +345,9 @@ public class SheetActivityTest {
         range.endPoint = new Point(200, 180);
         range.sObjectSize = new Point(100, 80);
         range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
-        points.ptObjPoint = new EV.OBJECT_POINT[0];
+        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT() };
+        points.ptObjPoint[0].point = range.startPoint;
+        points.ptObjPoint[1].point = range.endPoint;
         points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
         for (int i = 0; i < 20; i++) {
             points.ptSmartGuidesType[i] = new EV().new SMART_GUIDES_TYPE();
@@ -342,5 +360,6 @@ public class SheetActivityTest {
         }
         points.ptAnimationOrder = new int[10];
         fragment.docFunction.onObjectPoints(points);
+        engine.objectType = type;
     }
 }

@@ -25,6 +25,7 @@ class SheetEngine extends EvCompInterfaceMsg {
     final List<String> calls = new ArrayList<>();
     boolean filterRunning;
     int protectedSheet;
+    int objectType;
 
     SheetEngine(Context context) { super(context); }
 
@@ -136,6 +137,19 @@ class SheetEngine extends EvCompInterfaceMsg {
     @Override
     public void ICellMergeSeparate(int type, int rows, int cols) {
         calls.add("ICellMergeSeparate " + type + " " + rows + " " + cols);
+    }
+
+    @Override
+    public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR link) {
+        calls.add("ISetSheetHyperLinkInfo " + link.nLinkType + " " + link.szHyperLink + " " + link.szHyperText + (link.szHyperCell == null ? "" : " " + link.nSheet + "!" + link.szHyperCell));
+    }
+
+    /** The selected object's type. */
+    @Override
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
+        info.nObjectType = objectType;
+        return info;
     }
 
     /** A workbook of three sheets. */
