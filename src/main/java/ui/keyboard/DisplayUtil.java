@@ -84,7 +84,7 @@ public class DisplayUtil {
     public static boolean isPhone(Context c) { return !isTablet(c); }
     public static boolean isPhoneMode(Activity a) { return isSeparateScreen(a); }
     public static boolean isPhoneLayout(Context c) { return !isTablet(c); }
-    public static boolean isSinglePane(Context c) { return !isTablet(c); }
+    public static boolean isSinglePane(Activity a) { return isSeparateScreen(a); }
     public static boolean isPopupMode(Context c) { return !isTablet(c); }
     public static boolean useSmallMemoLayout(Context c) { return !isTablet(c); }
     public static boolean isSmallScreen(Context c) { return smallestWidthDp(c) < 360; }

@@ -19,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.dialog.BookmarkSelectDialog;
 import app.dialog.HyperlinkDialog;
 import app.dialog.ResizeImageDialog;
 import app.dialog.SplitCellDialog;
@@ -334,6 +336,31 @@ public class SheetActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ISetSheetHyperLinkInfo 3 http://example.org Site", engine.last());
+    }
+
+    /** The hyperlink dialog's bookmark tab: a sheet picked from its list and a cell become the cells' link. */
+    @Test
+    public void hyperlinkToAPickedSheetsCell() throws Exception {
+        open("book.xlsx");
+        select(1);
+        fragment.handleMenuClick(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        View tab = dialog.hyperlinkFragment.getView();
+        ((TabHost) tab.findViewById(android.R.id.tabhost)).setCurrentTabByTag("bookmark_tab");
+        tab.findViewById(IdRes.sheet_go_select_list_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookmarkSelectDialog sheets = (BookmarkSelectDialog) fragment.resultDialog;
+        ListView list = sheets.bookmarkSelectFragment.getView().findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) sheets.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) tab.findViewById(IdRes.sheet_cell_address_edittext)).setText("B2");
+        ((TextView) tab.findViewById(IdRes.sheet_text_showing_edittext)).setText("Costs");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetSheetHyperLinkInfo 0 null Costs 1!B2", engine.last());
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
