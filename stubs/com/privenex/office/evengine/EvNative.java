@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
@@ -82,6 +82,16 @@ public class EvNative {
 		int page, x, y;
 		String text;
 	}
+
+	/** A PDF form field (/FT /Ch list or /FT /Tx text): its /Rect taken in view pixels, its /Opt choices and /V value. */
+	static class Field {
+		long handle;
+		boolean list;
+		float[] rect = new float[4];
+		java.util.List<String> options = new java.util.ArrayList<>();
+		String value;
+	}
+	java.util.List<Field> mFields = new java.util.ArrayList<>();
 
 	private EvNative(EvEngineInterface owner) {
 		mOwner = owner;
@@ -238,12 +248,14 @@ public class EvNative {
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
+		mFields = fieldsOf(path, data);
 		mNotes.clear();
 		mBookmarks.clear();
 		mMemos.clear();
 		mMemoSelected = -1;
 		mModified = false;
 		mCaret = 0;
+		mPenMode = 0;
 		mSelection = null;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
@@ -351,6 +363,38 @@ public class EvNative {
 					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
 			}
 		return items;
+	}
+
+	static java.util.List<Field> fieldsOf(String path, byte[] data) {
+		java.util.List<Field> fields = new java.util.ArrayList<>();
+		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
+			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
+				Matcher type = Pattern.compile("/FT\\s*/(Ch|Tx)").matcher(obj);
+				Matcher rect = Pattern.compile("/Rect\\s*\\[([^\\]]*)\\]").matcher(obj);
+				if (!type.find() || !rect.find())
+					continue;
+				Field field = new Field();
+				field.handle = sNextHandle++;
+				field.list = type.group(1).equals("Ch");
+				String[] r = rect.group(1).trim().split("\\s+");
+				for (int i = 0; i < 4; i++)
+					field.rect[i] = Float.parseFloat(r[i]);
+				Matcher opt = Pattern.compile("/Opt\\s*\\[([^\\]]*)\\]").matcher(obj);
+				if (opt.find())
+					for (Matcher o = Pattern.compile("\\(([^)]*)\\)").matcher(opt.group(1)); o.find(); )
+						field.options.add(o.group(1));
+				Matcher v = Pattern.compile("/V\\s*\\(([^)]*)\\)").matcher(obj);
+				field.value = v.find() ? v.group(1) : "";
+				fields.add(field);
+			}
+		return fields;
+	}
+
+	Field field(long handle) {
+		for (Field field : mFields)
+			if (field.handle == handle)
+				return field;
+		return null;
 	}
 
 	public int IGetDocType() {
@@ -882,8 +926,8 @@ public class EvNative {
 		}
 	}
 
-	public String IGetPDFListWidgetString(long a0, int a1) {
-		return "";
+	public String IGetPDFListWidgetString(long item, int idx) {
+		return field(item).options.get(idx);
 	}
 
 	public String IGetPDFTitle() {
@@ -1226,7 +1270,7 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the note made there.
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (action == 2 && mPenMode != 14)
@@ -1236,6 +1280,17 @@ public class EvNative {
 		if (action != 2 || mPdfListener == null)
 			return;
 		if (mPenMode != 14) {
+			for (Field field : mFields)
+				if (mPdfWidgetListener != null && field.rect[0] <= x && x <= field.rect[2] && field.rect[1] <= y && y <= field.rect[3]) {
+					EV.PDF_ANNOT_ITEM item = ((EvInterface) mOwner).Ev.new PDF_ANNOT_ITEM();
+					item.pAnnot = field.handle;
+					item.szContents = field.value;
+					if (field.list)
+						mPdfWidgetListener.OnPDFWidgetChoiceAnnotation(field.options.indexOf(field.value), item, field.options.size(), true);
+					else
+						mPdfWidgetListener.OnPDFWidgetTxtAnnotation(item);
+					return;
+				}
 			for (Note note : mNotes)
 				if (note.x == x && note.y == y) {
 					mPdfListener.OnSetCurrAnnot(note.page, mNotes.indexOf(note), 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
@@ -1433,7 +1488,9 @@ public class EvNative {
 		for (Note note : mNotes)
 			if (note.handle == item.pAnnot)
 				note.text = item.pText;
-		Log.i(TAG, "note " + item.pAnnot + " text " + item.pText);
+		if (field(item.pAnnot) != null)
+			field(item.pAnnot).value = item.pText;
+		Log.i(TAG, "annotation " + item.pAnnot + " text " + item.pText);
 	}
 
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
@@ -1743,7 +1800,9 @@ public class EvNative {
 	public void ISetPDFAnnotationMoveable(boolean a0) {
 	}
 
-	public int ISetPDFListWidgetAnnotation(long a0, int a1) {
+	public int ISetPDFListWidgetAnnotation(long item, int idx) {
+		field(item).value = field(item).options.get(idx);
+		Log.i(TAG, "field " + item + " value " + field(item).value);
 		return 0;
 	}
 

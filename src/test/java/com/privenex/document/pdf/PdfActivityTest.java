@@ -13,6 +13,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -39,6 +42,8 @@ import app.office.res.IdRes;
 import app.app.editor.caret.CaretController;
 import app.editor.caret.InlineMenuPopup;
 import app.pdf.editor.PdfActionBarController;
+import app.pdf.editor.PdfAnnotTextDialog;
+import app.pdf.editor.PdfListDialog;
 import app.pdf.editor.PdfEditorFragment;
 import app.pdf.editor.PdfPageMoveView;
 
@@ -48,7 +53,7 @@ public class PdfActivityTest {
 
     PdfEditorFragment fragment;
 
-    /** A PDF of the given pages with a three-item outline (the last a link), opened as OfficeLauncher opens it. */
+    /** A PDF of the given pages with a three-item outline (the last a link), a list and a text form field, opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
@@ -56,6 +61,8 @@ public class PdfActivityTest {
         pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
         pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
         pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
+        pdf.append("23 0 obj << /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >> endobj\n");
+        pdf.append("24 0 obj << /FT /Tx /Rect [200 400 400 440] /V (Ann) >> endobj\n");
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -135,6 +142,36 @@ public class PdfActivityTest {
         fragment.penSizeWheel.onItemScrolled(fragment.penSizeWheel.getGallery().getSelectedItemPosition());
         ShadowLooper.idleMainLooper();
         assertEquals("pen size 2", lastEngineLog());
+    }
+
+    /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
+    @Test
+    public void listFieldTakesTheTappedChoice() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 320);
+        ShadowLooper.idleMainLooper();
+        PdfListDialog dialog = (PdfListDialog) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.cm_btn_select));
+        ListView list = (ListView) dialog.getDialog().findViewById(IdRes.cm_menu_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Final", ((TextView) row.findViewById(IdRes.cm_menu_name)).getText().toString());
+        assertTrue(((RadioButton) row.findViewById(IdRes.cm_menu_radio)).isChecked());
+        list.performItemClick(row, 2, 2);
+        assertTrue(lastEngineLog().endsWith(" value Sent"));
+    }
+
+    /** A tap on a text form field opens the text dialog with its value; Done writes the typed text to the field. */
+    @Test
+    public void textFieldTakesTheTypedText() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 420);
+        ShadowLooper.idleMainLooper();
+        PdfAnnotTextDialog dialog = (PdfAnnotTextDialog) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_text_input));
+        assertEquals("Ann", dialog.editText.getText().toString());
+        dialog.editText.setText("Bob");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text Bob"));
     }
 
     /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
