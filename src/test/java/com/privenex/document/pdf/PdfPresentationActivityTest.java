@@ -52,6 +52,23 @@ public class PdfPresentationActivityTest {
         assertTrue(pdf.fragment.annotationShown);
     }
 
+    /** The marker's colour picked in its options comes back to the PDF screen for the next presentation. */
+    @Test
+    public void presentationReturnsThePickedMarkerColour() throws Exception {
+        PdfPresentationActivity show = start();
+        show.findViewById(IdRes.slide_show_mode_ink).performClick();
+        show.findViewById(IdRes.slide_show_mode).performClick();
+        show.findViewById(IdRes.slide_show_mode_marker).performClick();
+        show.findViewById(IdRes.slide_show_settings).performClick();
+        MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.pendraw_color05);
+        picked.performClick();
+        long t = android.os.SystemClock.uptimeMillis();
+        show.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, -5, -5, 0));
+        show.findViewById(IdRes.slide_show_close).performClick();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        assertEquals(picked.getColor(), pdf.fragment.markerColor);
+    }
+
     PdfActivityTest pdf = new PdfActivityTest();
     PdfActivity screen;
     ShadowActivity.IntentForResult request;
