@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -45,6 +50,7 @@ import app.sheet.gesture.SheetActionBar;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import app.sheet.cf.SheetFragment;
 
@@ -222,5 +228,46 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(fragment.filterPopup.isShowing());
         assertTrue(fragment.functionButton.isSelected());
+    }
+
+    /** A whole column the engine reports as selected gets its width handle drawn over the sheet; a protected sheet gets none. */
+    @Test
+    public void columnSelectionDrawsItsWidthHandle() throws Exception {
+        open("book.xlsx");
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+        range.nObjectType = 12;
+        range.startPoint = range.endPoint = range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
+        points.nObjPointCnt = 1;
+        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT() };
+        points.ptObjPoint[0].point = new Point(200, 10);
+        fragment.docFunction.onObjectPoints(points);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        fragment.documentView.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("sheet_width"));
+        engine.protectedSheet = 1;
+        fragment.updateSheetUi();
+        canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        fragment.documentView.draw(canvas);
+        assertFalse(shadowOf(canvas).getDescription().contains("sheet_width"));
+    }
+
+    /** A category from the function menu lists its functions; the one tapped goes into the formula bar. The menu's sum button is the engine's auto formula. */
+    @Test
+    public void functionChosenFromTheMenuGoesIntoTheFormulaBar() throws Exception {
+        open("book.xlsx");
+        fragment.functionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        ListView categories = fragment.filterPopup.getContentView().findViewById(IdRes.sheet_function_popup_list);
+        categories.performItemClick(null, 3, 3);
+        ExpandableListView functions = fragment.functionPopup.functionList;
+        assertTrue(fragment.functionPopup.isShowing());
+        functions.performItemClick(null, 0, 0);
+        assertEquals("=" + fragment.getResources().getStringArray(app.office.R.array.math)[0] + "()", fragment.editText.getText().toString());
+        assertTrue(fragment.isCellEditing());
+        fragment.functionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        fragment.filterPopup.sumButton.performClick();
+        assertEquals("ISheetSetAutoFormula 1", engine.last());
     }
 }
