@@ -84,13 +84,13 @@ public class EvNative {
 		String text;
 	}
 
-	/** A PDF form field (/FT /Ch list or /FT /Tx text): its /Rect taken in view pixels, its /Opt choices and /V value. */
+	/** A PDF form field (/FT /Ch list or /FT /Tx text): its /Rect taken in view pixels, its /Opt choices, /V value and AFDate_FormatEx date format. */
 	static class Field {
 		long handle;
 		boolean list;
 		float[] rect = new float[4];
 		java.util.List<String> options = new java.util.ArrayList<>();
-		String value;
+		String value, dateFormat;
 	}
 	java.util.List<Field> mFields = new java.util.ArrayList<>();
 
@@ -386,6 +386,8 @@ public class EvNative {
 						field.options.add(o.group(1));
 				Matcher v = Pattern.compile("/V\\s*\\(([^)]*)\\)").matcher(obj);
 				field.value = v.find() ? v.group(1) : "";
+				Matcher date = Pattern.compile("AFDate_FormatEx\\(\"([^\"]*)\"").matcher(obj);
+				field.dateFormat = date.find() ? date.group(1) : null;
 				fields.add(field);
 			}
 		return fields;
@@ -1312,6 +1314,10 @@ public class EvNative {
 					EV.PDF_ANNOT_ITEM item = ((EvInterface) mOwner).Ev.new PDF_ANNOT_ITEM();
 					item.pAnnot = field.handle;
 					item.szContents = field.value;
+					if (field.dateFormat != null) {
+						item.nEditTextType = 3;
+						item.szEditTextFormat = field.dateFormat;
+					}
 					if (field.list)
 						mPdfWidgetListener.OnPDFWidgetChoiceAnnotation(field.options.indexOf(field.value), item, field.options.size(), true);
 					else

@@ -53,7 +53,7 @@ public class PdfActivityTest {
 
     PdfEditorFragment fragment;
 
-    /** A PDF of the given pages with a three-item outline (the last a link), a list and a text form field, opened as OfficeLauncher opens it. */
+    /** A PDF of the given pages with a three-item outline (the last a link), a list, a text and a date form field, opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
@@ -63,6 +63,7 @@ public class PdfActivityTest {
         pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
         pdf.append("23 0 obj << /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >> endobj\n");
         pdf.append("24 0 obj << /FT /Tx /Rect [200 400 400 440] /V (Ann) >> endobj\n");
+        pdf.append("25 0 obj << /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >> endobj\n");
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -172,6 +173,38 @@ public class PdfActivityTest {
         ((android.app.AlertDialog) dialog.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(lastEngineLog().endsWith(" text Bob"));
+    }
+
+    /** A date field opens the date picker at its value read in its format (there m is the month); the date picked is written back in that format. */
+    @Test
+    public void dateFieldTakesThePickedDateInItsFormat() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 520);
+        ShadowLooper.idleMainLooper();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.DatePicker date = picker.getDatePicker();
+        assertEquals(java.util.List.of(2025, 0, 20), java.util.List.of(date.getYear(), date.getMonth(), date.getDayOfMonth()));
+        picker.updateDate(2026, 2, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text 03/15/2026"));
+    }
+
+    /** Where the host's settings forbid it (the config's autoRotate flag), a form field tapped is refused with a toast and no dialog. */
+    @Test
+    public void formFieldsAreRefusedWhereTheSettingsForbid() throws Exception {
+        open(3);
+        office.viewer.AppState.getInstance().registry.config.autoRotate = true;
+        try {
+            PdfBookmarkActivityTest.tap(fragment.documentView, 300, 320);
+            PdfBookmarkActivityTest.tap(fragment.documentView, 300, 420);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            office.viewer.AppState.getInstance().registry.config.autoRotate = false;
+        }
+        assertEquals(fragment.getString(app.office.res.StringRes.pdf_cannot_annot_edit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(1, fragment.getFragmentManager().getFragments().size());
     }
 
     /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
