@@ -246,6 +246,8 @@ public class EvNative {
 		mModified = false;
 		mCaret = 0;
 		mSelection = null;
+		mObjects.clear();
+		mSelected = null;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -541,7 +543,66 @@ public class EvNative {
 	public void ICreatePDFStickyNote(int a0, int a1) {
 	}
 
-	public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4, boolean a5) {
+	/** A table of the given rows and columns goes in below the caret, 60 x 30 px a cell. */
+	public void ICreateTable(int rows, int cols, int a2, int a3, boolean a4, boolean a5) {
+		mObjects.add(new int[] {4, 20, mCaretY + 20, 20 + 60 * cols, mCaretY + 20 + 30 * rows});
+		mModified = true;
+	}
+
+	/** The objects on the page as {type, left, top, right, bottom}, the selected one and where the last touch went down. */
+	final java.util.List<int[]> mObjects = new java.util.ArrayList<>();
+	int[] mSelected;
+	int mDownX, mDownY;
+
+	/** A tap on an object selects it, one elsewhere drops the selection; a drag that starts on the selected object moves it,
+	 * one that starts within 20 px of its corner moves that corner. Each change is reported to the view listener. */
+	void touchObject(int action, int x, int y) {
+		if (action == 0) {
+			mDownX = x;
+			mDownY = y;
+			return;
+		}
+		int[] o = mSelected;
+		int dx = x - mDownX, dy = y - mDownY;
+		if (o != null && (dx != 0 || dy != 0) && mDownX > o[1] - 20 && mDownX < o[3] + 20 && mDownY > o[2] - 20 && mDownY < o[4] + 20) {
+			boolean left = Math.abs(mDownX - o[1]) < 20, right = Math.abs(mDownX - o[3]) < 20;
+			boolean top = Math.abs(mDownY - o[2]) < 20, bottom = Math.abs(mDownY - o[4]) < 20;
+			boolean corner = (left || right) && (top || bottom);
+			if (!corner || left) o[1] += dx;
+			if (!corner || right) o[3] += dx;
+			if (!corner || top) o[2] += dy;
+			if (!corner || bottom) o[4] += dy;
+			mModified = true;
+		} else {
+			mSelected = null;
+			for (int[] each : mObjects)
+				if (x >= each[1] && x <= each[3] && y >= each[2] && y <= each[4])
+					mSelected = each;
+			if (mSelected == null && o == null)
+				return;
+		}
+		if (mSelected != null)
+			mCaret = 0;
+		mViewListener.onObjectPoints(mSelected == null ? points(0, 0, 0, 0, 0) : box(mSelected));
+	}
+
+	/** The selection report of a boxed object: its box, no guides, adjust handles, connections or animation marks. */
+	EV.EDITOR_OBJECT_POINTARRAY box(int[] o) {
+		EV ev = new EV();
+		EV.EDITOR_OBJECT_POINTARRAY points = points(o[0], o[1], o[2], o[3], o[4]);
+		points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+		for (int i = 0; i < 20; i++) {
+			points.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
+			points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new android.graphics.Point();
+		}
+		points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+		points.ptConnectionPoint = new EV.OBJECT_POINT[10];
+		for (int i = 0; i < 10; i++) {
+			points.ptAdjustHandle[i] = points.ptConnectionPoint[i] = ev.new OBJECT_POINT();
+			points.ptAdjustHandle[i].point = new android.graphics.Point();
+		}
+		points.ptAnimationOrder = new int[10];
+		return points;
 	}
 
 	public int ICryptoSaveAs(String a0, String a1, String a2, String a3) {
@@ -634,10 +695,11 @@ public class EvNative {
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 	}
 
-	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200). */
+	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
+	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		a0.nCaretMode = mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
-		a0.nStatusOP = mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
+		a0.nCaretMode = mSelected != null ? 6 : mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
+		a0.nStatusOP = mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -1253,6 +1315,8 @@ public class EvNative {
 			mCaretX = x;
 			mCaretY = y;
 		}
+		if (action == 0 || action == 2)
+			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
 		if (action != 2 || mPenMode != 14 || mPdfListener == null)

@@ -363,7 +363,7 @@ public class EV implements Cloneable {
 		public int ptAdjustHandleCnt;
 		public EV.OBJECT_POINT[] ptAdjustHandle;
 		public int nAnimationOrderCnt;
-		public int ptAnimationOrder;
+		public int[] ptAnimationOrder;
 		public int nAnimationCount;
 		public int nConnectionPointCnt;
 		public EV.OBJECT_POINT[] ptConnectionPoint;
