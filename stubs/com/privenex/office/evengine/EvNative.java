@@ -244,7 +244,7 @@ public class EvNative {
 		mMemos.clear();
 		mMemoSelected = -1;
 		mModified = false;
-		mCaret = 0;
+		mCaret = mCaretX = mCaretY = 0;
 		mSelection = null;
 		mObjects.clear();
 		mSelected = null;

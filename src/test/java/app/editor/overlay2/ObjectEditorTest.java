@@ -1,0 +1,110 @@
+package app.editor.overlay2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.core.BaseApplication;
+import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.document.word.WordActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import insertapi.InsertApi;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ObjectEditorTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    WordViewerFragment fragment;
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+        InsertApi.instance = null; // it holds the engine of this test's screen
+    }
+
+    /** A Word document in editing with a table of three rows and two columns put in from the insert menu, then tapped. */
+    ObjectEditor selectInsertedTable() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(18).performClick(); // table
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+        InsertTableActivity table = Robolectric.buildActivity(InsertTableActivity.class, next).setup().get();
+        table.rowWheel.nextButton.performClick(); // 2 rows become 3
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.logEngineCalls();
+        table.onMenuClick(0);
+        fragment.onActivityResult(5, Activity.RESULT_OK, shadowOf(table).getResultIntent());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(DocumentScreens.engineCalled("ICreateTable() - a_nRow : [3], a_nCol : [2]"));
+        drag(60, 60, 60, 60); // the table stands at (20,20)-(140,110)
+        return (ObjectEditor) fragment.evView.getGestureProc().editState;
+    }
+
+    void drag(int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x0 != x1 || y0 != y1) {
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+            for (int i = 2; i < 6; i++) // held still at the end, so that the release is no fling
+                fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        }
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void tappedTableShowsItsHandlesAndObjectPopup() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        assertEquals(4, editor.getCropValue()); // a table
+        assertEquals(new android.graphics.Point(140, 110), editor.handleSet.handlePoints[3]); // its bottom right handle
+        assertTrue(fragment.gestureMenu.isShowing());
+        assertEquals(2, fragment.gestureMenu.buttonIds[0]); // cut, copy, delete
+    }
+
+    @Test
+    public void dragFromInsideMovesTheTable() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        drag(60, 60, 110, 90);
+        assertEquals(new android.graphics.Point(70, 50), editor.handleSet.handlePoints[1]);
+        assertEquals(new android.graphics.Point(190, 140), editor.handleSet.handlePoints[3]);
+    }
+
+    @Test
+    public void dragFromTheCornerHandleResizesTheTable() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        drag(140, 110, 200, 150);
+        assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]);
+        assertEquals(new android.graphics.Point(200, 150), editor.handleSet.handlePoints[3]);
+    }
+}
