@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill and page break it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
@@ -630,6 +630,10 @@ public class EvNative {
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
 		if ((a0 == 0 || a0 == 1) && mSelection != null)
 			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
+		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
+			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
+			mPptListener.OnPptSlideexInsert();
+		}
 		String text = new String(mData, StandardCharsets.UTF_8);
 		if (a0 == 0 && mSelection != null)
 			text = text.substring(mSelection.length());
@@ -971,8 +975,9 @@ public class EvNative {
 		return "";
 	}
 
+	/** A presentation has one master with the eleven layouts of the default theme. */
 	public int IGetPPTLayoutCount(int a0) {
-		return 0;
+		return 11;
 	}
 
 	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
@@ -980,7 +985,7 @@ public class EvNative {
 	}
 
 	public int IGetPPTMasterCount() {
-		return 0;
+		return 1;
 	}
 
 	public int IGetPPTMasterPageElement() {
@@ -1307,7 +1312,7 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (action == 2 && mPenMode != 14) {
@@ -1319,8 +1324,16 @@ public class EvNative {
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
-		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+		if (action != 2 || mPdfListener == null)
 			return;
+		if (mPenMode != 14) {
+			for (Note note : mNotes)
+				if (note.x == x && note.y == y) {
+					mPdfListener.OnSetCurrAnnot(note.page, mNotes.indexOf(note), 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+					mPdfListener.OnReceiveAnnot();
+				}
+			return;
+		}
 		Note note = new Note();
 		note.handle = sNextHandle++;
 		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
@@ -1564,6 +1577,11 @@ public class EvNative {
 			mOutline.get((int) item - 1)[0] = listItem.szTitle;
 		else if (cmd == 5)
 			mOutline.remove((int) item - 1);
+		else if (cmd == 6) {
+			String[] after = mOutline.get((int) a3 - 1);
+			String[] moved = mOutline.remove((int) item - 1);
+			mOutline.add(mOutline.indexOf(after) + 1, moved);
+		}
 		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
@@ -1835,6 +1853,7 @@ public class EvNative {
 	}
 
 	public void ISetPageBreakEvent(int a0) {
+		Log.i(TAG, "page break " + a0);
 	}
 
 	public void ISetPageMode(int mode) {
@@ -1853,6 +1872,7 @@ public class EvNative {
 	}
 
 	public void ISetPenColor(int a0, int a1, int a2) {
+		Log.i(TAG, "pen colour " + Integer.toHexString(a0));
 	}
 
 	public void ISetPenMode(int mode, boolean draw) {
@@ -1863,6 +1883,7 @@ public class EvNative {
 	}
 
 	public void ISetPenSize(int a0) {
+		Log.i(TAG, "pen size " + a0);
 	}
 
 	public void ISetPenTransparency(int a0) {
@@ -2319,10 +2340,16 @@ public class EvNative {
 		mSlideNotes.put(page, note.substring(0, length));
 	}
 
-	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
+	/** A slide copied (7) or cut (8) may be pasted. */
+	boolean mSlideCopied;
+
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
-		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
+		mSlideCopied |= type == 7 || type == 8;
+		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
+		if (type == 0 || type == 1)
+			mPptListener.OnPptSlideexInsert();
 	}
 
 	public void ISetPreviewTimerCB() {
