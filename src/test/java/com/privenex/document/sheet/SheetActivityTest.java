@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.dialog.BookmarkSelectDialog;
+import app.dialog.HyperlinkDialog;
+import app.dialog.ResizeImageDialog;
+import app.dialog.SplitCellDialog;
+import app.dialog.RotateObjDialog;
 import app.chart2.SheetNumberFormat;
 import app.popup.CommonNumberInputPopupWindow;
 import app.resources.IdRes;
@@ -269,5 +277,116 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         fragment.filterPopup.sumButton.performClick();
         assertEquals("ISheetSetAutoFormula 1", engine.last());
+    }
+
+    /** The object menu's size (event 34) opens the size dialog over the selected picture; the typed width and height go to the shape. */
+    @Test
+    public void resizeObjectSetsTheTypedSize() throws Exception {
+        open("book.xlsx");
+        select(5);
+        fragment.handleEvent(34, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ResizeImageDialog dialog = (ResizeImageDialog) fragment.resultDialog;
+        dialog.fragment.widthEdit.setText("3");
+        dialog.fragment.heightEdit.setText("2");
+        dialog.dialog3.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetShapeProperty size 76x51 rotation 0", engine.last()); // 3 x 2 inches in tenths of a centimetre
+    }
+
+    /** The object menu's rotate (event 37) opens the rotate dialog; the typed angle goes to the shape. */
+    @Test
+    public void rotateObjectTurnsItByTheTypedAngle() throws Exception {
+        open("book.xlsx");
+        select(5);
+        fragment.handleEvent(37, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RotateObjDialog dialog = (RotateObjDialog) fragment.resultDialog;
+        dialog.fragment.degreeEdit.setText("45");
+        dialog.dialog4.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetShapeProperty size 0x0 rotation 45", engine.last());
+    }
+
+    /** The table menu's split (event 29) opens the split dialog over the sheet; its rows and columns split the cell, and the sheet stays open. */
+    @Test
+    public void splitCellSplitsIntoTheTypedRowsAndColumns() throws Exception {
+        SheetActivity a = open("book.xlsx");
+        fragment.handleEvent(29, 0, 0, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        SplitCellDialog dialog = (SplitCellDialog) fragment.resultDialog;
+        dialog.fragment.rowsEditText.setText("3");
+        dialog.fragment.columnsEditText.setText("2");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ICellMergeSeparate 1 3 2", engine.last());
+        assertFalse(a.isFinishing());
+    }
+
+    /** The selection menu's hyperlink (16) opens the hyperlink dialog over the selected cells; the typed address becomes the cells' link. */
+    @Test
+    public void hyperlinkIsInsertedOnTheCells() throws Exception {
+        open("book.xlsx");
+        select(1);
+        fragment.handleMenuClick(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("example.org");
+        dialog.hyperlinkFragment.textEdit.setText("Site");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetSheetHyperLinkInfo 3 http://example.org Site", engine.last());
+    }
+
+    /** The hyperlink dialog's bookmark tab: a sheet picked from its list and a cell become the cells' link. */
+    @Test
+    public void hyperlinkToAPickedSheetsCell() throws Exception {
+        open("book.xlsx");
+        select(1);
+        fragment.handleMenuClick(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        View tab = dialog.hyperlinkFragment.getView();
+        ((TabHost) tab.findViewById(android.R.id.tabhost)).setCurrentTabByTag("bookmark_tab");
+        tab.findViewById(IdRes.sheet_go_select_list_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BookmarkSelectDialog sheets = (BookmarkSelectDialog) fragment.resultDialog;
+        ListView list = sheets.bookmarkSelectFragment.getView().findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) sheets.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) tab.findViewById(IdRes.sheet_cell_address_edittext)).setText("B2");
+        ((TextView) tab.findViewById(IdRes.sheet_text_showing_edittext)).setText("Costs");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISetSheetHyperLinkInfo 0 null Costs 1!B2", engine.last());
+    }
+
+    /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
+    void select(int type) {
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+        range.nObjectType = type;
+        range.startPoint = new Point(100, 100);
+        range.endPoint = new Point(200, 180);
+        range.sObjectSize = new Point(100, 80);
+        range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
+        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT() };
+        points.ptObjPoint[0].point = range.startPoint;
+        points.ptObjPoint[1].point = range.endPoint;
+        points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+        for (int i = 0; i < 20; i++) {
+            points.ptSmartGuidesType[i] = new EV().new SMART_GUIDES_TYPE();
+            points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new Point();
+        }
+        points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+        for (int i = 0; i < 10; i++) {
+            points.ptAdjustHandle[i] = new EV().new OBJECT_POINT();
+            points.ptAdjustHandle[i].point = new Point();
+        }
+        points.ptAnimationOrder = new int[10];
+        fragment.docFunction.onObjectPoints(points);
+        engine.objectType = type;
     }
 }
