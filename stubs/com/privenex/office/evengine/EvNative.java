@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, keeps the zoom it is set to, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
@@ -2123,7 +2123,10 @@ public class EvNative {
 	public void ISetZipPassword(String a0, String a1) {
 	}
 
-	public void ISetZoom(int a0, EV.SET_ZOOM a1) {
+	/** A zoom to a scale (0) becomes the page's zoom ratio. */
+	public void ISetZoom(int type, EV.SET_ZOOM zoom) {
+		if (type == 0)
+			((EvInterface) mOwner).Ev.getConfigInfo().nZoomRatio = zoom.nScale;
 	}
 
 	public void ISheetBorder(EV.SHEET_FORMAT_INFO a0, boolean a1) {
