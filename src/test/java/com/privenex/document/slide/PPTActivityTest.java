@@ -365,4 +365,25 @@ public class PPTActivityTest {
         assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
         assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
     }
+
+    /** With the host's online video on, the insert menu's online video puts the typed address on the slide as a video. */
+    @Test
+    public void onlineVideoAddressIsInsertedOnTheSlide() throws Exception {
+        AppState.getInstance().registry.config.onlineVideo = true;
+        try {
+            PptMainFragment fragment = open(2);
+            com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+            View item = new View(fragment.getActivity());
+            item.setId(295); // the insert menu's online video
+            ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+            ShadowLooper.idleMainLooper();
+            app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
+            dialog.videoFragment.urlEditText.setText("https://video.example/clip");
+            ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
+        } finally {
+            AppState.getInstance().registry.config.onlineVideo = false;
+        }
+    }
 }
