@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, keeps the zoom it is set to, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly, keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
@@ -1319,8 +1319,9 @@ public class EvNative {
 		return new String[0];
 	}
 
+	/** The video last inserted is the one the slide plays. */
 	public String IGetVideoPath(boolean a0) {
-		return "";
+		return mMediaPath;
 	}
 
 	public void IGetVideoRect(android.graphics.Rect a0) {
@@ -1538,7 +1539,10 @@ public class EvNative {
 		return 0;
 	}
 
+	String mMediaPath = "";
+
 	public void IMediaInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) {
+		mMediaPath = a5;
 	}
 
 	/** Memo commands: 0/1 get/set shown, 2 add at the caret (selected, reported to the Word listener), 3 set text, 4 remove,

@@ -366,10 +366,11 @@ public class PPTActivityTest {
         assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
     }
 
-    /** With the host's online video on, the insert menu's online video puts the typed address on the slide as a video. */
+    /** With the host's online video and movies on, the insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
     @Test
-    public void onlineVideoAddressIsInsertedOnTheSlide() throws Exception {
+    public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
         AppState.getInstance().registry.config.onlineVideo = true;
+        AppState.getInstance().registry.movieInfo.movieEnabled = true;
         try {
             PptMainFragment fragment = open(2);
             com.privenex.document.DocumentScreens.swipeToEditing(fragment);
@@ -382,8 +383,19 @@ public class PPTActivityTest {
             ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
+
+            Intent player = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("https://video.example/clip"), "video/*");
+            android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+            app.activityInfo = new android.content.pm.ActivityInfo();
+            app.activityInfo.packageName = app.activityInfo.name = "player";
+            shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(player, app);
+            assertEquals(1, fragment.handleEvent(68, 10, 10, 0, 0, null)); // the page's tap on the selected video
+            Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("https://video.example/clip", started.getDataString());
         } finally {
             AppState.getInstance().registry.config.onlineVideo = false;
+            AppState.getInstance().registry.movieInfo.movieEnabled = false;
         }
     }
 }
