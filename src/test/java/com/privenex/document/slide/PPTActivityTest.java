@@ -398,4 +398,24 @@ public class PPTActivityTest {
             AppState.getInstance().registry.movieInfo.movieEnabled = false;
         }
     }
+
+    /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
+    @Test
+    public void slideShowPlaysOnTheSecondDisplay() throws Exception {
+        org.robolectric.shadows.ShadowDisplayManager.addDisplay("w640dp-h360dp");
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(339); // the menu's slide show from the first slide
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        android.app.AlertDialog where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        where.getListView().performItemClick(null, 1, 1); // the second display
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class.getName(), intent.getComponent().getClassName());
+        com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = Robolectric.buildActivity(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.mNativeBitmap.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY); // the slides' view is on the second display
+        show.nextButton.performClick(); // the phone's controller
+        assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
+        assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
+    }
 }
