@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
@@ -1054,8 +1054,15 @@ public class EvNative {
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
 	}
 
-	/** A PDF page's thumbnail: the viewer's bitmap for the page painted white, then reported drawn. */
+	/** A page's thumbnail: the thumbnail grid's bitmap for the page (the PDF viewer's when no grid is registered) painted white, then reported drawn. */
 	public void IGetPageThumbnail(int mode, int page, int width, int height, String a4, boolean a5) {
+		if (mThumbnailListener != null) {
+			Bitmap bitmap = mThumbnailListener.GetThumbnailBitmap(page, width, height);
+			if (bitmap != null)
+				bitmap.eraseColor(Color.WHITE);
+			mThumbnailListener.OnDrawThumbnailBitmap(page);
+			return;
+		}
 		if (mPdfListener == null)
 			return;
 		Bitmap bitmap = mPdfListener.GetThumbnailBitmap(page, width, height);

@@ -31,6 +31,11 @@ public class ThumbnailListActivityTest {
         return false;
     }
 
+    @org.junit.After
+    public void unregister() {
+        EvInterface.getInterface().ISetThumbnailListener(null); // the grid registers itself with the app's one engine
+    }
+
     @Test
     public void requestsThumbnailsAndMovesToTappedPage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,7 +66,7 @@ public class ThumbnailListActivityTest {
         return android.view.MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** A Word page pinched down to its smallest zoom opens the grid of its pages. */
+    /** A Word page pinched down to its smallest zoom opens the grid, which shows a thumbnail of each page. */
     @Test
     public void wordPagePinchedToItsSmallestOpensTheGrid() throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pinch.docx");
@@ -80,5 +85,8 @@ public class ThumbnailListActivityTest {
         while (grid != null && !grid.getComponent().getClassName().equals(ThumbnailListActivity.class.getName()));
         org.junit.Assert.assertEquals(ThumbnailListActivity.class.getName(), grid.getComponent().getClassName());
         org.junit.Assert.assertEquals("pinch.docx", grid.getStringExtra("filename"));
+        ThumbnailListActivity pages = Robolectric.buildActivity(ThumbnailListActivity.class, grid).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertEquals(EvInterface.getInterface().IGetConfig().nTotalPages, pages.gridView.getAdapter().getCount());
     }
 }
