@@ -166,7 +166,7 @@ public class DisplayUtil {
     public static boolean isMenuAdjustable() { return true; }
     public static boolean isTtsDisabled(Context c) { return false; }
     public static boolean useNoteTitle(Context c) { return false; }
-    public static boolean isPageAllocatable(Context c) { return true; }
+    public static boolean isPageAllocatable(Context c) { return isTablet(c); }
     public static boolean isGalleryAvailable(PackageManager pm) {
         return new Intent(Intent.ACTION_PICK).setType("image/*").resolveActivity(pm) != null;
     }

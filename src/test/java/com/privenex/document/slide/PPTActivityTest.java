@@ -334,31 +334,27 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
     }
 
-    /** The menu's slide range: the range screen refuses a start after the end, and the show plays the range given. */
+    /** The menu's slide range (on a phone, a dialog): a start after the end is refused, the range given is set in the engine and played. */
     @Test
     public void slideRangeFromTheMenuIsShown() throws Exception {
         PptMainFragment fragment = open(3);
         View item = new View(fragment.getActivity());
         item.setId(341); // the menu's slide range
         ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        Intent toRange = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(AllocatePageActivity.class.getName(), toRange.getComponent().getClassName());
-
-        org.robolectric.RuntimeEnvironment.setQualifiers("+sw600dp"); // the range screen sets up its fields and bar at tablet width
-        AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, toRange).setup().get();
-        AllocatePageFragment page = (AllocatePageFragment) range.getFragmentManager().findFragmentById(IdRes.allocate_page_fragment);
-        page.startPageEdit.setText("3");
-        page.lastPageEdit.setText("2");
-        range.findViewById(IdRes.common_actionbar_image_button).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(range.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!range.isFinishing());
-        page.startPageEdit.setText("2");
-        page.lastPageEdit.setText("3");
-        range.findViewById(IdRes.common_actionbar_image_button).performClick();
-        assertTrue(range.isFinishing());
+        app.dialog.AllocatePageDialog range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
+        range.allocatePageFragment.startPageEdit.setText("3");
+        range.allocatePageFragment.lastPageEdit.setText("2");
+        ((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(fragment.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        shadowOf(fragment.getActivity()).receiveResult(toRange, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
+        range.allocatePageFragment.startPageEdit.setText("2");
+        range.allocatePageFragment.lastPageEdit.setText("3");
+        ((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(engineCalled("slide show pages 2-3"));
         Intent show = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
