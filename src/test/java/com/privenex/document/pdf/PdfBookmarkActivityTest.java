@@ -103,14 +103,32 @@ public class PdfBookmarkActivityTest {
         PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
         View row = list.getChildAt(0), handle = row.findViewById(IdRes.toc_item_list_move);
         int x = handle.getLeft() + 1, y = row.getTop() + handle.getHeight() / 2, h = row.getHeight();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, x, y + 2 * h, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y + 2 * h, 0));
+        drag(list, x, y, y + 2 * h, y + 2 * h);
         assertEquals("outline command 6 item 1", PdfActivityTest.lastEngineLog());
         assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
         assertEquals("Intro", outline.bookmarkFragment.bookmarkItems.get(1).title);
+    }
+
+    /** A drop on another item's title puts the dragged item under it (command 7); a drop back on itself sends nothing. */
+    @Test
+    public void outlineItemDroppedOnATitleOrOnItself() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(0), handle = row.findViewById(IdRes.toc_item_list_move);
+        int x = handle.getLeft() + 1, y = handle.getHeight() / 2, h = row.getHeight();
+        drag(list, x, y, y + 2 * h + list.offsetY + 1, 2 * h + 1);
+        assertEquals("outline command 7 item 1", PdfActivityTest.lastEngineLog());
+        drag(list, x, y, y + list.touchSlop + 1, y);
+        assertEquals("outline command 7 item 1", PdfActivityTest.lastEngineLog());
+    }
+
+    /** A long press on the move handle at (x, y), a move to y1 and the finger lifted at y2. */
+    static void drag(View list, int x, int y, int y1, int y2) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y2, 0));
     }
 
     static void tap(View view, float x, float y) {
