@@ -128,14 +128,7 @@ public class PdfActivityTest {
     /** A tap on a note opens its menu; its property item (84) opens the colour and thickness panel, whose choices go to the engine. */
     @Test
     public void noteColourAndThicknessReachTheEngine() throws Exception {
-        PdfActivity activity = open(3);
-        addNote(activity, "check totals");
-        activity.findViewById(IdRes.toolbar_freedraw_Panning).performClick();
-        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        InlineMenuPopup menu = ((CaretController) fragment.gestureMenu).subPanel;
-        java.util.Arrays.stream(menu.itemViews).filter(v -> v != null && v.getId() == 84).findFirst().get().performClick();
-        ShadowLooper.idleMainLooper();
+        noteMenuItem(84);
         fragment.penColorPanel.paletteButtons[3].performClick();
         assertEquals("pen colour " + Integer.toHexString(fragment.penColorPanel.colors[3]), lastEngineLog());
         fragment.penSizeWheel.findViewById(IdRes.sb_next).performClick();
@@ -205,6 +198,28 @@ public class PdfActivityTest {
         assertEquals(fragment.getString(app.office.res.StringRes.pdf_cannot_annot_edit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
         assertEquals(1, fragment.getFragmentManager().getFragments().size());
+    }
+
+    /** The note menu's edit item (83) opens the note's editor with its text; the text changed there goes to the engine. */
+    @Test
+    public void noteTextIsEditedFromItsMenu() throws Exception {
+        noteMenuItem(83);
+        assertEquals("check totals", fragment.annotEditText.getText().toString());
+        fragment.annotEditText.setText("recheck totals");
+        fragment.getActivity().onBackPressed();
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text recheck totals")));
+    }
+
+    /** A note made, the pan tool taken, a tap on the note and the item of its menu chosen. */
+    void noteMenuItem(int id) throws Exception {
+        PdfActivity activity = open(3);
+        addNote(activity, "check totals");
+        activity.findViewById(IdRes.toolbar_freedraw_Panning).performClick();
+        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        InlineMenuPopup menu = ((CaretController) fragment.gestureMenu).subPanel;
+        java.util.Arrays.stream(menu.itemViews).filter(v -> v != null && v.getId() == id).findFirst().get().performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */
