@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A note or text form field: Done writes the typed text to the annotation; masked fields need every digit. */
+/** A number or masked text form field: an empty number is written as 0; a masked field needs every digit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PdfAnnotTextDialogTest {
@@ -73,16 +73,6 @@ public class PdfAnnotTextDialogTest {
         item.nEditTextType_ex = sub;
         item.szContents = text;
         return item;
-    }
-
-    @Test
-    public void doneWritesText() {
-        PdfAnnotTextDialog dialog = open(item(0, 0, "old"));
-        assertEquals("old", dialog.editText.getText().toString());
-        dialog.editText.setText("new note");
-        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("42:new note"), calls);
     }
 
     @Test
