@@ -13,6 +13,7 @@ import app.chart2.ShapeStyle;
 import app.chart2.SheetNumberFormat;
 import app.chart2.TableController;
 import app.editor.DocumentEditor;
+import app.hyperlink.HyperlinkControl;
 import app.search.FindReplace;
 import app.sheet.model.SheetController;
 
@@ -53,6 +54,7 @@ class SheetEngine extends EvCompInterfaceMsg {
         ShapeStyle.instance = null;
         SelectionController.instance = null;
         FindReplace.instance = null;
+        HyperlinkControl.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
