@@ -797,7 +797,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             case 3: {
                 // Fallback pattern, used only to format the picked value when the field has no
                 // format of its own.
-                final SimpleDateFormat date = new SimpleDateFormat("yyyy.mm.dd", Locale.getDefault());
+                final SimpleDateFormat date = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
 
                 Date cur_date = new Date();
                 // The picker opens at the current moment unless the field's contents parse.
