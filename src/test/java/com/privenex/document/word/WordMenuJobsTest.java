@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import app.core.BaseApplication;
 import app.dialog.HyperlinkDialog;
@@ -25,6 +26,8 @@ import app.dialogs.ViewSettingDialog;
 import app.docedit.function.DocEditFunction;
 import app.docview.helper.WordViewerFragment;
 import app.insert.media.CameraInsertHandler;
+import app.pagebackground.PageBackgroundWatermarkFragment;
+import app.pagebackground.TextWatermarkFragment;
 import app.res.IdRes;
 
 import com.privenex.document.DocumentScreens;
@@ -196,5 +199,29 @@ public class WordMenuJobsTest {
         EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
         assertEquals(2, paper.nColNum);
         assertEquals(1, paper.eColumnLineStyle);
+    }
+
+    @Test
+    public void userTextWatermarkReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // page background
+        PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started(67).intent).setup().get();
+        // Robolectric's TabHost selects no first tab: the user's tap on the watermark tab does
+        TabHost tabs = background.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag("watermark");
+        PageBackgroundWatermarkFragment watermark = (PageBackgroundWatermarkFragment) background.getFragmentManager().findFragmentByTag("watermark");
+        watermark.userWatermarkButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(background).getNextStartedActivityForResult();
+        assertEquals(68, request.requestCode);
+        PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class, request.intent).setup().get();
+        user.watermarkGroup.check(IdRes.user_text);
+        ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
+        user.onMenuClick(0);
+        watermark.onActivityResult(68, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
+        ShadowLog.clear();
+        background.onMenuClick(0);
+        assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
     }
 }
