@@ -31,6 +31,7 @@ import app.pagebackground.TextWatermarkFragment;
 import app.res.IdRes;
 
 import com.privenex.document.DocumentScreens;
+import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -223,5 +224,17 @@ public class WordMenuJobsTest {
         ShadowLog.clear();
         background.onMenuClick(0);
         assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
+    }
+
+    @Test
+    public void fileInfoShowsTheDocumentsPathAndPages() throws Exception {
+        open();
+        fragment.handleMenuClick(87); // file information
+        ShadowLooper.idleMainLooper();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));
+        assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
+        Robolectric.buildActivity(FileInfoEditActivity.class, info).setup(); // the screen opens on it
     }
 }
