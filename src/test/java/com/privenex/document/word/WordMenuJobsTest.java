@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
@@ -236,5 +237,20 @@ public class WordMenuJobsTest {
         assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));
         assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
         Robolectric.buildActivity(FileInfoEditActivity.class, info).setup(); // the screen opens on it
+    }
+
+    @Test
+    public void galleryImageIsInserted() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), browser());
+        fragment.handleMenuClick(23); // insert an image
+        assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        File picture = tmp.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        logEngineCalls();
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
 }
