@@ -34,6 +34,7 @@ import android.content.DialogInterface;
 import app.dialogs.LayoutDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,6 +52,11 @@ public class WordSubScreensTest {
     WordViewerFragment fragment;
 
     File file;
+
+    @After
+    public void quiet() {
+        office.viewer.AppState.getInstance().registry.config.persistent = false;
+    }
 
     void open(String name, byte[] content) throws Exception {
         file = tmp.newFile(name);
