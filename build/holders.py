@@ -48,6 +48,8 @@ for pkg, holder in sorted(wanted):
         w.write('package %s;\n\n' % pkg if pkg else '')
         w.write('/** Resource ids of type %s, made by build/holders.py from aapt\'s R. */\n' % kind)
         w.write('public final class %s {\n' % holder)
-        for n in names.get(kind, []):
-            w.write('    public static final int %s = com.dalrinex.m.drmviewer.R.%s.%s;\n' % (n, kind, n))
+        # the code reads some drawable holders' names as arrays (getStringArray, obtainTypedArray): an array wins
+        arrays = set(names.get('array', [])) if kind == 'drawable' else set()
+        for n in sorted(set(names.get(kind, [])) | arrays):
+            w.write('    public static final int %s = com.dalrinex.m.drmviewer.R.%s.%s;\n' % (n, 'array' if n in arrays else kind, n))
         w.write('}\n')
