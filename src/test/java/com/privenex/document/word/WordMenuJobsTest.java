@@ -12,11 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import app.core.BaseApplication;
 import app.dialog.HyperlinkDialog;
@@ -25,9 +27,12 @@ import app.dialogs.ViewSettingDialog;
 import app.docedit.function.DocEditFunction;
 import app.docview.helper.WordViewerFragment;
 import app.insert.media.CameraInsertHandler;
+import app.pagebackground.PageBackgroundWatermarkFragment;
+import app.pagebackground.TextWatermarkFragment;
 import app.res.IdRes;
 
 import com.privenex.document.DocumentScreens;
+import com.privenex.component.FileInfoEditActivity;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -196,5 +201,56 @@ public class WordMenuJobsTest {
         EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
         assertEquals(2, paper.nColNum);
         assertEquals(1, paper.eColumnLineStyle);
+    }
+
+    @Test
+    public void userTextWatermarkReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // page background
+        PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started(67).intent).setup().get();
+        // Robolectric's TabHost selects no first tab: the user's tap on the watermark tab does
+        TabHost tabs = background.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag("watermark");
+        PageBackgroundWatermarkFragment watermark = (PageBackgroundWatermarkFragment) background.getFragmentManager().findFragmentByTag("watermark");
+        watermark.userWatermarkButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(background).getNextStartedActivityForResult();
+        assertEquals(68, request.requestCode);
+        PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class, request.intent).setup().get();
+        user.watermarkGroup.check(IdRes.user_text);
+        ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
+        user.onMenuClick(0);
+        watermark.onActivityResult(68, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
+        ShadowLog.clear();
+        background.onMenuClick(0);
+        assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
+    }
+
+    @Test
+    public void fileInfoShowsTheDocumentsPathAndPages() throws Exception {
+        open();
+        fragment.handleMenuClick(87); // file information
+        ShadowLooper.idleMainLooper();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));
+        assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
+        Robolectric.buildActivity(FileInfoEditActivity.class, info).setup(); // the screen opens on it
+    }
+
+    @Test
+    public void galleryImageIsInserted() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), browser());
+        fragment.handleMenuClick(23); // insert an image
+        assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        File picture = tmp.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        logEngineCalls();
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
 }
