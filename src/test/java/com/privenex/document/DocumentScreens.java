@@ -8,10 +8,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.docview.helper.WordViewerFragment;
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
+import app.editor.core.DocumentFragmentBase;
 import app.editor.headerfooter.BasePageLayoutActivity;
 
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -49,7 +49,7 @@ public class DocumentScreens {
     }
 
     /** Switches a document screen to editing as the user does: a horizontal fling on its action bar. */
-    public static ActionBarController swipeToEditing(app.editor.core.DocumentFragmentBase fragment) {
+    public static ActionBarController swipeToEditing(DocumentFragmentBase fragment) {
         ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
         long t = SystemClock.uptimeMillis();
         bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
