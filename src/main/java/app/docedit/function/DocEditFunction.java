@@ -1266,7 +1266,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     }
 
     @Override
-    public void onColorPickerResult(Intent intent)
+    public void applyPenColor(Intent intent)
     {
         boolean isNewColor = false;
         int colorType = intent.getIntExtra("color_type", 0);

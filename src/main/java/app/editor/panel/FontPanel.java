@@ -589,6 +589,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
 
         // Font Color
         fontColorButton = (CommonPanelColor)rootView.findViewById(R.id.fontColorSelection);
+        fontColorButton.setFragment(host);
         fontColorButton.setStyleType(styleType);
 
         // Panel types not listed keep the color button's default type.

@@ -13,6 +13,8 @@ import app.chart2.SheetNumberFormat;
 import app.core.engine.api.settings.SheetCfData;
 import app.doc.session.DocumentEvent;
 import app.doc.session.EditorMode;
+import app.doc.session.EngineCommand;
+import app.doc.session.UiEventType;
 import app.docview.ui.BaseDocFragment;
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
@@ -601,6 +603,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public void postEvent(DocumentEvent event, int p0, int p1, int p2, int p3, Object... params) {
         if (event == DocumentEvent.ON_LOAD_COMPLETE)
             onLoadComplete();
+        // the action bar's edit panel events go to the document function, as the other documents hand them on
+        else if (event == DocumentEvent.eOnHideEditPanel)
+            docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE, p0);
+        else if (event == DocumentEvent.eOnHideComponentEditPanel)
+            docFunction.executeDocCommand(EngineCommand.DOC_PANEL_HIDE_COMPONENT, p0);
+        else if (event == DocumentEvent.eOnShowEditPanel)
+            docFunction.executeDocCommand(EngineCommand.DOC_PANEL_SHOW, p0);
         super.postEvent(event, p0, p1, p2, p3, params);
     }
 
@@ -792,6 +801,9 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_NUMBER_FORMAT) {
             numberSettings = SheetNumberFormat.getInstance().getSettings();
             updateSheetUi();
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 21) {
+            // the colour picker's colour goes to the edit panels through the document function
+            docFunction.dispatchEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }

@@ -68,7 +68,6 @@ public interface EvListener {
 		void onDrawGetPageThumbnail(int nPageNum);
 	}
 	interface EngineEditListener {
-		void onColorPickerResult(android.content.Intent intent);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);
 		void OnOLEFormatInfo(int nType, String szOLEName);

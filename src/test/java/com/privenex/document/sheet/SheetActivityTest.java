@@ -47,6 +47,11 @@ import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
 import app.dialog.HyperlinkDialog;
+import app.docedit.function.DocEditFunction;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.FontPanel;
+import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.document.DocumentScreens;
 import app.dialog.ResizeImageDialog;
 import app.dialog.SplitCellDialog;
 import app.dialog.RotateObjDialog;
@@ -361,6 +366,29 @@ public class SheetActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ISetSheetHyperLinkInfo 0 null Costs 1!B2", engine.last());
+    }
+
+    /** The font panel's colour picker (the action bar's property button over a cell): the colour picked there becomes the cells' font colour. */
+    @Test
+    public void pickedColourBecomesTheFontColour() throws Exception {
+        open("book.xlsx");
+        select(1);
+        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
+        fragment.onToggle(false); // the action bar's switch to editing
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.backgroundTask.propertyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        FontPanel font = (FontPanel) panels.currentPanelView;
+        font.fontColorButton.colorPickerButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
+        picker.redInput.setText("51");
+        picker.onMenuClick(0);
+        shadowOf(fragment.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
+        assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */

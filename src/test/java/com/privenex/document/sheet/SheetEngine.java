@@ -13,6 +13,7 @@ import app.chart2.ShapeStyle;
 import app.chart2.SheetNumberFormat;
 import app.chart2.TableController;
 import app.editor.DocumentEditor;
+import app.hyperlink.HyperlinkControl;
 import app.search.FindReplace;
 import app.sheet.model.SheetController;
 
@@ -53,6 +54,7 @@ class SheetEngine extends EvCompInterfaceMsg {
         ShapeStyle.instance = null;
         SelectionController.instance = null;
         FindReplace.instance = null;
+        HyperlinkControl.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
@@ -150,6 +152,12 @@ class SheetEngine extends EvCompInterfaceMsg {
         EV.BWP_OP_INFO info = super.IGetBWPOpInfo_Editor();
         info.nObjectType = objectType;
         return info;
+    }
+
+    /** The fonts it has. */
+    @Override
+    public String[] IGetUseFontNames() {
+        return new String[] { "Arial" };
     }
 
     /** A workbook of three sheets. */
