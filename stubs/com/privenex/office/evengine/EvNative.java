@@ -25,10 +25,11 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly, logs the page fill it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
- * (reported as a text selection that may be copied and cut) and copies it to the view listener, and answers the rest plainly.
+ * holders plainly (the summary with the page count), keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
+ * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -64,7 +65,7 @@ public class EvNative {
 	long mHandle;
 	static long sNextHandle = 1;
 	int mPenMode;
-	int mCaret;
+	int mCaret, mCaretX, mCaretY;
 	int mHAlign;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
@@ -82,6 +83,16 @@ public class EvNative {
 		int page, x, y;
 		String text;
 	}
+
+	/** A PDF form field (/FT /Ch list or /FT /Tx text): its /Rect taken in view pixels, its /Opt choices, /V value and AFDate_FormatEx date format. */
+	static class Field {
+		long handle;
+		boolean list;
+		float[] rect = new float[4];
+		java.util.List<String> options = new java.util.ArrayList<>();
+		String value, dateFormat;
+	}
+	java.util.List<Field> mFields = new java.util.ArrayList<>();
 
 	private EvNative(EvEngineInterface owner) {
 		mOwner = owner;
@@ -238,13 +249,17 @@ public class EvNative {
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
+		mFields = fieldsOf(path, data);
 		mNotes.clear();
 		mBookmarks.clear();
 		mMemos.clear();
 		mMemoSelected = -1;
 		mModified = false;
-		mCaret = 0;
+		mCaret = mCaretX = mCaretY = 0;
+		mPenMode = 0;
 		mSelection = null;
+		mObjects.clear();
+		mSelected = null;
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -351,6 +366,40 @@ public class EvNative {
 					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
 			}
 		return items;
+	}
+
+	static java.util.List<Field> fieldsOf(String path, byte[] data) {
+		java.util.List<Field> fields = new java.util.ArrayList<>();
+		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
+			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
+				Matcher type = Pattern.compile("/FT\\s*/(Ch|Tx)").matcher(obj);
+				Matcher rect = Pattern.compile("/Rect\\s*\\[([^\\]]*)\\]").matcher(obj);
+				if (!type.find() || !rect.find())
+					continue;
+				Field field = new Field();
+				field.handle = sNextHandle++;
+				field.list = type.group(1).equals("Ch");
+				String[] r = rect.group(1).trim().split("\\s+");
+				for (int i = 0; i < 4; i++)
+					field.rect[i] = Float.parseFloat(r[i]);
+				Matcher opt = Pattern.compile("/Opt\\s*\\[([^\\]]*)\\]").matcher(obj);
+				if (opt.find())
+					for (Matcher o = Pattern.compile("\\(([^)]*)\\)").matcher(opt.group(1)); o.find(); )
+						field.options.add(o.group(1));
+				Matcher v = Pattern.compile("/V\\s*\\(([^)]*)\\)").matcher(obj);
+				field.value = v.find() ? v.group(1) : "";
+				Matcher date = Pattern.compile("AFDate_FormatEx\\(\"([^\"]*)\"").matcher(obj);
+				field.dateFormat = date.find() ? date.group(1) : null;
+				fields.add(field);
+			}
+		return fields;
+	}
+
+	Field field(long handle) {
+		for (Field field : mFields)
+			if (field.handle == handle)
+				return field;
+		return null;
 	}
 
 	public int IGetDocType() {
@@ -540,7 +589,66 @@ public class EvNative {
 	public void ICreatePDFStickyNote(int a0, int a1) {
 	}
 
-	public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4, boolean a5) {
+	/** A table of the given rows and columns goes in below the caret, 60 x 30 px a cell. */
+	public void ICreateTable(int rows, int cols, int a2, int a3, boolean a4, boolean a5) {
+		mObjects.add(new int[] {4, 20, mCaretY + 20, 20 + 60 * cols, mCaretY + 20 + 30 * rows});
+		mModified = true;
+	}
+
+	/** The objects on the page as {type, left, top, right, bottom}, the selected one and where the last touch went down. */
+	final java.util.List<int[]> mObjects = new java.util.ArrayList<>();
+	int[] mSelected;
+	int mDownX, mDownY;
+
+	/** A tap on an object selects it, one elsewhere drops the selection; a drag that starts on the selected object moves it,
+	 * one that starts within 20 px of its corner moves that corner. Each change is reported to the view listener. */
+	void touchObject(int action, int x, int y) {
+		if (action == 0) {
+			mDownX = x;
+			mDownY = y;
+			return;
+		}
+		int[] o = mSelected;
+		int dx = x - mDownX, dy = y - mDownY;
+		if (o != null && (dx != 0 || dy != 0) && mDownX > o[1] - 20 && mDownX < o[3] + 20 && mDownY > o[2] - 20 && mDownY < o[4] + 20) {
+			boolean left = Math.abs(mDownX - o[1]) < 20, right = Math.abs(mDownX - o[3]) < 20;
+			boolean top = Math.abs(mDownY - o[2]) < 20, bottom = Math.abs(mDownY - o[4]) < 20;
+			boolean corner = (left || right) && (top || bottom);
+			if (!corner || left) o[1] += dx;
+			if (!corner || right) o[3] += dx;
+			if (!corner || top) o[2] += dy;
+			if (!corner || bottom) o[4] += dy;
+			mModified = true;
+		} else {
+			mSelected = null;
+			for (int[] each : mObjects)
+				if (x >= each[1] && x <= each[3] && y >= each[2] && y <= each[4])
+					mSelected = each;
+			if (mSelected == null && o == null)
+				return;
+		}
+		if (mSelected != null)
+			mCaret = 0;
+		mViewListener.onObjectPoints(mSelected == null ? points(0, 0, 0, 0, 0) : box(mSelected));
+	}
+
+	/** The selection report of a boxed object: its box, no guides, adjust handles, connections or animation marks. */
+	EV.EDITOR_OBJECT_POINTARRAY box(int[] o) {
+		EV ev = new EV();
+		EV.EDITOR_OBJECT_POINTARRAY points = points(o[0], o[1], o[2], o[3], o[4]);
+		points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
+		for (int i = 0; i < 20; i++) {
+			points.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
+			points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new android.graphics.Point();
+		}
+		points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+		points.ptConnectionPoint = new EV.OBJECT_POINT[10];
+		for (int i = 0; i < 10; i++) {
+			points.ptAdjustHandle[i] = points.ptConnectionPoint[i] = ev.new OBJECT_POINT();
+			points.ptAdjustHandle[i].point = new android.graphics.Point();
+		}
+		points.ptAnimationOrder = new int[10];
+		return points;
 	}
 
 	public int ICryptoSaveAs(String a0, String a1, String a2, String a3) {
@@ -563,10 +671,27 @@ public class EvNative {
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
 	}
 
-	/** Copy (1) hands the selected text to the view listener as (doc type, text kind 0, length, text). */
+	/** Copy (1) and cut (0) hand the selected text to the view listener as (doc type, text kind 0, length, text, what);
+	 * cut takes it out of the text and paste (2) puts the given text in, both at the text's start where the caret and selection stand. */
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
-		if (a0 == 1 && mSelection != null)
-			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, 1);
+		if ((a0 == 0 || a0 == 1) && mSelection != null)
+			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
+		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
+			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
+			mPptListener.OnPptSlideexInsert();
+		}
+		String text = new String(mData, StandardCharsets.UTF_8);
+		if (a0 == 0 && mSelection != null)
+			text = text.substring(mSelection.length());
+		else if (a0 == 2 && a2 != null)
+			text = a2 + text;
+		else
+			return;
+		mData = text.getBytes(StandardCharsets.UTF_8);
+		if (mSelection != null)
+			mViewListener.onObjectPoints(points(0, 0, 0, 0, 0)); // the mark is gone
+		mSelection = null;
+		mModified = true;
 	}
 
 	public void IEditPageRedrawBitmap() {
@@ -620,10 +745,11 @@ public class EvNative {
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 	}
 
-	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed. */
+	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
+	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		a0.nCaretMode = mSelection == null ? 0 : 2;
-		a0.nStatusOP = mSelection == null ? 0 : 0x400 | 0x400000 | 0x800000;
+		a0.nCaretMode = mSelected != null ? 6 : mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
+		a0.nStatusOP = mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -656,8 +782,13 @@ public class EvNative {
 		return "";
 	}
 
+	/** A placed caret stands where the touch ended, 2 x 20 px. */
 	public void IGetCaretInfo(EV.CARET_INFO a0) {
 		a0.bCaret = mCaret;
+		a0.nX = mCaretX;
+		a0.nY = mCaretY;
+		a0.nWidth = mCaret != 0 ? 2 : 0;
+		a0.nHeight = mCaret != 0 ? 20 : 0;
 	}
 
 	public void IGetCaretPos(EV.CARET_POS a0) {
@@ -882,16 +1013,17 @@ public class EvNative {
 		}
 	}
 
-	public String IGetPDFListWidgetString(long a0, int a1) {
-		return "";
+	public String IGetPDFListWidgetString(long item, int idx) {
+		return field(item).options.get(idx);
 	}
 
 	public String IGetPDFTitle() {
 		return "";
 	}
 
+	/** A presentation has one master with the eleven layouts of the default theme. */
 	public int IGetPPTLayoutCount(int a0) {
-		return 0;
+		return 11;
 	}
 
 	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
@@ -899,7 +1031,7 @@ public class EvNative {
 	}
 
 	public int IGetPPTMasterCount() {
-		return 0;
+		return 1;
 	}
 
 	public int IGetPPTMasterPageElement() {
@@ -1111,6 +1243,7 @@ public class EvNative {
 	}
 
 	public void IGetSummaryData(EV.SUMMARY_DATA a0) {
+		a0.nPage = mPageCount;
 	}
 
 	public void IGetSystemFontNames() {
@@ -1226,15 +1359,43 @@ public class EvNative {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
 	}
 
-	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one.
+	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
-		if (action == 2 && mPenMode != 14)
+		if (action == 2 && mPenMode != 14) {
 			mCaret = 1;
+			mCaretX = x;
+			mCaretY = y;
+		}
+		if (action == 0 || action == 2)
+			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
-		if (action != 2 || mPenMode != 14 || mPdfListener == null)
+		if (action != 2 || mPdfListener == null)
 			return;
+		if (mPenMode != 14) {
+			for (Field field : mFields)
+				if (mPdfWidgetListener != null && field.rect[0] <= x && x <= field.rect[2] && field.rect[1] <= y && y <= field.rect[3]) {
+					EV.PDF_ANNOT_ITEM item = ((EvInterface) mOwner).Ev.new PDF_ANNOT_ITEM();
+					item.pAnnot = field.handle;
+					item.szContents = field.value;
+					if (field.dateFormat != null) {
+						item.nEditTextType = 3;
+						item.szEditTextFormat = field.dateFormat;
+					}
+					if (field.list)
+						mPdfWidgetListener.OnPDFWidgetChoiceAnnotation(field.options.indexOf(field.value), item, field.options.size(), true);
+					else
+						mPdfWidgetListener.OnPDFWidgetTxtAnnotation(item);
+					return;
+				}
+			for (Note note : mNotes)
+				if (note.x == x && note.y == y) {
+					mPdfListener.OnSetCurrAnnot(note.page, mNotes.indexOf(note), 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
+					mPdfListener.OnReceiveAnnot();
+				}
+			return;
+		}
 		Note note = new Note();
 		note.handle = sNextHandle++;
 		note.page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
@@ -1425,7 +1586,9 @@ public class EvNative {
 		for (Note note : mNotes)
 			if (note.handle == item.pAnnot)
 				note.text = item.pText;
-		Log.i(TAG, "note " + item.pAnnot + " text " + item.pText);
+		if (field(item.pAnnot) != null)
+			field(item.pAnnot).value = item.pText;
+		Log.i(TAG, "annotation " + item.pAnnot + " text " + item.pText);
 	}
 
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
@@ -1478,6 +1641,11 @@ public class EvNative {
 			mOutline.get((int) item - 1)[0] = listItem.szTitle;
 		else if (cmd == 5)
 			mOutline.remove((int) item - 1);
+		else if (cmd == 6) {
+			String[] after = mOutline.get((int) a3 - 1);
+			String[] moved = mOutline.remove((int) item - 1);
+			mOutline.add(mOutline.indexOf(after) + 1, moved);
+		}
 		Log.i(TAG, "outline command " + cmd + " item " + item);
 		return 0;
 	}
@@ -1600,18 +1768,26 @@ public class EvNative {
 	/** Marks the text and reports the marked range to the view listener. */
 	void select(String text) {
 		mSelection = text;
-		EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
-		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
-		range.nObjectType = 3; // marked text, from the page's top left to its bottom right
-		range.startPoint = new android.graphics.Point(0, 0);
-		range.endPoint = new android.graphics.Point(mWidth, mHeight);
-		range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new android.graphics.Point();
-		points.nObjPointCnt = 2; // the start and end handles, shown
+		// marked text, from the page's top left to its bottom right, its start and end handles shown
+		EV.EDITOR_OBJECT_POINTARRAY points = points(3, 0, 0, mWidth, mHeight);
+		points.nObjPointCnt = 2;
 		points.ptObjPoint = new EV.OBJECT_POINT[] {new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT()};
 		points.ptObjPoint[0].nObjectType = points.ptObjPoint[1].nObjectType = 3;
-		points.ptObjPoint[0].point = range.startPoint;
-		points.ptObjPoint[1].point = range.endPoint;
+		points.ptObjPoint[0].point = points.ptObjRange.startPoint;
+		points.ptObjPoint[1].point = points.ptObjRange.endPoint;
 		mViewListener.onObjectPoints(points);
+	}
+
+	/** The selection report of an object of the given type (0: none) over the given rectangle. */
+	EV.EDITOR_OBJECT_POINTARRAY points(int type, int left, int top, int right, int bottom) {
+		EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
+		EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
+		range.nObjectType = type;
+		range.startPoint = new android.graphics.Point(left, top);
+		range.endPoint = new android.graphics.Point(right, bottom);
+		range.sObjectSize = new android.graphics.Point(right - left, bottom - top);
+		range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new android.graphics.Point();
+		return points;
 	}
 
 	public void ISelectAnimationMode(boolean a0) {
@@ -1686,6 +1862,7 @@ public class EvNative {
 	}
 
 	public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+		Log.i(TAG, "hyperlink " + a0.nLinkType + " " + a0.szHyperText + " " + a0.szHyperLink);
 	}
 
 	public void ISetGardeVioDrawMode(int a0) {
@@ -1730,7 +1907,9 @@ public class EvNative {
 	public void ISetPDFAnnotationMoveable(boolean a0) {
 	}
 
-	public int ISetPDFListWidgetAnnotation(long a0, int a1) {
+	public int ISetPDFListWidgetAnnotation(long item, int idx) {
+		field(item).value = field(item).options.get(idx);
+		Log.i(TAG, "field " + item + " value " + field(item).value);
 		return 0;
 	}
 
@@ -1741,6 +1920,7 @@ public class EvNative {
 	}
 
 	public void ISetPageBreakEvent(int a0) {
+		Log.i(TAG, "page break " + a0);
 	}
 
 	public void ISetPageMode(int mode) {
@@ -1759,6 +1939,7 @@ public class EvNative {
 	}
 
 	public void ISetPenColor(int a0, int a1, int a2) {
+		Log.i(TAG, "pen colour " + Integer.toHexString(a0));
 	}
 
 	public void ISetPenMode(int mode, boolean draw) {
@@ -1769,6 +1950,7 @@ public class EvNative {
 	}
 
 	public void ISetPenSize(int a0) {
+		Log.i(TAG, "pen size " + a0);
 	}
 
 	public void ISetPenTransparency(int a0) {
@@ -1917,6 +2099,7 @@ public class EvNative {
 	}
 
 	public boolean ISetWatermark(EV.WATERMARK a0) {
+		Log.i(TAG, "watermark " + a0.nSelector + " " + a0.strText);
 		return false;
 	}
 
@@ -2225,10 +2408,16 @@ public class EvNative {
 		mSlideNotes.put(page, note.substring(0, length));
 	}
 
-	/** A slide inserted or duplicated (0) adds a page, one deleted (2) or cut (8) takes one away. */
+	/** A slide copied (7) or cut (8) may be pasted. */
+	boolean mSlideCopied;
+
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
-		mPageCount += type == 0 ? 1 : type == 2 || type == 8 ? -1 : 0;
+		mSlideCopied |= type == 7 || type == 8;
+		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
+		if (type == 0 || type == 1)
+			mPptListener.OnPptSlideexInsert();
 	}
 
 	public void ISetPreviewTimerCB() {

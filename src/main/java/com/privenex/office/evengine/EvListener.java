@@ -68,6 +68,7 @@ public interface EvListener {
 		void onDrawGetPageThumbnail(int nPageNum);
 	}
 	interface EngineEditListener {
+		void handleHyperlink(int type, Object... params);
 		void onInsertFreeformShapes();
 		void onNewDoc(int nParam);
 		void OnOLEFormatInfo(int nType, String szOLEName);

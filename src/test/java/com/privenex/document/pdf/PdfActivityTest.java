@@ -13,6 +13,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -36,7 +39,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.office.res.IdRes;
+import app.app.editor.caret.CaretController;
+import app.editor.caret.InlineMenuPopup;
 import app.pdf.editor.PdfActionBarController;
+import app.pdf.editor.PdfAnnotTextDialog;
+import app.pdf.editor.PdfListDialog;
 import app.pdf.editor.PdfEditorFragment;
 import app.pdf.editor.PdfPageMoveView;
 
@@ -46,7 +53,7 @@ public class PdfActivityTest {
 
     PdfEditorFragment fragment;
 
-    /** A PDF of the given pages with a three-item outline (the last a link), opened as OfficeLauncher opens it. */
+    /** A PDF of the given pages with a three-item outline (the last a link), a list, a text and a date form field, opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++)
@@ -54,6 +61,9 @@ public class PdfActivityTest {
         pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
         pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
         pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
+        pdf.append("23 0 obj << /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >> endobj\n");
+        pdf.append("24 0 obj << /FT /Tx /Rect [200 400 400 440] /V (Ann) >> endobj\n");
+        pdf.append("25 0 obj << /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >> endobj\n");
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
         // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
@@ -113,6 +123,103 @@ public class PdfActivityTest {
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
         addNote(open(3), "check totals");
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text check totals")));
+    }
+
+    /** A tap on a note opens its menu; its property item (84) opens the colour and thickness panel, whose choices go to the engine. */
+    @Test
+    public void noteColourAndThicknessReachTheEngine() throws Exception {
+        noteMenuItem(84);
+        fragment.penColorPanel.paletteButtons[3].performClick();
+        assertEquals("pen colour " + Integer.toHexString(fragment.penColorPanel.colors[3]), lastEngineLog());
+        fragment.penSizeWheel.findViewById(IdRes.sb_next).performClick();
+        // the wheel reports where its scroll stopped
+        fragment.penSizeWheel.onItemScrolled(fragment.penSizeWheel.getGallery().getSelectedItemPosition());
+        ShadowLooper.idleMainLooper();
+        assertEquals("pen size 2", lastEngineLog());
+    }
+
+    /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
+    @Test
+    public void listFieldTakesTheTappedChoice() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 320);
+        ShadowLooper.idleMainLooper();
+        PdfListDialog dialog = (PdfListDialog) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.cm_btn_select));
+        ListView list = (ListView) dialog.getDialog().findViewById(IdRes.cm_menu_list);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Final", ((TextView) row.findViewById(IdRes.cm_menu_name)).getText().toString());
+        assertTrue(((RadioButton) row.findViewById(IdRes.cm_menu_radio)).isChecked());
+        list.performItemClick(row, 2, 2);
+        assertTrue(lastEngineLog().endsWith(" value Sent"));
+    }
+
+    /** A tap on a text form field opens the text dialog with its value; Done writes the typed text to the field. */
+    @Test
+    public void textFieldTakesTheTypedText() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 420);
+        ShadowLooper.idleMainLooper();
+        PdfAnnotTextDialog dialog = (PdfAnnotTextDialog) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_text_input));
+        assertEquals("Ann", dialog.editText.getText().toString());
+        dialog.editText.setText("Bob");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text Bob"));
+    }
+
+    /** A date field opens the date picker at its value read in its format (there m is the month); the date picked is written back in that format. */
+    @Test
+    public void dateFieldTakesThePickedDateInItsFormat() throws Exception {
+        open(3);
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, 520);
+        ShadowLooper.idleMainLooper();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.DatePicker date = picker.getDatePicker();
+        assertEquals(java.util.List.of(2025, 0, 20), java.util.List.of(date.getYear(), date.getMonth(), date.getDayOfMonth()));
+        picker.updateDate(2026, 2, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text 03/15/2026"));
+    }
+
+    /** Where the host's settings forbid it (the config's autoRotate flag), a form field tapped is refused with a toast and no dialog. */
+    @Test
+    public void formFieldsAreRefusedWhereTheSettingsForbid() throws Exception {
+        open(3);
+        office.viewer.AppState.getInstance().registry.config.autoRotate = true;
+        try {
+            PdfBookmarkActivityTest.tap(fragment.documentView, 300, 320);
+            PdfBookmarkActivityTest.tap(fragment.documentView, 300, 420);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            office.viewer.AppState.getInstance().registry.config.autoRotate = false;
+        }
+        assertEquals(fragment.getString(app.office.res.StringRes.pdf_cannot_annot_edit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals(1, fragment.getFragmentManager().getFragments().size());
+    }
+
+    /** The note menu's edit item (83) opens the note's editor with its text; the text changed there goes to the engine. */
+    @Test
+    public void noteTextIsEditedFromItsMenu() throws Exception {
+        noteMenuItem(83);
+        assertEquals("check totals", fragment.annotEditText.getText().toString());
+        fragment.annotEditText.setText("recheck totals");
+        fragment.getActivity().onBackPressed();
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.endsWith(" text recheck totals")));
+    }
+
+    /** A note made, the pan tool taken, a tap on the note and the item of its menu chosen. */
+    void noteMenuItem(int id) throws Exception {
+        PdfActivity activity = open(3);
+        addNote(activity, "check totals");
+        activity.findViewById(IdRes.toolbar_freedraw_Panning).performClick();
+        PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        InlineMenuPopup menu = ((CaretController) fragment.gestureMenu).subPanel;
+        java.util.Arrays.stream(menu.itemViews).filter(v -> v != null && v.getId() == id).findFirst().get().performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The menu's single page view (152) sets the engine's page mode, and a second press sets it back. */

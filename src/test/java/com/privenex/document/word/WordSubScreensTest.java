@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowLog;
 import android.widget.TabHost;
 import app.pagebackground.PageBackgroundColorFragment;
 import android.content.DialogInterface;
+import app.dialogs.LayoutDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,6 +52,11 @@ public class WordSubScreensTest {
     WordViewerFragment fragment;
 
     File file;
+
+    @After
+    public void quiet() {
+        office.viewer.AppState.getInstance().registry.config.persistent = false;
+    }
 
     void open(String name, byte[] content) throws Exception {
         file = tmp.newFile(name);
@@ -119,5 +127,23 @@ public class WordSubScreensTest {
         screen.onMenuClick(0);
         assertTrue(screen.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("page fill 1 color ff3366cc")));
+    }
+
+    @Test
+    public void headerFooterTemplateFromTheLayoutDialogReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        fragment.handleMenuClick(133); // the insert layout dialog
+        LayoutDialog dialog = (LayoutDialog) ShadowDialog.getLatestDialog();
+        int row = dialog.layoutNames.indexOf(activity.getString(app.res.StringRes.dm_page_header_footer));
+        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(row, null, dialog.listView), row, row);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(39, request.requestCode);
+        HeaderFooterActivity screen = Robolectric.buildActivity(HeaderFooterActivity.class, request.intent).setup().get();
+        screen.findViewById(IdRes.bottomPageCenter).performClick();
+        ShadowActivity result = shadowOf(screen);
+        logEngineCalls();
+        fragment.onActivityResult(39, result.getResultCode(), result.getResultIntent());
+        assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
     }
 }

@@ -1,0 +1,256 @@
+package com.privenex.document.word;
+
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import app.core.BaseApplication;
+import app.dialog.HyperlinkDialog;
+import app.dialogs.PageBreakDialog;
+import app.dialogs.ViewSettingDialog;
+import app.docedit.function.DocEditFunction;
+import app.docview.helper.WordViewerFragment;
+import app.insert.media.CameraInsertHandler;
+import app.pagebackground.PageBackgroundWatermarkFragment;
+import app.pagebackground.TextWatermarkFragment;
+import app.res.IdRes;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.component.FileInfoEditActivity;
+import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Word screen's menu items that open a dialog or another app and hand the answer to the engine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WordMenuJobsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    WordActivity activity;
+    WordViewerFragment fragment;
+
+    void open() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+    }
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
+    ShadowActivity.IntentForResult started(int requestCode) {
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        return request;
+    }
+
+    /** Another app's activity that takes an Intent. */
+    static ResolveInfo browser() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "Other";
+        return info;
+    }
+
+    static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
+    }
+
+    @Test
+    public void tableOfTheChosenSizeIsCreated() throws Exception {
+        open();
+        fragment.handleMenuClick(18); // insert table
+        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, started(5).intent).setup().get();
+        screen.colWheel.nextButton.performClick(); // one column more than the two offered
+        screen.onMenuClick(0);
+        ShadowActivity result = shadowOf(screen);
+        logEngineCalls();
+        fragment.onActivityResult(5, result.getResultCode(), result.getResultIntent());
+        assertTrue(engineCalled("ICreateTable() - a_nRow : [2], a_nCol : [3]"));
+    }
+
+    @Test
+    public void cameraPhotoIsInserted() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), browser());
+        fragment.handleMenuClick(24); // insert a camera image
+        started(18);
+        // the camera app writes its photo where the handler asked
+        String photo = ((CameraInsertHandler) ((DocEditFunction) fragment.docFunction).passwordHelper).imageCapturePath;
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        logEngineCalls();
+        fragment.onActivityResult(18, Activity.RESULT_OK, new Intent());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("[InsertAPI][setImgPath] szImgFileName : " + photo + ",")));
+        assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
+    }
+
+    @Test
+    public void pageBreakChosenInTheDialogReachesTheEngine() throws Exception {
+        open();
+        fragment.handleMenuClick(352); // page break
+        PageBreakDialog dialog = (PageBreakDialog) ShadowDialog.getLatestDialog();
+        dialog.sectionDividing1Box.performClick();
+        ShadowLog.clear();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(logged("EvNative", "page break 3"));
+    }
+
+    @Test
+    public void viewOptionsTurnOnTheNoMarginView() throws Exception {
+        open();
+        fragment.handleMenuClick(121); // view options
+        ViewSettingDialog dialog = fragment.optionDialog;
+        ListView list = dialog.listView;
+        for (int i = 0; i < dialog.options.size(); i++)
+            if (dialog.options.get(i).name.equals("NO_MARGIN_VIEW"))
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        logEngineCalls();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.noMarginView);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
+    }
+
+    /** A tap in the page: it puts the caret there. */
+    void tap() {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void hyperlinkFromTheLayoutDialogIsInsertedAtTheCaret() throws Exception {
+        open();
+        tap();
+        fragment.handleMenuClick(16); // the layout dialog's hyperlink row
+        ShadowLooper.idleMainLooper();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.textEdit.setText("site");
+        logEngineCalls();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+    }
+
+    @Test
+    public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
+        open();
+        fragment.handleMenuClick(9); // page layout
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
+        layout.columnGroup.check(IdRes.pagelayout_columns_2);
+        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(layout).getNextStartedActivityForResult();
+        assertEquals(70, request.requestCode);
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, request.intent).setup().get();
+        columns.borderCheck.setChecked(true);
+        columns.onMenuClick(0);
+        layout.onActivityResult(70, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
+        layout.onMenuClick(0);
+        ShadowActivity result = shadowOf(layout);
+        logEngineCalls();
+        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPaperInfo()"));
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        assertEquals(2, paper.nColNum);
+        assertEquals(1, paper.eColumnLineStyle);
+    }
+
+    @Test
+    public void userTextWatermarkReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // page background
+        PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started(67).intent).setup().get();
+        // Robolectric's TabHost selects no first tab: the user's tap on the watermark tab does
+        TabHost tabs = background.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag("watermark");
+        PageBackgroundWatermarkFragment watermark = (PageBackgroundWatermarkFragment) background.getFragmentManager().findFragmentByTag("watermark");
+        watermark.userWatermarkButton.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(background).getNextStartedActivityForResult();
+        assertEquals(68, request.requestCode);
+        PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class, request.intent).setup().get();
+        user.watermarkGroup.check(IdRes.user_text);
+        ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
+        user.onMenuClick(0);
+        watermark.onActivityResult(68, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
+        ShadowLog.clear();
+        background.onMenuClick(0);
+        assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
+    }
+
+    @Test
+    public void fileInfoShowsTheDocumentsPathAndPages() throws Exception {
+        open();
+        fragment.handleMenuClick(87); // file information
+        ShadowLooper.idleMainLooper();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));
+        assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
+        Robolectric.buildActivity(FileInfoEditActivity.class, info).setup(); // the screen opens on it
+    }
+
+    @Test
+    public void galleryImageIsInserted() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), browser());
+        fragment.handleMenuClick(23); // insert an image
+        assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        File picture = tmp.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        logEngineCalls();
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
+    }
+}
