@@ -14,6 +14,7 @@ import app.chart2.SheetNumberFormat;
 import app.chart2.TableController;
 import app.editor.DocumentEditor;
 import app.hyperlink.HyperlinkControl;
+import office.text.style.TextEditor;
 import app.search.FindReplace;
 import app.sheet.model.SheetController;
 
@@ -55,6 +56,7 @@ class SheetEngine extends EvCompInterfaceMsg {
         SelectionController.instance = null;
         FindReplace.instance = null;
         HyperlinkControl.instance = null;
+        TextEditor.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
