@@ -1383,8 +1383,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             intent.putExtra("key_current_file_doc_line", statistics.nLineCnt);
             intent.putExtra("key_current_file_doc_select_word", statistics.nWordCnt);
         }
-        // Phones get a separate activity; other devices show the same intent in a fragment dialog.
-        if (DisplayUtil.isPhone(activity)) {
+        // Tablets get a separate activity; other devices show the same intent in a fragment dialog.
+        if (DisplayUtil.isTablet(activity)) {
             docHost.startActivity(intent);
         } else {
             docHost.showDialogWithIntent(DialogEvent.FILE_INFO_EDIT, intent, "fileinfoedit");

@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
+import app.dialog.FileInfoEditDialog;
 import app.dialog.HyperlinkDialog;
+import com.privenex.component.FileInfoViewFragment;
 import app.docedit.function.DocEditFunction;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
@@ -389,6 +391,18 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
+    }
+
+    /** The menu's file information (87) shows the workbook's name, size and type. */
+    @Test
+    public void fileInfoShowsTheWorkbook() throws Exception {
+        open("book.xlsx");
+        fragment.handleMenuClick(87);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
+        assertEquals("book.xlsx", info.nameView.getText().toString().trim());
+        assertEquals("8Bytes", info.sizeRow.valueView.getText().toString().trim());
+        assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
