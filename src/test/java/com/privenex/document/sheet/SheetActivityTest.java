@@ -400,8 +400,8 @@ public class SheetActivityTest {
         fragment.handleMenuClick(87);
         shadowOf(Looper.getMainLooper()).idle();
         FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
-        assertEquals("book.xlsx", info.nameView.getText().toString().trim());
-        assertEquals("8Bytes", info.sizeRow.valueView.getText().toString().trim());
+        assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
+        assertEquals("8Bytes", info.sizeRow.valueView.getText().toString());
         assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
     }
 
