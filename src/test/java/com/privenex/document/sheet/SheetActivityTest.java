@@ -44,9 +44,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
+import office.viewer.AppState;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
+import app.dialog.ExportDialog;
 import app.dialog.FileInfoEditDialog;
+import com.privenex.polarisoffice6.common.ExportFragment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import app.dialog.HyperlinkDialog;
 import com.privenex.component.FileInfoViewFragment;
 import app.docedit.function.DocEditFunction;
@@ -107,6 +111,7 @@ public class SheetActivityTest {
     public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
         SheetEngine.uninstall();
+        AppState.getInstance().registry.config.persistent = false;
     }
 
     @Test
@@ -403,6 +408,23 @@ public class SheetActivityTest {
         assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
         assertEquals("8Bytes", info.sizeRow.valueView.getText().toString());
         assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
+    }
+
+    /** The menu's export (2) to PDF writes the workbook's PDF under the name and folder the user set. */
+    @Test
+    public void exportWritesThePdf() throws Exception {
+        open("book.xlsx");
+        DocumentScreens.logEngineCalls();
+        fragment.handleMenuClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
+        assertEquals(".pdf", export.formatButton.getText().toString()); // a sheet exports to PDF only
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("IExportPDF"));
+        File pdf = new File(export.getSavePath());
+        assertTrue(pdf.getPath().endsWith("/book.pdf"));
+        assertEquals("a,b\n1,2\n", new String(Files.readAllBytes(pdf.toPath())));
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
