@@ -48,6 +48,9 @@ import office.viewer.AppState;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
 import app.dialog.ExportDialog;
+import app.password.PasswordDialog;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import app.dialog.FileInfoEditDialog;
 import com.privenex.polarisoffice6.common.ExportFragment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,9 +85,13 @@ public class SheetActivityTest {
     SheetFragment fragment;
 
     SheetActivity open(String name) throws Exception {
+        return open(name, "a,b\n1,2\n".getBytes());
+    }
+
+    SheetActivity open(String name, byte[] content) throws Exception {
         engine = SheetEngine.install(RuntimeEnvironment.getApplication());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(f.toPath(), "a,b\n1,2\n".getBytes());
+        Files.write(f.toPath(), content);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", f.getPath()), 7);
         OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class,
@@ -425,6 +432,23 @@ public class SheetActivityTest {
         File pdf = new File(export.getSavePath());
         assertTrue(pdf.getPath().endsWith("/book.pdf"));
         assertEquals("a,b\n1,2\n", new String(Files.readAllBytes(pdf.toPath())));
+    }
+
+    /** An encrypted workbook asks for its password; the one typed opens it. */
+    @Test
+    public void protectedWorkbookOpensWithThePassword() throws Exception {
+        // an encrypted Office file: a compound file whose directory names an EncryptionInfo stream
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+        bytes.write(new byte[504]);
+        bytes.write("EncryptionInfo".getBytes(StandardCharsets.UTF_16LE));
+        open("secret.xlsx", bytes.toByteArray());
+        PasswordDialog dialog = (PasswordDialog) fragment.resultDialog;
+        dialog.passwordFragment.passwordEditText.setText("s3cret");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
+        assertTrue(fragment.loadComplete);
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
