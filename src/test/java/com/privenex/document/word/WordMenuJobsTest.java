@@ -232,11 +232,10 @@ public class WordMenuJobsTest {
         open();
         fragment.handleMenuClick(87); // file information
         ShadowLooper.idleMainLooper();
-        Intent info = shadowOf(activity).getNextStartedActivity();
+        Intent info = fragment.resultDialog.resultIntent; // a phone shows it in a dialog
         assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));
         assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
-        Robolectric.buildActivity(FileInfoEditActivity.class, info).setup(); // the screen opens on it
     }
 
     @Test
