@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed) and memos (added at the caret, text set, listed, removed) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
@@ -76,6 +76,10 @@ public class EvNative {
 	final java.util.List<EV.MEMO_CMD_DATA> mMemos = new java.util.ArrayList<>();
 	int mMemoSelected = -1;
 	boolean mMemoShow;
+	/** Track changes on or off, the review mode, and the Word document's tracked changes: text typed while on, the first one current. */
+	boolean mTrack;
+	int mReviewMode;
+	final java.util.List<String> mChanges = new java.util.ArrayList<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -254,6 +258,8 @@ public class EvNative {
 		mBookmarks.clear();
 		mMemos.clear();
 		mMemoSelected = -1;
+		mChanges.clear();
+		mTrack = false;
 		mModified = false;
 		mCaret = mCaretX = mCaretY = 0;
 		mPenMode = 0;
@@ -813,7 +819,12 @@ public class EvNative {
 	}
 
 	public boolean IGetChangesContentInfo(EV.WORD_CHANGES_DATA a0, int a1) {
-		return false;
+		if (mChanges.isEmpty())
+			return false;
+		a0.szChangesContent = mChanges.get(0);
+		a0.szAuthor = "";
+		a0.nChangesType = 15; // text insert
+		return true;
 	}
 
 	public void IGetChartAxesInfo(EV.CHART_AXES a0) {
@@ -1306,6 +1317,8 @@ public class EvNative {
 	}
 
 	public void IGetTrackChangesModeInfo(EV.WORD_CHANGES_TRACK_MODE a0) {
+		a0.bTrackEnabled = mTrack;
+		a0.nReviewMode = mReviewMode;
 	}
 
 	public int IGetTrackMarkupShowState(int a0) {
@@ -1441,6 +1454,8 @@ public class EvNative {
 
 	public void IInsertString(String a0, int a1, int a2) {
 		mModified |= a0 != null && !a0.isEmpty();
+		if (mTrack && a0 != null && !a0.isEmpty())
+			mChanges.add(a0);
 	}
 
 	public void IInsertTable(String a0, boolean a1, int a2) {
@@ -1985,7 +2000,12 @@ public class EvNative {
 		return false;
 	}
 
+	/** Apply modes 1 and 4 accept or reject the current change, the others above 0 every change. */
 	public void ISetRevisionState(int a0, int a1) {
+		if (a0 == 1 || a0 == 4)
+			mChanges.subList(0, Math.min(1, mChanges.size())).clear();
+		else if (a0 > 0)
+			mChanges.clear();
 	}
 
 	public void ISetScreenMode(int a0) {
@@ -2084,6 +2104,8 @@ public class EvNative {
 	}
 
 	public void ISetTrackChangesMode(boolean a0, int a1) {
+		mTrack = a0;
+		mReviewMode = a1;
 	}
 
 	public void ISetTrackMarkupShowState(boolean a0, int a1) {
