@@ -1,0 +1,121 @@
+package com.privenex.document.word;
+
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import app.core.BaseApplication;
+import app.dialog.ListViewDialog;
+import app.docview.helper.WordViewerFragment;
+import app.review.actions.TraceChoiceDialog;
+import app.review.actions.TracePopup;
+
+import com.privenex.document.DocumentScreens;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Word screen's list dialogs (share, track-change choices, image source): each row does what its handler takes it for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WordListDialogsTest {
+    WordActivity activity;
+    WordViewerFragment fragment;
+
+    @After
+    public void clear() throws Exception {
+        AppState.getInstance().registry.config.persistent = false;
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    void open() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.docx"); // where the file provider serves
+        Files.write(file.toPath(), "document".getBytes());
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+    }
+
+    ListView shareList() throws Exception {
+        open();
+        fragment.handleMenuClick(326); // share
+        ShadowLooper.idleMainLooper();
+        return ((ListViewDialog) activity.getFragmentManager().findFragmentByTag("SHARE")).listView;
+    }
+
+    /** The first share row sends the document itself. */
+    @Test
+    public void originalIsShared() throws Exception {
+        ListView list = shareList();
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", send.getType());
+    }
+
+    /** The PDF share row has the engine save the document as a PDF of the same name in the share folder. */
+    @Test
+    public void pdfShareRowSavesAPdf() throws Exception {
+        ListView list = shareList();
+        logEngineCalls();
+        list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.cachePath + "report.pdf|"));
+    }
+
+    /** On a tablet a tracked change opens in its popup; accept, then "this change", reaches the engine. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void trackedChangeIsAcceptedFromItsPopup() throws Exception {
+        open();
+        fragment.handleMenuClick(320); // track changes on
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        fragment.handleSearchKey(95); // the change's popup
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        TracePopup popup = fragment.thumbnailPanel.memoPopup;
+        assertTrue(popup.popup.isShowing());
+        popup.applyButton.performClick();
+        TraceChoiceDialog choices = (TraceChoiceDialog) ShadowDialog.getLatestDialog();
+        logEngineCalls();
+        choices.listView.performItemClick(null, 0, 0); // this change
+        assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [1], a_nMove : [1]"));
+    }
+
+    /** The inline menu's replace on an image offers the image sources; the first row asks the camera app. */
+    @Test
+    public void imageReplaceRowAsksTheCamera() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), WordMenuJobsTest.browser());
+        fragment.handleSearchKey(33); // replace
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(18, request.requestCode);
+        Intent camera = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    }
+}
