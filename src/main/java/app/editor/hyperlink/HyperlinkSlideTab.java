@@ -177,7 +177,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
             @Override
             public void onClick(View v) {
                 Intent intent;
-                if ( DisplayUtil.isPhone(activity) ) {
+                if ( DisplayUtil.isTablet(activity) ) {
                     intent = new Intent(activity, SlideBookmarkSelectListActiity.class);
                 }
                 else {
@@ -188,7 +188,7 @@ public class HyperlinkSlideTab extends HyperlinkTab {
                 intent.putExtra("bookmark_tab_content_int_actionbar_title_id", StringRes.dm_slide_position);
                 intent.putExtra("bookmark_tab_content_int_selected_slide_position", selectedSlidePosition);
 
-                if ( DisplayUtil.isPhone(activity) ) {
+                if ( DisplayUtil.isTablet(activity) ) {
                     activity.startActivityForResult(intent, 1);
                 } else {
                     ((DocumentFragmentBase)activity.getFragmentManager().findFragmentById(IdRes.fragment))

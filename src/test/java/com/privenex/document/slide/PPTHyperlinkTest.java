@@ -1,0 +1,65 @@
+package com.privenex.document.slide;
+
+import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.view.MotionEvent;
+
+import app.core.BaseApplication;
+import app.dialog.HyperlinkDialog;
+import app.editor.hyperlink.HyperlinkSlideTab;
+import app.slide.ui.PptMainFragment;
+
+import com.privenex.document.DocumentScreens;
+
+import java.util.concurrent.TimeUnit;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The presentation screen's hyperlink to a place in the presentation: the position picked in the slide tab's list reaches the engine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PPTHyperlinkTest {
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+    }
+
+    @Test
+    public void linkToTheLastSlideReachesTheEngine() throws Exception {
+        PPTActivity activity = DocumentScreens.open(PPTActivity.class, PPTActivityTest.deck("deck.pptx", 3).getPath());
+        PptMainFragment fragment = (PptMainFragment) activity.getPresenter();
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        fragment.handleSearchKey(24); // the inline menu's hyperlink
+        ShadowLooper.idleMainLooper();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        ((android.widget.TabHost) dialog.hyperlinkFragment.getView().findViewById(android.R.id.tabhost)).setCurrentTab(1); // a place in this presentation
+        HyperlinkSlideTab tab = (HyperlinkSlideTab) dialog.hyperlinkFragment.contentHelper;
+        tab.showingTextEdit.setText("end");
+        tab.selectListButton.performClick(); // the slide positions
+        ShadowLooper.idleMainLooper();
+        app.dialog.BookmarkSelectDialog2 picker = (app.dialog.BookmarkSelectDialog2) fragment.resultDialog;
+        ListView list = picker.fragment.getView().findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2); // the last slide
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        logEngineCalls();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("EvNative").stream().anyMatch(l -> l.msg.equals("hyperlink 6 end "))); // LAST_PAGE
+    }
+}
