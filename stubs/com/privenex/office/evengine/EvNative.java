@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white, answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste) and answers the rest plainly.
  */
@@ -1065,8 +1065,15 @@ public class EvNative {
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {
 	}
 
-	/** A PDF page's thumbnail: the viewer's bitmap for the page painted white, then reported drawn. */
+	/** A page's thumbnail: the thumbnail grid's bitmap for the page (the PDF viewer's when no grid is registered) painted white, then reported drawn. */
 	public void IGetPageThumbnail(int mode, int page, int width, int height, String a4, boolean a5) {
+		if (mThumbnailListener != null) {
+			Bitmap bitmap = mThumbnailListener.GetThumbnailBitmap(page, width, height);
+			if (bitmap != null)
+				bitmap.eraseColor(Color.WHITE);
+			mThumbnailListener.OnDrawThumbnailBitmap(page);
+			return;
+		}
 		if (mPdfListener == null)
 			return;
 		Bitmap bitmap = mPdfListener.GetThumbnailBitmap(page, width, height);
@@ -1333,8 +1340,9 @@ public class EvNative {
 		return new String[0];
 	}
 
+	/** The video last inserted is the one the slide plays. */
 	public String IGetVideoPath(boolean a0) {
-		return "";
+		return mMediaPath;
 	}
 
 	public void IGetVideoRect(android.graphics.Rect a0) {
@@ -1554,7 +1562,10 @@ public class EvNative {
 		return 0;
 	}
 
+	String mMediaPath = "";
+
 	public void IMediaInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) {
+		mMediaPath = a5;
 	}
 
 	/** Memo commands: 0/1 get/set shown, 2 add at the caret (selected, reported to the Word listener), 3 set text, 4 remove,
@@ -2147,7 +2158,10 @@ public class EvNative {
 	public void ISetZipPassword(String a0, String a1) {
 	}
 
-	public void ISetZoom(int a0, EV.SET_ZOOM a1) {
+	/** A zoom to a scale (0) becomes the page's zoom ratio. */
+	public void ISetZoom(int type, EV.SET_ZOOM zoom) {
+		if (type == 0)
+			((EvInterface) mOwner).Ev.getConfigInfo().nZoomRatio = zoom.nScale;
 	}
 
 	public void ISheetBorder(EV.SHEET_FORMAT_INFO a0, boolean a1) {

@@ -44,9 +44,23 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
+import office.viewer.AppState;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
+import app.dialog.ExportDialog;
+import app.password.PasswordDialog;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import app.dialog.FileInfoEditDialog;
+import com.privenex.polarisoffice6.common.ExportFragment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import app.dialog.HyperlinkDialog;
+import com.privenex.component.FileInfoViewFragment;
+import app.docedit.function.DocEditFunction;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.FontPanel;
+import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.document.DocumentScreens;
 import app.dialog.ResizeImageDialog;
 import app.dialog.SplitCellDialog;
 import app.dialog.RotateObjDialog;
@@ -71,9 +85,13 @@ public class SheetActivityTest {
     SheetFragment fragment;
 
     SheetActivity open(String name) throws Exception {
+        return open(name, "a,b\n1,2\n".getBytes());
+    }
+
+    SheetActivity open(String name, byte[] content) throws Exception {
         engine = SheetEngine.install(RuntimeEnvironment.getApplication());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(f.toPath(), "a,b\n1,2\n".getBytes());
+        Files.write(f.toPath(), content);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", f.getPath()), 7);
         OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class,
@@ -100,6 +118,7 @@ public class SheetActivityTest {
     public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
         SheetEngine.uninstall();
+        AppState.getInstance().registry.config.persistent = false;
     }
 
     @Test
@@ -361,6 +380,75 @@ public class SheetActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ISetSheetHyperLinkInfo 0 null Costs 1!B2", engine.last());
+    }
+
+    /** The font panel's colour picker (the action bar's property button over a cell): the colour picked there becomes the cells' font colour. */
+    @Test
+    public void pickedColourBecomesTheFontColour() throws Exception {
+        open("book.xlsx");
+        select(1);
+        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
+        fragment.onToggle(false); // the action bar's switch to editing
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.backgroundTask.propertyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        FontPanel font = (FontPanel) panels.currentPanelView;
+        font.fontColorButton.colorPickerButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
+        picker.redInput.setText("51");
+        picker.onMenuClick(0);
+        shadowOf(fragment.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
+        assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
+    }
+
+    /** The menu's file information (87) shows the workbook's name, size and type. */
+    @Test
+    public void fileInfoShowsTheWorkbook() throws Exception {
+        open("book.xlsx");
+        fragment.handleMenuClick(87);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
+        assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
+        assertEquals("8Bytes", info.sizeRow.valueView.getText().toString());
+        assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
+    }
+
+    /** The menu's export (2) to PDF writes the workbook's PDF under the name and folder the user set. */
+    @Test
+    public void exportWritesThePdf() throws Exception {
+        open("book.xlsx");
+        DocumentScreens.logEngineCalls();
+        fragment.handleMenuClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
+        assertEquals(".pdf", export.formatButton.getText().toString()); // a sheet exports to PDF only
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("IExportPDF"));
+        File pdf = new File(export.getSavePath());
+        assertTrue(pdf.getPath().endsWith("/book.pdf"));
+        assertEquals("a,b\n1,2\n", new String(Files.readAllBytes(pdf.toPath())));
+    }
+
+    /** An encrypted workbook asks for its password; the one typed opens it. */
+    @Test
+    public void protectedWorkbookOpensWithThePassword() throws Exception {
+        // an encrypted Office file: a compound file whose directory names an EncryptionInfo stream
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(new byte[] {(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
+        bytes.write(new byte[504]);
+        bytes.write("EncryptionInfo".getBytes(StandardCharsets.UTF_16LE));
+        open("secret.xlsx", bytes.toByteArray());
+        PasswordDialog dialog = (PasswordDialog) fragment.resultDialog;
+        dialog.passwordFragment.passwordEditText.setText("s3cret");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
+        assertTrue(fragment.loadComplete);
     }
 
     /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */

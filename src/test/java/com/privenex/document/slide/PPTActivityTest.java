@@ -319,4 +319,99 @@ public class PPTActivityTest {
         activity.findViewById(IdRes.replaceall_btn).performClick();
         assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
     }
+
+    /** The action bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options, the eraser erases. */
+    @Test
+    public void penToolbarFromTheActionBarDrawsAndErases() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getActivity().findViewById(IdRes.actionbar_draw2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
+        app.document.toolbar.items.PenToolbar pens = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).secondaryPanel;
+        pens.penButton.performClick();
+        assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.freedraw_pendraw_option).getVisibility());
+        pens.eraseButton.performClick();
+        assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
+    }
+
+    /** The menu's slide range (on a phone, a dialog): a start after the end is refused, the range given is set in the engine and played. */
+    @Test
+    public void slideRangeFromTheMenuIsShown() throws Exception {
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(341); // the menu's slide range
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        app.dialog.AllocatePageDialog range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
+        range.allocatePageFragment.startPageEdit.setText("3");
+        range.allocatePageFragment.lastPageEdit.setText("2");
+        ((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(fragment.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
+        range.allocatePageFragment.startPageEdit.setText("2");
+        range.allocatePageFragment.lastPageEdit.setText("3");
+        ((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("slide show pages 2-3"));
+        Intent show = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
+        assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
+    }
+
+    /** With the host's online video and movies on, the insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
+    @Test
+    public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
+        AppState.getInstance().registry.config.onlineVideo = true;
+        AppState.getInstance().registry.movieInfo.movieEnabled = true;
+        try {
+            PptMainFragment fragment = open(2);
+            com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+            View item = new View(fragment.getActivity());
+            item.setId(295); // the insert menu's online video
+            ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+            ShadowLooper.idleMainLooper();
+            app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
+            dialog.videoFragment.urlEditText.setText("https://video.example/clip");
+            ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
+
+            Intent player = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("https://video.example/clip"), "video/*");
+            android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+            app.activityInfo = new android.content.pm.ActivityInfo();
+            app.activityInfo.packageName = app.activityInfo.name = "player";
+            shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(player, app);
+            assertEquals(1, fragment.handleEvent(68, 10, 10, 0, 0, null)); // the page's tap on the selected video
+            Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("https://video.example/clip", started.getDataString());
+        } finally {
+            AppState.getInstance().registry.config.onlineVideo = false;
+            AppState.getInstance().registry.movieInfo.movieEnabled = false;
+        }
+    }
+
+    /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
+    @Test
+    public void slideShowPlaysOnTheSecondDisplay() throws Exception {
+        org.robolectric.shadows.ShadowDisplayManager.addDisplay("w640dp-h360dp");
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(339); // the menu's slide show from the first slide
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        android.app.AlertDialog where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        where.getListView().performItemClick(null, 1, 1); // the second display
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class.getName(), intent.getComponent().getClassName());
+        com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = Robolectric.buildActivity(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.mNativeBitmap.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY); // the slides' view is on the second display
+        show.nextButton.performClick(); // the phone's controller
+        assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
+        assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
+    }
 }
