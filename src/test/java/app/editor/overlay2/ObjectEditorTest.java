@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
+import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.EditPanelTableFormat;
+import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.insert.InsertTableActivity;
@@ -41,6 +46,7 @@ public class ObjectEditorTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     WordViewerFragment fragment;
+    ActionBarController bar;
 
     @After
     public void quiet() {
@@ -54,7 +60,7 @@ public class ObjectEditorTest {
         Files.write(file.toPath(), "document".getBytes());
         WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
         fragment = (WordViewerFragment) activity.getPresenter();
-        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        bar = DocumentScreens.swipeToEditing(fragment);
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(18).performClick(); // table
@@ -106,5 +112,34 @@ public class ObjectEditorTest {
         drag(140, 110, 200, 150);
         assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]);
         assertEquals(new android.graphics.Point(200, 150), editor.handleSet.handlePoints[3]);
+    }
+
+    /** The property button with the table selected, then its third (format) or fourth (style) page. */
+    View tablePage(boolean style) throws Exception {
+        selectInsertedTable();
+        bar.propertyButton.performClick(); // the table's pages: font, paragraph, format, style
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        (style ? panels.tabItem4 : panels.tabItem3).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return panels.currentPanelView;
+    }
+
+    @Test
+    public void tableFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+        EditPanelTableFormat format = (EditPanelTableFormat) tablePage(false);
+        DocumentScreens.logEngineCalls();
+        format.colorPanel.paletteButtons[2].performClick(); // red
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetTableProperty() - nMask:256|nBorderMask:0|nBorderStyle:0|nBorderWidth:0|nBorderColor:0|nFillColor:" + 0xffff0000 + "|"));
+    }
+
+    @Test
+    public void tableStyleFromTheStylePageReachesTheEngine() throws Exception {
+        TableStylePanel2 style = (TableStylePanel2) tablePage(true);
+        DocumentScreens.logEngineCalls();
+        style.gridView.performItemClick(null, 3, 3); // the fourth style
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
     }
 }
