@@ -1387,7 +1387,10 @@ public class EvNative {
 	public void IInsertTableRowCol(int a0, int a1) {
 	}
 
+	/** A text box goes in below the caret, 200 x 60 px. */
 	public void IInsertTextBox(boolean a0, boolean a1) {
+		mObjects.add(new int[] {7, 20, mCaretY + 20, 220, mCaretY + 80});
+		mModified = true;
 	}
 
 	public int IIsContinuePageView_Editor() {
