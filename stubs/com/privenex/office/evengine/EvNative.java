@@ -1075,8 +1075,14 @@ public class EvNative {
 	public void IGetShapeArtisticEffectInfo(EV.SHAPE_ARTISTIC_EFFECT a0) {
 	}
 
+	/** The selected shape's fill: the kind and solid colour last set. */
 	public void IGetShapeFillInfo(EV.SHAPE_FILL a0) {
+		a0.nFillSelector = mFillSelector;
+		a0.nSolidColor.nColor = mFillColor;
 	}
+
+	int mFillSelector;
+	long mFillColor;
 
 	public void IGetShapeGlowInfo(EV.SHAPE_GLOW a0) {
 	}
@@ -1930,7 +1936,12 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
+	/** Keeps the fill when the selector names it (2). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
+		if ((a0 & 2) == 0)
+			return;
+		mFillSelector = a2.shapeFillInfo.nFillSelector;
+		mFillColor = a2.shapeFillInfo.nSolidColor.nColor;
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

@@ -16,11 +16,14 @@ import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.EditPanelTableFormat;
+import app.editor.panel.ShapeFormatPanel;
 import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -141,5 +144,28 @@ public class ObjectEditorTest {
         style.gridView.performItemClick(null, 3, 3); // the fourth style
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
+    }
+
+    @Test
+    public void textBoxFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
+        bar = DocumentScreens.swipeToEditing(fragment);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(119).performClick(); // horizontal text box
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        drag(60, 40, 60, 40); // the text box stands at (20,20)-(220,80)
+        bar.propertyButton.performClick(); // its pages: font, paragraph, format, style, replace
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        panels.tabItem3.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((ShapeFormatPanel) panels.currentPanelView).fillPanel.solidColorPanel.paletteButtons[2].performClick(); // red
+        ShadowLooper.idleMainLooper();
+        EV.SHAPE_FILL fill = EvInterface.getInterface().IGetShapeFillInfo();
+        assertEquals(1, fill.nFillSelector); // solid
+        assertEquals((long) 0xffff0000, fill.nSolidColor.nColor); // red, as the palette gives it
     }
 }
