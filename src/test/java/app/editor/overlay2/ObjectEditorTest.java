@@ -146,8 +146,8 @@ public class ObjectEditorTest {
         assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
     }
 
-    @Test
-    public void textBoxFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+    /** A horizontal text box put in from the insert menu, tapped, then the format page of its edit panel. */
+    ShapeFormatPanel textBoxFormatPage() throws Exception {
         File file = tmp.newFile("report.docx");
         Files.write(file.toPath(), "document".getBytes());
         fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
@@ -162,10 +162,24 @@ public class ObjectEditorTest {
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
         panels.tabItem3.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ((ShapeFormatPanel) panels.currentPanelView).fillPanel.solidColorPanel.paletteButtons[2].performClick(); // red
+        return (ShapeFormatPanel) panels.currentPanelView;
+    }
+
+    @Test
+    public void textBoxFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+        textBoxFormatPage().fillPanel.solidColorPanel.paletteButtons[2].performClick(); // red
         ShadowLooper.idleMainLooper();
         EV.SHAPE_FILL fill = EvInterface.getInterface().IGetShapeFillInfo();
         assertEquals(1, fill.nFillSelector); // solid
         assertEquals((long) 0xffff0000, fill.nSolidColor.nColor); // red, as the palette gives it
+    }
+
+    @Test
+    public void bringToFrontFromTheArrangeKitReachesTheEngine() throws Exception {
+        ShapeFormatPanel format = textBoxFormatPage();
+        DocumentScreens.logEngineCalls();
+        format.arrangePanel.objectOrderButton.buttons.get(0).performClick(); // in front of all
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
     }
 }
