@@ -247,4 +247,76 @@ public class PPTActivityTest {
         assertEquals(3, fragment.slideAdapter.getCount());
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
+
+    /** The menu's master mode lists the master and its layouts; the master's popup sets which elements its slides show. */
+    @Test
+    public void masterModeListsTheMasterAndSetsItsElements() throws Exception {
+        PptMainFragment fragment = open(2);
+        View item = new View(fragment.getActivity());
+        item.setId(338); // the menu's slide master
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.isMasterMode);
+        assertEquals(11, fragment.slideAdapter.getCount()); // the master row, then its ten further layouts
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_master_popup_more);
+        popupButton(fragment, IdRes.slide_master_popup_master_layout);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertTrue(engineCalled("ISetMasterLayoutFunc() - nSubType:4|nFlag:2")); // the second element, text, switched on
+    }
+
+    /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
+    @Test
+    public void slideBackgroundTakesThePickedColour() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_background);
+        app.ui.colorpalette.ColorPaletteView palette = (app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView();
+        palette.colorView03.performClick();
+        assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + palette.colorView03.getColor() + "]"));
+
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_background);
+        ((app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView()).colorView12.performClick();
+        Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(101, picker.getIntExtra("color_type", 0));
+        shadowOf(fragment.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("color_type", 101).putExtra("color_value", 0xff00ff00));
+        assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + 0xff00ff00 + "]"));
+    }
+
+    /** The menu's "go to slide" box takes a slide number, held to the slides there are, and moves there. */
+    @Test
+    public void slideNumberTypedInTheMenuBoxIsShown() throws Exception {
+        PptMainFragment fragment = open(3);
+        View item = new View(fragment.getActivity());
+        item.setId(324); // the menu's slide move
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        app.slide.ui.PageNumberInputMenu box = (app.slide.ui.PageNumberInputMenu) fragment.viewerController.dialogHost;
+        box.mEditText.setText("40");
+        assertEquals("3", box.mEditText.getText().toString());
+        box.mOKBtn.performClick();
+        assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void findBarReplacesInTheSlides() throws Exception {
+        PptMainFragment fragment = open(2);
+        Activity activity = fragment.getActivity();
+        activity.findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.find_match_button).performClick(); // the search options popup
+        app.document.toolbar.items.FindBar bar = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).findController;
+        assertTrue(bar instanceof app.slide.ui.ReplaceOptionsView);
+        bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton).performClick(); // its replace switch
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((android.widget.EditText) activity.findViewById(IdRes.replace_src_edit)).setText("old");
+        ((android.widget.EditText) activity.findViewById(IdRes.replace_dst_edit)).setText("new");
+        activity.findViewById(IdRes.replaceall_btn).performClick();
+        assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
+    }
 }

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
 import app.core.BaseApplication;
+import app.dialog.HyperlinkDialog;
 import app.dialogs.PageBreakDialog;
 import app.dialogs.ViewSettingDialog;
 import app.docedit.function.DocEditFunction;
@@ -23,10 +29,13 @@ import app.res.IdRes;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
 
@@ -71,6 +80,15 @@ public class WordMenuJobsTest {
         return request;
     }
 
+    /** Another app's activity that takes an Intent. */
+    static ResolveInfo browser() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "Other";
+        return info;
+    }
+
     static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
     }
@@ -91,8 +109,7 @@ public class WordMenuJobsTest {
     @Test
     public void cameraPhotoIsInserted() throws Exception {
         open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-                new android.content.pm.ResolveInfo() {{ activityInfo = new android.content.pm.ActivityInfo(); activityInfo.packageName = "camera"; activityInfo.name = "Camera"; }});
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), browser());
         fragment.handleMenuClick(24); // insert a camera image
         started(18);
         // the camera app writes its photo where the handler asked
@@ -132,5 +149,52 @@ public class WordMenuJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.noMarginView);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
+    }
+
+    /** A tap in the page: it puts the caret there. */
+    void tap() {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void hyperlinkFromTheLayoutDialogIsInsertedAtTheCaret() throws Exception {
+        open();
+        tap();
+        fragment.handleMenuClick(16); // the layout dialog's hyperlink row
+        ShadowLooper.idleMainLooper();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.textEdit.setText("site");
+        logEngineCalls();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+    }
+
+    @Test
+    public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
+        open();
+        fragment.handleMenuClick(9); // page layout
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
+        layout.columnGroup.check(IdRes.pagelayout_columns_2);
+        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(layout).getNextStartedActivityForResult();
+        assertEquals(70, request.requestCode);
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, request.intent).setup().get();
+        columns.borderCheck.setChecked(true);
+        columns.onMenuClick(0);
+        layout.onActivityResult(70, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
+        layout.onMenuClick(0);
+        ShadowActivity result = shadowOf(layout);
+        logEngineCalls();
+        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetPaperInfo()"));
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        assertEquals(2, paper.nColNum);
+        assertEquals(1, paper.eColumnLineStyle);
     }
 }
