@@ -114,4 +114,20 @@ public class EditPanelMainTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(panels.isPanelShowing());
     }
+
+    @Test
+    public void symbolFromTheInsertMenuReachesTheEngine() throws Exception {
+        bar = openForEditing();
+        tap(100, 100);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(96).performClick(); // symbol
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        InsertSymbolPanel symbols = (InsertSymbolPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        int first = ((InsertSymbolPanel.SymbolGridAdapter) symbols.gridViews[0].getAdapter()).symbolValues[0];
+        logEngineCalls();
+        symbols.gridViews[0].performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("EEV_CHAR_IPUT:0|a_wCode:" + first + "|"));
+    }
 }
