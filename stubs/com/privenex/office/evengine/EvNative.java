@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste) and answers the rest plainly.
+ * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill kept)
+ * and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -513,7 +514,14 @@ public class EvNative {
 	public void ICharInput() {
 	}
 
+	/** A backspace key (kind 2, code 8) deletes the selected object. */
 	public void ICharInsert(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+		if (a0 != 2 || a1 != 8 || mSelected == null)
+			return;
+		mObjects.remove(mSelected);
+		mSelected = null;
+		mModified = true;
+		mViewListener.onObjectPoints(points(0, 0, 0, 0, 0));
 	}
 
 	public void IChartAxesModify(EV.CHART_AXES a0) {

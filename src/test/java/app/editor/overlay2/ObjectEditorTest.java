@@ -102,6 +102,17 @@ public class ObjectEditorTest {
     }
 
     @Test
+    public void deleteFromTheObjectPopupTakesTheTableOut() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        fragment.gestureMenu.getContentView().findViewById(3).performClick(); // delete
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("EEV_CHAR_IPUT:2|a_wCode:8|")); // a backspace
+        assertEquals(0, editor.getCropValue());
+        drag(60, 60, 60, 60);
+        assertEquals(0, editor.getCropValue()); // nothing left there to select
+    }
+
+    @Test
     public void dragFromInsideMovesTheTable() throws Exception {
         ObjectEditor editor = selectInsertedTable();
         drag(60, 60, 110, 90);
