@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill kept)
+ * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill and line colour kept)
  * and answers the rest plainly.
  */
 public class EvNative {
@@ -1141,8 +1141,14 @@ public class EvNative {
 	public void IGetShapeGlowInfo(EV.SHAPE_GLOW a0) {
 	}
 
+	/** The selected shape's line: the kind and solid colour last set. */
 	public void IGetShapeLineColorInfo(EV.SHAPE_LINE_COLOR a0) {
+		a0.nLineColorSelector = mLineSelector;
+		a0.nSolidColor.nColor = mLineColor;
 	}
+
+	int mLineSelector;
+	long mLineColor;
 
 	public void IGetShapeLineStyleInfo(EV.SHAPE_LINE_STYLE a0) {
 	}
@@ -2010,12 +2016,16 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
-	/** Keeps the fill when the selector names it (2). */
+	/** Keeps the fill and the line colour when the selector names them (2, 4). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
-		if ((a0 & 2) == 0)
-			return;
-		mFillSelector = a2.shapeFillInfo.nFillSelector;
-		mFillColor = a2.shapeFillInfo.nSolidColor.nColor;
+		if ((a0 & 2) != 0) {
+			mFillSelector = a2.shapeFillInfo.nFillSelector;
+			mFillColor = a2.shapeFillInfo.nSolidColor.nColor;
+		}
+		if ((a0 & 4) != 0) {
+			mLineSelector = a2.shapeLineColorInfo.nLineColorSelector;
+			mLineColor = a2.shapeLineColorInfo.nSolidColor.nColor;
+		}
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

@@ -193,4 +193,14 @@ public class ObjectEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
     }
+
+    @Test
+    public void textBoxLineColourFromTheFormatPageReachesTheEngine() throws Exception {
+        textBoxFormatPage().linePanelButton.lineColorPanel.paletteButtons[2].performClick(); // red
+        Thread.sleep(100); // the kit hands the colour on from a thread of its own
+        ShadowLooper.idleMainLooper();
+        EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
+        assertEquals(1, line.nLineColorSelector); // solid
+        assertEquals((long) 0xffff0000, line.nSolidColor.nColor);
+    }
 }
