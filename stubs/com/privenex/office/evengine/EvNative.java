@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill and line colour kept)
+ * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill, line colour and shadow kept)
  * and answers the rest plainly.
  */
 public class EvNative {
@@ -1168,8 +1168,12 @@ public class EvNative {
 	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
 	}
 
+	/** The selected shape's shadow: the preset last set. */
 	public void IGetShapeShadowInfo(EV.SHAPE_SHADOW a0) {
+		a0.nPreset = mShadowPreset;
 	}
+
+	int mShadowPreset;
 
 	public void IGetShapeSizeInfo(EV.SHAPE_SIZE a0) {
 	}
@@ -2016,7 +2020,7 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
-	/** Keeps the fill and the line colour when the selector names them (2, 4). */
+	/** Keeps the fill, the line colour and the shadow preset when the selector names them (2, 4, 0x10). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
 		if ((a0 & 2) != 0) {
 			mFillSelector = a2.shapeFillInfo.nFillSelector;
@@ -2026,6 +2030,8 @@ public class EvNative {
 			mLineSelector = a2.shapeLineColorInfo.nLineColorSelector;
 			mLineColor = a2.shapeLineColorInfo.nSolidColor.nColor;
 		}
+		if ((a0 & 0x10) != 0)
+			mShadowPreset = a2.shapeShadowInfo.nPreset;
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

@@ -203,4 +203,12 @@ public class ObjectEditorTest {
         assertEquals(1, line.nLineColorSelector); // solid
         assertEquals((long) 0xffff0000, line.nSolidColor.nColor);
     }
+
+    @Test
+    public void textBoxShadowFromTheEffectKitReachesTheEngine() throws Exception {
+        ShapeFormatPanel format = textBoxFormatPage();
+        format.effectButton.shadowOutButtons.get(4).performClick(); // the fifth outer shadow: centred
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, EvInterface.getInterface().IGetShapeShadowInfo().nPreset); // the centred offset's preset
+    }
 }
