@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break and hyperlink it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables and text boxes put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes and images put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the rest plainly.
  */
 public class EvNative {
@@ -1162,8 +1162,12 @@ public class EvNative {
 	public void IGetShapePictureCorrectionInfo(EV.SHAPE_PICTURE_CORRECTION a0) {
 	}
 
+	/** The selected picture's style preset last set. */
 	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
+		a1.nPicturePreset = mPicturePreset;
 	}
+
+	int mPicturePreset;
 
 	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
 	}
@@ -1447,7 +1451,12 @@ public class EvNative {
 		return false;
 	}
 
-	public void IImageInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7, boolean a8, Object a9) {
+	/** A new image (not a replacement) goes in below the caret at the size given. */
+	public void IImageInsert(String a0, android.graphics.Bitmap a1, int width, int height, boolean replace, boolean a5, int a6, int a7, boolean a8, Object a9) {
+		if (replace)
+			return;
+		mObjects.add(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
+		mModified = true;
 	}
 
 	public void IIndentation(int a0) {
@@ -2020,7 +2029,7 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
-	/** Keeps the fill, the line colour and the shadow preset when the selector names them (2, 4, 0x10). */
+	/** Keeps the picture style, the fill, the line colour and the shadow preset when the selector names them (1, 2, 4, 0x10). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
 		if ((a0 & 2) != 0) {
 			mFillSelector = a2.shapeFillInfo.nFillSelector;
@@ -2032,6 +2041,8 @@ public class EvNative {
 		}
 		if ((a0 & 0x10) != 0)
 			mShadowPreset = a2.shapeShadowInfo.nPreset;
+		if ((a0 & 1) != 0)
+			mPicturePreset = a2.shapeQuickStyleInfo.nPicturePreset;
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

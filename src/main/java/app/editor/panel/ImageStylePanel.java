@@ -203,7 +203,7 @@ public class ImageStylePanel extends ButtonGridPanel {
             throw new NullPointerException("QuickStyle Info is NULL, request Selector = 1");
         }
         quickStyle.nQuickStyleFrameType = 6;
-        quickStyle.nImageStylePreset = nImageStylePreset;
+        quickStyle.nPicturePreset = nImageStylePreset;
         shapeInfo.put(selector, quickStyle);
         EvShapeInterfaceUtil.setShapeInfo(shapeInfo, true);
     }

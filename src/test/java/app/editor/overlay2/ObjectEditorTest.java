@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.EditPanelTableFormat;
+import app.editor.panel.ImageStylePanel;
 import app.editor.panel.ShapeFormatPanel;
 import app.editor.panel.TableStylePanel2;
 
@@ -26,6 +31,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -211,4 +217,42 @@ public class ObjectEditorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(11, EvInterface.getInterface().IGetShapeShadowInfo().nPreset); // the centred offset's preset
     }
-}
+
+    /** A 40 x 30 picture put in from the insert menu's gallery item, tapped, then its edit panel: format, style. */
+    EditPanelMain imagePanel() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        bar = DocumentScreens.swipeToEditing(fragment);
+        ResolveInfo gallery = new ResolveInfo(); // a picker for the gallery item to start
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(23).performClick(); // gallery
+        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        File png = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        drag(30, 30, 30, 30); // the picture stands from (20,20)
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    @Test
+    public void pictureStyleFromTheStylePageReachesTheEngine() throws Exception {
+        EditPanelMain panels = imagePanel();
+        panels.tabItem2.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ImageStylePanel style = (ImageStylePanel) panels.currentPanelView;
+        style.styleButtons.get(2).performClick(); // the third style
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
+    }}

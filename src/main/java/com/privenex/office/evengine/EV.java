@@ -1079,7 +1079,6 @@ public class EV implements Cloneable {
 		public int nShapeThemePreset;
 		public int nShapePreset;
 		public int nPicturePreset;
-		public int nImageStylePreset;
 		public int nLineThemePreset;
 		public int nLinePreset;
 	}
