@@ -255,4 +255,5 @@ public class ObjectEditorTest {
         style.styleButtons.get(2).performClick(); // the third style
         ShadowLooper.idleMainLooper();
         assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
-    }}
+    }
+}
