@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste) and answers the rest plainly.
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes and images put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * and answers the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -519,7 +520,14 @@ public class EvNative {
 	public void ICharInput() {
 	}
 
+	/** A backspace key (kind 2, code 8) deletes the selected object. */
 	public void ICharInsert(int a0, int a1, int a2, int a3, String a4, boolean a5) {
+		if (a0 != 2 || a1 != 8 || mSelected == null)
+			return;
+		mObjects.remove(mSelected);
+		mSelected = null;
+		mModified = true;
+		mViewListener.onObjectPoints(points(0, 0, 0, 0, 0));
 	}
 
 	public void IChartAxesModify(EV.CHART_AXES a0) {
@@ -1139,14 +1147,26 @@ public class EvNative {
 	public void IGetShapeArtisticEffectInfo(EV.SHAPE_ARTISTIC_EFFECT a0) {
 	}
 
+	/** The selected shape's fill: the kind and solid colour last set. */
 	public void IGetShapeFillInfo(EV.SHAPE_FILL a0) {
+		a0.nFillSelector = mFillSelector;
+		a0.nSolidColor.nColor = mFillColor;
 	}
+
+	int mFillSelector;
+	long mFillColor;
 
 	public void IGetShapeGlowInfo(EV.SHAPE_GLOW a0) {
 	}
 
+	/** The selected shape's line: the kind and solid colour last set. */
 	public void IGetShapeLineColorInfo(EV.SHAPE_LINE_COLOR a0) {
+		a0.nLineColorSelector = mLineSelector;
+		a0.nSolidColor.nColor = mLineColor;
 	}
+
+	int mLineSelector;
+	long mLineColor;
 
 	public void IGetShapeLineStyleInfo(EV.SHAPE_LINE_STYLE a0) {
 	}
@@ -1160,14 +1180,22 @@ public class EvNative {
 	public void IGetShapePictureCorrectionInfo(EV.SHAPE_PICTURE_CORRECTION a0) {
 	}
 
+	/** The selected picture's style preset last set. */
 	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
+		a1.nPicturePreset = mPicturePreset;
 	}
+
+	int mPicturePreset;
 
 	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
 	}
 
+	/** The selected shape's shadow: the preset last set. */
 	public void IGetShapeShadowInfo(EV.SHAPE_SHADOW a0) {
+		a0.nPreset = mShadowPreset;
 	}
+
+	int mShadowPreset;
 
 	public void IGetShapeSizeInfo(EV.SHAPE_SIZE a0) {
 	}
@@ -1445,7 +1473,12 @@ public class EvNative {
 		return false;
 	}
 
-	public void IImageInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7, boolean a8, Object a9) {
+	/** A new image (not a replacement) goes in below the caret at the size given. */
+	public void IImageInsert(String a0, android.graphics.Bitmap a1, int width, int height, boolean replace, boolean a5, int a6, int a7, boolean a8, Object a9) {
+		if (replace)
+			return;
+		mObjects.add(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
+		mModified = true;
 	}
 
 	public void IIndentation(int a0) {
@@ -1472,7 +1505,10 @@ public class EvNative {
 	public void IInsertTableRowCol(int a0, int a1) {
 	}
 
+	/** A text box goes in below the caret, 200 x 60 px. */
 	public void IInsertTextBox(boolean a0, boolean a1) {
+		mObjects.add(new int[] {7, 20, mCaretY + 20, 220, mCaretY + 80});
+		mModified = true;
 	}
 
 	public int IIsContinuePageView_Editor() {
@@ -2025,7 +2061,20 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
+	/** Keeps the picture style, the fill, the line colour and the shadow preset when the selector names them (1, 2, 4, 0x10). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
+		if ((a0 & 2) != 0) {
+			mFillSelector = a2.shapeFillInfo.nFillSelector;
+			mFillColor = a2.shapeFillInfo.nSolidColor.nColor;
+		}
+		if ((a0 & 4) != 0) {
+			mLineSelector = a2.shapeLineColorInfo.nLineColorSelector;
+			mLineColor = a2.shapeLineColorInfo.nSolidColor.nColor;
+		}
+		if ((a0 & 0x10) != 0)
+			mShadowPreset = a2.shapeShadowInfo.nPreset;
+		if ((a0 & 1) != 0)
+			mPicturePreset = a2.shapeQuickStyleInfo.nPicturePreset;
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

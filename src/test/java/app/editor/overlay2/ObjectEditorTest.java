@@ -6,18 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
+import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
+import app.editor.panel.EditPanelMain;
+import app.editor.panel.EditPanelTableFormat;
+import app.editor.panel.ImageStylePanel;
+import app.editor.panel.ShapeFormatPanel;
+import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +55,7 @@ public class ObjectEditorTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     WordViewerFragment fragment;
+    ActionBarController bar;
 
     @After
     public void quiet() {
@@ -54,7 +69,7 @@ public class ObjectEditorTest {
         Files.write(file.toPath(), "document".getBytes());
         WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
         fragment = (WordViewerFragment) activity.getPresenter();
-        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        bar = DocumentScreens.swipeToEditing(fragment);
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(18).performClick(); // table
@@ -93,6 +108,17 @@ public class ObjectEditorTest {
     }
 
     @Test
+    public void deleteFromTheObjectPopupTakesTheTableOut() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        fragment.gestureMenu.getContentView().findViewById(3).performClick(); // delete
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("EEV_CHAR_IPUT:2|a_wCode:8|")); // a backspace
+        assertEquals(0, editor.getCropValue());
+        drag(60, 60, 60, 60);
+        assertEquals(0, editor.getCropValue()); // nothing left there to select
+    }
+
+    @Test
     public void dragFromInsideMovesTheTable() throws Exception {
         ObjectEditor editor = selectInsertedTable();
         drag(60, 60, 110, 90);
@@ -106,5 +132,128 @@ public class ObjectEditorTest {
         drag(140, 110, 200, 150);
         assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]);
         assertEquals(new android.graphics.Point(200, 150), editor.handleSet.handlePoints[3]);
+    }
+
+    /** The property button with the table selected, then its third (format) or fourth (style) page. */
+    View tablePage(boolean style) throws Exception {
+        selectInsertedTable();
+        bar.propertyButton.performClick(); // the table's pages: font, paragraph, format, style
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        (style ? panels.tabItem4 : panels.tabItem3).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return panels.currentPanelView;
+    }
+
+    @Test
+    public void tableFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+        EditPanelTableFormat format = (EditPanelTableFormat) tablePage(false);
+        DocumentScreens.logEngineCalls();
+        format.colorPanel.paletteButtons[2].performClick(); // red
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetTableProperty() - nMask:256|nBorderMask:0|nBorderStyle:0|nBorderWidth:0|nBorderColor:0|nFillColor:" + 0xffff0000 + "|"));
+    }
+
+    @Test
+    public void tableStyleFromTheStylePageReachesTheEngine() throws Exception {
+        TableStylePanel2 style = (TableStylePanel2) tablePage(true);
+        DocumentScreens.logEngineCalls();
+        style.gridView.performItemClick(null, 3, 3); // the fourth style
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
+    }
+
+    /** A horizontal text box put in from the insert menu, tapped, then the format page of its edit panel. */
+    ShapeFormatPanel textBoxFormatPage() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
+        bar = DocumentScreens.swipeToEditing(fragment);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(119).performClick(); // horizontal text box
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        drag(60, 40, 60, 40); // the text box stands at (20,20)-(220,80)
+        bar.propertyButton.performClick(); // its pages: font, paragraph, format, style, replace
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        panels.tabItem3.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return (ShapeFormatPanel) panels.currentPanelView;
+    }
+
+    @Test
+    public void textBoxFillColourFromTheFormatPageReachesTheEngine() throws Exception {
+        textBoxFormatPage().fillPanel.solidColorPanel.paletteButtons[2].performClick(); // red
+        ShadowLooper.idleMainLooper();
+        EV.SHAPE_FILL fill = EvInterface.getInterface().IGetShapeFillInfo();
+        assertEquals(1, fill.nFillSelector); // solid
+        assertEquals((long) 0xffff0000, fill.nSolidColor.nColor); // red, as the palette gives it
+    }
+
+    @Test
+    public void bringToFrontFromTheArrangeKitReachesTheEngine() throws Exception {
+        ShapeFormatPanel format = textBoxFormatPage();
+        DocumentScreens.logEngineCalls();
+        format.arrangePanel.objectOrderButton.buttons.get(0).performClick(); // in front of all
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
+    }
+
+    @Test
+    public void textBoxLineColourFromTheFormatPageReachesTheEngine() throws Exception {
+        textBoxFormatPage().linePanelButton.lineColorPanel.paletteButtons[2].performClick(); // red
+        Thread.sleep(100); // the kit hands the colour on from a thread of its own
+        ShadowLooper.idleMainLooper();
+        EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
+        assertEquals(1, line.nLineColorSelector); // solid
+        assertEquals((long) 0xffff0000, line.nSolidColor.nColor);
+    }
+
+    @Test
+    public void textBoxShadowFromTheEffectKitReachesTheEngine() throws Exception {
+        ShapeFormatPanel format = textBoxFormatPage();
+        format.effectButton.shadowOutButtons.get(4).performClick(); // the fifth outer shadow: centred
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, EvInterface.getInterface().IGetShapeShadowInfo().nPreset); // the centred offset's preset
+    }
+
+    /** A 40 x 30 picture put in from the insert menu's gallery item, tapped, then its edit panel: format, style. */
+    EditPanelMain imagePanel() throws Exception {
+        File file = tmp.newFile("report.docx");
+        Files.write(file.toPath(), "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        bar = DocumentScreens.swipeToEditing(fragment);
+        ResolveInfo gallery = new ResolveInfo(); // a picker for the gallery item to start
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(23).performClick(); // gallery
+        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        File png = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        drag(30, 30, 30, 30); // the picture stands from (20,20)
+        bar.propertyButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    @Test
+    public void pictureStyleFromTheStylePageReachesTheEngine() throws Exception {
+        EditPanelMain panels = imagePanel();
+        panels.tabItem2.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ImageStylePanel style = (ImageStylePanel) panels.currentPanelView;
+        style.styleButtons.get(2).performClick(); // the third style
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
     }
 }
