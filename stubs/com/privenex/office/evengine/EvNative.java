@@ -933,7 +933,7 @@ public class EvNative {
 	}
 
 	public boolean IGetIsSlideHide(int a0) {
-		return false;
+		return mHiddenSlides.contains(a0);
 	}
 
 	public void IGetLastCommentText() {
@@ -1370,6 +1370,9 @@ public class EvNative {
 	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		int page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
+		if (action == 2 && mPenMode == 10) mPenPages.remove(page);
+		else if (action == 2 && mPenMode >= 1 && mPenMode <= 8) mPenPages.add(page);
 		if (action == 2 && mPenMode != 14) {
 			mCaret = 1;
 			mCaretX = x;
@@ -1439,6 +1442,7 @@ public class EvNative {
 	}
 
 	public void IGardeVioAllErase(int a0, boolean a1) {
+		mPenPages.clear();
 	}
 
 	public void IInputChar(int a0) {
@@ -2053,7 +2057,10 @@ public class EvNative {
 		Log.i(TAG, "page fill " + fill.nFillSelector + " color " + Integer.toHexString((int) fill.nSolidColor.nColor));
 	}
 
+	final java.util.Set<Integer> mHiddenSlides = new java.util.HashSet<>(), mPenPages = new java.util.HashSet<>();
+
 	public void ISetSlideHide(int a0, boolean a1) {
+		if (a1) mHiddenSlides.add(a0); else mHiddenSlides.remove(a0);
 	}
 
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
@@ -2388,8 +2395,9 @@ public class EvNative {
 		return 0;
 	}
 
+	/** A slide keeps pen data from a finished stroke until the eraser (10) touches it or all is erased. */
 	public int IIsPenDataForSlideShow(int a0) {
-		return 0;
+		return mPenPages.contains(a0) ? 1 : 0;
 	}
 
 	public boolean IsLassoViewMode_Editor() {
@@ -2402,7 +2410,10 @@ public class EvNative {
 	public void ISlideShowEnd(EV.PPTSLIDE_PAGE_IMAGE a0) {
 	}
 
+	/** A move on (2) from the last slide ends the show (notice 14). */
 	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
+		if (a0 == 2 && a1 >= mPageCount && mViewListener != null)
+			mViewListener.onCoreNotify(14);
 	}
 
 	public void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE a0) {

@@ -37,4 +37,21 @@ public class SecSlideAnimationAddActivityTest {
         assertTrue(PPTActivityTest.engineCalled("[In]ISetSlideAnimationAdd()"));
         assertTrue(PPTActivityTest.engineCalled("ISetAnimation() nPageNum : 1 nIndex : 0 nMoveIndex : 0 nPresetClass : 2 nPresetID : 1 "));
     }
+
+    @Test
+    public void chosenEffectOptionReachesTheEngine() throws Exception {
+        PptMainFragment fragment = new PPTActivityTest().open(2);
+        fragment.openAnimationAdd();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        screen.findViewById(IdRes.ico_ani_entrance_03).performClick(); // fly in, its directions shown
+        screen.findViewById(IdRes.ico_ani_option_8_fly_03).performClick(); // from the left
+        screen.onMenuClick(0);
+        shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(PPTActivityTest.engineCalled("[In]ISetSlideAnimationAdd()"));
+        com.privenex.office.evengine.EV.ANIMATION_INFO added = com.privenex.office.evengine.EvInterface.getInterface().IGetAnimationList(0)[0];
+        assertEquals(2, added.nPresetID); // fly in
+        assertEquals(8, added.nSubType); // from the left (the preset's default, from the bottom, is 4)
+    }
 }

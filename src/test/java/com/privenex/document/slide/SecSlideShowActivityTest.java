@@ -107,4 +107,67 @@ public class SecSlideShowActivityTest {
         }
         assertTrue(PPTActivityTest.engineCalled("load complete " + file.getPath()));
     }
+
+    static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void pointerFollowsTheFinger() throws Exception {
+        SecSlideShowActivity show = open(2);
+        show.pointerModeButton.performClick();
+        assertEquals(View.VISIBLE, show.pointerView.getVisibility());
+        touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
+        touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
+        assertEquals(new android.graphics.Point(90, 120), show.pointerView.touchPoint);
+        assertEquals(2, show.pointerView.touchState); // shown while it moves
+        assertEquals(90, show.pointerView.currentDrawable.getBounds().centerX()); // the pointer of the chosen colour is drawn there
+        assertTrue(!PPTActivityTest.engineCalled("IHIDAction()")); // and no ink reaches the engine
+    }
+
+    @Test
+    public void eraserRubsOutTheMarkerStroke() throws Exception {
+        AppState.getInstance().registry.config.shareEnabled = true;
+        SecSlideShowActivity show = open(2);
+        show.markerModeButton.performClick();
+        assertTrue(!show.eraserButton.isEnabled()); // nothing drawn yet
+        touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
+        touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
+        touch(show.slideImage, MotionEvent.ACTION_UP, 90, 120);
+        assertTrue(show.eraserButton.isEnabled());
+        show.eraserButton.performClick();
+        assertTrue(PPTActivityTest.engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
+        touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
+        touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
+        touch(show.slideImage, MotionEvent.ACTION_UP, 90, 120);
+        assertTrue(PPTActivityTest.engineCalled("IHIDAction() - EEV_HID_ACTION:1|a_nXPos:90|a_nYPos120"));
+        assertEquals(0, EvInterface.getInterface().IIsPenDataForSlideShow(1));
+        assertEquals(4, show.slideMode); // nothing left to erase: back to the marker
+    }
+
+    @Test
+    public void slideBarJumpsToTheChosenSlide() throws Exception {
+        SecSlideShowActivity show = open(3);
+        show.settingsButton.performClick(); // the mode menu shows the slide bar
+        int end = show.previewSeekBar.getWidth() - 1;
+        touch(show.previewSeekBar, MotionEvent.ACTION_DOWN, end, 5);
+        touch(show.previewSeekBar, MotionEvent.ACTION_UP, end, 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void endScreenFollowsTheLastSlideAndASwipeCloses() throws Exception {
+        SecSlideShowActivity show = open(2);
+        tap(show.nextButton);
+        tap(show.nextButton);
+        assertTrue(show.finishedShown);
+        assertEquals(View.VISIBLE, show.finishedText.getVisibility());
+        assertEquals(View.GONE, show.slideImage.getVisibility());
+        touch(show.lastSlideView, MotionEvent.ACTION_DOWN, 200, 50);
+        touch(show.lastSlideView, MotionEvent.ACTION_UP, 100, 50); // a swipe to the left ends the show
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.isFinishing());
+    }
 }
