@@ -414,4 +414,19 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
         assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
     }
+
+    /** The host's watermark covers the slide editor too. */
+    @Test
+    public void watermarkCoversTheSlides() throws Exception {
+        android.graphics.drawable.ColorDrawable mark = new android.graphics.drawable.ColorDrawable(0x40FF0000);
+        AppState.getInstance().registry.watermarkProvider = (w, h) -> mark;
+        try {
+            View view = open(2).getActivity().findViewById(IdRes.userWaterMarkImageView);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(mark, view.getBackground());
+        } finally {
+            AppState.getInstance().registry.watermarkProvider = null;
+        }
+    }
 }

@@ -170,4 +170,19 @@ public class SecSlideShowActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(show.isFinishing());
     }
+
+    /** The host's watermark (as PolarisActivity registers it for a protected file) covers the show. */
+    @Test
+    public void watermarkCoversTheShow() throws Exception {
+        android.graphics.drawable.ColorDrawable mark = new android.graphics.drawable.ColorDrawable(0x40FF0000);
+        AppState.getInstance().registry.watermarkProvider = (w, h) -> mark;
+        try {
+            View view = open(2).findViewById(app.office.res.IdRes.userWaterMarkImageView);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, view.getVisibility());
+            assertEquals(mark, view.getBackground());
+        } finally {
+            AppState.getInstance().registry.watermarkProvider = null;
+        }
+    }
 }
