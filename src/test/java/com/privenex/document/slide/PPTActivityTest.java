@@ -429,4 +429,22 @@ public class PPTActivityTest {
             AppState.getInstance().registry.watermarkProvider = null;
         }
     }
+
+    /** A show that starts on a hidden slide warns of it, and still starts there. */
+    @Test
+    public void showStartingOnAHiddenSlideWarns() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        View item = new View(fragment.getActivity());
+        item.setId(344); // the menu's "from the current slide"
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
+        ShadowLooper.idleMainLooper();
+        assertEquals(show.getString(app.office.res.StringRes.toastpopup_slide_hide_warning), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(engineCalled("ISlideShowStart() - a_Width:320|a_Height:240|a_StartPage:1|"));
+    }
 }
