@@ -57,6 +57,7 @@ public class TableControllerImplTest {
         Field field = EvInterface.class.getDeclaredField("mInterface");
         field.setAccessible(true);
         field.set(null, null);
+        TableController.instance = null; // it holds this test's engine
     }
 
     @Test

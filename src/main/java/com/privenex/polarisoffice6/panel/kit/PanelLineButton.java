@@ -243,8 +243,8 @@ public class PanelLineButton extends LinearLayout implements
             {
         		lineTypeButton1.setStyleType(styleType);
         		lineTypeButton2.setStyleType(styleType);
-        		lineTypeButton1.initWithImages( 6, ArrayRes.array_line_type_hwp_1, ArrayRes.panel_line_type_hwp_list1, false );
-        		lineTypeButton2.initWithImages( 6, ArrayRes.array_line_type_hwp_2, ArrayRes.panel_line_type_hwp_list2, false );
+        		lineTypeButton1.initWithImages( 6, DrawableRes.array_line_type_hwp_1, DrawableRes.panel_line_type_hwp_list1, false );
+        		lineTypeButton2.initWithImages( 6, DrawableRes.array_line_type_hwp_2, DrawableRes.panel_line_type_hwp_list2, false );
         		lineTypeButton2.setButtonEnabled(5, false);
             	lineTypeCount = 11;
             }
@@ -259,8 +259,8 @@ public class PanelLineButton extends LinearLayout implements
             {
         		lineTypeButton1.setStyleType(styleType);
             	lineTypeButton2.setStyleType(styleType);
-                lineTypeButton1.initWithImages( 4, ArrayRes.array_line_type1, ArrayRes.panel_line_type_list1, false );
-                lineTypeButton2.initWithImages( 4, ArrayRes.array_line_type2, ArrayRes.panel_line_type_list2, false );
+                lineTypeButton1.initWithImages( 4, DrawableRes.array_line_type1, DrawableRes.panel_line_type_list1, false );
+                lineTypeButton2.initWithImages( 4, DrawableRes.array_line_type2, DrawableRes.panel_line_type_list2, false );
                 lineTypeCount = 8;
             }
         }
