@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -59,6 +61,9 @@ import com.privenex.component.FileInfoViewFragment;
 import app.docedit.function.DocEditFunction;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
+import app.editor.panel.CellAlignPanel;
+import app.editor.panel.CellStylePanel;
+import app.editor.panel.NumberFormatPanel;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
 import app.dialog.ResizeImageDialog;
@@ -403,6 +408,60 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
+    }
+
+    /** The edit panel over a tapped cell, on the tab the test picks. */
+    EditPanelMain cellPanels() throws Exception {
+        long t = SystemClock.uptimeMillis();
+        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
+        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
+        fragment.onToggle(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
+    @Test
+    public void cellStyleFromThePanelReachesTheEngine() throws Exception {
+        open("book.xlsx");
+        EditPanelMain panels = cellPanels();
+        panels.tabItem5.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CellStylePanel styles = (CellStylePanel) panels.currentPanelView;
+        View good = styles.findViewById(styles.styleButtonIds[3]);
+        good.performClick();
+        assertEquals("ICellStyle " + good.getTag(), engine.last());
+        assertTrue(good.isSelected());
+    }
+
+    /** The alignment tab over a tapped cell: centre goes to the engine, the vertical alignment kept. */
+    @Test
+    public void cellAlignmentFromThePanelReachesTheEngine() throws Exception {
+        open("book.xlsx");
+        EditPanelMain panels = cellPanels();
+        panels.tabItem2.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CellAlignPanel align = (CellAlignPanel) panels.currentPanelView;
+        align.horizontalButton.buttons.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ISheetSetAlignment 2 -1", engine.last());
+    }
+
+    /** The number format tab over a tapped cell: General goes to the engine with undo; Number opens its list screen. */
+    @Test
+    public void numberFormatFromThePanelReachesTheEngine() throws Exception {
+        open("book.xlsx");
+        EditPanelMain panels = cellPanels();
+        panels.tabItem3.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NumberFormatPanel numbers = (NumberFormatPanel) panels.currentPanelView;
+        numbers.listView.performItemClick(null, 0, 0);
+        assertEquals("ISheetFormat 0 0 0 0", engine.last());
+        numbers.listView.performItemClick(null, 1, 1);
+        Intent list = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SheetNumberList.class.getName(), list.getComponent().getClassName());
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */

@@ -179,4 +179,16 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("ISheetFormat " + format.nFormat + " " + format.nDecimalPlaces + " " + format.bSeparate + " " + format.nNegative);
         super.ISheetFormat(format);
     }
+
+    @Override
+    public void ICellStyle(int style) {
+        calls.add("ICellStyle " + style);
+        super.ICellStyle(style);
+    }
+
+    @Override
+    public void ISheetSetAlignment(int horizontal, int vertical, int indent, boolean undo) {
+        calls.add("ISheetSetAlignment " + horizontal + " " + vertical);
+        super.ISheetSetAlignment(horizontal, vertical, indent, undo);
+    }
 }
