@@ -761,11 +761,15 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         pad.show();
     }
 
-    /** Menu 294 sets the sheet's default column width. */
+    /** Menu 294 sets the sheet's default column width; the insert menu's chart (19) goes to the document function, as in the other editors. */
     @Override
     public void handleMenuClick(int command) {
         if (command == 294) {
             showSizePad(StringRes.dm_column_default_width, evInterface.IGetCellInfo().wColWidth, 255, new ColWidthListener(this));
+            return;
+        }
+        if (command == 19) {
+            docFunction.dispatchEvent(UiEventType.ACTIONBAR_EVENT, command, Boolean.FALSE);
             return;
         }
         super.handleMenuClick(command);

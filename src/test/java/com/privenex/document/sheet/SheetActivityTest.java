@@ -62,6 +62,7 @@ import app.docedit.function.DocEditFunction;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
+import app.editor.panel.ChartGridPanel;
 import app.editor.panel.CellStylePanel;
 import app.editor.panel.NumberFormatPanel;
 import com.privenex.component.colorpicker.ColorPickerActivity;
@@ -462,6 +463,27 @@ public class SheetActivityTest {
         numbers.listView.performItemClick(null, 1, 1);
         Intent list = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetNumberList.class.getName(), list.getComponent().getClassName());
+    }
+
+    /** The insert menu's chart over a tapped cell opens the chart grid; the type tapped is made over the selected cells. */
+    @Test
+    public void chartFromTheInsertGridIsMade() throws Exception {
+        open("book.xlsx");
+        long t = SystemClock.uptimeMillis();
+        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
+        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fragment.onToggle(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
+        bar.showRightMenu(bar.backgroundTask.insertButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bar.menuPopup.getContentView().findViewById(19).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ChartGridPanel grid = (ChartGridPanel) panels.currentPanelView;
+        grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
+        assertEquals("IChartCreateModify 1 1", engine.last());
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */

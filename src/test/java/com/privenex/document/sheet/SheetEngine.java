@@ -191,4 +191,10 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("ISheetSetAlignment " + horizontal + " " + vertical);
         super.ISheetSetAlignment(horizontal, vertical, indent, undo);
     }
+
+    @Override
+    public void IChartCreateModify(int main, int sub, EV.RANGE range, int seriesIn, String title, String xAxis, String yAxis, int legend, int style, int extern, char plotVisOnly, int mask, boolean redraw, boolean restore) {
+        calls.add("IChartCreateModify " + main + " " + sub);
+        super.IChartCreateModify(main, sub, range, seriesIn, title, xAxis, yAxis, legend, style, extern, plotVisOnly, mask, redraw, restore);
+    }
 }
