@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes and images put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the rest plainly.
  */
 public class EvNative {
@@ -539,7 +539,15 @@ public class EvNative {
 	public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) {
 	}
 
+	/** A new chart (mask -1) goes in below the caret and is selected, as an inserted chart is. */
 	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
+		if (a0.nModifyMask != -1)
+			return;
+		mSelected = new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180};
+		mObjects.add(mSelected);
+		mCaret = 0;
+		mModified = true;
+		mViewListener.onObjectPoints(box(mSelected));
 	}
 
 	public void IChartDataLabelModify(EV.CHART_DATALABEL a0) {

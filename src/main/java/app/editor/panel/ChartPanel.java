@@ -278,9 +278,6 @@ public class ChartPanel extends EditPanelBase implements
 
 	@Override
 	public void setupViews() {
-		if( !initialized)
-			return;
-			
 		super.setupViews();
 		
 		if( sheetMode ) {

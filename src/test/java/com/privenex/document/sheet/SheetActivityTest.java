@@ -63,6 +63,7 @@ import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
+import app.editor.panel.ChartPanel;
 import app.editor.panel.CellStylePanel;
 import app.editor.panel.NumberFormatPanel;
 import com.privenex.component.colorpicker.ColorPickerActivity;
@@ -484,6 +485,20 @@ public class SheetActivityTest {
         ChartGridPanel grid = (ChartGridPanel) panels.currentPanelView;
         grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
         assertEquals("IChartCreateModify 1 1", engine.last());
+    }
+
+    /** The property button over the chart just made opens the chart pages: the type picked there goes to the engine. */
+    @Test
+    public void chartPagesChangeTheChart() throws Exception {
+        chartFromTheInsertGridIsMade();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ChartPanel type = (ChartPanel) panels.currentPanelView;
+        type.findViewById(IdRes.ico_insert_chart_01).performClick();
+        assertEquals("IChartCreateModify 1: 0 1 style 0", engine.last()); // a vertical bar chart
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */

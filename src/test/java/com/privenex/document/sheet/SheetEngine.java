@@ -197,4 +197,10 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("IChartCreateModify " + main + " " + sub);
         super.IChartCreateModify(main, sub, range, seriesIn, title, xAxis, yAxis, legend, style, extern, plotVisOnly, mask, redraw, restore);
     }
+
+    @Override
+    public void IChartCreateModify(int mask, EV.CHART_DATA data, boolean keep, boolean modifyType) {
+        calls.add("IChartCreateModify " + mask + ": " + data.nMainType + " " + data.nSubType + " style " + data.nStyleID);
+        super.IChartCreateModify(mask, data, keep, modifyType);
+    }
 }
