@@ -412,15 +412,23 @@ public class SheetActivityTest {
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
     }
 
+    /** Runs the main looper while the panels' AsyncTasks load them on their background thread. */
+    void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** The edit panel over a tapped cell, on the tab the test picks. */
     EditPanelMain cellPanels() throws Exception {
         long t = SystemClock.uptimeMillis();
         fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
         fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
         fragment.onToggle(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
     }
 
@@ -430,7 +438,7 @@ public class SheetActivityTest {
         open("book.xlsx");
         EditPanelMain panels = cellPanels();
         panels.tabItem5.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         CellStylePanel styles = (CellStylePanel) panels.currentPanelView;
         View good = styles.findViewById(styles.styleButtonIds[3]);
         good.performClick();
@@ -444,7 +452,7 @@ public class SheetActivityTest {
         open("book.xlsx");
         EditPanelMain panels = cellPanels();
         panels.tabItem2.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         CellAlignPanel align = (CellAlignPanel) panels.currentPanelView;
         align.horizontalButton.buttons.get(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -457,7 +465,7 @@ public class SheetActivityTest {
         open("book.xlsx");
         EditPanelMain panels = cellPanels();
         panels.tabItem3.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         NumberFormatPanel numbers = (NumberFormatPanel) panels.currentPanelView;
         numbers.listView.performItemClick(null, 0, 0);
         assertEquals("ISheetFormat 0 0 0 0", engine.last());
@@ -473,14 +481,14 @@ public class SheetActivityTest {
         long t = SystemClock.uptimeMillis();
         fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
         fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         fragment.onToggle(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
         bar.showRightMenu(bar.backgroundTask.insertButton);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         bar.menuPopup.getContentView().findViewById(19).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
         ChartGridPanel grid = (ChartGridPanel) panels.currentPanelView;
         grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
@@ -493,7 +501,7 @@ public class SheetActivityTest {
         chartFromTheInsertGridIsMade();
         for (int i = 0; i < 2; i++) { // the first closes the insert panel
             ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle();
         }
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
         ChartPanel type = (ChartPanel) panels.currentPanelView;

@@ -57,6 +57,7 @@ class SheetEngine extends EvCompInterfaceMsg {
         FindReplace.instance = null;
         HyperlinkControl.instance = null;
         TextEditor.instance = null;
+        insertapi.InsertApi.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
