@@ -157,6 +157,10 @@ public class ObjectEditorTest {
     @Test
     public void tableStyleFromTheStylePageReachesTheEngine() throws Exception {
         TableStylePanel2 style = (TableStylePanel2) tablePage(true);
+        for (int i = 0; i < 40 && style.gridView.getOnItemClickListener() == null; i++) { // set up once the engine has answered
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         DocumentScreens.logEngineCalls();
         style.gridView.performItemClick(null, 3, 3); // the fourth style
         ShadowLooper.idleMainLooper();
