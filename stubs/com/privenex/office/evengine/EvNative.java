@@ -27,10 +27,10 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes and images put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
- * and answers the rest plainly.
+ * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -267,6 +267,7 @@ public class EvNative {
 		mSelection = null;
 		mObjects.clear();
 		mSelected = null;
+		mLinks.clear();
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 			config.nCurPage = 1;
@@ -762,7 +763,7 @@ public class EvNative {
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
 	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		a0.nCaretMode = mSelected != null ? 6 : mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
+		a0.nCaretMode = IGetEditorMode();
 		a0.nStatusOP = mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
 	}
 
@@ -893,8 +894,9 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The editor mode, as the caret mode: 6 an object selected, 2 a text selection, 1 a caret placed, 0 none. */
 	public int IGetEditorMode() {
-		return 0;
+		return mSelected != null ? 6 : mSelection != null ? 2 : mCaret != 0 ? 1 : 0;
 	}
 
 	public String IGetEncryptedData() {
@@ -939,9 +941,20 @@ public class EvNative {
 	public void IGetHeaderFooterTemplate(EV.HEADER_FOOTER_TEMPLATE a0) {
 	}
 
-	public boolean IGetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0, int a1, int a2, boolean a3) {
-		return false;
+	/** The hyperlink at the given point, or at the caret: none there answers false. */
+	public boolean IGetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0, int x, int y, boolean position) {
+		String[] link = mLinks.get(position ? new android.graphics.Point(x, y) : new android.graphics.Point(mCaretX, mCaretY));
+		if (link == null)
+			return false;
+		a0.bUse = true;
+		a0.nLinkType = Integer.parseInt(link[0]);
+		a0.szHyperText = link[1];
+		a0.szHyperLink = link[2];
+		return true;
 	}
+
+	/** The Word document's hyperlinks as {type, text, link}, by the caret point they were put in at. */
+	final Map<android.graphics.Point, String[]> mLinks = new HashMap<>();
 
 	public int IGetIndentAvailable() {
 		return 0;
@@ -1183,9 +1196,10 @@ public class EvNative {
 	/** The selected picture's style preset last set. */
 	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
 		a1.nPicturePreset = mPicturePreset;
+		a1.nShapePreset = mShapePreset;
 	}
 
-	int mPicturePreset;
+	int mPicturePreset, mShapePreset;
 
 	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
 	}
@@ -1927,8 +1941,14 @@ public class EvNative {
 	public void ISetHeapSize(int a0) {
 	}
 
+	/** A hyperlink goes in at the caret; link type 100 takes the one there out. */
 	public void ISetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
 		Log.i(TAG, "hyperlink " + a0.nLinkType + " " + a0.szHyperText + " " + a0.szHyperLink);
+		android.graphics.Point at = new android.graphics.Point(mCaretX, mCaretY);
+		if (a0.nLinkType == 100)
+			mLinks.remove(at);
+		else
+			mLinks.put(at, new String[] {String.valueOf(a0.nLinkType), a0.szHyperText, a0.szHyperLink});
 	}
 
 	public void ISetGardeVioDrawMode(int a0) {
@@ -2065,7 +2085,7 @@ public class EvNative {
 	public void ISetShadowStyle(int a0, boolean a1) {
 	}
 
-	/** Keeps the picture style, the fill, the line colour and the shadow preset when the selector names them (1, 2, 4, 0x10). */
+	/** Keeps the picture and shape style, the fill, the line colour and the shadow preset when the selector names them (1, 2, 4, 0x10). */
 	public void ISetShapeProperty(int a0, boolean a1, EV.SHAPE_PROPERTY a2) {
 		if ((a0 & 2) != 0) {
 			mFillSelector = a2.shapeFillInfo.nFillSelector;
@@ -2077,8 +2097,10 @@ public class EvNative {
 		}
 		if ((a0 & 0x10) != 0)
 			mShadowPreset = a2.shapeShadowInfo.nPreset;
-		if ((a0 & 1) != 0)
+		if ((a0 & 1) != 0) {
 			mPicturePreset = a2.shapeQuickStyleInfo.nPicturePreset;
+			mShapePreset = a2.shapeQuickStyleInfo.nShapePreset;
+		}
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

@@ -22,6 +22,7 @@ import app.editor.panel.EditPanelMain;
 import app.editor.panel.EditPanelTableFormat;
 import app.editor.panel.ImageStylePanel;
 import app.editor.panel.ShapeFormatPanel;
+import app.editor.panel.ShapeStyle2007Panel;
 import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
@@ -163,8 +164,8 @@ public class ObjectEditorTest {
         assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
     }
 
-    /** A horizontal text box put in from the insert menu, tapped, then the format page of its edit panel. */
-    ShapeFormatPanel textBoxFormatPage() throws Exception {
+    /** A horizontal text box put in from the insert menu, tapped, then the given page of its edit panel: 3 format, 4 style. */
+    View textBoxPage(int page) throws Exception {
         File file = tmp.newFile("report.docx");
         Files.write(file.toPath(), "document".getBytes());
         fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
@@ -177,9 +178,20 @@ public class ObjectEditorTest {
         bar.propertyButton.performClick(); // its pages: font, paragraph, format, style, replace
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-        panels.tabItem3.performClick();
+        (page == 3 ? panels.tabItem3 : panels.tabItem4).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        return (ShapeFormatPanel) panels.currentPanelView;
+        return panels.currentPanelView;
+    }
+
+    ShapeFormatPanel textBoxFormatPage() throws Exception {
+        return (ShapeFormatPanel) textBoxPage(3);
+    }
+
+    @Test
+    public void textBoxQuickStyleFromTheStylePageReachesTheEngine() throws Exception {
+        ((ShapeStyle2007Panel) textBoxPage(4)).styleButtons.get(6).performClick(); // the seventh style
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapePreset);
     }
 
     @Test

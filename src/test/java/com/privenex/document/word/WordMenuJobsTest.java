@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -177,6 +178,31 @@ public class WordMenuJobsTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+    }
+
+    @Test
+    public void ctrlKOnAHyperlinkOpensItInTheBrowser() throws Exception {
+        open();
+        tap();
+        fragment.handleMenuClick(16);
+        ShadowLooper.idleMainLooper();
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.textEdit.setText("site");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        long t = SystemClock.uptimeMillis();
+        fragment.evView.dispatchKeyEventPreIme(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.org/", started.getDataString());
     }
 
     @Test
