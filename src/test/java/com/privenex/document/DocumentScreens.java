@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 /** Opens a document screen as the protection side does, then plays the host's part: the page surface comes up. */
 public class DocumentScreens {
     public static <T extends BasePageLayoutActivity> T open(Class<T> screen, String path) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the edit panels inflate in an AsyncTask: ready when the looper idles
         // OfficeAPI.b hands the file to OfficeLauncher, which sets up the storage roots and the engine
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", path), 7);
