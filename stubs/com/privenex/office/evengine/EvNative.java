@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
  */
 public class EvNative {
@@ -121,6 +121,7 @@ public class EvNative {
 
 	public void setSheetListener(EvListener.EngineSheetListener sheet, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
 		mSheetListener = sheet;
+		mBaseListener = sheet; // the sheet listener is its base listener
 		mDrawListener = draw;
 		mViewListener = view;
 	}
@@ -583,10 +584,18 @@ public class EvNative {
 	public void IChartSetDataRange(boolean a0, boolean a1) {
 	}
 
+	/** The selected chart's style: one of the 48 chart styles, 1 when put in. */
+	int mChartStyle = 1;
+
 	public void IChartStyleModify(boolean a0, EV.CHART_STYLE a1) {
+		mChartStyle = a1.nChartStyle;
+		mModified = true;
 	}
 
-	public void IChartThumbnail(int a0, int a1) {
+	/** One plain white thumbnail a chart style, drawn into the bitmaps the listener hands out. */
+	public void IChartThumbnail(int width, int height) {
+		for (int i = 0; i < 48; i++)
+			mBaseListener.getChartThumbnailBitmap(i, width, height).eraseColor(Color.WHITE);
 	}
 
 	public void IChartTitleModify(EV.CHART_TITLE a0) {
@@ -762,7 +771,7 @@ public class EvNative {
 	}
 
 	public int IGetChartStyleInfo() {
-		return 0;
+		return mChartStyle;
 	}
 
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
@@ -866,7 +875,12 @@ public class EvNative {
 	public void IGetChartRawDataSize(EV.CHART_RAW_DATA_SIZE a0) {
 	}
 
+	/** A chart offers the 48 chart styles, 1 to 48. */
 	public void IGetChartStyleListInfo(EV.CHART_STYLE_LIST_INFO a0) {
+		a0.nChartStyleCnt = 48;
+		a0.nChartStyleList = new int[48];
+		for (int i = 0; i < 48; i++)
+			a0.nChartStyleList[i] = i + 1;
 	}
 
 	public void IGetChartTitleInfo(EV.CHART_TITLE a0) {

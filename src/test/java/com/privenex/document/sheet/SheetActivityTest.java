@@ -64,6 +64,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartPanel;
+import app.editor.panel.ChartStylePanel;
 import app.editor.panel.CellStylePanel;
 import app.editor.panel.NumberFormatPanel;
 import com.privenex.component.colorpicker.ColorPickerActivity;
@@ -495,7 +496,7 @@ public class SheetActivityTest {
         assertEquals("IChartCreateModify 1 1", engine.last());
     }
 
-    /** The property button over the chart just made opens the chart pages: the type picked there goes to the engine. */
+    /** The property button over the chart just made opens the chart pages: the type and the style picked there go to the engine. */
     @Test
     public void chartPagesChangeTheChart() throws Exception {
         chartFromTheInsertGridIsMade();
@@ -507,6 +508,13 @@ public class SheetActivityTest {
         ChartPanel type = (ChartPanel) panels.currentPanelView;
         type.findViewById(IdRes.ico_insert_chart_01).performClick();
         assertEquals("IChartCreateModify 1: 0 1 style 0", engine.last()); // a vertical bar chart
+        panels.tabItem4.performClick();
+        settle();
+        ChartStylePanel style = (ChartStylePanel) panels.currentPanelView;
+        assertEquals(48, style.styleGrid.getCount());
+        style.styleGrid.performItemClick(null, 4, 4);
+        settle();
+        assertEquals(5, EvInterface.getInterface().IGetChartStyleInfo());
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */
