@@ -853,7 +853,15 @@ public class EvNative {
 		return true;
 	}
 
+	/** A chart has its two axes (category and value), with no title, gridline or scale set. */
 	public void IGetChartAxesInfo(EV.CHART_AXES a0) {
+		a0.nChart = 1;
+		a0.bExistAxes = new char[] {1, 1};
+		a0.bAxesInfo = new int[2];
+		a0.nAlignment = new int[2];
+		a0.bScaleInfo = new char[2];
+		a0.dLogBase = new double[2];
+		a0.nUnitIndex = new int[2];
 	}
 
 	public void IGetChartDataLabelnfo(EV.CHART_DATALABEL a0) {

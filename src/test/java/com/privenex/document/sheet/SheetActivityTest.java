@@ -64,6 +64,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartPanel;
+import app.editor.panel.ChartLayoutPanel;
 import app.editor.panel.ChartStylePanel;
 import app.editor.panel.CellStylePanel;
 import app.editor.panel.NumberFormatPanel;
@@ -496,7 +497,7 @@ public class SheetActivityTest {
         assertEquals("IChartCreateModify 1 1", engine.last());
     }
 
-    /** The property button over the chart just made opens the chart pages: the type and the style picked there go to the engine. */
+    /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
     @Test
     public void chartPagesChangeTheChart() throws Exception {
         chartFromTheInsertGridIsMade();
@@ -515,6 +516,11 @@ public class SheetActivityTest {
         style.styleGrid.performItemClick(null, 4, 4);
         settle();
         assertEquals(5, EvInterface.getInterface().IGetChartStyleInfo());
+        panels.tabItem2.performClick();
+        settle();
+        ChartLayoutPanel layout = (ChartLayoutPanel) panels.currentPanelView;
+        layout.guidelinesXCheck.performClick();
+        assertEquals("IChartAxesModify [8, 0]", engine.last()); // the category axis' gridlines on
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */

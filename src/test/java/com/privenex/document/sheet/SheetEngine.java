@@ -204,4 +204,10 @@ class SheetEngine extends EvCompInterfaceMsg {
         calls.add("IChartCreateModify " + mask + ": " + data.nMainType + " " + data.nSubType + " style " + data.nStyleID);
         super.IChartCreateModify(mask, data, keep, modifyType);
     }
+
+    @Override
+    public void IChartAxesModify(int chart, char[] exist, int[] axes, int[] alignment, char[] scale, double[] logBase, int[] unit, char minus) {
+        calls.add("IChartAxesModify " + java.util.Arrays.toString(axes));
+        super.IChartAxesModify(chart, exist, axes, alignment, scale, logBase, unit, minus);
+    }
 }
