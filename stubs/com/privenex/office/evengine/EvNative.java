@@ -1220,8 +1220,13 @@ public class EvNative {
 	public void IGetShapePictureColorInfo(EV.SHAPE_PICTURE_COLOR a0) {
 	}
 
+	/** The selected picture's brightness and contrast last set. */
 	public void IGetShapePictureCorrectionInfo(EV.SHAPE_PICTURE_CORRECTION a0) {
+		a0.nBrightness = mBrightness;
+		a0.nContrast = mContrast;
 	}
+
+	int mBrightness, mContrast;
 
 	/** The selected picture's style preset last set. */
 	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
@@ -2130,6 +2135,10 @@ public class EvNative {
 		if ((a0 & 1) != 0) {
 			mPicturePreset = a2.shapeQuickStyleInfo.nPicturePreset;
 			mShapePreset = a2.shapeQuickStyleInfo.nShapePreset;
+		}
+		if ((a0 & 0x400) != 0) {
+			mBrightness = (int) a2.shapePictureCorrectionInfo.nBrightness;
+			mContrast = (int) a2.shapePictureCorrectionInfo.nContrast;
 		}
 	}
 

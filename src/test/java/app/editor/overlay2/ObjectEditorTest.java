@@ -20,6 +20,7 @@ import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.EditPanelTableFormat;
+import app.editor.panel.ImageFormatPanel;
 import app.editor.panel.ImageStylePanel;
 import app.editor.panel.ShapeFormatPanel;
 import app.editor.panel.ShapeStyle2007Panel;
@@ -271,5 +272,17 @@ public class ObjectEditorTest {
         style.styleButtons.get(2).performClick(); // the third style
         ShadowLooper.idleMainLooper();
         assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
+    }
+
+    @Test
+    public void pictureBrightnessFromTheFormatPageReachesTheEngine() throws Exception {
+        EditPanelMain panels = imagePanel();
+        panels.tabItem1.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ImageFormatPanel format = (ImageFormatPanel) panels.currentPanelView;
+        format.brightnessWheel.nextButton.performClick(); // a Word picture's wheel runs 0-100 from 50 in tens: 60
+        format.brightnessWheel.onItemScrolled(format.brightnessWheel.getGallery().getSelectedItemPosition()); // where its scroll stopped
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, EvInterface.getInterface().IGetShapePictureCorrectionInfo().nBrightness); // (60 - 50) * 2
     }
 }
