@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
@@ -45,12 +44,8 @@ public class HyperlinkControlTest {
     @Test
     public void linkOpensWithLowercaseSchemeWhenAnAppHandlesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
         Uri uri = Uri.parse("http://Example.com/A");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), browser);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), DocumentScreens.otherApp());
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         control(app).openLink(screen, "HTTP://Example.com/A");
@@ -77,12 +72,8 @@ public class HyperlinkControlTest {
     @Test
     public void aLinkWithoutSchemeOpensAsWebAddressAndAnEmptyOneOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
         Uri uri = Uri.parse("http://www.example.com");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), browser);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), DocumentScreens.otherApp());
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         control(app).openLink(screen, "www.example.com");

@@ -38,18 +38,24 @@ public class SelectionPopupTest {
         AppState.getInstance().registry.config.persistent = false;
     }
 
-    @Test
-    public void selectAllThenCopyPutsTheTextOnTheClipboard() throws Exception {
+    /** "two words" opened in editing, then a long press that marks the word under it and shows the selection popup. */
+    WordViewerFragment markWordInEditing() throws Exception {
         File file = tmp.newFile("report.docx");
         Files.write(file.toPath(), "two words".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
-        WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
+        WordViewerFragment fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
         DocumentScreens.swipeToEditing(fragment);
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a long press marks the word
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return fragment;
+    }
+
+    @Test
+    public void selectAllThenCopyPutsTheTextOnTheClipboard() throws Exception {
+        WordViewerFragment fragment = markWordInEditing();
+        WordActivity activity = (WordActivity) fragment.getActivity();
         InlinePopup popup = fragment.gestureMenu;
         popup.getContentView().findViewById(16).performClick(); // select all
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -61,22 +67,14 @@ public class SelectionPopupTest {
 
     @Test
     public void cutWordIsPastedBackAtTheCaret() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "two words".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
-        WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
-        DocumentScreens.swipeToEditing(fragment);
-        long t = SystemClock.uptimeMillis();
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a long press marks the word
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        WordViewerFragment fragment = markWordInEditing();
+        WordActivity activity = (WordActivity) fragment.getActivity();
         DocumentScreens.logEngineCalls();
         fragment.gestureMenu.getContentView().findViewById(2).performClick(); // cut
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("IEditDocument() - EEV_EDIT_DOCUMENT0|"));
         assertEquals("two", PhClipboardManager.getInstance(activity).getText().toString());
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // a tap places the caret and shows its popup

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -65,13 +63,19 @@ public class ObjectEditorTest {
         InsertApi.instance = null; // it holds the engine of this test's screen
     }
 
-    /** A Word document in editing with a table of three rows and two columns put in from the insert menu, then tapped. */
-    ObjectEditor selectInsertedTable() throws Exception {
+    /** A Word document opened through the launcher, switched to editing by a swipe on the action bar. */
+    WordActivity openForEditing() throws Exception {
         File file = tmp.newFile("report.docx");
         Files.write(file.toPath(), "document".getBytes());
         WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
         fragment = (WordViewerFragment) activity.getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
+        return activity;
+    }
+
+    /** A Word document in editing with a table of three rows and two columns put in from the insert menu, then tapped. */
+    ObjectEditor selectInsertedTable() throws Exception {
+        WordActivity activity = openForEditing();
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(18).performClick(); // table
@@ -171,10 +175,7 @@ public class ObjectEditorTest {
 
     /** A horizontal text box put in from the insert menu, tapped, then the given page of its edit panel: 3 format, 4 style. */
     View textBoxPage(int page) throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
-        bar = DocumentScreens.swipeToEditing(fragment);
+        openForEditing();
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(119).performClick(); // horizontal text box
@@ -237,16 +238,9 @@ public class ObjectEditorTest {
 
     /** A 40 x 30 picture put in from the insert menu's gallery item, tapped, then its edit panel: format, style. */
     EditPanelMain imagePanel() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
-        fragment = (WordViewerFragment) activity.getPresenter();
-        bar = DocumentScreens.swipeToEditing(fragment);
-        ResolveInfo gallery = new ResolveInfo(); // a picker for the gallery item to start
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        WordActivity activity = openForEditing();
+        // a picker for the gallery item to start
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(23).performClick(); // gallery

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -64,6 +66,15 @@ public class DocumentScreens {
     public static void logEngineCalls() {
         AppState.getInstance().registry.config.persistent = true;
         ShadowLog.clear();
+    }
+
+    /** An app of another package, for the package manager to resolve an Intent to. */
+    public static ResolveInfo otherApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "Other";
+        return info;
     }
 
     public static boolean engineCalled(String call) {

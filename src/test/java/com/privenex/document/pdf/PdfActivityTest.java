@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.api.OfficeAPI;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,13 +25,11 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
@@ -66,23 +61,8 @@ public class PdfActivityTest {
         pdf.append("25 0 obj << /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >> endobj\n");
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
-        // the DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts the screen
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", file.getPath()), 7);
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        // the host's part: the document view's surface comes up at the view's size
+        PdfActivity activity = DocumentScreens.open(PdfActivity.class, file.getPath());
         fragment = (PdfEditorFragment) activity.getPresenter();
-        View view = fragment.documentView;
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, 480, 800);
-        }
-        ShadowLooper.idleMainLooper();
         return activity;
     }
 

@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
@@ -101,21 +99,8 @@ public class SheetActivityTest {
         engine = SheetEngine.install(RuntimeEnvironment.getApplication());
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(f.toPath(), content);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 0).putExtra("key_filename", f.getPath()), 7);
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent screen = shadowOf(launcher).getNextStartedActivity();
-        SheetActivity a = Robolectric.buildActivity(SheetActivity.class, screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the host's part: the sheet view's surface comes up at the view's size
+        SheetActivity a = DocumentScreens.open(SheetActivity.class, f.getPath());
         fragment = (SheetFragment) a.getPresenter();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.documentView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, 480, 800);
-        }
         for (int i = 0; i < 20; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -106,7 +106,7 @@ public class WordListDialogsTest {
     @Test
     public void imageReplaceRowAsksTheCamera() throws Exception {
         open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), WordMenuJobsTest.browser());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
         fragment.handleSearchKey(33); // replace
         ShadowLooper.idleMainLooper();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();

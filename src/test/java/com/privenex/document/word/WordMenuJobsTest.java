@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -87,14 +85,6 @@ public class WordMenuJobsTest {
     }
 
     /** Another app's activity that takes an Intent. */
-    static ResolveInfo browser() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "other.app";
-        info.activityInfo.name = "Other";
-        return info;
-    }
-
     static boolean logged(String tag, String msg) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
     }
@@ -115,7 +105,7 @@ public class WordMenuJobsTest {
     @Test
     public void cameraPhotoIsInserted() throws Exception {
         open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), browser());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
         fragment.handleMenuClick(24); // insert a camera image
         started(18);
         // the camera app writes its photo where the handler asked
@@ -192,11 +182,7 @@ public class WordMenuJobsTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, DocumentScreens.otherApp());
         long t = SystemClock.uptimeMillis();
         fragment.evView.dispatchKeyEventPreIme(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
         ShadowLooper.idleMainLooper();
@@ -267,7 +253,7 @@ public class WordMenuJobsTest {
     @Test
     public void galleryImageIsInserted() throws Exception {
         open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), browser());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         fragment.handleMenuClick(23); // insert an image
         assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         File picture = tmp.newFile("picture.png");
