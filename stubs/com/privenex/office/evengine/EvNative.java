@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
- * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
+ * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
  */
 public class EvNative {
 	static final String TAG = "EvNative";
@@ -81,6 +81,8 @@ public class EvNative {
 	boolean mTrack;
 	int mReviewMode;
 	final java.util.List<String> mChanges = new java.util.ArrayList<>();
+	/** The Word header (0x4000000) or footer (0x8000000) being edited, 0 for the body: a status bit. */
+	int mHeaderFooter;
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -262,6 +264,7 @@ public class EvNative {
 		mMemoSelected = -1;
 		mChanges.clear();
 		mTrack = false;
+		mHeaderFooter = 0;
 		mModified = false;
 		mCaret = mCaretX = mCaretY = 0;
 		mPenMode = 0;
@@ -782,6 +785,7 @@ public class EvNative {
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
 		a0.nCaretMode = IGetEditorMode();
 		a0.nStatusOP = mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
+		a0.nStatusOP |= mHeaderFooter;
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -921,7 +925,7 @@ public class EvNative {
 	}
 
 	public long IGetEditStauts() {
-		return 0;
+		return mHeaderFooter;
 	}
 
 	/** The editor mode, as the caret mode: 6 an object selected, 2 a text selection, 1 a caret placed, 0 none. */
@@ -1470,7 +1474,9 @@ public class EvNative {
 		}
 		if (action == 0 || action == 2)
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
-		if (action == 3 && mData != null)
+		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
+			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
+		else if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
 		if (action != 2 || mPdfListener == null)
 			return;
@@ -1964,7 +1970,17 @@ public class EvNative {
 	public void ISetHeaderFooterEdit(EV.HEADER_FOOTER_EDIT a0) {
 	}
 
+	/** Navigation 2 leaves the header or footer for the body. */
 	public void ISetHeaderFooterNavigation(EV.HEADER_FOOTER_NAVIGATION a0) {
+		if (a0.eHeaderFooterNavigation == 2)
+			headerFooter(0);
+	}
+
+	/** Header or footer editing entered or left: the page redrawn and the status change told (notice 9). */
+	void headerFooter(int mode) {
+		mHeaderFooter = mode;
+		draw();
+		mViewListener.onCoreNotify(9);
 	}
 
 	public void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a0) {

@@ -326,13 +326,13 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		case CHANGE_MODE:
 			backgroundTask.showActionBar((Boolean)args[0], (Boolean)args[1]);
 			break;
-		case UPDATE_ACTIONBAR:
+		case CHANGE_SCREEN_FIRST:
 			backgroundTask.refreshState();
 			break;
 		// The first applyStatusFlags call runs only while waiting, before bit 0x10 may clear the
 		// flag. Once no longer waiting, the flags are applied again together with the property
 		// button state.
-		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
+		case UPDATE_ACTIONBAR:
 			EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
 			
 			if (mWaiting) applyStatusFlags(opInfo.nStatusOP);

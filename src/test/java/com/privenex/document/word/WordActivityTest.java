@@ -75,7 +75,7 @@ public class WordActivityTest {
         assertTrue(fragment.loadComplete);
         assertEquals(15, EvInterface.getInterface().IGetDocType());
         Bitmap page = fragment.documentView.bitmap;
-        assertEquals(480, page.getWidth());
+        assertEquals(fragment.documentView.getWidth(), page.getWidth()); // the first screen sets the view mode at the view's width
         assertEquals(Color.WHITE, page.getPixel(10, 10));
     }
 

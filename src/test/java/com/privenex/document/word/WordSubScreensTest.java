@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.core.BaseApplication;
+import app.docview.helper.HeaderFooterPanel;
 import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.PenDrawController;
 import app.password.PasswordDialog;
 
 import com.privenex.document.DocumentScreens;
@@ -145,5 +147,26 @@ public class WordSubScreensTest {
         logEngineCalls();
         fragment.onActivityResult(39, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
+    }
+
+    @Test
+    public void doubleTapInTheHeaderEditsItUntilTheCheckButton() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) { // a double tap in the page's top tenth
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 240, 30, 0));
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 40, MotionEvent.ACTION_UP, 240, 30, 0));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        HeaderFooterPanel bar = (HeaderFooterPanel) ((PenDrawController) fragment.viewerController).barController;
+        assertEquals(activity.getString(app.res.StringRes.dm_page_header_edit), bar.mTitleTv.getText().toString());
+        assertEquals(0x4000000, fragment.evView.headerFooterEditMode);
+        logEngineCalls();
+        bar.mMenuButton.performClick(); // the check button that replaces the menu
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetHeaderFooterNavigation() - a_toFrame : [2]"));
+        assertEquals(0, fragment.evView.headerFooterEditMode);
+        assertEquals(0, bar.mSaveButton.getVisibility());
     }
 }
