@@ -102,6 +102,19 @@ public class WordListDialogsTest {
         assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [1], a_nMove : [1]"));
     }
 
+    /** On a phone a tracked change shows in the trace panel; its next button moves to the next change. */
+    @Test
+    public void tracePanelsNextButtonMovesToTheNextChange() throws Exception {
+        open();
+        fragment.handleMenuClick(320); // track changes on
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        fragment.handleSearchKey(95); // the trace panel
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        logEngineCalls();
+        fragment.thumbnailPanel.nextButton.performClick();
+        assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [0], a_nMove : [1]"));
+    }
+
     /** The inline menu's replace on an image offers the image sources; the first row asks the camera app. */
     @Test
     public void imageReplaceRowAsksTheCamera() throws Exception {
