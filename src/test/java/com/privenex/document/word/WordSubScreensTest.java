@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import android.widget.TabHost;
 import app.pagebackground.PageBackgroundColorFragment;
+import app.pagebackground.PageBackgroundPageFragment;
+import com.privenex.common.widget.WheelButton;
+import com.privenex.office.evengine.EV;
 import android.content.DialogInterface;
 import app.dialogs.LayoutDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +132,36 @@ public class WordSubScreensTest {
         screen.onMenuClick(0);
         assertTrue(screen.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("page fill 1 color ff3366cc")));
+    }
+
+    @Test
+    public void pageBorderWithItsSpacingReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // the page background menu item
+        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag("pageoutline");
+        ShadowLooper.idleMainLooper();
+        PageBackgroundPageFragment page = (PageBackgroundPageFragment) screen.getFragmentManager().findFragmentByTag("pageoutline");
+        page.borderGroup.check(IdRes.page_outline_settings_box);
+        page.optionButton.performClick(); // the spacing screen
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(69, request.requestCode);
+        PageBackgroundOutlineOptionActivity spacing = Robolectric.buildActivity(PageBackgroundOutlineOptionActivity.class, request.intent).setup().get();
+        WheelButton top = spacing.findViewById(IdRes.outline_top);
+        top.nextButton.performClick();
+        top.onItemScrolled(top.getGallery().getSelectedItemPosition()); // where its scroll stopped
+        ShadowLooper.idleMainLooper();
+        spacing.onMenuClick(0);
+        page.onActivityResult(69, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
+        screen.onMenuClick(0);
+        EV.WORDBORDER border = EvInterface.getInterface().EV().getwordBorderInfo();
+        assertEquals(2, border.nSelector); // the page
+        assertEquals(1, border.nBorderType); // a box
+        assertEquals(25, border.stTopBorder.nSpace); // one more than the page's 24
+        assertEquals(24, border.stLeftBorder.nSpace);
     }
 
     @Test
