@@ -1114,7 +1114,13 @@ public class EvNative {
 	public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a0) {
 	}
 
+	/** The page fill, its gradient with room for ten stops. */
 	public void IGetPageColor(EV.SHAPE_FILL a0, EV.SHAPE_PICTURE_CORRECTION a1) {
+		if (a0.stGradientFill.stGradientStop == null) {
+			a0.stGradientFill.stGradientStop = new EV.SHAPE_GRADIENT_STOP[10];
+			for (int i = 0; i < 10; i++)
+				a0.stGradientFill.stGradientStop[i] = new EV().new SHAPE_GRADIENT_STOP();
+		}
 	}
 
 	public void IGetPageDisplayInfo(EV.PAGE_DISPLAY_INFO[] a0) {

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import android.widget.TabHost;
 import app.pagebackground.PageBackgroundColorFragment;
+import app.pagebackground.PageBackgroundApplyToFragment;
 import app.pagebackground.PageBackgroundPageFragment;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.EV;
@@ -135,6 +137,45 @@ public class WordSubScreensTest {
     }
 
     @Test
+    public void pageGradientPresetReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // the page background menu item
+        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
+        ShadowLooper.idleMainLooper();
+        PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
+        colour.presetSelector.boxes.get(1).performClick(); // the second preset: its two colours top to bottom
+        screen.onMenuClick(0);
+        EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
+        assertEquals(2, fill.nFillSelector); // a gradient
+        assertEquals(2, fill.stGradientFill.nGradientDirection);
+        assertEquals(2, fill.stGradientFill.nGradientStopNumbers);
+        assertEquals(100, fill.stGradientFill.stGradientStop[1].nGradientStopLocation);
+    }
+
+    @Test
+    public void galleryPictureFillsThePage() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
+        fragment.handleMenuClick(329); // the page background menu item
+        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
+        ShadowLooper.idleMainLooper();
+        PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
+        colour.insertGalleryButton.performClick();
+        assertEquals(17, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        File picture = tmp.newFile("picture.png");
+        Files.write(picture.toPath(), "png".getBytes());
+        colour.onActivityResult(17, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png"));
+        screen.onMenuClick(0);
+        EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
+        assertEquals(3, fill.nFillSelector); // a picture
+        assertEquals("png", new String(Files.readAllBytes(new File(fill.stPictureFill.stPictureTextureDetail.szPictureFilePath).toPath()))); // a copy of it
+    }
+
+    @Test
     public void pageBorderWithItsSpacingReachesTheEngine() throws Exception {
         open("report.docx", "document".getBytes());
         DocumentScreens.swipeToEditing(fragment);
@@ -162,6 +203,26 @@ public class WordSubScreensTest {
         assertEquals(1, border.nBorderType); // a box
         assertEquals(25, border.stTopBorder.nSpace); // one more than the page's 24
         assertEquals(24, border.stLeftBorder.nSpace);
+    }
+
+    @Test
+    public void borderAppliedToTheTextReachesTheEngine() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        fragment.handleMenuClick(329); // the page background menu item
+        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag("outline");
+        ShadowLooper.idleMainLooper();
+        PageBackgroundApplyToFragment border = (PageBackgroundApplyToFragment) screen.getFragmentManager().findFragmentByTag("outline");
+        border.borderGroup.check(IdRes.page_outline_settings_box);
+        border.applyToGroup.check(IdRes.apply_to_doc_text); // a paragraph's border by default
+        screen.onMenuClick(0);
+        EV.WORDBORDER applied = EvInterface.getInterface().EV().getwordBorderInfo();
+        assertEquals(0, applied.nSelector); // the text
+        assertEquals(1, applied.nBorderType);
+        assertEquals(4, applied.stLeftBorder.nSpace);
     }
 
     @Test
