@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
@@ -83,6 +83,9 @@ public class EvNative {
 	final java.util.List<String> mChanges = new java.util.ArrayList<>();
 	/** The Word header (0x4000000) or footer (0x8000000) being edited, 0 for the body: a status bit. */
 	int mHeaderFooter;
+	/** The Word page's fill kind and its border kinds by selector (text, paragraph, page), as set since the document opened. */
+	int mPageFill;
+	final Map<Integer, Integer> mBorders = new HashMap<>();
 
 	/** A note annotation the stand-in holds for the open PDF. */
 	static class Note {
@@ -265,6 +268,8 @@ public class EvNative {
 		mChanges.clear();
 		mTrack = false;
 		mHeaderFooter = 0;
+		mPageFill = 0;
+		mBorders.clear();
 		mModified = false;
 		mCaret = mCaretX = mCaretY = 0;
 		mPenMode = 0;
@@ -1114,8 +1119,9 @@ public class EvNative {
 	public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a0) {
 	}
 
-	/** The page fill, its gradient with room for ten stops. */
+	/** The page fill: its kind, its gradient with room for ten stops. */
 	public void IGetPageColor(EV.SHAPE_FILL a0, EV.SHAPE_PICTURE_CORRECTION a1) {
+		a0.nFillSelector = mPageFill;
 		if (a0.stGradientFill.stGradientStop == null) {
 			a0.stGradientFill.stGradientStop = new EV.SHAPE_GRADIENT_STOP[10];
 			for (int i = 0; i < 10; i++)
@@ -1447,6 +1453,7 @@ public class EvNative {
 	}
 
 	public void IGetWordBorder(int a0, EV.WORDBORDER a1) {
+		a1.nBorderType = mBorders.getOrDefault(a0, 0);
 	}
 
 	public void IGetWordCountStatistics(boolean a0, EV.WORD_COUNT_STATISTICS a1) {
@@ -2206,6 +2213,7 @@ public class EvNative {
 	}
 
 	public void ISetPageColor(EV.SHAPE_FILL fill, EV.SHAPE_PICTURE_CORRECTION a1, boolean a2) {
+		mPageFill = fill.nFillSelector;
 		Log.i(TAG, "page fill " + fill.nFillSelector + " color " + Integer.toHexString((int) fill.nSolidColor.nColor));
 	}
 
@@ -2282,6 +2290,7 @@ public class EvNative {
 	}
 
 	public boolean ISetWordBorder(EV.WORDBORDER a0) {
+		mBorders.put(a0.nSelector, a0.nBorderType);
 		return false;
 	}
 
