@@ -871,7 +871,10 @@ public class EvNative {
 		return 0;
 	}
 
+	/** A chart's font: Arial at its own size. */
 	public void IGetChartFontInfo(EV.CHART_FONT a0) {
+		a0.fName = "Arial";
+		a0.fRatio = 1;
 	}
 
 	public void IGetChartDataInfo(EV.CHART_DATA a0, boolean a1) {

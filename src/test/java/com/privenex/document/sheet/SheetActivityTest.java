@@ -61,6 +61,7 @@ import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
+import app.editor.panel.ChartFormatPanel;
 import app.editor.panel.ChartPanel;
 import app.editor.panel.ChartLayoutPanel;
 import app.editor.panel.ChartStylePanel;
@@ -506,6 +507,23 @@ public class SheetActivityTest {
         ChartLayoutPanel layout = (ChartLayoutPanel) panels.currentPanelView;
         layout.guidelinesXCheck.performClick();
         assertEquals("IChartAxesModify [8, 0]", engine.last()); // the category axis' gridlines on
+    }
+
+    /** The chart's format page (third tab): the frame border checked goes to the engine. */
+    @Test
+    public void chartFormatPageSetsTheBorder() throws Exception {
+        chartFromTheInsertGridIsMade();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        panels.tabItem3.performClick();
+        settle();
+        ChartFormatPanel format = (ChartFormatPanel) panels.currentPanelView;
+        DocumentScreens.logEngineCalls();
+        format.frameBorderCheck.performClick();
+        assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */
