@@ -108,6 +108,18 @@ public class EditPanelMainTest {
     }
 
     @Test
+    public void fontStyleFromTheThirdPageReachesTheEngine() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        panels.tabItem3.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DrawingStylePanel styles = (DrawingStylePanel) panels.currentPanelView;
+        logEngineCalls();
+        styles.styleList.m_oLinearBtns.get(4).performClick(); // the fifth style
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetFontStyle() - nStyleID:6"));
+    }
+
+    @Test
     public void propertyButtonAgainClosesThePanel() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
         bar.propertyButton.performClick();
