@@ -1235,9 +1235,10 @@ public class EvNative {
 	public void IGetShapeQuickStyleInfo(int a0, EV.SHAPE_QUICK_STYLE a1) {
 		a1.nPicturePreset = mPicturePreset;
 		a1.nShapePreset = mShapePreset;
+		a1.nShapeThemePreset = mShapeThemePreset;
 	}
 
-	int mPicturePreset, mShapePreset;
+	int mPicturePreset, mShapePreset, mShapeThemePreset;
 
 	public void IGetShapeReflectionInfo(EV.SHAPE_REFLECTION a0) {
 	}
@@ -2138,6 +2139,7 @@ public class EvNative {
 		if ((a0 & 1) != 0) {
 			mPicturePreset = a2.shapeQuickStyleInfo.nPicturePreset;
 			mShapePreset = a2.shapeQuickStyleInfo.nShapePreset;
+			mShapeThemePreset = a2.shapeQuickStyleInfo.nShapeThemePreset;
 		}
 		if ((a0 & 0x400) != 0) {
 			mBrightness = (int) a2.shapePictureCorrectionInfo.nBrightness;

@@ -137,6 +137,7 @@ class SheetEngine extends EvCompInterfaceMsg {
     public void ISetShapeProperty(int mask, boolean draw, EV.SHAPE_PROPERTY property) {
         EV.SHAPE_SIZE size = property.shapeSizeInfo;
         calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+        super.ISetShapeProperty(mask, draw, property);
     }
 
     @Override
