@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.LineStylePanel;
 import app.editor.panel.ChartPanel;
 import app.editor.panel.ChartLayoutPanel;
 import app.editor.panel.ChartStylePanel;
@@ -509,6 +510,30 @@ public class SheetActivityTest {
         assertEquals("IChartAxesModify [8, 0]", engine.last()); // the category axis' gridlines on
     }
 
+    /** The property button over a selected object of the given type: its edit panel. */
+    EditPanelMain objectPanels(int type) throws Exception {
+        open("book.xlsx");
+        fragment.onToggle(false);
+        settle();
+        select(type);
+        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+        settle();
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    /** A selected line's second page: the red line style picked becomes the line's colour. */
+    @Test
+    public void lineStylePageSetsTheLine() throws Exception {
+        EditPanelMain panels = objectPanels(9); // a line
+        panels.tabItem2.performClick();
+        settle();
+        LineStylePanel lines = (LineStylePanel) panels.currentPanelView;
+        lines.findViewById(IdRes.line_style7).performClick(); // the first red one
+        EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
+        assertEquals(1, line.nLineColorSelector); // solid
+        assertEquals(0xFFFF4D5A, line.nSolidColor.nColor); // that row's red
+    }
+
     /** The chart's format page (third tab): the frame border checked goes to the engine. */
     @Test
     public void chartFormatPageSetsTheBorder() throws Exception {
@@ -572,7 +597,7 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
-    /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
+    /** The engine reports an object of the given type as selected, with its guide, adjust-handle, connection and animation slots. */
     void select(int type) {
         EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
         EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
@@ -590,6 +615,7 @@ public class SheetActivityTest {
             points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new Point();
         }
         points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+        points.ptConnectionPoint = points.ptAdjustHandle; // a line's connection points
         for (int i = 0; i < 10; i++) {
             points.ptAdjustHandle[i] = new EV().new OBJECT_POINT();
             points.ptAdjustHandle[i].point = new Point();

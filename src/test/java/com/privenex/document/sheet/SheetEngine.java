@@ -136,7 +136,8 @@ class SheetEngine extends EvCompInterfaceMsg {
     @Override
     public void ISetShapeProperty(int mask, boolean draw, EV.SHAPE_PROPERTY property) {
         EV.SHAPE_SIZE size = property.shapeSizeInfo;
-        calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+        if (size != null) // a size or rotation set
+            calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
         super.ISetShapeProperty(mask, draw, property);
     }
 
