@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.ArrangePanel;
 import app.editor.panel.LineStylePanel;
 import app.editor.panel.ChartPanel;
 import app.editor.panel.ChartLayoutPanel;
@@ -532,6 +533,16 @@ public class SheetActivityTest {
         EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
         assertEquals(1, line.nLineColorSelector); // solid
         assertEquals(0xFFFF4D5A, line.nSolidColor.nColor); // that row's red
+    }
+
+    /** The arrange page over a selected object of type 10: in front of all goes to the engine. */
+    @Test
+    public void arrangePageBringsTheObjectToFront() throws Exception {
+        ArrangePanel arrange = (ArrangePanel) objectPanels(10).currentPanelView;
+        DocumentScreens.logEngineCalls();
+        arrange.objectOrderButton.buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
     }
 
     /** The chart's format page (third tab): the frame border checked goes to the engine. */
