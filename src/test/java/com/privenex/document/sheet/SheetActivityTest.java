@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.VideoRepeatPanel;
 import app.editor.panel.ArrangePanel;
 import app.editor.panel.LineStylePanel;
 import app.editor.panel.ChartPanel;
@@ -543,6 +544,14 @@ public class SheetActivityTest {
         arrange.objectOrderButton.buttons.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
+    }
+
+    /** A selected video's repeat page: the box checked makes the video loop. */
+    @Test
+    public void videoRepeatPageLoopsTheVideo() throws Exception {
+        VideoRepeatPanel repeat = (VideoRepeatPanel) objectPanels(16).currentPanelView; // a video
+        repeat.repeatCheckBox.performClick();
+        assertEquals("ISetMediaInfo loop true", engine.last());
     }
 
     /** The chart's format page (third tab): the frame border checked goes to the engine. */

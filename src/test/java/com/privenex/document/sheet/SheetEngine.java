@@ -184,6 +184,12 @@ class SheetEngine extends EvCompInterfaceMsg {
     }
 
     @Override
+    public void ISetMediaInfo(EV.MEDIA_INFO info) {
+        calls.add("ISetMediaInfo loop " + info.bLoop);
+        super.ISetMediaInfo(info);
+    }
+
+    @Override
     public void ICellStyle(int style) {
         calls.add("ICellStyle " + style);
         super.ICellStyle(style);
