@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.ShapeStyleThumbnailPanel;
 import app.editor.panel.VideoRepeatPanel;
 import app.editor.panel.ArrangePanel;
 import app.editor.panel.LineStylePanel;
@@ -552,6 +553,17 @@ public class SheetActivityTest {
         VideoRepeatPanel repeat = (VideoRepeatPanel) objectPanels(16).currentPanelView; // a video
         repeat.repeatCheckBox.performClick();
         assertEquals("ISetMediaInfo loop true", engine.last());
+    }
+
+    /** A selected text box's style page: the style picked goes to the engine as the shape's theme preset. */
+    @Test
+    public void shapeStylePageSetsTheTextBoxStyle() throws Exception {
+        EditPanelMain panels = objectPanels(7); // a text box
+        panels.tabItem4.performClick();
+        settle();
+        ShapeStyleThumbnailPanel styles = (ShapeStyleThumbnailPanel) panels.currentPanelView;
+        styles.styleButtons.get(6).performClick(); // the seventh style
+        assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapeThemePreset);
     }
 
     /** The chart's format page (third tab): the frame border checked goes to the engine. */
