@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.MultiArrangePanel;
 import app.editor.panel.ShapeStyleThumbnailPanel;
 import app.editor.panel.VideoRepeatPanel;
 import app.editor.panel.ArrangePanel;
@@ -117,6 +118,7 @@ public class SheetActivityTest {
     public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
         SheetEngine.uninstall();
+        app.docs.DocTypeHelper.setDocType(0); // a selected object's type, kept by the engine helpers
         AppState.getInstance().registry.config.persistent = false;
     }
 
@@ -566,6 +568,23 @@ public class SheetActivityTest {
         assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapeThemePreset);
     }
 
+    /** A picture and a shape selected together: the arrange page's centre goes to the engine. */
+    @Test
+    public void multiArrangePageCentresTheObjects() throws Exception {
+        open("book.xlsx");
+        engine.selectedTypes = new int[] {5, 6};
+        fragment.onToggle(false);
+        settle();
+        select(113); // a multiple selection
+        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+        settle();
+        MultiArrangePanel arrange = (MultiArrangePanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        DocumentScreens.logEngineCalls();
+        arrange.horizontalAlignButton.buttons.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("ISetMultiObjectAlign() - a_Align : [2], aSubAlign : [1]"));
+    }
+
     /** The chart's format page (third tab): the frame border checked goes to the engine. */
     @Test
     public void chartFormatPageSetsTheBorder() throws Exception {
@@ -653,6 +672,7 @@ public class SheetActivityTest {
             points.ptAdjustHandle[i].point = new Point();
         }
         points.ptAnimationOrder = new int[10];
+        points.nMultiObj = engine.selectedTypes.length;
         fragment.docFunction.onObjectPoints(points);
         engine.objectType = type;
     }

@@ -189,6 +189,19 @@ class SheetEngine extends EvCompInterfaceMsg {
         super.ISetMediaInfo(info);
     }
 
+    /** The types of the objects in a multiple selection. */
+    int[] selectedTypes = {};
+
+    @Override
+    public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() {
+        EV.POINT_INFO[] points = new EV.POINT_INFO[selectedTypes.length];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new EV().new POINT_INFO();
+            points[i].nObjectType = selectedTypes[i];
+        }
+        return points;
+    }
+
     @Override
     public void ICellStyle(int style) {
         calls.add("ICellStyle " + style);
