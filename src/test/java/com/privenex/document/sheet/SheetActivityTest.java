@@ -62,6 +62,7 @@ import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
 import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.TableStylePanel;
 import app.editor.panel.MultiArrangePanel;
 import app.editor.panel.ShapeStyleThumbnailPanel;
 import app.editor.panel.VideoRepeatPanel;
@@ -466,6 +467,19 @@ public class SheetActivityTest {
         numbers.listView.performItemClick(null, 1, 1);
         Intent list = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetNumberList.class.getName(), list.getComponent().getClassName());
+    }
+
+    /** The table style tab over a cell of a sheet table: the style tapped goes to the table. */
+    @Test
+    public void tableStyleFromThePanelReachesTheTable() throws Exception {
+        open("book.xlsx");
+        engine.inTable = true;
+        EditPanelMain panels = cellPanels();
+        panels.tabItem5.performClick();
+        settle();
+        TableStylePanel styles = (TableStylePanel) panels.currentPanelView;
+        styles.findViewById(IdRes.style4).performClick();
+        assertEquals("ISetTableInfo style 30 flags 0", engine.last()); // the fourth button's style
     }
 
     /** The insert menu's chart over a tapped cell opens the chart grid; the type tapped is made over the selected cells. */

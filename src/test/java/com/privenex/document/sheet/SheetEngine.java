@@ -189,6 +189,21 @@ class SheetEngine extends EvCompInterfaceMsg {
         super.ISetMediaInfo(info);
     }
 
+    /** The selected cells lie in a sheet table (a formatted range). */
+    boolean inTable;
+
+    @Override
+    public boolean IGetTableInfo(EV.TABLE_INFO info) {
+        super.IGetTableInfo(info);
+        return inTable;
+    }
+
+    @Override
+    public void ISetTableInfo(int mask, String name, int style, int flags) {
+        calls.add("ISetTableInfo style " + style + " flags " + flags);
+        super.ISetTableInfo(mask, name, style, flags);
+    }
+
     /** The types of the objects in a multiple selection. */
     int[] selectedTypes = {};
 
