@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
  */
 public class EvNative {
@@ -268,6 +268,7 @@ public class EvNative {
 		mSelection = null;
 		mObjects.clear();
 		mSelected = null;
+		mCropping = false;
 		mLinks.clear();
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
@@ -632,8 +633,13 @@ public class EvNative {
 	int[] mSelected;
 	int mDownX, mDownY;
 
+	/** The angle in degrees each object is turned by, clockwise, and whether the picture's crop frame is being set. */
+	final Map<int[], Integer> mAngles = new HashMap<>();
+	boolean mCropping;
+
 	/** A tap on an object selects it, one elsewhere drops the selection; a drag that starts on the selected object moves it,
-	 * one that starts within 20 px of its corner moves that corner. Each change is reported to the view listener. */
+	 * one that starts within 20 px of its corner moves that corner (in cropping mode only the edges near its start move), one that
+	 * starts on the rotation handle (20 to 100 px above the top edge's middle) turns it to point the handle at the end. Each change is reported to the view listener. */
 	void touchObject(int action, int x, int y) {
 		if (action == 0) {
 			mDownX = x;
@@ -642,14 +648,18 @@ public class EvNative {
 		}
 		int[] o = mSelected;
 		int dx = x - mDownX, dy = y - mDownY;
-		if (o != null && (dx != 0 || dy != 0) && mDownX > o[1] - 20 && mDownX < o[3] + 20 && mDownY > o[2] - 20 && mDownY < o[4] + 20) {
+		if (o != null && o[0] != 4 && o[0] != 8 && Math.abs(mDownX - (o[1] + o[3]) / 2) < 20 && mDownY <= o[2] - 20 && mDownY > o[2] - 100) {
+			mAngles.put(o, ((int) Math.round(Math.toDegrees(Math.atan2(x - (o[1] + o[3]) / 2.0, (o[2] + o[4]) / 2.0 - y))) + 360) % 360);
+			mModified = true;
+		} else if (o != null && (dx != 0 || dy != 0) && mDownX > o[1] - 20 && mDownX < o[3] + 20 && mDownY > o[2] - 20 && mDownY < o[4] + 20) {
 			boolean left = Math.abs(mDownX - o[1]) < 20, right = Math.abs(mDownX - o[3]) < 20;
 			boolean top = Math.abs(mDownY - o[2]) < 20, bottom = Math.abs(mDownY - o[4]) < 20;
 			boolean corner = (left || right) && (top || bottom);
-			if (!corner || left) o[1] += dx;
-			if (!corner || right) o[3] += dx;
-			if (!corner || top) o[2] += dy;
-			if (!corner || bottom) o[4] += dy;
+			boolean all = !corner && !mCropping;
+			if (all || left) o[1] += dx;
+			if (all || right) o[3] += dx;
+			if (all || top) o[2] += dy;
+			if (all || bottom) o[4] += dy;
 			mModified = true;
 		} else {
 			mSelected = null;
@@ -668,6 +678,8 @@ public class EvNative {
 	EV.EDITOR_OBJECT_POINTARRAY box(int[] o) {
 		EV ev = new EV();
 		EV.EDITOR_OBJECT_POINTARRAY points = points(o[0], o[1], o[2], o[3], o[4]);
+		points.ptObjRange.bRotationEnabled = o[0] == 4 || o[0] == 8 ? 0 : 1; // tables and charts do not turn
+		points.ptObjRange.nRotateAngle = mAngles.getOrDefault(o, 0);
 		points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
 		for (int i = 0; i < 20; i++) {
 			points.ptSmartGuidesType[i] = ev.new SMART_GUIDES_TYPE();
@@ -903,7 +915,7 @@ public class EvNative {
 	}
 
 	public boolean IGetCroppingMode() {
-		return false;
+		return mCropping;
 	}
 
 	public int IGetCurrentSheetIndex() {
@@ -1921,6 +1933,7 @@ public class EvNative {
 	}
 
 	public void ISetCroppingMode(int a0, int a1, boolean a2) {
+		mCropping = a0 != 0;
 	}
 
 	public boolean ISetDocAuthor(String a0) {

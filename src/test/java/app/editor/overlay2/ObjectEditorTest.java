@@ -236,8 +236,8 @@ public class ObjectEditorTest {
         assertEquals(11, EvInterface.getInterface().IGetShapeShadowInfo().nPreset); // the centred offset's preset
     }
 
-    /** A 40 x 30 picture put in from the insert menu's gallery item, tapped, then its edit panel: format, style. */
-    EditPanelMain imagePanel() throws Exception {
+    /** A 40 x 30 picture put in from the insert menu's gallery item, then tapped. */
+    void insertPicture() throws Exception {
         WordActivity activity = openForEditing();
         // a picker for the gallery item to start
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
@@ -252,6 +252,21 @@ public class ObjectEditorTest {
         fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         drag(30, 30, 30, 30); // the picture stands from (20,20)
+    }
+
+    @Test
+    public void dragOnTheRotationHandleTurnsThePicture() throws Exception {
+        insertPicture();
+        drag(30, 25, 30, 225); // down the page: it stands at (20,220)-(51,235)
+        ObjectEditor editor = (ObjectEditor) fragment.evView.getGestureProc().editState;
+        drag(36, 195, 36, 300); // the rotation handle, 25 px above the top edge's middle, to below the centre
+        assertEquals(180, editor.getRotationAngle());
+        assertEquals(new android.graphics.Point(36, 260), editor.handleSet.handlePoints[9]); // the handle follows, turned about the centre
+    }
+
+    /** The picture's edit panel: format, style. */
+    EditPanelMain imagePanel() throws Exception {
+        insertPicture();
         bar.propertyButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
