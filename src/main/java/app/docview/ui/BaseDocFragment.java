@@ -121,7 +121,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
     public boolean ctrlWToggled = false;
     public InlinePopup contextMenu = null;
     public EditPanelMain floatingPanelManager = null;
-    public MenuBar menuBar = null;
+    public MenuBar menuBar = new MenuBarImpl();
     public OfficeFormat styleType = OfficeFormat.eCOMMON;
     public boolean exitPending = false;
     public boolean pendingClose = false;

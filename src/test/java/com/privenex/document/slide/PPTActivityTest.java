@@ -395,6 +395,47 @@ public class PPTActivityTest {
         }
     }
 
+    /** A picture put on the slide and tapped: its popup's crop (behind "more") sets cropping mode, a drag of its corner crops it, back leaves cropping. */
+    @Test
+    public void pictureIsCroppedFromItsPopup() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        File png = new File(fragment.getActivity().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), com.privenex.document.DocumentScreens.otherApp());
+        View item = new View(fragment.getActivity());
+        item.setId(23); // the insert menu's gallery
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        assertEquals(17, shadowOf(fragment.getActivity()).getNextStartedActivityForResult().requestCode);
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(png), "image/png")); // the gallery's pick
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View page = fragment.documentView;
+        touch(page, android.view.MotionEvent.ACTION_DOWN, 40, 40);
+        touch(page, android.view.MotionEvent.ACTION_UP, 40, 40);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        app.editor.overlay2.ObjectEditor editor = (app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState;
+        fragment.gestureMenu.getContentView().findViewById(5).performClick(); // more
+        fragment.gestureMenu.subPanel.getContentView().findViewById(36).performClick(); // crop
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetCroppingMode() - bCrop:1|bApply:0"));
+        assertEquals(app.doc.session.EditorMode.CROP, fragment.getActionMode());
+        touch(page, android.view.MotionEvent.ACTION_DOWN, 208, 208); // the picture's bottom right corner
+        touch(page, android.view.MotionEvent.ACTION_MOVE, 180, 180);
+        touch(page, android.view.MotionEvent.ACTION_MOVE, 150, 150);
+        touch(page, android.view.MotionEvent.ACTION_UP, 150, 150);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(new android.graphics.Point(150, 150), editor.handleSet.handlePoints[3]); // cropped to (20,20)-(150,150)
+        fragment.getActivity().onBackPressed(); // the note panel goes first
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        fragment.getActivity().onBackPressed();
+        assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
+        assertTrue(engineCalled("ISetCroppingMode() - bCrop:0|bApply:0"));
+        insertapi.InsertApi.instance = null; // it holds this screen's engine
+        EvInterface.getInterface().ISetForceDocumentModified(false); // else the next launch asks to save this one
+    }
+
     /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
     @Test
     public void slideShowPlaysOnTheSecondDisplay() throws Exception {
