@@ -264,4 +264,15 @@ public class WordMenuJobsTest {
         fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
         assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
+
+    @Test
+    public void embeddedDocumentOpensInTheObjectViewer() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        File object = tmp.newFile("embedded.docx");
+        ((DocEditFunction) fragment.docFunction).OnOLEFormatInfo(2, object.getPath()); // the engine: an embedded document double tapped
+        Intent viewer = started(1000).intent;
+        assertEquals(com.privenex.office.ole.OleActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(object.getPath(), viewer.getStringExtra("key_filename"));
+    }
 }
