@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StyleManagerTest {
+    @After
+    public void reset() {
+        StyleManager.instance = null; // bound to this test's engine
+    }
+
     @Test
     public void pageBorderSetsAllSidesWithItsSpacing() {
         EvInterface engine = EvInterface.getInterface(RuntimeEnvironment.getApplication());

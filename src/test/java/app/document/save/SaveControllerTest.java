@@ -65,6 +65,7 @@ public class SaveControllerTest {
     public void saveWritesTheDocumentInPlace() throws Exception {
         File doc = file("report.docx", "document");
         fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
+        ShadowToast.reset(); // the first screen's view mode toast
         Files.write(doc.toPath(), "stale".getBytes());
         menu(1);
         assertEquals("document", new String(Files.readAllBytes(doc.toPath())));

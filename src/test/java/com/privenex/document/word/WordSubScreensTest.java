@@ -63,6 +63,7 @@ public class WordSubScreensTest {
     @After
     public void quiet() {
         office.viewer.AppState.getInstance().registry.config.persistent = false;
+        app.layout.StyleManager.instance = null; // the page background's, bound to this test's engine
     }
 
     void open(String name, byte[] content) throws Exception {
