@@ -321,6 +321,19 @@ public class SheetActivityTest {
         assertEquals("ISetShapeProperty size 0x0 rotation 45", engine.last());
     }
 
+    /** The picture menu's crop (event 41) puts the sheet and the engine in cropping mode; back leaves it. */
+    @Test
+    public void cropFromThePictureMenuSetsCroppingMode() throws Exception {
+        SheetActivity a = open("book.xlsx");
+        select(5);
+        fragment.handleEvent(41, 0, 0, 0, 0, null);
+        assertEquals(app.doc.session.EditorMode.CROP, fragment.getActionMode());
+        assertTrue(EvInterface.getInterface().IGetCroppingMode());
+        a.onBackPressed();
+        assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
+        assertFalse(EvInterface.getInterface().IGetCroppingMode());
+    }
+
     /** The table menu's split (event 29) opens the split dialog over the sheet; its rows and columns split the cell, and the sheet stays open. */
     @Test
     public void splitCellSplitsIntoTheTypedRowsAndColumns() throws Exception {
