@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
  */
 public class EvNative {
@@ -269,6 +269,8 @@ public class EvNative {
 		mObjects.clear();
 		mSelected = null;
 		mCropping = false;
+		mUndo.clear();
+		mRedo.clear();
 		mLinks.clear();
 		if (mOwner instanceof EvInterface) {
 			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
@@ -546,10 +548,8 @@ public class EvNative {
 	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
 		if (a0.nModifyMask != -1)
 			return;
-		mSelected = new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180};
-		mObjects.add(mSelected);
+		put(mSelected = new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180});
 		mCaret = 0;
-		mModified = true;
 		mViewListener.onObjectPoints(box(mSelected));
 	}
 
@@ -624,14 +624,29 @@ public class EvNative {
 
 	/** A table of the given rows and columns goes in below the caret, 60 x 30 px a cell. */
 	public void ICreateTable(int rows, int cols, int a2, int a3, boolean a4, boolean a5) {
-		mObjects.add(new int[] {4, 20, mCaretY + 20, 20 + 60 * cols, mCaretY + 20 + 30 * rows});
-		mModified = true;
+		put(new int[] {4, 20, mCaretY + 20, 20 + 60 * cols, mCaretY + 20 + 30 * rows});
 	}
 
 	/** The objects on the page as {type, left, top, right, bottom}, the selected one and where the last touch went down. */
 	final java.util.List<int[]> mObjects = new java.util.ArrayList<>();
 	int[] mSelected;
 	int mDownX, mDownY;
+
+	/** The objects put in, newest first, that undo takes out, and those taken out that redo puts back. */
+	final java.util.Deque<int[]> mUndo = new java.util.ArrayDeque<>(), mRedo = new java.util.ArrayDeque<>();
+
+	void put(int[] o) {
+		mObjects.add(o);
+		mUndo.push(o);
+		mRedo.clear();
+		mModified = true;
+		draw();
+	}
+
+	/** Undo (bit 2) and redo (bit 1) available, as the edit status and the op info's status give them. */
+	int undoBits() {
+		return (mUndo.isEmpty() ? 0 : 2) | (mRedo.isEmpty() ? 0 : 1);
+	}
 
 	/** The angle in degrees each object is turned by, clockwise, and whether the picture's crop frame is being set. */
 	final Map<int[], Integer> mAngles = new HashMap<>();
@@ -793,7 +808,7 @@ public class EvNative {
 	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
 		a0.nCaretMode = IGetEditorMode();
-		a0.nStatusOP = mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0;
+		a0.nStatusOP = undoBits() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -933,7 +948,7 @@ public class EvNative {
 	}
 
 	public long IGetEditStauts() {
-		return 0;
+		return undoBits();
 	}
 
 	/** The editor mode, as the caret mode: 6 an object selected, 2 a text selection, 1 a caret placed, 0 none. */
@@ -1541,8 +1556,7 @@ public class EvNative {
 	public void IImageInsert(String a0, android.graphics.Bitmap a1, int width, int height, boolean replace, boolean a5, int a6, int a7, boolean a8, Object a9) {
 		if (replace)
 			return;
-		mObjects.add(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
-		mModified = true;
+		put(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
 	}
 
 	public void IIndentation(int a0) {
@@ -1572,8 +1586,7 @@ public class EvNative {
 
 	/** A text box goes in below the caret, 200 x 60 px. */
 	public void IInsertTextBox(boolean a0, boolean a1) {
-		mObjects.add(new int[] {7, 20, mCaretY + 20, 220, mCaretY + 80});
-		mModified = true;
+		put(new int[] {7, 20, mCaretY + 20, 220, mCaretY + 80});
 	}
 
 	public int IIsContinuePageView_Editor() {
@@ -1820,7 +1833,21 @@ public class EvNative {
 		return n;
 	}
 
+	/** 1 undoes (takes the newest object put in out), 0 redoes (puts the last one taken out back); the page is drawn again. */
 	public void IRedoUndo(int a0) {
+		java.util.Deque<int[]> from = a0 == 1 ? mUndo : mRedo;
+		if (from.isEmpty())
+			return;
+		int[] o = from.pop();
+		(a0 == 1 ? mRedo : mUndo).push(o);
+		if (a0 == 1) mObjects.remove(o);
+		else mObjects.add(o);
+		if (o == mSelected) {
+			mSelected = null;
+			mViewListener.onObjectPoints(points(0, 0, 0, 0, 0));
+		}
+		mModified = true;
+		draw();
 	}
 
 	public void IReleaseMFileManager() {

@@ -125,6 +125,20 @@ public class ObjectEditorTest {
     }
 
     @Test
+    public void undoAndRedoFromTheActionBarTakeTheTableOutAndPutItBack() throws Exception {
+        ObjectEditor editor = selectInsertedTable();
+        assertTrue(bar.editUndoButton.isEnabled());
+        bar.editUndoButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("IRedoUndo() : 1"));
+        assertEquals(0, editor.getCropValue());
+        bar.editRedoButton.performClick();
+        ShadowLooper.idleMainLooper();
+        drag(60, 60, 60, 60);
+        assertEquals(4, editor.getCropValue()); // the table is back there
+    }
+
+    @Test
     public void dragFromInsideMovesTheTable() throws Exception {
         ObjectEditor editor = selectInsertedTable();
         drag(60, 60, 110, 90);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -120,6 +121,15 @@ public class WordActivityTest {
         fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
+    }
+
+    @Test
+    public void fullScreenButtonHidesTheActionBar() throws Exception {
+        open("report.docx");
+        activity.findViewById(IdRes.actionbar_full).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the bar's slide-out
+        View bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).actionBarLayout;
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
