@@ -6,6 +6,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 
 import app.editor.core.DocumentFragmentBase;
+import app.ui.style.UiUtils;
 import office.text.style.TextEditor;
 
 import java.util.Hashtable;
@@ -51,7 +52,8 @@ public class BasePopup implements
     }
 
     public void hideAllPopup() {
-        host.hideKeyboardAndActionBar(false); // true would have the host hide this panel again
+        // the keyboard only: the hosts' hideKeyboard and hideKeyboardAndActionBar hide this panel again
+        UiUtils.hideKeyboardWithToken(host.getActivity(), host.documentView.getWindowToken());
     }
 
 

@@ -39,6 +39,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PPTActivityTest {
+    @org.junit.After
+    public void clear() {
+        app.database.ActivityRegistry.getInstance().currentViewer = null; // a changed slide would hold the next launch at the unsaved-changes question
+    }
+
     static boolean engineCalled(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.msg.contains(text))
@@ -393,6 +398,30 @@ public class PPTActivityTest {
             AppState.getInstance().registry.config.onlineVideo = false;
             AppState.getInstance().registry.movieInfo.movieEnabled = false;
         }
+    }
+
+    /** The insert menu's chart on a slide, then the property button: the type picked on the chart's type page goes to the engine. */
+    @Test
+    public void chartTypePageChangesTheSlideChart() throws Exception {
+        PptMainFragment fragment = open(1);
+        SlideMasterMenu bar = (SlideMasterMenu) fragment.viewerController.barController;
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        View item = new View(fragment.getActivity());
+        item.setId(19); // the insert menu's chart
+        bar.onMenuItemClick(item);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ((app.editor.panel.ChartGridPanel) panels.currentPanelView).activeGrid.performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        app.editor.panel.ChartPanel type = (app.editor.panel.ChartPanel) panels.currentPanelView;
+        type.findViewById(IdRes.ico_insert_chart_01).performClick();
+        com.privenex.office.evengine.EV.CHART_DATA sent = EvInterface.getInterface().EV().getChartCreateModify().chartData;
+        assertEquals(0, sent.nMainType); // vertical bars, where horizontal ones were put in
+        assertEquals(1, sent.nSubType);
     }
 
     /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
