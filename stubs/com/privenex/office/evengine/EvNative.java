@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given, keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes, images and charts put in (a chart's style of 48 kept, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, deleted by a backspace, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, and the rest plainly.
  */
 public class EvNative {
@@ -267,6 +267,7 @@ public class EvNative {
 		mPenMode = 0;
 		mSelection = null;
 		mObjects.clear();
+		mShapeKinds.clear();
 		mSelected = null;
 		mLinks.clear();
 		if (mOwner instanceof EvInterface) {
@@ -774,7 +775,9 @@ public class EvNative {
 		return mChartStyle;
 	}
 
+	/** The selected object's shape kind, 0 for none. */
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
+		a0.nShapeType = mSelected == null ? 0 : mShapeKinds.getOrDefault(mSelected, 0);
 	}
 
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
@@ -1543,7 +1546,17 @@ public class EvNative {
 	public void IInputChar(int a0) {
 	}
 
-	public void IInsertShapeStyle(int a0, int a1, String a2, int a3) {
+	/** The shape kinds of the objects put in as shapes or given one. */
+	final Map<int[], Integer> mShapeKinds = new HashMap<>();
+
+	/** A shape of the given kind goes in below the caret, 120 x 80 px, and is selected, as an inserted chart is. */
+	public void IInsertShapeStyle(int shape, int style, String a2, int a3) {
+		mSelected = new int[] {6, 20, mCaretY + 20, 140, mCaretY + 100};
+		mObjects.add(mSelected);
+		mShapeKinds.put(mSelected, shape);
+		mCaret = 0;
+		mModified = true;
+		mViewListener.onObjectPoints(box(mSelected));
 	}
 
 	public void IInsertString(String a0, int a1, int a2) {
@@ -2140,6 +2153,8 @@ public class EvNative {
 			mBrightness = (int) a2.shapePictureCorrectionInfo.nBrightness;
 			mContrast = (int) a2.shapePictureCorrectionInfo.nContrast;
 		}
+		if ((a0 & 0x20000) != 0 && mSelected != null) // edit: the selected object becomes a shape of the given kind
+			mShapeKinds.put(mSelected, a2.shapeEditInfo.nShapeID);
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

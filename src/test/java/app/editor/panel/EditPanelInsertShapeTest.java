@@ -1,0 +1,167 @@
+package app.editor.panel;
+
+import static com.privenex.document.DocumentScreens.engineCalled;
+import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.core.BaseApplication;
+import app.docedit.function.DocEditFunction;
+import app.docview.ui.BaseDocFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.editor.headerfooter.BasePageLayoutActivity;
+import app.doc.session.EditorMode;
+import app.editor.overlay2.ObjectEditor;
+import app.office.R;
+
+import com.privenex.document.DocumentScreens;
+import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import insertapi.InsertApi;
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class EditPanelInsertShapeTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    BaseDocFragment fragment;
+    ActionBarController bar;
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+        InsertApi.instance = null; // it holds the engine of this test's screen
+    }
+
+    void drag(int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x0 != x1 || y0 != y1) {
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+            for (int i = 2; i < 6; i++) // held still at the end, so that the release is no fling
+                fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        }
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** A document of the given screen in editing, the caret placed, then the insert menu's shape item: the insert panel on its shape page. */
+    EditPanelInsertShape shapePage(Class<? extends BasePageLayoutActivity> screen, String name) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), "document".getBytes());
+        fragment = (BaseDocFragment) DocumentScreens.open(screen, file.getPath()).getPresenter();
+        bar = DocumentScreens.swipeToEditing(fragment);
+        drag(100, 100, 100, 100);
+        View item = new View(fragment.getActivity());
+        item.setId(17); // the insert menu's shape
+        ((ActionBarManager) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return (EditPanelInsertShape) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+    }
+
+    /** A Word document's: the engine stand-in reports compatibility mode 0, so its shape sets are the 2003 ones. */
+    EditPanelInsertShape shapePage() throws Exception {
+        return shapePage(WordActivity.class, "report.docx");
+    }
+
+    @Test
+    public void shapePickedInTheGridGoesInAndIsSelected() throws Exception {
+        EditPanelInsertShape shapes = shapePage();
+        logEngineCalls();
+        shapes.gridViews[1].performItemClick(null, 1, 1); // the rectangle group's second shape
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:202|a_nStyleNum:50"));
+        ObjectEditor editor = (ObjectEditor) fragment.evView.getGestureProc().editState;
+        assertEquals(new android.graphics.Point(140, 200), editor.handleSet.handlePoints[3]);
+    }
+
+    @Test
+    public void shapePickedOnTheReplacePageReplacesTheSelectedShape() throws Exception {
+        shapePage().gridViews[1].performItemClick(null, 0, 0); // a rectangle goes in, selected
+        ShadowLooper.idleMainLooper();
+        bar.propertyButton.performClick(); // the insert panel closes
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.propertyButton.performClick(); // the selected shape's pages
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        panels.tabItem5.performClick(); // the fifth: replace
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((ShapeReplacePanel) panels.currentPanelView).gridViews[1].performItemClick(null, 0, 0); // the first basic shape
+        ShadowLooper.idleMainLooper();
+        assertEquals(301, EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType);
+    }
+
+    @Test
+    public void onTheSheetALineTakesTheLineStyleAndAShapeTheShapeStyle() throws Exception {
+        EditPanelInsertShape shapes = shapePage(SheetActivity.class, "book.xlsx");
+        logEngineCalls();
+        shapes.gridViews[0].performItemClick(null, 0, 0); // the first line
+        shapes.gridViews[1].performItemClick(null, 0, 0); // the first rectangle
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:101|a_nStyleNum:2"));
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:201|a_nStyleNum:9"));
+    }
+
+    @Test
+    public void recentRowOnASlideKeepsTheLastPickedFirstWithItsIcon() throws Exception {
+        EditPanelInsertShape shapes = shapePage(PPTActivity.class, "deck.pptx");
+        shapes.gridViews[2].performItemClick(null, 2, 2); // the first basic shape after the slide's two text boxes
+        shapes.gridViews[1].performItemClick(null, 0, 0); // the first rectangle
+        shapes.gridViews[2].performItemClick(null, 2, 2); // the basic shape again
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList((char) 301, (char) 201), shapes.recentChars);
+        assertEquals(java.util.Arrays.asList(R.drawable.shape_icon_oval, R.drawable.shape_icon_rect), shapes.recentIconIds);
+        logEngineCalls();
+        shapes.recentButtons.get(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:201|"));
+        assertEquals(Character.valueOf((char) 201), shapes.recentChars.get(0));
+    }
+
+    @Test
+    public void curveGoesInOnTheNextTouchInFreeformMode() throws Exception {
+        EditPanelInsertShape shapes = shapePage();
+        logEngineCalls();
+        shapes.gridViews[0].performItemClick(null, 9, 9); // the curve (110)
+        ShadowLooper.idleMainLooper();
+        assertFalse(engineCalled("IInsertShapeStyle()"));
+        assertFalse(((DocEditFunction) fragment.docFunction).mEditPanelManager.isPanelShowing());
+        long t = SystemClock.uptimeMillis(); // a touch on the page, through the screen's root as the user's comes
+        fragment.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:110|a_nStyleNum:50"));
+        assertEquals(EditorMode.INSERT_FREEFORM_SHAPES, fragment.getActionMode());
+    }
+
+    @Test
+    public void horizontalTextBoxCellPutsInATextBox() throws Exception {
+        EditPanelInsertShape shapes = shapePage();
+        logEngineCalls();
+        shapes.gridViews[2].performItemClick(null, 0, 0); // the basic group's horizontal text box (1001)
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IInsertTextBox() - aVert:false"));
+        assertFalse(engineCalled("IInsertShapeStyle()"));
+    }
+}
