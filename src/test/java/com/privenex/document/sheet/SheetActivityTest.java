@@ -61,6 +61,13 @@ import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
 import app.editor.panel.CellAlignPanel;
 import app.editor.panel.ChartGridPanel;
+import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.TableStylePanel;
+import app.editor.panel.MultiArrangePanel;
+import app.editor.panel.ShapeStyleThumbnailPanel;
+import app.editor.panel.VideoRepeatPanel;
+import app.editor.panel.ArrangePanel;
+import app.editor.panel.LineStylePanel;
 import app.editor.panel.ChartPanel;
 import app.editor.panel.ChartLayoutPanel;
 import app.editor.panel.ChartStylePanel;
@@ -112,6 +119,7 @@ public class SheetActivityTest {
     public void clear() throws Exception {
         ActivityRegistry.getInstance().currentViewer = null;
         SheetEngine.uninstall();
+        app.docs.DocTypeHelper.setDocType(0); // a selected object's type, kept by the engine helpers
         AppState.getInstance().registry.config.persistent = false;
     }
 
@@ -461,6 +469,19 @@ public class SheetActivityTest {
         assertEquals(SheetNumberList.class.getName(), list.getComponent().getClassName());
     }
 
+    /** The table style tab over a cell of a sheet table: the style tapped goes to the table. */
+    @Test
+    public void tableStyleFromThePanelReachesTheTable() throws Exception {
+        open("book.xlsx");
+        engine.inTable = true;
+        EditPanelMain panels = cellPanels();
+        panels.tabItem5.performClick();
+        settle();
+        TableStylePanel styles = (TableStylePanel) panels.currentPanelView;
+        styles.findViewById(IdRes.style4).performClick();
+        assertEquals("ISetTableInfo style 30 flags 0", engine.last()); // the fourth button's style
+    }
+
     /** The insert menu's chart over a tapped cell opens the chart grid; the type tapped is made over the selected cells. */
     @Test
     public void chartFromTheInsertGridIsMade() throws Exception {
@@ -506,6 +527,93 @@ public class SheetActivityTest {
         ChartLayoutPanel layout = (ChartLayoutPanel) panels.currentPanelView;
         layout.guidelinesXCheck.performClick();
         assertEquals("IChartAxesModify [8, 0]", engine.last()); // the category axis' gridlines on
+    }
+
+    /** The property button over a selected object of the given type: its edit panel. */
+    EditPanelMain objectPanels(int type) throws Exception {
+        open("book.xlsx");
+        fragment.onToggle(false);
+        settle();
+        select(type);
+        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+        settle();
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    /** A selected line's second page: the red line style picked becomes the line's colour. */
+    @Test
+    public void lineStylePageSetsTheLine() throws Exception {
+        EditPanelMain panels = objectPanels(9); // a line
+        panels.tabItem2.performClick();
+        settle();
+        LineStylePanel lines = (LineStylePanel) panels.currentPanelView;
+        lines.findViewById(IdRes.line_style7).performClick(); // the first red one
+        EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
+        assertEquals(1, line.nLineColorSelector); // solid
+        assertEquals(0xFFFF4D5A, line.nSolidColor.nColor); // that row's red
+    }
+
+    /** The arrange page over a selected object of type 10: in front of all goes to the engine. */
+    @Test
+    public void arrangePageBringsTheObjectToFront() throws Exception {
+        ArrangePanel arrange = (ArrangePanel) objectPanels(10).currentPanelView;
+        DocumentScreens.logEngineCalls();
+        arrange.objectOrderButton.buttons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
+    }
+
+    /** A selected video's repeat page: the box checked makes the video loop. */
+    @Test
+    public void videoRepeatPageLoopsTheVideo() throws Exception {
+        VideoRepeatPanel repeat = (VideoRepeatPanel) objectPanels(16).currentPanelView; // a video
+        repeat.repeatCheckBox.performClick();
+        assertEquals("ISetMediaInfo loop true", engine.last());
+    }
+
+    /** A selected text box's style page: the style picked goes to the engine as the shape's theme preset. */
+    @Test
+    public void shapeStylePageSetsTheTextBoxStyle() throws Exception {
+        EditPanelMain panels = objectPanels(7); // a text box
+        panels.tabItem4.performClick();
+        settle();
+        ShapeStyleThumbnailPanel styles = (ShapeStyleThumbnailPanel) panels.currentPanelView;
+        styles.styleButtons.get(6).performClick(); // the seventh style
+        assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapeThemePreset);
+    }
+
+    /** A picture and a shape selected together: the arrange page's centre goes to the engine. */
+    @Test
+    public void multiArrangePageCentresTheObjects() throws Exception {
+        open("book.xlsx");
+        engine.selectedTypes = new int[] {5, 6};
+        fragment.onToggle(false);
+        settle();
+        select(113); // a multiple selection
+        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+        settle();
+        MultiArrangePanel arrange = (MultiArrangePanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        DocumentScreens.logEngineCalls();
+        arrange.horizontalAlignButton.buttons.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DocumentScreens.engineCalled("ISetMultiObjectAlign() - a_Align : [2], aSubAlign : [1]"));
+    }
+
+    /** The chart's format page (third tab): the frame border checked goes to the engine. */
+    @Test
+    public void chartFormatPageSetsTheBorder() throws Exception {
+        chartFromTheInsertGridIsMade();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        panels.tabItem3.performClick();
+        settle();
+        ChartFormatPanel format = (ChartFormatPanel) panels.currentPanelView;
+        DocumentScreens.logEngineCalls();
+        format.frameBorderCheck.performClick();
+        assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
     }
 
     /** The menu's file information (87) shows the workbook's name, size and type. */
@@ -554,7 +662,7 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
-    /** The engine reports an object of the given type as selected, with its guide, adjust-handle and animation slots. */
+    /** The engine reports an object of the given type as selected, with its guide, adjust-handle, connection and animation slots. */
     void select(int type) {
         EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
         EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
@@ -572,11 +680,13 @@ public class SheetActivityTest {
             points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new Point();
         }
         points.ptAdjustHandle = new EV.OBJECT_POINT[10];
+        points.ptConnectionPoint = points.ptAdjustHandle; // a line's connection points
         for (int i = 0; i < 10; i++) {
             points.ptAdjustHandle[i] = new EV().new OBJECT_POINT();
             points.ptAdjustHandle[i].point = new Point();
         }
         points.ptAnimationOrder = new int[10];
+        points.nMultiObj = engine.selectedTypes.length;
         fragment.docFunction.onObjectPoints(points);
         engine.objectType = type;
     }

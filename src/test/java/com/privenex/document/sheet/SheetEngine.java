@@ -136,7 +136,9 @@ class SheetEngine extends EvCompInterfaceMsg {
     @Override
     public void ISetShapeProperty(int mask, boolean draw, EV.SHAPE_PROPERTY property) {
         EV.SHAPE_SIZE size = property.shapeSizeInfo;
-        calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+        if (size != null) // a size or rotation set
+            calls.add("ISetShapeProperty size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+        super.ISetShapeProperty(mask, draw, property);
     }
 
     @Override
@@ -179,6 +181,40 @@ class SheetEngine extends EvCompInterfaceMsg {
     public void ISheetFormat(EV.SHEET_FORMAT format) {
         calls.add("ISheetFormat " + format.nFormat + " " + format.nDecimalPlaces + " " + format.bSeparate + " " + format.nNegative);
         super.ISheetFormat(format);
+    }
+
+    @Override
+    public void ISetMediaInfo(EV.MEDIA_INFO info) {
+        calls.add("ISetMediaInfo loop " + info.bLoop);
+        super.ISetMediaInfo(info);
+    }
+
+    /** The selected cells lie in a sheet table (a formatted range). */
+    boolean inTable;
+
+    @Override
+    public boolean IGetTableInfo(EV.TABLE_INFO info) {
+        super.IGetTableInfo(info);
+        return inTable;
+    }
+
+    @Override
+    public void ISetTableInfo(int mask, String name, int style, int flags) {
+        calls.add("ISetTableInfo style " + style + " flags " + flags);
+        super.ISetTableInfo(mask, name, style, flags);
+    }
+
+    /** The types of the objects in a multiple selection. */
+    int[] selectedTypes = {};
+
+    @Override
+    public EV.POINT_INFO[] IGetMultiSelectPointInfoEx() {
+        EV.POINT_INFO[] points = new EV.POINT_INFO[selectedTypes.length];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new EV().new POINT_INFO();
+            points[i].nObjectType = selectedTypes[i];
+        }
+        return points;
     }
 
     @Override
