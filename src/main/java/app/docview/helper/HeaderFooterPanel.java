@@ -313,7 +313,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				}
 			}
 			break;
-		case CHANGE_ACTIONBAR_UNDOREDO_LAYOUT:
+		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
 			backgroundTask.setUndoRedoLayoutVisible((boolean)args[0]);
 			break;
 		case UPDATE_SHAPEDRAW_VIEW:
