@@ -244,8 +244,7 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
     }
 
-    @Test
-    public void doubleTapInTheHeaderEditsItUntilTheCheckButton() throws Exception {
+    private HeaderFooterPanel doubleTapInTheHeader() throws Exception {
         open("report.docx", "document".getBytes());
         DocumentScreens.swipeToEditing(fragment);
         long t = SystemClock.uptimeMillis();
@@ -254,7 +253,12 @@ public class WordSubScreensTest {
             fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 40, MotionEvent.ACTION_UP, 240, 30, 0));
         }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        HeaderFooterPanel bar = (HeaderFooterPanel) ((PenDrawController) fragment.viewerController).barController;
+        return (HeaderFooterPanel) ((PenDrawController) fragment.viewerController).barController;
+    }
+
+    @Test
+    public void doubleTapInTheHeaderEditsItUntilTheCheckButton() throws Exception {
+        HeaderFooterPanel bar = doubleTapInTheHeader();
         assertEquals(activity.getString(app.res.StringRes.dm_page_header_edit), bar.mTitleTv.getText().toString());
         assertEquals(0x4000000, fragment.evView.headerFooterEditMode);
         logEngineCalls();
@@ -263,5 +267,16 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("ISetHeaderFooterNavigation() - a_toFrame : [2]"));
         assertEquals(0, fragment.evView.headerFooterEditMode);
         assertEquals(0, bar.mSaveButton.getVisibility());
+    }
+
+    @Test
+    public void backInTheHeaderLeavesIt() throws Exception {
+        doubleTapInTheHeader();
+        logEngineCalls();
+        fragment.handleBackPress(); // the first back closes the caret popup of the double tap
+        fragment.handleBackPress();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetHeaderFooterNavigation() - a_toFrame : [2]"));
+        assertEquals(0, fragment.evView.headerFooterEditMode);
     }
 }
