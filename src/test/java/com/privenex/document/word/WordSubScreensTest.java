@@ -119,16 +119,24 @@ public class WordSubScreensTest {
         return (BookmarkFragment) screen.getFragmentManager().findFragmentById(IdRes.fragment);
     }
 
-    @Test
-    public void pageBackgroundColourReachesTheEngine() throws Exception {
+    /** A Word document in editing, then the page background menu item: its screen on the given tab. */
+    private PageBackgroundActivity pageBackground(String tab) throws Exception {
         open("report.docx", "document".getBytes());
         DocumentScreens.swipeToEditing(fragment);
         fragment.handleMenuClick(329); // the page background menu item
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(67, request.requestCode);
         PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, request.intent).setup().get();
-        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("pagecolor");
+        tabs.setCurrentTabByTag(tab);
         ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void pageBackgroundColourReachesTheEngine() throws Exception {
+        PageBackgroundActivity screen = pageBackground("pagecolor");
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.colorPanel.selectColor(0xFF3366CCL, false);
         ShadowLog.clear();
@@ -139,12 +147,7 @@ public class WordSubScreensTest {
 
     @Test
     public void pageGradientPresetReachesTheEngine() throws Exception {
-        open("report.docx", "document".getBytes());
-        DocumentScreens.swipeToEditing(fragment);
-        fragment.handleMenuClick(329); // the page background menu item
-        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
-        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity screen = pageBackground("pagecolor");
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.presetSelector.boxes.get(1).performClick(); // the second preset: its two colours top to bottom
         screen.onMenuClick(0);
@@ -157,13 +160,8 @@ public class WordSubScreensTest {
 
     @Test
     public void galleryPictureFillsThePage() throws Exception {
-        open("report.docx", "document".getBytes());
-        DocumentScreens.swipeToEditing(fragment);
+        PageBackgroundActivity screen = pageBackground("pagecolor");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
-        fragment.handleMenuClick(329); // the page background menu item
-        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("pagecolor");
-        ShadowLooper.idleMainLooper();
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.insertGalleryButton.performClick();
         assertEquals(17, shadowOf(screen).getNextStartedActivityForResult().requestCode);
@@ -178,14 +176,7 @@ public class WordSubScreensTest {
 
     @Test
     public void pageBorderWithItsSpacingReachesTheEngine() throws Exception {
-        open("report.docx", "document".getBytes());
-        DocumentScreens.swipeToEditing(fragment);
-        fragment.handleMenuClick(329); // the page background menu item
-        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        TabHost tabs = screen.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag("pagecolor");
-        tabs.setCurrentTabByTag("pageoutline");
-        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity screen = pageBackground("pageoutline");
         PageBackgroundPageFragment page = (PageBackgroundPageFragment) screen.getFragmentManager().findFragmentByTag("pageoutline");
         page.borderGroup.check(IdRes.page_outline_settings_box);
         page.optionButton.performClick(); // the spacing screen
@@ -208,14 +199,7 @@ public class WordSubScreensTest {
 
     @Test
     public void borderAppliedToTheTextReachesTheEngine() throws Exception {
-        open("report.docx", "document".getBytes());
-        DocumentScreens.swipeToEditing(fragment);
-        fragment.handleMenuClick(329); // the page background menu item
-        PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
-        TabHost tabs = screen.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTabByTag("pagecolor");
-        tabs.setCurrentTabByTag("outline");
-        ShadowLooper.idleMainLooper();
+        PageBackgroundActivity screen = pageBackground("outline");
         PageBackgroundApplyToFragment border = (PageBackgroundApplyToFragment) screen.getFragmentManager().findFragmentByTag("outline");
         border.borderGroup.check(IdRes.page_outline_settings_box);
         border.applyToGroup.check(IdRes.apply_to_doc_text); // a paragraph's border by default
