@@ -1,5 +1,6 @@
 package app.editor.overlay2;
 
+import static com.privenex.document.DocumentScreens.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.BaseApplication;
@@ -88,20 +87,8 @@ public class ObjectEditorTest {
         fragment.onActivityResult(5, Activity.RESULT_OK, shadowOf(table).getResultIntent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(DocumentScreens.engineCalled("ICreateTable() - a_nRow : [3], a_nCol : [2]"));
-        drag(60, 60, 60, 60); // the table stands at (20,20)-(140,110)
+        drag(fragment.documentView, 60, 60, 60, 60); // the table stands at (20,20)-(140,110)
         return (ObjectEditor) fragment.evView.getGestureProc().editState;
-    }
-
-    void drag(int x0, int y0, int x1, int y1) {
-        long t = SystemClock.uptimeMillis();
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        if (x0 != x1 || y0 != y1) {
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-            for (int i = 2; i < 6; i++) // held still at the end, so that the release is no fling
-                fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        }
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -120,7 +107,7 @@ public class ObjectEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("EEV_CHAR_IPUT:2|a_wCode:8|")); // a backspace
         assertEquals(0, editor.getCropValue());
-        drag(60, 60, 60, 60);
+        drag(fragment.documentView, 60, 60, 60, 60);
         assertEquals(0, editor.getCropValue()); // nothing left there to select
     }
 
@@ -134,14 +121,14 @@ public class ObjectEditorTest {
         assertEquals(0, editor.getCropValue());
         bar.editRedoButton.performClick();
         ShadowLooper.idleMainLooper();
-        drag(60, 60, 60, 60);
+        drag(fragment.documentView, 60, 60, 60, 60);
         assertEquals(4, editor.getCropValue()); // the table is back there
     }
 
     @Test
     public void dragFromInsideMovesTheTable() throws Exception {
         ObjectEditor editor = selectInsertedTable();
-        drag(60, 60, 110, 90);
+        drag(fragment.documentView, 60, 60, 110, 90);
         assertEquals(new android.graphics.Point(70, 50), editor.handleSet.handlePoints[1]);
         assertEquals(new android.graphics.Point(190, 140), editor.handleSet.handlePoints[3]);
     }
@@ -149,7 +136,7 @@ public class ObjectEditorTest {
     @Test
     public void dragFromTheCornerHandleResizesTheTable() throws Exception {
         ObjectEditor editor = selectInsertedTable();
-        drag(140, 110, 200, 150);
+        drag(fragment.documentView, 140, 110, 200, 150);
         assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]);
         assertEquals(new android.graphics.Point(200, 150), editor.handleSet.handlePoints[3]);
     }
@@ -194,7 +181,7 @@ public class ObjectEditorTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(119).performClick(); // horizontal text box
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        drag(60, 40, 60, 40); // the text box stands at (20,20)-(220,80)
+        drag(fragment.documentView, 60, 40, 60, 40); // the text box stands at (20,20)-(220,80)
         bar.propertyButton.performClick(); // its pages: font, paragraph, format, style, replace
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
@@ -265,15 +252,15 @@ public class ObjectEditorTest {
         }
         fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        drag(30, 30, 30, 30); // the picture stands from (20,20)
+        drag(fragment.documentView, 30, 30, 30, 30); // the picture stands from (20,20)
     }
 
     @Test
     public void dragOnTheRotationHandleTurnsThePicture() throws Exception {
         insertPicture();
-        drag(30, 25, 30, 225); // down the page: it stands at (20,220)-(51,235)
+        drag(fragment.documentView, 30, 25, 30, 225); // down the page: it stands at (20,220)-(51,235)
         ObjectEditor editor = (ObjectEditor) fragment.evView.getGestureProc().editState;
-        drag(36, 195, 36, 300); // the rotation handle, 25 px above the top edge's middle, to below the centre
+        drag(fragment.documentView, 36, 195, 36, 300); // the rotation handle, 25 px above the top edge's middle, to below the centre
         assertEquals(180, editor.getRotationAngle());
         assertEquals(new android.graphics.Point(36, 260), editor.handleSet.handlePoints[9]); // the handle follows, turned about the centre
     }

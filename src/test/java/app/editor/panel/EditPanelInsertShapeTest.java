@@ -1,5 +1,6 @@
 package app.editor.panel;
 
+import static com.privenex.document.DocumentScreens.drag;
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
@@ -56,25 +57,13 @@ public class EditPanelInsertShapeTest {
         InsertApi.instance = null; // it holds the engine of this test's screen
     }
 
-    void drag(int x0, int y0, int x1, int y1) {
-        long t = SystemClock.uptimeMillis();
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        if (x0 != x1 || y0 != y1) {
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-            for (int i = 2; i < 6; i++) // held still at the end, so that the release is no fling
-                fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        }
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-    }
-
     /** A document of the given screen in editing, the caret placed, then the insert menu's shape item: the insert panel on its shape page. */
     EditPanelInsertShape shapePage(Class<? extends BasePageLayoutActivity> screen, String name) throws Exception {
         File file = tmp.newFile(name);
         Files.write(file.toPath(), "document".getBytes());
         fragment = (BaseDocFragment) DocumentScreens.open(screen, file.getPath()).getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
-        drag(100, 100, 100, 100);
+        drag(fragment.documentView, 100, 100, 100, 100);
         View item = new View(fragment.getActivity());
         item.setId(17); // the insert menu's shape
         ((ActionBarManager) fragment.viewerController.barController).onMenuItemClick(item);

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
@@ -53,6 +54,19 @@ public class DocumentScreens {
     }
 
     /** Switches a document screen to editing as the user does: a horizontal fling on its action bar. */
+    /** A drag on the view from one point to another, a tap when they are the same; held still at the end, so no fling. */
+    public static void drag(View view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x0 != x1 || y0 != y1) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+            for (int i = 2; i < 6; i++)
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
     public static ActionBarController swipeToEditing(DocumentFragmentBase fragment) {
         ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
         long t = SystemClock.uptimeMillis();
