@@ -13,8 +13,6 @@ import app.docview.helper.WordViewerFragment;
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
@@ -40,9 +38,7 @@ public class SelectionPopupTest {
 
     /** "two words" opened in editing, then a long press that marks the word under it and shows the selection popup. */
     WordViewerFragment markWordInEditing() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "two words".getBytes());
-        WordViewerFragment fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
+        WordViewerFragment fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, tmp, "report.docx", "two words".getBytes()).getPresenter();
         DocumentScreens.swipeToEditing(fragment);
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

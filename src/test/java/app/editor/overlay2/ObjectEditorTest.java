@@ -31,7 +31,6 @@ import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import insertapi.InsertApi;
@@ -64,9 +63,7 @@ public class ObjectEditorTest {
 
     /** A Word document opened through the launcher, switched to editing by a swipe on the action bar. */
     WordActivity openForEditing() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         fragment = (WordViewerFragment) activity.getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
         return activity;

@@ -27,8 +27,6 @@ import com.privenex.document.slide.PPTActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import insertapi.InsertApi;
@@ -59,9 +57,7 @@ public class EditPanelInsertShapeTest {
 
     /** A document of the given screen in editing, the caret placed, then the insert menu's shape item: the insert panel on its shape page. */
     EditPanelInsertShape shapePage(Class<? extends BasePageLayoutActivity> screen, String name) throws Exception {
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), "document".getBytes());
-        fragment = (BaseDocFragment) DocumentScreens.open(screen, file.getPath()).getPresenter();
+        fragment = (BaseDocFragment) DocumentScreens.open(screen, tmp, name, "document".getBytes()).getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
         drag(fragment.documentView, 100, 100, 100, 100);
         View item = new View(fragment.getActivity());

@@ -18,8 +18,6 @@ import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
@@ -44,9 +42,7 @@ public class EditPanelMainTest {
 
     /** A Word document opened as WordActivityTest does, switched to editing by a swipe on the action bar. */
     ActionBarController openForEditing() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         fragment = (WordViewerFragment) activity.getPresenter();
         return DocumentScreens.swipeToEditing(fragment);
     }

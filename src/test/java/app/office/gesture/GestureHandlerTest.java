@@ -13,8 +13,6 @@ import app.docview.helper.WordViewerFragment;
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
@@ -40,9 +38,7 @@ public class GestureHandlerTest {
 
     @Test
     public void quickSwipeUpFlingsThePage() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordViewerFragment fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, file.getPath()).getPresenter();
+        WordViewerFragment fragment = (WordViewerFragment) DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes()).getPresenter();
         logEngineCalls();
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 600, 0));

@@ -21,6 +21,7 @@ import com.privenex.polarisoffice6.OfficeLauncher;
 import office.viewer.AppState;
 import com.privenex.polarisoffice6.api.OfficeAPI;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** Opens a document screen as the protection side does, then plays the host's part: the page surface comes up. */
@@ -51,6 +54,13 @@ public class DocumentScreens {
         }
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Writes the bytes as a document of that name in the folder, then opens it. */
+    public static <T extends BasePageLayoutActivity> T open(Class<T> screen, TemporaryFolder folder, String name, byte[] bytes) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), bytes);
+        return open(screen, file.getPath());
     }
 
     /** Switches a document screen to editing as the user does: a horizontal fling on its action bar. */

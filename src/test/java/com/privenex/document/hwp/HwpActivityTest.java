@@ -10,8 +10,6 @@ import app.editor.core.DocumentFragmentBase;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +27,7 @@ public class HwpActivityTest {
 
     @Test
     public void hwpDocumentLoadsAndItsPageIsDrawn() throws Exception {
-        File file = tmp.newFile("memo.hwp");
-        Files.write(file.toPath(), "document".getBytes());
-        DocumentFragmentBase fragment = DocumentScreens.open(HwpActivity.class, file.getPath()).getPresenter();
+        DocumentFragmentBase fragment = DocumentScreens.open(HwpActivity.class, tmp, "memo.hwp", "document".getBytes()).getPresenter();
         assertTrue(fragment.loadComplete);
         assertEquals(2, EvInterface.getInterface().IGetDocType());
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(10, 10));

@@ -10,8 +10,6 @@ import app.editor.headerfooter.BasePageLayoutActivity;
 
 import com.privenex.document.DocumentScreens;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +26,7 @@ public class ViewerScreensTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     DocumentFragmentBase open(Class<? extends BasePageLayoutActivity> screen, String name) throws Exception {
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), "document".getBytes());
-        DocumentFragmentBase fragment = DocumentScreens.open(screen, file.getPath()).getPresenter();
+        DocumentFragmentBase fragment = DocumentScreens.open(screen, tmp, name, "document".getBytes()).getPresenter();
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(10, 10));
         return fragment;
     }

@@ -57,9 +57,7 @@ public class WordActivityTest {
     WordViewerFragment fragment;
 
     WordViewerFragment open(String name) throws Exception {
-        File file = tmp.newFile(name);
-        Files.write(file.toPath(), "document".getBytes());
-        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        activity = DocumentScreens.open(WordActivity.class, tmp, name, "document".getBytes());
         return fragment = (WordViewerFragment) activity.getPresenter();
     }
 

@@ -44,9 +44,7 @@ public class WordExportTest {
 
     @Test
     public void exportMenuWritesThePdfTheUserNamed() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         logEngineCalls();
         fragment.handleMenuClick(2);

@@ -16,8 +16,6 @@ import app.office.res.IdRes;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -37,9 +35,7 @@ public class WordMemoTest {
 
     /** Opens a Word document, taps the caret into the page and picks the caret menu's memo item. */
     void addMemo() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         fragment = (WordViewerFragment) activity.getPresenter();
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));

@@ -38,7 +38,6 @@ import com.privenex.office.evengine.EvInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
@@ -66,9 +65,7 @@ public class WordMenuJobsTest {
     WordViewerFragment fragment;
 
     void open() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         fragment = (WordViewerFragment) activity.getPresenter();
     }
 

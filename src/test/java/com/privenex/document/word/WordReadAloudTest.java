@@ -12,8 +12,6 @@ import com.privenex.document.DocumentScreens;
 
 import editor.speech.TextToSpeechPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -32,9 +30,7 @@ public class WordReadAloudTest {
 
     @Test
     public void readAloudSpeaksTheDocumentsText() throws Exception {
-        File file = tmp.newFile("report.docx");
-        Files.write(file.toPath(), "document".getBytes());
-        WordActivity activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         // the device's speech engine has a voice for the user's language
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
