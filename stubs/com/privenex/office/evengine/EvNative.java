@@ -557,9 +557,7 @@ public class EvNative {
 	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
 		if (a0.nModifyMask != -1)
 			return;
-		put(mSelected = new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180});
-		mCaret = 0;
-		mViewListener.onObjectPoints(box(mSelected));
+		putSelected(new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180});
 	}
 
 	public void IChartDataLabelModify(EV.CHART_DATALABEL a0) {
@@ -650,6 +648,13 @@ public class EvNative {
 		mRedo.clear();
 		mModified = true;
 		draw();
+	}
+
+	/** An object put in and selected; the caret leaves the text. */
+	void putSelected(int[] o) {
+		put(mSelected = o);
+		mCaret = 0;
+		mViewListener.onObjectPoints(box(o));
 	}
 
 	/** Undo (bit 2) and redo (bit 1) available, as the edit status and the op info's status give them. */
@@ -819,8 +824,7 @@ public class EvNative {
 	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
 		a0.nCaretMode = IGetEditorMode();
-		a0.nStatusOP = undoBits() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
-		a0.nStatusOP |= mHeaderFooter;
+		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -1600,10 +1604,9 @@ public class EvNative {
 
 	/** A shape of the given kind goes in below the caret, 120 x 80 px, and is selected, as an inserted chart is. */
 	public void IInsertShapeStyle(int shape, int style, String a2, int a3) {
-		put(mSelected = new int[] {6, 20, mCaretY + 20, 140, mCaretY + 100});
-		mShapeKinds.put(mSelected, shape);
-		mCaret = 0;
-		mViewListener.onObjectPoints(box(mSelected));
+		int[] o = {6, 20, mCaretY + 20, 140, mCaretY + 100};
+		mShapeKinds.put(o, shape);
+		putSelected(o);
 	}
 
 	public void IInsertString(String a0, int a1, int a2) {
