@@ -10,8 +10,8 @@ public class IUserConfig {
 
     public boolean touchEnabled = true, scrollEnabled = true, pageNumberShown = true, navigationEnabled = true,
             jumpEnabled = true, searchEnabled = true, searchPanelEnabled = true;
-    public boolean editEnabled, copyAllowed, pasteEnabled, printAllowed, shareEnabled, formFillEnabled, signatureEnabled,
-            markupEnabled, trackChanges, bookmarkEnabled, bookmarkMenuEnabled, annotationEnabled, annotListEnabled,
+    public boolean editEnabled, copyAllowed, pasteEnabled, printAllowed, shareEnabled = true, formFillEnabled, signatureEnabled,
+            markupEnabled, trackChanges, bookmarkEnabled, bookmarkMenuEnabled = true, annotationEnabled = true, annotListEnabled = true,
             showAnnotation, optionalMenuEnabled, textAssistEnabled, showSaveLocation, saveLocationEnabled, onlineVideo,
             videoInsertEnabled, movieEnabled, penEnabled, protectionCheck, autoSaveEnabled, autoSaveDefault, saveOnExit,
             reopenOnFail, openReadOnly, readingMode, fullScreen, headerShown, autoRotate, tabsEnabled, passwordProtected,
