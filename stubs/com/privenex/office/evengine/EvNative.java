@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
@@ -376,16 +376,24 @@ public class EvNative {
 		return Math.max(count, 1);
 	}
 
-	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one. */
+	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one and the page
+	 * (numbered from 1, the page objects in file order) its /Dest or /GoTo /D names. */
 	static java.util.List<String[]> outlineOf(String path, byte[] data) {
 		java.util.List<String[]> items = new java.util.ArrayList<>();
+		java.util.List<String> pages = new java.util.ArrayList<>();
 		if (path.toLowerCase(Locale.ROOT).endsWith(".pdf"))
 			for (String obj : new String(data, StandardCharsets.ISO_8859_1).split("endobj")) {
 				Matcher m = Pattern.compile("/Title\\s*\\(([^)]*)\\)").matcher(obj);
 				Matcher uri = Pattern.compile("/URI\\s*\\(([^)]*)\\)").matcher(obj);
+				Matcher num = Pattern.compile("(\\d+)\\s+\\d+\\s+obj").matcher(obj);
+				Matcher dest = Pattern.compile("/D(?:est)?\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(obj);
+				if (Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(obj).find() && num.find())
+					pages.add(num.group(1));
 				if (obj.contains("/Parent") && m.find())
-					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null });
+					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null, dest.find() ? dest.group(1) : null });
 			}
+		for (String[] item : items)
+			item[2] = item[2] == null ? null : String.valueOf(pages.indexOf(item[2]) + 1);
 		return items;
 	}
 
@@ -1117,6 +1125,7 @@ public class EvNative {
 			list[i].nTitleLen = list[i].szTitle.length();
 			list[i].szURL = mOutline.get(i)[1];
 			list[i].BookmarkType = list[i].szURL == null ? 0 : 3;
+			list[i].nPageNum = mOutline.get(i)[2] == null ? 0 : Integer.parseInt(mOutline.get(i)[2]);
 			list[i].color = new float[3];
 		}
 	}
@@ -1508,8 +1517,12 @@ public class EvNative {
 		Log.i(TAG, "go to annotation " + mode + " page " + page + " index " + index);
 	}
 
+	/** Goes to the page of the item's destination (an item with none, or a page not found, stays) and draws it. */
 	public void IGotoPDFBookmark(long item) {
 		Log.i(TAG, "go to outline item " + mOutline.get((int) item - 1)[0]);
+		String page = mOutline.get((int) item - 1)[2];
+		if (page != null && !page.equals("0"))
+			IMovePage(6, Integer.parseInt(page));
 	}
 
 	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.

@@ -40,15 +40,16 @@ public class PdfBookmarkActivityTest {
         return outline;
     }
 
-    /** A tap on an item goes to it and closes the outline. */
+    /** The outline lists the PDF's titles; a tap on an item moves to its page and closes the outline. */
     @Test
-    public void outlineItemTapGoesToIt() throws Exception {
+    public void outlineItemTapGoesToItsPage() throws Exception {
         PdfBookmarkActivity outline = openOutline();
         PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        for (int i = 0; i < 3; i++)
+            assertEquals(new String[] { "Intro", "Results", "Site" }[i], ((TextView) list.getChildAt(i).findViewById(IdRes.toc_item_text)).getText().toString());
         View row = list.getChildAt(1);
-        assertEquals("Results", ((TextView) row.findViewById(IdRes.toc_item_text)).getText().toString());
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
-        assertEquals("go to outline item Results", PdfActivityTest.lastEngineLog());
+        assertEquals(3, com.privenex.office.evengine.EvInterface.getInterface().IGetConfig().nCurPage);
         assertTrue(outline.isFinishing());
     }
 
