@@ -36,7 +36,6 @@ import app.database.ActivityRegistry;
 import app.office.res.IdRes;
 import app.app.editor.caret.CaretController;
 import app.editor.caret.InlineMenuPopup;
-import app.pdf.editor.PdfActionBarController;
 import app.pdf.editor.PdfAnnotTextDialog;
 import app.pdf.editor.PdfListDialog;
 import app.pdf.editor.PdfEditorFragment;
@@ -50,20 +49,40 @@ public class PdfActivityTest {
 
     /** A PDF of the given pages with a three-item outline (the last a link), a list, a text and a date form field, opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < pages; i++)
-            pdf.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
-        pdf.append("20 0 obj << /Title (Intro) /Parent 19 0 R /Dest [3 0 R /Fit] >> endobj\n");
-        pdf.append("21 0 obj << /Title (Results) /Parent 19 0 R /Dest [5 0 R /Fit] >> endobj\n");
-        pdf.append("22 0 obj << /Title (Site) /Parent 19 0 R /A << /S /URI /URI (https://example.org/report) >> >> endobj\n");
-        pdf.append("23 0 obj << /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >> endobj\n");
-        pdf.append("24 0 obj << /FT /Tx /Rect [200 400 400 440] /V (Ann) >> endobj\n");
-        pdf.append("25 0 obj << /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >> endobj\n");
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
-        Files.write(file.toPath(), pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(file.toPath(), pdf(pages));
         PdfActivity activity = DocumentScreens.open(PdfActivity.class, file.getPath());
         fragment = (PdfEditorFragment) activity.getPresenter();
         return activity;
+    }
+
+    /** The PDF's bytes: its objects numbered from 1 (catalog, page tree, pages, outline, its items, fields), the cross-reference table and trailer. */
+    static byte[] pdf(int pages) {
+        int o = pages + 3; // the outline's root, then its items and the fields
+        java.util.List<String> objects = new java.util.ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines " + o + " 0 R /AcroForm << /Fields [" + (o + 4) + " 0 R " + (o + 5) + " 0 R " + (o + 6) + " 0 R] >> >>");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++)
+            kids.append(i + 3).append(" 0 R ");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        for (int i = 0; i < pages; i++)
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>");
+        objects.add("<< /Type /Outlines /First " + (o + 1) + " 0 R /Last " + (o + 3) + " 0 R /Count 3 >>");
+        objects.add("<< /Title (Intro) /Parent " + o + " 0 R /Next " + (o + 2) + " 0 R /Dest [3 0 R /Fit] >>");
+        objects.add("<< /Title (Results) /Parent " + o + " 0 R /Prev " + (o + 1) + " 0 R /Next " + (o + 3) + " 0 R /Dest [5 0 R /Fit] >>");
+        objects.add("<< /Title (Site) /Parent " + o + " 0 R /Prev " + (o + 2) + " 0 R /A << /S /URI /URI (https://example.org/report) >> >>");
+        objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (status) /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >>");
+        objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (name) /FT /Tx /Rect [200 400 400 440] /V (Ann) >>");
+        objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (date) /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >>");
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     @Test
@@ -78,11 +97,16 @@ public class PdfActivityTest {
     @Test
     public void pageMoveGoesToTheTypedPage() throws Exception {
         open(3);
+        goToPage(2);
+        assertEquals("move page 6 2", lastEngineLog());
+    }
+
+    /** The menu's page move (297), the page typed in its dialog, OK. */
+    void goToPage(int page) {
         menu(297);
         PdfPageMoveView dialog = (PdfPageMoveView) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_page_move));
-        dialog.mEditText.setText("2");
+        dialog.mEditText.setText(String.valueOf(page));
         dialog.mOKBtn.performClick();
-        assertEquals("move page 6 2", lastEngineLog());
     }
 
     /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
@@ -223,11 +247,10 @@ public class PdfActivityTest {
         assertEquals("annotations shown false", lastEngineLog());
     }
 
-    /** The menu's thumbnails (512) open the page strip; the engine draws the thumbnails of the pages in view. */
+    /** The thumbnail button opens the page strip; the engine draws the thumbnails of the pages in view. */
     @Test
     public void thumbnailsAreDrawnForEveryPage() throws Exception {
-        open(3);
-        menu(512);
+        open(3).findViewById(IdRes.page_thumbnail_open_close_btn).performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, fragment.portraitThumbnailLayout.getVisibility());
         assertEquals(3, fragment.thumbnailAdapter.getCount());
@@ -238,28 +261,41 @@ public class PdfActivityTest {
             assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
     }
 
-    /** The menu's share (326) hands the unchanged PDF itself to the share chooser. */
+    /** The file menu's send hands the unchanged PDF itself to the share chooser. */
     @Test
     public void shareSendsThePdf() throws Exception {
         PdfActivity activity = open(3);
         forgetProviderRoots();
-        menu(326);
+        activity.findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+        for (int i = 0; i < rows.getCount(); i++)
+            if (rows.getItemAtPosition(i).toString().equals(activity.getString(app.office.res.StringRes.cm_btn_send)))
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
     }
 
-    /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
+    /** The PDF screen's menu button, then the item's row in the menu it shows. */
     void menu(int id) {
-        View item = new View(fragment.getActivity());
-        item.setId(id);
-        ((PdfActionBarController) fragment.getCurrentTool()).onMenuItemClick(item);
+        menu(IdRes.actionbar_menu, id);
+    }
+
+    /** A button of the PDF screen's bar, then the item's row in the menu it shows. */
+    void menu(int button, int id) {
+        fragment.getActivity().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        View row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */
     void addNote(PdfActivity activity, String text) {
+        assertTrue(activity.findViewById(IdRes.actionbar_draw1).isShown());
         activity.findViewById(IdRes.actionbar_draw1).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(IdRes.toolbar_freedraw_StickyNote).performClick();

@@ -73,10 +73,10 @@ public class PdfPresentationActivityTest {
     PdfActivity screen;
     ShadowActivity.IntentForResult request;
 
-    /** The presentation from the PDF screen's menu (339): every page from the first. */
+    /** The presentation from the PDF screen's presentation button, its first row (339): every page from the first. */
     PdfPresentationActivity start() throws Exception {
         screen = pdf.open(3);
-        pdf.menu(339);
+        pdf.menu(IdRes.actionbar_full, 339);
         request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PdfPresentationActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(71, request.requestCode);
