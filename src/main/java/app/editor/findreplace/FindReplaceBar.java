@@ -104,10 +104,10 @@ public class FindReplaceBar {
         fullButton = (ImageView)actionBarRoot.findViewById(IdRes.btnFull);
         propertiesButton = (ImageView)actionBarRoot.findViewById(IdRes.btnProperties);
         menuButton = (ImageView)actionBarRoot.findViewById(IdRes.btnMenu);
-        AppFeatures.isFormsLocked();
-        // The menu button is always hidden here. The themed branch below still gives it a
+        // The menu button is hidden only while forms are locked. The themed branch below still gives it a
         // background and an icon.
-        menuButton.setVisibility(View.GONE);
+        if (AppFeatures.isFormsLocked())
+            menuButton.setVisibility(View.GONE);
 
         // Undo, redo, find prev/next, replace-next, replace and replace-all all start disabled.
         // Nothing in this class enables them again.

@@ -21,6 +21,7 @@ import app.charset.TextDetector;
 import app.database.ActivityRegistry;
 import app.database.AppFeatures;
 import app.database.ListableFile;
+import app.dialogs.MenuItemAdapter;
 import app.dialog.CustomAlertDialog;
 import app.input.KeyEventListenerHolder;
 import app.res.StringRes;
@@ -44,6 +45,7 @@ import app.edit.layout.SpeechController;
 import app.editor.findreplace.FindReplaceBar;
 import app.editor.findreplace.PopoverMenu;
 import app.editor.findreplace.SearchOptionPopup;
+import app.office.res.DrawableIds;
 import app.office.res.IdRes;
 import app.office.res.LayoutIds;
 import com.privenex.document.text.control.EditCtrl;
@@ -399,7 +401,15 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	public Handler uiHandler = new Handler(), messageHandler = uiHandler;
 	public PopupWindow popupWindow;
 	public ListView popupListView;
-	public int[][] toolbarMenuItems;
+	/** The bar's menu, {icon, title}; rows 1-6 are shown and MenuItemClickListener knows them by these titles. */
+	public int[][] toolbarMenuItems = {
+			{ DrawableIds.filemenu_ico_close_selector, StringRes.no_string_empty },
+			{ DrawableIds.filemenu_ico_save_selector, StringRes.dm_save },
+			{ DrawableIds.filemenu_ico_saveas_selector, StringRes.dm_save_as },
+			{ DrawableIds.filemenu_ico_share_selector, StringRes.cm_btn_send },
+			{ DrawableIds.title_ico_setting, StringRes.te_preferences },
+			{ DrawableIds.filemenu_ico_info_selector, StringRes.cm_information },
+			{ DrawableIds.filemenu_ico_exit_selector, StringRes.bc_tooltip_close } };
 	public ViewSwitcher actionBarSwitcher;
 
 	public static class HeaderHolder {
@@ -524,7 +534,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
 					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
-					viewHolder.findOptionButton, viewHolder.replaceOptionButton } )
+					viewHolder.findOptionButton, viewHolder.replaceOptionButton, viewHolder.menuButton, viewHolder.propertiesButton } )
 				b.setOnClickListener( this );
 		}
 		ttsController = new SpeechController( activity, this );
@@ -609,7 +619,29 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			replaceText( false );
 		else if( id == IdRes.btnReplaceAll )
 			replaceText( true );
+		else if( id == IdRes.btnMenu )
+			showMenu( view );
+		else if( id == IdRes.btnProperties )
+			showSaveOption();
 		updateUndoState();
+	}
+
+	/** Shows rows 1-6 of toolbarMenuItems below the anchor. */
+	public void showMenu( View anchor ) {
+		ArrayList<Integer> icons = new ArrayList<Integer>();
+		ArrayList<String> titles = new ArrayList<String>();
+		ArrayList<Boolean> enabled = new ArrayList<Boolean>();
+		for( int i = 1; i < toolbarMenuItems.length; i++ ) {
+			icons.add( toolbarMenuItems[i][0] );
+			titles.add( getString( toolbarMenuItems[i][1] ) );
+			enabled.add( true );
+		}
+		popupListView = new ListView( getActivity() );
+		popupListView.setBackgroundColor( android.graphics.Color.WHITE );
+		popupListView.setAdapter( new MenuItemAdapter( getActivity(), icons, titles, enabled ) );
+		popupListView.setOnItemClickListener( new MenuItemClickListener( this, enabled ) );
+		popupWindow = new PopupWindow( popupListView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );
+		popupWindow.showAsDropDown( anchor );
 	}
 
 	public void setPosition( int nPosition ) {
@@ -694,7 +726,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		String target = path == null ? filePath : path;
 		boolean saved = editCtrl.saveFile( target, true, false, false );
 		if( saved ) {
-			modified = false;
+			modified = editCtrl.changed = false;
 			scanMediaFile( target );
 		}
 		return saved;
