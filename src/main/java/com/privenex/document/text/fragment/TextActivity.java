@@ -106,6 +106,10 @@ public class TextActivity extends TrackedActivity {
                     fragment.hideKeyboard();
                 }
                 handled = false;
+            } else if (fragment.editCtrl.changed && fragment.viewMode == 0) {
+                // unsaved edits: ask whether to save them before the screen closes
+                fragment.showSaveDialog2();
+                handled = true;
             } else {
                 Intent intent;
                 // The intent is fetched only when the custom back action is enabled; a null intent
