@@ -68,18 +68,106 @@ public class TextActivityTest {
         return activity.textFragment;
     }
 
+    /** Clicks the bar's menu button, then the popup's row with that title. */
+    void menu(TextEditFragment fragment, int title) {
+        assertEquals(android.view.View.VISIBLE, fragment.viewHolder.menuButton.getVisibility());
+        fragment.viewHolder.menuButton.performClick();
+        assertTrue(fragment.popupWindow.isShowing());
+        android.widget.ListView rows = fragment.popupListView;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (fragment.getString(title).equals(rows.getItemAtPosition(i)))
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    void back(TextActivity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void opensTextFileAndShowsItsText() throws Exception {
         assertEquals("hello text editor", open("hello text editor").editCtrl.getText().toString());
     }
 
+    /** The menu's save writes the edit; back then closes without asking. */
     @Test
     public void editIsSavedAndReadBack() throws Exception {
         TextEditFragment fragment = open("hello world");
         ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
         fragment.editCtrl.getText().insert(5, ",");
-        assertTrue(fragment.saveDocument(null));
+        menu(fragment, app.res.StringRes.dm_save);
         assertEquals("hello, world", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        back((TextActivity) fragment.getActivity());
+        assertTrue(fragment.getActivity().isFinishing());
+        assertTrue(!org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no question, only the load's dialog
+    }
+
+    /** Share hands the open file to the chooser through the app's file provider. */
+    @Test
+    public void shareHandsTheFileOn() throws Exception {
+        prepare("");
+        file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.txt");
+        Files.write(file.toPath(), "share me".getBytes(StandardCharsets.UTF_8));
+        TextEditFragment fragment = start();
+        menu(fragment, app.res.StringRes.cm_btn_send);
+        Intent chooser = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (android.database.Cursor c = fragment.getActivity().getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("shared.txt", c.getString(c.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
+            assertEquals(8, c.getLong(c.getColumnIndex(android.provider.OpenableColumns.SIZE)));
+        }
+    }
+
+    /** Info shows the file's path and size. */
+    @Test
+    public void infoShowsTheFile() throws Exception {
+        TextEditFragment fragment = open("four");
+        menu(fragment, app.res.StringRes.cm_information);
+        String message = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith(file.getAbsolutePath()) && message.endsWith(": 4"));
+    }
+
+    /** Close with nothing to save closes the screen at once. */
+    @Test
+    public void closeFromTheMenuClosesTheScreen() throws Exception {
+        TextEditFragment fragment = open("unchanged");
+        menu(fragment, app.res.StringRes.bc_tooltip_close);
+        assertTrue(fragment.getActivity().isFinishing());
+        assertTrue(!org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no question, only the load's dialog
+    }
+
+    /** Back with unsaved edits asks; yes saves them and closes. */
+    @Test
+    public void backWithUnsavedEditsAsksAndSaves() throws Exception {
+        TextEditFragment fragment = open("draft");
+        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
+        fragment.editCtrl.getText().insert(5, "!");
+        back((TextActivity) fragment.getActivity());
+        assertTrue(!fragment.getActivity().isFinishing());
+        android.app.AlertDialog question = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fragment.getString(app.res.StringRes.dm_save_changes_confirm), org.robolectric.Shadows.shadowOf(question).getMessage().toString());
+        question.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("draft!", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    /** Back with unsaved edits asks; no drops them and closes. */
+    @Test
+    public void backWithUnsavedEditsAsksAndDrops() throws Exception {
+        TextEditFragment fragment = open("draft");
+        fragment.editCtrl.getText().insert(5, "!");
+        back((TextActivity) fragment.getActivity());
+        assertTrue(!fragment.getActivity().isFinishing());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("draft", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertTrue(fragment.getActivity().isFinishing());
     }
 
     @Test
@@ -156,7 +244,7 @@ public class TextActivityTest {
         Files.write(file.toPath(), "caf\u00e9 cr\u00e8me".getBytes(StandardCharsets.ISO_8859_1));
         TextEditFragment fragment = start();
         assertEquals("caf\ufffd cr\ufffdme", fragment.editCtrl.getText().toString());
-        fragment.showSaveOption();
+        menu(fragment, app.res.StringRes.te_preferences);
         Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         com.privenex.document.text.main.PreferencesActivity prefs = Robolectric.buildActivity(com.privenex.document.text.main.PreferencesActivity.class, request).setup().get();
         prefs.findViewById(app.office.res.IdRes.tv_fontsize5).performClick();
@@ -171,12 +259,22 @@ public class TextActivityTest {
         assertEquals(28f, fragment.editCtrl.getTextSize(), 0f);
     }
 
+    /** The bar's settings button opens the same settings screen, with the editor's font size. */
+    @Test
+    public void propertiesButtonOpensTheSettings() throws Exception {
+        TextEditFragment fragment = open("x");
+        fragment.viewHolder.propertiesButton.performClick();
+        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(com.privenex.document.text.main.PreferencesActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(fragment.editCtrl.fontSizes[fragment.editCtrl.fontSizeIndex], request.getIntExtra("FontSize", -1));
+    }
+
     /** Save as: the save-as screen is asked with the open file, and its new path gets the text and becomes the editor's file. */
     @Test
     public void saveAsWritesTheNewFile() throws Exception {
         TextEditFragment fragment = open("copy me");
         ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
-        fragment.saveFile(1);
+        menu(fragment, app.res.StringRes.dm_save_as);
         Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(com.privenex.document.function.save.SaveAsEditActivity.class.getName(), request.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), request.getStringExtra("key_filename"));
