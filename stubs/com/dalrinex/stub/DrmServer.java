@@ -237,7 +237,7 @@ public class DrmServer {
 		if (!get("company.code").equals(new String(code, StandardCharsets.UTF_8))) return "{\"result\":\"ERROR_NO_SERVER_INFO_FOUND\"}";
 		return "{\"result\":\"success\",\"data\":{\"DSDCODE\":\"" + obf(get("company.code")) + "\",\"COMPANY_NAME\":\""
 				+ obf(get("company.name")) + "\",\"SERVER_ADDRESS\":\"" + obf(get("address")) + "\",\"PORT\":\"" + obf(String.valueOf(port()))
-				+ "\",\"VERSION\":\"" + obf(get("version")) + "\"}}";
+				+ "\",\"VERSION\":\"" + obf(get("company.version")) + "\"}}";
 	}
 
 	/** the key sent under the server certificate (KEK), then the AES-CBC text it opens */
@@ -301,7 +301,8 @@ public class DrmServer {
 	String policy(Map<String, String> q) throws Exception {
 		if (!q.getOrDefault("userId", "").equals(tokens.get(q.getOrDefault("authToken", "")))) return "resultCode=INVALID_SESSION";
 		String tbs = "<POLICY version=\"" + get("policy.version") + "\" revision=\"" + get("policy.revision") + "\" loginTimeout=\""
-				+ get("policy.login.timeout") + "\" autoLogin=\"false\" autoLoginDuration=\"0\"><WATERMARKS>"
+				+ get("policy.login.timeout") + "\" autoLogin=\"" + get("policy.auto.login") + "\" autoLoginDuration=\""
+				+ get("policy.auto.login.duration") + "\"><WATERMARKS>"
 				+ "<WATERMARK type=\"text\" position=\"center\" align=\"center\" transparency=\"30\" size=\"24\" imageType=\"png\" text=\"#USER_ID\"/>"
 				+ "</WATERMARKS><EXTFILES>" + get("policy.ext.files") + "</EXTFILES><USAGE>" + get("address") + ":" + port()
 				+ "/drmone/mobile/fs/gateway/usage.do</USAGE>";

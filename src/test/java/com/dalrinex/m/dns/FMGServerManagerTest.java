@@ -24,7 +24,7 @@ public class FMGServerManagerTest {
 			FMGServerInfo info = new FMGServerManager().requestServerInfo("DLX100");
 			assertEquals("Dalrinex Test Company", info.getName());
 			assertEquals("http://127.0.0.1:8080", info.getFullUrl());
-			assertEquals(2.5f, info.getVersion(), 0);
+			assertEquals(1.4f, info.getVersion(), 0);
 			try {
 				new FMGServerManager().requestServerInfo("NOPE");
 				fail();

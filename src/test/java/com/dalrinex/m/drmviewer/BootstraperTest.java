@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalrinex.m.device.Device;
 import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
@@ -73,6 +75,13 @@ public class BootstraperTest {
         intent.putExtra("filename", f.getName());
         intent.putExtra("key_filename", f.getAbsolutePath());
         intent.putExtra("from_filelist", true);
+        return Robolectric.buildActivity(Bootstraper.class, intent).setup().get();
+    }
+
+    /** the start command's way in: the file as a VIEW intent */
+    private Bootstraper view(File f) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
+        intent.setClass(app, Bootstraper.class);
         return Robolectric.buildActivity(Bootstraper.class, intent).setup().get();
     }
 
@@ -146,27 +155,65 @@ public class BootstraperTest {
     }
 
     private File protectedFile(String name, String domain) throws Exception {
+        return protectedFile(name, domain, 1);
+    }
+
+    private File protectedFile(String name, String domain, int type) throws Exception {
         File out = new File(app.getFilesDir(), name);
         MakeProtected.make(file("plain-" + name, "PK plain".getBytes()), out, "tester", domain,
-                settings.getProperty("content.key"), 1);
+                settings.getProperty("content.key"), type);
         return out;
+    }
+
+    /** A signed-in device and a document of a company code its map lacks, which the stand-in's lookup answers. */
+    private File lookedUp(String name, int type) throws Exception {
+        ViewerTestSupport.signIn(app);
+        server.stop();
+        settings.setProperty("company.code", "DLX200");
+        server = ViewerTestSupport.server(settings);
+        return protectedFile(name, "DLX200", type);
     }
 
     @Test
     public void companyCodeLookupFindsTheDocumentsServer() throws Exception {
-        ViewerTestSupport.signIn(app);
-        server.stop();
-        settings.setProperty("version", "1.4");
-        server = ViewerTestSupport.server(settings);
-        open(protectedFile("coded.docx", "DLX100"));
+        open(lookedUp("coded.docx", 1));
         AlertDialog login = ViewerTestSupport.waitForDialog(d -> true);
         assertEquals("Dalrinex Test Company", shadowOf(login).getTitle().toString());
     }
 
     @Test
-    public void serverOfANewerVersionAsksForAnAppUpdate() throws Exception {
+    public void documentOfTheStandInsCompanyCodeReachesTheLicenceRefusal() throws Exception {
         ViewerTestSupport.signIn(app);
-        Bootstraper activity = open(protectedFile("newer.docx", "DLX100"));
+        Bootstraper activity = view(protectedFile("company.docx", settings.getProperty("company.code")));
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(error));
+    }
+
+    @Test
+    public void externalUserDocumentsLoginLinksOpenSignUpAndPasswordChange() throws Exception {
+        File doc = lookedUp("shared.docx", 3);
+        view(doc);
+        AlertDialog login = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null);
+        login.findViewById(R.id.textRegister).performClick();
+        FSESignupActivity signup = Robolectric.buildActivity(FSESignupActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(signup.getString(R.string.fse_register_message, "Dalrinex Test Company"),
+                ((TextView) signup.findViewById(R.id.textMessage)).getText().toString());
+
+        view(doc);
+        AlertDialog again = ViewerTestSupport.waitForDialog(d -> d != login && d.findViewById(R.id.username_edit) != null);
+        again.findViewById(R.id.textChangePassword).performClick();
+        FSEPasswordActivity change = Robolectric.buildActivity(FSEPasswordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(change.getString(R.string.fse_change_message, "Dalrinex Test Company"),
+                ((TextView) change.findViewById(R.id.textMessage)).getText().toString());
+    }
+
+    @Test
+    public void serverOfANewerVersionAsksForAnAppUpdate() throws Exception {
+        settings.setProperty("company.version", "2.5");
+        Bootstraper activity = open(lookedUp("newer.docx", 1));
         AlertDialog update = ViewerTestSupport.waitForDialog(d -> true);
         assertEquals(activity.getString(R.string.dalrinex_view_update_message), ViewerTestSupport.message(update));
     }
@@ -195,7 +242,26 @@ public class BootstraperTest {
     }
 
     @Test
+    public void loginWithAutomaticLoginTickedIsUsedOnTheNextOpen() throws Exception {
+        File doc = protectedFile("daily.docx", settings.getProperty("domain"));
+        view(doc);
+        AlertDialog login = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null);
+        assertTrue(login.findViewById(R.id.check_autologin).isShown());
+        login.findViewById(R.id.check_autologin).performClick();
+        login(login, "tester", "tester-pass");
+        AlertDialog refused = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+
+        ((DalrinexApplication) app).mAuthToken = null; // the app starts again: its session lived in memory only
+        Bootstraper next = view(doc);
+        AlertDialog shown = ViewerTestSupport.waitForDialog(d -> d != refused);
+        assertEquals(next.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(shown));
+    }
+
+    @Test
     public void savedAutologinSignsInAndIsDroppedWhenThePolicyNoLongerAllowsIt() throws Exception {
+        server.stop();
+        settings.setProperty("policy.auto.login", "false");
+        server = ViewerTestSupport.server(settings);
         LoginPreferences saved = LoginPreferences.getInstance(app);
         saved.addUserInfo("dalrinex", "tester", "tester-pass", 3600000L, new Device(app, prop).getDeviceId());
         Bootstraper activity = open(protectedFile("auto.docx", settings.getProperty("domain")));
