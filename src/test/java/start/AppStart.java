@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The start command (README): runs the app in Robolectric from its launcher, follows each screen that the
  * previous one opens, and writes a PNG of each to target/screens/. -Dstart.uri hands a document in as the
- * fileopenURI extra, -Dstart.view (paths, comma-separated) as VIEW intents to Bootstraper, one after the other.
+ * fileopenURI extra, -Dstart.view (paths, comma-separated) as VIEW intents to Bootstraper, one after the other;
+ * -Dstart.entry names the launcher entry to start from (SplashActivity unless told).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,8 +66,16 @@ public class AppStart {
         // the host's StatFs reports no space unless told: give it the machine's
         int blocks = (int) Math.min(Integer.MAX_VALUE, app.getFilesDir().getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
         ShadowStatFs.registerStats("/", blocks, blocks, blocks);
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.setClassName(app, "com.dalrinex.m.drmviewer.SplashActivity");
+        // -Dstart.entry picks the launcher entry by its class name (SplashActivity unless told)
+        String entry = System.getProperty("start.entry", "SplashActivity");
+        Intent intent = null;
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            if (info.activityInfo.name.equals(entry) || info.activityInfo.name.endsWith("." + entry)) {
+                intent = new Intent(Intent.ACTION_MAIN).setClassName(app, info.activityInfo.name);
+            }
+        }
+        if (intent == null) throw new IllegalArgumentException("no launcher entry " + entry);
         String uri = System.getProperty("start.uri");
         if (uri != null && !uri.isEmpty()) {
             intent.putExtra("fileopenURI", uri);
@@ -93,6 +102,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             surfaces(activity.getWindow().getDecorView());
             snapshot(activity, new File(dir, name + ".png"));
+            allow(activity.getWindow().getDecorView());
             Intent next = null;
             Dialog shown = null;
             for (int wait = 0; wait < 60 && next == null; wait++) {
@@ -122,6 +132,15 @@ public class AppStart {
                 .setText(settings.getProperty("password"));
         System.out.println("[start] signing in as " + settings.getProperty("user"));
         ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
+    }
+
+    /** The permission notice is answered as a user answers it: Allow (the permissions are granted above). */
+    private static boolean allow(View root) {
+        View allow = root.findViewById(com.dalrinex.m.drmviewer.R.id.allow);
+        if (allow == null || !allow.isShown()) return false;
+        System.out.println("[start] allowing the permissions");
+        allow.performClick();
         return true;
     }
 
