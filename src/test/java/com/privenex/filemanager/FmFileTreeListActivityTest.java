@@ -11,7 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.files.cache.FileInfoCache;
 
+import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.formtype.FmDocumentTypeFileListActivity;
+import com.privenex.filemanager.home.OfficeStart;
+import com.privenex.filemanager.home.SecOfficeHomeActivity;
 
 import app.storage.StoragePaths;
 
@@ -63,6 +66,21 @@ public class FmFileTreeListActivityTest {
         assertEquals("com.privenex.polarisoffice6.OfficeLauncherActivity", open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("INTCMD", -1));
         assertEquals(report.getAbsolutePath(), open.getStringExtra("key_filename"));
+    }
+
+    /** From the office entry: the home's Browser tab lists the documents folder, and a tap opens the document. */
+    @Test
+    public void homeBrowserOpensADocument() throws Exception {
+        File doc = new File(StoragePaths.UserPaths.getBrowserPath(), "plan.docx");
+        doc.getParentFile().mkdirs();
+        doc.createNewFile();
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mTabBrowser.performClick();
+        FmFileTreeListActivity list = OfficeStart.next(OfficeStart.next(home));
+        assertEquals("plan.docx", list.getListAdapter().getItem(0));
+        list.getListView().performItemClick(null, 0, 0);
+        WordActivity word = OfficeStart.next(OfficeStart.next(list));
+        assertEquals(doc.getAbsolutePath(), word.getIntent().getStringExtra("key_filename"));
     }
 
     @Test

@@ -13,6 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.storage.StoragePaths;
 
+import com.privenex.document.word.WordActivity;
+import com.privenex.filemanager.home.OfficeStart;
+import com.privenex.filemanager.home.SecOfficeHomeActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -58,6 +62,25 @@ public class TemplateListActivityTest {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(Paths.get(result.getStringExtra("key_template_file"))));
         }
         assertEquals("/sdcard/Documents", result.getStringExtra("key_current_folder"));
+    }
+
+    /** From the office entry: New, new document, a template picked; the Word screen opens a copy of it under its name. */
+    @Test
+    public void homeNewDocumentStartsFromATemplate() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 500, 500);
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mNewBtn.performClick();
+        ((android.widget.ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
+                .performItemClick(null, 0, 0);
+        Activity newDocument = OfficeStart.next(home);
+        TemplateListActivity list = OfficeStart.next(newDocument);
+        list.templateGrid.performItemClick(new android.view.View(list), 1, 1);
+        Shadows.shadowOf(newDocument).receiveResult(list.getIntent(), Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        WordActivity word = OfficeStart.next(OfficeStart.next(newDocument));
+        Intent result = Shadows.shadowOf(list).getResultIntent();
+        assertEquals(2, word.getIntent().getIntExtra("INTCMD", -1));
+        assertEquals(result.getStringExtra("key_template_file"), word.getIntent().getStringExtra("key_filename"));
+        assertEquals(result.getStringExtra("key_content_name"), word.getIntent().getStringExtra("key_new_file"));
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.settings.SettingsStore;
 import app.storage.StoragePaths;
 
+import com.privenex.filemanager.home.OfficeStart;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -75,6 +77,13 @@ public class OfficeRecoveryActivityTest {
         assertFalse(recovery.exists());
         assertNull(SettingsStore.getInstance().getStringForKey(context, recovery.getAbsolutePath(), null));
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    /** From the office entry: the home offers the auto-saved document in the recovery dialog. */
+    @Test
+    public void homeOffersTheAutoSavedDocument() throws Exception {
+        OfficeRecoveryActivity activity = OfficeStart.next(OfficeStart.home());
+        assertTrue(activity.recoveryDialog.isShowing());
     }
 
     @Test

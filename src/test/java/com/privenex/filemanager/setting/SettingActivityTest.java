@@ -18,6 +18,8 @@ import app.settings.list.SettingsItem;
 import app.ui.style.UiUtils;
 
 import com.privenex.filemanager.FmFileSelectActivity;
+import com.privenex.filemanager.home.OfficeStart;
+import com.privenex.filemanager.home.SecOfficeHomeActivity;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
 
 import app.storage.StoragePaths;
@@ -78,6 +80,18 @@ public class SettingActivityTest {
         tap(activity, 10);
         pick(activity.unitDialog, 1);
         assertTrue(settings.getBoolean2(context, 136, false));
+    }
+
+    /** From the office entry: More, Settings; the settings opened from the home take taps. */
+    @Test
+    public void homeMoreOpensSettings() throws Exception {
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mMoreBtn.performClick();
+        ((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
+                .performItemClick(null, 0, 0);
+        SettingActivity activity = OfficeStart.next(home);
+        tap(activity, 2);
+        assertFalse(settings.getBoolean2(context, 13, true));
     }
 
     @Test
