@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
- * page, then total load complete; save, and export: the document's bytes written plainly to the path and the save callback), reads and writes through the host's
+ * page, then total load complete; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
@@ -271,6 +271,7 @@ public class EvNative {
 		mPageFill = 0;
 		mBorders.clear();
 		mModified = false;
+		mTyped.setLength(0);
 		mCaret = mCaretX = mCaretY = 0;
 		mPenMode = 0;
 		mSelection = null;
@@ -315,6 +316,7 @@ public class EvNative {
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
+		mData = withTyped(mData);
 		if (AppState.getInstance().hasFileIo()) {
 			FileIoHandler io = AppState.getInstance().registry.fileIo;
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
@@ -821,10 +823,10 @@ public class EvNative {
 	}
 
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
-	 * a selected object: mode 6, copy and cut. */
+	 * a selected object: mode 6, copy and cut; a modified document may be saved (0x10). */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
 		a0.nCaretMode = IGetEditorMode();
-		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
+		a0.nStatusOP = (int) IGetEditStauts() | (mModified ? 0x10 : 0) | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
 
 	public int IGetBWPProtectStatusInfo() {
@@ -1613,6 +1615,47 @@ public class EvNative {
 		mModified |= a0 != null && !a0.isEmpty();
 		if (mTrack && a0 != null && !a0.isEmpty())
 			mChanges.add(a0);
+		type(a0 == null ? "" : a0, a1, a2);
+	}
+
+	/** Text committed since the document was opened or saved, and the composition being typed (mode 0 replaces it from the position given, mode 1 commits it with the text). */
+	final StringBuilder mTyped = new StringBuilder();
+	String mComposing = "";
+
+	void type(String text, int mode, int pos) {
+		if (mode == 0) {
+			mComposing = mComposing.substring(0, Math.max(0, Math.min(pos, mComposing.length()))) + text;
+		} else {
+			mTyped.append(mComposing).append(text);
+			mComposing = "";
+		}
+	}
+
+	/** A .docx with the typed text put in at the start of its first paragraph (a paragraph of its own when the body has none); other documents as they are. */
+	byte[] withTyped(byte[] data) {
+		if (mTyped.length() == 0 || docTypeOf(mPath) != 15 || data.length < 2 || data[0] != 'P' || data[1] != 'K')
+			return data;
+		String run = "<w:r><w:t xml:space=\"preserve\">" + mTyped.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</w:t></w:r>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data));
+				java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+				byte[] part = in.readAllBytes();
+				if (e.getName().equals("word/document.xml")) {
+					String xml = new String(part, StandardCharsets.UTF_8);
+					Matcher p = Pattern.compile("<w:p(\\s[^>]*)?>(<w:pPr>.*?</w:pPr>)?", Pattern.DOTALL).matcher(xml);
+					xml = p.find() ? xml.substring(0, p.end()) + run + xml.substring(p.end()) : xml.replaceFirst("<w:body>", "<w:body><w:p>" + run + "</w:p>");
+					part = xml.getBytes(StandardCharsets.UTF_8);
+				}
+				zip.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+				zip.write(part);
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "not a zip " + mPath);
+			return data;
+		}
+		mTyped.setLength(0);
+		return out.toByteArray();
 	}
 
 	public void IInsertTable(String a0, boolean a1, int a2) {
