@@ -8,14 +8,24 @@ public class IUserConfig {
     public boolean a, b, c, g, i, j, k, q, r, s, t, u, v, y, z, N;
     public String[] M;
 
-    public boolean touchEnabled = true, scrollEnabled = true, pageNumberShown = true, navigationEnabled = true,
-            jumpEnabled = true, searchEnabled = true, searchPanelEnabled = true;
-    public boolean editEnabled, copyAllowed, pasteEnabled, printAllowed, shareEnabled, formFillEnabled, signatureEnabled,
-            markupEnabled, trackChanges, bookmarkEnabled, bookmarkMenuEnabled, annotationEnabled, annotListEnabled,
-            showAnnotation, optionalMenuEnabled, textAssistEnabled, showSaveLocation, saveLocationEnabled, onlineVideo,
-            videoInsertEnabled, movieEnabled, penEnabled, protectionCheck, autoSaveEnabled, autoSaveDefault, saveOnExit,
-            reopenOnFail, openReadOnly, readingMode, fullScreen, headerShown, autoRotate, tabsEnabled, passwordProtected,
-            persistent, deleteTempPath;
+    /*
+     * Nothing assigns the named switches: each keeps the default below. A switch whose readers offer a
+     * row, button or job of the screens when it is on defaults on; pageNumberShown hides the hyperlink
+     * items wherever it is read, so it is off. A switch whose readers change how a document opens or
+     * behaves instead (the engine call log, full screen, reading mode, the external clipboard, a temp
+     * path deleted, ...) stays off. One read both ways (openReadOnly, printAllowed, editEnabled) takes
+     * the value under which the screens offer what they hold.
+     */
+    public boolean touchEnabled = true, scrollEnabled = true, jumpEnabled = true, searchEnabled = true,
+            searchPanelEnabled = true, editEnabled = true, copyAllowed = true, pasteEnabled = true, printAllowed = true,
+            shareEnabled = true, markupEnabled = true, trackChanges = true, bookmarkEnabled = true,
+            bookmarkMenuEnabled = true, annotationEnabled = true, annotListEnabled = true, optionalMenuEnabled = true,
+            textAssistEnabled = true, showSaveLocation = true, saveLocationEnabled = true, onlineVideo = true,
+            videoInsertEnabled = true, movieEnabled = true, penEnabled = true, autoSaveEnabled = true, saveOnExit = true,
+            openReadOnly = true, tabsEnabled = true;
+    public boolean pageNumberShown, navigationEnabled, formFillEnabled, signatureEnabled, showAnnotation,
+            protectionCheck, autoSaveDefault, reopenOnFail, readingMode, fullScreen, headerShown, autoRotate,
+            passwordProtected, persistent, deleteTempPath;
     public String authorName, baseUrl, initialText;
     public String strUserOfficeRootPath, strUserBrowserRootPath, strUserBrowserRootUri, strUserSaveRootFolderPath,
             strUserClipboardPath, strUserThumbnailFolderPath, strUserFileProviderPath;

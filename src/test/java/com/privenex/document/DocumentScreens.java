@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ListView;
 
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
@@ -99,6 +100,20 @@ public class DocumentScreens {
         info.activityInfo.packageName = "other.app";
         info.activityInfo.name = "Other";
         return info;
+    }
+
+    /** Opens the screen's file menu with its bar's file button and clicks the row of that title. */
+    public static void fileMenu(DocumentFragmentBase fragment, int title) {
+        fragment.getActivity().findViewById(app.res.IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView menu = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i).toString().equals(fragment.getString(title))) {
+                menu.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        throw new AssertionError("the file menu has no " + fragment.getString(title));
     }
 
     public static boolean engineCalled(String call) {

@@ -250,6 +250,18 @@ public class PdfActivityTest {
         assertEquals("application/pdf", send.getType());
     }
 
+    /** The bar shows the annotation button, and its menu offers the notes, the annotation list and the outline. */
+    @Test
+    public void menuOffersNotesAnnotationListAndOutline() throws Exception {
+        PdfActivity activity = open(3);
+        PdfActionBarController bar = (PdfActionBarController) fragment.getCurrentTool();
+        assertEquals(View.VISIBLE, bar.drawButton4.getVisibility());
+        activity.findViewById(IdRes.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int item : new int[] {54, 112, 100})
+            assertTrue(bar.menuPopup.getContentView().findViewById(item) != null);
+    }
+
     /** An item of the PDF screen's menu chosen, as its popup hands the item's view on. */
     void menu(int id) {
         View item = new View(fragment.getActivity());

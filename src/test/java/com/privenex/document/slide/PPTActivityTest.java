@@ -367,37 +367,30 @@ public class PPTActivityTest {
         assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
     }
 
-    /** With the host's online video and movies on, the insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
+    /** The insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
     @Test
     public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
-        AppState.getInstance().registry.config.onlineVideo = true;
-        AppState.getInstance().registry.movieInfo.movieEnabled = true;
-        try {
-            PptMainFragment fragment = open(2);
-            com.privenex.document.DocumentScreens.swipeToEditing(fragment);
-            View item = new View(fragment.getActivity());
-            item.setId(295); // the insert menu's online video
-            ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-            ShadowLooper.idleMainLooper();
-            app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
-            dialog.videoFragment.urlEditText.setText("https://video.example/clip");
-            ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        View item = new View(fragment.getActivity());
+        item.setId(295); // the insert menu's online video
+        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        ShadowLooper.idleMainLooper();
+        app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
+        dialog.videoFragment.urlEditText.setText("https://video.example/clip");
+        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
 
-            Intent player = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("https://video.example/clip"), "video/*");
-            android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
-            app.activityInfo = new android.content.pm.ActivityInfo();
-            app.activityInfo.packageName = app.activityInfo.name = "player";
-            shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(player, app);
-            assertEquals(1, fragment.handleEvent(68, 10, 10, 0, 0, null)); // the page's tap on the selected video
-            Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, started.getAction());
-            assertEquals("https://video.example/clip", started.getDataString());
-        } finally {
-            AppState.getInstance().registry.config.onlineVideo = false;
-            AppState.getInstance().registry.movieInfo.movieEnabled = false;
-        }
+        Intent player = new Intent(Intent.ACTION_VIEW).setDataAndType(android.net.Uri.parse("https://video.example/clip"), "video/*");
+        android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+        app.activityInfo = new android.content.pm.ActivityInfo();
+        app.activityInfo.packageName = app.activityInfo.name = "player";
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(player, app);
+        assertEquals(1, fragment.handleEvent(68, 10, 10, 0, 0, null)); // the page's tap on the selected video
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://video.example/clip", started.getDataString());
     }
 
     /** The insert menu's chart on a slide, then the property button: the type picked on the chart's type page goes to the engine. */
@@ -516,5 +509,31 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(show.getString(app.office.res.StringRes.toastpopup_slide_hide_warning), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(engineCalled("ISlideShowStart() - a_Width:320|a_Height:240|a_StartPage:1|"));
+    }
+
+    /** The file menu offers save, save as, export, print and the file's information. */
+    @Test
+    public void fileMenuOffersSaveSaveAsExportPrintAndInfo() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getActivity().findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.ListView menu = ((app.document.toolbar.items.ActionBarManager) fragment.viewerController.barController).fileMenuListView;
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++)
+            rows.add(menu.getItemAtPosition(i).toString());
+        for (int title : new int[] {app.res.StringRes.dm_save, app.res.StringRes.dm_save_as, app.res.StringRes.dm_actionbar_export,
+                app.res.StringRes.dm_print, app.res.StringRes.cm_information})
+            assertTrue(rows.contains(fragment.getString(title)));
+    }
+
+    /** The insert menu offers the hyperlink, the video and the online video. */
+    @Test
+    public void insertMenuOffersHyperlinkAndVideos() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton.performClick();
+        ShadowLooper.idleMainLooper();
+        View menu = ((app.document.toolbar.items.ActionBarManager) fragment.viewerController.barController).menuPopup.getContentView();
+        for (int item : new int[] {16, 118, 295})
+            assertTrue(menu.findViewById(item) != null);
     }
 }

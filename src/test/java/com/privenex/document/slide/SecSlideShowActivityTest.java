@@ -65,7 +65,6 @@ public class SecSlideShowActivityTest {
 
     @Test
     public void penDrawsOnTheShownSlide() throws Exception {
-        AppState.getInstance().registry.config.shareEnabled = true; // the host lets the show be marked
         SecSlideShowActivity show = open(2);
         show.markerModeButton.performClick();
         assertTrue(PPTActivityTest.engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
@@ -128,7 +127,6 @@ public class SecSlideShowActivityTest {
 
     @Test
     public void eraserRubsOutTheMarkerStroke() throws Exception {
-        AppState.getInstance().registry.config.shareEnabled = true;
         SecSlideShowActivity show = open(2);
         show.markerModeButton.performClick();
         assertTrue(!show.eraserButton.isEnabled()); // nothing drawn yet

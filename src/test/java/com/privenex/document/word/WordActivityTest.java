@@ -7,15 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import app.docview.helper.WordViewerFragment;
+import app.document.save.SaveAsDialog;
+import app.folderselect.FolderSelectDialog;
 import app.docedit.function.DocEditFunction;
 import app.document.toolbar.items.ActionBarController;
 import app.document.toolbar.items.ActionBarManager;
@@ -25,11 +25,17 @@ import app.res.IdRes;
 import app.res.StringRes;
 
 import com.privenex.document.DocumentScreens;
+import com.privenex.filemanager.FileListActivity;
 import com.privenex.office.evengine.EvInterface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import office.viewer.AppState;
 
@@ -40,9 +46,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +70,6 @@ public class WordActivityTest {
     @After
     public void quiet() {
         AppState.getInstance().registry.config.persistent = false;
-        AppState.getInstance().registry.config.saveOnExit = false;
-        AppState.getInstance().registry.config.openReadOnly = false;
     }
 
     @Test
@@ -99,26 +103,70 @@ public class WordActivityTest {
         assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
     }
 
-    /** A host that lets documents be saved (the protection side turns these off). */
+    /** A .docx whose body is one paragraph of that text. */
+    static byte[] docx(String text) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body><w:p><w:r><w:t>"
+                    + text + "</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
+    static String bodyOf(File docx) throws Exception {
+        try (ZipFile zip = new ZipFile(docx)) {
+            return new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void saveAsWritesTheDocumentUnderTheNewName() throws Exception {
-        AppState.getInstance().registry.config.saveOnExit = true;
-        AppState.getInstance().registry.config.openReadOnly = true;
+    public void textTypedAndSavedFromTheFileMenuIsInTheFile() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.docx"); // the app's own storage
+        Files.write(doc.toPath(), docx("Report"));
+        activity = DocumentScreens.open(WordActivity.class, doc.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi ", 1);
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(bodyOf(doc).contains("<w:t xml:space=\"preserve\">Hi </w:t></w:r><w:r><w:t>Report</w:t>"));
+    }
+
+    @Test
+    public void saveAsWritesACopyUnderTheNameAndFolderPicked() throws Exception {
         open("report.docx");
-        activity.findViewById(IdRes.actionbar_save).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        ListView menu = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
-        String saveAs = activity.getString(StringRes.dm_save_as);
-        for (int i = 0; i < menu.getCount(); i++)
-            if (menu.getItemAtPosition(i).toString().equals(saveAs))
-                menu.performItemClick(null, i, i);
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save_as);
+        SaveAsDialog dialog = (SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        dialog.editFragment.getView().findViewById(IdRes.saveas_btn).performClick(); // the folder row
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File work = new File(pick.intent.getStringExtra("key_current_folder"), "work");
+        work.mkdirs();
+        FileListActivity list = Robolectric.buildActivity(FileListActivity.class, pick.intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        // the save-as dialog's answer: the new file's path
-        File copy = new File(activity.getExternalFilesDir(null), "copy.docx"); // the app's own storage
-        fragment.onActivityResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        FolderSelectDialog folders = (FolderSelectDialog) list.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment");
+        for (int i = 0; i < folders.entries.size(); i++)
+            if (folders.entries.get(i).name.equals("work"))
+                folders.listView.performItemClick(null, i, i);
+        (folders.selectButton != null ? folders.selectButton : folders.confirmButton).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        dialog.editFragment.nameEdit.setText("copy");
+        dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals("document", new String(Files.readAllBytes(copy.toPath())));
+        assertEquals("document", new String(Files.readAllBytes(new File(work, "copy.docx").toPath())));
+    }
+
+    /** The view bar's pen draws with the pen; the pen tapped again shows its options, the colour picker among them. */
+    @Test
+    public void penButtonDrawsAndShowsItsOptions() throws Exception {
+        open("report.docx");
+        logEngineCalls();
+        View pen = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.drawButton;
+        assertEquals(View.VISIBLE, pen.getVisibility());
+        pen.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the pen toolbar opens after a delay
+        assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
+        activity.findViewById(IdRes.view_toolbar_pen).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(IdRes.freedraw_pendraw_option).getVisibility());
     }
 
     @Test

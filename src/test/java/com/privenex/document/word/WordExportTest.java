@@ -47,8 +47,7 @@ public class WordExportTest {
         WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         logEngineCalls();
-        fragment.handleMenuClick(2);
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_actionbar_export);
         ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
         export.formatButton.performClick();
         ViewGroup grid = export.popupHelper.popupWindow.getContentView()

@@ -155,8 +155,13 @@ public class WordMenuJobsTest {
     @Test
     public void hyperlinkFromTheLayoutDialogIsInsertedAtTheCaret() throws Exception {
         open();
+        DocumentScreens.swipeToEditing(fragment).insertButton.performClick();
         tap();
-        fragment.handleMenuClick(16); // the layout dialog's hyperlink row
+        ((app.document.toolbar.items.ActionBarManager) ((app.document.toolbar.items.PenDrawController) fragment.viewerController).barController)
+                .menuPopup.getContentView().findViewById(133).performClick(); // the insert menu's layout dialog
+        app.dialogs.LayoutDialog layout = (app.dialogs.LayoutDialog) ShadowDialog.getLatestDialog();
+        int row = layout.layoutNames.indexOf(activity.getString(app.res.StringRes.dm_hyperlink));
+        layout.listView.performItemClick(layout.listView.getAdapter().getView(row, null, layout.listView), row, row);
         ShadowLooper.idleMainLooper();
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
@@ -239,8 +244,7 @@ public class WordMenuJobsTest {
     @Test
     public void fileInfoShowsTheDocumentsPathAndPages() throws Exception {
         open();
-        fragment.handleMenuClick(87); // file information
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.cm_information);
         Intent info = fragment.resultDialog.resultIntent; // a phone shows it in a dialog
         assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(fragment.docInfo.path, info.getStringExtra("key_current_file"));

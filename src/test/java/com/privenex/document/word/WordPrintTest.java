@@ -47,7 +47,7 @@ public class WordPrintTest {
         WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         logEngineCalls();
-        fragment.handleMenuClick(81);
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_print);
         // the print framework's calls on the adapter that print2 handed to PrintManager
         BasePrintAdapter adapter = (BasePrintAdapter) PrintSession.getInstance().controller;
         adapter.onStart();
