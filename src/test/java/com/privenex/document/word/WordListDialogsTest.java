@@ -3,11 +3,14 @@ package com.privenex.document.word;
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import app.core.BaseApplication;
@@ -82,6 +85,33 @@ public class WordListDialogsTest {
         list.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.cachePath + "report.pdf|"));
+    }
+
+    /** The file menu's send opens the share dialog under its own title: its list is the one a lookup finds, no stray views. */
+    @Test
+    public void shareDialogShowsOnlyItsOwnViews() throws Exception {
+        open();
+        activity.findViewById(app.office.res.IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(app.office.res.IdRes.actionbar_file_listview);
+        for (int i = 0; i < menu.getCount(); i++)
+            if (menu.getItemAtPosition(i).toString().equals(activity.getString(app.office.res.StringRes.cm_btn_send)))
+                menu.performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+        ListViewDialog share = (ListViewDialog) activity.getFragmentManager().findFragmentByTag("SHARE");
+        android.app.Dialog dialog = share.getDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(share.listView, dialog.findViewById(android.R.id.list));
+        assertEquals(activity.getString(share.titleResId), share.titleView.getText().toString());
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(dialog.getWindow().getDecorView()));
+        while (!views.isEmpty()) { // no checkbox, radio button, field or other list anywhere in the dialog
+            View v = views.pop();
+            assertFalse(v instanceof android.widget.CompoundButton || v instanceof android.widget.EditText);
+            assertTrue(!(v instanceof ListView) || v == share.listView);
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                    views.push(((android.view.ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** On a tablet a tracked change opens in its popup; accept, then "this change", reaches the engine. */
