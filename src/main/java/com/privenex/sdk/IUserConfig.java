@@ -12,7 +12,7 @@ public class IUserConfig {
             jumpEnabled = true, searchEnabled = true, searchPanelEnabled = true;
     public boolean editEnabled, copyAllowed, pasteEnabled, printAllowed, shareEnabled, formFillEnabled, signatureEnabled,
             markupEnabled, trackChanges, bookmarkEnabled, bookmarkMenuEnabled, annotationEnabled, annotListEnabled,
-            showAnnotation, optionalMenuEnabled, textAssistEnabled, showSaveLocation, saveLocationEnabled, onlineVideo,
+            showAnnotation, optionalMenuEnabled, textAssistEnabled, showSaveLocation, saveLocationEnabled, onlineVideo = true,
             videoInsertEnabled, movieEnabled, penEnabled, protectionCheck, autoSaveEnabled, autoSaveDefault, saveOnExit,
             reopenOnFail, openReadOnly, readingMode, fullScreen, headerShown, autoRotate, tabsEnabled, passwordProtected,
             persistent, deleteTempPath;
