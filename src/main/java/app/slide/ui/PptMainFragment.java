@@ -3874,7 +3874,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			syncCurrentPage();
 
 			// Runs last, after the screen and view modes are restored.
-			viewerController.showBar();
+			viewerController.show();
 			break;
 		default:
 			break;
@@ -5212,7 +5212,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 53:
-                this.onEngineUpdate();
+                this.openAnimationAdd();
                 break;
 
             case 54:
@@ -5220,7 +5220,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 break;
 
             case 61:
-                this.onEngineRefresh();
+                this.openAnimationList();
                 break;
 
             case 67:
