@@ -11,8 +11,7 @@ public class ShowCurrentPageClick implements View.OnClickListener {
 	}
 
 	/**
-	 * Works like SlideShowStartClick but starts at the engine's current page, and clears the range
-	 * on both branches.
+	 * Works like SlideShowStartClick but starts at the engine's current page.
 	 */
 	@Override
 	public void onClick(View view) {

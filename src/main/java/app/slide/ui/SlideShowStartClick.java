@@ -11,8 +11,8 @@ public class SlideShowStartClick implements View.OnClickListener {
 	}
 
 	/**
-	 * Starts at slide 0. If a range is selected, the range is cleared and the slide-show dialog
-	 * opens instead. contextPopup2 must not be null here.
+	 * Starts at slide 0 over the whole deck, the range cleared; with a second display the
+	 * slide-show dialog opens instead. contextPopup2 must not be null here.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -22,6 +22,7 @@ public class SlideShowStartClick implements View.OnClickListener {
 			owner.setSlideShowRange(-1, -1);
 			owner.showSlideShowDialog(0);
 		} else {
+			owner.setSlideShowRange(-1, -1);
 			owner.startSlideShow(0);
 		}
 	}
