@@ -257,6 +257,11 @@ public class EvNative {
 		mData = data;
 		mSlideNotes.clear();
 		mAnimations.clear();
+		mHiddenSlides.clear();
+		mPenPages.clear();
+		mShowStart = mShowEnd = -1;
+		mShowing = false;
+		mAnimatedFrames.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
 		mOutline = outlineOf(path, data);
@@ -994,8 +999,14 @@ public class EvNative {
 	public void IGetFrameAnimationInfo(int a0, EV.ANIMATION_OBJECT a1) {
 	}
 
+	/** The object each animation was added to (the one selected then); the selected object's animations are counted. */
+	final Map<EV.ANIMATION_INFO, int[]> mAnimatedFrames = new HashMap<>();
+
 	public int IGetFrameAnimation_Count() {
-		return 0;
+		int count = 0;
+		for (EV.ANIMATION_INFO each : mAnimations)
+			count += mSelected != null && mAnimatedFrames.get(each) == mSelected ? 1 : 0;
+		return count;
 	}
 
 	public int IGetFrameAnimation_Index(int a0, int a1, int a2) {
@@ -1380,7 +1391,10 @@ public class EvNative {
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
 	}
 
+	/** The show's range as last set, -1 to -1 (the whole deck) for a document just opened. */
 	public void IGetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
+		a0.nStartPage = mShowStart;
+		a0.nEndpage = mShowEnd;
 	}
 
 	public int IGetSortRange(EV.RANGE a0, int a1) {
@@ -1771,12 +1785,15 @@ public class EvNative {
 	public void IModifyPDFTextWidgetAnnotation(String a0, int a1) {
 	}
 
-	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page and draws it. */
+	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page (of a running show's range) and draws it;
+	 * a running show's next from its last slide ends it (notice 14). */
 	public void IMovePage(int type, int page) {
 		Log.i(TAG, "move page " + type + " " + page);
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
-		int cur = type == 0 ? 1 : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? mPageCount : type == 6 ? page : config.nCurPage;
-		config.nCurPage = config.nCurCenterPage = Math.max(1, Math.min(cur, mPageCount));
+		if (mShowing && type == 3 && config.nCurPage >= showLast() && mViewListener != null)
+			mViewListener.onCoreNotify(14);
+		int cur = type == 0 ? showFirst() : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? showLast() : type == 6 ? page : config.nCurPage;
+		config.nCurPage = config.nCurCenterPage = Math.max(showFirst(), Math.min(cur, showLast()));
 		draw();
 	}
 
@@ -2256,6 +2273,7 @@ public class EvNative {
 			throw new IllegalStateException(e);
 		}
 		mAnimations.add(copy);
+		mAnimatedFrames.put(copy, mSelected);
 	}
 
 	/** The index counts from 1. */
@@ -2287,8 +2305,14 @@ public class EvNative {
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
 	}
 
+	/** The show's first and last slide, -1 for the whole deck; a show (preview mode 0) runs from its start until it ends. */
+	int mShowStart = -1, mShowEnd = -1;
+	boolean mShowing;
+
 	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING settings) {
 		Log.i(TAG, "slide show pages " + settings.nStartPage + "-" + settings.nEndpage);
+		mShowStart = settings.nStartPage;
+		mShowEnd = settings.nEndpage;
 	}
 
 	public void ISetSummaryData(int a0, String a1, String a2, String a3, boolean a4) {
@@ -2632,15 +2656,31 @@ public class EvNative {
 	}
 
 	public void ISlideShowEnd(EV.PPTSLIDE_PAGE_IMAGE a0) {
+		mShowing &= a0.ePreviewMode != 0;
 	}
 
-	/** A move on (2) from the last slide ends the show (notice 14). */
+	/** A move on (2) from the show's last slide ends the show (notice 14). */
 	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
-		if (a0 == 2 && a1 >= mPageCount && mViewListener != null)
+		if (a0 == 2 && a1 >= showLast() && mViewListener != null)
 			mViewListener.onCoreNotify(14);
 	}
 
+	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0. */
 	public void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE a0) {
+		if (a0.ePreviewMode != 0)
+			return;
+		mShowing = true;
+		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+		config.nCurPage = config.nCurCenterPage = a0.nPageNum >= 1 ? a0.nPageNum : showFirst();
+	}
+
+	/** The first and last slide a running show moves between: its range, else the deck. */
+	int showFirst() {
+		return mShowing && mShowStart >= 1 ? mShowStart : 1;
+	}
+
+	int showLast() {
+		return mShowing && mShowEnd >= 1 ? Math.min(mShowEnd, mPageCount) : mPageCount;
 	}
 
 	public void IStopSlideEffect(int a0) {
@@ -2654,7 +2694,7 @@ public class EvNative {
 	}
 
 	public void ISlideNoteInput(int page, String note, int length) {
-		mSlideNotes.put(page, note.substring(0, length));
+		mSlideNotes.put(page, note.substring(0, Math.min(length, note.length()))); // an emptied note comes as ("", 1)
 	}
 
 	/** A slide copied (7) or cut (8) may be pasted. */
