@@ -44,6 +44,13 @@ public class PPTActivityTest {
         app.database.ActivityRegistry.getInstance().currentViewer = null; // a changed slide would hold the next launch at the unsaved-changes question
     }
 
+    /** After a test that put an object on the slide: the next launch neither asks to save it nor keeps its insert helper. */
+    static void leaveObjects() {
+        insertapi.InsertApi.instance = null; // it holds this screen's engine
+        EvInterface.getInterface().ISetForceDocumentModified(false);
+        app.database.ActivityRegistry.getInstance().currentViewer = null;
+    }
+
     static boolean engineCalled(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.msg.contains(text))
@@ -98,6 +105,18 @@ public class PPTActivityTest {
         }
         ShadowLooper.idleMainLooper();
         return (PptMainFragment) activity.getPresenter();
+    }
+
+    /** Clicks the bar's button, then the row of the menu it opens. */
+    static void menuRow(PptMainFragment fragment, View button, int row) {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        ((SlideMasterMenu) fragment.viewerController.barController).menuPopup.getContentView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static SlideMasterMenu bar(PptMainFragment fragment) {
+        return (SlideMasterMenu) fragment.viewerController.barController;
     }
 
     @Test
@@ -155,6 +174,11 @@ public class PPTActivityTest {
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
         ShadowLooper.idleMainLooper();
         assertEquals("speaker note", fragment.noteEditText.getText().toString());
+        fragment.noteEditText.setText(""); // emptied, it is stored empty
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", fragment.noteEditText.getText().toString());
 
         char[] longNote = new char[3005];
         java.util.Arrays.fill(longNote, 'n');
@@ -162,13 +186,12 @@ public class PPTActivityTest {
         assertEquals(3000, fragment.noteEditText.getText().length());
     }
 
+    /** The full-screen button's "from the current slide": the show returns to the editor on the slide it ended on, with the editor's bar. */
     @Test
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
         PptMainFragment fragment = open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        View item = new View(fragment.getActivity());
-        item.setId(344); // the menu's "from the current slide"
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        menuRow(fragment, bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("START_CURRENT_PAGE", 0));
@@ -179,8 +202,22 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(show.isFinishing());
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(2, fragment.slideAdapter.selectedPosition);
+        assertEquals(View.VISIBLE, bar(fragment).actionBarLayout.getVisibility());
+    }
+
+    /** The full-screen button's "from the first slide", with the second slide selected, starts the show on the first. */
+    @Test
+    public void slideShowFromTheFirstSlideStartsThere() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        menuRow(fragment, bar(fragment).fullScreenButton, 339);
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -257,10 +294,7 @@ public class PPTActivityTest {
     @Test
     public void masterModeListsTheMasterAndSetsItsElements() throws Exception {
         PptMainFragment fragment = open(2);
-        View item = new View(fragment.getActivity());
-        item.setId(338); // the menu's slide master
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
         assertTrue(fragment.isMasterMode);
         assertEquals(11, fragment.slideAdapter.getCount()); // the master row, then its ten further layouts
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
@@ -296,10 +330,7 @@ public class PPTActivityTest {
     @Test
     public void slideNumberTypedInTheMenuBoxIsShown() throws Exception {
         PptMainFragment fragment = open(3);
-        View item = new View(fragment.getActivity());
-        item.setId(324); // the menu's slide move
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        menuRow(fragment, bar(fragment).menuButton, 324);
         app.slide.ui.PageNumberInputMenu box = (app.slide.ui.PageNumberInputMenu) fragment.viewerController.dialogHost;
         box.mEditText.setText("40");
         assertEquals("3", box.mEditText.getText().toString());
@@ -339,14 +370,11 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
     }
 
-    /** The menu's slide range (on a phone, a dialog): a start after the end is refused, the range given is set in the engine and played. */
+    /** The full-screen button's slide range (on a phone, a dialog): a start after the end is refused, the range given is played and ends after its last slide. */
     @Test
     public void slideRangeFromTheMenuIsShown() throws Exception {
-        PptMainFragment fragment = open(3);
-        View item = new View(fragment.getActivity());
-        item.setId(341); // the menu's slide range
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        PptMainFragment fragment = open(4);
+        menuRow(fragment, bar(fragment).fullScreenButton, 341);
         app.dialog.AllocatePageDialog range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
         range.allocatePageFragment.startPageEdit.setText("3");
         range.allocatePageFragment.lastPageEdit.setText("2");
@@ -354,31 +382,34 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(fragment.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        ShadowLooper.idleMainLooper();
+        menuRow(fragment, bar(fragment).fullScreenButton, 341);
         range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
         range.allocatePageFragment.startPageEdit.setText("2");
         range.allocatePageFragment.lastPageEdit.setText("3");
         ((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(engineCalled("slide show pages 2-3"));
         Intent show = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
         assertEquals(3, show.getIntExtra("LAST_PAGE_NUM", 0));
+
+        SecSlideShowActivity shown = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
+        shown.rendererListener.startPlay(320, 240);
+        SecSlideShowActivityTest.tap(shown.nextButton);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertTrue(!shown.finishedShown);
+        SecSlideShowActivityTest.tap(shown.nextButton);
+        assertTrue(shown.finishedShown); // the show's end, not the fourth slide
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
-    /** With the host's online video and movies on, the insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
+    /** With the host's movies on, the insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
     @Test
     public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
-        AppState.getInstance().registry.config.onlineVideo = true;
         AppState.getInstance().registry.movieInfo.movieEnabled = true;
         try {
             PptMainFragment fragment = open(2);
-            com.privenex.document.DocumentScreens.swipeToEditing(fragment);
-            View item = new View(fragment.getActivity());
-            item.setId(295); // the insert menu's online video
-            ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-            ShadowLooper.idleMainLooper();
+            menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 295);
             app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
             dialog.videoFragment.urlEditText.setText("https://video.example/clip");
             ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -395,20 +426,29 @@ public class PPTActivityTest {
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals("https://video.example/clip", started.getDataString());
         } finally {
-            AppState.getInstance().registry.config.onlineVideo = false;
             AppState.getInstance().registry.movieInfo.movieEnabled = false;
         }
+    }
+
+    /** The insert menu's shape opens the insert panel's shape page; the shape picked there goes on the slide. */
+    @Test
+    public void shapeFromTheInsertMenuGoesOnTheSlide() throws Exception {
+        PptMainFragment fragment = open(1);
+        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 17);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ((app.editor.panel.EditPanelInsertShape) panels.currentPanelView).gridViews[1].performItemClick(null, 0, 0); // the first rectangle
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:201|"));
+        leaveObjects();
     }
 
     /** The insert menu's chart on a slide, then the property button: the type picked on the chart's type page goes to the engine. */
     @Test
     public void chartTypePageChangesTheSlideChart() throws Exception {
         PptMainFragment fragment = open(1);
-        SlideMasterMenu bar = (SlideMasterMenu) fragment.viewerController.barController;
-        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
-        View item = new View(fragment.getActivity());
-        item.setId(19); // the insert menu's chart
-        bar.onMenuItemClick(item);
+        SlideMasterMenu bar = bar(fragment);
+        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 19);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
         ((app.editor.panel.ChartGridPanel) panels.currentPanelView).activeGrid.performItemClick(null, 7, 7);
@@ -424,22 +464,26 @@ public class PPTActivityTest {
         assertEquals(1, sent.nSubType);
     }
 
-    /** A picture put on the slide and tapped: its popup's crop (behind "more") sets cropping mode, a drag of its corner crops it, back leaves cropping. */
-    @Test
-    public void pictureIsCroppedFromItsPopup() throws Exception {
-        PptMainFragment fragment = open(1);
+    /** In editing, the insert menu's gallery puts a 200 px picture picked there on the slide, at (20,20). */
+    static void picture(PptMainFragment fragment) throws Exception {
         com.privenex.document.DocumentScreens.swipeToEditing(fragment);
         File png = new File(fragment.getActivity().getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), com.privenex.document.DocumentScreens.otherApp());
-        View item = new View(fragment.getActivity());
-        item.setId(23); // the insert menu's gallery
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
-        assertEquals(17, shadowOf(fragment.getActivity()).getNextStartedActivityForResult().requestCode);
-        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(png), "image/png")); // the gallery's pick
+        menuRow(fragment, bar(fragment).backgroundTask.insertButton, 23);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        assertEquals(17, gallery.requestCode);
+        shadowOf(fragment.getActivity()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(png), "image/png"));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** A picture put on the slide and tapped: its popup's crop (behind "more") sets cropping mode, a drag of its corner crops it, back leaves cropping. */
+    @Test
+    public void pictureIsCroppedFromItsPopup() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
         View page = fragment.documentView;
         touch(page, android.view.MotionEvent.ACTION_DOWN, 40, 40);
         touch(page, android.view.MotionEvent.ACTION_UP, 40, 40);
@@ -470,9 +514,7 @@ public class PPTActivityTest {
     public void slideShowPlaysOnTheSecondDisplay() throws Exception {
         org.robolectric.shadows.ShadowDisplayManager.addDisplay("w640dp-h360dp");
         PptMainFragment fragment = open(3);
-        View item = new View(fragment.getActivity());
-        item.setId(339); // the menu's slide show from the first slide
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        menuRow(fragment, bar(fragment).fullScreenButton, 339);
         android.app.AlertDialog where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         where.getListView().performItemClick(null, 1, 1); // the second display
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
@@ -507,14 +549,60 @@ public class PPTActivityTest {
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_hide);
-        View item = new View(fragment.getActivity());
-        item.setId(344); // the menu's "from the current slide"
-        ((SlideMasterMenu) fragment.viewerController.barController).onMenuItemClick(item);
+        menuRow(fragment, bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
         show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
         ShadowLooper.idleMainLooper();
         assertEquals(show.getString(app.office.res.StringRes.toastpopup_slide_hide_warning), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(engineCalled("ISlideShowStart() - a_Width:320|a_Height:240|a_StartPage:1|"));
+    }
+
+    /** The slide list's show button opens a popup whose three buttons carry the words of the menu's show rows; the first plays the whole deck. */
+    @Test
+    public void showPopupButtonsCarryTheirWords() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getView().findViewById(IdRes.slide_manage_slideshow_btn_portrait).performClick();
+        assertEquals(fragment.getString(app.office.res.StringRes.dm_slide_show_start_first_page), fragment.firstPageButton.getText().toString());
+        assertEquals(fragment.getString(app.office.res.StringRes.dm_slide_show_start_current_page), fragment.actionButton.getText().toString());
+        assertEquals(fragment.getString(app.office.res.StringRes.dm_print_custom_range), fragment.allocatePageButton.getText().toString());
+        fragment.firstPageButton.performClick();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(1, intent.getIntExtra("START_PAGE_NUM", 0)); // the whole deck
+        assertEquals(2, intent.getIntExtra("LAST_PAGE_NUM", 0));
+    }
+
+    /** The tapped object's popup: the row behind "more". */
+    static void objectRow(PptMainFragment fragment, int row) {
+        touch(fragment.documentView, android.view.MotionEvent.ACTION_DOWN, 40, 40);
+        touch(fragment.documentView, android.view.MotionEvent.ACTION_UP, 40, 40);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        fragment.gestureMenu.getContentView().findViewById(5).performClick(); // more
+        fragment.gestureMenu.subPanel.getContentView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A picture put on the slide: its popup's animation row opens the add screen, whose preset is added to it; its animation edit row then lists it. */
+    @Test
+    public void animationIsAddedToTheTappedObjectAndListed() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
+        objectRow(fragment, 71);
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideAnimationAddActivity.class.getName(), intent.getComponent().getClassName());
+        SecSlideAnimationAddActivity add = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        add.findViewById(IdRes.ico_ani_entrance_01).performClick();
+        add.findViewById(IdRes.common_actionbar_image_button).performClick(); // done
+        shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetAnimation() nPageNum : 1 nIndex : 0 nMoveIndex : 0 nPresetClass : 2 nPresetID : 1 "));
+
+        objectRow(fragment, 72);
+        intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(SecSlideAnimationListActivity.class.getName(), intent.getComponent().getClassName());
+        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
+        assertEquals(1, list.animationAdapter.getCount());
+        leaveObjects();
     }
 }

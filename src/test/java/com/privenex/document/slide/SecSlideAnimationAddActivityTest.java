@@ -22,10 +22,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideAnimationAddActivityTest {
+    @org.junit.After
+    public void leave() {
+        PPTActivityTest.leaveObjects();
+    }
+
     @Test
     public void chosenPresetIsAddedToTheSlide() throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(2);
-        fragment.openAnimationAdd();
+        PPTActivityTest.picture(fragment);
+        PPTActivityTest.objectRow(fragment, 71); // the picture's animation row
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideAnimationAddActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
@@ -41,7 +47,8 @@ public class SecSlideAnimationAddActivityTest {
     @Test
     public void chosenEffectOptionReachesTheEngine() throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(2);
-        fragment.openAnimationAdd();
+        PPTActivityTest.picture(fragment);
+        PPTActivityTest.objectRow(fragment, 71); // the picture's animation row
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
         screen.findViewById(IdRes.ico_ani_entrance_03).performClick(); // fly in, its directions shown
