@@ -271,7 +271,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         }
         this.backgroundTask.toolbarCallback = toggleListener;
         this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
-        this.backgroundTask.clickListener = mainClickListener;
+        this.backgroundTask.clickListener = toggleClickListener;
         this.backgroundTask.setClickListener(mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
         this.backgroundTask.editRedoButton.setOnClickListener(redoClickListener);
