@@ -50,6 +50,8 @@ public class ShadowNinePatchBitmapFactory extends ShadowBitmapFactory {
 				file.position(4);
 				while (file.hasRemaining())
 					device.putInt(file.getInt());
+				// marked deserialized, with the offsets of the divisions and colours filled in
+				device.put(0, (byte) 1).putInt(4, 32).putInt(8, 32 + 4 * file.get(1)).putInt(28, 32 + 4 * (file.get(1) + file.get(2)));
 				ReflectionHelpers.callInstanceMethod(bitmap, "setNinePatchChunk", ClassParameter.from(byte[].class, device.array()));
 				break;
 			}
