@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
@@ -259,6 +259,9 @@ public class EvNative {
 		mAnimations.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
+		readWorkbook(data);
+		if (!mSheets.isEmpty())
+			mPageCount = mSheets.size();
 		mOutline = outlineOf(path, data);
 		mFields = fieldsOf(path, data);
 		mNotes.clear();
@@ -526,6 +529,7 @@ public class EvNative {
 	}
 
 	public void ICellStyle(int a0) {
+		Log.i(TAG, "cell style " + a0);
 	}
 
 	public void IChangeCase(int a0) {
@@ -550,14 +554,26 @@ public class EvNative {
 	public void IChartBWPSetValue(int a0, int a1, String a2) {
 	}
 
+	/** Chart data edits go into the cells of the selected chart's range, a row and column counted from its first cell. */
 	public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) {
+		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
+		for (int i = 0; range != null && i < a0.pDataArray.length; i++) {
+			EV.CHART_BWP_CELL_EDIT_DATA cell = a0.pDataArray[i];
+			sheet().cells.put(cellName(range[0] + cell.nRow, range[1] + cell.nCol), cell.szValue);
+			Log.i(TAG, "chart data " + cellName(range[0] + cell.nRow, range[1] + cell.nCol) + " = " + cell.szValue);
+			mModified = true;
+		}
 	}
 
 	/** A new chart (mask -1) goes in below the caret and is selected, as an inserted chart is. */
 	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
 		if (a0.nModifyMask != -1)
 			return;
-		putSelected(new int[] {8, 20, mCaretY + 20, 260, mCaretY + 180});
+		int[] chart = {8, 20, mCaretY + 20, 260, mCaretY + 180};
+		EV.RANGE range = a0.chartData.tRange;
+		if (!mSheets.isEmpty() && range != null) // on a workbook, over the range given
+			mChartRanges.put(chart, new int[] {range.nRow1, range.nCol1, range.nRow2, range.nCol2});
+		putSelected(chart);
 	}
 
 	public void IChartDataLabelModify(EV.CHART_DATALABEL a0) {
@@ -582,8 +598,9 @@ public class EvNative {
 	public void IChartPlotVisModify(boolean a0) {
 	}
 
+	/** A selected chart put in over cells has its data there. */
 	public boolean IChartReadEmbededSheet() {
-		return false;
+		return mSelected != null && mChartRanges.containsKey(mSelected);
 	}
 
 	public void IChartRowColChange() {
@@ -823,6 +840,8 @@ public class EvNative {
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
 	 * a selected object: mode 6, copy and cut. */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
+		if (!mSheets.isEmpty()) // on a workbook, the type of the selected object or cells
+			a0.nObjectType = mSelected != null ? mSelected[0] : mCells != null ? mCellKind : 0;
 		a0.nCaretMode = IGetEditorMode();
 		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
@@ -869,7 +888,14 @@ public class EvNative {
 	public void IGetCaretPos(EV.CARET_POS a0) {
 	}
 
+	/** The selected cells (the active range), each row 20 and column 80 px. */
 	public void IGetCellInfo(EV.SHEET_CELL_INFO a0) {
+		if (mCells == null)
+			return;
+		putRange(a0.tSelectedRange, mCells);
+		putRange(a0.tActiveRange, mCells);
+		a0.wRowHeight = CELL_HEIGHT;
+		a0.wColWidth = CELL_WIDTH;
 	}
 
 	public int IGetCellMarkRectInfo(short[] a0, int a1) {
@@ -883,8 +909,9 @@ public class EvNative {
 		return 0;
 	}
 
+	/** A selected chart is type 2, selected cells type 512. */
 	public int IGetCellType() {
-		return 0;
+		return mSelected != null && mSelected[0] == 8 ? 2 : mSelected == null && mCells != null ? 512 : 0;
 	}
 
 	public boolean IGetChangesContentInfo(EV.WORD_CHANGES_DATA a0, int a1) {
@@ -923,10 +950,25 @@ public class EvNative {
 	public void IGetChartDataInfo(EV.CHART_DATA a0, boolean a1) {
 	}
 
+	/** Row a1 of the selected chart's data, its cells tab separated, an empty one marked "#PoEmpty!Cell". */
 	public void IGetChartRawData(int a0, int a1, EV.CHART_RAW_DATA a2) {
+		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
+		if (range == null)
+			return;
+		StringBuilder row = new StringBuilder();
+		for (int col = range[1]; col <= range[3]; col++)
+			row.append(col == range[1] ? "" : "\t").append(sheet().cells.getOrDefault(cellName(range[0] + a1, col), "#PoEmpty!Cell"));
+		a2.strCellDataList = row.toString();
 	}
 
+	/** The selected chart's data: its rows, and its last column counted from 0. */
 	public void IGetChartRawDataSize(EV.CHART_RAW_DATA_SIZE a0) {
+		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
+		if (range == null)
+			return;
+		a0.nRowCount = range[2] - range[0] + 1;
+		a0.nRBCol = range[3] - range[1];
+		a0.nLTCol = a0.nLTRow = 0;
 	}
 
 	/** A chart offers the 48 chart styles, 1 to 48. */
@@ -952,8 +994,9 @@ public class EvNative {
 		return mCropping;
 	}
 
+	/** The current sheet is the current page. */
 	public int IGetCurrentSheetIndex() {
-		return 0;
+		return mSheets.isEmpty() ? 0 : ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage - 1;
 	}
 
 	public boolean IGetCurrentTableMaxRowColInfo_Editor(int[] a0) {
@@ -1309,8 +1352,189 @@ public class EvNative {
 	public void IGetShapeTextBoxInfo(EV.SHAPE_TEXTBOX a0) {
 	}
 
+	/** A sheet of the open workbook: its name, protection and frozen panes, its cells' text by reference ("B2", a formula with its "="), and its tables' ranges ("A1:C3"). */
+	static class Sheet {
+		String name;
+		int protect, freeze;
+		final Map<String, String> cells = new HashMap<>();
+		final java.util.List<String> tables = new java.util.ArrayList<>();
+
+		Sheet(String name) {
+			this.name = name;
+		}
+	}
+
+	/** The workbook's sheets in order (xl/workbook.xml), the fonts its styles name (xl/styles.xml), the cells selected on the current
+	 * sheet ({row1, col1, row2, col2} from 0, null for none) and whether they are cells (1), whole rows (11) or whole columns (12),
+	 * the range filter, and the data range of each chart put in. */
+	final java.util.List<Sheet> mSheets = new java.util.ArrayList<>();
+	final java.util.List<String> mFonts = new java.util.ArrayList<>();
+	int[] mCells;
+	int mCellKind;
+	boolean mFilter;
+	final Map<int[], int[]> mChartRanges = new HashMap<>();
+
+	/** The sheet grid as drawn: a 40 px row header, a 20 px column header, cells of 80 x 20 px. */
+	static final int HEADER_WIDTH = 40, HEADER_HEIGHT = 20, CELL_WIDTH = 80, CELL_HEIGHT = 20;
+
+	/** Reads an .xlsx's sheets, cells, tables and fonts; any other document has none. */
+	void readWorkbook(byte[] data) {
+		mSheets.clear();
+		mFonts.clear();
+		mCells = null;
+		mFilter = false;
+		mChartRanges.clear();
+		Map<String, String> parts = new HashMap<>();
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+				if (e.getName().endsWith(".xml") || e.getName().endsWith(".rels"))
+					parts.put(e.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (IOException | IllegalArgumentException e) {
+			return;
+		}
+		String workbook = parts.get("xl/workbook.xml");
+		if (workbook == null)
+			return;
+		java.util.List<String> strings = new java.util.ArrayList<>();
+		for (Matcher si = Pattern.compile("<(?:\\w+:)?si>(.*?)</(?:\\w+:)?si>", Pattern.DOTALL).matcher(parts.getOrDefault("xl/sharedStrings.xml", "")); si.find(); )
+			strings.add(texts(si.group(1)));
+		for (Matcher font = Pattern.compile("<(?:\\w+:)?font>.*?<(?:\\w+:)?name val=\"([^\"]*)\"", Pattern.DOTALL).matcher(parts.getOrDefault("xl/styles.xml", "")); font.find(); )
+			if (!mFonts.contains(unescape(font.group(1))))
+				mFonts.add(unescape(font.group(1)));
+		for (Matcher m = Pattern.compile("<(?:\\w+:)?sheet\\b([^>]*)/?>").matcher(workbook); m.find(); ) {
+			Sheet sheet = new Sheet(unescape(attribute(m.group(1), "name")));
+			String part = "xl/" + target(parts.get("xl/_rels/workbook.xml.rels"), attribute(m.group(1), "r:id"));
+			String xml = parts.getOrDefault(part, "");
+			sheet.protect = xml.contains("sheetProtection") ? 1 : 0;
+			sheet.freeze = xml.contains("state=\"frozen\"") ? 1 : 0;
+			for (Matcher c = Pattern.compile("<(?:\\w+:)?c\\b([^>]*?)(?:/>|>(.*?)</(?:\\w+:)?c>)", Pattern.DOTALL).matcher(xml); c.find(); ) {
+				String body = c.group(2) == null ? "" : c.group(2), type = attribute(c.group(1), "t");
+				Matcher f = Pattern.compile("<(?:\\w+:)?f[^>]*>(.*?)</(?:\\w+:)?f>", Pattern.DOTALL).matcher(body);
+				Matcher v = Pattern.compile("<(?:\\w+:)?v>(.*?)</(?:\\w+:)?v>", Pattern.DOTALL).matcher(body);
+				String text = f.find() ? "=" + unescape(f.group(1)) : "inlineStr".equals(type) ? texts(body)
+						: !v.find() ? "" : "s".equals(type) ? strings.get(Integer.parseInt(v.group(1).trim())) : unescape(v.group(1));
+				if (!text.isEmpty())
+					sheet.cells.put(attribute(c.group(1), "r"), text);
+			}
+			String rels = parts.get(part.replaceFirst("([^/]*)$", "_rels/$1.rels"));
+			for (Matcher t = Pattern.compile("Target=\"[^\"]*?(tables/[^\"]*)\"").matcher(rels == null ? "" : rels); t.find(); )
+				sheet.tables.add(attribute(parts.getOrDefault("xl/" + t.group(1), "<table >").replaceFirst("(?s)^.*?<(?:\\w+:)?table\\b", ""), "ref"));
+			mSheets.add(sheet);
+		}
+	}
+
+	static String attribute(String attributes, String name) {
+		Matcher m = Pattern.compile("(?:^|\\s)" + Pattern.quote(name) + "=\"([^\"]*)\"").matcher(attributes);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The target of the relationship with the given id, as the workbook's relationships name it. */
+	static String target(String rels, String id) {
+		Matcher m = Pattern.compile("<Relationship\\b[^>]*\\bId=\"" + Pattern.quote(String.valueOf(id)) + "\"[^>]*>").matcher(rels == null ? "" : rels);
+		return m.find() ? attribute(m.group(), "Target").replaceFirst("^/?xl/", "") : "";
+	}
+
+	/** The text runs of a shared or inline string, joined. */
+	static String texts(String xml) {
+		StringBuilder text = new StringBuilder();
+		for (Matcher t = Pattern.compile("<(?:\\w+:)?t(?:\\s[^>]*)?>(.*?)</(?:\\w+:)?t>", Pattern.DOTALL).matcher(xml); t.find(); )
+			text.append(unescape(t.group(1)));
+		return text.toString();
+	}
+
+	static String unescape(String s) {
+		return s == null ? null : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** A cell's reference from its row and column (from 0): row 1, column 2 is "C2". */
+	static String cellName(int row, int col) {
+		String name = "";
+		for (int c = col + 1; c > 0; c = (c - 1) / 26)
+			name = (char) ('A' + (c - 1) % 26) + name;
+		return name + (row + 1);
+	}
+
+	/** {row, column} (from 0) of a reference such as "C2" or "$C$2". */
+	static int[] cellOf(String ref) {
+		Matcher m = Pattern.compile("\\$?([A-Z]+)\\$?(\\d+)").matcher(ref);
+		if (!m.find())
+			return new int[] {0, 0};
+		int col = 0;
+		for (char ch : m.group(1).toCharArray())
+			col = col * 26 + ch - 'A' + 1;
+		return new int[] {Integer.parseInt(m.group(2)) - 1, col - 1};
+	}
+
+	/** The current sheet, null when the document is no workbook. */
+	Sheet sheet() {
+		int index = IGetCurrentSheetIndex();
+		return index >= 0 && index < mSheets.size() ? mSheets.get(index) : null;
+	}
+
+	/** A tap or drag from one point to another on the sheet selects the cells between them, or whole rows from the row header, or whole
+	 * columns from the column header; it is reported to the view listener as a selected range, and the formula field shows the first cell's text. */
+	void selectCells(int x0, int y0, int x1, int y1) {
+		int r0 = Math.max(0, (y0 - HEADER_HEIGHT) / CELL_HEIGHT), r1 = Math.max(0, (y1 - HEADER_HEIGHT) / CELL_HEIGHT);
+		int c0 = Math.max(0, (x0 - HEADER_WIDTH) / CELL_WIDTH), c1 = Math.max(0, (x1 - HEADER_WIDTH) / CELL_WIDTH);
+		mCellKind = x0 < HEADER_WIDTH && y0 >= HEADER_HEIGHT ? 11 : y0 < HEADER_HEIGHT && x0 >= HEADER_WIDTH ? 12 : 1;
+		mCells = new int[] {Math.min(r0, r1), Math.min(c0, c1), mCellKind == 12 ? 1048575 : Math.max(r0, r1), mCellKind == 11 ? 16383 : Math.max(c0, c1)};
+		Log.i(TAG, "select " + cellName(mCells[0], mCells[1]) + ":" + cellName(mCells[2], mCells[3]));
+		int[] box = cellBox(mCells);
+		EV.EDITOR_OBJECT_POINTARRAY points = box(new int[] {mCellKind, box[0], box[1], box[2], box[3]});
+		points.ptObjRange.bRotationEnabled = 0;
+		// the handles: a range's corners, a row's height at its bottom in the row header, a column's width at its right in the column header
+		int[][] handles = mCellKind == 11 ? new int[][] {{HEADER_WIDTH / 2, box[3]}} : mCellKind == 12 ? new int[][] {{box[2], HEADER_HEIGHT / 2}}
+				: new int[][] {{box[0], box[1]}, {box[2], box[3]}};
+		points.nObjPointCnt = handles.length;
+		points.ptObjPoint = new EV.OBJECT_POINT[handles.length];
+		for (int i = 0; i < handles.length; i++) {
+			points.ptObjPoint[i] = new EV().new OBJECT_POINT();
+			points.ptObjPoint[i].point = new android.graphics.Point(handles[i][0], handles[i][1]);
+		}
+		mViewListener.onObjectPoints(points);
+		if (mSheetListener != null)
+			mSheetListener.onSetFormulaFieldText(sheet().cells.getOrDefault(cellName(mCells[0], mCells[1]), ""));
+	}
+
+	/** The pixels {left, top, right, bottom} a range covers on the page. */
+	int[] cellBox(int[] range) {
+		return new int[] {HEADER_WIDTH + range[1] * CELL_WIDTH, HEADER_HEIGHT + range[0] * CELL_HEIGHT,
+				Math.min(mWidth, HEADER_WIDTH + (range[3] + 1) * CELL_WIDTH), Math.min(mHeight, HEADER_HEIGHT + (range[2] + 1) * CELL_HEIGHT)};
+	}
+
+	/** Fills an engine range with cells {row1, col1, row2, col2} and their pixels. */
+	void putRange(EV.RANGE range, int[] cells) {
+		int[] box = cellBox(cells);
+		range.nRow1 = cells[0];
+		range.nCol1 = cells[1];
+		range.nRow2 = cells[2];
+		range.nCol2 = cells[3];
+		range.nLeft = box[0];
+		range.nTop = box[1];
+		range.nRight = box[2];
+		range.nBottom = box[3];
+	}
+
+	/** Moves the current sheet's cells at and after row (or column) at by count, taking out those a deletion (count below 0) covers. */
+	void shiftCells(boolean rows, int at, int count) {
+		Map<String, String> moved = new HashMap<>();
+		for (Map.Entry<String, String> cell : sheet().cells.entrySet()) {
+			int[] rc = cellOf(cell.getKey());
+			int i = rows ? rc[0] : rc[1];
+			if (i >= at && i < at - count)
+				continue;
+			if (i >= at)
+				i += count;
+			moved.put(rows ? cellName(i, rc[1]) : cellName(rc[0], i), cell.getValue());
+		}
+		sheet().cells.clear();
+		sheet().cells.putAll(moved);
+		mModified = true;
+		draw();
+	}
+
 	public int IGetSheetCount() {
-		return 0;
+		return mSheets.size();
 	}
 
 	public int IGetSheetDateFormatCodeCount(int a0, int a1) {
@@ -1328,10 +1552,18 @@ public class EvNative {
 	}
 
 	public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) {
+		if (a1 < 0 || a1 >= mSheets.size())
+			return;
+		a0.szSheetName = mSheets.get(a1).name;
+		a0.bProtectSheet = mSheets.get(a1).protect;
+		a0.bFreeze = mSheets.get(a1).freeze;
 	}
 
 	public String[] IGetSheetNameList(boolean a0, boolean a1) {
-		return new String[0];
+		String[] names = new String[mSheets.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = mSheets.get(i).name;
+		return names;
 	}
 
 	public void IGetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
@@ -1383,8 +1615,12 @@ public class EvNative {
 	public void IGetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) {
 	}
 
+	/** The selected cells are sorted. */
 	public int IGetSortRange(EV.RANGE a0, int a1) {
-		return 0;
+		if (mCells == null)
+			return 0;
+		putRange(a0, mCells);
+		return 1;
 	}
 
 	public int IGetStyleTypeIndex() {
@@ -1409,7 +1645,17 @@ public class EvNative {
 	public void IGetTableGuides(EV.TABLE_GUIDES a0) {
 	}
 
+	/** The selected cells lie in a table of the current sheet: its range. */
 	public boolean IGetTableInfo(EV.TABLE_INFO a0) {
+		if (mCells != null && sheet() != null)
+			for (String table : sheet().tables) {
+				int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
+				if (mCells[0] >= from[0] && mCells[2] <= to[0] && mCells[1] >= from[1] && mCells[3] <= to[1]) {
+					putRange(a0.tableRange, new int[] {from[0], from[1], to[0], to[1]});
+					a0.nID = sheet().tables.indexOf(table) + 1;
+					return true;
+				}
+			}
 		return false;
 	}
 
@@ -1464,11 +1710,12 @@ public class EvNative {
 	}
 
 	public int IGetUseFontCount() {
-		return 0;
+		return mFonts.size();
 	}
 
+	/** The fonts the workbook's styles name. */
 	public String[] IGetUseFontNames() {
-		return new String[0];
+		return mFonts.toArray(new String[0]);
 	}
 
 	/** The video last inserted is the one the slide plays. */
@@ -1525,6 +1772,8 @@ public class EvNative {
 		}
 		if (action == 0 || action == 2)
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
+		if (action == 2 && !mSheets.isEmpty() && mSelected == null) // on a workbook, a tap or drag off the objects selects cells
+			selectCells(mDownX, mDownY, x, y);
 		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
 			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
 		else if (action == 3 && mData != null)
@@ -2230,15 +2479,27 @@ public class EvNative {
 		}
 		if ((a0 & 0x20000) != 0 && mSelected != null) // edit: the selected object becomes a shape of the given kind
 			mShapeKinds.put(mSelected, a2.shapeEditInfo.nShapeID);
+		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null) // a size or rotation set
+			Log.i(TAG, "shape size " + a2.shapeSizeInfo.nWidth + "x" + a2.shapeSizeInfo.nHeight + " rotation " + a2.shapeSizeInfo.nRotation);
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+		for (int i = 0; i < a0.nCfListSize; i++) {
+			EV.SHEET_EDIT_C_F rule = a0.pCFList[i];
+			Log.i(TAG, "conditional format " + a0.nEditOption + " rule " + rule.eRuleType + " operator " + rule.containFormatOptionProperty.nOperatorType
+					+ " " + rule.containFormatOptionProperty.szCFRuleFormula1 + " over " + cellName(rule.tCFtargetRuleRange.nRow1, rule.tCFtargetRuleRange.nCol1)
+					+ ":" + cellName(rule.tCFtargetRuleRange.nRow2, rule.tCFtargetRuleRange.nCol2));
+		}
 	}
 
 	public void ISetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
+		Log.i(TAG, "cell link " + a0.nLinkType + " " + a0.szHyperLink + " " + a0.szHyperText + (a0.szHyperCell == null ? "" : " " + a0.nSheet + "!" + a0.szHyperCell));
 	}
 
+	/** Protects the current sheet, or takes its protection off. */
 	public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) {
+		if (sheet() != null)
+			sheet().protect = 1 - sheet().protect;
 	}
 
 	public void ISetShowEditSymbolState(boolean a0, EV.SHOW_EDIT_SYMBOL_INFO a1) {
@@ -2299,6 +2560,7 @@ public class EvNative {
 	}
 
 	public void ISetTableInfo(int a0, String a1, int a2, int a3) {
+		Log.i(TAG, "table style " + a2 + " flags " + a3);
 	}
 
 	public void ISetTableProperty(EV.CELL_PROPERTY_EX a0) {
@@ -2377,6 +2639,7 @@ public class EvNative {
 	}
 
 	public void ISheetCalculateNow(boolean a0) {
+		Log.i(TAG, "recalculate");
 	}
 
 	public void ISheetClear(int a0) {
@@ -2394,17 +2657,52 @@ public class EvNative {
 	public void ISheetDrawFormulaRange(boolean a0, boolean a1) {
 	}
 
+	/** Sheet edits: 0 puts a new sheet (or, with a name and copy set, a copy of the one before) at the index and makes it current,
+	 * 2 deletes the sheet at the index, 3 renames it, 4 moves it before the move index; the sheet listener hears of each (onSheetEdit). */
 	public void ISheetEdit(EV.SHEET_EDIT a0) {
+		int at = a0.nSheetIndex;
+		if (mSheets.isEmpty() || at < 0 || at > mSheets.size() || (at == mSheets.size() && a0.nMode != 0))
+			return;
+		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+		if (a0.nMode == 0) {
+			Sheet sheet = new Sheet(a0.szSheetName);
+			for (int n = mSheets.size() + 1; sheet.name == null; n++)
+				if (!Arrays.asList(IGetSheetNameList(true, false)).contains("Sheet" + n))
+					sheet.name = "Sheet" + n;
+			if (a0.bCopy != 0 && at > 0)
+				sheet.cells.putAll(mSheets.get(at - 1).cells);
+			mSheets.add(at, sheet);
+			config.nCurPage = at + 1;
+		} else if (a0.nMode == 2 && mSheets.size() > 1) {
+			mSheets.remove(at);
+			config.nCurPage = Math.min(config.nCurPage, mSheets.size());
+		} else if (a0.nMode == 3) {
+			mSheets.get(at).name = a0.szSheetName;
+		} else if (a0.nMode == 4) {
+			Sheet sheet = mSheets.get(at);
+			mSheets.add(a0.nMoveIndex, sheet);
+			mSheets.remove(a0.nMoveIndex <= at ? at + 1 : at);
+		}
+		Log.i(TAG, "sheets " + mSheets.size() + ": " + Arrays.toString(IGetSheetNameList(true, false)));
+		config.nCurCenterPage = config.nCurPage;
+		config.nTotalPages = mPageCount = mSheets.size();
+		mCells = null;
+		mModified = true;
+		if (mSheetListener != null)
+			mSheetListener.onSheetEdit(a0.nMode, 0);
+		draw();
 	}
 
+	/** The range filter turns on and off. */
 	public void ISheetFilter() {
+		mFilter = !mFilter;
 	}
 
 	public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) {
 	}
 
 	public boolean ISheetFilterIsRunning() {
-		return false;
+		return mFilter;
 	}
 
 	public boolean ISheetFilterStateIsChangedByCommand() {
@@ -2414,13 +2712,17 @@ public class EvNative {
 	public void ISheetFindReplace(String a0, String a1, EV.SHEET_REPLACE_FORMAT_INFO a2, EV.SHEET_REPLACE_FORMAT_INFO a3, int a4) {
 	}
 
+	/** Freezes the current sheet's panes, or unfreezes them. */
 	public void ISheetFixFrame(int a0) {
+		if (sheet() != null)
+			sheet().freeze = 1 - sheet().freeze;
 	}
 
 	public void ISheetFocus() {
 	}
 
 	public void ISheetFormat(EV.SHEET_FORMAT a0) {
+		Log.i(TAG, "number format " + a0.nFormat + " decimals " + a0.nDecimalPlaces + " separator " + a0.bSeparate + " negative " + a0.nNegative);
 	}
 
 	public void ISheetFunction(int a0) {
@@ -2451,22 +2753,33 @@ public class EvNative {
 	public void ISheetHyperLinkRun() {
 	}
 
-	/** Not cancelled (a0 0): the cell takes the text of the sheet listener's formula field. */
+	/** Not cancelled (a0 0): the cell takes the text of the sheet listener's formula field; on a workbook the first selected cell keeps it. */
 	public void ISheetInputField(int a0, int a1) {
 		if (a0 == 0 && mSheetListener != null)
 			Log.i(TAG, "cell input " + mSheetListener.onGetFormulaFieldText());
+		if (a0 == 0 && mSheetListener != null && mCells != null) {
+			sheet().cells.put(cellName(mCells[0], mCells[1]), mSheetListener.onGetFormulaFieldText());
+			mModified = true;
+		}
 	}
 
 	public void ISheetInsertCell(int a0, int a1) {
+		Log.i(TAG, (a0 != 0 ? "insert" : "delete") + " cells " + a1);
 	}
 
+	/** Inserts (a0 1) or deletes a1 columns at the first selected one. */
 	public void ISheetInsertColumns(int a0, int a1, int a2) {
+		if (mCells != null)
+			shiftCells(false, mCells[1], a0 != 0 ? a1 : -a1);
 	}
 
 	public void ISheetInsertCommentText(String a0) {
 	}
 
+	/** Inserts (a0 1) or deletes a1 rows at the first selected one. */
 	public void ISheetInsertRows(int a0, int a1, int a2) {
+		if (mCells != null)
+			shiftCells(true, mCells[0], a0 != 0 ? a1 : -a1);
 	}
 
 	public boolean ISheetIsExistFilterState() {
@@ -2474,7 +2787,7 @@ public class EvNative {
 	}
 
 	public boolean ISheetIsObjClicked() {
-		return false;
+		return mSelected != null;
 	}
 
 	public boolean ISheetIsTextBox() {
@@ -2482,11 +2795,11 @@ public class EvNative {
 	}
 
 	public boolean ISheetIsWholeCols() {
-		return false;
+		return mCells != null && mCellKind == 12;
 	}
 
 	public boolean ISheetIsWholeRows() {
-		return false;
+		return mCells != null && mCellKind == 11;
 	}
 
 	public void ISheetMerge(int a0) {
@@ -2525,7 +2838,30 @@ public class EvNative {
 	public void ISheetShowHideRowCol(int a0, int a1, int a2) {
 	}
 
+	/** Sorts the selected rows by the first key's column (a key is its column from 1, below 0 descending), or the columns by a row. */
 	public void ISheetSortExtend(EV.SORTING_INFO a0) {
+		Log.i(TAG, "sort " + a0.nKeyCount + " keys " + Arrays.toString(a0.nKeyArray) + (a0.bColumnSort ? " columns" : " rows"));
+		if (mCells == null || a0.nKeyArray[0] == 0)
+			return;
+		boolean columns = a0.bColumnSort;
+		int key = (columns ? mCells[0] : mCells[1]) + Math.abs(a0.nKeyArray[0]) - 1;
+		java.util.List<Map<Integer, String>> lines = new java.util.ArrayList<>();
+		for (int i = columns ? mCells[1] : mCells[0]; i <= (columns ? mCells[3] : mCells[2]); i++) {
+			Map<Integer, String> line = new HashMap<>();
+			for (int j = columns ? mCells[0] : mCells[1]; j <= (columns ? mCells[2] : mCells[3]); j++)
+				line.put(j, sheet().cells.remove(columns ? cellName(j, i) : cellName(i, j)));
+			lines.add(line);
+		}
+		java.util.Comparator<Map<Integer, String>> order = (a, b) -> {
+			String x = String.valueOf(a.get(key)), y = String.valueOf(b.get(key));
+			return x.matches("-?[\\d.]+") && y.matches("-?[\\d.]+") ? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
+		};
+		lines.sort(a0.nKeyArray[0] < 0 ? order.reversed() : order);
+		for (int i = 0; i < lines.size(); i++)
+			for (Map.Entry<Integer, String> cell : lines.get(i).entrySet())
+				if (cell.getValue() != null)
+					sheet().cells.put(columns ? cellName(cell.getKey(), (columns ? mCells[1] : mCells[0]) + i) : cellName((columns ? mCells[1] : mCells[0]) + i, cell.getKey()), cell.getValue());
+		mModified = true;
 	}
 
 	public void ISheetTableTotalsRow(int a0) {
