@@ -3,6 +3,9 @@ package app.sheet.cf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +187,27 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public MemoDialog memoDialog;
     public FunctionMenuPopup.SelectionCallback filterCallback = new FunctionChoice();
     public FunctionListPopup.FunctionListCallback popupCallback = this;
+    /** Typing in the formula bar starts a cell edit; the text the engine or a picked function puts there (formulaText) is no typing. */
+    public TextWatcher cellInputWatcher = new TextWatcher() {
+        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+        @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0 && !s.toString().equals(formulaText)) {
+                formulaText = currentFormulaText = s.toString();
+                setEditState(1, true);
+            }
+        }
+    };
+    /** Enter in the formula bar puts the typed text into the cell. */
+    public TextView.OnEditorActionListener cellInputListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                commitCellEdit();
+            return true;
+        }
+    };
     public PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
@@ -237,6 +261,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         editBar = findViewSafe(IdRes.sheet_edit_bar);
         inputBar = findViewSafe(IdRes.sheet_input_bar);
         editText = (ExEditText) findViewSafe(IdRes.sheet_function_edit);
+        editText.addTextChangedListener(cellInputWatcher);
+        editText.setOnEditorActionListener(cellInputListener);
         inputField = editText;
         inputView = editText;
         focusView = documentView;
@@ -256,8 +282,19 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         sheetNavigator = new SheetTabBar2(this);
         memoContainer = documentView;
         memoDialog = new MemoDialog(this, new CfPopupListener(this));
-        if (isEditMode())
+        if (isEditMode() && !isDocFunctionReady())
             prepareEditMode();
+    }
+
+    /** Editing shows the formula bar (prepareEditMode), viewing the normal bar; the tabs are built again for the mode. */
+    @Override
+    public void changeViewMode(boolean isViewMode) {
+        super.changeViewMode(isViewMode);
+        if (isViewMode)
+            hideCellEditor();
+        else if (isEditMode())
+            prepareEditMode();
+        updateSheetUi(); // the tabs' add button shows in editing only
     }
 
     @Override
@@ -318,8 +355,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     public void setToolbarState(int state, boolean enabled) {
-        if (getCurrentTool() != null)
-            getCurrentTool().setInteractive(enabled || state != 4);
+        toolbarMode = state;
     }
 
     public void setFocusState(int state) {
@@ -352,6 +388,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         sheetProtected = sheetInfo.count > 0;
         sheetLocked = sheetProtected;
         selectionInfo.flags = evInterface.IGetEditStauts_Editor();
+        sheetState.activeObject = getNativeHandle();
         EV.SHEET_CELL_INFO cellInfo = evInterface.IGetCellInfo();
         if (cellInfo != null) {
             EV.RANGE r = cellInfo.tSelectedRange;
@@ -589,6 +626,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
             case CLICK_TAB_BUTTON:
             case CLICK_ADD_BUTTON:
                 commitCellEdit();
+                if (action == EditorAction.CLICK_ADD_BUTTON) // a new sheet after the last
+                    SheetController.getInstance().editSheet(0, null, SheetController.getInstance().getSheetCount(), 0, 0, 0);
                 break;
         }
     }
@@ -668,10 +707,10 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         setActionMode(enabled && mode == 1 ? EditorMode.PEN_DRAW : EditorMode.NORMAL);
     }
 
+    /** Whether the view/edit switch may go (edit: the sheet is edited now); the action bar's confirm then switches the bar and the mode. */
     public boolean requestModeChange(boolean edit) {
-        if (edit && readOnlyFile)
+        if (!edit && readOnlyFile)
             return false;
-        changeViewMode(edit);
         return true;
     }
 
@@ -776,8 +815,9 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
 
     /**
-     * The inline menu's row height (19) and column width (20) open the number pad; event 50 (its
-     * conditional formatting) opens the rule screen.
+     * The inline menu's row height (19) and column width (20) open the number pad; the sheet
+     * commands 772 to 779 (recalculate, delete cells, freeze, protect, insert rows and columns) go to
+     * the engine; event 50 (its conditional formatting) opens the rule screen.
      */
     @Override
     public int handleEvent(int eventId, int p0, int p1, int p2, int p3, Object extra) {
@@ -787,6 +827,22 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         }
         if (eventId == 20) {
             showSizePad(StringRes.dm_column_width, evInterface.IGetCellInfo().wColWidth, 255, new ColSizeListener(this));
+            return 1;
+        }
+        if (eventId >= 772 && eventId <= 779) { // the sheet commands of the action bar and the inline menu
+            if (eventId == 772)
+                evInterface.ISheetCalculateNow();
+            else if (eventId == 773)
+                evInterface.ISheetInsertCell(p0, p1);
+            else if (eventId == 774)
+                evInterface.ISheetFixFrame();
+            else if (eventId == 776)
+                evInterface.ISetSheetProtection(evInterface.EV().getSheetProtectOption());
+            else if (eventId == 778)
+                evInterface.ISheetInsertRows(p0, p1, 0);
+            else if (eventId == 779)
+                evInterface.ISheetInsertColumns(p0, p1, 0);
+            updateSheetUi();
             return 1;
         }
         if (eventId == 50) {
@@ -805,8 +861,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_NUMBER_FORMAT) {
             numberSettings = SheetNumberFormat.getInstance().getSettings();
             updateSheetUi();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 21) {
-            // the colour picker's colour goes to the edit panels through the document function
+        } else if (resultCode == Activity.RESULT_OK && (requestCode == 21 || requestCode == 17)) {
+            // the colour picker's colour goes to the edit panels, the gallery's picture into the sheet, through the document function
             docFunction.dispatchEvent(UiEventType.ACTIVITY_RESULT, requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -899,7 +955,11 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void onSheetDateRangeInputRect(int arraySize, int[] left, int[] top) { }
     @Override public void OnSheetDeleteTableRowCol(int p1) { }
     @Override public void onSheetDynamicLoading(int percent) { }
-    @Override public void onSheetEdit(int type, int error) { }
+    /** A sheet added, renamed, deleted or moved: the tabs are read again. */
+    @Override
+    public void onSheetEdit(int type, int error) {
+        updateSheetUi();
+    }
     @Override public void onSheetEditBlock() { }
     @Override public void onSheetFilterCommandResult(int p1) { }
     @Override public void onSheetFocus() { }

@@ -691,8 +691,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     String pathWithoutExt = path.substring(path.lastIndexOf(".") + 1);
                     AppFeatures.isDarkTheme();
                     boolean b = !this.host.isDocFunctionReady();
-                    // The bar changes only if requestModeChange accepts the switch. The new mode
-                    // decides the swipe direction and whether the bar is shown or hidden.
+                    // The bar changes only if requestModeChange accepts the switch. The current mode
+                    // decides the swipe direction and whether the edit bar is shown or hidden.
                     if (this.editor.requestModeChange(b)) {
                         if (this.editor.isDocFunctionReady() == true) {
                             this.backgroundTask.swipeRight = false;
