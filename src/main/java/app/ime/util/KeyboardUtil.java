@@ -24,9 +24,9 @@ public class KeyboardUtil {
     public static void hideWithToken(Context c, IBinder token) { hideKeyboard(c, token); }
     public static void hideSoftInput(Context c, IBinder token) { hideKeyboard(c, token); }
 
-    /** Focuses input and shows the keyboard for it; panel is the view that hosts it. */
+    /** Focuses the panel (the field typed in, or the frame that holds it) and shows the keyboard; input is the view the keyboard is shown for. */
     public static void showKeyboard(View panel, View input) {
-        input.requestFocus();
+        panel.requestFocus();
         currentView = input;
         imm(input.getContext()).showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
     }
