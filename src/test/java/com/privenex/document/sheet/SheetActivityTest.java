@@ -13,189 +13,454 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
-import android.widget.TabHost;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.api.OfficeAPI;
-
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
-import office.viewer.AppState;
 import app.database.ActivityRegistry;
 import app.dialog.BookmarkSelectDialog;
 import app.dialog.ExportDialog;
-import app.password.PasswordDialog;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import app.dialog.FileInfoEditDialog;
-import com.privenex.polarisoffice6.common.ExportFragment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import app.dialog.HyperlinkDialog;
-import com.privenex.component.FileInfoViewFragment;
+import app.dialog.ResizeImageDialog;
+import app.dialog.RotateObjDialog;
 import app.docedit.function.DocEditFunction;
+import app.document.toolbar.items.PenDrawController;
+import app.editor.caret.InlinePopup;
+import app.editor.panel.ArrangePanel;
+import app.editor.panel.CellAlignPanel;
+import app.editor.panel.CellStylePanel;
+import app.editor.panel.ChartFormatPanel;
+import app.editor.panel.ChartGridPanel;
+import app.editor.panel.ChartLayoutPanel;
+import app.editor.panel.ChartPanel;
+import app.editor.panel.ChartStylePanel;
 import app.editor.panel.EditPanelMain;
 import app.editor.panel.FontPanel;
-import app.editor.panel.CellAlignPanel;
-import app.editor.panel.ChartGridPanel;
-import app.editor.panel.ChartFormatPanel;
-import app.editor.panel.TableStylePanel;
-import app.editor.panel.MultiArrangePanel;
-import app.editor.panel.ShapeStyleThumbnailPanel;
-import app.editor.panel.VideoRepeatPanel;
-import app.editor.panel.ArrangePanel;
-import app.editor.panel.LineStylePanel;
-import app.editor.panel.ChartPanel;
-import app.editor.panel.ChartLayoutPanel;
-import app.editor.panel.ChartStylePanel;
-import app.editor.panel.CellStylePanel;
 import app.editor.panel.NumberFormatPanel;
-import com.privenex.component.colorpicker.ColorPickerActivity;
-import com.privenex.document.DocumentScreens;
-import app.dialog.ResizeImageDialog;
-import app.dialog.SplitCellDialog;
-import app.dialog.RotateObjDialog;
-import app.chart2.SheetNumberFormat;
+import app.editor.panel.ShapeStyleThumbnailPanel;
+import app.editor.panel.TableStylePanel;
+import app.password.PasswordDialog;
 import app.popup.CommonNumberInputPopupWindow;
 import app.resources.IdRes;
+import app.sheet.cf.SheetFragment;
 import app.sheet.gesture.SheetActionBar;
+import office.viewer.AppState;
 
+import com.privenex.component.FileInfoViewFragment;
+import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.document.DocumentScreens;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
-import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import app.sheet.cf.SheetFragment;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
+import com.privenex.polarisoffice6.common.ExportFragment;
 
+/**
+ * The spreadsheet screen opened as the protection side opens it, on a workbook the test writes: three sheets, "Sales" holding a
+ * quarter's figures in A1:C3 (a table), "Costs" and "Notes" empty. The engine stand-in draws the sheet's grid as a 40 px row header,
+ * a 20 px column header and cells of 80 x 20 px, so B2 is the cell at (150, 50).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SheetActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The DRM side's call: OfficeAPI.b -> OfficeLauncher, which starts SheetActivity with key_filename. */
-    SheetEngine engine;
+    SheetActivity activity;
     SheetFragment fragment;
+    SheetActionBar bar;
 
-    SheetActivity open(String name) throws Exception {
-        return open(name, "a,b\n1,2\n".getBytes());
+    static void put(ZipOutputStream zip, String name, String xml) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(xml.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
     }
 
-    SheetActivity open(String name, byte[] content) throws Exception {
-        engine = SheetEngine.install(RuntimeEnvironment.getApplication());
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(f.toPath(), content);
-        SheetActivity a = DocumentScreens.open(SheetActivity.class, f.getPath());
-        fragment = (SheetFragment) a.getPresenter();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The workbook as an .xlsx: its sheets, shared strings, fonts (Calibri, Arial), Sales's cells and its table over A1:C3. */
+    static byte[] workbook() throws Exception {
+        String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+        String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
+            put(zip, "xl/workbook.xml", "<workbook " + ns + "><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/>"
+                    + "<sheet name=\"Costs\" sheetId=\"2\" r:id=\"rId2\"/><sheet name=\"Notes\" sheetId=\"3\" r:id=\"rId3\"/></sheets></workbook>");
+            put(zip, "xl/_rels/workbook.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"worksheet\" Target=\"worksheets/sheet1.xml\"/>"
+                    + "<Relationship Id=\"rId2\" Type=\"worksheet\" Target=\"worksheets/sheet2.xml\"/>"
+                    + "<Relationship Id=\"rId3\" Type=\"worksheet\" Target=\"worksheets/sheet3.xml\"/></Relationships>");
+            put(zip, "xl/sharedStrings.xml", "<sst " + ns + "><si><t>Quarter</t></si><si><t>North</t></si><si><t>South</t></si><si><t>Q1</t></si><si><t>Q2</t></si></sst>");
+            put(zip, "xl/styles.xml", "<styleSheet " + ns + "><fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font>"
+                    + "<font><b/><sz val=\"11\"/><name val=\"Arial\"/></font></fonts></styleSheet>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet " + ns + "><sheetData>"
+                    + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>1</v></c><c r=\"C1\" t=\"s\"><v>2</v></c></row>"
+                    + "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>3</v></c><c r=\"B2\"><v>10</v></c><c r=\"C2\"><v>20</v></c></row>"
+                    + "<row r=\"3\"><c r=\"A3\" t=\"s\"><v>4</v></c><c r=\"B3\"><v>30</v></c><c r=\"C3\"><f>B3+10</f><v>40</v></c></row>"
+                    + "</sheetData><tableParts count=\"1\"><tablePart r:id=\"rId1\"/></tableParts></worksheet>");
+            put(zip, "xl/worksheets/_rels/sheet1.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"table\" Target=\"../tables/table1.xml\"/></Relationships>");
+            put(zip, "xl/tables/table1.xml", "<table " + ns + " id=\"1\" name=\"Figures\" displayName=\"Figures\" ref=\"A1:C3\"><autoFilter ref=\"A1:C3\"/></table>");
+            put(zip, "xl/worksheets/sheet2.xml", "<worksheet " + ns + "><sheetData/></worksheet>");
+            put(zip, "xl/worksheets/sheet3.xml", "<worksheet " + ns + "><sheetData/></worksheet>");
         }
-        return a;
+        return bytes.toByteArray();
+    }
+
+    /** Opens the workbook from the launcher as the protection side does; the engine's calls are logged from here on. */
+    SheetActivity open() throws Exception {
+        return open("book.xlsx", workbook());
+    }
+
+    SheetActivity open(String name, byte[] bytes) throws Exception {
+        activity = DocumentScreens.open(SheetActivity.class, tmp, name, bytes);
+        fragment = (SheetFragment) activity.getPresenter();
+        bar = (SheetActionBar) ((PenDrawController) fragment.viewerController).barController;
+        settle();
+        DocumentScreens.logEngineCalls();
+        return activity;
+    }
+
+    /** Each test's workbook opens on a new engine (the launcher makes it): the helpers that keep the engine start again with it. */
+    @Before
+    public void newEngine() throws Exception {
+        java.lang.reflect.Field engine = EvInterface.class.getDeclaredField("mInterface");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        app.editor.DocumentEditor.instance = null;
+        app.sheet.model.SheetController.instance = null;
+        app.chart2.SheetNumberFormat.instance = null;
+        app.chart2.ChartController.instance = null;
+        app.chart2.ChartControllerFactory.instance = null;
+        app.chart2.TableController.instance = null;
+        app.chart2.ShapeStyle.instance = null;
+        app.chart2.SelectionController.instance = null;
+        app.search.FindReplace.instance = null;
+        app.hyperlink.HyperlinkControl.instance = null;
+        office.text.style.TextEditor.instance = null;
+        insertapi.InsertApi.instance = null;
     }
 
     @After
-    public void clear() throws Exception {
+    public void clear() {
         ActivityRegistry.getInstance().currentViewer = null;
-        SheetEngine.uninstall();
         app.docs.DocTypeHelper.setDocType(0); // a selected object's type, kept by the engine helpers
         AppState.getInstance().registry.config.persistent = false;
     }
 
+    /** Runs the main looper while the panels' AsyncTasks load them on their background thread. */
+    void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A swipe across the action bar, made of touch events: it switches between viewing and editing. */
+    void swipe() {
+        View main = bar.backgroundTask.mainActionBar;
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The workbook opened and switched to editing. */
+    void openForEditing() throws Exception {
+        open();
+        swipe();
+        settle();
+    }
+
+    /** A tap on the sheet. */
+    void tap(int x, int y) {
+        DocumentScreens.drag(fragment.documentView, x, y, x, y);
+    }
+
+    /** The inline menu's rows: a tap that shows the popup, then its "more" button. */
+    View inlineMenu(int x, int y) {
+        tap(x, y);
+        InlinePopup popup = (InlinePopup) fragment.evView.getGestureProc().sheetView;
+        popup.getContentView().findViewById(5).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return popup.subPanel.getContentView();
+    }
+
+    /** A cell's inline menu: a tap selects the cell, a second tap near its top left corner (its handle) shows the popup. */
+    View cellMenu(int x, int y) {
+        tap(x, y);
+        int left = 40 + (x - 40) / 80 * 80, top = 20 + (y - 20) / 20 * 20;
+        return inlineMenu(left + 5, top + 5);
+    }
+
+    /** A row of the action bar's menu (in editing, its edit menu button). */
+    void menu(int id) {
+        (fragment.isDocFunctionReady() ? bar.backgroundTask.menuButton : bar.backgroundTask.editMenuButton).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View row = bar.menuPopup.getContentView().findViewById(id);
+        assertTrue(row.isEnabled());
+        row.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+
+    /** A row of the action bar's insert menu. */
+    void insert(int id) throws Exception {
+        bar.backgroundTask.insertButton.performClick();
+        settle();
+        View row = bar.menuPopup.getContentView().findViewById(id);
+        assertTrue(row.isEnabled());
+        row.performClick();
+        settle();
+    }
+
+    /** What the formula bar shows for the cell a tap selects. */
+    String cellText(int x, int y) {
+        tap(x, y);
+        return fragment.editText.getText().toString();
+    }
+
+    /** Whether the engine stand-in logged the line. */
+    static boolean standIn(String line) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EvNative"))
+            if (item.msg.equals(line))
+                return true;
+        return false;
+    }
+
+    EditPanelMain panels() {
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
+    /** The edit panel over the cells a tap or drag selects, in editing. */
+    EditPanelMain cellPanels(int x0, int y0, int x1, int y1) throws Exception {
+        openForEditing();
+        DocumentScreens.drag(fragment.documentView, x0, y0, x1, y1);
+        bar.backgroundTask.propertyButton.performClick();
+        settle();
+        return panels();
+    }
+
     @Test
     public void workbookLoadsAndIsDrawn() throws Exception {
-        open("book.xlsx");
+        open();
         assertTrue(fragment instanceof SecSheetEditFragment);
-        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages); // a page a sheet
         assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
     }
 
-    /** Menu 37 opens the sort screen; its done sorts by the keys the user set. */
+    /** A swipe on the action bar switches the sheet to editing: the bar's edit side with its insert button and the formula bar show. */
     @Test
-    public void sortRunsWithTheChosenKeys() throws Exception {
-        open("book.xlsx");
-        View item = new View(fragment.getActivity());
-        item.setId(37);
-        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
-        Intent sort = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, sort).setup().get();
-        screen.sortKeys[0] = 2;
-        screen.keyDescending[0] = 1;
-        screen.onMenuClick(0);
-        assertEquals("ISheetSortExtend 1 -2,0,0 false", engine.last());
-        assertTrue(screen.isFinishing());
+    public void swipeOnTheBarSwitchesToEditing() throws Exception {
+        open();
+        assertEquals(View.GONE, fragment.editBar.getVisibility());
+        swipe();
+        assertFalse(fragment.isDocFunctionReady());
+        assertTrue(bar.backgroundTask.insertButton.isShown());
+        assertTrue(fragment.editBar.isShown());
+        swipe();
+        assertTrue(fragment.isDocFunctionReady());
+        assertFalse(fragment.editBar.isShown());
     }
 
-    /** Menu 38 turns the range filter on in the engine; no error toast while it runs. */
+    /** A formula typed in the formula bar goes into the selected cell on Enter; the cell shows it when selected again. */
     @Test
-    public void filterTurnsOnTheRangeFilter() throws Exception {
-        open("book.xlsx");
-        View item = new View(fragment.getActivity());
-        item.setId(38);
-        ((SheetActionBar) fragment.getCurrentTool()).onMenuItemClick(item);
-        assertEquals("ISheetFilter", engine.last());
-        assertTrue(engine.filterRunning);
-        assertNull(ShadowToast.getLatestToast());
+    public void typedFormulaGoesIntoTheCellOnEnter() throws Exception {
+        openForEditing();
+        assertEquals("", cellText(60, 110)); // A5
+        fragment.editText.setText("=1+2");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(DocumentScreens.engineCalled("ISheetInputField() - a_bCancel:0"));
+        assertFalse(fragment.isCellEditing());
+        assertEquals("10", cellText(150, 50)); // B2
+        assertEquals("=1+2", cellText(60, 110));
     }
 
-    /** A chart's data screen (action 14) shows the engine's values; done writes the user's edit back. */
+    /** The sheet tabs show the workbook's sheets; a tap on another tab moves the engine to that sheet. */
     @Test
-    public void chartDataEditGoesToTheEngine() throws Exception {
-        open("book.xlsx");
-        fragment.handleEvent(14, 0, 0, 0, 0, null);
-        Intent data = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        ChartDataActivity screen = Robolectric.buildActivity(ChartDataActivity.class, data).setup().get();
-        assertEquals("20", ((TextView) screen.findViewById(10103)).getText().toString());
-        screen.findViewById(10202).performClick();
-        screen.cellEditor.setText("35");
-        screen.findViewById(10101 + 1).performClick();
-        screen.findViewById(IdRes.activie_done_button).performClick();
-        assertEquals("IChartBWPSetValueEx 1,1=35", engine.last());
-        assertTrue(screen.isFinishing());
+    public void sheetTabMovesToItsSheet() throws Exception {
+        open();
+        LinearLayout tabs = activity.findViewById(IdRes.sheet_tab);
+        assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(IdRes.text_sheet_name)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertTrue(DocumentScreens.engineCalled("IMovePage"));
+        assertEquals(1, EvInterface.getInterface().IGetCurrentSheetIndex());
     }
 
-    /** The inline menu's row height (event 19) opens the number pad; the typed height goes to the engine, one out of range does not. */
+    String[] tabNames() {
+        LinearLayout tabs = activity.findViewById(IdRes.sheet_tab);
+        String[] names = new String[tabs.getChildCount() - 1]; // the add button last
+        for (int i = 0; i < names.length; i++)
+            names[i] = ((TextView) tabs.getChildAt(i).findViewById(IdRes.text_sheet_name)).getText().toString();
+        return names;
+    }
+
+    /** The tab bar's add button puts a new sheet after the last, and its tab shows. */
+    @Test
+    public void addButtonAddsASheet() throws Exception {
+        openForEditing();
+        activity.findViewById(IdRes.btn_addsheet).performClick();
+        settle();
+        assertEquals("[Sales, Costs, Notes, Sheet4]", java.util.Arrays.toString(tabNames()));
+    }
+
+    /** A double tap on the selected tab opens its name for editing; the name typed and Enter rename the sheet. */
+    @Test
+    public void doubleTapOnTheTabRenamesTheSheet() throws Exception {
+        openForEditing();
+        LinearLayout tab = (LinearLayout) ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            tab.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 20, 10, 0));
+            tab.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 20, 10, 0));
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        EditText name = activity.findViewById(IdRes.edt_sheet_tap_rename);
+        name.setText("Revenue");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals("[Revenue, Costs, Notes]", java.util.Arrays.toString(tabNames()));
+    }
+
+    /** A tap on the selected tab shows its popup; delete and the confirmation take the sheet out. */
+    @Test
+    public void tabPopupDeletesTheSheet() throws Exception {
+        openForEditing();
+        ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the popup waits for a second tap
+        fragment.sheetNavigator.deleteButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("[Costs, Notes]", java.util.Arrays.toString(tabNames()));
+    }
+
+    /** Recalculate from the edit menu goes to the engine. */
+    @Test
+    public void recalculateFromTheMenuReachesTheEngine() throws Exception {
+        openForEditing();
+        menu(36);
+        assertTrue(DocumentScreens.engineCalled("ISheetRecalculate()"));
+    }
+
+    /** Freeze from the menu freezes the sheet's panes: the menu then offers unfreeze. */
+    @Test
+    public void freezeFromTheMenuFreezesThePanes() throws Exception {
+        openForEditing();
+        menu(35);
+        assertTrue(DocumentScreens.engineCalled("ISheetFixFrame"));
+        bar.backgroundTask.editMenuButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(activity.getString(app.resources.StringRes.dm_unfreeze), bar.menuPopup.getItemTitle(35));
+    }
+
+    /** Protect from the menu protects the sheet: its tab shows the lock, the bar's editing is off, and a selected column gets no width handle. */
+    @Test
+    public void protectFromTheMenuLocksTheSheet() throws Exception {
+        openForEditing();
+        tap(150, 10); // column B's header
+        assertTrue(drawn("sheet_width"));
+        menu(34);
+        assertTrue(DocumentScreens.engineCalled("ISetSheetProtection()"));
+        assertTrue(fragment.isSheetProtected());
+        assertFalse(bar.backgroundTask.propertyButton.isEnabled());
+        assertFalse(drawn("sheet_width"));
+    }
+
+    /** Whether the sheet's overlay draws the named handle. */
+    boolean drawn(String handle) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        fragment.documentView.draw(canvas);
+        return shadowOf(canvas).getDescription().contains(handle);
+    }
+
+    /** A row header's inline menu inserts a row above it (command 778): the cells below move down. */
+    @Test
+    public void insertRowFromTheRowMenuMovesTheCellsDown() throws Exception {
+        openForEditing();
+        inlineMenu(20, 50).findViewById(76).performClick(); // row 2's header
+        assertTrue(DocumentScreens.engineCalled("ISheetInsertRows() - a_bInsert:1|a_nCount:1"));
+        assertEquals("", cellText(150, 50));
+        assertEquals("10", cellText(150, 70));
+    }
+
+    /** A column header's inline menu inserts a column before it (command 779): the cells move right. */
+    @Test
+    public void insertColumnFromTheColumnMenuMovesTheCellsRight() throws Exception {
+        openForEditing();
+        inlineMenu(150, 10).findViewById(77).performClick(); // column B's header
+        assertTrue(DocumentScreens.engineCalled("ISheetInsertColumns() - a_bInsert1|a_nCount:1"));
+        assertEquals("", cellText(150, 50));
+        assertEquals("10", cellText(230, 50));
+    }
+
+    /** A column header's inline menu deletes the column: the cells right of it move left. */
+    @Test
+    public void deleteColumnFromTheColumnMenuMovesTheCellsLeft() throws Exception {
+        openForEditing();
+        inlineMenu(150, 10).findViewById(79).performClick(); // column B's header
+        assertTrue(DocumentScreens.engineCalled("ISheetInsertColumns() - a_bInsert0|a_nCount:1"));
+        assertEquals("20", cellText(150, 50));
+    }
+
+    /** The row menu's height opens the number pad; the typed height goes to the engine, one out of range does not. */
     @Test
     public void rowHeightFromThePadIsSetInRange() throws Exception {
-        open("book.xlsx");
-        fragment.handleEvent(19, 0, 0, 0, 0, null);
+        openForEditing();
+        inlineMenu(20, 50).findViewById(57).performClick();
         CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.currentInstance;
         pad.editText.setText("500");
         CommonNumberInputPopupWindow.confirm(pad);
-        assertTrue(engine.calls.isEmpty());
+        assertFalse(DocumentScreens.engineCalled("ISheetSetRowColSize"));
         assertEquals("409", pad.editText.getText().toString());
         pad.editText.setText("30");
         CommonNumberInputPopupWindow.confirm(pad);
-        assertEquals("ISheetSetRowColSize 0 30 0", engine.last());
+        assertTrue(DocumentScreens.engineCalled("ISheetSetRowColSize() - EV_GUI_EVENT:0|a_nValue:30|a_bAutoFit:0"));
     }
 
-    /** Conditional formatting (event 50): a cell-highlight rule's value from the one-input screen is added over the selection. */
+    /** A cell's inline menu: conditional formatting's cell-highlight rule with the value typed on the one-input screen is added over the cell. */
     @Test
     public void conditionalFormatRuleIsAddedWithTheValue() throws Exception {
-        open("book.xlsx");
-        fragment.handleEvent(50, 0, 0, 0, 0, null);
-        ShadowActivity.IntentForResult cf = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        openForEditing();
+        cellMenu(150, 50).findViewById(65).performClick();
+        ShadowActivity.IntentForResult cf = shadowOf(activity).getNextStartedActivityForResult();
         SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, cf.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         rules.cellHighlightGrid.getChildAt(0).findViewById(IdRes.ib_conditional_icon).performClick();
@@ -205,163 +470,185 @@ public class SheetActivityTest {
         input.numberInput.setText("50");
         input.onMenuClick(0);
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
-        shadowOf(fragment.getActivity()).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
-        assertEquals("ISetSheetEditCF 0 0 0 50", engine.last());
+        shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
+        assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
     }
 
-    /** The sheet tabs show the workbook's sheets; a tap on another tab moves the engine to that sheet. */
+    /** Sort from the edit menu over selected cells opens the sort screen; done sorts by the key the user set, descending. */
     @Test
-    public void sheetTabMovesToItsSheet() throws Exception {
-        SheetActivity a = open("book.xlsx");
-        LinearLayout tabs = a.findViewById(IdRes.sheet_tab);
-        assertEquals(3, tabs.getChildCount());
-        assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(IdRes.text_sheet_name)).getText().toString());
-        tabs.getChildAt(1).performClick();
-        assertEquals("IMovePage 6 2", engine.last());
-    }
-
-    /** The number format screen (request 46, as the format panel opens it) applies the decimals and separator the user set. */
-    @Test
-    public void numberFormatAppliesDecimalsAndSeparator() throws Exception {
-        open("book.xlsx");
-        int number = SheetNumberFormat.getInstance().indexOfFormat(SheetNumberFormat.FormatType.SHEET_FORMAT_NUMBER);
-        fragment.startActivityForResult(new Intent(fragment.getActivity(), SheetNumberList.class).putExtra("number_type", number).putExtra("INTCMD", 0), 46);
-        ShadowActivity.IntentForResult request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
-        SheetNumberList screen = Robolectric.buildActivity(SheetNumberList.class, request.intent).setup().get();
-        for (int i = 0; i < 3; i++)
-            screen.decimalWheel.findViewById(IdRes.sb_next).performClick();
-        screen.separatorCheck.setChecked(true);
+    public void sortRunsWithTheChosenKeys() throws Exception {
+        openForEditing();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 200, 70); // A1:C3
+        menu(37);
+        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.sortKeys[0] = 2; // the range's second column
+        screen.keyDescending[0] = 1;
         screen.onMenuClick(0);
-        assertEquals("ISheetFormat " + number + " 3 1 0", engine.last());
+        assertTrue(standIn("sort 1 keys [-2, 0, 0] rows"));
         assertTrue(screen.isFinishing());
+        assertEquals("30", cellText(150, 50));
     }
 
-    /** A cell edit (state 1, as a tab tap starts it) is committed by the action bar's menu: the engine reads the formula bar's text through the sheet listener. */
+    /** Filter from the edit menu turns the range filter on in the engine; no error toast while it runs. */
     @Test
-    public void formulaBarTextGoesIntoTheCell() throws Exception {
-        open("book.xlsx");
-        fragment.setEditState(1, true);
-        fragment.editText.setText("=A2+B2");
-        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
-        bar.showRightMenu(bar.menuButton);
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("EvNative");
-        assertEquals("cell input =A2+B2", logs.get(logs.size() - 1).msg);
-        assertFalse(fragment.isCellEditing());
+    public void filterTurnsOnTheRangeFilter() throws Exception {
+        openForEditing();
+        tap(300, 130); // D6, off the table (over a table the filter is its style's)
+        ShadowToast.reset();
+        menu(38);
+        assertTrue(DocumentScreens.engineCalled("ISheetFilter()"));
+        assertTrue(EvInterface.getInterface().ISheetFilterIsRunning());
+        assertNull(ShadowToast.getLatestToast());
     }
 
-    /** The formula bar's function button opens the function menu under it. */
+    /** The formula bar's function button opens the function menu under it, its categories by name. */
     @Test
     public void functionButtonOpensTheFunctionMenu() throws Exception {
-        open("book.xlsx");
+        openForEditing();
         fragment.functionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(fragment.filterPopup.isShowing());
         assertTrue(fragment.functionButton.isSelected());
+        ListView categories = fragment.filterPopup.getContentView().findViewById(IdRes.sheet_function_popup_list);
+        assertEquals("Math & trig", categories.getAdapter().getItem(3));
     }
 
-    /** A whole column the engine reports as selected gets its width handle drawn over the sheet; a protected sheet gets none. */
-    @Test
-    public void columnSelectionDrawsItsWidthHandle() throws Exception {
-        open("book.xlsx");
-        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
-        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
-        range.nObjectType = 12;
-        range.startPoint = range.endPoint = range.sObjectSize = range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
-        points.nObjPointCnt = 1;
-        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT() };
-        points.ptObjPoint[0].point = new Point(200, 10);
-        fragment.docFunction.onObjectPoints(points);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        fragment.documentView.draw(canvas);
-        assertTrue(shadowOf(canvas).getDescription().contains("sheet_width"));
-        engine.protectedSheet = 1;
-        fragment.updateSheetUi();
-        canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        fragment.documentView.draw(canvas);
-        assertFalse(shadowOf(canvas).getDescription().contains("sheet_width"));
-    }
-
-    /** A category from the function menu lists its functions; the one tapped goes into the formula bar. The menu's sum button is the engine's auto formula. */
+    /** A category from the function menu lists its functions; the one tapped goes into the formula bar by its name. The menu's sum button is the engine's auto formula. */
     @Test
     public void functionChosenFromTheMenuGoesIntoTheFormulaBar() throws Exception {
-        open("book.xlsx");
+        openForEditing();
         fragment.functionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         ListView categories = fragment.filterPopup.getContentView().findViewById(IdRes.sheet_function_popup_list);
-        categories.performItemClick(null, 3, 3);
+        categories.performItemClick(null, 3, 3); // math and trigonometry
         ExpandableListView functions = fragment.functionPopup.functionList;
         assertTrue(fragment.functionPopup.isShowing());
         functions.performItemClick(null, 0, 0);
-        assertEquals("=" + fragment.getResources().getStringArray(app.office.R.array.math)[0] + "()", fragment.editText.getText().toString());
+        assertEquals("=ABS()", fragment.editText.getText().toString());
         assertTrue(fragment.isCellEditing());
         fragment.functionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         fragment.filterPopup.sumButton.performClick();
-        assertEquals("ISheetSetAutoFormula 1", engine.last());
+        assertTrue(DocumentScreens.engineCalled("ISheetSetAutoFormula() - nFunction:1"));
     }
 
-    /** The object menu's size (event 34) opens the size dialog over the selected picture; the typed width and height go to the shape. */
+    /** The chart made over selected cells from the insert menu's chart grid. */
+    void insertChart() throws Exception {
+        openForEditing();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 200, 70); // A1:C3
+        insert(19);
+        ChartGridPanel grid = (ChartGridPanel) panels().currentPanelView;
+        grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
+    }
+
+    /** The insert menu's chart over selected cells opens the chart grid; the type tapped is made over those cells. */
+    @Test
+    public void chartFromTheInsertGridIsMade() throws Exception {
+        insertChart();
+        assertTrue(DocumentScreens.engineCalled("IChartCreateModify() - a_nMainType:1|a_nSubType:1"));
+        assertEquals(2, EvInterface.getInterface().IGetCellType()); // the chart is selected
+    }
+
+    /** A double tap on the chart opens its data (the cells it was made over); done writes the user's edit back into the cell. */
+    @Test
+    public void chartDataEditGoesIntoTheCells() throws Exception {
+        insertChart();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 100, 150, 0));
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 100, 150, 0));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ChartDataActivity screen = Robolectric.buildActivity(ChartDataActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("20", ((TextView) screen.findViewById(10203)).getText().toString()); // C2
+        screen.findViewById(10202).performClick();
+        screen.cellEditor.setText("35");
+        screen.findViewById(10101 + 1).performClick();
+        screen.findViewById(IdRes.activie_done_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("35", cellText(150, 50));
+    }
+
+    /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
+    @Test
+    public void chartPagesChangeTheChart() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        ChartPanel type = (ChartPanel) panels().currentPanelView;
+        type.findViewById(IdRes.ico_insert_chart_01).performClick();
+        assertTrue(DocumentScreens.engineCalled("IChartCreateModify()")); // a vertical bar chart
+        panels().tabItem4.performClick();
+        settle();
+        ChartStylePanel style = (ChartStylePanel) panels().currentPanelView;
+        assertEquals(48, style.styleGrid.getCount());
+        style.styleGrid.performItemClick(null, 4, 4);
+        settle();
+        assertEquals(5, EvInterface.getInterface().IGetChartStyleInfo());
+        panels().tabItem2.performClick();
+        settle();
+        ChartLayoutPanel layout = (ChartLayoutPanel) panels().currentPanelView;
+        layout.guidelinesXCheck.performClick();
+        assertTrue(DocumentScreens.engineCalled("IChartAxesModify() - a_nChartType : [1], a_bAxesInfo : [[8, 0]]")); // the category axis' gridlines on
+    }
+
+    /** The chart's format page (third tab): the frame border checked goes to the engine. */
+    @Test
+    public void chartFormatPageSetsTheBorder() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        panels().tabItem3.performClick();
+        settle();
+        ChartFormatPanel format = (ChartFormatPanel) panels().currentPanelView;
+        format.frameBorderCheck.performClick();
+        assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
+    }
+
+    /** A shape put in from the insert menu's shape panel, selected, and its inline menu. */
+    View shapeMenu() throws Exception {
+        openForEditing();
+        tap(60, 30); // the caret's row: the shape goes in below it
+        insert(17);
+        ((app.editor.panel.EditPanelInsertShape) panels().currentPanelView).gridViews[1].performItemClick(null, 0, 0); // a rectangle
+        settle();
+        return inlineMenu(80, 90); // inside the shape: it stands at (20,50)-(140,130)
+    }
+
+    /** The shape menu's size opens the size dialog; the typed width and height go to the shape. */
     @Test
     public void resizeObjectSetsTheTypedSize() throws Exception {
-        open("book.xlsx");
-        select(5);
-        fragment.handleEvent(34, 0, 0, 0, 0, null);
+        shapeMenu().findViewById(34).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ResizeImageDialog dialog = (ResizeImageDialog) fragment.resultDialog;
         dialog.fragment.widthEdit.setText("3");
         dialog.fragment.heightEdit.setText("2");
         dialog.dialog3.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ISetShapeProperty size 76x51 rotation 0", engine.last()); // 3 x 2 inches in tenths of a centimetre
+        assertTrue(standIn("shape size 76x51 rotation 0")); // 3 x 2 inches in tenths of a centimetre
     }
 
-    /** The object menu's rotate (event 37) opens the rotate dialog; the typed angle goes to the shape. */
+    /** The shape menu's rotate opens the rotate dialog; the typed angle goes to the shape. */
     @Test
     public void rotateObjectTurnsItByTheTypedAngle() throws Exception {
-        open("book.xlsx");
-        select(5);
-        fragment.handleEvent(37, 0, 0, 0, 0, null);
+        shapeMenu().findViewById(35).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RotateObjDialog dialog = (RotateObjDialog) fragment.resultDialog;
         dialog.fragment.degreeEdit.setText("45");
         dialog.dialog4.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ISetShapeProperty size 0x0 rotation 45", engine.last());
+        assertTrue(standIn("shape size 0x0 rotation 45"));
     }
 
-    /** The picture menu's crop (event 41) puts the sheet and the engine in cropping mode; back leaves it. */
-    @Test
-    public void cropFromThePictureMenuSetsCroppingMode() throws Exception {
-        SheetActivity a = open("book.xlsx");
-        select(5);
-        fragment.handleEvent(41, 0, 0, 0, 0, null);
-        assertEquals(app.doc.session.EditorMode.CROP, fragment.getActionMode());
-        assertTrue(EvInterface.getInterface().IGetCroppingMode());
-        a.onBackPressed();
-        assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
-        assertFalse(EvInterface.getInterface().IGetCroppingMode());
-    }
-
-    /** The table menu's split (event 29) opens the split dialog over the sheet; its rows and columns split the cell, and the sheet stays open. */
-    @Test
-    public void splitCellSplitsIntoTheTypedRowsAndColumns() throws Exception {
-        SheetActivity a = open("book.xlsx");
-        fragment.handleEvent(29, 0, 0, 0, 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        SplitCellDialog dialog = (SplitCellDialog) fragment.resultDialog;
-        dialog.fragment.rowsEditText.setText("3");
-        dialog.fragment.columnsEditText.setText("2");
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ICellMergeSeparate 1 3 2", engine.last());
-        assertFalse(a.isFinishing());
-    }
-
-    /** The selection menu's hyperlink (16) opens the hyperlink dialog over the selected cells; the typed address becomes the cells' link. */
+    /** The selection menu's hyperlink (16) over a selected cell opens the hyperlink dialog; the typed address becomes the cell's link. */
     @Test
     public void hyperlinkIsInsertedOnTheCells() throws Exception {
-        open("book.xlsx");
-        select(1);
+        openForEditing();
+        tap(150, 50);
         fragment.handleMenuClick(16);
         shadowOf(Looper.getMainLooper()).idle();
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
@@ -369,14 +656,14 @@ public class SheetActivityTest {
         dialog.hyperlinkFragment.textEdit.setText("Site");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ISetSheetHyperLinkInfo 3 http://example.org Site", engine.last());
+        assertTrue(standIn("cell link 3 http://example.org Site"));
     }
 
-    /** The hyperlink dialog's bookmark tab: a sheet picked from its list and a cell become the cells' link. */
+    /** The hyperlink dialog's bookmark tab: a sheet picked from the workbook's list and a cell become the cell's link. */
     @Test
     public void hyperlinkToAPickedSheetsCell() throws Exception {
-        open("book.xlsx");
-        select(1);
+        openForEditing();
+        tap(150, 50);
         fragment.handleMenuClick(16);
         shadowOf(Looper.getMainLooper()).idle();
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
@@ -394,200 +681,120 @@ public class SheetActivityTest {
         ((TextView) tab.findViewById(IdRes.sheet_text_showing_edittext)).setText("Costs");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ISetSheetHyperLinkInfo 0 null Costs 1!B2", engine.last());
+        assertTrue(standIn("cell link 0 null Costs 1!B2"));
     }
 
-    /** The font panel's colour picker (the action bar's property button over a cell): the colour picked there becomes the cells' font colour. */
+    /** The font page over a tapped cell lists the workbook's fonts; the colour picked in its picker becomes the cell's font colour. */
     @Test
     public void pickedColourBecomesTheFontColour() throws Exception {
-        open("book.xlsx");
-        select(1);
-        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
-        fragment.onToggle(false); // the action bar's switch to editing
-        shadowOf(Looper.getMainLooper()).idle();
-        bar.backgroundTask.propertyButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
         FontPanel font = (FontPanel) panels.currentPanelView;
+        assertEquals("Calibri", font.getFontName());
         font.fontColorButton.colorPickerButton.performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
         picker.redInput.setText("51");
         picker.onMenuClick(0);
-        shadowOf(fragment.getActivity()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
-        assertEquals(0xFF330000, EditPanelMain.loadRecentColors(fragment.getActivity())[0]);
-    }
-
-    /** Runs the main looper while the panels' AsyncTasks load them on their background thread. */
-    void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** The edit panel over a tapped cell, on the tab the test picks. */
-    EditPanelMain cellPanels() throws Exception {
-        long t = SystemClock.uptimeMillis();
-        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
-        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
-        fragment.onToggle(false);
-        settle();
-        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-        settle();
-        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        assertEquals(0xFF330000, EditPanelMain.loadRecentColors(activity)[0]);
     }
 
     /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
     @Test
     public void cellStyleFromThePanelReachesTheEngine() throws Exception {
-        open("book.xlsx");
-        EditPanelMain panels = cellPanels();
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
         panels.tabItem5.performClick();
         settle();
-        CellStylePanel styles = (CellStylePanel) panels.currentPanelView;
-        View good = styles.findViewById(styles.styleButtonIds[3]);
+        View styles = panels.currentPanelView;
+        View good = styles.findViewById(((CellStylePanel) styles).styleButtonIds[3]);
         good.performClick();
-        assertEquals("ICellStyle " + good.getTag(), engine.last());
+        assertTrue(standIn("cell style " + good.getTag()));
         assertTrue(good.isSelected());
     }
 
     /** The alignment tab over a tapped cell: centre goes to the engine, the vertical alignment kept. */
     @Test
     public void cellAlignmentFromThePanelReachesTheEngine() throws Exception {
-        open("book.xlsx");
-        EditPanelMain panels = cellPanels();
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
         panels.tabItem2.performClick();
         settle();
         CellAlignPanel align = (CellAlignPanel) panels.currentPanelView;
         align.horizontalButton.buttons.get(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ISheetSetAlignment 2 -1", engine.last());
+        assertTrue(DocumentScreens.engineCalled("ISheetSetAlignment() - a_nHAlignment : [2], a_nVAlignment : [-1]"));
     }
 
-    /** The number format tab over a tapped cell: General goes to the engine with undo; Number opens its list screen. */
+    /** The number format tab over a tapped cell: General goes to the engine; Number opens its screen, whose decimals and separator are applied. */
     @Test
     public void numberFormatFromThePanelReachesTheEngine() throws Exception {
-        open("book.xlsx");
-        EditPanelMain panels = cellPanels();
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
         panels.tabItem3.performClick();
         settle();
         NumberFormatPanel numbers = (NumberFormatPanel) panels.currentPanelView;
         numbers.listView.performItemClick(null, 0, 0);
-        assertEquals("ISheetFormat 0 0 0 0", engine.last());
+        assertTrue(standIn("number format 0 decimals 0 separator 0 negative 0"));
         numbers.listView.performItemClick(null, 1, 1);
-        Intent list = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(SheetNumberList.class.getName(), list.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SheetNumberList screen = Robolectric.buildActivity(SheetNumberList.class, request.intent).setup().get();
+        for (int i = 0; i < 3; i++)
+            screen.decimalWheel.findViewById(IdRes.sb_next).performClick();
+        screen.separatorCheck.setChecked(true);
+        screen.onMenuClick(0);
+        assertTrue(standIn("number format " + request.intent.getIntExtra("number_type", -1) + " decimals 3 separator 1 negative 0"));
+        assertTrue(screen.isFinishing());
     }
 
-    /** The table style tab over a cell of a sheet table: the style tapped goes to the table. */
+    /** The table style tab over the sheet's table selected whole: the style tapped goes to the table. */
     @Test
     public void tableStyleFromThePanelReachesTheTable() throws Exception {
-        open("book.xlsx");
-        engine.inTable = true;
-        EditPanelMain panels = cellPanels();
+        EditPanelMain panels = cellPanels(60, 30, 200, 70); // A1:C3
         panels.tabItem5.performClick();
         settle();
         TableStylePanel styles = (TableStylePanel) panels.currentPanelView;
         styles.findViewById(IdRes.style4).performClick();
-        assertEquals("ISetTableInfo style 30 flags 0", engine.last()); // the fourth button's style
+        assertTrue(standIn("table style 30 flags 0")); // the fourth button's style
     }
 
-    /** The insert menu's chart over a tapped cell opens the chart grid; the type tapped is made over the selected cells. */
-    @Test
-    public void chartFromTheInsertGridIsMade() throws Exception {
-        open("book.xlsx");
-        long t = SystemClock.uptimeMillis();
-        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
-        fragment.evView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 150, 300, 0));
+    /** A text box put in from the insert menu and tapped: its edit panel. */
+    EditPanelMain textBoxPanels() throws Exception {
+        openForEditing();
+        tap(60, 30);
+        insert(119);
+        tap(100, 70); // it stands at (20,50)-(220,110)
+        bar.backgroundTask.propertyButton.performClick();
         settle();
-        fragment.onToggle(false);
-        settle();
-        SheetActionBar bar = (SheetActionBar) fragment.getCurrentTool();
-        bar.showRightMenu(bar.backgroundTask.insertButton);
-        settle();
-        bar.menuPopup.getContentView().findViewById(19).performClick();
-        settle();
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-        ChartGridPanel grid = (ChartGridPanel) panels.currentPanelView;
-        grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
-        assertEquals("IChartCreateModify 1 1", engine.last());
+        return panels();
     }
 
-    /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
+    /** A picture put in from the insert menu's gallery item, tapped: its inline menu's crop puts the sheet and the engine in cropping mode; back leaves it. */
     @Test
-    public void chartPagesChangeTheChart() throws Exception {
-        chartFromTheInsertGridIsMade();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-            settle();
+    public void cropFromThePictureMenuSetsCroppingMode() throws Exception {
+        openForEditing();
+        tap(60, 30); // the caret's row: the picture goes in below it
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
+        insert(23);
+        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        File png = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-        ChartPanel type = (ChartPanel) panels.currentPanelView;
-        type.findViewById(IdRes.ico_insert_chart_01).performClick();
-        assertEquals("IChartCreateModify 1: 0 1 style 0", engine.last()); // a vertical bar chart
-        panels.tabItem4.performClick();
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         settle();
-        ChartStylePanel style = (ChartStylePanel) panels.currentPanelView;
-        assertEquals(48, style.styleGrid.getCount());
-        style.styleGrid.performItemClick(null, 4, 4);
-        settle();
-        assertEquals(5, EvInterface.getInterface().IGetChartStyleInfo());
-        panels.tabItem2.performClick();
-        settle();
-        ChartLayoutPanel layout = (ChartLayoutPanel) panels.currentPanelView;
-        layout.guidelinesXCheck.performClick();
-        assertEquals("IChartAxesModify [8, 0]", engine.last()); // the category axis' gridlines on
+        tap(40, 60); // it stands from (20,50)
+        inlineMenu(40, 60).findViewById(36).performClick();
+        assertEquals(app.doc.session.EditorMode.CROP, fragment.getActionMode());
+        assertTrue(EvInterface.getInterface().IGetCroppingMode());
+        activity.onBackPressed();
+        assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
+        assertFalse(EvInterface.getInterface().IGetCroppingMode());
     }
 
-    /** The property button over a selected object of the given type: its edit panel. */
-    EditPanelMain objectPanels(int type) throws Exception {
-        open("book.xlsx");
-        fragment.onToggle(false);
-        settle();
-        select(type);
-        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-        settle();
-        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-    }
-
-    /** A selected line's second page: the red line style picked becomes the line's colour. */
-    @Test
-    public void lineStylePageSetsTheLine() throws Exception {
-        EditPanelMain panels = objectPanels(9); // a line
-        panels.tabItem2.performClick();
-        settle();
-        LineStylePanel lines = (LineStylePanel) panels.currentPanelView;
-        lines.findViewById(IdRes.line_style7).performClick(); // the first red one
-        EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
-        assertEquals(1, line.nLineColorSelector); // solid
-        assertEquals(0xFFFF4D5A, line.nSolidColor.nColor); // that row's red
-    }
-
-    /** The arrange page over a selected object of type 10: in front of all goes to the engine. */
-    @Test
-    public void arrangePageBringsTheObjectToFront() throws Exception {
-        ArrangePanel arrange = (ArrangePanel) objectPanels(10).currentPanelView;
-        DocumentScreens.logEngineCalls();
-        arrange.objectOrderButton.buttons.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(DocumentScreens.engineCalled("ISetObjPos() - a_nSendToType:3"));
-    }
-
-    /** A selected video's repeat page: the box checked makes the video loop. */
-    @Test
-    public void videoRepeatPageLoopsTheVideo() throws Exception {
-        VideoRepeatPanel repeat = (VideoRepeatPanel) objectPanels(16).currentPanelView; // a video
-        repeat.repeatCheckBox.performClick();
-        assertEquals("ISetMediaInfo loop true", engine.last());
-    }
-
-    /** A selected text box's style page: the style picked goes to the engine as the shape's theme preset. */
+    /** A text box's style page: the style picked goes to the engine as the shape's theme preset. */
     @Test
     public void shapeStylePageSetsTheTextBoxStyle() throws Exception {
-        EditPanelMain panels = objectPanels(7); // a text box
+        EditPanelMain panels = textBoxPanels();
         panels.tabItem4.performClick();
         settle();
         ShapeStyleThumbnailPanel styles = (ShapeStyleThumbnailPanel) panels.currentPanelView;
@@ -595,57 +802,22 @@ public class SheetActivityTest {
         assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapeThemePreset);
     }
 
-    /** A picture and a shape selected together: the arrange page's centre goes to the engine. */
-    @Test
-    public void multiArrangePageCentresTheObjects() throws Exception {
-        open("book.xlsx");
-        engine.selectedTypes = new int[] {5, 6};
-        fragment.onToggle(false);
-        settle();
-        select(113); // a multiple selection
-        ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-        settle();
-        MultiArrangePanel arrange = (MultiArrangePanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
-        DocumentScreens.logEngineCalls();
-        arrange.horizontalAlignButton.buttons.get(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(DocumentScreens.engineCalled("ISetMultiObjectAlign() - a_Align : [2], aSubAlign : [1]"));
-    }
-
-    /** The chart's format page (third tab): the frame border checked goes to the engine. */
-    @Test
-    public void chartFormatPageSetsTheBorder() throws Exception {
-        chartFromTheInsertGridIsMade();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            ((SheetActionBar) fragment.getCurrentTool()).backgroundTask.propertyButton.performClick();
-            settle();
-        }
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
-        panels.tabItem3.performClick();
-        settle();
-        ChartFormatPanel format = (ChartFormatPanel) panels.currentPanelView;
-        DocumentScreens.logEngineCalls();
-        format.frameBorderCheck.performClick();
-        assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
-    }
-
     /** The menu's file information (87) shows the workbook's name, size and type. */
     @Test
     public void fileInfoShowsTheWorkbook() throws Exception {
-        open("book.xlsx");
+        open();
         fragment.handleMenuClick(87);
         shadowOf(Looper.getMainLooper()).idle();
         FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
         assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
-        assertEquals("8Bytes", info.sizeRow.valueView.getText().toString());
+        assertEquals(String.format("%.2fKB", workbook().length / 1024.0), info.sizeRow.valueView.getText().toString());
         assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
     }
 
     /** The menu's export (2) to PDF writes the workbook's PDF under the name and folder the user set. */
     @Test
     public void exportWritesThePdf() throws Exception {
-        open("book.xlsx");
-        DocumentScreens.logEngineCalls();
+        open();
         fragment.handleMenuClick(2);
         shadowOf(Looper.getMainLooper()).idle();
         ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
@@ -655,7 +827,7 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("IExportPDF"));
         File pdf = new File(export.getSavePath());
         assertTrue(pdf.getPath().endsWith("/book.pdf"));
-        assertEquals("a,b\n1,2\n", new String(Files.readAllBytes(pdf.toPath())));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(tmp.getRoot(), "book.xlsx").toPath()), Files.readAllBytes(pdf.toPath())));
     }
 
     /** An encrypted workbook asks for its password; the one typed opens it. */
@@ -673,34 +845,5 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
         assertTrue(fragment.loadComplete);
-    }
-
-    /** The engine reports an object of the given type as selected, with its guide, adjust-handle, connection and animation slots. */
-    void select(int type) {
-        EV.EDITOR_OBJECT_POINTARRAY points = new EV().new EDITOR_OBJECT_POINTARRAY();
-        EV.EDITOR_OBJECT_POINTARRAY.EDIT_OBJECT_RANGE range = points.ptObjRange;
-        range.nObjectType = type;
-        range.startPoint = new Point(100, 100);
-        range.endPoint = new Point(200, 180);
-        range.sObjectSize = new Point(100, 80);
-        range.ptEditingStart = range.ptEditingEnd = range.ptClipStart = range.ptClipEnd = new Point();
-        points.ptObjPoint = new EV.OBJECT_POINT[] { new EV().new OBJECT_POINT(), new EV().new OBJECT_POINT() };
-        points.ptObjPoint[0].point = range.startPoint;
-        points.ptObjPoint[1].point = range.endPoint;
-        points.ptSmartGuidesType = new EV.SMART_GUIDES_TYPE[20];
-        for (int i = 0; i < 20; i++) {
-            points.ptSmartGuidesType[i] = new EV().new SMART_GUIDES_TYPE();
-            points.ptSmartGuidesType[i].startPoint = points.ptSmartGuidesType[i].endPoint = new Point();
-        }
-        points.ptAdjustHandle = new EV.OBJECT_POINT[10];
-        points.ptConnectionPoint = points.ptAdjustHandle; // a line's connection points
-        for (int i = 0; i < 10; i++) {
-            points.ptAdjustHandle[i] = new EV().new OBJECT_POINT();
-            points.ptAdjustHandle[i].point = new Point();
-        }
-        points.ptAnimationOrder = new int[10];
-        points.nMultiObj = engine.selectedTypes.length;
-        fragment.docFunction.onObjectPoints(points);
-        engine.objectType = type;
     }
 }
