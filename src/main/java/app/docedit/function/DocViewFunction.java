@@ -81,6 +81,7 @@ public class DocViewFunction implements
         EvListener.EngineViewListener {
 
     public PrintSession adHelper;
+    public boolean printDisabled;
     public DocumentFragmentBase docHost;
     public Activity activity;
     public PageSurfaceView viewEngine;

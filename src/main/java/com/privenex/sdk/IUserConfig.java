@@ -13,17 +13,18 @@ public class IUserConfig {
      * row, button or job of the screens when it is on defaults on; pageNumberShown hides the hyperlink
      * items wherever it is read, so it is off. A switch whose readers change how a document opens or
      * behaves instead (the engine call log, full screen, reading mode, the external clipboard, a temp
-     * path deleted, ...) stays off. One read both ways (openReadOnly, printAllowed, editEnabled) takes
-     * the value under which the screens offer what they hold.
+     * path deleted, ...) stays off. One read both ways (openReadOnly, editEnabled) takes the value under
+     * which the screens offer what they hold; printAllowed, read only by the bar's direct switch to
+     * editing (ActionBarController.showActionBar), is off, as that switch shows the edit side only so.
      */
     public boolean touchEnabled = true, scrollEnabled = true, jumpEnabled = true, searchEnabled = true,
-            searchPanelEnabled = true, editEnabled = true, copyAllowed = true, pasteEnabled = true, printAllowed = true,
+            searchPanelEnabled = true, editEnabled = true, copyAllowed = true, pasteEnabled = true,
             shareEnabled = true, markupEnabled = true, trackChanges = true, bookmarkEnabled = true,
             bookmarkMenuEnabled = true, annotationEnabled = true, annotListEnabled = true, optionalMenuEnabled = true,
             textAssistEnabled = true, showSaveLocation = true, saveLocationEnabled = true, onlineVideo = true,
             videoInsertEnabled = true, movieEnabled = true, penEnabled = true, autoSaveEnabled = true, saveOnExit = true,
             openReadOnly = true, tabsEnabled = true;
-    public boolean pageNumberShown, navigationEnabled, formFillEnabled, signatureEnabled, showAnnotation,
+    public boolean pageNumberShown, printAllowed, navigationEnabled, formFillEnabled, signatureEnabled, showAnnotation,
             protectionCheck, autoSaveDefault, reopenOnFail, readingMode, fullScreen, headerShown, autoRotate,
             passwordProtected, persistent, deleteTempPath;
     public String authorName, baseUrl, initialText;

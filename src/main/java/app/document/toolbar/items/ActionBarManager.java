@@ -1274,7 +1274,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
                     return false;
                 if (this.documentType == 5 && !EvInterface.getInterface().IIsPDFPrintAble())
                     return false;
-                if (this.documentType == 5 && !AppFeatures.isPrintAllowed())
+                if (this.documentType == 5 && host.docFunction.printDisabled)
                     return false;
                 break;
             case 297:
