@@ -11,7 +11,7 @@ public class IUserConfig {
     public boolean touchEnabled = true, scrollEnabled = true, pageNumberShown = true, navigationEnabled = true,
             jumpEnabled = true, searchEnabled = true, searchPanelEnabled = true;
     public boolean editEnabled, copyAllowed, pasteEnabled, printAllowed, shareEnabled, formFillEnabled, signatureEnabled,
-            markupEnabled, trackChanges, bookmarkEnabled, bookmarkMenuEnabled, annotationEnabled, annotListEnabled,
+            markupEnabled, trackChanges = true, bookmarkEnabled, bookmarkMenuEnabled, annotationEnabled, annotListEnabled,
             showAnnotation, optionalMenuEnabled, textAssistEnabled, showSaveLocation, saveLocationEnabled, onlineVideo,
             videoInsertEnabled, movieEnabled, penEnabled, protectionCheck, autoSaveEnabled, autoSaveDefault, saveOnExit,
             reopenOnFail, openReadOnly, readingMode, fullScreen, headerShown, autoRotate, tabsEnabled, passwordProtected,
