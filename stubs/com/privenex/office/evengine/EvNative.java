@@ -967,7 +967,12 @@ public class EvNative {
 	}
 
 	public long IGetEditStauts() {
-		return undoBits() | mHeaderFooter;
+		return undoBits() | mHeaderFooter | memoBit();
+	}
+
+	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
+	int memoBit() {
+		return mWordListener != null && mCaret != 0 && mHeaderFooter == 0 && mSelected == null ? 0x40000 : 0;
 	}
 
 	/** The editor mode, as the caret mode: 6 an object selected, 2 a text selection, 1 a caret placed, 0 none. */
@@ -1428,10 +1433,29 @@ public class EvNative {
 
 	/** Read-aloud: the document's text from the marked caret, then null (the end). */
 	public void IGetTextToSpeachString(int a0) {
-		String text = mTtsDone || mData == null ? null : new String(mData, StandardCharsets.UTF_8);
+		String text = mTtsDone || mData == null ? null : documentText();
 		mTtsDone = true;
 		if (mWordListener != null)
 			mWordListener.onTextToSpeechString(text);
+	}
+
+	/** A .docx's words: the w:t runs of word/document.xml, a line for each paragraph; any other document's bytes as text. */
+	String documentText() {
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mData))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+				if (!e.getName().equals("word/document.xml"))
+					continue;
+				StringBuilder text = new StringBuilder();
+				Matcher m = Pattern.compile("<w:t(?:\\s[^>]*)?>([^<]*)</w:t>|</w:p>").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+				while (m.find())
+					text.append(m.group(1) == null ? "\n" : m.group(1).replace("&lt;", "<").replace("&gt;", ">")
+							.replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
+				return text.toString().trim();
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "not a zip " + mPath);
+		}
+		return new String(mData, StandardCharsets.UTF_8);
 	}
 
 	public int IGetTextWrapType() {
@@ -1527,6 +1551,8 @@ public class EvNative {
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
 			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
+		else if (action == 3 && embeddedAt(x, y))
+			return;
 		else if (action == 3 && mData != null)
 			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
 		if (action != 2 || mPdfListener == null)
@@ -1564,6 +1590,32 @@ public class EvNative {
 		Log.i(TAG, "note " + note.handle + " at " + x + "," + y);
 		mPdfListener.OnSetCurrAnnot(note.page, mNotes.size() - 1, 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
 		mPdfListener.OnReceiveAnnot();
+	}
+
+	/** The document's embedded objects (the parts under word/embeddings/, in the zip's order) stand on the page one under
+	 * another below its top tenth, each 120 x 80 px at 20 px from the left edge. A double tap on one writes the part to the
+	 * temp folder and reports it to the edit listener (OnOLEFormatInfo, with its document type); true when one was hit. */
+	boolean embeddedAt(int x, int y) {
+		if (mData == null || !(mViewListener instanceof EvListener.EngineEditListener))
+			return false;
+		int top = mHeight / 10 + 20;
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mData))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+				if (!e.getName().startsWith("word/embeddings/") || e.isDirectory())
+					continue;
+				if (x >= 20 && x <= 140 && y >= top && y <= top + 80) {
+					File part = new File(System.getProperty("java.io.tmpdir"), "ole/" + e.getName().substring(16));
+					part.getParentFile().mkdirs();
+					Files.write(part.toPath(), zip.readAllBytes());
+					((EvListener.EngineEditListener) mViewListener).OnOLEFormatInfo(docTypeOf(part.getName()), part.getPath());
+					return true;
+				}
+				top += 100;
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "embedded object " + e);
+		}
+		return false;
 	}
 
 	public boolean IHasPDFAnnots() {
@@ -1611,6 +1663,11 @@ public class EvNative {
 
 	public void IInsertString(String a0, int a1, int a2) {
 		mModified |= a0 != null && !a0.isEmpty();
+		if (a0 != null && !a0.isEmpty()) { // typed text goes on the undo list as a text entry (kind 0), which no object list holds
+			mUndo.push(new int[] {0});
+			mRedo.clear();
+			draw();
+		}
 		if (mTrack && a0 != null && !a0.isEmpty())
 			mChanges.add(a0);
 	}
@@ -1720,7 +1777,7 @@ public class EvNative {
 	}
 
 	/** Memo commands: 0/1 get/set shown, 2 add at the caret (selected, reported to the Word listener), 3 set text, 4 remove,
-	 * 6 read one, 7 the selected id, 9 select, 15 remove all (of page_num, 0 all). */
+	 * 6 read one, 7 the selected id (or the one at the caret), 9 select, 15 remove all (of page_num, 0 all). */
 	public boolean IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) {
 		EV.MEMO_CMD_DATA memo = null;
 		for (EV.MEMO_CMD_DATA m : mMemos)
@@ -1737,6 +1794,8 @@ public class EvNative {
 			memo.page_num = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage;
 			memo.strMemo = data.strMemo;
 			memo.szAuthor = data.szAuthor;
+			memo.nXPos = mCaretX;
+			memo.nYPos = mCaretY;
 			memo.szDate = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new java.util.Date());
 			mMemos.add(memo);
 			mMemoSelected = memo.nMemoId;
@@ -1752,7 +1811,12 @@ public class EvNative {
 			data.szAuthor = memo.szAuthor;
 			data.szDate = memo.szDate;
 			return true;
-		case 7: data.nMemoId = mMemoSelected; return true;
+		case 7: // the selected memo, else the one put in where the caret stands
+			data.nMemoId = mMemoSelected;
+			for (EV.MEMO_CMD_DATA m : mMemos)
+				if (mMemoSelected == -1 && mCaret != 0 && m.nXPos == mCaretX && m.nYPos == mCaretY)
+					data.nMemoId = m.nMemoId;
+			return true;
 		case 9: mMemoSelected = memo == null ? -1 : memo.nMemoId; return true;
 		case 15: return mMemos.removeIf(m -> data.page_num == 0 || m.page_num == data.page_num);
 		}
@@ -1878,7 +1942,7 @@ public class EvNative {
 		int[] o = from.pop();
 		(a0 == 1 ? mRedo : mUndo).push(o);
 		if (a0 == 1) mObjects.remove(o);
-		else mObjects.add(o);
+		else if (o[0] != 0) mObjects.add(o);
 		if (o == mSelected) {
 			mSelected = null;
 			mViewListener.onObjectPoints(points(0, 0, 0, 0, 0));
