@@ -29,6 +29,7 @@ import app.document.toolbar.items.ActionBarPresenter;
 import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.ConfirmCallback;
 import app.document.toolbar.items.DialogType;
+import app.document.toolbar.items.MenuType;
 import app.document.toolbar.items.PopoverItemView;
 import app.document.toolbar.items.PopoverMenu;
 import app.document.toolbar.items.PopoverMenu2;
@@ -45,6 +46,9 @@ import app.ui.style.UiUtils;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import editor.review.EvTrackChangesController;
+import editor.review.TrackChangesController;
+import office.viewer.AppState;
 
 import java.util.Locale;
 
@@ -132,6 +136,33 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			}
 			
 			mParent.evView.setGestureEnabled(false);
+			// In header or footer editing the button shows the settings icon: it opens the header and
+			// footer options (288-291, answered in onMenuItemClick), or closes them when open.
+			if( backgroundTask.actionMode != 0 ) {
+				backgroundTask.setEditPanelHidden( false );
+				if( ((InlinePopup)mParent.evView.getGestureProc().sheetView).isShowing() )
+					((InlinePopup)mParent.evView.getGestureProc().sheetView).dismiss();
+				backgroundTask.toast.cancel();
+				if( menuPopup != null && menuPopup.isShowing() ) {
+					hideFileMenu();
+					return false;
+				}
+				menuPopup = createMenuPopup( mDrawButton );
+				menuPopup.setAnchor( MenuType.SETTING_HEADERFOOTER, mDrawButton );
+				menuPopup.setOutsideTouchable(true);
+				EV.SECTION_INFO section = EvInterface.getInterface().IGetSectionInfo( EvInterface.getInterface().IGetConfig().nCurPage );
+				EV.HEADER_FOOTER_OPTION option = EvInterface.getInterface().IGetHeaderFooterOption(0);
+				// linking to the previous section needs a previous section
+				boolean linkable = section.nTotalSectionNum > 1 && section.nSectionNum > 1;
+				menuPopup.addKey( 288, 0, option.bOptionDifferentFirstPage, true );
+				menuPopup.addKey( 289, 0, option.bOptionDifferentOddEvenPage, true );
+				if( backgroundTask.actionMode == 0x4000000 )
+					menuPopup.addKey( 290, 0, option.bHeaderLinkedToPreviousSection, linkable );
+				else if( backgroundTask.actionMode == 0x8000000 )
+					menuPopup.addKey( 291, 0, option.bFooterLinkedToPreviousSection, linkable );
+				hideMenuPopup();
+				return false;
+			}
 			mContext.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN );
 			backgroundTask.setEditPanelHidden( false );
 			
@@ -170,6 +201,11 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			menuPopup.addKey( 352, DrawableIds.menu_icon_pagebreak, false, true );
 			menuPopup.addKey( 329, DrawableIds.menu_icon_pagebackground, false, true );
 			menuPopup.addKey( 7, DrawableIds.menu_icon_tts, false, isMenuItemEnabled( 7 ) );
+			if( AppState.get().registry.config.trackChanges && documentCategory != 29 ) {
+				// Key 320 is offered while tracking is off and 321 while it is on.
+				menuPopup.addKey( ((EvTrackChangesController)TrackChangesController.getInstance()).evInterface.IGetTrackChangesModeInfo().bTrackEnabled ? 321 : 320, DrawableIds.menu_icon_trace, false, true );
+				menuPopup.addKey( 322, DrawableIds.menu_icon_trace_setting, false, true );
+			}
 			menuPopup.addKey( 297, DrawableIds.menu_icon_pagemove, false, isMenuItemEnabled( 297 ) );
 			// add option
 			menuPopup.addKey( 121, DrawableIds.menu_icon_viewsetting, false, isMenuItemEnabled( 121 ) );
@@ -191,6 +227,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				menuPopup.addKey( 121, DrawableIds.menu_icon_viewsetting, false, isMenuItemEnabled( 121 ) );
 			}
 		}
+		super.addDynamicMenuItems();
 	}
 	@Override
 	public void setTitle(String title) {
@@ -752,6 +789,8 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			menuPopup.addKey( 120, DrawableIds.popover_ico_textbox_vertical, false, isMenuItemEnabled( 120 ) );
 			menuPopup.addKey( 17, DrawableIds.popover_ico_shape, false, isMenuItemEnabled( 17 ) );
 			menuPopup.addKey( 18, DrawableIds.popover_ico_table, false, true );
+			if( documentCategory != 29 )
+				menuPopup.addKey( 19, DrawableIds.popover_ico_chart, false, true );
 			menuPopup.addKey( 96, DrawableIds.popover_ico_symbol, false, isMenuItemEnabled( 96 ) );
 			menuPopup.addKey( 133, DrawableIds.popover_ico_etc, false, true );
 		}

@@ -71,6 +71,15 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
         changesContentTitle = (TextView) findViewById(IdRes.title_changes_content_show);
         memoCheck = (CheckedTextView) findViewById(IdRes.memo);
         insertAndDeleteCheck = (CheckedTextView) findViewById(IdRes.add_and_delete);
+        // A CheckedTextView does not change on a tap by itself, so a tap on either row toggles it.
+        View.OnClickListener toggleRow = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CheckedTextView) v).toggle();
+            }
+        };
+        memoCheck.setOnClickListener(toggleRow);
+        insertAndDeleteCheck.setOnClickListener(toggleRow);
         displayReviewerTitle = (TextView) findViewById(IdRes.title_display_reviewer);
         reviewerList = (ListView) findViewById(IdRes.list_reviewer);
 

@@ -167,20 +167,72 @@ public class WordActivityTest {
         assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
     }
 
+    /** Clicks a button of the edit bar, then the row of the popup it opens. */
+    void clickRow(View button, int row) {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).menuPopup.getContentView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void trackChangesSettingsReachTheEngine() throws Exception {
         open("report.docx");
-        fragment.handleMenuClick(322); // the track-changes settings menu item
+        clickRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322); // the edit menu's track-changes settings
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(64, request.requestCode);
         TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class, request.intent).setup().get();
         settings.forReviewGroup.check(IdRes.all_show);
+        settings.memoCheck.performClick(); // the memo and insert/delete rows, off in a new document
+        settings.insertAndDeleteCheck.performClick();
         settings.onMenuClick(0);
         ShadowActivity result = shadowOf(settings);
         logEngineCalls();
         fragment.onActivityResult(64, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false], a_nMode : [2]"));
-        assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [false], a_nMarkupType : [1]"));
+        assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [0]"));
+        assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [1]"));
+    }
+
+    @Test
+    public void editMenuTurnsTrackChangesOnThenOffersTurningItOff() throws Exception {
+        open("report.docx");
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        logEngineCalls();
+        clickRow(bar.editMenuButton, 320); // track changes on
+        assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [true]"));
+        clickRow(bar.editMenuButton, 321); // now offered: track changes off
+        assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false]"));
+    }
+
+    @Test
+    public void insertMenuPutsInAChart() throws Exception {
+        open("report.docx");
+        clickRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
+        app.editor.panel.ChartGridPanel grid = (app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        logEngineCalls();
+        grid.activeGrid.performItemClick(null, 7, 7);
+        assertTrue(engineCalled("IChartCreateModify"));
+    }
+
+    @Test
+    public void typedTextIsUndoneAndRedoneFromTheBar() throws Exception {
+        open("report.docx");
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, bar.editUndoRedoLayout.getVisibility());
+        assertTrue(bar.editUndoButton.isEnabled());
+        assertFalse(bar.editRedoButton.isEnabled());
+        logEngineCalls();
+        bar.editUndoButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("IRedoUndo() : 1"));
+        assertFalse(bar.editUndoButton.isEnabled());
+        assertTrue(bar.editRedoButton.isEnabled());
+        bar.editRedoButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(bar.editUndoButton.isEnabled());
     }
 
     @Test

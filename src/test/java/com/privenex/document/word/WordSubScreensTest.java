@@ -254,6 +254,16 @@ public class WordSubScreensTest {
     }
 
     @Test
+    public void headerOptionFromTheSettingsButtonReachesTheEngine() throws Exception {
+        HeaderFooterPanel bar = doubleTapInTheHeader();
+        bar.mDrawButton.performClick(); // the settings button that replaces the pen in the header
+        ShadowLooper.idleMainLooper();
+        logEngineCalls();
+        bar.menuPopup.getContentView().findViewById(288).performClick(); // a different first page
+        assertTrue(engineCalled("ISetHeaderFooterOption() - bHeaderLinkedToPreviousSection : [false], bFooterLinkedToPreviousSection : [false], bOptionDifferentFirstPage : [true]"));
+    }
+
+    @Test
     public void backInTheHeaderLeavesIt() throws Exception {
         doubleTapInTheHeader();
         logEngineCalls();

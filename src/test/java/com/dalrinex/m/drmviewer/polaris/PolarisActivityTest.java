@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.res.IdRes;
 import app.database.ActivityRegistry;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
 import office.viewer.AppState;
 import office.viewer.ListenerRegistry;
 
@@ -126,7 +128,10 @@ public class PolarisActivityTest {
     @Test
     public void drmMenuItemOpensTheSettings() throws Exception {
         WordActivity screen = (WordActivity) openProtected("memo.docx", WordActivity.class);
-        screen.getPresenter().handleMenuClick(1280);
+        ActionBarManager bar = (ActionBarManager) ((PenDrawController) screen.getPresenter().viewerController).barController;
+        bar.backgroundTask.menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.menuPopup.getContentView().findViewById(1280).performClick(); // the "DRM" row
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.getBooleanExtra("from_docView", false));
