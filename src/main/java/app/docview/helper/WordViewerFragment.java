@@ -575,6 +575,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
 
             case 15:
                 int pos = (Integer) object;
+                // The caret popup's memo item (22) opens the memo at the caret: it becomes the current one.
+                if (pos == 22) {
+                    layoutPanel.updateSimpleMemo(MemoManager.getInstance().findMemoId());
+                }
                 restoreViewPosition(pos);
                 break;
 

@@ -39,6 +39,8 @@ public class LinkPopupMenu extends InlineMenuPopup {
     @Override
     public void buildItems(int unused) {
         int objType = anchorInfo.getCropValue();
+        // the memo items (80 add, 22 edit), as HyperlinkPopupMenu offers them
+        addDefaultItems();
 
         switch (objType) {
             case 5:

@@ -58,6 +58,7 @@ class SheetEngine extends EvCompInterfaceMsg {
         HyperlinkControl.instance = null;
         TextEditor.instance = null;
         insertapi.InsertApi.instance = null;
+        app.docs.DocTypeManager.instance = null; // it asks its engine for the document type
     }
 
     String last() { return calls.get(calls.size() - 1); }

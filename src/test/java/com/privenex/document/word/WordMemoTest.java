@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
+import app.editor.caret.InlinePopup;
 import app.memo2.MemoManager;
 import app.office.res.IdRes;
 
@@ -33,16 +34,29 @@ public class WordMemoTest {
 
     WordViewerFragment fragment;
 
-    /** Opens a Word document, taps the caret into the page and picks the caret menu's memo item. */
-    void addMemo() throws Exception {
+    /** Opens a Word document in editing. */
+    void open() throws Exception {
         WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         fragment = (WordViewerFragment) activity.getPresenter();
+        DocumentScreens.swipeToEditing(fragment);
+    }
+
+    /** A long press on the page, then the caret popup's "more" button, then the row of the popup it opens. */
+    void pickFromMore(int row) {
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, 50, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        fragment.createGesturePopup().subPanel.handleItemClick(80);
+        InlinePopup popup = fragment.createGesturePopup();
+        popup.getContentView().findViewById(5).performClick(); // more
+        popup.subPanel.getContentView().findViewById(row).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    void addMemo() throws Exception {
+        open();
+        pickFromMore(80); // memo
         assertTrue(fragment.layoutPanel.isShowing());
     }
 
@@ -54,6 +68,18 @@ public class WordMemoTest {
         int[] ids = EvInterface.getInterface().IGetMemoIDArray();
         assertEquals(1, ids.length);
         assertEquals("Check this", MemoManager.getInstance().getMemoText(ids[0]));
+    }
+
+    @Test
+    public void memoIsEditedFromTheCaretPopup() throws Exception {
+        addMemo();
+        fragment.layoutPanel.contentPanel.getContentTextView().setText("Check this");
+        fragment.closeLayoutPanel();
+        pickFromMore(22); // the memo at the caret
+        assertTrue(fragment.layoutPanel.isShowing());
+        fragment.layoutPanel.contentPanel.getContentTextView().setText("Checked");
+        fragment.closeLayoutPanel();
+        assertEquals("Checked", MemoManager.getInstance().getMemoText(EvInterface.getInterface().IGetMemoIDArray()[0]));
     }
 
     @Test
