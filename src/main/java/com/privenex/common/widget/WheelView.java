@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.docformat.OfficeFormat;
@@ -64,7 +64,10 @@ public class WheelView extends TextView {
                     this.itemOffset = this.itemWidth;
                 }
 
-                this.setLayoutParams(new LinearLayout.LayoutParams(nItemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                // The parent, WheelScroll, is a FrameLayout that measures its child with no width
+                // limit, so the width is also the view's minimum.
+                this.setLayoutParams(new FrameLayout.LayoutParams(nItemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                this.setMinWidth(nItemWidth);
             }
         }
     }

@@ -185,8 +185,10 @@ public class WordSubScreensTest {
         PageBackgroundOutlineOptionActivity spacing = Robolectric.buildActivity(PageBackgroundOutlineOptionActivity.class, request.intent).setup().get();
         WheelButton top = spacing.findViewById(IdRes.outline_top);
         top.nextButton.performClick();
-        top.onItemScrolled(top.getGallery().getSelectedItemPosition()); // where its scroll stopped
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 40 && spacing.topSpace == 24; i++) { // the wheel turns on its own timer, then reports where it stopped
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         spacing.onMenuClick(0);
         page.onActivityResult(69, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
         screen.onMenuClick(0);
