@@ -262,14 +262,31 @@ public class WordMenuJobsTest {
         assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
 
+    /** A .docx: a zip of the given parts, each name followed by its text. */
+    static byte[] docx(String... parts) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (int i = 0; i < parts.length; i += 2) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(parts[i]));
+                zip.write(parts[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
     @Test
     public void embeddedDocumentOpensInTheObjectViewer() throws Exception {
-        open();
+        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", docx("word/document.xml", "<w:document/>",
+                "word/embeddings/Microsoft_Word_Document.docx", "inner"));
+        fragment = (WordViewerFragment) activity.getPresenter();
         DocumentScreens.swipeToEditing(fragment);
-        File object = tmp.newFile("embedded.docx");
-        ((DocEditFunction) fragment.docFunction).OnOLEFormatInfo(2, object.getPath()); // the engine: an embedded document double tapped
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) { // a double tap on the object, which stands below the page's top tenth
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 60, 140, 0));
+            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 40, MotionEvent.ACTION_UP, 60, 140, 0));
+        }
         Intent viewer = started(1000).intent;
         assertEquals(com.privenex.office.ole.OleActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(object.getPath(), viewer.getStringExtra("key_filename"));
+        assertEquals("inner", new String(java.nio.file.Files.readAllBytes(new File(viewer.getStringExtra("key_filename")).toPath())));
     }
 }

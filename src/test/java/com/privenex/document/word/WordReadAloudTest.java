@@ -7,6 +7,9 @@ import android.speech.tts.TextToSpeech;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionBarManager;
+import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 
@@ -30,15 +33,20 @@ public class WordReadAloudTest {
 
     @Test
     public void readAloudSpeaksTheDocumentsText() throws Exception {
-        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", WordMenuJobsTest.docx("word/document.xml",
+                "<w:document><w:body><w:p><w:r><w:t>Dear </w:t></w:r><w:r><w:t xml:space=\"preserve\">Tom &amp; Ann,</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>Hello.</w:t></w:r></w:p></w:body></w:document>"));
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         // the device's speech engine has a voice for the user's language
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        fragment.handleMenuClick(7);
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        bar.editMenuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).menuPopup.getContentView().findViewById(7).performClick(); // read aloud
         ShadowLooper.idleMainLooper();
         TextToSpeechPlayer player = (TextToSpeechPlayer) fragment.ttsBar.ttsEngine;
         // the host's speech service comes up
         shadowOf(player.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("document", shadowOf(player.tts).getLastSpokenText());
+        assertEquals("Dear Tom & Ann,\nHello.", shadowOf(player.tts).getLastSpokenText());
     }
 }
