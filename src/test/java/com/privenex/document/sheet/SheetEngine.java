@@ -58,7 +58,9 @@ class SheetEngine extends EvCompInterfaceMsg {
         HyperlinkControl.instance = null;
         TextEditor.instance = null;
         insertapi.InsertApi.instance = null;
-        app.docs.DocTypeManager.instance = null; // it asks its engine for the document type
+        app.docs.DocTypeManager.instance = null; // these ask their engine for the document type, memos and tracked changes
+        app.memo2.MemoManager.instance = null;
+        editor.review.TrackChangesController.instance = null;
     }
 
     String last() { return calls.get(calls.size() - 1); }
