@@ -185,8 +185,10 @@ public class WordSubScreensTest {
         PageBackgroundOutlineOptionActivity spacing = Robolectric.buildActivity(PageBackgroundOutlineOptionActivity.class, request.intent).setup().get();
         WheelButton top = spacing.findViewById(IdRes.outline_top);
         top.nextButton.performClick();
-        top.onItemScrolled(top.getGallery().getSelectedItemPosition()); // where its scroll stopped
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 40 && spacing.topSpace == 24; i++) { // the wheel turns on its own timer, then reports where it stopped
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         spacing.onMenuClick(0);
         page.onActivityResult(69, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
         screen.onMenuClick(0);
@@ -251,6 +253,16 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("ISetHeaderFooterNavigation() - a_toFrame : [2]"));
         assertEquals(0, fragment.evView.headerFooterEditMode);
         assertEquals(0, bar.mSaveButton.getVisibility());
+    }
+
+    @Test
+    public void headerOptionFromTheSettingsButtonReachesTheEngine() throws Exception {
+        HeaderFooterPanel bar = doubleTapInTheHeader();
+        bar.mDrawButton.performClick(); // the settings button that replaces the pen in the header
+        ShadowLooper.idleMainLooper();
+        logEngineCalls();
+        bar.menuPopup.getContentView().findViewById(288).performClick(); // a different first page
+        assertTrue(engineCalled("ISetHeaderFooterOption() - bHeaderLinkedToPreviousSection : [false], bFooterLinkedToPreviousSection : [false], bOptionDifferentFirstPage : [true]"));
     }
 
     @Test
