@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
@@ -101,6 +101,7 @@ public class EvNative {
 		float[] rect = new float[4];
 		java.util.List<String> options = new java.util.ArrayList<>();
 		String value, dateFormat;
+		int format, special; // the format script's kind: 1 number, 2 percent, 5 special (0 zip, 1 zip+4, 2 phone, 3 SSN)
 	}
 	java.util.List<Field> mFields = new java.util.ArrayList<>();
 
@@ -378,8 +379,8 @@ public class EvNative {
 		return Math.max(count, 1);
 	}
 
-	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one and the page
-	 * (numbered from 1, the page objects in file order) its /Dest or /GoTo /D names. */
+	/** A PDF's outline items: the objects with a parent and a title, each with its link's URI if it has one, the page
+	 * (numbered from 1, the page objects in file order) its /Dest or /GoTo /D names, its object and its parent's object. */
 	static java.util.List<String[]> outlineOf(String path, byte[] data) {
 		java.util.List<String[]> items = new java.util.ArrayList<>();
 		java.util.List<String> pages = new java.util.ArrayList<>();
@@ -389,10 +390,11 @@ public class EvNative {
 				Matcher uri = Pattern.compile("/URI\\s*\\(([^)]*)\\)").matcher(obj);
 				Matcher num = Pattern.compile("(\\d+)\\s+\\d+\\s+obj").matcher(obj);
 				Matcher dest = Pattern.compile("/D(?:est)?\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(obj);
+				Matcher parent = Pattern.compile("/Parent\\s+(\\d+)").matcher(obj);
 				if (Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(obj).find() && num.find())
 					pages.add(num.group(1));
-				if (obj.contains("/Parent") && m.find())
-					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null, dest.find() ? dest.group(1) : null });
+				if (parent.find() && m.find() && num.reset().find())
+					items.add(new String[] { m.group(1), uri.find() ? uri.group(1) : null, dest.find() ? dest.group(1) : null, num.group(1), parent.group(1) });
 			}
 		for (String[] item : items)
 			item[2] = item[2] == null ? null : String.valueOf(pages.indexOf(item[2]) + 1);
@@ -421,6 +423,11 @@ public class EvNative {
 				field.value = v.find() ? v.group(1) : "";
 				Matcher date = Pattern.compile("AFDate_FormatEx\\(\"([^\"]*)\"").matcher(obj);
 				field.dateFormat = date.find() ? date.group(1) : null;
+				Matcher format = Pattern.compile("AF(Number|Percent|Special)_Format\\(\\s*(\\d*)").matcher(obj);
+				if (format.find()) {
+					field.format = format.group(1).equals("Number") ? 1 : format.group(1).equals("Percent") ? 2 : 5;
+					field.special = field.format == 5 ? Integer.parseInt(format.group(2)) : 0;
+				}
 				fields.add(field);
 			}
 		return fields;
@@ -1115,20 +1122,37 @@ public class EvNative {
 		return "";
 	}
 
-	/** The outline is flat: the titled items of the PDF, numbered from 1. */
+	/** The titled items of the PDF, numbered from 1, under the parent item (0: the outline's root). */
 	public int IGetPDFBookmarkCount(long parent) {
-		return parent == 0 ? mOutline.size() : 0;
+		return kids(parent).size();
+	}
+
+	/** The items whose parent object is the given item's (0: one that is no item, the outline's root). */
+	java.util.List<Integer> kids(long parent) {
+		java.util.List<Integer> kids = new java.util.ArrayList<>();
+		for (int i = 0; i < mOutline.size(); i++) {
+			int up = 0;
+			for (int j = 0; j < mOutline.size(); j++)
+				if (mOutline.get(j)[3].equals(mOutline.get(i)[4]))
+					up = j + 1;
+			if (up == parent)
+				kids.add(i);
+		}
+		return kids;
 	}
 
 	public void IGetPDFBookmarkList(long parent, int count, EV.PDF_BOOKMARK_LIST_ITEM[] list) {
-		for (int i = 0; i < count; i++) {
-			list[i].item = i + 1;
-			list[i].szTitle = mOutline.get(i)[0];
-			list[i].nTitleLen = list[i].szTitle.length();
-			list[i].szURL = mOutline.get(i)[1];
-			list[i].BookmarkType = list[i].szURL == null ? 0 : 3;
-			list[i].nPageNum = mOutline.get(i)[2] == null ? 0 : Integer.parseInt(mOutline.get(i)[2]);
-			list[i].color = new float[3];
+		java.util.List<Integer> kids = kids(parent);
+		for (int k = 0; k < Math.min(list.length, kids.size()); k++) {
+			int i = kids.get(k);
+			list[k].item = i + 1;
+			list[k].HasKids = !kids(i + 1).isEmpty();
+			list[k].szTitle = mOutline.get(i)[0];
+			list[k].nTitleLen = list[k].szTitle.length();
+			list[k].szURL = mOutline.get(i)[1];
+			list[k].BookmarkType = list[k].szURL == null ? 0 : 3;
+			list[k].nPageNum = mOutline.get(i)[2] == null ? 0 : Integer.parseInt(mOutline.get(i)[2]);
+			list[k].color = new float[3];
 		}
 	}
 
@@ -1552,6 +1576,8 @@ public class EvNative {
 					EV.PDF_ANNOT_ITEM item = ((EvInterface) mOwner).Ev.new PDF_ANNOT_ITEM();
 					item.pAnnot = field.handle;
 					item.szContents = field.value;
+					item.nEditTextType = field.format;
+					item.nEditTextType_ex = field.special;
 					if (field.dateFormat != null) {
 						item.nEditTextType = 3;
 						item.szEditTextFormat = field.dateFormat;
@@ -1868,15 +1894,19 @@ public class EvNative {
 	public void IPDFApplySlideAnnot() {
 	}
 
-	/** Outline edits: 3 renames the item, 5 deletes it. */
+	/** Outline edits: 3 renames the item, 5 deletes it with the items under it, 6 moves it after another, beside it. */
 	public long IPDFBmkCmd(int cmd, long item, EV.PDF_BOOKMARK_LIST_ITEM listItem, long a3) {
 		if (cmd == 3)
 			mOutline.get((int) item - 1)[0] = listItem.szTitle;
-		else if (cmd == 5)
-			mOutline.remove((int) item - 1);
-		else if (cmd == 6) {
+		else if (cmd == 5) {
+			java.util.Set<String> gone = new java.util.HashSet<>(java.util.List.of(mOutline.remove((int) item - 1)[3]));
+			for (String[] under : new java.util.ArrayList<>(mOutline))
+				if (gone.contains(under[4]) && gone.add(under[3]))
+					mOutline.remove(under);
+		} else if (cmd == 6) {
 			String[] after = mOutline.get((int) a3 - 1);
 			String[] moved = mOutline.remove((int) item - 1);
+			moved[4] = after[4];
 			mOutline.add(mOutline.indexOf(after) + 1, moved);
 		}
 		Log.i(TAG, "outline command " + cmd + " item " + item);

@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,7 @@ public class PdfActivityTest {
 
     PdfEditorFragment fragment;
 
-    /** A PDF of the given pages with a three-item outline (the last a link), a list, a text and a date form field, opened as OfficeLauncher opens it. */
+    /** A PDF of the given pages with a four-item outline (the third a link, the last with an item under it), a list, a text, a date, a percent and a zip code form field, opened as OfficeLauncher opens it. */
     PdfActivity open(int pages) throws Exception {
         File file = File.createTempFile("paper", ".pdf", RuntimeEnvironment.getApplication().getFilesDir());
         Files.write(file.toPath(), pdf(pages));
@@ -60,20 +61,24 @@ public class PdfActivityTest {
     static byte[] pdf(int pages) {
         int o = pages + 3; // the outline's root, then its items and the fields
         java.util.List<String> objects = new java.util.ArrayList<>();
-        objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines " + o + " 0 R /AcroForm << /Fields [" + (o + 4) + " 0 R " + (o + 5) + " 0 R " + (o + 6) + " 0 R] >> >>");
+        objects.add("<< /Type /Catalog /Pages 2 0 R /Outlines " + o + " 0 R /AcroForm << /Fields [" + (o + 4) + " 0 R " + (o + 5) + " 0 R " + (o + 6) + " 0 R " + (o + 7) + " 0 R " + (o + 8) + " 0 R] >> >>");
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++)
             kids.append(i + 3).append(" 0 R ");
         objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
         for (int i = 0; i < pages; i++)
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>");
-        objects.add("<< /Type /Outlines /First " + (o + 1) + " 0 R /Last " + (o + 3) + " 0 R /Count 3 >>");
+        objects.add("<< /Type /Outlines /First " + (o + 1) + " 0 R /Last " + (o + 9) + " 0 R /Count 5 >>");
         objects.add("<< /Title (Intro) /Parent " + o + " 0 R /Next " + (o + 2) + " 0 R /Dest [3 0 R /Fit] >>");
         objects.add("<< /Title (Results) /Parent " + o + " 0 R /Prev " + (o + 1) + " 0 R /Next " + (o + 3) + " 0 R /Dest [5 0 R /Fit] >>");
-        objects.add("<< /Title (Site) /Parent " + o + " 0 R /Prev " + (o + 2) + " 0 R /A << /S /URI /URI (https://example.org/report) >> >>");
+        objects.add("<< /Title (Site) /Parent " + o + " 0 R /Prev " + (o + 2) + " 0 R /Next " + (o + 9) + " 0 R /A << /S /URI /URI (https://example.org/report) >> >>");
         objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (status) /FT /Ch /Rect [200 300 400 340] /Opt [(Draft) (Final) (Sent)] /V (Final) >>");
         objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (name) /FT /Tx /Rect [200 400 400 440] /V (Ann) >>");
         objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (date) /FT /Tx /Rect [200 500 400 540] /V (01/20/2025) /AA << /F << /S /JavaScript /JS (AFDate_FormatEx(\"mm/dd/yyyy\");) >> >> >>");
+        objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (share) /FT /Tx /Rect [200 600 400 640] /AA << /F << /S /JavaScript /JS (AFPercent_Format(0, 0);) >> >> >>");
+        objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (zip) /FT /Tx /Rect [200 700 400 740] /AA << /F << /S /JavaScript /JS (AFSpecial_Format(0);) >> >> >>");
+        objects.add("<< /Title (Appendix) /Parent " + o + " 0 R /Prev " + (o + 3) + " 0 R /First " + (o + 10) + " 0 R /Last " + (o + 10) + " 0 R /Count 1 /Dest [4 0 R /Fit] >>");
+        objects.add("<< /Title (Tables) /Parent " + (o + 9) + " 0 R /Dest [4 0 R /Fit] >>");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.size(); i++) {
@@ -185,6 +190,32 @@ public class PdfActivityTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(lastEngineLog().endsWith(" text 03/15/2026"));
+    }
+
+    /** A percent field left empty is written as 0; a zip code field takes Done only with all five digits. */
+    @Test
+    public void percentAndZipFieldsKeepTheirFormat() throws Exception {
+        open(3);
+        PdfAnnotTextDialog percent = textField(620);
+        ((android.app.AlertDialog) percent.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text 0"));
+
+        PdfAnnotTextDialog zip = textField(720);
+        View done = ((android.app.AlertDialog) zip.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        zip.editText.setText("123");
+        assertFalse(done.isEnabled());
+        zip.editText.setText("12345");
+        done.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lastEngineLog().endsWith(" text 12345"));
+    }
+
+    /** A tap on the text form field at that height of the page; the text dialog it opens. */
+    PdfAnnotTextDialog textField(int y) {
+        PdfBookmarkActivityTest.tap(fragment.documentView, 300, y);
+        ShadowLooper.idleMainLooper();
+        return (PdfAnnotTextDialog) fragment.getFragmentManager().findFragmentByTag(fragment.getString(app.office.res.StringRes.dm_text_input));
     }
 
     /** Where the host's settings forbid it (the config's autoRotate flag), a form field tapped is refused with a toast and no dialog. */

@@ -53,6 +53,11 @@ public class PdfAnnotListActivityTest {
 
     PdfActivityTest pdf = new PdfActivityTest();
 
+    @org.junit.After
+    public void clear() throws Exception {
+        pdf.clear();
+    }
+
     /** A note made on page 2 of the PDF screen, then the list opened from its menu (112). */
     PdfAnnotListActivity openList(String note) throws Exception {
         PdfActivity screen = pdf.open(3);

@@ -76,7 +76,7 @@ public class PdfBookmarkActivityTest {
         tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
         outline.findViewById(IdRes.common_actionbar_image_button2).performClick();
         assertEquals("outline command 5 item 1", PdfActivityTest.lastEngineLog());
-        assertEquals(2, outline.bookmarkFragment.bookmarkItems.size());
+        assertEquals(4, outline.bookmarkFragment.bookmarkItems.size());
         assertEquals("Results", outline.bookmarkFragment.bookmarkItems.get(0).title);
     }
 
@@ -121,6 +121,45 @@ public class PdfBookmarkActivityTest {
         assertEquals("outline command 7 item 1", PdfActivityTest.lastEngineLog());
         drag(list, x, y, y + list.touchSlop + 1, y);
         assertEquals("outline command 7 item 1", PdfActivityTest.lastEngineLog());
+    }
+
+    /** The outline opens with the item under Appendix shown one level in; a tap on Appendix's icon hides it, a second shows it again. */
+    @Test
+    public void parentIconHidesAndShowsItsChildren() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        assertEquals(java.util.List.of("Intro@0", "Results@0", "Site@0", "Appendix@0", "Tables@1"), titles(outline));
+        View icon = list.getChildAt(3).findViewById(IdRes.toc_item_icon);
+        tap(list, icon.getLeft() + 1, list.getChildAt(3).getTop() + icon.getHeight() / 2);
+        assertEquals(java.util.List.of("Intro@0", "Results@0", "Site@0", "Appendix@0"), titles(outline));
+        ShadowLooper.idleMainLooper();
+        tap(list, icon.getLeft() + 1, list.getChildAt(3).getTop() + icon.getHeight() / 2);
+        assertEquals(java.util.List.of("Intro@0", "Results@0", "Site@0", "Appendix@0", "Tables@1"), titles(outline));
+    }
+
+    /** A parent dropped on the title of the item under it is not moved: nothing goes to the engine. */
+    @Test
+    public void parentDroppedOnItsChildStays() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(3), handle = row.findViewById(IdRes.toc_item_list_move);
+        int x = handle.getLeft() + 1, y = row.getTop() + handle.getHeight() / 2, h = row.getHeight();
+        drag(list, x, y, y + h + list.offsetY + 1, 4 * h + 1);
+        assertTrue(list.dropOnTarget);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("EvNative").stream().noneMatch(log -> log.msg.startsWith("outline command")));
+        assertEquals(java.util.List.of("Intro@0", "Results@0", "Site@0", "Appendix@0", "Tables@1"), titles(outline));
+    }
+
+    static java.util.List<String> titles(PdfBookmarkActivity outline) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (app.pdf.editor.PdfBookmark item : outline.bookmarkFragment.bookmarkItems)
+            titles.add(item.title + "@" + item.level);
+        return titles;
+    }
+
+    @org.junit.After
+    public void clear() throws Exception {
+        pdf.clear();
     }
 
     /** A long press on the move handle at (x, y), a move to y1 and the finger lifted at y2. */

@@ -73,6 +73,11 @@ public class PdfPresentationActivityTest {
     PdfActivity screen;
     ShadowActivity.IntentForResult request;
 
+    @org.junit.After
+    public void clear() throws Exception {
+        pdf.clear();
+    }
+
     /** The presentation from the PDF screen's presentation button, its first row (339): every page from the first. */
     PdfPresentationActivity start() throws Exception {
         screen = pdf.open(3);
