@@ -13,6 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.privenex.filemanager.FileListActivity;
 
+import app.storage.StoragePaths;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.junit.runner.RunWith;
@@ -29,6 +33,18 @@ import java.io.File;
 public class FolderSelectDialogTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final String fallbackPath = StoragePaths.fallbackPath;
+
+    /** The root OfficeLauncher sets before any screen reads the user paths, which keep the first root they see. */
+    @Before
+    public void roots() {
+        StoragePaths.fallbackPath = context.getDir("polaris", Context.MODE_PRIVATE) + "/";
+    }
+
+    @After
+    public void restore() {
+        StoragePaths.fallbackPath = fallbackPath;
+    }
 
     @Test
     public void pickedFolderIsReturnedToTheCaller() {

@@ -41,11 +41,13 @@ public class EvCompInterfaceMsgTest {
 	EvCompInterfaceMsg engine;
 
 	String[] savedPaths;
+	EvInterface savedEngine; // the app's engine, which the singletons made before this test keep
 
 	@Before
 	public void setUp() {
 		savedPaths = new String[] {StoragePaths.rootPath, StoragePaths.tempWebPath, StoragePaths.cachePath, StoragePaths.defaultPath};
 		StoragePaths.rootPath = StoragePaths.tempWebPath = StoragePaths.cachePath = StoragePaths.defaultPath = tmp.getRoot().getPath();
+		savedEngine = EvInterface.mInterface;
 		EvInterface.mInterface = null;
 		engine = (EvCompInterfaceMsg) EvInterface.getInterface(RuntimeEnvironment.getApplication());
 		engine.ISetEngineListener(null, listener(EvListener.EngineDrawListener.class), listener(EvListener.EngineViewListener.class));
@@ -54,7 +56,7 @@ public class EvCompInterfaceMsgTest {
 	@After
 	public void tearDown() {
 		AppState.getInstance().registry.fileIo = null;
-		EvInterface.mInterface = null;
+		EvInterface.mInterface = savedEngine;
 		StoragePaths.rootPath = savedPaths[0];
 		StoragePaths.tempWebPath = savedPaths[1];
 		StoragePaths.cachePath = savedPaths[2];
