@@ -174,6 +174,9 @@ public class SheetActivityTest {
         app.hyperlink.HyperlinkControl.instance = null;
         office.text.style.TextEditor.instance = null;
         insertapi.InsertApi.instance = null;
+        app.docs.DocTypeManager.instance = null; // these ask their engine for the document type, memos and tracked changes
+        app.memo2.MemoManager.instance = null;
+        editor.review.TrackChangesController.instance = null;
     }
 
     @After
