@@ -1032,12 +1032,17 @@ public class EvNative {
 	}
 
 	public long IGetEditStauts() {
-		return undoBits() | mHeaderFooter | memoBit();
+		return undoBits() | mHeaderFooter | memoBit() | objectBit();
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
 	int memoBit() {
 		return mWordListener != null && mCaret != 0 && mHeaderFooter == 0 && mSelected == null ? 0x40000 : 0;
+	}
+
+	/** A text box, shape or other object may go in (a bit above bit 30) at a placed caret, with no object selected. */
+	long objectBit() {
+		return mCaret != 0 && mSelected == null ? 0x80000000L : 0;
 	}
 
 	/** The editor mode, as the caret mode: 6 an object selected, 2 a text selection, 1 a caret placed, 0 none. */
