@@ -47,8 +47,14 @@ public class SaveControllerTest {
         return file;
     }
 
-    void menu(int id) {
-        fragment.handleMenuClick(id);
+    /** Text typed in the page: the file menu's save is offered once the document is modified. */
+    void type() {
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+    }
+
+    /** The file menu's row of that title. */
+    void menu(int title) {
+        DocumentScreens.fileMenu(fragment, title);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
     }
 
@@ -67,7 +73,8 @@ public class SaveControllerTest {
         fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
         ShadowToast.reset(); // the first screen's view mode toast
         Files.write(doc.toPath(), "stale".getBytes());
-        menu(1);
+        type();
+        menu(StringRes.dm_save);
         assertEquals("document", new String(Files.readAllBytes(doc.toPath())));
         assertNull(ShadowToast.getLatestToast());
     }
@@ -78,7 +85,8 @@ public class SaveControllerTest {
         fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
         SettingsStore.getInstance().putBoolean(fragment.getActivity(), 12, true);
         Files.write(doc.toPath(), "previous".getBytes());
-        fragment.handleMenuClick(1);
+        type();
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save);
         for (int i = 0; i < 100 && "previous".equals(new String(Files.readAllBytes(doc.toPath()))); i++) {
             Thread.sleep(50);
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
@@ -93,14 +101,15 @@ public class SaveControllerTest {
         fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
         doc.delete();
         doc.getParentFile().delete();
-        menu(1);
+        type();
+        menu(StringRes.dm_save);
         assertEquals(fragment.getString(StringRes.cm_err_file_write), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void saveAsDialogWritesTheCopyAndTheDocumentTakesIt() throws Exception {
         fragment = DocumentScreens.open(WordActivity.class, file("report.docx", "document").getPath()).getPresenter();
-        menu(3);
+        menu(StringRes.dm_save_as);
         SaveAsDialog dialog = (SaveAsDialog) fragment.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
         assertEquals("report", dialog.editFragment.nameEdit.getText().toString());
         dialog.editFragment.nameEdit.setText("copy");
@@ -118,7 +127,7 @@ public class SaveControllerTest {
     public void pdfSaveAsOnAPhoneGoesThroughTheSaveAsViewDialog() throws Exception {
         PdfActivity activity = DocumentScreens.open(PdfActivity.class, file("paper.pdf", "%PDF-1.4\n3 0 obj << /Type /Page >> endobj\n").getPath());
         fragment = activity.getPresenter();
-        menu(3);
+        menu(StringRes.dm_save_as);
         SaveAsDialog2 dialog = (SaveAsDialog2) activity.getFragmentManager().findFragmentByTag("SAVE_AS_VIEW");
         dialog.saveAsViewFragment.nameEdit.setText("copy");
         dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -130,7 +139,8 @@ public class SaveControllerTest {
     public void templateIsSavedAsADocumentUnderTheUsersNameAndFolder() throws Exception {
         fragment = DocumentScreens.open(WordActivity.class, file("letter.dotx", "template").getPath()).getPresenter();
         logEngineCalls();
-        menu(1);
+        type();
+        menu(StringRes.dm_save);
         SaveAsViewFragment form = ((SaveAsDialog) fragment.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT")).editFragment;
         assertEquals(".docx", form.extensionText.getText().toString());
         assertEquals("/", form.folderText.getText().toString());

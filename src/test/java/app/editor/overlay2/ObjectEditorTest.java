@@ -72,15 +72,13 @@ public class ObjectEditorTest {
     /** A Word document in editing with a table of three rows and two columns put in from the insert menu, then tapped. */
     ObjectEditor selectInsertedTable() throws Exception {
         WordActivity activity = openForEditing();
-        bar.insertButton.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        bar.popupMenu.getContentView().findViewById(18).performClick(); // table
+        DocumentScreens.menuRow(bar.insertButton, 18); // table
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         InsertTableActivity table = Robolectric.buildActivity(InsertTableActivity.class, next).setup().get();
         table.rowWheel.nextButton.performClick(); // 2 rows become 3
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.logEngineCalls();
-        table.onMenuClick(0);
+        DocumentScreens.done(table);
         fragment.onActivityResult(5, Activity.RESULT_OK, shadowOf(table).getResultIntent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(DocumentScreens.engineCalled("ICreateTable() - a_nRow : [3], a_nCol : [2]"));
@@ -171,14 +169,13 @@ public class ObjectEditorTest {
         assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
     }
 
-    /** A horizontal text box put in from the insert menu, tapped, then the given page of its edit panel: 3 format, 4 style. */
+    /** A horizontal text box put in from the insert menu at a caret, tapped, then the given page of its edit panel: 3 format, 4 style. */
     View textBoxPage(int page) throws Exception {
         openForEditing();
-        bar.insertButton.performClick();
+        drag(fragment.documentView, 60, 100, 60, 100); // the caret, where a text box may go in
+        DocumentScreens.menuRow(bar.insertButton, 119); // horizontal text box
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        bar.popupMenu.getContentView().findViewById(119).performClick(); // horizontal text box
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        drag(fragment.documentView, 60, 40, 60, 40); // the text box stands at (20,20)-(220,80)
+        drag(fragment.documentView, 60, 140, 60, 140); // the text box stands below the caret, at (20,120)-(220,180)
         bar.propertyButton.performClick(); // its pages: font, paragraph, format, style, replace
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
@@ -239,9 +236,7 @@ public class ObjectEditorTest {
         WordActivity activity = openForEditing();
         // a picker for the gallery item to start
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
-        bar.insertButton.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        bar.popupMenu.getContentView().findViewById(23).performClick(); // gallery
+        DocumentScreens.menuRow(bar.insertButton, 23); // gallery
         assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         File png = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

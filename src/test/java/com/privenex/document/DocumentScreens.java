@@ -79,12 +79,37 @@ public class DocumentScreens {
     }
 
     public static ActionBarController swipeToEditing(DocumentFragmentBase fragment) {
-        ActionBarController bar = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+        ActionBarController bar = bar(fragment);
         long t = SystemClock.uptimeMillis();
         bar.gestureListener.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0),
                 MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0), 2000, 0);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return bar;
+    }
+
+    /** The buttons a document screen's bar shows, in viewing and in editing. */
+    public static ActionBarController bar(DocumentFragmentBase fragment) {
+        return ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask;
+    }
+
+    /** Clicks a button of a screen's bar, then the row of that id in the popup it opens; the row must show and be enabled. */
+    public static void menuRow(View button, int row) {
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row);
+        if (view == null || !view.isShown() || !view.isEnabled())
+            throw new AssertionError("the menu offers no row " + row);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the done button of a sub-screen's bar; it must show and be enabled. */
+    public static void done(Activity screen) {
+        View button = screen.findViewById(app.res.IdRes.common_actionbar_image_button);
+        if (!button.isShown() || !button.isEnabled())
+            throw new AssertionError("the bar shows no done button");
+        button.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The engine wrapper's log of its calls from here on. */

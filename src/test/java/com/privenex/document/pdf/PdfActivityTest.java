@@ -316,12 +316,7 @@ public class PdfActivityTest {
 
     /** A button of the PDF screen's bar, then the item's row in the menu it shows. */
     void menu(int button, int id) {
-        fragment.getActivity().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-        View row = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-        assertTrue(row.isShown() && row.isEnabled());
-        row.performClick();
-        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.menuRow(fragment.getActivity().findViewById(button), id);
     }
 
     /** The user's way to a note: the annotation toolbar's note, a tap on the page, the text typed, back. */

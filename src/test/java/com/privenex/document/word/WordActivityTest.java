@@ -200,12 +200,12 @@ public class WordActivityTest {
     @Test
     public void pageLayoutTurnsThePageToLandscape() throws Exception {
         open("report.docx");
-        fragment.handleMenuClick(9); // the page layout menu item
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9); // the edit menu's page layout
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(33, request.requestCode);
         PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, request.intent).setup().get();
         layout.orientationGroup.check(IdRes.pagelayout_orientation_horizontal);
-        layout.onMenuClick(0);
+        DocumentScreens.done(layout);
         ShadowActivity result = shadowOf(layout);
         assertTrue(layout.isFinishing());
         logEngineCalls();
@@ -215,25 +215,17 @@ public class WordActivityTest {
         assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
     }
 
-    /** Clicks a button of the edit bar, then the row of the popup it opens. */
-    void clickRow(View button, int row) {
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).menuPopup.getContentView().findViewById(row).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void trackChangesSettingsReachTheEngine() throws Exception {
         open("report.docx");
-        clickRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322); // the edit menu's track-changes settings
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322); // the edit menu's track-changes settings
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(64, request.requestCode);
         TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class, request.intent).setup().get();
         settings.forReviewGroup.check(IdRes.all_show);
         settings.memoCheck.performClick(); // the memo and insert/delete rows, off in a new document
         settings.insertAndDeleteCheck.performClick();
-        settings.onMenuClick(0);
+        DocumentScreens.done(settings);
         ShadowActivity result = shadowOf(settings);
         logEngineCalls();
         fragment.onActivityResult(64, result.getResultCode(), result.getResultIntent());
@@ -247,16 +239,16 @@ public class WordActivityTest {
         open("report.docx");
         ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
         logEngineCalls();
-        clickRow(bar.editMenuButton, 320); // track changes on
+        DocumentScreens.menuRow(bar.editMenuButton, 320); // track changes on
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [true]"));
-        clickRow(bar.editMenuButton, 321); // now offered: track changes off
+        DocumentScreens.menuRow(bar.editMenuButton, 321); // now offered: track changes off
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false]"));
     }
 
     @Test
     public void insertMenuPutsInAChart() throws Exception {
         open("report.docx");
-        clickRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
         app.editor.panel.ChartGridPanel grid = (app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
         logEngineCalls();
         grid.activeGrid.performItemClick(null, 7, 7);

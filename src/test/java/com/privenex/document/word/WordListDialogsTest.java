@@ -60,8 +60,7 @@ public class WordListDialogsTest {
 
     ListView shareList() throws Exception {
         open();
-        fragment.handleMenuClick(326); // share
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.fileMenu(fragment, app.office.res.StringRes.cm_btn_send);
         return ((ListViewDialog) activity.getFragmentManager().findFragmentByTag("SHARE")).listView;
     }
 
@@ -119,7 +118,7 @@ public class WordListDialogsTest {
     @Config(qualifiers = "sw600dp")
     public void trackedChangeIsAcceptedFromItsPopup() throws Exception {
         open();
-        fragment.handleMenuClick(320); // track changes on
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 320); // track changes on
         fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
         fragment.handleSearchKey(95); // the change's popup
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -136,7 +135,7 @@ public class WordListDialogsTest {
     @Test
     public void tracePanelsNextButtonMovesToTheNextChange() throws Exception {
         open();
-        fragment.handleMenuClick(320); // track changes on
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 320); // track changes on
         fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
         fragment.handleSearchKey(95); // the trace panel
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

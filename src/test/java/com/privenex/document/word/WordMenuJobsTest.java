@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -89,10 +90,10 @@ public class WordMenuJobsTest {
     @Test
     public void tableOfTheChosenSizeIsCreated() throws Exception {
         open();
-        fragment.handleMenuClick(18); // insert table
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, started(5).intent).setup().get();
         screen.colWheel.nextButton.performClick(); // one column more than the two offered
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
         fragment.onActivityResult(5, result.getResultCode(), result.getResultIntent());
@@ -103,7 +104,7 @@ public class WordMenuJobsTest {
     public void cameraPhotoIsInserted() throws Exception {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
-        fragment.handleMenuClick(24); // insert a camera image
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 24); // a camera image
         started(18);
         // the camera app writes its photo where the handler asked
         String photo = ((CameraInsertHandler) ((DocEditFunction) fragment.docFunction).passwordHelper).imageCapturePath;
@@ -119,7 +120,7 @@ public class WordMenuJobsTest {
     @Test
     public void pageBreakChosenInTheDialogReachesTheEngine() throws Exception {
         open();
-        fragment.handleMenuClick(352); // page break
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 352); // page break
         PageBreakDialog dialog = (PageBreakDialog) ShadowDialog.getLatestDialog();
         dialog.sectionDividing1Box.performClick();
         ShadowLog.clear();
@@ -131,7 +132,7 @@ public class WordMenuJobsTest {
     @Test
     public void viewOptionsTurnOnTheNoMarginView() throws Exception {
         open();
-        fragment.handleMenuClick(121); // view options
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
         ViewSettingDialog dialog = fragment.optionDialog;
         ListView list = dialog.listView;
         for (int i = 0; i < dialog.options.size(); i++)
@@ -152,17 +153,23 @@ public class WordMenuJobsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
+    /** The insert menu's layout dialog ("etc"), then its row of that title. */
+    static void layoutRow(WordViewerFragment fragment, int title) {
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).insertButton, 133);
+        app.dialogs.LayoutDialog layout = (app.dialogs.LayoutDialog) ShadowDialog.getLatestDialog();
+        int row = layout.layoutNames.indexOf(fragment.getString(title));
+        View view = layout.listView.getAdapter().getView(row, null, layout.listView);
+        assertTrue(view.findViewById(IdRes.txt).isEnabled());
+        layout.listView.performItemClick(view, row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void hyperlinkFromTheLayoutDialogIsInsertedAtTheCaret() throws Exception {
         open();
-        DocumentScreens.swipeToEditing(fragment).insertButton.performClick();
+        DocumentScreens.swipeToEditing(fragment);
         tap();
-        ((app.document.toolbar.items.ActionBarManager) ((app.document.toolbar.items.PenDrawController) fragment.viewerController).barController)
-                .menuPopup.getContentView().findViewById(133).performClick(); // the insert menu's layout dialog
-        app.dialogs.LayoutDialog layout = (app.dialogs.LayoutDialog) ShadowDialog.getLatestDialog();
-        int row = layout.layoutNames.indexOf(activity.getString(app.res.StringRes.dm_hyperlink));
-        layout.listView.performItemClick(layout.listView.getAdapter().getView(row, null, layout.listView), row, row);
-        ShadowLooper.idleMainLooper();
+        layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
         dialog.hyperlinkFragment.textEdit.setText("site");
@@ -175,9 +182,9 @@ public class WordMenuJobsTest {
     @Test
     public void ctrlKOnAHyperlinkOpensItInTheBrowser() throws Exception {
         open();
+        DocumentScreens.swipeToEditing(fragment);
         tap();
-        fragment.handleMenuClick(16);
-        ShadowLooper.idleMainLooper();
+        layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
         dialog.hyperlinkFragment.textEdit.setText("site");
@@ -196,7 +203,7 @@ public class WordMenuJobsTest {
     @Test
     public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
         open();
-        fragment.handleMenuClick(9); // page layout
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9); // page layout
         PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
         layout.columnGroup.check(IdRes.pagelayout_columns_2);
         layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
@@ -204,9 +211,9 @@ public class WordMenuJobsTest {
         assertEquals(70, request.requestCode);
         PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, request.intent).setup().get();
         columns.borderCheck.setChecked(true);
-        columns.onMenuClick(0);
+        DocumentScreens.done(columns);
         layout.onActivityResult(70, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
-        layout.onMenuClick(0);
+        DocumentScreens.done(layout);
         ShadowActivity result = shadowOf(layout);
         logEngineCalls();
         fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
@@ -220,8 +227,7 @@ public class WordMenuJobsTest {
     @Test
     public void userTextWatermarkReachesTheEngine() throws Exception {
         open();
-        DocumentScreens.swipeToEditing(fragment);
-        fragment.handleMenuClick(329); // page background
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 329); // page background
         PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started(67).intent).setup().get();
         // Robolectric's TabHost selects no first tab: the user's tap on the watermark tab does
         TabHost tabs = background.findViewById(android.R.id.tabhost);
@@ -234,10 +240,10 @@ public class WordMenuJobsTest {
         PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class, request.intent).setup().get();
         user.watermarkGroup.check(IdRes.user_text);
         ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
-        user.onMenuClick(0);
+        DocumentScreens.done(user);
         watermark.onActivityResult(68, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
         ShadowLog.clear();
-        background.onMenuClick(0);
+        DocumentScreens.done(background);
         assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
     }
 
@@ -255,7 +261,7 @@ public class WordMenuJobsTest {
     public void galleryImageIsInserted() throws Exception {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
-        fragment.handleMenuClick(23); // insert an image
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
         assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         File picture = tmp.newFile("picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -38,8 +38,6 @@ import app.pagebackground.PageBackgroundPageFragment;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.office.evengine.EV;
 import android.content.DialogInterface;
-import app.dialogs.LayoutDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -94,6 +92,7 @@ public class WordSubScreensTest {
     @Test
     public void bookmarkIsAddedAtTheCaretAndGoneTo() throws Exception {
         open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
         long t = SystemClock.uptimeMillis(); // a tap puts the caret in the page
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
@@ -112,7 +111,7 @@ public class WordSubScreensTest {
     }
 
     BookmarkFragment bookmarkScreen() {
-        fragment.handleMenuClick(53); // the bookmark menu item
+        WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_bookmark);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8, request.requestCode);
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, request.intent).setup().get();
@@ -122,8 +121,7 @@ public class WordSubScreensTest {
     /** A Word document in editing, then the page background menu item: its screen on the given tab. */
     private PageBackgroundActivity pageBackground(String tab) throws Exception {
         open("report.docx", "document".getBytes());
-        DocumentScreens.swipeToEditing(fragment);
-        fragment.handleMenuClick(329); // the page background menu item
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 329); // page background
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(67, request.requestCode);
         PageBackgroundActivity screen = Robolectric.buildActivity(PageBackgroundActivity.class, request.intent).setup().get();
@@ -140,7 +138,7 @@ public class WordSubScreensTest {
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.colorPanel.selectColor(0xFF3366CCL, false);
         ShadowLog.clear();
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         assertTrue(screen.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("page fill 1 color ff3366cc")));
     }
@@ -150,7 +148,7 @@ public class WordSubScreensTest {
         PageBackgroundActivity screen = pageBackground("pagecolor");
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.presetSelector.boxes.get(1).performClick(); // the second preset: its two colours top to bottom
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
         assertEquals(2, fill.nFillSelector); // a gradient
         assertEquals(2, fill.stGradientFill.nGradientDirection);
@@ -168,7 +166,7 @@ public class WordSubScreensTest {
         File picture = tmp.newFile("picture.png");
         Files.write(picture.toPath(), "png".getBytes());
         colour.onActivityResult(17, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png"));
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
         assertEquals(3, fill.nFillSelector); // a picture
         assertEquals("png", new String(Files.readAllBytes(new File(fill.stPictureFill.stPictureTextureDetail.szPictureFilePath).toPath()))); // a copy of it
@@ -189,9 +187,9 @@ public class WordSubScreensTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        spacing.onMenuClick(0);
+        DocumentScreens.done(spacing);
         page.onActivityResult(69, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         EV.WORDBORDER border = EvInterface.getInterface().EV().getwordBorderInfo();
         assertEquals(2, border.nSelector); // the page
         assertEquals(1, border.nBorderType); // a box
@@ -205,7 +203,7 @@ public class WordSubScreensTest {
         PageBackgroundApplyToFragment border = (PageBackgroundApplyToFragment) screen.getFragmentManager().findFragmentByTag("outline");
         border.borderGroup.check(IdRes.page_outline_settings_box);
         border.applyToGroup.check(IdRes.apply_to_doc_text); // a paragraph's border by default
-        screen.onMenuClick(0);
+        DocumentScreens.done(screen);
         EV.WORDBORDER applied = EvInterface.getInterface().EV().getwordBorderInfo();
         assertEquals(0, applied.nSelector); // the text
         assertEquals(1, applied.nBorderType);
@@ -215,11 +213,8 @@ public class WordSubScreensTest {
     @Test
     public void headerFooterTemplateFromTheLayoutDialogReachesTheEngine() throws Exception {
         open("report.docx", "document".getBytes());
-        fragment.handleMenuClick(133); // the insert layout dialog
-        LayoutDialog dialog = (LayoutDialog) ShadowDialog.getLatestDialog();
-        int row = dialog.layoutNames.indexOf(activity.getString(app.res.StringRes.dm_page_header_footer));
-        dialog.listView.performItemClick(dialog.listView.getAdapter().getView(row, null, dialog.listView), row, row);
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.swipeToEditing(fragment);
+        WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_page_header_footer);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(39, request.requestCode);
         HeaderFooterActivity screen = Robolectric.buildActivity(HeaderFooterActivity.class, request.intent).setup().get();

@@ -42,7 +42,7 @@ public class SaveAsEditActivityTest {
         File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "paper.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n3 0 obj << /Type /Page >> endobj\n".getBytes());
         document = DocumentScreens.open(PdfActivity.class, pdf.getPath());
-        document.getPresenter().handleMenuClick(3);
+        DocumentScreens.fileMenu(document.getPresenter(), StringRes.dm_save_as);
         request = shadowOf(document).getNextStartedActivityForResult();
         screen = Robolectric.buildActivity(SaveAsEditActivity.class, request.intent).setup().get();
         form = (SaveAsViewFragment) screen.getFragmentManager().findFragmentById(IdRes.save_as_edit_fragment);
