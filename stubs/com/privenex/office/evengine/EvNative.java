@@ -2117,8 +2117,11 @@ public class EvNative {
 
 	String mMediaPath = "";
 
+	/** A new video (not a replacement) goes in below the caret, 160 x 120 px (object type 16). */
 	public void IMediaInsert(String a0, android.graphics.Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) {
 		mMediaPath = a5;
+		if (!a4)
+			put(new int[] {16, 20, mCaretY + 20, 180, mCaretY + 140});
 	}
 
 	/** Memo commands: 0/1 get/set shown, 2 add at the caret (selected, reported to the Word listener), 3 set text, 4 remove,

@@ -9,13 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import app.core.BaseApplication;
 import app.docedit.function.DocEditFunction;
 import app.docview.ui.BaseDocFragment;
 import app.document.toolbar.items.ActionBarController;
-import app.document.toolbar.items.ActionBarManager;
 import app.editor.headerfooter.BasePageLayoutActivity;
 import app.doc.session.EditorMode;
 import app.editor.overlay2.ObjectEditor;
@@ -24,6 +22,7 @@ import app.office.R;
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.slide.PPTActivityTest;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.evengine.EvInterface;
 
@@ -60,9 +59,7 @@ public class EditPanelInsertShapeTest {
         fragment = (BaseDocFragment) DocumentScreens.open(screen, tmp, name, "document".getBytes()).getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
         drag(fragment.documentView, 100, 100, 100, 100);
-        View item = new View(fragment.getActivity());
-        item.setId(17); // the insert menu's shape
-        ((ActionBarManager) fragment.viewerController.barController).onMenuItemClick(item);
+        PPTActivityTest.menuRow(fragment, bar.insertButton, 17); // the insert menu's shape
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return (EditPanelInsertShape) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
     }

@@ -471,7 +471,7 @@ public class SheetActivityTest {
         ShadowActivity.IntentForResult one = shadowOf(rules).getNextStartedActivityForResult();
         SecSheetCFOneInputActivity input = Robolectric.buildActivity(SecSheetCFOneInputActivity.class, one.intent).setup().get();
         input.numberInput.setText("50");
-        input.onMenuClick(0);
+        input.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
@@ -486,7 +486,7 @@ public class SheetActivityTest {
         SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         screen.sortKeys[0] = 2; // the range's second column
         screen.keyDescending[0] = 1;
-        screen.onMenuClick(0);
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         assertTrue(standIn("sort 1 keys [-2, 0, 0] rows"));
         assertTrue(screen.isFinishing());
         assertEquals("30", cellText(150, 50));
@@ -647,13 +647,12 @@ public class SheetActivityTest {
         assertTrue(standIn("shape size 0x0 rotation 45"));
     }
 
-    /** The selection menu's hyperlink (16) over a selected cell opens the hyperlink dialog; the typed address becomes the cell's link. */
+    /** The insert menu's hyperlink over a selected cell opens the hyperlink dialog; the typed address becomes the cell's link. */
     @Test
     public void hyperlinkIsInsertedOnTheCells() throws Exception {
         openForEditing();
         tap(150, 50);
-        fragment.handleMenuClick(16);
-        shadowOf(Looper.getMainLooper()).idle();
+        insert(16);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         dialog.hyperlinkFragment.addressEdit.setText("example.org");
         dialog.hyperlinkFragment.textEdit.setText("Site");
@@ -667,8 +666,7 @@ public class SheetActivityTest {
     public void hyperlinkToAPickedSheetsCell() throws Exception {
         openForEditing();
         tap(150, 50);
-        fragment.handleMenuClick(16);
-        shadowOf(Looper.getMainLooper()).idle();
+        insert(16);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         View tab = dialog.hyperlinkFragment.getView();
         ((TabHost) tab.findViewById(android.R.id.tabhost)).setCurrentTabByTag("bookmark_tab");
@@ -697,7 +695,7 @@ public class SheetActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
         picker.redInput.setText("51");
-        picker.onMenuClick(0);
+        picker.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
@@ -744,7 +742,7 @@ public class SheetActivityTest {
         for (int i = 0; i < 3; i++)
             screen.decimalWheel.findViewById(IdRes.sb_next).performClick();
         screen.separatorCheck.setChecked(true);
-        screen.onMenuClick(0);
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         assertTrue(standIn("number format " + request.intent.getIntExtra("number_type", -1) + " decimals 3 separator 1 negative 0"));
         assertTrue(screen.isFinishing());
     }
@@ -805,24 +803,37 @@ public class SheetActivityTest {
         assertEquals(7, EvInterface.getInterface().IGetShapeQuickStyleInfo().nShapeThemePreset);
     }
 
-    /** The menu's file information (87) shows the workbook's name, size and type. */
+    /** The file menu offers save, save as, export, print and the file's information. */
+    @Test
+    public void fileMenuOffersSaveSaveAsExportPrintAndInfo() throws Exception {
+        open();
+        activity.findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView menu = bar.fileMenuListView;
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getCount(); i++)
+            rows.add(menu.getItemAtPosition(i).toString());
+        for (int title : new int[] {app.resources.StringRes.dm_save, app.resources.StringRes.dm_save_as, app.resources.StringRes.dm_actionbar_export,
+                app.resources.StringRes.dm_print, app.resources.StringRes.cm_information})
+            assertTrue(rows.contains(activity.getString(title)));
+    }
+
+    /** The file menu's information shows the workbook's name, size and type. */
     @Test
     public void fileInfoShowsTheWorkbook() throws Exception {
         open();
-        fragment.handleMenuClick(87);
-        shadowOf(Looper.getMainLooper()).idle();
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.cm_information);
         FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
         assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
         assertEquals(String.format("%.2fKB", workbook().length / 1024.0), info.sizeRow.valueView.getText().toString());
         assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
     }
 
-    /** The menu's export (2) to PDF writes the workbook's PDF under the name and folder the user set. */
+    /** The file menu's export to PDF writes the workbook's PDF under the name and folder the user set. */
     @Test
     public void exportWritesThePdf() throws Exception {
         open();
-        fragment.handleMenuClick(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_actionbar_export);
         ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
         assertEquals(".pdf", export.formatButton.getText().toString()); // a sheet exports to PDF only
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

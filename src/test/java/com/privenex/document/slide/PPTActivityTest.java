@@ -108,10 +108,10 @@ public class PPTActivityTest {
     }
 
     /** Clicks the bar's button, then the row of the menu it opens. */
-    static void menuRow(PptMainFragment fragment, View button, int row) {
+    public static void menuRow(app.editor.core.DocumentFragmentBase fragment, View button, int row) {
         button.performClick();
         ShadowLooper.idleMainLooper();
-        ((SlideMasterMenu) fragment.viewerController.barController).menuPopup.getContentView().findViewById(row).performClick();
+        ((app.document.toolbar.items.ActionBarManager) fragment.viewerController.barController).menuPopup.getContentView().findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -419,7 +419,12 @@ public class PPTActivityTest {
         app.activityInfo = new android.content.pm.ActivityInfo();
         app.activityInfo.packageName = app.activityInfo.name = "player";
         shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(player, app);
-        assertEquals(1, fragment.handleEvent(68, 10, 10, 0, 0, null)); // the page's tap on the selected video
+        for (int i = 0; i < 2; i++) { // a tap selects the video, at (20,20)-(180,140); one on its play button plays it
+            touch(fragment.documentView, android.view.MotionEvent.ACTION_DOWN, 100, 80);
+            touch(fragment.documentView, android.view.MotionEvent.ACTION_UP, 100, 80);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            fragment.documentView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 400, android.graphics.Bitmap.Config.ARGB_8888))); // the host shows the page
+        }
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://video.example/clip", started.getDataString());

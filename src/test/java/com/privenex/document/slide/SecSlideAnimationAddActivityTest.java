@@ -36,7 +36,7 @@ public class SecSlideAnimationAddActivityTest {
         assertEquals(SecSlideAnimationAddActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
         screen.findViewById(IdRes.ico_ani_entrance_01).performClick();
-        screen.onMenuClick(0); // the bar's done button
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         assertTrue(screen.isFinishing());
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
@@ -53,7 +53,7 @@ public class SecSlideAnimationAddActivityTest {
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
         screen.findViewById(IdRes.ico_ani_entrance_03).performClick(); // fly in, its directions shown
         screen.findViewById(IdRes.ico_ani_option_8_fly_03).performClick(); // from the left
-        screen.onMenuClick(0);
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick();
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(PPTActivityTest.engineCalled("[In]ISetSlideAnimationAdd()"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -24,18 +25,31 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideAnimationListActivityTest {
+    @org.junit.After
+    public void leave() {
+        PPTActivityTest.leaveObjects();
+    }
+
     @Test
     public void listsTheAnimationsAndDeletesTheCheckedOne() throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(2);
-        EvInterface.getInterface().ISetSlideAnimationAdd(1, 2, 1, 0, 1, 1000, 0, 0, 0, 0, 0, 0); // a fly-in
-        EvInterface.getInterface().ISetSlideAnimationAdd(1, 2, 2, 0, 1, 500, 0, 0, 0, 0, 0, 0);
-        fragment.openAnimationList();
+        PPTActivityTest.picture(fragment);
+        for (int preset : new int[] {IdRes.ico_ani_entrance_01, IdRes.ico_ani_entrance_03}) { // two animations added from the picture's popup
+            PPTActivityTest.objectRow(fragment, 71);
+            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
+            screen.findViewById(preset).performClick();
+            screen.findViewById(IdRes.common_actionbar_image_button).performClick();
+            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+            ShadowLooper.idleMainLooper();
+        }
+        PPTActivityTest.objectRow(fragment, 72); // its animation edit row
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(SecSlideAnimationListActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideAnimationListActivity screen = Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
         assertEquals(2, screen.animationAdapter.getCount());
 
-        screen.onMenuClick(0); // the bar's button: delete mode
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's button: delete mode
         ListView list = screen.getListView();
         list.performItemClick(null, 1, 1);
         screen.findViewById(IdRes.annot_btn_delete_text).performClick();
