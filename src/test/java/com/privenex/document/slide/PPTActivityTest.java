@@ -428,6 +428,7 @@ public class PPTActivityTest {
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://video.example/clip", started.getDataString());
+        leaveObjects();
     }
 
     /** The insert menu's shape opens the insert panel's shape page; the shape picked there goes on the slide. */
