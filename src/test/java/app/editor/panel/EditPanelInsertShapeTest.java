@@ -59,7 +59,7 @@ public class EditPanelInsertShapeTest {
         fragment = (BaseDocFragment) DocumentScreens.open(screen, tmp, name, "document".getBytes()).getPresenter();
         bar = DocumentScreens.swipeToEditing(fragment);
         drag(fragment.documentView, 100, 100, 100, 100);
-        PPTActivityTest.menuRow(fragment, bar.insertButton, 17); // the insert menu's shape
+        com.privenex.document.DocumentScreens.menuRow(bar.insertButton, 17); // the insert menu's shape
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return (EditPanelInsertShape) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
     }

@@ -88,6 +88,8 @@ public class PPTActivityTest {
         app.animation.legacy.SlideShowManager.instance = null;
         app.animation.legacy.PageNavigator.instance = null;
         app.editor.DocumentEditor.instance = null;
+        app.database.ActivityRegistry.getInstance().currentViewer = null; // a screen another test left open would be offered instead
+        app.database.ActivityRegistry.getInstance().currentEditor = null;
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         Intent intent = launch(deck("deck.pptx", slides));
         assertEquals(PPTActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,14 +107,6 @@ public class PPTActivityTest {
         }
         ShadowLooper.idleMainLooper();
         return (PptMainFragment) activity.getPresenter();
-    }
-
-    /** Clicks the bar's button, then the row of the menu it opens. */
-    public static void menuRow(app.editor.core.DocumentFragmentBase fragment, View button, int row) {
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-        ((app.document.toolbar.items.ActionBarManager) fragment.viewerController.barController).menuPopup.getContentView().findViewById(row).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static SlideMasterMenu bar(PptMainFragment fragment) {
@@ -191,7 +185,7 @@ public class PPTActivityTest {
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
         PptMainFragment fragment = open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        menuRow(fragment, bar(fragment).fullScreenButton, 344);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("START_CURRENT_PAGE", 0));
@@ -212,7 +206,7 @@ public class PPTActivityTest {
     public void slideShowFromTheFirstSlideStartsThere() throws Exception {
         PptMainFragment fragment = open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        menuRow(fragment, bar(fragment).fullScreenButton, 339);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 339);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
@@ -294,7 +288,7 @@ public class PPTActivityTest {
     @Test
     public void masterModeListsTheMasterAndSetsItsElements() throws Exception {
         PptMainFragment fragment = open(2);
-        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
         assertTrue(fragment.isMasterMode);
         assertEquals(11, fragment.slideAdapter.getCount()); // the master row, then its ten further layouts
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
@@ -330,7 +324,7 @@ public class PPTActivityTest {
     @Test
     public void slideNumberTypedInTheMenuBoxIsShown() throws Exception {
         PptMainFragment fragment = open(3);
-        menuRow(fragment, bar(fragment).menuButton, 324);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).menuButton, 324);
         app.slide.ui.PageNumberInputMenu box = (app.slide.ui.PageNumberInputMenu) fragment.viewerController.dialogHost;
         box.mEditText.setText("40");
         assertEquals("3", box.mEditText.getText().toString());
@@ -374,7 +368,7 @@ public class PPTActivityTest {
     @Test
     public void slideRangeFromTheMenuIsShown() throws Exception {
         PptMainFragment fragment = open(4);
-        menuRow(fragment, bar(fragment).fullScreenButton, 341);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 341);
         app.dialog.AllocatePageDialog range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
         range.allocatePageFragment.startPageEdit.setText("3");
         range.allocatePageFragment.lastPageEdit.setText("2");
@@ -382,7 +376,7 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(fragment.getString(app.office.res.StringRes.dm_value_slidshowpage_field_err2), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        menuRow(fragment, bar(fragment).fullScreenButton, 341);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 341);
         range = (app.dialog.AllocatePageDialog) fragment.resultDialog;
         range.allocatePageFragment.startPageEdit.setText("2");
         range.allocatePageFragment.lastPageEdit.setText("3");
@@ -407,7 +401,7 @@ public class PPTActivityTest {
     @Test
     public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
         PptMainFragment fragment = open(2);
-        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 295);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 295);
         app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
         dialog.videoFragment.urlEditText.setText("https://video.example/clip");
         ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -435,7 +429,7 @@ public class PPTActivityTest {
     @Test
     public void shapeFromTheInsertMenuGoesOnTheSlide() throws Exception {
         PptMainFragment fragment = open(1);
-        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 17);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 17);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
         ((app.editor.panel.EditPanelInsertShape) panels.currentPanelView).gridViews[1].performItemClick(null, 0, 0); // the first rectangle
@@ -449,7 +443,7 @@ public class PPTActivityTest {
     public void chartTypePageChangesTheSlideChart() throws Exception {
         PptMainFragment fragment = open(1);
         SlideMasterMenu bar = bar(fragment);
-        menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 19);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 19);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
         ((app.editor.panel.ChartGridPanel) panels.currentPanelView).activeGrid.performItemClick(null, 7, 7);
@@ -473,7 +467,7 @@ public class PPTActivityTest {
             android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), com.privenex.document.DocumentScreens.otherApp());
-        menuRow(fragment, bar(fragment).backgroundTask.insertButton, 23);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).backgroundTask.insertButton, 23);
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         assertEquals(17, gallery.requestCode);
         shadowOf(fragment.getActivity()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(png), "image/png"));
@@ -515,7 +509,7 @@ public class PPTActivityTest {
     public void slideShowPlaysOnTheSecondDisplay() throws Exception {
         org.robolectric.shadows.ShadowDisplayManager.addDisplay("w640dp-h360dp");
         PptMainFragment fragment = open(3);
-        menuRow(fragment, bar(fragment).fullScreenButton, 339);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 339);
         android.app.AlertDialog where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         where.getListView().performItemClick(null, 1, 1); // the second display
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
@@ -550,7 +544,7 @@ public class PPTActivityTest {
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_hide);
-        menuRow(fragment, bar(fragment).fullScreenButton, 344);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();

@@ -24,7 +24,7 @@ public class SecSlideTransitionActivityTest {
     public void chosenEffectIsSetOnTheCurrentSlide() throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        PPTActivityTest.menuRow(fragment, com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 117);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 117);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideTransitionActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideTransitionActivity screen = Robolectric.buildActivity(SecSlideTransitionActivity.class, intent).setup().get();
