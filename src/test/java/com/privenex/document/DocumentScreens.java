@@ -129,16 +129,26 @@ public class DocumentScreens {
 
     /** Opens the screen's file menu with its bar's file button and clicks the row of that title. */
     public static void fileMenu(DocumentFragmentBase fragment, int title) {
+        int i = fileMenuRows(fragment).indexOf(fragment.getString(title));
+        if (i < 0)
+            throw new AssertionError("the file menu has no " + fragment.getString(title));
+        fileMenuList(fragment).performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the bar's file menu and gives the titles of its rows. */
+    public static java.util.List<String> fileMenuRows(DocumentFragmentBase fragment) {
         fragment.getActivity().findViewById(app.res.IdRes.actionbar_save).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        ListView menu = ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
+        ListView menu = fileMenuList(fragment);
+        java.util.List<String> rows = new java.util.ArrayList<>();
         for (int i = 0; i < menu.getCount(); i++)
-            if (menu.getItemAtPosition(i).toString().equals(fragment.getString(title))) {
-                menu.performItemClick(null, i, i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        throw new AssertionError("the file menu has no " + fragment.getString(title));
+            rows.add(menu.getItemAtPosition(i).toString());
+        return rows;
+    }
+
+    static ListView fileMenuList(DocumentFragmentBase fragment) {
+        return ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).fileMenuListView;
     }
 
     public static boolean engineCalled(String call) {

@@ -807,12 +807,7 @@ public class SheetActivityTest {
     @Test
     public void fileMenuOffersSaveSaveAsExportPrintAndInfo() throws Exception {
         open();
-        activity.findViewById(IdRes.actionbar_save).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        ListView menu = bar.fileMenuListView;
-        List<String> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < menu.getCount(); i++)
-            rows.add(menu.getItemAtPosition(i).toString());
+        List<String> rows = DocumentScreens.fileMenuRows(fragment);
         for (int title : new int[] {app.resources.StringRes.dm_save, app.resources.StringRes.dm_save_as, app.resources.StringRes.dm_actionbar_export,
                 app.resources.StringRes.dm_print, app.resources.StringRes.cm_information})
             assertTrue(rows.contains(activity.getString(title)));

@@ -558,12 +558,7 @@ public class PPTActivityTest {
     @Test
     public void fileMenuOffersSaveSaveAsExportPrintAndInfo() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.getActivity().findViewById(IdRes.actionbar_save).performClick();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        android.widget.ListView menu = ((app.document.toolbar.items.ActionBarManager) fragment.viewerController.barController).fileMenuListView;
-        java.util.List<Object> rows = new java.util.ArrayList<>();
-        for (int i = 0; i < menu.getCount(); i++)
-            rows.add(menu.getItemAtPosition(i).toString());
+        java.util.List<String> rows = com.privenex.document.DocumentScreens.fileMenuRows(fragment);
         for (int title : new int[] {app.res.StringRes.dm_save, app.res.StringRes.dm_save_as, app.res.StringRes.dm_actionbar_export,
                 app.res.StringRes.dm_print, app.res.StringRes.cm_information})
             assertTrue(rows.contains(fragment.getString(title)));
