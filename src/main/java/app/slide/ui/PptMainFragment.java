@@ -5373,10 +5373,6 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	public void onMasterSelectionChanged() {}
 
-	public void onEngineUpdate() {}
-
-	public void onEngineRefresh() {}
-
 	public void onBeforeScreenChange() {}
 
 	@Override
