@@ -767,11 +767,13 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			ttsController.stopSpeaking();
 	}
 
-	/** Save as: the save-as screen returns the new path under key_new_file. */
+	/** Save as: the save-as screen gets the open file, format id 19 (.txt) and content mode 8 (txt), and returns the new path under key_new_file. */
 	public void saveFile( int requestCode ) {
 		Intent intent = createSaveAsIntent();
 		if( intent != null ) {
-			intent.putExtra( "key_filename", filePath );
+			intent.putExtra( "key_filename", 19 );
+			intent.putExtra( "key_current_file", filePath );
+			intent.putExtra( "key_content_mode", 8 );
 			startActivityForResult( intent, requestCode );
 		}
 	}

@@ -8,6 +8,8 @@ import app.text.editor.TextEditFragment;
 
 import android.content.Intent;
 
+import com.privenex.document.function.save.SaveAsEditActivity;
+import com.privenex.document.function.save.SaveAsViewFragment;
 import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
@@ -35,10 +37,14 @@ public class TextActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     File file;
+    Intent saveAsRequest;
+    SaveAsEditActivity saveAsScreen;
+    final String documentsBasePath = StoragePaths.documentsBasePath;
 
     @After
     public void clear() {
         app.database.ActivityRegistry.getInstance().currentEditor = null;
+        StoragePaths.documentsBasePath = documentsBasePath;
     }
 
     /** Starts TextActivity the way OfficeLauncher does and waits for the load thread. */
@@ -51,6 +57,7 @@ public class TextActivityTest {
         // the roots the app start sets (BaseApplication, HomeActivity)
         String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/";
         StoragePaths.rootPath = StoragePaths.tempWebPath = StoragePaths.cachePath = StoragePaths.defaultPath = StoragePaths.fallbackPath = dir;
+        StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
         AppState.instance = null; // no host registry left by an earlier test
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
         file = tmp.newFile("note.txt");
@@ -250,7 +257,8 @@ public class TextActivityTest {
         prefs.findViewById(app.office.res.IdRes.tv_fontsize5).performClick();
         prefs.encodingList.performItemClick(null, fragment.encodingList.indexOf("ISO-8859-1") + 1, 0);
         prefs.findViewById(app.office.res.IdRes.btnDone).performClick();
-        fragment.onActivityResult(2, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(prefs).getResultIntent());
+        assertTrue(prefs.isFinishing());
+        org.robolectric.Shadows.shadowOf(fragment.getActivity()).receiveResult(request, org.robolectric.Shadows.shadowOf(prefs).getResultCode(), org.robolectric.Shadows.shadowOf(prefs).getResultIntent());
         for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -269,19 +277,55 @@ public class TextActivityTest {
         assertEquals(fragment.editCtrl.fontSizes[fragment.editCtrl.fontSizeIndex], request.getIntExtra("FontSize", -1));
     }
 
-    /** Save as: the save-as screen is asked with the open file, and its new path gets the text and becomes the editor's file. */
+    /** Opens the save-as screen from the menu's Save as, as the editor starts it, and returns its form. */
+    SaveAsViewFragment saveAs(TextEditFragment fragment) {
+        menu(fragment, app.res.StringRes.dm_save_as);
+        saveAsRequest = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        saveAsScreen = Robolectric.buildActivity(SaveAsEditActivity.class, saveAsRequest).setup().get();
+        return (SaveAsViewFragment) saveAsScreen.getFragmentManager().findFragmentById(app.core.res.IdRes.save_as_edit_fragment);
+    }
+
+    /** Save as: the save-as screen offers the file's name as .txt; the new name and the folder picked there get the edited text, and the editor goes on with that file. */
     @Test
     public void saveAsWritesTheNewFile() throws Exception {
         TextEditFragment fragment = open("copy me");
-        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
-        menu(fragment, app.res.StringRes.dm_save_as);
-        Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(com.privenex.document.function.save.SaveAsEditActivity.class.getName(), request.getComponent().getClassName());
-        assertEquals(file.getAbsolutePath(), request.getStringExtra("key_filename"));
-        File copy = new File(file.getParentFile(), "copy.txt");
-        fragment.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
-        assertEquals("copy me", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        fragment.editCtrl.getText().insert(7, "!");
+        SaveAsViewFragment form = saveAs(fragment);
+        assertEquals("note", form.nameEdit.getText().toString());
+        assertEquals(".txt", form.extensionText.getText().toString());
+        File work = new File(StoragePaths.UserPaths.getSavePath(), "work");
+        work.mkdirs();
+        saveAsScreen.findViewById(app.core.res.IdRes.saveas_btn).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(saveAsScreen).getNextStartedActivityForResult().intent;
+        com.privenex.filemanager.FileListActivity picker = Robolectric.buildActivity(com.privenex.filemanager.FileListActivity.class, pick).setup().get();
+        ShadowLooper.idleMainLooper();
+        app.folderselect.FolderSelectDialog folders = (app.folderselect.FolderSelectDialog) picker.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment");
+        for (int i = 0; i < folders.entries.size(); i++)
+            if (folders.entries.get(i).name.equals("work"))
+                folders.listView.performItemClick(null, i, i);
+        (folders.selectButton != null ? folders.selectButton : folders.confirmButton).performClick();
+        org.robolectric.Shadows.shadowOf(saveAsScreen).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        form.nameEdit.setText("copy");
+        saveAsScreen.findViewById(app.core.res.IdRes.common_actionbar_image_button).performClick();
+        assertTrue(saveAsScreen.isFinishing());
+        ShadowStatFs.registerStats(work, 100, 100, 100);
+        org.robolectric.Shadows.shadowOf(fragment.getActivity()).receiveResult(saveAsRequest, org.robolectric.Shadows.shadowOf(saveAsScreen).getResultCode(), org.robolectric.Shadows.shadowOf(saveAsScreen).getResultIntent());
+        File copy = new File(work, "copy.txt");
+        assertEquals("copy me!", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertEquals("copy me", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(copy.getPath(), fragment.getFilePath());
+        assertEquals("copy.txt", fragment.getActivity().getTitle().toString());
+    }
+
+    /** Save as refuses a name whose .txt file is already in the folder: the save button stays off and the warning shows. */
+    @Test
+    public void saveAsRefusesATakenTextName() throws Exception {
+        SaveAsViewFragment form = saveAs(open("x"));
+        new File(StoragePaths.UserPaths.getSavePath()).mkdirs();
+        new File(StoragePaths.UserPaths.getSavePath(), "taken.txt").createNewFile();
+        form.nameEdit.setText("taken");
+        assertEquals(android.view.View.VISIBLE, form.attentionLayout.getVisibility());
+        assertTrue(!saveAsScreen.findViewById(app.core.res.IdRes.common_actionbar_image_button).isEnabled());
     }
 
     /** A UTF-16 file with its byte order mark, longer than a block, comes back whole. */
