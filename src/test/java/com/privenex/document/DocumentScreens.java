@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -18,6 +19,7 @@ import app.document.toolbar.items.PenDrawController;
 import app.editor.core.DocumentFragmentBase;
 import app.editor.headerfooter.BasePageLayoutActivity;
 
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import office.viewer.AppState;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -25,6 +27,7 @@ import com.privenex.polarisoffice6.api.OfficeAPI;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -109,6 +112,25 @@ public class DocumentScreens {
         if (!button.isShown() || !button.isEnabled())
             throw new AssertionError("the bar shows no done button");
         button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Picks a colour in the colour picker the screen started, as the user does: the picker must show its swatch, hue and
+     * main views and its three fields; the red, green and blue are typed, then done, and the result goes back to the screen.
+     */
+    public static void pickColour(Activity screen, int red, int green, int blue) {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (View view : new View[] {picker.colorView, picker.hueView, picker.mainView, picker.redInput, picker.greenInput, picker.blueInput})
+            if (!view.getGlobalVisibleRect(new Rect()))
+                throw new AssertionError("the colour picker does not show " + screen.getResources().getResourceEntryName(view.getId()));
+        picker.redInput.setText(String.valueOf(red));
+        picker.greenInput.setText(String.valueOf(green));
+        picker.blueInput.setText(String.valueOf(blue));
+        done(picker);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 

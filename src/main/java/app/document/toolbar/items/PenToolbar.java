@@ -824,6 +824,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
 
         penDrawOptions = (PenDrawOptionsView) activity.findViewById(IdRes.freedraw_pendraw_option);
         penDrawOptions.setStyleType(documentFormat);
+        penDrawOptions.setFragment(documentFragment);
 
         // -1 means saveStateAndReset has not stored anything yet, so defaults are used, with the
         // pen colour still read from preferences.

@@ -521,6 +521,7 @@ public class PenToolbarController implements View.OnClickListener,
     public final void initOptionsView() {
         optionsView = (PenDrawOptionsView) activity.findViewById(R.id.freedraw_pendraw_option);
         optionsView.setStyleType(styleType);
+        optionsView.setFragment(host);
 
         int color = -1;
         // savedType -1 means no state has been saved yet. The defaults are type 0 and thickness 5,

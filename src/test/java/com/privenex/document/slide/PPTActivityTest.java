@@ -364,6 +364,24 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
     }
 
+    /** The pen's options' last colour opens the picker; the colour picked there is the pen's, and the engine draws with it once the options close. */
+    @Test
+    public void colourPickedForThePenReachesTheEngine() throws Exception {
+        PptMainFragment fragment = open(2);
+        Activity screen = fragment.getActivity();
+        screen.findViewById(IdRes.actionbar_draw2).performClick();
+        ShadowLooper.idleMainLooper();
+        app.document.toolbar.items.PenToolbar pens = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).secondaryPanel;
+        pens.penButton.performClick();
+        screen.findViewById(IdRes.pendraw_color12).performClick();
+        ShadowLog.clear();
+        com.privenex.document.DocumentScreens.pickColour(screen, 0xff, 0x34, 0x56);
+        assertEquals(0xffff3456, pens.penDrawOptions.getColor());
+        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the slide below the options closes them
+        assertEquals(View.GONE, pens.penDrawOptions.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
+    }
+
     /** The full-screen button's slide range (on a phone, a dialog): a start after the end is refused, the range given is played and ends after its last slide. */
     @Test
     public void slideRangeFromTheMenuIsShown() throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,8 @@ import app.document.toolbar.items.PenDrawController;
 import app.res.IdRes;
 import app.res.StringRes;
 
+import com.privenex.common.widget.marker.PenDrawOptionsView;
+import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
 import com.privenex.filemanager.FileListActivity;
 import com.privenex.office.evengine.EvInterface;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +171,45 @@ public class WordActivityTest {
         assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
         activity.findViewById(IdRes.view_toolbar_pen).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.freedraw_pendraw_option).getVisibility());
+    }
+
+    /** The pen's options' last colour opens the picker; the colour picked there is the pen's, and the engine draws with it once the options close. */
+    @Test
+    public void colourPickedForThePenReachesTheEngine() throws Exception {
+        open("report.docx");
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.drawButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.view_toolbar_pen).performClick();
+        activity.findViewById(IdRes.pendraw_color12).performClick();
+        logEngineCalls();
+        DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
+        PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);
+        assertEquals(0xffff3456, options.getColor());
+        DocumentScreens.drag(activity.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the page below the options closes them
+        assertEquals(View.GONE, options.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
+    }
+
+    /** The picker left with the back key: the pen keeps its colour. */
+    @Test
+    public void colourPickerLeftWithBackKeepsThePensColour() throws Exception {
+        open("report.docx");
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.drawButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.view_toolbar_pen).performClick();
+        PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);
+        int before = options.getColor();
+        activity.findViewById(IdRes.pendraw_color12).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, pick.intent).setup().get();
+        picker.redInput.setText("0");
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, options.getColor());
+        assertEquals(View.VISIBLE, options.getVisibility());
     }
 
     @Test
