@@ -3,8 +3,8 @@ package app.chart2;
 import app.docs.DocTypeHelper;
 
 /**
- * The sheet view's mode switch (ViewModeControlImpl sets the engine's view mode) and the active
- * sheet's protection state.
+ * The sheet view's mode switch (ViewModeControlImpl sets the engine's view mode) and whether the
+ * active sheet is open to edits (isProtected, as its callers read it: true for an unprotected sheet).
  */
 public abstract class ViewModeControl extends DocTypeHelper {
 

@@ -192,7 +192,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                     addItem(67);
                     if (popup.filterPending) addItem(48);
                     addItem(40);
-                    // Item 89 gets a flag that is true only when the view is not protected.
+                    // Item 89 is disabled while the sheet is protected.
                     addItemWithFlag(89,
                             !ViewModeControl.getInstance().isProtected());
                     addItem(90);

@@ -443,6 +443,25 @@ public class SheetActivityTest {
         assertEquals("20", cellText(150, 50));
     }
 
+    /** A row header's inline menu deletes the row on an ordinary sheet: the cells below move up. */
+    @Test
+    public void deleteRowFromTheRowMenuMovesTheCellsUp() throws Exception {
+        openForEditing();
+        View delete = inlineMenu(20, 50).findViewById(78); // row 2's header
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        assertTrue(DocumentScreens.engineCalled("ISheetInsertRows() - a_bInsert:0|a_nCount:1"));
+        assertEquals("30", cellText(150, 50));
+    }
+
+    /** On a sheet protected from the menu, the row menu's delete row is disabled. */
+    @Test
+    public void deleteRowIsDisabledOnAProtectedSheet() throws Exception {
+        openForEditing();
+        menu(34);
+        assertFalse(inlineMenu(20, 50).findViewById(78).isEnabled());
+    }
+
     /** The row menu's height opens the number pad; the typed height goes to the engine, one out of range does not. */
     @Test
     public void rowHeightFromThePadIsSetInRange() throws Exception {
