@@ -263,7 +263,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         editText = (ExEditText) findViewSafe(IdRes.sheet_function_edit);
         editText.addTextChangedListener(cellInputWatcher);
         editText.setOnEditorActionListener(cellInputListener);
-        inputField = editText;
+        inputField = (ExEditText) findViewSafe(IdRes.sheet_input_field); // the input bar's field, shown while a cell is typed in there
         inputView = editText;
         focusView = documentView;
         overlayView = findViewSafe(IdRes.sheet_overlay_view);

@@ -335,11 +335,12 @@ public class SheetActivityTest {
         return names;
     }
 
-    /** The tab bar's add button puts a new sheet after the last, and its tab shows. */
+    /** The tab bar's add button, tapped in editing, puts a new sheet after the last, and its tab shows. */
     @Test
     public void addButtonAddsASheet() throws Exception {
         openForEditing();
-        activity.findViewById(IdRes.btn_addsheet).performClick();
+        View add = activity.findViewById(IdRes.btn_addsheet);
+        DocumentScreens.drag(add, 5, 5, 5, 5); // a touch, which a disabled button takes without a click
         settle();
         assertEquals("[Sales, Costs, Notes, Sheet4]", java.util.Arrays.toString(tabNames()));
     }
