@@ -1031,8 +1031,9 @@ public class EvNative {
 	public void IGetDualViewPosForSlideShow(int a0, int a1, EV.DUALVIEW_POS a2) {
 	}
 
+	/** Undo and redo, a modified document (0x10), header or footer editing, a memo or an object that may go in. */
 	public long IGetEditStauts() {
-		return undoBits() | mHeaderFooter | memoBit() | objectBit();
+		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit();
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */

@@ -833,6 +833,18 @@ public class SheetActivityTest {
             assertTrue(rows.contains(activity.getString(title)));
     }
 
+    /** After a cell is typed in, the file menu's save reaches the engine's save of the workbook. */
+    @Test
+    public void saveAfterAnEditReachesTheEnginesSave() throws Exception {
+        openForEditing();
+        tap(150, 50); // B2
+        fragment.editText.setText("12");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + new File(tmp.getRoot(), "book.xlsx").getPath()));
+    }
+
     /** The file menu's information shows the workbook's name, size and type. */
     @Test
     public void fileInfoShowsTheWorkbook() throws Exception {
