@@ -2915,8 +2915,9 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The workbook prints a page a sheet, as it lays them out. */
 	public int ISheetGetPrintTotalPage(int a0) {
-		return 0;
+		return mSheets.size();
 	}
 
 	public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO a0) {

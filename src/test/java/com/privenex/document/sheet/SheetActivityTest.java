@@ -14,8 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +83,8 @@ import app.editor.panel.ShapeStyleThumbnailPanel;
 import app.editor.panel.TableStylePanel;
 import app.password.PasswordDialog;
 import app.popup.CommonNumberInputPopupWindow;
+import app.print.PrintSession;
+import app.print2.BasePrintAdapter;
 import app.resources.IdRes;
 import app.sheet.cf.SheetFragment;
 import app.sheet.gesture.SheetActionBar;
@@ -843,6 +849,23 @@ public class SheetActivityTest {
         DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + new File(tmp.getRoot(), "book.xlsx").getPath()));
+    }
+
+    /** The file menu's print: the print framework's layout of the workbook has a page a sheet. */
+    @Test
+    public void printLaysOutAPageASheet() throws Exception {
+        open();
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_print);
+        // the print framework's calls on the adapter that print2 handed to PrintManager
+        BasePrintAdapter adapter = (BasePrintAdapter) PrintSession.getInstance().controller;
+        adapter.onStart();
+        String[] layout = new String[1];
+        adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override public void onLayoutFinished(PrintDocumentInfo info, boolean changed) { if (layout[0] == null) layout[0] = info.getPageCount() + " pages"; }
+            @Override public void onLayoutFailed(CharSequence error) { layout[0] = error.toString(); }
+        }, null);
+        assertEquals("3 pages", layout[0]);
     }
 
     /** The file menu's information shows the workbook's name, size and type. */
