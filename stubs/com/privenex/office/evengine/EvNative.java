@@ -1789,12 +1789,15 @@ public class EvNative {
 	}
 
 	public int IGetUseFontCount() {
-		return mFonts.size();
+		return IGetUseFontNames().length;
 	}
 
-	/** The fonts the workbook's styles name. */
+	/** The fonts the workbook's styles name, then the engine's own plain font (Arial, as it reports text in) unless they name it. */
 	public String[] IGetUseFontNames() {
-		return mFonts.toArray(new String[0]);
+		java.util.List<String> fonts = new java.util.ArrayList<>(mFonts);
+		if (!fonts.contains("Arial"))
+			fonts.add("Arial");
+		return fonts.toArray(new String[0]);
 	}
 
 	/** The video last inserted is the one the slide plays. */

@@ -122,6 +122,11 @@ public class SheetActivityTest {
 
     /** The workbook as an .xlsx: its sheets, shared strings, fonts (Calibri, Arial), Sales's cells and its table over A1:C3. */
     static byte[] workbook() throws Exception {
+        return workbook(true);
+    }
+
+    /** The workbook, with or without its styles part (xl/styles.xml, which names its fonts). */
+    static byte[] workbook(boolean styles) throws Exception {
         String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
         String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -133,8 +138,9 @@ public class SheetActivityTest {
                     + "<Relationship Id=\"rId2\" Type=\"worksheet\" Target=\"worksheets/sheet2.xml\"/>"
                     + "<Relationship Id=\"rId3\" Type=\"worksheet\" Target=\"worksheets/sheet3.xml\"/></Relationships>");
             put(zip, "xl/sharedStrings.xml", "<sst " + ns + "><si><t>Quarter</t></si><si><t>North</t></si><si><t>South</t></si><si><t>Q1</t></si><si><t>Q2</t></si></sst>");
-            put(zip, "xl/styles.xml", "<styleSheet " + ns + "><fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font>"
-                    + "<font><b/><sz val=\"11\"/><name val=\"Arial\"/></font></fonts></styleSheet>");
+            if (styles)
+                put(zip, "xl/styles.xml", "<styleSheet " + ns + "><fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font>"
+                        + "<font><b/><sz val=\"11\"/><name val=\"Arial\"/></font></fonts></styleSheet>");
             put(zip, "xl/worksheets/sheet1.xml", "<worksheet " + ns + "><sheetData>"
                     + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>1</v></c><c r=\"C1\" t=\"s\"><v>2</v></c></row>"
                     + "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>3</v></c><c r=\"B2\"><v>10</v></c><c r=\"C2\"><v>20</v></c></row>"
@@ -726,6 +732,18 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFF330000, font.fontColorButton.color); // black with the red typed
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(activity)[0]);
+    }
+
+    /** On a workbook with no styles part, the property panel over a tapped cell opens on its font page, with the engine's own font. */
+    @Test
+    public void propertyPanelOpensOnAWorkbookWithoutStyles() throws Exception {
+        open("plain.xlsx", workbook(false));
+        swipe();
+        settle();
+        tap(300, 130); // D6
+        bar.backgroundTask.propertyButton.performClick();
+        settle();
+        assertEquals("Arial", ((FontPanel) panels().currentPanelView).getFontName());
     }
 
     /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
