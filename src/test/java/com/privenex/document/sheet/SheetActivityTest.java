@@ -820,12 +820,14 @@ public class SheetActivityTest {
         tap(60, 30); // the caret's row: the picture goes in below it
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         insert(23);
-        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
         File png = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
+        // the gallery answers the screen's request with the picture picked
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         settle();
         tap(40, 60); // it stands from (20,50)
         inlineMenu(40, 60).findViewById(36).performClick();
