@@ -1031,8 +1031,9 @@ public class EvNative {
 	public void IGetDualViewPosForSlideShow(int a0, int a1, EV.DUALVIEW_POS a2) {
 	}
 
+	/** Undo and redo, a modified document (0x10), header or footer editing, a memo or an object that may go in. */
 	public long IGetEditStauts() {
-		return undoBits() | mHeaderFooter | memoBit() | objectBit();
+		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit();
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
@@ -1788,12 +1789,15 @@ public class EvNative {
 	}
 
 	public int IGetUseFontCount() {
-		return mFonts.size();
+		return IGetUseFontNames().length;
 	}
 
-	/** The fonts the workbook's styles name. */
+	/** The fonts the workbook's styles name, then the engine's own plain font (Arial, as it reports text in) unless they name it. */
 	public String[] IGetUseFontNames() {
-		return mFonts.toArray(new String[0]);
+		java.util.List<String> fonts = new java.util.ArrayList<>(mFonts);
+		if (!fonts.contains("Arial"))
+			fonts.add("Arial");
+		return fonts.toArray(new String[0]);
 	}
 
 	/** The video last inserted is the one the slide plays. */
@@ -2914,8 +2918,9 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The workbook prints a page a sheet, as it lays them out. */
 	public int ISheetGetPrintTotalPage(int a0) {
-		return 0;
+		return mSheets.size();
 	}
 
 	public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO a0) {

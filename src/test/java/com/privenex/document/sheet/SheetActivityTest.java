@@ -14,8 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +83,8 @@ import app.editor.panel.ShapeStyleThumbnailPanel;
 import app.editor.panel.TableStylePanel;
 import app.password.PasswordDialog;
 import app.popup.CommonNumberInputPopupWindow;
+import app.print.PrintSession;
+import app.print2.BasePrintAdapter;
 import app.resources.IdRes;
 import app.sheet.cf.SheetFragment;
 import app.sheet.gesture.SheetActionBar;
@@ -116,6 +122,11 @@ public class SheetActivityTest {
 
     /** The workbook as an .xlsx: its sheets, shared strings, fonts (Calibri, Arial), Sales's cells and its table over A1:C3. */
     static byte[] workbook() throws Exception {
+        return workbook(true);
+    }
+
+    /** The workbook, with or without its styles part (xl/styles.xml, which names its fonts). */
+    static byte[] workbook(boolean styles) throws Exception {
         String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
         String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -127,8 +138,9 @@ public class SheetActivityTest {
                     + "<Relationship Id=\"rId2\" Type=\"worksheet\" Target=\"worksheets/sheet2.xml\"/>"
                     + "<Relationship Id=\"rId3\" Type=\"worksheet\" Target=\"worksheets/sheet3.xml\"/></Relationships>");
             put(zip, "xl/sharedStrings.xml", "<sst " + ns + "><si><t>Quarter</t></si><si><t>North</t></si><si><t>South</t></si><si><t>Q1</t></si><si><t>Q2</t></si></sst>");
-            put(zip, "xl/styles.xml", "<styleSheet " + ns + "><fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font>"
-                    + "<font><b/><sz val=\"11\"/><name val=\"Arial\"/></font></fonts></styleSheet>");
+            if (styles)
+                put(zip, "xl/styles.xml", "<styleSheet " + ns + "><fonts count=\"2\"><font><sz val=\"11\"/><name val=\"Calibri\"/></font>"
+                        + "<font><b/><sz val=\"11\"/><name val=\"Arial\"/></font></fonts></styleSheet>");
             put(zip, "xl/worksheets/sheet1.xml", "<worksheet " + ns + "><sheetData>"
                     + "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>1</v></c><c r=\"C1\" t=\"s\"><v>2</v></c></row>"
                     + "<row r=\"2\"><c r=\"A2\" t=\"s\"><v>3</v></c><c r=\"B2\"><v>10</v></c><c r=\"C2\"><v>20</v></c></row>"
@@ -335,11 +347,12 @@ public class SheetActivityTest {
         return names;
     }
 
-    /** The tab bar's add button puts a new sheet after the last, and its tab shows. */
+    /** The tab bar's add button, tapped in editing, puts a new sheet after the last, and its tab shows. */
     @Test
     public void addButtonAddsASheet() throws Exception {
         openForEditing();
-        activity.findViewById(IdRes.btn_addsheet).performClick();
+        View add = activity.findViewById(IdRes.btn_addsheet);
+        DocumentScreens.drag(add, 5, 5, 5, 5); // a touch, which a disabled button takes without a click
         settle();
         assertEquals("[Sales, Costs, Notes, Sheet4]", java.util.Arrays.toString(tabNames()));
     }
@@ -441,6 +454,25 @@ public class SheetActivityTest {
         inlineMenu(150, 10).findViewById(79).performClick(); // column B's header
         assertTrue(DocumentScreens.engineCalled("ISheetInsertColumns() - a_bInsert0|a_nCount:1"));
         assertEquals("20", cellText(150, 50));
+    }
+
+    /** A row header's inline menu deletes the row on an ordinary sheet: the cells below move up. */
+    @Test
+    public void deleteRowFromTheRowMenuMovesTheCellsUp() throws Exception {
+        openForEditing();
+        View delete = inlineMenu(20, 50).findViewById(78); // row 2's header
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        assertTrue(DocumentScreens.engineCalled("ISheetInsertRows() - a_bInsert:0|a_nCount:1"));
+        assertEquals("30", cellText(150, 50));
+    }
+
+    /** On a sheet protected from the menu, the row menu's delete row is disabled. */
+    @Test
+    public void deleteRowIsDisabledOnAProtectedSheet() throws Exception {
+        openForEditing();
+        menu(34);
+        assertFalse(inlineMenu(20, 50).findViewById(78).isEnabled());
     }
 
     /** The row menu's height opens the number pad; the typed height goes to the engine, one out of range does not. */
@@ -702,6 +734,18 @@ public class SheetActivityTest {
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(activity)[0]);
     }
 
+    /** On a workbook with no styles part, the property panel over a tapped cell opens on its font page, with the engine's own font. */
+    @Test
+    public void propertyPanelOpensOnAWorkbookWithoutStyles() throws Exception {
+        open("plain.xlsx", workbook(false));
+        swipe();
+        settle();
+        tap(300, 130); // D6
+        bar.backgroundTask.propertyButton.performClick();
+        settle();
+        assertEquals("Arial", ((FontPanel) panels().currentPanelView).getFontName());
+    }
+
     /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
     @Test
     public void cellStyleFromThePanelReachesTheEngine() throws Exception {
@@ -776,12 +820,14 @@ public class SheetActivityTest {
         tap(60, 30); // the caret's row: the picture goes in below it
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         insert(23);
-        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
         File png = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
+        // the gallery answers the screen's request with the picture picked
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         settle();
         tap(40, 60); // it stands from (20,50)
         inlineMenu(40, 60).findViewById(36).performClick();
@@ -811,6 +857,35 @@ public class SheetActivityTest {
         for (int title : new int[] {app.resources.StringRes.dm_save, app.resources.StringRes.dm_save_as, app.resources.StringRes.dm_actionbar_export,
                 app.resources.StringRes.dm_print, app.resources.StringRes.cm_information})
             assertTrue(rows.contains(activity.getString(title)));
+    }
+
+    /** After a cell is typed in, the file menu's save reaches the engine's save of the workbook. */
+    @Test
+    public void saveAfterAnEditReachesTheEnginesSave() throws Exception {
+        openForEditing();
+        tap(150, 50); // B2
+        fragment.editText.setText("12");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + new File(tmp.getRoot(), "book.xlsx").getPath()));
+    }
+
+    /** The file menu's print: the print framework's layout of the workbook has a page a sheet. */
+    @Test
+    public void printLaysOutAPageASheet() throws Exception {
+        open();
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_print);
+        // the print framework's calls on the adapter that print2 handed to PrintManager
+        BasePrintAdapter adapter = (BasePrintAdapter) PrintSession.getInstance().controller;
+        adapter.onStart();
+        String[] layout = new String[1];
+        adapter.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override public void onLayoutFinished(PrintDocumentInfo info, boolean changed) { if (layout[0] == null) layout[0] = info.getPageCount() + " pages"; }
+            @Override public void onLayoutFailed(CharSequence error) { layout[0] = error.toString(); }
+        }, null);
+        assertEquals("3 pages", layout[0]);
     }
 
     /** The file menu's information shows the workbook's name, size and type. */
