@@ -63,6 +63,7 @@ public class DrmServer {
 	final Map<String, String> users = new ConcurrentHashMap<>();
 	final Set<String> externalUsers = ConcurrentHashMap.newKeySet();
 	final Map<String, String[]> pending = new ConcurrentHashMap<>();
+	final Set<String> devices = ConcurrentHashMap.newKeySet();
 
 	public static void main(String[] args) throws Exception {
 		Properties p = new Properties();
@@ -287,6 +288,11 @@ public class DrmServer {
 		String userId = q.get("userId");
 		String pw = password(q);
 		if (userId == null || !pw.equals(users.get(userId))) return "resultCode=INVALID_ID_OR_PASSWORD";
+		String device = q.getOrDefault("deviceId", "");
+		if (externalUsers.contains(userId) && !devices.contains(userId + " " + device)) {
+			String[] p = pending.get(device);
+			return p != null && userId.equals(p[0]) ? "resultCode=DEVICE_IN_AUTH_PROCESS" : "resultCode=DEVICE_NOT_AUTHORIZED";
+		}
 		String token = new BigInteger(1, Mdrm.sha((userId + System.nanoTime()).getBytes(StandardCharsets.UTF_8), "SHA-1")).toString(16);
 		tokens.put(token, userId);
 		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmssZ");
@@ -324,20 +330,25 @@ public class DrmServer {
 				+ get("position.name") + "\",\"email\":\"" + u + "@" + get("domain") + "\"}");
 	}
 
-	/** sign-up, password change and device registration, each confirmed with the validation code of the settings */
+	/**
+	 * sign-up, password change, device registration and the re-sent mail (re-auth), each confirmed with the validation
+	 * code of the settings from the device that asked; a confirmed sign-up or device registration confirms that device
+	 */
 	String external(String name, Map<String, String> q) throws Exception {
 		String device = q.getOrDefault("deviceId", "");
 		String userId = q.get("userId");
 		boolean confirm = "3".equals(q.get("requestType"));
-		if (name.equals("external_reauth.do")) return users.containsKey(userId) ? "resultCode=0" : "resultCode=NOT_VALID_USERID";
 		if (confirm) {
 			if (!get("validation.code").equals(q.get("checkValidation"))) return "resultCode=WRONG_AUTHCODE";
 			String[] p = pending.remove(device);
 			if (p == null) return "resultCode=VALIDATION_CODE_EXPIRED";
 			if (name.equals("external_change_pass.do")) users.put(p[0], password(q));
-			else if (p[1] != null) {
-				users.put(p[0], p[1]);
-				externalUsers.add(p[0]);
+			else {
+				if (p[1] != null) {
+					users.put(p[0], p[1]);
+					externalUsers.add(p[0]);
+				}
+				devices.add(p[0] + " " + device);
 			}
 			return "resultCode=0";
 		}

@@ -21,6 +21,7 @@ import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
 import com.dalrinex.m.drmviewer.drm.LoginPreferences;
 import com.dalrinex.m.drmviewer.polaris.ISecureFileIMP;
 import com.dalrinex.m.drmviewer.polaris.PolarisActivity;
+import com.dalrinex.m.fse.FSEUserManager;
 import com.dalrinex.m.properties.PropertyManager;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.dalrinex.stub.DrmServer;
@@ -28,6 +29,7 @@ import com.dalrinex.stub.MakeProtected;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Properties;
 
 import office.viewer.AppState;
@@ -208,6 +210,38 @@ public class BootstraperTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(change.getString(R.string.fse_change_message, "Dalrinex Test Company"),
                 ((TextView) change.findViewById(R.id.textMessage)).getText().toString());
+    }
+
+    /** An external user who signed up on another phone confirms this device through the mailed link, then signs in. */
+    @Test
+    public void externalUserConfirmsThisDeviceThroughTheMailedLinkThenSignsIn() throws Exception {
+        FSEUserManager otherPhone = new FSEUserManager(prop, new Device("other phone", true), Locale.US);
+        otherPhone.requestUserRegister("guest@example.org", "guest-pass");
+        otherPhone.checkValidLink(settings.getProperty("validation.code"));
+        File doc = protectedFile("shared.docx", settings.getProperty("domain"), 3);
+
+        Bootstraper activity = view(doc);
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "guest@example.org", "guest-pass");
+        AlertDialog notConfirmed = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.fse_login_error_DEVICE_NOT_AUTHORIZED), ViewerTestSupport.message(notConfirmed));
+        notConfirmed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog sent = ViewerTestSupport.waitForDialog(d -> d != notConfirmed);
+        assertEquals(activity.getString(R.string.fse_error_device_reauth_success), ViewerTestSupport.message(sent));
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        FileOpenActivity mail = Robolectric.buildActivity(FileOpenActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fvea://dverify?userId=guest@example.org&serverURL=http://127.0.0.1:8080&checkValidation="
+                        + settings.getProperty("validation.code")))).setup().get();
+        FSESignupActivity link = Robolectric.buildActivity(FSESignupActivity.class,
+                shadowOf(mail).getNextStartedActivity()).setup().get();
+        AlertDialog confirmed = ViewerTestSupport.waitForDialog(d -> d != sent);
+        assertEquals(link.getString(R.string.fse_validation_device_sucess), ViewerTestSupport.message(confirmed));
+
+        Bootstraper again = view(doc);
+        login(ViewerTestSupport.waitForDialog(d -> d != confirmed && d.findViewById(R.id.username_edit) != null),
+                "guest@example.org", "guest-pass");
+        AlertDialog refused = ViewerTestSupport.waitForDialog(d -> d != confirmed && d.findViewById(R.id.username_edit) == null);
+        assertEquals(again.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(refused));
     }
 
     @Test

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dalrinex.m.device.Device;
+import com.dalrinex.m.fse.FSEUserManager;
+import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.stub.DrmServer;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +91,36 @@ public class FSESignupActivityTest {
         FSESignupActivity activity = Robolectric.buildActivity(FSESignupActivity.class, link).setup().get();
         AlertDialog error = ViewerTestSupport.waitForDialog(d -> true);
         assertEquals(activity.getString(R.string.fse_error_response_WRONG_AUTHCODE), ViewerTestSupport.message(error));
+    }
+
+    /** the device confirmation link of the mail, as FileOpenActivity hands on an fvea://dverify link */
+    private static FSESignupActivity deviceLink() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), FSESignupActivity.class);
+        link.putExtra(FSESignupActivity.KEY_FMG_URL, "http://127.0.0.1:8080");
+        link.putExtra(FSESignupActivity.KEY_VALIDATION_CODE, "246810");
+        link.putExtra(FSESignupActivity.KEY_VALIDATION_EMAIL, "guest@example.org");
+        link.putExtra(FSESignupActivity.KEY_IS_AUTH_CHECK, false);
+        return Robolectric.buildActivity(FSESignupActivity.class, link).setup().get();
+    }
+
+    /** A device link with no confirmation waiting for it: its OK sends the mail again, and the new mail's link confirms. */
+    @Test
+    public void deviceLinkWithNothingWaitingSendsTheMailAgainAndTheNextLinkConfirms() throws Exception {
+        FSEUserManager otherPhone = new FSEUserManager(new PropertyManager(RuntimeEnvironment.getApplication()),
+                new Device("other phone", true), Locale.US);
+        otherPhone.requestUserRegister("guest@example.org", "guest-pass");
+        otherPhone.checkValidLink("246810");
+
+        FSESignupActivity first = deviceLink();
+        AlertDialog notConfirmed = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(first.getString(R.string.fse_login_error_DEVICE_NOT_AUTHORIZED), ViewerTestSupport.message(notConfirmed));
+        notConfirmed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog sent = ViewerTestSupport.waitForDialog(d -> d != notConfirmed);
+        assertEquals(first.getString(R.string.fse_reauth_sucess), ViewerTestSupport.message(sent));
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        FSESignupActivity next = deviceLink();
+        AlertDialog confirmed = ViewerTestSupport.waitForDialog(d -> d != sent);
+        assertEquals(next.getString(R.string.fse_validation_device_sucess), ViewerTestSupport.message(confirmed));
     }
 }
