@@ -288,7 +288,7 @@ public class AppFeatures extends AppBase {
     public static boolean isTouchFriendly() { return true; }
     public static boolean isEmbedded() { return false; }
     public static boolean isPrintAllowed() { return AppState.getInstance().registry.config.printAllowed; }
-    public static boolean hasDocumentHandler() { return AppState.getInstance().registry.documentHandler != null; }
+    public static boolean hasDocumentHandler() { return AppState.getInstance().registry.officeLifecycle != null; }
     public static boolean isCopyAllowed() { return AppState.getInstance().registry.config.copyAllowed; }
     public static boolean isBookmarkEnabled() { return false; }
     public static boolean isEditEnabled() { return AppState.getInstance().registry.config.editEnabled; }

@@ -33,7 +33,7 @@ public class ListenerRegistry
     public OpenResultListener openListener = null;
     public MenuHandler menuListProvider = null;
     /** Hooks that AppFeatures asks about; no host sets them. */
-    public Object trialListener, printHandler, primaryHandler, tertiaryHandler, documentHandler;
+    public Object trialListener, printHandler, primaryHandler, tertiaryHandler;
     public ActionListener finishHandler = null;
 
     /**

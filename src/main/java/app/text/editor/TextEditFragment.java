@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -374,10 +375,15 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
     	
         super.onCreate( savedInstanceState );
 		ActivityRegistry.getInstance().currentEditor = this;
+		if (AppFeatures.hasDocumentHandler()) {
+			officeStateTask = new OfficeStateTask(this);
+			new Timer().schedule(officeStateTask, 500, 1000);
+		}
     }
 
 	@Override
 	public void onDestroy() {
+		if (officeStateTask != null) officeStateTask.cancel();
 		ActivityRegistry.getInstance().currentEditor = null;
 		super.onDestroy();
 	}
@@ -397,6 +403,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	public boolean matchCase = false, wholeWord = false;
 	public boolean findTextNotEmpty = false, replaceTextNotEmpty = false, handledBeforeChange = false;
 	public boolean autoSaveEnabled = false;
+	public OfficeStateTask officeStateTask;
 	public GestureDetector gestureDetector;
 	public Handler uiHandler = new Handler(), messageHandler = uiHandler;
 	public PopupWindow popupWindow;

@@ -2,7 +2,6 @@ package com.dalrinex.m.drmviewer.polaris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +58,7 @@ public class PolarisActivityTest {
     DrmServer server;
     AuthenticatedToken token;
     PropertyManager prop;
+    ActivityController<? extends Activity> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +67,7 @@ public class PolarisActivityTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the device has room
         new ActivityRegistry(); // a fresh process's registry: no screens of earlier tests
+        ActivityRegistry.resumedActivities.clear();
         server = DrmTestSupport.server(DrmTestSupport.settings());
         prop = DrmTestSupport.properties(server);
         Device device = DrmTestSupport.device(prop);
@@ -82,8 +84,10 @@ public class PolarisActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        if (shown != null) shown.pause().stop().destroy(); // the screen ends, and the office's pause and resume timer with it
         AppState.getInstance().registry = new ListenerRegistry(); // the next test's process has no host hooks
         new ActivityRegistry(); // nor open screens
+        ActivityRegistry.resumedActivities.clear();
     }
 
     /**
@@ -107,13 +111,15 @@ public class PolarisActivityTest {
         Intent toLauncher = shadowOf(polaris).getNextStartedActivityForResult().intent;
         shadowOf(polaris).getNextStartedActivity();
         assertEquals(OfficeLauncher.class.getName(), toLauncher.getComponent().getClassName());
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup().get();
+        ActivityController<OfficeLauncher> launcher = Robolectric.buildActivity(OfficeLauncher.class, toLauncher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent toScreen = shadowOf(launcher).getNextStartedActivity();
+        Intent toScreen = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals(screenType.getName(), toScreen.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(screenType, toScreen).setup().get();
+        assertTrue(launcher.get().isFinishing());
+        launcher.pause().stop().destroy(); // it finished itself once it started the screen: the device ends it
+        shown = Robolectric.buildActivity(screenType, toScreen).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return shown.get();
     }
 
     @Test
@@ -137,19 +143,40 @@ public class PolarisActivityTest {
         assertTrue(settings.getBooleanExtra("from_docView", false));
     }
 
-    /** Back in the office after the login's time ran out: the user is logged out and the document closes. */
-    @Test
-    public void expiredSessionClosesTheDocument() throws Exception {
-        Activity screen = openProtected("memo.txt", TextActivity.class);
+    /** Runs the main looper, where the office's pause and resume timer reports, until the condition holds. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Home, then back after the login's time ran out: the office tells the host of the pause (which stamps the time
+     * the login's 30 minutes run from) and of the resume, whose session check logs the user out and closes the document.
+     */
+    void leaveAndComeBackPastTheLoginTime(Activity screen) throws Exception {
         AuthenticatedTokenProperty login = new AuthenticatedTokenProperty(
                 app.getSharedPreferences(AuthenticatedTokenProperty.FILE_NAME, 0));
         login.setLoginDuration(30);
-        login.mPref.edit().putLong(login.LATEST_LOGIN_TIME, System.currentTimeMillis() - 31 * login.MINUTE).commit();
-
-        AppState.getInstance().registry.officeLifecycle.onOfficeResume();
-        shadowOf(Looper.getMainLooper()).idle();
+        login.mPref.edit().putLong(login.LATEST_LOGIN_TIME, 0).commit();
+        shown.pause().stop();
+        waitFor(() -> login.getLatestLoginTime() > 0);
+        login.mPref.edit().putLong(login.LATEST_LOGIN_TIME, login.getLatestLoginTime() - 31 * login.MINUTE).commit();
+        shown.restart().resume();
+        waitFor(() -> ((DalrinexApplication) app).getAuth() == null);
         assertEquals(app.getString(R.string.login_timeout_exit_message), ShadowToast.getTextOfLatestToast());
-        assertNull(((DalrinexApplication) app).getAuth());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void textDocumentLeftPastTheLoginTimeClosesOnReturn() throws Exception {
+        leaveAndComeBackPastTheLoginTime(openProtected("memo.txt", TextActivity.class));
+    }
+
+    @Test
+    public void wordDocumentLeftPastTheLoginTimeClosesOnReturn() throws Exception {
+        leaveAndComeBackPastTheLoginTime(openProtected("memo.docx", WordActivity.class));
     }
 }
