@@ -180,6 +180,8 @@ public class WordActivityTest {
         ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.drawButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         activity.findViewById(IdRes.view_toolbar_pen).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(IdRes.pendraw_color12).getGlobalVisibleRect(new android.graphics.Rect())); // the user sees "more colours"
         activity.findViewById(IdRes.pendraw_color12).performClick();
         logEngineCalls();
         DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
