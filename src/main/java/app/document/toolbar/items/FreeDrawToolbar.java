@@ -176,6 +176,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         this.penDrawOptions = (PenDrawOptionsView) this.activity.findViewById(IdRes.freedraw_pendraw_option);
         OfficeFormat docType = UiUtils.getDocTypeByCode(this.host.docInfo.docType);
         this.penDrawOptions.setStyleType(docType);
+        this.penDrawOptions.setFragment(this.host);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -145,6 +146,27 @@ public class PdfActivityTest {
         fragment.penSizeWheel.onItemScrolled(fragment.penSizeWheel.getGallery().getSelectedItemPosition());
         ShadowLooper.idleMainLooper();
         assertEquals("pen size 2", lastEngineLog());
+    }
+
+    /** The annotation toolbar's pen, its options' last colour opens the picker; the colour picked there is the pen's, and the engine draws with it once the options close. */
+    @Test
+    public void colourPickedForThePenReachesTheEngine() throws Exception {
+        PdfActivity activity = open(3);
+        activity.findViewById(IdRes.actionbar_draw1).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
+        activity.findViewById(IdRes.toolbar_freedraw_FreeLineSet).performClick();
+        ShadowLooper.idleMainLooper();
+        View more = activity.findViewById(IdRes.pendraw_color12); // the options' last colour, "more colours"
+        assertTrue(more.getGlobalVisibleRect(new android.graphics.Rect()));
+        more.performClick();
+        ShadowLog.clear();
+        DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
+        PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);
+        assertEquals(0xffff3456, options.getColor());
+        DocumentScreens.drag(activity.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the page below the options closes them
+        assertEquals(View.GONE, options.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("pen colour ffff3456")));
     }
 
     /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
