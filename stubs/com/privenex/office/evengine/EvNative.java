@@ -857,6 +857,7 @@ public class EvNative {
 	/** The selected object's shape kind, 0 for none. */
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 		a0.nShapeType = mSelected == null ? 0 : mShapeKinds.getOrDefault(mSelected, 0);
+		a0.bReplacementAllowed = mSelected != null && mSelected[0] == 5 ? 1 : 0; // a selected picture may be replaced
 	}
 
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);

@@ -18,7 +18,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
 
     public DocumentPopupMenu(final ViewerFragment controller, final View anchorView) {
         super(controller, anchorView);
-        this.subPanel = new LinkPopupMenu(controller, this);
+        this.subPanel = new HyperlinkPopupMenu(controller, this);
         this.wordViewer = (WordViewerFragment) controller;
     }
 

@@ -4,22 +4,32 @@ import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 
 import app.core.BaseApplication;
 import app.dialog.ListViewDialog;
 import app.docview.helper.WordViewerFragment;
+import app.document.toolbar.items.ActionBarController;
+import app.editor.caret.InlinePopup;
+import app.res.IdRes;
 import app.review.actions.TraceChoiceDialog;
 import app.review.actions.TracePopup;
+import app.review.actions.WordTracePanel;
 
 import com.privenex.document.DocumentScreens;
+import editor.review.TrackChangesController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,9 +40,11 @@ import office.viewer.AppState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,15 +125,44 @@ public class WordListDialogsTest {
         }
     }
 
+    /** The popup the page shows, then its "more" button, then the row of the popup it opens; the row must show. */
+    void pickFromMore(int row) {
+        InlinePopup popup = fragment.createGesturePopup();
+        popup.getContentView().findViewById(5).performClick(); // more
+        View item = popup.subPanel.getContentView().findViewById(row);
+        if (item == null || !popup.subPanel.isShowing())
+            throw new AssertionError("the popup offers no row " + row);
+        item.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** In editing, with the track-changes settings showing all markup and tracking on: each text typed is a change; then the caret popup's tracked-change row. */
+    void trackedChangeFromThePopup(String... typed) throws Exception {
+        open();
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.menuRow(bar.editMenuButton, 322); // the track-changes settings
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class, request.intent).setup().get();
+        settings.forReviewGroup.check(IdRes.all_show); // all markup
+        DocumentScreens.done(settings);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        DocumentScreens.menuRow(bar.editMenuButton, 320); // track changes on
+        InputConnection input = fragment.documentView.onCreateInputConnection(new EditorInfo());
+        for (String text : typed)
+            input.commitText(text, 1);
+        long t = SystemClock.uptimeMillis(); // a long press on the page
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, 50, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        pickFromMore(95); // the tracked change
+    }
+
     /** On a tablet a tracked change opens in its popup; accept, then "this change", reaches the engine. */
     @Test
     @Config(qualifiers = "sw600dp")
     public void trackedChangeIsAcceptedFromItsPopup() throws Exception {
-        open();
-        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 320); // track changes on
-        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
-        fragment.handleSearchKey(95); // the change's popup
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        trackedChangeFromThePopup("Hi");
         TracePopup popup = fragment.thumbnailPanel.memoPopup;
         assertTrue(popup.popup.isShowing());
         popup.applyButton.performClick();
@@ -134,23 +175,45 @@ public class WordListDialogsTest {
     /** On a phone a tracked change shows in the trace panel; its next button moves to the next change. */
     @Test
     public void tracePanelsNextButtonMovesToTheNextChange() throws Exception {
-        open();
-        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 320); // track changes on
-        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
-        fragment.handleSearchKey(95); // the trace panel
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        trackedChangeFromThePopup("Hi");
         logEngineCalls();
         fragment.thumbnailPanel.nextButton.performClick();
         assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [0], a_nMove : [1]"));
+    }
+
+    /** On a phone the trace panel accepts the change it shows, then shows the next, which its reject button takes back. */
+    @Test
+    public void oneChangeIsAcceptedAndTheNextRejected() throws Exception {
+        trackedChangeFromThePopup("Hi", " there");
+        WordTracePanel panel = fragment.thumbnailPanel;
+        assertEquals("Hi", panel.contentPanel.getContentTextView().getText().toString());
+        logEngineCalls();
+        panel.applyButton.performClick();
+        panel.applyTrace.contentView.findViewById(IdRes.delete_current).performClick(); // accept this change
+        assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [1], a_nMove : [1]"));
+        assertEquals(" there", panel.contentPanel.getContentTextView().getText().toString());
+        panel.deleteButton.performClick();
+        panel.cancelTrace.contentView.findViewById(IdRes.delete_current).performClick(); // reject this change
+        assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [4], a_nMove : [1]"));
+        assertNull(TrackChangesController.getInstance().getChangeInfo(false));
     }
 
     /** The inline menu's replace on an image offers the image sources; the first row asks the camera app. */
     @Test
     public void imageReplaceRowAsksTheCamera() throws Exception {
         open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png")); // the gallery's answer
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
-        fragment.handleSearchKey(33); // replace
-        ShadowLooper.idleMainLooper();
+        pickFromMore(33); // replace
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
