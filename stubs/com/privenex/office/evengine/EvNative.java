@@ -121,6 +121,7 @@ public class EvNative {
 
 	public void setWordListener(EvListener.EngineWordListener word, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
 		mWordListener = word;
+		mBaseListener = (EvListener.EngineBaseListener) word; // the Word fragment is its base listener too
 		mDrawListener = draw;
 		mViewListener = view;
 	}

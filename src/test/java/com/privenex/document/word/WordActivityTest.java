@@ -255,6 +255,30 @@ public class WordActivityTest {
         assertTrue(engineCalled("IChartCreateModify"));
     }
 
+    /** The property button over the chart just put in, then its style tab: the engine's styles listed, the one picked set. */
+    @Test
+    public void chartStyleTabListsTheStylesAndSetsThePickedOne() throws Exception {
+        open("report.docx");
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.menuRow(bar.insertButton, 19); // chart
+        app.editor.panel.EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ((app.editor.panel.ChartGridPanel) panels.currentPanelView).activeGrid.performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.propertyButton.performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        panels.tabItem4.performClick(); // chart style
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        app.editor.panel.ChartStylePanel style = (app.editor.panel.ChartStylePanel) panels.currentPanelView;
+        assertEquals(48, style.styleGrid.getCount());
+        assertEquals(48, style.thumbnails.size());
+        logEngineCalls();
+        style.styleGrid.performItemClick(null, 4, 4);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("IChartStyleModify() - aStyleID:5"));
+    }
+
     @Test
     public void typedTextIsUndoneAndRedoneFromTheBar() throws Exception {
         open("report.docx");
