@@ -1034,12 +1034,17 @@ public class EvNative {
 	}
 
 	public long IGetEditStauts() {
-		return undoBits() | mHeaderFooter | memoBit() | objectBit();
+		return undoBits() | mHeaderFooter | memoBit() | objectBit() | noteBit();
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
 	int memoBit() {
 		return mWordListener != null && mCaret != 0 && mHeaderFooter == 0 && mSelected == null ? 0x40000 : 0;
+	}
+
+	/** A page break, footnote or endnote may go in (0x10000000) at a caret in a Word document's body, with no object selected. */
+	int noteBit() {
+		return memoBit() != 0 ? 0x10000000 : 0;
 	}
 
 	/** A text box, shape or other object may go in (a bit above bit 30) at a placed caret, with no object selected. */

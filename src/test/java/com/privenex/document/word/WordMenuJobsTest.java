@@ -179,6 +179,21 @@ public class WordMenuJobsTest {
         assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
     }
 
+    /** At a caret in the body the layout dialog's new page, footnote and endnote rows are enabled and go to the engine. */
+    @Test
+    public void newPageFootnoteAndEndnoteGoInFromTheLayoutDialog() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        tap();
+        logEngineCalls();
+        layoutRow(fragment, app.res.StringRes.str_insert_new_page);
+        assertTrue(logged("EvNative", "page break 8"));
+        layoutRow(fragment, app.res.StringRes.dm_footnote);
+        assertTrue(engineCalled("ISetRefNote() - nMode : [0], nFormType : [-1]"));
+        layoutRow(fragment, app.res.StringRes.dm_endnote);
+        assertTrue(engineCalled("ISetRefNote() - nMode : [3], nFormType : [-1]"));
+    }
+
     @Test
     public void ctrlKOnAHyperlinkOpensItInTheBrowser() throws Exception {
         open();
