@@ -1773,12 +1773,13 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The entry on top of the redo and of the undo list, 0 for none. */
 	public int IGetTopRedoDataInfo() {
-		return 0;
+		return System.identityHashCode(mRedo.peek());
 	}
 
 	public int IGetTopUndoDataInfo() {
-		return 0;
+		return System.identityHashCode(mUndo.peek());
 	}
 
 	public int IGetTotalReviewerNameCount() {

@@ -3,6 +3,7 @@ package com.privenex.document.word;
 import static com.privenex.document.DocumentScreens.engineCalled;
 import static com.privenex.document.DocumentScreens.logEngineCalls;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.core.BaseApplication;
@@ -248,6 +249,24 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("ISetHeaderFooterNavigation() - a_toFrame : [2]"));
         assertEquals(0, fragment.evView.headerFooterEditMode);
         assertEquals(0, bar.mSaveButton.getVisibility());
+    }
+
+    /** Text typed in the header brings undo; the undo button takes it out and brings redo. */
+    @Test
+    public void typingInTheHeaderShowsUndoThenRedo() throws Exception {
+        HeaderFooterPanel bar = doubleTapInTheHeader();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi", 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        app.document.toolbar.items.ActionBarController buttons = bar.backgroundTask;
+        assertEquals(android.view.View.VISIBLE, buttons.editUndoRedoLayout.getVisibility());
+        assertTrue(buttons.editUndoButton.isEnabled());
+        logEngineCalls();
+        buttons.editUndoButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("IRedoUndo() : 1"));
+        assertEquals(android.view.View.VISIBLE, buttons.editUndoRedoLayout.getVisibility());
+        assertTrue(buttons.editRedoButton.isEnabled());
+        assertFalse(buttons.editUndoButton.isEnabled()); // the header's own edits are all undone
     }
 
     @Test
