@@ -121,6 +121,7 @@ public class EvNative {
 
 	public void setWordListener(EvListener.EngineWordListener word, EvListener.EngineDrawListener draw, EvListener.EngineViewListener view) {
 		mWordListener = word;
+		mBaseListener = (EvListener.EngineBaseListener) word; // the Word fragment is its base listener too
 		mDrawListener = draw;
 		mViewListener = view;
 	}
@@ -857,6 +858,7 @@ public class EvNative {
 	/** The selected object's shape kind, 0 for none. */
 	public void IGetBWPGrapAttrInfo(EV.BWP_GRAP_ATTR_INFO a0) {
 		a0.nShapeType = mSelected == null ? 0 : mShapeKinds.getOrDefault(mSelected, 0);
+		a0.bReplacementAllowed = mSelected != null && mSelected[0] == 5 ? 1 : 0; // a selected picture may be replaced
 	}
 
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
@@ -1033,12 +1035,17 @@ public class EvNative {
 
 	/** Undo and redo, a modified document (0x10), header or footer editing, a memo or an object that may go in. */
 	public long IGetEditStauts() {
-		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit();
+		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit() | noteBit();
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
 	int memoBit() {
 		return mWordListener != null && mCaret != 0 && mHeaderFooter == 0 && mSelected == null ? 0x40000 : 0;
+	}
+
+	/** A page break, footnote or endnote may go in (0x10000000) at a caret in a Word document's body, with no object selected. */
+	int noteBit() {
+		return memoBit() != 0 ? 0x10000000 : 0;
 	}
 
 	/** A text box, shape or other object may go in (a bit above bit 30) at a placed caret, with no object selected. */
@@ -1767,12 +1774,13 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The entry on top of the redo and of the undo list, 0 for none. */
 	public int IGetTopRedoDataInfo() {
-		return 0;
+		return System.identityHashCode(mRedo.peek());
 	}
 
 	public int IGetTopUndoDataInfo() {
-		return 0;
+		return System.identityHashCode(mUndo.peek());
 	}
 
 	public int IGetTotalReviewerNameCount() {
