@@ -1033,7 +1033,7 @@ public class EvNative {
 	public void IGetDualViewPosForSlideShow(int a0, int a1, EV.DUALVIEW_POS a2) {
 	}
 
-	/** Undo and redo, a modified document (0x10), header or footer editing, a memo or an object that may go in. */
+	/** Undo and redo, a modified document (0x10), header or footer editing, a memo, a page break or note, or an object that may go in. */
 	public long IGetEditStauts() {
 		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit() | noteBit();
 	}
