@@ -1,0 +1,99 @@
+package com.privenex.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.core.BaseApplication;
+import app.dialog.ResizeImageDialog;
+import app.document.save.SaveAsDialog;
+import app.document.toolbar.items.PopoverItemView;
+import app.docview.ui.BaseDocFragment;
+import app.editor.core.DocumentFragmentBase;
+import app.res.IdRes;
+import app.res.StringRes;
+
+import com.privenex.document.function.insert.InsertTableActivity;
+import com.privenex.document.slide.PPTActivity;
+import com.privenex.document.word.TraceSettingsActivity;
+import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EvInterface;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import insertapi.InsertApi;
+
+import office.viewer.AppState;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the document screens' menus, dialogs and sub-screens show a reader: each control's word or state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ControlsReadTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void quiet() {
+        AppState.getInstance().registry.config.persistent = false;
+        InsertApi.instance = null; // it holds the engine of this test's screen
+        EvInterface.getInterface().ISetForceDocumentModified(false);
+        app.database.ActivityRegistry.getInstance().currentViewer = null; // a changed document would hold the next launch at the unsaved-changes question
+    }
+
+    DocumentFragmentBase word() throws Exception {
+        return DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes()).getPresenter();
+    }
+
+    static void views(View view, Class<?> kind, List<View> found) {
+        if (kind.isInstance(view))
+            found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                views(((ViewGroup) view).getChildAt(i), kind, found);
+    }
+
+    /** The edit menu's rows as the popup lays them out: each shows its icon and, beside it, its word. */
+    @Test
+    public void menuRowsShowTheirIconAndWord() throws Exception {
+        DocumentFragmentBase fragment = word();
+        DocumentScreens.swipeToEditing(fragment).editMenuButton.performClick();
+        ShadowLooper.idleMainLooper();
+        List<View> rows = new ArrayList<>();
+        views(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), PopoverItemView.class, rows);
+        assertTrue(rows.size() > 1);
+        for (View view : rows) {
+            PopoverItemView row = (PopoverItemView) view;
+            assertEquals(row.getContentDescription(), row.middleText.getText().toString());
+            assertTrue(row.middleText.getWidth() > 0 && row.middleText.getHeight() > 0);
+            assertTrue(row.beforeImage.getWidth() > 0 && row.beforeImage.getRight() <= row.middleText.getLeft());
+        }
+    }
+}
