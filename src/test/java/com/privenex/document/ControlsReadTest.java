@@ -96,4 +96,10 @@ public class ControlsReadTest {
             assertTrue(row.beforeImage.getWidth() > 0 && row.beforeImage.getRight() <= row.middleText.getLeft());
         }
     }
+
+    /** The file menu's first row closes the menu: it shows its icon and no text. */
+    @Test
+    public void fileMenuCloseRowHasNoText() throws Exception {
+        assertEquals("", DocumentScreens.fileMenuRows(word()).get(0));
+    }
 }
