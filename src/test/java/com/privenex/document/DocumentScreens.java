@@ -112,6 +112,13 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Typed into the field a key at a time. */
+    public static void type(android.widget.EditText field, String text) {
+        for (char c : text.toCharArray())
+            field.append(String.valueOf(c));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The engine wrapper's log of its calls from here on. */
     public static void logEngineCalls() {
         AppState.getInstance().registry.config.persistent = true;

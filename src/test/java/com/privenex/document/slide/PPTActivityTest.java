@@ -403,8 +403,12 @@ public class PPTActivityTest {
         PptMainFragment fragment = open(2);
         com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 295);
         app.dialog.OnlineVideoDialog dialog = (app.dialog.OnlineVideoDialog) fragment.resultDialog;
-        dialog.videoFragment.urlEditText.setText("https://video.example/clip");
-        ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowToast.reset();
+        com.privenex.document.DocumentScreens.type(dialog.videoFragment.urlEditText, "https://video.example/clip");
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() == null); // no "too long" on the way
+        View ok = ((android.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ok.isEnabled());
+        ok.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
 

@@ -171,12 +171,19 @@ public class WordMenuJobsTest {
         tap();
         layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
-        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
-        dialog.hyperlinkFragment.textEdit.setText("site");
+        View ok = ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowToast.reset();
+        DocumentScreens.type(dialog.hyperlinkFragment.textEdit, "site");
+        dialog.hyperlinkFragment.addressEdit.setText(""); // the field's "http://" cleared
+        DocumentScreens.type(dialog.hyperlinkFragment.addressEdit, "https://example");
+        assertTrue(!ok.isEnabled()); // not an address yet
+        DocumentScreens.type(dialog.hyperlinkFragment.addressEdit, ".org/docs");
+        assertTrue(ok.isEnabled());
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() == null); // no "too long" on the way
         logEngineCalls();
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/docs"));
     }
 
     @Test
