@@ -102,4 +102,17 @@ public class ControlsReadTest {
     public void fileMenuCloseRowHasNoText() throws Exception {
         assertEquals("", DocumentScreens.fileMenuRows(word()).get(0));
     }
+
+    /** The save-as dialog's form has no button of its own that does nothing: its OK and Cancel are the buttons. */
+    @Test
+    public void saveAsDialogShowsNoDeadButton() throws Exception {
+        DocumentFragmentBase fragment = word();
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save_as);
+        SaveAsDialog dialog = (SaveAsDialog) fragment.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        List<View> buttons = new ArrayList<>();
+        views(dialog.dialog.getWindow().getDecorView(), Button.class, buttons);
+        assertTrue(buttons.contains(dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE)));
+        for (View button : buttons)
+            assertTrue(((Button) button).getText() + " does nothing", !button.isShown() || button.hasOnClickListeners());
+    }
 }
