@@ -115,4 +115,29 @@ public class ControlsReadTest {
         for (View button : buttons)
             assertTrue(((Button) button).getText() + " does nothing", !button.isShown() || button.hasOnClickListeners());
     }
+
+    /** A table on a slide, tapped, then its popup's size: the size screen offers no keep-ratio box, a table's rows and columns keep no ratio. */
+    @Test
+    public void tableSizeScreenShowsNoKeepRatioBox() throws Exception {
+        ByteArrayOutputStream deck = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(deck)) {
+            zip.putNextEntry(new ZipEntry("ppt/slides/slide1.xml"));
+            zip.write("<p:sld/>".getBytes());
+        }
+        PPTActivity activity = DocumentScreens.open(PPTActivity.class, tmp, "deck.pptx", deck.toByteArray());
+        BaseDocFragment fragment = (BaseDocFragment) activity.getPresenter();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        InsertTableActivity table = Robolectric.buildActivity(InsertTableActivity.class, request.intent).setup().get();
+        DocumentScreens.done(table);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.drag(fragment.documentView, 60, 60, 60, 60); // the table stands at (20,20)-(140,80)
+        fragment.gestureMenu.getContentView().findViewById(5).performClick(); // more
+        fragment.gestureMenu.subPanel.getContentView().findViewById(34).performClick(); // size
+        ShadowLooper.idleMainLooper();
+        ResizeImageDialog size = (ResizeImageDialog) fragment.resultDialog;
+        assertTrue(size.fragment.widthEdit.isShown());
+        assertFalse(size.fragment.keepRatioCheck.isShown());
+    }
 }
