@@ -140,4 +140,22 @@ public class ControlsReadTest {
         assertTrue(size.fragment.widthEdit.isShown());
         assertFalse(size.fragment.keepRatioCheck.isShown());
     }
+
+    /** A touch on the insert-table grid's third column and row: the grid drawn over the highlight lets it show there. */
+    @Test
+    public void chosenTableSizeShowsThroughTheGrid() throws Exception {
+        DocumentFragmentBase fragment = word();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
+        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent).setup().get();
+        screen.drawView.layout(0, 0, 400, 600); // four columns and six rows of 100 px
+        long t = SystemClock.uptimeMillis();
+        screen.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 250, 0));
+        screen.drawView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 250, 250, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(3, screen.drawView.colCount);
+        // the default graphics mode draws no nine-patch, so the grid's own image is read where it covers the highlight's middle
+        Bitmap grid = ((BitmapDrawable) screen.drawView.getBackground()).getBitmap();
+        assertEquals(0, Color.alpha(grid.getPixel(grid.getWidth() * 150 / 400, grid.getHeight() * 150 / 600)));
+    }
 }
