@@ -158,4 +158,16 @@ public class ControlsReadTest {
         Bitmap grid = ((BitmapDrawable) screen.drawView.getBackground()).getBitmap();
         assertEquals(0, Color.alpha(grid.getPixel(grid.getWidth() * 150 / 400, grid.getHeight() * 150 / 600)));
     }
+
+    /** The edit menu's track-changes settings: the screen's three headings read at its first show. */
+    @Test
+    public void trackChangesSettingsHeadingsRead() throws Exception {
+        DocumentFragmentBase fragment = word();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322);
+        TraceSettingsActivity settings = Robolectric.buildActivity(TraceSettingsActivity.class,
+                shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(settings.getString(StringRes.word_trace_settings_title_for_review), settings.reviewTitle.getText().toString());
+        assertEquals(settings.getString(StringRes.word_trace_settings_title_changes_content_show), settings.changesContentTitle.getText().toString());
+        assertEquals(settings.getString(StringRes.word_trace_settings_display_reviewer), settings.displayReviewerTitle.getText().toString());
+    }
 }
