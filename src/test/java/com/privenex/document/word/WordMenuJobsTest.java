@@ -193,18 +193,18 @@ public class WordMenuJobsTest {
         tap();
         layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
-        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/docs");
         dialog.hyperlinkFragment.textEdit.setText("site");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/docs"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, DocumentScreens.otherApp());
         long t = SystemClock.uptimeMillis();
         fragment.evView.dispatchKeyEventPreIme(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://example.org/", started.getDataString());
+        assertEquals("https://example.org/docs", started.getDataString());
     }
 
     @Test
