@@ -171,12 +171,19 @@ public class WordMenuJobsTest {
         tap();
         layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
-        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
-        dialog.hyperlinkFragment.textEdit.setText("site");
+        View ok = ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowToast.reset();
+        DocumentScreens.type(dialog.hyperlinkFragment.textEdit, "site");
+        dialog.hyperlinkFragment.addressEdit.setText(""); // the field's "http://" cleared
+        DocumentScreens.type(dialog.hyperlinkFragment.addressEdit, "https://example");
+        assertTrue(!ok.isEnabled()); // not an address yet
+        DocumentScreens.type(dialog.hyperlinkFragment.addressEdit, ".org/docs");
+        assertTrue(ok.isEnabled());
+        assertTrue(org.robolectric.shadows.ShadowToast.getLatestToast() == null); // no "too long" on the way
         logEngineCalls();
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/"));
+        assertTrue(logged("EvNative", "hyperlink 2 site https://example.org/docs"));
     }
 
     /** At a caret in the body the layout dialog's new page, footnote and endnote rows are enabled and go to the engine. */
@@ -201,18 +208,18 @@ public class WordMenuJobsTest {
         tap();
         layoutRow(fragment, app.res.StringRes.dm_hyperlink);
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
-        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/");
+        dialog.hyperlinkFragment.addressEdit.setText("https://example.org/docs");
         dialog.hyperlinkFragment.textEdit.setText("site");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/docs"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, DocumentScreens.otherApp());
         long t = SystemClock.uptimeMillis();
         fragment.evView.dispatchKeyEventPreIme(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_K, 0, KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://example.org/", started.getDataString());
+        assertEquals("https://example.org/docs", started.getDataString());
     }
 
     @Test
