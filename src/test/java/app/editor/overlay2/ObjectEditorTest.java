@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,7 @@ public class ObjectEditorTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.logEngineCalls();
         DocumentScreens.done(table);
-        fragment.onActivityResult(5, Activity.RESULT_OK, shadowOf(table).getResultIntent());
+        shadowOf(activity).receiveResult(next, shadowOf(table).getResultCode(), shadowOf(table).getResultIntent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(DocumentScreens.engineCalled("ICreateTable() - a_nRow : [3], a_nCol : [2]"));
         drag(fragment.documentView, 60, 60, 60, 60); // the table stands at (20,20)-(140,110)
@@ -237,12 +238,13 @@ public class ObjectEditorTest {
         // a picker for the gallery item to start
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         DocumentScreens.menuRow(bar.insertButton, 23); // gallery
-        assertEquals(17, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
         File png = tmp.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png")); // the picker's answer
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         drag(fragment.documentView, 30, 30, 30, 30); // the picture stands from (20,20)
     }

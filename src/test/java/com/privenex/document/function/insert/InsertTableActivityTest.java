@@ -4,7 +4,6 @@ import static com.privenex.document.DocumentScreens.engineCalled;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.NinePatch;
 import android.os.SystemClock;
@@ -54,13 +53,15 @@ public class InsertTableActivityTest {
         InsertApi.instance = null; // it holds the engine of this test's screen
     }
 
+    Intent next;
+
     /** The insert menu's table on an opened document in editing; the size screen comes up on the Intent it starts. */
     InsertTableActivity insertTable(DocumentFragmentBase fragment) {
         ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
         bar.insertButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         bar.popupMenu.getContentView().findViewById(18).performClick(); // table
-        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        next = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, next).setup().get();
         byte[] chunk = screen.drawView.ninePatch.getBitmap().getNinePatchChunk();
         assertTrue(chunk != null && NinePatch.isNinePatchChunk(chunk)); // a device reads it from the grid's image
@@ -76,7 +77,7 @@ public class InsertTableActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.logEngineCalls();
         screen.findViewById(R.id.common_actionbar_image_button).performClick(); // done
-        fragment.onActivityResult(5, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(fragment.getActivity()).receiveResult(next, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(engineCalled("ICreateTable() - a_nRow : [3], a_nCol : [3]"));
     }
