@@ -252,7 +252,7 @@ public class WordActivityTest {
         ShadowActivity result = shadowOf(layout);
         assertTrue(layout.isFinishing());
         logEngineCalls();
-        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetPaperInfo()"));
         assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
@@ -271,7 +271,7 @@ public class WordActivityTest {
         DocumentScreens.done(settings);
         ShadowActivity result = shadowOf(settings);
         logEngineCalls();
-        fragment.onActivityResult(64, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false], a_nMode : [2]"));
         assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [0]"));
         assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [1]"));

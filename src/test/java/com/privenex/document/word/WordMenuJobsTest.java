@@ -91,12 +91,13 @@ public class WordMenuJobsTest {
     public void tableOfTheChosenSizeIsCreated() throws Exception {
         open();
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
-        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, started(5).intent).setup().get();
+        Intent request = started(5).intent;
+        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
         screen.colWheel.nextButton.performClick(); // one column more than the two offered
         DocumentScreens.done(screen);
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
-        fragment.onActivityResult(5, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(request, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ICreateTable() - a_nRow : [2], a_nCol : [3]"));
     }
 
@@ -105,14 +106,14 @@ public class WordMenuJobsTest {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 24); // a camera image
-        started(18);
+        Intent camera = started(18).intent;
         // the camera app writes its photo where the handler asked
         String photo = ((CameraInsertHandler) ((DocEditFunction) fragment.docFunction).passwordHelper).imageCapturePath;
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         logEngineCalls();
-        fragment.onActivityResult(18, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent()); // the camera app's answer
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("[InsertAPI][setImgPath] szImgFileName : " + photo + ",")));
         assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
@@ -204,7 +205,8 @@ public class WordMenuJobsTest {
     public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
         open();
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9); // page layout
-        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
+        Intent pageLayout = started(33).intent;
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, pageLayout).setup().get();
         layout.columnGroup.check(IdRes.pagelayout_columns_2);
         layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
         ShadowActivity.IntentForResult request = shadowOf(layout).getNextStartedActivityForResult();
@@ -212,11 +214,11 @@ public class WordMenuJobsTest {
         PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, request.intent).setup().get();
         columns.borderCheck.setChecked(true);
         DocumentScreens.done(columns);
-        layout.onActivityResult(70, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
+        shadowOf(layout).receiveResult(request.intent, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
         DocumentScreens.done(layout);
         ShadowActivity result = shadowOf(layout);
         logEngineCalls();
-        fragment.onActivityResult(33, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(pageLayout, result.getResultCode(), result.getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetPaperInfo()"));
         EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
@@ -241,7 +243,7 @@ public class WordMenuJobsTest {
         user.watermarkGroup.check(IdRes.user_text);
         ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
         DocumentScreens.done(user);
-        watermark.onActivityResult(68, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
+        shadowOf(background).receiveResult(request.intent, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
         ShadowLog.clear();
         DocumentScreens.done(background);
         assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
@@ -262,13 +264,14 @@ public class WordMenuJobsTest {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
-        assertEquals(Intent.ACTION_PICK, started(17).intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Intent pick = started(17).intent;
+        assertEquals(Intent.ACTION_PICK, pick.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         File picture = tmp.newFile("picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         logEngineCalls();
-        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png")); // the picker's answer
         assertTrue(engineCalled("IImageInsert() - a_pImgPath:null|"));
     }
 
