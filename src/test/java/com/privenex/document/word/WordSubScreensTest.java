@@ -106,14 +106,17 @@ public class WordSubScreensTest {
         ListView list = screen.getView().findViewById(IdRes.BookClipListView);
         list.performItemClick(null, 1, 1); // the first row after the header
         ShadowActivity result = shadowOf(screen.getActivity());
-        fragment.onActivityResult(8, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(bookmarkRequest, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("IBookmarkEditor() - EEV_BOOKMARK_EDITOR_MODE:1|a_pszBookmark:Intro"));
     }
+
+    Intent bookmarkRequest;
 
     BookmarkFragment bookmarkScreen() {
         WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_bookmark);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8, request.requestCode);
+        bookmarkRequest = request.intent;
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, request.intent).setup().get();
         return (BookmarkFragment) screen.getFragmentManager().findFragmentById(IdRes.fragment);
     }
@@ -162,10 +165,11 @@ public class WordSubScreensTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
         colour.insertGalleryButton.performClick();
-        assertEquals(17, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
         File picture = tmp.newFile("picture.png");
         Files.write(picture.toPath(), "png".getBytes());
-        colour.onActivityResult(17, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png"));
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png")); // the picker's answer
         DocumentScreens.done(screen);
         EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
         assertEquals(3, fill.nFillSelector); // a picture
@@ -188,7 +192,7 @@ public class WordSubScreensTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         DocumentScreens.done(spacing);
-        page.onActivityResult(69, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
+        shadowOf(screen).receiveResult(request.intent, shadowOf(spacing).getResultCode(), shadowOf(spacing).getResultIntent());
         DocumentScreens.done(screen);
         EV.WORDBORDER border = EvInterface.getInterface().EV().getwordBorderInfo();
         assertEquals(2, border.nSelector); // the page
@@ -221,7 +225,7 @@ public class WordSubScreensTest {
         screen.findViewById(IdRes.bottomPageCenter).performClick();
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
-        fragment.onActivityResult(39, result.getResultCode(), result.getResultIntent());
+        shadowOf(activity).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
         assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
     }
 
