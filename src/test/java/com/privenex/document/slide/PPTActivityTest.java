@@ -369,15 +369,18 @@ public class PPTActivityTest {
     public void colourPickedForThePenReachesTheEngine() throws Exception {
         PptMainFragment fragment = open(2);
         Activity screen = fragment.getActivity();
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
         screen.findViewById(IdRes.actionbar_draw2).performClick();
         ShadowLooper.idleMainLooper();
         app.document.toolbar.items.PenToolbar pens = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).secondaryPanel;
         pens.penButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(IdRes.pendraw_color12).getGlobalVisibleRect(new android.graphics.Rect())); // the user sees "more colours"
         screen.findViewById(IdRes.pendraw_color12).performClick();
         ShadowLog.clear();
         com.privenex.document.DocumentScreens.pickColour(screen, 0xff, 0x34, 0x56);
         assertEquals(0xffff3456, pens.penDrawOptions.getColor());
-        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the slide below the options closes them
+        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 200, 300, 200, 300); // a tap on the slide beside the options closes them
         assertEquals(View.GONE, pens.penDrawOptions.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
     }
