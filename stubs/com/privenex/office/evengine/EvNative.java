@@ -1837,8 +1837,9 @@ public class EvNative {
 	public void IGetWordShadingInfo(int a0, EV.WORD_SHADING_INFO a1) {
 	}
 
+	/** It has no dictionary, so it knows no misspelt word at any place. */
 	public String IGetWrongSpell(int a0, int a1) {
-		return "";
+		return null;
 	}
 
 	public void IGotoAnnotation(int mode, int type, int page, int index, float a4, float a5, float a6, float a7, boolean a8) {

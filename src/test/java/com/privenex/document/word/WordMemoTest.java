@@ -3,6 +3,7 @@ package com.privenex.document.word;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -41,7 +42,7 @@ public class WordMemoTest {
         DocumentScreens.swipeToEditing(fragment);
     }
 
-    /** A long press on the page, then the caret popup's "more" button, then the row of the popup it opens. */
+    /** A long press on the page, then the caret popup's "more" button (which offers no spelling row), then the row of the popup it opens. */
     void pickFromMore(int row) {
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -50,6 +51,7 @@ public class WordMemoTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         InlinePopup popup = fragment.createGesturePopup();
         popup.getContentView().findViewById(5).performClick(); // more
+        assertNull(popup.subPanel.getContentView().findViewById(68)); // no spelling row: no misspelt word at the caret
         popup.subPanel.getContentView().findViewById(row).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
