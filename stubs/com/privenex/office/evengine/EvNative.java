@@ -1956,11 +1956,17 @@ public class EvNative {
 		return false;
 	}
 
-	/** A new image (not a replacement) goes in below the caret at the size given. */
+	/** A new image goes in below the caret at the size given; a replacement takes the selected picture's place, at its position and the size given. */
 	public void IImageInsert(String a0, android.graphics.Bitmap a1, int width, int height, boolean replace, boolean a5, int a6, int a7, boolean a8, Object a9) {
-		if (replace)
+		if (!replace) {
+			put(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
 			return;
-		put(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
+		}
+		if (mSelected == null || mSelected[0] != 5)
+			return;
+		int[] o = {5, mSelected[1], mSelected[2], mSelected[1] + width, mSelected[2] + height};
+		mObjects.remove(mSelected);
+		putSelected(o);
 	}
 
 	public void IIndentation(int a0) {

@@ -70,8 +70,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     public Runnable  pendingRunnable  = null;
     public EditPanelMain mEditPanelManager;
     /**
-     * Choice 0 prefers the camera and falls back to the image picker when the camera is
-     * unavailable. Choice 1 always requests the camera, and any other index does nothing.
+     * Choice 0 is the image picker when the dialog lists the gallery first, else the camera.
+     * Choice 1 always requests the camera, and any other index does nothing.
      */
     public DialogInterface.OnClickListener cameraOrImageListener = new DialogInterface.OnClickListener() {
         @Override
@@ -79,7 +79,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             EngineCommand docEvent = EngineCommand.DOC_INSERT_CAMERA;
             switch ( which ) {
                 case 0:
-                    if( ! AppFeatures.isCameraUnavailable() )
+                    if( ! AppFeatures.isScrollEnabled() )
                         DocEditFunction.this.executeDocCommand( docEvent, true );
                     else
                         DocEditFunction.this.executeDocCommand( EngineCommand.DOC_INSERT_IMAGE, true, false );

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -198,29 +197,36 @@ public class WordListDialogsTest {
         assertNull(TrackChangesController.getInstance().getChangeInfo(false));
     }
 
-    /** The inline menu's replace on an image offers the image sources; the first row asks the camera app. */
+    /** A PNG of the given size written for the gallery to hand back. */
+    android.net.Uri png(String name, int width, int height) throws Exception {
+        File picture = new File(activity.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(picture);
+    }
+
+    /** The inline menu's replace on a picture offers the image sources; the gallery's picture takes the selected one's place, at its position, in the size the replace gives. */
     @Test
-    public void imageReplaceRowAsksTheCamera() throws Exception {
+    public void galleryPictureReplacesTheSelectedPicture() throws Exception {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        File picture = new File(activity.getCacheDir(), "picture.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png")); // the gallery's answer
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 40, 30), "image/png")); // the gallery's answer
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
         pickFromMore(33); // replace
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
+        ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(app.res.StringRes.dm_insert_gallery), list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(18, request.requestCode);
-        Intent camera = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("other.png", 60, 50), "image/png"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        app.editor.overlay2.ObjectEditor editor = (app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState;
+        assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]); // where the replaced picture stood
+        assertEquals(new android.graphics.Point(20 + 5039, 20 + 5039), editor.handleSet.handlePoints[3]); // the box a replace gives, 640 mm
     }
 }
