@@ -48,10 +48,7 @@ public class DocumentFragment extends app.editor.gesture.ViewerFragment {
     @Override
     public void handleBackPress() {
 
-        // Back press acts only while the keyboard is shown. It then hides the keyboard and closes
-        // this fragment.
-        if (!DisplayUtil.keyboardShown) return;
-
+        // Back press clears the keyboard state and closes this fragment.
         DisplayUtil.hideKeyboardState();
         closeFragment();
     }
