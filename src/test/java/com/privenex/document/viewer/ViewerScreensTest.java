@@ -3,12 +3,26 @@ package com.privenex.document.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
 
 import app.editor.core.DocumentFragmentBase;
 import app.editor.headerfooter.BasePageLayoutActivity;
+import app.dialog.FileInfoViewDialog;
+import app.dialogs.ViewSettingDialog;
+import app.res.IdRes;
+import app.res.StringRes;
+import app.storage.StoragePaths;
 
 import com.privenex.document.DocumentScreens;
+import com.privenex.filemanager.FmFileTreeListActivity;
+import com.privenex.filemanager.home.OfficeStart;
+import com.privenex.filemanager.home.SecOfficeHomeActivity;
 
 
 import org.junit.Rule;
@@ -17,6 +31,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.core.BaseApplication;
 
@@ -44,5 +64,61 @@ public class ViewerScreensTest {
     @Test
     public void otherDocumentLoadsInTheGenericViewer() throws Exception {
         open(ViewerActivity.class, "data.xml");
+    }
+
+    /** A new user opens the file from the office's entry: Allow, Browser, the file's row; then the page surface comes up. */
+    BasePageLayoutActivity fromBrowser(String name) throws Exception {
+        File file = new File(StoragePaths.UserPaths.getBrowserPath(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "document".getBytes());
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mTabBrowser.performClick();
+        FmFileTreeListActivity list = OfficeStart.next(OfficeStart.next(home));
+        list.getListView().performItemClick(null, 0, 0);
+        BasePageLayoutActivity screen = OfficeStart.next(OfficeStart.next(list));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(screen.getPresenter().documentView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 480, 800);
+        }
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** The bar shows the file's name as its title, and the button, on the screen (not squeezed to nothing). */
+    static void barShows(BasePageLayoutActivity screen, String title, int button) {
+        TextView titleView = screen.findViewById(IdRes.actionbar_title);
+        assertEquals(title, titleView.getText().toString());
+        assertTrue(titleView.getGlobalVisibleRect(new Rect()));
+        assertTrue(screen.findViewById(button).getGlobalVisibleRect(new Rect()));
+    }
+
+    /** The RTF viewer's bar: its menu's view settings row opens the view settings. */
+    @Test
+    public void rtfViewerBarOpensViewSettings() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("letter.rtf");
+        barShows(screen, "letter.rtf", IdRes.actionbar_menu);
+        DocumentScreens.menuRow(screen.findViewById(IdRes.actionbar_menu), 121);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ViewSettingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The image viewer's bar: its file menu's information row shows the image's name. */
+    @Test
+    public void imageViewerBarShowsFileInformation() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("photo.png");
+        barShows(screen, "photo.png", IdRes.actionbar_save);
+        DocumentScreens.fileMenu(screen.getPresenter(), StringRes.cm_information);
+        FileInfoViewDialog info = (FileInfoViewDialog) screen.getFragmentManager().findFragmentByTag("FILE_INFO_VIEW");
+        assertEquals("photo.png\u00A0", info.viewFragment.nameView.getText().toString());
+    }
+
+    /** The generic viewer's bar: its file menu's exit row leaves the screen. */
+    @Test
+    public void genericViewerBarExitLeaves() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("data.xml");
+        barShows(screen, "data.xml", IdRes.actionbar_save);
+        DocumentScreens.fileMenu(screen.getPresenter(), StringRes.bc_tooltip_close);
+        assertTrue(screen.isFinishing());
     }
 }
