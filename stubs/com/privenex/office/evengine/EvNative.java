@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
- * page, then total load complete; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
+ * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
@@ -238,7 +238,8 @@ public class EvNative {
 	}
 
 	void load(String path) {
-		byte[] data = mMemoryFile;
+		byte[] data = mNewDocument ? new byte[0] : mMemoryFile;
+		mNewDocument = false;
 		try {
 			if (data == null)
 				data = Files.readAllBytes(new File(path).toPath());
@@ -2200,7 +2201,18 @@ public class EvNative {
 		draw();
 	}
 
+	/** A new document, to open on the timer as an open does (load complete with the type its path names). */
+	boolean mNewDocument;
+
+	/** A new document holds nothing yet: one page, a presentation one slide. */
 	public void INewDocument(EV.NEW_DOC a0) {
+		if (a0.nScreenWidth > 0 && a0.nScreenHeight > 0) {
+			mWidth = a0.nScreenWidth;
+			mHeight = a0.nScreenHeight;
+		}
+		mPassword = null;
+		mNewDocument = true;
+		startOpen(a0.szFilePath);
 	}
 
 	public void INoMarginView() {

@@ -10,13 +10,12 @@ import android.view.SurfaceHolder;
 
 import app.core.BaseApplication;
 import app.office.res.IdRes;
+import app.slide.ui.PptMainFragment;
 
 import com.privenex.filemanager.TemplateListActivity;
+import com.privenex.filemanager.home.OfficeStart;
+import com.privenex.filemanager.home.SecOfficeHomeActivity;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.api.OfficeAPI;
-
-import java.io.File;
 
 import office.viewer.AppState;
 
@@ -29,28 +28,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** A new presentation: the launcher's blank template leads to the slide templates, and the one picked makes the new document. */
+/** A new presentation from the office home: New, the presentation row, the blank template, then the slide template picked makes the new document. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideLayoutActivityTest {
     @Test
-    public void pickedTemplateMakesTheNewPresentation() throws Exception {
+    public void blankPresentationOpensWithOneSlide() throws Exception {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        String untitled = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Untitled 1.pptx").getPath();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeAPI.b(caller, new Intent().putExtra("INTCMD", 1).putExtra("key_new_file", untitled), 7);
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        Intent templates = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        assertEquals(TemplateListActivity.class.getName(), templates.getComponent().getClassName());
-        shadowOf(launcher).receiveResult(templates, Activity.RESULT_OK, new Intent()); // the blank presentation
-        Intent layouts = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(SecSlideLayoutActivity.class.getName(), layouts.getComponent().getClassName());
-        assertEquals(6, layouts.getIntExtra("EV_DOCEXTENSION_TYPE", 0));
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mNewBtn.performClick();
+        ((android.widget.ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
+                .performItemClick(null, 2, 2); // new presentation
+        Activity newDocument = OfficeStart.next(home);
+        TemplateListActivity templates = OfficeStart.next(newDocument);
+        templates.templateGrid.performItemClick(new android.view.View(templates), 0, 0); // blank
+        shadowOf(newDocument).receiveResult(templates.getIntent(), shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        Activity launcher = OfficeStart.next(newDocument);
+        SecSlideLayoutActivity picker = OfficeStart.next(launcher);
+        assertEquals(6, picker.getIntent().getIntExtra("EV_DOCEXTENSION_TYPE", 0));
 
-        SecSlideLayoutActivity picker = Robolectric.buildActivity(SecSlideLayoutActivity.class, layouts).setup().get();
         picker.findViewById(IdRes.slide_layout_template03).performClick();
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(3, editor.getIntExtra("key_ppt_template", 0));
@@ -62,8 +60,14 @@ public class SecSlideLayoutActivityTest {
             c.surfaceCreated(holder);
             c.surfaceChanged(holder, 0, 320, 400);
         }
+        for (int i = 0; i < 30 && !PPTActivityTest.engineCalled("load complete"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper.idleMainLooper();
-        assertTrue(PPTActivityTest.engineCalled("INewDocument() - a_sFilePath:" + untitled));
         assertTrue(PPTActivityTest.engineCalled("|a_eNewTemplatePPT:3|"));
+        assertTrue(PPTActivityTest.engineCalled("load complete " + editor.getStringExtra("key_filename")));
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(1, ((PptMainFragment) screen.getPresenter()).slideAdapter.getCount());
     }
 }
