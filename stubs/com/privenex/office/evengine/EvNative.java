@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
@@ -261,6 +261,8 @@ public class EvNative {
 		mAnimations.clear();
 		mHiddenSlides.clear();
 		mPenPages.clear();
+		mMasters.clear();
+		mMasters.add(11);
 		mShowStart = mShowEnd = -1;
 		mShowing = false;
 		mAnimatedFrames.clear();
@@ -1229,9 +1231,11 @@ public class EvNative {
 		return "";
 	}
 
-	/** A presentation has one master with the eleven layouts of the default theme. */
+	/** The presentation's masters, each as the count of its layouts (its own row stands for the first): at first the default theme's one master of eleven. */
+	final java.util.List<Integer> mMasters = new java.util.ArrayList<>(java.util.Collections.singletonList(11));
+
 	public int IGetPPTLayoutCount(int a0) {
-		return 11;
+		return mMasters.get(a0);
 	}
 
 	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
@@ -1239,7 +1243,7 @@ public class EvNative {
 	}
 
 	public int IGetPPTMasterCount() {
-		return 1;
+		return mMasters.size();
 	}
 
 	public int IGetPPTMasterPageElement() {
@@ -2521,7 +2525,22 @@ public class EvNative {
 	public void ISetLocale(int a0) {
 	}
 
+	/** Inserts a master of the default eleven layouts (1) or deletes the current one (5), inserts a layout into the current master (6) or
+	 * deletes one of its layouts (8), and reports it done; the current master is the one whose rows of the master list hold the current page. */
 	public void ISetMasterLayoutFunc(int a0, int a1, Object a2, boolean a3, boolean a4) {
+		int page = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage, master = 0;
+		for (int rows = mMasters.get(0); rows < page && master + 1 < mMasters.size(); )
+			rows += mMasters.get(++master);
+		if (a0 == 1)
+			mMasters.add(11);
+		else if (a0 == 5)
+			mMasters.remove(master);
+		else if (a0 == 6 || a0 == 8)
+			mMasters.set(master, mMasters.get(master) + (a0 == 6 ? 1 : -1));
+		else
+			return;
+		mModified = true;
+		mPptListener.OnPPTMasterFuncEvent(a0, true);
 	}
 
 	public void ISetMasterLayoutMode() {

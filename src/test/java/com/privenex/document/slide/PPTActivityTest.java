@@ -299,6 +299,19 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetMasterLayoutFunc() - nSubType:4|nFlag:2")); // the second element, text, switched on
     }
 
+    /** In master mode, the bar's insert layout puts a row after the master's, its insert master a master of eleven layouts. */
+    @Test
+    public void insertedLayoutAndMasterShowInTheMasterList() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        bar(fragment).masterPanel.insertLayoutButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, fragment.slideAdapter.getCount());
+        bar(fragment).masterPanel.insertMasterButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(23, fragment.slideAdapter.getCount());
+    }
+
     /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
     @Test
     public void slideBackgroundTakesThePickedColour() throws Exception {
