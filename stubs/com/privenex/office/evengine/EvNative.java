@@ -2459,8 +2459,9 @@ public class EvNative {
 	public void ISetFontStyle(int a0, boolean a1, boolean a2) {
 	}
 
+	/** Forced on, the document counts as modified; off, its own edits stay as they are. */
 	public void ISetForceDocumentModified(boolean a0) {
-		mModified = a0;
+		mModified |= a0;
 	}
 
 	public void ISetFormCopyPaste(int a0, int a1) {
@@ -3225,9 +3226,11 @@ public class EvNative {
 	/** A slide copied (7) or cut (8) may be pasted. */
 	boolean mSlideCopied;
 
-	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away. */
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away;
+	 * all but a copy (7) change the document. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
 		mSlideCopied |= type == 7 || type == 8;
+		mModified |= type != 7;
 		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
 		if (type == 0 || type == 1)

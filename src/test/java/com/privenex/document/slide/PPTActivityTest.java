@@ -47,7 +47,6 @@ public class PPTActivityTest {
     /** After a test that put an object on the slide: the next launch neither asks to save it nor keeps its insert helper. */
     static void leaveObjects() {
         insertapi.InsertApi.instance = null; // it holds this screen's engine
-        EvInterface.getInterface().ISetForceDocumentModified(false);
         app.database.ActivityRegistry.getInstance().currentViewer = null;
     }
 
@@ -312,6 +311,37 @@ public class PPTActivityTest {
         assertEquals(23, fragment.slideAdapter.getCount());
     }
 
+    /** A slide added from the list's add button makes the file menu's save save the deck. */
+    @Test
+    public void saveAfterAddingASlideReachesTheEngine() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        layouts.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(engineCalled("[In]ISaveDocument"));
+    }
+
+    /** A shape put on the slide, the insert panel closed with back: the file menu's save still saves it. */
+    @Test
+    public void shapeIsSavedAfterBackClosesTheInsertPanel() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 17);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ((app.editor.panel.EditPanelInsertShape) panels.currentPanelView).gridViews[1].performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        fragment.getActivity().onBackPressed();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("ISetForceDocumentModified() - flagType:false")); // the panel closed
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(engineCalled("[In]ISaveDocument"));
+        leaveObjects();
+    }
+
     /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
     @Test
     public void slideBackgroundTakesThePickedColour() throws Exception {
@@ -514,7 +544,6 @@ public class PPTActivityTest {
         assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
         assertTrue(engineCalled("ISetCroppingMode() - bCrop:0|bApply:0"));
         insertapi.InsertApi.instance = null; // it holds this screen's engine
-        EvInterface.getInterface().ISetForceDocumentModified(false); // else the next launch asks to save this one
     }
 
     /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
