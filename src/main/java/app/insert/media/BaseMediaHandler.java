@@ -58,8 +58,8 @@ public class BaseMediaHandler {
         this.context = host.getAppContext();
         this.activity = host.getActivity();
 
-        // The document type is read once, at construction.
-        this.sourceType = host.docInfo.docType;
+        // The document's format id (6 for .pptx) is read once, at construction.
+        this.sourceType = host.docInfo.formatId;
     }
 
     /**

@@ -342,6 +342,26 @@ public class PPTActivityTest {
         leaveObjects();
     }
 
+    /** The insert menu's video offers images and videos; the video picked there goes on the slide. */
+    @Test
+    public void videoPickedFromTheInsertMenuGoesOnTheSlide() throws Exception {
+        PptMainFragment fragment = open(1);
+        File clip = new File(fragment.getActivity().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*,video/*"), com.privenex.document.DocumentScreens.otherApp());
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 118);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        Intent picker = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(java.util.Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("video/*"));
+        // the copy the app makes of it, whose first frame a device's retriever reads
+        String copy = app.storage.StoragePaths.UserPaths.getTempUiPath() + "/gallery_video_" + org.robolectric.shadows.ShadowSystem.currentTimeMillis() + ".mp4";
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(copy, 1, android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(fragment.getActivity()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(clip), "video/mp4"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("|a_pMediaPath:" + copy));
+        leaveObjects();
+    }
+
     /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
     @Test
     public void slideBackgroundTakesThePickedColour() throws Exception {
@@ -509,7 +529,9 @@ public class PPTActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the device's gallery, which a .pptx's picker asks for pictures and videos
         shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), com.privenex.document.DocumentScreens.otherApp());
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*,video/*"), com.privenex.document.DocumentScreens.otherApp());
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).backgroundTask.insertButton, 23);
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         assertEquals(17, gallery.requestCode);
