@@ -162,6 +162,7 @@ public class SecSlideShowActivityTest {
         tap(show.nextButton);
         assertTrue(show.finishedShown);
         assertEquals(View.VISIBLE, show.finishedText.getVisibility());
+        assertEquals(show.getString(app.office.res.StringRes.dm_slideshow_finished), show.finishedText.getText().toString());
         assertEquals(View.GONE, show.slideImage.getVisibility());
         touch(show.lastSlideView, MotionEvent.ACTION_DOWN, 200, 50);
         touch(show.lastSlideView, MotionEvent.ACTION_UP, 100, 50); // a swipe to the left ends the show
