@@ -20,15 +20,30 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideTransitionActivityTest {
-    @Test
-    public void chosenEffectIsSetOnTheCurrentSlide() throws Exception {
+    /** The edit menu's transition row, with the second of three slides selected. */
+    static SecSlideTransitionActivity open() throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
         com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 117);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideTransitionActivity.class.getName(), intent.getComponent().getClassName());
-        SecSlideTransitionActivity screen = Robolectric.buildActivity(SecSlideTransitionActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SecSlideTransitionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chosenEffectIsSetOnTheCurrentSlide() throws Exception {
+        SecSlideTransitionActivity screen = open();
         screen.findViewById(IdRes.ico_slide_subtle_03).performClick(); // fade
         assertTrue(PPTActivityTest.engineCalled("ISetSlideShowEffect() - nPage:2|nEffectType:2|"));
+    }
+
+    @Test
+    public void eachEffectShowsItsName() throws Exception {
+        SecSlideTransitionActivity screen = open();
+        for (int i = 0; i < SlideTransitionActivity.effectTextIds.length; i++) {
+            android.widget.TextView label = screen.findViewById(SlideTransitionActivity.effectTextIds[i]);
+            assertTrue(label.isShown());
+            assertEquals(screen.getString(SlideTransitionActivity.effectTitleIds[i]), label.getText().toString());
+        }
     }
 }
