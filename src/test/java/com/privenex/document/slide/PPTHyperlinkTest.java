@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.widget.ListView;
-import android.view.MotionEvent;
 
 import app.core.BaseApplication;
 import app.dialog.HyperlinkDialog;
@@ -15,8 +13,6 @@ import app.editor.hyperlink.HyperlinkSlideTab;
 import app.slide.ui.PptMainFragment;
 
 import com.privenex.document.DocumentScreens;
-
-import java.util.concurrent.TimeUnit;
 
 import office.viewer.AppState;
 
@@ -40,12 +36,9 @@ public class PPTHyperlinkTest {
     public void linkToTheLastSlideReachesTheEngine() throws Exception {
         PPTActivity activity = DocumentScreens.open(PPTActivity.class, PPTActivityTest.deck("deck.pptx", 3).getPath());
         PptMainFragment fragment = (PptMainFragment) activity.getPresenter();
-        long t = SystemClock.uptimeMillis();
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        fragment.handleSearchKey(24); // the inline menu's hyperlink
-        ShadowLooper.idleMainLooper();
+        app.document.toolbar.items.ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap places the caret
+        DocumentScreens.menuRow(bar.insertButton, 16); // the insert menu's hyperlink
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         ((android.widget.TabHost) dialog.hyperlinkFragment.getView().findViewById(android.R.id.tabhost)).setCurrentTab(1); // a place in this presentation
         HyperlinkSlideTab tab = (HyperlinkSlideTab) dialog.hyperlinkFragment.contentHelper;
