@@ -23,11 +23,11 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
- * page, then total load complete; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
+ * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves, searches and settings it is given, fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, answers one master of eleven layouts, logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
+ * holders plainly (the summary with the page count), keeps the zoom it is set to and the video inserted last, keeps a copied or cut slide and pastes it after the current one, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
@@ -239,7 +239,8 @@ public class EvNative {
 	}
 
 	void load(String path) {
-		byte[] data = mMemoryFile;
+		byte[] data = mNewDocument ? new byte[0] : mMemoryFile;
+		mNewDocument = false;
 		try {
 			if (data == null)
 				data = Files.readAllBytes(new File(path).toPath());
@@ -261,6 +262,8 @@ public class EvNative {
 		mAnimations.clear();
 		mHiddenSlides.clear();
 		mPenPages.clear();
+		mMasters.clear();
+		mMasters.add(11);
 		mShowStart = mShowEnd = -1;
 		mShowing = false;
 		mAnimatedFrames.clear();
@@ -1236,9 +1239,11 @@ public class EvNative {
 		return "";
 	}
 
-	/** A presentation has one master with the eleven layouts of the default theme. */
+	/** The presentation's masters, each as the count of its layouts (its own row stands for the first): at first the default theme's one master of eleven. */
+	final java.util.List<Integer> mMasters = new java.util.ArrayList<>(java.util.Collections.singletonList(11));
+
 	public int IGetPPTLayoutCount(int a0) {
-		return 11;
+		return mMasters.get(a0);
 	}
 
 	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
@@ -1246,7 +1251,7 @@ public class EvNative {
 	}
 
 	public int IGetPPTMasterCount() {
-		return 1;
+		return mMasters.size();
 	}
 
 	public int IGetPPTMasterPageElement() {
@@ -2219,7 +2224,18 @@ public class EvNative {
 		draw();
 	}
 
+	/** A new document, to open on the timer as an open does (load complete with the type its path names). */
+	boolean mNewDocument;
+
+	/** A new document holds nothing yet: one page, a presentation one slide. */
 	public void INewDocument(EV.NEW_DOC a0) {
+		if (a0.nScreenWidth > 0 && a0.nScreenHeight > 0) {
+			mWidth = a0.nScreenWidth;
+			mHeight = a0.nScreenHeight;
+		}
+		mPassword = null;
+		mNewDocument = true;
+		startOpen(a0.szFilePath);
 	}
 
 	public void INoMarginView() {
@@ -2462,8 +2478,9 @@ public class EvNative {
 	public void ISetFontStyle(int a0, boolean a1, boolean a2) {
 	}
 
+	/** Forced on, the document counts as modified; off, its own edits stay as they are. */
 	public void ISetForceDocumentModified(boolean a0) {
-		mModified = a0;
+		mModified |= a0;
 	}
 
 	public void ISetFormCopyPaste(int a0, int a1) {
@@ -2528,7 +2545,22 @@ public class EvNative {
 	public void ISetLocale(int a0) {
 	}
 
+	/** Inserts a master of the default eleven layouts (1) or deletes the current one (5), inserts a layout into the current master (6) or
+	 * deletes one of its layouts (8), and reports it done; the current master is the one whose rows of the master list hold the current page. */
 	public void ISetMasterLayoutFunc(int a0, int a1, Object a2, boolean a3, boolean a4) {
+		int page = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage, master = 0;
+		for (int rows = mMasters.get(0); rows < page && master + 1 < mMasters.size(); )
+			rows += mMasters.get(++master);
+		if (a0 == 1)
+			mMasters.add(11);
+		else if (a0 == 5)
+			mMasters.remove(master);
+		else if (a0 == 6 || a0 == 8)
+			mMasters.set(master, mMasters.get(master) + (a0 == 6 ? 1 : -1));
+		else
+			return;
+		mModified = true;
+		mPptListener.OnPPTMasterFuncEvent(a0, true);
 	}
 
 	public void ISetMasterLayoutMode() {
@@ -3214,9 +3246,11 @@ public class EvNative {
 	/** A slide copied (7) or cut (8) may be pasted. */
 	boolean mSlideCopied;
 
-	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away. */
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away;
+	 * all but a copy (7) change the document. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
 		mSlideCopied |= type == 7 || type == 8;
+		mModified |= type != 7;
 		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
 		if (type == 0 || type == 1)

@@ -47,7 +47,6 @@ public class PPTActivityTest {
     /** After a test that put an object on the slide: the next launch neither asks to save it nor keeps its insert helper. */
     static void leaveObjects() {
         insertapi.InsertApi.instance = null; // it holds this screen's engine
-        EvInterface.getInterface().ISetForceDocumentModified(false);
         app.database.ActivityRegistry.getInstance().currentViewer = null;
     }
 
@@ -299,6 +298,70 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetMasterLayoutFunc() - nSubType:4|nFlag:2")); // the second element, text, switched on
     }
 
+    /** In master mode, the bar's insert layout puts a row after the master's, its insert master a master of eleven layouts. */
+    @Test
+    public void insertedLayoutAndMasterShowInTheMasterList() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        bar(fragment).masterPanel.insertLayoutButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(12, fragment.slideAdapter.getCount());
+        bar(fragment).masterPanel.insertMasterButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(23, fragment.slideAdapter.getCount());
+    }
+
+    /** A slide added from the list's add button makes the file menu's save save the deck. */
+    @Test
+    public void saveAfterAddingASlideReachesTheEngine() throws Exception {
+        PptMainFragment fragment = open(2);
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        layouts.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(engineCalled("[In]ISaveDocument"));
+    }
+
+    /** A shape put on the slide, the insert panel closed with back: the file menu's save still saves it. */
+    @Test
+    public void shapeIsSavedAfterBackClosesTheInsertPanel() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 17);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        ((app.editor.panel.EditPanelInsertShape) panels.currentPanelView).gridViews[1].performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        fragment.getActivity().onBackPressed();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("ISetForceDocumentModified() - flagType:false")); // the panel closed
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(engineCalled("[In]ISaveDocument"));
+        leaveObjects();
+    }
+
+    /** The insert menu's video offers images and videos; the video picked there goes on the slide. */
+    @Test
+    public void videoPickedFromTheInsertMenuGoesOnTheSlide() throws Exception {
+        PptMainFragment fragment = open(1);
+        File clip = new File(fragment.getActivity().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*,video/*"), com.privenex.document.DocumentScreens.otherApp());
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 118);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        Intent picker = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(java.util.Arrays.asList(picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("video/*"));
+        // the copy the app makes of it, whose first frame a device's retriever reads
+        String copy = app.storage.StoragePaths.UserPaths.getTempUiPath() + "/gallery_video_" + org.robolectric.shadows.ShadowSystem.currentTimeMillis() + ".mp4";
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(copy, 1, android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(fragment.getActivity()).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(clip), "video/mp4"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("|a_pMediaPath:" + copy));
+        leaveObjects();
+    }
+
     /** The slide popup's background palette: a preset colour is set at once, the picker's colour on its return. */
     @Test
     public void slideBackgroundTakesThePickedColour() throws Exception {
@@ -491,7 +554,9 @@ public class PPTActivityTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the device's gallery, which a .pptx's picker asks for pictures and videos
         shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), com.privenex.document.DocumentScreens.otherApp());
+        shadowOf(fragment.getActivity().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*,video/*"), com.privenex.document.DocumentScreens.otherApp());
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).backgroundTask.insertButton, 23);
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
         assertEquals(17, gallery.requestCode);
@@ -526,7 +591,6 @@ public class PPTActivityTest {
         assertEquals(app.doc.session.EditorMode.NORMAL, fragment.getActionMode());
         assertTrue(engineCalled("ISetCroppingMode() - bCrop:0|bApply:0"));
         insertapi.InsertApi.instance = null; // it holds this screen's engine
-        EvInterface.getInterface().ISetForceDocumentModified(false); // else the next launch asks to save this one
     }
 
     /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
