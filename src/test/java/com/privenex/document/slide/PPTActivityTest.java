@@ -350,10 +350,11 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
     }
 
-    /** The action bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options, the eraser erases. */
+    /** In editing, the bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options, the eraser erases. */
     @Test
     public void penToolbarFromTheActionBarDrawsAndErases() throws Exception {
         PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
         fragment.getActivity().findViewById(IdRes.actionbar_draw2).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
