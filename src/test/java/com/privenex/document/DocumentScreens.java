@@ -134,6 +134,23 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The pen options the screen opened: each view of theirs that shows lies wholly on the screen, each control 40 dp or more. */
+    public static void penOptionsShow(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.push(screen.findViewById(app.res.IdRes.freedraw_pendraw_option));
+        int finger = Math.round(40 * screen.getResources().getDisplayMetrics().density);
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            Rect rect = new Rect();
+            if (view.isShown() && view.getId() != View.NO_ID && (!view.getGlobalVisibleRect(rect) || rect.width() != view.getWidth()
+                    || rect.height() != view.getHeight() || view.isClickable() && Math.min(rect.width(), rect.height()) < finger))
+                throw new AssertionError("the pen options do not show " + screen.getResources().getResourceEntryName(view.getId()) + " whole: " + rect);
+        }
+    }
+
     /** Typed into the field a key at a time. */
     public static void type(android.widget.EditText field, String text) {
         for (char c : text.toCharArray())

@@ -157,9 +157,8 @@ public class PdfActivityTest {
         activity.findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
         activity.findViewById(IdRes.toolbar_freedraw_FreeLineSet).performClick();
         ShadowLooper.idleMainLooper();
-        View more = activity.findViewById(IdRes.pendraw_color12); // the options' last colour, "more colours"
-        assertTrue(more.getGlobalVisibleRect(new android.graphics.Rect()));
-        more.performClick();
+        DocumentScreens.penOptionsShow(activity);
+        activity.findViewById(IdRes.pendraw_color12).performClick(); // the options' last colour, "more colours"
         ShadowLog.clear();
         DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
         PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);

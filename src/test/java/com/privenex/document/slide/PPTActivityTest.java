@@ -350,7 +350,7 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
     }
 
-    /** In editing, the bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options, the eraser erases. */
+    /** In editing, the bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options whole, the eraser erases. */
     @Test
     public void penToolbarFromTheActionBarDrawsAndErases() throws Exception {
         PptMainFragment fragment = open(2);
@@ -361,6 +361,7 @@ public class PPTActivityTest {
         app.document.toolbar.items.PenToolbar pens = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).secondaryPanel;
         pens.penButton.performClick();
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.freedraw_pendraw_option).getVisibility());
+        com.privenex.document.DocumentScreens.penOptionsShow(fragment.getActivity());
         pens.eraseButton.performClick();
         assertTrue(engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
     }
@@ -381,7 +382,7 @@ public class PPTActivityTest {
         ShadowLog.clear();
         com.privenex.document.DocumentScreens.pickColour(screen, 0xff, 0x34, 0x56);
         assertEquals(0xffff3456, pens.penDrawOptions.getColor());
-        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 200, 300, 200, 300); // a tap on the slide beside the options closes them
+        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 310, 300, 310, 300); // a tap on the slide beside the options closes them
         assertEquals(View.GONE, pens.penDrawOptions.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
     }

@@ -173,6 +173,23 @@ public class WordActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.freedraw_pendraw_option).getVisibility());
     }
 
+    /** The pen's options show whole; the last size and the straight line picked there reach the engine once the options close. */
+    @Test
+    public void penSizeAndStraightLinePickedReachTheEngine() throws Exception {
+        open("report.docx");
+        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).backgroundTask.drawButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        activity.findViewById(IdRes.view_toolbar_pen).performClick();
+        DocumentScreens.penOptionsShow(activity);
+        activity.findViewById(IdRes.pendraw_straight_type).performClick();
+        activity.findViewById(IdRes.pendraw_size_6).performClick();
+        logEngineCalls();
+        DocumentScreens.drag(activity.getWindow().getDecorView(), 200, 440, 200, 440); // a tap on the page below the options closes them
+        assertEquals(View.GONE, activity.findViewById(IdRes.freedraw_pendraw_option).getVisibility());
+        assertTrue(engineCalled("ISetPenMode() - nMode: 8 - bPenDraw: true"));
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen size 360")));
+    }
+
     /** The pen's options' last colour opens the picker; the colour picked there is the pen's, and the engine draws with it once the options close. */
     @Test
     public void colourPickedForThePenReachesTheEngine() throws Exception {
