@@ -182,11 +182,13 @@ public class EvNative {
 			mHeight = open.nHeight;
 		}
 		mPassword = null;
+		mMemoryFile = null; // an open by path reads the file, not an earlier memory file
 		startOpen(open.szFilePath);
 	}
 
 	public void IOpenEx(EV.OPEN_EX open) {
 		mPassword = open.pPassword;
+		mMemoryFile = null;
 		startOpen(open.szFilePath);
 	}
 
