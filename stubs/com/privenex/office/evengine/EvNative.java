@@ -872,7 +872,7 @@ public class EvNative {
 		// the type of the selected object, on a workbook that of the selected cells
 		a0.nObjectType = mSelected != null ? mSelected[0] : !mSheets.isEmpty() && mCells != null ? mCellKind : 0;
 		a0.nCaretMode = IGetEditorMode();
-		a0.nStatusOP = (int) IGetEditStauts() | (mModified ? 0x10 : 0) | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
+		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
 
 	public int IGetBWPProtectStatusInfo() {
