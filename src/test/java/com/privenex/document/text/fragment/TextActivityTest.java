@@ -186,7 +186,7 @@ public class TextActivityTest {
         assertTrue(fragment.editCtrl.buffer.getEntryCount() > 1);
         ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
         fragment.editCtrl.getText().insert(0, "#");
-        assertTrue(fragment.saveDocument(null));
+        menu(fragment, app.res.StringRes.dm_save);
         assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
@@ -226,7 +226,7 @@ public class TextActivityTest {
         TextEditFragment fragment = start();
         assertTrue(fragment.editCtrl.buffer.getEntryCount() > 1);
         fragment.editCtrl.getText().insert(0, "#");
-        assertTrue(fragment.saveDocument(null));
+        menu(fragment, app.res.StringRes.dm_save);
         assertEquals("#" + text, new String(saved.toByteArray(), StandardCharsets.UTF_8));
     }
 
@@ -345,7 +345,7 @@ public class TextActivityTest {
         TextEditFragment fragment = start();
         ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
         fragment.editCtrl.getText().insert(0, "#");
-        assertTrue(fragment.saveDocument(null));
+        menu(fragment, app.res.StringRes.dm_save);
         assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
     }
 
