@@ -151,6 +151,21 @@ public class DocumentScreens {
         }
     }
 
+    /**
+     * The open pen options' "more colours", then ff3456 picked in the picker and a tap at (x, y) beside the options: the
+     * options hold the colour and close, and the engine stand-in is set that pen colour.
+     */
+    public static void pickPenColour(Activity screen, int x, int y) {
+        screen.findViewById(app.res.IdRes.pendraw_color12).performClick();
+        ShadowLog.clear();
+        pickColour(screen, 0xff, 0x34, 0x56);
+        com.privenex.common.widget.marker.PenDrawOptionsView options = screen.findViewById(app.res.IdRes.freedraw_pendraw_option);
+        org.junit.Assert.assertEquals(0xffff3456, options.getColor());
+        drag(screen.getWindow().getDecorView(), x, y, x, y);
+        org.junit.Assert.assertEquals(View.GONE, options.getVisibility());
+        org.junit.Assert.assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
+    }
+
     /** Typed into the field a key at a time. */
     public static void type(android.widget.EditText field, String text) {
         for (char c : text.toCharArray())

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -158,14 +157,7 @@ public class PdfActivityTest {
         activity.findViewById(IdRes.toolbar_freedraw_FreeLineSet).performClick();
         ShadowLooper.idleMainLooper();
         DocumentScreens.penOptionsShow(activity);
-        activity.findViewById(IdRes.pendraw_color12).performClick(); // the options' last colour, "more colours"
-        ShadowLog.clear();
-        DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
-        PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);
-        assertEquals(0xffff3456, options.getColor());
-        DocumentScreens.drag(activity.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the page below the options closes them
-        assertEquals(View.GONE, options.getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.equals("pen colour ffff3456")));
+        DocumentScreens.pickPenColour(activity, 200, 400); // a tap on the page below the options closes them
     }
 
     /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */

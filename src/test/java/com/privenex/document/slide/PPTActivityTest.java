@@ -441,13 +441,7 @@ public class PPTActivityTest {
         pens.penButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.findViewById(IdRes.pendraw_color12).getGlobalVisibleRect(new android.graphics.Rect())); // the user sees "more colours"
-        screen.findViewById(IdRes.pendraw_color12).performClick();
-        ShadowLog.clear();
-        com.privenex.document.DocumentScreens.pickColour(screen, 0xff, 0x34, 0x56);
-        assertEquals(0xffff3456, pens.penDrawOptions.getColor());
-        com.privenex.document.DocumentScreens.drag(screen.getWindow().getDecorView(), 310, 300, 310, 300); // a tap on the slide beside the options closes them
-        assertEquals(View.GONE, pens.penDrawOptions.getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
+        com.privenex.document.DocumentScreens.pickPenColour(screen, 310, 300); // a tap on the slide beside the options closes them
     }
 
     /** The full-screen button's slide range (on a phone, a dialog): a start after the end is refused, the range given is played and ends after its last slide. */

@@ -199,14 +199,7 @@ public class WordActivityTest {
         activity.findViewById(IdRes.view_toolbar_pen).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.findViewById(IdRes.pendraw_color12).getGlobalVisibleRect(new android.graphics.Rect())); // the user sees "more colours"
-        activity.findViewById(IdRes.pendraw_color12).performClick();
-        logEngineCalls();
-        DocumentScreens.pickColour(activity, 0xff, 0x34, 0x56);
-        PenDrawOptionsView options = activity.findViewById(IdRes.freedraw_pendraw_option);
-        assertEquals(0xffff3456, options.getColor());
-        DocumentScreens.drag(activity.getWindow().getDecorView(), 200, 400, 200, 400); // a tap on the page below the options closes them
-        assertEquals(View.GONE, options.getVisibility());
-        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
+        DocumentScreens.pickPenColour(activity, 200, 400); // a tap on the page below the options closes them
     }
 
     /** The picker left with the back key: the pen keeps its colour. */
