@@ -420,8 +420,8 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
     }
 
     /**
-     * Each statusOP mask is compared with its own value (0x8000 == 32768, 0x10000 == 65536,
-     * 0x40000 == 262144), so every test is a plain single-bit check.
+     * Each statusOP mask is compared with its own value (0x8000 == 32768, 0x10000 == 65536), so
+     * every test is a plain single-bit check. Item 80 comes from addDefaultItems, which follows.
      */
     public void addStatusItems() {
         int statusOP = this.engine.IGetBWPOpInfo_Editor().nStatusOP;
@@ -440,11 +440,6 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
         // Item 19 has the same gate as item 20, and it also excludes docType 29.
         if ((statusOP & 0x8000) == 32768 && !this.host.isDocFunctionReady() && this.host.docInfo.docType != 29) {
             this.addItem(19);
-        }
-
-        // Item 80 is never offered for a read-only view.
-        if (!this.host.isDocFunctionReady() && (statusOP & 0x40000) == 262144) {
-            this.addItem(80);
         }
     }
 

@@ -18,6 +18,8 @@ import app.office.res.IdRes;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -42,7 +44,7 @@ public class WordMemoTest {
         DocumentScreens.swipeToEditing(fragment);
     }
 
-    /** A long press on the page, then the caret popup's "more" button (which offers no spelling row), then the row of the popup it opens. */
+    /** A long press on the page, then the caret popup's "more" button (which offers no spelling row and each row once), then the row of the popup it opens. */
     void pickFromMore(int row) {
         long t = SystemClock.uptimeMillis();
         fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -52,6 +54,10 @@ public class WordMemoTest {
         InlinePopup popup = fragment.createGesturePopup();
         popup.getContentView().findViewById(5).performClick(); // more
         assertNull(popup.subPanel.getContentView().findViewById(68)); // no spelling row: no misspelt word at the caret
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < popup.subPanel.itemContainer.getChildCount(); i++) {
+            assertTrue(shown.add(popup.subPanel.itemContainer.getChildAt(i).getId())); // each row once
+        }
         popup.subPanel.getContentView().findViewById(row).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
