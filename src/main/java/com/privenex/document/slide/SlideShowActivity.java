@@ -1947,7 +1947,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             this.setInkEnabled(this.inkEnabled);
             // forceChange is true so the first mode applies the full toolbar setup.
             this.setSlideMode(1, true);
-            if( !AppFeatures.persistent && this.isPpsFile ) {
+            if( !AppFeatures.featureEnabled && this.isPpsFile ) {
                 ((BaseApplication) this.getApplication()).setSlot(this, this.getInterfaceHandle(), this.intCmd);
             }
 
@@ -1966,8 +1966,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     }
 
     /**
-     * Runs cleanup before super.finish(). Files are deleted unless skipCleanup or persistent, the
-     * registry and slot entries are cleared, and the GL end task is queued.
+     * Runs cleanup before super.finish(). Files are deleted unless skipCleanup or featureEnabled,
+     * the registry and slot entries are cleared, and the GL end task is queued.
      */
     @Override
     public void finish() {
@@ -1976,7 +1976,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         if (!this.skipCleanup) {
             AppFeatures.load();
-            if (!AppFeatures.persistent) {
+            if (!AppFeatures.featureEnabled) {
                 UiUtils.deleteDirectoryByPath(this.getFilesDir().getAbsolutePath(), false);
             }
         }
@@ -1984,7 +1984,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         if ( this.isPpsFile ) {
             ActivityRegistry.getInstance().activeSlideShow = null;
         }
-        if( !AppFeatures.persistent ) {
+        if( !AppFeatures.featureEnabled ) {
             ((BaseApplication) this.getApplication()).setSlot(null, 0L, this.intCmd);
         }
 
@@ -2071,7 +2071,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             DisplayUtil.releaseView(glSlideView.getRootView());
         }
 
-        if( !AppFeatures.persistent && !this.finishing ) {
+        if( !AppFeatures.featureEnabled && !this.finishing ) {
             ((BaseApplication) this.getApplication()).setSlot(null, 0L, this.intCmd);
         }
 
@@ -3145,8 +3145,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         }
 
 
-        // In persistent mode the thumbnail folder is removed once read.
-        if ( AppFeatures.persistent ) {
+        // With the feature flag on, the thumbnail folder is removed once read.
+        if ( AppFeatures.featureEnabled ) {
             UiUtils.deleteDirectoryByPath( this.thumbnailPath, true );
         }
 

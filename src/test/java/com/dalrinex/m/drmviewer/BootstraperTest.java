@@ -23,6 +23,7 @@ import com.dalrinex.m.drmviewer.polaris.ISecureFileIMP;
 import com.dalrinex.m.drmviewer.polaris.PolarisActivity;
 import com.dalrinex.m.fse.FSEUserManager;
 import com.dalrinex.m.properties.PropertyManager;
+import com.privenex.document.slide.SecSlideShowActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.dalrinex.stub.DrmServer;
 import com.dalrinex.stub.MakeProtected;
@@ -128,6 +129,45 @@ public class BootstraperTest {
         assertEquals(doc.getAbsolutePath(), office.getStringExtra("key_filename"));
         assertEquals(polaris, AppState.getInstance().registry.menuProvider);
         assertTrue(AppState.getInstance().registry.fileIo instanceof ISecureFileIMP);
+    }
+
+    /** A signed-in user opens a .ppsx from the downloads, which plays as a show, and leaves it: the sign-in's files stay, the show's work folder goes. */
+    @Test
+    public void leavingASlideShowKeepsTheSignInForTheNextDocuments() throws Exception {
+        File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File report = new File(downloads, "report.docx");
+        MakeProtected.make(file("plain.docx", "PK plain".getBytes()), report, "tester", settings.getProperty("domain"),
+                settings.getProperty("content.key"), 1);
+        open(report);
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog refused = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+
+        File deck = new File(downloads, "show.ppsx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(deck))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide1.xml"));
+            zip.write("<p:sld/>".getBytes());
+        }
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device has room
+        PolarisActivity polaris = Robolectric.buildActivity(PolarisActivity.class,
+                shadowOf(open(deck)).getNextStartedActivity()).setup().get();
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class,
+                shadowOf(polaris).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        show.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(show.isFinishing());
+        assertFalse(new File(show.workPath).exists());
+
+        Bootstraper again = open(report);
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d != refused);
+        assertEquals(again.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(error));
+        File memo = new File(downloads, "memo.pdf");
+        Files.copy(new File("src/main/assets/help.pdf").toPath(), memo.toPath());
+        assertEquals(PolarisActivity.class.getName(), shadowOf(open(memo)).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
