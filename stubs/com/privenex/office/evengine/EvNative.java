@@ -68,6 +68,7 @@ public class EvNative {
 	int mPenMode;
 	int mCaret, mCaretX, mCaretY;
 	int mHAlign;
+	String mFontName = "Arial";
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -212,6 +213,7 @@ public class EvNative {
 		Log.i(TAG, "open " + path);
 		mPendingOpen = path;
 		mCaret = 0; // a document opens with no caret placed
+		mFontName = "Arial"; // and in a plain font
 		mOwner.OnTimerStart();
 	}
 
@@ -1070,9 +1072,9 @@ public class EvNative {
 	public void IGetFirstCommentText() {
 	}
 
-	/** The text at the caret is in a plain font. */
+	/** The text at the caret is in the face last set, a plain font until then. */
 	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
-		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = "Arial";
+		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = mFontName;
 		a0.fontAtt.fFSize = 10;
 	}
 
@@ -2474,7 +2476,10 @@ public class EvNative {
 	public void ISetFindModeChange(int a0) {
 	}
 
+	/** A face set by name (mask bits 1 and 2, the two names) is kept for the document. */
 	public void ISetFontAttribute(EV.FONT_INFO a0, boolean a1) {
+		if ((a0.fontAtt.nMaskFontAtt & 3) != 0 && a0.fontAtt.szFontName != null)
+			mFontName = a0.fontAtt.szFontName;
 	}
 
 	public void ISetFontStyle(int a0, boolean a1, boolean a2) {

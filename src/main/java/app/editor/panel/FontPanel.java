@@ -1057,7 +1057,8 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
     /**
      * sysFontName must be non-null because equalsIgnoreCase is called on it. It is appended once,
      * at the end, when no entry matches it ignoring case. For example, a system list of Arial and
-     * Tahoma with "Calibri" gives Arial, Tahoma, Calibri.
+     * Tahoma with "Calibri" gives Arial, Tahoma, Calibri. The font rows then read the list's first
+     * names.
      */
     public void buildFontList(String sysFontName)
     {
@@ -1083,6 +1084,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
 
             if (Found == false)
                 fontList.add(sysFontName);
+            fontFaceList.setFontNames(fontList);
             return;
         }
 
@@ -1098,6 +1100,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         {
             fontList.add(sysFontName);
         }
+        fontFaceList.setFontNames(fontList);
     }
 
     // Hides the highlight controls when hide is true, otherwise shows them if the highlight button exists

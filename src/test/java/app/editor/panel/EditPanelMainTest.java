@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.core.BaseApplication;
 import app.docedit.function.DocEditFunction;
 import app.docview.helper.WordViewerFragment;
 import app.document.toolbar.items.ActionBarController;
+import app.resources.IdRes;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
@@ -88,6 +92,20 @@ public class EditPanelMainTest {
         font.fontColorButton.paletteButtons[2].performClick(); // the third colour of the palette: red
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetFontAttribute() - fontInfo.stFColor.nColor : [" + 0xffff0000 + "]"));
+    }
+
+    /** The font page's face rows read the engine's font names, no row past them is offered, and the row picked sets its font. */
+    @Test
+    public void fontFaceRowSetsTheFontItNames() throws Exception {
+        FontPanel font = (FontPanel) openPanelAtCaret().currentPanelView;
+        LinearLayout row = font.fontFaceList.m_oLinearBtns.get(0);
+        assertEquals("Arial", ((TextView) row.findViewById(IdRes.button_text)).getText().toString()); // the engine's one font
+        assertEquals(View.GONE, font.fontFaceList.m_oLinearBtns.get(1).getVisibility());
+        logEngineCalls();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetFontAttribute()"));
+        assertEquals("Arial", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
     }
 
     @Test

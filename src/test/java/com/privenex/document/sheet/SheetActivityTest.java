@@ -734,6 +734,19 @@ public class SheetActivityTest {
         assertEquals(0xFF330000, EditPanelMain.loadRecentColors(activity)[0]);
     }
 
+    /** The font page's face rows over a tapped cell read the workbook's fonts, none past them, and the row picked sets its font. */
+    @Test
+    public void fontFaceRowSetsTheFontItNames() throws Exception {
+        FontPanel font = (FontPanel) cellPanels(300, 130, 300, 130).currentPanelView; // D6
+        List<LinearLayout> rows = font.fontFaceList.m_oLinearBtns;
+        assertEquals("Calibri", ((TextView) rows.get(0).findViewById(IdRes.button_text)).getText().toString());
+        assertEquals("Arial", ((TextView) rows.get(1).findViewById(IdRes.button_text)).getText().toString());
+        assertEquals(View.GONE, rows.get(2).getVisibility());
+        rows.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Calibri", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
+    }
+
     /** On a workbook with no styles part, the property panel over a tapped cell opens on its font page, with the engine's own font. */
     @Test
     public void propertyPanelOpensOnAWorkbookWithoutStyles() throws Exception {

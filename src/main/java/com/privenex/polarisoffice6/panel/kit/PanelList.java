@@ -26,6 +26,7 @@ import ui.keyboard.DisplayUtil;
 import com.privenex.office.evengine.EvInterface;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A list panel of up to 24 rows (btnIds) that reports clicks to m_oHandler. Panel ids 2, 3, 4 and
@@ -202,6 +203,21 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 			((ImageView) findViewById(R.id.button_06_check)).setImageResource(nDrawableId);
 			((ImageView) findViewById(R.id.button_07_check)).setImageResource(nDrawableId);
 			((ImageView) findViewById(R.id.button_08_check)).setImageResource(nDrawableId);
+		}
+	}
+
+	/**
+	 * Each font row reads the name at its position; the rows past the names are hidden, so every
+	 * row shown has a name to pick.
+	 */
+	public void setFontNames(List<String> fontNames)
+	{
+		for (int nIdx = 0; nIdx < m_nButtonCount; ++nIdx)
+		{
+			LinearLayout oButton = m_oLinearBtns.get(nIdx);
+			oButton.setVisibility(nIdx < fontNames.size() ? View.VISIBLE : View.GONE);
+			if (nIdx < fontNames.size())
+				((TextView) oButton.findViewById(R.id.button_text)).setText(fontNames.get(nIdx));
 		}
 	}
 
