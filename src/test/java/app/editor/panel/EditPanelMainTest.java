@@ -116,6 +116,12 @@ public class EditPanelMainTest {
     }
 
     @Test
+    public void propertyPanelShowsEachPageWhole() throws Exception {
+        openPanelAtCaret();
+        DocumentScreens.panelPagesShowWhole(fragment);
+    }
+
+    @Test
     public void propertyButtonAgainClosesThePanel() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
         bar.propertyButton.performClick();

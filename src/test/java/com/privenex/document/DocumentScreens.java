@@ -166,6 +166,30 @@ public class DocumentScreens {
         org.junit.Assert.assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(item -> item.msg.equals("pen colour ffff3456")));
     }
 
+    /**
+     * The property panel that the bar's button opened, each of its tabs tapped in turn: the panel reaches from under the bars to the
+     * screen's foot, each tab at least 40 dp wide and each page shown whole below the tabs, 40 dp or more high.
+     */
+    public static void panelPagesShowWhole(DocumentFragmentBase fragment) {
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        View window = panels.popupPanel.getContentView().getRootView();
+        org.junit.Assert.assertEquals(fragment.getResources().getDisplayMetrics().heightPixels,
+                ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).y + window.getHeight());
+        int finger = Math.round(40 * fragment.getResources().getDisplayMetrics().density);
+        for (View tab : new View[] {panels.tabItem1, panels.tabItem2, panels.tabItem3, panels.tabItem4, panels.tabItem5}) {
+            if (tab.getVisibility() != View.VISIBLE)
+                continue;
+            tab.performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            for (View view : new View[] {tab, panels.currentPanelView}) {
+                Rect rect = new Rect();
+                if (!view.getGlobalVisibleRect(rect) || rect.width() != view.getWidth() || rect.height() != view.getHeight()
+                        || Math.min(rect.width(), rect.height()) < finger)
+                    throw new AssertionError("the panel does not show " + view + " whole: " + rect);
+            }
+        }
+    }
+
     /** Typed into the field a key at a time. */
     public static void type(android.widget.EditText field, String text) {
         for (char c : text.toCharArray())

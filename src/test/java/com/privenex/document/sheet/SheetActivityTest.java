@@ -746,6 +746,13 @@ public class SheetActivityTest {
         assertEquals("Arial", ((FontPanel) panels().currentPanelView).getFontName());
     }
 
+    /** The property panel over a tapped cell shows each of its pages whole. */
+    @Test
+    public void propertyPanelShowsEachPageWhole() throws Exception {
+        cellPanels(300, 130, 300, 130); // D6
+        DocumentScreens.panelPagesShowWhole(fragment);
+    }
+
     /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
     @Test
     public void cellStyleFromThePanelReachesTheEngine() throws Exception {

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,6 +135,20 @@ public class WordActivityTest {
         DocumentScreens.fileMenu(fragment, StringRes.dm_save);
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(bodyOf(doc).contains("<w:t xml:space=\"preserve\">Hi </w:t></w:r><w:r><w:t>Report</w:t>"));
+    }
+
+    /** The bar's file menu shows each row's title on one line, in the real font. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileMenuRowsReadWhole() throws Exception {
+        open("report.docx");
+        DocumentScreens.fileMenuRows(fragment);
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+        assertEquals(menu.getCount(), menu.getChildCount());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.widget.TextView title = menu.getChildAt(i).findViewById(IdRes.menu_actionbar_title);
+            assertEquals(title.getText().toString(), 1, title.getLineCount());
+        }
     }
 
     @Test

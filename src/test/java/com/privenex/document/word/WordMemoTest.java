@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
@@ -70,6 +73,19 @@ public class WordMemoTest {
         int[] ids = EvInterface.getInterface().IGetMemoIDArray();
         assertEquals(1, ids.length);
         assertEquals("Check this", MemoManager.getInstance().getMemoText(ids[0]));
+    }
+
+    @Test
+    public void memoPanelShowsTheMemoAndItsButtonsWhole() throws Exception {
+        addMemo();
+        TextView text = fragment.layoutPanel.contentPanel.getContentTextView();
+        text.setText("Check this");
+        ShadowLooper.idleMainLooper();
+        for (View view : new View[] {text, fragment.layoutPanel.deleteButton, fragment.layoutPanel.prevButton, fragment.layoutPanel.nextButton}) {
+            Rect rect = new Rect();
+            assertTrue(view.getGlobalVisibleRect(rect) && rect.height() == view.getHeight());
+        }
+        assertTrue(text.getHeight() >= text.getLineHeight());
     }
 
     @Test
