@@ -261,13 +261,14 @@ public class EvNative {
 		mPath = path;
 		mData = data;
 		mSlideNotes.clear();
+		mTransitions.clear();
 		mAnimations.clear();
 		mHiddenSlides.clear();
 		mPenPages.clear();
 		mMasters.clear();
 		mMasters.add(11);
 		mShowStart = mShowEnd = -1;
-		mShowing = false;
+		mShowing = mMasterMode = false;
 		mAnimatedFrames.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
@@ -779,7 +780,23 @@ public class EvNative {
 	public void IDeletePenDataForSlideShow() {
 	}
 
+	/** Deletes (a1 1) the selected cells' row from the current sheet's table of id a0: the table's cells below it move up, the table ends a row higher. */
 	public void IDeleteTableRowCol(int a0, int a1) {
+		if (a1 != 1 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
+			return;
+		String table = sheet().tables.get(a0 - 1);
+		int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
+		for (int row = mCells[0]; row <= to[0]; row++)
+			for (int col = from[1]; col <= to[1]; col++) {
+				String below = row < to[0] ? sheet().cells.get(cellName(row + 1, col)) : null;
+				if (below == null)
+					sheet().cells.remove(cellName(row, col));
+				else
+					sheet().cells.put(cellName(row, col), below);
+			}
+		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0] - 1, to[1]));
+		mModified = true;
+		draw();
 	}
 
 	public boolean IDocumentModified() {
@@ -1248,8 +1265,13 @@ public class EvNative {
 		return mMasters.get(a0);
 	}
 
-	public int IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) {
-		return 0;
+	/** A master's layout's thumbnail (layout 1 the master's own): the bitmap the listener hands out for it painted white, then reported drawn. */
+	public int IGetPPTLayoutPageInfo(int master, int layout, int width, int height) {
+		Bitmap bitmap = mPptListener.OnPptGetMasterLayoutBitmap(false, width, height, master, layout, 0, false, null);
+		if (bitmap != null)
+			bitmap.eraseColor(Color.WHITE);
+		mPptListener.OnPptDrawMasterLayoutBitmap(master, layout);
+		return 1;
 	}
 
 	public int IGetPPTMasterCount() {
@@ -1260,8 +1282,8 @@ public class EvNative {
 		return 0;
 	}
 
-	public int IGetPPTMasterPageInfo(int a0, int a1, int a2) {
-		return 0;
+	public int IGetPPTMasterPageInfo(int master, int width, int height) {
+		return IGetPPTLayoutPageInfo(master, 1, width, height);
 	}
 
 	public void IGetPPTPaperInfo(EV.PAPER_INFO a0) {
@@ -1680,7 +1702,17 @@ public class EvNative {
 		return mSlideNotes.getOrDefault(page, "");
 	}
 
+	/** Each slide's transition as set: effect, option, duration, advance on click, advance after a time, the time. */
+	final Map<Integer, int[]> mTransitions = new HashMap<>();
+
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
+		int[] t = mTransitions.getOrDefault(a0, new int[6]);
+		a1.nEffectType = t[0];
+		a1.nOptionType = t[1];
+		a1.nDuration = t[2];
+		a1.bAdvClick = t[3];
+		a1.bAdvTime = t[4];
+		a1.nAdvTime = t[5];
 	}
 
 	/** The show's range as last set, -1 to -1 (the whole deck) for a document just opened. */
@@ -2565,7 +2597,11 @@ public class EvNative {
 		mPptListener.OnPPTMasterFuncEvent(a0, true);
 	}
 
+	/** In master mode, on from its call until a view mode is set, a page is a row of the master list. */
+	boolean mMasterMode;
+
 	public void ISetMasterLayoutMode() {
+		mMasterMode = true;
 	}
 
 	public void ISetMediaInfo(EV.MEDIA_INFO a0) {
@@ -2772,9 +2808,12 @@ public class EvNative {
 
 	public void ISetSlideHide(int a0, boolean a1) {
 		if (a1) mHiddenSlides.add(a0); else mHiddenSlides.remove(a0);
+		mModified = true;
 	}
 
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
+		mTransitions.put(a0, new int[] {a1.nEffectType, a1.nOptionType, a1.nDuration, a1.bAdvClick, a1.bAdvTime, a1.nAdvTime});
+		mModified = true;
 	}
 
 	/** The show's first and last slide, -1 for the whole deck; a show (preview mode 0) runs from its start until it ends. */
@@ -2831,6 +2870,7 @@ public class EvNative {
 	}
 
 	public void ISetViewMode(int a0) {
+		mMasterMode = false;
 	}
 
 	public void ISetViewTogether(int a0, int a1) {
@@ -3222,12 +3262,14 @@ public class EvNative {
 		config.nCurPage = config.nCurCenterPage = a0.nPageNum >= 1 ? a0.nPageNum : showFirst();
 	}
 
-	/** The first and last slide a running show moves between: its range, else the deck. */
+	/** The first and last slide a running show moves between: its range, else the deck (in master mode the master list's rows). */
 	int showFirst() {
 		return mShowing && mShowStart >= 1 ? mShowStart : 1;
 	}
 
 	int showLast() {
+		if (mMasterMode)
+			return mMasters.stream().mapToInt(Integer::intValue).sum();
 		return mShowing && mShowEnd >= 1 ? Math.min(mShowEnd, mPageCount) : mPageCount;
 	}
 
@@ -3243,6 +3285,7 @@ public class EvNative {
 
 	public void ISlideNoteInput(int page, String note, int length) {
 		mSlideNotes.put(page, note.substring(0, Math.min(length, note.length()))); // an emptied note comes as ("", 1)
+		mModified = true;
 	}
 
 	/** A slide copied (7) or cut (8) may be pasted. */

@@ -467,6 +467,17 @@ public class SheetActivityTest {
         assertEquals("30", cellText(150, 50));
     }
 
+    /** A cell of the table's second row: its menu's delete table row takes that row out of the table, the table's cells below move up. */
+    @Test
+    public void deleteTableRowMovesTheTableCellsUp() throws Exception {
+        openForEditing();
+        View delete = cellMenu(150, 50).findViewById(89); // B2
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        assertEquals("30", cellText(150, 50));
+        assertEquals("", cellText(150, 70));
+    }
+
     /** On a sheet protected from the menu, the row menu's delete row is disabled. */
     @Test
     public void deleteRowIsDisabledOnAProtectedSheet() throws Exception {

@@ -57,6 +57,13 @@ public class PPTActivityTest {
         return false;
     }
 
+    /** The file menu's save row, enabled for a changed deck, saves it. */
+    static void saves(PptMainFragment fragment) {
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(engineCalled("[In]ISaveDocument"));
+    }
+
     /** A presentation file of the given number of slides. */
     static File deck(String name, int slides) throws Exception {
         File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -172,6 +179,7 @@ public class PPTActivityTest {
         fragment.slideDragListener.onItemClick(fragment.getView(), 0);
         ShadowLooper.idleMainLooper();
         assertEquals("", fragment.noteEditText.getText().toString());
+        saves(fragment);
 
         char[] longNote = new char[3005];
         java.util.Arrays.fill(longNote, 'n');
@@ -268,6 +276,7 @@ public class PPTActivityTest {
         popupButton(fragment, IdRes.slide_manage_popup_more);
         android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
+        saves(fragment);
     }
 
     @Test
@@ -309,6 +318,23 @@ public class PPTActivityTest {
         bar(fragment).masterPanel.insertMasterButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(23, fragment.slideAdapter.getCount());
+    }
+
+    /** In master mode, a second master put in from the bar is picked from its row and deleted from its popup. */
+    @Test
+    public void secondMasterIsPickedAndDeleted() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        bar(fragment).masterPanel.insertMasterButton.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the list's thumbnails are drawn
+        fragment.slideDragListener.onItemClick(fragment.getView(), 11); // the new master's row
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, fragment.slideAdapter.selectedPosition);
+        fragment.slideDragListener.onItemClick(fragment.getView(), 11);
+        assertEquals(View.VISIBLE, fragment.contextPopup2.getContentView().findViewById(IdRes.slide_master_popup_delete).getVisibility());
+        popupButton(fragment, IdRes.slide_master_popup_delete);
+        assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
+        assertEquals(11, fragment.slideAdapter.getCount());
     }
 
     /** A slide added from the list's add button makes the file menu's save save the deck. */

@@ -1,9 +1,11 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.core.BaseApplication;
@@ -20,21 +22,38 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideTransitionActivityTest {
+    PptMainFragment fragment;
+
     /** The edit menu's transition row, with the second of three slides selected. */
-    static SecSlideTransitionActivity open() throws Exception {
-        PptMainFragment fragment = new PPTActivityTest().open(3);
+    SecSlideTransitionActivity open() throws Exception {
+        fragment = new PPTActivityTest().open(3);
         fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 117);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        return reopen();
+    }
+
+    /** The edit menu's transition row, once more in editing. */
+    SecSlideTransitionActivity reopen() {
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.bar(fragment).editMenuButton, 117);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideTransitionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SecSlideTransitionActivity.class, intent).setup().get();
     }
 
+    /** The effect chosen is set on the current slide and kept: the screen opened again shows it chosen there (not on the slide before), and the deck may be saved. */
     @Test
     public void chosenEffectIsSetOnTheCurrentSlide() throws Exception {
         SecSlideTransitionActivity screen = open();
         screen.findViewById(IdRes.ico_slide_subtle_03).performClick(); // fade
         assertTrue(PPTActivityTest.engineCalled("ISetSlideShowEffect() - nPage:2|nEffectType:2|"));
+        screen.onBackPressed();
+        shadowOf(fragment.getActivity()).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        SecSlideTransitionActivity again = reopen();
+        assertTrue(again.findViewById(IdRes.ico_slide_subtle_03).isSelected());
+        again.previousPageButton.performClick(); // the first slide has none
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(again.findViewById(IdRes.ico_slide_subtle_03).isSelected());
+        PPTActivityTest.saves(fragment);
     }
 
     @Test
