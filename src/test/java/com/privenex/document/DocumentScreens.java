@@ -106,6 +106,17 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls the list to the row at that position, then taps it on its part (e.g. its word or its box), as a finger does. */
+    public static void tapRow(ListView list, int position, int part) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View view = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(part);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
+        drag(view.getRootView(), x, y, x, y);
+    }
+
     /** Clicks the done button of a sub-screen's bar; it must show and be enabled. */
     public static void done(Activity screen) {
         View button = screen.findViewById(app.res.IdRes.common_actionbar_image_button);

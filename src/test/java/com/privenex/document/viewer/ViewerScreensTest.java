@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -93,14 +95,19 @@ public class ViewerScreensTest {
         assertTrue(screen.findViewById(button).getGlobalVisibleRect(new Rect()));
     }
 
-    /** The RTF viewer's bar: its menu's view settings row opens the view settings. */
+    /** The RTF viewer's bar: its menu's view settings, a tap on the no-margin row's box, then Done: the engine turns it on. */
     @Test
-    public void rtfViewerBarOpensViewSettings() throws Exception {
+    public void rtfViewerViewSettingsTurnOnTheNoMarginView() throws Exception {
         BasePageLayoutActivity screen = fromBrowser("letter.rtf");
         barShows(screen, "letter.rtf", IdRes.actionbar_menu);
         DocumentScreens.menuRow(screen.findViewById(IdRes.actionbar_menu), 121);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ViewSettingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ViewSettingDialog dialog = (ViewSettingDialog) ShadowDialog.getLatestDialog();
+        DocumentScreens.tapRow(dialog.listView, 0, IdRes.check); // the no-margin row, on its box
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        DocumentScreens.logEngineCalls();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
     }
 
     /** The image viewer's bar: its file menu's information row shows the image's name. */

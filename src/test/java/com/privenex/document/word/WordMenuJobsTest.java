@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TabHost;
 
 import app.core.BaseApplication;
@@ -135,10 +134,10 @@ public class WordMenuJobsTest {
         open();
         DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
         ViewSettingDialog dialog = fragment.optionDialog;
-        ListView list = dialog.listView;
         for (int i = 0; i < dialog.options.size(); i++)
             if (dialog.options.get(i).name.equals("NO_MARGIN_VIEW"))
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                DocumentScreens.tapRow(dialog.listView, i, IdRes.txt); // on its word
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         logEngineCalls();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
