@@ -172,7 +172,7 @@ public class PdfActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Final", ((TextView) row.findViewById(IdRes.cm_menu_name)).getText().toString());
         assertTrue(((RadioButton) row.findViewById(IdRes.cm_menu_radio)).isChecked());
-        list.performItemClick(row, 2, 2);
+        DocumentScreens.tapRow(list, 2, IdRes.cm_menu_name);
         assertTrue(lastEngineLog().endsWith(" value Sent"));
     }
 

@@ -12,6 +12,7 @@ import app.core.BaseApplication;
 import app.office.res.IdRes;
 import app.slide.ui.PptMainFragment;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class SecSlideAnimationListActivityTest {
 
         screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's button: delete mode
         ListView list = screen.getListView();
-        list.performItemClick(null, 1, 1);
+        DocumentScreens.tapRow(list, 1, IdRes.slide_animation_list_name);
         screen.findViewById(IdRes.annot_btn_delete_text).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(PPTActivityTest.engineCalled("ISetSlideAnimationDelete"));

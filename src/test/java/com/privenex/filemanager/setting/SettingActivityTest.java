@@ -57,7 +57,7 @@ public class SettingActivityTest {
         for (int i = 0; i < activity.items.size(); i++) {
             SettingsItem item = activity.items.get(i);
             if (!item.isHeader && item.type == type) {
-                activity.settingList.performItemClick(null, i, i);
+                com.privenex.document.DocumentScreens.tapRow(activity.settingList, i, com.dalrinex.m.drmviewer.R.id.settings_item_title);
                 return;
             }
         }
@@ -66,7 +66,7 @@ public class SettingActivityTest {
 
     private void pick(AlertDialog dialog, int position) {
         ListView list = dialog.findViewById(com.dalrinex.m.drmviewer.R.id.cm_menu_list);
-        list.performItemClick(null, position, position);
+        com.privenex.document.DocumentScreens.tapRow(list, position, com.dalrinex.m.drmviewer.R.id.cm_menu_name);
     }
 
     @Test
