@@ -782,21 +782,22 @@ public class EvNative {
 	public void IDeletePenDataForSlideShow() {
 	}
 
-	/** Deletes (a1 1) the selected cells' row from the current sheet's table of id a0: the table's cells below it move up, the table ends a row higher. */
+	/** Deletes the selected cells' row (a1 1) or column (a1 0) from the current sheet's table of id a0: the table's cells below or right of it move up or left, the table ends a row or column short. */
 	public void IDeleteTableRowCol(int a0, int a1) {
-		if (a1 != 1 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
+		if (a1 < 0 || a1 > 1 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
 			return;
 		String table = sheet().tables.get(a0 - 1);
 		int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
-		for (int row = mCells[0]; row <= to[0]; row++)
-			for (int col = from[1]; col <= to[1]; col++) {
-				String below = row < to[0] ? sheet().cells.get(cellName(row + 1, col)) : null;
-				if (below == null)
+		for (int row = a1 == 1 ? mCells[0] : from[0]; row <= to[0]; row++)
+			for (int col = a1 == 1 ? from[1] : mCells[1]; col <= to[1]; col++) {
+				String next = a1 == 1 ? (row < to[0] ? sheet().cells.get(cellName(row + 1, col)) : null)
+						: (col < to[1] ? sheet().cells.get(cellName(row, col + 1)) : null);
+				if (next == null)
 					sheet().cells.remove(cellName(row, col));
 				else
-					sheet().cells.put(cellName(row, col), below);
+					sheet().cells.put(cellName(row, col), next);
 			}
-		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0] - 1, to[1]));
+		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0] - a1, to[1] - 1 + a1));
 		mModified = true;
 		draw();
 	}

@@ -467,15 +467,20 @@ public class SheetActivityTest {
         assertEquals("30", cellText(150, 50));
     }
 
-    /** A cell of the table's second row: its menu's delete table row takes that row out of the table, the table's cells below move up. */
+    /** A cell of the table's second row: its menu's delete table row takes that row out of the table, the table's cells below move up;
+     * delete table column then takes B out, the table's cells on the right move left. */
     @Test
-    public void deleteTableRowMovesTheTableCellsUp() throws Exception {
+    public void deleteTableRowAndColumnMoveTheTableCells() throws Exception {
         openForEditing();
         View delete = cellMenu(150, 50).findViewById(89); // B2
         assertTrue(delete.isEnabled());
         delete.performClick();
         assertEquals("30", cellText(150, 50));
         assertEquals("", cellText(150, 70));
+        String right = cellText(230, 50); // C2
+        cellMenu(150, 50).findViewById(90).performClick();
+        assertEquals(right, cellText(150, 50));
+        assertEquals("", cellText(230, 50));
     }
 
     /** On a sheet protected from the menu, the row menu's delete row is disabled. */
