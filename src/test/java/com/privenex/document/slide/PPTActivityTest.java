@@ -119,6 +119,27 @@ public class PPTActivityTest {
         return (SlideMasterMenu) fragment.viewerController.barController;
     }
 
+    /** Taps row n of the slide list the screen shows (down, then up, at its middle), as a finger does, after swiping the list until the row shows whole. */
+    static void tapSlide(PptMainFragment fragment, int n) {
+        android.widget.AdapterView<?> list = fragment.horizontalSlideList.isShown() ? fragment.horizontalSlideList : fragment.verticalSlideList;
+        int w = list.getWidth(), h = list.getHeight();
+        for (int i = 0; i < 30; i++) {
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (row != null && row.getLeft() >= 0 && row.getRight() <= w && row.getTop() >= 0 && row.getBottom() <= h) {
+                int x = (row.getLeft() + row.getRight()) / 2, y = (row.getTop() + row.getBottom()) / 2;
+                touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+                touch(list, android.view.MotionEvent.ACTION_UP, x, y);
+                return;
+            }
+            int d = (row == null ? n < list.getFirstVisiblePosition() : row.getLeft() < 0 || row.getTop() < 0) ? 60 : -60; // back, or on
+            if (list == fragment.horizontalSlideList)
+                com.privenex.document.DocumentScreens.drag(list, w / 2, h / 2, w / 2 + d, h / 2);
+            else
+                com.privenex.document.DocumentScreens.drag(list, w / 2, h / 2, w / 2, h / 2 + d);
+        }
+        throw new AssertionError("the slide list does not show row " + n);
+    }
+
     @Test
     public void opensDrawsTheSlideAndListsTheSlides() throws Exception {
         PptMainFragment fragment = open(3);
@@ -130,7 +151,7 @@ public class PPTActivityTest {
     @Test
     public void tappedSlideBecomesTheCurrentPage() throws Exception {
         PptMainFragment fragment = open(3);
-        fragment.slideDragListener.onItemClick(null, 2);
+        tapSlide(fragment, 2);
         assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         assertEquals(2, fragment.slideAdapter.selectedPosition);
@@ -145,7 +166,7 @@ public class PPTActivityTest {
     @Test
     public void deletedSlideLeavesTheListAndTheDocument() throws Exception {
         PptMainFragment fragment = open(3);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_delete);
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:2|a_nCurrentPageNumber:1|"));
         assertEquals(2, fragment.slideAdapter.getCount());
@@ -155,7 +176,7 @@ public class PPTActivityTest {
     @Test
     public void duplicatedSlideFollowsItsSource() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_duplication);
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:0|a_nCurrentPageNumber:1|"));
@@ -167,16 +188,16 @@ public class PPTActivityTest {
     public void noteIsKeptWithItsSlideAndHeldToTheLimit() throws Exception {
         PptMainFragment fragment = open(2);
         fragment.noteEditText.setText("speaker note");
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1); // leaving the slide saves its note
+        tapSlide(fragment, 1); // leaving the slide saves its note
         assertTrue(engineCalled("ISlideNoteInput"));
         ShadowLooper.idleMainLooper();
         assertEquals("", fragment.noteEditText.getText().toString());
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("speaker note", fragment.noteEditText.getText().toString());
         fragment.noteEditText.setText(""); // emptied, it is stored empty
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 1);
+        tapSlide(fragment, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("", fragment.noteEditText.getText().toString());
         saves(fragment);
@@ -191,7 +212,7 @@ public class PPTActivityTest {
     @Test
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
         PptMainFragment fragment = open(3);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        tapSlide(fragment, 1);
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
@@ -212,7 +233,7 @@ public class PPTActivityTest {
     @Test
     public void slideShowFromTheFirstSlideStartsThere() throws Exception {
         PptMainFragment fragment = open(3);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        tapSlide(fragment, 1);
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 339);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
@@ -247,16 +268,16 @@ public class PPTActivityTest {
     @Test
     public void copiedAndCutSlidesArePastedAfterTheSelectedOne() throws Exception {
         PptMainFragment fragment = open(3);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_copy);
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:7|a_nCurrentPageNumber:1|"));
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_paste);
         assertEquals(4, fragment.slideAdapter.getCount());
         assertEquals(4, EvInterface.getInterface().IGetConfig().nTotalPages);
 
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        tapSlide(fragment, 1);
+        tapSlide(fragment, 1);
         popupButton(fragment, IdRes.slide_manage_popup_cut);
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:8|a_nCurrentPageNumber:2|"));
         assertEquals(3, fragment.slideAdapter.getCount());
@@ -266,13 +287,13 @@ public class PPTActivityTest {
     @Test
     public void hiddenSlideIsMarkedAndOffersToShowItAgain() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_hide);
         assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
         assertTrue(fragment.slideAdapter.getItem(0).hidden);
 
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
@@ -299,7 +320,7 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
         assertTrue(fragment.isMasterMode);
         assertEquals(11, fragment.slideAdapter.getCount()); // the master row, then its ten further layouts
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_master_popup_more);
         popupButton(fragment, IdRes.slide_master_popup_master_layout);
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -327,10 +348,10 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
         bar(fragment).masterPanel.insertMasterButton.performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the list's thumbnails are drawn
-        fragment.slideDragListener.onItemClick(fragment.getView(), 11); // the new master's row
+        tapSlide(fragment, 11); // the new master's row
         ShadowLooper.idleMainLooper();
         assertEquals(11, fragment.slideAdapter.selectedPosition);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 11);
+        tapSlide(fragment, 11);
         assertEquals(View.VISIBLE, fragment.contextPopup2.getContentView().findViewById(IdRes.slide_master_popup_delete).getVisibility());
         popupButton(fragment, IdRes.slide_master_popup_delete);
         assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
@@ -392,14 +413,14 @@ public class PPTActivityTest {
     @Test
     public void slideBackgroundTakesThePickedColour() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_background);
         app.ui.colorpalette.ColorPaletteView palette = (app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView();
         palette.colorView03.performClick();
         assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + palette.colorView03.getColor() + "]"));
 
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_background);
         ((app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView()).colorView12.performClick();
@@ -652,7 +673,7 @@ public class PPTActivityTest {
     @Test
     public void showStartingOnAHiddenSlideWarns() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 0);
+        tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_hide);
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 344);

@@ -27,7 +27,7 @@ public class SecSlideTransitionActivityTest {
     /** The edit menu's transition row, with the second of three slides selected. */
     SecSlideTransitionActivity open() throws Exception {
         fragment = new PPTActivityTest().open(3);
-        fragment.slideDragListener.onItemClick(fragment.getView(), 1);
+        PPTActivityTest.tapSlide(fragment, 1);
         com.privenex.document.DocumentScreens.swipeToEditing(fragment);
         return reopen();
     }
