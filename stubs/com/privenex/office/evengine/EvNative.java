@@ -2603,7 +2603,7 @@ public class EvNative {
 		mPptListener.OnPPTMasterFuncEvent(a0, true);
 	}
 
-	/** In master mode, on from its call until a view mode is set, a page is a row of the master list. */
+	/** In master mode, on from its call until a view mode is set, a page is a row of the master list; the view mode brings it back within the deck. */
 	boolean mMasterMode;
 
 	public void ISetMasterLayoutMode() {
@@ -2876,6 +2876,10 @@ public class EvNative {
 	}
 
 	public void ISetViewMode(int a0) {
+		if (mMasterMode) {
+			EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
+			config.nCurPage = config.nCurCenterPage = Math.min(config.nCurPage, mPageCount);
+		}
 		mMasterMode = false;
 	}
 

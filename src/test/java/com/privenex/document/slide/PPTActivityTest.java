@@ -341,7 +341,7 @@ public class PPTActivityTest {
         assertEquals(23, fragment.slideAdapter.getCount());
     }
 
-    /** In master mode, a second master put in from the bar is picked from its row and deleted from its popup. */
+    /** In master mode, a second master put in from the bar is picked from its row and deleted from its popup; done then leaves master mode on a slide of the deck, its thumbnail selected. */
     @Test
     public void secondMasterIsPickedAndDeleted() throws Exception {
         PptMainFragment fragment = open(2);
@@ -356,6 +356,11 @@ public class PPTActivityTest {
         popupButton(fragment, IdRes.slide_master_popup_delete);
         assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
         assertEquals(11, fragment.slideAdapter.getCount());
+        bar(fragment).masterPanel.masterDoneButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fragment.slideAdapter.getCount());
+        assertEquals(fragment.slideAdapter.selectedPosition + 1, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertTrue(EvInterface.getInterface().IGetConfig().nCurPage <= 2);
     }
 
     /** A slide added from the list's add button makes the file menu's save save the deck. */
