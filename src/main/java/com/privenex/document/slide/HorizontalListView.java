@@ -404,7 +404,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
         // Clamping also ends any fling at either bound. If maxScrollX is 0, both checks leave
         // scrollX at 0.
-        if (scrollX <= 0) {
+        if (scrollX < 0) {
             scrollX = 0;
             scroller.forceFinished(true);
         }

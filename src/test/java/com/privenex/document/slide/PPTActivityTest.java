@@ -363,6 +363,18 @@ public class PPTActivityTest {
         assertTrue(EvInterface.getInterface().IGetConfig().nCurPage <= 2);
     }
 
+    /** Back from master mode, the slide list scrolls to the current slide of a long deck: its row shows. */
+    @Test
+    public void slideListShowsTheCurrentSlideAfterMasterMode() throws Exception {
+        PptMainFragment fragment = open(22);
+        tapSlide(fragment, 10);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        bar(fragment).masterPanel.masterDoneButton.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View row = fragment.horizontalSlideList.getChildAt(10 - fragment.horizontalSlideList.getFirstVisiblePosition());
+        assertTrue(row != null && row.getLeft() >= 0 && row.getRight() <= fragment.horizontalSlideList.getWidth());
+    }
+
     /** A slide added from the list's add button makes the file menu's save save the deck. */
     @Test
     public void saveAfterAddingASlideReachesTheEngine() throws Exception {
