@@ -790,8 +790,8 @@ public class EvNative {
 		int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
 		for (int row = a1 == 1 ? mCells[0] : from[0]; row <= to[0]; row++)
 			for (int col = a1 == 1 ? from[1] : mCells[1]; col <= to[1]; col++) {
-				String next = a1 == 1 ? (row < to[0] ? sheet().cells.get(cellName(row + 1, col)) : null)
-						: (col < to[1] ? sheet().cells.get(cellName(row, col + 1)) : null);
+				int nextRow = row + a1, nextCol = col + 1 - a1; // the cell below (a row) or on the right (a column)
+				String next = nextRow <= to[0] && nextCol <= to[1] ? sheet().cells.get(cellName(nextRow, nextCol)) : null;
 				if (next == null)
 					sheet().cells.remove(cellName(row, col));
 				else

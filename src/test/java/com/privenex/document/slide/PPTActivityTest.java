@@ -383,9 +383,7 @@ public class PPTActivityTest {
         android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
         layouts.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertTrue(engineCalled("[In]ISaveDocument"));
+        saves(fragment);
     }
 
     /** A shape put on the slide, the insert panel closed with back: the file menu's save still saves it. */
@@ -400,9 +398,7 @@ public class PPTActivityTest {
         fragment.getActivity().onBackPressed();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(engineCalled("ISetForceDocumentModified() - flagType:false")); // the panel closed
-        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertTrue(engineCalled("[In]ISaveDocument"));
+        saves(fragment);
         leaveObjects();
     }
 
