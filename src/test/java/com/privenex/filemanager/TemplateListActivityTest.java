@@ -3,6 +3,7 @@ package com.privenex.filemanager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.app.Activity;
@@ -81,6 +82,21 @@ public class TemplateListActivityTest {
         assertEquals(2, word.getIntent().getIntExtra("INTCMD", -1));
         assertEquals(result.getStringExtra("key_template_file"), word.getIntent().getStringExtra("key_filename"));
         assertEquals(result.getStringExtra("key_content_name"), word.getIntent().getStringExtra("key_new_file"));
+    }
+
+    /** From the office entry: New, new presentation; a template cell shows its thumbnail filling the slide-sized frame. */
+    @Test
+    public void slideTemplateCellShowsItsThumbnailInTheFrame() throws Exception {
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mNewBtn.performClick();
+        ((android.widget.ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
+                .performItemClick(null, 2, 2);
+        TemplateListActivity list = OfficeStart.next(OfficeStart.next(home));
+        android.view.View cell = list.templateGrid.getChildAt(1);
+        android.view.View thumbnail = cell.findViewById(com.dalrinex.m.drmviewer.R.id.fm_template_thumbnail);
+        assertSame(cell.findViewById(com.dalrinex.m.drmviewer.R.id.fm_template_layout), thumbnail.getParent());
+        assertEquals(list.getResources().getDimensionPixelSize(com.dalrinex.m.drmviewer.R.dimen.template_columnWidth_slide), thumbnail.getWidth());
+        assertEquals(list.getResources().getDimensionPixelSize(com.dalrinex.m.drmviewer.R.dimen.template_columnWidth_slide_height), thumbnail.getHeight());
     }
 
     @Test
