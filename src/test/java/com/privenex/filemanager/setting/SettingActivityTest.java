@@ -53,15 +53,17 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
-    private void tap(SettingActivity activity, int type) {
+    private int row(SettingActivity activity, int type) {
         for (int i = 0; i < activity.items.size(); i++) {
             SettingsItem item = activity.items.get(i);
-            if (!item.isHeader && item.type == type) {
-                com.privenex.document.DocumentScreens.tapRow(activity.settingList, i, com.dalrinex.m.drmviewer.R.id.settings_item_title);
-                return;
-            }
+            if (!item.isHeader && item.type == type)
+                return i;
         }
         throw new AssertionError("no row " + type);
+    }
+
+    private void tap(SettingActivity activity, int type) {
+        com.privenex.document.DocumentScreens.tapRow(activity.settingList, row(activity, type), com.dalrinex.m.drmviewer.R.id.settings_item_title);
     }
 
     private void pick(AlertDialog dialog, int position) {
@@ -92,6 +94,22 @@ public class SettingActivityTest {
         SettingActivity activity = OfficeStart.next(home);
         tap(activity, 2);
         assertFalse(settings.getBoolean2(context, 13, true));
+    }
+
+    /** From the office entry: More, Settings; the Information row shows the app's version. */
+    @Test
+    public void informationRowShowsTheVersion() throws Exception {
+        SecOfficeHomeActivity home = OfficeStart.home();
+        home.mMoreBtn.performClick();
+        ((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
+                .performItemClick(null, 0, 0);
+        SettingActivity activity = OfficeStart.next(home);
+        int row = row(activity, 21);
+        activity.settingList.setSelection(row);
+        ShadowLooper.idleMainLooper();
+        android.widget.TextView version = activity.settingList.getChildAt(row - activity.settingList.getFirstVisiblePosition())
+                .findViewById(com.dalrinex.m.drmviewer.R.id.settings_item_sub_title);
+        assertEquals("Version 1.0", version.getText().toString());
     }
 
     @Test
