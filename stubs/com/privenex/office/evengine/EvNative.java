@@ -93,6 +93,8 @@ public class EvNative {
 		long handle;
 		int page, x, y;
 		String text;
+		/** When it was added, in seconds since 1970. */
+		long time;
 	}
 
 	/** A PDF form field (/FT /Ch list or /FT /Tx text): its /Rect taken in view pixels, its /Opt choices, /V value and AFDate_FormatEx date format. */
@@ -285,6 +287,10 @@ public class EvNative {
 		mMemoSelected = -1;
 		mChanges.clear();
 		mTrack = false;
+		mReviewMode = 0;
+		mMarkupShown = 0;
+		mNoMargin = false;
+		readDocumentFonts(data);
 		mHeaderFooter = 0;
 		mPageFill = 0;
 		mBorders.clear();
@@ -1209,6 +1215,7 @@ public class EvNative {
 		item.pAnnot = note.handle;
 		item.style = 26;
 		item.szContents = item.pText = note.text;
+		item.time = note.time;
 	}
 
 	public boolean IGetPDFAnnotationShow() {
@@ -1516,6 +1523,19 @@ public class EvNative {
 			for (Matcher t = Pattern.compile("Target=\"[^\"]*?(tables/[^\"]*)\"").matcher(rels == null ? "" : rels); t.find(); )
 				sheet.tables.add(attribute(parts.getOrDefault("xl/" + t.group(1), "<table >").replaceFirst("(?s)^.*?<(?:\\w+:)?table\\b", ""), "ref"));
 			mSheets.add(sheet);
+		}
+	}
+
+	/** Adds the fonts a .docx's word/fontTable.xml names, as readWorkbook does a workbook's. */
+	void readDocumentFonts(byte[] data) {
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+				if (e.getName().equals("word/fontTable.xml"))
+					for (Matcher font = Pattern.compile("<w:font\\b[^>]*?\\bw:name=\"([^\"]*)\"").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8)); font.find(); )
+						if (!mFonts.contains(unescape(font.group(1))))
+							mFonts.add(unescape(font.group(1)));
+		} catch (IOException | IllegalArgumentException e) {
+			Log.i(TAG, "fonts " + e);
 		}
 	}
 
@@ -1834,15 +1854,18 @@ public class EvNative {
 		a0.nReviewMode = mReviewMode;
 	}
 
+	/** 1 when the markup kind (0 memos, 1 insertions and deletions) is shown: a bit of mMarkupShown, none when a document opens. */
 	public int IGetTrackMarkupShowState(int a0) {
-		return 0;
+		return mMarkupShown >> a0 & 1;
 	}
+
+	int mMarkupShown;
 
 	public int IGetUseFontCount() {
 		return IGetUseFontNames().length;
 	}
 
-	/** The fonts the workbook's styles name, then the engine's own plain font (Arial, as it reports text in) unless they name it. */
+	/** The fonts the workbook's styles or the .docx's font table name, then the engine's own plain font (Arial, as it reports text in) unless they name it. */
 	public String[] IGetUseFontNames() {
 		java.util.List<String> fonts = new java.util.ArrayList<>(mFonts);
 		if (!fonts.contains("Arial"))
@@ -1858,8 +1881,9 @@ public class EvNative {
 	public void IGetVideoRect(android.graphics.Rect a0) {
 	}
 
+	/** 4 while the no-margin view is on. */
 	public int IGetViewOption() {
-		return 0;
+		return mNoMargin ? 4 : 0;
 	}
 
 	public int IGetViewTogetherMode() {
@@ -1950,6 +1974,7 @@ public class EvNative {
 		note.x = x;
 		note.y = y;
 		note.text = "";
+		note.time = System.currentTimeMillis() / 1000;
 		mNotes.add(note);
 		Log.i(TAG, "note " + note.handle + " at " + x + "," + y);
 		mPdfListener.OnSetCurrAnnot(note.page, mNotes.size() - 1, 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
@@ -2275,7 +2300,11 @@ public class EvNative {
 		startOpen(a0.szFilePath);
 	}
 
+	/** The no-margin view, off when a document opens; each call turns it over. */
+	boolean mNoMargin;
+
 	public void INoMarginView() {
+		mNoMargin = !mNoMargin;
 	}
 
 	public void INumberingSetValue(boolean a0, boolean a1, boolean a2, int a3) {
@@ -2870,6 +2899,7 @@ public class EvNative {
 	}
 
 	public void ISetTrackMarkupShowState(boolean a0, int a1) {
+		mMarkupShown = a0 ? mMarkupShown | 1 << a1 : mMarkupShown & ~(1 << a1);
 	}
 
 	public void ISetUriPath(String a0, String a1) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.BaseApplication;
@@ -20,6 +19,7 @@ import app.resources.IdRes;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
+import com.privenex.document.word.WordMenuJobsTest;
 import com.privenex.office.evengine.EvInterface;
 
 import java.util.concurrent.TimeUnit;
@@ -44,9 +44,11 @@ public class EditPanelMainTest {
     WordActivity activity;
     WordViewerFragment fragment;
 
+    byte[] document = "document".getBytes();
+
     /** A Word document opened as WordActivityTest does, switched to editing by a swipe on the action bar. */
     ActionBarController openForEditing() throws Exception {
-        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
+        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", document);
         fragment = (WordViewerFragment) activity.getPresenter();
         return DocumentScreens.swipeToEditing(fragment);
     }
@@ -94,18 +96,21 @@ public class EditPanelMainTest {
         assertTrue(engineCalled("ISetFontAttribute() - fontInfo.stFColor.nColor : [" + 0xffff0000 + "]"));
     }
 
-    /** The font page's face rows read the engine's font names, no row past them is offered, and the row picked sets its font. */
+    /** The font page's face rows read the fonts the .docx names, then the engine's own, no row past them, and the row picked sets its font. */
     @Test
     public void fontFaceRowSetsTheFontItNames() throws Exception {
+        document = WordMenuJobsTest.docx("word/document.xml", "<w:document/>",
+                "word/fontTable.xml", "<w:fonts><w:font w:name=\"Georgia\"/><w:font w:name=\"Verdana\"/></w:fonts>");
         FontPanel font = (FontPanel) openPanelAtCaret().currentPanelView;
-        LinearLayout row = font.fontFaceList.m_oLinearBtns.get(0);
-        assertEquals("Arial", ((TextView) row.findViewById(IdRes.button_text)).getText().toString()); // the engine's one font
-        assertEquals(View.GONE, font.fontFaceList.m_oLinearBtns.get(1).getVisibility());
+        String[] names = {"Georgia", "Verdana", "Arial"};
+        for (int i = 0; i < names.length; i++)
+            assertEquals(names[i], ((TextView) font.fontFaceList.m_oLinearBtns.get(i).findViewById(IdRes.button_text)).getText().toString());
+        assertEquals(View.GONE, font.fontFaceList.m_oLinearBtns.get(3).getVisibility());
         logEngineCalls();
-        row.performClick();
+        font.fontFaceList.m_oLinearBtns.get(1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetFontAttribute()"));
-        assertEquals("Arial", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
+        assertEquals("Verdana", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
     }
 
     @Test

@@ -25,13 +25,15 @@ import app.office.res.IdRes;
 @Config(application = BaseApplication.class)
 public class PdfAnnotListActivityTest {
 
-    /** The annotation list from the PDF menu (112) shows the note the user made on page 2, with its page; a tap goes to it and returns OK. */
+    /** The annotation list from the PDF menu (112) shows the note the user made on page 2, with its page and the day it was made; a tap goes to it and returns OK. */
     @Test
     public void listedNoteTapGoesToIt() throws Exception {
         PdfAnnotListActivity list = openList("check totals");
         View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
         assertEquals("check totals", ((TextView) row.findViewById(IdRes.annot_item_text)).getText().toString());
         assertEquals("2" + list.getString(app.office.res.StringRes.dm_annot_list_info_page), ((TextView) row.findViewById(IdRes.annot_item_page)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(java.util.Locale.getDefault(), "MM/dd/yyyy")).format(new java.util.Date()),
+                ((TextView) row.findViewById(IdRes.annot_item_time)).getText().toString());
         row.findViewById(IdRes.annot_item_indicator).performClick();
         assertEquals("go to annotation 0 page 2 index 0", PdfActivityTest.lastEngineLog());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());

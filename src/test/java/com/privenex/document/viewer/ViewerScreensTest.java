@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.editor.core.DocumentFragmentBase;
@@ -95,7 +96,7 @@ public class ViewerScreensTest {
         assertTrue(screen.findViewById(button).getGlobalVisibleRect(new Rect()));
     }
 
-    /** The RTF viewer's bar: its menu's view settings, a tap on the no-margin row's box, then Done: the engine turns it on. */
+    /** The RTF viewer's bar: its menu's view settings, a tap on the no-margin row's box, then Done: the engine turns it on, and the dialog opened again shows it on. */
     @Test
     public void rtfViewerViewSettingsTurnOnTheNoMarginView() throws Exception {
         BasePageLayoutActivity screen = fromBrowser("letter.rtf");
@@ -108,6 +109,9 @@ public class ViewerScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
+        DocumentScreens.menuRow(screen.findViewById(IdRes.actionbar_menu), 121); // opened again: its box shows it on
+        dialog = (ViewSettingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.listView.getChildAt(0).findViewById(IdRes.check)).isChecked());
     }
 
     /** The image viewer's bar: its file menu's information row shows the image's name. */

@@ -286,7 +286,7 @@ public class WordActivityTest {
     }
 
     @Test
-    public void trackChangesSettingsReachTheEngine() throws Exception {
+    public void trackChangesSettingsReachTheEngineAndComeBackAsLeft() throws Exception {
         open("report.docx");
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322); // the edit menu's track-changes settings
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -302,6 +302,15 @@ public class WordActivityTest {
         assertTrue(engineCalled("ISetTrackChangesMode() - a_bEnable : [false], a_nMode : [2]"));
         assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [0]"));
         assertTrue(engineCalled("ISetTrackMarkupShowState() - a_bEnable : [true], a_nMarkupType : [1]"));
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).editMenuButton, 322); // opened again: as left
+        settings = Robolectric.buildActivity(TraceSettingsActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(IdRes.all_show, settings.forReviewGroup.getCheckedRadioButtonId());
+        assertTrue(settings.memoCheck.isChecked() && settings.insertAndDeleteCheck.isChecked());
+        open("other.docx"); // a new document starts from its own: simple markup, neither shown
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 322);
+        settings = Robolectric.buildActivity(TraceSettingsActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(IdRes.simple_show, settings.forReviewGroup.getCheckedRadioButtonId());
+        assertFalse(settings.memoCheck.isChecked() || settings.insertAndDeleteCheck.isChecked());
     }
 
     @Test

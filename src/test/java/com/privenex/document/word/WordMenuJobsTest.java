@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TabHost;
 
 import app.core.BaseApplication;
@@ -143,6 +144,10 @@ public class WordMenuJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.noMarginView);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // opened again: its box shows it on
+        for (int i = 0; i < fragment.optionDialog.options.size(); i++)
+            if (fragment.optionDialog.options.get(i).name.equals("NO_MARGIN_VIEW"))
+                assertTrue(((CheckBox) fragment.optionDialog.listView.getChildAt(i).findViewById(IdRes.check)).isChecked());
     }
 
     /** A tap in the page: it puts the caret there. */
@@ -297,7 +302,7 @@ public class WordMenuJobsTest {
     }
 
     /** A .docx: a zip of the given parts, each name followed by its text. */
-    static byte[] docx(String... parts) throws Exception {
+    public static byte[] docx(String... parts) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
             for (int i = 0; i < parts.length; i += 2) {
