@@ -97,8 +97,8 @@ public class SecSheetEditFragment extends SheetFragment {
 
     @Override
     public void showPopupList(int resId) {
-        // resId is used only when the popup is first built; later calls reuse it and ignore resId.
-        if(null == functionPopup) {
+        // Built for the category resId; a later call reuses it only for the same category.
+        if(null == functionPopup || functionPopup.mode != resId) {
             AnchoredPopup popup = new AnchoredPopup(getActivity(), popupAnchor, resId);
             functionPopup = popup;
             popup.callback = popupCallback;

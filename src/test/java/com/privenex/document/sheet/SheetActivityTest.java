@@ -583,6 +583,23 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAutoFormula() - nFunction:1"));
     }
 
+    /** A second category from the function menu lists its own functions, not the first one's; the one tapped goes into the cell on Enter. */
+    @Test
+    public void secondFunctionCategoryListsItsOwnFunctions() throws Exception {
+        openForEditing();
+        tap(60, 110); // A5
+        for (int category : new int[] {3, 5}) { // math and trigonometry, then statistical
+            fragment.functionButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            ListView categories = fragment.filterPopup.getContentView().findViewById(IdRes.sheet_function_popup_list);
+            categories.performItemClick(null, category, category);
+        }
+        fragment.functionPopup.functionList.performItemClick(null, 0, 0);
+        assertEquals("=AVEDEV()", fragment.editText.getText().toString());
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("=AVEDEV()", cellText(60, 110));
+    }
+
     /** The chart made over selected cells from the insert menu's chart grid. */
     void insertChart() throws Exception {
         openForEditing();
