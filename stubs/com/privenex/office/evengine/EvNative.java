@@ -610,7 +610,12 @@ public class EvNative {
 	public void IChartDataLabelModify(EV.CHART_DATALABEL a0) {
 	}
 
+	/** The chart's data range step ends: the chart is drawn from its range. */
 	public void IChartDataRangeEnd() {
+		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
+		if (range != null)
+			Log.i(TAG, "chart data range " + cellName(range[0], range[1]) + ":" + cellName(range[2], range[3]));
+		draw();
 	}
 
 	public void IChartDataRangeModify(boolean a0) {
@@ -623,7 +628,13 @@ public class EvNative {
 		return "";
 	}
 
+	/** The selected chart put in over cells takes its data from the range given ("A1:B3"). */
 	public void IChartModifyDataRange(String a0) {
+		if (a0 == null || mSelected == null || !mChartRanges.containsKey(mSelected))
+			return;
+		int[] from = cellOf(a0.split(":")[0]), to = cellOf(a0.substring(a0.indexOf(':') + 1));
+		mChartRanges.put(mSelected, new int[] {from[0], from[1], to[0], to[1]});
+		mModified = true;
 	}
 
 	public void IChartPlotVisModify(boolean a0) {
@@ -1480,6 +1491,7 @@ public class EvNative {
 		mCells = null;
 		mFilter = false;
 		mChartRanges.clear();
+		mRangeInput = false;
 		Map<String, String> parts = new HashMap<>();
 		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
 			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
@@ -1899,6 +1911,15 @@ public class EvNative {
 	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.
 	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
+		if (mRangeInput && !mSheets.isEmpty() && (action == 0 || action == 2)) { // range input picks cells
+			if (action == 0) {
+				mDownX = x;
+				mDownY = y;
+			} else {
+				pickRange(mDownX, mDownY, x, y);
+			}
+			return;
+		}
 		int page = mOwner instanceof EvInterface ? ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage : 1;
 		if (action == 2 && mPenMode == 10) mPenPages.remove(page);
 		else if (action == 2 && mPenMode >= 1 && mPenMode <= 8) mPenPages.add(page);
@@ -2347,13 +2368,27 @@ public class EvNative {
 	public void IPivotScreen(int a0, int a1, int a2) {
 	}
 
+	/** Range input (a chart's data range, a table's new size) from IRangeInputStart to IRangeInputStop: a tap or drag on a
+	 * workbook's sheet picks the cells between its ends, reported to the sheet listener as their range ("A1:D4"); the objects
+	 * and the selected cells stay as they are. */
+	boolean mRangeInput;
+
+	void pickRange(int x0, int y0, int x1, int y1) {
+		int r0 = Math.max(0, (y0 - HEADER_HEIGHT) / CELL_HEIGHT), r1 = Math.max(0, (y1 - HEADER_HEIGHT) / CELL_HEIGHT);
+		int c0 = Math.max(0, (x0 - HEADER_WIDTH) / CELL_WIDTH), c1 = Math.max(0, (x1 - HEADER_WIDTH) / CELL_WIDTH);
+		if (mSheetListener != null)
+			mSheetListener.onSetRangeInputFieldText(cellName(Math.min(r0, r1), Math.min(c0, c1)) + ":" + cellName(Math.max(r0, r1), Math.max(c0, c1)));
+	}
+
 	public void IRangeInputStart(short a0) {
+		mRangeInput = true;
 	}
 
 	public void IRangeInputStartSetRange(short a0, String a1) {
 	}
 
 	public void IRangeInputStop() {
+		mRangeInput = false;
 	}
 
 	public int IReadMFile(long a0, byte[] a1) {
@@ -2411,7 +2446,15 @@ public class EvNative {
 	public void IReplaceWrongSpell(String a0, String a1) {
 	}
 
+	/** The current sheet's table of id a0 (from 1) covers the range given ("A1:D4") from now on. */
 	public void IResizeTable(int a0, String a1) {
+		if (a1 == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
+			return;
+		int[] from = cellOf(a1.split(":")[0]), to = cellOf(a1.substring(a1.indexOf(':') + 1));
+		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0], to[1]));
+		Log.i(TAG, "table " + a0 + " " + sheet().tables.get(a0 - 1));
+		mModified = true;
+		draw();
 	}
 
 	public void IRotateFrame(int a0) {

@@ -20,6 +20,7 @@ import app.doc.session.EngineCommand;
 import app.doc.session.UiEventType;
 import app.docview.ui.BaseDocFragment;
 import app.document.toolbar.items.ActionBarController;
+import app.document.toolbar.items.ActionEvent;
 import app.document.toolbar.items.ActionBarManager;
 import app.document.toolbar.items.PenDrawController;
 import app.document.toolbar.items.ViewerController;
@@ -160,6 +161,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public int panelMode;
     public String formulaText = "";
     public String currentFormulaText = "";
+    /** The range the engine reports while a chart's data range or a table's new size is picked. */
+    public String rangeText;
 
     public View normalBar;
     public View editBar;
@@ -800,9 +803,24 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         pad.show();
     }
 
-    /** Menu 294 sets the sheet's default column width; the insert menu's chart (19) goes to the document function, as in the other editors. */
+    /** Menu 294 sets the sheet's default column width; the insert menu's chart (19) goes to the document function, as in the other editors;
+     * the range bar's button ends the chart data range (262) or table resize (328) step with the range picked. */
     @Override
     public void handleMenuClick(int command) {
+        if (command == 262 || command == 328) {
+            evInterface.IRangeInputStop();
+            if (command == 262) {
+                evInterface.IChartModifyDataRange(rangeText);
+                evInterface.IChartDataRangeEnd();
+            } else {
+                evInterface.IResizeTable(savedTableId, rangeText);
+            }
+            rangeText = null;
+            setActionMode(EditorMode.NORMAL);
+            viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, 0);
+            performAction(EditorAction.SHOW);
+            return;
+        }
         if (command == 294) {
             showSizePad(StringRes.dm_column_default_width, evInterface.IGetCellInfo().wColWidth, 255, new ColWidthListener(this));
             return;
@@ -817,7 +835,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     /**
      * The inline menu's row height (19) and column width (20) open the number pad; the sheet
      * commands 772 to 779 (recalculate, delete cells, freeze, protect, insert rows and columns) go to
-     * the engine; event 50 (its conditional formatting) opens the rule screen.
+     * the engine; event 50 (its conditional formatting) opens the rule screen; event 56 (a chart's data range) starts the range step
+     * as the table resize row does.
      */
     @Override
     public int handleEvent(int eventId, int p0, int p1, int p2, int p3, Object extra) {
@@ -843,6 +862,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
             else if (eventId == 779)
                 evInterface.ISheetInsertColumns(p0, p1, 0);
             updateSheetUi();
+            return 1;
+        }
+        if (eventId == 56) {
+            setActionMode(EditorMode.SHEET_CHART_DATA_RANGE);
+            viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, 261);
+            performAction(EditorAction.HIDE);
+            evInterface.IRangeInputStart(false);
             return 1;
         }
         if (eventId == 50) {
@@ -911,7 +937,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         updateSheetUi();
     }
 
-    /** The formula bar is the engine's formula field; the other sheet callbacks are not used here. */
+    /** The formula bar is the engine's formula field and rangeText its range input field; the other sheet callbacks are not used here. */
     @Override public void onFlick(int nStartIndex) { }
     @Override
     public int[] onGetFormulaFieldSelection() {
@@ -940,7 +966,10 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
     @Override public void onSetFormulaSelectionEnabled(int p1) { }
     @Override public void onSetNameBoxText(String boxText) { }
-    @Override public void onSetRangeInputFieldText(String text) { }
+    @Override
+    public void onSetRangeInputFieldText(String text) {
+        rangeText = text;
+    }
     @Override public void onSetSheetScrollIInfo(int p1, int p2, int p3, int p4, int p5) { }
     @Override public void onSheetAutoFilterContext(int[] p1, int[] p2, int[] p3, int[] p4) { }
     @Override public void onSheetAutoFilterMenu(int p1, int p2, String[] p3, boolean[] p4, boolean[] p5, int p6, int[] p7) { }

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.doc.session.EditorMode;
 import app.dialog.BookmarkSelectDialog;
 import app.dialog.ExportDialog;
 import app.dialog.FileInfoEditDialog;
@@ -483,6 +484,17 @@ public class SheetActivityTest {
         assertEquals("", cellText(230, 50));
     }
 
+    /** A table cell's menu: resize table, a drag over the new range and the bar's done button; the table covers that range. */
+    @Test
+    public void resizeTableTakesThePickedRange() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(92).performClick(); // B2, in the table A1:C3
+        DocumentScreens.drag(fragment.documentView, 60, 30, 280, 90); // A1:D4
+        activity.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertTrue(standIn("table 1 A1:D4"));
+        assertEquals(EditorMode.NORMAL, fragment.getActionMode());
+    }
+
     /** On a sheet protected from the menu, the row menu's delete row is disabled. */
     @Test
     public void deleteRowIsDisabledOnAProtectedSheet() throws Exception {
@@ -635,6 +647,17 @@ public class SheetActivityTest {
         screen.findViewById(IdRes.activie_done_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("35", cellText(150, 50));
+    }
+
+    /** The chart's "more" row chart data range: a drag over new cells and the bar's done button; the chart reads its data from them. */
+    @Test
+    public void chartDataRangeTakesThePickedCells() throws Exception {
+        insertChart();
+        inlineMenu(100, 150).findViewById(82).performClick();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 120, 70); // A1:B3
+        activity.findViewById(IdRes.common_actionbar_image_button).performClick();
+        assertEquals("Quarter\tNorth", EvInterface.getInterface().IGetChartRawData(0, 0).strCellDataList);
+        assertEquals(EditorMode.NORMAL, fragment.getActionMode());
     }
 
     /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
