@@ -287,47 +287,8 @@ public abstract class HomeActivity extends BaseActivity {
             // An empty path marks a bundled sample entry. It is shared as a copy read out of the
             // app assets.
             if (fileInfo.path.equals("")) {
-                AssetManager assets = getResources().getAssets();
                 try {
-                    InputStream in;
-                    // Korean locales use the asset name as is. Chinese locales add "_chn" before
-                    // the extension, and all others add "_eng". For example, "Sample.docx" becomes
-                    // "sample/Sample_eng.docx".
-                    if (Locale.getDefault().toString().startsWith(Locale.KOREAN.toString())) {
-                        in = assets.open("sample/" + fileInfo.getFileName());
-                    } else if (Locale.getDefault().toString().startsWith(Locale.CHINESE.toString())) {
-                        String name = fileInfo.getFileName();
-                        int dot = name.lastIndexOf(".");
-                        String localizedName = name.substring(0, dot) + "_chn" + name.substring(dot);
-                        in = assets.open("sample/" + localizedName);
-                    } else {
-                        String name = fileInfo.getFileName();
-                        int dot = name.lastIndexOf(".");
-                        String localizedName = name.substring(0, dot) + "_eng" + name.substring(dot);
-                        in = assets.open("sample/" + localizedName);
-                    }
-                    File dir = new ListableFile(StoragePaths.UserPaths.getSecondaryPath());
-                    if (!dir.exists() && !dir.mkdirs()) {
-                        UiUtils.logError(tag, "[onClick] " + dir.getAbsolutePath() + " could not create.");
-                    }
-                    // A temp file with the entry's extension is created in the share temp
-                    // directory. This gives the receiving app a real file with the right type.
-                    ListableFile sampleFile = new ListableFile(
-                            File.createTempFile("sample", "." + fileInfo.extension, dir).getAbsolutePath());
-                    FileOutputStream out = new FileSink(sampleFile);
-                    byte[] buffer = new byte[1024];
-                    // Copies in 1 KB chunks. A read of 0 or less ends the copy and closes both
-                    // streams.
-                    while (true) {
-                        int read = in.read(buffer);
-                        if (read <= 0) {
-                            in.close();
-                            out.close();
-                            absolutePath = sampleFile.getAbsolutePath();
-                            break;
-                        }
-                        out.write(buffer, 0, read);
-                    }
+                    absolutePath = copySample(fileInfo, new ListableFile(StoragePaths.UserPaths.getSecondaryPath()));
                 } catch (IOException e) {
                     // Any I/O error ends the share silently, with no toast.
                     return;
@@ -358,6 +319,51 @@ public abstract class HomeActivity extends BaseActivity {
             }
         }
     };
+
+    /**
+     * Copies a bundled sample entry (empty path) out of the app assets into a temp file with the
+     * entry's extension in dir, and returns its path.
+     */
+    public final String copySample(FileInfo fileInfo, File dir) throws IOException {
+        AssetManager assets = getResources().getAssets();
+        InputStream in;
+        // Korean locales use the asset name as is. Chinese locales add "_chn" before
+        // the extension, and all others add "_eng". For example, "Sample.docx" becomes
+        // "sample/Sample_eng.docx".
+        if (Locale.getDefault().toString().startsWith(Locale.KOREAN.toString())) {
+            in = assets.open("sample/" + fileInfo.getFileName());
+        } else if (Locale.getDefault().toString().startsWith(Locale.CHINESE.toString())) {
+            String name = fileInfo.getFileName();
+            int dot = name.lastIndexOf(".");
+            String localizedName = name.substring(0, dot) + "_chn" + name.substring(dot);
+            in = assets.open("sample/" + localizedName);
+        } else {
+            String name = fileInfo.getFileName();
+            int dot = name.lastIndexOf(".");
+            String localizedName = name.substring(0, dot) + "_eng" + name.substring(dot);
+            in = assets.open("sample/" + localizedName);
+        }
+        if (!dir.exists() && !dir.mkdirs()) {
+            UiUtils.logError(tag, "[copySample] " + dir.getAbsolutePath() + " could not create.");
+        }
+        // A temp file with the entry's extension is created in dir. This gives the
+        // receiving app a real file with the right type.
+        ListableFile sampleFile = new ListableFile(
+                File.createTempFile("sample", "." + fileInfo.extension, dir).getAbsolutePath());
+        FileOutputStream out = new FileSink(sampleFile);
+        byte[] buffer = new byte[1024];
+        // Copies in 1 KB chunks. A read of 0 or less ends the copy and closes both
+        // streams.
+        while (true) {
+            int read = in.read(buffer);
+            if (read <= 0) {
+                in.close();
+                out.close();
+                return sampleFile.getAbsolutePath();
+            }
+            out.write(buffer, 0, read);
+        }
+    }
 
     public PopupWindow.OnDismissListener mDismissListener = new PopupWindow.OnDismissListener() {
 
@@ -1665,10 +1671,22 @@ public abstract class HomeActivity extends BaseActivity {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
-                final String fullPath = mRecentList.get(i).getFullPath();
+                // Each entry takes its column: the pager's width over mTmpColums.
+                item.setWidth(container.getMeasuredWidth() / mTmpColums);
+                final FileInfo fileInfo = mRecentList.get(i);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        String fullPath = fileInfo.getFullPath();
+                        // A sample (empty path) opens as a copy of its asset, made where the
+                        // launcher opens from.
+                        if (fileInfo.path.equals("")) {
+                            try {
+                                fullPath = copySample(fileInfo, getExternalFilesDir(null));
+                            } catch (IOException e) {
+                                UiUtils.logStackTrace(e.getStackTrace());
+                            }
+                        }
                         Intent intent = new Intent(HomeActivity.this, UiUtils.loadClassOrNull("com.privenex.polarisoffice6.OfficeLauncherActivity"));
                         intent.putExtra("INTCMD", 0);
                         intent.putExtra("key_filename", fullPath);

@@ -37,6 +37,15 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import app.editor.headerfooter.BasePageLayoutActivity;
+import com.privenex.document.sheet.SheetActivity;
+import com.privenex.document.slide.PPTActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecOfficeHomeActivityTest {
@@ -211,5 +220,42 @@ public class SecOfficeHomeActivityTest {
         Intent intent = next(home);
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("key_interanl_mode", false));
+    }
+
+    /** From the office's entry, a tap on each sample opens a copy of it on its screen. */
+    @Test
+    public void tappedSampleOpensOnItsScreen() throws Exception {
+        SecOfficeHomeActivity home = OfficeStart.home();
+        ViewGroup page = (ViewGroup) home.mPager.getChildAt(0);
+        Class<?>[] screens = {WordActivity.class, PPTActivity.class, SheetActivity.class};
+        for (int i : new int[] {0, 2, 1}) { // the presentation last: it is not closed after
+            page.getChildAt(i).performClick();
+            BasePageLayoutActivity screen = OfficeStart.next(OfficeStart.next(home)); // the launcher, then the screen it opens
+            assertEquals(screens[i], screen.getClass());
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(screen.getPresenter().documentView).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 1, 480, 800);
+            }
+            ShadowLooper.idleMainLooper();
+            String path = screen.getIntent().getStringExtra("key_filename");
+            assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(log -> log.msg.startsWith("load complete " + path + " ")));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back to the home
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The recent row shows each name in its own column, as many columns as the pager counts. */
+    @Test
+    public void recentNamesTakeAColumnEach() throws Exception {
+        SecOfficeHomeActivity home = OfficeStart.home();
+        ViewGroup page = (ViewGroup) home.mPager.getChildAt(0);
+        int column = home.mPager.getWidth() / home.mPagerAdapter.mTmpColums;
+        assertTrue(column > 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(column * i, page.getChildAt(i).getLeft());
+            assertEquals(column, page.getChildAt(i).getWidth());
+        }
     }
 }
