@@ -209,6 +209,26 @@ public class PPTActivityTest {
     }
 
     /** The full-screen button's "from the current slide": the show returns to the editor on the slide it ended on, with the editor's bar. */
+    /** A bar button hides the note panel; the menu's slide-note row brings it back with its note, a turn of the screen keeps it, and it takes a new note. */
+    @Test
+    public void notePanelHiddenByTheBarComesBackFromTheMenu() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.type(fragment.noteEditText, "first");
+        bar(fragment).menuButton.performClick(); // hides the note panel, saving its note
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, fragment.anchorTopView.getVisibility());
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).menuButton, 49);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(fragment.anchorTopView.isShown());
+        assertEquals("first", fragment.noteEditText.getText().toString());
+        android.content.res.Configuration turned = new android.content.res.Configuration(fragment.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        fragment.getActivity().onConfigurationChanged(turned);
+        fragment.noteEditText.setText("second");
+        fragment.getActivity().onBackPressed(); // closing the panel saves its note
+        assertTrue(engineCalled("ISlideNoteInput() - a_nSlidePage:1|a_pszSlideNote:second|"));
+    }
+
     @Test
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
         PptMainFragment fragment = open(3);
