@@ -94,6 +94,18 @@ public class WordMemoTest {
         assertTrue(text.getHeight() >= text.getLineHeight());
     }
 
+    /** On a tablet the memo opens in its dialog, whose window is see-through: the memo's own view gives it a plain background. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void memoDialogShowsOnABackgroundOfItsOwn() throws Exception {
+        open();
+        pickFromMore(80); // memo
+        android.app.Dialog dialog = fragment.layoutPanel.memoPopup.dialog;
+        assertTrue(dialog.isShowing());
+        View memo = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(android.graphics.PixelFormat.OPAQUE, memo.getBackground().getOpacity());
+    }
+
     @Test
     public void memoIsEditedFromTheCaretPopup() throws Exception {
         addMemo();
