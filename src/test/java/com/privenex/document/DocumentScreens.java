@@ -179,7 +179,7 @@ public class DocumentScreens {
 
     /**
      * The property panel that the bar's button opened, each of its tabs tapped in turn: the panel reaches from under the bars to the
-     * screen's foot, each tab at least 40 dp wide and each page shown whole below the tabs, 40 dp or more high.
+     * screen's foot, each tab at least 40 dp wide and each page shown whole below the tabs, as wide as the panel and 40 dp or more high.
      */
     public static void panelPagesShowWhole(DocumentFragmentBase fragment) {
         app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
@@ -198,6 +198,7 @@ public class DocumentScreens {
                         || Math.min(rect.width(), rect.height()) < finger)
                     throw new AssertionError("the panel does not show " + view + " whole: " + rect);
             }
+            org.junit.Assert.assertEquals(window.getWidth(), panels.currentPanelView.getWidth()); // the page fills the panel
         }
     }
 
