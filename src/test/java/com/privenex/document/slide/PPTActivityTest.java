@@ -88,6 +88,9 @@ public class PPTActivityTest {
         return screen == toLauncher ? shadowOf(launcher).getNextStartedActivity() : screen; // the caller's start is in the same list
     }
 
+    /** The screen open built, to turn it as a device does. */
+    org.robolectric.android.controller.ActivityController<PPTActivity> shown;
+
     PptMainFragment open(int slides) throws Exception {
         EvInterface.getInterface(org.robolectric.RuntimeEnvironment.getApplication());
         // singletons that keep the engine wrapper they were made with, which other tests may have replaced
@@ -99,7 +102,8 @@ public class PPTActivityTest {
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         Intent intent = launch(deck("deck.pptx", slides));
         assertEquals(PPTActivity.class.getName(), intent.getComponent().getClassName());
-        PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(PPTActivity.class, intent).setup();
+        PPTActivity activity = shown.get();
         // the host creates the document view's surface
         SurfaceView view = activity.findViewById(IdRes.EvBaseView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
@@ -208,7 +212,6 @@ public class PPTActivityTest {
         assertEquals(3000, fragment.noteEditText.getText().length());
     }
 
-    /** The full-screen button's "from the current slide": the show returns to the editor on the slide it ended on, with the editor's bar. */
     /** A bar button hides the note panel; the menu's slide-note row brings it back with its note, a turn of the screen keeps it, and it takes a new note. */
     @Test
     public void notePanelHiddenByTheBarComesBackFromTheMenu() throws Exception {
@@ -223,12 +226,13 @@ public class PPTActivityTest {
         assertEquals("first", fragment.noteEditText.getText().toString());
         android.content.res.Configuration turned = new android.content.res.Configuration(fragment.getResources().getConfiguration());
         turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        fragment.getActivity().onConfigurationChanged(turned);
+        shown.configurationChange(turned);
         fragment.noteEditText.setText("second");
         fragment.getActivity().onBackPressed(); // closing the panel saves its note
         assertTrue(engineCalled("ISlideNoteInput() - a_nSlidePage:1|a_pszSlideNote:second|"));
     }
 
+    /** The full-screen button's "from the current slide": the show returns to the editor on the slide it ended on, with the editor's bar. */
     @Test
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
         PptMainFragment fragment = open(3);
