@@ -585,18 +585,35 @@ public class EvNative {
 	public void IChartBWPSetValue(int a0, int a1, String a2) {
 	}
 
+	/** The data sheet each chart put in on a page or slide carries, its cells' text by reference. */
+	final Map<int[], Map<String, String>> mChartSheets = new HashMap<>();
+
+	/** A chart's own data sheet when put in: three series over four categories, named in its first row and column. */
+	static Map<String, String> chartSheet() {
+		Map<String, String> cells = new HashMap<>();
+		for (int row = 0; row <= 4; row++)
+			for (int col = 0; col <= 3; col++)
+				cells.put(cellName(row, col), row == 0 ? (col == 0 ? "" : "Series " + col) : col == 0 ? "Category " + row : String.valueOf(row + col));
+		return cells;
+	}
+
+	/** The cells the selected chart's data is in: its own data sheet's, else the current sheet's. */
+	Map<String, String> chartCells() {
+		return mChartSheets.containsKey(mSelected) ? mChartSheets.get(mSelected) : sheet().cells;
+	}
+
 	/** Chart data edits go into the cells of the selected chart's range, a row and column counted from its first cell. */
 	public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) {
 		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
 		for (int i = 0; range != null && i < a0.pDataArray.length; i++) {
 			EV.CHART_BWP_CELL_EDIT_DATA cell = a0.pDataArray[i];
-			sheet().cells.put(cellName(range[0] + cell.nRow, range[1] + cell.nCol), cell.szValue);
+			chartCells().put(cellName(range[0] + cell.nRow, range[1] + cell.nCol), cell.szValue);
 			Log.i(TAG, "chart data " + cellName(range[0] + cell.nRow, range[1] + cell.nCol) + " = " + cell.szValue);
 			mModified = true;
 		}
 	}
 
-	/** A new chart (mask -1) goes in below the caret and is selected, as an inserted chart is. */
+	/** A new chart (mask -1) goes in below the caret and is selected, as an inserted chart is; on a page or slide with its own data sheet. */
 	public void IChartCreateModify(EV.CHART_CREATE_MODIFY a0, boolean a1, boolean a2) {
 		if (a0.nModifyMask != -1)
 			return;
@@ -604,6 +621,10 @@ public class EvNative {
 		EV.RANGE range = a0.chartData.tRange;
 		if (!mSheets.isEmpty() && range != null) // on a workbook, over the range given
 			mChartRanges.put(chart, new int[] {range.nRow1, range.nCol1, range.nRow2, range.nCol2});
+		else if (mSheets.isEmpty()) {
+			mChartRanges.put(chart, new int[] {0, 0, 4, 3});
+			mChartSheets.put(chart, chartSheet());
+		}
 		putSelected(chart);
 	}
 
@@ -629,7 +650,7 @@ public class EvNative {
 	public void IChartPlotVisModify(boolean a0) {
 	}
 
-	/** A selected chart put in over cells has its data there. */
+	/** A selected chart put in over cells has its data there, one put in on a page or slide in its own data sheet. */
 	public boolean IChartReadEmbededSheet() {
 		return mSelected != null && mChartRanges.containsKey(mSelected);
 	}
@@ -1006,7 +1027,7 @@ public class EvNative {
 			return;
 		StringBuilder row = new StringBuilder();
 		for (int col = range[1]; col <= range[3]; col++)
-			row.append(col == range[1] ? "" : "\t").append(sheet().cells.getOrDefault(cellName(range[0] + a1, col), "#PoEmpty!Cell"));
+			row.append(col == range[1] ? "" : "\t").append(chartCells().getOrDefault(cellName(range[0] + a1, col), "#PoEmpty!Cell"));
 		a2.strCellDataList = row.toString();
 	}
 
@@ -1480,6 +1501,7 @@ public class EvNative {
 		mCells = null;
 		mFilter = false;
 		mChartRanges.clear();
+		mChartSheets.clear();
 		Map<String, String> parts = new HashMap<>();
 		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
 			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )

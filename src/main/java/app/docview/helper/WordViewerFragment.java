@@ -80,7 +80,7 @@ import com.privenex.polarisoffice6.common.RulerView;
 import java.util.ArrayList;
 
 public class WordViewerFragment extends BaseDocFragment implements ActionBarController.PanelListener,
-        EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
+        EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2, office.docview.engine.DocViewCallbacks {
 
     public RulerView ruler;
     public ViewerController toolbarController;
@@ -1267,6 +1267,18 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     @Override
     public void refreshView() {
         EvInterface.getInterface().ISetWordListener(this, this, docFunction);
+    }
+
+    /** The selected chart's "Data sheet" row (item 70) opens its data. */
+    @Override
+    public void onRefresh() {
+        openChartData();
+    }
+
+    /** Enter in cropping mode applies the crop and leaves the mode. */
+    @Override
+    public void onDocumentReady() {
+        exitCropMode();
     }
 
     @Override

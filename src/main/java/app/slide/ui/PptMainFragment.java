@@ -4720,9 +4720,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         EvInterface.getInterface().ISetListener(null, this, null);
     }
 
+    /** The selected chart's "Data sheet" row (item 70) opens its data. */
     @Override
     public void onRefresh() {
-        refreshView();
+        openChartData();
     }
 
     /** A key on the pen toolbar lays the document view out again for the pen modes (event 49). */

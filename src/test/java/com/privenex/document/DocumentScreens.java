@@ -20,6 +20,7 @@ import app.editor.core.DocumentFragmentBase;
 import app.editor.headerfooter.BasePageLayoutActivity;
 
 import com.privenex.component.colorpicker.ColorPickerActivity;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import office.viewer.AppState;
 import com.privenex.polarisoffice6.api.OfficeAPI;
@@ -79,6 +80,33 @@ public class DocumentScreens {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    /** Two quick taps at one point of the view, as a finger double-taps. */
+    public static void doubleTap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The chart data screen that the document screen started, set up: it must be the last screen started. */
+    public static ChartDataActivity chartData(Activity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivity(); // the latest
+        if (intent == null || !ChartDataActivity.class.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("the chart data screen was not started: " + intent);
+        return Robolectric.buildActivity(ChartDataActivity.class, intent).setup().get();
+    }
+
+    /** In the chart data screen, the cell B2 changed to the value (the edit kept when the next cell is tapped), then done. */
+    public static void changeChartValue(ChartDataActivity data, String value) {
+        data.findViewById(10202).performClick(); // B2
+        data.cellEditor.setText(value);
+        data.findViewById(10203).performClick();
+        data.findViewById(app.res.IdRes.activie_done_button).performClick();
+        org.junit.Assert.assertTrue(data.isFinishing());
     }
 
     public static ActionBarController swipeToEditing(DocumentFragmentBase fragment) {

@@ -603,6 +603,21 @@ public class PPTActivityTest {
         assertEquals(1, sent.nSubType);
     }
 
+    /** A chart put on the slide: its "Data sheet" row opens its data; a value changed there stays the chart's: a double tap on it shows it. */
+    @Test
+    public void chartDataSheetKeepsTheValueChanged() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 19);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ((app.editor.panel.ChartGridPanel) ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView).activeGrid.performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        objectRow(fragment, 70); // data sheet
+        com.privenex.document.DocumentScreens.changeChartValue(com.privenex.document.DocumentScreens.chartData(fragment.getActivity()), "35");
+        com.privenex.document.DocumentScreens.doubleTap(fragment.documentView, 100, 100); // the chart stands at (20,20)-(260,180)
+        assertEquals("35", ((android.widget.TextView) com.privenex.document.DocumentScreens.chartData(fragment.getActivity()).findViewById(10202)).getText().toString());
+        leaveObjects();
+    }
+
     /** In editing, the insert menu's gallery puts a 200 px picture picked there on the slide, at (20,20). */
     static void picture(PptMainFragment fragment) throws Exception {
         com.privenex.document.DocumentScreens.swipeToEditing(fragment);

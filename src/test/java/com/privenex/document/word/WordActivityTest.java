@@ -325,6 +325,21 @@ public class WordActivityTest {
         assertTrue(engineCalled("IChartCreateModify"));
     }
 
+    /** A double tap on the chart put in opens its data sheet; a value changed there stays the chart's: its "Data sheet" row shows it. */
+    @Test
+    public void chartDataSheetKeepsTheValueChanged() throws Exception {
+        open("report.docx");
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
+        ((app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView).activeGrid.performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.doubleTap(fragment.documentView, 100, 100); // the chart stands at (20,20)-(260,180)
+        DocumentScreens.changeChartValue(DocumentScreens.chartData(activity), "35");
+        DocumentScreens.drag(fragment.documentView, 100, 100, 100, 100);
+        fragment.gestureMenu.getContentView().findViewById(5).performClick(); // more
+        fragment.gestureMenu.subPanel.getContentView().findViewById(70).performClick(); // data sheet
+        assertEquals("35", ((android.widget.TextView) DocumentScreens.chartData(activity).findViewById(10202)).getText().toString());
+    }
+
     /** The property button over the chart just put in, then its style tab: the engine's styles listed, the one picked set. */
     @Test
     public void chartStyleTabListsTheStylesAndSetsThePickedOne() throws Exception {
