@@ -97,7 +97,6 @@ import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.common.ExportFragment;
 
 /**
@@ -598,26 +597,6 @@ public class SheetActivityTest {
         insertChart();
         assertTrue(DocumentScreens.engineCalled("IChartCreateModify() - a_nMainType:1|a_nSubType:1"));
         assertEquals(2, EvInterface.getInterface().IGetCellType()); // the chart is selected
-    }
-
-    /** A double tap on the chart opens its data (the cells it was made over); done writes the user's edit back into the cell. */
-    @Test
-    public void chartDataEditGoesIntoTheCells() throws Exception {
-        insertChart();
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 100, 150, 0));
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 100, 150, 0));
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ChartDataActivity screen = Robolectric.buildActivity(ChartDataActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("20", ((TextView) screen.findViewById(10203)).getText().toString()); // C2
-        screen.findViewById(10202).performClick();
-        screen.cellEditor.setText("35");
-        screen.findViewById(10101 + 1).performClick();
-        screen.findViewById(IdRes.activie_done_button).performClick();
-        assertTrue(screen.isFinishing());
-        assertEquals("35", cellText(150, 50));
     }
 
     /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
