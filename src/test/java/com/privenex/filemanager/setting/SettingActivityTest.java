@@ -84,21 +84,9 @@ public class SettingActivityTest {
         assertTrue(settings.getBoolean2(context, 136, false));
     }
 
-    /** From the office entry: More, Settings; the settings opened from the home take taps. */
+    /** From the office entry: More, Settings; the settings opened from the home take taps, and the Information row shows the app's version. */
     @Test
     public void homeMoreOpensSettings() throws Exception {
-        SecOfficeHomeActivity home = OfficeStart.home();
-        home.mMoreBtn.performClick();
-        ((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
-                .performItemClick(null, 0, 0);
-        SettingActivity activity = OfficeStart.next(home);
-        tap(activity, 2);
-        assertFalse(settings.getBoolean2(context, 13, true));
-    }
-
-    /** From the office entry: More, Settings; the Information row shows the app's version. */
-    @Test
-    public void informationRowShowsTheVersion() throws Exception {
         SecOfficeHomeActivity home = OfficeStart.home();
         home.mMoreBtn.performClick();
         ((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
@@ -110,6 +98,8 @@ public class SettingActivityTest {
         android.widget.TextView version = activity.settingList.getChildAt(row - activity.settingList.getFirstVisiblePosition())
                 .findViewById(com.dalrinex.m.drmviewer.R.id.settings_item_sub_title);
         assertEquals("Version 1.0", version.getText().toString());
+        tap(activity, 2);
+        assertFalse(settings.getBoolean2(context, 13, true));
     }
 
     @Test
