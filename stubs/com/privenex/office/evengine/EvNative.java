@@ -290,7 +290,6 @@ public class EvNative {
 		mReviewMode = 0;
 		mMarkupShown = 0;
 		mNoMargin = false;
-		readDocumentFonts(data);
 		mHeaderFooter = 0;
 		mPageFill = 0;
 		mBorders.clear();
@@ -641,7 +640,7 @@ public class EvNative {
 	public void IChartDataRangeEnd() {
 		int[] range = mSelected == null ? null : mChartRanges.get(mSelected);
 		if (range != null)
-			Log.i(TAG, "chart data range " + cellName(range[0], range[1]) + ":" + cellName(range[2], range[3]));
+			Log.i(TAG, "chart data range " + rangeName(range));
 		draw();
 	}
 
@@ -659,8 +658,7 @@ public class EvNative {
 	public void IChartModifyDataRange(String a0) {
 		if (a0 == null || mSelected == null || !mChartRanges.containsKey(mSelected))
 			return;
-		int[] from = cellOf(a0.split(":")[0]), to = cellOf(a0.substring(a0.indexOf(':') + 1));
-		mChartRanges.put(mSelected, new int[] {from[0], from[1], to[0], to[1]});
+		mChartRanges.put(mSelected, rangeOf(a0));
 		mModified = true;
 	}
 
@@ -824,18 +822,17 @@ public class EvNative {
 	public void IDeleteTableRowCol(int a0, int a1) {
 		if (a1 < 0 || a1 > 1 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
 			return;
-		String table = sheet().tables.get(a0 - 1);
-		int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
-		for (int row = a1 == 1 ? mCells[0] : from[0]; row <= to[0]; row++)
-			for (int col = a1 == 1 ? from[1] : mCells[1]; col <= to[1]; col++) {
+		int[] table = rangeOf(sheet().tables.get(a0 - 1));
+		for (int row = a1 == 1 ? mCells[0] : table[0]; row <= table[2]; row++)
+			for (int col = a1 == 1 ? table[1] : mCells[1]; col <= table[3]; col++) {
 				int nextRow = row + a1, nextCol = col + 1 - a1; // the cell below (a row) or on the right (a column)
-				String next = nextRow <= to[0] && nextCol <= to[1] ? sheet().cells.get(cellName(nextRow, nextCol)) : null;
+				String next = nextRow <= table[2] && nextCol <= table[3] ? sheet().cells.get(cellName(nextRow, nextCol)) : null;
 				if (next == null)
 					sheet().cells.remove(cellName(row, col));
 				else
 					sheet().cells.put(cellName(row, col), next);
 			}
-		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0] - a1, to[1] - 1 + a1));
+		sheet().tables.set(a0 - 1, rangeName(new int[] {table[0], table[1], table[2] - a1, table[3] - 1 + a1}));
 		mModified = true;
 		draw();
 	}
@@ -1512,7 +1509,7 @@ public class EvNative {
 	/** The sheet grid as drawn: a 40 px row header, a 20 px column header, cells of 80 x 20 px. */
 	static final int HEADER_WIDTH = 40, HEADER_HEIGHT = 20, CELL_WIDTH = 80, CELL_HEIGHT = 20;
 
-	/** Reads an .xlsx's sheets, cells, tables and fonts; any other document has none. */
+	/** Reads an .xlsx's sheets, cells, tables and fonts, and the fonts a .docx's font table names; any other document has none. */
 	void readWorkbook(byte[] data) {
 		mSheets.clear();
 		mFonts.clear();
@@ -1529,6 +1526,9 @@ public class EvNative {
 		} catch (IOException | IllegalArgumentException e) {
 			return;
 		}
+		for (Matcher font = Pattern.compile("<w:font\\b[^>]*?\\bw:name=\"([^\"]*)\"").matcher(parts.getOrDefault("word/fontTable.xml", "")); font.find(); )
+			if (!mFonts.contains(unescape(font.group(1))))
+				mFonts.add(unescape(font.group(1))); // a .docx's font table
 		String workbook = parts.get("xl/workbook.xml");
 		if (workbook == null)
 			return;
@@ -1557,19 +1557,6 @@ public class EvNative {
 			for (Matcher t = Pattern.compile("Target=\"[^\"]*?(tables/[^\"]*)\"").matcher(rels == null ? "" : rels); t.find(); )
 				sheet.tables.add(attribute(parts.getOrDefault("xl/" + t.group(1), "<table >").replaceFirst("(?s)^.*?<(?:\\w+:)?table\\b", ""), "ref"));
 			mSheets.add(sheet);
-		}
-	}
-
-	/** Adds the fonts a .docx's word/fontTable.xml names, as readWorkbook does a workbook's. */
-	void readDocumentFonts(byte[] data) {
-		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
-			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
-				if (e.getName().equals("word/fontTable.xml"))
-					for (Matcher font = Pattern.compile("<w:font\\b[^>]*?\\bw:name=\"([^\"]*)\"").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8)); font.find(); )
-						if (!mFonts.contains(unescape(font.group(1))))
-							mFonts.add(unescape(font.group(1)));
-		} catch (IOException | IllegalArgumentException e) {
-			Log.i(TAG, "fonts " + e);
 		}
 	}
 
@@ -1615,6 +1602,24 @@ public class EvNative {
 		return new int[] {Integer.parseInt(m.group(2)) - 1, col - 1};
 	}
 
+	/** {row1, col1, row2, col2} (from 0) of a range such as "A1:D4". */
+	static int[] rangeOf(String ref) {
+		int[] from = cellOf(ref.split(":")[0]), to = cellOf(ref.substring(ref.indexOf(':') + 1));
+		return new int[] {from[0], from[1], to[0], to[1]};
+	}
+
+	/** The name ("A1:D4") of a range {row1, col1, row2, col2}. */
+	static String rangeName(int[] range) {
+		return cellName(range[0], range[1]) + ":" + cellName(range[2], range[3]);
+	}
+
+	/** The cells {row1, col1, row2, col2} between two points on the sheet. */
+	static int[] cellsBetween(int x0, int y0, int x1, int y1) {
+		int r0 = Math.max(0, (y0 - HEADER_HEIGHT) / CELL_HEIGHT), r1 = Math.max(0, (y1 - HEADER_HEIGHT) / CELL_HEIGHT);
+		int c0 = Math.max(0, (x0 - HEADER_WIDTH) / CELL_WIDTH), c1 = Math.max(0, (x1 - HEADER_WIDTH) / CELL_WIDTH);
+		return new int[] {Math.min(r0, r1), Math.min(c0, c1), Math.max(r0, r1), Math.max(c0, c1)};
+	}
+
 	/** The current sheet, null when the document is no workbook. */
 	Sheet sheet() {
 		int index = IGetCurrentSheetIndex();
@@ -1624,11 +1629,10 @@ public class EvNative {
 	/** A tap or drag from one point to another on the sheet selects the cells between them, or whole rows from the row header, or whole
 	 * columns from the column header; it is reported to the view listener as a selected range, and the formula field shows the first cell's text. */
 	void selectCells(int x0, int y0, int x1, int y1) {
-		int r0 = Math.max(0, (y0 - HEADER_HEIGHT) / CELL_HEIGHT), r1 = Math.max(0, (y1 - HEADER_HEIGHT) / CELL_HEIGHT);
-		int c0 = Math.max(0, (x0 - HEADER_WIDTH) / CELL_WIDTH), c1 = Math.max(0, (x1 - HEADER_WIDTH) / CELL_WIDTH);
+		int[] cells = cellsBetween(x0, y0, x1, y1);
 		mCellKind = x0 < HEADER_WIDTH && y0 >= HEADER_HEIGHT ? 11 : y0 < HEADER_HEIGHT && x0 >= HEADER_WIDTH ? 12 : 1;
-		mCells = new int[] {Math.min(r0, r1), Math.min(c0, c1), mCellKind == 12 ? 1048575 : Math.max(r0, r1), mCellKind == 11 ? 16383 : Math.max(c0, c1)};
-		Log.i(TAG, "select " + cellName(mCells[0], mCells[1]) + ":" + cellName(mCells[2], mCells[3]));
+		mCells = new int[] {cells[0], cells[1], mCellKind == 12 ? 1048575 : cells[2], mCellKind == 11 ? 16383 : cells[3]};
+		Log.i(TAG, "select " + rangeName(mCells));
 		int[] box = cellBox(mCells);
 		EV.EDITOR_OBJECT_POINTARRAY points = box(new int[] {mCellKind, box[0], box[1], box[2], box[3]});
 		points.ptObjRange.bRotationEnabled = 0;
@@ -1812,9 +1816,9 @@ public class EvNative {
 	public boolean IGetTableInfo(EV.TABLE_INFO a0) {
 		if (mCells != null && sheet() != null)
 			for (String table : sheet().tables) {
-				int[] from = cellOf(table.split(":")[0]), to = cellOf(table.substring(table.indexOf(':') + 1));
-				if (mCells[0] >= from[0] && mCells[2] <= to[0] && mCells[1] >= from[1] && mCells[3] <= to[1]) {
-					putRange(a0.tableRange, new int[] {from[0], from[1], to[0], to[1]});
+				int[] range = rangeOf(table);
+				if (mCells[0] >= range[0] && mCells[2] <= range[2] && mCells[1] >= range[1] && mCells[3] <= range[3]) {
+					putRange(a0.tableRange, range);
 					a0.nID = sheet().tables.indexOf(table) + 1;
 					return true;
 				}
@@ -2425,10 +2429,8 @@ public class EvNative {
 	boolean mRangeInput;
 
 	void pickRange(int x0, int y0, int x1, int y1) {
-		int r0 = Math.max(0, (y0 - HEADER_HEIGHT) / CELL_HEIGHT), r1 = Math.max(0, (y1 - HEADER_HEIGHT) / CELL_HEIGHT);
-		int c0 = Math.max(0, (x0 - HEADER_WIDTH) / CELL_WIDTH), c1 = Math.max(0, (x1 - HEADER_WIDTH) / CELL_WIDTH);
 		if (mSheetListener != null)
-			mSheetListener.onSetRangeInputFieldText(cellName(Math.min(r0, r1), Math.min(c0, c1)) + ":" + cellName(Math.max(r0, r1), Math.max(c0, c1)));
+			mSheetListener.onSetRangeInputFieldText(rangeName(cellsBetween(x0, y0, x1, y1)));
 	}
 
 	public void IRangeInputStart(short a0) {
@@ -2501,8 +2503,7 @@ public class EvNative {
 	public void IResizeTable(int a0, String a1) {
 		if (a1 == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
 			return;
-		int[] from = cellOf(a1.split(":")[0]), to = cellOf(a1.substring(a1.indexOf(':') + 1));
-		sheet().tables.set(a0 - 1, cellName(from[0], from[1]) + ":" + cellName(to[0], to[1]));
+		sheet().tables.set(a0 - 1, rangeName(rangeOf(a1)));
 		Log.i(TAG, "table " + a0 + " " + sheet().tables.get(a0 - 1));
 		mModified = true;
 		draw();
