@@ -362,12 +362,7 @@ public class SheetActivityTest {
     public void doubleTapOnTheTabRenamesTheSheet() throws Exception {
         openForEditing();
         LinearLayout tab = (LinearLayout) ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            tab.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 20, 10, 0));
-            tab.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 30, MotionEvent.ACTION_UP, 20, 10, 0));
-        }
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        DocumentScreens.doubleTap(tab, 20, 10);
         EditText name = activity.findViewById(IdRes.edt_sheet_tap_rename);
         name.setText("Revenue");
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);

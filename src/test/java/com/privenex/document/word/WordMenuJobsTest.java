@@ -319,11 +319,7 @@ public class WordMenuJobsTest {
                 "word/embeddings/Microsoft_Word_Document.docx", "inner"));
         fragment = (WordViewerFragment) activity.getPresenter();
         DocumentScreens.swipeToEditing(fragment);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) { // a double tap on the object, which stands below the page's top tenth
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 60, 140, 0));
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 40, MotionEvent.ACTION_UP, 60, 140, 0));
-        }
+        DocumentScreens.doubleTap(fragment.documentView, 60, 140); // on the object, which stands below the page's top tenth
         Intent viewer = started(1000).intent;
         assertEquals(com.privenex.office.ole.OleActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("inner", new String(java.nio.file.Files.readAllBytes(new File(viewer.getStringExtra("key_filename")).toPath())));

@@ -233,12 +233,7 @@ public class WordSubScreensTest {
     private HeaderFooterPanel doubleTapInTheHeader() throws Exception {
         open("report.docx", "document".getBytes());
         DocumentScreens.swipeToEditing(fragment);
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) { // a double tap in the page's top tenth
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 240, 30, 0));
-            fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 40, MotionEvent.ACTION_UP, 240, 30, 0));
-        }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.doubleTap(fragment.documentView, 240, 30); // in the page's top tenth
         return (HeaderFooterPanel) ((PenDrawController) fragment.viewerController).barController;
     }
 
