@@ -82,6 +82,30 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * A finger's tap on the view: a scrolling parent first scrolls it into sight; it must then show, with a width and a
+     * height, inside its window and the screen; down and up go to its middle through the window's root, as a finger's do.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect rect = new Rect();
+        int[] screen = new int[2];
+        view.getLocationOnScreen(screen);
+        android.util.DisplayMetrics display = view.getResources().getDisplayMetrics();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(rect) || rect.isEmpty()
+                || screen[0] + view.getWidth() / 2 < 0 || screen[1] + view.getHeight() / 2 < 0
+                || screen[0] + view.getWidth() / 2 >= display.widthPixels || screen[1] + view.getHeight() / 2 >= display.heightPixels)
+            throw new AssertionError("no finger can reach " + name(view) + ": " + view.getWidth() + " x " + view.getHeight()
+                    + " at " + screen[0] + ", " + screen[1] + ", visible " + rect);
+        drag(view.getRootView(), rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+    }
+
+    static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+    }
+
     /** Two quick taps at one point of the view, as a finger double-taps. */
     public static void doubleTap(View view, int x, int y) {
         long t = SystemClock.uptimeMillis();
