@@ -1766,8 +1766,9 @@ public class EvNative {
 	/** Each slide's transition as set: effect, option, duration, advance on click, advance after a time, the time. */
 	final Map<Integer, int[]> mTransitions = new HashMap<>();
 
+	/** A slide whose transition was never set has none and advances on a click. */
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
-		int[] t = mTransitions.getOrDefault(a0, new int[6]);
+		int[] t = mTransitions.getOrDefault(a0, new int[] {0, 0, 0, 1, 0, 0});
 		a1.nEffectType = t[0];
 		a1.nOptionType = t[1];
 		a1.nDuration = t[2];
@@ -2322,15 +2323,23 @@ public class EvNative {
 	}
 
 	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page (of a running show's range) and draws it;
-	 * a running show's next from its last slide ends it (notice 14). */
+	 * a running show steps over hidden slides, and its next from its last slide shown ends it (notice 14). */
 	public void IMovePage(int type, int page) {
 		Log.i(TAG, "move page " + type + " " + page);
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
-		if (mShowing && type == 3 && config.nCurPage >= showLast() && mViewListener != null)
+		if (mShowing && type == 3 && step(config.nCurPage, 1) == config.nCurPage && mViewListener != null)
 			mViewListener.onCoreNotify(14);
-		int cur = type == 0 ? showFirst() : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? showLast() : type == 6 ? page : config.nCurPage;
+		int cur = type == 0 ? showFirst() : type == 1 ? step(config.nCurPage, -1) : type == 3 ? step(config.nCurPage, 1) : type == 5 ? showLast() : type == 6 ? page : config.nCurPage;
 		config.nCurPage = config.nCurCenterPage = Math.max(showFirst(), Math.min(cur, showLast()));
 		draw();
+	}
+
+	/** The page one step (1 on, -1 back) from the given one, past the slides hidden during a show; the page itself when none is left. */
+	private int step(int page, int by) {
+		for (int next = page + by; next >= showFirst() && next <= showLast(); next += by)
+			if (!mShowing || !mHiddenSlides.contains(next))
+				return next;
+		return page;
 	}
 
 	/** A new document, to open on the timer as an open does (load complete with the type its path names). */

@@ -184,4 +184,22 @@ public class SecSlideShowActivityTest {
             AppState.getInstance().registry.watermarkProvider = null;
         }
     }
+
+    /** A show from the first slide with the second hidden: a tap on the slide (one whose transition was never set) goes on to the third. */
+    @Test
+    public void tapOnTheSlideStepsOverAHiddenSlide() throws Exception {
+        app.slide.ui.PptMainFragment fragment = new PPTActivityTest().open(3);
+        PPTActivityTest.tapSlide(fragment, 1);
+        PPTActivityTest.tapSlide(fragment, 1); // the selected slide's popup
+        PPTActivityTest.popupButton(fragment, app.office.res.IdRes.slide_manage_popup_more);
+        PPTActivityTest.popupButton(fragment, app.office.res.IdRes.slide_manage_popup_hide);
+        com.privenex.document.DocumentScreens.menuRow(PPTActivityTest.bar(fragment).fullScreenButton, 339); // from the first slide
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
+        show.rendererListener.startPlay(320, 240);
+        View slide = show.glSlideView.isShown() ? show.glSlideView : show.slideImage;
+        com.privenex.document.DocumentScreens.drag(slide, slide.getWidth() / 2, slide.getHeight() / 2, slide.getWidth() / 2, slide.getHeight() / 2);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        app.database.ActivityRegistry.getInstance().currentViewer = null; // the hidden slide would hold the next launch at the unsaved-changes question
+    }
 }
