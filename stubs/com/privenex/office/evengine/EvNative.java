@@ -851,6 +851,8 @@ public class EvNative {
 			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
 		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
 			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
+			int current = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage;
+			movePages(p -> p > current ? p + 1 : p);
 			mPptListener.OnPptSlideexInsert();
 		}
 		String text = new String(mData, StandardCharsets.UTF_8);
@@ -3406,15 +3408,38 @@ public class EvNative {
 	/** A slide copied (7) or cut (8) may be pasted. */
 	boolean mSlideCopied;
 
-	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away;
-	 * all but a copy (7) change the document. */
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away,
+	 * one moved down (3) or up (4) changes places with the next or previous one; the slides' notes, hidden marks and transitions
+	 * go with them. All but a copy (7) change the document. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
 		mSlideCopied |= type == 7 || type == 8;
 		mModified |= type != 7;
 		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
+		int page = slide.nSlidePage;
+		if (!mMasterMode)
+			movePages(type == 3 ? p -> p == page ? p + 1 : p == page + 1 ? page : p
+					: type == 4 ? p -> p == page ? p - 1 : p == page - 1 ? page : p
+					: type == 0 || type == 1 ? p -> p > page ? p + 1 : p
+					: type == 2 || type == 8 ? p -> p == page ? 0 : p > page ? p - 1 : p : p -> p);
 		if (type == 0 || type == 1)
 			mPptListener.OnPptSlideexInsert();
+	}
+
+	/** Moves each slide's note, hidden mark and transition to the page the function takes its page to (0: the slide is gone). */
+	private void movePages(java.util.function.IntUnaryOperator to) {
+		Map<Integer, String> notes = new HashMap<>(mSlideNotes);
+		Map<Integer, int[]> transitions = new HashMap<>(mTransitions);
+		java.util.Set<Integer> hidden = new java.util.HashSet<>(mHiddenSlides);
+		mSlideNotes.clear();
+		mTransitions.clear();
+		mHiddenSlides.clear();
+		notes.forEach((page, note) -> mSlideNotes.put(to.applyAsInt(page), note));
+		transitions.forEach((page, transition) -> mTransitions.put(to.applyAsInt(page), transition));
+		hidden.forEach(page -> mHiddenSlides.add(to.applyAsInt(page)));
+		mSlideNotes.remove(0);
+		mTransitions.remove(0);
+		mHiddenSlides.remove(0);
 	}
 
 	public void ISetPreviewTimerCB() {

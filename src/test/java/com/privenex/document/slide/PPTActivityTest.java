@@ -805,4 +805,31 @@ public class PPTActivityTest {
         assertEquals(1, list.animationAdapter.getCount());
         leaveObjects();
     }
+
+    /** A slide given a note and hidden, then dragged below the third: its note and hidden mark go with it, in the list and in the engine. */
+    @Test
+    public void draggedSlideKeepsItsNoteAndHiddenMark() throws Exception {
+        PptMainFragment fragment = open(3);
+        fragment.noteEditText.setText("first note");
+        tapSlide(fragment, 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        HorizontalListView list = fragment.horizontalSlideList;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, 5, 10);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the long press and its fade
+        int x = list.getChildAt(2).getLeft();
+        touch(list, android.view.MotionEvent.ACTION_MOVE, x, 10);
+        touch(list, android.view.MotionEvent.ACTION_UP, x, 10);
+        ShadowLooper.idleMainLooper();
+        EvInterface engine = EvInterface.getInterface();
+        assertEquals("first note", engine.IGetSlideNoteString_Editor(3));
+        assertEquals("", engine.IGetSlideNoteString_Editor(1));
+        assertTrue(engine.IGetIsSlideHide(3) && !engine.IGetIsSlideHide(1));
+        assertTrue(fragment.slideAdapter.getItem(2).hidden && !fragment.slideAdapter.getItem(0).hidden);
+        tapSlide(fragment, 0);
+        assertEquals("", fragment.noteEditText.getText().toString());
+        tapSlide(fragment, 2);
+        assertEquals("first note", fragment.noteEditText.getText().toString());
+    }
 }
