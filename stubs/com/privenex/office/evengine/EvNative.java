@@ -3396,7 +3396,22 @@ public class EvNative {
 	public void IStopFlicking() {
 	}
 
+	/** The slide thumbnails painted so far: a row the list rebuilt or added hands back a bitmap not among them. */
+	final java.util.Set<Bitmap> mThumbnails = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+	/** Asks the slide list for each page's thumbnail, telling it the page's hidden mark, paints white the ones it has not
+	 * painted yet and reports them drawn; with none new it does not answer (the list's request times out), nor in master mode. */
 	public int ISlideObjStartEx(EV.PPTSLIDE_PAGE_IMAGE a0) {
+		boolean drawn = false;
+		for (int page = 1; page <= mPageCount && !mMasterMode; page++) {
+			Bitmap bitmap = mPptListener.OnPptGetSlidesBitmap(mHiddenSlides.contains(page) ? 1 : 0, page, a0.nWidth, a0.nHeight, false, null);
+			if (bitmap != null && mThumbnails.add(bitmap)) {
+				bitmap.eraseColor(Color.WHITE);
+				drawn = true;
+			}
+		}
+		if (drawn)
+			mPptListener.OnPptDrawSlidesBitmap(a0.nPageNum, 1);
 		return 0;
 	}
 

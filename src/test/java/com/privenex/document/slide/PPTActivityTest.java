@@ -832,4 +832,17 @@ public class PPTActivityTest {
         tapSlide(fragment, 2);
         assertEquals("first note", fragment.noteEditText.getText().toString());
     }
+
+    /** A hidden slide's row is marked again from the engine's thumbnails once master mode is left. */
+    @Test
+    public void hiddenSlideStaysMarkedAfterMasterMode() throws Exception {
+        PptMainFragment fragment = open(2);
+        tapSlide(fragment, 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
+        bar(fragment).masterPanel.masterDoneButton.performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(fragment.slideAdapter.getItem(0).hidden && !fragment.slideAdapter.getItem(1).hidden);
+    }
 }
