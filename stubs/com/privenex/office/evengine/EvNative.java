@@ -335,25 +335,41 @@ public class EvNative {
 		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
 	}
 
-	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. */
+	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. A presentation
+	 * without bytes of its own (a new one) is written as a package of its slides. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
 		mData = withTyped(mData);
+		byte[] bytes = mData.length == 0 && mDocType == 20 ? presentation(mPageCount) : mData;
 		if (AppState.getInstance().hasFileIo()) {
 			FileIoHandler io = AppState.getInstance().registry.fileIo;
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
-			io.saveFileData(path, mData, true);
+			io.saveFileData(path, bytes, true);
 			io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
 			return 1;
 		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write(mData);
+			out.write(bytes);
 			return 1;
 		} catch (IOException e) {
 			Log.i(TAG, "save fail " + e);
 			return -17;
 		}
+	}
+
+	/** The plainest presentation package of the given number of slides: the slide parts, by which a pptx's slides are counted. */
+	private static byte[] presentation(int slides) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (int i = 1; i <= slides; i++) {
+				zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide" + i + ".xml"));
+				zip.write("<p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree/></p:cSld></p:sld>".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** An encrypted Office document: a compound file (not a zip) that holds an "EncryptionInfo" stream. */

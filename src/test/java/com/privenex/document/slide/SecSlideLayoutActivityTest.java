@@ -34,6 +34,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class SecSlideLayoutActivityTest {
     @Test
     public void blankPresentationOpensWithOneSlide() throws Exception {
+        PPTActivity screen = blankPresentation();
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(1, ((PptMainFragment) screen.getPresenter()).slideAdapter.getCount());
+    }
+
+    /** Office home, New, the presentation row, the blank template, then the third slide template: the new presentation's screen. */
+    static PPTActivity blankPresentation() throws Exception {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000);
@@ -67,7 +74,25 @@ public class SecSlideLayoutActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(PPTActivityTest.engineCalled("|a_eNewTemplatePPT:3|"));
         assertTrue(PPTActivityTest.engineCalled("load complete " + editor.getStringExtra("key_filename")));
-        assertEquals(1, EvInterface.getInterface().IGetConfig().nTotalPages);
-        assertEquals(1, ((PptMainFragment) screen.getPresenter()).slideAdapter.getCount());
+        return screen;
+    }
+
+    /** A new presentation given a second slide and saved from the file menu opens again with its two slides. */
+    @Test
+    public void blankPresentationSavedOpensAgainWithItsSlides() throws Exception {
+        PPTActivity screen = blankPresentation();
+        PptMainFragment fragment = (PptMainFragment) screen.getPresenter();
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        ((android.widget.GridView) fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save); // a new file is named first
+        app.document.save.SaveAsDialog name = (app.document.save.SaveAsDialog) screen.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        name.editFragment.nameEdit.setText("talk");
+        name.dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        String path = fragment.docInfo.path;
+        assertTrue(path.endsWith("/talk.pptx"));
+        PPTActivity again = com.privenex.document.DocumentScreens.open(PPTActivity.class, path);
+        assertEquals(2, ((PptMainFragment) again.getPresenter()).slideAdapter.getCount());
     }
 }
