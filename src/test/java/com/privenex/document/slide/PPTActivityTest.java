@@ -845,4 +845,21 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(fragment.slideAdapter.getItem(0).hidden && !fragment.slideAdapter.getItem(1).hidden);
     }
+
+    /** The third slide's note follows it when the first slide is deleted, and again when a slide from a layout goes in before it. */
+    @Test
+    public void noteFollowsItsSlideOnDeleteAndInsert() throws Exception {
+        PptMainFragment fragment = open(3);
+        tapSlide(fragment, 2);
+        fragment.noteEditText.setText("third");
+        tapSlide(fragment, 0);
+        tapSlide(fragment, 0);
+        popupButton(fragment, IdRes.slide_manage_popup_delete);
+        assertEquals("third", EvInterface.getInterface().IGetSlideNoteString_Editor(2));
+        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        ((android.widget.GridView) fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("third", EvInterface.getInterface().IGetSlideNoteString_Editor(3));
+        assertEquals("", EvInterface.getInterface().IGetSlideNoteString_Editor(2));
+    }
 }
