@@ -335,25 +335,41 @@ public class EvNative {
 		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
 	}
 
-	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. */
+	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. A presentation
+	 * without bytes of its own (a new one) is written as a package of its slides. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
 		mData = withTyped(mData);
+		byte[] bytes = mData.length == 0 && mDocType == 20 ? presentation(mPageCount) : mData;
 		if (AppState.getInstance().hasFileIo()) {
 			FileIoHandler io = AppState.getInstance().registry.fileIo;
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
-			io.saveFileData(path, mData, true);
+			io.saveFileData(path, bytes, true);
 			io.endFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
 			return 1;
 		}
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			out.write(mData);
+			out.write(bytes);
 			return 1;
 		} catch (IOException e) {
 			Log.i(TAG, "save fail " + e);
 			return -17;
 		}
+	}
+
+	/** The plainest presentation package of the given number of slides: the slide parts, by which a pptx's slides are counted. */
+	private static byte[] presentation(int slides) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (int i = 1; i <= slides; i++) {
+				zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide" + i + ".xml"));
+				zip.write("<p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree/></p:cSld></p:sld>".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** An encrypted Office document: a compound file (not a zip) that holds an "EncryptionInfo" stream. */
@@ -851,6 +867,8 @@ public class EvNative {
 			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
 		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
 			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
+			int current = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage;
+			movePages(p -> p > current ? p + 1 : p);
 			mPptListener.OnPptSlideexInsert();
 		}
 		String text = new String(mData, StandardCharsets.UTF_8);
@@ -1766,8 +1784,9 @@ public class EvNative {
 	/** Each slide's transition as set: effect, option, duration, advance on click, advance after a time, the time. */
 	final Map<Integer, int[]> mTransitions = new HashMap<>();
 
+	/** A slide whose transition was never set has none and advances on a click. */
 	public void IGetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
-		int[] t = mTransitions.getOrDefault(a0, new int[6]);
+		int[] t = mTransitions.getOrDefault(a0, new int[] {0, 0, 0, 1, 0, 0});
 		a1.nEffectType = t[0];
 		a1.nOptionType = t[1];
 		a1.nDuration = t[2];
@@ -2322,15 +2341,23 @@ public class EvNative {
 	}
 
 	/** Moves to the first (0), previous (1), next (3), last (5) or a given (6) page (of a running show's range) and draws it;
-	 * a running show's next from its last slide ends it (notice 14). */
+	 * a running show steps over hidden slides, and its next from its last slide shown ends it (notice 14). */
 	public void IMovePage(int type, int page) {
 		Log.i(TAG, "move page " + type + " " + page);
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
-		if (mShowing && type == 3 && config.nCurPage >= showLast() && mViewListener != null)
+		if (mShowing && type == 3 && step(config.nCurPage, 1) == config.nCurPage && mViewListener != null)
 			mViewListener.onCoreNotify(14);
-		int cur = type == 0 ? showFirst() : type == 1 ? config.nCurPage - 1 : type == 3 ? config.nCurPage + 1 : type == 5 ? showLast() : type == 6 ? page : config.nCurPage;
+		int cur = type == 0 ? showFirst() : type == 1 ? step(config.nCurPage, -1) : type == 3 ? step(config.nCurPage, 1) : type == 5 ? showLast() : type == 6 ? page : config.nCurPage;
 		config.nCurPage = config.nCurCenterPage = Math.max(showFirst(), Math.min(cur, showLast()));
 		draw();
+	}
+
+	/** The page one step (1 on, -1 back) from the given one, past the slides hidden during a show; the page itself when none is left. */
+	private int step(int page, int by) {
+		for (int next = page + by; next >= showFirst() && next <= showLast(); next += by)
+			if (!mShowing || !mHiddenSlides.contains(next))
+				return next;
+		return page;
 	}
 
 	/** A new document, to open on the timer as an open does (load complete with the type its path names). */
@@ -3385,7 +3412,22 @@ public class EvNative {
 	public void IStopFlicking() {
 	}
 
+	/** The slide thumbnails painted so far: a row the list rebuilt or added hands back a bitmap not among them. */
+	final java.util.Set<Bitmap> mThumbnails = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+	/** Asks the slide list for each page's thumbnail, telling it the page's hidden mark, paints white the ones it has not
+	 * painted yet and reports them drawn; with none new it does not answer (the list's request times out), nor in master mode. */
 	public int ISlideObjStartEx(EV.PPTSLIDE_PAGE_IMAGE a0) {
+		boolean drawn = false;
+		for (int page = 1; page <= mPageCount && !mMasterMode; page++) {
+			Bitmap bitmap = mPptListener.OnPptGetSlidesBitmap(mHiddenSlides.contains(page) ? 1 : 0, page, a0.nWidth, a0.nHeight, false, null);
+			if (bitmap != null && mThumbnails.add(bitmap)) {
+				bitmap.eraseColor(Color.WHITE);
+				drawn = true;
+			}
+		}
+		if (drawn)
+			mPptListener.OnPptDrawSlidesBitmap(a0.nPageNum, 1);
 		return 0;
 	}
 
@@ -3397,15 +3439,38 @@ public class EvNative {
 	/** A slide copied (7) or cut (8) may be pasted. */
 	boolean mSlideCopied;
 
-	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away;
-	 * all but a copy (7) change the document. */
+	/** A slide duplicated (0) or inserted from a layout (1) adds a page after the given one, one deleted (2) or cut (8) takes one away,
+	 * one moved down (3) or up (4) changes places with the next or previous one; the slides' notes, hidden marks and transitions
+	 * go with them. All but a copy (7) change the document. */
 	public void ISlideManage(int type, EV.PPTSLIDE_INSDEL slide) {
 		mSlideCopied |= type == 7 || type == 8;
 		mModified |= type != 7;
 		mPageCount += type == 0 || type == 1 ? 1 : type == 2 || type == 8 ? -1 : 0;
 		((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = mPageCount;
+		int page = slide.nSlidePage;
+		if (!mMasterMode)
+			movePages(type == 3 ? p -> p == page ? p + 1 : p == page + 1 ? page : p
+					: type == 4 ? p -> p == page ? p - 1 : p == page - 1 ? page : p
+					: type == 0 || type == 1 ? p -> p > page ? p + 1 : p
+					: type == 2 || type == 8 ? p -> p == page ? 0 : p > page ? p - 1 : p : p -> p);
 		if (type == 0 || type == 1)
 			mPptListener.OnPptSlideexInsert();
+	}
+
+	/** Moves each slide's note, hidden mark and transition to the page the function takes its page to (0: the slide is gone). */
+	private void movePages(java.util.function.IntUnaryOperator to) {
+		Map<Integer, String> notes = new HashMap<>(mSlideNotes);
+		Map<Integer, int[]> transitions = new HashMap<>(mTransitions);
+		java.util.Set<Integer> hidden = new java.util.HashSet<>(mHiddenSlides);
+		mSlideNotes.clear();
+		mTransitions.clear();
+		mHiddenSlides.clear();
+		notes.forEach((page, note) -> mSlideNotes.put(to.applyAsInt(page), note));
+		transitions.forEach((page, transition) -> mTransitions.put(to.applyAsInt(page), transition));
+		hidden.forEach(page -> mHiddenSlides.add(to.applyAsInt(page)));
+		mSlideNotes.remove(0);
+		mTransitions.remove(0);
+		mHiddenSlides.remove(0);
 	}
 
 	public void ISetPreviewTimerCB() {
