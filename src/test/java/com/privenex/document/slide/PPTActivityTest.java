@@ -312,8 +312,11 @@ public class PPTActivityTest {
     public void hiddenSlideIsMarkedAndOffersToShowItAgain() throws Exception {
         PptMainFragment fragment = open(2);
         tapSlide(fragment, 0);
-        popupButton(fragment, IdRes.slide_manage_popup_more);
-        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        View copy = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_copy);
+        View more = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more);
+        com.privenex.document.DocumentScreens.tap(more);
+        assertTrue(more.getWidth() >= copy.getWidth()); // a finger's share of the popup, as the code sizes it
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide));
         assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
         assertTrue(fragment.slideAdapter.getItem(0).hidden);
 
@@ -327,7 +330,8 @@ public class PPTActivityTest {
     @Test
     public void slideInsertedFromALayoutFollowsTheSelectedOne() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment); // the list's buttons show in editing
+        com.privenex.document.DocumentScreens.tap(fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait));
         android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
         assertEquals(10, layouts.getAdapter().getCount()); // the master's layouts after the title slide's own
         layouts.performItemClick(null, 1, 1);
@@ -403,7 +407,8 @@ public class PPTActivityTest {
     @Test
     public void saveAfterAddingASlideReachesTheEngine() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment); // the list's buttons show in editing
+        com.privenex.document.DocumentScreens.tap(fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait));
         android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
         layouts.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
@@ -763,7 +768,8 @@ public class PPTActivityTest {
     @Test
     public void showPopupButtonsCarryTheirWords() throws Exception {
         PptMainFragment fragment = open(2);
-        fragment.getView().findViewById(IdRes.slide_manage_slideshow_btn_portrait).performClick();
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        com.privenex.document.DocumentScreens.tap(fragment.getView().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
         assertEquals(fragment.getString(app.office.res.StringRes.dm_slide_show_start_first_page), fragment.firstPageButton.getText().toString());
         assertEquals(fragment.getString(app.office.res.StringRes.dm_slide_show_start_current_page), fragment.actionButton.getText().toString());
         assertEquals(fragment.getString(app.office.res.StringRes.dm_print_custom_range), fragment.allocatePageButton.getText().toString());
