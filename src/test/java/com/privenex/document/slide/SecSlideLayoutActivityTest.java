@@ -49,7 +49,7 @@ public class SecSlideLayoutActivityTest {
         SecSlideLayoutActivity picker = OfficeStart.next(launcher);
         assertEquals(6, picker.getIntent().getIntExtra("EV_DOCEXTENSION_TYPE", 0));
 
-        picker.findViewById(IdRes.slide_layout_template03).performClick();
+        com.privenex.document.DocumentScreens.tap(picker.findViewById(IdRes.slide_layout_template03));
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(3, editor.getIntExtra("key_ppt_template", 0));
         assertTrue(picker.isFinishing());
