@@ -243,9 +243,8 @@ public class PPTActivityTest {
         assertEquals(2, intent.getIntExtra("START_CURRENT_PAGE", 0));
 
         SecSlideShowActivity show = Robolectric.buildActivity(SecSlideShowActivity.class, intent).setup().get();
-        SecSlideShowActivityTest.tap(show.nextButton);
-        show.closeButton.performClick();
-        ShadowLooper.idleMainLooper();
+        SecSlideShowActivityTest.tap(show, show.nextButton);
+        com.privenex.document.DocumentScreens.tap(show.closeButton);
         assertTrue(show.isFinishing());
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -558,10 +557,10 @@ public class PPTActivityTest {
 
         SecSlideShowActivity shown = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
         shown.rendererListener.startPlay(320, 240);
-        SecSlideShowActivityTest.tap(shown.nextButton);
+        SecSlideShowActivityTest.tap(shown, shown.nextButton);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         assertTrue(!shown.finishedShown);
-        SecSlideShowActivityTest.tap(shown.nextButton);
+        com.privenex.document.DocumentScreens.tap(shown.nextButton);
         assertTrue(shown.finishedShown); // the show's end, not the fourth slide
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import app.core.BaseApplication;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
@@ -27,11 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SecSlideShowActivityTest {
-    static void tap(View button) {
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
+    /** The show's menu, opened as a finger does: the mode button, then the button of the menu. */
+    static void tap(SecSlideShowActivity show, View button) {
+        DocumentScreens.tap(show.modeImage);
+        DocumentScreens.tap(button);
     }
 
     SecSlideShowActivity open(int slides) throws Exception {
@@ -52,13 +52,12 @@ public class SecSlideShowActivityTest {
     public void showStepsForwardAndBackAndEnds() throws Exception {
         SecSlideShowActivity show = open(3);
         assertTrue(PPTActivityTest.engineCalled("load complete"));
-        tap(show.nextButton);
+        tap(show, show.nextButton);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
-        tap(show.nextButton);
-        tap(show.prevButton);
+        DocumentScreens.tap(show.nextButton);
+        DocumentScreens.tap(show.prevButton);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
-        show.closeButton.performClick();
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.tap(show.closeButton);
         assertTrue(PPTActivityTest.engineCalled("IClose"));
         assertTrue(show.isFinishing());
     }
@@ -66,7 +65,7 @@ public class SecSlideShowActivityTest {
     @Test
     public void penDrawsOnTheShownSlide() throws Exception {
         SecSlideShowActivity show = open(2);
-        show.markerModeButton.performClick();
+        tap(show, show.markerModeButton);
         assertTrue(PPTActivityTest.engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
         long t = SystemClock.uptimeMillis();
         show.slideImage.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 50, 0));
@@ -115,7 +114,7 @@ public class SecSlideShowActivityTest {
     @Test
     public void pointerFollowsTheFinger() throws Exception {
         SecSlideShowActivity show = open(2);
-        show.pointerModeButton.performClick();
+        tap(show, show.pointerModeButton);
         assertEquals(View.VISIBLE, show.pointerView.getVisibility());
         touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
         touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
@@ -128,13 +127,13 @@ public class SecSlideShowActivityTest {
     @Test
     public void eraserRubsOutTheMarkerStroke() throws Exception {
         SecSlideShowActivity show = open(2);
-        show.markerModeButton.performClick();
+        tap(show, show.markerModeButton);
         assertTrue(!show.eraserButton.isEnabled()); // nothing drawn yet
         touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
         touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
         touch(show.slideImage, MotionEvent.ACTION_UP, 90, 120);
         assertTrue(show.eraserButton.isEnabled());
-        show.eraserButton.performClick();
+        DocumentScreens.tap(show.eraserButton);
         assertTrue(PPTActivityTest.engineCalled("ISetPenMode() - nMode: 10 - bPenDraw: true"));
         touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
         touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
@@ -147,7 +146,7 @@ public class SecSlideShowActivityTest {
     @Test
     public void slideBarJumpsToTheChosenSlide() throws Exception {
         SecSlideShowActivity show = open(3);
-        show.settingsButton.performClick(); // the mode menu shows the slide bar
+        DocumentScreens.tap(show.modeImage); // the mode menu shows the slide bar
         int end = show.previewSeekBar.getWidth() - 1;
         touch(show.previewSeekBar, MotionEvent.ACTION_DOWN, end, 5);
         touch(show.previewSeekBar, MotionEvent.ACTION_UP, end, 5);
@@ -158,8 +157,9 @@ public class SecSlideShowActivityTest {
     @Test
     public void endScreenFollowsTheLastSlideAndASwipeCloses() throws Exception {
         SecSlideShowActivity show = open(2);
-        tap(show.nextButton);
-        tap(show.nextButton);
+        show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
+        tap(show, show.nextButton);
+        DocumentScreens.tap(show.nextButton);
         assertTrue(show.finishedShown);
         assertEquals(View.VISIBLE, show.finishedText.getVisibility());
         assertEquals(show.getString(app.office.res.StringRes.dm_slideshow_finished), show.finishedText.getText().toString());
