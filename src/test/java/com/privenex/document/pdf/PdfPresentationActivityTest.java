@@ -14,9 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
+import com.privenex.document.DocumentScreens;
 import app.office.res.ColorRes;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import app.office.res.IdRes;
@@ -32,12 +34,23 @@ public class PdfPresentationActivityTest {
         assertEquals("move page 6 1", PdfActivityTest.lastEngineLog());
         MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color03);
         picked.performClick();
-        show.findViewById(IdRes.slide_show_close).performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
         assertTrue(show.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         assertEquals(show.getColor(ColorRes.slideshow_pointer_color03), pdf.fragment.pointerColor);
+    }
+
+    /** The page buttons ask the engine for the next page, then the previous one. */
+    @Test
+    public void pageButtonsStepThroughThePages() throws Exception {
+        office.viewer.AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
+        PdfPresentationActivity show = start();
+        DocumentScreens.tap(show.nextPageButton);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ISlideShowPlay() - a_PlayType:2|")));
+        DocumentScreens.tap(show.prevPageButton);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ISlideShowPlay() - a_PlayType:1|")));
     }
 
     /** The ink button shows the annotations the PDF screen had hidden; they stay shown there afterwards. */
@@ -64,7 +77,7 @@ public class PdfPresentationActivityTest {
         picked.performClick();
         long t = android.os.SystemClock.uptimeMillis();
         show.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, -5, -5, 0));
-        show.findViewById(IdRes.slide_show_close).performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         assertEquals(picked.getColor(), pdf.fragment.markerColor);
     }
