@@ -11,6 +11,8 @@ import app.core.BaseApplication;
 import app.office.res.IdRes;
 import app.slide.ui.PptMainFragment;
 
+import com.privenex.document.DocumentScreens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +37,9 @@ public class SecSlideAnimationAddActivityTest {
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideAnimationAddActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
-        screen.findViewById(IdRes.ico_ani_entrance_01).performClick();
-        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
+        DocumentScreens.tap(screen.findViewById(IdRes.ico_ani_entrance_01));
+        DocumentScreens.tap(screen.findViewById(IdRes.slide_ani_effec1)); // on click: the trigger enables done, as the preview's end does
+        DocumentScreens.tap(screen.findViewById(IdRes.common_actionbar_image_button)); // the bar's done button
         assertTrue(screen.isFinishing());
         shadowOf(fragment.getActivity()).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();

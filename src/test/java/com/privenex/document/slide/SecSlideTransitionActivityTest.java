@@ -44,15 +44,15 @@ public class SecSlideTransitionActivityTest {
     @Test
     public void chosenEffectIsSetOnTheCurrentSlide() throws Exception {
         SecSlideTransitionActivity screen = open();
-        screen.findViewById(IdRes.ico_slide_subtle_03).performClick(); // fade
-        assertTrue(PPTActivityTest.engineCalled("ISetSlideShowEffect() - nPage:2|nEffectType:2|"));
+        com.privenex.document.DocumentScreens.tap(screen.findViewById(IdRes.ico_slide_subtle_12)); // blink, the column's last
+        assertTrue(PPTActivityTest.engineCalled("ISetSlideShowEffect() - nPage:2|nEffectType:11|"));
         screen.onBackPressed();
         shadowOf(fragment.getActivity()).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         SecSlideTransitionActivity again = reopen();
-        assertTrue(again.findViewById(IdRes.ico_slide_subtle_03).isSelected());
+        assertTrue(again.findViewById(IdRes.ico_slide_subtle_12).isSelected());
         again.previousPageButton.performClick(); // the first slide has none
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertFalse(again.findViewById(IdRes.ico_slide_subtle_03).isSelected());
+        assertFalse(again.findViewById(IdRes.ico_slide_subtle_12).isSelected());
         PPTActivityTest.saves(fragment);
     }
 
