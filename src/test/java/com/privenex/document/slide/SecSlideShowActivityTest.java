@@ -158,6 +158,7 @@ public class SecSlideShowActivityTest {
     public void endScreenFollowsTheLastSlideAndASwipeCloses() throws Exception {
         SecSlideShowActivity show = open(2);
         show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
+        assertEquals(View.GONE, show.finishedText.getVisibility()); // not over the slides
         tap(show, show.nextButton);
         DocumentScreens.tap(show.nextButton);
         assertTrue(show.finishedShown);
