@@ -161,6 +161,16 @@ public class PPTActivityTest {
         assertEquals(2, fragment.slideAdapter.selectedPosition);
     }
 
+    /** The list's add button (shown in editing), then the second layout of the popup's grid, tapped as a finger does. */
+    static void addSlide(PptMainFragment fragment) {
+        View add = fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait);
+        if (!add.isShown())
+            com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        com.privenex.document.DocumentScreens.tap(add);
+        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        com.privenex.document.DocumentScreens.tap(layouts.getChildAt(1 - layouts.getFirstVisiblePosition()));
+    }
+
     /** Tapping the selected slide again opens its popup; the popup's button runs the slide job. */
     static void popupButton(PptMainFragment fragment, int id) {
         fragment.contextPopup2.getContentView().findViewById(id).performClick();
@@ -333,8 +343,7 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.tap(fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait));
         android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
         assertEquals(10, layouts.getAdapter().getCount()); // the master's layouts after the title slide's own
-        layouts.performItemClick(null, 1, 1);
-        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.tap(layouts.getChildAt(1));
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:1|a_nCurrentPageNumber:1|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [3]"));
         assertEquals(3, fragment.slideAdapter.getCount());
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
@@ -406,11 +415,7 @@ public class PPTActivityTest {
     @Test
     public void saveAfterAddingASlideReachesTheEngine() throws Exception {
         PptMainFragment fragment = open(2);
-        com.privenex.document.DocumentScreens.swipeToEditing(fragment); // the list's buttons show in editing
-        com.privenex.document.DocumentScreens.tap(fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait));
-        android.widget.GridView layouts = fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
-        layouts.performItemClick(null, 1, 1);
-        ShadowLooper.idleMainLooper();
+        addSlide(fragment);
         saves(fragment);
     }
 
@@ -861,9 +866,7 @@ public class PPTActivityTest {
         tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_delete);
         assertEquals("third", EvInterface.getInterface().IGetSlideNoteString_Editor(2));
-        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
-        ((android.widget.GridView) fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview)).performItemClick(null, 1, 1);
-        ShadowLooper.idleMainLooper();
+        addSlide(fragment);
         assertEquals("third", EvInterface.getInterface().IGetSlideNoteString_Editor(3));
         assertEquals("", EvInterface.getInterface().IGetSlideNoteString_Editor(2));
     }

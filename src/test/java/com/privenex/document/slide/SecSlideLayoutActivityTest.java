@@ -82,13 +82,11 @@ public class SecSlideLayoutActivityTest {
     public void blankPresentationSavedOpensAgainWithItsSlides() throws Exception {
         PPTActivity screen = blankPresentation();
         PptMainFragment fragment = (PptMainFragment) screen.getPresenter();
-        fragment.getView().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
-        ((android.widget.GridView) fragment.layoutPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview)).performItemClick(null, 1, 1);
-        ShadowLooper.idleMainLooper();
+        PPTActivityTest.addSlide(fragment);
         com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save); // a new file is named first
         app.document.save.SaveAsDialog name = (app.document.save.SaveAsDialog) screen.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
         name.editFragment.nameEdit.setText("talk");
-        name.dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        com.privenex.document.DocumentScreens.tap(name.dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         String path = fragment.docInfo.path;
         assertTrue(path.endsWith("/talk.pptx"));
