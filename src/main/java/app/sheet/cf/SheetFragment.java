@@ -635,10 +635,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         }
     }
 
-    /** On load complete the sheet's tabs, protection and selection are read from the engine. */
+    /** On load complete the sheet's tabs, protection and selection are read from the engine, and the action bar, touch-disabled
+     * until then, takes its state (and touches), as the Word and slide screens' bars do once their document is laid out. */
     @Override
     public void onLoadComplete() {
         updateSheetUi();
+        viewerController.onAction(ActionEvent.CHANGE_SCREEN_FIRST);
     }
 
     @Override

@@ -206,14 +206,14 @@ public class SheetActivityTest {
         }
     }
 
-    /** A swipe across the action bar, made of touch events: it switches between viewing and editing. */
+    /** A swipe across the action bar from between its buttons (one that starts on a button is that button's), made of touch events: it switches between viewing and editing. */
     void swipe() {
         View main = bar.backgroundTask.mainActionBar;
         long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0)); // between the bar's buttons
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 30, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 30, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 30, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
