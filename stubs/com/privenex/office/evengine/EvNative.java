@@ -2523,8 +2523,150 @@ public class EvNative {
 	public void IScroll(int a0, int a1, int a2, int a3, int a4) {
 	}
 
-	public void ISearchStart(String find, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int direction, int a8) {
+	/** Finds the text (in any case unless matched, a whole word when asked; backward for direction 1) in the pages' text, from the current hit on. */
+	public void ISearchStart(String find, boolean matchCase, boolean whole, boolean a3, boolean a4, boolean a5, int a6, int direction, int a8) {
 		Log.i(TAG, "search " + find + " " + direction);
+		search(String.join("\0", pageTexts()), searchPattern(find, matchCase, whole, false), direction == 1, mData);
+	}
+
+	/** The current hit of the search: its start in the text searched (the pages' text, or a sheet's cells in row order, a NUL between
+	 * them), -1 for none; and what that text was read from (the document's data or the sheet), so that a new one starts over. */
+	int mHit = -1;
+	Object mHitIn;
+
+	/** The pattern a search looks for: the text itself, in any case unless matched; whole, nothing of the same word (of the same cell) beside it. */
+	static Pattern searchPattern(String find, boolean matchCase, boolean whole, boolean cells) {
+		String same = cells ? "[^\\x00]" : "[\\p{L}\\p{N}_]";
+		return Pattern.compile((whole ? "(?<!" + same + ")" : "") + Pattern.quote(find) + (whole ? "(?!" + same + ")" : ""),
+				matchCase ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+	}
+
+	/** Finds the first match after the current hit (backward, the last before it; with none, from the text's start or end) and answers the view
+	 * listener: a hit is selected (a sheet's cell; on its page) and answered MOVE; past the last (first) one DOC_END (DOC_START), and the next
+	 * search starts over; a text with no match FAIL. */
+	void search(String text, Pattern pattern, boolean backward, Object in) {
+		if (mHitIn != in)
+			mHit = -1;
+		int hit = -1, end = -1;
+		for (Matcher m = pattern.matcher(text); m.find(); )
+			if (backward ? mHit < 0 || m.start() < mHit : hit < 0 && m.start() > mHit) {
+				hit = m.start();
+				end = m.end();
+			}
+		mHit = hit;
+		mHitIn = in;
+		int piece = hit < 0 ? 0 : text.substring(0, hit).split("\0", -1).length - 1; // the page, or the cell, of the hit
+		if (hit >= 0 && in instanceof Sheet) {
+			int[] cell = cellOf(sheetCells((Sheet) in).get(piece));
+			selectCells(HEADER_WIDTH + cell[1] * CELL_WIDTH, HEADER_HEIGHT + cell[0] * CELL_HEIGHT, HEADER_WIDTH + cell[1] * CELL_WIDTH, HEADER_HEIGHT + cell[0] * CELL_HEIGHT);
+		} else if (hit >= 0) {
+			if (piece + 1 != ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage)
+				IMovePage(6, piece + 1);
+			select(text.substring(hit, end));
+		}
+		searchResult(hit >= 0 ? 1 : !pattern.matcher(text).find() ? 0 : backward ? 81 : 82, 0);
+	}
+
+	/** Tells the view listener a search's or replace's result, as FindReplace.SearchResult codes it (0 fail, 1 move, 49 replace all,
+	 * 51 replace, 81 and 82 the document's start and end), and the count replaced: once the call has returned, as the engine answers. */
+	void searchResult(int code, int count) {
+		EvListener.EngineViewListener listener = mViewListener;
+		if (listener != null)
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onSearchMode(code, 0, 0, count));
+	}
+
+	/** The text of each page as the stand-in reads it: a presentation's slides (slideN.xml is page N) their a:t runs, a PDF's pages the
+	 * strings they show, any other document its text (documentText) on one page. */
+	java.util.List<String> pageTexts() {
+		java.util.List<String> pages = new java.util.ArrayList<>();
+		if (mDocType == 12)
+			return pdfTexts();
+		if (mDocType != 20) {
+			pages.add(documentText());
+			return pages;
+		}
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mData))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+				Matcher slide = Pattern.compile("ppt/slides/slide(\\d+)\\.xml").matcher(e.getName());
+				if (!slide.matches())
+					continue;
+				while (pages.size() < Integer.parseInt(slide.group(1)))
+					pages.add("");
+				pages.set(Integer.parseInt(slide.group(1)) - 1, runText(new String(zip.readAllBytes(), StandardCharsets.UTF_8), "a"));
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "not a zip " + mPath);
+		}
+		return pages;
+	}
+
+	/** The text runs (prefix:t) of a part, a line for each paragraph (prefix:p), as documentText reads a .docx. */
+	static String runText(String xml, String prefix) {
+		StringBuilder text = new StringBuilder();
+		for (Matcher t = runPattern(prefix).matcher(xml); t.find(); )
+			text.append(t.group(1) == null ? "\n" : unescape(t.group(1)));
+		return text.toString();
+	}
+
+	static Pattern runPattern(String prefix) {
+		return Pattern.compile("<" + prefix + ":t(?:\\s[^>]*)?>([^<]*)</" + prefix + ":t>|</" + prefix + ":p>");
+	}
+
+	/** Each PDF page's text (the page objects in file order): the strings its content streams show (Tj, TJ, ' and "), a line each; a
+	 * stream under /FlateDecode is inflated. */
+	java.util.List<String> pdfTexts() {
+		Map<String, String> objects = new HashMap<>();
+		java.util.List<String> pages = new java.util.ArrayList<>();
+		String[] objs = new String(mData, StandardCharsets.ISO_8859_1).split("endobj");
+		for (String obj : objs) {
+			Matcher num = Pattern.compile("(\\d+)\\s+\\d+\\s+obj").matcher(obj);
+			if (num.find())
+				objects.put(num.group(1), obj);
+		}
+		for (String obj : objs) {
+			Matcher contents = Pattern.compile("/Contents\\s*(\\[[^\\]]*\\]|\\d+\\s+\\d+\\s+R)").matcher(obj);
+			if (!Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(obj).find())
+				continue;
+			StringBuilder text = new StringBuilder();
+			for (Matcher ref = Pattern.compile("(\\d+)\\s+\\d+\\s+R").matcher(contents.find() ? contents.group(1) : ""); ref.find(); ) {
+				String content = objects.getOrDefault(ref.group(1), "");
+				Matcher stream = Pattern.compile("stream\\r?\\n(.*)endstream", Pattern.DOTALL).matcher(content);
+				String ops = stream.find() ? stream.group(1) : "";
+				if (content.contains("/FlateDecode"))
+					try (java.util.zip.InflaterInputStream in = new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(ops.getBytes(StandardCharsets.ISO_8859_1)))) {
+						ops = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+					} catch (IOException e) {
+						ops = "";
+					}
+				for (Matcher show = Pattern.compile("\\[((?:\\\\.|[^\\]\\\\])*)\\]\\s*TJ|(\\((?:\\\\.|[^\\\\)])*\\))\\s*(?:Tj|'|\")", Pattern.DOTALL).matcher(ops); show.find(); text.append('\n'))
+					for (Matcher s = Pattern.compile("\\(((?:\\\\.|[^\\\\)])*)\\)", Pattern.DOTALL).matcher(show.group(1) != null ? show.group(1) : show.group(2)); s.find(); )
+						text.append(pdfString(s.group(1)));
+			}
+			pages.add(text.toString());
+		}
+		return pages;
+	}
+
+	/** A PDF literal string's characters, its escapes (\n, \(, \053 ...) read. */
+	static String pdfString(String s) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c != '\\' || i + 1 == s.length()) {
+				text.append(c);
+				continue;
+			}
+			Matcher octal = Pattern.compile("[0-7]{1,3}").matcher(s).region(i + 1, s.length());
+			if (octal.lookingAt()) {
+				text.append((char) Integer.parseInt(octal.group(), 8));
+				i = octal.end() - 1;
+			} else {
+				c = s.charAt(++i);
+				int escape = "nrtbf".indexOf(c);
+				text.append(escape >= 0 ? "\n\r\t\b\f".charAt(escape) : c);
+			}
+		}
+		return text.toString();
 	}
 
 	public void ISearchStop() {
@@ -2796,7 +2938,113 @@ public class EvNative {
 	public void ISetRefNote(int a0, int a1, int a2, int a3, short a4) {
 	}
 
-	public void ISetReplace(String a0, int a1, int a2, int a3, String a4, int a5, int a6, int a7, int a8) {
+	/** Replace all (mode 2) changes every match in the document's text (a whole word, in the case, as asked); replace (1) the current hit when
+	 * it still matches, else it finds the next one. The count replaced is answered (REPLACE_ALL, REPLACE; none FAIL). */
+	public void ISetReplace(String find, int whole, int matchCase, int a3, String with, int mode, int a6, int a7, int a8) {
+		String text = String.join("\0", pageTexts());
+		Pattern pattern = searchPattern(find, matchCase != 0, whole != 0, false);
+		boolean atHit = mHitIn == mData && mHit >= 0 && mHit < text.length() && pattern.matcher(text).region(mHit, text.length()).useTransparentBounds(true).lookingAt();
+		if (mode != 2 && !atHit) {
+			search(text, pattern, false, mData);
+			return;
+		}
+		int before = 0; // the matches before the current hit
+		for (Matcher m = pattern.matcher(text); mode != 2 && m.find() && m.start() < mHit; )
+			before++;
+		int count = replaceText(pattern, with, mode == 2 ? -1 : before);
+		mHit = mode == 2 ? -1 : mHit;
+		mHitIn = mData;
+		replaced(count, mode == 2 ? 49 : 51);
+	}
+
+	/** A replace done: a document changed is redrawn; the count is answered with the code given, none replaced with FAIL. */
+	void replaced(int count, int code) {
+		if (count > 0) {
+			mModified = true;
+			draw();
+		}
+		searchResult(count > 0 ? code : 0, count);
+	}
+
+	/** Replaces the matches (all, or the one of that number, from 0) in the document's text: a .docx's w:t runs, a presentation's slides' a:t
+	 * runs (slide 1 first), the text of another document that is no zip and no PDF; the count replaced. */
+	int replaceText(Pattern pattern, String with, int which) {
+		int[] seen = {0, 0}; // matches passed, replaced
+		if (mDocType == 12)
+			return 0;
+		if (mData.length < 2 || mData[0] != 'P' || mData[1] != 'K') {
+			StringBuffer text = new StringBuffer();
+			Matcher m = pattern.matcher(new String(mData, StandardCharsets.UTF_8));
+			while (m.find())
+				if (which < 0 || seen[0]++ == which) {
+					m.appendReplacement(text, Matcher.quoteReplacement(with));
+					seen[1]++;
+				}
+			mData = m.appendTail(text).toString().getBytes(StandardCharsets.UTF_8);
+			return seen[1];
+		}
+		Map<String, byte[]> parts = new java.util.LinkedHashMap<>();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mData))) {
+			for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; )
+				parts.put(e.getName(), in.readAllBytes());
+		} catch (IOException e) {
+			return 0;
+		}
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (String name : parts.keySet())
+			if (name.matches("word/document\\.xml|ppt/slides/slide\\d+\\.xml"))
+				texts.add(name);
+		texts.sort(java.util.Comparator.comparingInt(name -> Integer.parseInt("0" + name.replaceAll("\\D", ""))));
+		for (String name : texts)
+			parts.put(name, replaceRuns(new String(parts.get(name), StandardCharsets.UTF_8), name.startsWith("word/") ? "w" : "a", pattern, with, which, seen)
+					.getBytes(StandardCharsets.UTF_8));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (Map.Entry<String, byte[]> part : parts.entrySet()) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
+				zip.write(part.getValue());
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+		mData = out.toByteArray();
+		return seen[1];
+	}
+
+	/** A part with the matches in the text of its runs (prefix:t; a paragraph's end a line break between them, as runText reads them)
+	 * replaced: all, or the one of number which, counted on from seen[0]; a match over several runs goes into its first. seen: {matches
+	 * passed, replaced}. */
+	static String replaceRuns(String xml, String prefix, Pattern pattern, String with, int which, int[] seen) {
+		java.util.List<int[]> runs = new java.util.ArrayList<>(); // each run's text: its start and end in the part, its start and length in the text
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		StringBuilder text = new StringBuilder();
+		for (Matcher t = runPattern(prefix).matcher(xml); t.find(); ) {
+			if (t.group(1) == null) {
+				text.append('\n');
+				continue;
+			}
+			texts.add(unescape(t.group(1)));
+			runs.add(new int[] {t.start(1), t.end(1), text.length(), texts.get(texts.size() - 1).length()});
+			text.append(texts.get(texts.size() - 1));
+		}
+		java.util.List<int[]> hits = new java.util.ArrayList<>();
+		for (Matcher m = pattern.matcher(text); m.find(); seen[0]++)
+			if (which < 0 || seen[0] == which)
+				hits.add(new int[] {m.start(), m.end()});
+		seen[1] += hits.size();
+		for (int h = hits.size() - 1; h >= 0; h--) // from the last, so that the places of those before hold
+			for (int i = 0; i < runs.size(); i++) {
+				int[] r = runs.get(i), hit = hits.get(h);
+				if (r[2] < hit[1] && r[2] + r[3] > hit[0])
+					texts.set(i, texts.get(i).substring(0, Math.max(0, hit[0] - r[2])) + (hit[0] >= r[2] ? with : "") + texts.get(i).substring(Math.min(hit[1] - r[2], r[3])));
+			}
+		StringBuilder out = new StringBuilder();
+		int at = 0;
+		for (int i = 0; i < runs.size(); i++) {
+			out.append(xml, at, runs.get(i)[0]).append(texts.get(i).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+			at = runs.get(i)[1];
+		}
+		return out.append(xml.substring(at)).toString();
 	}
 
 	public int ISetResetUndoData() {
@@ -3090,7 +3338,35 @@ public class EvNative {
 		return false;
 	}
 
-	public void ISheetFindReplace(String a0, String a1, EV.SHEET_REPLACE_FORMAT_INFO a2, EV.SHEET_REPLACE_FORMAT_INFO a3, int a4) {
+	/** Finds the text in the current sheet's cells, row by row (flags: 2 match case, 4 whole cell, 8 backward), selecting the cell found; replace
+	 * all (16) changes every cell that matches, replace (32) the cell of the current hit when it still matches, else it finds the next one. */
+	public void ISheetFindReplace(String find, String with, EV.SHEET_REPLACE_FORMAT_INFO a2, EV.SHEET_REPLACE_FORMAT_INFO a3, int flags) {
+		Sheet sheet = sheet();
+		if (sheet == null || find == null)
+			return;
+		java.util.List<String> refs = sheetCells(sheet);
+		String text = String.join("\0", refs.stream().map(sheet.cells::get).toArray(String[]::new));
+		Pattern pattern = searchPattern(find, (flags & 2) != 0, (flags & 4) != 0, true);
+		boolean atHit = mHitIn == sheet && mHit >= 0 && mHit < text.length() && pattern.matcher(text).region(mHit, text.length()).useTransparentBounds(true).lookingAt();
+		if ((flags & 16) == 0 && ((flags & 32) == 0 || !atHit)) {
+			search(text, pattern, (flags & 8) != 0, sheet);
+			return;
+		}
+		int count = 0;
+		for (String ref : (flags & 16) != 0 ? refs : java.util.List.of(refs.get(text.substring(0, mHit).split("\0", -1).length - 1)))
+			if (pattern.matcher(sheet.cells.get(ref)).find()) {
+				sheet.cells.put(ref, pattern.matcher(sheet.cells.get(ref)).replaceAll(Matcher.quoteReplacement(with == null ? "" : with)));
+				count++;
+			}
+		mHit = (flags & 16) != 0 ? -1 : mHit;
+		replaced(count, (flags & 16) != 0 ? 49 : 51);
+	}
+
+	/** The references of a sheet's cells, row by row. */
+	static java.util.List<String> sheetCells(Sheet sheet) {
+		java.util.List<String> refs = new java.util.ArrayList<>(sheet.cells.keySet());
+		refs.sort(java.util.Comparator.comparingInt((String ref) -> cellOf(ref)[0]).thenComparingInt(ref -> cellOf(ref)[1]));
+		return refs;
 	}
 
 	/** Freezes the current sheet's panes, or unfreezes them. */

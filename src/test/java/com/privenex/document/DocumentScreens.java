@@ -261,6 +261,12 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A tap on the find bar's next button; the screen searches half a second later. */
+    public static void findNext(Activity screen) {
+        tap(screen.findViewById(app.res.IdRes.find_next_button));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     /** The engine wrapper's log of its calls from here on. */
     public static void logEngineCalls() {
         AppState.getInstance().registry.config.persistent = true;

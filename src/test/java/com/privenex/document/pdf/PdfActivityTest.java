@@ -57,7 +57,7 @@ public class PdfActivityTest {
         return activity;
     }
 
-    /** The PDF's bytes: its objects numbered from 1 (catalog, page tree, pages, outline, its items, fields), the cross-reference table and trailer. */
+    /** The PDF's bytes: its objects numbered from 1 (catalog, page tree, pages, outline, its items, fields, each page's content showing "Page n"), the cross-reference table and trailer. */
     static byte[] pdf(int pages) {
         int o = pages + 3; // the outline's root, then its items and the fields
         java.util.List<String> objects = new java.util.ArrayList<>();
@@ -67,7 +67,7 @@ public class PdfActivityTest {
             kids.append(i + 3).append(" 0 R ");
         objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
         for (int i = 0; i < pages; i++)
-            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents " + (pages + 14 + i) + " 0 R >>");
         objects.add("<< /Type /Outlines /First " + (o + 1) + " 0 R /Last " + (o + 9) + " 0 R /Count 5 >>");
         objects.add("<< /Title (Intro) /Parent " + o + " 0 R /Next " + (o + 2) + " 0 R /Dest [3 0 R /Fit] >>");
         objects.add("<< /Title (Results) /Parent " + o + " 0 R /Prev " + (o + 1) + " 0 R /Next " + (o + 3) + " 0 R /Dest [5 0 R /Fit] >>");
@@ -79,6 +79,8 @@ public class PdfActivityTest {
         objects.add("<< /Type /Annot /Subtype /Widget /P 3 0 R /T (zip) /FT /Tx /Rect [200 700 400 740] /AA << /F << /S /JavaScript /JS (AFSpecial_Format(0);) >> >> >>");
         objects.add("<< /Title (Appendix) /Parent " + o + " 0 R /Prev " + (o + 3) + " 0 R /First " + (o + 10) + " 0 R /Last " + (o + 10) + " 0 R /Count 1 /Dest [4 0 R /Fit] >>");
         objects.add("<< /Title (Tables) /Parent " + (o + 9) + " 0 R /Dest [4 0 R /Fit] >>");
+        for (int i = 1; i <= pages; i++)
+            objects.add("<< /Length 37 >>\nstream\nBT /F1 12 Tf 72 700 Td (Page " + i + ") Tj ET\nendstream");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.size(); i++) {
@@ -114,17 +116,23 @@ public class PdfActivityTest {
         dialog.mOKBtn.performClick();
     }
 
-    /** The action bar's find opens the find bar; the typed text is searched for by the engine. */
+    /** Find next, tapped on the bar, goes to the first page whose text holds the word typed (in any case) and selects it, the next tap to the next such page; a word no page holds is not found. */
     @Test
-    public void findSearchesTheTypedText() throws Exception {
+    public void findGoesToThePagesThatHoldTheWord() throws Exception {
         PdfActivity activity = open(3);
-        activity.findViewById(IdRes.actionbar_find).performClick();
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, activity.findViewById(IdRes.find_bar).getVisibility());
-        ((EditText) activity.findViewById(IdRes.find_edit)).setText("engine");
-        activity.findViewById(IdRes.find_next_button).performClick();
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("search engine 0", lastEngineLog());
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // the bar opens a moment later
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "page");
+        DocumentScreens.findNext(activity);
+        assertEquals("Page", EvInterface.getInterface().IGetMarkString());
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+        DocumentScreens.findNext(activity);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        field.setText("");
+        DocumentScreens.type(field, "engine");
+        DocumentScreens.findNext(activity);
+        assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */

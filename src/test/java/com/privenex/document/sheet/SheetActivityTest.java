@@ -980,4 +980,37 @@ public class SheetActivityTest {
         assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
         assertTrue(fragment.loadComplete);
     }
+
+    /** Find next, tapped on the bar, selects the first cell holding the text typed (in any case), its text in the formula bar, the next tap the next such cell; text no cell holds is not found. */
+    @Test
+    public void findBarSelectsTheCellsThatHoldTheText() throws Exception {
+        open();
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the bar opens a moment later
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "q");
+        DocumentScreens.findNext(activity);
+        assertEquals("Quarter", fragment.editText.getText().toString()); // A1
+        DocumentScreens.findNext(activity);
+        assertEquals("Q1", fragment.editText.getText().toString()); // A2
+        field.setText("");
+        DocumentScreens.type(field, "East");
+        DocumentScreens.findNext(activity);
+        assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Replace all, in editing from the edit menu's find and replace, changes each cell holding the text; the count is shown. */
+    @Test
+    public void replaceAllChangesTheCellsThatHoldTheText() throws Exception {
+        openForEditing();
+        DocumentScreens.tap(bar.backgroundTask.editMenuButton);
+        DocumentScreens.tap(bar.menuPopup.getContentView().findViewById(4)); // find and replace
+        DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
+        DocumentScreens.tap(((PenDrawController) fragment.viewerController).findController.searchCaseView.findViewById(IdRes.ListSearchOptionButton)); // its replace switch
+        DocumentScreens.type(activity.findViewById(IdRes.replace_src_edit), "Q");
+        DocumentScreens.type(activity.findViewById(IdRes.replace_dst_edit), "K");
+        DocumentScreens.tap(activity.findViewById(IdRes.replaceall_btn));
+        assertEquals("3 replaced.", ShadowToast.getTextOfLatestToast()); // Quarter, Q1, Q2
+        assertEquals("K1", cellText(60, 50)); // A2
+    }
 }

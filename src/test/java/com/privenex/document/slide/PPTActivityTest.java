@@ -64,13 +64,13 @@ public class PPTActivityTest {
         assertTrue(engineCalled("[In]ISaveDocument"));
     }
 
-    /** A presentation file of the given number of slides. */
+    /** A presentation file of the given number of slides, slide n reading "Slide n". */
     static File deck(String name, int slides) throws Exception {
         File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             for (int i = 1; i <= slides; i++) {
                 zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
-                zip.write("<p:sld/>".getBytes());
+                zip.write(("<p:sld><a:p><a:r><a:t>Slide " + i + "</a:t></a:r></a:p></p:sld>").getBytes());
             }
         }
         return file;
@@ -478,6 +478,25 @@ public class PPTActivityTest {
         box.mOKBtn.performClick();
         assertTrue(engineCalled("IMovePage() - EEV_MOVE_TYPE:6|a_nPage:3"));
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    /** Find next, tapped on the bar, goes to the first slide that holds the word typed (in any case) and selects it, the next tap to the next such slide; a word no slide holds is not found. */
+    @Test
+    public void findBarGoesToTheSlidesThatHoldTheWord() throws Exception {
+        Activity activity = open(2).getActivity();
+        com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // the bar opens a moment later
+        android.widget.EditText field = activity.findViewById(IdRes.find_edit);
+        com.privenex.document.DocumentScreens.type(field, "slide");
+        com.privenex.document.DocumentScreens.findNext(activity);
+        assertEquals("Slide", EvInterface.getInterface().IGetMarkString());
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+        com.privenex.document.DocumentScreens.findNext(activity);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        field.setText("");
+        com.privenex.document.DocumentScreens.type(field, "chart");
+        com.privenex.document.DocumentScreens.findNext(activity);
+        assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -95,17 +95,23 @@ public class WordActivityTest {
         assertTrue(engineCalled("IInsertString() - inputString:Hi|compositionMode:1"));
     }
 
+    /** Find next, tapped on the bar, selects the word typed (in any case), the next tap the next one; the buttons come back each time; a word that is not there is not found. */
     @Test
-    public void findBarSearchesTheDocument() throws Exception {
-        open("report.docx");
-        logEngineCalls();
-        activity.findViewById(IdRes.actionbar_find).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(0, activity.findViewById(IdRes.find_bar).getVisibility());
-        ((EditText) activity.findViewById(IdRes.find_edit)).setText("needle");
-        activity.findViewById(IdRes.find_next_button).performClick();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
+    public void findBarFindsTheWordsOfTheDocument() throws Exception {
+        activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", docx("Gamma alpha gamma"));
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "gamma");
+        DocumentScreens.findNext(activity);
+        assertEquals("Gamma", EvInterface.getInterface().IGetMarkString());
+        View next = activity.findViewById(IdRes.find_next_button);
+        assertTrue(next.isEnabled() && next.isClickable());
+        DocumentScreens.findNext(activity);
+        assertEquals("gamma", EvInterface.getInterface().IGetMarkString());
+        field.setText("");
+        DocumentScreens.type(field, "delta");
+        DocumentScreens.findNext(activity);
+        assertEquals(activity.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** A .docx whose body is one paragraph of that text. */
@@ -393,21 +399,28 @@ public class WordActivityTest {
         assertTrue(bar.editUndoButton.isEnabled());
     }
 
+    /** Replace all, tapped on the replace bar, changes each match in the body: the count is shown, the searching alert goes, and a save writes the new text. */
     @Test
-    public void replaceAllGoesToTheEngine() throws Exception {
-        open("report.docx");
-        activity.findViewById(IdRes.actionbar_find).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        activity.findViewById(IdRes.find_match_button).performClick(); // the search options popup
+    public void replaceAllChangesTheTextThatIsSaved() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.docx"); // the app's own storage
+        Files.write(doc.toPath(), docx("alpha beta gamma beta"));
+        activity = DocumentScreens.open(WordActivity.class, doc.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        DocumentScreens.tap(DocumentScreens.swipeToEditing(fragment).editMenuButton); // replace is offered in editing
+        DocumentScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4)); // find and replace
+        DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
         FindBar bar = ((PenDrawController) fragment.viewerController).findController;
-        assertTrue(bar.popupWindow.isShowing());
-        bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton).performClick(); // its replace switch
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(0, activity.findViewById(IdRes.replace_bar).getVisibility());
-        ((EditText) activity.findViewById(IdRes.replace_src_edit)).setText("old");
-        ((EditText) activity.findViewById(IdRes.replace_dst_edit)).setText("new");
-        logEngineCalls();
-        activity.findViewById(IdRes.replaceall_btn).performClick();
-        assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
+        DocumentScreens.tap(bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton)); // its replace switch
+        DocumentScreens.type(activity.findViewById(IdRes.replace_src_edit), "beta");
+        DocumentScreens.type(activity.findViewById(IdRes.replace_dst_edit), "delta");
+        DocumentScreens.tap(activity.findViewById(IdRes.replaceall_btn));
+        assertEquals("2 replaced.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, fragment.getFragmentManager().findFragmentByTag("SEARCH"));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) // back closes the replace bar
+            activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(bodyOf(doc).contains("<w:t>alpha delta gamma delta</w:t>"));
     }
 }
