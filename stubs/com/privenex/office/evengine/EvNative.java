@@ -2070,7 +2070,8 @@ public class EvNative {
 		return false;
 	}
 
-	/** A new image goes in below the caret at the size given; a replacement takes the selected picture's place, at its position and the size given. */
+	/** A new image goes in below the caret at the size given; a replacement takes the selected picture's place, at its position, in its own
+	 * size scaled down only to fit the box given. */
 	public void IImageInsert(String a0, android.graphics.Bitmap a1, int width, int height, boolean replace, boolean a5, int a6, int a7, boolean a8, Object a9) {
 		if (!replace) {
 			put(new int[] {5, 20, mCaretY + 20, 20 + width, mCaretY + 20 + height});
@@ -2078,7 +2079,9 @@ public class EvNative {
 		}
 		if (mSelected == null || mSelected[0] != 5)
 			return;
-		int[] o = {5, mSelected[1], mSelected[2], mSelected[1] + width, mSelected[2] + height};
+		double scale = a1 == null ? 1 : Math.min(1, Math.min(width / (double) a1.getWidth(), height / (double) a1.getHeight()));
+		int w = a1 == null ? width : (int) Math.round(a1.getWidth() * scale), h = a1 == null ? height : (int) Math.round(a1.getHeight() * scale);
+		int[] o = {5, mSelected[1], mSelected[2], mSelected[1] + w, mSelected[2] + h};
 		mObjects.remove(mSelected);
 		putSelected(o);
 	}

@@ -206,14 +206,14 @@ public class WordListDialogsTest {
         return android.net.Uri.fromFile(picture);
     }
 
-    /** The inline menu's replace on a picture offers the image sources; the gallery's picture takes the selected one's place, at its position, in the size the replace gives. */
+    /** The inline menu's replace on a picture offers the image sources; the gallery's picture takes the selected one's place, at its position, in its own size. */
     @Test
     public void galleryPictureReplacesTheSelectedPicture() throws Exception {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 40, 30), "image/png")); // the gallery's answer
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 60, 50), "image/png")); // the gallery's answer
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
         pickFromMore(33); // replace
@@ -223,10 +223,10 @@ public class WordListDialogsTest {
         ShadowLooper.idleMainLooper();
         pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(17, pick.requestCode);
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("other.png", 60, 50), "image/png"));
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("other.png", 40, 30), "image/png"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         app.editor.overlay2.ObjectEditor editor = (app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState;
         assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]); // where the replaced picture stood
-        assertEquals(new android.graphics.Point(20 + 5039, 20 + 5039), editor.handleSet.handlePoints[3]); // the box a replace gives, 640 mm
+        assertEquals(new android.graphics.Point(20 + 40, 20 + 30), editor.handleSet.handlePoints[3]); // 40 x 30, well inside the box a replace gives (640 mm)
     }
 }
