@@ -2252,7 +2252,13 @@ public class EvNative {
 	public void ILoadMFileData(String a0) {
 	}
 
+	/** A plain white thumbnail of the style asked for, of the size asked for, drawn into the bitmap the shape style listener hands out for it
+	 * (as the panels read its arguments: the thumbnail type, its index, width and height); a request of no size gets none. */
 	public int ILoadThumbnailPreview(EV.THUMBNAIL_DATA a0) {
+		Bitmap bitmap = mShapeStyleListener == null || a0.nWidth <= 0 || a0.nHeight <= 0 ? null
+				: mShapeStyleListener.OnGetThumbnailPreviewBitmap(a0.eThumbnailType, a0.nThumbnailIdx, a0.nWidth, a0.nHeight);
+		if (bitmap != null)
+			bitmap.eraseColor(Color.WHITE);
 		return 0;
 	}
 

@@ -157,16 +157,13 @@ public class ObjectEditorTest {
         assertTrue(DocumentScreens.engineCalled("ISetTableProperty() - nMask:256|nBorderMask:0|nBorderStyle:0|nBorderWidth:0|nBorderColor:0|nFillColor:" + 0xffff0000 + "|"));
     }
 
+    /** The table's style page shows its 24 styles as cells a finger can tap; the fourth one tapped is the table's style. */
     @Test
-    public void tableStyleFromTheStylePageReachesTheEngine() throws Exception {
+    public void tableStyleTappedOnTheStylePageIsSet() throws Exception {
         TableStylePanel2 style = (TableStylePanel2) tablePage(true);
-        for (int i = 0; i < 40 && style.gridView.getOnItemClickListener() == null; i++) { // set up once the engine has answered
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        assertEquals(24, style.gridView.getCount());
         DocumentScreens.logEngineCalls();
-        style.gridView.performItemClick(null, 3, 3); // the fourth style
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.tap(style.gridView.getChildAt(3)); // the fourth style
         assertTrue(DocumentScreens.engineCalled("ISetTableStyleInfo() - mask:1|a_nStyleNum:" + style.styleIds[3] + "|Option:0"));
     }
 
