@@ -206,14 +206,14 @@ public class SheetActivityTest {
         }
     }
 
-    /** A swipe across the action bar, made of touch events: it switches between viewing and editing. */
+    /** A swipe across the action bar from between its buttons (one that starts on a button is that button's), made of touch events: it switches between viewing and editing. */
     void swipe() {
         View main = bar.backgroundTask.mainActionBar;
         long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 10, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0)); // between the bar's buttons
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 30, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 30, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 30, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
@@ -979,5 +979,38 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("s3cret", new String(EvInterface.getInterface().EV().getOpenEx().pPassword));
         assertTrue(fragment.loadComplete);
+    }
+
+    /** Find next, tapped on the bar, selects the first cell holding the text typed (in any case), its text in the formula bar, the next tap the next such cell; text no cell holds is not found. */
+    @Test
+    public void findBarSelectsTheCellsThatHoldTheText() throws Exception {
+        open();
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the bar opens a moment later
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "q");
+        DocumentScreens.findNext(activity);
+        assertEquals("Quarter", fragment.editText.getText().toString()); // A1
+        DocumentScreens.findNext(activity);
+        assertEquals("Q1", fragment.editText.getText().toString()); // A2
+        field.setText("");
+        DocumentScreens.type(field, "East");
+        DocumentScreens.findNext(activity);
+        assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Replace all, in editing from the edit menu's find and replace, changes each cell holding the text; the count is shown. */
+    @Test
+    public void replaceAllChangesTheCellsThatHoldTheText() throws Exception {
+        openForEditing();
+        DocumentScreens.tap(bar.backgroundTask.editMenuButton);
+        DocumentScreens.tap(bar.menuPopup.getContentView().findViewById(4)); // find and replace
+        DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
+        DocumentScreens.tap(((PenDrawController) fragment.viewerController).findController.searchCaseView.findViewById(IdRes.ListSearchOptionButton)); // its replace switch
+        DocumentScreens.type(activity.findViewById(IdRes.replace_src_edit), "Q");
+        DocumentScreens.type(activity.findViewById(IdRes.replace_dst_edit), "K");
+        DocumentScreens.tap(activity.findViewById(IdRes.replaceall_btn));
+        assertEquals("3 replaced.", ShadowToast.getTextOfLatestToast()); // Quarter, Q1, Q2
+        assertEquals("K1", cellText(60, 50)); // A2
     }
 }
