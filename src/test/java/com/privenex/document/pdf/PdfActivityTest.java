@@ -153,11 +153,24 @@ public class PdfActivityTest {
         PdfActivity activity = open(3);
         activity.findViewById(IdRes.actionbar_draw1).performClick();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
-        activity.findViewById(IdRes.toolbar_freedraw_FreeLineSet).performClick();
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_FreeLine));
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_FreeLineSet));
         ShadowLooper.idleMainLooper();
         DocumentScreens.penOptionsShow(activity);
         DocumentScreens.pickPenColour(activity, 200, 400); // a tap on the page below the options closes them
+    }
+
+    /** The annotation toolbar's free line pen, then a drag on the page: the engine draws it with the pen, down, through and up. */
+    @Test
+    public void freeLinePenDrawsALine() throws Exception {
+        PdfActivity activity = open(3);
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_draw1));
+        DocumentScreens.logEngineCalls();
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_FreeLine));
+        DocumentScreens.drag(fragment.documentView, 100, 200, 200, 300);
+        assertTrue(DocumentScreens.engineCalled("ISetPenMode() - nMode: 1 - bPenDraw: true"));
+        assertTrue(DocumentScreens.engineCalled("IHIDAction() - EEV_HID_ACTION:1|a_nXPos:150|a_nYPos250|"));
+        assertTrue(DocumentScreens.engineCalled("IHIDAction() - EEV_HID_ACTION:2|a_nXPos:200|a_nYPos300|"));
     }
 
     /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
@@ -262,7 +275,7 @@ public class PdfActivityTest {
     void noteMenuItem(int id) throws Exception {
         PdfActivity activity = open(3);
         addNote(activity, "check totals");
-        activity.findViewById(IdRes.toolbar_freedraw_Panning).performClick();
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_Panning));
         PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         InlineMenuPopup menu = ((CaretController) fragment.gestureMenu).subPanel;
@@ -337,7 +350,7 @@ public class PdfActivityTest {
         assertTrue(activity.findViewById(IdRes.actionbar_draw1).isShown());
         activity.findViewById(IdRes.actionbar_draw1).performClick();
         ShadowLooper.idleMainLooper();
-        activity.findViewById(IdRes.toolbar_freedraw_StickyNote).performClick();
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_StickyNote));
         ShadowLooper.idleMainLooper();
         PdfBookmarkActivityTest.tap(fragment.documentView, 100, 200);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
