@@ -181,8 +181,8 @@ public class WordSubScreensTest {
     public void pageBorderWithItsSpacingReachesTheEngine() throws Exception {
         PageBackgroundActivity screen = pageBackground("pageoutline");
         PageBackgroundPageFragment page = (PageBackgroundPageFragment) screen.getFragmentManager().findFragmentByTag("pageoutline");
-        page.borderGroup.check(IdRes.page_outline_settings_box);
-        page.optionButton.performClick(); // the spacing screen
+        DocumentScreens.tap(page.rootView.findViewById(IdRes.page_outline_settings_box));
+        DocumentScreens.tap(page.optionButton); // the spacing screen
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(69, request.requestCode);
         PageBackgroundOutlineOptionActivity spacing = Robolectric.buildActivity(PageBackgroundOutlineOptionActivity.class, request.intent).setup().get();
@@ -206,8 +206,8 @@ public class WordSubScreensTest {
     public void borderAppliedToTheTextReachesTheEngine() throws Exception {
         PageBackgroundActivity screen = pageBackground("outline");
         PageBackgroundApplyToFragment border = (PageBackgroundApplyToFragment) screen.getFragmentManager().findFragmentByTag("outline");
-        border.borderGroup.check(IdRes.page_outline_settings_box);
-        border.applyToGroup.check(IdRes.apply_to_doc_text); // a paragraph's border by default
+        DocumentScreens.tap(border.rootView.findViewById(IdRes.page_outline_settings_box));
+        DocumentScreens.tap(border.rootView.findViewById(IdRes.apply_to_doc_text)); // a paragraph's border by default
         DocumentScreens.done(screen);
         EV.WORDBORDER applied = EvInterface.getInterface().EV().getwordBorderInfo();
         assertEquals(0, applied.nSelector); // the text
