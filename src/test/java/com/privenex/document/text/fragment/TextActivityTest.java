@@ -8,6 +8,7 @@ import app.text.editor.TextEditFragment;
 
 import android.content.Intent;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.function.save.SaveAsViewFragment;
 import com.privenex.office.evengine.EvInterface;
@@ -254,9 +255,9 @@ public class TextActivityTest {
         menu(fragment, app.res.StringRes.te_preferences);
         Intent request = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         com.privenex.document.text.main.PreferencesActivity prefs = Robolectric.buildActivity(com.privenex.document.text.main.PreferencesActivity.class, request).setup().get();
-        prefs.findViewById(app.office.res.IdRes.tv_fontsize5).performClick();
+        DocumentScreens.tap(prefs.findViewById(app.office.res.IdRes.tv_fontsize5));
         prefs.encodingList.performItemClick(null, fragment.encodingList.indexOf("ISO-8859-1") + 1, 0);
-        prefs.findViewById(app.office.res.IdRes.btnDone).performClick();
+        DocumentScreens.tap(prefs.findViewById(app.office.res.IdRes.btnDone));
         assertTrue(prefs.isFinishing());
         org.robolectric.Shadows.shadowOf(fragment.getActivity()).receiveResult(request, org.robolectric.Shadows.shadowOf(prefs).getResultCode(), org.robolectric.Shadows.shadowOf(prefs).getResultIntent());
         for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
@@ -369,18 +370,21 @@ public class TextActivityTest {
     @Test
     public void findNextSelectsAndReplaceAllReplaces() throws Exception {
         TextEditFragment fragment = open("one two one");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
         fragment.viewHolder.findEditText.setText("one");
         fragment.editCtrl.setSelection(1);
-        fragment.viewHolder.findNextButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.findNextButton);
         for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 8; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(8, fragment.editCtrl.getSelectionStart());
         assertEquals(11, fragment.editCtrl.getSelectionEnd());
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
         fragment.viewHolder.replaceFindEditText.setText("one");
         fragment.viewHolder.replaceEditText.setText("1");
-        fragment.viewHolder.replaceAllButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
         assertEquals("1 two 1", fragment.editCtrl.getText().toString());
     }
 
@@ -417,9 +421,9 @@ public class TextActivityTest {
         fragment.editCtrl.getText().insert(3, "d");
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.viewHolder.undoButton.isEnabled());
-        fragment.viewHolder.undoButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.undoButton);
         assertEquals("abc", fragment.editCtrl.getText().toString());
-        fragment.viewHolder.redoButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.redoButton);
         assertEquals("abcd", fragment.editCtrl.getText().toString());
     }
 
@@ -427,13 +431,13 @@ public class TextActivityTest {
     @Test
     public void findOptionPopupSetsWholeWord() throws Exception {
         TextEditFragment fragment = open("cat scatter cat");
-        fragment.viewHolder.findButton.performClick();
-        fragment.viewHolder.findOptionButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
         fragment.findPanel.listView.performItemClick(null, 1, 0);
         assertTrue(fragment.wholeWord);
         fragment.viewHolder.findEditText.setText("cat");
         fragment.editCtrl.setSelection(1);
-        fragment.viewHolder.findNextButton.performClick();
+        DocumentScreens.tap(fragment.viewHolder.findNextButton);
         for (int i = 0; i < 50 && fragment.editCtrl.getSelectionStart() != 12; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
