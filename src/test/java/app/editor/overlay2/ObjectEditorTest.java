@@ -284,7 +284,7 @@ public class ObjectEditorTest {
         panels.tabItem1.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ImageFormatPanel format = (ImageFormatPanel) panels.currentPanelView;
-        format.brightnessWheel.nextButton.performClick(); // a Word picture's wheel runs 0-100 from 50 in tens: 60
+        DocumentScreens.tap(format.brightnessWheel.nextButton); // a Word picture's wheel runs 0-100 from 50 in tens: 60
         format.brightnessWheel.onItemScrolled(format.brightnessWheel.getGallery().getSelectedItemPosition()); // where its scroll stopped
         ShadowLooper.idleMainLooper();
         assertEquals(20, EvInterface.getInterface().IGetShapePictureCorrectionInfo().nBrightness); // (60 - 50) * 2

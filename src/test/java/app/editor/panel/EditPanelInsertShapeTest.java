@@ -73,7 +73,7 @@ public class EditPanelInsertShapeTest {
     public void shapePickedInTheGridGoesInAndIsSelected() throws Exception {
         EditPanelInsertShape shapes = shapePage();
         logEngineCalls();
-        shapes.gridViews[1].performItemClick(null, 1, 1); // the rectangle group's second shape
+        DocumentScreens.tap(shapes.gridViews[1].getChildAt(1)); // the rectangle group's second shape
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("IInsertShapeStyle() - a_nShape:202|a_nStyleNum:50"));
         ObjectEditor editor = (ObjectEditor) fragment.evView.getGestureProc().editState;

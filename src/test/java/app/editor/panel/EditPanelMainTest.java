@@ -82,7 +82,7 @@ public class EditPanelMainTest {
         assertTrue(panels.isPanelShowing());
         FontPanel font = (FontPanel) panels.currentPanelView;
         logEngineCalls();
-        font.fontEffectButton.boldButton.buttons.get(0).performClick();
+        DocumentScreens.tap(font.fontEffectButton.boldButton.buttons.get(0));
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetFontAttribute() - fontInfo.stFColor.nColor : [0], fontInfo.stBColor.nColor : [0], fontInfo.nMaskFontAtt : [32]"));
     }
@@ -120,7 +120,7 @@ public class EditPanelMainTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ParagraphPanel para = (ParagraphPanel) panels.currentPanelView;
         logEngineCalls();
-        para.alignPanel.buttons.get(1).performClick();
+        DocumentScreens.tap(para.alignPanel.buttons.get(1));
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetParaAttribute()"));
         assertEquals(1, EvInterface.getInterface().IGetParaAttInfo_Editor().a_HAlign); // the second button: centre
@@ -163,7 +163,7 @@ public class EditPanelMainTest {
         InsertSymbolPanel symbols = (InsertSymbolPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
         int first = ((InsertSymbolPanel.SymbolGridAdapter) symbols.gridViews[0].getAdapter()).symbolValues[0];
         logEngineCalls();
-        symbols.gridViews[0].performItemClick(null, 0, 0);
+        DocumentScreens.tap(symbols.gridViews[0].getChildAt(0));
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("EEV_CHAR_IPUT:0|a_wCode:" + first + "|"));
     }

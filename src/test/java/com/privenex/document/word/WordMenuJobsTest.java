@@ -93,7 +93,11 @@ public class WordMenuJobsTest {
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
         Intent request = started(5).intent;
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
-        screen.colWheel.nextButton.performClick(); // one column more than the two offered
+        DocumentScreens.tap(screen.colWheel.nextButton); // one column more than the two offered
+        for (int i = 0; i < 40 && screen.m_nCol == 2; i++) { // the wheel turns on its own timer, then reports where it stopped
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         DocumentScreens.done(screen);
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
