@@ -129,7 +129,7 @@ public class DocumentScreens {
         data.findViewById(10202).performClick(); // B2
         data.cellEditor.setText(value);
         data.findViewById(10203).performClick();
-        data.findViewById(app.res.IdRes.activie_done_button).performClick();
+        tap(data.findViewById(app.res.IdRes.activie_done_button));
         org.junit.Assert.assertTrue(data.isFinishing());
     }
 

@@ -38,7 +38,9 @@ public class ChartDataActivityTest {
         EditText editor = (EditText) activity.findViewById(IdRes.editText1);
         editor.setText("42");
         editor.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        activity.findViewById(IdRes.activie_done_button).performClick();
+        android.widget.ImageButton done = activity.findViewById(IdRes.activie_done_button);
+        org.junit.Assert.assertNotNull(done.getDrawable()); // not a blank button
+        com.privenex.document.DocumentScreens.tap(done);
 
         EV.CHART_BWP_CELL_EDIT_DATA edit = EvInterface.getInterface().EV().getChartBwpSetValue().pDataArray[0];
         assertEquals("42", edit.szValue);
