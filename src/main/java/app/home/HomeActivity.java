@@ -1671,8 +1671,14 @@ public abstract class HomeActivity extends BaseActivity {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
-                // Each entry takes its column: the pager's width over mTmpColums.
+                // Each entry takes its column: the pager's width over mTmpColums, its name on one line
+                // (a long one cut in the middle, keeping its type) with 4 dp either side, so neighbouring
+                // names stand apart.
                 item.setWidth(container.getMeasuredWidth() / mTmpColums);
+                int gap = DisplayUtil.dpToPx(HomeActivity.this, 4);
+                item.setPadding(gap, 0, gap, 0);
+                item.setSingleLine(true);
+                item.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 final FileInfo fileInfo = mRecentList.get(i);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +31,7 @@ import app.storage.StoragePaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -246,16 +248,26 @@ public class SecOfficeHomeActivityTest {
         }
     }
 
-    /** The recent row shows each name in its own column, as many columns as the pager counts. */
+    /** The recent row shows each name in its own column, as many columns as the pager counts, in the real font on one line, a long one cut short, and apart from the next. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recentNamesTakeAColumnEach() throws Exception {
+        addRecent("Quarterly budget review.docx", 1);
         SecOfficeHomeActivity home = OfficeStart.home();
         ViewGroup page = (ViewGroup) home.mPager.getChildAt(0);
         int column = home.mPager.getWidth() / home.mPagerAdapter.mTmpColums;
         assertTrue(column > 0);
-        for (int i = 0; i < 3; i++) {
-            assertEquals(column * i, page.getChildAt(i).getLeft());
-            assertEquals(column, page.getChildAt(i).getWidth());
+        assertEquals(4, page.getChildCount());
+        float end = 0;
+        for (int i = 0; i < 4; i++) {
+            TextView name = (TextView) page.getChildAt(i);
+            assertEquals(column * i, name.getLeft());
+            assertEquals(column, name.getWidth());
+            assertEquals(name.getText().toString(), 1, name.getLineCount());
+            float start = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getLineLeft(0);
+            assertTrue(name.getText() + " runs into the name before it", start > end);
+            end = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getLineRight(0);
+            assertTrue(name.getText() + " runs out of its column", end <= name.getRight() - name.getTotalPaddingRight());
         }
     }
 }
