@@ -165,7 +165,7 @@ public class WordSubScreensTest {
         PageBackgroundActivity screen = pageBackground("pagecolor");
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
-        colour.insertGalleryButton.performClick();
+        DocumentScreens.tap(colour.insertGalleryButton);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(17, pick.requestCode);
         File picture = tmp.newFile("picture.png");
