@@ -94,10 +94,9 @@ public class WordMenuJobsTest {
         Intent request = started(5).intent;
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
         DocumentScreens.tap(screen.colWheel.nextButton); // one column more than the two offered
-        for (int i = 0; i < 40 && screen.m_nCol == 2; i++) { // the wheel turns on its own timer, then reports where it stopped
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        for (int i = 0; i < 100 && screen.colWheel.gallery.scrollTimer != null; i++)
+            Thread.sleep(20); // the wheel turns on its own timer thread
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // then reports where it stopped
         DocumentScreens.done(screen);
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
