@@ -93,7 +93,10 @@ public class WordMenuJobsTest {
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 18); // table
         Intent request = started(5).intent;
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
-        screen.colWheel.nextButton.performClick(); // one column more than the two offered
+        DocumentScreens.tap(screen.colWheel.nextButton); // one column more than the two offered
+        for (int i = 0; i < 100 && screen.colWheel.gallery.scrollTimer != null; i++)
+            Thread.sleep(20); // the wheel turns on its own timer thread
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // then reports where it stopped
         DocumentScreens.done(screen);
         ShadowActivity result = shadowOf(screen);
         logEngineCalls();
