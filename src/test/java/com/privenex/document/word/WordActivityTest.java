@@ -108,6 +108,20 @@ public class WordActivityTest {
         assertTrue(engineCalled("ISearchStart() - a_sFind:needle|a_bCase:false"));
     }
 
+    /** On a common phone (not compact: the edit panel lies in the screen, no popup) the property button over the caret opens the panel, whose tab a finger taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    public void propertyPanelOpensInTheScreenOfACommonPhone() throws Exception {
+        open("report.docx");
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.drag(fragment.documentView, 100, 100, 100, 100); // the caret in the text
+        DocumentScreens.tap(bar.propertyButton);
+        app.editor.panel.EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        DocumentScreens.tap(panels.tabItem2);
+        assertTrue(panels.panelContainer.isShown() && panels.currentPanelView instanceof app.editor.panel.ParagraphPanel);
+        assertTrue(panels.currentPanelView.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** A .docx whose body is one paragraph of that text. */
     static byte[] docx(String text) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
