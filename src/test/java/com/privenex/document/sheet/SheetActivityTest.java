@@ -796,6 +796,17 @@ public class SheetActivityTest {
         DocumentScreens.panelPagesShowWhole(fragment);
     }
 
+    /** On a common phone (not compact: the edit panel lies in the screen, no popup) the workbook opens, its sheet is drawn, and the property button over a tapped cell opens the panel, whose tab a finger taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    public void propertyPanelOpensInTheScreenOfACommonPhone() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
+        assertEquals(Color.WHITE, fragment.documentView.bitmap.getPixel(240, 400));
+        DocumentScreens.tap(panels.tabItem5);
+        assertTrue(panels.panelContainer.isShown() && panels.currentPanelView instanceof CellStylePanel);
+        assertTrue(panels.currentPanelView.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** The cell style tab over a tapped cell: the style tapped goes to the engine. */
     @Test
     public void cellStyleFromThePanelReachesTheEngine() throws Exception {

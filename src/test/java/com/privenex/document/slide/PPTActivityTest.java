@@ -870,4 +870,20 @@ public class PPTActivityTest {
         assertEquals("third", EvInterface.getInterface().IGetSlideNoteString_Editor(3));
         assertEquals("", EvInterface.getInterface().IGetSlideNoteString_Editor(2));
     }
+
+    /** On a common phone (not compact: the edit panel lies in the screen, no popup) the deck opens, its slide is drawn, and over a tap on the slide the property button opens the panel, whose tab a finger taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp")
+    public void propertyPanelOpensInTheScreenOfACommonPhone() throws Exception {
+        PptMainFragment fragment = open(1);
+        assertTrue(engineCalled("[PPTMainFragment][onDrawBitmap]"));
+        SlideMasterMenu bar = bar(fragment);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        com.privenex.document.DocumentScreens.drag(fragment.documentView, 100, 100, 100, 100); // the caret in the slide
+        com.privenex.document.DocumentScreens.tap(bar.backgroundTask.propertyButton);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        com.privenex.document.DocumentScreens.tap(panels.tabItem2);
+        assertTrue(panels.panelContainer.isShown() && panels.currentPanelView instanceof app.editor.panel.ParagraphPanel);
+        assertTrue(panels.currentPanelView.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
 }
