@@ -288,7 +288,7 @@ public class SheetActivityTest {
     EditPanelMain cellPanels(int x0, int y0, int x1, int y1) throws Exception {
         openForEditing();
         DocumentScreens.drag(fragment.documentView, x0, y0, x1, y1);
-        bar.backgroundTask.propertyButton.performClick();
+        DocumentScreens.tap(bar.backgroundTask.propertyButton);
         settle();
         return panels();
     }
