@@ -508,21 +508,24 @@ public class PPTActivityTest {
         assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Replace all, tapped on the slide screen's replace bar, changes the word on each slide and shows the count. */
     @Test
     public void findBarReplacesInTheSlides() throws Exception {
         PptMainFragment fragment = open(2);
         Activity activity = fragment.getActivity();
-        activity.findViewById(IdRes.actionbar_find).performClick();
+        com.privenex.document.DocumentScreens.tap(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton); // replace is offered in editing
+        com.privenex.document.DocumentScreens.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4)); // find and replace
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        activity.findViewById(IdRes.find_match_button).performClick(); // the search options popup
+        com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
         app.document.toolbar.items.FindBar bar = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).findController;
         assertTrue(bar instanceof app.slide.ui.ReplaceOptionsView);
-        bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton).performClick(); // its replace switch
+        com.privenex.document.DocumentScreens.tap(bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton)); // its replace switch
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ((android.widget.EditText) activity.findViewById(IdRes.replace_src_edit)).setText("old");
-        ((android.widget.EditText) activity.findViewById(IdRes.replace_dst_edit)).setText("new");
-        activity.findViewById(IdRes.replaceall_btn).performClick();
-        assertTrue(engineCalled("ISetReplace() - a_sFind:old|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:new|bReplaceMode:2"));
+        com.privenex.document.DocumentScreens.type(activity.findViewById(IdRes.replace_src_edit), "Slide");
+        com.privenex.document.DocumentScreens.type(activity.findViewById(IdRes.replace_dst_edit), "Page");
+        com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.replaceall_btn));
+        assertTrue(engineCalled("ISetReplace() - a_sFind:Slide|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:Page|bReplaceMode:2"));
+        assertEquals("2 replaced.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** In editing, the bar's pen opens the pen toolbar drawing with the pen; the pen tapped again shows its options whole, the eraser erases. */
