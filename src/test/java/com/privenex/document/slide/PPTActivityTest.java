@@ -908,4 +908,21 @@ public class PPTActivityTest {
         assertTrue(panels.panelContainer.isShown() && panels.currentPanelView instanceof app.editor.panel.ParagraphPanel);
         assertTrue(panels.currentPanelView.getGlobalVisibleRect(new android.graphics.Rect()));
     }
+
+    /** The property panel opened on the slide, the screen turned (the panels' titles set again): the bar's button shows the panel. */
+    @Test
+    public void propertyPanelOpensAfterATurnOfTheScreen() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        com.privenex.document.DocumentScreens.drag(fragment.documentView, 100, 100, 100, 100); // the caret in the slide
+        View property = bar(fragment).backgroundTask.propertyButton;
+        com.privenex.document.DocumentScreens.tap(property);
+        app.editor.panel.EditPanelMain panels = ((app.docedit.function.DocEditFunction) fragment.docFunction).mEditPanelManager;
+        assertTrue(panels.currentPanelView instanceof app.editor.panel.FontPanel);
+        android.content.res.Configuration turned = new android.content.res.Configuration(fragment.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        shown.configurationChange(turned);
+        com.privenex.document.DocumentScreens.tap(property);
+        assertTrue(panels.currentPanelView.isShown());
+    }
 }
