@@ -140,7 +140,7 @@ public class DocumentFragment extends app.editor.gesture.ViewerFragment {
     @Override
     public void postEvent(DocumentEvent event, int a, int b, int c, int d, Object... rest) {
 
-        event.ordinal();
+        super.postEvent(event, a, b, c, d, rest);
     }
 
     @Override

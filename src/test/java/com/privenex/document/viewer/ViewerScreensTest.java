@@ -66,7 +66,7 @@ public class ViewerScreensTest {
 
     @Test
     public void otherDocumentLoadsInTheGenericViewer() throws Exception {
-        open(ViewerActivity.class, "data.xml");
+        assertTrue(open(ViewerActivity.class, "data.xml").loadComplete);
     }
 
     /** A new user opens the file from the office's entry: Allow, Browser, the file's row; then the page surface comes up. */
