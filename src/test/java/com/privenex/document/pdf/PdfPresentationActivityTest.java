@@ -32,8 +32,10 @@ public class PdfPresentationActivityTest {
     public void presentationReturnsThePickedPointerColour() throws Exception {
         PdfPresentationActivity show = start();
         assertEquals("move page 6 1", PdfActivityTest.lastEngineLog());
-        MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.slide_show_pointer_color03);
-        picked.performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode_pointer));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_settings));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_pointer_color03));
         DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
         assertTrue(show.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
@@ -58,9 +60,11 @@ public class PdfPresentationActivityTest {
     public void annotationsShownInThePresentationStayShown() throws Exception {
         PdfPresentationActivity show = start();
         assertFalse(show.showAnnotation);
-        show.findViewById(IdRes.slide_show_mode_ink).performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode_ink));
         assertEquals("annotations shown true", PdfActivityTest.lastEngineLog());
-        show.findViewById(IdRes.slide_show_close).performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode)); // the menu shows close again
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         assertTrue(pdf.fragment.annotationShown);
     }
@@ -69,12 +73,13 @@ public class PdfPresentationActivityTest {
     @Test
     public void presentationReturnsThePickedMarkerColour() throws Exception {
         PdfPresentationActivity show = start();
-        show.findViewById(IdRes.slide_show_mode_ink).performClick();
-        show.findViewById(IdRes.slide_show_mode).performClick();
-        show.findViewById(IdRes.slide_show_mode_marker).performClick();
-        show.findViewById(IdRes.slide_show_settings).performClick();
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode_ink));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode_marker));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_settings));
         MarkerColorImageView picked = (MarkerColorImageView) show.findViewById(IdRes.pendraw_color05);
-        picked.performClick();
+        DocumentScreens.tap(picked);
         long t = android.os.SystemClock.uptimeMillis();
         show.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, -5, -5, 0));
         DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
