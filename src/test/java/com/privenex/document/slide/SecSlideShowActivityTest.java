@@ -76,6 +76,17 @@ public class SecSlideShowActivityTest {
         assertTrue(PPTActivityTest.engineCalled("IHIDAction() - EEV_HID_ACTION:2|a_nXPos:90|a_nYPos120"));
     }
 
+    /** The pointer's settings button opens its colours; the one tapped is the pointer's. */
+    @Test
+    public void pointerColourPickedInTheShowIsThePointers() throws Exception {
+        SecSlideShowActivity show = open(2);
+        tap(show, show.pointerModeButton);
+        DocumentScreens.tap(show.settingsButton);
+        DocumentScreens.tap(show.markerColor3);
+        assertEquals(View.GONE, show.pointerOptionLayout.getVisibility());
+        assertEquals(show.pointerView.colorDrawables.get(show.getColor(app.office.res.ColorRes.slideshow_pointer_color03)), show.pointerView.currentDrawable);
+    }
+
     @Test
     public void lockedShowAsksForThePasswordAndOpensWithIt() throws Exception {
         EvInterface.getInterface(RuntimeEnvironment.getApplication());
