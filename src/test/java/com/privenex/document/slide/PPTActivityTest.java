@@ -732,7 +732,7 @@ public class PPTActivityTest {
         com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = Robolectric.buildActivity(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(show.mNativeBitmap.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY); // the slides' view is on the second display
-        show.nextButton.performClick(); // the phone's controller
+        com.privenex.document.DocumentScreens.tap(show.nextButton); // the phone's controller
         assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
         assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
     }
