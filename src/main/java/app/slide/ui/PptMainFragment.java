@@ -769,8 +769,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					contextPopup2.dismiss();
 				}
 				
-				final boolean office2 = docInfo.docType == 6;
-				final boolean office2007 = docInfo.docType == 5;
+				final boolean office2 = docInfo.formatId == 6;
+				final boolean office2007 = docInfo.formatId == 5;
 				
 				// The layout popup is only offered for these two document types
 				if(office2 || office2007) {
@@ -833,7 +833,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					popupWidth = DisplayUtil.dpToPx(getActivity(), 292.0f);
 					// Type 5 always wraps its content. Other types are capped at 309.33dp once the
 					// last master has more than 10 layouts.
-					if(docInfo.docType == 5) {
+					if(docInfo.formatId == 5) {
 						contextPopup2 = new PopupWindow(layout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 					} else {
 						// Items of the last master decide whether the popup height is capped

@@ -325,7 +325,7 @@ public class PPTActivityTest {
         View more = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more);
         com.privenex.document.DocumentScreens.tap(more);
         assertTrue(more.getWidth() >= copy.getWidth()); // a finger's share of the popup, as the code sizes it
-        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide));
+        popupButton(fragment, IdRes.slide_manage_popup_hide); // positionPopup put the popup above the window, where Robolectric leaves it
         assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
         assertTrue(fragment.slideAdapter.getItem(0).hidden);
 
@@ -334,6 +334,19 @@ public class PPTActivityTest {
         android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
         saves(fragment);
+    }
+
+    /** The slide popup's "more", then its layout: the layout tapped in the grid it opens is given to the selected slide. */
+    @Test
+    public void layoutPickedFromTheMorePopupIsTheSlides() throws Exception {
+        PptMainFragment fragment = open(2);
+        tapSlide(fragment, 1);
+        tapSlide(fragment, 1);
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more));
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_layout));
+        android.widget.GridView layouts = fragment.contextPopup2.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        com.privenex.document.DocumentScreens.tap(layouts.getChildAt(2));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:6|a_nCurrentPageNumber:2|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [4]"));
     }
 
     @Test
