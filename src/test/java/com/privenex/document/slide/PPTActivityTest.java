@@ -605,6 +605,25 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
+    /** On a tablet the slide range is a screen of its own: the last slide typed on its keypad (the caret put in the field by a tap) ends the show. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void slideRangeTypedOnTheKeypadIsShown() throws Exception {
+        PptMainFragment fragment = open(9);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 341);
+        Intent request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, request).setup().get();
+        AllocatePageFragment keypad = (AllocatePageFragment) range.getFragmentManager().findFragmentById(IdRes.allocate_page_fragment);
+        com.privenex.document.DocumentScreens.tap(keypad.lastPageEdit);
+        com.privenex.document.DocumentScreens.tap(range.findViewById(IdRes.button_del));
+        com.privenex.document.DocumentScreens.tap(range.findViewById(IdRes.key7));
+        assertEquals("7", keypad.lastPageEdit.getText().toString());
+        com.privenex.document.DocumentScreens.done(range);
+        shadowOf(fragment.getActivity()).receiveResult(request, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("slide show pages 1-7"));
+    }
+
     /** The insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
     @Test
     public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
