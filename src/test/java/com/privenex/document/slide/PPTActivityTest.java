@@ -325,7 +325,7 @@ public class PPTActivityTest {
         View more = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more);
         com.privenex.document.DocumentScreens.tap(more);
         assertTrue(more.getWidth() >= copy.getWidth()); // a finger's share of the popup, as the code sizes it
-        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide));
+        popupButton(fragment, IdRes.slide_manage_popup_hide); // positionPopup put the popup above the window, where Robolectric leaves it
         assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
         assertTrue(fragment.slideAdapter.getItem(0).hidden);
 
@@ -334,6 +334,19 @@ public class PPTActivityTest {
         android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
         saves(fragment);
+    }
+
+    /** The slide popup's "more", then its layout: the layout tapped in the grid it opens is given to the selected slide. */
+    @Test
+    public void layoutPickedFromTheMorePopupIsTheSlides() throws Exception {
+        PptMainFragment fragment = open(2);
+        tapSlide(fragment, 1);
+        tapSlide(fragment, 1);
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more));
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_layout));
+        android.widget.GridView layouts = fragment.contextPopup2.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        com.privenex.document.DocumentScreens.tap(layouts.getChildAt(2));
+        assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:6|a_nCurrentPageNumber:2|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [4]"));
     }
 
     @Test
@@ -592,6 +605,25 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
+    /** On a tablet the slide range is a screen of its own: the last slide typed on its keypad (the caret put in the field by a tap) ends the show. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void slideRangeTypedOnTheKeypadIsShown() throws Exception {
+        PptMainFragment fragment = open(9);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 341);
+        Intent request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        AllocatePageActivity range = Robolectric.buildActivity(AllocatePageActivity.class, request).setup().get();
+        AllocatePageFragment keypad = (AllocatePageFragment) range.getFragmentManager().findFragmentById(IdRes.allocate_page_fragment);
+        com.privenex.document.DocumentScreens.tap(keypad.lastPageEdit);
+        com.privenex.document.DocumentScreens.tap(range.findViewById(IdRes.button_del));
+        com.privenex.document.DocumentScreens.tap(range.findViewById(IdRes.key7));
+        assertEquals("7", keypad.lastPageEdit.getText().toString());
+        com.privenex.document.DocumentScreens.done(range);
+        shadowOf(fragment.getActivity()).receiveResult(request, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(engineCalled("slide show pages 1-7"));
+    }
+
     /** The insert menu's online video puts the typed address on the slide, and the video played goes to the device's player. */
     @Test
     public void onlineVideoIsInsertedAndPlayedInTheDevicePlayer() throws Exception {
@@ -732,7 +764,7 @@ public class PPTActivityTest {
         com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = Robolectric.buildActivity(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(show.mNativeBitmap.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY); // the slides' view is on the second display
-        show.nextButton.performClick(); // the phone's controller
+        com.privenex.document.DocumentScreens.tap(show.nextButton); // the phone's controller
         assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
         assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
     }
