@@ -94,12 +94,25 @@ public class DocumentScreens {
         int[] screen = new int[2];
         view.getLocationOnScreen(screen);
         android.util.DisplayMetrics display = view.getResources().getDisplayMetrics();
+        View root = view.getRootView();
+        if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams)
+                root.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            int[] window = new int[2]; // a device's window manager moves such a window into the screen; Robolectric leaves it
+            root.getLocationOnScreen(window);
+            screen[0] += intoScreen(window[0], root.getWidth(), display.widthPixels);
+            screen[1] += intoScreen(window[1], root.getHeight(), display.heightPixels);
+        }
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(rect) || rect.isEmpty()
                 || screen[0] + view.getWidth() / 2 < 0 || screen[1] + view.getHeight() / 2 < 0
                 || screen[0] + view.getWidth() / 2 >= display.widthPixels || screen[1] + view.getHeight() / 2 >= display.heightPixels)
             throw new AssertionError("no finger can reach " + name(view) + ": " + view.getWidth() + " x " + view.getHeight()
                     + " at " + screen[0] + ", " + screen[1] + ", visible " + rect);
-        drag(view.getRootView(), rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+        drag(root, rect.centerX(), rect.centerY(), rect.centerX(), rect.centerY());
+    }
+
+    /** How far a window at that place and of that size moves to lie inside the screen: to its start when it is larger. */
+    static int intoScreen(int at, int size, int screen) {
+        return at < 0 || size > screen ? -at : at + size > screen ? screen - size - at : 0;
     }
 
     static String name(View view) {

@@ -173,8 +173,7 @@ public class PPTActivityTest {
 
     /** Tapping the selected slide again opens its popup; the popup's button runs the slide job. */
     static void popupButton(PptMainFragment fragment, int id) {
-        fragment.contextPopup2.getContentView().findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(id));
     }
 
     @Test
@@ -325,7 +324,7 @@ public class PPTActivityTest {
         View more = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more);
         com.privenex.document.DocumentScreens.tap(more);
         assertTrue(more.getWidth() >= copy.getWidth()); // a finger's share of the popup, as the code sizes it
-        popupButton(fragment, IdRes.slide_manage_popup_hide); // positionPopup put the popup above the window, where Robolectric leaves it
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
         assertTrue(engineCalled("ISetSlideHide() - nPage:1|bHide:true"));
         assertTrue(fragment.slideAdapter.getItem(0).hidden);
 
