@@ -21,7 +21,7 @@ public class SlideInsertItemClick implements AdapterView.OnItemClickListener {
 		int type = PptMainFragment.indexOfLayoutAdapter(owner, template);
 		if( type > -1 ) {
 			// the layout index offset depends on the document type
-			int layoutIndex = owner.docInfo.docType == 5 ? position + 1 : position + 2;
+			int layoutIndex = owner.docInfo.formatId == 5 ? position + 1 : position + 2;
 			EV.PPTSLIDE_PAGE_LIST list = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 			// The page index passed is the current page plus one.
 			owner.evInterface.ISlideManage(6, owner.slideAdapter.selectedPosition + 1, 0, type, layoutIndex, list);
