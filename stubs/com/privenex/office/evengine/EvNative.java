@@ -1872,12 +1872,7 @@ public class EvNative {
 			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
 				if (!e.getName().equals("word/document.xml"))
 					continue;
-				StringBuilder text = new StringBuilder();
-				Matcher m = Pattern.compile("<w:t(?:\\s[^>]*)?>([^<]*)</w:t>|</w:p>").matcher(new String(zip.readAllBytes(), StandardCharsets.UTF_8));
-				while (m.find())
-					text.append(m.group(1) == null ? "\n" : m.group(1).replace("&lt;", "<").replace("&gt;", ">")
-							.replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
-				return text.toString().trim();
+				return runText(new String(zip.readAllBytes(), StandardCharsets.UTF_8), "w").trim();
 			}
 		} catch (IOException e) {
 			Log.i(TAG, "not a zip " + mPath);
