@@ -92,6 +92,7 @@ public class PPTActivityTest {
     org.robolectric.android.controller.ActivityController<PPTActivity> shown;
 
     PptMainFragment open(int slides) throws Exception {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the edit panels inflate in an AsyncTask: ready when the looper idles
         EvInterface.getInterface(org.robolectric.RuntimeEnvironment.getApplication());
         // singletons that keep the engine wrapper they were made with, which other tests may have replaced
         app.animation.legacy.SlideShowManager.instance = null;
