@@ -214,8 +214,10 @@ public class ObjectEditorTest {
     @Test
     public void textBoxLineColourFromTheFormatPageReachesTheEngine() throws Exception {
         textBoxFormatPage().linePanelButton.lineColorPanel.paletteButtons[2].performClick(); // red
-        Thread.sleep(100); // the kit hands the colour on from a thread of its own
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 50 && EvInterface.getInterface().IGetShapeLineColorInfo().nSolidColor.nColor != (long) 0xffff0000; i++) {
+            Thread.sleep(20); // the kit hands the colour on from a thread of its own
+            ShadowLooper.idleMainLooper();
+        }
         EV.SHAPE_LINE_COLOR line = EvInterface.getInterface().IGetShapeLineColorInfo();
         assertEquals(1, line.nLineColorSelector); // solid
         assertEquals((long) 0xffff0000, line.nSolidColor.nColor);
