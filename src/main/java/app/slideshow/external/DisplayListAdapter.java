@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists display targets. It starts with only the primary display entry.
+ * Lists display targets: the primary display, then the second display (the slide show dialog's rows 0 and 1).
  */
 public class DisplayListAdapter extends BaseAdapter {
 
@@ -46,6 +46,7 @@ public class DisplayListAdapter extends BaseAdapter {
 		Resources res = context.getResources();
 
 		items.add(new DisplayItem(context.getString(StringRes.dm_slideshow_primary_display), res.getDrawable( DrawableIds.dualview_ico_settings_primary )));
+		items.add(new DisplayItem(context.getString(StringRes.dm_slideshow_second_display), res.getDrawable( DrawableIds.slideshow_divice_control_tvpause )));
 	}
 	
 	
