@@ -3666,13 +3666,20 @@ public class EvNative {
 			mViewListener.onCoreNotify(14);
 	}
 
-	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0. */
+	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0; a second display's
+	 * view (a dual view size given) is asked for its bitmap, painted white and reported drawn. */
 	public void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE a0) {
 		if (a0.ePreviewMode != 0)
 			return;
 		mShowing = true;
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
 		config.nCurPage = config.nCurCenterPage = a0.nPageNum >= 1 ? a0.nPageNum : showFirst();
+		Bitmap dual = a0.nDualViewWidth > 0 && a0.nDualViewHeight > 0 && mPptListener != null
+				? mPptListener.OnPptSlideShowGetBitmap(a0.nDualViewWidth, a0.nDualViewHeight) : null;
+		if (dual != null) {
+			dual.eraseColor(Color.WHITE);
+			mPptListener.OnPptSlideShowDrawBitmap();
+		}
 	}
 
 	/** The first and last slide a running show moves between: its range, else the deck (in master mode the master list's rows). */
