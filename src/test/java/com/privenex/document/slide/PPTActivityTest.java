@@ -751,22 +751,53 @@ public class PPTActivityTest {
         insertapi.InsertApi.instance = null; // it holds this screen's engine
     }
 
-    /** With a second display attached, the menu's slide show asks where to play, and the second display plays it. */
-    @Test
-    public void slideShowPlaysOnTheSecondDisplay() throws Exception {
+    /** With a second display attached, the slide show button asks where to play; the second display's row starts the show there. */
+    com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity secondDisplayShow() throws Exception {
         org.robolectric.shadows.ShadowDisplayManager.addDisplay("w640dp-h360dp");
         PptMainFragment fragment = open(3);
-        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 339);
-        android.app.AlertDialog where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        where.getListView().performItemClick(null, 1, 1); // the second display
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 339); // from the first slide
+        android.widget.ListView where = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView();
+        com.privenex.document.DocumentScreens.tapRow(where, 1, IdRes.slide_show_settings_listitem_text); // the second display
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class.getName(), intent.getComponent().getClassName());
         com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = Robolectric.buildActivity(com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        SurfaceView phone = show.slideManager; // the host creates the phone's surface for the show
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(phone).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks())
+            c.surfaceChanged(holder, 0, phone.getWidth(), phone.getHeight());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        return show;
+    }
+
+    /** The show on the second display draws the slide there; the phone's next, previous and note close buttons take a finger. */
+    @Test
+    public void slideShowPlaysOnTheSecondDisplay() throws Exception {
+        com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = secondDisplayShow();
         assertTrue(show.mNativeBitmap.getDisplay().getDisplayId() != android.view.Display.DEFAULT_DISPLAY); // the slides' view is on the second display
+        android.graphics.Bitmap slide = show.mNativeBitmap.background;
+        assertEquals(show.mNativeBitmap.getWidth() + " x " + show.mNativeBitmap.getHeight(), slide.getWidth() + " x " + slide.getHeight());
+        assertEquals(android.graphics.Color.WHITE, slide.getPixel(slide.getWidth() / 2, slide.getHeight() / 2)); // the engine's page
         com.privenex.document.DocumentScreens.tap(show.nextButton); // the phone's controller
         assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:2|nPage:1|"));
         assertTrue(engineCalled("IGetSlideNoteString_Editor() - a_nPageNum:2")); // the phone shows the next slide's note
+        com.privenex.document.DocumentScreens.tap(show.previousButton);
+        assertTrue(engineCalled("ISlideShowPlay() - a_PlayType:1|nPage:1|"));
+        com.privenex.document.DocumentScreens.tap(show.noteCloseButton2);
+        assertEquals(View.GONE, show.mNoteLayout.getVisibility());
+    }
+
+    /** The second display's show: the mode menu's marker, then settings, opens the pen options; a colour picked there is the pen's. */
+    @Test
+    public void penColourPickedInTheSecondDisplayShowIsThePens() throws Exception {
+        com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity show = secondDisplayShow();
+        com.privenex.document.DocumentScreens.tap(show.mMode);
+        com.privenex.document.DocumentScreens.tap(show.mModeMarker);
+        assertTrue(engineCalled("ISetPenMode() - nMode: 2 - bPenDraw: true"));
+        com.privenex.document.DocumentScreens.tap(show.mSettings);
+        com.privenex.document.DocumentScreens.tap(show.mMarkerOption.markerColor03);
+        com.privenex.document.DocumentScreens.tap(show.mNoteEditText); // outside the options: they close, the pen takes the colour
+        assertEquals(View.GONE, show.mMarkerOption.getVisibility());
+        assertTrue(engineCalled("nColor:" + show.getColor(app.office.res.ColorRes.marker_color03)));
     }
 
     /** The host's watermark covers the slide editor too. */
