@@ -68,6 +68,10 @@ public class TextActivityTest {
     TextEditFragment start() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextActivity.class);
         intent.putExtra("key_filename", file.getAbsolutePath());
+        return start(intent);
+    }
+
+    TextEditFragment start(Intent intent) throws Exception {
         TextActivity activity = Robolectric.buildActivity(TextActivity.class, intent).setup().get();
         for (int i = 0; i < 50 && activity.textFragment.editCtrl.getText().length() == 0; i++) {
             Thread.sleep(100);
@@ -413,6 +417,28 @@ public class TextActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("me herecut ", fragment.editCtrl.getText().toString());
+    }
+
+    /** In Arabic a .txt handed to the launcher opens with its bar mirrored: the buttons' group at the left edge, undo the rightmost button, the title beyond it; undo and find take a finger. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void barIsMirroredInArabic() throws Exception {
+        prepare("abc");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.privenex.polarisoffice6.api.OfficeAPI.b(caller, new Intent().putExtra("key_filename", file.getPath()), 7);
+        com.privenex.polarisoffice6.OfficeLauncher launcher = Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        TextEditFragment fragment = start(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
+        android.view.View buttons = fragment.viewHolder.actionBarRoot.findViewById(app.office.res.IdRes.actionbar_view_right_layout);
+        int[] rules = ((android.widget.RelativeLayout.LayoutParams) buttons.getLayoutParams()).getRules();
+        assertTrue(rules[android.widget.RelativeLayout.ALIGN_PARENT_LEFT] != 0 && rules[android.widget.RelativeLayout.ALIGN_PARENT_RIGHT] == 0);
+        fragment.editCtrl.getText().insert(3, "d");
+        DocumentScreens.tap(fragment.viewHolder.undoButton);
+        assertEquals("abc", fragment.editCtrl.getText().toString());
+        assertTrue(fragment.viewHolder.findButton.getRight() <= fragment.viewHolder.undoButton.getLeft()
+                && buttons.getRight() <= ((android.view.View) fragment.viewHolder.titleText.getParent()).getLeft());
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        assertEquals(2, fragment.mode);
     }
 
     @Test
