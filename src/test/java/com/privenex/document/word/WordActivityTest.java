@@ -87,6 +87,22 @@ public class WordActivityTest {
         assertEquals(Color.WHITE, page.getPixel(10, 10));
     }
 
+    /** In Arabic the document opens with both bars mirrored (each bar's button group at the left edge); the view bar's file button and, in editing, the menu button take a finger. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void barsAreMirroredInArabic() throws Exception {
+        open("report.docx");
+        for (int group : new int[] {IdRes.actionbar_view_right_layout, IdRes.actionbar_edit_right_layout}) {
+            int[] rules = ((android.widget.RelativeLayout.LayoutParams) activity.findViewById(group).getLayoutParams()).getRules();
+            assertTrue(rules[android.widget.RelativeLayout.ALIGN_PARENT_LEFT] != 0 && rules[android.widget.RelativeLayout.ALIGN_PARENT_RIGHT] == 0);
+        }
+        DocumentScreens.tap(DocumentScreens.bar(fragment).saveButton);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview).isShown());
+        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.tap(bar.editMenuButton);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4).isShown()); // find and replace
+    }
+
     @Test
     public void typedTextGoesToTheEngine() throws Exception {
         open("report.docx");
