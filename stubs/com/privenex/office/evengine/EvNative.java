@@ -277,6 +277,8 @@ public class EvNative {
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
 		readWorkbook(data);
+		if (data.length == 0 && mDocType == 19) // a new workbook: one empty sheet
+			mSheets.add(new Sheet("Sheet1"));
 		if (!mSheets.isEmpty())
 			mPageCount = mSheets.size();
 		mOutline = outlineOf(path, data);
@@ -335,13 +337,15 @@ public class EvNative {
 		mDrawListener.onDrawBitmap(0, mPageCount, 1, 0, null);
 	}
 
-	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. A presentation
-	 * without bytes of its own (a new one) is written as a package of its slides. */
+	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. A document without
+	 * bytes of its own (a new one) is written as a package: a presentation of its slides, a workbook of its sheets' cells, a
+	 * Word document (from then on its bytes) with the text typed. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
-		mData = withTyped(mData);
-		byte[] bytes = mData.length == 0 && mDocType == 20 ? presentation(mPageCount) : mData;
+		mData = withTyped(mData.length == 0 && mDocType == 15 ? pack(Map.of("word/document.xml",
+				"<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body></w:body></w:document>")) : mData);
+		byte[] bytes = mData.length > 0 ? mData : mDocType == 20 ? presentation(mPageCount) : mDocType == 19 ? workbook(mSheets) : mData;
 		if (AppState.getInstance().hasFileIo()) {
 			FileIoHandler io = AppState.getInstance().registry.fileIo;
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
@@ -370,6 +374,53 @@ public class EvNative {
 			throw new IllegalStateException(e);
 		}
 		return out.toByteArray();
+	}
+
+	/** The plainest workbook package of the sheets, as readWorkbook reads one: the workbook part naming them, its relationships and a
+	 * part a sheet holding its cells row by row (a formula as one, a number as a value, other text as an inline string). */
+	private static byte[] workbook(java.util.List<Sheet> sheets) {
+		Map<String, String> parts = new java.util.LinkedHashMap<>();
+		StringBuilder book = new StringBuilder(), rels = new StringBuilder();
+		for (int i = 1; i <= sheets.size(); i++) {
+			Sheet sheet = sheets.get(i - 1);
+			book.append("<sheet name=\"").append(escape(sheet.name)).append("\" sheetId=\"").append(i).append("\" r:id=\"rId").append(i).append("\"/>");
+			rels.append("<Relationship Id=\"rId").append(i).append("\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet\" Target=\"worksheets/sheet")
+					.append(i).append(".xml\"/>");
+			java.util.List<String> refs = new java.util.ArrayList<>(sheet.cells.keySet());
+			refs.sort(java.util.Comparator.comparingInt((String ref) -> cellOf(ref)[0]).thenComparingInt(ref -> cellOf(ref)[1]));
+			StringBuilder rows = new StringBuilder();
+			for (int at = 0; at < refs.size(); at++) {
+				String ref = refs.get(at), text = sheet.cells.get(ref);
+				if (at == 0 || cellOf(refs.get(at - 1))[0] != cellOf(ref)[0])
+					rows.append(at == 0 ? "" : "</row>").append("<row r=\"").append(cellOf(ref)[0] + 1).append("\">");
+				rows.append("<c r=\"").append(ref).append(text.startsWith("=") ? "\"><f>" + escape(text.substring(1)) + "</f></c>"
+						: text.matches("-?\\d+(\\.\\d+)?") ? "\"><v>" + text + "</v></c>" : "\" t=\"inlineStr\"><is><t xml:space=\"preserve\">" + escape(text) + "</t></is></c>");
+			}
+			parts.put("xl/worksheets/sheet" + i + ".xml", "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>" + rows
+					+ (refs.isEmpty() ? "" : "</row>") + "</sheetData></worksheet>");
+		}
+		parts.put("xl/workbook.xml", "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"><sheets>"
+				+ book + "</sheets></workbook>");
+		parts.put("xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">" + rels + "</Relationships>");
+		return pack(parts);
+	}
+
+	/** A package of the parts (name, text), in their order. */
+	private static byte[] pack(Map<String, String> parts) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			for (Map.Entry<String, String> part : parts.entrySet()) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
+				zip.write(part.getValue().getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** An encrypted Office document: a compound file (not a zip) that holds an "EncryptionInfo" stream. */

@@ -328,6 +328,25 @@ public class SheetActivityTest {
         assertEquals("=1+2", cellText(60, 110));
     }
 
+    /** From the office home: New, a blank sheet, a value typed into B2 and saved under a name; opened again, B2 holds it. */
+    @Test
+    public void newSheetTypedAndSavedOpensAgainWithItsCell() throws Exception {
+        activity = com.privenex.filemanager.home.OfficeStart.newBlank(1);
+        fragment = (SheetFragment) activity.getPresenter();
+        tap(150, 50); // B2
+        DocumentScreens.type(fragment.editText, "Rent");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save); // a new file is named first
+        app.document.save.SaveAsDialog name = (app.document.save.SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        name.editFragment.nameEdit.setText("budget");
+        DocumentScreens.tap(name.dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(fragment.docInfo.path.endsWith("/budget.xlsx"));
+        activity = DocumentScreens.open(SheetActivity.class, fragment.docInfo.path);
+        fragment = (SheetFragment) activity.getPresenter();
+        assertEquals("Rent", cellText(150, 50));
+    }
+
     /** The sheet tabs show the workbook's sheets; a tap on another tab moves the engine to that sheet. */
     @Test
     public void sheetTabMovesToItsSheet() throws Exception {

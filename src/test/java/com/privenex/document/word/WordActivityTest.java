@@ -157,6 +157,25 @@ public class WordActivityTest {
         assertTrue(bodyOf(doc).contains("<w:t xml:space=\"preserve\">Hi </w:t></w:r><w:r><w:t>Report</w:t>"));
     }
 
+    /** From the office home: New, a blank Word document, a line typed and saved under a name; opened again, it holds the line. */
+    @Test
+    public void newDocumentTypedAndSavedOpensAgainWithItsText() throws Exception {
+        activity = com.privenex.filemanager.home.OfficeStart.newBlank(0);
+        fragment = (WordViewerFragment) activity.getPresenter();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Minutes of May", 1);
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save); // a new file is named first
+        SaveAsDialog name = (SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        name.editFragment.nameEdit.setText("minutes");
+        DocumentScreens.tap(name.dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(fragment.docInfo.path.endsWith("/minutes.docx"));
+        activity = DocumentScreens.open(WordActivity.class, fragment.docInfo.path);
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        DocumentScreens.type(activity.findViewById(IdRes.find_edit), "minutes of may");
+        DocumentScreens.findNext(activity);
+        assertEquals("Minutes of May", EvInterface.getInterface().IGetMarkString());
+    }
+
     /** The bar's file menu shows each row's title on one line, in the real font. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
