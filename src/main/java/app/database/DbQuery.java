@@ -19,6 +19,6 @@ public class DbQuery {
     }
 
     public Cursor queryRaw(String sql, String[] aWhereArg) {
-        return database.rawQuery(sql, null);
+        return database.rawQuery(sql, aWhereArg);
     }
 }

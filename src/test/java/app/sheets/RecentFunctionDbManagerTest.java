@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The recent-function list: four seeded functions, the last used first. */
+/** The recent-function list: four seeded functions, the last used first, each once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecentFunctionDbManagerTest {
@@ -29,5 +29,8 @@ public class RecentFunctionDbManagerTest {
         assertEquals(5, list.size());
         assertEquals("VLOOKUP", list.get(0).get("title"));
         assertEquals("VLOOKUP(value,table,col)", list.get(0).get("definition"));
+
+        db.saveRecentFunction("VLOOKUP", "VLOOKUP(value,table,col)"); // used again: still one row
+        assertEquals(5, db.getRecentFunctions().size());
     }
 }
