@@ -545,6 +545,14 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 				b.setOnClickListener( this );
 		}
 		ttsController = new SpeechController( activity, this );
+		// a new file (the launcher hands its name on under key_new_file) is made empty first, so it loads as an empty .txt does
+		if( filePath != null && activity.getIntent().getStringExtra( "key_new_file" ) != null ) {
+			try {
+				new ListableFile( filePath ).createNewFile();
+			} catch( java.io.IOException e ) {
+				e.printStackTrace();
+			}
+		}
 		if( filePath != null )
 			editCtrl.openFile( filePath, editCtrl.buffer.encoding, null );
 	}

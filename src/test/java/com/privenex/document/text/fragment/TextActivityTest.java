@@ -441,6 +441,47 @@ public class TextActivityTest {
         assertEquals(2, fragment.mode);
     }
 
+    /** Office home, New, text: the new file's screen stays open, takes a typed line and saves it; opened again from the start, it shows the line. */
+    @Test
+    public void newTextTypedAndSavedOpensAgainWithItsLine() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        com.privenex.filemanager.home.SecOfficeHomeActivity home = com.privenex.filemanager.home.OfficeStart.home();
+        DocumentScreens.tap(home.mNewBtn);
+        DocumentScreens.tap(((android.widget.ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list)).getChildAt(3));
+        TextActivity activity = com.privenex.filemanager.home.OfficeStart.next(com.privenex.filemanager.home.OfficeStart.next(com.privenex.filemanager.home.OfficeStart.next(home)));
+        TextEditFragment fragment = activity.textFragment;
+        for (int i = 0; i < 50 && fragment.editCtrl.isLoading; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        fragment.editCtrl.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Shopping list", 1);
+        DocumentScreens.tap(fragment.viewHolder.menuButton);
+        DocumentScreens.tap(fragment.popupListView.getChildAt(0)); // save
+        assertTrue(!activity.isFinishing());
+        back(activity);
+        assertTrue(activity.isFinishing());
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.privenex.polarisoffice6.api.OfficeAPI.b(caller, new Intent().putExtra("key_filename", fragment.getFilePath()), 7);
+        com.privenex.polarisoffice6.OfficeLauncher launcher = Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Shopping list", start(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity()).editCtrl.getText().toString());
+    }
+
+    /** A .txt that is gone, handed on as a file to open (no new file's name), is not made anew: the screen closes. */
+    @Test
+    public void goneFileIsNotMadeAndTheScreenCloses() throws Exception {
+        prepare("");
+        file.delete();
+        TextActivity activity = Robolectric.buildActivity(TextActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TextActivity.class).putExtra("key_filename", file.getPath())).setup().get();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertTrue(!file.exists());
+    }
+
     @Test
     public void undoTakesBackTheLastEdit() throws Exception {
         TextEditFragment fragment = open("abc");
