@@ -339,13 +339,14 @@ public class EvNative {
 
 	/** The save callback's code: 1 is success, -17 a file that can't be written, as the app reads them. A document without
 	 * bytes of its own (a new one) is written as a package: a presentation of its slides, a workbook of its sheets' cells, a
-	 * Word document (from then on its bytes) with the text typed. */
+	 * Word document (from then on its bytes) with the text typed; a workbook saved as a workbook is written from its sheets. */
 	int save(String path) {
 		if (mData == null || path == null)
 			return -1;
 		mData = withTyped(mData.length == 0 && mDocType == 15 ? pack(Map.of("word/document.xml",
 				"<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body></w:body></w:document>")) : mData);
-		byte[] bytes = mData.length > 0 ? mData : mDocType == 20 ? presentation(mPageCount) : mDocType == 19 ? workbook(mSheets) : mData;
+		byte[] bytes = !mSheets.isEmpty() && (mData.length == 0 || docTypeOf(path) == 19) ? workbook(mSheets, mData)
+				: mData.length > 0 ? mData : mDocType == 20 ? presentation(mPageCount) : mData;
 		if (AppState.getInstance().hasFileIo()) {
 			FileIoHandler io = AppState.getInstance().registry.fileIo;
 			io.prepareFileTransfer(FileIoHandler.FileIoMode.SAVE, path);
@@ -377,10 +378,30 @@ public class EvNative {
 	}
 
 	/** The plainest workbook package of the sheets, as readWorkbook reads one: the workbook part naming them, its relationships and a
-	 * part a sheet holding its cells row by row (a formula as one, a number as a value, other text as an inline string). */
-	private static byte[] workbook(java.util.List<Sheet> sheets) {
-		Map<String, String> parts = new java.util.LinkedHashMap<>();
+	 * part a sheet holding its cells row by row (a formula as one, a number as a value, other text as an inline string), its
+	 * protection, frozen panes and tables. Over an existing package (old; none when empty) they take the places of its workbook
+	 * part, its sheets' parts with their relationships and tables, and its shared strings; its other parts and relationships stay. */
+	private static byte[] workbook(java.util.List<Sheet> sheets, byte[] old) {
+		Map<String, Object> parts = new java.util.LinkedHashMap<>();
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(old))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+				parts.put(e.getName(), zip.readAllBytes());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		StringBuilder book = new StringBuilder(), rels = new StringBuilder();
+		int next = sheets.size(), tables = 0;
+		for (Matcher r = Pattern.compile("<Relationship\\b[^>]*>").matcher(new String((byte[]) parts.getOrDefault("xl/_rels/workbook.xml.rels", new byte[0]), StandardCharsets.UTF_8)); r.find(); ) {
+			String part = "xl/" + attribute(r.group(), "Target").replaceFirst("^/?xl/", "");
+			if (!r.group().matches("(?s).*\\bType=\"[^\"]*(worksheet|sharedStrings)\".*")) {
+				rels.append(r.group().replaceFirst("\\bId=\"[^\"]*\"", "Id=\"rId" + ++next + "\"")); // after the sheets'
+				continue;
+			}
+			parts.remove(part);
+			Object own = parts.remove(part.replaceFirst("([^/]*)$", "_rels/$1.rels"));
+			for (Matcher t = Pattern.compile("Target=\"[^\"]*?(tables/[^\"]*)\"").matcher(own == null ? "" : new String((byte[]) own, StandardCharsets.UTF_8)); t.find(); )
+				parts.remove("xl/" + t.group(1));
+		}
 		for (int i = 1; i <= sheets.size(); i++) {
 			Sheet sheet = sheets.get(i - 1);
 			book.append("<sheet name=\"").append(escape(sheet.name)).append("\" sheetId=\"").append(i).append("\" r:id=\"rId").append(i).append("\"/>");
@@ -396,8 +417,20 @@ public class EvNative {
 				rows.append("<c r=\"").append(ref).append(text.startsWith("=") ? "\"><f>" + escape(text.substring(1)) + "</f></c>"
 						: text.matches("-?\\d+(\\.\\d+)?") ? "\"><v>" + text + "</v></c>" : "\" t=\"inlineStr\"><is><t xml:space=\"preserve\">" + escape(text) + "</t></is></c>");
 			}
-			parts.put("xl/worksheets/sheet" + i + ".xml", "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>" + rows
-					+ (refs.isEmpty() ? "" : "</row>") + "</sheetData></worksheet>");
+			StringBuilder own = new StringBuilder(), tableParts = new StringBuilder();
+			for (int t = 1; t <= sheet.tables.size(); t++) {
+				parts.put("xl/tables/table" + ++tables + ".xml", "<table xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" id=\"" + tables
+						+ "\" name=\"Table" + tables + "\" displayName=\"Table" + tables + "\" ref=\"" + sheet.tables.get(t - 1) + "\"/>");
+				own.append("<Relationship Id=\"rId").append(t).append("\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/table\" Target=\"../tables/table")
+						.append(tables).append(".xml\"/>");
+				tableParts.append("<tablePart r:id=\"rId").append(t).append("\"/>");
+			}
+			if (own.length() > 0)
+				parts.put("xl/worksheets/_rels/sheet" + i + ".xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">" + own + "</Relationships>");
+			parts.put("xl/worksheets/sheet" + i + ".xml", "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
+					+ (sheet.freeze == 1 ? "<sheetViews><sheetView workbookViewId=\"0\"><pane state=\"frozen\"/></sheetView></sheetViews>" : "") + "<sheetData>" + rows
+					+ (refs.isEmpty() ? "" : "</row>") + "</sheetData>" + (sheet.protect == 1 ? "<sheetProtection sheet=\"1\"/>" : "")
+					+ (tableParts.length() > 0 ? "<tableParts count=\"" + sheet.tables.size() + "\">" + tableParts + "</tableParts>" : "") + "</worksheet>");
 		}
 		parts.put("xl/workbook.xml", "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"><sheets>"
 				+ book + "</sheets></workbook>");
@@ -405,13 +438,13 @@ public class EvNative {
 		return pack(parts);
 	}
 
-	/** A package of the parts (name, text), in their order. */
-	private static byte[] pack(Map<String, String> parts) {
+	/** A package of the parts (name, text or bytes), in their order. */
+	private static byte[] pack(Map<String, ?> parts) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-			for (Map.Entry<String, String> part : parts.entrySet()) {
+			for (Map.Entry<String, ?> part : parts.entrySet()) {
 				zip.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
-				zip.write(part.getValue().getBytes(StandardCharsets.UTF_8));
+				zip.write(part.getValue() instanceof byte[] ? (byte[]) part.getValue() : part.getValue().toString().getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

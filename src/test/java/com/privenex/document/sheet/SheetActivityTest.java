@@ -160,7 +160,11 @@ public class SheetActivityTest {
     }
 
     SheetActivity open(String name, byte[] bytes) throws Exception {
-        activity = DocumentScreens.open(SheetActivity.class, tmp, name, bytes);
+        return open(DocumentScreens.open(SheetActivity.class, tmp, name, bytes));
+    }
+
+    SheetActivity open(SheetActivity screen) throws Exception {
+        activity = screen;
         fragment = (SheetFragment) activity.getPresenter();
         bar = (SheetActionBar) ((PenDrawController) fragment.viewerController).barController;
         settle();
@@ -345,6 +349,31 @@ public class SheetActivityTest {
         activity = DocumentScreens.open(SheetActivity.class, fragment.docInfo.path);
         fragment = (SheetFragment) activity.getPresenter();
         assertEquals("Rent", cellText(150, 50));
+    }
+
+    /** An .xlsx's first sheet renamed, a value typed into C3 and saved with the file menu's Save; opened again, C3 holds it, A1 and B2 theirs, the sheet its name. */
+    @Test
+    public void typedCellAndRenamedSheetAreSavedIntoTheWorkbook() throws Exception {
+        File book = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "book.xlsx"); // in the app's storage, where a save writes the file itself
+        Files.write(book.toPath(), workbook());
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        swipe();
+        settle();
+        DocumentScreens.doubleTap(((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0), 20, 10);
+        EditText name = activity.findViewById(IdRes.edt_sheet_tap_rename);
+        name.setText("Revenue");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        tap(230, 70); // C3
+        fragment.editText.setText("Rent");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        assertEquals("Rent", cellText(230, 70));
+        assertEquals("Quarter", cellText(60, 30)); // A1, a shared string
+        assertEquals("10", cellText(150, 50)); // B2
+        assertEquals("Revenue", tabNames()[0]);
     }
 
     /** The sheet tabs show the workbook's sheets; a tap on another tab moves the engine to that sheet. */
