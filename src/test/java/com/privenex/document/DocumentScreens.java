@@ -119,6 +119,13 @@ public class DocumentScreens {
         return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 
+    /** The text view of that id under the root shows, reading the string of that id. */
+    public static void reads(View root, int id, int text) {
+        android.widget.TextView view = root.findViewById(id);
+        org.junit.Assert.assertTrue(name(view) + " does not show", view.isShown());
+        org.junit.Assert.assertEquals(name(view), view.getResources().getString(text), view.getText().toString());
+    }
+
     /** Two quick taps at one point of the view, as a finger double-taps. */
     public static void doubleTap(View view, int x, int y) {
         long t = SystemClock.uptimeMillis();

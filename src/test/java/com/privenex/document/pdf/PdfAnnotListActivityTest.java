@@ -47,10 +47,21 @@ public class PdfAnnotListActivityTest {
         list.findViewById(IdRes.common_actionbar_image_button).performClick();
         View row = ((LinearLayout) list.annotListView.getChildAt(0)).getChildAt(0);
         row.findViewById(IdRes.annot_check).performClick();
+        com.privenex.document.DocumentScreens.reads(list.getWindow().getDecorView(), IdRes.annot_btn_delete_text, app.res.StringRes.cm_btn_delete);
         list.deleteButton.performClick();
         assertEquals("removed 1 annotations", PdfActivityTest.lastEngineLog());
         assertEquals(0, list.annotCount);
         assertEquals(View.VISIBLE, list.noAnnotText.getVisibility());
+    }
+
+    /** The list of a PDF with no notes, from its menu: it says so at its first show, in the words it sets on a language change. */
+    @Test
+    public void emptyListSaysSoAtFirstShow() throws Exception {
+        PdfActivity screen = pdf.open(3);
+        pdf.menu(112);
+        PdfAnnotListActivity list = Robolectric.buildActivity(PdfAnnotListActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.privenex.document.DocumentScreens.reads(list.getWindow().getDecorView(), IdRes.no_annot_text, app.res.StringRes.dm_annot_list_no_annot);
     }
 
     PdfActivityTest pdf = new PdfActivityTest();

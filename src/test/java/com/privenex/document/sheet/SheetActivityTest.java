@@ -871,6 +871,19 @@ public class SheetActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The number format screen's headings, which it words only on a language change, read at its first show. */
+    @Test
+    public void numberFormatScreenHeadingsReadAtFirstShow() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
+        panels.tabItem3.performClick();
+        settle();
+        NumberFormatPanel numbers = (NumberFormatPanel) panels.currentPanelView;
+        numbers.listView.performItemClick(null, 1, 1); // number
+        View screen = Robolectric.buildActivity(SheetNumberList.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get().getWindow().getDecorView();
+        DocumentScreens.reads(screen, IdRes.text_decimalplaces, app.res.StringRes.dm_decimal_places);
+        DocumentScreens.reads(screen, IdRes.txt_nagative, app.res.StringRes.dm_number_negative_numbers);
+    }
+
     /** The table style tab over the sheet's table selected whole: the style tapped goes to the table. */
     @Test
     public void tableStyleFromThePanelReachesTheTable() throws Exception {

@@ -177,6 +177,18 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(id));
     }
 
+    /** The slide note's word and hint and the slide popup's background button, which the screen words only on a language change, read at its first show. */
+    @Test
+    public void noteAndSlidePopupReadAtFirstShow() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.reads(fragment.getView(), IdRes.slide_note_text, app.res.StringRes.dm_view_slide_note);
+        assertEquals(fragment.getString(app.res.StringRes.dm_view_slide_note), String.valueOf(fragment.noteEditText.getHint()));
+        tapSlide(fragment, 0);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        com.privenex.document.DocumentScreens.reads(fragment.contextPopup2.getContentView(), IdRes.slide_manage_popup_background,
+                app.res.StringRes.dm_word_page_background);
+    }
+
     @Test
     public void deletedSlideLeavesTheListAndTheDocument() throws Exception {
         PptMainFragment fragment = open(3);

@@ -65,4 +65,11 @@ public class SecSlideTransitionActivityTest {
             assertEquals(screen.getString(SlideTransitionActivity.effectTitleIds[i]), label.getText().toString());
         }
     }
+
+    /** The options heading, which the screen words only on a language change, reads at its first show. */
+    @Test
+    public void optionsHeadingReadsAtFirstShow() throws Exception {
+        com.privenex.document.DocumentScreens.reads(open().getWindow().getDecorView(), IdRes.ico_slide_transition_title_txt,
+                app.res.StringRes.dm_word_pagebackground_outline_applies_to_options);
+    }
 }

@@ -230,6 +230,27 @@ public class WordMenuJobsTest {
         assertEquals("https://example.org/docs", started.getDataString());
     }
 
+    /** The page layout's headings and the columns screen's titles, which the screens word only on a language change, read at their first show. */
+    @Test
+    public void pageLayoutAndColumnHeadingsReadAtFirstShow() throws Exception {
+        open();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9); // page layout
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, started(33).intent).setup().get();
+        View page = layout.getWindow().getDecorView();
+        DocumentScreens.reads(page, IdRes.word_pagelayout_margins, app.res.StringRes.dm_word_pagelayout_margins);
+        DocumentScreens.reads(page, IdRes.word_pagelayout_size, app.res.StringRes.dm_size);
+        DocumentScreens.reads(page, IdRes.word_pagelayout_orientation, app.res.StringRes.dm_word_pagelayout_orientation);
+        DocumentScreens.reads(page, IdRes.word_pagelayout_column, app.res.StringRes.dm_columns);
+        DocumentScreens.reads(page, IdRes.word_pagelayout_apply, app.res.StringRes.dm_wrod_pagelayout_apply_range);
+        DocumentScreens.tap(layout.findViewById(IdRes.pagelayout_columns_2));
+        DocumentScreens.tap(layout.findViewById(IdRes.pagelayout_columns_custom));
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, shadowOf(layout).getNextStartedActivityForResult().intent).setup().get();
+        View column = columns.columnItems.get(0).itemView;
+        DocumentScreens.reads(column, IdRes.column_number_title, app.res.StringRes.dm_wrod_pagelayout_etc_column_number);
+        DocumentScreens.reads(column, IdRes.column_width_title, app.res.StringRes.dm_width);
+        DocumentScreens.reads(column, IdRes.column_space_title, app.res.StringRes.dm_spacing);
+    }
+
     @Test
     public void twoColumnsWithALineBetweenReachTheEngine() throws Exception {
         open();

@@ -230,6 +230,22 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("ISetHeaderFooterTemplate() - a_HeaderFooterType : [2], a_ActionType : [0], a_TemplateType : [4]"));
     }
 
+    /** The header and footer templates' headings, which the screen words only on a language change, read at its first show. */
+    @Test
+    public void headerFooterTemplateHeadingsReadAtFirstShow() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_page_header_footer);
+        android.view.View screen = Robolectric.buildActivity(HeaderFooterActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent)
+                .setup().get().getWindow().getDecorView();
+        int[][] headings = {{IdRes.header_tv, app.res.StringRes.dm_page_header}, {IdRes.header_empty_tv, app.res.StringRes.dm_empty},
+                {IdRes.header_empty3_tv, app.res.StringRes.dm_empty_3}, {IdRes.footer_tv, app.res.StringRes.dm_page_footer},
+                {IdRes.footer_empty_tv, app.res.StringRes.dm_empty}, {IdRes.footer_empty3_tv, app.res.StringRes.dm_empty_3},
+                {IdRes.pageNumber_tv, app.res.StringRes.dm_page_page}};
+        for (int[] heading : headings)
+            DocumentScreens.reads(screen, heading[0], heading[1]);
+    }
+
     private HeaderFooterPanel doubleTapInTheHeader() throws Exception {
         open("report.docx", "document".getBytes());
         DocumentScreens.swipeToEditing(fragment);

@@ -282,6 +282,18 @@ public class TextActivityTest {
         assertEquals(fragment.editCtrl.fontSizes[fragment.editCtrl.fontSizeIndex], request.getIntExtra("FontSize", -1));
     }
 
+    /** The settings screen's title and headings, which it words only on a language change, read at its first show. */
+    @Test
+    public void settingsHeadingsReadAtFirstShow() throws Exception {
+        TextEditFragment fragment = open("x");
+        fragment.viewHolder.propertiesButton.performClick();
+        android.view.View screen = Robolectric.buildActivity(com.privenex.document.text.main.PreferencesActivity.class,
+                org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent).setup().get().getWindow().getDecorView();
+        DocumentScreens.reads(screen, app.office.res.IdRes.tvTitle, app.res.StringRes.te_preferences);
+        DocumentScreens.reads(screen, app.office.res.IdRes.tv_te_Preference_fontsize, app.res.StringRes.dm_font_size);
+        DocumentScreens.reads(screen, app.office.res.IdRes.tv_te_preferences_Encoding, app.res.StringRes.string_texteditor_pref_encoding);
+    }
+
     /** Opens the save-as screen from the menu's Save as, as the editor starts it, and returns its form. */
     SaveAsViewFragment saveAs(TextEditFragment fragment) {
         menu(fragment, app.res.StringRes.dm_save_as);
