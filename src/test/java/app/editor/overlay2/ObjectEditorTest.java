@@ -24,6 +24,8 @@ import app.editor.panel.ShapeStyle2007Panel;
 import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
+import app.res.IdRes;
+import app.res.StringRes;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.evengine.EV;
@@ -151,6 +153,9 @@ public class ObjectEditorTest {
     @Test
     public void tableFillColourFromTheFormatPageReachesTheEngine() throws Exception {
         EditPanelTableFormat format = (EditPanelTableFormat) tablePage(false);
+        for (int[] heading : new int[][] {{IdRes.anchor_fill, StringRes.dm_fill}, {IdRes.anchor_line, StringRes.dm_line},
+                {IdRes.anchor_border, StringRes.dm_border}, {IdRes.anchor_arrange, StringRes.dm_arrange}})
+            DocumentScreens.reads(format, heading[0], heading[1]); // the headings it words only on a language change
         DocumentScreens.logEngineCalls();
         format.colorPanel.paletteButtons[2].performClick(); // red
         ShadowLooper.idleMainLooper();
@@ -184,6 +189,17 @@ public class ObjectEditorTest {
 
     ShapeFormatPanel textBoxFormatPage() throws Exception {
         return (ShapeFormatPanel) textBoxPage(3);
+    }
+
+    /** The text box's format page: its headings and its shadow kit's, which the page words only on a language change, read at its first show. */
+    @Test
+    public void textBoxFormatHeadingsReadAtFirstShow() throws Exception {
+        ShapeFormatPanel format = textBoxFormatPage();
+        int[][] headings = {{IdRes.anchor_fill, StringRes.dm_fill}, {IdRes.anchor_line, StringRes.dm_line}, {IdRes.anchor_arrange, StringRes.dm_arrange},
+                {IdRes.outter_tv, StringRes.dm_outter}, {IdRes.inner_tv, StringRes.dm_inner},
+                {IdRes.perspective_tv, StringRes.dm_perspective}};
+        for (int[] heading : headings)
+            DocumentScreens.reads(format, heading[0], heading[1]);
     }
 
     @Test
@@ -283,6 +299,9 @@ public class ObjectEditorTest {
         panels.tabItem1.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ImageFormatPanel format = (ImageFormatPanel) panels.currentPanelView;
+        for (int[] heading : new int[][] {{IdRes.anchor_image_line, StringRes.dm_line},
+                {IdRes.anchor_image_arrange, StringRes.dm_arrange}, {IdRes.anchor_image_adjust, StringRes.dm_adjust}})
+            DocumentScreens.reads(format, heading[0], heading[1]); // the headings it words only on a language change
         DocumentScreens.tap(format.brightnessWheel.nextButton); // a Word picture's wheel runs 0-100 from 50 in tens: 60
         format.brightnessWheel.onItemScrolled(format.brightnessWheel.getGallery().getSelectedItemPosition()); // where its scroll stopped
         ShadowLooper.idleMainLooper();

@@ -72,6 +72,7 @@ public class EditPanelInsertShapeTest {
     @Test
     public void shapePickedInTheGridGoesInAndIsSelected() throws Exception {
         EditPanelInsertShape shapes = shapePage();
+        DocumentScreens.reads(shapes, app.res.IdRes.anchor_insert_shape_recent, app.res.StringRes.dm_shape_used); // as its twin words it on a language change
         logEngineCalls();
         DocumentScreens.tap(shapes.gridViews[1].getChildAt(1)); // the rectangle group's second shape
         ShadowLooper.idleMainLooper();

@@ -138,6 +138,27 @@ public class EditPanelMainTest {
         assertTrue(engineCalled("ISetFontStyle() - nStyleID:6"));
     }
 
+    /** The font and paragraph pages' headings, which the pages word only on a language change, read at their first show. */
+    @Test
+    public void fontAndParagraphHeadingsReadAtFirstShow() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        View page = panels.currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_word_text_fontface, app.res.StringRes.dm_font);
+        DocumentScreens.reads(page, IdRes.anchor_word_text_fontsize, app.res.StringRes.dm_font_size);
+        DocumentScreens.reads(page, IdRes.anchor_word_text_fontcolor, app.res.StringRes.dm_font_color);
+        DocumentScreens.reads(page, IdRes.word_text_fonteffect, app.res.StringRes.dm_effect);
+        panels.tabItem2.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        page = panels.currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_word_text_alignment, app.res.StringRes.dm_align);
+        DocumentScreens.reads(page, IdRes.anchor_word_text_list, app.res.StringRes.dm_list);
+        DocumentScreens.reads(page, IdRes.anchor_word_text_indent, app.res.StringRes.dm_indent);
+        DocumentScreens.reads(page, IdRes.anchor_word_text_spacing, app.res.StringRes.dm_spacing);
+        DocumentScreens.reads(page, IdRes.anchor_text_direction, app.res.StringRes.dm_text_direction);
+        DocumentScreens.reads(page, IdRes.line_spacing_uint_textview, app.res.StringRes.dm_line_spacing);
+        DocumentScreens.reads(page, IdRes.line_type_values, app.res.StringRes.string_editpanel_value_line);
+    }
+
     @Test
     public void propertyPanelShowsEachPageWhole() throws Exception {
         openPanelAtCaret();
@@ -161,6 +182,8 @@ public class EditPanelMainTest {
         bar.popupMenu.getContentView().findViewById(96).performClick(); // symbol
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         InsertSymbolPanel symbols = (InsertSymbolPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        DocumentScreens.reads(symbols, IdRes.title_symbol_used, app.res.StringRes.dm_shape_used); // headings the panel's twin words on a language change
+        DocumentScreens.reads(symbols, IdRes.title_symbol, app.res.StringRes.dm_symbol);
         int first = ((InsertSymbolPanel.SymbolGridAdapter) symbols.gridViews[0].getAdapter()).symbolValues[0];
         logEngineCalls();
         DocumentScreens.tap(symbols.gridViews[0].getChildAt(0));

@@ -693,6 +693,31 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
     }
 
+    /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
+    @Test
+    public void chartPagesHeadingsReadAtFirstShow() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        panels().tabItem2.performClick();
+        settle();
+        View page = panels().currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_label, app.res.StringRes.dm_label);
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_axis, app.res.StringRes.dm_axis);
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_guidelines, app.res.StringRes.dm_chart_guideslines);
+        panels().tabItem3.performClick();
+        settle();
+        page = panels().currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_outline, app.res.StringRes.dm_border);
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_fontface, app.res.StringRes.dm_font);
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_numbers, app.res.StringRes.dm_number);
+        DocumentScreens.reads(page, IdRes.anchor_arrange, app.res.StringRes.dm_arrange);
+        DocumentScreens.reads(page, IdRes.chartNegNumText, app.res.StringRes.dm_number_negative_numbers);
+        DocumentScreens.reads(page, IdRes.chartfontname, app.res.StringRes.dm_font);
+    }
+
     /** A shape put in from the insert menu's shape panel, selected, and its inline menu. */
     View shapeMenu() throws Exception {
         openForEditing();
