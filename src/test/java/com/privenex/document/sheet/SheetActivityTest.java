@@ -722,6 +722,31 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
     }
 
+    /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
+    @Test
+    public void chartPagesHeadingsReadAtFirstShow() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        panels().tabItem2.performClick();
+        settle();
+        View page = panels().currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_label, app.res.StringRes.dm_label);
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_axis, app.res.StringRes.dm_axis);
+        DocumentScreens.reads(page, IdRes.anchor_chart_layout_guidelines, app.res.StringRes.dm_chart_guideslines);
+        panels().tabItem3.performClick();
+        settle();
+        page = panels().currentPanelView;
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_outline, app.res.StringRes.dm_border);
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_fontface, app.res.StringRes.dm_font);
+        DocumentScreens.reads(page, IdRes.anchor_chart_format_numbers, app.res.StringRes.dm_number);
+        DocumentScreens.reads(page, IdRes.anchor_arrange, app.res.StringRes.dm_arrange);
+        DocumentScreens.reads(page, IdRes.chartNegNumText, app.res.StringRes.dm_number_negative_numbers);
+        DocumentScreens.reads(page, IdRes.chartfontname, app.res.StringRes.dm_font);
+    }
+
     /** A shape put in from the insert menu's shape panel, selected, and its inline menu. */
     View shapeMenu() throws Exception {
         openForEditing();
@@ -898,6 +923,19 @@ public class SheetActivityTest {
         screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
         assertTrue(standIn("number format " + request.intent.getIntExtra("number_type", -1) + " decimals 3 separator 1 negative 0"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The number format screen's headings, which it words only on a language change, read at its first show. */
+    @Test
+    public void numberFormatScreenHeadingsReadAtFirstShow() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
+        panels.tabItem3.performClick();
+        settle();
+        NumberFormatPanel numbers = (NumberFormatPanel) panels.currentPanelView;
+        numbers.listView.performItemClick(null, 1, 1); // number
+        View screen = Robolectric.buildActivity(SheetNumberList.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get().getWindow().getDecorView();
+        DocumentScreens.reads(screen, IdRes.text_decimalplaces, app.res.StringRes.dm_decimal_places);
+        DocumentScreens.reads(screen, IdRes.txt_nagative, app.res.StringRes.dm_number_negative_numbers);
     }
 
     /** The table style tab over the sheet's table selected whole: the style tapped goes to the table. */
