@@ -1760,12 +1760,18 @@ public class EvNative {
 		return mSheets.size();
 	}
 
+	/** Its date formats, as many as it lists. */
 	public int IGetSheetDateFormatCodeCount(int a0, int a1) {
-		return 0;
+		return IGetSheetDateFormatCodeList(a0, a1).length;
 	}
 
+	/** Its date formats (US English, for any language asked; the 12th and 13th with a time), each shown on today's date. */
 	public String[] IGetSheetDateFormatCodeList(int a0, int a1) {
-		return new String[0];
+		String[] codes = {"M/d/yyyy", "EEEE, MMMM d, yyyy", "M/d", "M/d/yy", "MM/dd/yy", "MMMM d", "MMMM d, yyyy", "d-MMM",
+				"d-MMM-yy", "dd-MMM-yy", "MMM-yy", "M/d/yy h:mm a", "M/d/yy H:mm", "yyyy-MM-dd"};
+		for (int i = 0; i < codes.length; i++)
+			codes[i] = new java.text.SimpleDateFormat(codes[i], Locale.US).format(new java.util.Date());
+		return codes;
 	}
 
 	public void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
@@ -1799,12 +1805,18 @@ public class EvNative {
 		return 0;
 	}
 
+	/** Its time formats, as many as it lists. */
 	public int IGetSheetTimeFormatCodeCount(int a0) {
-		return 0;
+		return IGetSheetTimeFormatCodeList(a0).length;
 	}
 
+	/** Its time formats, each shown on the time now: seven of its own, then the date list's two with a time (its 12th and 13th). */
 	public String[] IGetSheetTimeFormatCodeList(int a0) {
-		return new String[0];
+		String[] dates = IGetSheetDateFormatCodeList(a0, 0);
+		String[] codes = {"H:mm", "h:mm a", "H:mm:ss", "h:mm:ss a", "mm:ss", "mm:ss.S", "HH:mm:ss", dates[11], dates[12]};
+		for (int i = 0; i < 7; i++)
+			codes[i] = new java.text.SimpleDateFormat(codes[i], Locale.US).format(new java.util.Date());
+		return codes;
 	}
 
 	public int IGetSlideAnimationList_Count() {
