@@ -95,6 +95,8 @@ import com.privenex.component.FileInfoViewFragment;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.sheet.activities.SheetNumberList;
+import com.privenex.document.sheet.activities.SheetNumberListCurrency;
+import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.document.sheet.activities.SheetSortActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -851,7 +853,7 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAlignment() - a_nHAlignment : [2], a_nVAlignment : [-1]"));
     }
 
-    /** The number format tab over a tapped cell: General goes to the engine; Number opens its screen, whose decimals and separator are applied. */
+    /** The number format tab over a tapped cell: General goes to the engine; Number opens its screen, whose decimals, separator and negative style tapped are applied. */
     @Test
     public void numberFormatFromThePanelReachesTheEngine() throws Exception {
         EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
@@ -863,12 +865,68 @@ public class SheetActivityTest {
         numbers.listView.performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         SheetNumberList screen = Robolectric.buildActivity(SheetNumberList.class, request.intent).setup().get();
+        DocumentScreens.tap(screen.negativeList.getLinearBtnList().get(4));
         for (int i = 0; i < 3; i++)
             screen.decimalWheel.findViewById(IdRes.sb_next).performClick();
         screen.separatorCheck.setChecked(true);
         screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
-        assertTrue(standIn("number format " + request.intent.getIntExtra("number_type", -1) + " decimals 3 separator 1 negative 0"));
+        assertTrue(standIn("number format " + request.intent.getIntExtra("number_type", -1) + " decimals 3 separator 1 negative 4"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The number format tab over a tapped cell (D6), tapped. */
+    NumberFormatPanel numberPanel() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130);
+        DocumentScreens.tap(panels.tabItem3);
+        settle();
+        return (NumberFormatPanel) panels.currentPanelView;
+    }
+
+    /** The screen that a tap on the number format tab's row starts, built from its Intent. */
+    <T extends Activity> T numberScreen(NumberFormatPanel numbers, int row, Class<T> type) {
+        DocumentScreens.tapRow(numbers.listView, row, IdRes.panel_txt_numbersList);
+        return Robolectric.buildActivity(type, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The engine wrapper logged a number format of that type with each of those fields. */
+    static boolean formatSent(int format, String... fields) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg.contains("[In]ISheetFormat() - a_nFormat:" + format + "|")
+                    && java.util.Arrays.stream(fields).allMatch(field -> (item.msg + "|").contains("|" + field + "|")))
+                return true;
+        return false;
+    }
+
+    /** The date, time and fraction rows open their lists, which scroll to their last format: tapped and done, it goes to the engine. */
+    @Test
+    public void dateTimeAndFractionFromTheirListsReachTheEngine() throws Exception {
+        NumberFormatPanel numbers = numberPanel();
+        int[] types = {4, 5, 7}; // date, time, fraction: the panel's rows, the formats' types
+        String[] picked = {"a_nDate:13", "a_nTime:8", "a_nFraction:8"};
+        for (int i = 0; i < types.length; i++) {
+            SheetNumberListDate screen = numberScreen(numbers, types[i], SheetNumberListDate.class);
+            List<LinearLayout> rows = screen.numberList.getLinearBtnList();
+            DocumentScreens.tap(rows.get(rows.size() - 1));
+            DocumentScreens.done(screen);
+            assertTrue(picked[i], formatSent(types[i], picked[i]));
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    /** The currency row opens its negative-number and symbol lists, the accounting row its symbol list alone: the rows tapped go to the engine. */
+    @Test
+    public void currencyAndAccountingFromTheirListsReachTheEngine() throws Exception {
+        NumberFormatPanel numbers = numberPanel();
+        SheetNumberListCurrency screen = numberScreen(numbers, 2, SheetNumberListCurrency.class);
+        DocumentScreens.tap(screen.negativeList.getLinearBtnList().get(2));
+        DocumentScreens.tap(screen.symbolList.getLinearBtnList().get(7));
+        DocumentScreens.done(screen);
+        assertTrue(formatSent(2, "a_nCurrency:8", "a_nNegative:2")); // the symbols from the second sit one on
+        screen = numberScreen(numbers, 3, SheetNumberListCurrency.class);
+        assertFalse(screen.findViewById(IdRes.sheetNumberList_currency).isShown());
+        DocumentScreens.tap(screen.symbolList.getLinearBtnList().get(3));
+        DocumentScreens.done(screen);
+        assertTrue(formatSent(3, "a_nAccounting:4"));
     }
 
     /** The table style tab over the sheet's table selected whole: the style tapped goes to the table. */
