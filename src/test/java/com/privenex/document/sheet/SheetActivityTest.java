@@ -929,6 +929,15 @@ public class SheetActivityTest {
         assertTrue(formatSent(3, "a_nAccounting:4"));
     }
 
+    /** The percentage row opens the number screen without the number's own options (the separator, the negative styles), which it does not apply. */
+    @Test
+    public void percentageScreenHoldsNoSeparatorOrNegativeStyles() throws Exception {
+        SheetNumberList screen = numberScreen(numberPanel(), 6, SheetNumberList.class);
+        assertFalse(screen.findViewById(IdRes.check_seperator).isShown());
+        DocumentScreens.done(screen);
+        assertTrue(formatSent(6));
+    }
+
     /** The table style tab over the sheet's table selected whole: the style tapped goes to the table. */
     @Test
     public void tableStyleFromThePanelReachesTheTable() throws Exception {
