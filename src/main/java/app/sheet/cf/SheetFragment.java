@@ -3,6 +3,7 @@ package app.sheet.cf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -228,7 +229,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
-    public Bundle cellParam = new Bundle();
+    public Handler cellParam = cellHandler; // the cell dialogs 59 (insert) and 58 (select table cell) send it the row picked; it acts on 1 and 50 only
     public SheetTabBar2 sheetNavigator;
     public FunctionPopupController functionController;
     public FormulaBarButtons formulaButtons;

@@ -61,6 +61,7 @@ import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.doc.session.EditorMode;
 import app.dialog.BookmarkSelectDialog;
+import app.dialog.CellEventDialog;
 import app.dialog.ExportDialog;
 import app.dialog.FileInfoEditDialog;
 import app.dialog.HyperlinkDialog;
@@ -526,6 +527,19 @@ public class SheetActivityTest {
         cellMenu(150, 50).findViewById(90).performClick();
         assertEquals(right, cellText(150, 50));
         assertEquals("", cellText(230, 50));
+    }
+
+    /** A cell's menu: insert, then select over the table's cell, open the cell dialog, its rows showing; a row tapped closes it. */
+    @Test
+    public void cellMenuInsertAndSelectOpenTheCellDialog() throws Exception {
+        openForEditing();
+        for (int[] row : new int[][] {{300, 130, 40}, {150, 50, 91}}) { // D6's insert, B2's select table cell
+            cellMenu(row[0], row[1]).findViewById(row[2]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            CellEventDialog dialog = (CellEventDialog) fragment.resultDialog;
+            DocumentScreens.tapRow(dialog.getDialog().findViewById(android.R.id.list), 1, IdRes.txt_sheet_insertcells);
+            assertFalse(dialog.isAdded());
+        }
     }
 
     /** A table cell's menu: resize table, a drag over the new range and the bar's done button; the table covers that range. */
