@@ -424,6 +424,7 @@ public class ChartFormatPanel extends EditPanelBase implements E.EV_CHART_EFFECT
 		// Font face list positions map onto this array, 1-based, in fontSizeHandler.
 		useFontNames = ((ChartControllerImpl) ChartController.getInstance()).evInterface.IGetUseFontNames();
 		Collections.addAll(fontNames, useFontNames);
+		fontFaceList.setFontNames(fontNames); // the rows read these names; those past them are hidden
 
 		originalDataCheck = (CheckBox) rootView.findViewById(R.id.checkOriData);
 		originalDataCheck.setOnClickListener(checkListener);

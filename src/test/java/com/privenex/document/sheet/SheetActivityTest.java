@@ -738,6 +738,24 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
     }
 
+    /** The chart's format page: its font face rows read the workbook's fonts, none past them; the row tapped sets the chart's font. */
+    @Test
+    public void chartFontRowsAreTheWorkbooksFonts() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        DocumentScreens.tap(panels().tabItem3);
+        settle();
+        List<LinearLayout> rows = ((ChartFormatPanel) panels().currentPanelView).fontFaceList.m_oLinearBtns;
+        assertEquals("Arial", ((TextView) rows.get(1).findViewById(IdRes.button_text)).getText().toString());
+        assertFalse(rows.get(2).isShown());
+        DocumentScreens.tap(rows.get(1));
+        settle();
+        assertTrue(DocumentScreens.engineCalled("IChartFontModify() - a_fName:Arial|"));
+    }
+
     /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
     @Test
     public void chartPagesHeadingsReadAtFirstShow() throws Exception {
