@@ -95,6 +95,7 @@ import office.viewer.AppState;
 import com.privenex.component.FileInfoViewFragment;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetNumberListCurrency;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
@@ -593,6 +594,17 @@ public class SheetActivityTest {
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
+    }
+
+    /** The conditional formatting screen's bar button opens the rule manager, its bar titled. */
+    @Test
+    public void conditionalFormatBarOpensTheRuleManager() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(65).performClick();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DocumentScreens.tap(rules.findViewById(IdRes.common_actionbar_image_button));
+        Activity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
+        DocumentScreens.reads(manager.getWindow().getDecorView(), IdRes.common_actionbar_title, app.res.StringRes.dm_conditional_format_rule_manage);
     }
 
     /** Sort from the edit menu over selected cells opens the sort screen; done sorts by the key the user set, descending. */
