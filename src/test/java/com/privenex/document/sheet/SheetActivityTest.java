@@ -61,6 +61,7 @@ import app.core.BaseApplication;
 import app.database.ActivityRegistry;
 import app.doc.session.EditorMode;
 import app.dialog.BookmarkSelectDialog;
+import app.dialog.CellEventDialog;
 import app.dialog.ExportDialog;
 import app.dialog.FileInfoEditDialog;
 import app.dialog.HyperlinkDialog;
@@ -94,6 +95,7 @@ import office.viewer.AppState;
 import com.privenex.component.FileInfoViewFragment;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetNumberListCurrency;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
@@ -528,6 +530,19 @@ public class SheetActivityTest {
         assertEquals("", cellText(230, 50));
     }
 
+    /** A cell's menu: insert, then select over the table's cell, open the cell dialog, its rows showing; a row tapped closes it. */
+    @Test
+    public void cellMenuInsertAndSelectOpenTheCellDialog() throws Exception {
+        openForEditing();
+        for (int[] row : new int[][] {{300, 130, 40}, {150, 50, 91}}) { // D6's insert, B2's select table cell
+            cellMenu(row[0], row[1]).findViewById(row[2]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            CellEventDialog dialog = (CellEventDialog) fragment.resultDialog;
+            DocumentScreens.tapRow(dialog.getDialog().findViewById(android.R.id.list), 1, IdRes.txt_sheet_insertcells);
+            assertFalse(dialog.isAdded());
+        }
+    }
+
     /** A table cell's menu: resize table, a drag over the new range and the bar's done button; the table covers that range. */
     @Test
     public void resizeTableTakesThePickedRange() throws Exception {
@@ -579,6 +594,17 @@ public class SheetActivityTest {
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
+    }
+
+    /** The conditional formatting screen's bar button opens the rule manager, its bar titled. */
+    @Test
+    public void conditionalFormatBarOpensTheRuleManager() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(65).performClick();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        DocumentScreens.tap(rules.findViewById(IdRes.common_actionbar_image_button));
+        Activity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
+        DocumentScreens.reads(manager.getWindow().getDecorView(), IdRes.common_actionbar_title, app.res.StringRes.dm_conditional_format_rule_manage);
     }
 
     /** Sort from the edit menu over selected cells opens the sort screen; done sorts by the key the user set, descending. */
@@ -722,6 +748,24 @@ public class SheetActivityTest {
         ChartFormatPanel format = (ChartFormatPanel) panels().currentPanelView;
         format.frameBorderCheck.performClick();
         assertTrue(DocumentScreens.engineCalled("ISetPPTChartBorder() - nType:1|b:true"));
+    }
+
+    /** The chart's format page: its font face rows read the workbook's fonts, none past them; the row tapped sets the chart's font. */
+    @Test
+    public void chartFontRowsAreTheWorkbooksFonts() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) { // the first closes the insert panel
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+        DocumentScreens.tap(panels().tabItem3);
+        settle();
+        List<LinearLayout> rows = ((ChartFormatPanel) panels().currentPanelView).fontFaceList.m_oLinearBtns;
+        assertEquals("Arial", ((TextView) rows.get(1).findViewById(IdRes.button_text)).getText().toString());
+        assertFalse(rows.get(2).isShown());
+        DocumentScreens.tap(rows.get(1));
+        settle();
+        assertTrue(DocumentScreens.engineCalled("IChartFontModify() - a_fName:Arial|"));
     }
 
     /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
