@@ -167,4 +167,22 @@ public class EditPanelMainTest {
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("EEV_CHAR_IPUT:0|a_wCode:" + first + "|"));
     }
+
+    /** A symbol tapped in the grid is the one recent symbol offered (no other recent button shows); tapped there, it goes in again. */
+    @Test
+    public void symbolTappedIsOfferedAmongTheRecentOnes() throws Exception {
+        bar = openForEditing();
+        tap(100, 100);
+        bar.insertButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bar.popupMenu.getContentView().findViewById(96).performClick(); // symbol
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        InsertSymbolPanel symbols = (InsertSymbolPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        int first = ((InsertSymbolPanel.SymbolGridAdapter) symbols.gridViews[0].getAdapter()).symbolValues[0];
+        DocumentScreens.tap(symbols.gridViews[0].getChildAt(0));
+        assertFalse(symbols.recentButtons.get(1).isShown()); // its tap would look up a second recent symbol
+        logEngineCalls();
+        DocumentScreens.tap(symbols.recentButtons.get(0));
+        assertTrue(engineCalled("EEV_CHAR_IPUT:0|a_wCode:" + first + "|"));
+    }
 }
