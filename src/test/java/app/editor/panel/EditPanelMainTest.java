@@ -173,10 +173,8 @@ public class EditPanelMainTest {
     public void symbolTappedIsOfferedAmongTheRecentOnes() throws Exception {
         bar = openForEditing();
         tap(100, 100);
-        bar.insertButton.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        bar.popupMenu.getContentView().findViewById(96).performClick(); // symbol
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.tap(bar.insertButton);
+        DocumentScreens.tap(bar.popupMenu.getContentView().findViewById(96)); // symbol
         InsertSymbolPanel symbols = (InsertSymbolPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
         int first = ((InsertSymbolPanel.SymbolGridAdapter) symbols.gridViews[0].getAdapter()).symbolValues[0];
         DocumentScreens.tap(symbols.gridViews[0].getChildAt(0));
