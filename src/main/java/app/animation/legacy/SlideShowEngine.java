@@ -16,6 +16,9 @@ public class SlideShowEngine extends SlideShowManager {
 		info.animClass = codec.decodeCategory(a.nPresetClass);
 		info.effect = codec.resolveEffect(info.animClass, a.nPresetID);
 		info.flags = a.nSubType;
+		info.direction = AnimationDirection.NONE; // the codec keeps no inverse: the first direction giving the engine's bits
+		for (AnimationDirection d : AnimationDirection.values())
+			if (codec.toFlagBits(info.animClass, d) == a.nSubType) { info.direction = d; break; }
 		info.trigger = codec.triggerFromCode(a.nTimingType);
 		info.duration = a.nDuration;
 		info.delay = a.nDelay;
@@ -83,7 +86,7 @@ public class SlideShowEngine extends SlideShowManager {
 
 	@Override
 	public AnimationInfo getAnimation(int nSlide) {
-		EV.ANIMATION_INFO[] list = evInterface.IGetAnimationList(nSlide);
+		EV.ANIMATION_INFO[] list = nSlide > 0 ? evInterface.IGetAnimationList(nSlide - 1) : null; // the manager's index is 1-based, the engine's sequence 0-based
 		return createAnimation(list != null && list.length > 0 ? list[0] : null);
 	}
 

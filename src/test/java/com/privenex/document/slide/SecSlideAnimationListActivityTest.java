@@ -59,4 +59,29 @@ public class SecSlideAnimationListActivityTest {
         assertEquals(1, EvInterface.getInterface().IGetAnimationSeqCount());
         assertEquals(1, screen.animationAdapter.getCount());
     }
+
+    /** A row tapped opens the editor on that animation, its direction read back; its preview and done run. */
+    @Test
+    public void rowOpensItsAnimationForEditing() throws Exception {
+        PptMainFragment fragment = new PPTActivityTest().open(2);
+        PPTActivityTest.picture(fragment);
+        for (int[] preset : new int[][] {{IdRes.ico_ani_entrance_03, IdRes.ico_ani_option_8_fly_03, IdRes.slide_ani_effec1}, {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1}}) { // fly in from the left, then appear; on click, which enables done
+            PPTActivityTest.objectRow(fragment, 71);
+            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
+            for (int id : preset)
+                DocumentScreens.tap(screen.findViewById(id));
+            DocumentScreens.done(screen);
+            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        PPTActivityTest.objectRow(fragment, 72);
+        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.AnimationDirection.FROM_LEFT, edit.animationDirection);
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec1)); // its preview plays, then done
+        DocumentScreens.done(edit);
+        assertTrue(edit.isFinishing());
+    }
 }
