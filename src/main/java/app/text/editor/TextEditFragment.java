@@ -823,7 +823,12 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 
 	public void shareTextFile() {
 		Intent intent = new Intent( Intent.ACTION_SEND ).setType( "text/plain" );
-		intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( getActivity(), getActivity().getPackageName() + ".fileprovider", new java.io.File( filePath ) ) );
+		try { // a file outside the provider's paths throws: an error toast, as the document screens' share shows
+			intent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( getActivity(), getActivity().getPackageName() + ".fileprovider", new java.io.File( filePath ) ) );
+		} catch( IllegalArgumentException e ) {
+			app.toast.ToastManager.instance.showResource( getActivity(), StringRes.fm_err_unknown );
+			return;
+		}
 		intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 		startActivity( Intent.createChooser( intent, null ) );
 	}

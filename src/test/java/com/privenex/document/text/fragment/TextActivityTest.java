@@ -43,7 +43,10 @@ public class TextActivityTest {
     final String documentsBasePath = StoragePaths.documentsBasePath;
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true); // the file provider keeps the folders of the first test that shares; the next test has its own
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         app.database.ActivityRegistry.getInstance().currentEditor = null;
         StoragePaths.documentsBasePath = documentsBasePath;
     }
@@ -133,6 +136,19 @@ public class TextActivityTest {
             assertEquals("shared.txt", c.getString(c.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)));
             assertEquals(8, c.getLong(c.getColumnIndex(android.provider.OpenableColumns.SIZE)));
         }
+    }
+
+    /** Share of a file outside the file provider's folders (here a temporary folder): a toast says so, and the editor stays. */
+    @Test
+    public void shareOfAFileOutsideTheProviderFoldersSaysSo() throws Exception {
+        TextEditFragment fragment = open("kept here");
+        DocumentScreens.tap(fragment.viewHolder.menuButton);
+        android.widget.ListView rows = fragment.popupListView;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (fragment.getString(app.res.StringRes.cm_btn_send).equals(rows.getItemAtPosition(i)))
+                DocumentScreens.tap(rows.getChildAt(i - rows.getFirstVisiblePosition()));
+        assertEquals(fragment.getString(app.res.StringRes.fm_err_unknown), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!fragment.getActivity().isFinishing());
     }
 
     /** Info shows the file's path and size. */
