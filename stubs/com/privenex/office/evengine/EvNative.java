@@ -365,16 +365,10 @@ public class EvNative {
 
 	/** The plainest presentation package of the given number of slides: the slide parts, by which a pptx's slides are counted. */
 	private static byte[] presentation(int slides) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-			for (int i = 1; i <= slides; i++) {
-				zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide" + i + ".xml"));
-				zip.write("<p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree/></p:cSld></p:sld>".getBytes(StandardCharsets.UTF_8));
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
+		Map<String, String> parts = new java.util.LinkedHashMap<>();
+		for (int i = 1; i <= slides; i++)
+			parts.put("ppt/slides/slide" + i + ".xml", "<p:sld xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\"><p:cSld><p:spTree/></p:cSld></p:sld>");
+		return pack(parts);
 	}
 
 	/** The plainest workbook package of the sheets, as readWorkbook reads one: the workbook part naming them, its relationships and a
@@ -382,10 +376,9 @@ public class EvNative {
 	 * protection, frozen panes and tables. Over an existing package (old; none when empty) they take the places of its workbook
 	 * part, its sheets' parts with their relationships and tables, and its shared strings; its other parts and relationships stay. */
 	private static byte[] workbook(java.util.List<Sheet> sheets, byte[] old) {
-		Map<String, Object> parts = new java.util.LinkedHashMap<>();
-		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(old))) {
-			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
-				parts.put(e.getName(), zip.readAllBytes());
+		Map<String, Object> parts;
+		try {
+			parts = new java.util.LinkedHashMap<>(unpack(old));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -436,6 +429,16 @@ public class EvNative {
 				+ book + "</sheets></workbook>");
 		parts.put("xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">" + rels + "</Relationships>");
 		return pack(parts);
+	}
+
+	/** A package's parts (name, bytes), in their order. */
+	private static Map<String, byte[]> unpack(byte[] data) throws IOException {
+		Map<String, byte[]> parts = new java.util.LinkedHashMap<>();
+		try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data))) {
+			for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+				parts.put(e.getName(), zip.readAllBytes());
+		}
+		return parts;
 	}
 
 	/** A package of the parts (name, text or bytes), in their order. */
@@ -2245,7 +2248,7 @@ public class EvNative {
 	byte[] withTyped(byte[] data) {
 		if (mTyped.length() == 0 || docTypeOf(mPath) != 15 || data.length < 2 || data[0] != 'P' || data[1] != 'K')
 			return data;
-		String run = "<w:r><w:t xml:space=\"preserve\">" + mTyped.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</w:t></w:r>";
+		String run = "<w:r><w:t xml:space=\"preserve\">" + escape(mTyped.toString()) + "</w:t></w:r>";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(data));
 				java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
@@ -3110,10 +3113,9 @@ public class EvNative {
 			mData = m.appendTail(text).toString().getBytes(StandardCharsets.UTF_8);
 			return seen[1];
 		}
-		Map<String, byte[]> parts = new java.util.LinkedHashMap<>();
-		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(mData))) {
-			for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; )
-				parts.put(e.getName(), in.readAllBytes());
+		Map<String, byte[]> parts;
+		try {
+			parts = unpack(mData);
 		} catch (IOException e) {
 			return 0;
 		}
@@ -3125,16 +3127,7 @@ public class EvNative {
 		for (String name : texts)
 			parts.put(name, replaceRuns(new String(parts.get(name), StandardCharsets.UTF_8), name.startsWith("word/") ? "w" : "a", pattern, with, which, seen)
 					.getBytes(StandardCharsets.UTF_8));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-			for (Map.Entry<String, byte[]> part : parts.entrySet()) {
-				zip.putNextEntry(new java.util.zip.ZipEntry(part.getKey()));
-				zip.write(part.getValue());
-			}
-		} catch (IOException e) {
-			return 0;
-		}
-		mData = out.toByteArray();
+		mData = pack(parts);
 		return seen[1];
 	}
 
@@ -3168,7 +3161,7 @@ public class EvNative {
 		StringBuilder out = new StringBuilder();
 		int at = 0;
 		for (int i = 0; i < runs.size(); i++) {
-			out.append(xml, at, runs.get(i)[0]).append(texts.get(i).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+			out.append(xml, at, runs.get(i)[0]).append(escape(texts.get(i)));
 			at = runs.get(i)[1];
 		}
 		return out.append(xml.substring(at)).toString();
