@@ -691,6 +691,15 @@ public class SheetActivityTest {
         grid.activeGrid.performItemClick(null, 7, 7); // a horizontal bar chart
     }
 
+    /** A chart put in, then the property panel over it (the bar's button twice: the first closes the insert panel). */
+    void chartProperties() throws Exception {
+        insertChart();
+        for (int i = 0; i < 2; i++) {
+            bar.backgroundTask.propertyButton.performClick();
+            settle();
+        }
+    }
+
     /** The insert menu's chart over selected cells opens the chart grid; the type tapped is made over those cells. */
     @Test
     public void chartFromTheInsertGridIsMade() throws Exception {
@@ -713,11 +722,7 @@ public class SheetActivityTest {
     /** The property button over the chart just made opens the chart pages: the type, the style and the gridlines picked there go to the engine. */
     @Test
     public void chartPagesChangeTheChart() throws Exception {
-        insertChart();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            bar.backgroundTask.propertyButton.performClick();
-            settle();
-        }
+        chartProperties();
         ChartPanel type = (ChartPanel) panels().currentPanelView;
         type.findViewById(IdRes.ico_insert_chart_01).performClick();
         assertTrue(DocumentScreens.engineCalled("IChartCreateModify()")); // a vertical bar chart
@@ -738,11 +743,7 @@ public class SheetActivityTest {
     /** The chart's format page (third tab): the frame border checked goes to the engine. */
     @Test
     public void chartFormatPageSetsTheBorder() throws Exception {
-        insertChart();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            bar.backgroundTask.propertyButton.performClick();
-            settle();
-        }
+        chartProperties();
         panels().tabItem3.performClick();
         settle();
         ChartFormatPanel format = (ChartFormatPanel) panels().currentPanelView;
@@ -753,11 +754,7 @@ public class SheetActivityTest {
     /** The chart's format page: its font face rows read the workbook's fonts, none past them; the row tapped sets the chart's font. */
     @Test
     public void chartFontRowsAreTheWorkbooksFonts() throws Exception {
-        insertChart();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            bar.backgroundTask.propertyButton.performClick();
-            settle();
-        }
+        chartProperties();
         DocumentScreens.tap(panels().tabItem3);
         settle();
         List<LinearLayout> rows = ((ChartFormatPanel) panels().currentPanelView).fontFaceList.m_oLinearBtns;
@@ -771,11 +768,7 @@ public class SheetActivityTest {
     /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
     @Test
     public void chartPagesHeadingsReadAtFirstShow() throws Exception {
-        insertChart();
-        for (int i = 0; i < 2; i++) { // the first closes the insert panel
-            bar.backgroundTask.propertyButton.performClick();
-            settle();
-        }
+        chartProperties();
         panels().tabItem2.performClick();
         settle();
         View page = panels().currentPanelView;

@@ -177,6 +177,13 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(id));
     }
 
+    /** Hides a slide as a finger does: its row tapped, then the popup's more and hide. */
+    static void hideSlide(PptMainFragment fragment, int row) {
+        tapSlide(fragment, row);
+        popupButton(fragment, IdRes.slide_manage_popup_more);
+        popupButton(fragment, IdRes.slide_manage_popup_hide);
+    }
+
     /** The slide note's word and hint and the slide popup's background button, which the screen words only on a language change, read at its first show. */
     @Test
     public void noteAndSlidePopupReadAtFirstShow() throws Exception {
@@ -831,9 +838,7 @@ public class PPTActivityTest {
     @Test
     public void showStartingOnAHiddenSlideWarns() throws Exception {
         PptMainFragment fragment = open(2);
-        tapSlide(fragment, 0);
-        popupButton(fragment, IdRes.slide_manage_popup_more);
-        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        hideSlide(fragment, 0);
         com.privenex.document.DocumentScreens.menuRow(bar(fragment).fullScreenButton, 344);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowActivity.class.getName(), intent.getComponent().getClassName());
@@ -918,9 +923,7 @@ public class PPTActivityTest {
     public void draggedSlideKeepsItsNoteAndHiddenMark() throws Exception {
         PptMainFragment fragment = open(3);
         fragment.noteEditText.setText("first note");
-        tapSlide(fragment, 0);
-        popupButton(fragment, IdRes.slide_manage_popup_more);
-        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        hideSlide(fragment, 0);
         com.privenex.document.DocumentScreens.swipeToEditing(fragment);
         HorizontalListView list = fragment.horizontalSlideList;
         touch(list, android.view.MotionEvent.ACTION_DOWN, 5, 10);
@@ -944,9 +947,7 @@ public class PPTActivityTest {
     @Test
     public void hiddenSlideStaysMarkedAfterMasterMode() throws Exception {
         PptMainFragment fragment = open(2);
-        tapSlide(fragment, 0);
-        popupButton(fragment, IdRes.slide_manage_popup_more);
-        popupButton(fragment, IdRes.slide_manage_popup_hide);
+        hideSlide(fragment, 0);
         com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton, 338);
         bar(fragment).masterPanel.masterDoneButton.performClick();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
