@@ -89,6 +89,9 @@ public class TextActivity extends TrackedActivity {
                 handled = true;
             } else if (fragment.editCtrl.isTextSelected() || !fragment.editCtrl.markedRects.isEmpty()) {
                 fragment.editCtrl.hideHandles();
+                // in the find and replace bars a tap keeps a found word's selection, so back drops it to a caret at its end
+                if (fragment.mode == 2 || fragment.mode == 3)
+                    fragment.editCtrl.setSelection(fragment.editCtrl.getSelectEnd());
                 handled = true;
             } else if (fragment.mode == 2 || fragment.mode == 3) {
                 fragment.changeMode(1);

@@ -382,20 +382,24 @@ public class TextActivityTest {
         assertEquals("\ufeff#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE));
     }
 
-    /** Back leaves find mode first, then closes the screen. */
+    /** Back drops the word find selected, then leaves find mode, then closes the screen. */
     @Test
     public void backLeavesFindThenCloses() throws Exception {
         TextEditFragment fragment = open("text");
         TextActivity activity = (TextActivity) fragment.getActivity();
-        fragment.changeMode(2);
-        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
-        android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
-        activity.dispatchKeyEvent(down);
-        activity.dispatchKeyEvent(up);
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.type(fragment.viewHolder.findEditText, "ex");
+        DocumentScreens.tap(fragment.viewHolder.findNextButton);
+        for (int i = 0; i < 50 && !fragment.editCtrl.isTextSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(fragment.editCtrl.isTextSelected());
+        back(activity);
+        back(activity);
         assertEquals(1, fragment.mode);
         assertTrue(!activity.isFinishing());
-        activity.dispatchKeyEvent(down);
-        activity.dispatchKeyEvent(up);
+        back(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -418,6 +422,40 @@ public class TextActivityTest {
         fragment.viewHolder.replaceEditText.setText("1");
         DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
         assertEquals("1 two 1", fragment.editCtrl.getText().toString());
+    }
+
+    /** Opened from the start: find "one", next, the replace bar, replace all; two backs leave the bar, and the menu's Save and Save as serve the edit. */
+    @Test
+    public void backLeavesTheReplaceBarAfterAFoundWord() throws Exception {
+        prepare("caf\u00e9 one two one\nsecond line");
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.privenex.polarisoffice6.api.OfficeAPI.b(caller, new Intent().putExtra("key_filename", file.getPath()), 7);
+        com.privenex.polarisoffice6.OfficeLauncher launcher = Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class,
+                org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        TextEditFragment fragment = start(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
+        ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.type(fragment.viewHolder.findEditText, "one");
+        DocumentScreens.tap(fragment.viewHolder.findNextButton);
+        for (int i = 0; i < 50 && !fragment.editCtrl.isTextSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(fragment.editCtrl.isTextSelected());
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
+        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
+        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
+        assertEquals("caf\u00e9 1 two 1\nsecond line", fragment.editCtrl.getText().toString());
+        for (int i = 0; i < 2 && fragment.mode != 1; i++)
+            back((TextActivity) fragment.getActivity());
+        assertEquals(1, fragment.mode);
+        menu(fragment, app.res.StringRes.dm_save);
+        assertEquals("caf\u00e9 1 two 1\nsecond line", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        SaveAsViewFragment form = saveAs(fragment);
+        assertEquals("note", form.nameEdit.getText().toString());
+        assertEquals(".txt", form.extensionText.getText().toString());
     }
 
     @Test
