@@ -3238,10 +3238,21 @@ public class EvNative {
 	public void ISetShowEditSymbolState(boolean a0, EV.SHOW_EDIT_SYMBOL_INFO a1) {
 	}
 
-	public void ISetSlideAnimation(EV.ANIMATION_INFO a0) {
+	/** Puts what it is handed in place of the animation at its index (the sequence's, from 0), on the same object. */
+	public void ISetSlideAnimation(EV.ANIMATION_INFO info) {
+		if (info.nIndex < 0 || info.nIndex >= mAnimations.size())
+			return;
+		EV.ANIMATION_INFO copy = copy(info);
+		mAnimatedFrames.put(copy, mAnimatedFrames.remove(mAnimations.set(info.nIndex, copy)));
 	}
 
 	public void ISetSlideAnimationAdd(EV.ANIMATION_INFO info) {
+		EV.ANIMATION_INFO copy = copy(info);
+		mAnimations.add(copy);
+		mAnimatedFrames.put(copy, mSelected);
+	}
+
+	private EV.ANIMATION_INFO copy(EV.ANIMATION_INFO info) {
 		EV.ANIMATION_INFO copy = ((EvInterface) mOwner).Ev.new ANIMATION_INFO();
 		try {
 			for (java.lang.reflect.Field f : EV.ANIMATION_INFO.class.getFields())
@@ -3249,8 +3260,7 @@ public class EvNative {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
-		mAnimations.add(copy);
-		mAnimatedFrames.put(copy, mSelected);
+		return copy;
 	}
 
 	/** The index counts from 1. */
@@ -3749,10 +3759,13 @@ public class EvNative {
 		mShowing &= a0.ePreviewMode != 0;
 	}
 
-	/** A move on (2) from the show's last slide ends the show (notice 14). */
+	/** A move on (2) from the show's last slide ends the show (notice 14). With no show running (a show has moved with
+	 * IMovePage already) a move on (2) or back (1) steps the current page as IMovePage does. */
 	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
 		if (a0 == 2 && a1 >= showLast() && mViewListener != null)
 			mViewListener.onCoreNotify(14);
+		if (!mShowing && (a0 == 1 || a0 == 2))
+			IMovePage(a0 == 2 ? 3 : 1, 0);
 	}
 
 	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0; a second display's

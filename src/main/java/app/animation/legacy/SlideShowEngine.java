@@ -81,7 +81,7 @@ public class SlideShowEngine extends SlideShowManager {
 		if (isSelected)
 			evInterface.ISetSlideAnimationAdd(info.state, cls, effect, dir, trigger, info.duration, info.delay, (int) info.id, fraction, sx, sy, angle);
 		else
-			evInterface.ISetSlideAnimation(info.order, cls, effect, dir, trigger, info.duration, info.delay, (int) info.id, fraction, sx, sy, angle);
+			evInterface.ISetSlideAnimation(info.state - 1, cls, effect, dir, trigger, info.duration, info.delay, (int) info.id, fraction, sx, sy, angle);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
 import com.privenex.document.DocumentScreens;
+import com.privenex.office.evengine.EvInterface;
 import app.office.res.ColorRes;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import app.office.res.IdRes;
@@ -44,15 +44,17 @@ public class PdfPresentationActivityTest {
         assertEquals(show.getColor(ColorRes.slideshow_pointer_color03), pdf.fragment.pointerColor);
     }
 
-    /** The page buttons ask the engine for the next page, then the previous one. */
+    /** The page buttons step the 3 pages on and back, each drawn (its place on the seek bar); previous on the first page stays there. */
     @Test
     public void pageButtonsStepThroughThePages() throws Exception {
-        office.viewer.AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
         PdfPresentationActivity show = start();
-        DocumentScreens.tap(show.nextPageButton);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ISlideShowPlay() - a_PlayType:2|")));
-        DocumentScreens.tap(show.prevPageButton);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ISlideShowPlay() - a_PlayType:1|")));
+        View[] buttons = {show.prevPageButton, show.nextPageButton, show.nextPageButton, show.prevPageButton};
+        int[] pages = {1, 2, 3, 2};
+        for (int i = 0; i < buttons.length; i++) {
+            DocumentScreens.tap(buttons[i]);
+            assertEquals(pages[i], EvInterface.getInterface().IGetConfig().nCurPage);
+            assertEquals(50 * (pages[i] - 1), show.pageSeekBar.getProgress());
+        }
     }
 
     /** The ink button shows the annotations the PDF screen had hidden; they stay shown there afterwards. */

@@ -84,4 +84,35 @@ public class SecSlideAnimationListActivityTest {
         DocumentScreens.done(edit);
         assertTrue(edit.isFinishing());
     }
+
+    /** The second row edited to "after previous" changes the engine's second animation, the first kept; the row reopens so. */
+    @Test
+    public void editedRowChangesItsOwnAnimation() throws Exception {
+        PptMainFragment fragment = new PPTActivityTest().open(2);
+        PPTActivityTest.picture(fragment);
+        for (int i = 0; i < 2; i++) { // two animations: appear, on click
+            PPTActivityTest.objectRow(fragment, 71);
+            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
+            DocumentScreens.tap(screen.findViewById(IdRes.ico_ani_entrance_01));
+            DocumentScreens.tap(screen.findViewById(IdRes.slide_ani_effec1));
+            DocumentScreens.done(screen);
+            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        PPTActivityTest.objectRow(fragment, 72);
+        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        DocumentScreens.tapRow(list.getListView(), 1, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec3)); // after previous
+        DocumentScreens.done(edit);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        EvInterface engine = EvInterface.getInterface();
+        assertEquals(0, engine.IGetAnimationList(0)[0].nTimingType);
+        assertEquals(2, engine.IGetAnimationList(1)[0].nTimingType);
+
+        DocumentScreens.tapRow(list.getListView(), 1, IdRes.slide_animation_list_name); // opened again
+        edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.AnimationTrigger.AFTETEFFECT, edit.triggerType);
+    }
 }
