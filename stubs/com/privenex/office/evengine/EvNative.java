@@ -272,7 +272,7 @@ public class EvNative {
 		mMasters.clear();
 		mMasters.add(11);
 		mShowStart = mShowEnd = -1;
-		mShowing = mMasterMode = false;
+		mShowing = mPreviewing = mMasterMode = false;
 		mAnimatedFrames.clear();
 		mDocType = docTypeOf(path);
 		mPageCount = pageCountOf(path, data);
@@ -3295,9 +3295,10 @@ public class EvNative {
 		mModified = true;
 	}
 
-	/** The show's first and last slide, -1 for the whole deck; a show (preview mode 0) runs from its start until it ends. */
+	/** The show's first and last slide, -1 for the whole deck; a show (preview mode 0) runs from its start until it ends,
+	 * and a preview (another mode) until its own end. */
 	int mShowStart = -1, mShowEnd = -1;
-	boolean mShowing;
+	boolean mShowing, mPreviewing;
 
 	public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING settings) {
 		Log.i(TAG, "slide show pages " + settings.nStartPage + "-" + settings.nEndpage);
@@ -3757,21 +3758,24 @@ public class EvNative {
 
 	public void ISlideShowEnd(EV.PPTSLIDE_PAGE_IMAGE a0) {
 		mShowing &= a0.ePreviewMode != 0;
+		mPreviewing &= a0.ePreviewMode == 0;
 	}
 
-	/** A move on (2) from the show's last slide ends the show (notice 14). With no show running (a show has moved with
-	 * IMovePage already) a move on (2) or back (1) steps the current page as IMovePage does. */
+	/** A move on (2) from the show's last slide ends the show (notice 14). With no show or preview running (a show has
+	 * moved with IMovePage already, a preview plays its own slide) a move on (2) or back (1) steps the current page as
+	 * IMovePage does. */
 	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
 		if (a0 == 2 && a1 >= showLast() && mViewListener != null)
 			mViewListener.onCoreNotify(14);
-		if (!mShowing && (a0 == 1 || a0 == 2))
+		if (!mShowing && !mPreviewing && (a0 == 1 || a0 == 2))
 			IMovePage(a0 == 2 ? 3 : 1, 0);
 	}
 
 	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0; a second display's
 	 * view (a dual view size given) is asked for its bitmap, painted white and reported drawn. */
 	public void ISlideShowStart(EV.PPTSLIDE_PAGE_IMAGE a0) {
-		if (a0.ePreviewMode != 0)
+		mPreviewing = a0.ePreviewMode != 0;
+		if (mPreviewing)
 			return;
 		mShowing = true;
 		EV.CONFIG_INFO config = ((EvInterface) mOwner).Ev.getConfigInfo();
