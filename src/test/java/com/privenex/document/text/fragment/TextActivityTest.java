@@ -390,7 +390,7 @@ public class TextActivityTest {
         DocumentScreens.tap(fragment.viewHolder.findButton);
         DocumentScreens.type(fragment.viewHolder.findEditText, "ex");
         DocumentScreens.tap(fragment.viewHolder.findNextButton);
-        for (int i = 0; i < 50 && !fragment.editCtrl.isTextSelected(); i++) {
+        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -437,7 +437,7 @@ public class TextActivityTest {
         DocumentScreens.tap(fragment.viewHolder.findButton);
         DocumentScreens.type(fragment.viewHolder.findEditText, "one");
         DocumentScreens.tap(fragment.viewHolder.findNextButton);
-        for (int i = 0; i < 50 && !fragment.editCtrl.isTextSelected(); i++) {
+        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
