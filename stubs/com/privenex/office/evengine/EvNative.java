@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
- * that a PDF may be saved, printed and annotated, logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
+ * that a PDF may be saved, printed and annotated (and is changed once its notes or form fields were), logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
  * holders plainly (the summary with the page count), keeps the zoom it is set to, the no-margin view, the track-changes markup shown and review mode and the video inserted last, keeps a copied or cut slide and pastes it after the current one (the slides' notes, hidden marks and transitions following their slides), steps a show over hidden slides, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
@@ -2136,6 +2136,7 @@ public class EvNative {
 		note.text = "";
 		note.time = System.currentTimeMillis() / 1000;
 		mNotes.add(note);
+		mModified = true;
 		Log.i(TAG, "note " + note.handle + " at " + x + "," + y);
 		mPdfListener.OnSetCurrAnnot(note.page, mNotes.size() - 1, 1, 1, 0, x, y, x, y, note.text, note.handle, 0, 0, 0);
 		mPdfListener.OnReceiveAnnot();
@@ -2437,6 +2438,7 @@ public class EvNative {
 				note.text = item.pText;
 		if (field(item.pAnnot) != null)
 			field(item.pAnnot).value = item.pText;
+		mModified = true;
 		Log.i(TAG, "annotation " + item.pAnnot + " text " + item.pText);
 	}
 
@@ -2539,8 +2541,9 @@ public class EvNative {
 	public void IPDFMapRectToViewEX(long a0, int[] a1) {
 	}
 
+	/** A PDF's notes and form fields changed (made, edited, removed) since it was opened or saved. */
 	public boolean IPDFUpdated() {
-		return false;
+		return mModified;
 	}
 
 	public boolean IPageModified(int a0) {
@@ -2619,6 +2622,7 @@ public class EvNative {
 			for (int j = mNotes.size() - 1; j >= 0; j--)
 				if (mNotes.get(j).handle == handles[i])
 					mNotes.remove(j);
+		mModified |= count > 0;
 		Log.i(TAG, "removed " + count + " annotations");
 	}
 

@@ -343,6 +343,15 @@ public class PdfActivityTest {
         assertEquals("application/pdf", send.getType());
     }
 
+    /** A note makes the PDF changed: the file menu's save is offered and saves it in place. */
+    @Test
+    public void noteMadeIsSavedFromTheFileMenu() throws Exception {
+        addNote(open(3), "check totals");
+        DocumentScreens.logEngineCalls();
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.path + "|"));
+    }
+
     /** The PDF screen's menu button, then the item's row in the menu it shows. */
     void menu(int id) {
         menu(IdRes.actionbar_menu, id);
