@@ -607,7 +607,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 }
                 evInterface.IAnnotationShow(annotationShown);
                 docFunction.executeDocCommand(EngineCommand.DOC_REFLOW);
-                viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR_BTN);
+                viewerController.onAction(ActionEvent.DOC_REFLOW);
                 // Thumbnails are rebuilt only when annotations were shown before this item.
                 if (annotationShownBefore)
                     refreshThumbnails();

@@ -302,6 +302,17 @@ public class PdfActivityTest {
         assertEquals("page mode 1", lastEngineLog());
     }
 
+    /** The menu's realignment (57) reflows the text; the annotation button is off there, and back on once it ends. */
+    @Test
+    public void annotationButtonIsOffInReflow() throws Exception {
+        PdfActivity activity = open(3);
+        menu(57);
+        assertTrue(fragment.docFunction.webMode);
+        assertFalse(activity.findViewById(IdRes.actionbar_draw1).isEnabled());
+        menu(57);
+        assertTrue(activity.findViewById(IdRes.actionbar_draw1).isEnabled());
+    }
+
     /** The menu's annotation item (54) shows the annotations in the engine, and hides them again. */
     @Test
     public void annotationsAreShownAndHidden() throws Exception {
