@@ -302,6 +302,17 @@ public class PdfActivityTest {
         assertEquals("page mode 1", lastEngineLog());
     }
 
+    /** The menu's realignment (57) reflows the text; the annotation button is off there, and back on once it ends. */
+    @Test
+    public void annotationButtonIsOffInReflow() throws Exception {
+        PdfActivity activity = open(3);
+        menu(57);
+        assertTrue(fragment.docFunction.webMode);
+        assertFalse(activity.findViewById(IdRes.actionbar_draw1).isEnabled());
+        menu(57);
+        assertTrue(activity.findViewById(IdRes.actionbar_draw1).isEnabled());
+    }
+
     /** The menu's annotation item (54) shows the annotations in the engine, and hides them again. */
     @Test
     public void annotationsAreShownAndHidden() throws Exception {
@@ -341,6 +352,15 @@ public class PdfActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
+    }
+
+    /** A note makes the PDF changed: the file menu's save is offered and saves it in place. */
+    @Test
+    public void noteMadeIsSavedFromTheFileMenu() throws Exception {
+        addNote(open(3), "check totals");
+        DocumentScreens.logEngineCalls();
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_save);
+        assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.path + "|"));
     }
 
     /** The PDF screen's menu button, then the item's row in the menu it shows. */
