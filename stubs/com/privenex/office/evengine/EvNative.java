@@ -3767,12 +3767,14 @@ public class EvNative {
 
 	/** A move on (2) from the show's last slide ends the show (notice 14). With no show or preview running (a show has
 	 * moved with IMovePage already, a preview plays its own slide) a move on (2) or back (1) steps the current page as
-	 * IMovePage does. */
+	 * IMovePage does, within the show's range. */
 	public void ISlideShowPlay(int a0, int a1, int a2, boolean a3) {
 		if (a0 == 2 && a1 >= showLast() && mViewListener != null)
 			mViewListener.onCoreNotify(14);
-		if (!mShowing && !mPreviewing && (a0 == 1 || a0 == 2))
-			IMovePage(a0 == 2 ? 3 : 1, 0);
+		if (!mShowing && !mPreviewing && (a0 == 1 || a0 == 2)) {
+			int page = ((EvInterface) mOwner).Ev.getConfigInfo().nCurPage + (a0 == 2 ? 1 : -1);
+			IMovePage(6, Math.max(Math.max(mShowStart, 1), Math.min(page, mShowEnd >= 1 ? Math.min(mShowEnd, mPageCount) : mPageCount)));
+		}
 	}
 
 	/** A show (preview mode 0) opens on its start page, or on the first slide of its range for page 0; a second display's

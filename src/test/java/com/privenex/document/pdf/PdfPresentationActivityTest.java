@@ -57,6 +57,24 @@ public class PdfPresentationActivityTest {
         }
     }
 
+    /** A page range (341, on a phone a dialog) keeps the page buttons within it: 2 to 3 of the 3 pages. */
+    @Test
+    public void pageRangeKeepsTheButtonsWithinIt() throws Exception {
+        screen = pdf.open(3);
+        pdf.menu(IdRes.actionbar_full, 341);
+        app.dialog.AllocatePageDialog range = (app.dialog.AllocatePageDialog) pdf.fragment.resultDialog;
+        range.allocatePageFragment.startPageEdit.setText("2");
+        range.allocatePageFragment.lastPageEdit.setText("3");
+        DocumentScreens.tap(((android.app.AlertDialog) range.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        View[] buttons = {show.prevPageButton, show.nextPageButton, show.nextPageButton};
+        int[] pages = {2, 3, 3};
+        for (int i = 0; i < buttons.length; i++) {
+            DocumentScreens.tap(buttons[i]);
+            assertEquals(pages[i], EvInterface.getInterface().IGetConfig().nCurPage);
+        }
+    }
+
     /** The ink button shows the annotations the PDF screen had hidden; they stay shown there afterwards. */
     @Test
     public void annotationsShownInThePresentationStayShown() throws Exception {
