@@ -3533,7 +3533,12 @@ public class EvNative {
 		return "";
 	}
 
+	/** Selects the cell (or range) the reference names on the current sheet, as a tap or drag over it does; another text selects nothing. */
 	public void ISheetGoToCell(String a0, boolean a1) {
+		if (sheet() == null || a0 == null || !a0.trim().toUpperCase(Locale.ROOT).matches("\\$?[A-Z]+\\$?\\d+(:\\$?[A-Z]+\\$?\\d+)?"))
+			return;
+		int[] cells = rangeOf(a0.trim().toUpperCase(Locale.ROOT));
+		selectCells(HEADER_WIDTH + cells[1] * CELL_WIDTH, HEADER_HEIGHT + cells[0] * CELL_HEIGHT, HEADER_WIDTH + cells[3] * CELL_WIDTH, HEADER_HEIGHT + cells[2] * CELL_HEIGHT);
 	}
 
 	public void ISheetHideShowOutlineGroup(int a0, int a1, int a2, boolean a3, boolean a4) {

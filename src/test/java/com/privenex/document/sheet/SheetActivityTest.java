@@ -1171,6 +1171,18 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
+    /** The menu's move to cell opens the reference dialog; the reference typed and done select that cell, its text in the formula bar. */
+    @Test
+    public void moveToCellSelectsTheTypedCell() throws Exception {
+        open();
+        menu(293);
+        app.sheets.SheetReferenceField dialog = (app.sheets.SheetReferenceField) ((PenDrawController) fragment.viewerController).dialogHost;
+        DocumentScreens.type(dialog.mEditText, "b3");
+        DocumentScreens.tap(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("30", fragment.editText.getText().toString());
+        assertEquals(1, EvInterface.getInterface().IGetCellInfo().tSelectedRange.nCol1);
+    }
+
     /** Find next, tapped on the bar, selects the first cell holding the text typed (in any case), its text in the formula bar, the next tap the next such cell; text no cell holds is not found. */
     @Test
     public void findBarSelectsTheCellsThatHoldTheText() throws Exception {
