@@ -1171,8 +1171,9 @@ public class EvNative {
 	public void IGetChartTitleInfo(EV.CHART_TITLE a0) {
 	}
 
+	/** The comment of the first selected cell, "" for none. */
 	public String IGetCommentText() {
-		return "";
+		return sheet() == null || mCells == null ? "" : sheet().comments.getOrDefault(cellName(mCells[0], mCells[1]), "");
 	}
 
 	public int IGetCompatibilityModeVersion() {
@@ -1595,6 +1596,7 @@ public class EvNative {
 		int protect, freeze;
 		final Map<String, String> cells = new HashMap<>();
 		final java.util.List<String> tables = new java.util.ArrayList<>();
+		final Map<String, String> comments = new HashMap<>();
 
 		Sheet(String name) {
 			this.name = name;
@@ -3412,6 +3414,8 @@ public class EvNative {
 	}
 
 	public void ISheetDeleteCommentText() {
+		if (sheet() != null && mCells != null)
+			sheet().comments.remove(cellName(mCells[0], mCells[1]));
 	}
 
 	public void ISheetDrawFormulaRange(boolean a0, boolean a1) {
@@ -3567,7 +3571,10 @@ public class EvNative {
 			shiftCells(false, mCells[1], a0 != 0 ? a1 : -a1);
 	}
 
+	/** The first selected cell's comment becomes the text. */
 	public void ISheetInsertCommentText(String a0) {
+		if (sheet() != null && mCells != null)
+			sheet().comments.put(cellName(mCells[0], mCells[1]), a0);
 	}
 
 	/** Inserts (a0 1) or deletes a1 rows at the first selected one. */

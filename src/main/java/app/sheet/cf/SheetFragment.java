@@ -838,7 +838,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     /**
      * The inline menu's row height (19) and column width (20) open the number pad; the sheet
      * commands 772 to 779 (recalculate, delete cells, freeze, protect, insert rows and columns) go to
-     * the engine; event 50 (its conditional formatting) opens the rule screen; event 56 (a chart's data range) starts the range step
+     * the engine; event 15 (a cell's comment) opens the memo dialog; event 50 (its conditional formatting) opens the rule screen; event 56 (a chart's data range) starts the range step
      * as the table resize row does.
      */
     @Override
@@ -872,6 +872,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
             viewerController.onAction(ActionEvent.CHANGE_ACTIONBAR, 261);
             performAction(EditorAction.HIDE);
             evInterface.IRangeInputStart(false);
+            return 1;
+        }
+        if (eventId == 15) { // the inline menu's comment insert (80) or the cell's comment (22, 88): the memo dialog by the selected cell, its text kept on dismiss
+            EV.RANGE cell = evInterface.IGetCellInfo().tSelectedRange;
+            memoDialog.show("", (Integer) extra == 80 ? "" : app.memo2.MemoManager.getInstance().getCommentText(), cell.nRight, cell.nTop, 0, (Integer) extra);
+            memoDialog.setEditable(!isDocFunctionReady());
             return 1;
         }
         if (eventId == 50) {

@@ -1171,6 +1171,22 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
+    /** A cell's menu: comment insert opens the memo dialog; the text typed is the cell's comment when it closes, which the cell's menu then offers to edit. */
+    @Test
+    public void commentTypedInTheMemoDialogIsTheCellsComment() throws Exception {
+        openForEditing();
+        DocumentScreens.tap(cellMenu(150, 50).findViewById(80)); // B2's comment insert
+        app.memo.MemoDialog memo = fragment.memoDialog;
+        assertTrue(memo.dialog.isShowing());
+        DocumentScreens.type(memo.editor, "Check Q1");
+        memo.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        memo.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(memo.dialog.isShowing());
+        DocumentScreens.tap(cellMenu(150, 50).findViewById(22)); // B2's comment edit
+        assertEquals("Check Q1", memo.getText());
+    }
+
     /** The menu's move to cell opens the reference dialog; the reference typed and done select that cell, its text in the formula bar. */
     @Test
     public void moveToCellSelectsTheTypedCell() throws Exception {
