@@ -3480,11 +3480,21 @@ public class EvNative {
 		if (sheet == null || find == null)
 			return;
 		java.util.List<String> refs = sheetCells(sheet);
-		String text = String.join("\0", refs.stream().map(sheet.cells::get).toArray(String[]::new));
+		String text = sheetText(sheet);
 		Pattern pattern = searchPattern(find, (flags & 2) != 0, (flags & 4) != 0, true);
 		boolean atHit = mHitIn == sheet && mHit >= 0 && mHit < text.length() && pattern.matcher(text).region(mHit, text.length()).useTransparentBounds(true).lookingAt();
 		if ((flags & 16) == 0 && ((flags & 32) == 0 || !atHit)) {
-			search(text, pattern, (flags & 8) != 0, sheet);
+			boolean back = (flags & 8) != 0;
+			if ((flags & 256) != 0 && !hitOnward(text, pattern, back, sheet)) // the whole workbook: on round the sheets (back: the other way) to the next that holds the text
+				for (int k = 1, n = mSheets.size(); k < n; k++) {
+					Sheet next = mSheets.get(((mSheets.indexOf(sheet) + (back ? -k : k)) % n + n) % n);
+					if (pattern.matcher(sheetText(next)).find()) {
+						IMovePage(6, mSheets.indexOf(next) + 1);
+						search(sheetText(next), pattern, back, next);
+						return;
+					}
+				}
+			search(text, pattern, back, sheet);
 			return;
 		}
 		int count = 0;
@@ -3495,6 +3505,19 @@ public class EvNative {
 			}
 		mHit = (flags & 16) != 0 ? -1 : mHit;
 		replaced(count, (flags & 16) != 0 ? 49 : 51);
+	}
+
+	/** A sheet's cells' texts, row by row, each after a NUL. */
+	static String sheetText(Sheet sheet) {
+		return String.join("\0", sheetCells(sheet).stream().map(sheet.cells::get).toArray(String[]::new));
+	}
+
+	/** Whether the text holds a hit past the current one (back: before it), or any when the current hit is elsewhere. */
+	boolean hitOnward(String text, Pattern pattern, boolean back, Object in) {
+		for (Matcher m = pattern.matcher(text); m.find(); )
+			if (mHitIn != in || mHit < 0 || (back ? m.start() < mHit : m.start() > mHit))
+				return true;
+		return false;
 	}
 
 	/** The references of a sheet's cells, row by row. */

@@ -1217,6 +1217,23 @@ public class SheetActivityTest {
         assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** On the second sheet, the search options' entire workbook: find next goes round the sheets to the cell holding the text on the first, its text in the formula bar. */
+    @Test
+    public void findInTheEntireWorkbookReachesAnotherSheet() throws Exception {
+        open();
+        ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(1).performClick(); // Costs, empty
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the bar opens a moment later
+        DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
+        app.document.toolbar.items.FindReplaceBar find = (app.document.toolbar.items.FindReplaceBar) ((PenDrawController) fragment.viewerController).findController;
+        DocumentScreens.tapRow(find.optionsList, 1, IdRes.ListItemText1); // in the entire workbook
+        find.popupWindow.dismiss();
+        DocumentScreens.type(activity.findViewById(IdRes.find_edit), "North");
+        DocumentScreens.findNext(activity);
+        assertEquals("North", fragment.editText.getText().toString()); // Sales!B1
+        assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
+    }
+
     /** Replace all, in editing from the edit menu's find and replace, changes each cell holding the text; the count is shown. */
     @Test
     public void replaceAllChangesTheCellsThatHoldTheText() throws Exception {
