@@ -1171,8 +1171,9 @@ public class EvNative {
 	public void IGetChartTitleInfo(EV.CHART_TITLE a0) {
 	}
 
+	/** The comment of the first selected cell, "" for none. */
 	public String IGetCommentText() {
-		return "";
+		return sheet() == null || mCells == null ? "" : sheet().comments.getOrDefault(cellName(mCells[0], mCells[1]), "");
 	}
 
 	public int IGetCompatibilityModeVersion() {
@@ -1595,6 +1596,7 @@ public class EvNative {
 		int protect, freeze;
 		final Map<String, String> cells = new HashMap<>();
 		final java.util.List<String> tables = new java.util.ArrayList<>();
+		final Map<String, String> comments = new HashMap<>();
 
 		Sheet(String name) {
 			this.name = name;
@@ -3416,6 +3418,8 @@ public class EvNative {
 	}
 
 	public void ISheetDeleteCommentText() {
+		if (sheet() != null && mCells != null)
+			sheet().comments.remove(cellName(mCells[0], mCells[1]));
 	}
 
 	public void ISheetDrawFormulaRange(boolean a0, boolean a1) {
@@ -3480,11 +3484,21 @@ public class EvNative {
 		if (sheet == null || find == null)
 			return;
 		java.util.List<String> refs = sheetCells(sheet);
-		String text = String.join("\0", refs.stream().map(sheet.cells::get).toArray(String[]::new));
+		String text = sheetText(sheet);
 		Pattern pattern = searchPattern(find, (flags & 2) != 0, (flags & 4) != 0, true);
 		boolean atHit = mHitIn == sheet && mHit >= 0 && mHit < text.length() && pattern.matcher(text).region(mHit, text.length()).useTransparentBounds(true).lookingAt();
 		if ((flags & 16) == 0 && ((flags & 32) == 0 || !atHit)) {
-			search(text, pattern, (flags & 8) != 0, sheet);
+			boolean back = (flags & 8) != 0;
+			if ((flags & 256) != 0 && !hitOnward(text, pattern, back, sheet)) // the whole workbook: on round the sheets (back: the other way) to the next that holds the text
+				for (int k = 1, n = mSheets.size(); k < n; k++) {
+					Sheet next = mSheets.get(((mSheets.indexOf(sheet) + (back ? -k : k)) % n + n) % n);
+					if (pattern.matcher(sheetText(next)).find()) {
+						IMovePage(6, mSheets.indexOf(next) + 1);
+						search(sheetText(next), pattern, back, next);
+						return;
+					}
+				}
+			search(text, pattern, back, sheet);
 			return;
 		}
 		int count = 0;
@@ -3495,6 +3509,19 @@ public class EvNative {
 			}
 		mHit = (flags & 16) != 0 ? -1 : mHit;
 		replaced(count, (flags & 16) != 0 ? 49 : 51);
+	}
+
+	/** A sheet's cells' texts, row by row, each after a NUL. */
+	static String sheetText(Sheet sheet) {
+		return String.join("\0", sheetCells(sheet).stream().map(sheet.cells::get).toArray(String[]::new));
+	}
+
+	/** Whether the text holds a hit past the current one (back: before it), or any when the current hit is elsewhere. */
+	boolean hitOnward(String text, Pattern pattern, boolean back, Object in) {
+		for (Matcher m = pattern.matcher(text); m.find(); )
+			if (mHitIn != in || mHit < 0 || (back ? m.start() < mHit : m.start() > mHit))
+				return true;
+		return false;
 	}
 
 	/** The references of a sheet's cells, row by row. */
@@ -3537,7 +3564,12 @@ public class EvNative {
 		return "";
 	}
 
+	/** Selects the cell (or range) the reference names on the current sheet, as a tap or drag over it does; another text selects nothing. */
 	public void ISheetGoToCell(String a0, boolean a1) {
+		if (sheet() == null || a0 == null || !a0.trim().toUpperCase(Locale.ROOT).matches("\\$?[A-Z]+\\$?\\d+(:\\$?[A-Z]+\\$?\\d+)?"))
+			return;
+		int[] cells = rangeOf(a0.trim().toUpperCase(Locale.ROOT));
+		selectCells(HEADER_WIDTH + cells[1] * CELL_WIDTH, HEADER_HEIGHT + cells[0] * CELL_HEIGHT, HEADER_WIDTH + cells[3] * CELL_WIDTH, HEADER_HEIGHT + cells[2] * CELL_HEIGHT);
 	}
 
 	public void ISheetHideShowOutlineGroup(int a0, int a1, int a2, boolean a3, boolean a4) {
@@ -3566,7 +3598,10 @@ public class EvNative {
 			shiftCells(false, mCells[1], a0 != 0 ? a1 : -a1);
 	}
 
+	/** The first selected cell's comment becomes the text. */
 	public void ISheetInsertCommentText(String a0) {
+		if (sheet() != null && mCells != null)
+			sheet().comments.put(cellName(mCells[0], mCells[1]), a0);
 	}
 
 	/** Inserts (a0 1) or deletes a1 rows at the first selected one. */

@@ -1171,6 +1171,34 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
+    /** A cell's menu: comment insert opens the memo dialog; the text typed is the cell's comment when it closes, which the cell's menu then offers to edit. */
+    @Test
+    public void commentTypedInTheMemoDialogIsTheCellsComment() throws Exception {
+        openForEditing();
+        DocumentScreens.tap(cellMenu(150, 50).findViewById(80)); // B2's comment insert
+        app.memo.MemoDialog memo = fragment.memoDialog;
+        assertTrue(memo.dialog.isShowing());
+        DocumentScreens.type(memo.editor, "Check Q1");
+        memo.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        memo.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(memo.dialog.isShowing());
+        DocumentScreens.tap(cellMenu(150, 50).findViewById(22)); // B2's comment edit
+        assertEquals("Check Q1", memo.getText());
+    }
+
+    /** The menu's move to cell opens the reference dialog; the reference typed and done select that cell, its text in the formula bar. */
+    @Test
+    public void moveToCellSelectsTheTypedCell() throws Exception {
+        open();
+        menu(293);
+        app.sheets.SheetReferenceField dialog = (app.sheets.SheetReferenceField) ((PenDrawController) fragment.viewerController).dialogHost;
+        DocumentScreens.type(dialog.mEditText, "b3");
+        DocumentScreens.tap(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("30", fragment.editText.getText().toString());
+        assertEquals(1, EvInterface.getInterface().IGetCellInfo().tSelectedRange.nCol1);
+    }
+
     /** Find next, tapped on the bar, selects the first cell holding the text typed (in any case), its text in the formula bar, the next tap the next such cell; text no cell holds is not found. */
     @Test
     public void findBarSelectsTheCellsThatHoldTheText() throws Exception {
@@ -1187,6 +1215,23 @@ public class SheetActivityTest {
         DocumentScreens.type(field, "East");
         DocumentScreens.findNext(activity);
         assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the second sheet, the search options' entire workbook: find next goes round the sheets to the cell holding the text on the first, its text in the formula bar. */
+    @Test
+    public void findInTheEntireWorkbookReachesAnotherSheet() throws Exception {
+        open();
+        ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(1).performClick(); // Costs, empty
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the bar opens a moment later
+        DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
+        app.document.toolbar.items.FindReplaceBar find = (app.document.toolbar.items.FindReplaceBar) ((PenDrawController) fragment.viewerController).findController;
+        DocumentScreens.tapRow(find.optionsList, 1, IdRes.ListItemText1); // in the entire workbook
+        find.popupWindow.dismiss();
+        DocumentScreens.type(activity.findViewById(IdRes.find_edit), "North");
+        DocumentScreens.findNext(activity);
+        assertEquals("North", fragment.editText.getText().toString()); // Sales!B1
+        assertEquals(0, EvInterface.getInterface().IGetCurrentSheetIndex());
     }
 
     /** Replace all, in editing from the edit menu's find and replace, changes each cell holding the text; the count is shown. */
