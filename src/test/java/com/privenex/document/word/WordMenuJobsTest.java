@@ -276,6 +276,27 @@ public class WordMenuJobsTest {
         assertEquals(1, paper.eColumnLineStyle);
     }
 
+    /** Custom margins: the top wheel's next arrow, tapped, adds a step (0.04 in, US English) to the top margin that reaches the engine. */
+    @Test
+    public void customTopMarginFromItsWheelReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9); // page layout
+        Intent pageLayout = started(33).intent;
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, pageLayout).setup().get();
+        DocumentScreens.tap(layout.findViewById(IdRes.pagelayout_margins_custom));
+        DocumentScreens.tap(layout.topWheel.nextButton);
+        for (int i = 0; i < 100 && layout.topWheel.gallery.scrollTimer != null; i++)
+            Thread.sleep(20); // the wheel turns on its own timer thread
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        DocumentScreens.done(layout); // back from the custom margins
+        DocumentScreens.done(layout);
+        shadowOf(activity).receiveResult(pageLayout, shadowOf(layout).getResultCode(), shadowOf(layout).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        assertEquals(0, paper.ePaperMargin); // custom
+        assertEquals(1498, paper.nTop); // 1.04 in of 1440 twips, and one
+    }
+
     @Test
     public void userTextWatermarkReachesTheEngine() throws Exception {
         open();
