@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated, logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
- * holders plainly (the summary with the page count), keeps the zoom it is set to, the no-margin view, the track-changes markup shown and review mode and the video inserted last, keeps a copied or cut slide and pastes it after the current one (the slides' notes, hidden marks and transitions following their slides), steps a show over hidden slides, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
+ * holders plainly (the summary with the page count and the count of the words read aloud gets), keeps the zoom it is set to, the no-margin view, the track-changes markup shown and review mode and the video inserted last, keeps a copied or cut slide and pastes it after the current one (the slides' notes, hidden marks and transitions following their slides), steps a show over hidden slides, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
  * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
@@ -1912,8 +1912,10 @@ public class EvNative {
 		return 0;
 	}
 
+	/** The page count and the count of the words read aloud gets. */
 	public void IGetSummaryData(EV.SUMMARY_DATA a0) {
 		a0.nPage = mPageCount;
+		a0.nWords = mData == null ? 0 : (int) Arrays.stream(documentText().split("\\s+")).filter(w -> !w.isEmpty()).count();
 	}
 
 	public void IGetSystemFontNames() {

@@ -7,9 +7,6 @@ import android.speech.tts.TextToSpeech;
 
 import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
-import app.document.toolbar.items.ActionBarController;
-import app.document.toolbar.items.ActionBarManager;
-import app.document.toolbar.items.PenDrawController;
 
 import com.privenex.document.DocumentScreens;
 
@@ -23,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +35,7 @@ public class WordReadAloudTest {
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         // the device's speech engine has a voice for the user's language
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
-        bar.editMenuButton.performClick();
-        ShadowLooper.idleMainLooper();
-        ((ActionBarManager) ((PenDrawController) fragment.viewerController).barController).menuPopup.getContentView().findViewById(7).performClick(); // read aloud
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 7); // read aloud, offered for a document of words
         TextToSpeechPlayer player = (TextToSpeechPlayer) fragment.ttsBar.ttsEngine;
         // the host's speech service comes up
         shadowOf(player.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
