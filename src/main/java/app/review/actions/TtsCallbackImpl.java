@@ -3,8 +3,9 @@ package app.review.actions;
 import editor.speech.SpeechEngineBase;
 
 /**
- * The read-aloud bar's callback from the speech engine: marks play/pause selected when speech
- * begins; the engine reaches the bar through getOwner.
+ * The read-aloud bar's callback from the speech engine: when speech begins, play/pause shows it
+ * reading (not selected; selected is the paused bar, whose tap reads on); the engine reaches the
+ * bar through getOwner.
  */
 public class TtsCallbackImpl implements SpeechEngineBase.SpeechCallback {
     public final TtsToolbar owner;
@@ -19,6 +20,6 @@ public class TtsCallbackImpl implements SpeechEngineBase.SpeechCallback {
 
     @Override
     public void onSpeakBegan() {
-        owner.playPauseButton.setSelected(true);
+        owner.playPauseButton.setSelected(false);
     }
 }

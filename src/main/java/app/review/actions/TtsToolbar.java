@@ -22,8 +22,8 @@ import editor.speech.SpeechEngineBase;
 import editor.speech.TextToSpeechPlayer;
 
 /**
- * TTS control bar with prev, play/pause and next buttons. The play/pause selected state is set
- * true when speech begins and cleared on pause, prev or next.
+ * TTS control bar with prev, play/pause and next buttons. The play/pause button is selected while
+ * reading is stopped (a tap reads on) and cleared when speech begins, reads on, or on prev or next.
  */
 public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.EV_EDIT_CURSOR_MODE, View.OnClickListener, View.OnLongClickListener
 {
