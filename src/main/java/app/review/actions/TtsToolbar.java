@@ -182,7 +182,7 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
             playPauseButton.requestFocus();
         }
 
-        // The engine is created once per hide cycle. Its callback marks play/pause selected when
+        // The engine is created once per hide cycle. Its callback clears play/pause (reading) when
         // speech begins.
         if (ttsEngine == null) {
             ttsEngine = new TextToSpeechPlayer(context);
@@ -296,8 +296,8 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
                 startPlayback();
             }
         }else if( id == IdRes.tts_prev ) {
-            // The button is reset here. onSpeakBegan selects it again once reading restarts at the
-            // new position.
+            // The button is reset here, as onSpeakBegan leaves it once reading restarts at the new
+            // position.
             playPauseButton.setSelected(false);
             if( ttsEngine != null ) {
                 ((TextToSpeechPlayer) ttsEngine).requestAudioFocus();
