@@ -22,8 +22,8 @@ import editor.speech.SpeechEngineBase;
 import editor.speech.TextToSpeechPlayer;
 
 /**
- * TTS control bar with prev, play/pause and next buttons. The play/pause selected state is set
- * true when speech begins and cleared on pause, prev or next.
+ * TTS control bar with prev, play/pause and next buttons. The play/pause button is selected while
+ * reading is stopped (a tap reads on) and cleared when speech begins, reads on, or on prev or next.
  */
 public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.EV_EDIT_CURSOR_MODE, View.OnClickListener, View.OnLongClickListener
 {
@@ -182,7 +182,7 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
             playPauseButton.requestFocus();
         }
 
-        // The engine is created once per hide cycle. Its callback marks play/pause selected when
+        // The engine is created once per hide cycle. Its callback clears play/pause (reading) when
         // speech begins.
         if (ttsEngine == null) {
             ttsEngine = new TextToSpeechPlayer(context);
@@ -296,8 +296,8 @@ public class TtsToolbar implements KeyEventListenerHolder.OnKeyEventListener, E.
                 startPlayback();
             }
         }else if( id == IdRes.tts_prev ) {
-            // The button is reset here. onSpeakBegan selects it again once reading restarts at the
-            // new position.
+            // The button is reset here, as onSpeakBegan leaves it once reading restarts at the new
+            // position.
             playPauseButton.setSelected(false);
             if( ttsEngine != null ) {
                 ((TextToSpeechPlayer) ttsEngine).requestAudioFocus();
