@@ -1620,7 +1620,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		}
 			
 		urls.put(httpFile.getUrl(), httpFile);
-		adapter.add(httpFile.getUrl());
+		updateFileList(); // lists the folder with the new download's row, as the folder's only row too
 		mListView.setSelection(mListView.getCount()-1);
 		
 		// 생성하였던 URL 은 바로 목록에 추가가 되고 null 로 밀어버린다.
