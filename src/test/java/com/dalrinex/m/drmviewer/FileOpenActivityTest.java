@@ -1,5 +1,6 @@
 package com.dalrinex.m.drmviewer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -203,6 +206,37 @@ public class FileOpenActivityTest {
             AlertDialog clash = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(String.format(activity.getString(R.string.http_same_name), "b.pdf"),
                     shadowOf(clash).getMessage().toString());
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    /** A download added without starting it is listed again on the next visit, and its Start saves the file in its folder. */
+    @Test
+    public void downloadKeptFromAnEarlierVisitSavesItsFile() throws Exception {
+        byte[] body = "%PDF-1.4 kept".getBytes();
+        HttpServer web = serve("/d/kept.pdf", body);
+        try {
+            ActivityController<FileOpenActivity> first = Robolectric.buildActivity(FileOpenActivity.class).setup();
+            click(first.get().mListView, "docs");
+            shadowOf(first.get()).clickMenuItem(2);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
+                    "http://127.0.0.1:" + web.getAddress().getPort() + "/d/kept.pdf");
+            ((RadioButton) dialog.findViewById(R.id.radioDownloadOptionFile)).setChecked(true);
+            ((CheckBox) dialog.findViewById(R.id.chkAfterOpen)).setChecked(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the name offered
+            ShadowLooper.idleMainLooper();
+            first.pause().stop().destroy();
+
+            FileOpenActivity activity = start(null);
+            click(activity.mListView, "docs");
+            com.privenex.document.DocumentScreens.tapRow(activity.mListView, activity.dirs.size() - 1, R.id.fd_down); // Start
+            Intent open = waitForStart(activity);
+            assertEquals(root + "/docs/kept.pdf", open.getStringExtra("key_filename"));
+            assertArrayEquals(body, Files.readAllBytes(new File(root, "docs/kept.pdf").toPath()));
         } finally {
             web.stop(0);
         }

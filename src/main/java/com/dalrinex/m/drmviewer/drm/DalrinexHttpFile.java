@@ -108,6 +108,8 @@ public class DalrinexHttpFile {
         } else {
             mUrl = url;
             mPath = path;
+            // A download kept from an earlier visit takes the option selected now, as a new one does.
+            mDownloadOption = FileOpenActivity.getSelectedDownloadOption();
 
             mHttpDown = new FMHttpDownloadManager();
             // This constructor opens the connection on the calling thread and takes the name from
