@@ -425,7 +425,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		public View navigationView;
 	}
 
-	/** Finds the find field's text from the selection, forward (0) or backward (1), and selects it. */
+	/** Finds the find field's text (in the replace bar, its own find field's) from the selection, forward (0) or backward (1), and selects it. */
 	public class SearchThread extends Thread {
 		public final int direction;
 		public final String text;
@@ -435,7 +435,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		public SearchThread( int direction ) {
 			this.direction = direction;
 			this.text = editCtrl.getText().toString();
-			this.word = viewHolder.findEditText.getText().toString();
+			this.word = ( mode == 3 ? viewHolder.replaceFindEditText : viewHolder.findEditText ).getText().toString();
 			this.caret = direction == 0 ? editCtrl.getSelectionEnd() : editCtrl.getSelectionStart();
 		}
 
@@ -533,6 +533,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			viewHolder = new FindReplaceBar( activity, this );
 			viewHolder.bindViews();
 			viewHolder.findEditText.addTextChangedListener( new ButtonStateWatcher( this ) );
+			viewHolder.replaceFindEditText.addTextChangedListener( new ButtonStateWatcher( this ) );
 			viewHolder.findEditText.setOnEditorActionListener( new EditorActionListener( this ) );
 			viewHolder.replaceEditText.addTextChangedListener( new FocusStateWatcher( this ) );
 			toolbarLayout = viewHolder.ttsLayout;
@@ -540,7 +541,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
 			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
-					viewHolder.findPrevButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
+					viewHolder.findPrevButton, viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
 					viewHolder.findOptionButton, viewHolder.replaceOptionButton, viewHolder.menuButton, viewHolder.propertiesButton } )
 				b.setOnClickListener( this );
 		}
@@ -628,8 +629,8 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
 			findPanel.showSearchOptions( view );
 		}
-		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind )
-			new SearchThread( id == IdRes.btnFindNextFind ? 0 : 1 ).start();
+		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind || id == IdRes.btnReplaceNextFind )
+			new SearchThread( id == IdRes.btnFindPrevFind ? 1 : 0 ).start();
 		else if( id == IdRes.btnReplace )
 			replaceText( false );
 		else if( id == IdRes.btnReplaceAll )

@@ -458,6 +458,26 @@ public class TextActivityTest {
         assertEquals(".txt", form.extensionText.getText().toString());
     }
 
+    /** The replace bar reached from the find bar: its own find field's word, its find next selects the next match, Replace changes it. */
+    @Test
+    public void replaceBarFindsTheNextMatchAndReplacesIt() throws Exception {
+        TextEditFragment fragment = open("one two one three");
+        fragment.editCtrl.setSelection(6);
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
+        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
+        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        DocumentScreens.tap(fragment.viewHolder.replaceNextButton);
+        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(8, fragment.editCtrl.getSelectionStart());
+        DocumentScreens.tap(fragment.viewHolder.replaceButton);
+        assertEquals("one two 1 three", fragment.editCtrl.getText().toString());
+    }
+
     @Test
     public void readAloudSpeaksTheText() throws Exception {
         TextEditFragment fragment = open("Read this line aloud.");
