@@ -478,6 +478,32 @@ public class TextActivityTest {
         assertEquals("one two 1 three", fragment.editCtrl.getText().toString());
     }
 
+    /** A long press selects a word; the selection popup's Cut takes it out, and its Paste puts it over the next word long-pressed. */
+    @Test
+    public void selectionPopupCutsAndPastesAWord() throws Exception {
+        TextEditFragment fragment = open("cutme here now");
+        int y = fragment.editCtrl.getLayout().getLineBaseline(0) + fragment.editCtrl.getTotalPaddingTop() - 2;
+        longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, y); // on "cutme"
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvCut));
+        assertEquals(" here now", fragment.editCtrl.getText().toString());
+        longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 8, y); // on "now"
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvPaste));
+        for (int i = 0; i < 250 && !fragment.editCtrl.getText().toString().equals(" here cutme"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(" here cutme", fragment.editCtrl.getText().toString());
+    }
+
+    /** A finger held still on the view until the long press, then lifted; the selection popup comes up 650 ms later. */
+    static void longPress(android.view.View view, float x, float y) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     @Test
     public void readAloudSpeaksTheText() throws Exception {
         TextEditFragment fragment = open("Read this line aloud.");
