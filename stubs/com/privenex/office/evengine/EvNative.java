@@ -2217,9 +2217,9 @@ public class EvNative {
 	/** The shape kinds of the objects put in as shapes or given one. */
 	final Map<int[], Integer> mShapeKinds = new HashMap<>();
 
-	/** A shape of the given kind goes in below the caret, 120 x 80 px, and is selected, as an inserted chart is. */
+	/** A shape of the given kind goes in below the caret, 120 x 80 px, and is selected, as an inserted chart is: a line (kinds 101-112) as a line object (9), others as shapes (6). */
 	public void IInsertShapeStyle(int shape, int style, String a2, int a3) {
-		int[] o = {6, 20, mCaretY + 20, 140, mCaretY + 100};
+		int[] o = {shape / 100 == 1 ? 9 : 6, 20, mCaretY + 20, 140, mCaretY + 100};
 		mShapeKinds.put(o, shape);
 		putSelected(o);
 	}

@@ -97,6 +97,20 @@ public class EditPanelInsertShapeTest {
         assertEquals(301, EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType);
     }
 
+    /** A line picked in the grid goes in selected; its pages are format and line style, whose style tapped is the line's. */
+    @Test
+    public void lineStyleTappedOnTheSelectedLinesPageIsSet() throws Exception {
+        DocumentScreens.tap(shapePage().gridViews[0].getChildAt(0)); // the first line
+        DocumentScreens.tap(bar.propertyButton); // the insert panel closes
+        DocumentScreens.tap(bar.propertyButton); // the selected line's pages
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        DocumentScreens.tap(panels.tabItem2);
+        LineStylePanel style = (LineStylePanel) panels.currentPanelView;
+        DocumentScreens.tap(style.findViewById(style.buttonIds[6])); // the first red style
+        assertEquals((long) 0xffff4d5a, EvInterface.getInterface().IGetShapeLineColorInfo().nSolidColor.nColor);
+    }
+
     @Test
     public void onTheSheetALineTakesTheLineStyleAndAShapeTheShapeStyle() throws Exception {
         EditPanelInsertShape shapes = shapePage(SheetActivity.class, "book.xlsx");
