@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * that a PDF may be saved, printed and annotated (and is changed once its notes or form fields were), logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
  * holders plainly (the summary with the page count and the count of the words read aloud gets), keeps the zoom it is set to, the no-margin view, the track-changes markup shown and review mode and the video inserted last, keeps a copied or cut slide and pastes it after the current one (the slides' notes, hidden marks and transitions following their slides), steps a show over hidden slides, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
- * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
+ * caret, reports a placed caret (may paste), keeps the tables, text boxes, images, charts and shapes put in (a chart's style of 48 kept, a shape's kind kept and replaced, selected by a tap, moved and resized by a drag, turned by a drag of the rotation handle, sized and turned by the size and rotation set, cropped by a drag in cropping mode, deleted by a backspace, taken out by undo and put back by redo, their style, fill, line colour and shadow kept)
  * and answers the editor mode from the selected object, text selection or caret, edits a Word header or footer after a double tap in the page's top or bottom tenth until navigation 2 (a status bit, notice 9), and the rest plainly.
  */
 public class EvNative {
@@ -3222,6 +3222,17 @@ public class EvNative {
 			mShapeKinds.put(mSelected, a2.shapeEditInfo.nShapeID);
 		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null) // a size or rotation set
 			Log.i(TAG, "shape size " + a2.shapeSizeInfo.nWidth + "x" + a2.shapeSizeInfo.nHeight + " rotation " + a2.shapeSizeInfo.nRotation);
+		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null && mSelected != null) { // the selected object takes the width (use bit 1), height (2) or angle (4) set
+			EV.SHAPE_SIZE size = a2.shapeSizeInfo;
+			if ((size.nUseMask & 1) != 0 && size.nWidth > 0)
+				mSelected[3] = mSelected[1] + size.nWidth;
+			if ((size.nUseMask & 2) != 0 && size.nHeight > 0)
+				mSelected[4] = mSelected[2] + size.nHeight;
+			if ((size.nUseMask & 4) != 0)
+				mAngles.put(mSelected, ((size.nRotation % 360) + 360) % 360);
+			mModified = true;
+			mViewListener.onObjectPoints(box(mSelected));
+		}
 	}
 
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {

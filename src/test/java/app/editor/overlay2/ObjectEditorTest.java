@@ -187,6 +187,21 @@ public class ObjectEditorTest {
         return panels.currentPanelView;
     }
 
+    /** A text box put in and tapped, then its popup's more, rotate: the angle typed and OK turn the text box. */
+    @Test
+    public void rotateFromTheObjectPopupTurnsTheTextBox() throws Exception {
+        openForEditing();
+        drag(fragment.documentView, 60, 100, 60, 100); // the caret, where a text box may go in
+        DocumentScreens.menuRow(bar.insertButton, 119); // horizontal text box
+        drag(fragment.documentView, 60, 140, 60, 140); // it stands below the caret, tapped: its popup shows
+        DocumentScreens.tap(fragment.gestureMenu.getContentView().findViewById(5)); // more
+        DocumentScreens.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(35)); // rotate
+        app.dialog.RotateObjDialog dialog = (app.dialog.RotateObjDialog) fragment.resultDialog;
+        dialog.fragment.degreeEdit.setText("45");
+        DocumentScreens.tap(dialog.dialog4.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(45, ((ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
+    }
+
     ShapeFormatPanel textBoxFormatPage() throws Exception {
         return (ShapeFormatPanel) textBoxPage(3);
     }
