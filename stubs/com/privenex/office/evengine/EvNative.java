@@ -3298,8 +3298,10 @@ public class EvNative {
 		mModified = true;
 	}
 
+	/** Page 0: every slide of the deck. */
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
-		mTransitions.put(a0, new int[] {a1.nEffectType, a1.nOptionType, a1.nDuration, a1.bAdvClick, a1.bAdvTime, a1.nAdvTime});
+		for (int page = a0 == 0 ? 1 : a0; page <= (a0 == 0 ? mPageCount : a0); page++)
+			mTransitions.put(page, new int[] {a1.nEffectType, a1.nOptionType, a1.nDuration, a1.bAdvClick, a1.bAdvTime, a1.nAdvTime});
 		mModified = true;
 	}
 

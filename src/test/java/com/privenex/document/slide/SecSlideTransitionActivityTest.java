@@ -56,6 +56,20 @@ public class SecSlideTransitionActivityTest {
         PPTActivityTest.saves(fragment);
     }
 
+    /** The effect chosen on the second slide, then "apply to all": the first and the third slide have it too. */
+    @Test
+    public void effectAppliedToAllSlidesIsEachSlides() throws Exception {
+        SecSlideTransitionActivity screen = open();
+        screen.engineListener.startPlay(320, 240); // what the preview's GL view does at its first frame
+        com.privenex.document.DocumentScreens.tap(screen.findViewById(IdRes.ico_slide_subtle_12)); // blink
+        com.privenex.document.DocumentScreens.tap(screen.findViewById(IdRes.slide_transition_effec_all));
+        com.privenex.office.evengine.EvInterface engine = com.privenex.office.evengine.EvInterface.getInterface();
+        assertEquals(11, engine.IGetSlideShowEffect(1).nEffectType);
+        assertEquals(11, engine.IGetSlideShowEffect(3).nEffectType);
+        com.privenex.document.DocumentScreens.tap(screen.previousPageButton); // the first slide shows it chosen
+        assertTrue(screen.findViewById(IdRes.ico_slide_subtle_12).isSelected());
+    }
+
     @Test
     public void eachEffectShowsItsName() throws Exception {
         SecSlideTransitionActivity screen = open();
