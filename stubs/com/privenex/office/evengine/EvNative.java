@@ -3280,7 +3280,10 @@ public class EvNative {
 	public void ISetSlideAnimationFrameSelect(int a0, boolean a1, boolean a2) {
 	}
 
+	/** Moves the animation at the first index to the second (both from 1). */
 	public void ISetAnimationMove(int a0, int a1) {
+		if (a0 >= 1 && a0 <= mAnimations.size() && a1 >= 1 && a1 <= mAnimations.size())
+			mAnimations.add(a1 - 1, mAnimations.remove(a0 - 1));
 	}
 
 	public void ISetSlideAnimationPreview(EV.ANIMATION_INFO a0) {

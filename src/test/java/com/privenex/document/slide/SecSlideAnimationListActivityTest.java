@@ -115,4 +115,36 @@ public class SecSlideAnimationListActivityTest {
         edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(app.animation.legacy.SlideShowManager.AnimationTrigger.AFTETEFFECT, edit.triggerType);
     }
+
+    /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
+    @Test
+    public void draggedRowMovesItsAnimation() throws Exception {
+        PptMainFragment fragment = new PPTActivityTest().open(2);
+        PPTActivityTest.picture(fragment);
+        for (int preset : new int[] {IdRes.ico_ani_entrance_01, IdRes.ico_ani_entrance_03}) { // appear, then fly in; on click
+            PPTActivityTest.objectRow(fragment, 71);
+            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
+            DocumentScreens.tap(screen.findViewById(preset));
+            DocumentScreens.tap(screen.findViewById(IdRes.slide_ani_effec1));
+            DocumentScreens.done(screen);
+            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        }
+        PPTActivityTest.objectRow(fragment, 72);
+        SecSlideAnimationListActivity screen = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        ListView list = screen.getListView();
+        int flyIcon = screen.animationAdapter.getItem(1).iconRes;
+        android.view.View handle = list.getChildAt(0).findViewById(IdRes.slide_animation_list_move);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = handle.getTop() + handle.getHeight() / 2f, row = list.getChildAt(0).getHeight();
+        PPTActivityTest.touch(list, android.view.MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the long press
+        for (int i = 1; i <= 6; i++)
+            PPTActivityTest.touch(list, android.view.MotionEvent.ACTION_MOVE, x, y + i * row / 3);
+        PPTActivityTest.touch(list, android.view.MotionEvent.ACTION_UP, x, y + 2 * row);
+        ShadowLooper.idleMainLooper();
+        EvInterface engine = EvInterface.getInterface();
+        assertEquals(2, engine.IGetAnimationList(0)[0].nPresetID); // fly in first
+        assertEquals(1, engine.IGetAnimationList(1)[0].nPresetID);
+        assertEquals(flyIcon, screen.animationAdapter.getItem(0).iconRes);
+    }
 }
