@@ -3790,9 +3790,9 @@ public class EvNative {
 		return 0;
 	}
 
-	/** A slide keeps pen data from a finished stroke until the eraser (10) touches it or all is erased. */
+	/** A slide keeps pen data from a finished stroke until the eraser (10) touches it or all is erased; page 0: any slide. */
 	public int IIsPenDataForSlideShow(int a0) {
-		return mPenPages.contains(a0) ? 1 : 0;
+		return (a0 == 0 ? !mPenPages.isEmpty() : mPenPages.contains(a0)) ? 1 : 0;
 	}
 
 	public boolean IsLassoViewMode_Editor() {

@@ -154,6 +154,23 @@ public class SecSlideShowActivityTest {
         assertEquals(4, show.slideMode); // nothing left to erase: back to the marker
     }
 
+    /** A marker stroke drawn, then the close button: the show asks whether to save the drawing, and OK saves the file. */
+    @Test
+    public void closingAnInkedShowAsksToSaveIt() throws Exception {
+        SecSlideShowActivity show = open(2);
+        tap(show, show.markerModeButton);
+        touch(show.slideImage, MotionEvent.ACTION_DOWN, 40, 50);
+        touch(show.slideImage, MotionEvent.ACTION_MOVE, 90, 120);
+        touch(show.slideImage, MotionEvent.ACTION_UP, 90, 120);
+        DocumentScreens.tap(show.closeButton);
+        assertTrue(!show.isFinishing());
+        assertEquals(38, (int) shadowOf(show).getLastShownDialogId());
+        android.app.AlertDialog ask = (android.app.AlertDialog) show.onCreateDialog(38, null); // a device's showDialog builds it so; Robolectric's calls only the one-argument form
+        ask.show();
+        DocumentScreens.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(PPTActivityTest.engineCalled("ISaveDocument() - a_pszFilePath:" + show.filePath));
+    }
+
     @Test
     public void slideBarJumpsToTheChosenSlide() throws Exception {
         SecSlideShowActivity show = open(3);
