@@ -3291,7 +3291,10 @@ public class EvNative {
 	public void ISetSlideAnimationFrameSelect(int a0, boolean a1, boolean a2) {
 	}
 
+	/** Moves the animation at the first index to the second (both from 1). */
 	public void ISetAnimationMove(int a0, int a1) {
+		if (a0 >= 1 && a0 <= mAnimations.size() && a1 >= 1 && a1 <= mAnimations.size())
+			mAnimations.add(a1 - 1, mAnimations.remove(a0 - 1));
 	}
 
 	public void ISetSlideAnimationPreview(EV.ANIMATION_INFO a0) {
@@ -3309,8 +3312,10 @@ public class EvNative {
 		mModified = true;
 	}
 
+	/** Page 0: every slide of the deck. */
 	public void ISetSlideShowEffect(int a0, EV.SLIDE_TRANSITION_INFO a1) {
-		mTransitions.put(a0, new int[] {a1.nEffectType, a1.nOptionType, a1.nDuration, a1.bAdvClick, a1.bAdvTime, a1.nAdvTime});
+		for (int page = a0 == 0 ? 1 : a0; page <= (a0 == 0 ? mPageCount : a0); page++)
+			mTransitions.put(page, new int[] {a1.nEffectType, a1.nOptionType, a1.nDuration, a1.bAdvClick, a1.bAdvTime, a1.nAdvTime});
 		mModified = true;
 	}
 
@@ -3796,9 +3801,9 @@ public class EvNative {
 		return 0;
 	}
 
-	/** A slide keeps pen data from a finished stroke until the eraser (10) touches it or all is erased. */
+	/** A slide keeps pen data from a finished stroke until the eraser (10) touches it or all is erased; page 0: any slide. */
 	public int IIsPenDataForSlideShow(int a0) {
-		return mPenPages.contains(a0) ? 1 : 0;
+		return (a0 == 0 ? !mPenPages.isEmpty() : mPenPages.contains(a0)) ? 1 : 0;
 	}
 
 	public boolean IsLassoViewMode_Editor() {
