@@ -27,6 +27,7 @@ import com.dalrinex.m.policy.PolicyManager;
 import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.users.UserInfoJSONManager;
 import com.dalrinex.stub.DrmServer;
+import com.privenex.document.sheet.SheetActivity;
 import com.privenex.document.text.fragment.TextActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -128,6 +129,14 @@ public class PolarisActivityTest {
         assertEquals(View.VISIBLE, watermark.getVisibility());
         assertNotNull(watermark.getBackground());
         assertEquals(100, watermark.getBackground().getAlpha());
+    }
+
+    /** A protected workbook opens in the sheet screen under the watermark (its layout held no watermark view: the screen crashed). */
+    @Test
+    public void protectedWorkbookShowsInTheSheetScreenUnderTheWatermark() throws Exception {
+        View watermark = openProtected("memo.xlsx", SheetActivity.class).findViewById(IdRes.userWaterMarkImageView);
+        assertEquals(View.VISIBLE, watermark.getVisibility());
+        assertNotNull(watermark.getBackground());
     }
 
     /** The host's menu item in the document screen's menu (id 1280 + its place) opens the protection settings. */
