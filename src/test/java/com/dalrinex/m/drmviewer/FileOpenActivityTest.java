@@ -18,7 +18,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalrinex.m.drmviewer.drm.DalrinexDatabase;
+import com.dalrinex.m.drmviewer.polaris.PolarisActivity;
 import com.dalrinex.m.drmviewer.utils.SortUtils;
+import com.dalrinex.stub.DrmServer;
+import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.polarisoffice6.OfficeLauncher;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +31,10 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import app.database.ActivityRegistry;
+import office.viewer.AppState;
+import office.viewer.ListenerRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +190,42 @@ public class FileOpenActivityTest {
             assertEquals(FileOpenActivity.DOWNLOAD_READ, open.getIntExtra("mSchemeDownloadOption", 0));
         } finally {
             web.stop(0);
+        }
+    }
+
+    /** A signed-in user opens a text link without saving it: the text held in memory shows in the text editor. */
+    @Test
+    public void textLinkOpenedWithoutSavingShowsItsText() throws Exception {
+        DrmServer server = ViewerTestSupport.server();
+        try {
+            ViewerTestSupport.signIn(RuntimeEnvironment.getApplication());
+        } finally {
+            server.stop();
+        }
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // the device has room
+        HttpServer web = serve("/d/linked.txt", "hello from the link".getBytes());
+        try {
+            String url = "http://127.0.0.1:" + web.getAddress().getPort() + "/d/linked.txt";
+            Intent open = waitForStart(start(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("fasooview://open/url=" + Uri.encode(url) + "&saveFile=none"))));
+            Intent viewer = shadowOf(Robolectric.buildActivity(Bootstraper.class, open).setup().get()).getNextStartedActivity();
+            PolarisActivity polaris = Robolectric.buildActivity(PolarisActivity.class, viewer).setup().get();
+            OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class,
+                    shadowOf(polaris).getNextStartedActivityForResult().intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            ActivityController<TextActivity> text = Robolectric.buildActivity(TextActivity.class,
+                    shadowOf(launcher).getNextStartedActivity()).setup();
+            for (int i = 0; i < 50 && text.get().textFragment.editCtrl.getText().length() == 0; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("hello from the link", text.get().textFragment.editCtrl.getText().toString());
+            text.pause().stop().destroy();
+        } finally {
+            web.stop(0);
+            AppState.getInstance().registry = new ListenerRegistry(); // the next test's process has no host hooks
+            new ActivityRegistry(); // nor open screens
+            ActivityRegistry.resumedActivities.clear();
         }
     }
 

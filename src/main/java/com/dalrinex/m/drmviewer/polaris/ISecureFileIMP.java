@@ -66,6 +66,10 @@ public class ISecureFileIMP implements FileIoHandler {
 
 	@Override
 	public long length(String filePath) {
+		// A document held in memory (a link opened without saving) has only an empty placeholder
+		// on disk; its stream tells its length.
+		if (mEis != null && filePath.equals(mFilePath))
+			return mEis.getLength();
 		File f = new File(filePath);
 		
 		return f.length();
