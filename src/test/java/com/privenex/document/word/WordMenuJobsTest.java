@@ -153,6 +153,22 @@ public class WordMenuJobsTest {
                 assertTrue(((CheckBox) fragment.optionDialog.listView.getChildAt(i).findViewById(IdRes.check)).isChecked());
     }
 
+    /** The view options' ruler, ticked (it starts off, as no ruler shows), puts the ruler on the screen. */
+    @Test
+    public void viewOptionsShowTheRuler() throws Exception {
+        open();
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
+        ViewSettingDialog dialog = fragment.optionDialog;
+        for (int i = 0; i < dialog.options.size(); i++)
+            if (dialog.options.get(i).name.equals("RULER")) {
+                assertTrue(!dialog.options.get(i).checked);
+                DocumentScreens.tapRow(dialog.listView, i, IdRes.txt);
+            }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment.ruler.isShown() && fragment.ruler.getHeight() > 0);
+    }
+
     /** A tap in the page: it puts the caret there. */
     void tap() {
         long t = SystemClock.uptimeMillis();
