@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
  * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
- * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
+ * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, stepped through, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated (and is changed once its notes or form fields were), logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
  * holders plainly (the summary with the page count and the count of the words read aloud gets), keeps the zoom it is set to, the no-margin view, the track-changes markup shown and review mode and the video inserted last, keeps a copied or cut slide and pastes it after the current one (the slides' notes, hidden marks and transitions following their slides), steps a show over hidden slides, reports inserted slides, keeps the masters and layouts inserted and deleted (one master of eleven layouts at first), logs the page fill, page break, hyperlink and watermark it is given (keeping the page fill's and the borders' kinds), keeps the hyperlinks put in at the caret, logs the formula field text a committed cell input reads from the sheet listener, holds an .xlsx's workbook (its sheets, cells, tables and fonts, the cells a tap selects, a chart's data range: see Sheet), selects the whole text on select all
  * (reported as a text selection that may be copied and cut) and copies or cuts it to the view listener, pastes given text at the
@@ -2431,6 +2431,11 @@ public class EvNative {
 					data.nMemoId = m.nMemoId;
 			return true;
 		case 9: mMemoSelected = memo == null ? -1 : memo.nMemoId; return true;
+		case 10: case 11: // the memo before (10) or after (11) the given one, -1 past either end
+			int at = mMemos.indexOf(memo) + (cmd == 10 ? -1 : 1);
+			data.nMemoId = memo == null || at < 0 || at >= mMemos.size() ? -1 : mMemos.get(at).nMemoId;
+			return data.nMemoId != -1;
+		case 12: mMemoSelected = memo == null ? -1 : memo.nMemoId; return memo != null; // moved to
 		case 15: return mMemos.removeIf(m -> data.page_num == 0 || m.page_num == data.page_num);
 		}
 		return false;

@@ -49,10 +49,15 @@ public class WordMemoTest {
 
     /** A long press on the page, then the caret popup's "more" button (which offers no spelling row and each row once), then the row of the popup it opens. */
     void pickFromMore(int row) {
+        pickFromMore(50, row);
+    }
+
+    /** The same, with the long press at that height of the page. */
+    void pickFromMore(int y, int row) {
         long t = SystemClock.uptimeMillis();
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, 50, 0));
+        fragment.documentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 50, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         InlinePopup popup = fragment.createGesturePopup();
         popup.getContentView().findViewById(5).performClick(); // more
@@ -116,6 +121,24 @@ public class WordMemoTest {
         fragment.layoutPanel.contentPanel.getContentTextView().setText("Checked");
         fragment.closeLayoutPanel();
         assertEquals("Checked", MemoManager.getInstance().getMemoText(EvInterface.getInterface().IGetMemoIDArray()[0]));
+    }
+
+    /** Two memos: the panel's next button shows the second, its previous button the first again. */
+    @Test
+    public void memoPanelsNextAndPreviousStepThroughTheMemos() throws Exception {
+        addMemo();
+        TextView text = fragment.layoutPanel.contentPanel.getContentTextView();
+        text.setText("First");
+        fragment.closeLayoutPanel();
+        pickFromMore(300, 80); // a memo lower in the page
+        text.setText("Second");
+        fragment.closeLayoutPanel();
+        pickFromMore(22); // the first memo, at the caret
+        assertEquals("First", text.getText().toString());
+        DocumentScreens.tap(fragment.layoutPanel.nextButton);
+        assertEquals("Second", text.getText().toString());
+        DocumentScreens.tap(fragment.layoutPanel.prevButton);
+        assertEquals("First", text.getText().toString());
     }
 
     @Test
