@@ -279,7 +279,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     }
 
     /**
-     * Unlike enableEditing, this leaves controller.menuButton and isLocked as they are.
+     * Unlike enableEditing, this leaves controller.menuButton and isLocked as they are, and the
+     * edit menu open to taps: it offers unprotect (34) and turns off its own rows that a
+     * protected sheet refuses.
      */
     public void disableEditing() {
         this.drawButton.setEnabled(false);
@@ -290,8 +292,6 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         ActionBarController controller = this.backgroundTask;
         controller.drawButton2.setEnabled(false);
         controller.drawButton2.setFocusable(false);
-        controller.editMenuButton.setEnabled(false);
-        controller.editMenuButton.setFocusable(false);
         controller.propertyButton.setEnabled(false);
         controller.propertyButton.setFocusable(false);
         this.editor.lockSheet();

@@ -467,6 +467,18 @@ public class SheetActivityTest {
         assertFalse(drawn("sheet_width"));
     }
 
+    /** On a sheet protected from the menu, the menu offers unprotect, which unlocks it: its editing is on again. */
+    @Test
+    public void unprotectFromTheMenuUnlocksTheSheet() throws Exception {
+        openForEditing();
+        menu(34);
+        DocumentScreens.tap(bar.backgroundTask.editMenuButton);
+        assertEquals(activity.getString(app.resources.StringRes.dm_unprotect_sheet), bar.menuPopup.getItemTitle(34));
+        DocumentScreens.tap(bar.menuPopup.getContentView().findViewById(34));
+        assertFalse(fragment.isSheetProtected());
+        assertTrue(bar.backgroundTask.propertyButton.isEnabled());
+    }
+
     /** Whether the sheet's overlay draws the named handle. */
     boolean drawn(String handle) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
