@@ -682,10 +682,15 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         performAction(action);
     }
 
-    /** Shows the sheet at navigatorSheetIndex (1-based) as the current tab. */
+    /** Shows the sheet at navigatorSheetIndex (1-based) as the current tab, with its protection: the bar's editing follows it
+     * when it differs from the sheet left, as it does after protect or unprotect from the menu. */
     public void updateNavigator(NavigatorType type) {
-        if (type == NavigatorType.SHEET && sheetNavigator != null)
-            sheetNavigator.rebuildTabs();
+        if (type == NavigatorType.SHEET && sheetNavigator != null) {
+            boolean wasProtected = sheetProtected;
+            updateSheetUi();
+            if (sheetProtected != wasProtected)
+                viewerController.onAction(ActionEvent.SET_SHEET_PROTECT_STATUS, sheetProtected);
+        }
     }
 
     public void setMemoEditMode(boolean edit) {

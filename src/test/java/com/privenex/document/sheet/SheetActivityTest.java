@@ -479,6 +479,22 @@ public class SheetActivityTest {
         assertTrue(bar.backgroundTask.propertyButton.isEnabled());
     }
 
+    /** With the first sheet protected from the menu, the second sheet's tab opens it unprotected: its editing is on and its menu offers sort; back on the first, it is off. */
+    @Test
+    public void anotherSheetsTabLeavesTheProtectedSheet() throws Exception {
+        openForEditing();
+        menu(34);
+        LinearLayout tabs = activity.findViewById(IdRes.sheet_tab);
+        tabs.getChildAt(1).performClick(); // Costs
+        assertFalse(fragment.isSheetProtected());
+        assertTrue(bar.backgroundTask.propertyButton.isEnabled());
+        DocumentScreens.drag(fragment.documentView, 60, 30, 200, 70); // A1:C3
+        menu(37); // sort, which a protected sheet refuses
+        tabs.getChildAt(0).performClick(); // Sales
+        assertTrue(fragment.isSheetProtected());
+        assertFalse(bar.backgroundTask.propertyButton.isEnabled());
+    }
+
     /** Whether the sheet's overlay draws the named handle. */
     boolean drawn(String handle) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
