@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the native office engine (not rebuilt): keeps the listeners it is handed, opens and saves on the
  * owner's timer (open: a password-required failure for an encrypted file opened without one, else load complete with the doc type from the extension and the page count, then a plain white
- * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback), reads and writes through the host's
+ * page, then total load complete; a new document the same, of one page; save, and export: the document's bytes written plainly to the path, a .docx with the text typed put in, and the save callback; a page image export: a plain white image a page, each file and their count told), reads and writes through the host's
  * FileIoHandler for memory files (kept as named byte stores, the text editor's blocks among them), keeps the PDF notes
  * made in note pen mode (listed, edited, removed) and a PDF's list and text form fields (their value set, a text field's format from its format script) and a Word document's bookmarks (added, gone to, removed), memos (added at the caret, text set, listed, removed) and tracked changes (text typed while tracking is on, accepted or rejected) and lists a PDF's titled outline items, each under its parent (renamed, deleted, moved after another, gone to: the page of their destination), draws its page thumbnails white (for the thumbnail grid when one is registered), answers
  * that a PDF may be saved, printed and annotated (and is changed once its notes or form fields were), logs the PDF moves and settings it is given, finds and replaces text in the pages' text it reads (answering the find bar), fills the EV
@@ -239,8 +239,12 @@ public class EvNative {
 				mModified = false;
 			if (mViewListener != null)
 				mViewListener.onSaveDoc(result);
+		} else if (mPendingPrint != null) {
+			EV.PRINT_INFO print = mPendingPrint;
+			mPendingPrint = null;
+			printPages(print);
 		}
-		if (mPendingOpen == null && mPendingSave == null)
+		if (mPendingOpen == null && mPendingSave == null && mPendingPrint == null)
 			mOwner.OnTimerStop();
 	}
 
@@ -574,6 +578,7 @@ public class EvNative {
 		mData = null;
 		mPendingOpen = null;
 		mPendingSave = null;
+		mPendingPrint = null;
 		mPageCount = 0;
 		mDocType = 0;
 		mNotes.clear();
@@ -3061,7 +3066,34 @@ public class EvNative {
 	public void ISetPictureRestore(short a0, boolean a1) {
 	}
 
+	/** A page image export asked for (print options 18 png, else jpg), written on the timer. */
+	EV.PRINT_INFO mPendingPrint;
+
 	public void ISetPrintEx(EV.PRINT_INFO a0) {
+		mPendingPrint = a0;
+		mOwner.OnTimerStart();
+	}
+
+	/** Writes each page of the range as a plain white image of the view's size, name_000n.png or .jpg in the output folder,
+	 * telling the base listener each file written, then their count. */
+	void printPages(EV.PRINT_INFO print) {
+		int count = 0;
+		for (int page = print.nStartPage; page <= print.nEndPage; page++) {
+			File file = new File(print.szOutputPath, String.format(Locale.US, "%s_%04d.%s", print.szOutputFilename, page, print.nPrintOptions == 18 ? "png" : "jpg"));
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(mWidth, 1), Math.max(mHeight, 1), Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(print.nPrintOptions == 18 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+			} catch (IOException e) {
+				Log.i(TAG, "print fail " + e);
+				break;
+			}
+			count++;
+			if (mBaseListener != null)
+				mBaseListener.onPrintMode(file.getPath());
+		}
+		if (mBaseListener != null)
+			mBaseListener.onPrintedCount(count);
 	}
 
 	public void ISetPrintMode() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.common.ExportFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.BaseApplication;
 import app.database.ActivityRegistry;
+import app.dialog.ExportDialog;
 import app.office.res.IdRes;
 import app.app.editor.caret.CaretController;
 import app.editor.caret.InlineMenuPopup;
@@ -352,6 +355,32 @@ public class PdfActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
+    }
+
+    /** The file menu's export, png, OK and the whole document: each page is written as an image of the name given, and the progress closes. */
+    @Test
+    public void exportWritesAnImageOfEachPage() throws Exception {
+        open(3);
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_actionbar_export);
+        ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
+        DocumentScreens.tap(export.formatButton);
+        android.view.ViewGroup types = export.popupHelper.popupWindow.getContentView().findViewById(app.core.res.IdRes.save_as_gridview);
+        for (int i = 0; i < types.getChildCount(); i++)
+            if (((TextView) types.getChildAt(i).findViewById(app.core.res.IdRes.button)).getText().toString().equals("png"))
+                DocumentScreens.tap(types.getChildAt(i).findViewById(app.core.res.IdRes.button));
+        File first = new File(export.getSavePath().replace(".png", "_0001.png"));
+        DocumentScreens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        DocumentScreens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE)); // the range: all pages
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(progress.isShowing());
+        for (int page = 1; page <= 3; page++) {
+            byte[] image = Files.readAllBytes(new File(first.getPath().replace("_0001", "_000" + page)).toPath());
+            assertEquals("PNG", new String(image, 1, 3, StandardCharsets.ISO_8859_1));
+        }
     }
 
     /** A note makes the PDF changed: the file menu's save is offered and saves it in place. */
