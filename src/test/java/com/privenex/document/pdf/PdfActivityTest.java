@@ -340,6 +340,16 @@ public class PdfActivityTest {
             assertNull(fragment.thumbnailAdapter.getItem(i).bitmap);
     }
 
+    /** In landscape the page strip stands beside the page, which opens with it: a tap on a page's thumbnail goes to that page. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeThumbnailTapGoesToItsPage() throws Exception {
+        open(3);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the strip slides in
+        DocumentScreens.tap(fragment.landscapeThumbnailList.getChildAt(1));
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
     /** The file menu's send hands the unchanged PDF itself to the share chooser. */
     @Test
     public void shareSendsThePdf() throws Exception {
