@@ -624,6 +624,16 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
+    /** In landscape the slide strip stands beside the slide: a tap on the second slide's row goes to that slide. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeSlideRowTapGoesToItsSlide() throws Exception {
+        PptMainFragment fragment = open(3);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the strip slides in
+        com.privenex.document.DocumentScreens.tap(fragment.verticalSlideList.getChildAt(1));
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
     /** On a tablet the slide range is a screen of its own: the last slide typed on its keypad (the caret put in the field by a tap) ends the show. */
     @Test
     @Config(qualifiers = "sw600dp")
