@@ -281,12 +281,15 @@ public class OfficeLauncherActivity extends BaseActivity
                 }
 
                 boolean fromRecent = extras != null && extras.getBoolean("key_home_recent_file", false);
-                if (fromRecent) {
-                    ToastManager.instance.showResource(self, StringRes.fm_err_src_removed);
-                } else {
-                    ToastManager.instance.showResource(self, StringRes.dm_file_open_err);
-                }
-                self.finish();
+                // This may run on the launcher's waiting thread; a toast needs the main thread
+                self.runOnUiThread(() -> {
+                    if (fromRecent) {
+                        ToastManager.instance.showResource(self, StringRes.fm_err_src_removed);
+                    } else {
+                        ToastManager.instance.showResource(self, StringRes.dm_file_open_err);
+                    }
+                    self.finish();
+                });
                 return;
         }
     }

@@ -134,6 +134,22 @@ public class SecOfficeHomeActivityTest {
         assertEquals(path, screen.getStringExtra("key_filename"));
     }
 
+    /** From the office entry: a recent file removed since the home listed it is tapped; the launcher says so and closes. */
+    @Test
+    public void removedRecentFileIsReportedGone() throws Exception {
+        File file = addRecent("report.docx", 1);
+        SecOfficeHomeActivity home = OfficeStart.home();
+        file.delete();
+        com.privenex.document.DocumentScreens.tap(((ViewGroup) home.mPager.getChildAt(0)).getChildAt(0));
+        Activity launcher = OfficeStart.next(home);
+        for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(launcher.isFinishing());
+        assertEquals(context.getString(com.dalrinex.m.drmviewer.R.string.fm_err_src_removed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void autoSavedDocumentIsOfferedAndReopened() throws Exception {
         File recoveryDir = new File(StoragePaths.UserPaths.getRecoveryPath());
