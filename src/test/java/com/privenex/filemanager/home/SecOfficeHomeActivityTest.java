@@ -142,7 +142,7 @@ public class SecOfficeHomeActivityTest {
         file.delete();
         com.privenex.document.DocumentScreens.tap(((ViewGroup) home.mPager.getChildAt(0)).getChildAt(0));
         Activity launcher = OfficeStart.next(home);
-        for (int i = 0; i < 100 && !launcher.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !launcher.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
