@@ -1198,7 +1198,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void showHorizontalSlideList() {
         // GONE means the horizontal list is not shown, so repeat calls do nothing. Any queued
         // NOTIFY_SLIDE_SHIFT from the vertical path is dropped before message 5 is sent
-        // immediately.
+        // immediately. A shown list is one to show again, and to hide at the next toggle.
+        canAutoShowNote = true;
         if (slideListLayout.getVisibility() == View.GONE) {
             postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 

@@ -261,6 +261,18 @@ public class PPTActivityTest {
         assertTrue(engineCalled("ISlideNoteInput() - a_nSlidePage:1|a_pszSlideNote:second|"));
     }
 
+    /** The menu's slide-manager row hides the slide list, shows it, and hides it again. */
+    @Test
+    public void slideManagerRowTogglesTheSlideList() throws Exception {
+        PptMainFragment fragment = open(3);
+        com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        for (boolean shown : new boolean[] {false, true, false}) {
+            com.privenex.document.DocumentScreens.menuRow(bar(fragment).menuButton, 41);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the slide in or out
+            assertEquals(shown, fragment.slideListLayout.isShown());
+        }
+    }
+
     /** The full-screen button's "from the current slide": the show returns to the editor on the slide it ended on, with the editor's bar. */
     @Test
     public void slideShowFromTheCurrentSlideReturnsWhereItEnded() throws Exception {
