@@ -2693,14 +2693,8 @@ public class EvNative {
 	 * listener: a hit is selected (a sheet's cell; on its page) and answered MOVE; past the last (first) one DOC_END (DOC_START), and the next
 	 * search starts over; a text with no match FAIL. */
 	void search(String text, Pattern pattern, boolean backward, Object in) {
-		if (mHitIn != in)
-			mHit = -1;
-		int hit = -1, end = -1;
-		for (Matcher m = pattern.matcher(text); m.find(); )
-			if (backward ? mHit < 0 || m.start() < mHit : hit < 0 && m.start() > mHit) {
-				hit = m.start();
-				end = m.end();
-			}
+		java.util.regex.MatchResult found = nextHit(text, pattern, backward, in);
+		int hit = found == null ? -1 : found.start(), end = found == null ? -1 : found.end();
 		mHit = hit;
 		mHitIn = in;
 		int piece = hit < 0 ? 0 : text.substring(0, hit).split("\0", -1).length - 1; // the page, or the cell, of the hit
@@ -3257,18 +3251,19 @@ public class EvNative {
 		}
 		if ((a0 & 0x20000) != 0 && mSelected != null) // edit: the selected object becomes a shape of the given kind
 			mShapeKinds.put(mSelected, a2.shapeEditInfo.nShapeID);
-		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null) // a size or rotation set
-			Log.i(TAG, "shape size " + a2.shapeSizeInfo.nWidth + "x" + a2.shapeSizeInfo.nHeight + " rotation " + a2.shapeSizeInfo.nRotation);
-		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null && mSelected != null) { // the selected object takes the width (use bit 1), height (2) or angle (4) set
+		if ((a0 & 0x4000) != 0 && a2.shapeSizeInfo != null) { // a size or rotation set
 			EV.SHAPE_SIZE size = a2.shapeSizeInfo;
-			if ((size.nUseMask & 1) != 0 && size.nWidth > 0)
-				mSelected[3] = mSelected[1] + size.nWidth;
-			if ((size.nUseMask & 2) != 0 && size.nHeight > 0)
-				mSelected[4] = mSelected[2] + size.nHeight;
-			if ((size.nUseMask & 4) != 0)
-				mAngles.put(mSelected, ((size.nRotation % 360) + 360) % 360);
-			mModified = true;
-			mViewListener.onObjectPoints(box(mSelected));
+			Log.i(TAG, "shape size " + size.nWidth + "x" + size.nHeight + " rotation " + size.nRotation);
+			if (mSelected != null) { // the selected object takes the width (use bit 1), height (2) or angle (4) set
+				if ((size.nUseMask & 1) != 0 && size.nWidth > 0)
+					mSelected[3] = mSelected[1] + size.nWidth;
+				if ((size.nUseMask & 2) != 0 && size.nHeight > 0)
+					mSelected[4] = mSelected[2] + size.nHeight;
+				if ((size.nUseMask & 4) != 0)
+					mAngles.put(mSelected, ((size.nRotation % 360) + 360) % 360);
+				mModified = true;
+				mViewListener.onObjectPoints(box(mSelected));
+			}
 		}
 	}
 
@@ -3538,18 +3533,18 @@ public class EvNative {
 		Sheet sheet = sheet();
 		if (sheet == null || find == null)
 			return;
-		java.util.List<String> refs = sheetCells(sheet);
 		String text = sheetText(sheet);
 		Pattern pattern = searchPattern(find, (flags & 2) != 0, (flags & 4) != 0, true);
 		boolean atHit = mHitIn == sheet && mHit >= 0 && mHit < text.length() && pattern.matcher(text).region(mHit, text.length()).useTransparentBounds(true).lookingAt();
 		if ((flags & 16) == 0 && ((flags & 32) == 0 || !atHit)) {
 			boolean back = (flags & 8) != 0;
-			if ((flags & 256) != 0 && !hitOnward(text, pattern, back, sheet)) // the whole workbook: on round the sheets (back: the other way) to the next that holds the text
+			if ((flags & 256) != 0 && nextHit(text, pattern, back, sheet) == null) // the whole workbook: on round the sheets (back: the other way) to the next that holds the text
 				for (int k = 1, n = mSheets.size(); k < n; k++) {
 					Sheet next = mSheets.get(((mSheets.indexOf(sheet) + (back ? -k : k)) % n + n) % n);
-					if (pattern.matcher(sheetText(next)).find()) {
+					String nextText = sheetText(next);
+					if (pattern.matcher(nextText).find()) {
 						IMovePage(6, mSheets.indexOf(next) + 1);
-						search(sheetText(next), pattern, back, next);
+						search(nextText, pattern, back, next);
 						return;
 					}
 				}
@@ -3557,6 +3552,7 @@ public class EvNative {
 			return;
 		}
 		int count = 0;
+		java.util.List<String> refs = sheetCells(sheet);
 		for (String ref : (flags & 16) != 0 ? refs : java.util.List.of(refs.get(text.substring(0, mHit).split("\0", -1).length - 1)))
 			if (pattern.matcher(sheet.cells.get(ref)).find()) {
 				sheet.cells.put(ref, pattern.matcher(sheet.cells.get(ref)).replaceAll(Matcher.quoteReplacement(with == null ? "" : with)));
@@ -3571,12 +3567,15 @@ public class EvNative {
 		return String.join("\0", sheetCells(sheet).stream().map(sheet.cells::get).toArray(String[]::new));
 	}
 
-	/** Whether the text holds a hit past the current one (back: before it), or any when the current hit is elsewhere. */
-	boolean hitOnward(String text, Pattern pattern, boolean back, Object in) {
+	/** The text's first hit past the current one (backward: the last before it; when the current hit is elsewhere, the
+	 * first or the last), null for none. */
+	java.util.regex.MatchResult nextHit(String text, Pattern pattern, boolean backward, Object in) {
+		int from = mHitIn == in ? mHit : -1;
+		java.util.regex.MatchResult hit = null;
 		for (Matcher m = pattern.matcher(text); m.find(); )
-			if (mHitIn != in || mHit < 0 || (back ? m.start() < mHit : m.start() > mHit))
-				return true;
-		return false;
+			if (backward ? from < 0 || m.start() < from : hit == null && m.start() > from)
+				hit = m.toMatchResult();
+		return hit;
 	}
 
 	/** The references of a sheet's cells, row by row. */
@@ -3621,9 +3620,10 @@ public class EvNative {
 
 	/** Selects the cell (or range) the reference names on the current sheet, as a tap or drag over it does; another text selects nothing. */
 	public void ISheetGoToCell(String a0, boolean a1) {
-		if (sheet() == null || a0 == null || !a0.trim().toUpperCase(Locale.ROOT).matches("\\$?[A-Z]+\\$?\\d+(:\\$?[A-Z]+\\$?\\d+)?"))
+		String ref = a0 == null ? "" : a0.trim().toUpperCase(Locale.ROOT);
+		if (sheet() == null || !ref.matches("\\$?[A-Z]+\\$?\\d+(:\\$?[A-Z]+\\$?\\d+)?"))
 			return;
-		int[] cells = rangeOf(a0.trim().toUpperCase(Locale.ROOT));
+		int[] cells = rangeOf(ref);
 		selectCells(HEADER_WIDTH + cells[1] * CELL_WIDTH, HEADER_HEIGHT + cells[0] * CELL_HEIGHT, HEADER_WIDTH + cells[3] * CELL_WIDTH, HEADER_HEIGHT + cells[2] * CELL_HEIGHT);
 	}
 
