@@ -31,23 +31,30 @@ public class SecSlideAnimationListActivityTest {
         PPTActivityTest.leaveObjects();
     }
 
-    @Test
-    public void listsTheAnimationsAndDeletesTheCheckedOne() throws Exception {
+    /** A picture on a 2-slide deck given an animation for each list of taps in the add screen (from its popup's row 71),
+     * then the list its animation edit row (72) opens. */
+    static SecSlideAnimationListActivity listAfterAdding(int[]... presets) throws Exception {
         PptMainFragment fragment = new PPTActivityTest().open(2);
         PPTActivityTest.picture(fragment);
-        for (int preset : new int[] {IdRes.ico_ani_entrance_01, IdRes.ico_ani_entrance_03}) { // two animations added from the picture's popup
+        for (int[] preset : presets) {
             PPTActivityTest.objectRow(fragment, 71);
             Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
             SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-            screen.findViewById(preset).performClick();
-            screen.findViewById(IdRes.common_actionbar_image_button).performClick();
+            for (int id : preset)
+                DocumentScreens.tap(screen.findViewById(id));
+            DocumentScreens.done(screen);
             shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-            ShadowLooper.idleMainLooper();
         }
-        PPTActivityTest.objectRow(fragment, 72); // its animation edit row
+        PPTActivityTest.objectRow(fragment, 72);
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(SecSlideAnimationListActivity.class.getName(), intent.getComponent().getClassName());
-        SecSlideAnimationListActivity screen = Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheAnimationsAndDeletesTheCheckedOne() throws Exception {
+        SecSlideAnimationListActivity screen = listAfterAdding(new int[] {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1},
+                new int[] {IdRes.ico_ani_entrance_03, IdRes.slide_ani_effec1}); // two animations, on click, which enables done
         assertEquals(2, screen.animationAdapter.getCount());
 
         screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's button: delete mode
@@ -63,19 +70,8 @@ public class SecSlideAnimationListActivityTest {
     /** A row tapped opens the editor on that animation, its direction read back; its preview and done run. */
     @Test
     public void rowOpensItsAnimationForEditing() throws Exception {
-        PptMainFragment fragment = new PPTActivityTest().open(2);
-        PPTActivityTest.picture(fragment);
-        for (int[] preset : new int[][] {{IdRes.ico_ani_entrance_03, IdRes.ico_ani_option_8_fly_03, IdRes.slide_ani_effec1}, {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1}}) { // fly in from the left, then appear; on click, which enables done
-            PPTActivityTest.objectRow(fragment, 71);
-            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-            for (int id : preset)
-                DocumentScreens.tap(screen.findViewById(id));
-            DocumentScreens.done(screen);
-            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        }
-        PPTActivityTest.objectRow(fragment, 72);
-        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.ico_ani_entrance_03, IdRes.ico_ani_option_8_fly_03, IdRes.slide_ani_effec1},
+                new int[] {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1}); // fly in from the left, then appear; on click, which enables done
         DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
@@ -88,19 +84,8 @@ public class SecSlideAnimationListActivityTest {
     /** The second row edited to "after previous" changes the engine's second animation, the first kept; the row reopens so. */
     @Test
     public void editedRowChangesItsOwnAnimation() throws Exception {
-        PptMainFragment fragment = new PPTActivityTest().open(2);
-        PPTActivityTest.picture(fragment);
-        for (int i = 0; i < 2; i++) { // two animations: appear, on click
-            PPTActivityTest.objectRow(fragment, 71);
-            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-            DocumentScreens.tap(screen.findViewById(IdRes.ico_ani_entrance_01));
-            DocumentScreens.tap(screen.findViewById(IdRes.slide_ani_effec1));
-            DocumentScreens.done(screen);
-            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        }
-        PPTActivityTest.objectRow(fragment, 72);
-        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        int[] appearOnClick = {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1};
+        SecSlideAnimationListActivity list = listAfterAdding(appearOnClick, appearOnClick); // two animations
         DocumentScreens.tapRow(list.getListView(), 1, IdRes.slide_animation_list_name);
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
@@ -119,19 +104,8 @@ public class SecSlideAnimationListActivityTest {
     /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
     @Test
     public void draggedRowMovesItsAnimation() throws Exception {
-        PptMainFragment fragment = new PPTActivityTest().open(2);
-        PPTActivityTest.picture(fragment);
-        for (int preset : new int[] {IdRes.ico_ani_entrance_01, IdRes.ico_ani_entrance_03}) { // appear, then fly in; on click
-            PPTActivityTest.objectRow(fragment, 71);
-            Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-            SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-            DocumentScreens.tap(screen.findViewById(preset));
-            DocumentScreens.tap(screen.findViewById(IdRes.slide_ani_effec1));
-            DocumentScreens.done(screen);
-            shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        }
-        PPTActivityTest.objectRow(fragment, 72);
-        SecSlideAnimationListActivity screen = Robolectric.buildActivity(SecSlideAnimationListActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity()).setup().get();
+        SecSlideAnimationListActivity screen = listAfterAdding(new int[] {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1},
+                new int[] {IdRes.ico_ani_entrance_03, IdRes.slide_ani_effec1}); // appear, then fly in; on click
         ListView list = screen.getListView();
         int flyIcon = screen.animationAdapter.getItem(1).iconRes;
         android.view.View handle = list.getChildAt(0).findViewById(IdRes.slide_animation_list_move);

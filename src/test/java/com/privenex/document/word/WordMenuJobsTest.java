@@ -138,9 +138,7 @@ public class WordMenuJobsTest {
         open();
         DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
         ViewSettingDialog dialog = fragment.optionDialog;
-        for (int i = 0; i < dialog.options.size(); i++)
-            if (dialog.options.get(i).name.equals("NO_MARGIN_VIEW"))
-                DocumentScreens.tapRow(dialog.listView, i, IdRes.txt); // on its word
+        DocumentScreens.tapRow(dialog.listView, optionRow(dialog, "NO_MARGIN_VIEW"), IdRes.txt); // on its word
         assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         logEngineCalls();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -148,9 +146,7 @@ public class WordMenuJobsTest {
         assertTrue(fragment.noMarginView);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("[[Engine]]INoMarginView")));
         DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // opened again: its box shows it on
-        for (int i = 0; i < fragment.optionDialog.options.size(); i++)
-            if (fragment.optionDialog.options.get(i).name.equals("NO_MARGIN_VIEW"))
-                assertTrue(((CheckBox) fragment.optionDialog.listView.getChildAt(i).findViewById(IdRes.check)).isChecked());
+        assertTrue(((CheckBox) fragment.optionDialog.listView.getChildAt(optionRow(fragment.optionDialog, "NO_MARGIN_VIEW")).findViewById(IdRes.check)).isChecked());
     }
 
     /** The view options' ruler, ticked (it starts off, as no ruler shows), puts the ruler on the screen. */
@@ -159,14 +155,20 @@ public class WordMenuJobsTest {
         open();
         DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
         ViewSettingDialog dialog = fragment.optionDialog;
-        for (int i = 0; i < dialog.options.size(); i++)
-            if (dialog.options.get(i).name.equals("RULER")) {
-                assertTrue(!dialog.options.get(i).checked);
-                DocumentScreens.tapRow(dialog.listView, i, IdRes.txt);
-            }
+        int ruler = optionRow(dialog, "RULER");
+        assertTrue(!dialog.options.get(ruler).checked);
+        DocumentScreens.tapRow(dialog.listView, ruler, IdRes.txt);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(fragment.ruler.isShown() && fragment.ruler.getHeight() > 0);
+    }
+
+    /** The view options' row of that option. */
+    static int optionRow(ViewSettingDialog dialog, String name) {
+        for (int i = 0; i < dialog.options.size(); i++)
+            if (dialog.options.get(i).name.equals(name))
+                return i;
+        throw new AssertionError("the view options offer no " + name);
     }
 
     /** A tap in the page: it puts the caret there. */

@@ -95,6 +95,23 @@ public class TextActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The bar's find, the word typed, next: a hit is selected. */
+    static void find(TextEditFragment fragment, String word) throws InterruptedException {
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.type(fragment.viewHolder.findEditText, word);
+        DocumentScreens.tap(fragment.viewHolder.findNextButton);
+        awaitSelection(fragment);
+        assertTrue(fragment.editCtrl.isTextSelected());
+    }
+
+    /** Waits up to five seconds for the search, on its own thread, to select a hit. */
+    static void awaitSelection(TextEditFragment fragment) throws InterruptedException {
+        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     void back(TextActivity activity) {
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -387,14 +404,7 @@ public class TextActivityTest {
     public void backLeavesFindThenCloses() throws Exception {
         TextEditFragment fragment = open("text");
         TextActivity activity = (TextActivity) fragment.getActivity();
-        DocumentScreens.tap(fragment.viewHolder.findButton);
-        DocumentScreens.type(fragment.viewHolder.findEditText, "ex");
-        DocumentScreens.tap(fragment.viewHolder.findNextButton);
-        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(fragment.editCtrl.isTextSelected());
+        find(fragment, "ex");
         back(activity);
         back(activity);
         assertEquals(1, fragment.mode);
@@ -434,14 +444,7 @@ public class TextActivityTest {
                 org.robolectric.Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
         TextEditFragment fragment = start(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
         ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
-        DocumentScreens.tap(fragment.viewHolder.findButton);
-        DocumentScreens.type(fragment.viewHolder.findEditText, "one");
-        DocumentScreens.tap(fragment.viewHolder.findNextButton);
-        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(fragment.editCtrl.isTextSelected());
+        find(fragment, "one");
         DocumentScreens.tap(fragment.viewHolder.findOptionButton);
         DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
         DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
@@ -469,10 +472,7 @@ public class TextActivityTest {
         DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
         DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
         DocumentScreens.tap(fragment.viewHolder.replaceNextButton);
-        for (int i = 0; i < 250 && !fragment.editCtrl.isTextSelected(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitSelection(fragment);
         assertEquals(8, fragment.editCtrl.getSelectionStart());
         DocumentScreens.tap(fragment.viewHolder.replaceButton);
         assertEquals("one two 1 three", fragment.editCtrl.getText().toString());
