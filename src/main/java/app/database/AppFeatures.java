@@ -191,7 +191,7 @@ public class AppFeatures extends AppBase {
     public static boolean isFinishOnBack() { return false; } public static boolean isOleSupported() { return true; }
     public static boolean isPopupShowing() { return false; } public static boolean useAccountUserName() { return false; }
     public static boolean useCustomBackAction() { return false; } public static boolean useExternalBackIntent() { return false; }
-    public static boolean useSaveDialog() { return false; }
+    public static boolean useSaveDialog() { return true; }
     public static boolean ignoreSavedViewMode = false, isRecentDisabled = false;
     public static final AppFeatures.Vendor CURRENT_VENDOR = vendor, VENDOR = vendor, defaultVendor = vendor, vendorConfig = vendor;
     public static final class Companion { }

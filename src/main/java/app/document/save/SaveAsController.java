@@ -166,9 +166,11 @@ public class SaveAsController extends SaveController {
 
             // This must come after the scan, recent-file and command checks, which all read it.
             document.isSaved = false;
-            // mbAutoExit is consumed here. The thumbnail is requested in both cases.
+            // mbAutoExit is consumed here: a save that the back question started closes the host once
+            // onSaveDoc notifies the reply handler. The thumbnail is requested in both cases.
             if (hostInstance.mbAutoExit) {
                 hostInstance.mbAutoExit = false;
+                hostInstance.docFunction.replyHandler = handler;
                 hostInstance.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL_WITH_PEN);
             } else {
                 hostInstance.docFunction.executeDocCommand(EngineCommand.GET_PAGE_THUMBNAIL_WITH_PEN);

@@ -1139,6 +1139,25 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISaveDocument() - a_pszFilePath:" + new File(tmp.getRoot(), "book.xlsx").getPath()));
     }
 
+    /** A cell typed in, then back asks to save, as in a Word document; Save writes the workbook and closes the screen. */
+    @Test
+    public void backAfterAnEditedCellAsksToSave() throws Exception {
+        File book = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "book.xlsx"); // in the app's storage, where a save writes the file itself
+        Files.write(book.toPath(), workbook());
+        byte[] bytes = Files.readAllBytes(book.toPath());
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        swipe();
+        tap(150, 50); // B2
+        fragment.editText.setText("12");
+        fragment.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        DocumentScreens.tap(fragment.resultDialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(activity.isFinishing());
+        assertFalse(java.util.Arrays.equals(bytes, Files.readAllBytes(book.toPath())));
+    }
+
     /** The file menu's print: the print framework's layout of the workbook has a page a sheet. */
     @Test
     public void printLaysOutAPageASheet() throws Exception {

@@ -472,4 +472,30 @@ public class WordActivityTest {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(bodyOf(doc).contains("<w:t>alpha delta gamma delta</w:t>"));
     }
+
+    /** A word typed in editing, then back asks to save: Cancel keeps the document, Discard closes it with the file as it was; opened again, Save writes the word and closes; opened unedited, back closes without asking. */
+    @Test
+    public void backAfterAnEditAsksToSave() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "report.docx"); // the app's own storage
+        Files.write(doc.toPath(), docx("Report"));
+        byte[] bytes = Files.readAllBytes(doc.toPath());
+        for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE}) {
+            if (button != AlertDialog.BUTTON_NEUTRAL) {
+                activity = DocumentScreens.open(WordActivity.class, doc.getPath());
+                fragment = (WordViewerFragment) activity.getPresenter();
+                DocumentScreens.swipeToEditing(fragment);
+                fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Hi ", 1);
+            }
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            DocumentScreens.tap(fragment.resultDialog.dialog.getButton(button));
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            assertEquals(button != AlertDialog.BUTTON_NEGATIVE, activity.isFinishing());
+            assertEquals(button == AlertDialog.BUTTON_POSITIVE, !java.util.Arrays.equals(bytes, Files.readAllBytes(doc.toPath())));
+        }
+        assertTrue(bodyOf(doc).contains("<w:t xml:space=\"preserve\">Hi </w:t>"));
+        activity = DocumentScreens.open(WordActivity.class, doc.getPath());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
