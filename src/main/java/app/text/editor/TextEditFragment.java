@@ -540,7 +540,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			prevImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_prev );
 			zoomImage = (ImageView) toolbarLayout.findViewById( IdRes.tts_play_pause );
 			nextImage = (ImageButton) toolbarLayout.findViewById( IdRes.tts_next );
-			for( View b : new View[] { viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
+			for( View b : new View[] { prevImage, zoomImage, nextImage, viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.findNextButton,
 					viewHolder.findPrevButton, viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
 					viewHolder.findOptionButton, viewHolder.replaceOptionButton, viewHolder.menuButton, viewHolder.propertiesButton } )
 				b.setOnClickListener( this );
@@ -571,14 +571,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	public void changeMode( int newMode ) {
 		if( mode == 4 && newMode != 4 && ttsController != null )
 			ttsController.stopSpeaking();
-		mode = newMode;
-		setSearchVisible( newMode == 2 || newMode == 3 );
-		if( viewHolder != null ) {
-			setVisible( viewHolder.actionBarLayout, newMode == 1 || newMode == 5 );
-			setVisible( viewHolder.findLayout, newMode == 2 );
-			setVisible( viewHolder.replaceLayout, newMode == 3 );
-			setVisible( viewHolder.ttsLayout, newMode == 4 );
-		}
+		setZoomLevel( newMode );
 		if( newMode == 4 )
 			ttsController.startSpeaking();
 		editCtrl.requestFocus();
@@ -625,6 +618,17 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			changeMode( 2 );
 		else if( id == IdRes.btnTTS )
 			changeMode( 4 );
+		else if( id == IdRes.tts_play_pause )
+			toggleTts();
+		else if( id == IdRes.tts_prev || id == IdRes.tts_next ) {
+			ttsController.speakHandler.removeMessages( 5 );
+			if( id == IdRes.tts_prev )
+				ttsController.speakPreviousSentence();
+			else
+				ttsController.speakNext();
+			// while paused the line is read alone: its end does not read on
+			ttsController.suppressAdvance = zoomImage.isSelected();
+		}
 		else if( id == IdRes.btnFindOption || id == IdRes.btnReplaceOption ) {
 			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
 			findPanel.showSearchOptions( view );
@@ -668,8 +672,22 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 
 	@Override
 	public void setPageIndicator( int currentIndex ) { scrollPosition = currentIndex; }
+	/** Sets the mode and shows its bar; read aloud (4, also entered by SpeechController.startSpeaking) starts unpaused, its buttons off until the first line is spoken. */
 	@Override
-	public void setZoomLevel( int newMode ) { mode = newMode; }
+	public void setZoomLevel( int newMode ) {
+		mode = newMode;
+		setSearchVisible( newMode == 2 || newMode == 3 );
+		if( viewHolder != null ) {
+			setVisible( viewHolder.actionBarLayout, newMode == 1 || newMode == 5 );
+			setVisible( viewHolder.findLayout, newMode == 2 );
+			setVisible( viewHolder.replaceLayout, newMode == 3 );
+			setVisible( viewHolder.ttsLayout, newMode == 4 );
+			if( newMode == 4 ) {
+				zoomImage.setSelected( false );
+				setButtonsEnabled( false );
+			}
+		}
+	}
 	@Override
 	public void onFontSizeChanged( int size ) { fontSize = size; }
 	@Override
@@ -753,12 +771,20 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			v.setVisibility( b ? View.VISIBLE : View.GONE );
 	}
 
+	/** Play/pause, selected while paused: pause stops the line and holds its end; play reads on after the highlighted line, or anew once reading has ended. */
 	@Override
 	public void toggleTts() {
-		if( ttsController.isSpeaking )
-			ttsController.stopSpeaking();
-		else
+		if( ttsController.tts == null )
 			ttsController.startSpeaking();
+		else if( zoomImage.isSelected() ) {
+			zoomImage.setSelected( false );
+			ttsController.resumeSpeaking();
+		} else {
+			zoomImage.setSelected( true );
+			ttsController.speakHandler.removeMessages( 5 );
+			ttsController.suppressAdvance = true;
+			ttsController.tts.stop();
+		}
 	}
 	@Override
 	public void onArrowKey( boolean up ) {

@@ -504,16 +504,31 @@ public class TextActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** The bar's read aloud shows its bar; once the engine is ready it reads line by line: pause holds, next and previous step, play reads on; back leaves it, and the More popup's read aloud shows it again. */
     @Test
-    public void readAloudSpeaksTheText() throws Exception {
-        TextEditFragment fragment = open("Read this line aloud.");
+    public void readAloudBarPausesStepsAndResumes() throws Exception {
+        TextEditFragment fragment = open("First sentence.\nSecond sentence.\nThird sentence.");
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
-        fragment.viewHolder.ttsButton.performClick();
-        ShadowLooper.idleMainLooper();
+        DocumentScreens.tap(fragment.viewHolder.ttsButton);
         org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("Read this line aloud.", tts.getLastSpokenText());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("First sentence.", tts.getSpokenTextList().get(0));
+        int spoken = tts.getSpokenTextList().size();
+        DocumentScreens.tap(fragment.zoomImage); // pause
+        assertTrue(tts.isStopped() && fragment.zoomImage.isSelected());
+        DocumentScreens.tap(fragment.prevImage);
+        assertEquals("First sentence.", tts.getLastSpokenText());
+        DocumentScreens.tap(fragment.nextImage);
+        assertEquals(java.util.Arrays.asList("First sentence.", "Second sentence."), tts.getSpokenTextList().subList(spoken, spoken + 2));
+        DocumentScreens.tap(fragment.zoomImage); // play
+        assertEquals("Third sentence.", tts.getSpokenTextList().get(spoken + 2));
+        back((TextActivity) fragment.getActivity());
+        assertEquals(android.view.View.VISIBLE, fragment.viewHolder.actionBarLayout.getVisibility());
+        longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, fragment.editCtrl.getLayout().getLineBaseline(0) + fragment.editCtrl.getTotalPaddingTop() - 2);
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvMore));
+        DocumentScreens.tap(fragment.editCtrl.endHandleView.findViewById(app.office.res.IdRes.tvmoreTTS));
+        assertTrue(fragment.viewHolder.ttsLayout.isShown() && !fragment.viewHolder.actionBarLayout.isShown());
     }
 
     @Test
