@@ -1204,9 +1204,17 @@ public class EvNative {
 	public void IGetDualViewPosForSlideShow(int a0, int a1, EV.DUALVIEW_POS a2) {
 	}
 
-	/** Undo and redo, a modified document (0x10), header or footer editing, a memo, a page break or note, or an object that may go in. */
+	/** Undo and redo, a modified document (0x10), header or footer editing, a memo, a page break or note, an object that may go in, or hidden rows or columns selected. */
 	public long IGetEditStauts() {
-		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit() | noteBit();
+		return undoBits() | (mModified ? 0x10 : 0) | mHeaderFooter | memoBit() | objectBit() | noteBit() | hiddenBits();
+	}
+
+	/** The selected cells cover a hidden row (0x40) or a hidden column (0x80) of the current sheet. */
+	int hiddenBits() {
+		if (sheet() == null || mCells == null)
+			return 0;
+		int row = sheet().hiddenRows.nextSetBit(mCells[0]), col = sheet().hiddenCols.nextSetBit(mCells[1]);
+		return (row >= 0 && row <= mCells[2] ? 0x40 : 0) | (col >= 0 && col <= mCells[3] ? 0x80 : 0);
 	}
 
 	/** A memo may go in (0x40000) at a caret in a Word document's body, with no object selected. */
@@ -1595,10 +1603,12 @@ public class EvNative {
 	public void IGetShapeTextBoxInfo(EV.SHAPE_TEXTBOX a0) {
 	}
 
-	/** A sheet of the open workbook: its name, protection and frozen panes, its cells' text by reference ("B2", a formula with its "="), and its tables' ranges ("A1:C3"). */
+	/** A sheet of the open workbook: its name, protection and frozen panes, its cells' text by reference ("B2", a formula with its "="), its tables' ranges ("A1:C3"),
+	 * and its hidden rows and columns (from 0). */
 	static class Sheet {
 		String name;
 		int protect, freeze;
+		final java.util.BitSet hiddenRows = new java.util.BitSet(), hiddenCols = new java.util.BitSet();
 		final Map<String, String> cells = new HashMap<>();
 		final java.util.List<String> tables = new java.util.ArrayList<>();
 		final Map<String, String> comments = new HashMap<>();
@@ -3458,7 +3468,15 @@ public class EvNative {
 		Log.i(TAG, "recalculate");
 	}
 
+	/** Empties the selected cells of the current sheet (their text is all a cell holds here). */
 	public void ISheetClear(int a0) {
+		if (sheet() == null || mCells == null)
+			return;
+		sheet().cells.keySet().removeIf(ref -> {
+			int[] rc = cellOf(ref);
+			return rc[0] >= mCells[0] && rc[0] <= mCells[2] && rc[1] >= mCells[1] && rc[1] <= mCells[3];
+		});
+		mModified = true;
 	}
 
 	public void ISheetDataValidationAnswerError(short a0) {
@@ -3718,7 +3736,10 @@ public class EvNative {
 	public void ISheetSetTextboxText(String a0, int a1) {
 	}
 
+	/** Hides (a1 0) or shows again (a1 1) the selected rows (a0 0) or columns (a0 1) of the current sheet. */
 	public void ISheetShowHideRowCol(int a0, int a1, int a2) {
+		if (sheet() != null && mCells != null)
+			(a0 == 0 ? sheet().hiddenRows : sheet().hiddenCols).set(mCells[a0], mCells[a0 + 2] + 1, a1 == 0);
 	}
 
 	/** Sorts the selected rows by the first key's column (a key is its column from 1, below 0 descending), or the columns by a row. */

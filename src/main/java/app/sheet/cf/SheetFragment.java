@@ -843,7 +843,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     /**
      * The inline menu's row height (19) and column width (20) open the number pad; the sheet
      * commands 772 to 779 (recalculate, delete cells, freeze, protect, insert rows and columns) go to
-     * the engine; event 15 (a cell's comment) opens the memo dialog; event 50 (its conditional formatting) opens the rule screen; event 56 (a chart's data range) starts the range step
+     * the engine, as do its clear (30), autofit (21, 22), hide (23, 24) and unhide (35, 36) of columns or rows; event 15 (a cell's comment) opens the memo dialog; event 50 (its conditional formatting) opens the rule screen; event 56 (a chart's data range) starts the range step
      * as the table resize row does.
      */
     @Override
@@ -869,6 +869,16 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
                 evInterface.ISheetInsertRows(p0, p1, 0);
             else if (eventId == 779)
                 evInterface.ISheetInsertColumns(p0, p1, 0);
+            updateSheetUi();
+            return 1;
+        }
+        if (eventId >= 21 && eventId <= 24 || eventId == 30 || eventId == 35 || eventId == 36) { // the inline menu's autofit, hide, clear and unhide: columns odd, rows even
+            if (eventId == 30)
+                evInterface.ISheetClear(0);
+            else if (eventId <= 22)
+                evInterface.ISheetSetRowColSize(eventId % 2, 0, 1);
+            else
+                evInterface.ISheetShowHideRowCol(eventId % 2, eventId >= 35 ? 1 : 0, 0); // 1 shows them again
             updateSheetUi();
             return 1;
         }

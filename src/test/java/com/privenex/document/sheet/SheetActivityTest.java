@@ -239,7 +239,12 @@ public class SheetActivityTest {
 
     /** The inline menu's rows: a tap that shows the popup, then its "more" button. */
     View inlineMenu(int x, int y) {
-        tap(x, y);
+        return inlineMenu(x, y, x, y);
+    }
+
+    /** The inline menu's rows after a drag (over row or column headers, whole rows or columns). */
+    View inlineMenu(int x0, int y0, int x1, int y1) {
+        DocumentScreens.drag(fragment.documentView, x0, y0, x1, y1);
         InlinePopup popup = (InlinePopup) fragment.evView.getGestureProc().sheetView;
         popup.getContentView().findViewById(5).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -588,6 +593,35 @@ public class SheetActivityTest {
         openForEditing();
         menu(34);
         assertFalse(inlineMenu(20, 50).findViewById(78).isEnabled());
+    }
+
+    /** Row 2's header's menu: clear empties its cells, rows 1 and 3 keep theirs, also in the workbook saved and opened again. */
+    @Test
+    public void clearFromTheRowMenuEmptiesTheRowAlsoWhenSaved() throws Exception {
+        File book = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "book.xlsx"); // where a save writes the file itself
+        Files.write(book.toPath(), workbook());
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        swipe();
+        settle();
+        DocumentScreens.tap(inlineMenu(20, 50).findViewById(51)); // row 2's header, clear
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        assertEquals("", cellText(60, 50)); // A2
+        assertEquals("Quarter", cellText(60, 30)); // A1
+        assertEquals("Q2", cellText(60, 70)); // A3
+    }
+
+    /** Rows 2-3 dragged over in the row header: autofit reaches the engine; hidden, rows 1-4 then offer unhide, which shows them again. */
+    @Test
+    public void hiddenRowsAreShownAgainFromTheRowsMenu() throws Exception {
+        openForEditing();
+        DocumentScreens.tap(inlineMenu(20, 50, 20, 70).findViewById(56)); // autofit rows
+        assertTrue(DocumentScreens.engineCalled("ISheetSetRowColSize() - EV_GUI_EVENT:0|a_nValue:0|a_bAutoFit:1"));
+        assertNull(inlineMenu(20, 30, 20, 90).findViewById(59)); // rows 1-4, none hidden
+        DocumentScreens.tap(inlineMenu(20, 50, 20, 70).findViewById(55)); // hide rows
+        DocumentScreens.tap(inlineMenu(20, 30, 20, 90).findViewById(59)); // unhide rows
+        assertNull(inlineMenu(20, 30, 20, 90).findViewById(59));
     }
 
     /** The row menu's height opens the number pad; the typed height goes to the engine, one out of range does not. */
