@@ -833,6 +833,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
             DalrinexHttpFile file = new DalrinexHttpFile((Activity)this, url, PATH_DOWNLOAD);
             file.setDownloadOption(selectedDownloadOption);
             file.setAfterOpen(afterOpen);
+            urls.put(url, file);
             file.start();
 
             // Only the most recently started download's URL is kept. The memory-file open passes
@@ -849,9 +850,9 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
     @Override
     public void onDownloadComplete(String fileUrl, String fileName, boolean isAfterOpen) {
         // downloadFilePath ends in "/", so fileName is appended directly. The viewer opens only if
-        // the file actually exists there.
+        // the file actually exists there and "open after download" was ticked.
         File file = new File(downloadFilePath + fileName);
-        if (file.exists()) {
+        if (urls.remove(fileUrl).getAfterOpen() && file.exists()) {
             openFile(fileName, downloadFilePath + fileName);
         }
         updateLinkFileList();
@@ -864,7 +865,8 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
     public void onDownloadComplete(String fileUrl, String fileName, long memoryFileHandle, long memoryFileSize ) {
         // The content is handed over as a memory handle and size. The path passed as key_filename
         // is not checked for existence.
-        openFile(fileName, downloadFilePath + fileName, true, memoryFileHandle, memoryFileSize );
+        if (urls.remove(fileUrl).getAfterOpen())
+            openFile(fileName, downloadFilePath + fileName, true, memoryFileHandle, memoryFileSize );
 
 
         updateLinkFileList();

@@ -155,7 +155,7 @@ public class FileOpenActivityTest {
         assertTrue(intent.getBooleanExtra("KEY_IS_AUTH_CHECK", false));
     }
 
-    private static HttpServer serve(String path, byte[] body) throws Exception {
+    static HttpServer serve(String path, byte[] body) throws Exception {
         HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         web.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, body.length);

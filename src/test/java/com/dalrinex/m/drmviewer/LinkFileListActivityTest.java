@@ -2,6 +2,7 @@ package com.dalrinex.m.drmviewer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,32 @@ public class LinkFileListActivityTest {
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
             assertEquals(FileOpenActivity.DOWNLOAD_SAVE_FILE,
                     ((DalrinexApplication) activity.getApplication()).getDownloadOption());
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    /** With "Open after download" unticked the file is saved and nothing opens. */
+    @Test
+    public void urlDownloadLeftUnopenedOnlySavesTheFile() throws Exception {
+        HttpServer web = FileOpenActivityTest.serve("/files/kept.pdf", "%PDF-1.4 kept".getBytes());
+        try {
+            LinkFileListActivity activity = start();
+            shadowOf(activity).clickMenuItem(4);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
+                    "http://127.0.0.1:" + web.getAddress().getPort() + "/files/kept.pdf");
+            com.privenex.document.DocumentScreens.tap(dialog.findViewById(R.id.chkAfterOpen));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            File saved = new File(LinkFileListActivity.PATH_DOWNLOAD, "kept.pdf");
+            for (int i = 0; i < 250 && !saved.exists(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(saved.exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             web.stop(0);
         }
