@@ -1973,6 +1973,10 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (mIsDeleteMode) return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (mIsDeleteMode) { // back leaves delete mode first: its checks belong to this folder's rows
+				findViewById(R.id.list_cancel).performClick();
+				return true;
+			}
 			if (m_nDepth > 0) {
 				m_nDepth--;
 				

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,6 +132,21 @@ public class FileOpenActivityTest {
         assertFalse(new File(root, "docs/a.txt").exists());
         assertEquals(Arrays.asList("..", "b.pdf"), activity.dirs);
         assertEquals(activity.getString(R.string.http_delete_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back in delete mode leaves delete mode in the folder, as the recent list's back does. */
+    @Test
+    public void backLeavesDeleteModeBeforeTheFolder() throws Exception {
+        for (String name : new String[] {"r1.pdf", "r2.pdf", "r3.pdf"}) write(new File(root, name), "%PDF-1.4", 0);
+        FileOpenActivity activity = start(null);
+        click(activity.mListView, "docs");
+        shadowOf(activity).clickMenuItem(3);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.findViewById(R.id.list_delete_view).isShown());
+        assertEquals(Arrays.asList("..", "a.txt", "b.pdf"), activity.dirs);
     }
 
     @Test
