@@ -227,7 +227,8 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
                 // position indexes urlDBList, which is also the list the adapter shows. Link
                 // entries are downloaded again and opened afterwards. Other entries open from
-                // their stored local path.
+                // their stored local path. In delete mode a row opens nothing, as in the browser.
+                if (mIsDeleteMode) return;
                 LinkFileInfo info = (LinkFileInfo) urlDBList.get(position);
                 if (info.FileType == LinkFileInfo.LINK_FILE) {
                     downloadFile(info.URL, true);

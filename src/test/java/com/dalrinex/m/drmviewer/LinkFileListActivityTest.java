@@ -82,6 +82,16 @@ public class LinkFileListActivityTest {
         assertEquals("a.docx", ((LinkFileInfo) activity.getListView().getAdapter().getItem(0)).FileName);
     }
 
+    /** In delete mode a tap on a row's name opens nothing, as in the storage browser. */
+    @Test
+    public void deleteModeRowTapOpensNothing() {
+        LinkFileListActivity activity = start();
+        shadowOf(activity).clickMenuItem(2);
+        com.privenex.document.DocumentScreens.tapRow(activity.getListView(), 1, R.id.text);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void deleteWithNothingCheckedAsksForASelection() {
         LinkFileListActivity activity = start();
