@@ -227,7 +227,8 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
                 // position indexes urlDBList, which is also the list the adapter shows. Link
                 // entries are downloaded again and opened afterwards. Other entries open from
-                // their stored local path.
+                // their stored local path. In delete mode a row opens nothing, as in the browser.
+                if (mIsDeleteMode) return;
                 LinkFileInfo info = (LinkFileInfo) urlDBList.get(position);
                 if (info.FileType == LinkFileInfo.LINK_FILE) {
                     downloadFile(info.URL, true);
@@ -833,6 +834,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
             DalrinexHttpFile file = new DalrinexHttpFile((Activity)this, url, PATH_DOWNLOAD);
             file.setDownloadOption(selectedDownloadOption);
             file.setAfterOpen(afterOpen);
+            urls.put(url, file);
             file.start();
 
             // Only the most recently started download's URL is kept. The memory-file open passes
@@ -849,9 +851,9 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
     @Override
     public void onDownloadComplete(String fileUrl, String fileName, boolean isAfterOpen) {
         // downloadFilePath ends in "/", so fileName is appended directly. The viewer opens only if
-        // the file actually exists there.
+        // the file actually exists there and "open after download" was ticked.
         File file = new File(downloadFilePath + fileName);
-        if (file.exists()) {
+        if (urls.remove(fileUrl).getAfterOpen() && file.exists()) {
             openFile(fileName, downloadFilePath + fileName);
         }
         updateLinkFileList();
@@ -864,7 +866,8 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
     public void onDownloadComplete(String fileUrl, String fileName, long memoryFileHandle, long memoryFileSize ) {
         // The content is handed over as a memory handle and size. The path passed as key_filename
         // is not checked for existence.
-        openFile(fileName, downloadFilePath + fileName, true, memoryFileHandle, memoryFileSize );
+        if (urls.remove(fileUrl).getAfterOpen())
+            openFile(fileName, downloadFilePath + fileName, true, memoryFileHandle, memoryFileSize );
 
 
         updateLinkFileList();

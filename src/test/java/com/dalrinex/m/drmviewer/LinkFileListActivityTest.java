@@ -2,6 +2,7 @@ package com.dalrinex.m.drmviewer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,16 @@ public class LinkFileListActivityTest {
         assertEquals("a.docx", ((LinkFileInfo) activity.getListView().getAdapter().getItem(0)).FileName);
     }
 
+    /** In delete mode a tap on a row's name opens nothing, as in the storage browser. */
+    @Test
+    public void deleteModeRowTapOpensNothing() {
+        LinkFileListActivity activity = start();
+        shadowOf(activity).clickMenuItem(2);
+        com.privenex.document.DocumentScreens.tapRow(activity.getListView(), 1, R.id.text);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     @Test
     public void deleteWithNothingCheckedAsksForASelection() {
         LinkFileListActivity activity = start();
@@ -157,6 +168,32 @@ public class LinkFileListActivityTest {
             assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
             assertEquals(FileOpenActivity.DOWNLOAD_SAVE_FILE,
                     ((DalrinexApplication) activity.getApplication()).getDownloadOption());
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    /** With "Open after download" unticked the file is saved and nothing opens. */
+    @Test
+    public void urlDownloadLeftUnopenedOnlySavesTheFile() throws Exception {
+        HttpServer web = FileOpenActivityTest.serve("/files/kept.pdf", "%PDF-1.4 kept".getBytes());
+        try {
+            LinkFileListActivity activity = start();
+            shadowOf(activity).clickMenuItem(4);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
+                    "http://127.0.0.1:" + web.getAddress().getPort() + "/files/kept.pdf");
+            com.privenex.document.DocumentScreens.tap(dialog.findViewById(R.id.chkAfterOpen));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            File saved = new File(LinkFileListActivity.PATH_DOWNLOAD, "kept.pdf");
+            for (int i = 0; i < 250 && !saved.exists(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(saved.exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             web.stop(0);
         }
