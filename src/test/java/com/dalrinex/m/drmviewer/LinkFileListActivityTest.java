@@ -187,7 +187,7 @@ public class LinkFileListActivityTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             File saved = new File(LinkFileListActivity.PATH_DOWNLOAD, "kept.pdf");
-            for (int i = 0; i < 250 && !saved.exists(); i++) {
+            for (int i = 0; i < 250 && !(saved.exists() && activity.urls.isEmpty()); i++) { // saved, and its completion handled
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
