@@ -333,7 +333,10 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         }
 
         reset();
-        super.dismiss();
+        // isShowing() also answers for subPanel, which PopupWindow.dismiss reads: this window is
+        // dismissed only when it is itself shown (button 5 opens subPanel with it never shown).
+        if (super.isShowing())
+            super.dismiss();
         ((ToolState) controller.mPrintState).resetMode(ModeHolder.Mode.inline);
     }
 

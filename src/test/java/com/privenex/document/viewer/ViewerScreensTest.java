@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -67,6 +69,18 @@ public class ViewerScreensTest {
     @Test
     public void otherDocumentLoadsInTheGenericViewer() throws Exception {
         assertTrue(open(ViewerActivity.class, "data.xml").loadComplete);
+    }
+
+    /** A word double-tapped on an RTF page shows its menu (the caret popup, never shown itself, opens it), whose Send shares the word. */
+    @Test
+    public void rtfWordDoubleTappedIsSent() throws Exception {
+        BasePageLayoutActivity screen = DocumentScreens.open(RtfActivity.class, tmp, "note.rtf", "Dear reader".getBytes());
+        DocumentScreens.doubleTap(screen.getPresenter().documentView, 100, 200);
+        DocumentScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(30));
+        Intent chooser;
+        do chooser = shadowOf(screen).getNextStartedActivity(); // after the launcher's start
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertEquals("Dear", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** A new user opens the file from the office's entry: Allow, Browser, the file's row; then the page surface comes up. */
