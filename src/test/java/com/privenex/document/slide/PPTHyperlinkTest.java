@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import static com.privenex.document.DocumentScreens.logEngineCalls;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The presentation screen's hyperlink to a place in the presentation: the position picked in the slide tab's list reaches the engine. */
+/** The presentation screen's hyperlink to a place in the presentation: the position picked by its name in the slide tab's list reaches the engine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PPTHyperlinkTest {
@@ -47,7 +48,8 @@ public class PPTHyperlinkTest {
         ShadowLooper.idleMainLooper();
         app.dialog.BookmarkSelectDialog2 picker = (app.dialog.BookmarkSelectDialog2) fragment.resultDialog;
         ListView list = picker.fragment.getView().findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2); // the last slide
+        DocumentScreens.tapRow(list, 2, app.res.IdRes.text_view); // the row that reads the last slide
+        assertEquals(activity.getString(app.res.StringRes.slide_link_last), ((android.widget.TextView) list.getChildAt(2).findViewById(app.res.IdRes.text_view)).getText().toString());
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         logEngineCalls();
