@@ -99,7 +99,7 @@ public class HyperlinkWordTab extends HyperlinkTab {
 
                 Intent intent;
 
-                if ( DisplayUtil.isPhone(activity) ) {
+                if ( DisplayUtil.isTablet(activity) ) {
                     intent = new Intent(activity, CommonBookmarkSelectListActivity.class);
                 }
                 else {
@@ -108,7 +108,7 @@ public class HyperlinkWordTab extends HyperlinkTab {
                 intent.putExtra("bookmark_tab_content_int_actionbar_title_id", StringRes.dm_bookmark);
                 intent.putExtra("bookmark_tab_content_string_array_lists", bookmarkList);
                 intent.putExtra("bookmark_tab_content_int_selected_position", selectedIndex);
-                if ( DisplayUtil.isPhone(activity) ) {
+                if ( DisplayUtil.isTablet(activity) ) {
                     // Request code 2 identifies this tab's result, distinct from the slide tab's
                     // 1.
                     activity.startActivityForResult(intent, 2);

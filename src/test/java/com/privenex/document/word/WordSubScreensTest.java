@@ -111,6 +111,31 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("IBookmarkEditor() - EEV_BOOKMARK_EDITOR_MODE:1|a_pszBookmark:Intro"));
     }
 
+    /** On a phone the hyperlink dialog's bookmark tab picks a bookmark from its list dialog, where each row reads its name; the link goes to the engine. */
+    @Test
+    public void hyperlinkToABookmarkPickedFromItsList() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap puts the caret in the page
+        BookmarkFragment screen = bookmarkScreen();
+        screen.bookmarkEdit.setText("Intro");
+        screen.addButton.performClick();
+        WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_hyperlink);
+        app.dialog.HyperlinkDialog dialog = (app.dialog.HyperlinkDialog) fragment.resultDialog;
+        ((TabHost) dialog.hyperlinkFragment.getView().findViewById(android.R.id.tabhost)).setCurrentTab(1); // Robolectric's TabHost draws no tab strip
+        app.editor.hyperlink.HyperlinkWordTab tab = (app.editor.hyperlink.HyperlinkWordTab) dialog.hyperlinkFragment.contentHelper;
+        DocumentScreens.type(tab.showingTextEdit, "see intro");
+        DocumentScreens.tap(tab.selectListButton);
+        app.dialog.BookmarkSelectDialog picker = (app.dialog.BookmarkSelectDialog) fragment.resultDialog;
+        ListView list = picker.bookmarkSelectFragment.getView().findViewById(android.R.id.list);
+        DocumentScreens.tapRow(list, 0, IdRes.text_view);
+        assertEquals("Intro", ((android.widget.TextView) list.getChildAt(0).findViewById(IdRes.text_view)).getText().toString());
+        DocumentScreens.tap(((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        logEngineCalls();
+        DocumentScreens.tap(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(ShadowLog.getLogsForTag("EvNative").stream().anyMatch(l -> l.msg.equals("hyperlink 1 see intro Intro")));
+    }
+
     Intent bookmarkRequest;
 
     BookmarkFragment bookmarkScreen() {
