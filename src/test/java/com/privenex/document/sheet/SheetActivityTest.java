@@ -658,6 +658,23 @@ public class SheetActivityTest {
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
     }
 
+    /** A cell's inline menu: conditional formatting's "date occurring" rule opens its screen, and the period tapped there goes over the cell. */
+    @Test
+    public void conditionalFormatDateRuleTakesThePeriodTapped() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(65).performClick();
+        ShadowActivity.IntentForResult cf = shadowOf(activity).getNextStartedActivityForResult();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, cf.intent).setup().visible().get();
+        DocumentScreens.tap(rules.cellHighlightGrid.getChildAt(5).findViewById(IdRes.ib_conditional_icon));
+        ShadowActivity.IntentForResult date = shadowOf(rules).getNextStartedActivityForResult();
+        Activity periods = Robolectric.buildActivity(SecSheetCFTextDateDuplicateActivity.class, date.intent).setup().visible().get();
+        DocumentScreens.tap(((ViewGroup) ((ViewGroup) periods.findViewById(IdRes.date_list)).getChildAt(0)).getChildAt(1)); // today
+        DocumentScreens.done(periods);
+        shadowOf(rules).receiveResult(date.intent, Activity.RESULT_OK, shadowOf(periods).getResultIntent());
+        shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
+        assertTrue(standIn("conditional format 0 rule 0 operator 5 today over B2:B2"));
+    }
+
     /** The conditional formatting screen's bar button opens the rule manager, its bar titled. */
     @Test
     public void conditionalFormatBarOpensTheRuleManager() throws Exception {
