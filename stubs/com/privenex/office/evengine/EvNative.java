@@ -640,8 +640,9 @@ public class EvNative {
 	public void IBookmarkInfo(EV.BOOKMARK_INFO a0) {
 	}
 
+	/** Flag 259 is how many conditional format rules the current sheet holds (the rule list's size); the others are 0. */
 	public int IBrGetFlag(int a0) {
-		return 0;
+		return a0 == 259 && sheet() != null ? sheet().rules.size() : 0;
 	}
 
 	public void IBulletNumbering(int a0, int a1, boolean a2, int a3, int a4, long a5, int a6) {
@@ -1612,6 +1613,7 @@ public class EvNative {
 		final Map<String, String> cells = new HashMap<>();
 		final java.util.List<String> tables = new java.util.ArrayList<>();
 		final Map<String, String> comments = new HashMap<>();
+		final java.util.List<EV.SHEET_EDIT_C_F> rules = new java.util.ArrayList<>();
 
 		Sheet(String name) {
 			this.name = name;
@@ -1827,7 +1829,10 @@ public class EvNative {
 		return codes;
 	}
 
+	/** The current sheet's conditional format rules, into the list the wrapper sized by flag 259. */
 	public void IGetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+		for (int i = 0; sheet() != null && i < a0.nCfListSize && i < sheet().rules.size(); i++)
+			a0.pCFList[i] = sheet().rules.get(i);
 	}
 
 	public void IGetSheetHyperLinkInfo(EV.HYPER_LINK_EDITOR a0) {
@@ -3277,9 +3282,20 @@ public class EvNative {
 		}
 	}
 
+	/** Conditional format rules onto the current sheet, each named by its range: option 0 adds those given, 1 clears the sheet's (or
+	 * those over the selected cells), 2 puts those given in place of the sheet's, as the rule manager leaves them. */
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+		java.util.List<EV.SHEET_EDIT_C_F> rules = sheet() == null ? new java.util.ArrayList<>() : sheet().rules;
+		if (a0.nEditOption == 2 || a0.nEditOption == 1 && (a0.bDisplayRuleInfoByWholeSheet || mCells == null))
+			rules.clear();
+		else if (a0.nEditOption == 1)
+			rules.removeIf(rule -> rule.tCFtargetRuleRange.nRow1 <= mCells[2] && rule.tCFtargetRuleRange.nRow2 >= mCells[0]
+					&& rule.tCFtargetRuleRange.nCol1 <= mCells[3] && rule.tCFtargetRuleRange.nCol2 >= mCells[1]);
 		for (int i = 0; i < a0.nCfListSize; i++) {
 			EV.SHEET_EDIT_C_F rule = a0.pCFList[i];
+			rules.add(rule);
+			if (rule.pRangeText == null) // its range as the rule manager lists it
+				rule.pRangeText = cellName(rule.tCFtargetRuleRange.nRow1, rule.tCFtargetRuleRange.nCol1) + ":" + cellName(rule.tCFtargetRuleRange.nRow2, rule.tCFtargetRuleRange.nCol2);
 			Log.i(TAG, "conditional format " + a0.nEditOption + " rule " + rule.eRuleType + " operator " + rule.containFormatOptionProperty.nOperatorType
 					+ " " + rule.containFormatOptionProperty.szCFRuleFormula1 + " over " + cellName(rule.tCFtargetRuleRange.nRow1, rule.tCFtargetRuleRange.nCol1)
 					+ ":" + cellName(rule.tCFtargetRuleRange.nRow2, rule.tCFtargetRuleRange.nCol2));

@@ -185,6 +185,7 @@ public class SheetActivityTest {
         app.editor.DocumentEditor.instance = null;
         app.sheet.model.SheetController.instance = null;
         app.chart2.SheetNumberFormat.instance = null;
+        app.docs.settings.DocumentSettings.instance = null;
         app.chart2.ChartController.instance = null;
         app.chart2.ChartControllerFactory.instance = null;
         app.chart2.TableController.instance = null;
@@ -684,6 +685,22 @@ public class SheetActivityTest {
         DocumentScreens.tap(rules.findViewById(IdRes.common_actionbar_image_button));
         Activity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
         DocumentScreens.reads(manager.getWindow().getDecorView(), IdRes.common_actionbar_title, app.res.StringRes.dm_conditional_format_rule_manage);
+    }
+
+    /** The rule manager lists the rule added over the cell by its range; the rule checked there and deleted is gone once the manager closes. */
+    @Test
+    public void ruleManagerListsAndDeletesTheSheetsRule() throws Exception {
+        conditionalFormatRuleIsAddedWithTheValue();
+        cellMenu(150, 50).findViewById(65).performClick();
+        SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().visible().get();
+        DocumentScreens.tap(rules.findViewById(IdRes.common_actionbar_image_button));
+        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
+        assertEquals("B2:B2", ((TextView) manager.ruleListView.getChildAt(0).findViewById(IdRes.tv_rule_item_scope)).getText().toString());
+        DocumentScreens.done(manager); // selection mode
+        DocumentScreens.tap(manager.ruleListView.getChildAt(0));
+        DocumentScreens.tap(manager.findViewById(IdRes.annot_btn_delete_text));
+        manager.finish(); // as back does on a device (Robolectric's back marks the screen finished without its own finish)
+        assertEquals(0, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
     }
 
     /** Sort from the edit menu over selected cells opens the sort screen; done sorts by the key the user set, descending. */
