@@ -2599,7 +2599,9 @@ public class EvNative {
 		mRangeInput = true;
 	}
 
+	/** Range input from a range shown first (a conditional format rule's scope) picks cells as IRangeInputStart's does. */
 	public void IRangeInputStartSetRange(short a0, String a1) {
+		mRangeInput = true;
 	}
 
 	public void IRangeInputStop() {
@@ -3282,8 +3284,8 @@ public class EvNative {
 		}
 	}
 
-	/** Conditional format rules onto the current sheet, each named by its range: option 0 adds those given, 1 clears the sheet's (or
-	 * those over the selected cells), 2 puts those given in place of the sheet's, as the rule manager leaves them. */
+	/** Conditional format rules onto the current sheet, each over the range its scope text names: option 0 adds those given, 1 clears
+	 * the sheet's (or those over the selected cells), 2 puts those given in place of the sheet's, as the rule manager leaves them. */
 	public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
 		java.util.List<EV.SHEET_EDIT_C_F> rules = sheet() == null ? new java.util.ArrayList<>() : sheet().rules;
 		if (a0.nEditOption == 2 || a0.nEditOption == 1 && (a0.bDisplayRuleInfoByWholeSheet || mCells == null))
@@ -3294,8 +3296,11 @@ public class EvNative {
 		for (int i = 0; i < a0.nCfListSize; i++) {
 			EV.SHEET_EDIT_C_F rule = a0.pCFList[i];
 			rules.add(rule);
-			if (rule.pRangeText == null) // its range as the rule manager lists it
-				rule.pRangeText = cellName(rule.tCFtargetRuleRange.nRow1, rule.tCFtargetRuleRange.nCol1) + ":" + cellName(rule.tCFtargetRuleRange.nRow2, rule.tCFtargetRuleRange.nCol2);
+			EV.RANGE range = rule.tCFtargetRuleRange;
+			if (rule.pRangeText == null) // a new rule is named by its range, as the rule manager lists it
+				rule.pRangeText = rangeName(new int[] {range.nRow1, range.nCol1, range.nRow2, range.nCol2});
+			else // a rule's range follows the scope the manager gives it
+				putRange(range, rangeOf(rule.pRangeText));
 			Log.i(TAG, "conditional format " + a0.nEditOption + " rule " + rule.eRuleType + " operator " + rule.containFormatOptionProperty.nOperatorType
 					+ " " + rule.containFormatOptionProperty.szCFRuleFormula1 + " over " + cellName(rule.tCFtargetRuleRange.nRow1, rule.tCFtargetRuleRange.nCol1)
 					+ ":" + cellName(rule.tCFtargetRuleRange.nRow2, rule.tCFtargetRuleRange.nCol2));

@@ -96,6 +96,7 @@ import com.privenex.component.FileInfoViewFragment;
 import com.privenex.component.colorpicker.ColorPickerActivity;
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
+import com.privenex.document.sheet.activities.SheetCFScopeChangeActivity;
 import com.privenex.document.sheet.activities.SheetNumberList;
 import com.privenex.document.sheet.activities.SheetNumberListCurrency;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
@@ -687,20 +688,39 @@ public class SheetActivityTest {
         DocumentScreens.reads(manager.getWindow().getDecorView(), IdRes.common_actionbar_title, app.res.StringRes.dm_conditional_format_rule_manage);
     }
 
-    /** The rule manager lists the rule added over the cell by its range; the rule checked there and deleted is gone once the manager closes. */
-    @Test
-    public void ruleManagerListsAndDeletesTheSheetsRule() throws Exception {
+    /** A rule added over B2, then the rule manager from the conditional formatting screen's bar button. */
+    SheetCFRuleManageActivity ruleManager() throws Exception {
         conditionalFormatRuleIsAddedWithTheValue();
         cellMenu(150, 50).findViewById(65).performClick();
         SecSheetCFActivity rules = Robolectric.buildActivity(SecSheetCFActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().visible().get();
         DocumentScreens.tap(rules.findViewById(IdRes.common_actionbar_image_button));
-        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
+        return Robolectric.buildActivity(SheetCFRuleManageActivity.class, shadowOf(rules).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** The rule manager lists the rule added over the cell by its range; the rule checked there and deleted is gone once the manager closes. */
+    @Test
+    public void ruleManagerListsAndDeletesTheSheetsRule() throws Exception {
+        SheetCFRuleManageActivity manager = ruleManager();
         assertEquals("B2:B2", ((TextView) manager.ruleListView.getChildAt(0).findViewById(IdRes.tv_rule_item_scope)).getText().toString());
         DocumentScreens.done(manager); // selection mode
         DocumentScreens.tap(manager.ruleListView.getChildAt(0));
         DocumentScreens.tap(manager.findViewById(IdRes.annot_btn_delete_text));
         manager.finish(); // as back does on a device (Robolectric's back marks the screen finished without its own finish)
         assertEquals(0, EvInterface.getInterface().IGetSheetEditCF().nCfListSize);
+    }
+
+    /** A rule tapped in the rule manager opens its scope screen over the sheet: the cells dragged over there become the rule's range once the manager closes. */
+    @Test
+    public void ruleScopeTakesTheCellsDraggedOver() throws Exception {
+        SheetCFRuleManageActivity manager = ruleManager();
+        DocumentScreens.tap(manager.ruleListView.getChildAt(0));
+        Intent intent = shadowOf(manager).getNextStartedActivity();
+        Activity scope = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, intent).setup().visible().get();
+        DocumentScreens.drag(scope.findViewById(IdRes.sheet_image), 230, 70, 230, 90); // C3:C4
+        DocumentScreens.done(scope);
+        shadowOf(manager).receiveResult(intent, Activity.RESULT_OK, shadowOf(scope).getResultIntent());
+        manager.finish(); // as back does on a device
+        assertTrue(standIn("conditional format 2 rule 0 operator 0 50 over C3:C4"));
     }
 
     /** Sort from the edit menu over selected cells opens the sort screen; done sorts by the key the user set, descending. */
