@@ -202,6 +202,34 @@ public class ObjectEditorTest {
         assertEquals(45, ((ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
     }
 
+    /** On a tablet a text box's size and rotate are screens of their own: each opens with its bar's done shown. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletSizeAndRotateOpenWithTheirBar() throws Exception {
+        WordActivity activity = openForEditing();
+        drag(fragment.documentView, 60, 100, 60, 100); // the caret, where a text box may go in
+        DocumentScreens.menuRow(bar.insertButton, 119); // horizontal text box
+        moreRow(34); // size
+        opensWithItsBar(activity, com.privenex.polarisoffice6.common.ResizeImageActivity.class);
+        moreRow(35); // rotate
+        opensWithItsBar(activity, com.privenex.polarisoffice6.common.RotateObjActivity.class);
+    }
+
+    /** The text box below the caret tapped: its popup's more, then the row of that id. */
+    void moreRow(int row) {
+        drag(fragment.documentView, 60, 140, 60, 140);
+        DocumentScreens.tap(fragment.gestureMenu.getContentView().findViewById(5));
+        DocumentScreens.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row));
+    }
+
+    /** The screen the document started, built: its bar's done shows inside its window. */
+    static void opensWithItsBar(Activity from, Class<? extends Activity> screen) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(screen, started).setup().get();
+        assertTrue(opened.findViewById(IdRes.common_actionbar_image_button).getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     ShapeFormatPanel textBoxFormatPage() throws Exception {
         return (ShapeFormatPanel) textBoxPage(3);
     }

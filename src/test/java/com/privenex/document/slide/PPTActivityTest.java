@@ -697,6 +697,21 @@ public class PPTActivityTest {
         leaveObjects();
     }
 
+    /** On a tablet the insert menu's online video is a screen of its own: it opens with its bar, whose done puts the typed address on the slide. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletOnlineVideoOpensWithItsBarAndIsInserted() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.menuRow(com.privenex.document.DocumentScreens.swipeToEditing(fragment).insertButton, 295);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(fragment.getActivity()).getNextStartedActivityForResult();
+        com.privenex.document.slide.InsertOnlineVideoActivity screen = Robolectric.buildActivity(com.privenex.document.slide.InsertOnlineVideoActivity.class, request.intent).setup().get();
+        com.privenex.document.DocumentScreens.type(((InsertOnlineVideoFragment) screen.getFragmentManager().findFragmentById(IdRes.insert_onlinevideo_fragment)).urlEditText, "https://video.example/clip");
+        com.privenex.document.DocumentScreens.done(screen);
+        shadowOf(fragment.getActivity()).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("IMediaInsert() - a_pImgPath:null|bReplaceImage:false|a_pMediaPath:https://video.example/clip"));
+    }
+
     /** The insert menu's shape opens the insert panel's shape page; the shape picked there goes on the slide. */
     @Test
     public void shapeFromTheInsertMenuGoesOnTheSlide() throws Exception {

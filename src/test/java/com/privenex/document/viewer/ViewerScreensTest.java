@@ -22,6 +22,8 @@ import app.res.IdRes;
 import app.res.StringRes;
 import app.storage.StoragePaths;
 
+import com.privenex.component.FileInfoViewActivity;
+import com.privenex.component.FileInfoViewFragment;
 import com.privenex.document.DocumentScreens;
 import com.privenex.filemanager.FmFileTreeListActivity;
 import com.privenex.filemanager.home.OfficeStart;
@@ -136,6 +138,18 @@ public class ViewerScreensTest {
         DocumentScreens.fileMenu(screen.getPresenter(), StringRes.cm_information);
         FileInfoViewDialog info = (FileInfoViewDialog) screen.getFragmentManager().findFragmentByTag("FILE_INFO_VIEW");
         assertEquals("photo.png\u00A0", info.viewFragment.nameView.getText().toString());
+    }
+
+    /** On a tablet the image viewer's file information is a screen of its own: it opens with its bar's done shown, and the image's name. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletImageViewerFileInformationOpensWithItsBar() throws Exception {
+        BasePageLayoutActivity screen = DocumentScreens.open(ImageActivity.class, tmp, "photo.png", "document".getBytes());
+        DocumentScreens.fileMenu(screen.getPresenter(), StringRes.cm_information);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        FileInfoViewActivity info = org.robolectric.Robolectric.buildActivity(FileInfoViewActivity.class, started).setup().get();
+        assertTrue(info.findViewById(IdRes.common_actionbar_image_button).getGlobalVisibleRect(new Rect()));
+        assertEquals("photo.png\u00A0", ((FileInfoViewFragment) info.getFragmentManager().findFragmentById(IdRes.file_info_view_fragment)).nameView.getText().toString());
     }
 
     /** The generic viewer's bar: its file menu's exit row leaves the screen. */

@@ -348,6 +348,23 @@ public class WordMenuJobsTest {
         assertEquals(1, info.getIntExtra("key_current_file_doc_page", 0));
     }
 
+    /** On a tablet the file menu's information and export are screens of their own: each opens with its bar's done shown. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletInformationAndExportOpenWithTheirBar() throws Exception {
+        open();
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.cm_information);
+        barDoneShown(Robolectric.buildActivity(FileInfoEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get());
+        DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_actionbar_export);
+        barDoneShown(Robolectric.buildActivity(com.privenex.polarisoffice6.common.ExportActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get());
+    }
+
+    /** The screen's bar shows its done button inside its window. */
+    static void barDoneShown(Activity screen) {
+        View done = screen.findViewById(IdRes.common_actionbar_image_button);
+        assertTrue(done.isShown() && done.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     @Test
     public void galleryImageIsInserted() throws Exception {
         open();
