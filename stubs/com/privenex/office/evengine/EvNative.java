@@ -1034,8 +1034,8 @@ public class EvNative {
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
 	 * a selected object: mode 6, copy and cut; a modified document may be saved (0x10). */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		// the type of the selected object, on a workbook that of the selected cells
-		a0.nObjectType = mSelected != null ? mSelected[0] : !mSheets.isEmpty() && mCells != null ? mCellKind : 0;
+		// the type of the selected object, on a workbook that of the selected cells, else marked text (3) as its selection report says
+		a0.nObjectType = mSelected != null ? mSelected[0] : !mSheets.isEmpty() && mCells != null ? mCellKind : mSelection != null ? 3 : 0;
 		a0.nCaretMode = IGetEditorMode();
 		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}

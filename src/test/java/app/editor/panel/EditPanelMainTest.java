@@ -113,6 +113,21 @@ public class EditPanelMainTest {
         assertEquals("Verdana", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
     }
 
+    /** A word marked by a double tap, then the property button: the font page offers the highlight colours, and one tapped reaches the engine. */
+    @Test
+    public void highlightColourForAMarkedWordReachesTheEngine() throws Exception {
+        document = "some document".getBytes();
+        bar = openForEditing();
+        DocumentScreens.doubleTap(fragment.documentView, 100, 300);
+        DocumentScreens.tap(bar.propertyButton);
+        FontPanel font = (FontPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        DocumentScreens.reads(font, IdRes.anchor_word_text_fonthighlight, app.res.StringRes.dm_highlight);
+        logEngineCalls();
+        DocumentScreens.tap(font.bgColorButton.paletteButtons[2]);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("[[Engine]][In]ISetFontAttribute()")
+                && item.msg.contains("stBColor.nColor : [" + 0xff00ffff + "], fontInfo.nMaskFontAtt : [32768]"))); // cyan, as the highlight
+    }
+
     @Test
     public void paragraphAlignmentReachesTheEngine() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
