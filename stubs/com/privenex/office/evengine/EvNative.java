@@ -69,6 +69,7 @@ public class EvNative {
 	int mCaret, mCaretX, mCaretY;
 	int mHAlign;
 	String mFontName = "Arial";
+	float mFontSize = 10;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -216,6 +217,7 @@ public class EvNative {
 		mPendingOpen = path;
 		mCaret = 0; // a document opens with no caret placed
 		mFontName = "Arial"; // and in a plain font
+		mFontSize = 10; // of 10 pt
 		mOwner.OnTimerStart();
 	}
 
@@ -1244,10 +1246,10 @@ public class EvNative {
 	public void IGetFirstCommentText() {
 	}
 
-	/** The text at the caret is in the face last set, a plain font until then. */
+	/** The text at the caret is in the face and size last set, a plain 10 pt font until then. */
 	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
 		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = mFontName;
-		a0.fontAtt.fFSize = 10;
+		a0.fontAtt.fFSize = mFontSize;
 	}
 
 	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {
@@ -2898,10 +2900,12 @@ public class EvNative {
 	public void ISetFindModeChange(int a0) {
 	}
 
-	/** A face set by name (mask bits 1 and 2, the two names) is kept for the document. */
+	/** A face set by name (mask bits 1 and 2, the two names) and a size (mask bit 4) are kept for the document. */
 	public void ISetFontAttribute(EV.FONT_INFO a0, boolean a1) {
 		if ((a0.fontAtt.nMaskFontAtt & 3) != 0 && a0.fontAtt.szFontName != null)
 			mFontName = a0.fontAtt.szFontName;
+		if ((a0.fontAtt.nMaskFontAtt & 4) != 0)
+			mFontSize = a0.fontAtt.fFSize;
 	}
 
 	public void ISetFontStyle(int a0, boolean a1, boolean a2) {

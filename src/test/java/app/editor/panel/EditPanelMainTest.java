@@ -21,6 +21,7 @@ import com.privenex.document.DocumentScreens;
 import com.privenex.document.word.WordActivity;
 import com.privenex.document.word.WordMenuJobsTest;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,6 +112,19 @@ public class EditPanelMainTest {
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetFontAttribute()"));
         assertEquals("Verdana", EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.szFontName);
+    }
+
+    /** A size picked on the font page (14 pt, its fourth button) is the one the page shows when it is opened again. */
+    @Test
+    public void fontSizePickedIsShownWhenThePanelOpensAgain() throws Exception {
+        EditPanelMain panels = openPanelAtCaret();
+        DocumentScreens.tap(((FontPanel) panels.currentPanelView).fontSizeButton.sizeButton.buttons.get(3));
+        DocumentScreens.tap(bar.propertyButton); // closes the panel
+        DocumentScreens.tap(bar.propertyButton); // and opens it again
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        FontSizeButton size = ((FontPanel) panels.currentPanelView).fontSizeButton;
+        assertEquals(14, size.sizeWheel.getIntData());
+        assertTrue(size.sizeButton.buttons.get(3).isSelected());
     }
 
     /** A word marked by a double tap, then the property button: the font page offers the highlight colours, and one tapped reaches the engine. */
