@@ -1302,8 +1302,9 @@ public class EvNative {
 	/** The Word document's hyperlinks as {type, text, link}, by the caret point they were put in at. */
 	final Map<android.graphics.Point, String[]> mLinks = new HashMap<>();
 
+	/** Text (at the caret or marked) can be indented; a selected object cannot. */
 	public int IGetIndentAvailable() {
-		return 0;
+		return mSelected == null ? 1 : 0;
 	}
 
 	public int IGetGardeVioDrawMode() {

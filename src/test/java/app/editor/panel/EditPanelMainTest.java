@@ -142,6 +142,20 @@ public class EditPanelMainTest {
                 && item.msg.contains("stBColor.nColor : [" + 0xff00ffff + "], fontInfo.nMaskFontAtt : [32768]"))); // cyan, as the highlight
     }
 
+    /** With a word marked, the paragraph page's increase-indent button indents it. */
+    @Test
+    public void increaseIndentForAMarkedWordReachesTheEngine() throws Exception {
+        document = "some document".getBytes();
+        bar = openForEditing();
+        DocumentScreens.doubleTap(fragment.documentView, 100, 300);
+        DocumentScreens.tap(bar.propertyButton);
+        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        DocumentScreens.tap(panels.tabItem2);
+        logEngineCalls();
+        DocumentScreens.tap(((ParagraphPanel) panels.currentPanelView).indentPanel.findViewById(IdRes.increaseIndent));
+        assertTrue(engineCalled("EEV_IDENTATION:0"));
+    }
+
     @Test
     public void paragraphAlignmentReachesTheEngine() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
