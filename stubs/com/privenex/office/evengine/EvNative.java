@@ -69,6 +69,7 @@ public class EvNative {
 	int mCaret, mCaretX, mCaretY;
 	int mHAlign;
 	String mFontName = "Arial";
+	float mFontSize = 10;
 	boolean mAnnotShow;
 	final java.util.List<Note> mNotes = new java.util.ArrayList<>();
 	java.util.List<String[]> mOutline = new java.util.ArrayList<>();
@@ -216,6 +217,7 @@ public class EvNative {
 		mPendingOpen = path;
 		mCaret = 0; // a document opens with no caret placed
 		mFontName = "Arial"; // and in a plain font
+		mFontSize = 10; // of 10 pt
 		mOwner.OnTimerStart();
 	}
 
@@ -1035,8 +1037,8 @@ public class EvNative {
 	/** A text selection: caret mode 2, select all (0x400), copy (0x400000) and cut (0x800000) allowed; a caret alone: mode 1, select all and paste (0x200);
 	 * a selected object: mode 6, copy and cut; a modified document may be saved (0x10). */
 	public void IGetBWPOpInfo(EV.BWP_OP_INFO a0) {
-		// the type of the selected object, on a workbook that of the selected cells
-		a0.nObjectType = mSelected != null ? mSelected[0] : !mSheets.isEmpty() && mCells != null ? mCellKind : 0;
+		// the type of the selected object, on a workbook that of the selected cells, else marked text (3) as its selection report says
+		a0.nObjectType = mSelected != null ? mSelected[0] : !mSheets.isEmpty() && mCells != null ? mCellKind : mSelection != null ? 3 : 0;
 		a0.nCaretMode = IGetEditorMode();
 		a0.nStatusOP = (int) IGetEditStauts() | (mSelected != null ? 0x400000 | 0x800000 : mSelection != null ? 0x400 | 0x400000 | 0x800000 : mCaret != 0 ? 0x400 | 0x200 : 0);
 	}
@@ -1245,10 +1247,10 @@ public class EvNative {
 	public void IGetFirstCommentText() {
 	}
 
-	/** The text at the caret is in the face last set, a plain font until then. */
+	/** The text at the caret is in the face and size last set, a plain 10 pt font until then. */
 	public void IGetFontAttInfo(EV.FONT_INFO a0, boolean a1) {
 		a0.fontAtt.szFontName = a0.fontAtt.szEngFontName = mFontName;
-		a0.fontAtt.fFSize = 10;
+		a0.fontAtt.fFSize = mFontSize;
 	}
 
 	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {
@@ -1301,8 +1303,9 @@ public class EvNative {
 	/** The Word document's hyperlinks as {type, text, link}, by the caret point they were put in at. */
 	final Map<android.graphics.Point, String[]> mLinks = new HashMap<>();
 
+	/** Text (at the caret or marked) can be indented; a selected object cannot. */
 	public int IGetIndentAvailable() {
-		return 0;
+		return mSelected == null ? 1 : 0;
 	}
 
 	public int IGetGardeVioDrawMode() {
@@ -2905,10 +2908,12 @@ public class EvNative {
 	public void ISetFindModeChange(int a0) {
 	}
 
-	/** A face set by name (mask bits 1 and 2, the two names) is kept for the document. */
+	/** A face set by name (mask bits 1 and 2, the two names) and a size (mask bit 4) are kept for the document. */
 	public void ISetFontAttribute(EV.FONT_INFO a0, boolean a1) {
 		if ((a0.fontAtt.nMaskFontAtt & 3) != 0 && a0.fontAtt.szFontName != null)
 			mFontName = a0.fontAtt.szFontName;
+		if ((a0.fontAtt.nMaskFontAtt & 4) != 0)
+			mFontSize = a0.fontAtt.fFSize;
 	}
 
 	public void ISetFontStyle(int a0, boolean a1, boolean a2) {
