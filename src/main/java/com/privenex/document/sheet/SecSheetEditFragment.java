@@ -33,10 +33,10 @@ public class SecSheetEditFragment extends SheetFragment {
             handler.sendEmptyMessage(256);
         }
 
-        // On tablets the toolbar keyboard is turned off, but the soft keyboard below is still
-        // requested.
+        // On tablets the bar gives up the keyboard focus (it stays shown), and the soft keyboard
+        // below is still requested.
         if(DisplayUtil.isTablet(getActivity())) {
-            getToolbar().setInteractive(false);
+            getToolbar().setMenuButtonFocus(false);
         }
 
         setPanelMode(0);

@@ -330,6 +330,16 @@ public class SheetActivityTest {
         assertFalse(fragment.editBar.isShown());
     }
 
+    /** On a tablet the swipe to editing keeps the bar up too, its insert button shown. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletSwipeToEditingKeepsTheBar() throws Exception {
+        open();
+        swipe();
+        assertFalse(fragment.isDocFunctionReady());
+        assertTrue(bar.backgroundTask.insertButton.isShown() && bar.backgroundTask.insertButton.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
     /** A formula typed in the formula bar goes into the selected cell on Enter; the cell shows it when selected again. */
     @Test
     public void typedFormulaGoesIntoTheCellOnEnter() throws Exception {
