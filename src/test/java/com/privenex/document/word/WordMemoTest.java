@@ -111,6 +111,22 @@ public class WordMemoTest {
         assertEquals(android.graphics.PixelFormat.OPAQUE, memo.getBackground().getOpacity());
     }
 
+    /** On a tablet the memo is typed in its dialog's field, as wide as the dialog; back closes it and the memo keeps the text. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void memoTypedInTheDialogsWholeField() throws Exception {
+        open();
+        pickFromMore(80); // memo
+        android.app.Dialog dialog = fragment.layoutPanel.memoPopup.dialog;
+        android.widget.EditText field = dialog.findViewById(app.res.IdRes.dialog_memo_text);
+        assertEquals(dialog.getWindow().getDecorView().getWidth(), field.getWidth());
+        DocumentScreens.type(field, "Check this");
+        dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Check this", MemoManager.getInstance().getMemoText(EvInterface.getInterface().IGetMemoIDArray()[0]));
+    }
+
     @Test
     public void memoIsEditedFromTheCaretPopup() throws Exception {
         addMemo();
