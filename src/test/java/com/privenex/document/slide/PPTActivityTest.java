@@ -555,18 +555,34 @@ public class PPTActivityTest {
     /** Replace all, tapped on the slide screen's replace bar, changes the word on each slide and shows the count. */
     @Test
     public void findBarReplacesInTheSlides() throws Exception {
-        PptMainFragment fragment = open(2);
+        replaceAll(open(2));
+    }
+
+    /** On a tablet the find and replace bars also show their done button; the find field and the replace fields still take the width the buttons leave. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheReplaceBarTakesTheWords() throws Exception {
+        replaceAll(open(2));
+    }
+
+    /** In editing, the edit menu's find and replace, the find field tapped, the options' replace switch, both fields tapped and typed, then replace all. */
+    static void replaceAll(PptMainFragment fragment) {
         Activity activity = fragment.getActivity();
         com.privenex.document.DocumentScreens.tap(com.privenex.document.DocumentScreens.swipeToEditing(fragment).editMenuButton); // replace is offered in editing
         com.privenex.document.DocumentScreens.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(4)); // find and replace
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.find_edit));
         com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.find_match_button)); // the search options popup
         app.document.toolbar.items.FindBar bar = ((app.document.toolbar.items.PenDrawController) fragment.viewerController).findController;
         assertTrue(bar instanceof app.slide.ui.ReplaceOptionsView);
         com.privenex.document.DocumentScreens.tap(bar.searchCaseView.findViewById(IdRes.ListSearchOptionButton)); // its replace switch
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        com.privenex.document.DocumentScreens.type(activity.findViewById(IdRes.replace_src_edit), "Slide");
-        com.privenex.document.DocumentScreens.type(activity.findViewById(IdRes.replace_dst_edit), "Page");
+        String[] words = {"Slide", "Page"};
+        int[] fields = {IdRes.replace_src_edit, IdRes.replace_dst_edit};
+        for (int i = 0; i < 2; i++) {
+            com.privenex.document.DocumentScreens.tap(activity.findViewById(fields[i]));
+            com.privenex.document.DocumentScreens.type(activity.findViewById(fields[i]), words[i]);
+        }
         com.privenex.document.DocumentScreens.tap(activity.findViewById(IdRes.replaceall_btn));
         assertTrue(engineCalled("ISetReplace() - a_sFind:Slide|a_bMathchWord:0|a_bCase:0|a_bDirUp:0|a_sReplace:Page|bReplaceMode:2"));
         assertEquals("2 replaced.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
