@@ -171,6 +171,17 @@ public class PdfActivityTest {
         DocumentScreens.pickPenColour(activity, 200, 400); // a tap on the page below the options closes them
     }
 
+    /** On a tablet the annotation toolbar stands beside the bar's buttons, which stay shown: the draw button tapped again closes it. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheAnnotationToolbarLeavesTheBarsButtons() throws Exception {
+        PdfActivity activity = open(3);
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_draw1));
+        assertTrue(activity.findViewById(IdRes.annotaion_scrollview).isShown());
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_draw1));
+        assertFalse(activity.findViewById(IdRes.annotaion_scrollview).isShown());
+    }
+
     /** The annotation toolbar's free line pen, then a drag on the page: the engine draws it with the pen, down, through and up. */
     @Test
     public void freeLinePenDrawsALine() throws Exception {
