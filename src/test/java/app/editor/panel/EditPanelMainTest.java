@@ -77,6 +77,15 @@ public class EditPanelMainTest {
         return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
     }
 
+    /** A word of a plain document marked by a double tap, then the property button. */
+    EditPanelMain openPanelOnMarkedWord() throws Exception {
+        document = "some document".getBytes();
+        bar = openForEditing();
+        DocumentScreens.doubleTap(fragment.documentView, 100, 300);
+        DocumentScreens.tap(bar.propertyButton);
+        return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+    }
+
     @Test
     public void boldFromTheFontPanelReachesTheEngine() throws Exception {
         EditPanelMain panels = openPanelAtCaret();
@@ -130,11 +139,7 @@ public class EditPanelMainTest {
     /** A word marked by a double tap, then the property button: the font page offers the highlight colours, and one tapped reaches the engine. */
     @Test
     public void highlightColourForAMarkedWordReachesTheEngine() throws Exception {
-        document = "some document".getBytes();
-        bar = openForEditing();
-        DocumentScreens.doubleTap(fragment.documentView, 100, 300);
-        DocumentScreens.tap(bar.propertyButton);
-        FontPanel font = (FontPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView;
+        FontPanel font = (FontPanel) openPanelOnMarkedWord().currentPanelView;
         DocumentScreens.reads(font, IdRes.anchor_word_text_fonthighlight, app.res.StringRes.dm_highlight);
         logEngineCalls();
         DocumentScreens.tap(font.bgColorButton.paletteButtons[2]);
@@ -145,11 +150,7 @@ public class EditPanelMainTest {
     /** With a word marked, the paragraph page's increase-indent button indents it. */
     @Test
     public void increaseIndentForAMarkedWordReachesTheEngine() throws Exception {
-        document = "some document".getBytes();
-        bar = openForEditing();
-        DocumentScreens.doubleTap(fragment.documentView, 100, 300);
-        DocumentScreens.tap(bar.propertyButton);
-        EditPanelMain panels = ((DocEditFunction) fragment.docFunction).mEditPanelManager;
+        EditPanelMain panels = openPanelOnMarkedWord();
         DocumentScreens.tap(panels.tabItem2);
         logEngineCalls();
         DocumentScreens.tap(((ParagraphPanel) panels.currentPanelView).indentPanel.findViewById(IdRes.increaseIndent));

@@ -21,7 +21,6 @@ import com.dalrinex.m.drmviewer.drm.LinkFileInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -138,22 +137,21 @@ public class LinkFileListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The menu's URL download dialog, its address the served path. */
+    static AlertDialog downloadDialog(LinkFileListActivity activity, HttpServer web, String path) {
+        shadowOf(activity).clickMenuItem(4);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.http_edit)).setText("http://127.0.0.1:" + web.getAddress().getPort() + path);
+        return dialog;
+    }
+
     @Test
     public void urlDownloadSavesTheFileAndOpensIt() throws Exception {
         byte[] body = "%PDF-1.4 downloaded".getBytes();
-        HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        web.createContext("/files/fetched.pdf", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        web.start();
+        HttpServer web = FileOpenActivityTest.serve("/files/fetched.pdf", body);
         try {
             LinkFileListActivity activity = start();
-            shadowOf(activity).clickMenuItem(4);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
-                    "http://127.0.0.1:" + web.getAddress().getPort() + "/files/fetched.pdf");
+            AlertDialog dialog = downloadDialog(activity, web, "/files/fetched.pdf");
             ((RadioButton) dialog.findViewById(R.id.radioDownloadOptionFile)).setChecked(true);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -179,10 +177,7 @@ public class LinkFileListActivityTest {
         HttpServer web = FileOpenActivityTest.serve("/files/kept.pdf", "%PDF-1.4 kept".getBytes());
         try {
             LinkFileListActivity activity = start();
-            shadowOf(activity).clickMenuItem(4);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) dialog.findViewById(R.id.http_edit)).setText(
-                    "http://127.0.0.1:" + web.getAddress().getPort() + "/files/kept.pdf");
+            AlertDialog dialog = downloadDialog(activity, web, "/files/kept.pdf");
             com.privenex.document.DocumentScreens.tap(dialog.findViewById(R.id.chkAfterOpen));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

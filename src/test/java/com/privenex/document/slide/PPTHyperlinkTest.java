@@ -39,13 +39,19 @@ public class PPTHyperlinkTest {
         AppState.getInstance().registry.config.persistent = false;
     }
 
-    @Test
-    public void linkToTheLastSlideReachesTheEngine() throws Exception {
+    /** A three-slide deck in editing, the caret placed by a tap, then the insert menu's hyperlink. */
+    static PptMainFragment insertHyperlink() throws Exception {
         PPTActivity activity = DocumentScreens.open(PPTActivity.class, PPTActivityTest.deck("deck.pptx", 3).getPath());
         PptMainFragment fragment = (PptMainFragment) activity.getPresenter();
         app.document.toolbar.items.ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
         DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap places the caret
         DocumentScreens.menuRow(bar.insertButton, 16); // the insert menu's hyperlink
+        return fragment;
+    }
+
+    @Test
+    public void linkToTheLastSlideReachesTheEngine() throws Exception {
+        PptMainFragment fragment = insertHyperlink();
         HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
         ((android.widget.TabHost) dialog.hyperlinkFragment.getView().findViewById(android.R.id.tabhost)).setCurrentTab(1); // a place in this presentation
         HyperlinkSlideTab tab = (HyperlinkSlideTab) dialog.hyperlinkFragment.contentHelper;
@@ -55,7 +61,7 @@ public class PPTHyperlinkTest {
         app.dialog.BookmarkSelectDialog2 picker = (app.dialog.BookmarkSelectDialog2) fragment.resultDialog;
         ListView list = picker.fragment.getView().findViewById(android.R.id.list);
         DocumentScreens.tapRow(list, 2, app.res.IdRes.text_view); // the row that reads the last slide
-        assertEquals(activity.getString(app.res.StringRes.slide_link_last), ((android.widget.TextView) list.getChildAt(2).findViewById(app.res.IdRes.text_view)).getText().toString());
+        assertEquals(fragment.getString(app.res.StringRes.slide_link_last), ((android.widget.TextView) list.getChildAt(2).findViewById(app.res.IdRes.text_view)).getText().toString());
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         logEngineCalls();
@@ -68,11 +74,8 @@ public class PPTHyperlinkTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void onATabletTheLinkScreenAndItsPositionListOpenAndLink() throws Exception {
-        PPTActivity activity = DocumentScreens.open(PPTActivity.class, PPTActivityTest.deck("deck.pptx", 3).getPath());
-        PptMainFragment fragment = (PptMainFragment) activity.getPresenter();
-        app.document.toolbar.items.ActionBarController bar = DocumentScreens.swipeToEditing(fragment);
-        DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap places the caret
-        DocumentScreens.menuRow(bar.insertButton, 16); // the insert menu's hyperlink
+        PptMainFragment fragment = insertHyperlink();
+        android.app.Activity activity = fragment.getActivity();
         ShadowActivity.IntentForResult link = shadowOf(activity).getNextStartedActivityForResult();
         InsertHyperlinkActivity linkScreen = Robolectric.buildActivity(InsertHyperlinkActivity.class, link.intent).setup().get();
         InsertHyperlinkFragment form = (InsertHyperlinkFragment) linkScreen.getFragmentManager().findFragmentById(app.res.IdRes.insert_hyperlink_fragment);

@@ -99,13 +99,18 @@ public class WordMemoTest {
         assertTrue(text.getHeight() >= text.getLineHeight());
     }
 
+    /** A document opened, then More's memo: on a tablet its dialog. */
+    android.app.Dialog memoDialog() throws Exception {
+        open();
+        pickFromMore(80); // memo
+        return fragment.layoutPanel.memoPopup.dialog;
+    }
+
     /** On a tablet the memo opens in its dialog, whose window is see-through: the memo's own view gives it a plain background. */
     @Test
     @Config(qualifiers = "sw600dp")
     public void memoDialogShowsOnABackgroundOfItsOwn() throws Exception {
-        open();
-        pickFromMore(80); // memo
-        android.app.Dialog dialog = fragment.layoutPanel.memoPopup.dialog;
+        android.app.Dialog dialog = memoDialog();
         assertTrue(dialog.isShowing());
         View memo = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(android.graphics.PixelFormat.OPAQUE, memo.getBackground().getOpacity());
@@ -115,9 +120,7 @@ public class WordMemoTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void memoTypedInTheDialogsWholeField() throws Exception {
-        open();
-        pickFromMore(80); // memo
-        android.app.Dialog dialog = fragment.layoutPanel.memoPopup.dialog;
+        android.app.Dialog dialog = memoDialog();
         android.widget.EditText field = dialog.findViewById(app.res.IdRes.dialog_memo_text);
         assertEquals(dialog.getWindow().getDecorView().getWidth(), field.getWidth());
         DocumentScreens.type(field, "Check this");
