@@ -15,6 +15,7 @@ import app.resources.IdRes;
 import app.resources.LayoutIds;
 
 import com.privenex.document.word.PageUserWatermarkActivity;
+import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
 /**
  * Text tab of the user watermark screen. Its result extras are the ones the watermark tab reads
@@ -29,6 +30,7 @@ public class TextWatermarkFragment extends TrackedFragment implements PageUserWa
     public CheckBox autoColorButton;
     public CheckBox translucentButton;
     public RadioGroup layoutGroup;
+    public CommonPanelColor colorPanel;
     public long color = AUTO_COLOR;
 
     @Override
@@ -40,16 +42,21 @@ public class TextWatermarkFragment extends TrackedFragment implements PageUserWa
         autoColorButton = (CheckBox) root.findViewById(IdRes.watermark_auto_color);
         translucentButton = (CheckBox) root.findViewById(IdRes.watermark_translucent);
         layoutGroup = (RadioGroup) root.findViewById(IdRes.watermark_layout_group);
+        colorPanel = (CommonPanelColor) root.findViewById(IdRes.watermark_color_panel);
+        colorPanel.selectColor(color, true);
+        colorPanel.setOnChangeColorHandler(new ColorPanelUpdateCallback(this));
         return root;
     }
 
     /**
-     * While the automatic button is checked the colour is the automatic one; fromUser is true
-     * when the user changed the button.
+     * While the automatic button is checked the colour is the automatic one, otherwise the one
+     * picked in the colour panel; fromUser is true when the user changed the button.
      */
     public void updateAutoColor(boolean fromUser) {
         if (autoColorButton.isChecked()) {
             color = AUTO_COLOR;
+        } else {
+            color = colorPanel.getColor();
         }
     }
 

@@ -3455,6 +3455,7 @@ public class EvNative {
 
 	public boolean ISetWatermark(EV.WATERMARK a0) {
 		Log.i(TAG, "watermark " + a0.nSelector + " " + a0.strText);
+		Log.i(TAG, "watermark colour " + Integer.toHexString((int) a0.nColor.nColor));
 		return false;
 	}
 

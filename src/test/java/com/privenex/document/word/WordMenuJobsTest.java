@@ -315,10 +315,9 @@ public class WordMenuJobsTest {
         assertEquals(1498, paper.nTop); // 1.04 in of 1440 twips, and one
     }
 
-    @Test
-    public void userTextWatermarkReachesTheEngine() throws Exception {
-        open();
-        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 329); // page background
+    /** From the editing bar's page background, the user watermark's text tab: DRAFT typed, the steps given taken, both screens done. */
+    void userTextWatermark(java.util.function.Consumer<TextWatermarkFragment> steps) {
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).editMenuButton, 329); // page background
         PageBackgroundActivity background = Robolectric.buildActivity(PageBackgroundActivity.class, started(67).intent).setup().get();
         // Robolectric's TabHost selects no first tab: the user's tap on the watermark tab does
         TabHost tabs = background.findViewById(android.R.id.tabhost);
@@ -330,12 +329,39 @@ public class WordMenuJobsTest {
         assertEquals(68, request.requestCode);
         PageUserWatermarkActivity user = Robolectric.buildActivity(PageUserWatermarkActivity.class, request.intent).setup().get();
         user.watermarkGroup.check(IdRes.user_text);
-        ((TextWatermarkFragment) user.fragmentSwitcher.current.fragment).textInput.setText("DRAFT");
+        TextWatermarkFragment text = (TextWatermarkFragment) user.fragmentSwitcher.current.fragment;
+        text.textInput.setText("DRAFT");
+        steps.accept(text);
         DocumentScreens.done(user);
         shadowOf(background).receiveResult(request.intent, shadowOf(user).getResultCode(), shadowOf(user).getResultIntent());
         ShadowLog.clear();
         DocumentScreens.done(background);
+    }
+
+    @Test
+    public void userTextWatermarkReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        userTextWatermark(text -> {});
         assertTrue(logged("EvNative", "watermark 2 DRAFT")); // the engine's text watermark
+    }
+
+    /** The text tab's automatic-colour box unticked and a red tapped in its colour panel: the engine gets red; ticked again, the grey. */
+    @Test
+    public void userTextWatermarksPickedColourReachesTheEngine() throws Exception {
+        open();
+        DocumentScreens.swipeToEditing(fragment);
+        userTextWatermark(text -> {
+            DocumentScreens.tap(text.autoColorButton);
+            DocumentScreens.tap(text.colorPanel.paletteButtons[2]); // red
+        });
+        assertTrue(logged("EvNative", "watermark colour ffff0000"));
+        userTextWatermark(text -> {
+            DocumentScreens.tap(text.autoColorButton);
+            DocumentScreens.tap(text.colorPanel.paletteButtons[2]);
+            DocumentScreens.tap(text.autoColorButton); // ticked again
+        });
+        assertTrue(logged("EvNative", "watermark colour ffc0c0c0")); // the automatic grey
     }
 
     @Test
