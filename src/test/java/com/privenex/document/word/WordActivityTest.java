@@ -229,6 +229,18 @@ public class WordActivityTest {
         assertEquals("document", new String(Files.readAllBytes(new File(work, "copy.docx").toPath())));
     }
 
+    /** The save-as screen's folder button reads its word, not an empty box, and a finger's tap on it opens the folder picker. */
+    @Test
+    public void saveAsFolderButtonReadsItsWord() throws Exception {
+        open("report.docx");
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save_as);
+        SaveAsDialog dialog = (SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        android.view.ViewGroup button = dialog.editFragment.getView().findViewById(IdRes.saveas_btn);
+        assertEquals(activity.getString(StringRes.saveas_btn_label), ((android.widget.TextView) button.getChildAt(0)).getText().toString());
+        DocumentScreens.tap(button);
+        assertEquals(FileListActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** The view bar's pen draws with the pen; the pen tapped again shows its options, the colour picker among them. */
     @Test
     public void penButtonDrawsAndShowsItsOptions() throws Exception {
