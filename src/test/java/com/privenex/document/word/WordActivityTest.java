@@ -130,6 +130,18 @@ public class WordActivityTest {
         assertEquals(activity.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Typing past the find field's 40 characters keeps 40 and the toast tells the number, not the string's name. */
+    @Test
+    public void findFieldTellsItsLengthLimit() throws Exception {
+        open("report.docx");
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "0123456789012345678901234567890123456789x");
+        assertEquals(40, field.length());
+        assertEquals(activity.getString(StringRes.dm_edittext_maxlength, 40), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("40"));
+    }
+
     /** On a common phone (not compact: the edit panel lies in the screen, no popup) the property button over the caret opens the panel, whose tab a finger taps. */
     @Test
     @Config(qualifiers = "w411dp-h731dp")
