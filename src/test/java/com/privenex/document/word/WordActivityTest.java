@@ -130,6 +130,18 @@ public class WordActivityTest {
         assertEquals(activity.getString(StringRes.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Typing past the find field's 40 characters keeps 40 and the toast tells the number, not the string's name. */
+    @Test
+    public void findFieldTellsItsLengthLimit() throws Exception {
+        open("report.docx");
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_find));
+        EditText field = activity.findViewById(IdRes.find_edit);
+        DocumentScreens.type(field, "0123456789012345678901234567890123456789x");
+        assertEquals(40, field.length());
+        assertEquals(activity.getString(StringRes.dm_edittext_maxlength, 40), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("40"));
+    }
+
     /** On a common phone (not compact: the edit panel lies in the screen, no popup) the property button over the caret opens the panel, whose tab a finger taps. */
     @Test
     @Config(qualifiers = "w411dp-h731dp")
@@ -227,6 +239,18 @@ public class WordActivityTest {
         dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("document", new String(Files.readAllBytes(new File(work, "copy.docx").toPath())));
+    }
+
+    /** The save-as screen's folder button reads its word, not an empty box, and a finger's tap on it opens the folder picker. */
+    @Test
+    public void saveAsFolderButtonReadsItsWord() throws Exception {
+        open("report.docx");
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save_as);
+        SaveAsDialog dialog = (SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        android.view.ViewGroup button = dialog.editFragment.getView().findViewById(IdRes.saveas_btn);
+        assertEquals(activity.getString(StringRes.saveas_btn_label), ((android.widget.TextView) button.getChildAt(0)).getText().toString());
+        DocumentScreens.tap(button);
+        assertEquals(FileListActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The view bar's pen draws with the pen; the pen tapped again shows its options, the colour picker among them. */
