@@ -2122,6 +2122,8 @@ public class EvNative {
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 2 && !mSheets.isEmpty() && mSelected == null) // on a workbook, a tap or drag off the objects selects cells
 			selectCells(mDownX, mDownY, x, y);
+		if (action == 2 && !mSheets.isEmpty() && mSelected == null && mDownX == x && mDownY == y && mSheetListener != null)
+			cellTapped(mCells[0], mCells[1]);
 		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
 			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
 		else if (action == 3 && embeddedAt(x, y))
@@ -3555,12 +3557,68 @@ public class EvNative {
 		draw();
 	}
 
-	/** The range filter turns on and off. */
+	/** The range filter's cells {row1, col1, row2, col2} (its first row the header) and sheet, and the values each of its columns (from 0) filters out. */
+	int[] mFilterRange;
+	Sheet mFilterSheet;
+	final Map<Integer, java.util.Set<String>> mFilteredOut = new HashMap<>();
+
+	/** The range filter turns on over the selected cells, or off, the rows it hid shown again. */
 	public void ISheetFilter() {
 		mFilter = !mFilter;
+		if (mFilterRange != null)
+			mFilterSheet.hiddenRows.clear(mFilterRange[0] + 1, mFilterRange[2] + 1);
+		mFilteredOut.clear();
+		mFilterRange = mFilter && mCells != null ? mCells.clone() : null;
+		mFilterSheet = sheet();
 	}
 
+	/** A tap on a cell: on the range filter's header, the value list of its column (its distinct values, "All" first, each ticked unless filtered out)
+	 * at the cell's bottom left. */
+	void cellTapped(int row, int col) {
+		if (mFilter && mFilterRange != null && mFilterSheet == sheet() && row == mFilterRange[0] && col >= mFilterRange[1] && col <= mFilterRange[3]) {
+			java.util.List<String> items = new java.util.ArrayList<>(java.util.List.of("All"));
+			for (int r = row + 1; r <= mFilterRange[2]; r++)
+				if (sheet().cells.containsKey(cellName(r, col)) && !items.contains(sheet().cells.get(cellName(r, col))))
+					items.add(sheet().cells.get(cellName(r, col)));
+			java.util.Set<String> out = mFilteredOut.getOrDefault(col, java.util.Set.of());
+			boolean[] checked = new boolean[items.size()];
+			for (int i = 0; i < checked.length; i++)
+				checked[i] = i == 0 ? out.isEmpty() : !out.contains(items.get(i));
+			int[] box = cellBox(new int[] {row, col, row, col});
+			mSheetListener.onSheetAutoFilterMenu(box[0], box[3], items.toArray(new String[0]), new boolean[] {out.isEmpty()}, checked, items.size(), new int[items.size()]);
+		}
+	}
+
+	/** The value list's answer for the column at x (a0) on the sheet: "Ascending" or "Descending" sorts the range's rows by the column, "All" shows
+	 * them all again, other values keep shown the rows holding them and hide the others (as hidden rows); then the list is told it is done. */
 	public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) {
+		if (mFilterRange == null || mFilterSheet != sheet())
+			return;
+		int col = (a0 - HEADER_WIDTH) / CELL_WIDTH, first = mFilterRange[0] + 1, last = mFilterRange[2];
+		java.util.List<String> sent = Arrays.asList(a3).subList(0, a4);
+		if (sent.contains("Ascending") || sent.contains("Descending")) {
+			int[] selected = mCells;
+			mCells = new int[] {first, mFilterRange[1], last, mFilterRange[3]};
+			EV.SORTING_INFO sort = new EV().new SORTING_INFO();
+			sort.nKeyCount = 1;
+			sort.nKeyArray = new int[] {(col - mFilterRange[1] + 1) * (sent.contains("Descending") ? -1 : 1), 0, 0};
+			ISheetSortExtend(sort);
+			mCells = selected;
+		} else {
+			java.util.Set<String> out = new java.util.HashSet<>();
+			for (int r = first; r <= last && !sent.contains("All"); r++)
+				if (!sent.contains(sheet().cells.getOrDefault(cellName(r, col), "")))
+					out.add(sheet().cells.getOrDefault(cellName(r, col), ""));
+			mFilteredOut.put(col, out);
+		}
+		sheet().hiddenRows.clear(first, last + 1);
+		for (int r = first; r <= last; r++)
+			for (Map.Entry<Integer, java.util.Set<String>> filter : mFilteredOut.entrySet())
+				if (filter.getValue().contains(sheet().cells.getOrDefault(cellName(r, filter.getKey()), "")))
+					sheet().hiddenRows.set(r);
+		if (mSheetListener != null)
+			mSheetListener.onSheetFilterCommandResult(0);
+		draw();
 	}
 
 	public boolean ISheetFilterIsRunning() {

@@ -996,7 +996,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     }
     @Override public void onSetSheetScrollIInfo(int p1, int p2, int p3, int p4, int p5) { }
     @Override public void onSheetAutoFilterContext(int[] p1, int[] p2, int[] p3, int[] p4) { }
-    @Override public void onSheetAutoFilterMenu(int p1, int p2, String[] p3, boolean[] p4, boolean[] p5, int p6, int[] p7) { }
+    /** A tap on a filter's header cell: its value list ("All" first) by the cell, at the engine's point on the sheet. */
+    @Override
+    public void onSheetAutoFilterMenu(int p1, int p2, String[] p3, boolean[] p4, boolean[] p5, int p6, int[] p7) {
+        checkListPopup = new CheckListPopup(this, p1, p2, p3, p4, p5, p6, p7);
+        checkListPopup.show(documentView);
+    }
     @Override public void onSheetAutoFilterStartStateCallBack(int p1) { }
     @Override public void onSheetAutoFilterStatusChanged(int p1) { }
     @Override public void onSheetChart(int nFlag, int nType) { }
@@ -1014,7 +1019,12 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         updateSheetUi();
     }
     @Override public void onSheetEditBlock() { }
-    @Override public void onSheetFilterCommandResult(int p1) { }
+    /** The value list's filter or sort is done: the list closes. */
+    @Override
+    public void onSheetFilterCommandResult(int p1) {
+        if (checkListPopup != null)
+            checkListPopup.dismissPopup();
+    }
     @Override public void onSheetFocus() { }
     @Override public void onSheetFormulaRangeRect(int arraySize, int[] left, int[] top) { }
     @Override public void onSheetFunction(int nFunction, int nPageIndex, int nFlag) { }

@@ -1,6 +1,7 @@
 package app.ui.popup;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -147,6 +148,40 @@ public class CheckListPopup implements KeyEventListenerHolder.OnKeyEventListener
 	public boolean isShowing()
 	{
 		return popupWindow != null && popupWindow.isShowing();
+	}
+
+	/**
+	 * Makes the window: the sort buttons, the check list ("All" first), All, OK and Cancel, joined to
+	 * their listeners, and shows it on the anchor view at the anchor point (the header cell's bottom left).
+	 */
+	public void show(View anchor)
+	{
+		View view = LayoutInflater.from(activity).inflate(LayoutIds.sheet_autofilter_popup, null);
+		ListView list = (ListView) view.findViewById(IdRes.autofilter_list);
+		list.setAdapter(new CheckListAdapter());
+		list.setOnKeyListener(keyListener);
+		okButton = (Button) view.findViewById(IdRes.autofilter_ok);
+		cancelButton = (Button) view.findViewById(IdRes.autofilter_cancel);
+		allButton = (Button) view.findViewById(IdRes.autofilter_all);
+		ascendingButton = (Button) view.findViewById(IdRes.autofilter_ascending);
+		descendingButton = (Button) view.findViewById(IdRes.autofilter_descending);
+		okButton.setOnClickListener(new ConfirmClickListener(this));
+		cancelButton.setOnClickListener(new DismissClickListener(this));
+		allButton.setOnClickListener(new SelectAllClickListener(this));
+		ascendingButton.setOnClickListener(new SortAscendingClickListener(this));
+		descendingButton.setOnClickListener(new SortDescendingClickListener(this));
+
+		// The window takes the size its content measures within the screen: the outside-touch check compares with it.
+		android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+		view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+		popupWindow = new PopupWindow(view, view.getMeasuredWidth(), view.getMeasuredHeight(), true);
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.setTouchInterceptor(new OutsideTouchListener(this));
+		popupWindow.setOnDismissListener(new PopupDismissListener(this));
+		int[] at = new int[2];
+		anchor.getLocationInWindow(at);
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, at[0] + anchorLeft, at[1] + anchorTop);
+		host.popupOpen = true;
 	}
 
 	/**

@@ -760,6 +760,86 @@ public class SheetActivityTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
+    /** A one-sheet workbook: Name and City over A1:B1, four people under them, two of them in Oslo. */
+    static byte[] cities() throws Exception {
+        String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+        StringBuilder rows = new StringBuilder();
+        String[][] people = {{"Name", "City"}, {"Ann", "Oslo"}, {"Bob", "Rome"}, {"Cid", "Oslo"}, {"Dan", "Bern"}};
+        for (int r = 0; r < people.length; r++)
+            rows.append("<row r=\"").append(r + 1).append("\"><c r=\"A").append(r + 1).append("\" t=\"inlineStr\"><is><t>").append(people[r][0])
+                    .append("</t></is></c><c r=\"B").append(r + 1).append("\" t=\"inlineStr\"><is><t>").append(people[r][1]).append("</t></is></c></row>");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            put(zip, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>");
+            put(zip, "xl/workbook.xml", "<workbook " + ns + "><sheets><sheet name=\"People\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+            put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                    + "<Relationship Id=\"rId1\" Type=\"worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet " + ns + "><sheetData>" + rows + "</sheetData></worksheet>");
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The cities workbook (in the app's storage, where a save writes the file itself) in editing, Filter over A1:B5, then a tap on B1: its value list. */
+    app.ui.popup.CheckListPopup cityList(File book) throws Exception {
+        Files.write(book.toPath(), cities());
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        swipe();
+        settle();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 150, 110); // A1:B5
+        menu(38);
+        tap(150, 30); // B1
+        assertTrue(fragment.checkListPopup.isShowing());
+        return fragment.checkListPopup;
+    }
+
+    /** The list's row at that position: its text and tick. */
+    static android.widget.CheckedTextView listRow(app.ui.popup.CheckListPopup popup, int position) {
+        ListView list = popup.popupWindow.getContentView().findViewById(IdRes.autofilter_list);
+        return (android.widget.CheckedTextView) list.getChildAt(position).findViewById(IdRes.autofilter_item);
+    }
+
+    /** Filter, then a tap on B1 lists All and each city; Rome unticked and OK hides its row (rows 1-5 then offer unhide), the list opened
+     * again shows Rome unticked, and its All button shows the rows again. */
+    @Test
+    public void filterValueListHidesTheUntickedCitysRows() throws Exception {
+        app.ui.popup.CheckListPopup popup = cityList(new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cities.xlsx"));
+        String[] rows = {"All", "Oslo", "Rome", "Bern"};
+        for (int i = 0; i < rows.length; i++)
+            assertEquals(rows[i], listRow(popup, i).getText().toString());
+        DocumentScreens.tapRow(popup.popupWindow.getContentView().findViewById(IdRes.autofilter_list), 2, IdRes.autofilter_item); // Rome
+        DocumentScreens.tap(popup.okButton);
+        assertFalse(popup.isShowing());
+        assertTrue(inlineMenu(20, 30, 20, 110).findViewById(59).isShown()); // rows 1-5: unhide rows
+        tap(150, 30); // B1
+        popup = fragment.checkListPopup;
+        assertFalse(listRow(popup, 2).isChecked());
+        assertTrue(listRow(popup, 1).isChecked());
+        DocumentScreens.tap(popup.allButton);
+        assertNull(inlineMenu(20, 30, 20, 110).findViewById(59)); // none hidden
+    }
+
+    /** The value list's ascending button sorts A2:B5 by city; the workbook saved holds the sorted order. */
+    @Test
+    public void filterAscendingSortsTheRowsIntoTheSavedWorkbook() throws Exception {
+        File book = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cities.xlsx");
+        DocumentScreens.tap(cityList(book).ascendingButton);
+        DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_save);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        open(DocumentScreens.open(SheetActivity.class, book.getPath()));
+        String[] sorted = {"Dan", "Ann", "Cid", "Bob"}; // Bern, Oslo, Oslo, Rome
+        for (int i = 0; i < sorted.length; i++)
+            assertEquals(sorted[i], cellText(60, 50 + 20 * i));
+    }
+
+    /** Every city unticked in the value list: OK turns off. */
+    @Test
+    public void filterValueListWithNothingTickedTurnsOkOff() throws Exception {
+        app.ui.popup.CheckListPopup popup = cityList(new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "cities.xlsx"));
+        for (int i = 1; i <= 3; i++)
+            DocumentScreens.tapRow(popup.popupWindow.getContentView().findViewById(IdRes.autofilter_list), i, IdRes.autofilter_item);
+        assertFalse(popup.okButton.isEnabled());
+    }
+
     /** The formula bar's function button opens the function menu under it, its categories by name. */
     @Test
     public void functionButtonOpensTheFunctionMenu() throws Exception {
