@@ -1965,6 +1965,7 @@ public class EvNative {
 				if (mCells[0] >= range[0] && mCells[2] <= range[2] && mCells[1] >= range[1] && mCells[3] <= range[3]) {
 					putRange(a0.tableRange, range);
 					a0.nID = sheet().tables.indexOf(table) + 1;
+					a0.nTableStyleAtt = mTotals.getOrDefault(sheet(), java.util.Set.of()).contains(a0.nID) ? 2 : 0; // its totals row
 					return true;
 				}
 			}
@@ -3407,8 +3408,23 @@ public class EvNative {
 		return false;
 	}
 
+	/** Logs the style; the table (a0, from 1) gets a totals row under it when the style's flags have bit 2, and loses it, with its cells, without. */
 	public void ISetTableInfo(int a0, String a1, int a2, int a3) {
 		Log.i(TAG, "table style " + a2 + " flags " + a3);
+		java.util.Set<Integer> totals = sheet() == null ? null : mTotals.computeIfAbsent(sheet(), s -> new java.util.HashSet<>());
+		if (totals == null || a0 < 1 || a0 > sheet().tables.size() || totals.contains(a0) == ((a3 & 2) != 0))
+			return;
+		int[] table = rangeOf(sheet().tables.get(a0 - 1));
+		for (int c = table[1]; c <= table[3] && (a3 & 2) == 0; c++)
+			sheet().cells.remove(cellName(table[2], c));
+		table[2] += (a3 & 2) != 0 ? 1 : -1;
+		sheet().tables.set(a0 - 1, rangeName(table));
+		if ((a3 & 2) != 0)
+			totals.add(a0);
+		else
+			totals.remove(a0);
+		mModified = true;
+		draw();
 	}
 
 	public void ISetTableProperty(EV.CELL_PROPERTY_EX a0) {
@@ -3573,7 +3589,7 @@ public class EvNative {
 	}
 
 	/** A tap on a cell: on the range filter's header, the value list of its column (its distinct values, "All" first, each ticked unless filtered out)
-	 * at the cell's bottom left. */
+	 * at the cell's bottom left; on a table's totals row, the menu of the totals functions under the cell, with the cell's own. */
 	void cellTapped(int row, int col) {
 		if (mFilter && mFilterRange != null && mFilterSheet == sheet() && row == mFilterRange[0] && col >= mFilterRange[1] && col <= mFilterRange[3]) {
 			java.util.List<String> items = new java.util.ArrayList<>(java.util.List.of("All"));
@@ -3586,6 +3602,11 @@ public class EvNative {
 				checked[i] = i == 0 ? out.isEmpty() : !out.contains(items.get(i));
 			int[] box = cellBox(new int[] {row, col, row, col});
 			mSheetListener.onSheetAutoFilterMenu(box[0], box[3], items.toArray(new String[0]), new boolean[] {out.isEmpty()}, checked, items.size(), new int[items.size()]);
+		}
+		for (int t : mTotals.getOrDefault(sheet(), java.util.Set.of())) {
+			int[] table = rangeOf(sheet().tables.get(t - 1)), box = cellBox(new int[] {row, col, row, col});
+			if (row == table[2] && col >= table[1] && col <= table[3])
+				mSheetListener.OnSheetTableTotalsRowMenu(new android.graphics.Rect(box[0], box[1], box[2], box[3]), mTotalsFunctions.getOrDefault(sheet().name + "!" + cellName(row, col), 0));
 		}
 	}
 
@@ -3852,7 +3873,40 @@ public class EvNative {
 		mModified = true;
 	}
 
+	/** The tables (from 1) of each sheet that have a totals row, their last row, and each totals cell's function (by sheet and cell: "Sales!B4"). */
+	final Map<Sheet, java.util.Set<Integer>> mTotals = new HashMap<>();
+	final Map<String, Integer> mTotalsFunctions = new HashMap<>();
+
+	/** The selected totals cell takes the function (the totals menu's index: none, average, count, count numbers, max, min, sum, standard deviation,
+	 * variance) of its column's numbers between the table's header and totals rows. */
 	public void ISheetTableTotalsRow(int a0) {
+		if (mCells == null || sheet() == null)
+			return;
+		int[] table = null;
+		for (int t : mTotals.getOrDefault(sheet(), java.util.Set.of()))
+			if (rangeOf(sheet().tables.get(t - 1))[2] == mCells[0])
+				table = rangeOf(sheet().tables.get(t - 1));
+		if (table == null)
+			return;
+		java.util.List<String> values = new java.util.ArrayList<>();
+		for (int r = table[0] + 1; r < table[2]; r++)
+			if (sheet().cells.containsKey(cellName(r, mCells[1])))
+				values.add(sheet().cells.get(cellName(r, mCells[1])));
+		double[] numbers = values.stream().filter(v -> v.matches("-?\\d+(\\.\\d+)?")).mapToDouble(Double::parseDouble).toArray();
+		java.util.DoubleSummaryStatistics stats = Arrays.stream(numbers).summaryStatistics();
+		double var = numbers.length < 2 ? 0 : Arrays.stream(numbers).map(n -> (n - stats.getAverage()) * (n - stats.getAverage())).sum() / (numbers.length - 1);
+		double[] results = {0, stats.getAverage(), values.size(), numbers.length, numbers.length == 0 ? 0 : stats.getMax(), numbers.length == 0 ? 0 : stats.getMin(),
+				stats.getSum(), Math.sqrt(var), var};
+		String cell = cellName(mCells[0], mCells[1]), text = results[a0] == Math.rint(results[a0]) ? String.valueOf((long) results[a0]) : String.valueOf(results[a0]);
+		if (a0 == 0)
+			sheet().cells.remove(cell);
+		else
+			sheet().cells.put(cell, text);
+		mTotalsFunctions.put(sheet().name + "!" + cell, a0);
+		mModified = true;
+		if (mSheetListener != null)
+			mSheetListener.onSetFormulaFieldText(a0 == 0 ? "" : text);
+		draw();
 	}
 
 	public void ISheetWrap(int a0) {

@@ -45,6 +45,7 @@ import app.ui.popup.AnchoredPopup;
 import app.ui.popup.CheckListPopup;
 import app.ui.popup.FunctionListPopup;
 import app.ui.popup.FunctionMenuPopup;
+import app.ui.popup.TotalsRowMenu;
 
 import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.office.docview.EvBaseView;
@@ -69,7 +70,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         void onFunctionSelected(int index, boolean fromList);
     }
 
-    public interface TotalsRowCallback {
+    /** What the totals-row menu is handed: its rows call the engine themselves. */
+    public interface TotalsRowCallback extends TotalsRowMenu.Callback {
     }
 
     public static class GridRect {
@@ -1047,5 +1049,9 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void onSheetSetHyperLinkResult(int result) { }
     @Override public void onSheetSort(int p1) { }
     @Override public void OnSheetTableTotalsRow(int p1) { }
-    @Override public void OnSheetTableTotalsRowMenu(android.graphics.Rect p1, int p2) { }
+    /** A tap on a table's totals-row cell: the menu of its functions under the cell, the current one (p2) marked. */
+    @Override
+    public void OnSheetTableTotalsRowMenu(android.graphics.Rect p1, int p2) {
+        new TotalsRowMenu(getActivity(), documentView, new TotalsRowCallback() { }).show(p1, p2);
+    }
 }

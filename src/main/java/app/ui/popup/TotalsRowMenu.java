@@ -1,13 +1,17 @@
 package app.ui.popup;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.sheet.cf.SheetFragment.TotalsRowCallback;
 
 import app.res.IdRes;
+import app.res.LayoutIds;
 
 import com.privenex.office.evengine.EvInterface;
 
@@ -37,6 +41,25 @@ public class TotalsRowMenu
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.anchorView = anchor;
         this.callback = callback;
+    }
+
+    /**
+     * Makes the window of the nine functions, each row sending its index, the current one marked,
+     * and shows it on the anchor view under the totals cell.
+     */
+    public void show(Rect cell, int current)
+    {
+        View view = inflater.inflate(LayoutIds.sheet_table_totalsrow_menu, null);
+        for (int id : totalsRowIds)
+            view.findViewById(id).setOnClickListener(totalsClickListener);
+        view.findViewById(totalsRowIds[current]).setActivated(true);
+
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new TotalsMenuDismissListener(this));
+        int[] at = new int[2];
+        anchorView.getLocationInWindow(at);
+        popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, at[0] + cell.left, at[1] + cell.bottom);
     }
 
     public View.OnClickListener totalsClickListener = new View.OnClickListener()

@@ -840,6 +840,23 @@ public class SheetActivityTest {
         assertFalse(popup.okButton.isEnabled());
     }
 
+    /** The table style tab's summary row box gives the table (A1:C3) a totals row; a tap on its B4 lists the nine functions, and Sum writes B2:B3's sum there. */
+    @Test
+    public void totalsRowMenuWritesTheColumnsSum() throws Exception {
+        EditPanelMain panels = cellPanels(60, 30, 200, 70); // A1:C3
+        panels.tabItem5.performClick();
+        settle();
+        DocumentScreens.tap(((TableStylePanel) panels.currentPanelView).summaryRowCheck);
+        tap(150, 90); // B4
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] rows = {IdRes.tv_shtabletotalsrow_none, IdRes.tv_shtabletotalsrow_average, IdRes.tv_shtabletotalsrow_count, IdRes.tv_shtabletotalsrow_count_numbers,
+                IdRes.tv_shtabletotalsrow_max, IdRes.tv_shtabletotalsrow_min, IdRes.tv_shtabletotalsrow_sum, IdRes.tv_shtabletotalsrow_stddev, IdRes.tv_shtabletotalsrow_var};
+        for (int row : rows)
+            assertTrue(menu.findViewById(row).isShown());
+        DocumentScreens.tap(menu.findViewById(IdRes.tv_shtabletotalsrow_sum));
+        assertEquals("40", cellText(150, 90));
+    }
+
     /** The formula bar's function button opens the function menu under it, its categories by name. */
     @Test
     public void functionButtonOpensTheFunctionMenu() throws Exception {
