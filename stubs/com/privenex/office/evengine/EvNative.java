@@ -1965,6 +1965,7 @@ public class EvNative {
 				if (mCells[0] >= range[0] && mCells[2] <= range[2] && mCells[1] >= range[1] && mCells[3] <= range[3]) {
 					putRange(a0.tableRange, range);
 					a0.nID = sheet().tables.indexOf(table) + 1;
+					a0.nTableStyleAtt = mTotals.getOrDefault(sheet(), java.util.Set.of()).contains(a0.nID) ? 2 : 0; // its totals row
 					return true;
 				}
 			}
@@ -2122,6 +2123,8 @@ public class EvNative {
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 2 && !mSheets.isEmpty() && mSelected == null) // on a workbook, a tap or drag off the objects selects cells
 			selectCells(mDownX, mDownY, x, y);
+		if (action == 2 && !mSheets.isEmpty() && mSelected == null && mDownX == x && mDownY == y && mSheetListener != null)
+			cellTapped(mCells[0], mCells[1]);
 		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
 			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
 		else if (action == 3 && embeddedAt(x, y))
@@ -3405,8 +3408,23 @@ public class EvNative {
 		return false;
 	}
 
+	/** Logs the style; the table (a0, from 1) gets a totals row under it when the style's flags have bit 2, and loses it, with its cells, without. */
 	public void ISetTableInfo(int a0, String a1, int a2, int a3) {
 		Log.i(TAG, "table style " + a2 + " flags " + a3);
+		java.util.Set<Integer> totals = sheet() == null ? null : mTotals.computeIfAbsent(sheet(), s -> new java.util.HashSet<>());
+		if (totals == null || a0 < 1 || a0 > sheet().tables.size() || totals.contains(a0) == ((a3 & 2) != 0))
+			return;
+		int[] table = rangeOf(sheet().tables.get(a0 - 1));
+		for (int c = table[1]; c <= table[3] && (a3 & 2) == 0; c++)
+			sheet().cells.remove(cellName(table[2], c));
+		table[2] += (a3 & 2) != 0 ? 1 : -1;
+		sheet().tables.set(a0 - 1, rangeName(table));
+		if ((a3 & 2) != 0)
+			totals.add(a0);
+		else
+			totals.remove(a0);
+		mModified = true;
+		draw();
 	}
 
 	public void ISetTableProperty(EV.CELL_PROPERTY_EX a0) {
@@ -3556,12 +3574,73 @@ public class EvNative {
 		draw();
 	}
 
-	/** The range filter turns on and off. */
+	/** The range filter's cells {row1, col1, row2, col2} (its first row the header) and sheet, and the values each of its columns (from 0) filters out. */
+	int[] mFilterRange;
+	Sheet mFilterSheet;
+	final Map<Integer, java.util.Set<String>> mFilteredOut = new HashMap<>();
+
+	/** The range filter turns on over the selected cells, or off, the rows it hid shown again. */
 	public void ISheetFilter() {
 		mFilter = !mFilter;
+		if (mFilterRange != null)
+			mFilterSheet.hiddenRows.clear(mFilterRange[0] + 1, mFilterRange[2] + 1);
+		mFilteredOut.clear();
+		mFilterRange = mFilter && mCells != null ? mCells.clone() : null;
+		mFilterSheet = sheet();
 	}
 
+	/** A tap on a cell: on the range filter's header, the value list of its column (its distinct values, "All" first, each ticked unless filtered out)
+	 * at the cell's bottom left; on a table's totals row, the menu of the totals functions under the cell, with the cell's own. */
+	void cellTapped(int row, int col) {
+		if (mFilter && mFilterRange != null && mFilterSheet == sheet() && row == mFilterRange[0] && col >= mFilterRange[1] && col <= mFilterRange[3]) {
+			java.util.List<String> items = new java.util.ArrayList<>(java.util.List.of("All"));
+			for (int r = row + 1; r <= mFilterRange[2]; r++)
+				if (sheet().cells.containsKey(cellName(r, col)) && !items.contains(sheet().cells.get(cellName(r, col))))
+					items.add(sheet().cells.get(cellName(r, col)));
+			java.util.Set<String> out = mFilteredOut.getOrDefault(col, java.util.Set.of());
+			boolean[] checked = new boolean[items.size()];
+			for (int i = 0; i < checked.length; i++)
+				checked[i] = i == 0 ? out.isEmpty() : !out.contains(items.get(i));
+			int[] box = cellBox(new int[] {row, col, row, col});
+			mSheetListener.onSheetAutoFilterMenu(box[0], box[3], items.toArray(new String[0]), new boolean[] {out.isEmpty()}, checked, items.size(), new int[items.size()]);
+		}
+		for (int t : mTotals.getOrDefault(sheet(), java.util.Set.of())) {
+			int[] table = rangeOf(sheet().tables.get(t - 1)), box = cellBox(new int[] {row, col, row, col});
+			if (row == table[2] && col >= table[1] && col <= table[3])
+				mSheetListener.OnSheetTableTotalsRowMenu(new android.graphics.Rect(box[0], box[1], box[2], box[3]), mTotalsFunctions.getOrDefault(sheet().name + "!" + cellName(row, col), 0));
+		}
+	}
+
+	/** The value list's answer for the column at x (a0) on the sheet: "Ascending" or "Descending" sorts the range's rows by the column, "All" shows
+	 * them all again, other values keep shown the rows holding them and hide the others (as hidden rows); then the list is told it is done. */
 	public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) {
+		if (mFilterRange == null || mFilterSheet != sheet())
+			return;
+		int col = (a0 - HEADER_WIDTH) / CELL_WIDTH, first = mFilterRange[0] + 1, last = mFilterRange[2];
+		java.util.List<String> sent = Arrays.asList(a3).subList(0, a4);
+		if (sent.contains("Ascending") || sent.contains("Descending")) {
+			int[] selected = mCells;
+			mCells = new int[] {first, mFilterRange[1], last, mFilterRange[3]};
+			EV.SORTING_INFO sort = new EV().new SORTING_INFO();
+			sort.nKeyCount = 1;
+			sort.nKeyArray = new int[] {(col - mFilterRange[1] + 1) * (sent.contains("Descending") ? -1 : 1), 0, 0};
+			ISheetSortExtend(sort);
+			mCells = selected;
+		} else {
+			java.util.Set<String> out = new java.util.HashSet<>();
+			for (int r = first; r <= last && !sent.contains("All"); r++)
+				if (!sent.contains(sheet().cells.getOrDefault(cellName(r, col), "")))
+					out.add(sheet().cells.getOrDefault(cellName(r, col), ""));
+			mFilteredOut.put(col, out);
+		}
+		sheet().hiddenRows.clear(first, last + 1);
+		for (int r = first; r <= last; r++)
+			for (Map.Entry<Integer, java.util.Set<String>> filter : mFilteredOut.entrySet())
+				if (filter.getValue().contains(sheet().cells.getOrDefault(cellName(r, filter.getKey()), "")))
+					sheet().hiddenRows.set(r);
+		if (mSheetListener != null)
+			mSheetListener.onSheetFilterCommandResult(0);
+		draw();
 	}
 
 	public boolean ISheetFilterIsRunning() {
@@ -3795,7 +3874,40 @@ public class EvNative {
 		mModified = true;
 	}
 
+	/** The tables (from 1) of each sheet that have a totals row, their last row, and each totals cell's function (by sheet and cell: "Sales!B4"). */
+	final Map<Sheet, java.util.Set<Integer>> mTotals = new HashMap<>();
+	final Map<String, Integer> mTotalsFunctions = new HashMap<>();
+
+	/** The selected totals cell takes the function (the totals menu's index: none, average, count, count numbers, max, min, sum, standard deviation,
+	 * variance) of its column's numbers between the table's header and totals rows. */
 	public void ISheetTableTotalsRow(int a0) {
+		if (mCells == null || sheet() == null)
+			return;
+		int[] table = null;
+		for (int t : mTotals.getOrDefault(sheet(), java.util.Set.of()))
+			if (rangeOf(sheet().tables.get(t - 1))[2] == mCells[0])
+				table = rangeOf(sheet().tables.get(t - 1));
+		if (table == null)
+			return;
+		java.util.List<String> values = new java.util.ArrayList<>();
+		for (int r = table[0] + 1; r < table[2]; r++)
+			if (sheet().cells.containsKey(cellName(r, mCells[1])))
+				values.add(sheet().cells.get(cellName(r, mCells[1])));
+		double[] numbers = values.stream().filter(v -> v.matches("-?\\d+(\\.\\d+)?")).mapToDouble(Double::parseDouble).toArray();
+		java.util.DoubleSummaryStatistics stats = Arrays.stream(numbers).summaryStatistics();
+		double var = numbers.length < 2 ? 0 : Arrays.stream(numbers).map(n -> (n - stats.getAverage()) * (n - stats.getAverage())).sum() / (numbers.length - 1);
+		double[] results = {0, stats.getAverage(), values.size(), numbers.length, numbers.length == 0 ? 0 : stats.getMax(), numbers.length == 0 ? 0 : stats.getMin(),
+				stats.getSum(), Math.sqrt(var), var};
+		String cell = cellName(mCells[0], mCells[1]), text = results[a0] == Math.rint(results[a0]) ? String.valueOf((long) results[a0]) : String.valueOf(results[a0]);
+		if (a0 == 0)
+			sheet().cells.remove(cell);
+		else
+			sheet().cells.put(cell, text);
+		mTotalsFunctions.put(sheet().name + "!" + cell, a0);
+		mModified = true;
+		if (mSheetListener != null)
+			mSheetListener.onSetFormulaFieldText(a0 == 0 ? "" : text);
+		draw();
 	}
 
 	public void ISheetWrap(int a0) {
