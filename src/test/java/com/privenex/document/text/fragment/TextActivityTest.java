@@ -495,6 +495,23 @@ public class TextActivityTest {
         assertEquals(" here cutme", fragment.editCtrl.getText().toString());
     }
 
+    /** Holding a word shows the selection popup in words: after a Copy its Paste reads "Paste", and its More offers "Read the whole text". */
+    @Test
+    public void selectionPopupShowsItsWords() throws Exception {
+        TextEditFragment fragment = open("hold me here");
+        int y = fragment.editCtrl.getLayout().getLineBaseline(0) + fragment.editCtrl.getTotalPaddingTop() - 2;
+        longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, y); // on "hold"
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvCopy));
+        longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, y);
+        android.view.ViewGroup paste = fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvPaste);
+        assertTrue(paste.isShown());
+        assertEquals("Paste", ((android.widget.TextView) paste.getChildAt(0)).getText().toString());
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvMore));
+        android.widget.TextView readAloud = fragment.editCtrl.endHandleView.findViewById(app.office.res.IdRes.tvmoreTTS);
+        assertTrue(readAloud.isShown());
+        assertEquals("Read the whole text", readAloud.getText().toString());
+    }
+
     /** A finger held still on the view until the long press, then lifted; the selection popup comes up 650 ms later. */
     static void longPress(android.view.View view, float x, float y) {
         long down = android.os.SystemClock.uptimeMillis();
