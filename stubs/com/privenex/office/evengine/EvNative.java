@@ -1617,6 +1617,8 @@ public class EvNative {
 		final java.util.List<String> tables = new java.util.ArrayList<>();
 		final Map<String, String> comments = new HashMap<>();
 		final java.util.List<EV.SHEET_EDIT_C_F> rules = new java.util.ArrayList<>();
+		/** Its list validations' values ("Yes,No" given as formula1 "\"Yes,No\"") by the range or cell of their sqref. */
+		final Map<String, String[]> lists = new HashMap<>();
 
 		Sheet(String name) {
 			this.name = name;
@@ -1636,7 +1638,7 @@ public class EvNative {
 	/** The sheet grid as drawn: a 40 px row header, a 20 px column header, cells of 80 x 20 px. */
 	static final int HEADER_WIDTH = 40, HEADER_HEIGHT = 20, CELL_WIDTH = 80, CELL_HEIGHT = 20;
 
-	/** Reads an .xlsx's sheets, cells, tables and fonts, and the fonts a .docx's font table names; any other document has none. */
+	/** Reads an .xlsx's sheets, cells, list validations, tables and fonts, and the fonts a .docx's font table names; any other document has none. */
 	void readWorkbook(byte[] data) {
 		mSheets.clear();
 		mFonts.clear();
@@ -1679,6 +1681,12 @@ public class EvNative {
 						: !v.find() ? "" : "s".equals(type) ? strings.get(Integer.parseInt(v.group(1).trim())) : unescape(v.group(1));
 				if (!text.isEmpty())
 					sheet.cells.put(attribute(c.group(1), "r"), text);
+			}
+			for (Matcher d = Pattern.compile("<(?:\\w+:)?dataValidation\\b([^>]*?)(?:/>|>(.*?)</(?:\\w+:)?dataValidation>)", Pattern.DOTALL).matcher(xml); d.find(); ) {
+				Matcher f = Pattern.compile("<(?:\\w+:)?formula1>\"(.*?)\"</").matcher(d.group(2) == null ? "" : unescape(d.group(2)));
+				if ("list".equals(attribute(d.group(1), "type")) && f.find())
+					for (String ref : attribute(d.group(1), "sqref").split(" "))
+						sheet.lists.put(ref, f.group(1).split(","));
 			}
 			String rels = parts.get(part.replaceFirst("([^/]*)$", "_rels/$1.rels"));
 			for (Matcher t = Pattern.compile("Target=\"[^\"]*?(tables/[^\"]*)\"").matcher(rels == null ? "" : rels); t.find(); )
@@ -1775,6 +1783,20 @@ public class EvNative {
 		mViewListener.onObjectPoints(points);
 		if (mSheetListener != null)
 			mSheetListener.onSetFormulaFieldText(sheet().cells.getOrDefault(cellName(mCells[0], mCells[1]), ""));
+	}
+
+	/** A tap on one cell that a list validation covers offers its values to the sheet listener, the cell's own value the one selected (-1 none). */
+	void offerList() {
+		if (mCells == null || mCells[0] != mCells[2] || mCells[1] != mCells[3])
+			return;
+		for (Map.Entry<String, String[]> list : sheet().lists.entrySet()) {
+			int[] range = rangeOf(list.getKey());
+			if (mCells[0] >= range[0] && mCells[0] <= range[2] && mCells[1] >= range[1] && mCells[1] <= range[3]) {
+				mSheetListener.OnSheetDataValidationMenu(list.getValue(), new int[list.getValue().length],
+						Arrays.asList(list.getValue()).indexOf(sheet().cells.get(cellName(mCells[0], mCells[1]))));
+				return;
+			}
+		}
 	}
 
 	/** The pixels {left, top, right, bottom} a range covers on the page. */
@@ -2122,6 +2144,8 @@ public class EvNative {
 			touchObject(action, x < -1000 ? x + 3000 : x, y < -1000 ? y + 3000 : y); // a drag of the selection comes 3000 px up and left
 		if (action == 2 && !mSheets.isEmpty() && mSelected == null) // on a workbook, a tap or drag off the objects selects cells
 			selectCells(mDownX, mDownY, x, y);
+		if (action == 2 && !mSheets.isEmpty() && mSelected == null && mSheetListener != null)
+			offerList();
 		if (action == 3 && mWordListener != null && (y < mHeight / 10 || y > mHeight * 9 / 10))
 			headerFooter(y < mHeight / 10 ? 0x4000000 : 0x8000000); // a double tap in the page's top or bottom tenth
 		else if (action == 3 && embeddedAt(x, y))
@@ -3508,7 +3532,13 @@ public class EvNative {
 	public void ISheetDataValidationAnswerError(short a0) {
 	}
 
+	/** The value picked from a cell's drop-down list becomes the first selected cell's text, shown in the formula field. */
 	public void ISheetDataValidationDropDownInput(String a0) {
+		if (sheet() != null && mCells != null) {
+			sheet().cells.put(cellName(mCells[0], mCells[1]), a0);
+			mModified = true;
+			mSheetListener.onSetFormulaFieldText(a0);
+		}
 	}
 
 	public void ISheetDeleteCommentText() {

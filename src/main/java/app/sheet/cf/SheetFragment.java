@@ -1004,7 +1004,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void OnSheetDataValidationAnswerError(int p1) { }
     @Override public void OnSheetDataValidationDropDownInput(int p1) { }
     @Override public void OnSheetDataValidationError(short p1, String p2, String p3) { }
-    @Override public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) { }
+    /** A tap on a cell with a list validation, in editing: its drop-down list under the cell. */
+    @Override
+    public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) {
+        EV.RANGE cell = evInterface.IGetCellInfo().tSelectedRange;
+        if (!isDocFunctionReady())
+            new app.ui.popup.DataValidationPopup(this, p1, p2, p3).show(documentView, cell.nLeft, cell.nBottom);
+    }
     @Override public void onSheetDateRangeInputRect(int arraySize, int[] left, int[] top) { }
     @Override public void OnSheetDeleteTableRowCol(int p1) { }
     @Override public void onSheetDynamicLoading(int percent) { }

@@ -2,6 +2,7 @@ package app.ui.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -113,6 +114,19 @@ public class DataValidationPopup implements KeyEventListenerHolder.OnKeyEventLis
             throw new NullPointerException();
         }
         keyListener = new KeyListenerAdapter(keyEventHolder, this);
+    }
+
+    /** Makes the popup's window: the values as radio rows, OK and Cancel, shown at (x, y) of the anchor's view. */
+    public void show(View anchor, int x, int y)
+    {
+        listView = (ListView) contentView.findViewById(IdRes.datavalidation_list);
+        listView.setAdapter(new DropDownAdapter());
+        contentView.setOnKeyListener(keyListener);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setOnDismissListener(new DataValidationDismissListener(this));
+        int[] at = new int[2];
+        anchor.getLocationInWindow(at);
+        popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, at[0] + x, at[1] + y);
     }
 
 	@Override

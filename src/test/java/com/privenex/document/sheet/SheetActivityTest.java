@@ -1332,6 +1332,47 @@ public class SheetActivityTest {
         assertEquals("Check Q1", memo.getText());
     }
 
+    /** A workbook of one sheet whose B2 holds Yes and has a list validation "Yes,No". */
+    static byte[] yesNoBook() throws Exception {
+        String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            put(zip, "xl/workbook.xml", "<workbook " + ns + "><sheets><sheet name=\"Answers\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>");
+            put(zip, "xl/_rels/workbook.xml.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                    + "<Relationship Id=\"rId1\" Type=\"worksheet\" Target=\"worksheets/sheet1.xml\"/></Relationships>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet " + ns + "><sheetData><row r=\"2\"><c r=\"B2\" t=\"inlineStr\"><is><t>Yes</t></is></c></row></sheetData>"
+                    + "<dataValidations count=\"1\"><dataValidation type=\"list\" allowBlank=\"1\" sqref=\"B2\"><formula1>\"Yes,No\"</formula1></dataValidation></dataValidations></worksheet>");
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The drop-down list a tap on the cell shows: its values' words, in order, the checked one marked "*". */
+    List<String> dropDown(int x, int y) {
+        tap(x, y);
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.datavalidation_list);
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(((TextView) list.getChildAt(i).findViewById(IdRes.datavalidation_textview)).getText()
+                    + (((android.widget.RadioButton) list.getChildAt(i).findViewById(IdRes.datavalidation_radiobutton)).isChecked() ? "*" : ""));
+        return rows;
+    }
+
+    /** A tap on B2, whose list validation is "Yes,No", lists Yes and No under it; No picked and Cancel leave Yes, No picked and OK write No into B2. */
+    @Test
+    public void cellsDropDownListWritesThePickedValue() throws Exception {
+        open("answers.xlsx", yesNoBook());
+        swipe();
+        for (int button : new int[] {IdRes.button_datavalidation_cancel, IdRes.button_datavalidation_ok}) {
+            assertEquals(List.of("Yes*", "No"), dropDown(150, 50));
+            View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+            DocumentScreens.tapRow(popup.findViewById(IdRes.datavalidation_list), 1, IdRes.datavalidation_radiobutton);
+            DocumentScreens.tap(popup.findViewById(button));
+            assertFalse(popup.isShown());
+        }
+        assertEquals(List.of("Yes", "No*"), dropDown(150, 50));
+        assertEquals("No", fragment.editText.getText().toString());
+    }
+
     /** The menu's move to cell opens the reference dialog; the reference typed and done select that cell, its text in the formula bar. */
     @Test
     public void moveToCellSelectsTheTypedCell() throws Exception {
