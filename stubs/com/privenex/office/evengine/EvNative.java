@@ -1342,6 +1342,29 @@ public class EvNative {
 	}
 
 	public void IGetNextCommentText() {
+		stepComment(true);
+	}
+
+	/** Selects the commented cell after (next) or before the first selected one on the sheet, row by row, and reports it to the sheet listener
+	 * (its place in that order); with none there, the search's end. */
+	void stepComment(boolean next) {
+		if (sheet() == null || mSheetListener == null)
+			return;
+		java.util.TreeMap<Long, String> order = new java.util.TreeMap<>();
+		for (String ref : sheet().comments.keySet())
+			order.put((long) cellOf(ref)[0] << 14 | cellOf(ref)[1], ref);
+		long here = mCells == null ? -1 : (long) mCells[0] << 14 | mCells[1];
+		Map.Entry<Long, String> to = next ? order.higherEntry(here) : order.lowerEntry(here);
+		if (to == null) {
+			if (next)
+				mSheetListener.onSheetNextCommentSearchFinish();
+			else
+				mSheetListener.onSheetPrevCommentSearchFinish();
+			return;
+		}
+		int[] cell = cellOf(to.getValue()), box = cellBox(new int[] {cell[0], cell[1], cell[0], cell[1]});
+		selectCells(box[0], box[1], box[0], box[1]);
+		mSheetListener.onSheetMemoNavigate(order.headMap(to.getKey()).size());
 	}
 
 	public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a0, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3) {
@@ -1509,6 +1532,7 @@ public class EvNative {
 	}
 
 	public void IGetPrevCommentText() {
+		stepComment(false);
 	}
 
 	public void IGetProperties(EV.PROPERTIES a0) {

@@ -1031,13 +1031,23 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void OnSheetInsertDeleteCellResult(int p1) { }
     @Override public void onSheetInsertTable(int p1) { }
     @Override public void OnSheetInsertTableRowCol(int p1) { }
-    @Override public void onSheetMemoNavigate(int memo) { }
-    @Override public void onSheetNextCommentSearchFinish() { }
+    /** The comment dialog's next or previous selected the following or preceding commented cell: the dialog shows its comment (at the last or first, the cell's own again). */
+    @Override
+    public void onSheetMemoNavigate(int memo) {
+        handleEvent(15, 0, 0, 0, 0, 22);
+    }
+    @Override
+    public void onSheetNextCommentSearchFinish() {
+        onSheetMemoNavigate(-1);
+    }
     @Override public void onSheetPartialLoad(int percent) { }
     @Override public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) { }
     @Override public void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable) { }
     @Override public void onSheetPivotTableInDocumentPossible() { }
-    @Override public void onSheetPrevCommentSearchFinish() { }
+    @Override
+    public void onSheetPrevCommentSearchFinish() {
+        onSheetMemoNavigate(-1);
+    }
     @Override public void onSheetProtection(int p1) { }
     @Override public void onSheetResizeTable(int p1) { }
     @Override public void onSheetSetHyperLinkResult(int result) { }

@@ -1373,6 +1373,34 @@ public class SheetActivityTest {
         assertEquals("No", fragment.editText.getText().toString());
     }
 
+    /** A comment typed on the cell a tap at (x, y) selects, through its menu's comment insert and the memo dialog. */
+    void comment(int x, int y, String text) {
+        DocumentScreens.tap(cellMenu(x, y).findViewById(80));
+        DocumentScreens.type(fragment.memoDialog.editor, text);
+        fragment.memoDialog.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        fragment.memoDialog.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** With comments on A2 and B4, the comment dialog's next from A2 shows B4's comment, its previous A2's again; previous on the first keeps it shown. */
+    @Test
+    public void commentDialogsNextAndPreviousStepThroughTheComments() throws Exception {
+        openForEditing();
+        comment(80, 50, "Start here"); // A2
+        comment(150, 90, "Check B4"); // B4
+        DocumentScreens.tap(cellMenu(80, 50).findViewById(22)); // A2's comment edit
+        app.memo.MemoDialog memo = fragment.memoDialog;
+        DocumentScreens.tap(memo.nextButton);
+        assertTrue(memo.dialog.isShowing());
+        assertEquals("Check B4", memo.getText());
+        DocumentScreens.tap(memo.prevButton);
+        assertEquals("Start here", memo.getText());
+        assertEquals(0, EvInterface.getInterface().IGetCellInfo().tSelectedRange.nCol1); // A2 selected again
+        DocumentScreens.tap(memo.prevButton); // none before A2
+        assertTrue(memo.dialog.isShowing());
+        assertEquals("Start here", memo.getText());
+    }
+
     /** The menu's move to cell opens the reference dialog; the reference typed and done select that cell, its text in the formula bar. */
     @Test
     public void moveToCellSelectsTheTypedCell() throws Exception {
