@@ -1011,7 +1011,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void OnSheetDataValidationAnswerError(int p1) { }
     @Override public void OnSheetDataValidationDropDownInput(int p1) { }
     @Override public void OnSheetDataValidationError(short p1, String p2, String p3) { }
-    @Override public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) { }
+    /** A tap on a cell with a list validation, in editing: its drop-down list under the cell. */
+    @Override
+    public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) {
+        EV.RANGE cell = evInterface.IGetCellInfo().tSelectedRange;
+        if (!isDocFunctionReady())
+            new app.ui.popup.DataValidationPopup(this, p1, p2, p3).show(documentView, cell.nLeft, cell.nBottom);
+    }
     @Override public void onSheetDateRangeInputRect(int arraySize, int[] left, int[] top) { }
     @Override public void OnSheetDeleteTableRowCol(int p1) { }
     @Override public void onSheetDynamicLoading(int percent) { }
@@ -1037,13 +1043,23 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void OnSheetInsertDeleteCellResult(int p1) { }
     @Override public void onSheetInsertTable(int p1) { }
     @Override public void OnSheetInsertTableRowCol(int p1) { }
-    @Override public void onSheetMemoNavigate(int memo) { }
-    @Override public void onSheetNextCommentSearchFinish() { }
+    /** The comment dialog's next or previous selected the following or preceding commented cell: the dialog shows its comment (at the last or first, the cell's own again). */
+    @Override
+    public void onSheetMemoNavigate(int memo) {
+        handleEvent(15, 0, 0, 0, 0, 22);
+    }
+    @Override
+    public void onSheetNextCommentSearchFinish() {
+        onSheetMemoNavigate(-1);
+    }
     @Override public void onSheetPartialLoad(int percent) { }
     @Override public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) { }
     @Override public void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable) { }
     @Override public void onSheetPivotTableInDocumentPossible() { }
-    @Override public void onSheetPrevCommentSearchFinish() { }
+    @Override
+    public void onSheetPrevCommentSearchFinish() {
+        onSheetMemoNavigate(-1);
+    }
     @Override public void onSheetProtection(int p1) { }
     @Override public void onSheetResizeTable(int p1) { }
     @Override public void onSheetSetHyperLinkResult(int result) { }
