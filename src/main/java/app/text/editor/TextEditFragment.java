@@ -87,7 +87,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	public boolean  fullScreen    	= false;				// 전체 화면
 	public boolean  readOnly    = false;				// 현재 읽기/편집 상태
 	public int 	 fontSize   		= 1;		// 글자크기
-	public int 	 scrollPosition         	= 0;		// 스크롤 위치 (마지막)
+	public int 	 scrollPosition         	= 1;		// where reading aloud starts: 1 the first line on the screen, 2 the caret (setPageIndicator)
 	public boolean  searching        = false;		// 검색 중인지 ?
 	public int      pageCount        = 0;			// 전체 페이지
 
@@ -544,6 +544,12 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 					viewHolder.findPrevButton, viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.ttsButton,
 					viewHolder.findOptionButton, viewHolder.replaceOptionButton, viewHolder.menuButton, viewHolder.propertiesButton } )
 				b.setOnClickListener( this );
+			viewHolder.formatIcon.setOnTouchListener( new TtsTouchListener( this ) );
+			ToolbarLongClickListener names = new ToolbarLongClickListener( this );
+			for( View b : new View[] { viewHolder.formatIcon, viewHolder.undoButton, viewHolder.redoButton, viewHolder.findButton, viewHolder.fullButton, viewHolder.propertiesButton,
+					viewHolder.menuButton, viewHolder.findOptionButton, viewHolder.replaceOptionButton, viewHolder.findNextButton, viewHolder.findPrevButton,
+					viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.doneButton, prevImage, zoomImage, nextImage } )
+				b.setOnLongClickListener( names );
 		}
 		ttsController = new SpeechController( activity, this );
 		// a new file (the launcher hands its name on under key_new_file) is made empty first, so it loads as an empty .txt does
@@ -572,8 +578,10 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		if( mode == 4 && newMode != 4 && ttsController != null )
 			ttsController.stopSpeaking();
 		setZoomLevel( newMode );
-		if( newMode == 4 )
+		if( newMode == 4 ) {
+			ttsController.startMode = scrollPosition; // the controller forgets it when reading stops
 			ttsController.startSpeaking();
+		}
 		editCtrl.requestFocus();
 		// an edit switches to mode 1 before it is recorded (EditCtrl.setChanged), so the buttons follow later
 		uiHandler.post( new Runnable() {
@@ -670,8 +678,13 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		editCtrl.scrollBy( 0, lines * editCtrl.getLineHeight() );
 	}
 
+	/** Where reading aloud starts, set by the mode icon (TtsTouchListener) and the More popup's rows: 1 the first line on the screen, 2 the caret. */
 	@Override
-	public void setPageIndicator( int currentIndex ) { scrollPosition = currentIndex; }
+	public void setPageIndicator( int currentIndex ) {
+		scrollPosition = ttsController.startMode = currentIndex;
+		if( viewHolder != null )
+			viewHolder.formatIcon.setImageResource( currentIndex == 2 ? DrawableIds.title_ico_startpoint : DrawableIds.title_ico_tts );
+	}
 	/** Sets the mode and shows its bar; read aloud (4, also entered by SpeechController.startSpeaking) starts unpaused, its buttons off until the first line is spoken. */
 	@Override
 	public void setZoomLevel( int newMode ) {

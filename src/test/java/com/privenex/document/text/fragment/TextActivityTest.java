@@ -531,6 +531,73 @@ public class TextActivityTest {
         assertTrue(fragment.viewHolder.ttsLayout.isShown() && !fragment.viewHolder.actionBarLayout.isShown());
     }
 
+    /** The mode icon beside read aloud: a tap shows the start-point icon and its toast, and reading starts at the caret's sentence; a second tap brings back the read-aloud icon and reading from the first line on the screen. */
+    @Test
+    public void modeIconReadsFromTheCaretThenFromTheScreenTop() throws Exception {
+        TextEditFragment fragment = open("First sentence.\nSecond sentence.\nThird sentence.");
+        fragment.editCtrl.setSelection(16);
+        DocumentScreens.tap(fragment.viewHolder.formatIcon);
+        assertEquals(app.office.res.DrawableIds.title_ico_startpoint, org.robolectric.Shadows.shadowOf(fragment.viewHolder.formatIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(fragment.getString(app.res.StringRes.dm_msg_tts_modechange), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Second sentence.", readAloud(fragment.viewHolder.ttsButton).get(0));
+        back((TextActivity) fragment.getActivity());
+        assertEquals("Second sentence.", readAloud(fragment.viewHolder.ttsButton).get(0)); // the mode outlasts a reading
+        back((TextActivity) fragment.getActivity());
+        DocumentScreens.tap(fragment.viewHolder.formatIcon);
+        assertEquals(app.office.res.DrawableIds.title_ico_tts, org.robolectric.Shadows.shadowOf(fragment.viewHolder.formatIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("First sentence.", readAloud(fragment.viewHolder.ttsButton).get(0));
+    }
+
+    /** The More popup's read aloud: with only a caret ("read the selection") from the caret's sentence, with a word selected from the word. */
+    @Test
+    public void morePopupReadsFromTheCaretOrTheSelection() throws Exception {
+        TextEditFragment fragment = open("First sentence.\nSecond sentence.\nThird sentence.");
+        int x = fragment.editCtrl.getTotalPaddingLeft() + 1, y = fragment.editCtrl.getLayout().getLineBaseline(1) + fragment.editCtrl.getTotalPaddingTop() - 2;
+        int y2 = fragment.editCtrl.getLayout().getLineBaseline(2) + fragment.editCtrl.getTotalPaddingTop() - 2;
+        fragment.editCtrl.setSelection(16);
+        DocumentScreens.drag(fragment.editCtrl, x, y, x, y); // raises the keyboard
+        DocumentScreens.drag(fragment.editCtrl, x, y, x, y); // shows the caret
+        DocumentScreens.drag(fragment.editCtrl, x, y, x, y); // a tap on the caret shows its popup
+        assertEquals(16, fragment.editCtrl.getSelectionStart());
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvMore));
+        assertEquals("Second sentence.", readAloud(fragment.editCtrl.endHandleView.findViewById(app.office.res.IdRes.tvmoreTTS)).get(0));
+        assertEquals(app.office.res.DrawableIds.title_ico_startpoint, org.robolectric.Shadows.shadowOf(fragment.viewHolder.formatIcon.getDrawable()).getCreatedFromResId());
+        back((TextActivity) fragment.getActivity());
+        longPress(fragment.editCtrl, x, y2); // on "Third"
+        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvMore));
+        assertEquals("Third sentence.", readAloud(fragment.editCtrl.endHandleView.findViewById(app.office.res.IdRes.tvmoreTTS)).get(0));
+    }
+
+    /** A long press on the bar's undo shows its name, and on the read-aloud bar's next its name. */
+    @Test
+    public void longPressOnBarButtonsShowsTheirNames() throws Exception {
+        TextEditFragment fragment = open("First sentence.\nSecond sentence.");
+        fragment.editCtrl.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("A ", 1); // an edit to undo
+        ShadowLooper.idleMainLooper(); // undo is enabled
+        holdDown(fragment.viewHolder.undoButton);
+        assertEquals(fragment.getString(app.res.StringRes.dm_undo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        readAloud(fragment.viewHolder.ttsButton);
+        holdDown(fragment.nextImage);
+        assertEquals(fragment.getString(app.res.StringRes.cm_btn_tts_next), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the read-aloud control and readies the speech engine it starts: what it has spoken. */
+    static java.util.List<String> readAloud(android.view.View control) {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+        DocumentScreens.tap(control);
+        org.robolectric.shadows.ShadowTextToSpeech tts = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return tts.getSpokenTextList();
+    }
+
+    /** A finger held on a shown button until its long press. */
+    static void holdDown(android.view.View button) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        assertTrue(button.isShown() && button.getGlobalVisibleRect(rect) && !rect.isEmpty());
+        longPress(button.getRootView(), rect.centerX(), rect.centerY());
+    }
+
     @Test
     public void cutAndPasteMoveTheSelection() throws Exception {
         TextEditFragment fragment = open("cut me here");
