@@ -1316,11 +1316,13 @@ public class SheetActivityTest {
         assertTrue(fragment.loadComplete);
     }
 
-    /** A cell's menu: comment insert opens the memo dialog; the text typed is the cell's comment when it closes, which the cell's menu then offers to edit. */
+    /** A cell's menu: its row reads "Insert comment" (not the resource's name) and opens the memo dialog; the text typed is the cell's comment when it closes, which the cell's menu then offers to edit. */
     @Test
     public void commentTypedInTheMemoDialogIsTheCellsComment() throws Exception {
         openForEditing();
-        DocumentScreens.tap(cellMenu(150, 50).findViewById(80)); // B2's comment insert
+        TextView insert = cellMenu(150, 50).findViewById(80); // B2's comment insert
+        assertEquals("Insert comment", insert.getText().toString());
+        DocumentScreens.tap(insert);
         app.memo.MemoDialog memo = fragment.memoDialog;
         assertTrue(memo.dialog.isShowing());
         DocumentScreens.type(memo.editor, "Check Q1");
