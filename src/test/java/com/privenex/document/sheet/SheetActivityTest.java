@@ -1281,7 +1281,7 @@ public class SheetActivityTest {
         FileInfoViewFragment info = ((FileInfoEditDialog) fragment.resultDialog).editFragment;
         assertEquals("book.xlsx\u00A0", info.nameView.getText().toString());
         assertEquals(String.format("%.2fKB", workbook().length / 1024.0), info.sizeRow.valueView.getText().toString());
-        assertTrue(info.typeRow.valueView.getText().toString().contains("xlsx"));
+        assertEquals(activity.getString(app.resources.StringRes.fm_property_type_xlsx), info.typeRow.valueView.getText().toString());
     }
 
     /** The file menu's export to PDF writes the workbook's PDF under the name and folder the user set. */
