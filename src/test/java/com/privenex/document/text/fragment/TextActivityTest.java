@@ -501,7 +501,9 @@ public class TextActivityTest {
         TextEditFragment fragment = open("hold me here");
         int y = fragment.editCtrl.getLayout().getLineBaseline(0) + fragment.editCtrl.getTotalPaddingTop() - 2;
         longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, y); // on "hold"
-        DocumentScreens.tap(fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvCopy));
+        android.view.ViewGroup copy = fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvCopy);
+        assertEquals("Copy", ((android.widget.TextView) copy.getChildAt(0)).getText().toString());
+        DocumentScreens.tap(copy);
         longPress(fragment.editCtrl, fragment.editCtrl.getTotalPaddingLeft() + 1, y);
         android.view.ViewGroup paste = fragment.editCtrl.startHandleView.findViewById(app.office.res.IdRes.tvPaste);
         assertTrue(paste.isShown());
