@@ -382,6 +382,29 @@ public class PdfActivityTest {
     @Test
     public void exportWritesAnImageOfEachPage() throws Exception {
         open(3);
+        File first = exportPng();
+        exportRangeDone(); // the range: all pages
+        for (int page = 1; page <= 3; page++) {
+            byte[] image = Files.readAllBytes(new File(first.getPath().replace("_0001", "_000" + page)).toPath());
+            assertEquals("PNG", new String(image, 1, 3, StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    /** The export's range dialog shows its current page choice; picked there, only the page shown is written as an image. */
+    @Test
+    public void exportOfTheCurrentPageWritesThatPageAlone() throws Exception {
+        open(3);
+        goToPage(2);
+        File first = exportPng();
+        DocumentScreens.tap(ShadowDialog.getLatestDialog().findViewById(IdRes.print_current));
+        exportRangeDone();
+        assertTrue(new File(first.getPath().replace("_0001", "_0002")).exists());
+        assertFalse(first.exists());
+        assertFalse(new File(first.getPath().replace("_0001", "_0003")).exists());
+    }
+
+    /** The file menu's export, png and OK, which shows the range dialog; the first page's image the export names. */
+    File exportPng() {
         DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_actionbar_export);
         ExportFragment export = ((ExportDialog) fragment.resultDialog).fragment;
         DocumentScreens.tap(export.formatButton);
@@ -391,17 +414,18 @@ public class PdfActivityTest {
                 DocumentScreens.tap(types.getChildAt(i).findViewById(app.core.res.IdRes.button));
         File first = new File(export.getSavePath().replace(".png", "_0001.png"));
         DocumentScreens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
-        DocumentScreens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE)); // the range: all pages
+        return first;
+    }
+
+    /** Done in the export's range dialog; the progress it shows closes once the images are written. */
+    void exportRangeDone() throws Exception {
+        DocumentScreens.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 100 && progress.isShowing(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         assertFalse(progress.isShowing());
-        for (int page = 1; page <= 3; page++) {
-            byte[] image = Files.readAllBytes(new File(first.getPath().replace("_0001", "_000" + page)).toPath());
-            assertEquals("PNG", new String(image, 1, 3, StandardCharsets.ISO_8859_1));
-        }
     }
 
     /** A note makes the PDF changed: the file menu's save is offered and saves it in place. */
