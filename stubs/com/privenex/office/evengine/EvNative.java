@@ -955,10 +955,12 @@ public class EvNative {
 	public void IDrawExtBitmap(int a0, int a1, int a2) {
 	}
 
-	/** Copy (1) and cut (0) hand the selected text to the view listener as (doc type, text kind 0, length, text, what);
+	/** Copy (1) and cut (0) hand the selected text to the view listener (a PDF's to its viewer listener) as (doc type, text kind 0, length, text, what);
 	 * cut takes it out of the text and paste (2) puts the given text in, both at the text's start where the caret and selection stand. */
 	public void IEditDocument(int a0, int a1, String a2, short a3, boolean a4, boolean a5, short a6, int a7) {
-		if ((a0 == 0 || a0 == 1) && mSelection != null)
+		if ((a0 == 0 || a0 == 1) && mSelection != null && mDocType == 12 && mPdfListener != null)
+			mPdfListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
+		else if ((a0 == 0 || a0 == 1) && mSelection != null)
 			mViewListener.onEditCopyCut(mDocType, 0, mSelection.length(), mSelection, null, a0);
 		if (a0 == 8 && a1 == 3 && mSlideCopied) { // paste the copied or cut slide after the current one
 			((EvInterface) mOwner).Ev.getConfigInfo().nTotalPages = ++mPageCount;
@@ -2099,7 +2101,7 @@ public class EvNative {
 	}
 
 	/** A touch up puts the caret there; in note pen mode (14) it makes a note and reports it as the current one, else it reports the form field or the note made there.
-	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start. */
+	 * A double tap (3) marks the word at the caret: with no text laid out, the caret stands at the text's start (a PDF's: its page's). */
 	public void IHIDAction(int action, int x, int y, int a3, int a4, int a5, boolean a6) {
 		if (mRangeInput && !mSheets.isEmpty() && (action == 0 || action == 2)) { // range input picks cells
 			if (action == 0) {
@@ -2127,7 +2129,7 @@ public class EvNative {
 		else if (action == 3 && embeddedAt(x, y))
 			return;
 		else if (action == 3 && mData != null)
-			select(new String(mData, StandardCharsets.UTF_8).split("\\s", 2)[0]);
+			select((mDocType == 12 ? pageTexts().get(page - 1) : new String(mData, StandardCharsets.UTF_8)).split("\\s", 2)[0]);
 		if (action != 2 || mPdfListener == null)
 			return;
 		if (mPenMode != 14) {

@@ -1995,9 +1995,10 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
     /**
      * Remote copy text wins over local copy text, and an empty result becomes a single space.
-     * Modes 2, 3 and 4 send that text once to a Wikipedia search, a share or a web search,
-     * resetting clipboardMode first so the next copy behaves normally. Every other mode passes the
-     * original arguments to the document extension.
+     * Modes 2, 3 and 4 (the menu's send, web search and Wikipedia items 30, 31 and 32) send that
+     * text once to a share, a web search or a Wikipedia search, resetting clipboardMode first so
+     * the next copy behaves normally. Every other mode passes the original arguments to the
+     * document extension.
      */
     @Override
     public void onEditCopyCut(int nLen, int nEvno, int nProperty, String strLocalCopy, String strRemoteCopy, int nCursorIndex) {
@@ -2012,15 +2013,15 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         switch (clipboardMode) {
             case 2:
                 clipboardMode = 0;
-                ExternalActions.getInstance().searchWikipedia(getAppContext(), strMessage);
+                ExternalActions.getInstance().shareText(getAppContext(), strMessage);
                 break;
             case 3:
                 clipboardMode = 0;
-                ExternalActions.getInstance().shareText(getAppContext(), strMessage);
+                ExternalActions.getInstance().webSearch(getAppContext(), strMessage);
                 break;
             case 4:
                 clipboardMode = 0;
-                ExternalActions.getInstance().webSearch(getAppContext(), strMessage);
+                ExternalActions.getInstance().searchWikipedia(getAppContext(), strMessage);
                 break;
             default:
                 DocViewFunction docExt = docFunction;

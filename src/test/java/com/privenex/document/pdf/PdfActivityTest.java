@@ -138,6 +138,19 @@ public class PdfActivityTest {
         assertEquals(activity.getString(app.res.StringRes.dm_result_search_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** A word double-tapped on the page is marked as the page shows it: its menu's more, then Send, shares that word. */
+    @Test
+    public void wordDoubleTappedIsSentAsThePageShowsIt() throws Exception {
+        PdfActivity activity = open(3);
+        DocumentScreens.doubleTap(fragment.documentView, 100, 100);
+        DocumentScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(5)); // more
+        DocumentScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(30)); // send
+        Intent chooser;
+        do chooser = shadowOf(activity).getNextStartedActivity();
+        while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertEquals("Page", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** The annotation toolbar's note: a tap on the page makes a note; the typed text goes to the engine's note. */
     @Test
     public void noteTappedOnThePageKeepsTheTypedText() throws Exception {
