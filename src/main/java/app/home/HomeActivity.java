@@ -1397,6 +1397,8 @@ public abstract class HomeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int arg0) {
                 mPageIndex = arg0;
+                for (int i = 0; i < mPagerCount && i < 5; i++) // the dot of the page shown is marked, as above
+                    getNavigatorView(i).setImageResource(i == arg0 ? DrawableIds.home_indicator_s : DrawableIds.home_indicator_n);
             }
 
             @Override

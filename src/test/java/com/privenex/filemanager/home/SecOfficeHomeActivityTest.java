@@ -177,6 +177,21 @@ public class SecOfficeHomeActivityTest {
         assertTrue(SettingsStore.getInstance().getBoolean2(context, 130, false));
     }
 
+    /** From the office entry, with two pages of recent files: a swipe to the second page marks its dot. */
+    @Test
+    public void swipedRecentPageMarksItsDot() throws Exception {
+        for (int i = 0; i < 20; i++)
+            addRecent("doc" + i + ".docx", i);
+        SecOfficeHomeActivity home = OfficeStart.home();
+        int[] at = new int[2];
+        home.mPager.getLocationInWindow(at);
+        int y = at[1] + home.mPager.getHeight() / 2;
+        com.privenex.document.DocumentScreens.drag(home.mPager.getRootView(), at[0] + home.mPager.getWidth() - 10, y, at[0] + 10, y);
+        assertEquals(1, home.mPager.getCurrentItem());
+        assertEquals(app.res.DrawableIds.home_indicator_n, Shadows.shadowOf(home.getNavigatorView(0).getDrawable()).getCreatedFromResId());
+        assertEquals(app.res.DrawableIds.home_indicator_s, Shadows.shadowOf(home.getNavigatorView(1).getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void recentEntryWhoseFileIsGoneIsDropped() throws Exception {
         addRecent("gone.docx", 1).delete();
