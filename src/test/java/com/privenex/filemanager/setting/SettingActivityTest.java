@@ -84,7 +84,7 @@ public class SettingActivityTest {
         assertTrue(settings.getBoolean2(context, 136, false));
     }
 
-    /** From the office entry: More, Settings; the settings opened from the home take taps, and the Information row shows the app's version. */
+    /** From the office entry: More, Settings; the screen shows its title above the rows, the rows take taps, and the Information row shows the app's version. */
     @Test
     public void homeMoreOpensSettings() throws Exception {
         SecOfficeHomeActivity home = OfficeStart.home();
@@ -92,6 +92,8 @@ public class SettingActivityTest {
         ((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list))
                 .performItemClick(null, 0, 0);
         SettingActivity activity = OfficeStart.next(home);
+        com.privenex.document.DocumentScreens.reads(activity.getWindow().getDecorView(), com.dalrinex.m.drmviewer.R.id.cm_title_text, com.dalrinex.m.drmviewer.R.string.cm_btn_sign_up);
+        assertTrue("the title has no room", activity.titleText.getGlobalVisibleRect(new android.graphics.Rect()));
         int row = row(activity, 21);
         activity.settingList.setSelection(row);
         ShadowLooper.idleMainLooper();
