@@ -2001,10 +2001,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		if( action.compareTo(Intent.ACTION_MEDIA_MOUNTED) == 0) {
 			Log.d(TAG, "isSdCardAction==================================MEDIA_MOUNTED");
 			mCurDir = ROOT_PATH;
+			m_nDepth = 0; // back at the root leaves the browser, as it does from the start
 			updateFileList();
 		} else if (action.compareTo(Intent.ACTION_MEDIA_UNMOUNTED) == 0) {
 			Log.d(TAG, "isSdCardAction==================================ACTION_MEDIA_UNMOUNTED");
 			mCurDir = ROOT_PATH;
+			m_nDepth = 0;
 			updateFileList();
 		}
 	}

@@ -149,6 +149,7 @@ public class FileOpenActivityTest {
         assertEquals(Arrays.asList("..", "a.txt", "b.pdf"), activity.dirs);
     }
 
+    /** A card mounted while a folder shows: the browser returns to the storage root, and back there goes to the recent list, not above the root. */
     @Test
     public void mediaMountedBroadcastReturnsToTheStorageRoot() {
         FileOpenActivity activity = start(null);
@@ -157,6 +158,9 @@ public class FileOpenActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(root.toString(), activity.mCurDir);
         assertTrue(activity.dirs.contains("docs"));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(root.toString(), activity.mCurDir);
+        assertEquals(LinkFileListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
