@@ -26,6 +26,7 @@ public class SlideShowEngine extends SlideShowManager {
 		info.size = codec.sizeFromValue(a.nScaleX);
 		info.sizeAfter = codec.sizeFromValue(a.nScaleY);
 		info.rotation = codec.angleFromDegrees(a.nAngle);
+		info.id = a.nColorinfo.nColor; // the colour, which applyAnimation hands on as (int) info.id
 		return info;
 	}
 

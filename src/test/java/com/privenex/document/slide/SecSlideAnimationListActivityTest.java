@@ -101,6 +101,22 @@ public class SecSlideAnimationListActivityTest {
         assertEquals(app.animation.legacy.SlideShowManager.AnimationTrigger.AFTETEFFECT, edit.triggerType);
     }
 
+    /** The row of a fill colour animation given the palette's sixth colour, opened and done: the editor shows that colour, and the engine keeps it. */
+    @Test
+    public void editedColourAnimationKeepsItsColour() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.slide_animation_emphasis, IdRes.ico_ani_emphasis_13,
+                IdRes.CommonColorRadioButton5, IdRes.slide_ani_effec1}); // fill colour, on click
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        int colour = edit.colorPalette.colorButtons[5].getColor();
+        assertEquals(colour, edit.colorPalette.getColor());
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec1));
+        DocumentScreens.done(edit);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(colour, (int) EvInterface.getInterface().IGetAnimationList(0)[0].nColorinfo.nColor);
+    }
+
     /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
     @Test
     public void draggedRowMovesItsAnimation() throws Exception {
