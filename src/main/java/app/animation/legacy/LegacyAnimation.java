@@ -360,7 +360,7 @@ public class LegacyAnimation extends DocTypeHelper
                 {
                     case 25 -> FractionType.QUARTER;
                     case 50 -> FractionType.HALF;
-                    case 75 -> FractionType.QUARTER;
+                    case 75 -> FractionType.THREE_QUARTER;
                     case 100 -> FractionType.FULL;
                     default -> FractionType.NONE;
                 };

@@ -117,6 +117,21 @@ public class SecSlideAnimationListActivityTest {
         assertEquals(colour, (int) EvInterface.getInterface().IGetAnimationList(0)[0].nColorinfo.nColor);
     }
 
+    /** The row of a transparency animation at 75 %, opened and done: the editor marks 75 %, and the engine keeps it. */
+    @Test
+    public void editedTransparencyKeepsItsAmount() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.slide_animation_emphasis, IdRes.ico_ani_emphasis_09,
+                IdRes.ico_ani_option_opacity_03, IdRes.slide_ani_effec1}); // transparency 75 %, on click
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.FractionType.THREE_QUARTER, edit.amountType);
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec1));
+        DocumentScreens.done(edit);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(75, EvInterface.getInterface().IGetAnimationList(0)[0].nTransparency);
+    }
+
     /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
     @Test
     public void draggedRowMovesItsAnimation() throws Exception {
