@@ -16,9 +16,11 @@ public class SlideShowEngine extends SlideShowManager {
 		info.animClass = codec.decodeCategory(a.nPresetClass);
 		info.effect = codec.resolveEffect(info.animClass, a.nPresetID);
 		info.flags = a.nSubType;
-		info.direction = AnimationDirection.NONE; // the codec keeps no inverse: the first direction giving the engine's bits
+		info.direction = AnimationDirection.NONE; // the codec keeps no inverse: the first direction giving the engine's bits,
+		// for a wheel from its spokes on and for a zoom from its centres on (earlier directions give the same bits)
+		AnimationDirection first = info.effect == AnimationEffect.WHEEL ? AnimationDirection.SPOKES_1 : info.effect == AnimationEffect.ZOOM ? AnimationDirection.OBJECT_CENTER : AnimationDirection.NONE;
 		for (AnimationDirection d : AnimationDirection.values())
-			if (codec.toFlagBits(info.animClass, d) == a.nSubType) { info.direction = d; break; }
+			if (d.ordinal() >= first.ordinal() && codec.toFlagBits(info.animClass, d) == a.nSubType) { info.direction = d; break; }
 		info.trigger = codec.triggerFromCode(a.nTimingType);
 		info.duration = a.nDuration;
 		info.delay = a.nDelay;

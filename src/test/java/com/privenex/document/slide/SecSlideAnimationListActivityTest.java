@@ -132,6 +132,17 @@ public class SecSlideAnimationListActivityTest {
         assertEquals(75, EvInterface.getInterface().IGetAnimationList(0)[0].nTransparency);
     }
 
+    /** The row of a wheel of three spokes, opened: the editor marks three spokes (a direction of the same bits, from the top right, marked none). */
+    @Test
+    public void editedWheelMarksItsSpokes() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.ico_ani_entrance_08, IdRes.ico_ani_option_wheel_03, IdRes.slide_ani_effec1});
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.AnimationDirection.SPOKES_3, edit.animationDirection);
+        assertTrue(edit.findViewById(IdRes.ico_ani_option_wheel_03).isSelected());
+    }
+
     /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
     @Test
     public void draggedRowMovesItsAnimation() throws Exception {
