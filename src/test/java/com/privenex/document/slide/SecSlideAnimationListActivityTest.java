@@ -101,6 +101,48 @@ public class SecSlideAnimationListActivityTest {
         assertEquals(app.animation.legacy.SlideShowManager.AnimationTrigger.AFTETEFFECT, edit.triggerType);
     }
 
+    /** The row of a fill colour animation given the palette's sixth colour, opened and done: the editor shows that colour, and the engine keeps it. */
+    @Test
+    public void editedColourAnimationKeepsItsColour() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.slide_animation_emphasis, IdRes.ico_ani_emphasis_13,
+                IdRes.CommonColorRadioButton5, IdRes.slide_ani_effec1}); // fill colour, on click
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        int colour = edit.colorPalette.colorButtons[5].getColor();
+        assertEquals(colour, edit.colorPalette.getColor());
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec1));
+        DocumentScreens.done(edit);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(colour, (int) EvInterface.getInterface().IGetAnimationList(0)[0].nColorinfo.nColor);
+    }
+
+    /** The row of a transparency animation at 75 %, opened and done: the editor marks 75 %, and the engine keeps it. */
+    @Test
+    public void editedTransparencyKeepsItsAmount() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.slide_animation_emphasis, IdRes.ico_ani_emphasis_09,
+                IdRes.ico_ani_option_opacity_03, IdRes.slide_ani_effec1}); // transparency 75 %, on click
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.FractionType.THREE_QUARTER, edit.amountType);
+        DocumentScreens.tap(edit.findViewById(IdRes.slide_ani_effec1));
+        DocumentScreens.done(edit);
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals(75, EvInterface.getInterface().IGetAnimationList(0)[0].nTransparency);
+    }
+
+    /** The row of a wheel of three spokes, opened: the editor marks three spokes (a direction of the same bits, from the top right, marked none). */
+    @Test
+    public void editedWheelMarksItsSpokes() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.ico_ani_entrance_08, IdRes.ico_ani_option_wheel_03, IdRes.slide_ani_effec1});
+        DocumentScreens.tapRow(list.getListView(), 0, IdRes.slide_animation_list_name);
+        SecSlideAnimationAddActivity edit = Robolectric.buildActivity(SecSlideAnimationAddActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(app.animation.legacy.SlideShowManager.AnimationDirection.SPOKES_3, edit.animationDirection);
+        assertTrue(edit.findViewById(IdRes.ico_ani_option_wheel_03).isSelected());
+    }
+
     /** The first row's move handle held, then dragged below the second row: the two animations change places, in the list and in the engine. */
     @Test
     public void draggedRowMovesItsAnimation() throws Exception {
