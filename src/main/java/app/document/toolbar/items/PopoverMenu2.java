@@ -254,7 +254,7 @@ public class PopoverMenu2 extends PopoverMenu {
             case 281:
                 // Keys 259 and 281 assume a ViewerFragment host. The label offers the opposite of
                 // the current mode.
-                if (!((ViewerFragment) mHost).isDocFunctionReady()) {
+                if (((ViewerFragment) mHost).isDocFunctionReady()) { // true while viewing
                     resid = StringRes.dm_edit_mode;
                 } else {
                     resid = StringRes.dm_view_mode;

@@ -471,6 +471,23 @@ public class SheetActivityTest {
         assertEquals(activity.getString(app.resources.StringRes.dm_unfreeze), bar.menuPopup.getItemTitle(35));
     }
 
+    /** The words the menu's row of that id shows, the menu opened from the bar (in editing, its edit menu button). */
+    String menuRowText(int id) {
+        DocumentScreens.tap(fragment.isDocFunctionReady() ? bar.backgroundTask.menuButton : bar.backgroundTask.editMenuButton);
+        return ((TextView) bar.menuPopup.getContentView().findViewById(id).findViewById(IdRes.middle_text)).getText().toString();
+    }
+
+    /** The menu's mode row names the mode it switches to: "Edit mode" while viewing, whose tap switches to editing, where the row reads "View mode". */
+    @Test
+    public void menuModeRowNamesTheModeItSwitchesTo() throws Exception {
+        open();
+        assertEquals(activity.getString(app.resources.StringRes.dm_edit_mode), menuRowText(281));
+        DocumentScreens.tap(bar.menuPopup.getContentView().findViewById(281));
+        settle();
+        assertFalse(fragment.isDocFunctionReady()); // editing
+        assertEquals(activity.getString(app.resources.StringRes.dm_view_mode), menuRowText(281));
+    }
+
     /** Protect from the menu protects the sheet: its tab shows the lock, the bar's editing is off, and a selected column gets no width handle. */
     @Test
     public void protectFromTheMenuLocksTheSheet() throws Exception {
