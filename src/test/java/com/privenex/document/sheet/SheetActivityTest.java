@@ -1215,6 +1215,13 @@ public class SheetActivityTest {
         return (NumberFormatPanel) panels.currentPanelView;
     }
 
+    /** The number format tab shows its formats one under another in the panel: the date row, the fifth, tapped opens the date list. */
+    @Test
+    public void numberFormatTabShowsItsRowsInThePanel() throws Exception {
+        DocumentScreens.tap(numberPanel().listView.getChildAt(4));
+        assertEquals(SheetNumberListDate.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** The screen that a tap on the number format tab's row starts, built from its Intent. */
     <T extends Activity> T numberScreen(NumberFormatPanel numbers, int row, Class<T> type) {
         DocumentScreens.tapRow(numbers.listView, row, IdRes.panel_txt_numbersList);
