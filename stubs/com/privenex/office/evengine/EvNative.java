@@ -1253,7 +1253,9 @@ public class EvNative {
 		a0.fontAtt.fFSize = mFontSize;
 	}
 
+	/** The first selected cell's wrap. */
 	public void IGetFormatInfo(EV.SHEET_FORMAT_INFO a0, boolean a1) {
+		a0.bWrap = sheet() != null && mCells != null && sheet().wraps(mCells[0], mCells[1]);
 	}
 
 	public void IGetFrameAnimationInfo(int a0, EV.ANIMATION_OBJECT a1) {
@@ -1643,6 +1645,15 @@ public class EvNative {
 		final java.util.List<EV.SHEET_EDIT_C_F> rules = new java.util.ArrayList<>();
 		/** Its list validations' values ("Yes,No" given as formula1 "\"Yes,No\"") by the range or cell of their sqref. */
 		final Map<String, String[]> lists = new HashMap<>();
+		/** Wrap turned on (1) or off (0) over ranges, {row1, col1, row2, col2, on}, the latest over a cell deciding. */
+		final java.util.List<int[]> wraps = new java.util.ArrayList<>();
+
+		boolean wraps(int row, int col) {
+			for (int i = wraps.size() - 1; i >= 0; i--)
+				if (row >= wraps.get(i)[0] && row <= wraps.get(i)[2] && col >= wraps.get(i)[1] && col <= wraps.get(i)[3])
+					return wraps.get(i)[4] == 1;
+			return false;
+		}
 
 		Sheet(String name) {
 			this.name = name;
@@ -3964,7 +3975,12 @@ public class EvNative {
 		draw();
 	}
 
+	/** Wrap turned over the selected cells (a0: the undo flag): on, or off where the first selected cell wraps. */
 	public void ISheetWrap(int a0) {
+		if (sheet() == null || mCells == null)
+			return;
+		sheet().wraps.add(new int[] {mCells[0], mCells[1], mCells[2], mCells[3], sheet().wraps(mCells[0], mCells[1]) ? 0 : 1});
+		mModified = true;
 	}
 
 	public String IGetSlideShowVideoInfo(int a0, int a1, android.graphics.Rect a2, EV.MEDIA_INFO a3, boolean a4) {

@@ -211,7 +211,7 @@ public class CellAlignPanel extends EditPanelBase {
 	public void getWrapText(){
 		SheetNumberFormat sf = SheetNumberFormat.getInstance();
 		SheetNumberFormat.StyleSettings set = sf.getSettings();
-		// Any nonzero wrapText in the current settings shows the wrap box checked.
-		wrapCheck.setChecked(set.wrapText != 0); 
+		// fontCharset holds the cell's wrap (the engine's bWrap; wrapText holds its date format).
+		wrapCheck.setChecked(set.fontCharset); 
 	}
 }

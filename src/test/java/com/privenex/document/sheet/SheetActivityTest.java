@@ -1184,6 +1184,28 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAlignment() - a_nHAlignment : [2], a_nVAlignment : [-1]"));
     }
 
+    /** The alignment tab's wrap box, tapped over a cell, wraps it: opened again over that cell the box shows ticked, over another unticked. */
+    @Test
+    public void wrapBoxShowsTheSelectedCellsWrap() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
+        DocumentScreens.tap(panels.tabItem2);
+        DocumentScreens.tap(((CellAlignPanel) panels.currentPanelView).wrapCheck);
+        assertFalse(wrapShown(240, 130)); // C6
+        assertTrue(wrapShown(300, 130)); // D6
+    }
+
+    /** Whether the alignment tab, opened again over the cell a tap selects (from the font tab: a panel opened again is not read again), shows its wrap box ticked. */
+    boolean wrapShown(int x, int y) throws Exception {
+        DocumentScreens.tap(bar.backgroundTask.propertyButton); // closes the panel
+        settle();
+        tap(x, y);
+        DocumentScreens.tap(bar.backgroundTask.propertyButton);
+        settle();
+        DocumentScreens.tap(panels().tabItem1);
+        DocumentScreens.tap(panels().tabItem2);
+        return ((CellAlignPanel) panels().currentPanelView).wrapCheck.isChecked();
+    }
+
     /** The number format tab over a tapped cell: General goes to the engine; Number opens its screen (its headings worded at first show), whose decimals, separator and negative style tapped are applied. */
     @Test
     public void numberFormatFromThePanelReachesTheEngine() throws Exception {
