@@ -471,6 +471,23 @@ public class SheetActivityTest {
         assertEquals(activity.getString(app.resources.StringRes.dm_unfreeze), bar.menuPopup.getItemTitle(35));
     }
 
+    /** The words the menu's row of that id shows, the menu opened from the bar (in editing, its edit menu button). */
+    String menuRowText(int id) {
+        DocumentScreens.tap(fragment.isDocFunctionReady() ? bar.backgroundTask.menuButton : bar.backgroundTask.editMenuButton);
+        return ((TextView) bar.menuPopup.getContentView().findViewById(id).findViewById(IdRes.middle_text)).getText().toString();
+    }
+
+    /** The menu's mode row names the mode it switches to: "Edit mode" while viewing, whose tap switches to editing, where the row reads "View mode". */
+    @Test
+    public void menuModeRowNamesTheModeItSwitchesTo() throws Exception {
+        open();
+        assertEquals(activity.getString(app.resources.StringRes.dm_edit_mode), menuRowText(281));
+        DocumentScreens.tap(bar.menuPopup.getContentView().findViewById(281));
+        settle();
+        assertFalse(fragment.isDocFunctionReady()); // editing
+        assertEquals(activity.getString(app.resources.StringRes.dm_view_mode), menuRowText(281));
+    }
+
     /** Protect from the menu protects the sheet: its tab shows the lock, the bar's editing is off, and a selected column gets no width handle. */
     @Test
     public void protectFromTheMenuLocksTheSheet() throws Exception {
@@ -1167,6 +1184,28 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAlignment() - a_nHAlignment : [2], a_nVAlignment : [-1]"));
     }
 
+    /** The alignment tab's wrap box, tapped over a cell, wraps it: opened again over that cell the box shows ticked, over another unticked. */
+    @Test
+    public void wrapBoxShowsTheSelectedCellsWrap() throws Exception {
+        EditPanelMain panels = cellPanels(300, 130, 300, 130); // D6
+        DocumentScreens.tap(panels.tabItem2);
+        DocumentScreens.tap(((CellAlignPanel) panels.currentPanelView).wrapCheck);
+        assertFalse(wrapShown(240, 130)); // C6
+        assertTrue(wrapShown(300, 130)); // D6
+    }
+
+    /** Whether the alignment tab, opened again over the cell a tap selects (from the font tab: a panel opened again is not read again), shows its wrap box ticked. */
+    boolean wrapShown(int x, int y) throws Exception {
+        DocumentScreens.tap(bar.backgroundTask.propertyButton); // closes the panel
+        settle();
+        tap(x, y);
+        DocumentScreens.tap(bar.backgroundTask.propertyButton);
+        settle();
+        DocumentScreens.tap(panels().tabItem1);
+        DocumentScreens.tap(panels().tabItem2);
+        return ((CellAlignPanel) panels().currentPanelView).wrapCheck.isChecked();
+    }
+
     /** The number format tab over a tapped cell: General goes to the engine; Number opens its screen (its headings worded at first show), whose decimals, separator and negative style tapped are applied. */
     @Test
     public void numberFormatFromThePanelReachesTheEngine() throws Exception {
@@ -1196,6 +1235,13 @@ public class SheetActivityTest {
         DocumentScreens.tap(panels.tabItem3);
         settle();
         return (NumberFormatPanel) panels.currentPanelView;
+    }
+
+    /** The number format tab shows its formats one under another in the panel: the date row, the fifth, tapped opens the date list. */
+    @Test
+    public void numberFormatTabShowsItsRowsInThePanel() throws Exception {
+        DocumentScreens.tap(numberPanel().listView.getChildAt(4));
+        assertEquals(SheetNumberListDate.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The screen that a tap on the number format tab's row starts, built from its Intent. */
