@@ -471,6 +471,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		int count = 0;
 		int from = all ? 0 : editCtrl.getSelectionStart();
 		int at;
+		editCtrl.setUndoOneAction( true ); // one undo takes back the whole replace
 		while( ( at = findText( editCtrl.getText().toString(), word, from, true ) ) >= 0 ) {
 			if( !all && at != editCtrl.getSelectionStart() )
 				break;
@@ -480,6 +481,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			if( !all )
 				break;
 		}
+		editCtrl.setUndoOneAction( false );
 		modified |= count > 0;
 		updateUndoState();
 		return count;

@@ -461,6 +461,22 @@ public class TextActivityTest {
         assertEquals(".txt", form.extensionText.getText().toString());
     }
 
+    /** Replace all, then back to the edit bar: one undo brings every replaced word back. */
+    @Test
+    public void undoTakesBackAWholeReplaceAll() throws Exception {
+        TextEditFragment fragment = open("one two one");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
+        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
+        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
+        assertEquals("1 two 1", fragment.editCtrl.getText().toString());
+        back((TextActivity) fragment.getActivity());
+        DocumentScreens.tap(fragment.viewHolder.undoButton);
+        assertEquals("one two one", fragment.editCtrl.getText().toString());
+    }
+
     /** The replace bar reached from the find bar: its own find field's word, its find next selects the next match, Replace changes it. */
     @Test
     public void replaceBarFindsTheNextMatchAndReplacesIt() throws Exception {
