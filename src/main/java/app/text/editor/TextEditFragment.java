@@ -553,6 +553,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 					viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.doneButton, prevImage, zoomImage, nextImage } )
 				b.setOnLongClickListener( names );
 		}
+		updateTitle();
 		ttsController = new SpeechController( activity, this );
 		// a new file (the launcher hands its name on under key_new_file) is made empty first, so it loads as an empty .txt does
 		if( filePath != null && activity.getIntent().getStringExtra( "key_new_file" ) != null ) {
@@ -759,7 +760,11 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	@Override
 	public void refreshPage() { editCtrl.invalidate(); }
 	@Override
-	public void updateTitle() { getActivity().setTitle( modified ? "*" + title : title ); }
+	public void updateTitle() {
+		getActivity().setTitle( modified ? "*" + title : title );
+		if( viewHolder != null ) // the screen has no title bar of its own: its bar's title shows the name
+			viewHolder.titleText.setText( getActivity().getTitle() );
+	}
 	@Override
 	public void updateUndoState() {
 		if( viewHolder != null && viewHolder.undoButton != null ) {

@@ -123,6 +123,14 @@ public class TextActivityTest {
         assertEquals("hello text editor", open("hello text editor").editCtrl.getText().toString());
     }
 
+    /** The bar's title names the open file. */
+    @Test
+    public void barNamesTheOpenFile() throws Exception {
+        TextEditFragment fragment = open("x");
+        assertTrue(fragment.viewHolder.titleText.isShown() && fragment.viewHolder.titleText.getWidth() > 0);
+        assertEquals("note.txt", fragment.viewHolder.titleText.getText().toString());
+    }
+
     /** The menu's save writes the edit; back then closes without asking. */
     @Test
     public void editIsSavedAndReadBack() throws Exception {
@@ -364,7 +372,7 @@ public class TextActivityTest {
         assertEquals("copy me!", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         assertEquals("copy me", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(copy.getPath(), fragment.getFilePath());
-        assertEquals("copy.txt", fragment.getActivity().getTitle().toString());
+        assertEquals("copy.txt", fragment.viewHolder.titleText.getText().toString());
     }
 
     /** Save as refuses a name whose .txt file is already in the folder: the save button stays off and the warning shows. */
