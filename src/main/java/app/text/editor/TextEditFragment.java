@@ -643,6 +643,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		else if( id == IdRes.btnFindOption || id == IdRes.btnReplaceOption ) {
 			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
 			findPanel.showSearchOptions( view );
+			setHeaderView( 0, view ); // its new list ticks the options already on
 		}
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind || id == IdRes.btnReplaceNextFind )
 			new SearchThread( id == IdRes.btnFindPrevFind ? 1 : 0 ).start();

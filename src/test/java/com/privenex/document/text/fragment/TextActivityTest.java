@@ -749,6 +749,19 @@ public class TextActivityTest {
         assertEquals(12, fragment.editCtrl.getSelectionStart());
     }
 
+    /** Match case, ticked in the find options, shows ticked when they open again. */
+    @Test
+    public void findOptionsShowMatchCaseTickedAgain() throws Exception {
+        TextEditFragment fragment = open("Cat cat");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.listView.getChildAt(0)); // match case
+        fragment.findPanel.popupWindow.dismiss(); // a touch outside closes the options
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        android.view.ViewGroup row = (android.view.ViewGroup) fragment.findPanel.listView.getChildAt(0);
+        assertTrue(fragment.matchCase && ((android.widget.CheckBox) row.getChildAt(0)).isChecked());
+    }
+
     @Test
     public void findHonoursMatchCaseAndWholeWord() throws Exception {
         TextEditFragment fragment = open("x");
