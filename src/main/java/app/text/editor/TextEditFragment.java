@@ -471,6 +471,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		int count = 0;
 		int from = all ? 0 : editCtrl.getSelectionStart();
 		int at;
+		editCtrl.setUndoOneAction( true ); // one undo takes back the whole replace
 		while( ( at = findText( editCtrl.getText().toString(), word, from, true ) ) >= 0 ) {
 			if( !all && at != editCtrl.getSelectionStart() )
 				break;
@@ -480,6 +481,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 			if( !all )
 				break;
 		}
+		editCtrl.setUndoOneAction( false );
 		modified |= count > 0;
 		updateUndoState();
 		return count;
@@ -551,6 +553,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 					viewHolder.replaceNextButton, viewHolder.replaceButton, viewHolder.replaceAllButton, viewHolder.doneButton, prevImage, zoomImage, nextImage } )
 				b.setOnLongClickListener( names );
 		}
+		updateTitle();
 		ttsController = new SpeechController( activity, this );
 		// a new file (the launcher hands its name on under key_new_file) is made empty first, so it loads as an empty .txt does
 		if( filePath != null && activity.getIntent().getStringExtra( "key_new_file" ) != null ) {
@@ -640,6 +643,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		else if( id == IdRes.btnFindOption || id == IdRes.btnReplaceOption ) {
 			findPanel = createFindPanel( id == IdRes.btnFindOption ? 2 : 3 );
 			findPanel.showSearchOptions( view );
+			setHeaderView( 0, view ); // its new list ticks the options already on
 		}
 		else if( id == IdRes.btnFindNextFind || id == IdRes.btnFindPrevFind || id == IdRes.btnReplaceNextFind )
 			new SearchThread( id == IdRes.btnFindPrevFind ? 1 : 0 ).start();
@@ -757,7 +761,11 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	@Override
 	public void refreshPage() { editCtrl.invalidate(); }
 	@Override
-	public void updateTitle() { getActivity().setTitle( modified ? "*" + title : title ); }
+	public void updateTitle() {
+		getActivity().setTitle( modified ? "*" + title : title );
+		if( viewHolder != null ) // the screen has no title bar of its own: its bar's title shows the name
+			viewHolder.titleText.setText( getActivity().getTitle() );
+	}
 	@Override
 	public void updateUndoState() {
 		if( viewHolder != null && viewHolder.undoButton != null ) {

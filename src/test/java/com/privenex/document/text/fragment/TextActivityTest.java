@@ -123,6 +123,14 @@ public class TextActivityTest {
         assertEquals("hello text editor", open("hello text editor").editCtrl.getText().toString());
     }
 
+    /** The bar's title names the open file. */
+    @Test
+    public void barNamesTheOpenFile() throws Exception {
+        TextEditFragment fragment = open("x");
+        assertTrue(fragment.viewHolder.titleText.isShown() && fragment.viewHolder.titleText.getWidth() > 0);
+        assertEquals("note.txt", fragment.viewHolder.titleText.getText().toString());
+    }
+
     /** The menu's save writes the edit; back then closes without asking. */
     @Test
     public void editIsSavedAndReadBack() throws Exception {
@@ -364,7 +372,7 @@ public class TextActivityTest {
         assertEquals("copy me!", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         assertEquals("copy me", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(copy.getPath(), fragment.getFilePath());
-        assertEquals("copy.txt", fragment.getActivity().getTitle().toString());
+        assertEquals("copy.txt", fragment.viewHolder.titleText.getText().toString());
     }
 
     /** Save as refuses a name whose .txt file is already in the folder: the save button stays off and the warning shows. */
@@ -459,6 +467,22 @@ public class TextActivityTest {
         SaveAsViewFragment form = saveAs(fragment);
         assertEquals("note", form.nameEdit.getText().toString());
         assertEquals(".txt", form.extensionText.getText().toString());
+    }
+
+    /** Replace all, then back to the edit bar: one undo brings every replaced word back. */
+    @Test
+    public void undoTakesBackAWholeReplaceAll() throws Exception {
+        TextEditFragment fragment = open("one two one");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
+        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
+        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
+        assertEquals("1 two 1", fragment.editCtrl.getText().toString());
+        back((TextActivity) fragment.getActivity());
+        DocumentScreens.tap(fragment.viewHolder.undoButton);
+        assertEquals("one two one", fragment.editCtrl.getText().toString());
     }
 
     /** The replace bar reached from the find bar: its own find field's word, its find next selects the next match, Replace changes it. */
@@ -723,6 +747,19 @@ public class TextActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(12, fragment.editCtrl.getSelectionStart());
+    }
+
+    /** Match case, ticked in the find options, shows ticked when they open again. */
+    @Test
+    public void findOptionsShowMatchCaseTickedAgain() throws Exception {
+        TextEditFragment fragment = open("Cat cat");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.listView.getChildAt(0)); // match case
+        fragment.findPanel.popupWindow.dismiss(); // a touch outside closes the options
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        android.view.ViewGroup row = (android.view.ViewGroup) fragment.findPanel.listView.getChildAt(0);
+        assertTrue(fragment.matchCase && ((android.widget.CheckBox) row.getChildAt(0)).isChecked());
     }
 
     @Test
