@@ -270,6 +270,7 @@ public class EvNative {
 		}
 		mPath = path;
 		mData = data;
+		mPaperFilled = false;
 		mSlideNotes.clear();
 		mTransitions.clear();
 		mAnimations.clear();
@@ -1507,10 +1508,16 @@ public class EvNative {
 		mPdfListener.OnDrawThumbnailBitmap(page);
 	}
 
-	/** A fresh document's page: A4 portrait, one-inch margins, one column (twips); what is set later stays in the holder. */
+	/** Whether the holder holds the open document's page, filled or set (each document opened starts from a fresh one); one for the process, as the native library's. */
+	static boolean mPaperFilled;
+
+	/** A fresh document's page: A4 portrait, one-inch margins, one column (twips); what is set later stays in the holder while it is open. */
 	public void IGetPaperInfo(EV.PAPER_INFO paper) {
-		if (paper.nColWid != null)
+		if (mPaperFilled)
 			return;
+		mPaperFilled = true;
+		paper.ePaperMargin = paper.nPageDirection = paper.nPaperSize = paper.ePaperApply = paper.nPaperMask = 0;
+		paper.eColumnType = paper.eMenuType = paper.eColumnLineStyle = paper.nColumnLineColor = paper.nColumnLineThickness = 0;
 		paper.nPaperWidth = 11906;
 		paper.nTop = paper.nBottom = paper.nLeft = paper.nRight = 1440;
 		paper.nColNum = 1;
@@ -3107,6 +3114,7 @@ public class EvNative {
 	}
 
 	public void ISetPaperInfo(int a0, EV.PAPER_INFO a1) {
+		mPaperFilled = true;
 	}
 
 	/** Keeps the paragraph alignment it is given and reports it back. */

@@ -362,6 +362,10 @@ public class WordActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(engineCalled("ISetPaperInfo()"));
         assertEquals(1, EvInterface.getInterface().EV().getPaperInfo().nPageDirection);
+        open("other.docx"); // another document opened next shows its own page: portrait
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).editMenuButton, 9);
+        layout = Robolectric.buildActivity(PageLayoutActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(layout.orientationVerticalButton.isChecked() && !layout.orientationHorizontalButton.isChecked());
     }
 
     @Test
