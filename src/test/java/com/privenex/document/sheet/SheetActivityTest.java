@@ -1005,6 +1005,17 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("IChartFontModify() - a_fName:Arial|"));
     }
 
+    /** The chart's format page: the size row's last button, the largest size, sets the chart's font half as large again. */
+    @Test
+    public void chartFontSizeRowsLargestSizeIsSet() throws Exception {
+        chartProperties();
+        DocumentScreens.tap(panels().tabItem3);
+        settle();
+        DocumentScreens.tap(((ChartFormatPanel) panels().currentPanelView).fontSizeButton.buttons.get(4));
+        settle();
+        assertTrue(DocumentScreens.engineCalled("IChartFontModify() - a_fName:Arial|a_fRatio:1.5"));
+    }
+
     /** The chart's layout and format pages: their headings, which the pages word only on a language change, read at their first show. */
     @Test
     public void chartPagesHeadingsReadAtFirstShow() throws Exception {
