@@ -1005,6 +1005,17 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("IChartFontModify() - a_fName:Arial|"));
     }
 
+    /** The chart's style page shows its styles side by side in rows: the sixth, tapped, is the chart's style. */
+    @Test
+    public void chartStylePageShowsItsStylesToTap() throws Exception {
+        chartProperties();
+        DocumentScreens.tap(panels().tabItem4);
+        settle();
+        DocumentScreens.tap(((ChartStylePanel) panels().currentPanelView).styleGrid.getChildAt(5));
+        settle();
+        assertEquals(6, EvInterface.getInterface().IGetChartStyleInfo());
+    }
+
     /** The chart's format page: the size row's last button, the largest size, sets the chart's font half as large again. */
     @Test
     public void chartFontSizeRowsLargestSizeIsSet() throws Exception {
