@@ -255,6 +255,7 @@ public class ChartDataActivity extends TrackedActivity {
 
 		cellEditor.setText(selectedCell.getText());
 		cellEditor.setSelection(0, cellEditor.getText().length());
+		updateCellInfo(this); // names B1, the cell the editor shows
 		int inputType = cellEditor.getInputType();
 		inputType |= InputType.TYPE_CLASS_TEXT;
 		cellEditor.setInputType(inputType);

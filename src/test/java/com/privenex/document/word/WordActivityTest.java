@@ -428,6 +428,19 @@ public class WordActivityTest {
         assertEquals("35", ((android.widget.TextView) DocumentScreens.chartData(activity).findViewById(10202)).getText().toString());
     }
 
+    /** The data sheet opened on the chart just put in names the cell its editor shows, B1, the first series' name. */
+    @Test
+    public void chartDataSheetNamesTheCellItShows() throws Exception {
+        open("report.docx");
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
+        ((app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView).activeGrid.performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.doubleTap(fragment.documentView, 100, 100); // the chart stands at (20,20)-(260,180)
+        com.privenex.polarisoffice6.common.ChartDataActivity data = DocumentScreens.chartData(activity);
+        assertEquals("Series 1", data.cellEditor.getText().toString());
+        assertEquals(" (B1)", data.cellInfoText.getText().toString());
+    }
+
     /** The property button over the chart just put in, then its style tab: the engine's styles listed, the one picked set. */
     @Test
     public void chartStyleTabListsTheStylesAndSetsThePickedOne() throws Exception {
