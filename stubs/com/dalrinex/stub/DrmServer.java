@@ -287,7 +287,8 @@ public class DrmServer {
 	String login(Map<String, String> q) throws Exception {
 		String userId = q.get("userId");
 		String pw = password(q);
-		if (userId == null || !pw.equals(users.get(userId))) return "resultCode=INVALID_ID_OR_PASSWORD";
+		if (userId == null || !users.containsKey(userId)) return "resultCode=NOT_FOUND_USER";
+		if (!pw.equals(users.get(userId))) return "resultCode=INVALID_PASSWORD";
 		String device = q.getOrDefault("deviceId", "");
 		if (externalUsers.contains(userId) && !devices.contains(userId + " " + device)) {
 			String[] p = pending.get(device);

@@ -606,6 +606,7 @@ public class Bootstraper extends Activity implements EventConstants {
 
 		@Override
 		public void onPreExecute() {
+			m_strErrMsg = null; // the message of an earlier error (a wrong password) is not this licence's
 			showDialog(DIALOG_LICENSE_PROGRESS);
 			super.onPreExecute();
 		}

@@ -50,7 +50,7 @@ public class AuthenticatedTokenManagerTest {
 	@Test
 	public void loginRefusesWrongPasswordOtherClientTypeAndUnmappedDomain() throws Exception {
 		AuthenticatedTokenManager manager = new AuthenticatedTokenManager(prop);
-		assertReason("INVALID_ID_OR_PASSWORD", manager, "tester", "wrong");
+		assertReason("INVALID_PASSWORD", manager, "tester", "wrong");
 
 		manager.setClientType(AuthenticatedTokenManager.CLIENT_DALRINEX_EXPLORE);
 		assertReason("NOT_SUPPORTED_APP", manager, "tester", "tester-pass");

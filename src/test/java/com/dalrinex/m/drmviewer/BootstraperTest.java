@@ -315,6 +315,20 @@ public class BootstraperTest {
         assertEquals(activity.getString(R.string.login_error_empty_password), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A mistyped password is named as such, and OK gives the login again, where the right one reaches the licence. */
+    @Test
+    public void wrongPasswordIsToldAndTheLoginAsksAgain() throws Exception {
+        Bootstraper activity = open(protectedFile("typo.docx", settings.getProperty("domain")));
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-typo");
+        AlertDialog error = ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.err_INVALID_PASSWD), ViewerTestSupport.message(error));
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        AlertDialog refused = ViewerTestSupport.waitForDialog(d -> d != error && d.findViewById(R.id.username_edit) == null);
+        assertEquals(activity.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(refused));
+    }
+
     @Test
     public void loginWithAutomaticLoginTickedIsUsedOnTheNextOpen() throws Exception {
         File doc = protectedFile("daily.docx", settings.getProperty("domain"));
