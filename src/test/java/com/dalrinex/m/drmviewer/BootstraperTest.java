@@ -329,6 +329,16 @@ public class BootstraperTest {
         assertEquals(activity.getString(R.string.err_LIC_FAIL) + " (FAILED_TO_GET_RIGHTS)", ViewerTestSupport.message(refused));
     }
 
+    /** After a sign-in the settings screen tells the policy's login time (30 minutes) with its unit. */
+    @Test
+    public void settingsAfterASignInTellTheLoginTime() throws Exception {
+        open(protectedFile("timed.docx", settings.getProperty("domain")));
+        login(ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null), "tester", "tester-pass");
+        ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) == null);
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        assertEquals("30 min", screen.findPreference("perf_logout_time").getSummary().toString());
+    }
+
     @Test
     public void loginWithAutomaticLoginTickedIsUsedOnTheNextOpen() throws Exception {
         File doc = protectedFile("daily.docx", settings.getProperty("domain"));
