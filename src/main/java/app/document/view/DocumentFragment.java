@@ -48,9 +48,10 @@ public class DocumentFragment extends app.editor.gesture.ViewerFragment {
     @Override
     public void handleBackPress() {
 
-        // Back press clears the keyboard state and closes this fragment.
+        // Back press clears the keyboard state; then, as in the other viewers, it brings a bar hidden by full
+        // screen back, or closes this fragment.
         DisplayUtil.hideKeyboardState();
-        closeFragment();
+        super.handleBackPress();
     }
 
     @Override

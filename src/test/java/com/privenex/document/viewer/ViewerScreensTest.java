@@ -152,6 +152,20 @@ public class ViewerScreensTest {
         assertEquals("photo.png\u00A0", ((FileInfoViewFragment) info.getFragmentManager().findFragmentById(IdRes.file_info_view_fragment)).nameView.getText().toString());
     }
 
+    /** The generic viewer's full screen button hides the bar; back brings it back, and the next back leaves the screen. */
+    @Test
+    public void genericViewerBackAfterFullScreenBringsTheBarBack() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("data.xml");
+        View bar = screen.findViewById(IdRes.main_actionbar_layout);
+        DocumentScreens.tap(screen.findViewById(IdRes.actionbar_full));
+        assertTrue(!bar.isShown());
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(bar.isShown() && !screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
     /** The generic viewer's bar: its file menu's exit row leaves the screen. */
     @Test
     public void genericViewerBarExitLeaves() throws Exception {
