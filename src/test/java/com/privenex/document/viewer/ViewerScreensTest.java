@@ -130,6 +130,13 @@ public class ViewerScreensTest {
         assertTrue(((CheckBox) dialog.listView.getChildAt(0).findViewById(IdRes.check)).isChecked());
     }
 
+    /** The RTF viewer's bar shows no undo or redo, which a viewer never offers, so the title keeps their room. */
+    @Test
+    public void rtfViewerBarShowsNoUndoOrRedo() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("note.rtf");
+        assertTrue(!screen.findViewById(IdRes.view_actionbar_undo).isShown() && !screen.findViewById(IdRes.view_actionbar_redo).isShown());
+    }
+
     /** The image viewer's bar: its file menu's information row shows the image's name. */
     @Test
     public void imageViewerBarShowsFileInformation() throws Exception {
