@@ -130,6 +130,13 @@ public class ViewerScreensTest {
         assertTrue(((CheckBox) dialog.listView.getChildAt(0).findViewById(IdRes.check)).isChecked());
     }
 
+    /** The RTF viewer's bar shows no undo or redo, which a viewer never offers, so the title keeps their room. */
+    @Test
+    public void rtfViewerBarShowsNoUndoOrRedo() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("note.rtf");
+        assertTrue(!screen.findViewById(IdRes.view_actionbar_undo).isShown() && !screen.findViewById(IdRes.view_actionbar_redo).isShown());
+    }
+
     /** The image viewer's bar: its file menu's information row shows the image's name. */
     @Test
     public void imageViewerBarShowsFileInformation() throws Exception {
@@ -150,6 +157,20 @@ public class ViewerScreensTest {
         FileInfoViewActivity info = org.robolectric.Robolectric.buildActivity(FileInfoViewActivity.class, started).setup().get();
         assertTrue(info.findViewById(IdRes.common_actionbar_image_button).getGlobalVisibleRect(new Rect()));
         assertEquals("photo.png\u00A0", ((FileInfoViewFragment) info.getFragmentManager().findFragmentById(IdRes.file_info_view_fragment)).nameView.getText().toString());
+    }
+
+    /** The generic viewer's full screen button hides the bar; back brings it back, and the next back leaves the screen. */
+    @Test
+    public void genericViewerBackAfterFullScreenBringsTheBarBack() throws Exception {
+        BasePageLayoutActivity screen = fromBrowser("data.xml");
+        View bar = screen.findViewById(IdRes.main_actionbar_layout);
+        DocumentScreens.tap(screen.findViewById(IdRes.actionbar_full));
+        assertTrue(!bar.isShown());
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(bar.isShown() && !screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** The generic viewer's bar: its file menu's exit row leaves the screen. */
