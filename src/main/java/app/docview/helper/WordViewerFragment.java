@@ -943,8 +943,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
             case 5:
             case 21:
             case 23:
-            case 26:
-            case 29:
+            case 26: // 29 (export) is handed on by DocumentFragmentBase.onActivityResult already
             case 67:
             case 17:
             case 18:

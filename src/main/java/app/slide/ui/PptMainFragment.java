@@ -3691,8 +3691,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			case 17:
 			case 18:
 			case 23:
-			case 26:
-			case 29:
+			case 26: // 29 (export) is handed on by DocumentFragmentBase.onActivityResult already
 			case 37:
 			case 38:
 			case 63:

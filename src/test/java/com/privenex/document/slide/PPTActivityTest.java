@@ -912,6 +912,25 @@ public class PPTActivityTest {
             assertTrue(rows.contains(fragment.getString(title)));
     }
 
+    /** The file menu's export to PDF writes the deck's PDF once: the engine is asked for it a single time. */
+    @Test
+    public void exportToPdfWritesItOnce() throws Exception {
+        PptMainFragment fragment = open(2);
+        com.privenex.document.DocumentScreens.logEngineCalls();
+        com.privenex.document.DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_actionbar_export);
+        com.privenex.polarisoffice6.common.ExportFragment export = ((app.dialog.ExportDialog) fragment.resultDialog).fragment;
+        com.privenex.document.DocumentScreens.tap(export.formatButton);
+        android.view.ViewGroup grid = export.popupHelper.popupWindow.getContentView().findViewById(app.core.res.IdRes.save_as_gridview);
+        android.widget.Button pdf = grid.getChildAt(0).findViewById(app.core.res.IdRes.button);
+        assertEquals("pdf", pdf.getText().toString());
+        pdf.performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(export.getSavePath().endsWith("/deck.pdf"));
+        assertTrue(new File(export.getSavePath()).length() > 0);
+        assertEquals(1, ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("[[Engine]][In]IExportPDF(")).count());
+    }
+
     /** The insert menu offers the hyperlink, the video and the online video. */
     @Test
     public void insertMenuOffersHyperlinkAndVideos() throws Exception {
