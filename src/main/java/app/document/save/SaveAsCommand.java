@@ -138,7 +138,8 @@ public class SaveAsCommand extends SaveAsController {
             intent = createSaveIntent();
 
         intent.putExtra("key_filename", doc.formatId);
-        intent.putExtra("key_current_file", doc.path);
+        // A document new from a template is opened from a temporary copy: its name is the template's (fileName).
+        intent.putExtra("key_current_file", doc.command == 2 || doc.command == 3 ? doc.fileName : doc.path);
         intent.putExtra("key_content_mode", mode);
         intent.putExtra("key_save_menu", saveMenuMode);
         ExtendedDocumentState extendedDocument = (ExtendedDocumentState) document;

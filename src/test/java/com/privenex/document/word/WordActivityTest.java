@@ -204,6 +204,20 @@ public class WordActivityTest {
         assertEquals("Minutes of May", EvInterface.getInterface().IGetMarkString());
     }
 
+    /** From the office home: New, a Word document from the Letter template; its first save offers the name Letter, as its bar reads. */
+    @Test
+    public void newDocumentFromATemplateIsFirstSavedUnderItsName() throws Exception {
+        activity = com.privenex.filemanager.home.OfficeStart.newDocument(0, 1);
+        fragment = (WordViewerFragment) activity.getPresenter();
+        fragment.documentView.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Dear Sir", 1);
+        DocumentScreens.fileMenu(fragment, StringRes.dm_save);
+        SaveAsDialog name = (SaveAsDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_EDIT");
+        assertEquals("Letter", name.editFragment.nameEdit.getText().toString());
+        DocumentScreens.tap(name.dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertTrue(fragment.docInfo.path.endsWith("/Letter.docx"));
+    }
+
     /** The bar's file menu shows each row's title on one line, in the real font. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

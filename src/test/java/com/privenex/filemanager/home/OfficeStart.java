@@ -62,6 +62,11 @@ public class OfficeStart {
      * screen, its page surface up and the document loaded.
      */
     public static <T extends BasePageLayoutActivity> T newBlank(int row) throws Exception {
+        return newDocument(row, 0);
+    }
+
+    /** As newBlank, with the template in that cell of the list (0 the blank one). */
+    public static <T extends BasePageLayoutActivity> T newDocument(int row, int template) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the edit panels inflate in an AsyncTask: ready when the looper idles
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         SecOfficeHomeActivity home = home();
@@ -69,7 +74,7 @@ public class OfficeStart {
         DocumentScreens.tap(((ListView) home.mPopup_window.getContentView().findViewById(com.dalrinex.m.drmviewer.R.id.fm_more_list)).getChildAt(row));
         Activity newDocument = next(home);
         TemplateListActivity templates = next(newDocument);
-        DocumentScreens.tap(templates.templateGrid.getChildAt(0)); // blank
+        DocumentScreens.tap(templates.templateGrid.getChildAt(template));
         shadowOf(newDocument).receiveResult(templates.getIntent(), shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         T screen = next(next(newDocument)); // the launcher, then the screen it opens
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(screen.getPresenter().documentView).getFakeSurfaceHolder();
