@@ -661,7 +661,12 @@ public class EvNative {
 		mTtsDone = false;
 	}
 
+	/** On a sheet the arrow keys (0 up, 1 down, 2 left, 3 right) select the cell next to the first selected one, as a tap on it does. */
 	public void ICaretMove(int a0, int a1, int a2) {
+		if (mSheets.isEmpty() || mCells == null || a0 < 0 || a0 > 3)
+			return;
+		int row = Math.max(0, mCells[0] + (a0 == 0 ? -1 : a0 == 1 ? 1 : 0)), col = Math.max(0, mCells[1] + (a0 == 2 ? -1 : a0 == 3 ? 1 : 0));
+		selectCells(HEADER_WIDTH + col * CELL_WIDTH, HEADER_HEIGHT + row * CELL_HEIGHT, HEADER_WIDTH + col * CELL_WIDTH, HEADER_HEIGHT + row * CELL_HEIGHT);
 	}
 
 	public void ICellEdit(int a0, int a1, int a2) {

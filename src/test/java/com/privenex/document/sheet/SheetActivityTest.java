@@ -353,6 +353,21 @@ public class SheetActivityTest {
         assertEquals("=1+2", cellText(60, 110));
     }
 
+    /** With B2 selected, the keyboard's down arrow selects B3, its text in the formula bar; the right arrow then C3. */
+    @Test
+    public void arrowKeysMoveToTheNextCell() throws Exception {
+        openForEditing();
+        tap(150, 50); // B2
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            if (key == KeyEvent.KEYCODE_DPAD_DOWN)
+                assertEquals("30", fragment.editText.getText().toString());
+        }
+        EV.RANGE cell = EvInterface.getInterface().IGetCellInfo().tSelectedRange;
+        assertEquals("2 2", cell.nRow1 + " " + cell.nCol1); // C3
+    }
+
     /** From the office home: New, a blank sheet, a value typed into B2 and saved under a name; opened again, B2 holds it. */
     @Test
     public void newSheetTypedAndSavedOpensAgainWithItsCell() throws Exception {
@@ -1629,4 +1644,5 @@ public class SheetActivityTest {
         assertEquals("3 replaced.", ShadowToast.getTextOfLatestToast()); // Quarter, Q1, Q2
         assertEquals("K1", cellText(60, 50)); // A2
     }
+
 }
