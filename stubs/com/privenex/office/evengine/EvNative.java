@@ -2378,7 +2378,25 @@ public class EvNative {
 	public void IInsertTable(String a0, boolean a1, int a2) {
 	}
 
+	/** Puts a row above (a1 0) or below (1) the first selected cell's, or a column left (2) or right (3) of it, into the table a0 (from 1): the cells from there on in the table's columns (rows) move down (right), and the table grows by it. */
 	public void IInsertTableRowCol(int a0, int a1) {
+		if (a1 < 0 || a1 > 3 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
+			return;
+		int[] table = rangeOf(sheet().tables.get(a0 - 1));
+		boolean row = a1 < 2;
+		int at = row ? mCells[0] + a1 : mCells[1] + a1 - 2;
+		Map<String, String> moved = new HashMap<>();
+		sheet().cells.entrySet().removeIf(cell -> {
+			int[] rc = cellOf(cell.getKey());
+			boolean shift = row ? rc[0] >= at && rc[1] >= table[1] && rc[1] <= table[3] : rc[1] >= at && rc[0] >= table[0] && rc[0] <= table[2];
+			if (shift)
+				moved.put(row ? cellName(rc[0] + 1, rc[1]) : cellName(rc[0], rc[1] + 1), cell.getValue());
+			return shift;
+		});
+		sheet().cells.putAll(moved);
+		sheet().tables.set(a0 - 1, rangeName(new int[] {table[0], table[1], table[2] + (row ? 1 : 0), table[3] + (row ? 0 : 1)}));
+		mModified = true;
+		draw();
 	}
 
 	/** A text box goes in below the caret, 200 x 60 px. */

@@ -231,7 +231,16 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     public SelectionFlags selectionInfo = new SelectionFlags();
     public DocumentInfo documentInfo = new DocumentInfo();
     public SheetNumberFormat.StyleSettings numberSettings;
-    public Handler cellParam = cellHandler; // the cell dialogs 59 (insert) and 58 (select table cell) send it the row picked; it acts on 1 and 50 only
+    /** The cell dialogs 59 (insert in a table) and 58 (select table cell) send it the row picked: 59's rows put in a column left, a row above, a column right, a row below. */
+    public Handler cellParam = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message message) {
+            if (message.what == 59) {
+                app.chart2.TableController.getInstance().insertTableRowCol(message.arg1);
+                updateSheetUi();
+            }
+        }
+    };
     public SheetTabBar2 sheetNavigator;
     public FunctionPopupController functionController;
     public FormulaBarButtons formulaButtons;

@@ -620,6 +620,20 @@ public class SheetActivityTest {
         }
     }
 
+    /** B2's (a table cell's) insert, then the dialog's "Insert table row above": the table's second row moves down, B2 is empty, B3 and B4 hold 10 and 30. */
+    @Test
+    public void tableRowAboveFromTheCellsInsertDialog() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(40).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ((CellEventDialog) fragment.resultDialog).getDialog().findViewById(android.R.id.list);
+        assertEquals(activity.getString(app.resources.StringRes.sheet_table_row_above), rows.getItemAtPosition(1));
+        DocumentScreens.tapRow(rows, 1, IdRes.txt_sheet_insertcells);
+        assertEquals("", cellText(150, 50));
+        assertEquals("10", cellText(150, 70));
+        assertEquals("30", cellText(150, 90));
+    }
+
     /** A table cell's menu: resize table, a drag over the new range and the bar's done button; the table covers that range. */
     @Test
     public void resizeTableTakesThePickedRange() throws Exception {
