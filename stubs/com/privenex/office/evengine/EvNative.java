@@ -3919,7 +3919,20 @@ public class EvNative {
 	public void ISheetSetAlignment(int a0, int a1, int a2, int a3) {
 	}
 
+	/** The function menu's sum, average, count, max and min (1 to 5): the function of the numbers (and formulas) above the first selected cell, up to
+	 * the first blank or text cell, goes into it, and the formula field shows it. */
 	public void ISheetSetAutoFormula(int a0) {
+		if (a0 < 1 || a0 > 5 || mCells == null || sheet() == null)
+			return;
+		int row = mCells[0], col = mCells[1], top = row;
+		while (top > 0 && sheet().cells.getOrDefault(cellName(top - 1, col), "").matches("-?\\d+(\\.\\d+)?|=.+"))
+			top--;
+		String formula = "=" + new String[] {"SUM", "AVERAGE", "COUNT", "MAX", "MIN"}[a0 - 1] + "(" + (top < row ? rangeName(new int[] {top, col, row - 1, col}) : "") + ")";
+		sheet().cells.put(cellName(row, col), formula);
+		mModified = true;
+		if (mSheetListener != null)
+			mSheetListener.onSetFormulaFieldText(formula);
+		draw();
 	}
 
 	public void ISheetSetColor(EV.SHEET_COLOR a0) {

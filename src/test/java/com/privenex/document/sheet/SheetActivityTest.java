@@ -934,6 +934,19 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAutoFormula() - nFunction:1"));
     }
 
+    /** B4 selected, the function menu's sum button: B4 holds the sum of the numbers above it, B2:B3, the formula bar shows it. */
+    @Test
+    public void sumButtonSumsTheNumbersAboveTheCell() throws Exception {
+        openForEditing();
+        tap(150, 90); // B4
+        DocumentScreens.tap(fragment.functionButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        DocumentScreens.tap(fragment.filterPopup.sumButton);
+        assertEquals("=SUM(B2:B3)", fragment.editText.getText().toString());
+        assertEquals("30", cellText(150, 70));
+        assertEquals("=SUM(B2:B3)", cellText(150, 90));
+    }
+
     /** A second category from the function menu lists its own functions, not the first one's; the one tapped goes into the cell on Enter. */
     @Test
     public void secondFunctionCategoryListsItsOwnFunctions() throws Exception {
