@@ -661,7 +661,12 @@ public class EvNative {
 		mTtsDone = false;
 	}
 
+	/** On a sheet the arrow keys (0 up, 1 down, 2 left, 3 right) select the cell next to the first selected one, as a tap on it does. */
 	public void ICaretMove(int a0, int a1, int a2) {
+		if (mSheets.isEmpty() || mCells == null || a0 < 0 || a0 > 3)
+			return;
+		int row = Math.max(0, mCells[0] + (a0 == 0 ? -1 : a0 == 1 ? 1 : 0)), col = Math.max(0, mCells[1] + (a0 == 2 ? -1 : a0 == 3 ? 1 : 0));
+		selectCells(HEADER_WIDTH + col * CELL_WIDTH, HEADER_HEIGHT + row * CELL_HEIGHT, HEADER_WIDTH + col * CELL_WIDTH, HEADER_HEIGHT + row * CELL_HEIGHT);
 	}
 
 	public void ICellEdit(int a0, int a1, int a2) {
@@ -2373,7 +2378,25 @@ public class EvNative {
 	public void IInsertTable(String a0, boolean a1, int a2) {
 	}
 
+	/** Puts a row above (a1 0) or below (1) the first selected cell's, or a column left (2) or right (3) of it, into the table a0 (from 1): the cells from there on in the table's columns (rows) move down (right), and the table grows by it. */
 	public void IInsertTableRowCol(int a0, int a1) {
+		if (a1 < 0 || a1 > 3 || mCells == null || sheet() == null || a0 < 1 || a0 > sheet().tables.size())
+			return;
+		int[] table = rangeOf(sheet().tables.get(a0 - 1));
+		boolean row = a1 < 2;
+		int at = row ? mCells[0] + a1 : mCells[1] + a1 - 2;
+		Map<String, String> moved = new HashMap<>();
+		sheet().cells.entrySet().removeIf(cell -> {
+			int[] rc = cellOf(cell.getKey());
+			boolean shift = row ? rc[0] >= at && rc[1] >= table[1] && rc[1] <= table[3] : rc[1] >= at && rc[0] >= table[0] && rc[0] <= table[2];
+			if (shift)
+				moved.put(row ? cellName(rc[0] + 1, rc[1]) : cellName(rc[0], rc[1] + 1), cell.getValue());
+			return shift;
+		});
+		sheet().cells.putAll(moved);
+		sheet().tables.set(a0 - 1, rangeName(new int[] {table[0], table[1], table[2] + (row ? 1 : 0), table[3] + (row ? 0 : 1)}));
+		mModified = true;
+		draw();
 	}
 
 	/** A text box goes in below the caret, 200 x 60 px. */
@@ -3896,7 +3919,20 @@ public class EvNative {
 	public void ISheetSetAlignment(int a0, int a1, int a2, int a3) {
 	}
 
+	/** The function menu's sum, average, count, max and min (1 to 5): the function of the numbers (and formulas) above the first selected cell, up to
+	 * the first blank or text cell, goes into it, and the formula field shows it. */
 	public void ISheetSetAutoFormula(int a0) {
+		if (a0 < 1 || a0 > 5 || mCells == null || sheet() == null)
+			return;
+		int row = mCells[0], col = mCells[1], top = row;
+		while (top > 0 && sheet().cells.getOrDefault(cellName(top - 1, col), "").matches("-?\\d+(\\.\\d+)?|=.+"))
+			top--;
+		String formula = "=" + new String[] {"SUM", "AVERAGE", "COUNT", "MAX", "MIN"}[a0 - 1] + "(" + (top < row ? rangeName(new int[] {top, col, row - 1, col}) : "") + ")";
+		sheet().cells.put(cellName(row, col), formula);
+		mModified = true;
+		if (mSheetListener != null)
+			mSheetListener.onSetFormulaFieldText(formula);
+		draw();
 	}
 
 	public void ISheetSetColor(EV.SHEET_COLOR a0) {

@@ -353,6 +353,21 @@ public class SheetActivityTest {
         assertEquals("=1+2", cellText(60, 110));
     }
 
+    /** With B2 selected, the keyboard's down arrow selects B3, its text in the formula bar; the right arrow then C3. */
+    @Test
+    public void arrowKeysMoveToTheNextCell() throws Exception {
+        openForEditing();
+        tap(150, 50); // B2
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            if (key == KeyEvent.KEYCODE_DPAD_DOWN)
+                assertEquals("30", fragment.editText.getText().toString());
+        }
+        EV.RANGE cell = EvInterface.getInterface().IGetCellInfo().tSelectedRange;
+        assertEquals("2 2", cell.nRow1 + " " + cell.nCol1); // C3
+    }
+
     /** From the office home: New, a blank sheet, a value typed into B2 and saved under a name; opened again, B2 holds it. */
     @Test
     public void newSheetTypedAndSavedOpensAgainWithItsCell() throws Exception {
@@ -603,6 +618,20 @@ public class SheetActivityTest {
             DocumentScreens.tapRow(dialog.getDialog().findViewById(android.R.id.list), 1, IdRes.txt_sheet_insertcells);
             assertFalse(dialog.isAdded());
         }
+    }
+
+    /** B2's (a table cell's) insert, then the dialog's "Insert table row above": the table's second row moves down, B2 is empty, B3 and B4 hold 10 and 30. */
+    @Test
+    public void tableRowAboveFromTheCellsInsertDialog() throws Exception {
+        openForEditing();
+        cellMenu(150, 50).findViewById(40).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ((CellEventDialog) fragment.resultDialog).getDialog().findViewById(android.R.id.list);
+        assertEquals(activity.getString(app.resources.StringRes.sheet_table_row_above), rows.getItemAtPosition(1));
+        DocumentScreens.tapRow(rows, 1, IdRes.txt_sheet_insertcells);
+        assertEquals("", cellText(150, 50));
+        assertEquals("10", cellText(150, 70));
+        assertEquals("30", cellText(150, 90));
     }
 
     /** A table cell's menu: resize table, a drag over the new range and the bar's done button; the table covers that range. */
@@ -903,6 +932,19 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         fragment.filterPopup.sumButton.performClick();
         assertTrue(DocumentScreens.engineCalled("ISheetSetAutoFormula() - nFunction:1"));
+    }
+
+    /** B4 selected, the function menu's sum button: B4 holds the sum of the numbers above it, B2:B3, the formula bar shows it. */
+    @Test
+    public void sumButtonSumsTheNumbersAboveTheCell() throws Exception {
+        openForEditing();
+        tap(150, 90); // B4
+        DocumentScreens.tap(fragment.functionButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        DocumentScreens.tap(fragment.filterPopup.sumButton);
+        assertEquals("=SUM(B2:B3)", fragment.editText.getText().toString());
+        assertEquals("30", cellText(150, 70));
+        assertEquals("=SUM(B2:B3)", cellText(150, 90));
     }
 
     /** A second category from the function menu lists its own functions, not the first one's; the one tapped goes into the cell on Enter. */
@@ -1629,4 +1671,5 @@ public class SheetActivityTest {
         assertEquals("3 replaced.", ShadowToast.getTextOfLatestToast()); // Quarter, Q1, Q2
         assertEquals("K1", cellText(60, 50)); // A2
     }
+
 }
