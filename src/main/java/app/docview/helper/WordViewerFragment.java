@@ -867,6 +867,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public void onTotalLoadComplete() {
         super.onTotalLoadComplete();
 
+        reflowText = true; // the view settings built from now on offer reflow
         if (optionDialog != null) {
             optionDialog.enableOption("REFLOW_TEXT");
         }

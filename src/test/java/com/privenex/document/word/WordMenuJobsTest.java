@@ -163,6 +163,20 @@ public class WordMenuJobsTest {
         assertTrue(fragment.ruler.isShown() && fragment.ruler.getHeight() > 0);
     }
 
+    /** The view options of a loaded document offer reflow: ticked and done, the engine shows the text reflowed. */
+    @Test
+    public void viewOptionsReflowTheText() throws Exception {
+        open();
+        DocumentScreens.menuRow(DocumentScreens.bar(fragment).menuButton, 121); // the view menu's options
+        ViewSettingDialog dialog = fragment.optionDialog;
+        DocumentScreens.tapRow(dialog.listView, optionRow(dialog, "REFLOW_TEXT"), IdRes.txt);
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        logEngineCalls();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISetWebMode()"));
+    }
+
     /** The view options' row of that option. */
     static int optionRow(ViewSettingDialog dialog, String name) {
         for (int i = 0; i < dialog.options.size(); i++)
