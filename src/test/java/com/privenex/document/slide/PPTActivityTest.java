@@ -971,6 +971,23 @@ public class PPTActivityTest {
         leaveObjects();
     }
 
+    /** A picture's popup, rotate: on a phone the dialog shows no on-screen keys (which did nothing there), the angle field first; 90 typed and OK turn it. */
+    @Test
+    public void rotateDialogOnAPhoneTakesTheTypedAngle() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
+        objectRow(fragment, 35);
+        app.dialog.RotateObjDialog dialog = (app.dialog.RotateObjDialog) fragment.resultDialog;
+        for (int key : new int[] {IdRes.key0, IdRes.key9, IdRes.button_del})
+            assertTrue(!dialog.fragment.getView().findViewById(key).isShown());
+        com.privenex.document.DocumentScreens.tap(dialog.fragment.degreeEdit);
+        dialog.fragment.degreeEdit.setText("");
+        com.privenex.document.DocumentScreens.type(dialog.fragment.degreeEdit, "90");
+        com.privenex.document.DocumentScreens.tap(dialog.dialog4.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(90, ((app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
+        leaveObjects();
+    }
+
     /** A slide given a note and hidden, then dragged below the third: its note and hidden mark go with it, in the list and in the engine. */
     @Test
     public void draggedSlideKeepsItsNoteAndHiddenMark() throws Exception {
