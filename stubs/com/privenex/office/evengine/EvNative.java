@@ -997,8 +997,19 @@ public class EvNative {
 	public void IFlick(int a0, int a1) {
 	}
 
-	public String IFrameToImageFile(String a0, String a1) {
-		return "";
+	/** The selected object as a plain white image of its size, written into the folder given; none selected, nothing. */
+	public String IFrameToImageFile(String dir, String ext) {
+		if (mSelected == null)
+			return "";
+		File file = new File(dir, "frame." + ext);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(mSelected[3] - mSelected[1], 1), Math.max(mSelected[4] - mSelected[2], 1), Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.WHITE);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			return "";
+		}
+		return file.getPath();
 	}
 
 	public void IGetSlideAnimation(int a0, int a1, EV.ANIMATION_INFO a2) {

@@ -988,6 +988,21 @@ public class PPTActivityTest {
         leaveObjects();
     }
 
+    /** A picture's popup, share: the chooser offers the picture as an image of its size on the slide (188 px, the 200 px picture fitted). */
+    @Test
+    public void sharedPictureGoesToTheChooserAsAnImage() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
+        shadowOf(fragment.getActivity()).clearNextStartedActivities();
+        objectRow(fragment, 94);
+        Intent share = shadowOf(fragment.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(fragment.getActivity().getContentResolver().openInputStream(image));
+        assertEquals(188, shared.getWidth());
+        leaveObjects();
+    }
+
     /** A slide given a note and hidden, then dragged below the third: its note and hidden mark go with it, in the list and in the engine. */
     @Test
     public void draggedSlideKeepsItsNoteAndHiddenMark() throws Exception {
