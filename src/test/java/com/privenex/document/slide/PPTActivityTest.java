@@ -98,6 +98,7 @@ public class PPTActivityTest {
         app.animation.legacy.SlideShowManager.instance = null;
         app.animation.legacy.PageNavigator.instance = null;
         app.editor.DocumentEditor.instance = null;
+        app.docs.ExternalActions.instance = null;
         app.database.ActivityRegistry.getInstance().currentViewer = null; // a screen another test left open would be offered instead
         app.database.ActivityRegistry.getInstance().currentEditor = null;
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
