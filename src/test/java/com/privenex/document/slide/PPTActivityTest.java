@@ -98,6 +98,7 @@ public class PPTActivityTest {
         app.animation.legacy.SlideShowManager.instance = null;
         app.animation.legacy.PageNavigator.instance = null;
         app.editor.DocumentEditor.instance = null;
+        app.docs.ExternalActions.instance = null;
         app.database.ActivityRegistry.getInstance().currentViewer = null; // a screen another test left open would be offered instead
         app.database.ActivityRegistry.getInstance().currentEditor = null;
         AppState.getInstance().registry.config.persistent = true; // the engine wrapper logs each call
@@ -987,6 +988,38 @@ public class PPTActivityTest {
         assertEquals(SecSlideAnimationListActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
         assertEquals(1, list.animationAdapter.getCount());
+        leaveObjects();
+    }
+
+    /** A picture's popup, rotate: on a phone the dialog shows no on-screen keys (which did nothing there), the angle field first; 90 typed and OK turn it. */
+    @Test
+    public void rotateDialogOnAPhoneTakesTheTypedAngle() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
+        objectRow(fragment, 35);
+        app.dialog.RotateObjDialog dialog = (app.dialog.RotateObjDialog) fragment.resultDialog;
+        for (int key : new int[] {IdRes.key0, IdRes.key9, IdRes.button_del})
+            assertTrue(!dialog.fragment.getView().findViewById(key).isShown());
+        com.privenex.document.DocumentScreens.tap(dialog.fragment.degreeEdit);
+        dialog.fragment.degreeEdit.setText("");
+        com.privenex.document.DocumentScreens.type(dialog.fragment.degreeEdit, "90");
+        com.privenex.document.DocumentScreens.tap(dialog.dialog4.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(90, ((app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
+        leaveObjects();
+    }
+
+    /** A picture's popup, share: the chooser offers the picture as an image of its size on the slide (188 px, the 200 px picture fitted). */
+    @Test
+    public void sharedPictureGoesToTheChooserAsAnImage() throws Exception {
+        PptMainFragment fragment = open(1);
+        picture(fragment);
+        shadowOf(fragment.getActivity()).clearNextStartedActivities();
+        objectRow(fragment, 94);
+        Intent share = shadowOf(fragment.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeStream(fragment.getActivity().getContentResolver().openInputStream(image));
+        assertEquals(188, shared.getWidth());
         leaveObjects();
     }
 
