@@ -412,16 +412,18 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                         keyDispatcher.handleEvent(48, 0, 0, 0, 0, event);
                         updateCaretPos(true, true);
                         return true;
+                    case KeyEvent.KEYCODE_DPAD_UP:
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        // For docType 3 with no caret and no selected object, Down is left to
-                        // default handling. Down without modifiers is always settled here, so the
-                        // later direction switch only sees Down under other modifier combinations.
+                        // For docType 3 with no caret and no selected object, Up and Down are left
+                        // to default handling (the slide screen's previous and next slide). Without
+                        // modifiers they are always settled here, so the later direction switch
+                        // only sees them under other modifier combinations.
                         if(editor.getDocInfo().docType == 3 && m_EvInterface.IGetCaretInfo_Editor().bCaret == 0
                                 && m_EvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0)
                         {
                             return false;
                         }
-                        m_EvInterface.ICaretMove(1, iFunc);
+                        m_EvInterface.ICaretMove(keyCode == KeyEvent.KEYCODE_DPAD_UP ? 0 : 1, iFunc);
                         updateCaretPos(true, true);
                         return true;
                 }

@@ -533,6 +533,19 @@ public class PPTActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
+    /** A keyboard's down arrow, on a slide being viewed, goes to the next slide and the up arrow back to the one before, the slide list following. */
+    @Test
+    public void arrowKeysStepThroughTheSlides() throws Exception {
+        PptMainFragment fragment = open(3);
+        for (int[] step : new int[][] {{android.view.KeyEvent.KEYCODE_DPAD_DOWN, 2}, {android.view.KeyEvent.KEYCODE_DPAD_UP, 1}}) {
+            fragment.getActivity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, step[0]));
+            fragment.getActivity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, step[0]));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(step[1], EvInterface.getInterface().IGetConfig().nCurPage);
+            assertEquals(step[1] - 1, fragment.slideAdapter.selectedPosition);
+        }
+    }
+
     /** Find next, tapped on the bar, goes to the first slide that holds the word typed (in any case) and selects it, the next tap to the next such slide; a word no slide holds is not found. */
     @Test
     public void findBarGoesToTheSlidesThatHoldTheWord() throws Exception {
