@@ -3,6 +3,7 @@ package com.privenex.document.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -792,6 +793,19 @@ public class SheetActivityTest {
         assertTrue(standIn("sort 1 keys [-2, 0, 0] rows"));
         assertTrue(screen.isFinishing());
         assertEquals("30", cellText(150, 50));
+    }
+
+    /** The sort screen names its two directions and shows an ascending and a descending image beside each key. */
+    @Test
+    public void sortScreenNamesItsDirections() throws Exception {
+        openForEditing();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 200, 70); // A1:C3
+        menu(37);
+        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Top to bottom", ((TextView) screen.findViewById(IdRes.rbtn_orientation_01)).getText().toString());
+        assertEquals("Left to right", ((TextView) screen.findViewById(IdRes.rbtn_orientation_02)).getText().toString());
+        for (int i = 0; i < 2; i++)
+            assertNotNull(screen.sortByButtons[0].buttons.get(i).getDrawable());
     }
 
     /** Filter from the edit menu turns the range filter on in the engine; no error toast while it runs. */
