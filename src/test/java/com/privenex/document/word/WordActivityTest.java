@@ -434,11 +434,7 @@ public class WordActivityTest {
     /** A double tap on the chart put in opens its data sheet; a value changed there stays the chart's: its "Data sheet" row shows it. */
     @Test
     public void chartDataSheetKeepsTheValueChanged() throws Exception {
-        open("report.docx");
-        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
-        ((app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView).activeGrid.performItemClick(null, 7, 7);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        DocumentScreens.doubleTap(fragment.documentView, 100, 100); // the chart stands at (20,20)-(260,180)
+        chartPutInAndDoubleTapped();
         DocumentScreens.changeChartValue(DocumentScreens.chartData(activity), "35");
         DocumentScreens.drag(fragment.documentView, 100, 100, 100, 100);
         fragment.gestureMenu.getContentView().findViewById(5).performClick(); // more
@@ -446,14 +442,19 @@ public class WordActivityTest {
         assertEquals("35", ((android.widget.TextView) DocumentScreens.chartData(activity).findViewById(10202)).getText().toString());
     }
 
-    /** The data sheet opened on the chart just put in names the cell its editor shows, B1, the first series' name. */
-    @Test
-    public void chartDataSheetNamesTheCellItShows() throws Exception {
+    /** On report.docx in editing, a chart put in from the insert menu, then double-tapped: its data sheet opens. */
+    void chartPutInAndDoubleTapped() throws Exception {
         open("report.docx");
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 19); // chart
         ((app.editor.panel.ChartGridPanel) ((DocEditFunction) fragment.docFunction).mEditPanelManager.currentPanelView).activeGrid.performItemClick(null, 7, 7);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.doubleTap(fragment.documentView, 100, 100); // the chart stands at (20,20)-(260,180)
+    }
+
+    /** The data sheet opened on the chart just put in names the cell its editor shows, B1, the first series' name. */
+    @Test
+    public void chartDataSheetNamesTheCellItShows() throws Exception {
+        chartPutInAndDoubleTapped();
         com.privenex.polarisoffice6.common.ChartDataActivity data = DocumentScreens.chartData(activity);
         assertEquals("Series 1", data.cellEditor.getText().toString());
         assertEquals(" (B1)", data.cellInfoText.getText().toString());

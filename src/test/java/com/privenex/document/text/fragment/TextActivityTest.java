@@ -453,10 +453,7 @@ public class TextActivityTest {
         TextEditFragment fragment = start(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
         ShadowStatFs.registerStats(file.getParentFile(), 100, 100, 100);
         find(fragment, "one");
-        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
-        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
-        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
-        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        replaceMode(fragment, "one", "1");
         DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
         assertEquals("caf\u00e9 1 two 1\nsecond line", fragment.editCtrl.getText().toString());
         for (int i = 0; i < 2 && fragment.mode != 1; i++)
@@ -474,10 +471,7 @@ public class TextActivityTest {
     public void undoTakesBackAWholeReplaceAll() throws Exception {
         TextEditFragment fragment = open("one two one");
         DocumentScreens.tap(fragment.viewHolder.findButton);
-        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
-        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
-        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
-        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        replaceMode(fragment, "one", "1");
         DocumentScreens.tap(fragment.viewHolder.replaceAllButton);
         assertEquals("1 two 1", fragment.editCtrl.getText().toString());
         back((TextActivity) fragment.getActivity());
@@ -491,15 +485,20 @@ public class TextActivityTest {
         TextEditFragment fragment = open("one two one three");
         fragment.editCtrl.setSelection(6);
         DocumentScreens.tap(fragment.viewHolder.findButton);
-        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
-        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
-        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, "one");
-        DocumentScreens.type(fragment.viewHolder.replaceEditText, "1");
+        replaceMode(fragment, "one", "1");
         DocumentScreens.tap(fragment.viewHolder.replaceNextButton);
         awaitSelection(fragment);
         assertEquals(8, fragment.editCtrl.getSelectionStart());
         DocumentScreens.tap(fragment.viewHolder.replaceButton);
         assertEquals("one two 1 three", fragment.editCtrl.getText().toString());
+    }
+
+    /** From the find bar, the options' switch to the replace bar, its find and replace fields typed. */
+    static void replaceMode(TextEditFragment fragment, String word, String with) {
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.optionButton); // replace mode
+        DocumentScreens.type(fragment.viewHolder.replaceFindEditText, word);
+        DocumentScreens.type(fragment.viewHolder.replaceEditText, with);
     }
 
     /** A long press selects a word; the selection popup's Cut takes it out, and its Paste puts it over the next word long-pressed. */
