@@ -65,13 +65,14 @@ public class FileInfo implements Serializable {
     public void setFileName(String fn) {
         int i = fn.lastIndexOf('.');
         // Splits only when the dot is not first, is among the last 5 characters and is not last:
-        // "a.docx" gives "a" and "docx", while "a.backup" stays whole. The else branch leaves
-        // extension at its previous value.
+        // "a.docx" gives "a" and "docx", while "a.backup" stays whole. The else branch clears
+        // the extension.
         if (i > 0 && i > fn.length() - 6 && i != fn.length() - 1) {
             name = fn.substring(0, i);
             extension = fn.substring(i + 1);
         } else {
             name = fn;
+            extension = "";
         }
     }
 }
