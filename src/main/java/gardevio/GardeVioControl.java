@@ -4,7 +4,7 @@ import app.docs.DocTypeHelper;
 
 public abstract class GardeVioControl extends DocTypeHelper {
 
-    public static GardeVioControl instance;
+    public static volatile GardeVioControl instance;
 
     /**
      * Lazily creates the single GardeVioControlImpl; the second null check under the class lock

@@ -4,7 +4,7 @@ import app.docs.DocTypeHelper;
 
 public abstract class InsertApi extends DocTypeHelper {
 
-    public static InsertApi instance;
+    public static volatile InsertApi instance;
 
 
     /**

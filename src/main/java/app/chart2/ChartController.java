@@ -216,7 +216,7 @@ public abstract class ChartController extends ShapeFormat {
      * This field is public and writable. getInstance returns whatever is stored here and creates
      * an instance only when it is null.
      */
-    public static ChartController instance;
+    public static volatile ChartController instance;
 
     /**
      * Lazy creation: the second null check inside the lock stops two threads that both saw null

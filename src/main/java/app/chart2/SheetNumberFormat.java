@@ -8,7 +8,7 @@ import app.sheet.model.ChartRange;
  * 
  */
 public abstract class SheetNumberFormat extends DocTypeHelper {
-	public static SheetNumberFormat instance;
+	public static volatile SheetNumberFormat instance;
 
 	/**
 	 * Creates the single SheetDataBridge on the first call. Because instance is public, a direct

@@ -8,7 +8,7 @@ import app.docs.DocTypeHelper;
  */
 public abstract class ViewModeControl extends DocTypeHelper {
 
-	public static ViewModeControl instance;
+	public static volatile ViewModeControl instance;
 
 	public static ViewModeControl getInstance() {
 		if (instance == null) {

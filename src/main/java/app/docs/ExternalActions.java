@@ -7,7 +7,7 @@ public abstract class ExternalActions extends DocTypeHelper {
      * This field is separate from the other singletons' instance fields. It holds the one
      * ExternalActionsImpl.
      */
-    public static ExternalActions instance;
+    public static volatile ExternalActions instance;
 
     /**
      * Builds it on first call, checking again under the class lock.

@@ -6,7 +6,7 @@ import app.docs.DocTypeHelper;
 
 public abstract class HyperlinkControl extends DocTypeHelper {
 
-    public static HyperlinkControl instance = null;
+    public static volatile HyperlinkControl instance = null;
 
     public static HyperlinkControl getInstance() {
         if (instance == null) {

@@ -4,7 +4,7 @@ import app.docs.DocTypeHelper;
 
 public abstract class FindReplace extends DocTypeHelper {
 
-    public static FindReplace instance = null;
+    public static volatile FindReplace instance = null;
 
     public static FindReplace getInstance() {
         if (instance == null) {

@@ -16,7 +16,7 @@ public abstract class PageNavigator  extends DocTypeHelper{
 	 * Created on the first getInstance call. It is always a PageNavigatorImpl unless assigned
 	 * directly.
 	 */
-	public static PageNavigator instance;
+	public static volatile PageNavigator instance;
 	public static PageNavigator getInstance() {
 		if (instance == null) {
 			synchronized (PageNavigator.class) {

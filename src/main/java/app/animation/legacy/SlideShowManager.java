@@ -276,7 +276,7 @@ public abstract class SlideShowManager extends DocTypeHelper {
 	 * This field is public and not final. Assigning it directly bypasses getInstance and replaces
 	 * the manager for every later caller.
 	 */
-	public static SlideShowManager instance;
+	public static volatile SlideShowManager instance;
 	/**
 	 * Lazy creation with a double check. The outer test skips the lock once the instance exists.
 	 * The inner test stops two threads that both saw null from each building an engine.

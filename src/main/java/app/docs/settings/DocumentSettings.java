@@ -8,7 +8,7 @@ import app.sheet.model.ChartRange;
  * DocumentSettings, as in instance.new Config().
  */
 public abstract class DocumentSettings extends DocTypeHelper {
-    public static DocumentSettings instance;
+    public static volatile DocumentSettings instance;
 
     public class ToolbarFlags {
         public int columns;

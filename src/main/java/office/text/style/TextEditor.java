@@ -79,7 +79,7 @@ public abstract class TextEditor {
 	 * This field is public and not final. Writing to it directly replaces the editor that
 	 * getInstance returns.
 	 */
-	public static TextEditor instance;
+	public static volatile TextEditor instance;
 	public static TextEditor getInstance() {
 		if (instance == null) {
 			synchronized (TextEditor.class) {
