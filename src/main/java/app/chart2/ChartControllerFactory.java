@@ -2,7 +2,7 @@ package app.chart2;
 
 public abstract class ChartControllerFactory extends ShapeFormat {
 
-    public static ChartControllerFactory instance;
+    public static volatile ChartControllerFactory instance;
 
     /**
      * Builds a PictureCorrectionFormat on the first call. The inner null check stops two threads
