@@ -132,7 +132,7 @@ public class ChartControllerImpl extends ChartController {
         EV.CHART_RAW_DATA_SIZE nDocType1 = evInterface.IGetChartRawDataSize();
         titleInfo.seriesNames = null;
         titleInfo.rowCount = nDocType1.nRowCount + nDocType1.nLTCol;
-        titleInfo.colCount = nDocType1.nRBCol - nDocType1.nLTRow + 1;
+        titleInfo.colCount = nDocType1.nRBCol - nDocType1.nLTCol + 1;
         titleInfo.mainType  = pChartInfo.nMainType;
         titleInfo.seriesInRows  = pChartInfo.bSeriesInRows;
         if (pChartInfo.szTitle != null) {
