@@ -395,7 +395,7 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         EV.SHAPE_FILL fill = (EV.SHAPE_FILL) table.get(key);
         // A missing fill entry returns 0.
         if(null != fill){
-            transparence = fill.nSolidTransparency/100 * 255;
+            transparence = fill.nSolidTransparency * 255 / 100;
             return 255 - transparence;
         }
         return transparence;
