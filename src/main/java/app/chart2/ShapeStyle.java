@@ -6,7 +6,7 @@ package app.chart2;
  */
 public abstract class ShapeStyle  extends ShapeFormat {
 	
-	public static ShapeStyle instance;
+	public static volatile ShapeStyle instance;
 	
 	/**
 	 * Creates the single ShapeStyleImpl on the first call. The lock is taken only while instance
