@@ -80,8 +80,8 @@ public class ClipboardCache {
                     int written;
                     if (tagLength > 0) {
                         byte[] tagBytes = this.tag.getBytes();
-                        written = tagBytes.length;
-                        stream.write(tagBytes);
+                        written = Math.min(tagBytes.length, 16);
+                        stream.write(tagBytes, 0, written);
                     } else {
                         written = 0;
                     }
@@ -120,8 +120,8 @@ public class ClipboardCache {
                         }
 
                         byte[] nameBytes = this.names[index].getBytes();
-                        int nameLength = nameBytes.length;
-                        stream.write(nameBytes);
+                        int nameLength = Math.min(nameBytes.length, 10);
+                        stream.write(nameBytes, 0, nameLength);
                         // Names are padded with zeros to 10 bytes. putEntry cuts longer names to
                         // 10 bytes, and load reads them back through decodeString, which stops at
                         // the first zero.
@@ -379,6 +379,10 @@ public class ClipboardCache {
             }
 
             index = slot;
+        }
+
+        if (!found && slot >= 5) {
+            return false;
         }
 
         if (!found) {
