@@ -125,7 +125,7 @@ public class PhClipboardManager extends ClipboardManager {
                 systemClipboard.setText(null);
             }
 
-            UiUtils.logError("DALRINEX", "PhClipboardManager hasText() mText = " + text );
+            UiUtils.logError("DALRINEX", "PhClipboardManager hasText()" );
 
             // Null and empty text both count as no text.
             if( text == null || text.equals("") )

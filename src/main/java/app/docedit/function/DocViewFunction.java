@@ -236,7 +236,7 @@ public class DocViewFunction implements
                         StringHelper.startBuilder("isEqualToOfficeClipboard mClipboardManager.hasText() = ")
                                 .append(helper.implMan.hasText()).toString());
                 String systemText = helper.implMan.getText().toString();
-                UiUtils.logError(helper.logTag, "isEqualToOfficeClipboard strSystem = " + systemText);
+                UiUtils.logError(helper.logTag, "isEqualToOfficeClipboard strSystem");
                 if (officeText != null) {
                     UiUtils.logError(helper.logTag,
                             StringHelper.startBuilder("isEqualToOfficeClipboard btext = ")
