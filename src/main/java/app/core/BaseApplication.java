@@ -11,6 +11,7 @@ import app.storage.StoragePaths;
 import app.text.StringHelper;
 import app.ui.style.UiUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -54,12 +55,14 @@ public class BaseApplication extends Application {
         AppFeatures.featureEnabled = true;
         StoragePaths.rootPath = getDir("", Context.MODE_PRIVATE).toString();
         StoragePaths.tempWebPath = getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.cachePath = getExternalFilesDir(null).toString() + "/";
+        File externalDir = getExternalFilesDir(null);
+        if (externalDir == null) externalDir = getFilesDir();
+        StoragePaths.cachePath = externalDir.toString() + "/";
         StoragePaths.defaultPath = getCacheDir().toString();
         UiUtils.logInfo("PolarisApplication", StringHelper.startBuilder("[onCreate] InternalRootPath : ").append(StoragePaths.rootPath).append("\nInternalFileRootPath : ").append(StoragePaths.tempWebPath).append("\nExternalFileRootPath : ").append(StoragePaths.cachePath).append("\nProviderRootPath : ").append(StoragePaths.defaultPath).toString());
         // Paths ending in "/" take a file name appended directly; the others need a separator.
         StoragePaths.fallbackPath = getDir("polaris", Context.MODE_PRIVATE).toString() + "/";
-        StoragePaths.documentsBasePath = getExternalFilesDir(null).toString() + "/";
+        StoragePaths.documentsBasePath = externalDir.toString() + "/";
         StoragePaths.secondaryPath = getCacheDir() + "/po_shared";
         UiUtils.logError("PolarisApplication", StringHelper.startBuilder("[onCreate] InternalPath : ").append(StoragePaths.fallbackPath).append("\nExternalPath : ").append(StoragePaths.documentsBasePath).append("\nProviderPath : ").append(StoragePaths.secondaryPath).toString());
         // super.onCreate runs only after every path above is assigned.

@@ -1088,7 +1088,9 @@ public abstract class HomeActivity extends BaseActivity {
         // already in place for anything run during creation.
         StoragePaths.rootPath = this.getDir("", Context.MODE_PRIVATE).toString();
         StoragePaths.tempWebPath = this.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.cachePath = this.getExternalFilesDir(null).toString() + "/";
+        File externalDir = this.getExternalFilesDir(null);
+        if (externalDir == null) externalDir = this.getFilesDir();
+        StoragePaths.cachePath = externalDir.toString() + "/";
 
         StoragePaths.defaultPath = this.getCacheDir().toString();
         UiUtils.logInfo(tag, StringHelper.newBuilder("[onCreate] InternalRootPath : ").append(StoragePaths.rootPath)
@@ -1097,7 +1099,7 @@ public abstract class HomeActivity extends BaseActivity {
                 .append("\nProviderRootPath : ").append(StoragePaths.defaultPath).toString());
 
         StoragePaths.fallbackPath = this.getDir("polaris", 0).toString() + "/";
-        StoragePaths.documentsBasePath = this.getExternalFilesDir(null).toString() + "/";
+        StoragePaths.documentsBasePath = externalDir.toString() + "/";
 
         StoragePaths.secondaryPath = AppFeatures.getFileProviderPath();
         if (TextUtils.isEmpty(StoragePaths.secondaryPath))

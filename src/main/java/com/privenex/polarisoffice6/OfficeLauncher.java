@@ -56,6 +56,7 @@ import com.privenex.document.word.WordActivity;
 import com.privenex.filemanager.TemplateListActivity;
 import com.privenex.office.evengine.EvInterface;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +112,9 @@ public class OfficeLauncher extends BaseActivity{
 		// Storage Path Setting
 		StoragePaths.rootPath = this.getDir("", MODE_PRIVATE).toString();
 		StoragePaths.tempWebPath = this.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-		StoragePaths.cachePath = this.getExternalFilesDir(null).toString() + "/";
+		File externalDir = this.getExternalFilesDir(null);
+		if (externalDir == null) externalDir = this.getFilesDir();
+		StoragePaths.cachePath = externalDir.toString() + "/";
 		StoragePaths.defaultPath = getCacheDir().toString();
 		
 		UiUtils.logInfo("OfficeLauncher", "[onCreate] " 
@@ -121,7 +124,7 @@ public class OfficeLauncher extends BaseActivity{
 				+ "ProviderRootPath : " + StoragePaths.defaultPath);
 
 		StoragePaths.fallbackPath = this.getDir("polaris", MODE_PRIVATE).toString() + "/";
-		StoragePaths.documentsBasePath = this.getExternalFilesDir(null).toString() + "/";
+		StoragePaths.documentsBasePath = externalDir.toString() + "/";
 		StoragePaths.secondaryPath = AppFeatures.getFileProviderPath();
 		if (TextUtils.isEmpty(StoragePaths.secondaryPath)) 
 			StoragePaths.secondaryPath = getCacheDir() + "/po_shared";
