@@ -95,6 +95,17 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
     }
 
     @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (sdCardReceiver == null) {
+            sdCardReceiver = new SdCardReceiver();
+            sdCardReceiver.listener = this;
+            registerReceiver(sdCardReceiver, createMediaFilter());
+        }
+    }
+
+    @Override
     public void onStop()
     {
         super.onStop();

@@ -180,6 +180,20 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
     }
 
     @Override
+    public void onStart()
+    {
+        super.onStart();
+        if (sdCardReceiver == null) {
+            sdCardReceiver = new SdCardReceiver();
+            sdCardReceiver.listener = this;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+            filter.addDataScheme("file");
+            registerReceiverSafe(sdCardReceiver, filter);
+        }
+    }
+
+    @Override
     public void onStop()
     {
         super.onStop();
