@@ -22,7 +22,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     public void onSchemaUpgrade(DbQuery query, int oldVersion, int newVersion){}
 
     public DatabaseHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int dbVersion) {
-        super(context, databaseName, null, dbVersion);
+        super(context, databaseName, factory, dbVersion);
     }
 
     /**
@@ -79,6 +79,10 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
                     else {
                         tableCreate.append(", ");
                     }
+                }
+                if (table.columns.size() == 0) {
+                    tableCreate.setLength(tableCreate.length() - 2);
+                    tableCreate.append(")");
                 }
                 String sql = tableCreate.toString();
                 dbQuery.database.execSQL(sql);
