@@ -15,7 +15,7 @@ public class DbQuery {
     }
 
     public Cursor query(String tableName, String[] aColumnName, String selectString, String[] aWhereArg, String groupString , String whereString, String orderString) {
-        return database.query(tableName, null, selectString, aWhereArg, null, null, null);
+        return database.query(tableName, aColumnName, selectString, aWhereArg, groupString, null, orderString);
     }
 
     public Cursor queryRaw(String sql, String[] aWhereArg) {
