@@ -31,6 +31,7 @@ public class Table {
         // The cursor is used only for its column names; no rows are read. A null cursor skips the
         // whole upgrade.
         if (c != null) {
+            try {
             // go through all columns specified here and check if column exists by name. If not, add it
             for (Column column : columns) {
                 // Columns match by name only. An existing column whose type or constraints differ
@@ -57,7 +58,9 @@ public class Table {
                     dbQuery.database.execSQL(sql);
                 }
             }
-            c.close();
+            } finally {
+                c.close();
+            }
         }
     }
 }
