@@ -56,7 +56,7 @@ public class BookmarkDialog extends BaseDialogFragment {
 
 		if (bookmarkFragment != null) {
 			// Removes the fragment found in createDialog so it does not outlive this dialog.
-			getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();
+			getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();
 		}
 	}
 
