@@ -63,7 +63,7 @@ public class BookmarkDialog2 extends BaseDialogFragment {
 		
 		// remove the embedded fragment
 		if( bookmarkFragment != null )
-			getFragmentManager().beginTransaction().remove(bookmarkFragment).commit();
+			getFragmentManager().beginTransaction().remove(bookmarkFragment).commitAllowingStateLoss();
 	}
 	
 	@Override
