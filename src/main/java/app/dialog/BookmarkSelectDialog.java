@@ -63,7 +63,7 @@ public class BookmarkSelectDialog extends BaseDialogFragment {
 		super.onDestroyView();
 
 		if (bookmarkSelectFragment != null) {
-			getFragmentManager().beginTransaction().remove(bookmarkSelectFragment).commit();
+			getFragmentManager().beginTransaction().remove(bookmarkSelectFragment).commitAllowingStateLoss();
 		}
 	}
 
