@@ -80,7 +80,7 @@ public class BookmarkSelectDialog2 extends BaseDialogFragment {
 		// Removes the layout's fragment from the activity's manager so a later inflate does not
 		// meet a leftover.
 		if (fragment != null)
-			getFragmentManager().beginTransaction().remove(fragment).commit();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class SaveAsDialog extends BaseDialogFragment {
             getFragmentManager()
                     .beginTransaction()
                     .remove(editFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class SaveAsDialog2 extends BaseDialogFragment {
 			FragmentManager fragManger = getFragmentManager();
 			FragmentTransaction ft = fragManger.beginTransaction();
 			ft.remove(saveAsViewFragment);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 

@@ -1119,4 +1119,18 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.tap(property);
         assertTrue(panels.currentPanelView.isShown());
     }
+
+    /** The hyperlink's list of slide positions is open when the user leaves with Home and the system then ends the screen: it ends without a crash. */
+    @Test
+    public void slideListOpenWhenTheScreenIsEndedInTheBackground() throws Exception {
+        PptMainFragment fragment = open(3);
+        app.document.toolbar.items.ActionBarController bar = com.privenex.document.DocumentScreens.swipeToEditing(fragment);
+        com.privenex.document.DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap places the caret
+        com.privenex.document.DocumentScreens.menuRow(bar.insertButton, 16); // the insert menu's hyperlink
+        app.dialog.HyperlinkDialog dialog = (app.dialog.HyperlinkDialog) fragment.resultDialog;
+        ((android.widget.TabHost) dialog.hyperlinkFragment.getView().findViewById(android.R.id.tabhost)).setCurrentTab(1); // a place in this presentation
+        com.privenex.document.DocumentScreens.tap(((app.editor.hyperlink.HyperlinkSlideTab) dialog.hyperlinkFragment.contentHelper).selectListButton);
+        assertTrue(fragment.resultDialog instanceof app.dialog.BookmarkSelectDialog2);
+        shown.pause().saveInstanceState(new android.os.Bundle()).stop().destroy();
+    }
 }
