@@ -126,9 +126,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setFocusable(false);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setFocusable(false);

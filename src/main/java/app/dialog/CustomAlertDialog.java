@@ -89,8 +89,8 @@ public class CustomAlertDialog extends AlertDialog {
 			dlg.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			dlg.getButton(AlertDialog.BUTTON_NEUTRAL).setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 			
-			dlg.getButton(AlertDialog.BUTTON_POSITIVE).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-			dlg.getButton(AlertDialog.BUTTON_NEGATIVE).setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			dlg.getButton(AlertDialog.BUTTON_POSITIVE).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			dlg.getButton(AlertDialog.BUTTON_NEGATIVE).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 			// set background color
 			int titleDividerId = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
