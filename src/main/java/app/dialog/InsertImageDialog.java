@@ -108,8 +108,8 @@ public class InsertImageDialog extends BaseDialogFragment {
             this.items = items;
             this.layoutRes = layoutRes;
 
-            // Icons are picked by row position in this array, not by label, so its order has to
-            // follow the item order built in createDialog.
+            // Icons are picked by label (gallery first, then camera) in this array, so its order
+            // has to follow the full item order built in createDialog.
             String[] iconArray = getResources().getStringArray(DrawableRes.insert_image_list_ico);
             iconNames = new ArrayList<>(Arrays.asList(iconArray));
         }
@@ -131,7 +131,8 @@ public class InsertImageDialog extends BaseDialogFragment {
 
             String itemName = items.get(position);
             if (itemName != null) {
-                String iconName = iconNames.get(position);
+                int iconIndex = itemName.equals(getResources().getString(StringRes.dm_camera)) ? 1 : 0;
+                String iconName = iconNames.get(iconIndex);
                 // getIdentifier returns 0 for an unknown name, which leaves the ImageView with no
                 // image.
                 int icon = getResources().getIdentifier(
@@ -159,7 +160,8 @@ public class InsertImageDialog extends BaseDialogFragment {
             if (AppFeatures.isTabsEnabled())
                 items.add(getResources().getString(StringRes.dm_camera));
 
-            this.items = items;
+            this.items.clear();
+            this.items.addAll(items);
             super.notifyDataSetChanged();
         }
     }

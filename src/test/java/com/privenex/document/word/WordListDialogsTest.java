@@ -229,4 +229,26 @@ public class WordListDialogsTest {
         assertEquals(new android.graphics.Point(20, 20), editor.handleSet.handlePoints[1]); // where the replaced picture stood
         assertEquals(new android.graphics.Point(20 + 40, 20 + 30), editor.handleSet.handlePoints[3]); // 40 x 30, well inside the box a replace gives (640 mm)
     }
+
+    /** With the gallery not offered, the replace list's one row, the camera, shows the camera's icon. */
+    @Test
+    public void cameraOnlyReplaceListShowsTheCameraIcon() throws Exception {
+        open();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
+        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 60, 50), "image/png"));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
+        AppState.getInstance().registry.config.scrollEnabled = false; // the gallery is not offered
+        try {
+            pickFromMore(33); // replace
+            ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(activity.getString(app.res.StringRes.dm_camera), list.getAdapter().getItem(0));
+            android.widget.ImageView icon = list.getAdapter().getView(0, null, list).findViewById(IdRes.insert_image_list_item_icon);
+            assertEquals(app.res.DrawableIds.popover_ico_camera, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            AppState.getInstance().registry.config.scrollEnabled = true;
+        }
+    }
 }
