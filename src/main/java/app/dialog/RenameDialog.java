@@ -33,6 +33,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 
 	public EditText nameEdit;
 	public AlertDialog dialog2;
+	private boolean nameInitialized;
 
 	public DialogInterface.OnClickListener buttonListener2 = new DialogInterface.OnClickListener() {
 		@Override
@@ -136,9 +137,12 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 	public void onStart() {
 		super.onStart();
 
-		// Runs on every start and replaces any edit. The text then equals originalName, so
-		// onTextChanged leaves OK disabled.
-		nameEdit.setText(originalName);
+		// Runs on the first start only, so later starts keep any edit. The text then equals
+		// originalName, so onTextChanged leaves OK disabled.
+		if (!nameInitialized) {
+			nameEdit.setText(originalName);
+			nameInitialized = true;
+		}
 	}
 
 

@@ -35,10 +35,14 @@ public class PdfBookmarkActivityTest {
         pdf.menu(100);
         Intent intent = shadowOf(pdf.fragment.getActivity()).getNextStartedActivity();
         assertEquals(PdfBookmarkActivity.class.getName(), intent.getComponent().getClassName());
-        PdfBookmarkActivity outline = Robolectric.buildActivity(PdfBookmarkActivity.class, intent).setup().visible().get();
+        shown = Robolectric.buildActivity(PdfBookmarkActivity.class, intent).setup().visible();
+        PdfBookmarkActivity outline = shown.get();
         ShadowLooper.idleMainLooper();
         return outline;
     }
+
+    /** The outline screen openOutline built, to leave it and come back as a user does. */
+    org.robolectric.android.controller.ActivityController<PdfBookmarkActivity> shown;
 
     /** The outline lists the PDF's titles; a tap on an item moves to its page and closes the outline. */
     @Test
@@ -175,5 +179,21 @@ public class PdfBookmarkActivityTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A name typed in the rename dialog is still there, with OK on, when the user leaves the screen and comes back. */
+    @Test
+    public void typedNameKeptWhenTheUserComesBack() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
+        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        RenameDialog rename = (RenameDialog) outline.bookmarkFragment.resultDialog;
+        rename.nameEdit.setText("Overview");
+        shown.pause().stop().restart().resume(); // away, then back
+        assertEquals("Overview", rename.nameEdit.getText().toString());
+        assertTrue(((AlertDialog) rename.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 }
