@@ -67,7 +67,7 @@ public class AllocatePageDialog extends BaseDialogFragment {
 
 		if (allocatePageFragment != null) {
 			// Removes the fragment found in createDialog so it does not outlive this dialog.
-			getFragmentManager().beginTransaction().remove(allocatePageFragment).commit();
+			getFragmentManager().beginTransaction().remove(allocatePageFragment).commitAllowingStateLoss();
 		}
 	}
 

@@ -88,6 +88,6 @@ public class ExportDialog extends BaseDialogFragment {
 
 		// Removes the layout's fragment so a later inflate does not meet a leftover.
 		if (fragment != null)
-			getFragmentManager().beginTransaction().remove(fragment).commit();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 }

@@ -56,13 +56,13 @@ public class FileInfoViewDialog extends BaseDialogFragment {
 	
 	@Override
 	public void onDestroyView() {
-		// A plain commit requires that the host state has not yet been saved when the view is
-		// destroyed.
+		// The removal is committed allowing state loss, as the view may be destroyed after the
+		// host state has been saved.
 		super.onDestroyView();
 		
 		// remove the embedded fragment
 		if( viewFragment != null )
-			getFragmentManager().beginTransaction().remove(viewFragment).commit();
+			getFragmentManager().beginTransaction().remove(viewFragment).commitAllowingStateLoss();
 	}
 	
 	//***************************************************************

@@ -92,7 +92,7 @@ public class HyperlinkDialog extends BaseDialogFragment {
 		
 		// remove the embedded fragment
 		if( hyperlinkFragment != null )
-			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commit();
+			getFragmentManager().beginTransaction().remove(hyperlinkFragment).commitAllowingStateLoss();
 	}
 	//***************************************************************
 	// lifeCycle

@@ -88,7 +88,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 		// The fragment belongs to the activity's fragment manager and stays there unless removed.
 		// The next inflate of the layout would then clash with it.
 		if (fragment != null)
-			getFragmentManager().beginTransaction().remove(fragment).commit();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 
 	@Override

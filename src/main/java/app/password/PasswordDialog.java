@@ -162,7 +162,7 @@ public class PasswordDialog extends BaseDialogFragment {
 		// When the activity is finishing, the fragment goes away with it, so it is removed
 		// explicitly only otherwise.
 		if( passwordFragment != null && !this.getActivity().isFinishing() ){
-			getFragmentManager().beginTransaction().remove( passwordFragment ).commit();
+			getFragmentManager().beginTransaction().remove( passwordFragment ).commitAllowingStateLoss();
 		}
 	}
 
