@@ -81,7 +81,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 		// Removes the layout's fragment from the activity's manager so the next inflate does not
 		// meet a leftover.
 		if (fragment != null)
-			getFragmentManager().beginTransaction().remove(fragment).commit();
+			getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
 	}
 
 	@Override
