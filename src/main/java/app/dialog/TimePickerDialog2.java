@@ -165,9 +165,9 @@ public class TimePickerDialog2 extends BaseDialogFragment {
 	}
 
 	public final void splitTime() {
-		// Whole hours are dropped: 3660000 ms shows minutes 1. For 83450 ms, minutes is 1, seconds
+		// Whole hours are counted as minutes: 3660000 ms shows minutes 61. For 83450 ms, minutes is 1, seconds
 		// 23 and tenths 45.
-		minutes = (int)TimeUnit.MILLISECONDS.toMinutes(millis) - (int)TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis));
+		minutes = (int)TimeUnit.MILLISECONDS.toMinutes(millis);
 		seconds = (int)TimeUnit.MILLISECONDS.toSeconds(millis) - (int)TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
 		// This is (millis % 1000) / 10, in the range 0 to 99.
 		tenths = (int)((int)TimeUnit.MILLISECONDS.toMillis(millis) - (int)TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(millis))) / 10;

@@ -2623,11 +2623,11 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 	}
 	
 	public final void updateTimeText() {
-		// Shows minutes within the hour, seconds within the minute, and hundredths of a second;
-		// whole hours are dropped. Example: 83,450 ms is 1 min, 23 s and 450 ms, shown as "01 : 23
-		// : 45". 3,600,000 ms shows "00 : 00 : 00".
+		// Shows whole minutes, seconds within the minute, and hundredths of a second; whole hours
+		// are counted as minutes. Example: 83,450 ms is 1 min, 23 s and 450 ms, shown as "01 : 23
+		// : 45". 3,600,000 ms shows "60 : 00 : 00".
 		String text = String.format(Locale.getDefault(), "%02d : %02d : %02d",
-							TimeUnit.MILLISECONDS.toMinutes(advanceTimeMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(advanceTimeMillis)),
+							TimeUnit.MILLISECONDS.toMinutes(advanceTimeMillis),
 							TimeUnit.MILLISECONDS.toSeconds(advanceTimeMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(advanceTimeMillis)),
 							(TimeUnit.MILLISECONDS.toMillis(advanceTimeMillis) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(advanceTimeMillis))) / 10);
 		

@@ -56,6 +56,22 @@ public class SecSlideTransitionActivityTest {
         PPTActivityTest.saves(fragment);
     }
 
+    /** An advance time stepped past the hour, to 61 minutes: the dialog and then the time button show 61 minutes, the time kept. */
+    @Test
+    public void advanceTimePastTheHourShowsItsMinutes() throws Exception {
+        SecSlideTransitionActivity screen = open();
+        com.privenex.document.DocumentScreens.tap(screen.findViewById(IdRes.slide_transition_effec2));
+        com.privenex.document.DocumentScreens.tap(screen.effectTimeButton);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.dialog.TimePickerDialog2 time = (app.dialog.TimePickerDialog2) screen.resultDialog;
+        for (int i = 0; i < 61; i++)
+            time.plusButton1.performClick();
+        assertEquals("61", time.hourText1.getText().toString());
+        ((android.app.AlertDialog) time.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("61 : 00 : 00", screen.effectTimeButton.getText().toString());
+    }
+
     /** The effect chosen on the second slide, then "apply to all": the first and the third slide have it too. */
     @Test
     public void effectAppliedToAllSlidesIsEachSlides() throws Exception {
