@@ -34,6 +34,7 @@ public class UserNameDialog extends BaseDialogFragment implements TextWatcher {
         positiveButtonText = StringRes.cm_btn_done;
         negativeButtonText = StringRes.cm_btn_cancel;
         titleResId = StringRes.string_user_name;
+        inputField = null;
 
 
         // Done saves only a non-empty name. A missing field or empty text leaves the stored author
@@ -59,8 +60,12 @@ public class UserNameDialog extends BaseDialogFragment implements TextWatcher {
 
     @Override
     public void onStart() {
-        // The field is rebuilt on every onStart and attached with setView before super.onStart
-        // runs.
+        if (inputField != null) {
+            super.onStart();
+            return;
+        }
+        // The field is built on the first onStart of each dialog and attached with setView before
+        // super.onStart runs.
         inputField = new ExEditText(getActivity(), null);
         inputField.setBackgroundResource(DrawableIds.textfield_selector_common);
         inputField.setTextColor(getActivity().getResources().getColor(ColorRes.cm_edit_text_normal));

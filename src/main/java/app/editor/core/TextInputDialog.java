@@ -101,6 +101,7 @@ public abstract class TextInputDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        mEditText = null;
 
         // Uses the dialog field that super.onCreateDialog sets. It asks for the soft keyboard on
         // open and removes the dimming behind the window.
@@ -111,8 +112,11 @@ public abstract class TextInputDialog extends BaseDialogFragment {
 
     @Override
     public void onStart() {
-        // A new edit text and a new text watcher are created on every onStart, so a restarted
-        // dialog gets a fresh view.
+        if (mEditText != null) {
+            super.onStart();
+            return;
+        }
+        // The edit text and its text watcher are created on the first onStart of each dialog.
         mEditText = new ExEditText(getActivity(), null);
         mEditText.setBackgroundResource(DrawableIds.textfield_selector_pdf);
         mEditText.setTextColor(getActivity().getResources().getColor(ColorRes.cm_edit_text_normal));

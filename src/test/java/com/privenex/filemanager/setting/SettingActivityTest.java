@@ -135,6 +135,22 @@ public class SettingActivityTest {
         assertEquals("Kim", UiUtils.getDefaultAuthor(context));
     }
 
+    /** A name typed, the app left and come back to: Done saves the typed name. */
+    @Test
+    public void userNameTypedBeforeLeavingTheAppIsSaved() {
+        org.robolectric.android.controller.ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(context, SettingActivity.class).putExtra("key_interanl_mode", true)).setup();
+        tap(screen.get(), 24);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((app.dialog.UserNameDialog) screen.get().getFragmentManager().findFragmentByTag(screen.get().getString(com.dalrinex.m.drmviewer.R.string.string_user_name)))
+                .inputField.setText("Lee");
+        screen.pause().stop().restart().start().resume();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lee", UiUtils.getDefaultAuthor(context));
+    }
+
     @Test
     public void informationAndLinksOpenTheirScreens() {
         SettingActivity activity = start(true);
