@@ -74,9 +74,13 @@ public abstract class BaseProgressDialog extends DialogFragment {
         int id = DisplayUtil.getLocaleType(newConfig.locale);
         if (localeId != id) {
             localeId = id;
+            behavior.onLocaleChanged();
             // mTitleView exists only when mTitle was non-null in onCreateDialog, which this check
             // mirrors.
             if (mTitle != null) {
+                if (mTitleResId > 0) {
+                    mTitle = getResources().getString(mTitleResId);
+                }
                 mTitleView.setText(mTitle);
             }
             if (mMessageResId > 0) {
@@ -87,7 +91,6 @@ public abstract class BaseProgressDialog extends DialogFragment {
             if (mMessage != null) {
                 mDialog.setMessage(mMessage);
             }
-            behavior.onLocaleChanged();
         }
         super.onConfigurationChanged(newConfig);
     }
