@@ -98,25 +98,24 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
                 convertView = this.inflater.inflate(LayoutIds.layout_item, null);
                 holder = new LayoutViewHolder();
                 holder.label = (TextView) convertView.findViewById(IdRes.txt);
-                // The enabled state and color are set only when a row is first inflated. A
-                // recycled row gets only its new text.
-                Boolean enabled = (Boolean) this.checkedStates.get(position);
-                holder.label.setEnabled(enabled);
-                holder.label.setText((String) getItem(position));
-                holder.label.setTextColor(getContext().getResources().getColor(
-                        ColorRes.custom_dialog_text_color_default));
-                convertView.setSelected(false);
-                if (!enabled) {
-                    // A clickable row view takes the touch itself, so ListView reports no item
-                    // click for a disabled row.
-                    convertView.setClickable(true);
-                    holder.label.setTextColor(getContext().getResources().getColor(
-                            ColorRes.custom_dialog_text_color_disable));
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (LayoutViewHolder) convertView.getTag();
-                holder.label.setText((String) getItem(position));
+            }
+            // The enabled state and color are set for every row, whether newly inflated or
+            // recycled.
+            Boolean enabled = (Boolean) this.checkedStates.get(position);
+            holder.label.setEnabled(enabled);
+            holder.label.setText((String) getItem(position));
+            holder.label.setTextColor(getContext().getResources().getColor(
+                    ColorRes.custom_dialog_text_color_default));
+            convertView.setSelected(false);
+            // A clickable row view takes the touch itself, so ListView reports no item
+            // click for a disabled row.
+            convertView.setClickable(!enabled);
+            if (!enabled) {
+                holder.label.setTextColor(getContext().getResources().getColor(
+                        ColorRes.custom_dialog_text_color_disable));
             }
             return convertView;
         }
@@ -130,13 +129,25 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
         if(adapter != null)
         {
             // Row texts are reread and rewritten by index, so they follow the new configuration.
-            // Only the first itemSize entries of the array are used.
+            // The array is filtered the same way as in the constructor and adapter before use.
             String[] addItems = this.getContext().getResources().getStringArray(ArrayRes.layout_list);
+            List<String> shownItems = new ArrayList<String>();
+            for (String arg : addItems) {
+                if (this.host.docInfo.formatId == 29)
+                    if (TextUtils.equals(arg, host.getResources().getString(StringRes.dm_footnote))
+                            || TextUtils.equals(arg, host.getResources().getString(StringRes.dm_endnote)))
+                        continue;
+                shownItems.add(arg);
+            }
+            if (AppFeatures.isPageNumberShown())
+                shownItems.remove(2);
+            if (host.docInfo.docType == 6)
+                shownItems.remove(1);
             List<String> layoutList = layoutNames;
             int itemSize = layoutList.size();
             for(int i = 0; i <  itemSize; i++)
             {
-                layoutList.set(i, addItems[i]);
+                layoutList.set(i, shownItems.get(i));
             }
             adapter.notifyDataSetChanged();
         }
@@ -211,7 +222,8 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
         // background.
         int titleDividerId = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = this.findViewById(titleDividerId);
-        titleDivider.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
+        if (titleDivider != null)
+            titleDivider.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
     }
 
 }
