@@ -92,7 +92,7 @@ public class PageBreakDialog extends AlertDialog implements View.OnClickListener
      */
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        setTitle(StringRes.dm_view_setting);
+        setTitle(StringRes.dm_word_pagelayout_dividing);
         getButton(DialogInterface.BUTTON_POSITIVE).setText(StringRes.cm_btn_done);
         getButton(DialogInterface.BUTTON_NEGATIVE).setText(StringRes.cm_btn_cancel);
     }
@@ -169,7 +169,10 @@ public class PageBreakDialog extends AlertDialog implements View.OnClickListener
         // The platform title divider is looked up by name at runtime and recolored to match the
         // content background.
         @SuppressLint("DiscouragedApi") int dividerId = res.getIdentifier("android:id/titleDivider", null, null);
-        findViewById(dividerId).setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
+        final View titleDivider = findViewById(dividerId);
+        if (titleDivider != null) {
+            titleDivider.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
+        }
     }
 
     public DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
