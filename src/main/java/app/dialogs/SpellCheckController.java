@@ -222,7 +222,8 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
             }
         } else if(this.mode == 1 && results.length > 0) {
             // The first piece carrying recommended suggestions supplies the list. If no piece has
-            // that flag, suggestions keeps its previous value.
+            // that flag, suggestions is null.
+            this.suggestions = null;
             for(int word = 0; word < results[0].getSuggestionsCount(); ++word) {
                 if((results[0].getSuggestionsInfoAt(word).getSuggestionsAttributes() & 4) == 4) {
                     this.suggestions = new String[results[0].getSuggestionsInfoAt(word).getSuggestionsCount()];
