@@ -307,10 +307,11 @@ public class SpellCheckPopup extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 
                                     // Final horizontal clamp. A popup wider than the bounds ends
                                     // up pinned to the left edge.
+                                    if (rectLeft + popupWidth > boundsWidth) {
+                                        rectLeft = boundsWidth - popupWidth;
+                                    }
                                     if (rectLeft < 0) {
                                         rectLeft = 0;
-                                    } else if (rectLeft + popupWidth > boundsWidth) {
-                                        rectLeft = boundsWidth - popupWidth;
                                     }
                                     position.x = rectLeft;
                                     position.y = rectTop;
