@@ -163,6 +163,7 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
             } else {
                 holder.label.setEnabled(false);
                 holder.checkBox.setEnabled(false);
+                holder.checkBox.setChecked(option.checked);
                 holder.label.setTextColor(getContext().getResources().getColor(ColorRes.custom_dialog_text_color_disable));
             }
 
@@ -353,6 +354,11 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
     @Override
     public void dismiss() {
 
+        if (this.spellCheckerSession != null) {
+            this.spellCheckerSession.close();
+            this.spellCheckerSession = null;
+        }
+
         if(host != null) {
             if(host.configListeners != null) {
                 host.configListeners.unregister(this);
@@ -414,6 +420,10 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
         this.setTitle(StringRes.dm_view_setting);
 
         this.textServicesManager = (TextServicesManager)this.activity.getSystemService(Activity.TEXT_SERVICES_MANAGER_SERVICE);
+        if (this.spellCheckerSession != null) {
+            this.spellCheckerSession.close();
+            this.spellCheckerSession = null;
+        }
         this.listView = (ListView)llParent.findViewById(android.R.id.list);
         this.options = new ArrayList();
 
@@ -491,6 +501,8 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
         // content background.
         int titleDividerId = getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View titleDivider = this.findViewById(titleDividerId);
-        titleDivider.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
+        if (titleDivider != null) {
+            titleDivider.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
+        }
     }
 }
