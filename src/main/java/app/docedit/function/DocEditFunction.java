@@ -776,10 +776,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
 
                 if (panelManager.titleRes1 != 0 && panelManager.tabItem1 != null)
                     panelManager.tabItem1.setText(panelManager.titleRes1);
-                if (panelManager.titleRes2 != 0 && panelManager.tabItem4 != null)
+                if (panelManager.titleRes2 != 0 && panelManager.tabItem2 != null)
                     panelManager.tabItem2.setText(panelManager.titleRes2);
 
-                if (panelManager.titleRes3 != 0 && panelManager.tabItem4 != null)
+                if (panelManager.titleRes3 != 0 && panelManager.tabItem3 != null)
                 {
                     // In Korean the format tab reads dm_display_format and in other languages
                     // dm_number; the stored title is swapped both ways so switching back restores
