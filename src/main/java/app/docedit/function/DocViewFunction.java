@@ -193,7 +193,7 @@ public class DocViewFunction implements
         Configuration config = activity.getResources().getConfiguration();
         DisplayUtil.hideStatusBar(activity.getWindow(), config.orientation);
 
-        EvInterface.getInterface().IChangeViewMode( changeMode,
+        EvInterface.getInterface().IChangeViewMode( viewMode,
                 viewEngine.getBitmapWidth(),
                 viewEngine.getBitmapHeight(),
                 1, 1, 1);
@@ -729,6 +729,7 @@ public class DocViewFunction implements
 
             SettingsStore.getInstance().putInt(activity, 214, 1);
             activity.finish();
+            return;
         }
 
         // Show a password dialog for document encryption.
