@@ -2,6 +2,8 @@ package app.docedit.function;
 
 import android.content.Intent;
 
+import java.util.Locale;
+
 import app.editor.DocumentEditor;
 import app.editor.core.DocumentFragmentBase;
 import app.hyperlink.HyperlinkControl;
@@ -84,7 +86,7 @@ public class ObjectEventHandler implements ExportHandler, E.EV_EDIT_OBJECT_TYPE,
 				String hyperLink = mPageState.hyperLink;
 				// hyperLink must be non-null here. The lower-cased copy is used only for the
 				// prefix tests, and the text passed on comes from the original.
-				String lowerLink = hyperLink.toLowerCase();
+				String lowerLink = hyperLink.toLowerCase(Locale.ROOT);
 				if (lowerLink.startsWith("http:"))
 					hyperLink = StringHelper.appendSubstring(hyperLink, 4, StringHelper.startBuilder("http"));
 				else if (lowerLink.startsWith("https:"))
