@@ -111,9 +111,12 @@ public class ShareHandler {
 
 		this.saving = true;
 		String savedFileName = file.getName();
-		// The name must contain a dot. The last extension is replaced, so "a.b.docx" becomes
+		// A name without a dot gets ".pdf" appended. The last extension is replaced, so "a.b.docx" becomes
 		// "a.b.pdf".
 		int endIndex = savedFileName.lastIndexOf('.');
+		if (endIndex < 0) {
+			endIndex = savedFileName.length();
+		}
 		savedFileName = savedFileName.substring(0, endIndex) + ".pdf";
 
 		this.savedFilePath = StringHelper.appendTwo(new StringBuilder().append(this.shareFolder.getAbsolutePath()),	File.separator,	savedFileName);

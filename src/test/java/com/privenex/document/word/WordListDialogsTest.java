@@ -97,6 +97,21 @@ public class WordListDialogsTest {
         assertTrue(engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.cachePath + "report.pdf|"));
     }
 
+    /** A document whose name has no extension: the PDF share row saves a PDF of that name with ".pdf" added. */
+    @Test
+    public void pdfShareOfANameWithoutExtensionSavesAPdf() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report");
+        Files.write(file.toPath(), "document".getBytes());
+        activity = DocumentScreens.open(WordActivity.class, file.getPath());
+        fragment = (WordViewerFragment) activity.getPresenter();
+        DocumentScreens.fileMenu(fragment, app.office.res.StringRes.cm_btn_send);
+        ListView list = ((ListViewDialog) activity.getFragmentManager().findFragmentByTag("SHARE")).listView;
+        logEngineCalls();
+        list.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engineCalled("ISaveDocument() - a_pszFilePath:" + fragment.docInfo.cachePath + "report.pdf|"));
+    }
+
     /** The file menu's send opens the share dialog under its own title: its list is the one a lookup finds, no stray views. */
     @Test
     public void shareDialogShowsOnlyItsOwnViews() throws Exception {
