@@ -1,7 +1,7 @@
 package app.docs;
 
 public abstract class DocTypeManager extends DocTypeHelper {
-    public static DocTypeManager instance;
+    public static volatile DocTypeManager instance;
 
     /**
      * Creates the DocTypeManagerImpl on first call. It checks again under the class lock so that
