@@ -19,9 +19,10 @@ public class DocumentSettingsImpl extends DocumentSettings {
     public Layout2 getSettings() {
         EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
         Layout2 layout = new Layout2();
-        layout.pageCount = info.nCfListSize;
-        layout.sections = new Config[info.nCfListSize];
-        for (int i = 0; i < info.nCfListSize; i++) {
+        int count = info == null || info.pCFList == null ? 0 : info.nCfListSize;
+        layout.pageCount = count;
+        layout.sections = new Config[count];
+        for (int i = 0; i < count; i++) {
             if (info.pCFList[i] != null)
                 layout.sections[i] = toConfig(info.pCFList[i]);
         }
