@@ -165,6 +165,7 @@ public class SaveAsController extends SaveController {
             }
 
             // This must come after the scan, recent-file and command checks, which all read it.
+            boolean wasSaved = document.isSaved;
             document.isSaved = false;
             // mbAutoExit is consumed here: a save that the back question started closes the host once
             // onSaveDoc notifies the reply handler. The thumbnail is requested in both cases.
@@ -181,25 +182,27 @@ public class SaveAsController extends SaveController {
                 if (doc.isFlagged) {
                     path = document.tempPath != null ? document.tempPath : path;
                 }
-                if (document.isSaved) {
+                if (wasSaved) {
                     path = document.tempName != null ? document.tempName : path;
                 }
                 Class<?> cls = UiUtils.loadClassOrNull("com.privenex.filemanager.FmSyncActivity");
-                Intent intent = new Intent(host.getActivity(), cls);
-                intent.putExtra("key_current_file", path);
-                intent.putExtra("key_sync_file_path", doc.syncFilePath);
-                intent.putExtra("key_sync_current_file", doc.syncCurrentFile);
-                intent.putExtra("key_sync_file_id", doc.syncFileId);
-                intent.putExtra("key_sync_target_id", doc.syncTargetId);
-                intent.putExtra("key_sync_storage_id", doc.syncStorageId);
-                intent.putExtra("key_contentsrc", doc.contentSrc);
-                intent.putExtra("key_sync_service_type", doc.syncServiceType);
-                intent.putExtra("key_sync_updatetime", doc.syncUpdateTime);
-                intent.putExtra("key_sync_size", doc.syncSize);
-                intent.putExtra("key_saveas", doc.isFlagged);
-                // Request code 50. Both flags are then reset, so each save starts the sync
-                // activity at most once.
-                host.startActivityForResult(intent, 50);
+                if (cls != null) {
+                    Intent intent = new Intent(host.getActivity(), cls);
+                    intent.putExtra("key_current_file", path);
+                    intent.putExtra("key_sync_file_path", doc.syncFilePath);
+                    intent.putExtra("key_sync_current_file", doc.syncCurrentFile);
+                    intent.putExtra("key_sync_file_id", doc.syncFileId);
+                    intent.putExtra("key_sync_target_id", doc.syncTargetId);
+                    intent.putExtra("key_sync_storage_id", doc.syncStorageId);
+                    intent.putExtra("key_contentsrc", doc.contentSrc);
+                    intent.putExtra("key_sync_service_type", doc.syncServiceType);
+                    intent.putExtra("key_sync_updatetime", doc.syncUpdateTime);
+                    intent.putExtra("key_sync_size", doc.syncSize);
+                    intent.putExtra("key_saveas", doc.isFlagged);
+                    // Request code 50. Both flags are then reset, so each save starts the sync
+                    // activity at most once.
+                    host.startActivityForResult(intent, 50);
+                }
                 doc.isInitialized = false;
                 doc.isFlagged = false;
             }
