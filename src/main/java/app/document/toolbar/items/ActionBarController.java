@@ -638,7 +638,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                     editState = 0;
                     swipeRight = true;
                 }
-                viewSwitcher.setDisplayedChild(f ? 0 : 1);
+                viewSwitcher.setDisplayedChild(f ? 1 : 0);
                 return;
             } else {
                 if (f) {
