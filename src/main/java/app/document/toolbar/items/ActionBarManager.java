@@ -583,6 +583,13 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
                 {
                     continue;
                 }
+                else if (i == 1 && this.documentType != 0)
+                {
+                    // Type 0's click handler passes Save As on to no command, so the row is left out.
+                    menuItems.add(activity.getResources().getString(items[i][1]));
+                    iconIdentifierList.add(items[i][0]);
+                    enabled.add(isMenuItemEnabled(3));
+                }
                 else if ((i == 2) && AppFeatures.isTouchEnabled())
                 {
                     menuItems.add(activity.getResources().getString(items[i][1]));
