@@ -586,6 +586,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         });
 
         findEdit = (EditText) activity2.findViewById(IdRes.find_edit);
+        findEdit.removeTextChangedListener(findTextWatcher);
         findEdit.addTextChangedListener(findTextWatcher);
         findEdit.setOnKeyListener(keyListener);
         findEdit.setHint(StringRes.cm_action_bar_find);
@@ -1024,12 +1025,14 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
 
             replaceSrcEdit = (EditText) activity2.findViewById(IdRes.replace_src_edit);
+            replaceSrcEdit.removeTextChangedListener(replaceTextWatcher);
             replaceSrcEdit.addTextChangedListener(replaceTextWatcher);
             replaceSrcEdit.setHint(StringRes.cm_action_bar_find);
             replaceSrcDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.replace_src_delete_button);
             replaceSrcDeleteButton.attachTo(replaceSrcEdit);
 
             replaceDstEdit = (EditText) activity2.findViewById(IdRes.replace_dst_edit);
+            replaceDstEdit.removeTextChangedListener(replaceTextWatcher);
             replaceDstEdit.addTextChangedListener(replaceTextWatcher);
             replaceDstEdit.setOnKeyListener(keyListener);
             replaceDstEdit.setHint(StringRes.dm_replace);
