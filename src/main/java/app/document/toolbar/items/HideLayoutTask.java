@@ -17,7 +17,7 @@ public class HideLayoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.owner.actionBarLayout.getVisibility() == View.VISIBLE) {
+		if (this.owner.actionBarLayout != null && this.owner.actionBarLayout.getVisibility() == View.VISIBLE) {
 			this.owner.host.postEvent(DocumentEvent.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
 			LinearLayout v = owner.actionBarLayout;
 			if (v != null) v.setVisibility(View.GONE);
