@@ -378,7 +378,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
     }
 
     public PenDrawController(Activity activity, ActionBarPresenter.ActionBarListener listener, DialogType type) {
-        super(activity, null, type);
+        super(activity, listener, type);
     }
 
     public PenDrawController(ColorBitmapActivity activity, ActionBarPresenter.ActionBarListener listener, DialogType type, OfficeFormat format) {
