@@ -292,7 +292,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
                     if(eraseMenuItem != null && eraseMenuItem.isFocused()) {
                         eraseAllMenuItem.requestFocus();
                     } else if(eraseAllMenuItem == null || !eraseAllMenuItem.isFocused()) {
-                        eraseAllMenuItem.requestFocus();
+                        eraseMenuItem.requestFocus();
                     }
                     return true;
                 } else if (penDrawOptions != null && penDrawOptions.getVisibility() == View.VISIBLE) {
@@ -587,7 +587,7 @@ public class PenToolbar implements View.OnClickListener, View.OnLongClickListene
         } else if (id == IdRes.edit_toolbar_freedraw_Panning || id == IdRes.tablet_edit_toolbar_freedraw_Panning) {
             UiUtils.showToastAbove(activity, panningButton, StringRes.cm_action_bar_freedraw_panning);
             return true;
-        } else if (v.getId() == IdRes.view_toolbar_eraseall || id == IdRes.tablet_toolbar_erase_all) {
+        } else if (v.getId() == IdRes.toolbar_eraseall || id == IdRes.tablet_toolbar_erase_all) {
             UiUtils.showToastAbove(activity, eraseAllButton, StringRes.cm_action_bar_pendraw_eraseall);
             return true;
         } else if (id == IdRes.tablet_toolbar_highlighter) {
