@@ -448,7 +448,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
 
         if (isShowing()) {
             mAnchorView.setSelected(false);
-            dismiss();
+            super.dismiss();
         }
 
         float scale = DisplayUtil.toPixels(mActivity, 1.0f);
