@@ -611,7 +611,12 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 				public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] infos) {
 				}
 			};
-			return (tsm.newSpellCheckerSession(null, Locale.ENGLISH, emptyListener, false) != null );
+			SpellCheckerSession session = tsm.newSpellCheckerSession(null, Locale.ENGLISH, emptyListener, false);
+			if( session == null ) {
+				return false;
+			}
+			session.close();
+			return true;
 		} 
 		case 297:
 			// Page move is offered unless the document has exactly one page.

@@ -310,6 +310,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				TextServicesManager tsm = (TextServicesManager) documentFragment.getActivity().getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				SpellCheckerSession mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, callback, false);
 				hasSpellChecker = mScs != null;
+				if(hasSpellChecker) mScs.close();
 			}
 			if(hasSpellChecker) {
 				menuPopup.addKey(121, DrawableIds.menu_icon_viewsetting, false, isMenuItemEnabled(121) );
@@ -1066,9 +1067,10 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 				public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {}
 			};
 			SpellCheckerSession mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, callback, false);
-			if(mScs != null)
+			if(mScs != null) {
+				mScs.close();
 				return true;
-			else
+			} else
 				return false;
 		}
 		
