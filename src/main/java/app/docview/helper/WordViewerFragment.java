@@ -151,7 +151,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
 
                     // Stores the ruler choice under WORD_VIEW_MODE/RULER. applyDetectionMargins
                     // and onToggle read it back to restore the ruler.
-                    if (!isDocFunctionReady()) {
+                    if (rulerShown != null && !isDocFunctionReady()) {
                         final SharedPreferences sp = getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putBoolean("RULER", rulerShown);

@@ -142,7 +142,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                     }
                     // The ruler choice is saved under "RULER" in "WORD_VIEW_MODE". onToggle and
                     // applyDetectionMargins read it back later to restore the ruler.
-                    if (!activity.isDocFunctionReady()) {
+                    if (bRulerShow != null && !activity.isDocFunctionReady()) {
                         SharedPreferences.Editor edit = activity.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
                         edit.putBoolean("RULER", bRulerShow.booleanValue());
                         edit.apply();
