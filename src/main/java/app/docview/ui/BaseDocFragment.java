@@ -626,7 +626,7 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
             saveDialog.setTitle(R.string.dm_save);
             saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
             saveDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setText(R.string.dm_discard);
-            saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+            saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dm_save);
         }
     }
 
