@@ -60,6 +60,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
     public Handler handler = new Handler();
     public TimerTask officeStateTask = null;
+    private Timer stateTimer = null;
     public boolean officePaused = false;
     public boolean finishing = false;
     public DialogObserverHub configListeners = null;
@@ -287,6 +288,17 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
 
         super.onDestroy();
 
+        if (AppFeatures.hasDocumentHandler()) {
+            if (officeStateTask != null) {
+                officeStateTask.cancel();
+                officeStateTask = null;
+            }
+            if (stateTimer != null) {
+                stateTimer.cancel();
+                stateTimer = null;
+            }
+        }
+
         // After a failed load, the rest of the teardown is skipped.
         if( loadFailed ){
             return ;
@@ -311,11 +323,6 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
             evInterface = null;
         }
 
-        if (AppFeatures.hasDocumentHandler()) {
-            if (officeStateTask != null) {
-                officeStateTask.cancel();
-            }
-        }
         // closeFragment already called addSlot when finishing is set, so this does not repeat it.
         if (!AppFeatures.featureEnabled && !finishing) {
             int command = docInfo.command;
@@ -379,7 +386,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
         // then every 1000 ms until onDestroy cancels it.
         if (AppFeatures.hasDocumentHandler() && officeStateTask == null) {
             officeStateTask = new OfficeStateTimerTask(this);
-            Timer stateTimer = new Timer();
+            stateTimer = new Timer();
             stateTimer.schedule(officeStateTask, 500, 1000);
         }
     }
