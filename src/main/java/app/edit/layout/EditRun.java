@@ -63,24 +63,29 @@ public class EditRun {
             int len = length;
 
             int lineLen = ctrl.getBlockLength(line);
+            int delLine = line;
+            int delX = curX;
 
-            // When the run reaches past the block end, the part up to the end is deleted and len
-            // is reduced by that amount.
+            // When the run reaches past the block end, the part up to the end is deleted, len
+            // is reduced by that amount and deletion continues at the start of the next block.
             if(curX != lineLen){
-                while((curX + len) > lineLen){
-                    int n = lineLen - curX;
+                while((delX + len) > lineLen && delLine < ctrl.buffer.getEntryCount() - 1){
+                    int n = lineLen - delX;
                     len -= n;
-                    if(curX != lineLen){
-                        ctrl.buffer.deleteText(line, curX, lineLen);
+                    if(delX != lineLen){
+                        ctrl.buffer.deleteText(delLine, delX, lineLen);
                     }
+                    delLine++;
+                    delX = 0;
+                    lineLen = ctrl.getBlockLength(delLine);
                 }
             }
 
             // For example, curX 3 and len 4 delete positions 3 to 7.
-            int end = curX + len;
+            int end = delX + len;
             // A zero-length run deletes nothing.
-            if(curX != end){
-                ctrl.buffer.deleteText(line, curX, end);
+            if(delX != end){
+                ctrl.buffer.deleteText(delLine, delX, end);
             }
         }
 
