@@ -55,6 +55,14 @@ public class ScratchFile {
     }
 
     public void deleteFile() {
+        try {
+            if (null != reader) {
+                this.reader.close();
+                reader = null;
+            }
+        } catch (IOException e) {
+            UiUtils.logStackTrace(e.getStackTrace());
+        }
         final ListableFile file = new ListableFile(filePath);
         if (file.exists()) {
             if (!file.delete()) {
