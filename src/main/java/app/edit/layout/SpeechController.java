@@ -193,6 +193,7 @@ public class SpeechController implements TextToSpeech.OnInitListener {
 
         host.setZoomLevel(4);
 
+        focusHandler.removeMessages(1);
         audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         // The engine initializes asynchronously. onInit later sets ready and calls speakNext; this
         // method only chooses the start offset.
@@ -295,8 +296,13 @@ public class SpeechController implements TextToSpeech.OnInitListener {
                 @Override
                 public void onDone(String utteranceId) {
                     // Each finished utterance triggers the next line. The callback comes off the
-                    // main thread, so scheduleNext only posts messages.
-                    scheduleNext();
+                    // main thread, so scheduleNext is run on the main thread.
+                    speakHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scheduleNext();
+                        }
+                    });
                 }
 
                 @Override
