@@ -119,8 +119,9 @@ public class TextBufferManager
     // caches cumulative entry lengths
     public final void buildCumulativeLengths()
     {
-        // The list is appended to, not cleared, so a second call adds another entries.size()
-        // values after the first ones. Example: endY of 3000, 3000, 1200 gives 3000, 6000, 7200.
+        // The list is cleared and refilled with one running total per entry. Example: endY of
+        // 3000, 3000, 1200 gives 3000, 6000, 7200.
+        cumulativeLengths.clear();
         int total = 0;
         for (int i = 0; i < entries.size(); i++)
         {
@@ -454,7 +455,7 @@ public class TextBufferManager
                         Span span22 = new Span();
                         span22.startY = startX;
                         span22.endX = startX + b.length;
-                        span22.startX = fileCounter;
+                        span22.startX = 0;
                         span22.endY = 3000;
                         entries.add(span22);
 
@@ -472,7 +473,7 @@ public class TextBufferManager
                         Span span23 = new Span();
                         span23.startY = startX;
                         span23.endX = startX + k;
-                        span23.startX = fileCounter;
+                        span23.startX = 0;
                         span23.endY = lastCharCount;
                         entries.add(span23);
 
@@ -580,7 +581,7 @@ public class TextBufferManager
                         Span span22 = new Span();
                         span22.startY = startX;
                         span22.endX = startX + b.length;
-                        span22.startX = fileCounter;
+                        span22.startX = 0;
                         span22.endY = 3000;
                         entries.add(span22);
                         evInterface.ISeekMFile(src, span22.endX, 0);
@@ -593,7 +594,7 @@ public class TextBufferManager
                         Span span23 = new Span();
                         span23.startY = startX;
                         span23.endX = startX + k;
-                        span23.startX = fileCounter;
+                        span23.startX = 0;
                         span23.endY = lastCharCount;
                         entries.add(span23);
                         totalChars += lastCharCount;
@@ -1094,9 +1095,9 @@ public class TextBufferManager
                 {
                     ex.printStackTrace();
                 }
-
-                evInterface.ICloseMFile(src);
             }
+
+            if (src != 0) evInterface.ICloseMFile(src);
         }
         else
         {
@@ -1386,6 +1387,7 @@ public class TextBufferManager
             dstFile.close();
         } catch (IOException ex) {
             UiUtils.logStackTrace(ex.getStackTrace());
+            return false;
         } finally {
             try {
                 if (srcChan != null) {
@@ -1412,7 +1414,7 @@ public class TextBufferManager
     public final boolean writeToFile(String fileName, boolean saveMode, boolean runningProgress)
     {
 
-        FileChannel srcChan = null;
+        FileChannel srcChan = null, dstChan = null;
         RandomAccessFile dstFile = null;
 
         try
@@ -1421,7 +1423,7 @@ public class TextBufferManager
             {
                 // Pending window edits go to chunk files first so the spans below describe the
                 // current text.
-                if (modified) writeChunks(textBuffer.toString(), windowStart, windowEnd);
+                if (modified) loadWindow(Math.min(lastIndex, entries.size() - 1));
 
                 String fileExportPath = fileName.substring(0, fileName.lastIndexOf("/"));
                 if (fileExportPath == null) return false;
@@ -1459,7 +1461,6 @@ public class TextBufferManager
                 String rootUri = AppState.getInstance().registry.settings.strUserBrowserRootUri;
                 Uri destinationTreeUri = rootUri == null ? null : Uri.parse(rootUri);
 
-                FileChannel dstChan;
                 if (DisplayUtil.isScopedStorage() && destinationTreeUri != null && !safMode)
                 {
                     DocumentFile documentFile = DocumentFile.fromTreeUri(activity, destinationTreeUri); // create a DocumentFile for the destination Uri
@@ -1576,6 +1577,7 @@ public class TextBufferManager
         {
             try {
                 if (srcChan!=null) srcChan.close();
+                if (dstChan!=null) dstChan.close();
                 if (dstFile!=null) dstFile.close();
             }
             catch (IOException ex){

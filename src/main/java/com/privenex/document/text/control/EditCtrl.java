@@ -3119,6 +3119,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                         UiUtils.logDebug("", "initBufferFromFile_memory error");
+                        getActParent().finish();
+                        return;
                     }
                     UiUtils.logDebug("", "initBufferFromFile_memory return");
                     manager.buildCumulativeLengths();
