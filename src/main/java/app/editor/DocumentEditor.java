@@ -4,7 +4,7 @@ import app.docs.DocTypeHelper;
 
 public abstract class DocumentEditor extends DocTypeHelper {
 
-    public static DocumentEditor instance = null;
+    public static volatile DocumentEditor instance = null;
 
     /**
      * Lazily creates the single EvDocumentEditor. The second null check inside the lock stops two
