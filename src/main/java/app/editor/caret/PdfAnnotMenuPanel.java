@@ -303,7 +303,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                             hasActiveSelection = true;
                         }
 
-                        if (selection != null && selection.used) {
+                        if (selection != null && selection.used && selection.hyperLink != null) {
                             // The link is lower-cased, so the scheme matches in any case. "tel:"
                             // is tested before the empty check.
                             String sLink = selection.hyperLink.toLowerCase();
@@ -346,7 +346,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
                     }
 
                     // This branch offers only web and mail links. Phone links get no items here.
-                    if (selection != null && selection.used
+                    if (selection != null && selection.used && selection.hyperLink != null
                             && (selection.hyperLink.startsWith("http") || selection.hyperLink.startsWith("Http") || selection.hyperLink.startsWith("HTTP") || selection.hyperLink.startsWith
                                     ("mailto:"))) {
                         this.addItem(23);
