@@ -162,9 +162,9 @@ public class SheetGestureMenu extends InlinePopup {
         }
         if (this.controller.getActionMode() == EditorMode.FIND) {
             SheetFragment sheet = (SheetFragment) this.controller;
-            // x is (left + width) / 2, so left 100 and width 400 give 250; y is the grid top.
-            return updateAnchorRect((sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
-                    sheet.gridInfo.rect.top, (sheet.gridInfo.rect.left + sheet.gridInfo.rect.width) / 2,
+            // x is left + width / 2, so left 100 and width 400 give 300; y is the grid top.
+            return updateAnchorRect(sheet.gridInfo.rect.left + sheet.gridInfo.rect.width / 2,
+                    sheet.gridInfo.rect.top, sheet.gridInfo.rect.left + sheet.gridInfo.rect.width / 2,
                     sheet.gridInfo.rect.top);
         }
         CaretRect caretRect = touchState.cropSettings;
