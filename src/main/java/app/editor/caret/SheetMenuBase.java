@@ -11,6 +11,8 @@ import app.editor.action.EditorAction;
 import app.sheet.cf.SheetFragment;
 import ui.keyboard.DisplayUtil;
 
+import java.util.Locale;
+
 /**
  * Base sheet menu; the fragment must be a SheetFragment or the constructor throws
  * ClassCastException.
@@ -141,7 +143,7 @@ public class SheetMenuBase extends InlineMenuPopup {
         HyperlinkControl.HyperlinkInfo info = HyperlinkControl.getInstance().getHyperlinkInfo();
         // File links are refused while file URIs are blocked; lowercasing makes "FILE:" match too.
         if (DisplayUtil.isFileUriBlocked() && info != null &&
-                info.hyperLink.toLowerCase().startsWith("file:"))
+                info.hyperLink.toLowerCase(Locale.ROOT).startsWith("file:"))
         { return; }
         if (info == null || info.linkKind == HyperlinkControl.LinkKind.NONE)
             return;
