@@ -126,7 +126,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
 
                 } else {
 
-                    if (displayMode != 3 && (flags & 0x00000400) != 0 && (flags & 0x00000001) != 0x00000001) {
+                    if (displayMode != 3 && (flags & 0x00000400) != 0 && (extraFlags & 0x00000001) != 0x00000001) {
                         addButton(16);
                     }
                     if ((flags & 0x00800000) != 0)
