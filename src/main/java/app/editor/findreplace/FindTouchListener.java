@@ -35,7 +35,7 @@ public class FindTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int paddingLeft = v.getPaddingLeft();
         int paddingRight = v.getPaddingRight();
-        // Only down, move and up are handled; any other action leaves the background as it is.
+        // Down, move, up and cancel are handled; any other action leaves the background as it is.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 layout.setBackgroundResource(DrawableIds.bg_pressed);
@@ -65,6 +65,9 @@ public class FindTouchListener implements View.OnTouchListener {
                     editCtrl.setToastPopupState(0);
                     editCtrl.postDrawRunnable();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                layout.setBackgroundColor(editCtrl.context.getResources().getColor(ColorRes.officeview_transparent));
                 break;
         }
         // Returning true consumes down, so move and up keep arriving.
