@@ -583,10 +583,10 @@ public class PopoverMenu implements KeyEventListenerHolder.OnKeyEventListener {
         };
         popupWindow.getContentView().getViewTreeObserver().addOnTouchModeChangeListener(popModeChangeListener);
 
-        // Only mode 0 places the popup under the menu button. It aligns right for left-to-right
+        // Modes 0 to 3 place the popup under the menu button. It aligns right for left-to-right
         // locales and left for right-to-left. The y offset is the button's window y plus the
         // root's measured height. Without a root layout nothing is shown.
-        if (mode == 0) {
+        if (mode >= 0 && mode <= 3) {
             ImageButton button = (ImageButton) activity.findViewById(IdRes.btnMenu);
             int[] location = new int[2];
             button.getLocationInWindow(location);
