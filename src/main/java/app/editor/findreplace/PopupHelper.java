@@ -82,6 +82,7 @@ public class PopupHelper
 		
 		// initialize
 		popupWindow.setBackgroundDrawable(null);
+		popupWindow.setContentView(contentView);
 		
 		// set size
 		if( position == 2 )
