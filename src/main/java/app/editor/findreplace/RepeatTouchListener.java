@@ -42,9 +42,8 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 layout.setBackgroundResource(DrawableIds.bg_pressed);
                 layout.setPadding(paddingLeft, 0, paddingRight, 0);
                 break;
-            // Up comes before move on purpose. A release inside runs the action and then falls
-            // into the move branch, which sets the background again from the same position. A
-            // release outside breaks before the action.
+            // Up comes before move on purpose. A release inside runs the action and leaves the
+            // background cleared. A release outside breaks before the action.
             case MotionEvent.ACTION_UP:
                 AppFeatures.onTouchReleased();
                 layout.setBackgroundColor(editCtrl.context.getResources().getColor(ColorRes.officeview_transparent));
@@ -59,7 +58,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 // rapid taps can run several at once.
                 editCtrl.new PasteThread().start();
                 editCtrl.hideHandles();
-                // fall through: the background is updated for the touch position again
+                break;
             case MotionEvent.ACTION_MOVE:
                 v.getDrawingRect(visibleRect);
                 touchInside = visibleRect.contains((int) event.getX(), (int) event.getY());
