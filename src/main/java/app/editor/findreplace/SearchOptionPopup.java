@@ -65,12 +65,12 @@ public class SearchOptionPopup
     }
 
     /**
-     * Returns true only for Left/Right (21/22) while the list is absent. Every other key returns
+     * Returns true only for Left/Right (21/22) when the key does not come from the list. Every other key returns
      * false, so the ListView still moves its own selection after this runs.
      */
     @Override
     public boolean handleKey(View view, int keyCode, KeyEvent event) {
-        if (this.listView != null)
+        if (view == this.listView)
         {
             switch (keyCode)
             {
