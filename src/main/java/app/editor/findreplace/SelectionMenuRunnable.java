@@ -102,13 +102,13 @@ public class SelectionMenuRunnable
                 if ((this.editCtrl.getShowMode() == 2) || (this.editCtrl.getShowMode() == 3)) {
                     tvCut.setVisibility(0);
                     tvSelectAll.setVisibility(8);
-                    if (this.editCtrl.hasClipboardText())
+                    if (clipboardHasText())
                         tvPaste.setVisibility(0);
                 }
                 else {
                     tvCut.setVisibility(0);
                     tvSelectAll.setVisibility(0);
-                    if (this.editCtrl.hasClipboardText()) {
+                    if (clipboardHasText()) {
                         tvPaste.setVisibility(0);
                     }
                 }
@@ -160,7 +160,7 @@ public class SelectionMenuRunnable
 
         boolean isVisible = false;
 
-        // When every button is hidden, nothing below runs and the popup keeps its previous state.
+        // When every button is hidden, nothing below runs and a showing popup is dismissed.
         if ((tvSelectAll.getVisibility() == 0) || (tvCut.getVisibility() == 0) || (tvCopy.getVisibility() == 0) || (tvPaste.getVisibility() == 0) || (tvMore.getVisibility() == 0))
         {
             isVisible = true;
@@ -189,6 +189,16 @@ public class SelectionMenuRunnable
                 this.editCtrl.leftPopup.showAt(0, xy[0], xy[1]);
             } else
                 this.editCtrl.leftPopup.scheduleDismiss();
+        } else if (this.editCtrl.leftPopup.isPopupShowing()) {
+            this.editCtrl.leftPopup.scheduleDismiss();
+        }
+    }
+
+    private boolean clipboardHasText() {
+        try {
+            return this.editCtrl.hasClipboardText();
+        } catch (NullPointerException e) {
+            return false;
         }
     }
 }
