@@ -397,7 +397,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
                     viewer.getActionMode() == EditorMode.PEN_LASSO ||
                     viewer.getActionMode() == EditorMode.PEN_EREASE)
             {
-                gestureState = GestureState.CHANGE_SCALE;
+                gestureState = GestureState.CHANGE_SCALE_DOWN;
                 scaleStartTime2 = detector.getEventTime();
                 startSpan = detector.getCurrentSpan();
                 if(viewer.docInfo.docType == 2)
@@ -453,7 +453,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // In FIND mode, crop value 3 only schedules a popup update.
         if( viewer.getActionMode() == EditorMode.FIND )
         {
-            if(editState.getCropValue()== 3) {
+            if(editState != null && editState.getCropValue()== 3) {
                 ((InlinePopup)sheetView).scheduleUpdate();
                 return true;
             }
@@ -540,7 +540,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         }
 
         if (((InlinePopup)sheetView).updatePending && viewer.getActionMode() != EditorMode.MULTI_SELECT) {
-            if (!((InlinePopup)sheetView).updatePending) {
+            if (((InlinePopup)sheetView).updatePending) {
                 ((InlinePopup)sheetView).scheduleUpdate();
             }
         }
