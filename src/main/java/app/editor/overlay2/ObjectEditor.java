@@ -449,7 +449,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
     public void updateObjectPoints(EV.EDITOR_OBJECT_POINTARRAY objectPoint) {
 
         // keep the text marking range on the marked rectangles
-        if(cropState != null && docType == 5 && cropSettings.mode == 3) {
+        if(objectPoint != null && cropState != null && docType == 5 && cropSettings.mode == 3) {
             // This runs only for docType 5 in text-mark mode, using the marks from the previous
             // update. The incoming range is rewritten to the first mark's left/top and the last
             // mark's right/bottom. Marks are packed as four shorts (left, top, right, bottom), so
@@ -1793,7 +1793,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 canvas.drawLine(leftBottom.x, leftBottom.y, leftTop.x, leftTop.y, paint);
 
                 if (isNotEditing()) {
-                    return;
+                    continue;
                 }
 
                 // Types 8 and 4 never get a rotation line or handle, even with rotation enabled.
@@ -1814,22 +1814,22 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 // Editing state 1 picks a different pair of corner icons, and below, a different
                 // pair of edge icons.
                 if (pointInfo.index == 1) {
-                    drawRotatedBitmap(canvas, icS1, leftTop.x - halfBW, leftTop.y - halfBH, null, handleSet.pointerCount, leftTop.x,
+                    drawRotatedBitmap(canvas, icS1, leftTop.x - halfBW, leftTop.y - halfBH, null, angle, leftTop.x,
                             leftTop.y);
-                    drawRotatedBitmap(canvas, icX1, rightTop.x - halfBW, rightTop.y - halfBH, null, handleSet.pointerCount, rightTop.x,
+                    drawRotatedBitmap(canvas, icX1, rightTop.x - halfBW, rightTop.y - halfBH, null, angle, rightTop.x,
                             rightTop.y);
                     drawRotatedBitmap(canvas, icS1, rightBottom.x - halfBW, rightBottom.y - halfBH, null,
-                            handleSet.pointerCount, rightBottom.x, rightBottom.y);
-                    drawRotatedBitmap(canvas, icX1, leftBottom.x - halfBW, leftBottom.y - halfBH, null, handleSet.pointerCount, leftBottom.x,
+                            angle, rightBottom.x, rightBottom.y);
+                    drawRotatedBitmap(canvas, icX1, leftBottom.x - halfBW, leftBottom.y - halfBH, null, angle, leftBottom.x,
                             leftBottom.y);
                 } else {
-                    drawRotatedBitmap(canvas, icY1, leftTop.x - halfBW, leftTop.y - halfBH, null, handleSet.pointerCount, leftTop.x,
+                    drawRotatedBitmap(canvas, icY1, leftTop.x - halfBW, leftTop.y - halfBH, null, angle, leftTop.x,
                             leftTop.y);
-                    drawRotatedBitmap(canvas, ic2, rightTop.x - halfBW, rightTop.y - halfBH, null, handleSet.pointerCount, rightTop.x,
+                    drawRotatedBitmap(canvas, ic2, rightTop.x - halfBW, rightTop.y - halfBH, null, angle, rightTop.x,
                             rightTop.y);
-                    drawRotatedBitmap(canvas, icY1, rightBottom.x - halfBW, rightBottom.y - halfBH, null, handleSet.pointerCount, rightBottom.x,
+                    drawRotatedBitmap(canvas, icY1, rightBottom.x - halfBW, rightBottom.y - halfBH, null, angle, rightBottom.x,
                             rightBottom.y);
-                    drawRotatedBitmap(canvas, ic2, leftBottom.x - halfBW, leftBottom.y - halfBH, null, handleSet.pointerCount, leftBottom.x,
+                    drawRotatedBitmap(canvas, ic2, leftBottom.x - halfBW, leftBottom.y - halfBH, null, angle, leftBottom.x,
                             leftBottom.y);
                 }
 
@@ -1841,22 +1841,22 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                 final int halfHH = ic1.getHeight() / 2;
 
                 if (pointInfo.index == 1) {
-                    drawRotatedBitmap(canvas, icY2, topLeft.x - halfHW, topLeft.y - halfHH, null, handleSet.pointerCount, topLeft.x,
+                    drawRotatedBitmap(canvas, icY2, topLeft.x - halfHW, topLeft.y - halfHH, null, angle, topLeft.x,
                             topLeft.y);
-                    drawRotatedBitmap(canvas, icX2, topRight.x - halfHW, topRight.y - halfHH, null, handleSet.pointerCount, topRight.x,
+                    drawRotatedBitmap(canvas, icX2, topRight.x - halfHW, topRight.y - halfHH, null, angle, topRight.x,
                             topRight.y);
-                    drawRotatedBitmap(canvas, icY2, bottomRight.x - halfHW, bottomRight.y - halfHH, null, handleSet.pointerCount, bottomRight.x,
+                    drawRotatedBitmap(canvas, icY2, bottomRight.x - halfHW, bottomRight.y - halfHH, null, angle, bottomRight.x,
                             bottomRight.y);
-                    drawRotatedBitmap(canvas, icX2, bottomLeft.x - halfHW, bottomLeft.y - halfHH, null, handleSet.pointerCount, bottomLeft.x,
+                    drawRotatedBitmap(canvas, icX2, bottomLeft.x - halfHW, bottomLeft.y - halfHH, null, angle, bottomLeft.x,
                             bottomLeft.y);
                 } else {
-                    drawRotatedBitmap(canvas, ic1, topLeft.x - halfHW, topLeft.y - halfHH, null, handleSet.pointerCount, topLeft.x,
+                    drawRotatedBitmap(canvas, ic1, topLeft.x - halfHW, topLeft.y - halfHH, null, angle, topLeft.x,
                             topLeft.y);
-                    drawRotatedBitmap(canvas, ic1S, topRight.x - halfHW, topRight.y - halfHH, null, handleSet.pointerCount, topRight.x,
+                    drawRotatedBitmap(canvas, ic1S, topRight.x - halfHW, topRight.y - halfHH, null, angle, topRight.x,
                             topRight.y);
-                    drawRotatedBitmap(canvas, ic1, bottomRight.x - halfHW, bottomRight.y - halfHH, null, handleSet.pointerCount, bottomRight.x,
+                    drawRotatedBitmap(canvas, ic1, bottomRight.x - halfHW, bottomRight.y - halfHH, null, angle, bottomRight.x,
                             bottomRight.y);
-                    drawRotatedBitmap(canvas, ic1S, bottomLeft.x - halfHW, bottomLeft.y - halfHH, null, handleSet.pointerCount, bottomLeft.x,
+                    drawRotatedBitmap(canvas, ic1S, bottomLeft.x - halfHW, bottomLeft.y - halfHH, null, angle, bottomLeft.x,
                             bottomLeft.y);
                 }
 
@@ -2223,10 +2223,11 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
         Rect gardeVioPressedRect = null;
 
         // With clipping on, the mode drawing and the caret are limited to the clip rectangle from
-        // the last update. The earlier clip bounds are kept and applied again before the error
+        // the last update. The earlier canvas state is saved and restored before the error
         // marker.
         if (cropSettings.clipEnabled) {
             gardeVioPressedRect = canvas.getClipBounds();
+            canvas.save();
             canvas.clipRect(cropSettings.clipStart.x, cropSettings.clipStart.y, cropSettings.clipEnd.x, cropSettings.clipEnd.y);
         }
 
@@ -2408,7 +2409,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     Bitmap iconPress = handleSet.getIcon(resources, handleSet.resourceIdsPressed);
                     int aHalfW = iconNomal.getWidth() / 2;
                     int aHalfH = iconNomal.getHeight() / 2;
-                    for (int i = 0; i < 10; i++) {
+                    for (int i = 0; i < handleSet.lastPointer; i++) {
                         if (cropSettings.hitHandle >= 10 && cropSettings.hitHandle <= 20) {
                             canvas.drawBitmap(iconPress, handleSet.handleAnchors[i].x - aHalfW, handleSet.handleAnchors[i].y - aHalfH, null);
                         } else {
@@ -2529,7 +2530,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
         }
 
         if(gardeVioPressedRect != null) {
-            canvas.clipRect(gardeVioPressedRect);
+            canvas.restore();
         }
 
         // error
@@ -2662,7 +2663,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                         return 6;
                     }
 
-                    rect.set(top.x + narrow, top.y - wide, top.x + (int) (scale * 160.0), top.y);
+                    rect.set(top.x + narrow, top.y - tall, top.x + wide, top.y);
                     if (rect.contains(x, y)) {
                         return 1;
                     }
