@@ -75,11 +75,11 @@ public class BasePopup implements
     public void applyShapeFill(int SelectType, String a_FontName, int a_FontSize, int a_BaseLine, int a_Spacing, int a_Charset,
                                int a_FontColor, int a_Highlight, int a_Underline, int a_Shadow, int a_Caps) {
 
-        // Overwrites the current character format and writes it back. fontName and fontStyle are
-        // always null and bold is always true, whatever arguments are passed.
+        // Overwrites the current character format and writes it back. fontStyle is always null
+        // and bold is always true: setCharFormat sends bold as the engine's undo flag.
         TextEditor.CharFormat style = TextEditor.getInstance().getCharFormat();
 
-        style.fontName=null;
+        style.fontName=a_FontName;
         style.fontStyle=null;
         style.fontSize=a_FontSize;
         style.baseline=a_BaseLine;
