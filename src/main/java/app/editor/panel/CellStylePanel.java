@@ -201,7 +201,7 @@ public class CellStylePanel extends EditPanelBase implements EvListener.CellStyl
         SheetNumberFormat.CellStyle style;
 
         // Maps the engine's builtin style id to the CellStyle enum. Ids not listed give null, and
-        // selectedView is then not reassigned below.
+        // selectedView is then cleared.
         switch (nStyle) {
             // categoty : Data and Model
             case 0x00: // SHEET_STYLE_STANDARD
@@ -361,6 +361,7 @@ public class CellStylePanel extends EditPanelBase implements EvListener.CellStyl
                 break;
             default:
                 style = null;
+                selectedView = null;
         }
 
         // Maps the enum to the panel button that shows it. The number is a position in
@@ -544,7 +545,7 @@ public class CellStylePanel extends EditPanelBase implements EvListener.CellStyl
         }
 
         // Same as above: no data means no button update and no index step.
-        if (thumbnailData == null) {
+        if (thumbnailData == null || bitmap == null) {
             return;
         }
 
