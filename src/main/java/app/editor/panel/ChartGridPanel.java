@@ -96,6 +96,12 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 	
 	public void selectGrid(GridView update , GridView hidden) {
 
+		if(activeGrid != null && activeGrid.getAdapter() instanceof ChartGridAdapter)
+		{
+			((ChartGridAdapter)activeGrid.getAdapter()).icons.recycle();
+			activeGrid.setAdapter(null);
+		}
+
 		hidden.setVisibility(View.GONE);
 		update.setVisibility(View.VISIBLE);
 		
