@@ -665,19 +665,6 @@ public class ChartLayoutPanel extends EditPanelBase
 		if(tv != null)
 			tv.setText(StringRes.dm_chart_y_axis);
 
-		Button btn = (Button)rootView.findViewById(IdRes.slide_text_label_x);
-		if(btn != null)
-			btn.setText(StringRes.fm_property_item_title);
-		
-		
-		btn = (Button)rootView.findViewById(IdRes.slide_text_label_y);
-		if(btn != null)
-			btn.setText(StringRes.fm_property_item_title);
-		
-		btn = (Button)rootView.findViewById(IdRes.slide_text_label);
-		if(btn != null)
-			btn.setText(StringRes.fm_property_item_title);
-		
 		tv = (TextView)rootView.findViewById(IdRes.chartDataLabel);
 		if(tv != null)
 			tv.setText(StringRes.dm_chart_data_label);
