@@ -146,9 +146,9 @@ public class ChartPanel extends EditPanelBase implements
 		}
 
 		// -1 means the current chart matched no icon, so nothing is highlighted. Example: position
-		// 4 selects chartIcons[4] in portrait and chartIcons[39] in landscape.
+		// 4 selects chartIcons[4] in portrait or on a tablet and chartIcons[39] in landscape on a phone.
 		if( chartType != -1 ) {
-			((ImageButton)rootView.findViewById(chartIcons[ bIsPortraitual ? chartType : chartType+chartIcons.length/2 ])).setSelected(true);
+			((ImageButton)rootView.findViewById(chartIcons[ ( bIsPortraitual || DisplayUtil.isTablet(activity) ) ? chartType : chartType+chartIcons.length/2 ])).setSelected(true);
 		}
 		
 		if(!sheetMode)
@@ -304,8 +304,9 @@ public class ChartPanel extends EditPanelBase implements
 		public void onClick(View v) {
 			int viewId = v.getId();
 			
-			// Kept so the highlight can go back to it if the new type is rejected.
-			int nOldIndex = selectedIndex;
+			// The chart's current type, kept so the highlight can go back to it if the new type is
+			// rejected.
+			int nOldIndex = sheetMode ? getSheetChartType() : getWordSlideChartType();
 			
 			if (viewId == IdRes.ico_insert_chart_01 || viewId == IdRes.ico_insert_chart_01_land)						selectedIndex = 0;
 			else if (viewId == IdRes.ico_insert_chart_02 || viewId == IdRes.ico_insert_chart_02_land) 					selectedIndex = 1;
@@ -359,18 +360,18 @@ public class ChartPanel extends EditPanelBase implements
 			}
 			
 			// landscape icons follow the portrait ones in chartIcons
-			boolean bIsPortraitual = isPortrait(getResources().getConfiguration());
+			boolean bIsPortraitual = isPortrait(getResources().getConfiguration()) || DisplayUtil.isTablet(activity);
 			// In landscape the index is moved onto the landscape twin. Example: tapping
 			// ico_insert_chart_05_land gives 4, which becomes 39.
 			int nHalfType = chartIcons.length / 2;
 			if( !bIsPortraitual )
 			{
-				if( selectedIndex < nHalfType )
+				if( selectedIndex >= 0 && selectedIndex < nHalfType )
 					selectedIndex += nHalfType;
 			}
 			
-			// Stops an index past the 70 icons from reaching the array.
-			if( selectedIndex >= chartIcons.length )
+			// Stops an index of -1 or past the 70 icons from reaching the array.
+			if( selectedIndex < 0 || selectedIndex >= chartIcons.length )
 			{
 				return;
 			}
@@ -396,22 +397,6 @@ public class ChartPanel extends EditPanelBase implements
 			//Docs & Slide
 			
 			Log.i("EvBaseEditorActivity", "OnEP_Chart_Type = " + nChartMainType);
-
-			// Button state is recalculated for the new main type with the same rules onLoaded
-			// uses.
-			changeRowColButton.setEnabled(true);
-			
-			ChartTitleInfo aChartInfo = ChartController.getInstance().getTitleInfo();
-			
-			if(aChartInfo.hasData && nChartMainType == 8)
-			{
-				changeRowColButton.setEnabled(false);
-			}
-			
-			if(EvInterface.getInterface().IChartGetDataRegion() == null)
-			{
-				changeRowColButton.setEnabled(false);
-			}
 
 			// For main type 12, sub types 2, 3 and 4 are refused before the chart is changed, and
 			// each gets its own toast.
@@ -467,6 +452,25 @@ public class ChartPanel extends EditPanelBase implements
 				// Error Toast Msg
 				ToastManager.instance.showResource( activity, StringRes.toastpopup_chart_surface );
 				return false;
+			}
+		}
+		
+		if( !sheetMode )
+		{
+			// Button state is recalculated for the new main type with the same rules onLoaded
+			// uses.
+			changeRowColButton.setEnabled(true);
+			
+			ChartTitleInfo aChartInfo = ChartController.getInstance().getTitleInfo();
+			
+			if(aChartInfo.hasData && nChartMainType == 8)
+			{
+				changeRowColButton.setEnabled(false);
+			}
+			
+			if(EvInterface.getInterface().IChartGetDataRegion() == null)
+			{
+				changeRowColButton.setEnabled(false);
 			}
 		}
 		return true;
@@ -976,7 +980,7 @@ public class ChartPanel extends EditPanelBase implements
 		
 		UiUtils.logDebug("JANEDOE", "Panel Chart Chart onConfigurationChanged");
 		
-		boolean bIsPortraitual = isPortrait(newConfig);
+		boolean bIsPortraitual = isPortrait(newConfig) || DisplayUtil.isTablet(activity);
 		updateLayoutVisibility( bIsPortraitual );
 		
 		if( null == chartIcons )
