@@ -236,6 +236,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 				view.setTag(holder);
 			} else {
 				view = convertView;
+				((ShapeViewHolder)view.getTag()).image.setImageResource(typedArray.getResourceId(position, 0));
 			}
 
 			return view;
@@ -597,7 +598,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 
 			if(1 == userType) {
 				arrowAdapter = new ShapeGridAdapter(
-						getContext(), DrawableRes.shape_arrow,
+						getContext(), DrawableRes.shape_arrow_odt,
 						getResources().obtainTypedArray(DrawableRes.shape_arrow_odt),
 						getResources().getIntArray(DrawableRes.shape_arrow_value));
 			} else {
@@ -842,7 +843,7 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 		// recentChars and recentIconIds are parallel lists. Every removal and insertion is done on
 		// both at the same index, because updateRecentView reads icons by index and
 		// recentClickListener reads shape codes by index.
-		if(editPanelInsertShape.recentChars.size() > 6){
+		if(editPanelInsertShape.recentChars.size() >= 6 && !editPanelInsertShape.recentChars.contains(shapeCode)){
 			editPanelInsertShape.recentChars.remove(5);
 			editPanelInsertShape.recentIconIds.remove(5);
 		}

@@ -138,6 +138,23 @@ public class EditPanelInsertShapeTest {
         assertEquals(Character.valueOf((char) 201), shapes.recentChars.get(0));
     }
 
+    /** Seven shapes picked in turn from the grids: the recent row keeps the six last, the first picked dropped. */
+    @Test
+    public void recentRowKeepsTheSixLastPicked() throws Exception {
+        EditPanelInsertShape shapes = shapePage(PPTActivity.class, "deck.pptx");
+        java.util.List<Character> picked = new java.util.ArrayList<>();
+        for (int g = 0; g < shapes.gridViews.length && picked.size() < 7; g++) {
+            int[] ids = ((EditPanelInsertShape.ShapeGridAdapter) shapes.gridViews[g].getAdapter()).valueArray;
+            for (int i = 0; i < ids.length && picked.size() < 7; i++) {
+                shapes.gridViews[g].performItemClick(null, i, i);
+                picked.add((char) ids[i]);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(6, shapes.recentChars.size());
+        assertEquals(picked.get(1), shapes.recentChars.get(5)); // the oldest kept: the second picked
+    }
+
     @Test
     public void curveGoesInOnTheNextTouchInFreeformMode() throws Exception {
         EditPanelInsertShape shapes = shapePage();
