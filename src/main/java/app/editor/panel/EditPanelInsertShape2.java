@@ -142,10 +142,12 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
 
                 // Stretches the icon to fill the grid cell.
                 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-                holder.image.setImageResource(typedArray.getResourceId(position, 0));
 
                 convertView.setTag(holder);
             }
+
+            GridItemHolder holder = (GridItemHolder)convertView.getTag();
+            holder.image.setImageResource(typedArray.getResourceId(position, 0));
 
             return convertView;
         }
@@ -188,9 +190,9 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
         // An id must therefore fit in 16 bits.
         char shape = (char)nShapeID;
 
-        if( panel.recentChars.size() > 6 ) {
-            panel.recentChars.remove(5);
-            panel.recentIcons.remove(5);
+        if( panel.recentChars.size() >= 6 && !panel.recentChars.contains(shape) ) {
+            panel.recentChars.remove(panel.recentChars.size() - 1);
+            panel.recentIcons.remove(panel.recentIcons.size() - 1);
         }
 
         // A shape already in the history is moved to the front instead of being listed twice.
@@ -216,7 +218,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
             else if( 1002 == shape )
                 panel.recentIcons.add(0, DrawableIds.ico_shape_basic_text02);
             else
-                panel.recentIcons.add(0, panel.getIconResIdLegacy(shape));
+                panel.recentIcons.add(0, 2 == panel.shapeMode ? panel.getIconResIdHwp(shape) : panel.getIconResIdLegacy(shape));
         }
 
         panel.updateRecentView();
@@ -390,7 +392,7 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
 
     /**
      * Icon lookup for the 2003-style grids. It finds the id's position in the group's value array
-     * and takes the icon at that position. selectShape uses it for every mode other than 0. It
+     * and takes the icon at that position. selectShape uses it for mode 1. It
      * returns 0 for group 5, any other unlisted group, or an id that is not in the array.
      */
     public final int getIconResIdLegacy(int shapeId) {
@@ -472,6 +474,18 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
         ta.recycle();
 
         return resIconId;
+    }
+
+    private int getIconResIdHwp(int shapeId) {
+        int groupId = shapeId / 100;
+        ShapeGridAdapter adapter = (groupId == 1) ? lineAdapter : (groupId == 2) ? rectangleAdapter
+                : (groupId == 3) ? basicAdapter : (groupId == 4) ? arrowAdapter
+                : (groupId == 7) ? flowAdapter : null;
+        if( adapter == null ) return 0;
+        for( int i = 0; i < adapter.valueArray.length; i++ ) {
+            if( shapeId == adapter.valueArray[i] ) return adapter.typedArray.getResourceId(i, 0);
+        }
+        return 0;
     }
 
     /**
