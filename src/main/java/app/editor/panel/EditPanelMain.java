@@ -405,9 +405,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 18:
                                 // getEditorType returns only 4 or 9. The style panel is built with
-                                // that fixed type, while the focus listener builds the same field
-                                // with docType. Whichever path creates it first fixes its type
-                                // argument, because the field is reused afterwards.
+                                // that fixed type, as the focus listener also does. The field is
+                                // reused afterwards.
                                 if(getEditorType() == 9) {
                                     if(modeDocPanel == null)
                                         modeDocPanel = new ShapeFormatPanel(host, helper, 9);
@@ -1048,12 +1047,12 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 18:
                                 if (getEditorType() == 9) {
                                     if (modeDocPanel == null)
-                                        modeDocPanel = new ShapeFormatPanel(host, helper, docType);
+                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
                                     tabViewsAlt[position] = modeDocPanel;
                                     break;
                                 }
                                 if (modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
+                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
                                 tabViewsAlt[position] = modePanelA;
                                 break;
                             default:
@@ -1560,8 +1559,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         tabItem4.setOnCheckedChangeListener(tabCheckListener);
         tabItem5.setOnCheckedChangeListener(tabCheckListener);
 
-        // The slot at position must already hold an EditPanelBase, because the cast and the
-        // initialized read below run on it. The body is then rebuilt with loadingBar first and
+        // An empty slot at position leaves no panel showing. The body is rebuilt with loadingBar
+        // first and
         // every non-null edit panel after it, each starting GONE. The chosen panel becomes visible
         // here only if it is already initialized; otherwise it stays GONE. A position outside 0..4
         // leaves the body as it was.
@@ -1578,7 +1577,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
             if(tabViewsAlt[position] instanceof NumberFormatPanel)
                 ((NumberFormatPanel)tabViewsAlt[position]).refreshList();
-            if(((EditPanelBase)tabViewsAlt[position]).initialized)
+            if(tabViewsAlt[position] != null && ((EditPanelBase)tabViewsAlt[position]).initialized)
                 tabViewsAlt[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViewsAlt[position];
             selectedTab = position;
@@ -1980,8 +1979,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     rulerChartPanel = new ChartGridPanel(host, helper);
                 tabViews[0] = rulerChartPanel;
             }
-        } else if(((ViewerFragment)host).getCurrentTool().getCurrentMode() != 67108864 &&
-                ((ViewerFragment)host).getCurrentTool().getCurrentMode() != 134217728) {
+        } else if(((ViewerFragment)host).getCurrentTool() == null ||
+                (((ViewerFragment)host).getCurrentTool().getCurrentMode() != 67108864 &&
+                ((ViewerFragment)host).getCurrentTool().getCurrentMode() != 134217728)) {
             setTabTitles(R.string.dm_shape, R.string.dm_chart, R.string.dm_symbol, 0, 0);
             if(rulerShapePanel == null)
                 rulerShapePanel = new EditPanelInsertShape(host, helper);
@@ -2022,9 +2022,11 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             if(rulerSymbolPanel == null)
                 rulerSymbolPanel = new InsertSymbolPanel(host, helper);
 
-            // The symbol panel goes in slot 2, as in the three-tab layout, although its title is
-            // shown on the first item.
-            tabViews[2] = rulerSymbolPanel;
+            // The symbol panel goes in slot 0, matching its title on the first item, and is the
+            // tab shown whatever position was asked for.
+            tabViews[0] = rulerSymbolPanel;
+            tabViews[2] = null;
+            position = 0;
             tabItem2.setVisibility(View.GONE);
             tabItem3.setVisibility(View.GONE);
         }
@@ -2089,8 +2091,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         tabItem2.setOnCheckedChangeListener(insertTabCheckListener);
         tabItem3.setOnCheckedChangeListener(insertTabCheckListener);
 
-        // This rebuilds the body the same way selectTab does, but from tabViews. The slot at
-        // position must hold an EditPanelBase for the initialized read. The entry written to
+        // This rebuilds the body the same way selectTab does, but from tabViews. An empty slot at
+        // position leaves no panel showing. The entry written to
         // lastTabByType uses the field this.docType, not the docType parameter, which can be 25 or
         // 26 and would be out of range for the 20-slot array.
         if(position > -1 && position < 5 && tabViews != null) {
@@ -2106,7 +2108,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
             if(tabViews[position] instanceof NumberFormatPanel)
                 ((NumberFormatPanel)tabViews[position]).refreshList();
-            if(((EditPanelBase)tabViews[position]).initialized)
+            if(tabViews[position] != null && ((EditPanelBase)tabViews[position]).initialized)
                 tabViews[position].setVisibility(View.VISIBLE);
             currentPanelView = tabViews[position];
             selectedTab = position;
@@ -2128,8 +2130,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
         // In the compact layout the panel is shown before the popup opens. Inline, it becomes
         // visible only when the slide ends.
         if (isCompactLayout) {
-            ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
-            tabViews[selectedTab].setVisibility(View.VISIBLE);
+            if (tabViews[selectedTab] != null) {
+                ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
+                tabViews[selectedTab].setVisibility(View.VISIBLE);
+            }
             popupPanel.showPopup();
         } else {
             // showAnimation was just set to null, so a new animation is built on every call. The
@@ -2159,8 +2163,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     public void onAnimationEnd(Animation animation) {
                         if (dummyPanel != null)
                             dummyPanel.setVisibility(View.VISIBLE);
-                        ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
-                        tabViews[selectedTab].setVisibility(View.VISIBLE);
+                        if (tabViews[selectedTab] != null) {
+                            ((EditPanelBase)tabViews[selectedTab]).setInflateListener(EditPanelMain.this);
+                            tabViews[selectedTab].setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
