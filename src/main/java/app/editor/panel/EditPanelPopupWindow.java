@@ -26,10 +26,12 @@ public class EditPanelPopupWindow extends PopupWindow {
 
 	public DocumentFragmentBase host = null;
 	/**
-	 * The last popup created by show. Only one is kept showing, because show dismisses the
-	 * previous one first.
+	 * The last popup created by show or shown by showPopup, until it is dismissed or its activity's window is
+	 * detached. Only one is kept showing, because show dismisses the previous one first.
 	 */
 	public static EditPanelPopupWindow current;
+
+	private View.OnAttachStateChangeListener detachListener;
 
 	public static EditPanelPopupWindow show(Activity activity, DocumentFragmentBase host) {
 		if (current != null && current.isShowing()) {
@@ -114,6 +116,17 @@ public class EditPanelPopupWindow extends PopupWindow {
 		setContentView(contentView);
 	}
 
+	@Override
+	public void dismiss() {
+		if (current == this)
+			current = null;
+		if (detachListener != null) {
+			activity.getWindow().getDecorView().removeOnAttachStateChangeListener(detachListener);
+			detachListener = null;
+		}
+		super.dismiss();
+	}
+
 	public void showPopup() {
 		int barAndToolbarHeight = 0;
 		int statusBarHeight = 0;
@@ -128,6 +141,24 @@ public class EditPanelPopupWindow extends PopupWindow {
 		int y = barAndToolbarHeight + statusBarHeight;
 
 		setHeight(computeHeight());
+
+		current = this;
+		if (detachListener == null) {
+			detachListener = new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					v.removeOnAttachStateChangeListener(this);
+					detachListener = null;
+					if (current == EditPanelPopupWindow.this)
+						current = null;
+				}
+			};
+			activity.getWindow().getDecorView().addOnAttachStateChangeListener(detachListener);
+		}
 
 		try {
 			int gravity = Gravity.TOP | Gravity.RIGHT;
