@@ -515,7 +515,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			}
 			
 			if ( lineType == 0 )
-				lineButton.setLineTypeSelection(toLineStyleIndex(type - 30));
+				lineButton.setLineTypeSelection(toLineStyleIndex(3 == docType ? type - 30 : type));
 			
 			if(lineColor == 0)
 				lineButton.setColor(Color.BLACK);
@@ -604,7 +604,7 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 			// With no style picked but a color set, a default is used: 1, or 31 for doc type 3,
 			// matching its +30 offset.
 			if ( type == 0 && color != 0)
-				if ( compatibility.getDocType() == 1 || compatibility.getDocType() == 6 )
+				if ( compatibility.getDocType() == 1 || compatibility.getDocType() == 2 || compatibility.getDocType() == 6 )
 					type = 1;
 				else if ( compatibility.getDocType() == 3 )
 					type = 31;
