@@ -331,7 +331,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         // underline button and the other subTypes use the italic button.
         if ((effect & 1) != 0)
         {
-            if (4 == fontEffectButton.subType && fontEffectButton.italicButton != null)
+            if (4 == fontEffectButton.subType && fontEffectButton.underlineButton != null)
             {
                 fontEffectButton.underlineButton.deselect(1);
                 fontEffectButton.underlineButton.setSelection(0);
@@ -349,7 +349,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         }
         else if ((effect & 2) != 0)
         {
-            if (4 == fontEffectButton.subType && fontEffectButton.italicButton != null)
+            if (4 == fontEffectButton.subType && fontEffectButton.underlineButton != null)
             {
                 fontEffectButton.underlineButton.deselect(0);
                 fontEffectButton.underlineButton.setSelection(1);
@@ -947,7 +947,7 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
         int extType = host.docInfo.extType;
 
         if(extType != 3  && extType != 4)
-            result = TextEditor.getInstance().getCharFormat().underlineColor.nColor;
+            result = TextEditor.getInstance().getCharFormat().fontColor.nColor;
         else
         {
             // For extType 3 and 4, formatInfo is preferred over a fresh getSettings(). Either
@@ -1167,9 +1167,9 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
 
     public void setFontSizeValue(int fontSize)
     {
-        // The wheel update is posted and runs later, while setZoom reads currentSize immediately.
+        // The wheel update is posted and runs later, so setZoom takes the new size directly.
         if (fontSizeButton.sizeWheel != null)
             fontSizeButton.sizeWheel.post(new FontSizeUpdater(fontSizeButton, fontSize));
-        TextEditor.getInstance().setZoom(fontSizeButton.fontSize.intValue());
+        TextEditor.getInstance().setZoom(fontSize);
     }
 }
