@@ -69,7 +69,20 @@ public class ImageStylePanel extends ButtonGridPanel {
         if (selectedStyle == 0) {
             return;
         }
-        styleButtons.get(selectedStyle - 1).setSelected(true);
+        int index = buttonIndexForPreset(selectedStyle);
+        if (index >= 0) {
+            styleButtons.get(index).setSelected(true);
+        }
+    }
+
+    private int buttonIndexForPreset(int preset) {
+        int[] presets = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 20, 21, 22, 25, 26, 27, 28};
+        for (int i = 0; i < presets.length; ++i) {
+            if (presets[i] == preset) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

@@ -336,6 +336,21 @@ public class ObjectEditorTest {
         assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
     }
 
+    /** The last style (preset 28) tapped, then the style page opened again: that button is the one shown picked. */
+    @Test
+    public void lastPictureStyleIsShownPickedWhenThePageOpensAgain() throws Exception {
+        EditPanelMain panels = imagePanel();
+        panels.tabItem2.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ImageStylePanel style = (ImageStylePanel) panels.currentPanelView;
+        style.styleButtons.get(23).performClick(); // the last style
+        ShadowLooper.idleMainLooper();
+        panels.tabItem1.performClick();
+        panels.tabItem2.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(style.styleButtons.get(23).isSelected());
+    }
+
     @Test
     public void pictureBrightnessFromTheFormatPageReachesTheEngine() throws Exception {
         EditPanelMain panels = imagePanel();
