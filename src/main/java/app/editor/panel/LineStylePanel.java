@@ -81,7 +81,7 @@ public class LineStylePanel extends EditPanelBase implements E.EV_BORDER_STYLE
 			styleButton.setTag(j+1);
 			styleButton.setOnClickListener(styleClickListener);
 			StateListDrawable drawable = new StateListDrawable();
-			drawable.addState(new int[] { android.R.attr.state_focused }, getResources().getDrawable(focusDrawableIds[j % 6]));
+			drawable.addState(new int[] { android.R.attr.state_focused }, getResources().getDrawable(focusDrawableIds[j]));
 			drawable.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(focusDrawableIds[j]));
 			drawable.addState(new int[] {}, getResources().getDrawable(normalDrawableIds[j]));
 			styleButton.setImageDrawable(drawable);
