@@ -112,7 +112,20 @@ public class NumberFormatPanel extends EditPanelBase implements E.EV_SHEET_FORMA
 	
 	public void refreshList() {
 		if(adapter != null) {
+			int selectedFormat = -1;
+			if(adapter.selectedIndex >= 0 && adapter.selectedIndex < adapter.items.size()) {
+				selectedFormat = adapter.items.get(adapter.selectedIndex).format;
+			}
 			loadLabels();
+			adapter.items.clear();
+			adapter.items.addAll(items);
+			adapter.selectedIndex = -1;
+			for(int i = 0; i < items.size(); i++) {
+				if(items.get(i).format == selectedFormat) {
+					adapter.selectedIndex = i;
+					break;
+				}
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -192,7 +205,7 @@ public class NumberFormatPanel extends EditPanelBase implements E.EV_SHEET_FORMA
 			this.inflater = LayoutInflater.from(context);
 			
 			// Only a copy is kept, so later changes to the panel's items list do not reach this
-			// adapter.
+			// adapter until refreshList copies them again.
 			this.items.addAll(items);
 		}
 		
