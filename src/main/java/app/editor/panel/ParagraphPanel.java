@@ -700,7 +700,7 @@ public class ParagraphPanel extends EditPanelBase implements E.EV_PARAGRAPH_MASK
                 indentPanel.rightMarginWheel.refreshTitle();
         }
 
-        if (null != spacingPanel) {
+        if (null != spacingPanel && !spacingHidden) {
             spacingPanel.topLabel.setText(StringRes.dm_line_spacing);
             spacingPanel.bottomLabel.setText(StringRes.string_editpanel_value_line);
             spacingPanel.paraTopWheel.setTitleText(StringRes.dm_para_before_pt, 0);
