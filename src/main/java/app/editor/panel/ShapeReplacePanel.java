@@ -89,7 +89,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 				holder.frame = (FrameLayout)itemView.findViewById(IdRes.symbol_frame);
 				holder.image = (ImageView)itemView.findViewById(IdRes.symbol_image);
 
-				int id = shapeIds[position];
+				int id = shapeIdAt(position);
 
 				convertView = itemView;
 				convertView.setTag(holder);
@@ -334,7 +334,7 @@ public class ShapeReplacePanel extends ShapeGridPanel
 					scrollView.scrollToGrid(gridViews[2]);
 
 				} else if (id == IdRes.showcut_07) {
-					scrollView.scrollToGrid(gridViews[5]);
+					scrollView.scrollToGrid(gridViews[4]);
 				}
 			} else if ( layoutMode == 1 ) {
 				if (id == IdRes.showcut_02) {
@@ -347,16 +347,16 @@ public class ShapeReplacePanel extends ShapeGridPanel
 					scrollView.scrollToGrid(gridViews[2]);
 
 				} else if (id == IdRes.showcut_06) {
-					scrollView.scrollToGrid(gridViews[4]);
+					scrollView.scrollToGrid(gridViews[3]);
 
 				} else if (id == IdRes.showcut_07) {
-					scrollView.scrollToGrid(gridViews[5]);
+					scrollView.scrollToGrid(gridViews[4]);
 
 				} else if (id == IdRes.showcut_08) {
-					scrollView.scrollToGrid(gridViews[6]);
+					scrollView.scrollToGrid(gridViews[5]);
 
 				} else if (id == IdRes.showcut_09) {
-					scrollView.scrollToGrid(gridViews[7]);
+					scrollView.scrollToGrid(gridViews[6]);
 				}
 			}
 		}
