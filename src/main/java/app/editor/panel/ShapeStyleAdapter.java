@@ -84,7 +84,7 @@ public class ShapeStyleAdapter extends BaseAdapter implements EvListener.ShapeSt
 			return;
 		}
 
-		if (bitmap == null)
+		if (bitmap == null || scaled == null)
 			return;
 
 		scaled.copyPixelsFromBuffer(ByteBuffer.wrap(bitmap));
