@@ -81,8 +81,8 @@ public class ShapeStyleThumbnailPanel extends EditPanelBase implements EvListene
                 return;
             }
         }
-        // When width or height is 0, no bitmap is created. Only a null buffer stops the copy.
-        if( buffer == null)
+        // When width or height is 0, no bitmap is created. A missing bitmap or a null buffer stops the copy.
+        if( bm == null || buffer == null)
             return;
         
         // copyPixelsFromBuffer needs the buffer to hold at least width × height × bytes per pixel
