@@ -46,12 +46,12 @@ public class SnapFlingListener extends GestureDetector.SimpleOnGestureListener {
 			this.view.getLocationOnScreen(coords);
 			int groupY = coords[1] - scrollY;
 
-			// Scans from the bottom and keeps the topmost shown child at or below the scroll
+			// Scans from the bottom and keeps the topmost shown child strictly below the scroll
 			// position.
 			for (int i = view.childCount - 1; i >= 0; i--) {
 				if (view.childViews[i] != null && view.childViews[i].isShown()) {
 					view.childViews[i].getLocationOnScreen(coords);
-					if (coords[1] - groupY >= scrollY) { // Found current
+					if (coords[1] - groupY > scrollY) { // Found next
 						flingScroll = i;
 					} else {
 						break;
