@@ -325,8 +325,8 @@ public class TableStylePanel extends EditPanelBase {
             SheetFragment rowFragment = (SheetFragment) this.host;
             TableController.TableInfo rowInfo = TableController.getInstance().getTableInfo2();
             int rowDocumentType = rowFragment.documentInfo.documentType;
-            // The last row index is 65535 for type 3, 1048475 for type 4, and 0 otherwise.
-            int lastRow = rowDocumentType == 3 ? 65535 : rowDocumentType == 4 ? 1048475 : 0;
+            // The last row index is 65535 for type 3, 1048575 for type 4, and 0 otherwise.
+            int lastRow = rowDocumentType == 3 ? 65535 : rowDocumentType == 4 ? 1048575 : 0;
             // The summary row is enabled only when the range ends on neither the last column nor
             // the last row. When disabled it shows at half alpha and stays unchecked, even if bit
             // 2 is set.
