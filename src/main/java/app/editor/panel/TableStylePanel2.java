@@ -274,7 +274,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 				// If allocation fails, this thumbnail is dropped and nothing is added.
 				return;
 			}
-			if (bitmap == null)
+			if (bitmap == null || scaled == null)
 				return;
 			// The byte array must cover the whole bitmap: 120 by 120 in ARGB_8888 needs 57,600
 			// bytes.
