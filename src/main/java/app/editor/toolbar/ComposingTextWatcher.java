@@ -58,7 +58,7 @@ public class ComposingTextWatcher implements TextWatcher
 				
 				this.activity.editCtrl.handleTextChange(s, start, before, count);
 			} catch (java.lang.StringIndexOutOfBoundsException e) {
-				UiUtils.logStackTrace(new Throwable().getStackTrace());
+				UiUtils.logStackTrace(e.getStackTrace());
             } finally{
                 // Cleared in finally so that a caught index error cannot leave the flag set for
                 // the next change.
@@ -69,7 +69,7 @@ public class ComposingTextWatcher implements TextWatcher
 			try{
 				this.activity.editCtrl.handleTextChange(s, start, before, count);
 			}catch(StringIndexOutOfBoundsException e){
-				StringHelper.logStackTrace();
+				UiUtils.logStackTrace(e.getStackTrace());
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class EditorTextWatcher implements TextWatcher
 			}
 			catch (StringIndexOutOfBoundsException e)
 			{
-				UiUtils.logStackTrace(new Throwable().getStackTrace());
+				UiUtils.logStackTrace(e.getStackTrace());
 				return;
 			}
 			finally
@@ -69,7 +69,7 @@ public class EditorTextWatcher implements TextWatcher
 			}
 			catch (StringIndexOutOfBoundsException e)
 			{
-				StringHelper.logStackTrace();
+				UiUtils.logStackTrace(e.getStackTrace());
 				return;
 			}
 		}
