@@ -30,10 +30,11 @@ public class TouchTimerListener implements View.OnTouchListener
 		// the view still handles the touch.
 		if( activity.editCtrl.hasHistory() ) {
 			activity.editCtrl.setChanged( false );
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					activity.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
