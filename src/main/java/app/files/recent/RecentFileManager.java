@@ -271,8 +271,8 @@ public class RecentFileManager  {
                     recentFilePath = "/";
                 }
                 recentFileName = name.substring(idx + 1);
-                String file_pat = "INSERT INTO RecentFiles VALUES ( null, ?, ?, ?, " + size + ", " + System.currentTimeMillis() + ");";
-                database.database.execSQL(file_pat, new Object[]{name, recentFileName, recentFilePath});
+                String file_pat = "INSERT INTO RecentFiles (_data, filename, path, storageid, storagename, fileid, parent_fileid, contentsrc, size, last_modified, last_accessed) VALUES ( ?, ?, ?, ?, ?, ?, '', ?, ?, ?, ?);";
+                database.database.execSQL(file_pat, new Object[]{name, recentFileName, recentFilePath, storageid, storagename, fileid, contentsrc, size, lastModified, System.currentTimeMillis()});
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
             }finally{
@@ -315,7 +315,18 @@ public class RecentFileManager  {
 
     /** Deletes the row of the given file. */
     public void removeEntry(Context context, String path) {
-        new RecentFilesDb(context).openWritable().database.delete("RecentFiles", "_data = ?", new String[]{ path });
+        RecentFilesDb dbhelper = new RecentFilesDb(context);
+        DbQuery database = null;
+        try {
+            database = dbhelper.openWritable();
+            database.database.delete("RecentFiles", "_data = ?", new String[]{ path });
+        } finally {
+            dbhelper.close();
+            if (database != null)
+            {
+                database.database.close();
+            }
+        }
     }
 
     public final int columnIndex(Cursor paramCursor, String paramString)
