@@ -14,8 +14,8 @@ public class FolderNameWatcher implements TextWatcher {
     public final FolderSelectDialog dialog;
     public final ExEditText editText;
     /**
-     * Last text that passed every check, restored when input grows past 65 characters. Stays null
-     * until an edit passes, because the default name is set before this watcher is attached.
+     * Last text that passed every check, restored when input grows past 65 characters. Taken from
+     * the text before the first edit, because the default name is set before this watcher is attached.
      */
     public String lastValidText = null;
 
@@ -31,6 +31,9 @@ public class FolderNameWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
             int after) {
+        if (lastValidText == null) {
+            lastValidText = s.toString();
+        }
     }
 
     @Override
