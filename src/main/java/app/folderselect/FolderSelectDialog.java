@@ -646,9 +646,9 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
     
     @Override
     public void onDestroy() {
-    	// Destroying the fragment always finishes the host activity when a callback is set,
-    	// whichever way the picker closed.
-    	if ( callback != null ) {
+    	// Destroying the fragment finishes the host activity when a callback is set,
+    	// whichever way the picker closed, unless the activity is being recreated.
+    	if ( callback != null && !getActivity().isChangingConfigurations() ) {
     		FileListActivity fileListActivity = ((FolderResultCallback) callback).activity;
     		fileListActivity.finish();
     	}
