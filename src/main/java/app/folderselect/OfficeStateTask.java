@@ -23,8 +23,8 @@ public class OfficeStateTask extends TimerTask {
     public void run() {
         if (ActivityRegistry.getInstance().getActivityCount() >= 1) {
             if (activity.loading != false) {
-                // Resume is posted to the activity's handler, but pause runs directly on the timer
-                // thread.
+                // Resume and pause are both posted to the activity's handler, so they run in order
+                // on its thread.
                 activity.handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -36,7 +36,12 @@ public class OfficeStateTask extends TimerTask {
             }
         } else {
             if (activity.loading != true) {
-                if (AppState.getInstance().registry.officeLifecycle != null) AppState.getInstance().registry.officeLifecycle.onOfficePause();
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AppState.getInstance().registry.officeLifecycle != null) AppState.getInstance().registry.officeLifecycle.onOfficePause();
+                    }
+                });
                 activity.loading = true;
             }
         }
