@@ -124,6 +124,7 @@ public abstract class HomeActivity extends BaseActivity {
     public int mPageIndex = 0;
     public ViewPager mPager = null;
     public HomePagerAdapter mPagerAdapter = null;
+    private ViewPager.OnPageChangeListener mPageChangeListener = null;
     public PopupWindow mPopup_window = null;
     public int mPopupMaxWidth = 0;
     public int mPopupMaxHeight = 0;
@@ -348,20 +349,23 @@ public abstract class HomeActivity extends BaseActivity {
         }
         // A temp file with the entry's extension is created in dir. This gives the
         // receiving app a real file with the right type.
-        ListableFile sampleFile = new ListableFile(
-                File.createTempFile("sample", "." + fileInfo.extension, dir).getAbsolutePath());
-        FileOutputStream out = new FileSink(sampleFile);
-        byte[] buffer = new byte[1024];
-        // Copies in 1 KB chunks. A read of 0 or less ends the copy and closes both
-        // streams.
-        while (true) {
-            int read = in.read(buffer);
-            if (read <= 0) {
-                in.close();
-                out.close();
-                return sampleFile.getAbsolutePath();
+        try (InputStream input = in) {
+            ListableFile sampleFile = new ListableFile(
+                    File.createTempFile("sample", "." + fileInfo.extension, dir).getAbsolutePath());
+            try (FileOutputStream out = new FileSink(sampleFile)) {
+                byte[] buffer = new byte[1024];
+                // Copies in 1 KB chunks. A read of 0 or less ends the copy and closes both
+                // streams.
+                while (true) {
+                    int read = input.read(buffer);
+                    if (read <= 0) {
+                        in.close();
+                        out.close();
+                        return sampleFile.getAbsolutePath();
+                    }
+                    out.write(buffer, 0, read);
+                }
             }
-            out.write(buffer, 0, read);
         }
     }
 
@@ -1349,16 +1353,16 @@ public abstract class HomeActivity extends BaseActivity {
 
         loadRecentFiles();
 
-        // The page index is clamped only in portrait, as size / (per page + 1). For example, with
-        // 20 items and 9 per page: 20 / 10 = 2.
+        // The page index is clamped only in portrait, as (size - 1) / per page. For example, with
+        // 20 items and 9 per page: 19 / 9 = 2.
         if (this.mPageIndex > 0) {
             if (orientation == 1) {
                 int iDir = mRecentList.size();
                 int lastindex = 1;
                 if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
-                    lastindex = iDir / (mPageItemCount_portrait_low + 1);
+                    lastindex = (iDir - 1) / mPageItemCount_portrait_low;
                 } else {
-                    lastindex = iDir / (mPageItemCount_portrait_high + 1);
+                    lastindex = (iDir - 1) / mPageItemCount_portrait_high;
                 }
                 if (lastindex < mPageIndex) mPageIndex = lastindex;
             }
@@ -1395,7 +1399,8 @@ public abstract class HomeActivity extends BaseActivity {
 
         mPager.setCurrentItem(this.mPageIndex);
 
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) mPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 mPageIndex = arg0;
@@ -1410,7 +1415,8 @@ public abstract class HomeActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
-        });
+        };
+        mPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
@@ -1695,6 +1701,7 @@ public abstract class HomeActivity extends BaseActivity {
                                 fullPath = copySample(fileInfo, getExternalFilesDir(null));
                             } catch (IOException e) {
                                 UiUtils.logStackTrace(e.getStackTrace());
+                                return;
                             }
                         }
                         Intent intent = new Intent(HomeActivity.this, UiUtils.loadClassOrNull("com.privenex.polarisoffice6.OfficeLauncherActivity"));
