@@ -138,6 +138,7 @@ public class EvInputConnection extends BaseInputConnection
 		Editable content = getEditable();
 		if(content == null)
 		{
+			endBatchEdit();
 			return false;
 		}
 
