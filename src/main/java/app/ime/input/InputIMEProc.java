@@ -195,17 +195,17 @@ public class InputIMEProc implements InputKeyCallback, E.EV_DOCTYPE, E.EV_GUI_EV
 						if (iCurrentIndex == (totalCharCount - 1))// 마지막 index에서 Tab이 있으면
 						{
 							// Tap이 마지막이면 제외한다.
-							str = "";
+							str = str.substring(0, iCurrentIndex);
 						}
-						else if (iCurrentIndex > 0)
+						else
 						{
-							if( str.codePointAt(iCurrentIndex-1) == '.' && iCurrentIndex>1)
+							if( iCurrentIndex>1 && str.codePointAt(iCurrentIndex-1) == '.')
 							{
-								str = str.substring(0, iCurrentIndex-2);								
+								str = str.substring(0, iCurrentIndex);								
 							}
 							else
 							{
-								str = str.substring(0, iCurrentIndex-1);
+								str = str.substring(0, iCurrentIndex);
 							}
 						}
 
