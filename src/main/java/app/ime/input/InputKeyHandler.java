@@ -131,7 +131,7 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                             }
                             else
                             {
-                                charFormat.baseline = 1;
+                                charFormat.baseline = 0;
                                 charFormat.charset = 128;
                                 // Clears only bit 0x100 and leaves the other style bits as they
                                 // were.
@@ -550,6 +550,7 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                         return true;
                     }
                 }
+                return false;
             }
             else if(keyCode != KeyEvent.KEYCODE_C)
             {
