@@ -274,9 +274,18 @@ public class BaseMediaHandler {
         }
 
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-        mediaRetriever.setDataSource(filePath);
+        Bitmap bitmap;
+        try {
+            mediaRetriever.setDataSource(filePath);
 
-        Bitmap bitmap = mediaRetriever.getFrameAtTime();
+            bitmap = mediaRetriever.getFrameAtTime();
+        } finally {
+            try {
+                mediaRetriever.release();
+            } catch (Exception e) {
+                UiUtils.logStackTrace(e.getStackTrace());
+            }
+        }
 
         if (bitmap == null) {
             UiUtils.logError("PhBaseMedia", "[getVideoDataThumbnailImage] bitmap == null.");
