@@ -249,7 +249,7 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
             if (!DisplayUtil.isAbsolutePathAccessBlocked()) {
                 String scheme = intent.getData().getScheme();
                 if (scheme != null && scheme.equals(ContentResolver.SCHEME_CONTENT)) {
-                    copyAbsolutePathImage(intent.getData(), mimeType);
+                    return copyAbsolutePathImage(intent.getData(), mimeType);
                 }
             }
 
@@ -285,6 +285,7 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
 
         FileOutputStream fos = null;
         FileInputStream fis = null;
+        Cursor c = null;
 
         try {
             // Asks the provider for the DATA column, the absolute file path behind the content
@@ -293,7 +294,7 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
 
             ContentResolver cr = context.getContentResolver();
 
-            Cursor c = cr.query(uri, fileUriProjection, null, null, null);
+            c = cr.query(uri, fileUriProjection, null, null, null);
 
             // A null cursor means the provider could not be queried, and null is returned.
             if (c == null) {
@@ -316,6 +317,8 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
                 UiUtils.logError("PhInsertGallery", "[copyAbsolutePathImageToInternalStorage] sourcePath is empty.");
                 return null;
             }
+
+            fis = new FileInputStream(sourcePath);
 
             ListableFile outputDir = new ListableFile(StoragePaths.UserPaths.getTempUiPath());
             if (!outputDir.exists() && !outputDir.mkdirs()) {
@@ -344,6 +347,10 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
             e.printStackTrace();
         } finally {
             try {
+
+                if (null != c) {
+                    c.close();
+                }
 
                 if (null != fis) {
                     fis.close();
