@@ -117,6 +117,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                                 intentHyperlink.putExtra("hyperlink_int_slide_num", linkInfo.pageNum);
                                 intentHyperlink.putExtra("hyperlink_string_text", hyperText);
                                 intentHyperlink.putExtra("hyperlink_int_mode", 3);
+                                linkData = "edit_hyperlink";
                             }
                         }
                     }
@@ -222,6 +223,7 @@ public class InsertHyperlinkCommand extends ObjectEventHandler {
                             intentHyperlink.putExtra("hyperlink_string_bookmark_info_2", extractBookmarkName(linkInfo.hyperCell));
                         }
                         linkMode = 3;
+                        linkData = "edit_hyperlink";
                     } else {
                         // Without a link, the current selection pre-fills the text in insert mode
                         // 0.

@@ -1153,6 +1153,21 @@ public class SheetActivityTest {
         assertTrue(standIn("cell link 3 http://example.org Site"));
     }
 
+    /** A cell that has a link, given the insert menu's hyperlink again, opens the dialog to edit that link. */
+    @Test
+    public void hyperlinkOnALinkedCellOpensToEditIt() throws Exception {
+        openForEditing();
+        tap(150, 50);
+        insert(16);
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("example.org");
+        dialog.hyperlinkFragment.textEdit.setText("Site");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        insert(16);
+        assertEquals(app.res.StringRes.dm_edit_hyperlink, ((HyperlinkDialog) fragment.resultDialog).titleResId);
+    }
+
     /** The hyperlink dialog's bookmark tab: a sheet picked from the workbook's list and a cell become the cell's link. */
     @Test
     public void hyperlinkToAPickedSheetsCell() throws Exception {
