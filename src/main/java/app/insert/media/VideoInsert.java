@@ -70,8 +70,16 @@ public class VideoInsert extends BaseMediaHandler implements ExportHandler {
 
             // The frame from getFrameAtTime() serves as the preview bitmap for the inserted video.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoFilePath);
-            bitmap = mmr.getFrameAtTime();
+            try {
+                mmr.setDataSource(videoFilePath);
+                bitmap = mmr.getFrameAtTime();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    UiUtils.logStackTrace(e.getStackTrace());
+                }
+            }
             if (null == bitmap) {
                 UiUtils.logError("PhInsertVideo", "[onResult] bitmap == null.");
                 return;
