@@ -39,6 +39,8 @@ public class PaperLayoutManager extends PageBreakManager {
         pageLayout.nPaperMask = paperInfo.nPaperMask;
         pageLayout.width = paperInfo.nPaperWidth;
         pageLayout.nDividing = paperInfo.eColumnType;
+        pageLayout.nColbarColor = paperInfo.nColumnLineColor;
+        pageLayout.nColbarThickness = paperInfo.nColumnLineThickness;
         pageLayout.nMenuType = paperInfo.eMenuType;
         // The log reads colWid[0], colWid[1] and colSpace[0], so these arrays need at least two
         // and one entries or the call throws.
@@ -59,8 +61,8 @@ public class PaperLayoutManager extends PageBreakManager {
 
     @Override
     public void setPageLayout(int byNFocus, PageLayoutInfo layout) {
-        // Builds a PAPER_INFO from the layout, including the column line style, color and
-        // thickness that getPageLayout doesn't read back.
+        // Builds a PAPER_INFO from the layout, including the column line style (which getPageLayout
+        // doesn't read back), color and thickness.
         EV.PAPER_INFO paperInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getPaperInfo();
         paperInfo.nBottom = layout.nBottom;
         paperInfo.nLeft = layout.nLeft;

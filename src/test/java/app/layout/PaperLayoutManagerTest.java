@@ -62,4 +62,19 @@ public class PaperLayoutManagerTest {
         assertArrayEquals(new int[] {4000, 4000, 0}, read.nColWid);
         assertEquals(13, read.nPaperSize);
     }
+
+    /** A document's column line colour and thickness stay as they are when the layout is read and set back. */
+    @Test
+    public void columnLineColorAndThicknessKeptOnRoundTrip() {
+        EvInterface engine = EvInterface.getInterface(RuntimeEnvironment.getApplication());
+        PageBreakManager.instance = null;
+        PageBreakManager manager = PageBreakManager.getInstance();
+        manager.getPageLayout();
+        EV.PAPER_INFO paper = engine.EV().getPaperInfo();
+        paper.nColumnLineColor = 0xFF0000;
+        paper.nColumnLineThickness = 3;
+        manager.setPageLayout(8, manager.getPageLayout());
+        assertEquals(0xFF0000, paper.nColumnLineColor);
+        assertEquals(3, paper.nColumnLineThickness);
+    }
 }
