@@ -9,7 +9,7 @@ import app.docs.DocTypeHelper;
  * double-checked locking.
  */
 public abstract class StyleManager extends DocTypeHelper {
-    public static StyleManager instance;
+    public static volatile StyleManager instance;
     public static StyleManager getInstance() {
         if (instance == null) {
             synchronized (StyleManager.class) {
