@@ -130,7 +130,7 @@ public class MemoDialog implements View.OnClickListener
 			if (host.docInfo.docType == 5) {
 				Utf8LimitFilters lf = new Utf8LimitFilters(this.host.getActivity());
 				lf.maxLength = 1024;
-				editor.setFilters(lf.filters);
+				editor.setFilters(concatFilters(editor.getFilters(), lf.filters));
 				// For PDF notes, the keyboard opens only when the note is empty.
 				if (content.length() == 0) {
 					UiUtils.showKeyboard(editor);
@@ -149,9 +149,9 @@ public class MemoDialog implements View.OnClickListener
 		
 		CharLimitFilters lf = new CharLimitFilters(this.host.getActivity());
 		lf.maxLength = 1024;
-		// setFilters replaces the whole array, so these are the filters in effect when show
-		// returns.
-		editor.setFilters(lf.filters);
+		// setFilters replaces the whole array, so the earlier filters are carried into the new
+		// one.
+		editor.setFilters(concatFilters(editor.getFilters(), lf.filters));
 		
 		m_nX = nAX;
 		m_nY = nAY;
@@ -207,6 +207,13 @@ public class MemoDialog implements View.OnClickListener
         
         editor.requestFocus();
 		return true;
+	}
+
+	private static InputFilter[] concatFilters(InputFilter[] first, InputFilter[] second) {
+		InputFilter[] all = new InputFilter[first.length + second.length];
+		System.arraycopy(first, 0, all, 0, first.length);
+		System.arraycopy(second, 0, all, first.length, second.length);
+		return all;
 	}
 
 	/**
