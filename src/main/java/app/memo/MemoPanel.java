@@ -120,7 +120,7 @@ public class MemoPanel {
             // Previous month: days across the boundary use the calendar's maximum day of month
             // (31), not that month's length. Example: memo on the 30th, today the 2nd: 31 - 30 + 2
             // = 3 days, shown as the weekday in parentheses.
-            if (nMonth == 1 && nDay < 0) // previous month
+            if (nYear == 0 && nMonth == 1 && nDay < 0) // previous month
             {
                 int nMaxWeekOfMonth = memo_date.getMaximum(Calendar.DAY_OF_MONTH);
                 nDay = nMaxWeekOfMonth - memo_date.get(Calendar.DAY_OF_MONTH);
