@@ -142,7 +142,7 @@ public class DefaultMemoManager extends MemoManager {
             // before command 2 adds the text.
             memoData.bShow = true;
             evInterface.IMemoCommand(1, memoData);
-            String baseUrl = AppFeatures.getBaseUrl();
+            String baseUrl = UiUtils.getDefaultAuthor(context);
             // When this value is null, the author falls back to the context's default author.
             if (baseUrl == null) {
                 baseUrl = UiUtils.getDefaultAuthor(context);
