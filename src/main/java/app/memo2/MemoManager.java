@@ -9,7 +9,7 @@ import app.docs.DocTypeHelper;
  * and the implementation sets it back to -1 after deletes and removals.
  */
 public abstract class MemoManager extends DocTypeHelper {
-    public static MemoManager instance;
+    public static volatile MemoManager instance;
     public int currentMemoId = -1;
 
     /**
