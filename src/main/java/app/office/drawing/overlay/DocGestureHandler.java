@@ -38,8 +38,8 @@ public class DocGestureHandler extends DocGestureProc
         // The same applies to the fling filter.
         if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
 
-            boolean isTextMode = (editState.getCropValue() == 3);
-            boolean isObjectMode = (editState.getCropValue() == 5);
+            boolean isTextMode = (editState != null && editState.getCropValue() == 3);
+            boolean isObjectMode = (editState != null && editState.getCropValue() == 5);
 
             if (editState != null && (isTextMode || isObjectMode)) {
                 editState.drawEditor(canvas, view);
