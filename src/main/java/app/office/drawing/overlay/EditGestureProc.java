@@ -1386,8 +1386,11 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             String substring;
             if (length > 256 )
             {
-                substring = text.substring(offset, offset + 256);
-                length -= 256;
+                int end = offset + 256;
+                if (Character.isHighSurrogate(text.charAt(end - 1)))
+                    end--;
+                substring = text.substring(offset, end);
+                length -= substring.length();
             }
             else
             {
@@ -1398,9 +1401,8 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
 
             EvInterface.getInterface().IInsertString(substring, nType, nStart + offset);
-            // offset grows by a full 256 even after the last, shorter slice. This is harmless
-            // because the loop ends there.
-            offset += 256;
+            // offset grows by the slice length, so the next slice starts where this one ended.
+            offset += substring.length();
         }
 
         if (this.editState.caretShown)
