@@ -270,10 +270,10 @@ public class SheetObjectPainter extends ObjectEditor{
 			int nOriginX_p = (anchorY[nDrawPosP] + anchorY[nDrawPosP + 2]) / 2;
 			int nOriginY_p = (anchorY[nDrawPosP + 1] + anchorY[nDrawPosP + 3]) / 2;
 			nDrawPosP += 4;
-			int nStartX_p = nOriginX_p - pBitmapN.getWidth() / 2;
-			int nStartY_p = nOriginY_p - pBitmapN.getHeight() / 2;
+			int nStartX_p = nOriginX_p - pBitmapP.getWidth() / 2;
+			int nStartY_p = nOriginY_p - pBitmapP.getHeight() / 2;
 			
-			canvas.drawBitmap(pBitmapN, nStartX_p, nStartY_p, null);
+			canvas.drawBitmap(pBitmapP, nStartX_p, nStartY_p, null);
 			
 			// Frames are decoded on each pass and recycled before the next.
 			pBitmapN.recycle();
