@@ -14,7 +14,7 @@ public class CurrencyButtonLayoutTask implements Runnable {
         // px icon with 4 px padding on each side gives 32. Other edges keep the input's current
         // padding.
         this.owner.currentCurrencyIcon.measure(0, 0);
-        int paddingLeft = this.owner.currentCurrencyIcon.getMeasuredWidth() + this.owner.currentCurrencyIcon.getPaddingLeft() + this.owner.currentCurrencyIcon.getPaddingRight();
+        int paddingLeft = this.owner.currentCurrencyIcon.getMeasuredWidth();
         int paddingTop = this.owner.formulaInput.getPaddingTop();
         int paddingRight = this.owner.formulaInput.getPaddingRight();
         int paddingBottom = this.owner.formulaInput.getPaddingBottom();
