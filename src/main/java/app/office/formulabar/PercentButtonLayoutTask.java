@@ -15,7 +15,7 @@ public class PercentButtonLayoutTask implements Runnable {
         this.owner.percentIcon.measure(0, 0);
         int paddingLeft = this.owner.formulaInput.getPaddingLeft();
         int paddingTop = this.owner.formulaInput.getPaddingTop();
-        int paddingRight = this.owner.percentIcon.getMeasuredWidth() + this.owner.percentIcon.getPaddingLeft() + this.owner.percentIcon.getPaddingRight();
+        int paddingRight = this.owner.percentIcon.getMeasuredWidth();
         int paddingBottom = this.owner.formulaInput.getPaddingBottom();
         // Padding and visibility are applied together on the UI thread.
         this.owner.activity.runOnUiThread(new Runnable() {
