@@ -376,6 +376,14 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
                                 // Multi-finger moves neither scroll nor update the last position.
                                 if (event.getPointerCount() == 1) {
+                                    if (isDown) {
+                                        final int deltaX = (int) (x - mCurrentDownEvent.getX());
+                                        final int deltaY = (int) (y - mCurrentDownEvent.getY());
+                                        if ((deltaX * deltaX) + (deltaY * deltaY) > mTouchSlopSquare) {
+                                            isDown = false;
+                                            mHandler.removeMessages(TAP);
+                                        }
+                                    }
                                     mLastMotionX = x;
                                     mLastMotionY = y;
                                     handled = mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
