@@ -39,6 +39,9 @@ public class PenGestureProc extends DocGestureProc {
                         break drawing;
                     }
                     ObjectEditor editor = editState;
+                    if (editor == null) {
+                        break drawing;
+                    }
                     boolean drawState = (editor != null && editor.getCropValue() == 11) || editState.getCropValue() == 12 || isChart;
                     // In lasso mode with crop value 6, the editor is not drawn when drawState
                     // holds.
@@ -69,7 +72,7 @@ public class PenGestureProc extends DocGestureProc {
                 }
                 editState.resetScroll(0);
             }
-            if (isChart) {
+            if (isChart && editState != null) {
                 editState.drawEditor(canvas, sheetView);
             }
         }
