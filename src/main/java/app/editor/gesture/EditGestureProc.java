@@ -429,8 +429,8 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        // The pen type is saved and cleared before the state check, so it changes even when no
-        // pinch starts. onScaleEnd restores it.
+        // The pen type is saved and cleared before the state check. onScaleEnd restores it, or
+        // the no-pinch return below does, as onScaleEnd then never runs.
         savedPenType = EvInterface.getInterface().IGetPenType();
         if (savedPenType != 0) {
             EvInterface.getInterface().ISetPenMode(0, true);
@@ -445,6 +445,9 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                 EvInterface.getInterface().ISetPenMode(0, false);
             }
             return true;
+        }
+        if (savedPenType != 0) {
+            EvInterface.getInterface().ISetPenMode(savedPenType, true);
         }
         return false;
     }

@@ -545,6 +545,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         if (view.getActionMode() == EditorMode.TTS || !gestureEnabled) {
+            savedPenType = EvInterface.getInterface().IGetPenType();
             return true;
         }
 
@@ -577,6 +578,10 @@ public abstract class TouchGestureHandler extends GestureHandler {
             baseZoom = configInfo.nZoomRatio;
             gestureState = GestureState.CHANGE_SCALE;
         } else {
+            if (view.getDocInfo().docType != 2 && savedPenType != 0) {
+                EvInterface.getInterface().ISetPenMode(savedPenType, true);
+                this.touchDetector.isGestureCancelled = this.touchDetector.isScaling;
+            }
             return false;
         }
 
