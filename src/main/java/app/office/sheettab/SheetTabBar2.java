@@ -760,7 +760,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 			
 			result = new String(changedOriginName);
 			for(String currSheetName : sheetNameList) {
-				if (currSheetName.toLowerCase().contains( result )) {
+				if (currSheetName.toLowerCase().contains( result.toLowerCase() )) {
 					nameCount.value++;
 					result = makeUniqueName(sheetName, sheetNameList, nameCount, i);
 				}
@@ -1053,7 +1053,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 				nameCount.value++;
 				String suffix = "(" + Integer.toString(nameCount.value) + ")";
 				if (hasSuffix) {
-					duplicateSheetName = baseName + suffix;
+					duplicateSheetName = sheetNameList[position].substring(0, j) + suffix;
 				} else {
 					String newName = sheetNameList[position] + suffix;
 					// A name of 31 characters or fewer makes this return null, and newName is used
@@ -1217,7 +1217,7 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 						renameEdit.setText(str.substring(0, str.length()-1));
 					}
 					else {
-						String strText[] = str.split("\n");
+						String strText[] = str.split("\n", -1);
 						renameEdit.setText(strText[0] + strText[1]);
 					}
 				}

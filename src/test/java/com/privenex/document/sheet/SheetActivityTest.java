@@ -468,6 +468,22 @@ public class SheetActivityTest {
         assertEquals("[Costs, Notes]", java.util.Arrays.toString(tabNames()));
     }
 
+    /** The tab popup's duplicate, on a sheet named with a number, adds the copy after it under the next number, in the name's own letter case. */
+    @Test
+    public void tabPopupDuplicatesANumberedSheetInItsCase() throws Exception {
+        openForEditing();
+        DocumentScreens.doubleTap(((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0), 20, 10);
+        EditText name = activity.findViewById(IdRes.edt_sheet_tap_rename);
+        name.setText("Sales(2)");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the popup waits for a second tap
+        fragment.sheetNavigator.duplicateButton.performClick();
+        settle();
+        assertEquals("[Sales(2), Sales(3), Costs, Notes]", java.util.Arrays.toString(tabNames()));
+    }
+
     /** Recalculate from the edit menu goes to the engine. */
     @Test
     public void recalculateFromTheMenuReachesTheEngine() throws Exception {
