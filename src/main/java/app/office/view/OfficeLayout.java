@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EvInterface;
 
 /**
  * Holds the office fragment and a static clipboard string. The static instance field is cleared
- * when this object is finalized.
+ * when the object it refers to is finalized.
  */
 public class OfficeLayout extends RelativeLayout {
 
@@ -32,7 +32,9 @@ public class OfficeLayout extends RelativeLayout {
     public void finalize() throws Throwable {
         super.finalize();
 
-        instance = null;
+        if( instance == this ){
+            instance = null;
+        }
 
         if( officeFragment != null ){
             officeFragment.releaseResources();
