@@ -37,6 +37,8 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
 
     public String mImageFilePath = null;
 
+    private String mCameraFilePath = null;
+
     public void startCameraIntent() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isIntentResolvable(intent) == false) {
@@ -64,7 +66,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
             UiUtils.logError("PageBackgroundIntentFragment", "[startCameraIntent] file == null.");
             return;
         }
-        mImageFilePath = cameraFile.getAbsolutePath();
+        mCameraFilePath = cameraFile.getAbsolutePath();
         Uri outputFileUri = null;
         try {
             // The authority must be "<package>.fileprovider". An IllegalArgumentException here
@@ -138,6 +140,10 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
                 /*
                  * The request code is set in startCameraIntent()
                  */
+                if (TextUtils.isEmpty(mCameraFilePath) == false) {
+                    mImageFilePath = mCameraFilePath;
+                    mCameraFilePath = null;
+                }
                onResultCamera(data);
             }
         }
@@ -261,6 +267,10 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
                 }
                 else {
                     inputStream = this.getActivity().getContentResolver().openInputStream(uri);
+                }
+                if (inputStream == null) {
+                    UiUtils.logError("PageBackgroundIntentFragment", "[copyImageToInternalStorage] inputStream == null");
+                    break copyImage;
                 }
 
                 ListableFile parentDir = new ListableFile(StoragePaths.UserPaths.getTempUiPath());

@@ -202,6 +202,30 @@ public class WordSubScreensTest {
         assertEquals("png", new String(Files.readAllBytes(new File(fill.stPictureFill.stPictureTextureDetail.szPictureFilePath).toPath()))); // a copy of it
     }
 
+    /** A gallery picture, then the camera opened and cancelled: the gallery picture still fills the page. */
+    @Test
+    public void cancelledCameraKeepsTheGalleryPicture() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true); // the file provider keeps the folders of the first app data folder it saw; this test has its own
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        PageBackgroundActivity screen = pageBackground("pagecolor");
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), DocumentScreens.otherApp());
+        PageBackgroundColorFragment colour = (PageBackgroundColorFragment) screen.getFragmentManager().findFragmentByTag("pagecolor");
+        DocumentScreens.tap(colour.insertGalleryButton);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        File picture = tmp.newFile("picture.png");
+        Files.write(picture.toPath(), "png".getBytes());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/png"));
+        DocumentScreens.tap(colour.insertCameraButton);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(18, camera.requestCode);
+        shadowOf(screen).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
+        DocumentScreens.done(screen);
+        EV.SHAPE_FILL fill = EvInterface.getInterface().EV().getShapeFillInfo();
+        assertEquals("png", new String(Files.readAllBytes(new File(fill.stPictureFill.stPictureTextureDetail.szPictureFilePath).toPath())));
+    }
+
     @Test
     public void pageBorderWithItsSpacingReachesTheEngine() throws Exception {
         PageBackgroundActivity screen = pageBackground("pageoutline");
