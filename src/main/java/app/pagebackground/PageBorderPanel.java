@@ -124,7 +124,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 
 	/**
 	 * Rebuilds the width wheel for the current settings.lineStyle and writes the width the wheel
-	 * ends on back into settings.width as an engine width prefix.
+	 * ends on back into settings.width as an engine width prefix, or as is for docType 6.
 	 */
 	public static void initOutlineWidthWheel(PageBorderPanel panel) {
 		ArrayList<Integer> widthValues = null;
@@ -163,7 +163,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 			widthValues = panel.getWidthOptions(panel.settings.lineStyle);
 
 		// keep the current width if the list offers it, else take the first one
-		int width = panel.styleToWidth(panel.settings.width);
+		int width = panel.getArguments().getInt("docType") == 6 ? panel.settings.width : panel.styleToWidth(panel.settings.width);
 		// Example: prefix 8 gives 100. Style 3 offers 25, 50, 75, 150, 225 and 300 but not 100, so
 		// the wheel falls back to 25. The list must not be empty, because get(0) needs one entry.
 		boolean valueAdded = false;
@@ -179,7 +179,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 		// Reads the value back from the wheel so settings hold what is shown, not what was asked
 		// for.
 		width = panel.lineWidthWheel.getIntData();
-		panel.settings.width = panel.widthToStyle(width);
+		panel.settings.width = panel.getArguments().getInt("docType") == 6 ? width : panel.widthToStyle(width);
 	}
 	
 	/**
