@@ -177,7 +177,7 @@ public class FontAttributeHandler extends Handler {
 					// Cases 4 and 5 keep bits 0x80 and 0x4000 exclusive: each clears the other's
 					// bit before toggling its own.
 					if( (nFontAtt  & 0x4000) != 0) {
-						stFontInfo.fontAtt.nMaskFontAtt = 256;
+						stFontInfo.fontAtt.nMaskFontAtt = 2097408;
 						stFontInfo.fontAtt.nFontAtt &= ~0x4000;		//nFontAtt 0x4000 뺀다.
 					}
 					if( (nFontAtt & 0x80) == 0) {
