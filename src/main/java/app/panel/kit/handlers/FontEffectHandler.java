@@ -28,8 +28,10 @@ public class FontEffectHandler extends Handler {
 		case 31 : 
 			button.mainButton.clearSelection();
 			// subButton is cleared only when it is non-null.
-			if (1 == msg.arg2 && button.subButton != null) {
-				button.subButton.clearSelection();
+			if (1 == msg.arg2) {
+				if (button.subButton != null) {
+					button.subButton.clearSelection();
+				}
 				button.mainButton.setSelection(msg.arg1 - 1);
 				TextEditor.getInstance().setParagraphFormat(FontEffectButton.getUnderlineType(button, msg.arg1), true);
 			}else {
