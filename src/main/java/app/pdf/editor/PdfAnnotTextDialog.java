@@ -205,6 +205,15 @@ public class PdfAnnotTextDialog extends BaseDialogFragment
 	}
 
 	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// Sets Done's initial state for a masked field, since the listener only runs on text changes.
+		if ( maxLength != 0 && editText != null && getDialog() instanceof AlertDialog )
+			((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(maxLength == editText.length());
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();

@@ -272,6 +272,14 @@ public class PdfActivityTest {
         assertTrue(lastEngineLog().endsWith(" text 12345"));
     }
 
+    /** A zip code field opened empty offers no Done before its five digits are typed. */
+    @Test
+    public void emptyZipFieldOpensWithDoneOff() throws Exception {
+        open(3);
+        PdfAnnotTextDialog zip = textField(720);
+        assertFalse(((android.app.AlertDialog) zip.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
     /** A tap on the text form field at that height of the page; the text dialog it opens. */
     PdfAnnotTextDialog textField(int y) {
         PdfBookmarkActivityTest.tap(fragment.documentView, 300, y);
