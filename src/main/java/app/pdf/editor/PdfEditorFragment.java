@@ -758,7 +758,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
             item = holder.items.remove(holder.items.size() - 1);
         }
 
-        if (item != null && currentAnnot.pageNum != 0)
+        if (item != null && item.nPageNum != 0)
             refreshAnnotPage(item.nPageNum);
         else if (currentAnnot != null)
             refreshAnnotPage(currentAnnot.pageNum);
@@ -885,7 +885,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
             }
             case 4: {
-                final SimpleDateFormat date1 = new SimpleDateFormat("yyyy.mm.dd", Locale.getDefault());
+                final SimpleDateFormat date1 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
                 Date cur_date1 = new Date();
                 Calendar cur1 = Calendar.getInstance(); // default time selected
 

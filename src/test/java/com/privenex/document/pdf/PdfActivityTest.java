@@ -280,6 +280,18 @@ public class PdfActivityTest {
         assertFalse(((android.app.AlertDialog) zip.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 
+    /** The engine's report of a note removed from the list, with no note selected, takes that note off the list. */
+    @Test
+    public void noteRemovedWithNoneSelectedLeavesTheList() throws Exception {
+        open(3);
+        fragment.currentAnnot = null;
+        com.privenex.office.evengine.EV.PDF_ANNOT_ITEM note = new com.privenex.office.evengine.EV().getPdfAnnotationListItem();
+        note.nPageNum = 2;
+        app.pdf.editor.AnnotationListHolder.getInstance().items.add(note);
+        fragment.OnPDFRemoveAnnotation(true);
+        assertTrue(app.pdf.editor.AnnotationListHolder.getInstance().items.isEmpty());
+    }
+
     /** A tap on the text form field at that height of the page; the text dialog it opens. */
     PdfAnnotTextDialog textField(int y) {
         PdfBookmarkActivityTest.tap(fragment.documentView, 300, y);
