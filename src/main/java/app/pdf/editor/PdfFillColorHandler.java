@@ -23,7 +23,9 @@ public class PdfFillColorHandler implements Handler.Callback {
             if (editor.currentAnnot != null) {
                 editor.currentAnnot.fillColor = fillColor;
             }
-            editor.evInterface.ISetFillColor((int) fillColor);
+            if (editor.evInterface != null) {
+                editor.evInterface.ISetFillColor((int) fillColor);
+            }
 
             // Refreshes the selected annotation's page, or the current page when nothing is
             // selected.
