@@ -12,6 +12,6 @@ public class PdfPageImage {
 
     public PdfPageImage(boolean checked, Bitmap bitmap) {
         this.checked = checked;
-        this.bitmap = null;
+        this.bitmap = bitmap;
     }
 }
