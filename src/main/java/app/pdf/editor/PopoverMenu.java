@@ -1,6 +1,7 @@
 package app.pdf.editor;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -175,7 +176,13 @@ public class PopoverMenu extends PopupWindow {
 					intent.setData(Uri.parse(linkUrl));
 					linkUrl = null;
 				
-					activity.startActivity(intent);
+					try
+					{
+						activity.startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+					}
 				}
 			}
 		}
@@ -217,7 +224,9 @@ public class PopoverMenu extends PopupWindow {
 			if(dismissTask != null) 
 			handler.removeCallbacks(dismissTask);
 
+			int keepPlacement = placement;
 			clearItems();
+			placement = keepPlacement;
 			super.dismiss();
 		}
 		
@@ -229,7 +238,9 @@ public class PopoverMenu extends PopupWindow {
 				public void run()
 				{
 					// The hyperlink item is the only content; with no linkUrl nothing is shown.
+					int keepPlacement = placement;
 					clearItems();
+					placement = keepPlacement;
 					
 					boolean needShowHyperLink = false;
 					

@@ -56,6 +56,14 @@ public class PopoverMenuTest {
         assertNull(open(activity, null));
     }
 
+    /** A mail link on a device with no mail app: the balloon closes, the viewer stays. */
+    @Test
+    public void mailLinkWithNoMailApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertNull(open(activity, "mailto:a@example.org"));
+    }
+
     @Test
     public void hostListenerTakesLink() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
