@@ -140,7 +140,7 @@ public class NotifyPermissionDialog extends BaseDialogFragment
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == 100) {
 
-			boolean permissionGranted = true;
+			boolean permissionGranted = grantResults.length > 0;
 			// A single denial is enough to keep the dialog open.
 			for (int grantResult : grantResults) { // 허용하지 않은 권한이 있는 경우
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
