@@ -58,7 +58,7 @@ public class NotifyPermissionFragment extends TrackedFragment {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == 100) {
 
-			boolean permissionGranted = true;
+			boolean permissionGranted = grantResults.length > 0;
 			for (int grantResult : grantResults) { // 허용하지 않은 권한이 있는 경우
 				if (grantResult == PackageManager.PERMISSION_DENIED) {
 					permissionGranted = false;
