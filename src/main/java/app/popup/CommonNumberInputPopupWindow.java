@@ -275,11 +275,11 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
                             } else if (less) {
                                 switch (input_type) {
                                     case FLOAT:
-                                        editText.setText(String.format(Locale.getDefault(), "%.1f", (double) minValue / 10));
+                                        editText.setText(String.format(Locale.US, "%.1f", (double) minValue / 10));
                                         break;
 
                                     case FLOAT2:
-                                        editText.setText(String.format(Locale.getDefault(), "%.2f", (double) minValue / 100));
+                                        editText.setText(String.format(Locale.US, "%.2f", (double) minValue / 100));
                                         break;
 
                                     case INTEGER:
@@ -313,8 +313,9 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
                             editText.setSelection(key.length());
                             // Returns before the text listener and the final OK update below. OK
                             // is set here directly from the single key.
-                            if (Integer.valueOf(editText.getText().toString()) >= minValue) {
-                                if (Integer.valueOf(editText.getText().toString()) <= maxValue) {
+                            parseCurrentValue();
+                            if (!key.equals("-") && number >= minValue) {
+                                if (number <= maxValue) {
                                     btnOk.setEnabled(true);
                                     return;
                                 }
@@ -484,14 +485,14 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
                     if (number < minValue)
                         editText.setText("");
                     else
-                        editText.setText(String.format(Locale.getDefault(), "%.1f", (float) number / 10));
+                        editText.setText(String.format(Locale.US, "%.1f", (float) number / 10));
                     break;
 
                 case FLOAT2:
                     if (number < minValue)
                         editText.setText("");
                     else
-                        editText.setText(String.format(Locale.getDefault(), "%.2f", (float) number / 100));
+                        editText.setText(String.format(Locale.US, "%.2f", (float) number / 100));
                     break;
 
                 case INTEGER:

@@ -733,6 +733,21 @@ public class SheetActivityTest {
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
     }
 
+    /** A number pad that takes negative values: its "-" key on the empty field types a lone "-", which keeps OK off. */
+    @Test
+    public void padMinusKeyOnAnEmptyFieldKeepsOkOff() throws Exception {
+        openForEditing();
+        CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.create(activity);
+        pad.minValue = -100;
+        pad.maxValue = 100;
+        pad.show();
+        pad.editText.setText("");
+        DocumentScreens.tap(pad.emptyButton);
+        assertEquals("-", pad.editText.getText().toString());
+        assertFalse(pad.btnOk.isEnabled());
+        pad.dismiss(); // the pad is kept in a static field, which a later screen's turn dismisses
+    }
+
     /** A cell's inline menu: conditional formatting's "date occurring" rule opens its screen, and the period tapped there goes over the cell. */
     @Test
     public void conditionalFormatDateRuleTakesThePeriodTapped() throws Exception {
