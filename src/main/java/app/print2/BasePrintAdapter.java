@@ -129,6 +129,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
             // A missing PDF is logged and the method returns early.
             if (!document.exists()) {
                 UiUtils.logError(tag, "[makePdf] " + document.getAbsolutePath() + " does not exist.");
+                writeCallback.onWriteFailed(activity.getString(StringRes.dm_print_fail));
                 return;
             }
 
@@ -147,8 +148,10 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
                 if (throttle == 32) {
                     // Periodically check if the transfer has been cancelled
                     if (cancellationSignal.isCanceled()) {
+                        in.close();
+                        outStream.close();
                         writeCallback.onWriteCancelled();
-                        break;
+                        return;
                     }
 
                     throttle = 0;
@@ -244,6 +247,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
 
         if(pageCount < 1) {
             callback.onLayoutFailed("Page count calculation failed.");
+            return;
         }
 
         // Equal attributes tell the framework that the existing output can be reused.
