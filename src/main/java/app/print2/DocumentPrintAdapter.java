@@ -127,8 +127,14 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
         } else {
             // Only one layout runs at a time. An older thread is interrupted, and it stops at its
             // next cancel check.
-            if (layoutThread.isAlive())
+            if (layoutThread.isAlive()) {
                 layoutThread.interrupt();
+                try {
+                    layoutThread.join();
+                } catch (InterruptedException e) {
+                    UiUtils.logStackTrace(e.getStackTrace());
+                }
+            }
             layoutThread = new LayoutThread(oldAttributes, newAttributes, cancellationSignal, callback);
             layoutThread.start();
         }
@@ -274,6 +280,14 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
      */
     @Override
     public void onFinish() {
+        if ((layoutThread != null)&&(layoutThread.isAlive())) {
+            layoutThread.interrupt();
+            try {
+                layoutThread.join();
+            } catch (InterruptedException e) {
+                UiUtils.logStackTrace(e.getStackTrace());
+            }
+        }
         if (pdfDocument != null) {
             pdfDocument.close();
             pdfDocument = null;
@@ -282,8 +296,6 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
             textBuffer.deleteFile();
             textBuffer = null;
         }
-        if ((layoutThread != null)&&(layoutThread.isAlive()))
-            layoutThread.interrupt();
         super.onFinish();
     }
 
@@ -307,6 +319,8 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
 
             // Created here mainly to read the page size for these attributes. onWrite later reuses
             // it if it is still set.
+            if (pdfDocument != null)
+                pdfDocument.close();
             pdfDocument = new PrintedPdfDocument(context, attributes);
             pageHeight =
                    pdfDocument.getPageHeight();
@@ -362,7 +376,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                 for (String string: arrs) {
                     textBuffer.writeLine(string);
                 }
-                LineCnt = 1;
+                LineCnt = arrs.length;
                 textBuffer.closeWriter();
             } else {
                 // The first pass has tpos at 0, so substring(-1, 0) throws and control goes to the
@@ -375,6 +389,13 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                         if (cancelSignal.isCanceled() || Thread.interrupted()) {
                             bCancel = true;
                             break;
+                        }
+                        if ((lpos == 1) && (stringBuilder.charAt(pos) == '\n')) {
+                            textBuffer.writeLine("");
+                            LineCnt++;
+                            pos = pos + 1;
+                            textPixelWidth = 0;
+                            continue;
                         }
                         tpos = pos + lpos;
                         // Adds the width of the character just before tpos. charAt(tpos) below
