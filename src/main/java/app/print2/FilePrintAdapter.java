@@ -66,8 +66,10 @@ public class FilePrintAdapter extends BasePrintAdapter {
                     if (throttle == 32) {
                         // Periodically check if the transfer has been cancelled
                         if (cancellationSignal.isCanceled()) {
+                            in.close();
+                            outStream.close();
                             writeCallback.onWriteCancelled();
-                            break;
+                            return;
                         }
 
                         throttle = 0;
