@@ -48,7 +48,7 @@ public class ScrollBarPositioner {
                 barWidth = barLenMinSize;
             }
 
-            if(barX+barLenMinSize > surfaceRect.right)
+            if(barX+barLenMinSize > barBasis.right)
                 barX = barBasis.right - barLenMinSize;
 
             horizontalBar.set(barX, barY, barX+barWidth, barY+thinWidth);
