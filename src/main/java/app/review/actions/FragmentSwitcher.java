@@ -26,7 +26,7 @@ public class FragmentSwitcher
 
 	public void register(String tag, Class<?> type, Bundle args)
 	{
-		FragmentInfo info = new FragmentInfo(tag, type, null);
+		FragmentInfo info = new FragmentInfo(tag, type, args);
 		// A fragment the FragmentManager already holds under this tag is reused. It is detached so
 		// that only the selected fragment shows.
 		info.fragment = activity.getFragmentManager().findFragmentByTag(tag);
