@@ -163,8 +163,8 @@ public class SettingsStore {
 	 */
 	public String getStringForKey(Context context, String sKey, String defVal){
 		if(sKey == null)
-			return null;
-		return context.getSharedPreferences("polaris:preferences", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE).getString(sKey, null);
+			return defVal;
+		return context.getSharedPreferences("polaris:preferences", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE).getString(sKey, defVal);
 	}
 	
 	/**
