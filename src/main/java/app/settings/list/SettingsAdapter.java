@@ -114,12 +114,15 @@ public class SettingsAdapter extends BaseAdapter {
 			SettingsStore ss = SettingsStore.getInstance();
 			
 			holder.titleView.setText(item.title);
-			// An id of 0 or less leaves the subtitle as it is; the type switch below may still set
+			// An id of 0 or less clears the subtitle; the type switch below may still set
 			// it.
 			if(item.subtitleResId>0) {
 				holder.subtitleView.setText(item.subtitleResId);
+			} else {
+				holder.subtitleView.setText("");
 			}
 			
+			boolean enabled = item.enabled;
 			switch (item.type) {
 			case 0:
 				// Setting 11 equal to 0 shows the 2003 format label. Any other value, including
@@ -140,8 +143,8 @@ public class SettingsAdapter extends BaseAdapter {
 				break;
 				
 			case 4 :
-				if( item.enabled && !RecentFileManager.getInstance().hasNoExistingRecentFiles(context)) {
-					item.enabled = true;
+				if( enabled && RecentFileManager.getInstance().hasNoExistingRecentFiles(context)) {
+					enabled = false;
 				}
 				break;
 
@@ -150,10 +153,10 @@ public class SettingsAdapter extends BaseAdapter {
 			}
 			
 			
-			holder.titleView.setEnabled(item.enabled);
-			holder.subtitleView.setEnabled(item.enabled);
-			holder.checkBox.setEnabled(item.enabled);
-			convertView.setEnabled(item.enabled);
+			holder.titleView.setEnabled(enabled);
+			holder.subtitleView.setEnabled(enabled);
+			holder.checkBox.setEnabled(enabled);
+			convertView.setEnabled(enabled);
 
 
 			// checkVisibility holds a View visibility constant and is passed through unchanged.
