@@ -51,6 +51,7 @@ public class FunctionAutoComplete implements AdapterView.OnItemClickListener, Vi
 		adapter = new FunctionAdapter(activity, R.layout.listitem_function_auto_complete, items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		listView.setOnItemSelectedListener(this);
 
 		docLayout = (RelativeLayout) sheet.findViewSafe(R.id.docViewLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
