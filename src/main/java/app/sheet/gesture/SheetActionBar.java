@@ -279,7 +279,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     }
 
     /**
-     * Unlike enableEditing, this leaves controller.menuButton and isLocked as they are, and the
+     * Unlike enableEditing, this leaves controller.menuButton as it is, sets isLocked, and leaves the
      * edit menu open to taps: it offers unprotect (34) and turns off its own rows that a
      * protected sheet refuses.
      */
@@ -295,6 +295,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         controller.propertyButton.setEnabled(false);
         controller.propertyButton.setFocusable(false);
         this.editor.lockSheet();
+        this.isLocked = true;
     }
 
     public void enableEditing() {
