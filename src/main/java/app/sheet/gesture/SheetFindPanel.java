@@ -341,6 +341,7 @@ public class SheetFindPanel extends FindReplaceBar
         popoverItems.add(memoListItem);
         popoverItems.add(matchCaseListItem);
         popoverItems.add(wholeCellListItem);
+        popoverItems.add(halfFullWidthListItem);
     }
 
     @Override
