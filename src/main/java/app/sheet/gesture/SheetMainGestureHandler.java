@@ -360,7 +360,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 SheetFragment.ErrorPopup popup = sheetView2.sheetPopup;
                 popup.itemView.setSelected(false);
                 SheetFragment popupOwner = popup.sheetFragment;
-                int menuType = popupOwner.menuPopup.getWindowLayoutType();
+                int menuType = popupOwner.menuPopup != null ? popupOwner.menuPopup.getWindowLayoutType() : 0;
                 popup.showAtLocation(popupOwner.sheetView, 0, popup.posX, popup.posY);
                 popup.update();
             }
