@@ -50,7 +50,12 @@ public class SheetNameFilters {
                 int count = end - start;
                 if (count > 0) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int index = 0; index < count; index++) {
+                    for (int index = start; index < end; index++) {
+                        // Stop at a new-line input.
+                        if (isNewLine(source.charAt(index))) {
+                            return stringBuilder.toString();
+                        }
+
                         // Check for disallowed characters.
                         if (isValid(source.charAt(index))) {
                             // Disallowed characters are dropped. Valid ones are kept until the
@@ -62,16 +67,11 @@ public class SheetNameFilters {
                                 return stringBuilder.toString();
                             }
                         }
-
-                        // Stop at a new-line input.
-                        if (isNewLine(source.charAt(index))) {
-                            return stringBuilder.toString();
-                        }
                     }
 
                     // Only shows the warning when characters were dropped or cut, then inserts the
                     // cleaned text.
-                    if (!stringBuilder.toString().equals(source.toString())) {
+                    if (!stringBuilder.toString().equals(source.subSequence(start, end).toString())) {
                         String warningMsg = context.getResources().getString(R.string.err_special_character_name);
                         ToastManager.instance.showTextCentered(context, warningMsg);
                         return stringBuilder.toString();

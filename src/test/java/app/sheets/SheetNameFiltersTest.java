@@ -36,6 +36,13 @@ public class SheetNameFiltersTest {
     }
 
     @Test
+    public void pastedNameStopsAtItsLineBreak() {
+        EditText edit = field();
+        edit.setText("Q1\nSales");
+        assertEquals("Q1", edit.getText().toString());
+    }
+
+    @Test
     public void cjkTextIsRefusedAndNamesStopAt31() {
         EditText edit = field();
         edit.setText("\u5E02\u5834");
