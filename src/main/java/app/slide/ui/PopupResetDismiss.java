@@ -17,7 +17,7 @@ public class PopupResetDismiss implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		owner.contextPopup2 = null;
-		owner.isPopupShowing = true;
+		owner.isPopupShowing = false;
 	}
 
 }
