@@ -193,7 +193,7 @@ public class DocViewFunction implements
         Configuration config = activity.getResources().getConfiguration();
         DisplayUtil.hideStatusBar(activity.getWindow(), config.orientation);
 
-        EvInterface.getInterface().IChangeViewMode( changeMode,
+        EvInterface.getInterface().IChangeViewMode( viewMode,
                 viewEngine.getBitmapWidth(),
                 viewEngine.getBitmapHeight(),
                 1, 1, 1);
@@ -236,7 +236,7 @@ public class DocViewFunction implements
                         StringHelper.startBuilder("isEqualToOfficeClipboard mClipboardManager.hasText() = ")
                                 .append(helper.implMan.hasText()).toString());
                 String systemText = helper.implMan.getText().toString();
-                UiUtils.logError(helper.logTag, "isEqualToOfficeClipboard strSystem = " + systemText);
+                UiUtils.logError(helper.logTag, "isEqualToOfficeClipboard strSystem");
                 if (officeText != null) {
                     UiUtils.logError(helper.logTag,
                             StringHelper.startBuilder("isEqualToOfficeClipboard btext = ")
@@ -729,6 +729,7 @@ public class DocViewFunction implements
 
             SettingsStore.getInstance().putInt(activity, 214, 1);
             activity.finish();
+            return;
         }
 
         // Show a password dialog for document encryption.

@@ -468,6 +468,22 @@ public class SheetActivityTest {
         assertEquals("[Costs, Notes]", java.util.Arrays.toString(tabNames()));
     }
 
+    /** The tab popup's duplicate, on a sheet named with a number, adds the copy after it under the next number, in the name's own letter case. */
+    @Test
+    public void tabPopupDuplicatesANumberedSheetInItsCase() throws Exception {
+        openForEditing();
+        DocumentScreens.doubleTap(((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0), 20, 10);
+        EditText name = activity.findViewById(IdRes.edt_sheet_tap_rename);
+        name.setText("Sales(2)");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        ((LinearLayout) activity.findViewById(IdRes.sheet_tab)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the popup waits for a second tap
+        fragment.sheetNavigator.duplicateButton.performClick();
+        settle();
+        assertEquals("[Sales(2), Sales(3), Costs, Notes]", java.util.Arrays.toString(tabNames()));
+    }
+
     /** Recalculate from the edit menu goes to the engine. */
     @Test
     public void recalculateFromTheMenuReachesTheEngine() throws Exception {
@@ -715,6 +731,21 @@ public class SheetActivityTest {
         shadowOf(rules).receiveResult(one.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         shadowOf(activity).receiveResult(cf.intent, Activity.RESULT_OK, shadowOf(rules).getResultIntent());
         assertTrue(standIn("conditional format 0 rule 0 operator 0 50 over B2:B2"));
+    }
+
+    /** A number pad that takes negative values: its "-" key on the empty field types a lone "-", which keeps OK off. */
+    @Test
+    public void padMinusKeyOnAnEmptyFieldKeepsOkOff() throws Exception {
+        openForEditing();
+        CommonNumberInputPopupWindow pad = CommonNumberInputPopupWindow.create(activity);
+        pad.minValue = -100;
+        pad.maxValue = 100;
+        pad.show();
+        pad.editText.setText("");
+        DocumentScreens.tap(pad.emptyButton);
+        assertEquals("-", pad.editText.getText().toString());
+        assertFalse(pad.btnOk.isEnabled());
+        pad.dismiss(); // the pad is kept in a static field, which a later screen's turn dismisses
     }
 
     /** A cell's inline menu: conditional formatting's "date occurring" rule opens its screen, and the period tapped there goes over the cell. */
@@ -1151,6 +1182,21 @@ public class SheetActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(standIn("cell link 3 http://example.org Site"));
+    }
+
+    /** A cell that has a link, given the insert menu's hyperlink again, opens the dialog to edit that link. */
+    @Test
+    public void hyperlinkOnALinkedCellOpensToEditIt() throws Exception {
+        openForEditing();
+        tap(150, 50);
+        insert(16);
+        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
+        dialog.hyperlinkFragment.addressEdit.setText("example.org");
+        dialog.hyperlinkFragment.textEdit.setText("Site");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        insert(16);
+        assertEquals(app.res.StringRes.dm_edit_hyperlink, ((HyperlinkDialog) fragment.resultDialog).titleResId);
     }
 
     /** The hyperlink dialog's bookmark tab: a sheet picked from the workbook's list and a cell become the cell's link. */
