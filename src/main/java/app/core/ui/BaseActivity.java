@@ -84,11 +84,9 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
     {
         locale = DisplayUtil.getLocaleType(getResources());
         orientation = getResources().getConfiguration().orientation;
-        sdCardReceiver = new SdCardReceiver();
-        sdCardReceiver.listener = this;
         // Registered before super.onCreate. Nulling the field after unregistering keeps onStop and
         // onDestroy from unregistering twice.
-        registerReceiver(sdCardReceiver, createMediaFilter());
+        registerCardReceiver();
         super.onCreate(savedInstanceState);
         UiUtils.logVerbose("***", StringHelper.startBuilder("BaseActivity start:").append(System.currentTimeMillis()).toString());
         DisplayUtil.applyWindowColor(getWindow(), orientation);
@@ -98,11 +96,16 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
     public void onStart()
     {
         super.onStart();
-        if (sdCardReceiver == null) {
-            sdCardReceiver = new SdCardReceiver();
-            sdCardReceiver.listener = this;
-            registerReceiver(sdCardReceiver, createMediaFilter());
-        }
+        if (sdCardReceiver == null)
+            registerCardReceiver();
+    }
+
+    /** onStop unregisters the receiver and drops it, so onStart registers a new one. */
+    private void registerCardReceiver()
+    {
+        sdCardReceiver = new SdCardReceiver();
+        sdCardReceiver.listener = this;
+        registerReceiver(sdCardReceiver, createMediaFilter());
     }
 
     @Override

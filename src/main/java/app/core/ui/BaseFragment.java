@@ -166,14 +166,7 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
     {
         locale = DisplayUtil.getLocaleType(getResources());
         orientation = getResources().getConfiguration().orientation;
-        sdCardReceiver = new SdCardReceiver();
-        sdCardReceiver.listener = this;
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-        filter.addDataScheme("file");
-        // Registered on the host activity, so onStop and onDestroy must unregister it through the
-        // same activity.
-        registerReceiverSafe(sdCardReceiver, filter);
+        registerCardReceiver();
         super.onActivityCreated(savedInstanceState);
         UiUtils.logVerbose("***", StringHelper.startBuilder("BaseActivity start:").append(System.currentTimeMillis()).toString());
         DisplayUtil.applyWindowColor(getActivityWindow(), orientation);
@@ -183,14 +176,21 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
     public void onStart()
     {
         super.onStart();
-        if (sdCardReceiver == null) {
-            sdCardReceiver = new SdCardReceiver();
-            sdCardReceiver.listener = this;
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-            filter.addDataScheme("file");
-            registerReceiverSafe(sdCardReceiver, filter);
-        }
+        if (sdCardReceiver == null)
+            registerCardReceiver();
+    }
+
+    /** onStop unregisters the receiver and drops it, so onStart registers a new one. */
+    private void registerCardReceiver()
+    {
+        sdCardReceiver = new SdCardReceiver();
+        sdCardReceiver.listener = this;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+        filter.addDataScheme("file");
+        // Registered on the host activity, so onStop and onDestroy must unregister it through the
+        // same activity.
+        registerReceiverSafe(sdCardReceiver, filter);
     }
 
     @Override
