@@ -325,12 +325,18 @@ public class ObjectEditorTest {
         return ((DocEditFunction) fragment.docFunction).mEditPanelManager;
     }
 
-    @Test
-    public void pictureStyleFromTheStylePageReachesTheEngine() throws Exception {
-        EditPanelMain panels = imagePanel();
+    /** The panels' style tab tapped: its page. */
+    static ImageStylePanel stylePage(EditPanelMain panels) {
         panels.tabItem2.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         ImageStylePanel style = (ImageStylePanel) panels.currentPanelView;
+        return style;
+    }
+
+    @Test
+    public void pictureStyleFromTheStylePageReachesTheEngine() throws Exception {
+        EditPanelMain panels = imagePanel();
+        ImageStylePanel style = stylePage(panels);
         style.styleButtons.get(2).performClick(); // the third style
         ShadowLooper.idleMainLooper();
         assertEquals(3, EvInterface.getInterface().IGetShapeQuickStyleInfo().nPicturePreset);
@@ -340,9 +346,7 @@ public class ObjectEditorTest {
     @Test
     public void lastPictureStyleIsShownPickedWhenThePageOpensAgain() throws Exception {
         EditPanelMain panels = imagePanel();
-        panels.tabItem2.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ImageStylePanel style = (ImageStylePanel) panels.currentPanelView;
+        ImageStylePanel style = stylePage(panels);
         style.styleButtons.get(23).performClick(); // the last style
         ShadowLooper.idleMainLooper();
         panels.tabItem1.performClick();

@@ -87,17 +87,12 @@ public class PdfBookmarkActivityTest {
     /** In edit mode a tap on an item's title opens the rename dialog; the typed name goes to the engine. */
     @Test
     public void outlineItemIsRenamed() throws Exception {
-        PdfBookmarkActivity outline = openOutline();
-        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
-        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
-        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
-        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
-        ShadowLooper.idleMainLooper();
-        RenameDialog rename = (RenameDialog) outline.bookmarkFragment.resultDialog;
+        RenameDialog rename = renameFirstItem();
         rename.nameEdit.setText("Overview");
         ((AlertDialog) rename.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("outline command 3 item 1", PdfActivityTest.lastEngineLog());
+        PdfBookmarkDragNDropListView list = shown.get().bookmarkFragment.bookmarkListView;
         assertEquals("Overview", ((TextView) list.getChildAt(0).findViewById(IdRes.toc_item_text)).getText().toString());
     }
 
@@ -175,6 +170,17 @@ public class PdfBookmarkActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, y2, 0));
     }
 
+    /** In edit mode a tap on the first item's title: the rename dialog it opens. */
+    RenameDialog renameFirstItem() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
+        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        return (RenameDialog) outline.bookmarkFragment.resultDialog;
+    }
+
     static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -184,13 +190,7 @@ public class PdfBookmarkActivityTest {
     /** A name typed in the rename dialog is still there, with OK on, when the user leaves the screen and comes back. */
     @Test
     public void typedNameKeptWhenTheUserComesBack() throws Exception {
-        PdfBookmarkActivity outline = openOutline();
-        outline.findViewById(IdRes.common_actionbar_image_button).performClick();
-        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
-        View title = list.getChildAt(0).findViewById(IdRes.toc_item_text);
-        tap(list, title.getLeft() + 1, list.getChildAt(0).getTop() + title.getHeight() / 2);
-        ShadowLooper.idleMainLooper();
-        RenameDialog rename = (RenameDialog) outline.bookmarkFragment.resultDialog;
+        RenameDialog rename = renameFirstItem();
         rename.nameEdit.setText("Overview");
         shown.pause().stop().restart().resume(); // away, then back
         assertEquals("Overview", rename.nameEdit.getText().toString());

@@ -1170,7 +1170,7 @@ public class SheetActivityTest {
         assertTrue(standIn("shape size 0x0 rotation 45"));
     }
 
-    /** The insert menu's hyperlink over a selected cell opens the hyperlink dialog; the typed address becomes the cell's link. */
+    /** The insert menu's hyperlink over a selected cell opens the hyperlink dialog; the typed address becomes the cell's link, and the menu's hyperlink on that cell again opens the dialog to edit it. */
     @Test
     public void hyperlinkIsInsertedOnTheCells() throws Exception {
         openForEditing();
@@ -1182,19 +1182,6 @@ public class SheetActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(standIn("cell link 3 http://example.org Site"));
-    }
-
-    /** A cell that has a link, given the insert menu's hyperlink again, opens the dialog to edit that link. */
-    @Test
-    public void hyperlinkOnALinkedCellOpensToEditIt() throws Exception {
-        openForEditing();
-        tap(150, 50);
-        insert(16);
-        HyperlinkDialog dialog = (HyperlinkDialog) fragment.resultDialog;
-        dialog.hyperlinkFragment.addressEdit.setText("example.org");
-        dialog.hyperlinkFragment.textEdit.setText("Site");
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         insert(16);
         assertEquals(app.res.StringRes.dm_edit_hyperlink, ((HyperlinkDialog) fragment.resultDialog).titleResId);
     }

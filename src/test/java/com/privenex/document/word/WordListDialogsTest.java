@@ -221,9 +221,8 @@ public class WordListDialogsTest {
         return android.net.Uri.fromFile(picture);
     }
 
-    /** The inline menu's replace on a picture offers the image sources; the gallery's picture takes the selected one's place, at its position, in its own size. */
-    @Test
-    public void galleryPictureReplacesTheSelectedPicture() throws Exception {
+    /** A picture put in from the gallery, then tapped: selected. */
+    void pictureSelected() throws Exception {
         open();
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
         DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
@@ -231,12 +230,18 @@ public class WordListDialogsTest {
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 60, 50), "image/png")); // the gallery's answer
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
+    }
+
+    /** The inline menu's replace on a picture offers the image sources; the gallery's picture takes the selected one's place, at its position, in its own size. */
+    @Test
+    public void galleryPictureReplacesTheSelectedPicture() throws Exception {
+        pictureSelected();
         pickFromMore(33); // replace
         ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(activity.getString(app.res.StringRes.dm_insert_gallery), list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowLooper.idleMainLooper();
-        pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(17, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("other.png", 40, 30), "image/png"));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -248,13 +253,7 @@ public class WordListDialogsTest {
     /** With the gallery not offered, the replace list's one row, the camera, shows the camera's icon. */
     @Test
     public void cameraOnlyReplaceListShowsTheCameraIcon() throws Exception {
-        open();
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), DocumentScreens.otherApp());
-        DocumentScreens.menuRow(DocumentScreens.swipeToEditing(fragment).insertButton, 23); // an image from the gallery
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setDataAndType(png("picture.png", 60, 50), "image/png"));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        DocumentScreens.drag(fragment.documentView, 30, 25, 30, 25); // a tap on the picture selects it
+        pictureSelected();
         AppState.getInstance().registry.config.scrollEnabled = false; // the gallery is not offered
         try {
             pickFromMore(33); // replace
