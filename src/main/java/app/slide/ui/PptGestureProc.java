@@ -74,6 +74,7 @@ public class PptGestureProc extends GestureProcBase
             if (flag)
                 onEditAllowed(true);
             flag1 = true;
+            dragTextBoxInserted = false;
         }
         return flag1;
     }
