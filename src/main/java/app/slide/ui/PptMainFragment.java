@@ -797,6 +797,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					
 					final int masterCount = evInterface.IGetPPTMasterCount();
 
+					layoutAdapters.clear();
 					for(int masterIdx = 0; masterIdx < masterCount; masterIdx++) {
 						View item = inflater.inflate(R.layout.slide_layout_popup_gridview_item, null);
 						SymbolGridView gridView = (SymbolGridView)item.findViewById(R.id.gridview);
@@ -1235,7 +1236,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // so master-mode exit can restore it.
         continuePageViewMode = evInterface.IIsContinuePageView_Editor();
         Intent intent = new Intent(getActivity(), SlideAnimationListActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, 42);
     }
 
     /**
@@ -2261,9 +2262,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			if (note == null || note.equals("")) {
 				EvInterface noteInterface = engine.evInterface;
 				noteInterface.ISlideNoteInput(noteInterface.IGetConfig().nCurPage, "", 1);
+			} else {
+				EvInterface noteInterface = engine.evInterface;
+				noteInterface.ISlideNoteInput(noteInterface.IGetConfig().nCurPage, note, note.length());
 			}
-			EvInterface noteInterface = engine.evInterface;
-			noteInterface.ISlideNoteInput(noteInterface.IGetConfig().nCurPage, note, note.length());
 		}
 		// The cursor is moved to the end only for non-empty text.
 		if (!TextUtils.isEmpty(note))
@@ -2337,16 +2339,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			copiedIndex = 1;
 			cutIndex = evInterface.IGetConfig().nTotalPages;
 		} else {
-			// copiedIndex and cutIndex change only when the range really changes; insertIndex and
-			// dragIndex always mirror the stored range.
+			// The engine is written only when the range really changes; copiedIndex, cutIndex,
+			// insertIndex and dragIndex always mirror the requested range.
 			if (current.nStartPage != START_PAGE
 					|| current.nEndpage != END_PAGE) {
 				current.nStartPage = START_PAGE;
 				current.nEndpage = END_PAGE;
 				evInterface.ISetSlideShowSetting(current);
-				copiedIndex = START_PAGE;
-				cutIndex = END_PAGE;
 			}
+			copiedIndex = START_PAGE;
+			cutIndex = END_PAGE;
 			insertIndex = current.nStartPage;
 			dragIndex = current.nEndpage;
 		}
@@ -3166,6 +3168,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         LinearLayout listContainer = (LinearLayout) gridContainer.findViewById(IdRes.view_attach_layout);
         this.layoutScrollView = (ScrollView) gridContainer.findViewById(IdRes.scrollview);
 
+        this.layoutAdapters.clear();
         for (int masterIndex = 0, masterCount = this.evInterface.IGetPPTMasterCount(); masterIndex < masterCount; masterIndex++) {
             View rowLayout = inflater.inflate(LayoutIds.slide_layout_popup_gridview_item, null);
             SymbolGridView gridView = (SymbolGridView) rowLayout.findViewById(IdRes.gridview);
@@ -5468,7 +5471,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// Bundle.getBoolean returns false for a missing key, so an absent setting
 					// reads as false rather than null.
 					Boolean singleSlideView = bundle.getBoolean("SINGLE_SLIDE_VIEW");
-					boolean layoutMode = false;
+					boolean layoutMode = true;
 					if(singleSlideView)
 					{
 						layoutMode = !singleSlideView;

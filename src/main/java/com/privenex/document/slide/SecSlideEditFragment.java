@@ -95,7 +95,7 @@ public class SecSlideEditFragment extends PptMainFragment {
         // The continuous page view state is recorded before the fragment hands over to another
         // activity.
         continuePageViewMode = evInterface.IIsContinuePageView_Editor();
-        startActivity(new Intent(getActivity(), SecSlideAnimationListActivity.class));
+        startActivityForResult(new Intent(getActivity(), SecSlideAnimationListActivity.class), 42);
     }
 
     @Override
