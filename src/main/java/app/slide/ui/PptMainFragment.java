@@ -3325,7 +3325,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             new Runnable() {
                 @Override
                 public void run() {
-                    PptMainFragment.this.layoutScrollView.pageScroll(ScrollView.FOCUS_UP);
+                    PptMainFragment.this.layoutScrollView.fullScroll(ScrollView.FOCUS_UP);
                 }
             });
     }

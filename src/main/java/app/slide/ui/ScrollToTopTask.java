@@ -12,8 +12,8 @@ public class ScrollToTopTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// pageScroll moves up by one page height, which is not always all the way to the top.
-		owner.layoutScrollView.pageScroll(View.FOCUS_UP);
+		// fullScroll moves all the way to the top, not just one page height.
+		owner.layoutScrollView.fullScroll(View.FOCUS_UP);
 	}
 
 }
