@@ -251,6 +251,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         }
         if (i == getCount() - 1) {
             viewHolder.treeLine.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.treeLine.setVisibility(View.VISIBLE);
         }
         if (i != this.selectedPosition) {
             int i4 = this.itemLayoutRes;
