@@ -53,7 +53,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 
 	/**
 	 * Message 1 reports a confirmed single tap, but only if the finger is not down again. It is
-	 * sent without delay on UP, so a following DOWN sees it only if it has not been handled yet.
+	 * sent on UP delayed by doubleTapTimeout, so a following DOWN within that time still sees it.
 	 */
 	public Handler tapHandler = new Handler() {
 		@Override
@@ -144,6 +144,8 @@ public class SlideGestureDetector implements View.OnTouchListener {
 			float distanceY = lastY - nowY;
 			if(inDoubleTapDrag) {
 				ret |= listener.onScroll(downEvent, event, distanceX, distanceY);
+				lastX = nowX;
+				lastY = nowY;
 			}
 			else if (tapPending)
 			{
@@ -196,7 +198,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 			}
 			else if(tapPending) {
 				ret |= listener.onDown(event);
-				tapHandler.sendEmptyMessage(1);
+				tapHandler.sendEmptyMessageDelayed(1, doubleTapTimeout);
 			} else {
 				final VelocityTracker velocityTracker = this.velocityTracker;
 				// Velocity is in pixels per second (1000 ms units), capped at maxFlingVelocity.
