@@ -25,6 +25,6 @@ public class SlideShowEndRunnable implements Runnable {
         }
         // The end call gets the slide show surface view's current width as its first argument.
         int width = activity.slideShowGLSurfaceView.getWidth();
-        ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(width, 1024, 0, 0, 0, 1, true);
+        ((SlideShowEngine) SlideShowManager.getInstance()).evInterface.ISlideShowEnd(width, activity.slideShowGLSurfaceView.getHeight(), 0, 0, 0, 1, true);
     }
 }
