@@ -122,10 +122,11 @@ public class SlideShowGLRenderer implements GLSurfaceView.Renderer {
 			UiUtils.logDebug("SlideShowGLRenderer", "onDrawFrame - Slide Show Continue");
 			{
 				listener.continuePlay();
-				// lastPage is not updated here, so onPageChanged fires on every frame once the
-				// page differs, until another action resets lastPage.
+				// lastPage is updated here, so onPageChanged fires once each time the page
+				// differs.
 				if(lastPage != evInterface.IGetConfig().nCurPage)
 				{
+					lastPage = evInterface.IGetConfig().nCurPage;
 					listener.onPageChanged();
 				}
 			}
