@@ -1,6 +1,7 @@
 package app.slide.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -328,7 +329,11 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             // first, last, next, previous or given page.
             if (IGetHyperLinkInfo != null && IGetHyperLinkInfo.bUse && !TextUtils.isEmpty(IGetHyperLinkInfo.szHyperLink)) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(IGetHyperLinkInfo.szHyperLink));
-                this.activity.startActivity(intent);
+                try {
+                    this.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    UiUtils.logStackTrace(e.getStackTrace());
+                }
                 z = true;
             } else if (IGetHyperLinkInfo != null && IGetHyperLinkInfo.bUse) {
                 switch (IGetHyperLinkInfo.nLinkType) {
@@ -395,10 +400,10 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     // Tapping a different video stops the previous one before the state machine
                     // below runs.
                     if (!str.equals(this.videoPath)) {
-                        this.videoPath = str;
                         if (this.videoView != null) {
                             stopVideo();
                         }
+                        this.videoPath = str;
                     }
                     this.videoLoop = this.evInterface.IGetSlideShowVideoInfo().bLoop;
                     // videoState steps 0 → 1 (play button shown) → 2 (playing). Every branch here
