@@ -44,6 +44,7 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
     public boolean zeroByteDocument;
     public Handler handler = new Handler();
     public TimerTask pollTask = null;
+    private Timer polling = null;
     public boolean paused = false;
 
     // 터치 이벤트
@@ -91,7 +92,7 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
         if(AppFeatures.hasDocumentHandler() && pollTask == null)
         {
             pollTask = new OfficePauseTask(this);
-            Timer polling = new Timer();
+            polling = new Timer();
             polling.schedule(pollTask, 500, 1000);
         }
         Intent intent = getIntent();
@@ -133,9 +134,12 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
         View rootView = findViewById(IdRes.slide_layout_template01);
         if (rootView != null) DisplayUtil.releaseRootView(rootView.getRootView());
 
-        // Cancelling the task stops the Timer from polling this activity after it is destroyed.
+        // Cancelling the task and the Timer stops polling this activity after it is destroyed.
         if (AppFeatures.hasDocumentHandler() && pollTask != null) {
             pollTask.cancel();
+        }
+        if (polling != null) {
+            polling.cancel();
         }
 
         super.onDestroy();
