@@ -17,7 +17,7 @@ public class ToolbarDismissHandler implements PopupWindow.OnDismissListener{
 		owner.imageViewButton.setSelected(false);
 		owner.masterViewButton.setSelected(false);
 		owner.contextPopup2 = null;
-		owner.isPopupShowing = true;
+		owner.isPopupShowing = false;
 	}
 
 }
