@@ -216,7 +216,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 
     /**
      * Returns -1 for an empty word, a negative startBy, or from == -1. The matcher only sees text
-     * before startBy, and a startBy past the end is lowered to length - 1.
+     * before startBy, and a startBy past the end is lowered to length.
      */
     public int lastIndexOfWord( String text, String word, int from, int startBy ) {
     	int ret = -1;
@@ -231,7 +231,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
     		return from;
     	
     	if( startBy >= text.length() ) {
-    		startBy = text.length() - 1;
+    		startBy = text.length();
     	}
     	
     	String wordStart =  "(?<![^,.!\\-\\s])";		// , . ! - 또는 스페이스 앞에만 올 수있음
@@ -377,13 +377,15 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 		ActivityRegistry.getInstance().currentEditor = this;
 		if (AppFeatures.hasDocumentHandler()) {
 			officeStateTask = new OfficeStateTask(this);
-			new Timer().schedule(officeStateTask, 500, 1000);
+			officeStateTimer = new Timer();
+			officeStateTimer.schedule(officeStateTask, 500, 1000);
 		}
     }
 
 	@Override
 	public void onDestroy() {
 		if (officeStateTask != null) officeStateTask.cancel();
+		if (officeStateTimer != null) officeStateTimer.cancel();
 		ActivityRegistry.getInstance().currentEditor = null;
 		super.onDestroy();
 	}
@@ -404,6 +406,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	public boolean findTextNotEmpty = false, replaceTextNotEmpty = false, handledBeforeChange = false;
 	public boolean autoSaveEnabled = false;
 	public OfficeStateTask officeStateTask;
+	private Timer officeStateTimer;
 	public GestureDetector gestureDetector;
 	public Handler uiHandler = new Handler(), messageHandler = uiHandler;
 	public PopupWindow popupWindow;
