@@ -29,9 +29,11 @@ public class TouchTimerListener implements View.OnTouchListener
 		if (editor.editCtrl.hasHistory())
     	{
     		editor.editCtrl.setChanged(false);
-    		new Timer().schedule(new TimerTask(){
+    		final Timer timer = new Timer();
+    		timer.schedule(new TimerTask(){
 				@Override
 				public void run() {
+					timer.cancel();
 					// The Timer thread must not touch the editor, so the reset is posted to
 					// uiHandler.
 					editor.uiHandler.post(new Runnable(){
