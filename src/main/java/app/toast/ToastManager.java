@@ -90,13 +90,13 @@ public class ToastManager {
     public void showResourceWithDuration(Context context, int resId, int d) {
         String str = context.getString(resId);
 
-        // The duration only applies when the toast is first created. Later calls keep the duration
-        // the toast already has.
+        // The duration is applied both when the toast is first created and when it is reused.
         if(toast == null) {
             toast = Toast.makeText(context, str, d);
         } else {
             cancelToast();
             toast.setText(str);
+            toast.setDuration(d);
         }
         // Bottom of the screen, 100 pixels above the bottom edge.
         toast.setGravity(Gravity.BOTTOM, 0, 100);
@@ -115,6 +115,7 @@ public class ToastManager {
         } else {
             cancelToast();
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setGravity(Gravity.BOTTOM, 0, 100);
         handler.sendEmptyMessage(1);
@@ -132,12 +133,12 @@ public class ToastManager {
     public void showTextWithGravity(Context context, CharSequence text,int duration, int gravity, int xOffset,int yOffset)
     {
         if(toast == null) {
-            // As with the text, the duration is fixed at creation. Gravity and offsets are
-            // reapplied on every call.
+            // Text and duration are set on every call, as are gravity and offsets.
             toast = Toast.makeText(context, text, duration);
         } else {
             cancelToast();
             toast.setText(text);
+            toast.setDuration(duration);
         }
         toast.setGravity(gravity, xOffset, yOffset);
         handler.sendEmptyMessage(1);
@@ -163,6 +164,7 @@ public class ToastManager {
         } else {
             cancelToast();
             toast.setText(text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         // Centered placement stays on the shared toast until another method sets its gravity.
         toast.setGravity(Gravity.CENTER, 0, 0);
