@@ -254,6 +254,8 @@ public class ColorPaletteView extends LinearLayout
 		colorView11.setSelected(false);
 		colorView12.setSelected(false);
 		
+		selectedColor = color;
+		
 		// -1 always highlights colorView07, whatever color that entry holds.
 		if(color == -1)
 		{
