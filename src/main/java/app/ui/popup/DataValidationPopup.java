@@ -74,7 +74,7 @@ public class DataValidationPopup implements KeyEventListenerHolder.OnKeyEventLis
                 int x = (int) event.getX();
                 int y = (int) event.getY();
 
-                if (x < 0 || y < 0 || x > popupWindow.getWidth() || y > popupWindow.getHeight())
+                if (x < 0 || y < 0 || x > view.getWidth() || y > view.getHeight())
                 {
                     popupWindow.dismiss();
                 }
