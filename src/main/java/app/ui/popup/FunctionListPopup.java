@@ -103,6 +103,8 @@ public class FunctionListPopup extends PopupWindow
                 ChildViewHolder holder = (ChildViewHolder)convertView.getTag();
             }
 
+            ((ChildViewHolder)convertView.getTag()).detailText.setText(items.get(groupPosition).get("definition"));
+
             return convertView;
         }
 
