@@ -900,7 +900,7 @@ public class UiUtils {
 
 	public static ValueAnimator applyAnimatorAttributes(Context context, Resources res, Resources.Theme theme, AttributeSet attrs, ValueAnimator anim, float pathErrorScale, XmlPullParser parser) {
 		TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, AnimatorAttrs.ANIMATOR);
-		TypedArray arrayAnimator = TypedArrayUtils.obtainAttributes(res, theme, attrs, AnimatorAttrs.PROPERTY_ANIMATOR);
+		TypedArray arrayAnimator = (anim instanceof ObjectAnimator) ? TypedArrayUtils.obtainAttributes(res, theme, attrs, AnimatorAttrs.PROPERTY_ANIMATOR) : null;
 		ValueAnimator valueAnimator = (anim != null) ? anim : new ValueAnimator();
 		final int startDelay = 2;
 		final int valueType = 7;
@@ -1422,11 +1422,11 @@ public class UiUtils {
 			return;
 		}
 		try {
-			// Each permission is always granted. The flag only chooses File's ownerOnly argument:
-			// true limits the grant to the owner, and false grants it to everyone.
-			path.setReadable(true, readable);
-			path.setWritable(true, writable);
-			path.setExecutable(true, executable);
+			// A true flag grants the permission to the owner only; a false flag removes it for
+			// everyone.
+			path.setReadable(readable, readable);
+			path.setWritable(writable, writable);
+			path.setExecutable(executable, executable);
 		} catch (Exception e) {
 			logStackTrace(e.getStackTrace());
 		}
@@ -1437,9 +1437,9 @@ public class UiUtils {
 				final int length = files.length;
 				for (int i = 0; i < length; i++) {
 					ListableFile item = files[i];
-					// The recursive call passes true, so the whole tree below path is covered, not
-					// only one level.
-					setFilePermissions(item, readable, writable, executable, true);
+					// The recursive call passes false, so only the direct children of path are
+					// covered.
+					setFilePermissions(item, readable, writable, executable, false);
 				}
 			} catch (Exception e) {
 				logStackTrace(e.getStackTrace());
@@ -1535,11 +1535,11 @@ public class UiUtils {
 		return SettingsStore.getInstance().getString2(context, 217, context.getString(StringRes.app_default_author));
 	}
 
-	// true for small and normal screen layouts
+	// true for large and xlarge screen layouts
 	public static boolean isTablet(Context context) {
 		int screenSize = (context != null ? context.getResources().getConfiguration()
 				.screenLayout : 0) & 0x0000000F;
-		return screenSize == 1 || screenSize == 2;
+		return screenSize == 3 || screenSize == 4;
 	}
 
 	public static BaseDialogFragment createDialogFragment(DialogTarget target, Object... args) {
