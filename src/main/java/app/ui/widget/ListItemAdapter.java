@@ -73,8 +73,7 @@ public class ListItemAdapter extends BaseAdapter
     }
     
     /**
-     * This constructor ignores the handler argument and stores null, so LIST_TYPE_02 right buttons
-     * get no click listener.
+     * This constructor stores the handler and also records whether the last row is rounded.
      */
     public ListItemAdapter(Context context, ArrayList<ListItem> items,
                            Handler handler, boolean roundedLast)
@@ -82,7 +81,7 @@ public class ListItemAdapter extends BaseAdapter
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         this.items = items;
-        this.handler = null;
+        this.handler = handler;
         this.roundedLast = roundedLast;
     }
     
