@@ -77,7 +77,12 @@ public class Utf8LimitFilters
                                                    String.format( context.getResources().getString(
                                                                                                    StringRes.dm_edittext_maxlength),
                                                                  maxLength));
-                    return source.subSequence(start, start + shouldSelectedStrCount);
+                    int keepEnd = start + shouldSelectedStrCount;
+                    if (Character.isHighSurrogate(source.charAt(keepEnd - 1)))
+                    {
+                        keepEnd--;
+                    }
+                    return source.subSequence(start, keepEnd);
                 }
             }
             
