@@ -164,8 +164,14 @@ public class AuthenticatedTokenManager
         // map is always offered to setDomains. The flag is set back right after for the other
         // login paths.
         isCheckSupprotedDomain = false;
-        setDomainMap(mProp, response);
-        isCheckSupprotedDomain = true;
+        try
+        {
+            setDomainMap(mProp, response);
+        }
+        finally
+        {
+            isCheckSupprotedDomain = true;
+        }
             
         //authToken, revision, userId option, version option, time option
         String token = response.getValue("authToken");
@@ -204,7 +210,7 @@ public class AuthenticatedTokenManager
         // "I" is used unless the server sends userType at version 1.4 or later.
         String userType = "I";
         {
-            if (version >= 1.4)
+            if (version >= 1.4f)
             {
                 String v = response.getValue("userType");
                 if (v != null)
@@ -232,7 +238,7 @@ public class AuthenticatedTokenManager
         String needMDM = response.getValue("needCheckMDM");
         // Here only "1" sets the flag, and anything else leaves the token's default. The int-type
         // overload works the other way round.
-        if(needMDM != null && needMDM.equals("1") ) resultToken.setCheckMDM(Boolean.parseBoolean(needMDM));
+        if(needMDM != null && needMDM.equals("1") ) resultToken.setCheckMDM(true);
         
         return resultToken;
     }
