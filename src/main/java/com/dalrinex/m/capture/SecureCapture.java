@@ -52,10 +52,10 @@ public class SecureCapture {
 		mContext = context;
 		mIsDelete = true;
 		
-		RootFilesPath[0] = ROOT_PATH + ROOTING_PATH_1;
-		RootFilesPath[1] = ROOT_PATH + ROOTING_PATH_2;
-		RootFilesPath[2] = ROOT_PATH + ROOTING_PATH_3;
-		RootFilesPath[3] = ROOT_PATH + ROOTING_PATH_4;
+		RootFilesPath[0] = ROOTING_PATH_1;
+		RootFilesPath[1] = ROOTING_PATH_2;
+		RootFilesPath[2] = ROOTING_PATH_3;
+		RootFilesPath[3] = ROOTING_PATH_4;
 
 		captureAppList[0] = "capture";
 		captureAppList[1] = "shot";
@@ -63,7 +63,7 @@ public class SecureCapture {
 		captureFolderList[0] = ROOT_PATH + "/Pictures/Screenshots/";
 		captureFolderList[1] = ROOT_PATH + "/CapturedImages/";
 		captureFolderList[2] = ROOT_PATH + "/ScreenCapture/";
-		captureFolderList[3] = ROOT_PATH + "/Pictures";
+		captureFolderList[3] = ROOT_PATH + "/Pictures/";
 		captureFolderList[4] = ROOT_PATH + "/QuickMemo/";
 		captureFolderList[5] = ROOT_PATH + "/dcim/";
 		captureFolderList[6] = ROOT_PATH + "/Pictures/Screenshots/";
@@ -77,10 +77,10 @@ public class SecureCapture {
 		mContext = context;
 		mIsDelete = isDelete;
 
-		RootFilesPath[0] = ROOT_PATH + ROOTING_PATH_1;
-		RootFilesPath[1] = ROOT_PATH + ROOTING_PATH_2;
-		RootFilesPath[2] = ROOT_PATH + ROOTING_PATH_3;
-		RootFilesPath[3] = ROOT_PATH + ROOTING_PATH_4;
+		RootFilesPath[0] = ROOTING_PATH_1;
+		RootFilesPath[1] = ROOTING_PATH_2;
+		RootFilesPath[2] = ROOTING_PATH_3;
+		RootFilesPath[3] = ROOTING_PATH_4;
 
 		captureAppList[0] = "capture";
 		captureAppList[1] = "shot";
@@ -88,7 +88,7 @@ public class SecureCapture {
 		captureFolderList[0] = ROOT_PATH + "/Pictures/Screenshots/";
 		captureFolderList[1] = ROOT_PATH + "/CapturedImages/";
 		captureFolderList[2] = ROOT_PATH + "/ScreenCapture/";
-		captureFolderList[3] = ROOT_PATH + "/Pictures";
+		captureFolderList[3] = ROOT_PATH + "/Pictures/";
 		captureFolderList[4] = ROOT_PATH + "/QuickMemo/";
 		captureFolderList[5] = ROOT_PATH + "/dcim/";
 		captureFolderList[6] = ROOT_PATH + "/Pictures/Screenshots/";
@@ -274,8 +274,9 @@ public class SecureCapture {
 
 		try {
 			// 시스템에서 su 를 실행시킬 수 없다면 exception 발생..
-			Runtime.getRuntime().exec("su");
+			Process process = Runtime.getRuntime().exec("su");
 			isRootPhone = true;
+			process.destroy();
 		} catch (Exception e) {
 
 		}
