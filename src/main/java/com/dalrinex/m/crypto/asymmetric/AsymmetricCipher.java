@@ -35,10 +35,12 @@ public class AsymmetricCipher {
         catch (NoSuchAlgorithmException e)
         {
             e.printStackTrace();
+            return null;
         }
         catch (NoSuchPaddingException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         try
@@ -48,6 +50,7 @@ public class AsymmetricCipher {
         catch (InvalidKeyException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         try
@@ -94,10 +97,12 @@ public class AsymmetricCipher {
         catch (NoSuchAlgorithmException e)
         {
             e.printStackTrace();
+            return null;
         }
         catch (NoSuchPaddingException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         try
@@ -107,6 +112,7 @@ public class AsymmetricCipher {
         catch (InvalidKeyException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         try
