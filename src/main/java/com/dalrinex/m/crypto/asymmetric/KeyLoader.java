@@ -155,8 +155,11 @@ public class KeyLoader {
 			MessageDigest alg = MessageDigest.getInstance("SHA1");
 			if( keyToCheck.getAlgorithm().equals("RSA"))
 			{
-				// skip the fixed-length encoding header
-				alg.update(pk, 24, pk.length-24);
+				// skip the encoding header up to the key bits
+				int off = derHeaderLength(pk, 0);
+				off += derHeaderLength(pk, off) + derContentLength(pk, off);
+				off += derHeaderLength(pk, off) + 1;
+				alg.update(pk, off, pk.length-off);
 			}else{
 				throw new NoSuchAlgorithmException("Unsupported public key algorithm");
 			}
@@ -168,14 +171,34 @@ public class KeyLoader {
 		return keyid;
 	}
 	
+	private static int derHeaderLength(byte[] der, int off)
+	{
+		int len = der[off+1] & 0xff;
+		return (len & 0x80) == 0 ? 2 : 2 + (len & 0x7f);
+	}
+
+	private static int derContentLength(byte[] der, int off)
+	{
+		int len = der[off+1] & 0xff;
+		if( (len & 0x80) == 0 )
+			return len;
+		int value = 0;
+		for( int i = 0; i < (len & 0x7f); i++ )
+			value = (value << 8) | (der[off+2+i] & 0xff);
+		return value;
+	}
+	
 	public static byte[] loadFile(File file)
 	{
 		byte[] keyBytes = new byte[(int)file.length()];
 		try
 		{
 			FileInputStream in = new FileInputStream(file);
-			in.read(keyBytes);
-			in.close();
+			try {
+				in.read(keyBytes);
+			} finally {
+				in.close();
+			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
