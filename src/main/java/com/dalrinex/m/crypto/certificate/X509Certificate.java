@@ -73,6 +73,7 @@ public class X509Certificate
 
     public void decode(byte[] certBytes, byte[] derDiged) throws CertificateDecodeException
     {
+        release();
         mHandle = Native.decodeCertificate(certBytes, derDiged);
         if (mHandle == -1)
             throw new CertificateDecodeException("cetrBytes" + new String(certBytes, 0, certBytes.length) + "  deviceID" + new String(derDiged, 0, derDiged.length));
