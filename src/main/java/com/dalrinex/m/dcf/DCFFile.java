@@ -93,16 +93,21 @@ public class DCFFile {
 		byte[] headerBuf = new byte[headerLength];
 
 		System.arraycopy(readBuf, 0, headerBuf, 0, readBuf.length);
-		if (bin.read(headerBuf, readBuf.length, headerLength - readBuf.length) <= 0)
+		try
+		{
+			if (bin.read(headerBuf, readBuf.length, headerLength - readBuf.length) <= 0)
+			{
+				throw new NotDRMFileException("This file is not DRM file");
+			}
+
+			mDcfHeader = new DCFHeader(headerBuf);
+		}
+		finally
 		{
 			bin.close();
-			throw new NotDRMFileException("This file is not DRM file");
 		}
-
-		mDcfHeader = new DCFHeader(headerBuf);
 		mContentStartPos = headerLength;
 		
-		bin.close();
 		return mDcfHeader;
 	}
 	
@@ -134,8 +139,14 @@ public class DCFFile {
 		FileOutputStream fos = new FileOutputStream(mFile);
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-		bos.write(header.encode());
-		bos.close();
+		try
+		{
+			bos.write(header.encode());
+		}
+		finally
+		{
+			bos.close();
+		}
 
 		mDcfHeader = header;
 	}
