@@ -4,6 +4,7 @@ import com.dalrinex.m.crypto.asymmetric.KeyLoader;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -135,7 +136,7 @@ public class DCFHeader {
 				DataConvert.intToByte(rnd.nextInt(), contentId, 0, 32);
 				sCID+=DataConvert.byteToHexString(contentId);
 			}
-			sCID.toUpperCase();
+			sCID = sCID.toUpperCase();
 			try {
 				mContentId = sCID.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -516,7 +517,7 @@ public class DCFHeader {
 		System.arraycopy(mEncodedBuffer, readPos, mContentId, 0, mContentId.length);
 		readPos += mContentId.length;
 		
-		mContentName = new String(mEncodedBuffer, readPos, contentNameLen);
+		mContentName = new String(mEncodedBuffer, readPos, contentNameLen, Charset.forName("UTF-8"));
 		readPos += contentNameLen;
 		
 		mLicenseIssuerURL = new String(mEncodedBuffer, readPos, licenseIssuerURLLen);
