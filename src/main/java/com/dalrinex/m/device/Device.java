@@ -39,13 +39,14 @@ public class Device {
 	 */
 	public Device(String deviceId, boolean needConvert) throws DeviceIdNullException {
 		
+		String rawId = deviceId;
 		if(needConvert){
 			deviceId = convert(deviceId.getBytes());
 		}
 		
 		mDeviceID = deviceId;
-		// When converted, the secret holds the converted value too, not the raw id.
-		mDeviceSecret = deviceId;
+		// The secret holds the raw id, even when the id is converted.
+		mDeviceSecret = rawId;
 		
 		if ( deviceId == null || "".equals(deviceId) ) {
 			throw new DeviceIdNullException("devicdeId null");
