@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.dalrinex.m.Native;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -77,7 +81,24 @@ public class FMGServerInfo implements Serializable{
                      .append("]").toString();
     }
 
-    public JSONObject mOriginalData;
+    public transient JSONObject mOriginalData;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(mOriginalData != null ? mOriginalData.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        if (json != null) {
+            try {
+                mOriginalData = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
+    }
 
     public String mDsdCode;
     public String mName;
