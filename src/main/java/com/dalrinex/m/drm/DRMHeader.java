@@ -358,7 +358,7 @@ public class DRMHeader
 		{
 			result = Native.getDRMHeaderValue(mHandle, fallbackKey, null);
 		}
-		return result.getBytes();
+		return result == null ? null : result.getBytes();
 	}
 
 	public byte[] getMessageDigest()
@@ -1125,7 +1125,8 @@ public class DRMHeader
 			return null;
 		}
 
-		return Native.getDRMHeaderValue(mHandle, Query, null).getBytes();
+		String value = Native.getDRMHeaderValue(mHandle, Query, null);
+		return value == null ? null : value.getBytes();
 
 	}
 
@@ -1155,7 +1156,8 @@ public class DRMHeader
 			return null;
 		}
 
-		return Native.getDRMHeaderValue(mHandle, Query, null).getBytes();
+		String value = Native.getDRMHeaderValue(mHandle, Query, null);
+		return value == null ? null : value.getBytes();
 	}
 
 	/**
