@@ -386,7 +386,7 @@ public class FSEPasswordActivity extends Activity {
             Toast.makeText(this, getString(R.string.fse_input_error_email), Toast.LENGTH_LONG).show();
             return;
         }
-    	if(!email.matches("[a-zA-Z0-9\\+\\._%-\\+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
+    	if(!email.matches("[a-zA-Z0-9\\+\\._%-\\+\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+")) {
             Toast.makeText(this, getString(R.string.fse_input_error_no_eamil), Toast.LENGTH_LONG).show();
             return;
         }

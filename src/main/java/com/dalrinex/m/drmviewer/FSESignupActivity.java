@@ -46,7 +46,7 @@ public class FSESignupActivity extends Activity implements View.OnClickListener 
 		String passString = password.getText().toString();
 		String passStringAgain = passwordAgain.getText().toString();
 
-		String emailPattern = "[a-zA-Z0-9\\+\\._%-\\+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+";
+		String emailPattern = "[a-zA-Z0-9\\+\\._%-\\+\\-]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+";
 
 		if (Utils.isEmpty(emailString)) {
 			Toast.makeText(this, getString(R.string.fse_input_error_email), Toast.LENGTH_SHORT).show();
