@@ -39,6 +39,9 @@ public class FileOpenActivity$1
       {
         this.this$0.drmInfoList.remove(paramInt);
       }
+      else {
+        continue;
+      }
       this.this$0.dirs.remove(paramInt);
     }
 
