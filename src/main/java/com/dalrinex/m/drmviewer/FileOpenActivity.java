@@ -532,8 +532,10 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				} catch (IOException e) {
 					if (tmpFile != null) {
 						Log.d("Dalrinex View", "ERROR copy file : " + tmpFile.getAbsolutePath());
+						tmpFile.delete();
 					}
 					Log.i("Dalrinex View", "ERROR while onCreate  " + e.toString());
+					return null;
 				} catch (SecurityException e) {
 					Log.i("Dalrinex View", "ERROR while onCreate  " + e.toString());
 					return null;
@@ -1087,6 +1089,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		 // SD Card Dir List
 		File f = new File(mCurDir);
 		File[] files2 = f.listFiles(new DocFileFilter(true));
+		if (files2 == null) files2 = new File[0];
 		
 		for (File file : Objects.requireNonNull(files2)){
 			if(file.getName().startsWith("."))
@@ -1121,6 +1124,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		}
 		
 		files2 = f.listFiles(new DocFileFilter(false));
+		if (files2 == null) files2 = new File[0];
 		for(File file : Objects.requireNonNull(files2)) {
 			if(file.getName().startsWith("."))
 				continue;
@@ -1710,7 +1714,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	
 	public boolean hasNextUrl()
 	{
-		return addList != null && addedCount >= addList.size();
+		return addList != null && addedCount < addList.size() - 1;
 	}
 	public void addNextUrl()
 	{
@@ -1961,6 +1965,9 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	
 	@Override
 	public void onDestroy() {
+		if (hideActivity == this) {
+			hideActivity = null;
+		}
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}
