@@ -216,6 +216,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
                 checkList = null;
                 mIsDeleteMode = false;
                 mDeleteMode.setVisibility(View.GONE);
+                updateLinkFileList();
             }
         });
 
@@ -607,6 +608,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
                 checkList = new boolean[urlDBList.size()];
                 mIsDeleteMode = true;
                 mDeleteMode.setVisibility(View.VISIBLE);
+                ((ArrayAdapter<?>) getListAdapter()).notifyDataSetChanged();
                 break;
             case 3:
                 // Refresh is ignored in delete mode, because reloading could change the row count
@@ -641,6 +643,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
                 checkList = null;
                 mIsDeleteMode = false;
                 mDeleteMode.setVisibility(View.GONE);
+                updateLinkFileList();
                 return true;
             }
 
@@ -678,6 +681,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
                         }
                     })
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -853,10 +857,13 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
         // downloadFilePath ends in "/", so fileName is appended directly. The viewer opens only if
         // the file actually exists there and "open after download" was ticked.
         File file = new File(downloadFilePath + fileName);
-        if (urls.remove(fileUrl).getAfterOpen() && file.exists()) {
+        if (urls.containsKey(fileUrl) && urls.remove(fileUrl).getAfterOpen() && file.exists()) {
             openFile(fileName, downloadFilePath + fileName);
         }
-        updateLinkFileList();
+        // The list is not reloaded in delete mode, so checkList keeps matching urlDBList.
+        if (!mIsDeleteMode) {
+            updateLinkFileList();
+        }
         // The download flag set in downloadFile is cleared once a download finishes, after the
         // list is refreshed.
         DalrinexHttpFile.isDownloadLinkFile = false;
@@ -866,11 +873,13 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
     public void onDownloadComplete(String fileUrl, String fileName, long memoryFileHandle, long memoryFileSize ) {
         // The content is handed over as a memory handle and size. The path passed as key_filename
         // is not checked for existence.
-        if (urls.remove(fileUrl).getAfterOpen())
+        if (urls.containsKey(fileUrl) && urls.remove(fileUrl).getAfterOpen())
             openFile(fileName, downloadFilePath + fileName, true, memoryFileHandle, memoryFileSize );
 
 
-        updateLinkFileList();
+        if (!mIsDeleteMode) {
+            updateLinkFileList();
+        }
         DalrinexHttpFile.isDownloadLinkFile = false;
     }
 
