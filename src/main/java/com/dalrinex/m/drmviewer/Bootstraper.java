@@ -1047,7 +1047,7 @@ public class Bootstraper extends Activity implements EventConstants {
 				return true;
 			} catch (ConnectException ex) {
 				Log.e(TAG, "Login.doInBackground(ConnectException) :"+ex.getMessage());
-				errorCode = 16386;
+				errorCode = 8194;
 				return false;
 			} catch (MalformedURLException e) {
 				errorCode = 8193;

@@ -203,6 +203,8 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 		// Integer.parseInt.
 		editScreen.setKey(String.format("%d", index));
 		deleteScreen.setKey(String.format("%d", index));
+		Preference autoLoginScreen = (Preference) findPreference("perf_auto_login");
+		autoLoginScreen.setKey(String.format("%d", index));
 
 	}
 
@@ -1038,7 +1040,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 				}
 				
 				// 5. set root domain to property
-				mPropManager.setCurrentRootDomain(editServer.getDomain());
+				mPropManager.setCurrentRootDomain(userDomain);
 				
 				// 6. success dialog
 				showDialog(DIALOG_CHANGE_OK);
@@ -1079,7 +1081,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 				mAuth.setOfflinePassword(arg[1]);
 				
 			} catch (ConnectException e) {
-				errorCode = 16386;								
+				errorCode = 8194;								
 				return false;
 			} catch (MalformedURLException e) {
 				errorCode = 8193;								
