@@ -43,13 +43,20 @@ public class SplashActivity extends Activity {
 
 		DalrinexApplication app = (DalrinexApplication) getApplication();
 
-		// Only the first splash logs out and waits; later launches go straight to the file list.
+		// Only the first splash logs out and waits; later launches go straight to the next screen.
 		if (app.isShowSplash()) {
 			app.logout();
 			app.setShowSplash(false);
 			new Thread(new InitializationRunnable()).start();
 		} else {
-			Intent i = new Intent(this, LinkFileListActivity.class);
+			Intent i;
+			String fileOpenUri = getIntent().getStringExtra("fileopenURI");
+			if (fileOpenUri == null || fileOpenUri.isEmpty()) {
+				i = new Intent(this, LinkFileListActivity.class);
+			} else {
+				i = new Intent(this, FileOpenActivity.class);
+				i.putExtra("fileopenURI", fileOpenUri);
+			}
 			startActivity(i);
 			finish();
 		}
