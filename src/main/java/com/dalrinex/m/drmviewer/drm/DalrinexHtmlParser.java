@@ -85,11 +85,11 @@ public class DalrinexHtmlParser {
 		HashMap<String, String> infoHash = new HashMap<String, String>();
 		List<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
 		File file = new File(inputFilename);
-		FileInputStream fis = new FileInputStream(file);
 		int filesize = 0;
 		long length = file.length();
 		if(length > 0x7FFFFFFF)
 			return null;
+		FileInputStream fis = new FileInputStream(file);
 		filesize = (int)length;
 		byte[] filebuffer = new byte[filesize];
 		int totalRead = 0;
@@ -112,14 +112,18 @@ public class DalrinexHtmlParser {
 				authurlPattern,
 				othersourcePattern
 		};
-		while (totalRead < filesize
-			&& (bytesRead = fis.read(filebuffer, totalRead, filesize
-				- totalRead)) >= 0) {
-			totalRead += bytesRead;
+		try {
+			while (totalRead < filesize
+				&& (bytesRead = fis.read(filebuffer, totalRead, filesize
+					- totalRead)) >= 0) {
+				totalRead += bytesRead;
+			}
+			if (totalRead < filesize)
+				throw new IOException(StringHelper.startBuilder("Could not completely read file ")
+					.append(file.getName()).toString());
+		} finally {
+			fis.close();
 		}
-		if (totalRead < filesize)
-			throw new IOException(StringHelper.startBuilder("Could not completely read file ")
-				.append(file.getName()).toString());
 
 		String strHtml = new String(filebuffer);
 		Matcher topTagMatcher = dalrinexViewPattern.matcher(strHtml);
