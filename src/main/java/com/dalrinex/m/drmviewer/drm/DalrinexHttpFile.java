@@ -22,6 +22,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class DalrinexHttpFile {
     /**
@@ -221,8 +222,19 @@ public class DalrinexHttpFile {
         public void onCancelled() {
             super.onCancelled();
             // AsyncTask never calls onPostExecute for a cancelled task, so hideProgressDialog
-            // never runs. Only the reference is dropped here.
+            // never runs. The dialog reference is dropped and the streams are closed here.
             mProgressDialog = null;
+            try {
+                if (mOut != null) {
+                    mOut.close();
+                }
+                if (mHttpDown != null) {
+                    mHttpDown.close();
+                }
+            } catch (IOException e) {
+                Log.e(CLASSTAG,
+                        "FileDownloadTask.onCancelled(IOException) :" + e.getMessage());
+            }
         }
 
         @Override
@@ -259,6 +271,7 @@ public class DalrinexHttpFile {
                             percent = (int) ((float) startPosition / mFilesize * 100.0f);
                         } else {
                             startPosition = 0;
+                            mOut.setLength(0);
                         }
                     } else {
                         // Without a known size a resume cannot be checked, so both sides restart
@@ -266,11 +279,12 @@ public class DalrinexHttpFile {
                         startPosition = 0;
                         mHttpDown.seek(0);
                         mOut.seek(0);
+                        mOut.setLength(0);
                     }
                 }
 
                 int old_percent = -1;
-                while (mRunning) {
+                while (mRunning && !isCancelled()) {
                     synchronized (this) {
                         int iBufSize = mHttpDown.read(buffer);
                         // A negative read marks end of stream. Only this path sets mIsEOF, and
@@ -460,6 +474,14 @@ public class DalrinexHttpFile {
         public void onCancelled() {
             super.onCancelled();
             mProgressDialog = null;
+            try {
+                if (mHttpDown != null) {
+                    mHttpDown.close();
+                }
+            } catch (IOException e) {
+                Log.e(CLASSTAG,
+                        "DownloadTask.onCancelled(IOException) :" + e.getMessage());
+            }
         }
 
         @Override
@@ -489,7 +511,7 @@ public class DalrinexHttpFile {
                 // startPosition is set to 0 above, this path never resumes.
                 handle = Native.createNativeMemory(mFilesize);
                 offset = 0;
-                while (mRunning) {
+                while (mRunning && !isCancelled()) {
                 	synchronized (this) {
                 		int	iBufSize = mHttpDown.
                 				read(buffer);
@@ -715,8 +737,13 @@ public class DalrinexHttpFile {
      */
     public void close() {
         try {
+            mRunning = false;
             mHttpDown.close();
             mHttpDown = null;
+            if(mFileDownloadTask != null){
+                mFileDownloadTask.cancel(false);
+                mFileDownloadTask = null;
+            }
             if(mDownloadTask != null){
                 // cancel(false) does not interrupt the worker thread. Because the task counts as
                 // cancelled, onPostExecute does not run and the listener gets no completion.
@@ -784,8 +811,8 @@ public class DalrinexHttpFile {
         // The name is split at its last '.'; for example, "a.b.pdf" gives nameNoExt "a.b" and ext
         // "pdf".
         int pos = filename.lastIndexOf('.');
-        ext = filename.substring(pos + 1);
-        nameNoExt = filename.substring(0, pos);
+        ext = pos < 0 ? "" : filename.substring(pos + 1);
+        nameNoExt = pos < 0 ? filename : filename.substring(0, pos);
 
         File f = new File(mPath);
         String[] files = f.list(new FilenameFilter() {
@@ -793,8 +820,9 @@ public class DalrinexHttpFile {
                 if (filename.equals(mFilename)) {
                     return true;
                 }
-                if (filename.matches(String.format("%s (.*)\\.%s$", nameNoExt,
-                        ext))) {
+                if (filename.matches(String.format("%s \\(\\d+\\)%s$",
+                        Pattern.quote(nameNoExt),
+                        ext.isEmpty() ? "" : "\\." + Pattern.quote(ext)))) {
                     return true;
                 }
                 return false;
@@ -813,7 +841,7 @@ public class DalrinexHttpFile {
                 // "doc (4).pdf".
                 if (!file.endsWith(mFilename)) {
                     String n = file.substring(nameNoExt.length(),
-                            file.lastIndexOf("."));
+                            file.length() - (ext.isEmpty() ? 0 : ext.length() + 1));
                     n = n.substring(n.lastIndexOf('(') + 1, n.lastIndexOf(')'));
                     int i = Integer.parseInt(n) + 1;
                     if (max < i) {
@@ -830,7 +858,8 @@ public class DalrinexHttpFile {
     }
 
     private String rename(int seq) {
-        return String.format("%s (%d).%s", nameNoExt, seq, ext);
+        return ext.isEmpty() ? String.format("%s (%d)", nameNoExt, seq)
+                : String.format("%s (%d).%s", nameNoExt, seq, ext);
     }
 
     /**
