@@ -68,7 +68,7 @@ public class FMHttpDownloadManager {
 		} else {
 			url = new java.net.URL(mergeURL);
 		}
-		Log.i("URL", StringHelper.startBuilder("Connection URL : ").append(url.toString()).toString());
+		Log.i("URL", StringHelper.startBuilder("Connection URL : ").append(URL).toString());
 		urlConnection = url.openConnection();
 		urlConnection.setUseCaches(false);
 		mIsSeekable = true;
@@ -84,9 +84,10 @@ public class FMHttpDownloadManager {
 			this.lastDownloadOffset = 0;
 			mIsSeekable = false;
 		}
-		// This is -1 when the length is unknown. For a partial response it is the remaining
-		// length: a 5000-byte file resumed at 1000 gives 4000.
-		this.totalURLFileSize = urlConnection.getContentLength();
+		// This is -1 when the length is unknown. For a partial response the offset is added to the
+		// remaining length: a 5000-byte file resumed at 1000 gives 5000.
+		int contentLength = urlConnection.getContentLength();
+		this.totalURLFileSize = contentLength < 0 ? contentLength : this.lastDownloadOffset + contentLength;
 		// 파일명을 제대로 찾을 수 없을 때 URL에서 가져오도록 하였다.
 		String contentDisposition = urlConnection.getHeaderField("content-disposition");
 		if(contentDisposition != null && contentDisposition.contains("filename")) {
@@ -126,7 +127,7 @@ public class FMHttpDownloadManager {
 	}
 	public void close() throws IOException {
 		try{
-			if(inputStream != null && totalURLFileSize > 0)
+			if(inputStream != null)
 				inputStream.close();
 			// The reference is cleared even when close throws, so isEnableInputStream reports true
 			// afterwards.
@@ -182,7 +183,7 @@ public class FMHttpDownloadManager {
 	public boolean seek(long offset) throws IOException {
 		// The offset is set first because the reconnect sends it as the start of the Range.
 		this.lastDownloadOffset = offset;
-		if(this.inputStream != null && this.totalURLFileSize > 0)
+		if(this.inputStream != null)
 			this.inputStream.close();
 		return connectionAndInputStream();	
 	}
