@@ -308,13 +308,13 @@ public class WatermarkMaker {
         Bitmap overlayPortrait	= Bitmap.createBitmap(dspWidth, dspHeight, Bitmap.Config.ARGB_8888);
 		Bitmap overlayLand		= Bitmap.createBitmap(dspHeight,dspWidth, Bitmap.Config.ARGB_8888); 
 
-		// Default name used when no image watermark is present.
-		curFileName = mAuth.getUserId() + "_" + rootDomainCode +"_" +"imagewatermark";
-
 		if (mPolicy == null) {
             Log.e("DrmReader", "error make watermark : policy is null");
             return null;
         }
+
+		// Default name used when no image watermark is present.
+		curFileName = mAuth.getUserId() + "_" + rootDomainCode +"_" +"imagewatermark";
 		for (Watermark watermark : mPolicy.getWatermarks())
 		{
 	    	if (watermark.getType().equalsIgnoreCase("image"))
@@ -355,7 +355,11 @@ public class WatermarkMaker {
 			// "Land.png" in place of ".png".
 			return imagePath;
 		} catch (FileNotFoundException e) {
+			Log.d("DrmReader", "error make watermark (Path): " + returnFile);
+			Log.d("DrmReader", "error make watermark (FileNotFoundException): " + e.getMessage());
 		} catch (IOException e) {
+			Log.d("DrmReader", "error make watermark (Path): " + returnFile);
+			Log.d("DrmReader", "error make watermark (IOException): " + e.getMessage());
 		} finally {
 			if(fos != null)
 			{
