@@ -31,10 +31,10 @@ public class DalrinexView {
 	public String mFMGName;
 	
 	public DalrinexView(Uri data) throws NotFoundParameterException, UnsupportedEncodingException {
-		Log.i(SCHEME, "init data: " + data.toString());
+		Log.i(SCHEME, "init data: " + data.getScheme());
 		// the path holds key=value pairs joined by '&'
 		String decodeData = data.getEncodedPath().replaceFirst("/", "");
-		Log.i(SCHEME, decodeData);
+		Log.i(SCHEME, "path length: " + decodeData.length());
 
 		if(!decodeData.contains("=")){
 			throw new NotFoundParameterException("no data\n" + data.toString());
@@ -53,7 +53,8 @@ public class DalrinexView {
 		String[] attributs = decodeData.split("&");
 		for (String attribut : attributs) {
 			String[] key = attribut.split("=");
-			Log.i("SCHEME", String.format("key: %s, value: %s", key[0], key[1]));
+			if (key.length < 2) continue;
+			Log.i("SCHEME", String.format("key: %s", key[0]));
 			if (key[0].equals("url")) {
 				url = URLDecoder.decode(key[1], "UTF-8");
 				Log.i("TAG", url);
@@ -73,6 +74,7 @@ public class DalrinexView {
 				port = key[1];
 			} else if (key[0].equals("dsdCode")) {
 				dsdCode = key[1];
+				mDsdCode = dsdCode;
 			} else if (key[0].equals("overWrite")) {
 				mIsOverWrite = key[1].equals("true");
 			} else if (key[0].equals("afterDelete")) {
@@ -95,7 +97,7 @@ public class DalrinexView {
 				throw new NotFoundParameterException("no authInfo\n" + data.toString());
 			} else if (authType == 0) {
 				throw new NotFoundParameterException("no authType\n" + data.toString());
-			} else if (authType == 4) {
+			} else if (authType == 4 && dsdCode == null) {
 				throw new NotFoundParameterException("no dsdCode\n" + data.toString());
 			} else {
 				mUserId = urlDecoding(userId);
