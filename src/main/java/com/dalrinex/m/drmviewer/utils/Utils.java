@@ -24,7 +24,7 @@ public class Utils {
 	public static String HELP_FILE_NAME = "help.pdf";
 	public static String FONT_PATH = "/font/";
 	
-	public final static String REGEX_EMAIL = "[a-zA-Z0-9\\+\\._%-\\+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+"; 
+	public final static String REGEX_EMAIL = "[a-zA-Z0-9\\+\\._%\\-\\+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+"; 
 
 	/**
 	 * 현재 로케일을 리턴한다 ex ) KOREA, US
@@ -97,6 +97,14 @@ public class Utils {
 		    			outputStream = null;		 
 					} catch(IOException e) {
 	    				Log.e("splash", "Failed to copy Asset file: " + filename, e);
+	    				try {
+	    					if (inputStream != null) inputStream.close();
+	    				} catch (IOException ignored) {
+	    				}
+	    				try {
+	    					if (outputStream != null) outputStream.close();
+	    				} catch (IOException ignored) {
+	    				}
 	    			}					
 				}
 			}
@@ -114,12 +122,13 @@ public class Utils {
 	        InputStream in = null;
 	        FileOutputStream fos = null;
 	        BufferedOutputStream bos = null;
+	        File output = null;
 			try{
 				
 				String packageName = context.getFilesDir().toString().replace("files", "shared_prefs");
 				String fileName = "dalrinexMobileDRMPref.xml"; //파일 이름
 				
-				File output = new File(packageName+"/"+fileName);
+				output = new File(packageName+"/"+fileName);
 				if (!output.exists()) {
 					
 					File createDir = new File(packageName);
@@ -145,6 +154,7 @@ public class Utils {
 				Log.i(context.getString(R.string.app_name), "Property File Load.");
 				result = true;
 			} catch (IOException e) {
+				Log.e(context.getString(R.string.app_name), "Failed to copy property file.", e);
 			} finally {
 				try{
 					if (bos != null) bos.close();
@@ -153,6 +163,7 @@ public class Utils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!result && fos != null) output.delete();
 			}
 			return result;
 		}
