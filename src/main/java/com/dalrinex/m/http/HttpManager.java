@@ -231,7 +231,7 @@ public class HttpManager {
                 if (headerKey.equalsIgnoreCase("set-cookie")) {
                     String item = urlConn.getHeaderField( headerKey );
                     Log.i("key", ""+headerKey);
-                    cookies = item.substring(0,item.indexOf(";"));  
+                    cookies = item.indexOf(";") < 0 ? item : item.substring(0,item.indexOf(";"));  
                 }
             }
         }
@@ -263,10 +263,10 @@ public class HttpManager {
 			}
 		}};
 
-		// Install the all-trusting trust manager
+		// Install the default trust manager
 		try {
 			SSLContext sc = SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, null, new SecureRandom());
 			HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
 			Log.e("DalrinexView", "Error Initialize Https Connection: " + e.getMessage());
@@ -439,6 +439,7 @@ public class HttpManager {
 				String kv = token.nextToken();
 
 				int idx = kv.indexOf("=");
+				if (idx < 0) continue;
 				String key = kv.substring(0, idx);
 				String value = kv.substring(idx + 1);
 				mMap.put(key, value);
