@@ -235,6 +235,7 @@ public class JSONConnection
         os.close();
 
         // fetch the results from server
+        try {
         int status = conn.getResponseCode();
         // Only 200 counts as success; the status code becomes the exception message.
         if(status != 200) 
@@ -261,6 +262,20 @@ public class JSONConnection
         in = null;
         
         return responseStringBuilder.toString();
+        }
+        finally
+        {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (isr != null) {
+                    isr.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {}
+            conn.disconnect();
+        }
     }
 
     /**
