@@ -51,6 +51,7 @@ public class PolicyManager {
 	 * returns.
 	 */
 	private void loadPolicy() throws PolicyXmlException, IOException{
+		mIsVerify = false;
 		mPol = mPolStore.getPolicy();
 		if(mPol == null) throw new FileNotFoundException();
 	}
@@ -159,8 +160,8 @@ public class PolicyManager {
 	}
 	
 	public void loadPolicyWithVerifying() throws PolicySignatureException, PolicyXmlException, IOException{
-		// Verification runs once per instance. Later calls keep the mPol loaded first, even if the
-		// stored file has since changed.
+		// Verification runs once per loaded policy. Later calls keep the verified mPol until
+		// loadPolicy replaces it, even if the stored file has since changed.
 		if (!mIsVerify) {
 			KeyStoreManager ksManager = new KeyStoreManager(mProp);
 			loadPolicy();
