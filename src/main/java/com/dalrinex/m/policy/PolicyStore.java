@@ -54,14 +54,16 @@ public class PolicyStore {
 		// FileOutputStream truncates the file, so an existing file is fully replaced, not appended
 		// to.
 		OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-		
+		try {
 		int len;
 		while((len = is.read(buffer)) != -1){
 			os.write(buffer, 0, len);
 		}
 		
 		is.close();
+		} finally {
 		os.close();
+		}
 		
 	}
 	
@@ -87,12 +89,14 @@ public class PolicyStore {
 		if(file.exists()){
 			InputStream is = new BufferedInputStream(new FileInputStream(file));
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			
+			try {
 			int len;
 			while((len = is.read(buffer)) != -1){
 				os.write(buffer, 0, len);
 			}
+			} finally {
 			is.close();
+			}
 			
 			byte[] wk = os.toByteArray();
 			os.close();
