@@ -381,13 +381,13 @@ public class PropertyManager
                     return null;
                 }
             } else {
-                // The alias lookup runs only while no root domain is cached; once
-                // mCurrentRootDomain holds a value, it is returned for any key without reading
-                // that key's "domain.<alias>.root" entry. The literal string "null" counts as
-                // unset here.
-                if (mCurrentRootDomain == null || mCurrentRootDomain.equalsIgnoreCase("null")) {
-                    mCurrentRootDomain = mPref.getString(StringHelper.startBuilder(DOMAIN + ".")
-                            .append((docDomain == null) ? mDocDomain : docDomain).append(".root").toString(), null);
+                // The key's "domain.<alias>.root" entry is read on every lookup. When the key has
+                // no alias entry, the cached root domain is kept unless it is unset. The literal
+                // string "null" counts as unset here.
+                String aliasRoot = mPref.getString(StringHelper.startBuilder(DOMAIN + ".")
+                        .append((docDomain == null) ? mDocDomain : docDomain).append(".root").toString(), null);
+                if (aliasRoot != null || mCurrentRootDomain == null || mCurrentRootDomain.equalsIgnoreCase("null")) {
+                    mCurrentRootDomain = aliasRoot;
                 }
                 FmgLog.d(StringHelper.startBuilder("FMDRM::").append(this.toString()).toString(),
                         StringHelper.startBuilder("Current root domain is ").append(mCurrentRootDomain).toString());
