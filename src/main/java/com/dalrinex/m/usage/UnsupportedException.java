@@ -10,6 +10,7 @@ public class UnsupportedException extends Exception {
 	 * Exception to indicate that this version does not support usage log.
 	 */
 	public UnsupportedException(String message) {
+		super(message);
 	}
 
 }
