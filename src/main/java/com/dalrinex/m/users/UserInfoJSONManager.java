@@ -67,12 +67,23 @@ public class UserInfoJSONManager {
 		byte[] buffer = Native.encodeObfuscate(result.toString().getBytes());
 		// If the write fails, no cache file is left, but the server reply is still parsed and
 		// returned.
+		FileOutputStream out = null;
 		try {
 			File outputFile = new File(filePath);
-			FileOutputStream out = new FileOutputStream(outputFile);
+			out = new FileOutputStream(outputFile);
 			out.write(buffer);
 			out.close();
+			out = null;
 		} catch (IOException e1) {
+			e1.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 
@@ -87,9 +98,10 @@ public class UserInfoJSONManager {
 	 */
 	public UserInfo loadUserInfo(AuthenticatedToken authenticated, PropertyManager properties){
 		UserInfo info = null;
+		RandomAccessFile f = null;
 		try {
 			String filePath = properties.getLicenseStorageAbsolutePath() + authenticated.getUserId() + "_" + properties.getRootDomain() + UserInfoJSONManager.USER_INFO_FILE;
-			RandomAccessFile f = new RandomAccessFile(new File(filePath), "r");
+			f = new RandomAccessFile(new File(filePath), "r");
 			// The whole file is read in one go, and its length is cast to int.
 			byte[] b = new byte[(int)f.length()];
 			f.readFully(b);
@@ -114,6 +126,14 @@ public class UserInfoJSONManager {
 			e1.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 		return info;
