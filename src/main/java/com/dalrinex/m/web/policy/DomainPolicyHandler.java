@@ -29,12 +29,12 @@ public class DomainPolicyHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// SAX may deliver one text node in several chunks, so chunks are joined. Each chunk is
-		// trimmed, so whitespace at chunk boundaries is lost.
+		// SAX may deliver one text node in several chunks, so chunks are joined untrimmed. The
+		// joined text is trimmed once in endElement.
 		if (value == null) {
-			value = new String(ch, start, length).trim();
+			value = new String(ch, start, length);
 		} else {
-			value += new String(ch, start, length).trim();
+			value += new String(ch, start, length);
 		}
 
 	}
@@ -47,6 +47,8 @@ public class DomainPolicyHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName) {
 		// Branch order matters: the most specific flag combinations come first. The WATERMARK
 		// triple must precede WATERMARKS alone, which must precede WATERMARK_GROUP alone.
+		if (value != null)
+			value = value.trim();
 		if (mChecker.isDomainPolicy && mChecker.isSTATUS) {
 			if (mChecker.isCODE)
 				mDomainPolicy.setStatusCode(value);
@@ -59,14 +61,14 @@ public class DomainPolicyHandler extends DefaultHandler {
 		} else if (mChecker.isWATERMARK_GROUP && mChecker.isWATERMARKS
 				&& mChecker.isWATERMARK) {
 			// The watermark closing here is the last one added in startElement. Any end tag inside
-			// a WATERMARK other than DIGEST/VALUE or IMAGEDATA takes value as Base64 watermark
-			// text.
+			// a WATERMARK other than IMAGEDATA or those inside DIGEST takes value as Base64
+			// watermark text.
 			Watermark watermark = mWatermarks.getLastWatermark();
 			if (mChecker.isDIGEST && mChecker.isVALUE) {
 				watermark.setDigestValue(Base64.decode(value, Base64.DEFAULT));
 			} else if (mChecker.isIMAGEDATA) {
 				watermark.setImageData(Base64.decode(value, Base64.DEFAULT));
-			} else
+			} else if (!mChecker.isDIGEST)
 				watermark
 						.setWatermarkText(new String(Base64.decode(value,
 								Base64.DEFAULT)));
