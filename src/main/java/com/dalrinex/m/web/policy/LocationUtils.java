@@ -12,7 +12,7 @@ public class LocationUtils {
 		double theta, dist;
 		theta = lon1 - lon2;
 		dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-		dist = Math.acos(dist);
+		dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
 		dist = rad2deg(dist);
 		// Spherical law of cosines. The arc in degrees times 60 gives nautical miles, times 1.1515
 		// gives statute miles, and times 1.609344 × 1000 gives meters. One degree of arc ≈ 111,190
