@@ -283,10 +283,10 @@ public class WatermarkMaker {
     		info = mAuth.getUserInformation();
     	}
     	
-    	// replaceAll reads the first argument as a regular expression and treats '$' and '\' in
-    	// the replacement as special. Values containing them are therefore not copied literally.
-    	watermark = watermark.replaceAll("#CUR_TIME", now);
-    	watermark = watermark.replaceAll("#USER_ID", loginId);
+    	// Time and user values are substituted with replace, so '$' and '\' in them are copied
+    	// literally.
+    	watermark = watermark.replace("#CUR_TIME", now);
+    	watermark = watermark.replace("#USER_ID", loginId);
     	// File-name placeholders always become empty strings here.
     	watermark = watermark.replaceAll("#CUR_FILENAME", "");
     	watermark = watermark.replaceAll("#ORIGIN_FILENAME", "");
@@ -294,11 +294,11 @@ public class WatermarkMaker {
     	// An empty user field leaves its placeholder text in the output unchanged.
     	if(info != null) {
 	    	if(!info.getUserName().equals("")) 
-	    		watermark = watermark.replaceAll("#USER_NAME", info.getUserName());
+	    		watermark = watermark.replace("#USER_NAME", info.getUserName());
 	    	if(!info.getEmail().equals(""))
-	    		watermark = watermark.replaceAll("#USER_EMAIL", info.getEmail());
+	    		watermark = watermark.replace("#USER_EMAIL", info.getEmail());
 	    	if(!info.getDeptmentName().equals(""))
-	    		watermark = watermark.replaceAll("#DEPT_NAME", info.getDeptmentName());
+	    		watermark = watermark.replace("#DEPT_NAME", info.getDeptmentName());
     	} else {
     		watermark = watermark.replaceAll("#USER_NAME", "unknown");
     		watermark = watermark.replaceAll("#USER_EMAIL", "unknown");
