@@ -175,13 +175,13 @@ public class WebPolicyHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// SAX may deliver one text node in several chunks. Each chunk is trimmed before joining,
-		// so " ab" + " cd" becomes "abcd".
+		// SAX may deliver one text node in several chunks. Chunks are joined as delivered,
+		// and the joined text is trimmed in endElement.
 		if (value == null) {
 
-			value = new String(ch, start, length).trim();
+			value = new String(ch, start, length);
 		} else
-			value += new String(ch, start, length).trim();
+			value += new String(ch, start, length);
 	}
 
 	@Override
@@ -190,6 +190,8 @@ public class WebPolicyHandler extends DefaultHandler {
 
 		// Flags are read before doProcessTag(false) at the end, so the closing tag still counts as
 		// open here.
+		if (value != null)
+			value = value.trim();
 		if (mChecker.isWebPolicy && mChecker.isSTATUS) {
 			if (mChecker.isCODE) {
 				mWebPolicy.setStatusCode(value);
@@ -206,7 +208,7 @@ public class WebPolicyHandler extends DefaultHandler {
 				if (mChecker.isDIGEST && mChecker.isVALUE) {
 					byte target[] = Base64.decode(value, Base64.DEFAULT);
 					watermark.setDigestValue(target);
-				} else {
+				} else if (!mChecker.isDIGEST && !mChecker.isALGORITHM) {
 					if (mChecker.isIMAGEDATA) {
 						byte target[] = Base64.decode(value, Base64.DEFAULT);
 						watermark.setImageData(target);
