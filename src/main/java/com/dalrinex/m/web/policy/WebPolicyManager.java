@@ -11,6 +11,7 @@ import com.dalrinex.m.properties.PropertyManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -47,7 +48,7 @@ public class WebPolicyManager {
 	 * the span. If the tag is absent, -1 is passed as is.
 	 */
 	public byte[] getDigest(byte[] policyBin) {
-		String policyStr = new String(policyBin);
+		String policyStr = new String(policyBin, Charset.forName("ISO-8859-1"));
 
 		// index of the last <SIGNATURE> tag
 		int endIndex = policyStr.lastIndexOf("<SIGNATURE>");
