@@ -40,9 +40,12 @@ public class DeleteImageButton extends ImageButton implements View.OnClickListen
         
 		if (textField.getText().length() == 0)
 		{
-		    // A non-empty field leaves the button's visibility and the field's padding as they
-		    // are.
+		    // A non-empty field shows the button and widens the field's right padding to match.
 		    setClearIconVisible(false);
+		}
+		else
+		{
+		    setClearIconVisible(true);
 		}
 	}
 
