@@ -56,6 +56,8 @@ public class WheelScroll extends HorizontalScrollView {
          * rather than on the Timer thread.
          */
         public Handler mHandler = new Handler();
+        // The timer this task was scheduled on, read while the caller holds timerLockObj.
+        private final Timer mTimer = scrollTimer;
 
         /**
          * nStep is the size of one curve unit; callers pass the parent width. Five or more rounded
@@ -117,8 +119,10 @@ public class WheelScroll extends HorizontalScrollView {
             // The timer cancels itself under the same lock used to start it.
             if (nElapsedTime > mDuration / UNIT_TIME) {
                 synchronized (timerLockObj) {
-                    if (scrollTimer != null) {
-                        scrollTimer.cancel();
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    if (scrollTimer == mTimer) {
                         scrollTimer = null;
                     }
                 }
@@ -527,7 +531,9 @@ public class WheelScroll extends HorizontalScrollView {
                 @Override
                 public void run() {
                     if( lastScrollX != -1 ) {
+                        handler.removeCallbacks( scrollEndTask );
                         notifyScrollEnd( WheelScroll.this, lastScrollX );
+                        lastScrollX = -1;
                     }
                 }
             } );
