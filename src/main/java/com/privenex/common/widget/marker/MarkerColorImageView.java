@@ -158,7 +158,7 @@ public class MarkerColorImageView extends ImageView {
         case MotionEvent.ACTION_MOVE:
             // The pressed look is cleared once the point falls outside this rect, and it is not
             // restored on moving back in.
-            Rect rect = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
+            Rect rect = new Rect(0, 0, this.getWidth(), this.getHeight());
             if ( !rect.contains((int)event.getX(), (int)event.getY()) ){
                 pressed = false;
                 invalidate();
