@@ -240,5 +240,6 @@ public class MarkerPreviewImageView extends ImageView {
         // Stored after the path, so onDraw picks the brush drawing for 2 and a single path draw
         // otherwise.
         penStyle = value;
+        invalidate();
     }
 }
