@@ -248,8 +248,8 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
     {
         // Pencil, Highlighter, Straight Button
         pencilTypeView.setBackgroundResource(UiUtils.getDefaultButtonSelector(styleType));
-        highlighterTypeView.setBackgroundResource(UiUtils.getMoreButtonSelector(styleType));
-        straightTypeView.setBackgroundResource(UiUtils.getCheckboxSelector(styleType));
+        highlighterTypeView.setBackgroundResource(UiUtils.getDefaultButtonSelector(styleType));
+        straightTypeView.setBackgroundResource(UiUtils.getDefaultButtonSelector(styleType));
 
         // Pen thickness Button Array
         int[] penDrawingSizeSelector = new int[6];
