@@ -249,7 +249,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 		{
 			this.extraName = thumbnailInfo.title;
 		}
-		if (!TextUtils.isEmpty(summaryData.szAuthor))
+		if (!TextUtils.isEmpty(summaryData.szModifiedBy))
 			this.modifiedBy = summaryData.szModifiedBy;
 		else if (thumbnailInfo != null && thumbnailInfo.lastEditor != null && thumbnailInfo.lastEditor.length() != 0)
 			this.modifiedBy = thumbnailInfo.lastEditor;
