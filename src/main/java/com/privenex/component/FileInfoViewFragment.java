@@ -568,7 +568,7 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
     public void updateSizeText()
     {
         AppState manager	= AppState.getInstance();
-        boolean isExist = manager.hasFileIo() ? manager.registry.fileIo.length(filePath) > 0 : new ListableFile(filePath).exists();
+        boolean isExist = filePath != null && (manager.hasFileIo() ? manager.registry.fileIo.length(filePath) > 0 : new ListableFile(filePath).exists());
 
         if(isExist == false)
             sizeRow.valueView.setText(StringRes.fm_property_empty);
@@ -702,7 +702,7 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
                 index = filePath.lastIndexOf( "/" );
             fileInfo.path = filePath.substring(0, index);
 
-            if( index > 0 )
+            if( filePath.contains( "/" ))
                 fileInfo.setFileName( filePath.substring( index + 1 ));
             else
                 fileInfo.setFileName( filePath );
