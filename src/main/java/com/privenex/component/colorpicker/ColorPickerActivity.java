@@ -197,7 +197,8 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showNumberPicker( v, event );
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					showNumberPicker( v, event );
 
 				return true;
 			}
@@ -207,7 +208,8 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showNumberPicker( v, event );
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					showNumberPicker( v, event );
 
 				return true;
 			}
@@ -217,7 +219,8 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showNumberPicker( v, event );
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					showNumberPicker( v, event );
 
 				return true;
 			}
@@ -376,7 +379,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 
 			if (redInput.getEditableText() == s) {
 				String r = redInput.getText().toString();
-				r.trim();
+				r = r.trim();
 				// An empty field becomes "0" with the text selected. The re-entry then applies 0.
 				if (r.length() == 0) {
 					redInput.setText("0");
@@ -417,7 +420,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 				}
 			} else if (greenInput.getEditableText() == s) {
 				String g = greenInput.getText().toString();
-				g.trim();
+				g = g.trim();
 				if (g.length() == 0) {
 					greenInput.setText("0");
 					greenInput.setSelection(0, greenInput.length());
@@ -445,7 +448,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 				}
 			} else if (blueInput.getEditableText() == s) {
 				String b = blueInput.getText().toString();
-				b.trim();
+				b = b.trim();
 				if (b.length() == 0) {
 					blueInput.setText("0");
 					blueInput.setSelection(0, blueInput.length());
@@ -489,6 +492,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 	
 	public void showNumberPicker( final View view, final MotionEvent event ) {
 		view.requestFocus();
+		final MotionEvent touchEvent = MotionEvent.obtain(event);
 
 		// Stays -1 if the view is not one of the three fields.
 		int stringId = -1;
@@ -507,7 +511,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 			public void onTextChanged(String numberText) {
 				((EditText)view).setText(numberText);
 				// setText here goes through inputWatcher, which applies the new value.
-				int offset = getTextOffset( ColorPickerActivity.this, (EditText)view, event );
+				int offset = getTextOffset( ColorPickerActivity.this, (EditText)view, touchEvent );
 				((EditText)view).setSelection(offset);
 			}
 		};
@@ -525,7 +529,7 @@ public class ColorPickerActivity extends ColorBitmapActivity implements
 			
 			@Override
 			public void onValueSelected(float data) {
-				int offset = getTextOffset( ColorPickerActivity.this, (EditText)view, event );
+				int offset = getTextOffset( ColorPickerActivity.this, (EditText)view, touchEvent );
 				((EditText)view).setSelection(offset);
 			}
 		};
