@@ -28,13 +28,9 @@ public class TransformInfoTextView extends TextView {
 	@Override
 	public void draw( Canvas canvas ) {
 
-		super.draw( canvas );
 		canvas.save();
-		// The insets are reset on every draw, so the width is padding only. For example, padding
-		// 10 + 10 with a minimum width of 60 gives 60.
-		startInset = 0;
-		endInset = 0;
-		centerInset = 0;
+		// The width is the padding plus the insets. For example, padding 10 + 10 with no insets
+		// and a minimum width of 60 gives 60.
 		final Drawable background = this.getBackground();
 		if( background != null ) {
 			int horizontal = startInset + centerInset + endInset;
@@ -43,7 +39,7 @@ public class TransformInfoTextView extends TextView {
 				width = getMinWidth();
 			}
 			// Center the background horizontally within the view's bounds
-			int xOffset = getLeft() + getRight() - width >> 1;
+			int xOffset = getWidth() - width >> 1;
 			background.setBounds( xOffset, 0, width + xOffset, getBottom() - getTop() );
 			background.draw( canvas );
 		}
@@ -56,7 +52,8 @@ public class TransformInfoTextView extends TextView {
 	public void onDraw( Canvas canvas ) {
 		// The text layout is shifted down so that it sits vertically centred inside the extended
 		// padding. For example, a height of 100 with padding 10 top and 10 bottom leaves 80. A
-		// layout 40 tall then gives textTop 20 and dy 30.
+		// layout 40 tall then gives textTop 20 and dy 30. super.onDraw adds the extended top padding
+		// itself, so only textTop is translated here.
 		int nLineTop = getLayout().getLineTop( 1 );
 		int nLineBaseLine = getLayout().getLineDescent( 1 );
 		int nViewportHeight = getHeight();
@@ -64,11 +61,12 @@ public class TransformInfoTextView extends TextView {
 		int layoutHeight = getLayout().getHeight();
 		int textTop = (textHeight - layoutHeight) >> 1;
         int dy = textTop + getExtendedPaddingTop();
-		canvas.translate( 0, dy );
+		canvas.translate( 0, textTop );
 
 		int width = getRight();
 		int height = getLeft();
 		getPaint().setColor(getCurrentTextColor());
+		super.onDraw( canvas );
 	}
 	
 }
