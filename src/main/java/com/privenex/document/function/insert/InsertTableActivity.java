@@ -273,6 +273,7 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 	 @Override
 	 public void onSaveInstanceState(Bundle outState) 
 	 {
+		 super.onSaveInstanceState(outState);
 		 // These keys are the ones read back in onRestoreInstanceState.
 		 outState.putInt("m_nCol", colWheel.getIntData() );
 		 outState.putInt("m_nRow", rowWheel.getIntData() );
@@ -292,6 +293,8 @@ public class InsertTableActivity extends ColorBitmapActivity implements ActionBa
 		
 		drawView.setTableSize( m_nRow , m_nCol, true );
 		drawView.invalidate();
+		if( menuController != null )
+			menuController.release();
 		 
 		menuController = new PenDrawController( this, this, DialogType.INSERT_TABLE, docType );
 		menuController.show();
