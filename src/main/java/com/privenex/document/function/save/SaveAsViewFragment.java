@@ -67,8 +67,8 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
     public AlertDialog dialog = null;
     public LinearLayout attentionLayout = null;
     /**
-     * Static, so it outlives each fragment. onCreateView detaches the previous view from its
-     * parent before replacing it.
+     * Static, and cleared when the view it holds is destroyed. onCreateView detaches the previous
+     * view from its parent before replacing it.
      */
     public  static View cachedView = null;
     public Intent launchIntent = null;
@@ -212,6 +212,14 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
         }
 
         return cachedView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cachedView == getView()) {
+            cachedView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -446,8 +454,8 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
         
         // setting button
         Button btn = (Button) getView().findViewById(IdRes.common_actionbar_text_button);
-        NameTextWatcher watcher = new NameTextWatcher();
-        nameEdit.addTextChangedListener( watcher );
+        nameWatcher = new NameTextWatcher();
+        nameEdit.addTextChangedListener( nameWatcher );
         
         // Initial state: the button is enabled only for an available name, and the warning appears
         // only for a non-blank taken name.
@@ -566,7 +574,7 @@ public class SaveAsViewFragment extends TrackedFragment implements ActionBarPres
     }
     public final void updateFolderLabel() {
         String rootPath = getRootFolderPath();
-        String labelText = rootPath;
+        String labelText = fileInfo.path;
         // With root "/sd/Save", the path "/sd/Save/a" shows "/a" and the root itself shows "/".
         // Paths outside the root show in full.
         if(fileInfo.path.equals(rootPath)) {

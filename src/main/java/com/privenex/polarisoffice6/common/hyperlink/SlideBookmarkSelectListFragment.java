@@ -44,7 +44,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
 
     public Intent fallbackIntent = null;
 
-    // the inflated view is kept across re-creations and detached from its old parent first
+    // the inflated view is detached from its old parent first, and cleared when it is destroyed
     public static View cachedView;
 
     @Override
@@ -62,6 +62,14 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
         } catch (InflateException e) {
         }
         return cachedView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cachedView == getView()) {
+            cachedView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
