@@ -139,6 +139,8 @@ public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListe
 			// Rebuild the list with one item view per annotation
 			if (annotListView.getChildCount() > 0)
 				annotListView.removeAllViews();
+			selectedItemView = null;
+			selectedIndex = -1;
 			annotListView.annotListLayout = new LinearLayout(annotListView.getContext());
 			annotListView.annotListLayout.setOrientation(LinearLayout.VERTICAL);
 			// A single item object is refilled for every index. Each row keeps its own values
@@ -301,7 +303,7 @@ public class PdfAnnotListActivity extends ColorBitmapActivity implements EvListe
 
 					// With no row selected, loc still holds the list's own top, so no scroll
 					// happens. Otherwise the scroll puts the row's top at the list's top.
-					if( localTop <= loc[1] && loc[1] <= annotListView.getHeight())
+					if( localTop <= loc[1] && loc[1] <= localTop + annotListView.getHeight())
 					{
 					}
 					else
