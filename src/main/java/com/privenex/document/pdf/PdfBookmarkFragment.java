@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,11 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
                 if( isHyperlink && item.url != null ) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                     browserIntent.setData(Uri.parse(item.url));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app can open this link
+                    }
                 }
                 else if( item.bookmarkType == 0 ) {
                     EvInterface.getInterface().IGotoPDFBookmark( item.itemId );
@@ -335,7 +340,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
 
     /**
      * This runs on every onStart. The controller and adapter are built only when null. Layout
-     * visibility and the close receiver are set up on every call.
+     * visibility is set up on every call, and the close receiver is registered only once.
      */
     public void setupBookmarkList() {
         if( actionBarManager == null ) {
@@ -384,10 +389,12 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
         // The same -1 default is used by the receiver, so both sides agree when the extra is
         // absent.
         intentCommand = getActivity().getIntent().getIntExtra("INTCMD", -1);
-        closeReceiver = new CloseBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.privenex.polarisoffice7.CLOSE");
-        getActivity().registerReceiver(closeReceiver, intentFilter);
+        if( closeReceiver == null ) {
+            closeReceiver = new CloseBroadcastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.privenex.polarisoffice7.CLOSE");
+            getActivity().registerReceiver(closeReceiver, intentFilter);
+        }
     }
 
     /**
