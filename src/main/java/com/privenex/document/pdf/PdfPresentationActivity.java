@@ -356,7 +356,10 @@ public class PdfPresentationActivity extends ColorBitmapActivity implements EvLi
 		
 		// The intent color replaces the default. getSelectedColorView finds a swatch for it only
 		// if it equals one of the five colors.
+		getSelectedColorView().setSelected(false);
 		pointerColor = intent.getIntExtra("POINTER_COLOR", getResources().getColor( ColorRes.slideshow_pointer_color01 ) );
+		if(getSelectedColorView() != null)
+			getSelectedColorView().setSelected(true);
 		pointerDrawView.setColor( pointerColor );
 		showAnnotation = intent.getBooleanExtra("SHOW_ANNOTATION", true);
 		
@@ -429,7 +432,7 @@ public class PdfPresentationActivity extends ColorBitmapActivity implements EvLi
 			{
 				case MotionEvent.ACTION_DOWN:
 					downX = event.getX();
-					break;
+					return true;
 					
 				case MotionEvent.ACTION_UP:
 					// Horizontal distance in raw pixels; anything within 40 px either way does
@@ -725,9 +728,9 @@ public class PdfPresentationActivity extends ColorBitmapActivity implements EvLi
 		Intent intent = getIntent();
 		intent.putExtra("POINTER_COLOR", pointerColor);
 		intent.putExtra("MARKER_COLOR", markerColor);
-		// markerThickness holds whichever value was assigned last. That is either the 72/10 scaled
-		// value from onCreate or the raw option-view thickness stored on entering marker mode.
-		intent.putExtra("MARKER_THICKNESS", markerThickness);
+		// MARKER_THICKNESS carries the option view's raw thickness, the value onCreate hands to
+		// initPenMode on the next launch.
+		intent.putExtra("MARKER_THICKNESS", penOptionsView.getThickness());
 		// MARKER_TYPE carries the option view's raw index rather than markerType, matching the key
 		// onCreate hands to initPenMode on the next launch.
 		intent.putExtra("MARKER_TYPE", penOptionsView.getType());
@@ -807,6 +810,9 @@ public class PdfPresentationActivity extends ColorBitmapActivity implements EvLi
 				setViewState(PDF_PRESENTATION_STATE_POINTER);
 			else if(markerModeButton.isSelected())
 				setViewState(PDF_PRESENTATION_STATE_MARKER);
+			
+			if(currentState != PDF_PRESENTATION_STATE_OPTION_DISPLAYED)
+				hideTimer.cancel();
 			
 			return;
 		}
