@@ -457,14 +457,15 @@ public class SheetRuleManageDragNDropListView extends ListView
 	public final void adjustChildLayout(int itemID, int heightSetting) {
 		
 		// Opens a gap at the target row: the dragged row is hidden in place, or collapsed to 0
-		// elsewhere, and the target grows to expandedHeight. itemID is clamped to 0..childCount-1.
+		// elsewhere, and the target grows to expandedHeight. itemID is clamped to 0..last visible position.
 		// Negative heightSetting pins content to the bottom, positive to the top.
 		int maxVisiblePos = 0;
 		
 		maxVisiblePos = getChildCount() - 1;
+		int lastVisiblePos = getFirstVisiblePosition() + maxVisiblePos;
 		int upCh = 0;
-		if(itemID > maxVisiblePos){
-			upCh = maxVisiblePos;
+		if(itemID > lastVisiblePos){
+			upCh = lastVisiblePos;
 		}else if(itemID < 0){
 			upCh = 0;
 		}else{
@@ -543,7 +544,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 			
 			// Bounds change only when the touch passes a third of the height; otherwise earlier
 			// values, initially 0, remain. Height 900 gives upper 180, lower 720; past 810 steps
-			// 8, 720 to 810 steps 32; under 90 steps -32, 90 to 180 steps -8.
+			// 32, 720 to 810 steps 8; under 90 steps -32, 90 to 180 steps -8.
 			if(beginTouch >= rootViewHeight / 3){
 				scrollUpperBound = rootViewHeight / 5;
 			}
@@ -554,9 +555,9 @@ public class SheetRuleManageDragNDropListView extends ListView
 			if(beginTouch >= scrollLowerBound && beginTouch > lastY){
 				int total_bottom = rootViewHeight + scrollLowerBound;
 				if(beginTouch > (total_bottom / 2)){
-					scrollY = 8;
-				}else{
 					scrollY = 32;
+				}else{
+					scrollY = 8;
 				}
 			}else if(beginTouch <= scrollUpperBound && beginTouch < lastY){
 				if(beginTouch < (scrollUpperBound / 2)){
