@@ -429,8 +429,8 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 		savedValue = data.value;
 		savedExtra = data.extra;
 
-		// An earlier rule is marked only when both type and index are set. Selections in groups 0,
-		// 1 and 3 are highlighted in their grid, and group 4 checks the matching radio button.
+		// An earlier rule is marked only when both type and index are set. Selections in groups 0
+		// to 3 are highlighted in their grid, and group 4 checks the matching radio button.
 		if(selectedType != -1 && selectedIndex > -1)
 		{
 			((RuleAdapter) cellHighlightGrid.getAdapter()).selectedPosition = -1;
@@ -441,7 +441,7 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 			((RuleAdapter) hueGrid.getAdapter()).selectedPosition = -1;
 			((RuleAdapter) hueGrid.getAdapter()).notifyDataSetChanged();
 
-			if(selectedType == 0 || selectedType == 1 || selectedType == 3)
+			if(selectedType == 0 || selectedType == 1 || selectedType == 2 || selectedType == 3)
 			{
 				RuleAdapter adapter2 = null;
 
