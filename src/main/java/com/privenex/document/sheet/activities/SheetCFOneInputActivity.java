@@ -321,9 +321,9 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 
     public void selectAllText() {
         numberInput.requestFocus();
-        // initialValue has already lost its minus sign, so its length matches the text set into
-        // the field.
-        numberInput.setSelection(0, initialValue.length());
+        // Selects the whole text the field holds now, which may be restored state rather than
+        // initialValue.
+        numberInput.setSelection(0, numberInput.getText().length());
         keypad.show();
     }
 
