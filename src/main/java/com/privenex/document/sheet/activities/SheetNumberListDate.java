@@ -119,7 +119,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                         break;
                 }
 
-                switch (fractionType.ordinal())
+                switch (fractionType == null ? -1 : fractionType.ordinal())
                 {
                     case 0:
                     case 1:
