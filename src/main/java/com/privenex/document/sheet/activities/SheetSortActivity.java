@@ -736,7 +736,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		} else if (listCount == 2) {
 			sortKeyButtons[1].setEnabled(true);
 			sortByButtons[1].setAllEnable(true);
-			sortByButtons[1].setSelection(0);
+			sortByButtons[1].setSelection(keyDescending[1]);
 			sortKeyLabels[1].setEnabled(true);
 
 			sortKeyButtons[2].setEnabled(false);
@@ -752,9 +752,9 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			sortByButtons[1].setAllEnable(true);
 			sortByButtons[2].setAllEnable(true);
 
-			sortByButtons[0].setSelection(0);
-			sortByButtons[1].setSelection(0);
-			sortByButtons[2].setSelection(0);
+			sortByButtons[0].setSelection(keyDescending[0]);
+			sortByButtons[1].setSelection(keyDescending[1]);
+			sortByButtons[2].setSelection(keyDescending[2]);
 
 			sortKeyLabels[0].setEnabled(true);
 			sortKeyLabels[1].setEnabled(true);
