@@ -71,7 +71,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
     public void onStart() {
         super.onStart();
         // Views are set up from here only on tablets.
-        if( DisplayUtil.isTablet(getActivity()) )
+        if( DisplayUtil.isTablet(getActivity()) && !allocatorReady )
         	initViews();
     }
 
@@ -218,6 +218,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
                 if (startPageEdit.isFocused()) {
                     if (startPageEdit.getSelectionStart() == 0 && startPageEdit.getSelectionEnd() == StringHelper.getTextLength(startPageEdit)) {
                         startText = "";
+                        startPageEdit.setText(startText);
 
                     } else if (startText.length() > 0 && startPageEdit.getSelectionStart() > 0) {
                         // Removes the character before the cursor. Example: "125" with the cursor
@@ -243,6 +244,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
                 } else {
                     if (lastPageEdit.getSelectionStart() == 0 && lastPageEdit.getSelectionEnd() == StringHelper.getTextLength(lastPageEdit)) {
                         endText = "";
+                        lastPageEdit.setText(endText);
 
                     } else if (endText.length() > 0 && lastPageEdit.getSelectionStart() > 0) {
                         String tempText = endText.substring(lastPageEdit.getSelectionStart(), lastPageEdit.getText().toString().length());
@@ -309,7 +311,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
             // Only the field that is the input method target is checked against 1..total.
             if (s.length() != 0) {
                 if(startPageEdit.isInputMethodTarget()){
-                    int temp = Integer.parseInt(s.toString());
+                    int temp = parsePage(s.toString());
                     // An out-of-range start page is reset to 1. On a document with at least one
                     // page, the nested afterTextChanged that setText triggers accepts 1, so the
                     // reset does not repeat.
@@ -320,7 +322,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
                     }
                 }
                 if(lastPageEdit.isInputMethodTarget()){
-                    int nTemp = Integer.parseInt(s.toString());
+                    int nTemp = parsePage(s.toString());
                     // An out-of-range last page is clamped, first up to startPage and then down to
                     // the total. With 10 pages and startPage 3, typing 0 gives 3 and typing 25
                     // gives 10.
@@ -356,6 +358,15 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
     public static int getTotalPages(AllocatePageFragment fragment)
     {
         return EvInterface.getInterface().IGetConfig().nTotalPages;
+    }
+
+    private static int parsePage(String text)
+    {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     public static void showRangeError(AllocatePageFragment fragment)
