@@ -362,20 +362,22 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     
     @Override
     public boolean onTouchEvent(final MotionEvent event) {  
+    	boolean handled = gestureDetector.onTouchEvent(event);
     	// Uses the unmasked action, so only a plain UP counts as release. Pointer-up events leave
     	// touchReleased false.
     	switch(event.getAction())
     	{
     		case MotionEvent.ACTION_UP:
     			touchReleased = true;
-    			setScrollState(0); // touch만 해도 1로 변하므로 UP 이면 0으로 변경
+    			if (scroller.isFinished())
+    				setScrollState(0); // touch만 해도 1로 변하므로 UP 이면 0으로 변경
     			break;
     		
     		default:
     			touchReleased = false;
     			break;
     	}
-        return gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     @Override
@@ -574,9 +576,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             int childWidth = hsChildWidth;
 
             //화면에 표시된 적이 없다면
-            if ( childWidth == 0 && adapter != null ) {
+            if ( childWidth == 0 && adapter != null && adapter.getCount() > 0 ) {
 
-                View view = adapter.getView(nextLoadIndex, recycledViews.poll(), this);
+                View view = adapter.getView(Math.min(nextLoadIndex, adapter.getCount() - 1), recycledViews.poll(), this);
 
                 addAndMeasureChild(view, -1);
                 childWidth = view.getMeasuredWidth();
