@@ -246,11 +246,11 @@ public class PdfBookmarkDragNDropListView extends ListView {
 			}
 			if( y >= scrollDownZone && y > downY ) {
 				// With a down zone of 480 and height 600, the midpoint is 540. So y 500 scrolls
-				// FAST (32) and y 560 scrolls SLOW (8). In the up zone, the upper half is FAST.
+				// SLOW (8) and y 560 scrolls FAST (32). In the up zone, the upper half is FAST.
 				if( y > ( scrollDownZone + height ) / 2 ) {
-					ss = ScrollSpeed.SLOW;
-				} else {
 					ss = ScrollSpeed.FAST;
+				} else {
+					ss = ScrollSpeed.SLOW;
 				}
 				scrollValue = ss.speed;
 			} else if( y <= scrollUpZone && y < downY ) {

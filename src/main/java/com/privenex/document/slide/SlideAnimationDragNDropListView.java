@@ -337,7 +337,7 @@ public class SlideAnimationDragNDropListView extends ListView{
 
 
 			if(y >= this.bottomEdge && y > lastY) {
-				speed = y > (this.bottomEdge + viewHeight) / 2 ? 8 : 32;
+				speed = y > (this.bottomEdge + viewHeight) / 2 ? 32 : 8;
 
 			} else if(y <= this.topEdge && y < lastY) {
 				speed = y < this.topEdge / 2 ? -32 : -8;
