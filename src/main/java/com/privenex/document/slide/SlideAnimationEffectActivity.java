@@ -262,7 +262,7 @@ public class SlideAnimationEffectActivity extends ColorBitmapActivity implements
 						stringRID = StringRes.slide_ani_menu_from_right_up;
 						break;
 					case 9 :
-						stringRID = StringRes.slide_ani_menu_up;
+						stringRID = StringRes.slide_ani_menu_down;
 						break;
 					case 10 :
 						stringRID = StringRes.cm_action_bar_hori_left;
