@@ -134,6 +134,7 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                             adapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
                         }
                     }
+                    markAnimatedFrames();
                 }
 
                 animationAdapter.notifyDataSetChanged();
@@ -254,11 +255,15 @@ public class SlideAnimationListActivity extends IntentCommandActivity
                     int count = adapter.m_EvInterface.IGetAnimationSeqCount();
                     for( int i=0; i < count; ++i)
                     {
-                        for( EV.ANIMATION_INFO info : adapter.m_EvInterface.IGetAnimationList(i) )
+                        EV.ANIMATION_INFO[] list = adapter.m_EvInterface.IGetAnimationList(i);
+                        if( list == null )
+                            continue;
+                        for( EV.ANIMATION_INFO info : list )
                         {
                             adapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
                         }
                     }
+                    markAnimatedFrames();
                 }
 
                 animationAdapter.notifyDataSetChanged();
@@ -361,6 +366,8 @@ public class SlideAnimationListActivity extends IntentCommandActivity
         for( int i=0; i < count; ++i)
         {
             EV.ANIMATION_INFO[] list = evInterface.IGetAnimationList(i);
+            if( list == null )
+                continue;
             for( EV.ANIMATION_INFO info : list )
             {
                 animationAdapter.m_datas.add( new EffectItem( true, SlideShowManager.getInstance().createAnimation(info) ));
