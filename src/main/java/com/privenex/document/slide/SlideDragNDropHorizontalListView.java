@@ -391,7 +391,11 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
                 // into PREPARE, so it still counts as a click. A release in CLICK, after the long
                 // press but before the drag began, neither clicks nor drops.
                 onCancelLongPress();
-                if (mDragState == DRAG_STATE_PREPARE){
+                if (ev.getActionMasked() != MotionEvent.ACTION_UP) {
+                    // Cancel or another finger abandons the gesture: no click, no drop.
+                    if (mDragState == DRAG_STATE_DRAG)
+                        stopDrag();
+                } else if (mDragState == DRAG_STATE_PREPARE){
                     if(mDnDListener != null && mDownPosition != INVALID_POSITION){
                         View item = getChildAt(mDownPosition - getFirstVisiblePosition());
                         if (mSlideMoveEnable)
@@ -485,7 +489,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
         if(mDragState == DRAG_STATE_PREPARE) {
             if(mDownPosition != INVALID_POSITION){
                 View v = getChildAt(mDownPosition - getFirstVisiblePosition());
-                if( v !=null ) {
+                if( v !=null && mDnDListener != null ) {
                     if (((PptMainFragment.SlideDragListener)mDnDListener).getOwnerPresenter().isMasterMode && ((PptMainFragment.SlideDragListener)mDnDListener).isSubSlide()) {
                         mAnimatingView = v.findViewById(SlideDragNDropListView.SlideItemIds.MASTER_LAYOUT_VIEW);
                     } else {

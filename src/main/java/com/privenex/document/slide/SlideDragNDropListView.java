@@ -135,7 +135,7 @@ public class SlideDragNDropListView extends ListView {
                         // Adapter position minus first visible position gives the child index.
                         // getChildAt returns null when the row is scrolled off screen.
                         View item = getChildAt(mPressedPosition - getFirstVisiblePosition());
-                        if (null != item) {
+                        if (null != item && null != mDragListener) {
                             SlideDragListener dragListener = (SlideDragListener) mDragListener;
                             if (dragListener.getOwnerPresenter().isMasterMode) {
                                 if (dragListener.isSubSlide()) {
@@ -321,14 +321,18 @@ public class SlideDragNDropListView extends ListView {
 				}
 				break;
 
-			// Handles up, cancel and any other action alike.
+			// Handles up, cancel and any other action. Only up clicks or drops; others abandon the gesture.
 			default:
 				UiUtils.logDebug("SlideDragNDropListView","onTouchEvent ACTION_UP");
 				// Cancelling turns a press still fading (STARTED) back into PREPARED, so a release
 				// during the fade counts as a tap.
 				cancelPendingLongPress();
 
-				if (mDragState == LP_PREPARED) {
+				if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+					if (mDragState == LP_DRAGGING) {
+						stopDrag();
+					}
+				} else if (mDragState == LP_PREPARED) {
 					// 컨텐츠 선택
 					if (null != mDragListener && mPressedPosition != -1) {
 						int index = mPressedPosition - getFirstVisiblePosition();
