@@ -1020,10 +1020,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
     /**
      * Maps a page to seek-bar progress 0..100. Example: startPage 1, lastPage 10 gives size 9, and
-     * page 4 becomes 100/9 * (9 - 6) = 33.
+     * page 4 becomes 100/9 * (9 - 6) = 33. With no last page the bar spans pages 1..totalPages.
      */
     public int getProgressForPage(int pageNo) {
-        int size = this.lastPage - this.startPage;
+        int size = this.lastPage == 0 ? this.totalPages - 1 : this.lastPage - this.startPage;
         return (int) (100.0F / size * (this.lastPage == 0 ? (float) (pageNo - 1) : size - (this.lastPage - pageNo)));
     }
 
@@ -1342,6 +1342,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     FileUtils.copy(fileInputStream, outputStream);
                 } catch (Exception e) {
                     UiUtils.logStackTrace(e.getStackTrace());
+                    this.saveRequested = false;
                 } finally {
                     try {
                         if ( fileInputStream != null ) {
@@ -1988,7 +1989,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             ((BaseApplication) this.getApplication()).setSlot(null, 0L, this.intCmd);
         }
 
-        this.slideImage.released = true;
+        if (this.slideImage != null) {
+            this.slideImage.released = true;
+        }
 
         // Blocks the calling thread for 500 ms after queuing SlideShowEndTask, giving the GL
         // thread time to run it before the activity goes.
@@ -3188,11 +3191,12 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                 // totalPages is clamped, and the buffer is cleared afterwards.
                 if (this.keyedPageNumber == 0) {
                     this.onClickPage(this.nextButton);
+                    break;
                 } else if (this.keyedPageNumber > this.totalPages) {
                     this.keyedPageNumber = this.totalPages;
                 }
 
-                if (SlideShowManager.getInstance().movePage(SlideShowManager.PageMove.PAGE, this.startPage)) {
+                if (SlideShowManager.getInstance().movePage(SlideShowManager.PageMove.PAGE, this.keyedPageNumber)) {
                     this.changeScreenForSlideShow2(false);
                     SlideShowManager.getInstance().updateAnimation(5, this.keyedPageNumber, -1, false);
                     this.viewHandler.sendEmptyMessage(0);
