@@ -43,7 +43,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 			// 비트맵의 크기가 달라지면 로그를 남긴다.
 			switch (msg.what) {
 			case 0:
-				if (width != 0 && height != 0) { // 이미 두번째 이후 크기가 결정된 이후의 경우에만 체크한다.
+				if (width != 0 && height != 0 && bitmap != null) { // 이미 두번째 이후 크기가 결정된 이후의 경우에만 체크한다.
 					UiUtils.logDebug("SlideShowSurfaceView", StringHelper.startBuilder("bitmap sizes are different mWidth=").append(width).append(" mHeight=").append(height).append(" bitmapW=").append(bitmap.getWidth()).append(" bitmapH=").append(bitmap.getHeight()).toString());
 				}
 				break;
