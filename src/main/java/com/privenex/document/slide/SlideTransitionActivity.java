@@ -1078,10 +1078,12 @@ public class SlideTransitionActivity extends ColorBitmapActivity implements EvLi
 		for (int layoutId : optionLayoutIds)
 			((LinearLayout) findViewById(layoutId)).getChildAt(0).setSelected(true);
 		
+		selectedOptionView = null;
+		optionType = TransitionDirection.NONE;
 		showOptionLayoutForEffect();
 		
 		// When an option row is showing, the new effect starts with the direction of that row's
-		// first child.
+		// first child. Otherwise it has no direction.
 		if(selectedOptionView != null) {
 			setOptionType(selectedOptionView);
 			clearOptionButtons();
