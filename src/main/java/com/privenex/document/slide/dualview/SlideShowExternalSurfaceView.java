@@ -178,6 +178,7 @@ public class SlideShowExternalSurfaceView extends SurfaceView implements Surface
 			if( pointerState == POINTER_NORMAL ) {
 				pointerState = POINTER_PRESS;
 				pointerPosition.set(x-pressOffsetX, y-pressOffsetY);
+				handler.sendEmptyMessage( 1 );
 				handler.sendEmptyMessageDelayed( 2, 0 );
 			}
 			else if( pointerState == POINTER_ACTIVE ) {
