@@ -305,14 +305,14 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
 
         ArrayList<String> charsetList = new ArrayList<String>();
 
-        // Only charsets this runtime supports are listed. utf8Index is the name's index in
-        // encodingNames plus one, and the last name containing "utf-8" wins.
+        // Only charsets this runtime supports are listed. utf8Index is the name's row in the
+        // list, and the last name containing "utf-8" wins.
         for (int i = 0; i < nameArray.length; i++) {
             if (Charset.isSupported(nameArray[i])) {
                 charsetList.add(nameArray[i]);
 
                 if (nameArray[i].toLowerCase().contains("utf-8")) {
-                    utf8Index = i + 1;
+                    utf8Index = charsetList.size();
                 }
             }
         }
@@ -420,6 +420,8 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
                 if (holder.label.isSelected() == true) {
                     holder.checkIcon.setSelected(true);
                     holder.label.setPadding(0, 0, padding, 0);
+                } else {
+                    holder.label.setPadding(0, 0, 0, 0);
                 }
             }
 
@@ -461,8 +463,16 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
                PreferencesActivity.this.dialog = null;
             }
         });
-        // Kept in a field so onLocaleChanged can recreate it; only the OK button clears it.
+        // Kept in a field so onLocaleChanged can recreate it; the OK button or a cancel clears it.
         dialog = dialogBuilder.show();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (PreferencesActivity.this.dialog == d) {
+                    PreferencesActivity.this.dialog = null;
+                }
+            }
+        });
 
         // Outside touches cannot close the dialog, so the field is not left pointing at a closed
         // dialog.
