@@ -349,7 +349,9 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
         bookmarkAdapter = new ListItemAdapter(getActivity(), bookmarks, messageHandler);
         // The header view shifts list positions by one: position 0 is the header, so rows map to
         // bookmarks[position - 1].
-        bookmarkView.addHeaderView(new View(getActivity()), null, true);
+        if (bookmarkView.getHeaderViewsCount() == 0) {
+            bookmarkView.addHeaderView(new View(getActivity()), null, true);
+        }
 
         bookmarkView.setAdapter(bookmarkAdapter);
         bookmarkView.setDividerHeight(1);
