@@ -361,6 +361,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                 for(int i=0;i<colCount && rest.floatValue() != 0.f;i++) {
                     if( columnSpaces[i] > 0.f ) {
                         columnSpaces[i] = UiUtils.addStringAndDecimal( String.valueOf(columnSpaces[i]), rest).floatValue();
+                        rest = new BigDecimal("0");
                         if (columnSpaces[i] < 0.f) {
                             rest = new BigDecimal(String.valueOf(columnSpaces[i]));
                             columnSpaces[i] = 0.f;
@@ -403,6 +404,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                     if( i != columnNumber ) {
                         if( columnWidths[i] > 3.6F ) {
                             columnWidths[i] = UiUtils.addStringAndDecimal( String.valueOf(columnWidths[i]), shortage ).floatValue();
+                            shortage = new BigDecimal("0");
                             if( columnWidths[i] < 3.6F ) {
                                 shortage = UiUtils.addStringAndDecimal( "0", UiUtils.subtractStrings( String.valueOf(columnWidths[i]), String.valueOf(3.6F) ) );
                                 columnWidths[i] = 3.6F;
@@ -460,8 +462,11 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                     wideCount++;
                 }
             }
-            BigDecimal distribution = UiUtils.divideDecimalBy( spaceArchive, String.valueOf(wideCount) );
-            spaceArchive = new BigDecimal("0");
+            BigDecimal distribution = new BigDecimal("0");
+            if( wideCount > 0 ) {
+                distribution = UiUtils.divideDecimalBy( spaceArchive, String.valueOf(wideCount) );
+                spaceArchive = new BigDecimal("0");
+            }
             for(int i = 0; i < columnCount; i++) {
                 if( columnWidths[i] > 3.6F ) {
                     columnWidths[i] = UiUtils.addStringAndDecimal( String.valueOf(columnWidths[i]), distribution ).floatValue();
@@ -475,6 +480,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                 for(int i = 0; i < columnCount && spaceArchive.floatValue() != 0.f; i++) {
                     if( columnWidths[i] > 3.6F ) {
                         columnWidths[i] = UiUtils.addStringAndDecimal( String.valueOf(columnWidths[i]), spaceArchive ).floatValue();
+                        spaceArchive = new BigDecimal("0");
                         if( columnWidths[i] < 3.6F ) {
                             spaceArchive = UiUtils.addStringAndDecimal( "0", UiUtils.subtractStrings( String.valueOf(columnWidths[i]), String.valueOf(3.6F) ) );
                             columnWidths[i] = 3.6F;
@@ -495,8 +501,11 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                     adjustable++;
                 }
             }
-            BigDecimal quotaPartition = UiUtils.divideDecimalBy( spaceArchive, String.valueOf(adjustable) );
-            spaceArchive = new BigDecimal("0");
+            BigDecimal quotaPartition = new BigDecimal("0");
+            if( adjustable > 0 ) {
+                quotaPartition = UiUtils.divideDecimalBy( spaceArchive, String.valueOf(adjustable) );
+                spaceArchive = new BigDecimal("0");
+            }
             for(int i = 0; i < spaceCount; i++) {
                 if( i != offset ) {
                     if( columnSpaces[i] > 0.f ) {
@@ -514,6 +523,7 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                     if( i != offset ) {
                         if( columnSpaces[i] > 0.f ) {
                             columnSpaces[i] = UiUtils.addStringAndDecimal( String.valueOf(columnSpaces[i]), spaceArchive ).floatValue();
+                            spaceArchive = new BigDecimal("0");
                             if( columnSpaces[i] < 0.f ) {
                                 String temp = String.valueOf(columnSpaces[i]);
                                 spaceArchive = new BigDecimal("0").add( new BigDecimal(temp) );
