@@ -797,6 +797,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// These keys must match the ones read in onRestoreInstanceState.
 		outState.putBoolean("mIsStyle", customMode);
 
@@ -809,6 +810,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState)
 	{
+		super.onRestoreInstanceState(savedInstanceState);
 		customMode = savedInstanceState.getBoolean("mIsStyle");
 
 		topMargin = savedInstanceState.getFloat("m_nCustomTop");
@@ -1237,10 +1239,12 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 		// Sum of left and right margins in twips
 		switch( marginType )
 		{
-			// Custom margins go through DisplayUtil.toTwips on the stored fields. A margin code
-			// not listed leaves the margins at 0, so the full page width is returned.
+			// Custom margins are converted from the stored fields: inches at 1440 twips each,
+			// otherwise through DisplayUtil.toTwips. A margin code not listed leaves the margins
+			// at 0, so the full page width is returned.
 			case 0: {
-				nNoPageMargins = (int)(DisplayUtil.toTwips(leftMargin) + DisplayUtil.toTwips(rightMargin));
+				nNoPageMargins = useInches ? (int)((leftMargin + rightMargin) * 1440) :
+						(int)(DisplayUtil.toTwips(leftMargin) + DisplayUtil.toTwips(rightMargin));
 			}
 			break;
 
@@ -1459,6 +1463,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			paused = true;
 			// togglePausedTask flips the flag rather than clearing it, so it relies on paused
 			// still being true when it runs.
+			messageHandler.removeCallbacks(togglePausedTask);
 			messageHandler.postDelayed(togglePausedTask, 200);
 
 			if( topWheel != null && topWheel.isPopupShowing() )
