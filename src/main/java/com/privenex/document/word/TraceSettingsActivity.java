@@ -99,6 +99,9 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
                 if (((EvTrackChangesController) TrackChangesController.getInstance()).evInterface.IGetReviewerInfo(i, wordReviewerInfo)) {
                     reviewerNames.add( wordReviewerInfo.szReviewerName );
                     reviewerShown.add(wordReviewerInfo.bShow);
+                } else {
+                    reviewerNames.add( "" );
+                    reviewerShown.add( true );
                 }
             }
         }
