@@ -59,6 +59,7 @@ public class TemplateListActivity extends TrackedActivity
 
 	public Handler 		handler = new Handler();
 	public TimerTask		orientationTimer = null;
+	private Timer			orientationTimerThread = null;
 	public boolean			loading = false;
 
 	public AdapterView.OnItemClickListener 	itemClickListener = new AdapterView.OnItemClickListener()
@@ -72,6 +73,8 @@ public class TemplateListActivity extends TrackedActivity
 			view.setSelected( true );
 			GridView grid = (GridView) parent;
 			openTemplate( position );
+			if( !isFinishing() )
+				view.setSelected( false );
 		}
 	};
 
@@ -150,7 +153,8 @@ public class TemplateListActivity extends TrackedActivity
 		// per instance, and onDestroy() cancels it.
 		if (AppFeatures.hasDocumentHandler() && orientationTimer == null) {
 			orientationTimer = new OfficeStateTask(this);
-			(new Timer()).schedule(orientationTimer, 500, 1000);
+			orientationTimerThread = new Timer();
+			orientationTimerThread.schedule(orientationTimer, 500, 1000);
 		}
 		// A missing extra gives 0, which takes the default branch below and finishes without
 		// showing the grid.
@@ -210,6 +214,10 @@ public class TemplateListActivity extends TrackedActivity
 		super.onDestroy();
 		if (AppFeatures.hasDocumentHandler() && orientationTimer != null) {
 			orientationTimer.cancel();
+		}
+		if (orientationTimerThread != null) {
+			orientationTimerThread.cancel();
+			orientationTimerThread = null;
 		}
 		if (templateAdapter != null) {
 			templateAdapter.items.clear();
