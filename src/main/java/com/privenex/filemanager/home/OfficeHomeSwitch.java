@@ -184,8 +184,8 @@ public class OfficeHomeSwitch extends TrackedActivity {
                     }
                         break;
 
-                    // Returns in every case, so this branch never finishes the activity, even when
-                    // no storage path was given.
+                    // Returns after starting the file tree list; without a storage path the
+                    // activity finishes.
                     case 4097: 
                     {
                         String storagePath = data.getStringExtra( "key_storage_path" );
@@ -196,9 +196,10 @@ public class OfficeHomeSwitch extends TrackedActivity {
                             intent.putExtra( "key_storage_path", storagePath );
                             intent.putExtra( "key_storage_file", itemPath );
                             startActivityForResult( intent, 4106 );
+                            return;
                         }
                     }
-                        return;
+                        break;
                 }
             }
                 break;
