@@ -212,10 +212,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 
 						if (!srcFile.exists())
 						{
-							deleteRecoveryFiles();
-							setResult(RESULT_CANCELED);
-							finish();
-							break;
+							continue;
 						}
 
 						copyRecoveredFile(srcFile, destFile);
