@@ -408,7 +408,7 @@ public class SettingActivity extends TrackedActivity
             finish();
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public static void toggleNetworkSetting(SettingActivity activity)
