@@ -28,7 +28,7 @@ public class NotifyPermissionsActivity extends TrackedActivity {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.replace(IdRes.permission_fragment, fragment);
             ft.commit();
-        } else {
+        } else if (getFragmentManager().findFragmentByTag("permissions") == null) {
             // Elsewhere the notice is shown as a dialog fragment tagged "permissions".
             // commitAllowingStateLoss avoids an exception if state has already been saved.
             NotifyPermissionDialog fragment = new NotifyPermissionDialog();
