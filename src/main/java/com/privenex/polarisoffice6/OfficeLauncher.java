@@ -200,13 +200,21 @@ public class OfficeLauncher extends BaseActivity{
 									MimeTypeMap mime = MimeTypeMap.getSingleton();
 									String extension = mime.getExtensionFromMimeType(mimeType);
 									Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
-									int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-									int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-									returnCursor.moveToFirst();
-									long fileSize = returnCursor.getLong(sizeIndex);
-									String filename = returnCursor.getString(nameIndex);
-									returnCursor.close();
-									if(fileSize == 0 && filename.endsWith("ppt")) {
+									long fileSize = -1;
+									String filename = null;
+									if(returnCursor != null) {
+										try {
+											int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+											int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+											if(returnCursor.moveToFirst()) {
+												if(sizeIndex >= 0) fileSize = returnCursor.getLong(sizeIndex);
+												if(nameIndex >= 0) filename = returnCursor.getString(nameIndex);
+											}
+										} finally {
+											returnCursor.close();
+										}
+									}
+									if(fileSize == 0 && filename != null && filename.endsWith("ppt")) {
 										extension = "pptx";
 									}
 									String newFileName = "external-" + System.currentTimeMillis() + "." + extension;
@@ -482,7 +490,7 @@ public class OfficeLauncher extends BaseActivity{
 			bLoad = true;
 		} else if(extension.equals(".pptm")) {
 			bLoad = true;
-		} else if(extension.equals(".docm")) {
+		} else if(extension.equals(".docm") && !AppFeatures.isNonEnabledMode()) {
 			bLoad = true;
 		}
 		if(bLoad) {
