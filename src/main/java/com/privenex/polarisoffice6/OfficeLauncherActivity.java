@@ -330,7 +330,7 @@ public class OfficeLauncherActivity extends BaseActivity
                 break;
             }
         }
-        if (!internalEnough && sdCardEnough) {
+        if (!internalEnough && !sdCardEnough) {
             showLowMemoryDialog(this);
             return;
         }
@@ -383,7 +383,7 @@ public class OfficeLauncherActivity extends BaseActivity
         String ext = filePath.substring(dotIndex).toLowerCase();
         if (!ext.equals(".txt") && !ext.equals(".asc")) {
             if (!EvInterface.getInterface().CheckOpenedFileList(filePath)) {
-                ToastManager.instance.showResource(this, StringRes.po_already_open);
+                runOnUiThread(() -> ToastManager.instance.showResource(this, StringRes.po_already_open));
                 finishWithoutAnimation();
                 return;
             }
@@ -392,7 +392,7 @@ public class OfficeLauncherActivity extends BaseActivity
             boolean alreadyOpen = !PathRegistry.addPath(filePath);
             openedFilePath = filePath;
             if (alreadyOpen && fileType != 1) {
-                ToastManager.instance.showResource(this, StringRes.po_already_open);
+                runOnUiThread(() -> ToastManager.instance.showResource(this, StringRes.po_already_open));
                 finishWithoutAnimation();
                 return;
             }
@@ -467,7 +467,7 @@ public class OfficeLauncherActivity extends BaseActivity
             contentSource = extras.getString("key_contentsrc");
             syncServiceType = extras.getInt("key_sync_service_type", -1);
             syncUpdateTime = extras.getLong("key_sync_updatetime");
-            syncSize = extras.getLong("key_sync_updatetime");
+            syncSize = extras.getLong("key_sync_size");
             String searchKey = extras.getString("search-key", null);
             if (searchKey != null) {
                 launchIntent.putExtra("search-key", searchKey);
