@@ -245,7 +245,7 @@ public class ChartDataActivity extends TrackedActivity {
 				TextView tv = (TextView) findViewById(10000 + (i + 1) * 100 + j + 1);
 				if (tv != null) {
 					// Cells holding the engine's "#PoEmpty!Cell" marker are shown blank.
-					if (listColumnNames[j] != null && !listColumnNames[j].equals("#PoEmpty!Cell"))
+					if (listColumnNames != null && listColumnNames[j] != null && !listColumnNames[j].equals("#PoEmpty!Cell"))
 						tv.setText(listColumnNames[j]);
 					else
 						tv.setText("");
@@ -494,7 +494,8 @@ public class ChartDataActivity extends TrackedActivity {
 
 	@Override
 	public void onDestroy() {
-		if (null!=chartScrollView) DisplayUtil.releaseViewTree(chartScrollView.getRootView());
+		View scrollView = findViewById(IdRes.scrollChartView);
+		if (null!=scrollView) DisplayUtil.releaseViewTree(scrollView.getRootView());
 		super.onDestroy();
 	}
 
