@@ -234,6 +234,8 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 							Intent data = new Intent();
 							data.putExtra("key_new_file", strNewPath );
 							data.putExtra("key_save_include_pendraw", pendrawCheckBox.isChecked());
+							if (sendingByEmail)
+								data.putExtra("PDFSaveToEmail", true);
 							
 							DocumentFragmentBase fragment = null;
 							if( getActivity() instanceof BasePageLayoutActivity )
@@ -604,6 +606,12 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 			getActivity().setResult(Activity.RESULT_CANCELED);
 			if (DisplayUtil.isTablet(getActivity()))
 				getActivity().finish();
+			else
+			{
+				DocumentFragmentBase fragment = (DocumentFragmentBase)getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
+				if (fragment != null)
+					fragment.onActivityResult(29, Activity.RESULT_CANCELED, sourceIntent);
+			}
 			return;
 		}
 
@@ -708,7 +716,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarPresente
 		filenameInput.setFilters(new FileNameFilter(getActivity()).filters);
 		filenameInput.setSelection(0, filenameInput.getText().length());
 		filenameInput.requestFocus();
-		FileNameWatcher watcher = new FileNameWatcher();
+		FileNameWatcher watcher = fileNameWatcher = new FileNameWatcher();
 		filenameInput.addTextChangedListener( watcher );
 		
 		folderText.setText( fileInfo.path );
