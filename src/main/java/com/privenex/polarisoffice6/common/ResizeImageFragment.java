@@ -273,7 +273,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
      */
     public OnClickListener keypadListener = new OnClickListener()
     {
-        private String keyString = null;
+        private String keyString = "";
 
         @Override
         public void onClick(View v)
@@ -679,7 +679,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 int position;
                                 if(inchUnit){
                                     // 3.937007874015748 is 10 / 2.54, the inch value of 10 cm.
-                                    if(minWidth > 3.937007874015748 || getWidthValue < minWidth){
+                                    if(minWidth > 3.937007874015748 || widthEdit.getText().toString().startsWith("0")){
                                         getWidthValue = minWidth;
                                         widthEdit.setText(String.format(Locale.getDefault(), "%.2f%s", getWidthValue, UNIT_INCH));
                                     }
@@ -760,7 +760,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 heightEdit.removeTextChangedListener(textWatcher);
                                 int position;
                                 if(inchUnit){
-                                    if(minHeight > 3.937007874015748 || getHeightValue < minHeight){
+                                    if(minHeight > 3.937007874015748 || heightEdit.getText().toString().startsWith("0")){
                                         getHeightValue = minHeight;
                                         heightEdit.setText(String.format(Locale.getDefault(), "%.2f%s", getHeightValue, UNIT_INCH));
                                     }
@@ -904,10 +904,10 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
     {
         super.onStart();
         // The unit is decided before setupViews, which formats both fields in that unit. Only
-        // tablets build the views here.
+        // tablets build the views here, on the first start only.
         inchUnit = DocumentChecks.checkLocaleFeature(getActivity());
 
-        if (DisplayUtil.isTablet(getActivity()) == true)
+        if (DisplayUtil.isTablet(getActivity()) == true && resizeHelper == null)
             setupViews();
 
     }
@@ -1180,8 +1180,10 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
         // Rounded to two places to match the "%.2f" text, so a clamped value written into a field
         // compares against the same limit it was clamped to.
         if(inchUnit) {
-            minWidth = minHeight = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            maxWidth = maxHeight = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            minWidth = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            minHeight = new BigDecimal(minHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            maxWidth = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+            maxHeight = new BigDecimal(maxHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         }
     }
 
