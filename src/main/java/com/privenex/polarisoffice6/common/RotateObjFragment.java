@@ -145,7 +145,8 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarListe
     }
     
     /**
-     * Views are looked up again on every start. setupViews runs here only in separate-screen mode.
+     * Views are looked up again on every start. setupViews runs here only in separate-screen mode,
+     * and only on the first start.
      */
     @Override
     public void onStart() { 
@@ -157,7 +158,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarListe
         type04Button = (ImageButton)getView().findViewById( IdRes.rotate_type_04);
         type05Button = (ImageButton)getView().findViewById( IdRes.rotate_type_05);
         rotateLayout = (LinearLayout)getView().findViewById( IdRes.rotateLinearlayout);
-        if( DisplayUtil.isSeparateScreen(getActivity()) == true ) {
+        if( DisplayUtil.isSeparateScreen(getActivity()) == true && controller == null ) {
             setupViews();
         }
     }
@@ -413,6 +414,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarListe
         }
         // The watcher is attached only after the initial text is set, so loading the starting
         // angle never triggers clamping or its toast.
+        degreeEdit.removeTextChangedListener( degreeWatcher);
         degreeEdit.addTextChangedListener( degreeWatcher);
         type01Button.setOnClickListener( typeClickListener);
         type02Button.setOnClickListener( typeClickListener);
