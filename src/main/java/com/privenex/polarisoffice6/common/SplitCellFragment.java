@@ -67,7 +67,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarPrese
 
         // Only phone mode calls initViews here. In other modes the edit texts stay null until
         // initViews is called from elsewhere.
-        if (DisplayUtil.isPhoneMode(getActivity())) {
+        if (DisplayUtil.isPhoneMode(getActivity()) && presenter == null) {
             initViews();
         }
     }
