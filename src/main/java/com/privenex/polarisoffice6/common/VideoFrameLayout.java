@@ -66,6 +66,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHost, Surfa
     public boolean documentModified = false;
     // 0: stopped, 1: loading video info, 2: playing, 3: paused
     public int videoStatus = 0;
+    private int playGeneration = 0;
     public long lastTouchTime = 0L;
     public ProgressDialog progressDialog = null;
 
@@ -217,6 +218,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHost, Surfa
                 this.setVisibility(View.VISIBLE);
                 playButton.setVisibility(GONE);
                 videoLoaded = true;
+                playGeneration++;
 
                 AppFeatures.isWatermarked();
                 if(videoView != null && videoLoaded != false) {
@@ -277,11 +279,12 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHost, Surfa
 
             // Hiding and the status reset run on a later pass of the calling thread's looper. The
             // listeners below are cleared right away, before that.
+            final int generation = playGeneration;
             new Handler().post(new Runnable() {
 
                 @Override
                 public void run() {
-                    if(videoLoaded) {
+                    if(videoLoaded && generation == playGeneration) {
                         AppFeatures.isWatermarked();
                         videoView.setVisibility(View.GONE);
 
