@@ -330,11 +330,11 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	
 	public void setSelectionDirect(float value)
 	{
-		if ( value < minValue )
-			value = minValue;
+		if ( value < minValue / 10.0f )
+			value = minValue / 10.0f;
 		
-		if ( value > maxValue )
-			value = maxValue;
+		if ( value > maxValue / 10.0f )
+			value = maxValue / 10.0f;
 		
 		// (int) truncates: 2.55 becomes 25.5 and then 25.
 		int index = scroll.indexOfValue((int) (value * 10.0f));
@@ -346,11 +346,11 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 
 	public void setSelection(float value)
 	{
-		if ( value < minValue )
-			value = minValue;
+		if ( value < minValue / 10.0f )
+			value = minValue / 10.0f;
 		
-		if ( value > maxValue )
-			value = maxValue;
+		if ( value > maxValue / 10.0f )
+			value = maxValue / 10.0f;
 		
 		int index = scroll.indexOfValue((int) (value * 10.0f));
 		
@@ -361,8 +361,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	}
 	
 	/**
-	 * Does nothing while disabled, so it cannot re-enable buttons. At an end only that end's
-	 * button is disabled; the other keeps its state.
+	 * Does nothing while disabled, so it cannot re-enable buttons. At an end that end's
+	 * button is disabled and the other is enabled.
 	 */
 	public final void updateButtonEnabled(int index)
 	{
@@ -370,9 +370,15 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 			return;
 		
 		if( index == 0 )
+		{
 			prevButton.setEnabled(false);
+			nextButton.setEnabled(index != scroll.getMaxDataIndex());
+		}
 		else if( index == scroll.getMaxDataIndex() )
+		{
+			prevButton.setEnabled(true);
 			nextButton.setEnabled(false);
+		}
 		else 
 		{
 			if( false == prevButton.isEnabled() )
