@@ -385,6 +385,9 @@ public class WheelScrollVertical extends ScrollView
 		
 		public Handler uiHandler = new Handler();
 		
+		// The Timer this task was scheduled on; scrollToPosition assigns it before creating the task.
+		private final Timer ownTimer = WheelScrollVertical.this.timer;
+		
 		public ScrollAnimator(boolean shortScroll, int from, int to, int spacing)
 		{	
 
@@ -458,8 +461,9 @@ public class WheelScrollVertical extends ScrollView
 			if ( frameCount > durationMs / 30) 
 			{
 				synchronized (lock) {
-					if (WheelScrollVertical.this.timer != null) {
-						timer.cancel();
+					if (ownTimer != null)
+						ownTimer.cancel();
+					if (WheelScrollVertical.this.timer == ownTimer) {
 						timer = null;
 					}
 				}
