@@ -117,7 +117,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 
         // The ArrayList extra takes precedence. The String array extra is used only when the list
         // is absent.
-        if( bookmarkNames == null ) {
+        if( bookmarkNames == null && bookmarkNamesArray != null ) {
             bookmarkNames = Arrays.asList(bookmarkNamesArray);
         }
 
