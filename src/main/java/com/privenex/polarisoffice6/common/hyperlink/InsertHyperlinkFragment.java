@@ -232,7 +232,13 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             getActivity().finish();
         } else {
             AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-            IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+            IOfficePresenter presenter = null;
+            if (getActivity() instanceof BasePageLayoutActivity) {
+                presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+            } else {
+                FragmentManager manager = getActivity().getFragmentManager();
+                presenter = (IOfficePresenter) manager.findFragmentByTag("office");
+            }
 
             if (presenter != null) {
                 presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
@@ -245,8 +251,8 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
     }
 
     /**
-     * When the length reaches maxLength, only a toast is shown and the confirm state is left as it
-     * was. For example, with a limit of N, typing the Nth character shows the toast. The toast
+     * When the length reaches maxLength, a toast is shown; the confirm state is recomputed either
+     * way. For example, with a limit of N, typing the Nth character shows the toast. The toast
      * text is formatted with maxLength.
      */
     public static void validateInputLength(InsertHyperlinkFragment fragment, EditText input) {
@@ -259,9 +265,8 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             final String maxLengthString = fragment.getResources().getString(StringRes.dm_edittext_maxlength);
             final String toastString = String.format(maxLengthString, fragment.maxLength);
             ToastManager.instance.showTextCentered(fragment.getActivity(), toastString);
-        } else {
-            fragment.setConfirmEnabled(fragment.isInputValid());
         }
+        fragment.setConfirmEnabled(fragment.isInputValid());
     }
 
     public void refreshConfirmState() {
@@ -699,7 +704,13 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
                     AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-                    IOfficePresenter presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+                    IOfficePresenter presenter = null;
+                    if (getActivity() instanceof BasePageLayoutActivity) {
+                        presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
+                    } else {
+                        FragmentManager manager = getActivity().getFragmentManager();
+                        presenter = (IOfficePresenter) manager.findFragmentByTag("office");
+                    }
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     } else {
