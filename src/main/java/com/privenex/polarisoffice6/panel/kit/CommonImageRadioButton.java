@@ -128,7 +128,7 @@ public class CommonImageRadioButton extends RadioButton {
 					mPaint.setARGB(0xFF,0x3C,0x3C,0x3C);
 				mPaint.setStrokeWidth(1);
 				canvas.drawLine(0, 0, palette_width-1, 0, mPaint);
-				canvas.drawLine(palette_width, 0, palette_width-1, palette_height-1, mPaint);
+				canvas.drawLine(palette_width-1, 0, palette_width-1, palette_height-1, mPaint);
 				canvas.drawLine(0, palette_height-1, palette_width, palette_height-1, mPaint);
 				canvas.drawLine(0, 0, 0, palette_height-1, mPaint);
 			}
