@@ -253,7 +253,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 			if (i < recentColors.length) {
 				recentButtons[i].setColor(recentColors[i]);
 			} else {
-				recentButtons[i].setColor(Color.WHITE);
+				recentButtons[i].setColor(1267584);
 			}
 		}
 
