@@ -62,6 +62,9 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
     public FontPanel panelContext;
     
     public Fragment fragment;
+
+    private Runnable showRetry = null;
+
     public FontEffectButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -108,13 +111,16 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
         // height, since a 0 offset would slide nothing.
         int height = panelFrame.getHeight();
         if (height==0) {
-            panelFrame.postDelayed(new Runnable() {
+            if (showRetry != null)
+                panelFrame.removeCallbacks(showRetry);
+            showRetry = new Runnable() {
                 
                 @Override
                 public void run() {
                     showPanel(true);
                 }
-            }, 100);
+            };
+            panelFrame.postDelayed(showRetry, 100);
             return;
         }
 
@@ -179,6 +185,8 @@ public class FontEffectButton extends LinearLayout implements FragmentHost{
                 colorPanel.setEnabled(true);
         } else {
             // Animation을 결정해야 한다.
+            if (showRetry != null)
+                panelFrame.removeCallbacks(showRetry);
             if( animate == false )
                 panelFrame.setVisibility(View.GONE);
             else if (panelFrame.getVisibility()==View.VISIBLE) {
