@@ -104,7 +104,8 @@ public class PanelKitIndent extends LinearLayout implements	E.EV_PARAGRAPH_MASK,
 		if( !TextUtils.isEmpty(cellMarkString) && cellMarkString.contains("\n") ){
 			leftMarginWheel.setVisibility(View.GONE);
 			firstLineWheel.setVisibility(View.GONE);
-			rightMarginWheel.setVisibility(View.GONE);
+			if( rightMarginWheel != null )
+				rightMarginWheel.setVisibility(View.GONE);
 			return;
 		}
 
