@@ -775,7 +775,7 @@ public class PanelLineButton extends LinearLayout implements
 	public int getEngineDashStyle() {
 
 		int styleIndex = 0;
-		if (-1 != lineTypeButton1.getSelection() || -1 != lineTypeButton2.getSelection()) {
+		if (-1 != lineTypeButton1.getSelection() || -1 != lineTypeButton2.getSelection() || -1 != lineTypeButton3.getSelection()) {
 			if (-1 != lineTypeButton1.getSelection()) {
 				styleIndex = lineTypeButton1.getSelection() + 1;
 			} else if (-1 != lineTypeButton2.getSelection()) {
@@ -992,7 +992,7 @@ public class PanelLineButton extends LinearLayout implements
 		} else {
 			
 			if(type >= 0 && type < 5 ) lineTypeButton1.setSelection( type );
-			if(type >= 5 && type < 10 ) lineTypeButton2.setSelection( type - 5 );
+			else if(type >= 5 && type < 10 ) lineTypeButton2.setSelection( type - 5 );
 			else if ( type < 13 ) lineTypeButton3.setSelection( type - 10 );
 		}
 	}
@@ -1020,7 +1020,7 @@ public class PanelLineButton extends LinearLayout implements
 		
     	if ( none ) {
             if ( color == 0 ) {
-    			if (-1 == lineTypeButton1.getSelection() && -1 == lineTypeButton2.getSelection() ) {
+    			if (-1 == lineTypeButton1.getSelection() && -1 == lineTypeButton2.getSelection() && -1 == lineTypeButton3.getSelection() ) {
     				currentStyleIndex = 1;
     			} else if(-1 != lineTypeButton1.getSelection()) {
     				currentStyleIndex = lineTypeButton1.getSelection() + 1;
@@ -1041,7 +1041,7 @@ public class PanelLineButton extends LinearLayout implements
     			lineTypeButton2.clearSelection();
     			lineTypeButton3.clearSelection();
 			} else {
-    			if (-1 == lineTypeButton1.getSelection() && -1 == lineTypeButton2.getSelection() ) {
+    			if (-1 == lineTypeButton1.getSelection() && -1 == lineTypeButton2.getSelection() && -1 == lineTypeButton3.getSelection() ) {
 	    			setLineTypeIndex( currentStyleIndex );
     			}
 			}
