@@ -397,9 +397,8 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 					setItalicButtonTexts(ButtonList_Id); // 이태릭체 지원하는 폰트 타입에 대한 버튼 처리 함.
 				break;
 			case 2:
-				// This always sets the plain drawable, replacing the country-based choice made in
-				// initFontPanel.
-				ButtonList_Font = R.drawable.fontfacelist;
+				// This picks the drawable by country, as initFontPanel does.
+				ButtonList_Font = DisplayUtil.getCountryCode(getResources()) == 1 ? R.drawable.fontfacelist_ko : R.drawable.fontfacelist;
 
 				break;
 			case 6:
