@@ -117,7 +117,7 @@ public class ThumbnailListActivity extends TrackedActivity implements EvListener
         {
             for(Bitmap thumb : mThumbnails)
             {
-                if(thumb.isRecycled() == false)
+                if(thumb != null && thumb.isRecycled() == false)
                 {
                     thumb.recycle();
                 }
@@ -201,24 +201,24 @@ public class ThumbnailListActivity extends TrackedActivity implements EvListener
         else
         {
             removeAllMessages();
+            if( mOutOfMemory )
+                requestThumbnail( mRequestPage );
         }
     }
 
 
     /**
      * Loads a cached thumbnail file, for example page 7 -> thumb_img007.png. If the file cannot be
-     * decoded, nothing is added but the chain still goes on.
+     * decoded, an empty entry is added so later pages keep their positions, and the chain still
+     * goes on.
      */
     @Override
     public void OnDrawGetPageThumbnail(int pageIndex)
     {
-        String thumbPagePath = String.format(Locale.getDefault(), "thumb_img%03d.png", pageIndex);
+        String thumbPagePath = String.format(Locale.US, "thumb_img%03d.png", pageIndex);
         Bitmap bitmap = BitmapFactory.decodeFile(mThumbnailDir + "/" + thumbPagePath);
 
-        if( bitmap != null )
-        {
-            mThumbnails.add( bitmap );
-        }
+        mThumbnails.add( bitmap );
         if( !mStopped && !mOutOfMemory )
         {
             if( mRequestPage >= mTotalPages )
