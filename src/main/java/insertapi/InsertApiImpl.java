@@ -292,7 +292,11 @@ public class InsertApiImpl extends InsertApi {
                 if (bitmap != null) {
                     Bitmap scaledBitmap;
                     try {
-                        scaledBitmap = Bitmap.createScaledBitmap(bitmap, displaySize.x, displaySize.y, true);
+                        if (rotation == 90 || rotation == 270) {
+                            scaledBitmap = Bitmap.createScaledBitmap(bitmap, displaySize.y, displaySize.x, true);
+                        } else {
+                            scaledBitmap = Bitmap.createScaledBitmap(bitmap, displaySize.x, displaySize.y, true);
+                        }
                     } catch (OutOfMemoryError ex) {
                         ToastManager.instance.showResource(context, StringRes.cm_not_enough_memory);
                         scaledBitmap = null;
