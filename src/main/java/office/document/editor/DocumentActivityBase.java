@@ -253,10 +253,10 @@ public abstract class DocumentActivityBase extends ColorBitmapActivity implement
             return offset;
         }
 
-        // Clamping to length-1 leaves the last character outside the searched region. For example,
-        // length 10 with pageOffset 20 searches [0, 9).
+        // Clamping to length keeps the last character inside the searched region. For example,
+        // length 10 with pageOffset 20 searches [0, 10).
         if (pageOffset >= original.length()) {
-            pageOffset = original.length() - 1;
+            pageOffset = original.length();
         }
 
         // Find the string index following the page offset
