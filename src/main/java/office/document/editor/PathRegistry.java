@@ -25,9 +25,9 @@ public class PathRegistry {
 
 	/**
 	 * Removes the first equal entry. Returns false when the list was never created or holds no
-	 * such path. Only addPath holds the class lock.
+	 * such path. Both addPath and removePath hold the class lock.
 	 */
-	public static boolean removePath(String path) {
+	public static synchronized boolean removePath(String path) {
 
         if (paths != null) {
             int index = paths.indexOf(path);
