@@ -38,7 +38,7 @@ public class FileNameFilter
 
 				if ( cnt > 0 )
 				{
-					for ( int i = 0; i < cnt; i++ )
+					for ( int i = start; i < end; i++ )
 					{
 						if ( false == isValidChar( source.charAt( i ) ) )
 						{
@@ -63,7 +63,7 @@ public class FileNameFilter
 							return buf;
 					}
 
-					if ( false == buf.equals( source.toString() ) )
+					if ( false == buf.equals( source.subSequence( start, end ).toString() ) )
 					{
 						// Any shortened result is reported as error -9 unless an earlier return
 						// already applied.
@@ -84,10 +84,10 @@ public class FileNameFilter
 
 				if (keep < 0)
 					return null;
-				else if (source.length() > keep) {
+				else if ((end - start) > keep) {
 					showError(-10);
 					// Truncates the input to exactly the remaining room.
-					return source.subSequence(0, keep);
+					return source.subSequence(start, start + keep);
 				} else
 					return null;
 			}
