@@ -38,17 +38,24 @@ public class PopupMenuAdapter extends BaseAdapter {
         // Recycled row views are reused, so every branch below must set the icon state again.
         if (v == null) {
             v = inflater.inflate(LayoutIds.fm_actionbar_listitem, null);
+            View padLayout = v.findViewById(IdRes.popup_layout);
+            padLayout.setTag(new int[] {padLayout.getPaddingLeft(), padLayout.getPaddingTop(),
+                    padLayout.getPaddingRight(), padLayout.getPaddingBottom()});
         }
 
         final FileEntry i = items.get(position);
         LinearLayout layout = (LinearLayout) v.findViewById(IdRes.popup_layout);
+        int[] pad = (int[]) layout.getTag();
+        layout.setPadding(pad[0], pad[1], pad[2], pad[3]);
 
         // endOffset is used as a drawable resource id; when it is 0 and level is -1, the row uses
         // the plain name view without an icon.
         if (i.endOffset == 0 && i.level == -1) {
             nameView = (TextView) layout.findViewById(IdRes.popup_menu_name);
+            layout.findViewById(IdRes.popup_menu_icon_name).setVisibility(View.GONE);
         } else {
             nameView = (TextView) layout.findViewById(IdRes.popup_menu_icon_name);
+            layout.findViewById(IdRes.popup_menu_name).setVisibility(View.GONE);
             if (i.endOffset != 0) {
                 Drawable imgTop = context.getResources().getDrawable(i.endOffset);
 
