@@ -62,7 +62,7 @@ public class WebFileDatabase {
     /// <param name="path"> full path of the file </param>
     /// <returns>true if the table holds the file, false for an empty or root path, no row or a database error</returns>
     /// </summary>
-    public boolean isCached(int serviceType, String userId, String path) {
+    public synchronized boolean isCached(int serviceType, String userId, String path) {
         // Empty or root paths have no file name, so no lookup is made.
         if (path == null || path.length() == 0) {
             return false;
