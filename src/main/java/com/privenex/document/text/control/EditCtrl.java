@@ -693,6 +693,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 editable.append(nextText);
             }
         }
+        enableInsert = true;
 
         // setCurBlock recomputes blockStartOffset and blockEndOffset, which the caret position
         // below depends on.
@@ -741,7 +742,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
 
     /**
      * Mirror of showNextBlock: the old next block is cut from the end and the block before the new
-     * current one is inserted at the front. flinging is set on entry and exit so
+     * current one is inserted at the front. flinging is set on entry and restored on exit so
      * bringPointIntoView does not move the view while the caret is set.
      */
     public void showPrevBlock(boolean redraw, boolean saveScroll) {
@@ -749,6 +750,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             ToastManager.INSTANCE.showResource(getContext(), StringRes.te_changeblockselectedrange);
         }
 
+        boolean wasFlinging = flinging;
         flinging = true;
         enableInsert = false;
         int scrollAmount = getScrollY();
@@ -786,6 +788,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 editable.insert(0, prevText);
             }
         }
+        enableInsert = true;
         setCurBlock(curBlockIndex - 1);
         int newSelBegin = selOffset + blockStartOffset;
         // A caret at or beyond the editable's length is left where the edits put it; a negative
@@ -816,7 +819,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
 
         ignoreScroll = false;
-        flinging = true;
+        flinging = wasFlinging;
     }
 
     /**
@@ -3049,9 +3052,11 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     }
                     manager.entries.clear();
                     manager.modified = false;
+                    long inFile = 0L;
+                    long outFile = 0L;
                     try {
-                        long inFile = manager.evInterface.IOpenMFile(path, "r");
-                        long outFile = manager.evInterface.IOpenMFile(manager.basePath, "w");
+                        inFile = manager.evInterface.IOpenMFile(path, "r");
+                        outFile = manager.evInterface.IOpenMFile(manager.basePath, "w");
                         manager.totalChars = 0;
                         byte[] chunk = new byte[12000];
                         byte[] bom = new byte[2];
@@ -3119,6 +3124,12 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                         UiUtils.logDebug("", "initBufferFromFile_memory error");
+                        if (inFile != 0L) {
+                            manager.evInterface.ICloseMFile(inFile);
+                        }
+                        if (outFile != 0L) {
+                            manager.evInterface.ICloseMFile(outFile);
+                        }
                         getActParent().finish();
                         return;
                     }
