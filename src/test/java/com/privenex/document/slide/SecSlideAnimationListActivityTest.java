@@ -31,10 +31,14 @@ public class SecSlideAnimationListActivityTest {
         PPTActivityTest.leaveObjects();
     }
 
+    /** The slide editor listAfterAdding opened the list from, and the list's intent. */
+    static PptMainFragment editor;
+    static Intent opened;
+
     /** A picture on a 2-slide deck given an animation for each list of taps in the add screen (from its popup's row 71),
      * then the list its animation edit row (72) opens. */
     static SecSlideAnimationListActivity listAfterAdding(int[]... presets) throws Exception {
-        PptMainFragment fragment = new PPTActivityTest().open(2);
+        PptMainFragment fragment = editor = new PPTActivityTest().open(2);
         PPTActivityTest.picture(fragment);
         for (int[] preset : presets) {
             PPTActivityTest.objectRow(fragment, 71);
@@ -46,9 +50,22 @@ public class SecSlideAnimationListActivityTest {
             shadowOf(fragment.getActivity()).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         }
         PPTActivityTest.objectRow(fragment, 72);
-        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Intent intent = opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(SecSlideAnimationListActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
+    }
+
+    /** Back from the animation list gives the engine back to the slide editor, which sets its view mode and screen size again. */
+    @Test
+    public void backFromTheListRestoresTheEditorsView() throws Exception {
+        SecSlideAnimationListActivity list = listAfterAdding(new int[] {IdRes.ico_ani_entrance_01, IdRes.slide_ani_effec1});
+        org.robolectric.shadows.ShadowLog.clear();
+        list.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(list.isFinishing());
+        shadowOf(editor.getActivity()).receiveResult(opened, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(DocumentScreens.engineCalled("IChangeScreen() - bLandScape:1"));
     }
 
     @Test
