@@ -748,6 +748,22 @@ public class TextActivityTest {
         assertEquals(12, fragment.editCtrl.getSelectionStart());
     }
 
+    /** Whole word on, the caret at the end: find previous selects the word that ends the text. */
+    @Test
+    public void findPreviousWholeWordFindsTheWordEndingTheText() throws Exception {
+        TextEditFragment fragment = open("cat scatter cat");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.listView.getChildAt(1)); // whole word
+        fragment.findPanel.popupWindow.dismiss(); // a touch outside closes the options
+        DocumentScreens.type(fragment.viewHolder.findEditText, "cat");
+        fragment.editCtrl.setSelection(15);
+        DocumentScreens.tap(fragment.viewHolder.findPrevButton);
+        awaitSelection(fragment);
+        assertEquals(12, fragment.editCtrl.getSelectionStart());
+        assertEquals(15, fragment.editCtrl.getSelectionEnd());
+    }
+
     /** Match case, ticked in the find options, shows ticked when they open again. */
     @Test
     public void findOptionsShowMatchCaseTickedAgain() throws Exception {
