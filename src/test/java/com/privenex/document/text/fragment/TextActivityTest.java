@@ -236,6 +236,24 @@ public class TextActivityTest {
         assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A file of two blocks: right at the end of the text moves to the second block, and the edit typed next is saved. */
+    @Test
+    public void editAfterMovingToTheSecondBlockIsSaved() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 500; i++)
+            text.append("line ").append(i).append('\n');
+        TextEditFragment fragment = open(text.toString());
+        assertEquals(2, fragment.editCtrl.buffer.getEntryCount());
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.setSelection(fragment.editCtrl.length());
+        fragment.editCtrl.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        fragment.editCtrl.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        fragment.editCtrl.getText().insert(fragment.editCtrl.getSelectionStart(), "#");
+        menu(fragment, app.res.StringRes.dm_save);
+        assertEquals(text + "#", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
     /** A protected file: the host's FileIoHandler (as PolarisActivity registers it) reads and takes the bytes; the blocks live in the engine's memory files. */
     @Test
     public void hostFileIsEditedThroughMemoryFiles() throws Exception {
