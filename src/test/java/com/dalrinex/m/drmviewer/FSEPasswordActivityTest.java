@@ -56,6 +56,21 @@ public class FSEPasswordActivityTest {
         assertEquals(request.getString(R.string.fse_input_error_no_eamil), ShadowToast.getTextOfLatestToast());
     }
 
+    /** An address with a hyphen before the @ is taken: the request button asks the server for the mail. */
+    @Test
+    public void requestTakesAnAddressWithAHyphen() throws Exception {
+        server.stop();
+        Properties settings = ViewerTestSupport.settings();
+        settings.setProperty("user", "first-last@example.com");
+        server = ViewerTestSupport.server(settings);
+        FSEPasswordActivity request = screen(null);
+        EditText email = request.findViewById(R.id.editEmail);
+        com.privenex.document.DocumentScreens.type(email, "first-last@example.com");
+        com.privenex.document.DocumentScreens.tap(((android.view.ViewGroup) email.getParent()).getChildAt(2)); // Request
+        AlertDialog sent = ViewerTestSupport.waitForDialog(d -> true);
+        assertEquals(request.getString(R.string.fse_change_request_sucess_PORTRAIT), ViewerTestSupport.message(sent));
+    }
+
     @Test
     public void newPasswordIsSetWithTheMailedCode() throws Exception {
         FSEPasswordActivity request = screen(null);
