@@ -249,6 +249,30 @@ public class FileOpenActivityTest {
         }
     }
 
+    /** A page handed over lists two files: Cancel on the first one's name goes on to the second, and the browser stays. */
+    @Test
+    public void pageWithTwoFilesGoesOnAfterTheFirstIsCancelled() throws Exception {
+        HttpServer web = serve("/d/", "%PDF-1.4 page".getBytes());
+        try {
+            String base = "http://127.0.0.1:" + web.getAddress().getPort() + "/d/";
+            File page = new File(root, "page.html");
+            write(page, "<a href=\"" + base + "one.pdf\">one</a>\n<a href=\"" + base + "two.pdf\">two</a>\n", 1000000000000L);
+            FileOpenActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(page)));
+            ShadowLooper.idleMainLooper();
+
+            AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("one.pdf", ((EditText) first.findViewById(R.id.txt_newname)).getText().toString());
+            first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertFalse(activity.isFinishing());
+            AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("two.pdf", ((EditText) second.findViewById(R.id.txt_newname)).getText().toString());
+        } finally {
+            web.stop(0);
+        }
+    }
+
     @Test
     public void downloadOverAnExistingFileAsksFirst() throws Exception {
         HttpServer web = serve("/d/b.pdf", "%PDF-1.4 new".getBytes());
