@@ -96,6 +96,23 @@ public class SplashActivityTest {
         }
     }
 
+    /** The launcher, shown once, is handed a viewer link: the second start goes to the browser with the link. */
+    @Test
+    public void linkHandedToTheLauncherAfterItsFirstShowOpens() throws Exception {
+        ViewerTestSupport.fresh();
+        FileOpenActivity.hideActivity = null;
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LinkFileListActivity.class.getName(), next(first).getComponent().getClassName());
+
+        String link = "fasooview://open/url=" + Uri.encode("http://127.0.0.1:1/d/linked.pdf") + "&saveFile=none";
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .putExtra("fileopenURI", link)).setup().get();
+        Intent open = shadowOf(again).getNextStartedActivity();
+        assertEquals(FileOpenActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(link, open.getStringExtra("fileopenURI"));
+        assertTrue(again.isFinishing());
+    }
+
     @Test
     public void deniedPermissionClosesSplashWithItsMessage() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
