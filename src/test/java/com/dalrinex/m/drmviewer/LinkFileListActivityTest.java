@@ -171,6 +171,35 @@ public class LinkFileListActivityTest {
         }
     }
 
+    /** A download whose name has no extension, saved beside a file of that name, is kept under a numbered name. */
+    @Test
+    public void urlDownloadWithoutExtensionBesideItsNameIsNumbered() throws Exception {
+        byte[] body = "plain notes".getBytes();
+        HttpServer web = FileOpenActivityTest.serve("/files/notes", body);
+        try {
+            LinkFileListActivity activity = start();
+            File old = new File(LinkFileListActivity.PATH_DOWNLOAD, "notes");
+            old.getParentFile().mkdirs();
+            Files.write(old.toPath(), "older notes".getBytes());
+            AlertDialog dialog = downloadDialog(activity, web, "/files/notes");
+            ((RadioButton) dialog.findViewById(R.id.radioDownloadOptionFile)).setChecked(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent open = null;
+            for (int i = 0; i < 100 && open == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                open = shadowOf(activity).getNextStartedActivity();
+            }
+            File saved = new File(LinkFileListActivity.PATH_DOWNLOAD, "notes (1)");
+            assertEquals(saved.getPath(), open.getStringExtra("key_filename"));
+            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+            assertArrayEquals("older notes".getBytes(), Files.readAllBytes(old.toPath()));
+        } finally {
+            web.stop(0);
+        }
+    }
+
     /** With "Open after download" unticked the file is saved and nothing opens. */
     @Test
     public void urlDownloadLeftUnopenedOnlySavesTheFile() throws Exception {
