@@ -107,6 +107,31 @@ public class PdfPresentationActivityTest {
         assertEquals(picked.getColor(), pdf.fragment.markerColor);
     }
 
+    /** Next on the last page shows the finished screen; a swipe to the right on it goes back to the slides. */
+    @Test
+    public void swipeOnTheFinishedScreenGoesBackToTheSlides() throws Exception {
+        screen = pdf.open(1);
+        pdf.menu(IdRes.actionbar_full, 339);
+        PdfPresentationActivity show = Robolectric.buildActivity(PdfPresentationActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        DocumentScreens.tap(show.nextPageButton);
+        assertEquals(View.VISIBLE, show.lastSlideSurface.getVisibility());
+        View root = show.getWindow().getDecorView();
+        int y = root.getHeight() / 2;
+        DocumentScreens.drag(root, root.getWidth() / 4, y, root.getWidth() * 3 / 4, y);
+        assertEquals(View.GONE, show.lastSlideSurface.getVisibility());
+    }
+
+    /** The marker's thickness comes back to the PDF screen as it went, so the next presentation starts with the same pen. */
+    @Test
+    public void presentationReturnsTheMarkerThicknessUnchanged() throws Exception {
+        PdfPresentationActivity show = start();
+        int thickness = pdf.fragment.markerThickness;
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_mode));
+        DocumentScreens.tap(show.findViewById(IdRes.slide_show_close));
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
+        assertEquals(thickness, pdf.fragment.markerThickness);
+    }
+
     PdfActivityTest pdf = new PdfActivityTest();
     PdfActivity screen;
     ShadowActivity.IntentForResult request;
