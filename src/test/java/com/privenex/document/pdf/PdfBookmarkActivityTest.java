@@ -69,6 +69,17 @@ public class PdfBookmarkActivityTest {
         assertEquals("https://example.org/report", browser.getDataString());
     }
 
+    /** With no app installed that opens the address, a tap on a link item closes the outline as any tap does, no crash. */
+    @Test
+    public void outlineLinkWithNoBrowserDoesNotCrash() throws Exception {
+        PdfBookmarkActivity outline = openOutline();
+        shadowOf(outline.getApplication()).checkActivities(true); // no app on this device opens web addresses
+        PdfBookmarkDragNDropListView list = outline.bookmarkFragment.bookmarkListView;
+        View row = list.getChildAt(2);
+        tap(list, row.getRight() - 1, row.getTop() + row.getHeight() / 2);
+        assertTrue(outline.isFinishing());
+    }
+
     /** In edit mode (the title bar's button) a checked item is deleted by the engine and the list read again. */
     @Test
     public void checkedOutlineItemIsDeleted() throws Exception {
