@@ -231,4 +231,23 @@ public class SecSlideShowActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         app.database.ActivityRegistry.getInstance().currentViewer = null; // the hidden slide would hold the next launch at the unsaved-changes question
     }
+
+    /** On a keyboard, Space with no number typed goes on one slide; a slide number typed then Enter goes to that slide. */
+    @Test
+    public void typedSlideNumberAndEnterGoThere() throws Exception {
+        SecSlideShowActivity show = open(5);
+        show.rendererListener.startPlay(320, 240); // what the show's GL view does at its first frame
+        key(show, android.view.KeyEvent.KEYCODE_SPACE);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        key(show, android.view.KeyEvent.KEYCODE_4);
+        key(show, android.view.KeyEvent.KEYCODE_ENTER);
+        assertEquals(4, EvInterface.getInterface().IGetConfig().nCurPage);
+    }
+
+    /** A key pressed and let go on the show's window, as a keyboard's is. */
+    static void key(android.app.Activity show, int code) {
+        show.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        show.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+    }
 }
