@@ -826,6 +826,22 @@ public class SheetActivityTest {
         assertEquals("30", cellText(150, 50));
     }
 
+    /** The first key set to descending, then another column picked for it from the key list: the panel still shows it descending, as the sort runs. */
+    @Test
+    public void sortKeyPickedKeepsItsDirection() throws Exception {
+        openForEditing();
+        DocumentScreens.drag(fragment.documentView, 60, 30, 200, 70); // A1:C3
+        menu(37);
+        SheetSortActivity screen = Robolectric.buildActivity(SheetSortActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        DocumentScreens.tap(screen.sortByButtons[0].buttons.get(1)); // descending
+        DocumentScreens.tap(screen.sortKeyButtons[0]);
+        DocumentScreens.tapRow(screen.detailListView, 2, IdRes.text_sort_detail); // the range's second column
+        assertTrue(screen.sortByButtons[0].buttons.get(1).isSelected());
+        assertFalse(screen.sortByButtons[0].buttons.get(0).isSelected());
+        screen.findViewById(IdRes.common_actionbar_image_button).performClick(); // the bar's done button
+        assertTrue(standIn("sort 1 keys [-2, 0, 0] rows"));
+    }
+
     /** The sort screen names its two directions and shows an ascending and a descending image beside each key. */
     @Test
     public void sortScreenNamesItsDirections() throws Exception {
