@@ -89,6 +89,28 @@ public class InsertTableActivityTest {
         pickThreeByThree(fragment, insertTable(fragment));
     }
 
+    /** Held on the row wheel's next button to the last row, then a tap on the grid's first row: next steps again. */
+    @Test
+    public void rowWheelStepsOnAfterTheGridPicksTheFirstRowFromTheLast() throws Exception {
+        WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
+        InsertTableActivity screen = insertTable(activity.getPresenter());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        android.graphics.Rect next = new android.graphics.Rect();
+        assertTrue(screen.rowWheel.nextButton.isShown() && screen.rowWheel.nextButton.getGlobalVisibleRect(next) && !next.isEmpty());
+        android.view.View root = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, next.centerX(), next.centerY(), 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // held: a long press goes to the last row
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, next.centerX(), next.centerY(), 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        org.junit.Assert.assertEquals(30, screen.rowWheel.getIntData());
+        android.graphics.Rect grid = new android.graphics.Rect();
+        assertTrue(screen.drawView.isShown() && screen.drawView.getGlobalVisibleRect(grid) && !grid.isEmpty());
+        DocumentScreens.drag(root, grid.left + 2, grid.top + 2, grid.left + 2, grid.top + 2); // the first row
+        org.junit.Assert.assertEquals(1, screen.rowWheel.getIntData());
+        assertTrue(screen.rowWheel.nextButton.isEnabled());
+    }
+
     @Test
     public void tableFromTheInsertMenuOfAPptxReachesTheEngine() throws Exception {
         ByteArrayOutputStream deck = new ByteArrayOutputStream();
