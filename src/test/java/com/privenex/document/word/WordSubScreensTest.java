@@ -111,6 +111,36 @@ public class WordSubScreensTest {
         assertTrue(engineCalled("IBookmarkEditor() - EEV_BOOKMARK_EDITOR_MODE:1|a_pszBookmark:Intro"));
     }
 
+    /** The bookmark screen left and come back to: a tap on a bookmark's row still goes to that bookmark. */
+    @Test
+    public void bookmarkRowTappedAfterTheScreenCameBackGoesToThatBookmark() throws Exception {
+        open("report.docx", "document".getBytes());
+        DocumentScreens.swipeToEditing(fragment);
+        DocumentScreens.drag(fragment.documentView, 50, 50, 50, 50); // a tap puts the caret in the page
+        for (String name : new String[] {"Alpha", "Beta"}) {
+            BookmarkFragment screen = bookmarkScreen();
+            screen.bookmarkEdit.setText(name);
+            screen.addButton.performClick();
+        }
+        WordMenuJobsTest.layoutRow(fragment, app.res.StringRes.dm_bookmark);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<BookmarkActivity> controller =
+                Robolectric.buildActivity(BookmarkActivity.class, request.intent).setup();
+        controller.pause().stop().restart().start().resume(); // the user leaves the screen and comes back
+        ShadowLooper.idleMainLooper();
+        BookmarkFragment screen = (BookmarkFragment) controller.get().getFragmentManager().findFragmentById(IdRes.fragment);
+        ListView list = screen.getView().findViewById(IdRes.BookClipListView);
+        android.view.View alpha = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(IdRes.ListItemText1);
+            if (title != null && title.getText().toString().equals("Alpha"))
+                alpha = list.getChildAt(i);
+        }
+        DocumentScreens.tap(alpha);
+        ShadowActivity result = shadowOf(controller.get());
+        assertEquals("Alpha", result.getResultIntent().getStringExtra("BOOKMAKRNAME"));
+    }
+
     /** On a phone the hyperlink dialog's bookmark tab picks a bookmark from its list dialog, where each row reads its name; the link goes to the engine. */
     @Test
     public void hyperlinkToABookmarkPickedFromItsList() throws Exception {
