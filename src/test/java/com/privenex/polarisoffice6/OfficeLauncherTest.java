@@ -134,6 +134,27 @@ public class OfficeLauncherTest {
         assertEquals(template, screen.getStringExtra("key_filename"));
     }
 
+    /** From home, a text file that is open already: the launcher, opening from its waiting thread, says so and closes. */
+    @Test
+    public void homeOpenOfAnOpenTextFileSaysSo() throws Exception {
+        String path = doc(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt");
+        OfficeLauncherActivity home = homeOpens(path);
+        assertEquals(TextActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home = homeOpens(path);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(app.core.main.StringRes.po_already_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Home hands the launcher a file; with no document screen open it opens it from a waiting thread, then closes. */
+    static OfficeLauncherActivity homeOpens(String path) throws Exception {
+        OfficeLauncherActivity home = Robolectric.buildActivity(OfficeLauncherActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfficeLauncherActivity.class).putExtra("key_filename", path)).setup().get();
+        for (int wait = 0; wait < 250 && !home.isFinishing(); wait++)
+            Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
     /** From home, with a document screen still open, the launcher asks before closing it. */
     @Test
     public void openDocumentIsQuestionedFirst() throws Exception {
