@@ -37,6 +37,7 @@ public class FmFileTreeListActivityTest {
     public void appFolders() {
         StoragePaths.documentsBasePath = RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/";
         StoragePaths.UserPaths.rootPath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device has room: the launcher opens
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

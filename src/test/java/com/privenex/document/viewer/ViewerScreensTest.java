@@ -90,6 +90,7 @@ public class ViewerScreensTest {
         File file = new File(StoragePaths.UserPaths.getBrowserPath(), name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "document".getBytes());
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device has room: the launcher opens
         SecOfficeHomeActivity home = OfficeStart.home();
         home.mTabBrowser.performClick();
         FmFileTreeListActivity list = OfficeStart.next(OfficeStart.next(home));

@@ -59,6 +59,7 @@ public class SecOfficeHomeActivityTest {
         // no document screen is open: the launcher opens at once
         ActivityRegistry.getInstance().currentViewer = null;
         ActivityRegistry.getInstance().currentEditor = null;
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // the device has room: the launcher opens
     }
 
     /** FileProvider keeps the folders of the first app data folder it saw; each test has its own. */
