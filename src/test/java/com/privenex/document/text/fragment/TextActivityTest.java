@@ -236,6 +236,24 @@ public class TextActivityTest {
         assertEquals("#" + text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A file of two blocks: right at the end of the text moves to the second block, and the edit typed next is saved. */
+    @Test
+    public void editAfterMovingToTheSecondBlockIsSaved() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 500; i++)
+            text.append("line ").append(i).append('\n');
+        TextEditFragment fragment = open(text.toString());
+        assertEquals(2, fragment.editCtrl.buffer.getEntryCount());
+        ShadowStatFs.registerStats(file.getParentFile(), 100000, 100000, 100000);
+        fragment.editCtrl.setSelection(fragment.editCtrl.length());
+        fragment.editCtrl.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        fragment.editCtrl.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        fragment.editCtrl.getText().insert(fragment.editCtrl.getSelectionStart(), "#");
+        menu(fragment, app.res.StringRes.dm_save);
+        assertEquals(text + "#", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
     /** A protected file: the host's FileIoHandler (as PolarisActivity registers it) reads and takes the bytes; the blocks live in the engine's memory files. */
     @Test
     public void hostFileIsEditedThroughMemoryFiles() throws Exception {
@@ -746,6 +764,22 @@ public class TextActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(12, fragment.editCtrl.getSelectionStart());
+    }
+
+    /** Whole word on, the caret at the end: find previous selects the word that ends the text. */
+    @Test
+    public void findPreviousWholeWordFindsTheWordEndingTheText() throws Exception {
+        TextEditFragment fragment = open("cat scatter cat");
+        DocumentScreens.tap(fragment.viewHolder.findButton);
+        DocumentScreens.tap(fragment.viewHolder.findOptionButton);
+        DocumentScreens.tap(fragment.findPanel.listView.getChildAt(1)); // whole word
+        fragment.findPanel.popupWindow.dismiss(); // a touch outside closes the options
+        DocumentScreens.type(fragment.viewHolder.findEditText, "cat");
+        fragment.editCtrl.setSelection(15);
+        DocumentScreens.tap(fragment.viewHolder.findPrevButton);
+        awaitSelection(fragment);
+        assertEquals(12, fragment.editCtrl.getSelectionStart());
+        assertEquals(15, fragment.editCtrl.getSelectionEnd());
     }
 
     /** Match case, ticked in the find options, shows ticked when they open again. */
