@@ -62,6 +62,21 @@ public class BaseMediaHandler {
         this.sourceType = host.docInfo.formatId;
     }
 
+    /** The video's preview frame (getFrameAtTime); the retriever is released even when reading fails. */
+    static Bitmap getFrame(String filePath) {
+        MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
+        try {
+            mediaRetriever.setDataSource(filePath);
+            return mediaRetriever.getFrameAtTime();
+        } finally {
+            try {
+                mediaRetriever.release();
+            } catch (Exception e) {
+                UiUtils.logStackTrace(e.getStackTrace());
+            }
+        }
+    }
+
     /**
      * Inserts a video into the document, using the bitmap as its preview frame. It returns without
      * inserting when the path is empty, the file is missing, or the bitmap has no size.
@@ -273,19 +288,7 @@ public class BaseMediaHandler {
             return;
         }
 
-        MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-        Bitmap bitmap;
-        try {
-            mediaRetriever.setDataSource(filePath);
-
-            bitmap = mediaRetriever.getFrameAtTime();
-        } finally {
-            try {
-                mediaRetriever.release();
-            } catch (Exception e) {
-                UiUtils.logStackTrace(e.getStackTrace());
-            }
-        }
+        Bitmap bitmap = getFrame(filePath);
 
         if (bitmap == null) {
             UiUtils.logError("PhBaseMedia", "[getVideoDataThumbnailImage] bitmap == null.");

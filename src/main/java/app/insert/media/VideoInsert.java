@@ -3,7 +3,6 @@ package app.insert.media;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -69,17 +68,7 @@ public class VideoInsert extends BaseMediaHandler implements ExportHandler {
             }
 
             // The frame from getFrameAtTime() serves as the preview bitmap for the inserted video.
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            try {
-                mmr.setDataSource(videoFilePath);
-                bitmap = mmr.getFrameAtTime();
-            } finally {
-                try {
-                    mmr.release();
-                } catch (Exception e) {
-                    UiUtils.logStackTrace(e.getStackTrace());
-                }
-            }
+            bitmap = getFrame(videoFilePath);
             if (null == bitmap) {
                 UiUtils.logError("PhInsertVideo", "[onResult] bitmap == null.");
                 return;
