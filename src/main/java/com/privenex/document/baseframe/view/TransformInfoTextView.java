@@ -52,15 +52,14 @@ public class TransformInfoTextView extends TextView {
 	public void onDraw( Canvas canvas ) {
 		// The text layout is shifted down so that it sits vertically centred inside the extended
 		// padding. For example, a height of 100 with padding 10 top and 10 bottom leaves 80. A
-		// layout 40 tall then gives textTop 20 and dy 30. super.onDraw adds the extended top padding
-		// itself, so only textTop is translated here.
+		// layout 40 tall then gives textTop 20. super.onDraw adds the extended top padding itself,
+		// so only textTop is translated here.
 		int nLineTop = getLayout().getLineTop( 1 );
 		int nLineBaseLine = getLayout().getLineDescent( 1 );
 		int nViewportHeight = getHeight();
 		int textHeight = nViewportHeight - (getExtendedPaddingTop() + getExtendedPaddingBottom());
 		int layoutHeight = getLayout().getHeight();
 		int textTop = (textHeight - layoutHeight) >> 1;
-        int dy = textTop + getExtendedPaddingTop();
 		canvas.translate( 0, textTop );
 
 		int width = getRight();
