@@ -232,13 +232,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
             getActivity().finish();
         } else {
             AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-            IOfficePresenter presenter = null;
-            if (getActivity() instanceof BasePageLayoutActivity) {
-                presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
-            } else {
-                FragmentManager manager = getActivity().getFragmentManager();
-                presenter = (IOfficePresenter) manager.findFragmentByTag("office");
-            }
+            IOfficePresenter presenter = findPresenter();
 
             if (presenter != null) {
                 presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
@@ -678,15 +672,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
 
-                    IOfficePresenter presenter = null;
-                    // The presenter is looked up in two places: the hosting page-layout activity,
-                    // or a fragment tagged "office".
-                    if (getActivity() instanceof BasePageLayoutActivity) {
-                        presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
-                    } else {
-                        FragmentManager manager = getActivity().getFragmentManager();
-                        presenter = (IOfficePresenter) manager.findFragmentByTag("office");
-                    }
+                    IOfficePresenter presenter = findPresenter();
 
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, resultIntent);
@@ -704,13 +690,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                     getActivity().finish();
                 } else {
                     AppFeatures.Config multiWindowConfig = AppFeatures.IS_MULTI_WINDOW;
-                    IOfficePresenter presenter = null;
-                    if (getActivity() instanceof BasePageLayoutActivity) {
-                        presenter = ((BasePageLayoutActivity) getActivity()).getPresenter();
-                    } else {
-                        FragmentManager manager = getActivity().getFragmentManager();
-                        presenter = (IOfficePresenter) manager.findFragmentByTag("office");
-                    }
+                    IOfficePresenter presenter = findPresenter();
                     if (presenter != null) {
                         presenter.onActivityResult(resultRequestCode, Activity.RESULT_OK, contentHelper.createResultIntent());
                     } else {
@@ -720,5 +700,17 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
                 break;
 
         }
+    }
+
+    /**
+     * The presenter is looked up in two places: the hosting page-layout activity, or a fragment
+     * tagged "office".
+     */
+    private IOfficePresenter findPresenter() {
+        if (getActivity() instanceof BasePageLayoutActivity) {
+            return ((BasePageLayoutActivity) getActivity()).getPresenter();
+        }
+        FragmentManager manager = getActivity().getFragmentManager();
+        return (IOfficePresenter) manager.findFragmentByTag("office");
     }
 }
