@@ -127,14 +127,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
         } else {
             // Only one layout runs at a time. An older thread is interrupted, and it stops at its
             // next cancel check.
-            if (layoutThread.isAlive()) {
-                layoutThread.interrupt();
-                try {
-                    layoutThread.join();
-                } catch (InterruptedException e) {
-                    UiUtils.logStackTrace(e.getStackTrace());
-                }
-            }
+            stopLayoutThread();
             layoutThread = new LayoutThread(oldAttributes, newAttributes, cancellationSignal, callback);
             layoutThread.start();
         }
@@ -275,11 +268,8 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
         return true;
     }
 
-    /**
-     * Releases the PDF, deletes the scratch file and stops any layout that is still running.
-     */
-    @Override
-    public void onFinish() {
+    /** Interrupts a layout that is still running and waits for it to end. */
+    private void stopLayoutThread() {
         if ((layoutThread != null)&&(layoutThread.isAlive())) {
             layoutThread.interrupt();
             try {
@@ -288,6 +278,14 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                 UiUtils.logStackTrace(e.getStackTrace());
             }
         }
+    }
+
+    /**
+     * Releases the PDF, deletes the scratch file and stops any layout that is still running.
+     */
+    @Override
+    public void onFinish() {
+        stopLayoutThread();
         if (pdfDocument != null) {
             pdfDocument.close();
             pdfDocument = null;
