@@ -183,16 +183,15 @@ public class PenDrawController extends ViewerController implements PresenterHost
 
     @Override
     public void onPenModeChanged(int orientation) {
-        // 2 matches Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = orientation == 2;
+        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (primaryPanel != null) {
             primaryPanel.updateToolbarSize(isLandscape);
             if (primaryPanel.popup != null && primaryPanel.popup.isShowing()) {
                 primaryPanel.popup.dismiss();
             }
             if (primaryPanel.penDrawOptions != null) {
-                // 8 is View.GONE. Hiding the options also detaches the host's touch handler.
-                primaryPanel.penDrawOptions.setVisibility(8);
+                // Hiding the options also detaches the host's touch handler.
+                primaryPanel.penDrawOptions.setVisibility(View.GONE);
                 primaryPanel.host.touchHandler = null;
             }
         }
@@ -200,7 +199,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
             secondaryPanel.resizeButtons(isLandscape);
             PenToolbar handler = secondaryPanel;
             if (handler.penDrawOptions != null) {
-                handler.penDrawOptions.setVisibility(8);
+                handler.penDrawOptions.setVisibility(View.GONE);
                 // A host left in PEN_OPTION with its options view gone is moved back to PEN_DRAW.
                 if (handler.documentFragment.getActionMode() == EditorMode.PEN_OPTION) {
                     handler.applyPenMode(EditorMode.PEN_DRAW);
