@@ -466,8 +466,8 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * The title is hidden only in portrait on a narrow screen while undo/redo is shown. Landscape
      * always shows it.
      */
-    public void updateTitleVisibility(boolean f) {
-        if (f) {
+    public void updateTitleVisibility(boolean undoRedoVisible) {
+        if (undoRedoVisible) {
             setUndoRedoLayoutVisible(true);
         } else {
             setUndoRedoLayoutVisible(false);
@@ -476,7 +476,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         switch (rotation) {
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
-                if (DisplayUtil.isNarrowScreen(activity) && f) {
+                if (DisplayUtil.isNarrowScreen(activity) && undoRedoVisible) {
                     setTitleVisible(false);
                 } else {
                     setTitleVisible(true);
@@ -510,33 +510,33 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
 
             // Opposite rules are removed before adding, because a RelativeLayout child anchored to
             // both parent edges stretches between them.
-            RelativeLayout.LayoutParams l1 = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
-            RelativeLayout.LayoutParams l3 = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
+            RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
+            RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
 
             if (rtl) {
                 // mirror the panels: the right panel goes to the left edge and the left panel follows it
-                l1.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                l1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                panelParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                panelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                l3.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                l3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                leftParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                leftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-                l3.removeRule(RelativeLayout.LEFT_OF);
-                l3.addRule(RelativeLayout.RIGHT_OF, panelLayout.getId());
+                leftParams.removeRule(RelativeLayout.LEFT_OF);
+                leftParams.addRule(RelativeLayout.RIGHT_OF, panelLayout.getId());
             } else {
-                l1.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                l1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                panelParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                panelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-                l3.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                l3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                leftParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                l3.removeRule(RelativeLayout.RIGHT_OF);
-                l3.addRule(RelativeLayout.LEFT_OF, panelLayout.getId());
+                leftParams.removeRule(RelativeLayout.RIGHT_OF);
+                leftParams.addRule(RelativeLayout.LEFT_OF, panelLayout.getId());
             }
 
             // The params are set again so the rule changes take effect on the next layout.
-            panelLayout.setLayoutParams(l1);
-            leftLayout.setLayoutParams(l3);
+            panelLayout.setLayoutParams(panelParams);
+            leftLayout.setLayoutParams(leftParams);
         }
 
         if (rtl) {
@@ -611,11 +611,11 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     }
 
     /**
-     * Sets the bar to edit (f true) or view (f false). When editing is not possible, the first
+     * Sets the bar to edit (edit true) or view (edit false). When editing is not possible, the first
      * branch forces child 0 and view mode. A direct call only records editState, swipeRight and
      * the child with no animation, and returns before the buttons and toast are updated.
      */
-    public void showActionBar(boolean f, boolean direct) {
+    public void showActionBar(boolean edit, boolean direct) {
 
         if (AppFeatures.isAutoRotate() || !DocumentChecks.isAllowed() || !editorView.isDocumentEditable()) {
             viewSwitcher.setDisplayedChild(0);
@@ -627,21 +627,21 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 return;
             }
 
-            f = false;
+            edit = false;
             editorView.changeViewMode(true);
         } else if (direct) {
             if (AppFeatures.isPrintAllowed()) {
-                if (f) {
+                if (edit) {
                     editState = 1;
                     swipeRight = false;
                 } else {
                     editState = 0;
                     swipeRight = true;
                 }
-                viewSwitcher.setDisplayedChild(f ? 1 : 0);
+                viewSwitcher.setDisplayedChild(edit ? 1 : 0);
                 return;
             } else {
-                if (f) {
+                if (edit) {
                     editState = 1;
                     swipeRight = false;
                     viewSwitcher.setDisplayedChild(1);
@@ -658,12 +658,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             // Otherwise touch is simply re-enabled.
             boolean displayChanged = false;
             if (viewSwitcher.getDisplayedChild() == 0) {
-                if (f) {
+                if (edit) {
                     displayChanged = true;
                 }
             }
             if (viewSwitcher.getDisplayedChild() == 1) {
-                if (!f) {
+                if (!edit) {
                     displayChanged = true;
                 }
             }
@@ -683,12 +683,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 viewSwitcher.getInAnimation().setAnimationListener(animationListener);
                 viewSwitcher.getOutAnimation().setAnimationListener(animationListener);
 
-                if (f) {
+                if (edit) {
                     viewSwitcher.showNext();
                 } else {
                     viewSwitcher.showPrevious();
                 }
-                editorView.changeViewMode(!f);
+                editorView.changeViewMode(!edit);
             } else {
                 if (viewSwitcher != null) {
                     viewSwitcher.setTouchDisable(false);
@@ -698,13 +698,13 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             // even when no animation was needed.
             if (AppFeatures.isPrintAllowed() == false && pendingShow) {
                 pendingShow = false;
-                editorView.changeViewMode(!f);
+                editorView.changeViewMode(!edit);
             }
         }
         // The edit bar hides its draw button for ids 16 and 29. This list differs from the
         // view-bar list below.
         int nAppType = editorView.docInfo.formatId;
-        if (f) {
+        if (edit) {
             drawButton2.setVisibility(View.VISIBLE);
             switch (nAppType) {
                 case 1:
@@ -772,7 +772,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         if (editorView.docInfo.isAutoSave()) {
             return;
         }
-        final boolean isEdit = f;
+        final boolean isEdit = edit;
 
         // Posted so the bar's screen position is read after layout. The toast is pinned at the
         // bar's top y, loc[1].
@@ -1034,8 +1034,8 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * hidden while its width changes. Every end hides the hand container 1000 ms later.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
-        if (arg0.getDuration() == 499) {
+    public void onAnimationEnd(Animation animation) {
+        if (animation.getDuration() == 499) {
             View secondView = animationHand.getChildAt(1);
             secondView.setVisibility(View.GONE);
 
@@ -1062,12 +1062,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         animationHand.setVisibility(View.VISIBLE);
     }
 
@@ -1199,17 +1199,17 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         viewModeButton.setOnKeyListener(keyListener);
     }
 
-    public void setSaveMenuEnabled(boolean f) {
-        saveButton.setEnabled(f);
-        menuButton.setEnabled(f);
+    public void setSaveMenuEnabled(boolean enabled) {
+        saveButton.setEnabled(enabled);
+        menuButton.setEnabled(enabled);
     }
 
     /**
      * Focusability follows the enabled state, so key navigation skips a disabled button.
      */
-    public void setRedoEnabled(boolean f) {
-        editRedoButton.setEnabled(f);
-        editRedoButton.setFocusable(f);
+    public void setRedoEnabled(boolean enabled) {
+        editRedoButton.setEnabled(enabled);
+        editRedoButton.setFocusable(enabled);
     }
 
     public void setTitle(String s) {
@@ -1217,9 +1217,9 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         AppFeatures.refreshConfig();
     }
 
-    public void setUndoEnabled(boolean f) {
-        editUndoButton.setEnabled(f);
-        editUndoButton.setFocusable(f);
+    public void setUndoEnabled(boolean enabled) {
+        editUndoButton.setEnabled(enabled);
+        editUndoButton.setFocusable(enabled);
     }
 
     public void showEditPanel(int event) {
