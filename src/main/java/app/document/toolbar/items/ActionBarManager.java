@@ -348,11 +348,11 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         }
     };
 
-    public ActionBarManager(DocumentFragmentBase host2, ToggleListener listener2)
+    public ActionBarManager(DocumentFragmentBase host, ToggleListener listener)
     {
-        this.host = host2;
-        activity = host2.getActivity();
-        this.listener = listener2;
+        this.host = host;
+        activity = host.getActivity();
+        this.listener = listener;
         this.handler = new Handler();
 
         // keyListener must exist before the buttons are created, because createIconButton attaches
@@ -502,7 +502,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
         for (int i = 0; i < count; i++)
         {
-            View child = (View) view.getChildAt(i);
+            View child = view.getChildAt(i);
             if (child != null)
             {
                 tmpList.add(child);
@@ -514,7 +514,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
 
         for (int i = 0; i < size; i++)
         {
-            View child = (View) tmpList.get(size - i - 1);
+            View child = tmpList.get(size - i - 1);
             if (child != null)
             {
                 view.addView(child, i);
@@ -713,7 +713,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         {
             fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     String item = fileMenuListView.getItemAtPosition(position).toString();
 
@@ -763,7 +763,7 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         {
             fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
                     String item = fileMenuListView.getItemAtPosition(position).toString();
 
@@ -1162,16 +1162,15 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
     {
         if (repeatCount != 0)
         {
-            PopoverMenu popoverMenu1 = menuPopup;
-            int i = popoverMenu1.mItemCount;
+            int i = menuPopup.mItemCount;
             if (i < 20)
             {
-                popoverMenu1.mKeyCode[i] = keyCode;
-                popoverMenu1.mMetaState[i] = metaState;
-                popoverMenu1.mKeyDown[i] = false;
-                popoverMenu1.mKeyLong[i] = true;
-                popoverMenu1.mKeyRepeatCount[i] = repeatCount;
-                popoverMenu1.mItemCount++;
+                menuPopup.mKeyCode[i] = keyCode;
+                menuPopup.mMetaState[i] = metaState;
+                menuPopup.mKeyDown[i] = false;
+                menuPopup.mKeyLong[i] = true;
+                menuPopup.mKeyRepeatCount[i] = repeatCount;
+                menuPopup.mItemCount++;
             }
         } else
         {
