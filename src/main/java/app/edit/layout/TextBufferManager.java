@@ -401,10 +401,10 @@ public class TextBufferManager
                 srcChan.position(startX);
 
                 byte[] b = text.getBytes(encoding);
-                ByteBuffer b1 = ByteBuffer.allocateDirect(b.length);
-                b1.put(b);
-                b1.flip();
-                srcChan.write(b1);
+                ByteBuffer writeBuffer = ByteBuffer.allocateDirect(b.length);
+                writeBuffer.put(b);
+                writeBuffer.flip();
+                srcChan.write(writeBuffer);
 
                 // destChan.position(0) returns the rewound channel, so the whole temp file is
                 // appended at the current end of the main file.
@@ -452,14 +452,14 @@ public class TextBufferManager
                         // 0.
                         startX = entries.size() > 0 ? entries.get(entries.size() - 1).endX : 0;
 
-                        Span span22 = new Span();
-                        span22.startY = startX;
-                        span22.endX = startX + b.length;
-                        span22.startX = 0;
-                        span22.endY = 3000;
-                        entries.add(span22);
+                        Span fullSpan = new Span();
+                        fullSpan.startY = startX;
+                        fullSpan.endX = startX + b.length;
+                        fullSpan.startX = 0;
+                        fullSpan.endY = 3000;
+                        entries.add(fullSpan);
 
-                        srcChan.position(span22.endX);
+                        srcChan.position(fullSpan.endX);
 
                         totalChars += 3000;
                     }
@@ -470,12 +470,12 @@ public class TextBufferManager
                         lastCharCount = byteString.length();
                         startX = entries.size() > 0 ? entries.get(entries.size() - 1).endX : 0;
 
-                        Span span23 = new Span();
-                        span23.startY = startX;
-                        span23.endX = startX + k;
-                        span23.startX = 0;
-                        span23.endY = lastCharCount;
-                        entries.add(span23);
+                        Span readSpan = new Span();
+                        readSpan.startY = startX;
+                        readSpan.endX = startX + k;
+                        readSpan.startX = 0;
+                        readSpan.endY = lastCharCount;
+                        entries.add(readSpan);
 
                         totalChars += lastCharCount;
                     }
@@ -486,9 +486,9 @@ public class TextBufferManager
                 if (entries.size() == 0)
                 {
                     // Keeps index 0 valid when the file ends up empty.
-                    Span span24 = new Span();
+                    Span emptySpan = new Span();
 
-                    entries.add(span24);
+                    entries.add(emptySpan);
                 }
 
                 srcChan.close();
@@ -578,25 +578,25 @@ public class TextBufferManager
                         byteString = byteString.substring(0, 3000);
                         b = byteString.getBytes(encoding);
                         startX = entries.size() > 0 ? entries.get(entries.size() - 1).endX : 0;
-                        Span span22 = new Span();
-                        span22.startY = startX;
-                        span22.endX = startX + b.length;
-                        span22.startX = 0;
-                        span22.endY = 3000;
-                        entries.add(span22);
-                        evInterface.ISeekMFile(src, span22.endX, 0);
+                        Span fullSpan = new Span();
+                        fullSpan.startY = startX;
+                        fullSpan.endX = startX + b.length;
+                        fullSpan.startX = 0;
+                        fullSpan.endY = 3000;
+                        entries.add(fullSpan);
+                        evInterface.ISeekMFile(src, fullSpan.endX, 0);
                         totalChars += 3000;
                     }
                     else
                     {
                         lastCharCount = byteString.length();
                         startX = entries.size() > 0 ? entries.get(entries.size() - 1).endX : 0;
-                        Span span23 = new Span();
-                        span23.startY = startX;
-                        span23.endX = startX + k;
-                        span23.startX = 0;
-                        span23.endY = lastCharCount;
-                        entries.add(span23);
+                        Span readSpan = new Span();
+                        readSpan.startY = startX;
+                        readSpan.endX = startX + k;
+                        readSpan.startX = 0;
+                        readSpan.endY = lastCharCount;
+                        entries.add(readSpan);
                         totalChars += lastCharCount;
                     }
                 }
@@ -604,8 +604,7 @@ public class TextBufferManager
                 // create blank room in case nothing added
                 if (entries.size() == 0)
                 {
-                    Span span24 = new Span();
-                    entries.add(span24);
+                    entries.add(new Span());
                 }
 
                 evInterface.ICloseMFile(src);
@@ -1341,12 +1340,12 @@ public class TextBufferManager
                 if (byteString.length() > 3000) {
                     byteString = byteString.substring(0, 3000);
                     b = byteString.getBytes(encoding);
-                    ByteBuffer b1 = ByteBuffer.allocateDirect(b.length);
-                    b1.put(b);
-                    b1.flip();
+                    ByteBuffer writeBuffer = ByteBuffer.allocateDirect(b.length);
+                    writeBuffer.put(b);
+                    writeBuffer.flip();
 
                     int startX = (int) dstChan.size();
-                    dstChan.write(b1);
+                    dstChan.write(writeBuffer);
                     Span span = new Span();
                     // All spans of a fresh load use fileCounter 0, which is basePath.
                     span.startX = fileCounter;
@@ -1362,10 +1361,10 @@ public class TextBufferManager
                     int startX = (int) dstChan.size();
                     lastCharCount = byteString.length();
                     b = byteString.getBytes(encoding);
-                    ByteBuffer b1 = ByteBuffer.allocateDirect(b.length);
-                    b1.put(b);
-                    b1.flip();
-                    dstChan.write(b1);
+                    ByteBuffer writeBuffer = ByteBuffer.allocateDirect(b.length);
+                    writeBuffer.put(b);
+                    writeBuffer.flip();
+                    dstChan.write(writeBuffer);
                     totalChars += lastCharCount;
                     Span span = new Span();
                     span.startX = fileCounter;
