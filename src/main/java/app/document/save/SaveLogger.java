@@ -36,15 +36,13 @@ public class SaveLogger {
             writeLog(SaveLogger.this, "/Open-End/Save-Start");
             SaveLogger saveLogger = SaveLogger.this;
 
-            DocumentState doc1 = saveLogger.document;
+            DocumentState document = saveLogger.document;
             // The save command is sent only for a document that is not new and whose docType is
             // nonzero; any other document logs and finishes later.
-            boolean errorCase1 = !doc1.isNewDoc && doc1.docType != 0;
+            boolean canSave = !document.isNewDoc && document.docType != 0;
 
-            if (errorCase1) {
-                DocumentFragmentBase host1 = saveLogger.host;
-                EngineCommand command = EngineCommand.DOC_SAVE;
-                host1.docFunction.executeDocCommand(command);
+            if (canSave) {
+                saveLogger.host.docFunction.executeDocCommand(EngineCommand.DOC_SAVE);
 
                 // This path returns without posting saveEndTask, so the activity is not finished
                 // here.
