@@ -87,20 +87,20 @@ public class DocTypeHelper {
     public int getDocType() {
         // This local hides the static docType field.
         int docType = 0;
-        int docType2 = this.evInterface.IGetDocType();
+        int engineType = this.evInterface.IGetDocType();
         // Engine codes not listed return 0. Several engine codes share one result; for example, 3,
         // 15 and 27 all give 1.
-        if (docType2 == 2) {
+        if (engineType == 2) {
             docType = 6;
-        } else if (docType2 == 3 || docType2 == 15 || docType2 == 27) {
+        } else if (engineType == 3 || engineType == 15 || engineType == 27) {
             docType = 1;
-        } else if (docType2 == 7) {
+        } else if (engineType == 7) {
             docType = 7;
-        } else if (docType2 == 10 || docType2 == 19) {
+        } else if (engineType == 10 || engineType == 19) {
             docType = 2;
-        } else if (docType2 == 11 || docType2 == 20) {
+        } else if (engineType == 11 || engineType == 20) {
             docType = 3;
-        } else if (docType2 == 12) {
+        } else if (engineType == 12) {
             docType = 5;
         }
         return docType;
