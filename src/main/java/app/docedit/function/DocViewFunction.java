@@ -272,7 +272,7 @@ public class DocViewFunction implements
         return this.viewMode == 1;
     }
 
-    public void handleAction(int actionEvent, Object... arg0) {
+    public void handleAction(int actionEvent, Object... args) {
         switch (actionEvent) {
             case 326:
                 this.shareHelper = new ShareHandler(this.docHost);
@@ -288,7 +288,7 @@ public class DocViewFunction implements
     }
 
     // Cases follow the position of the event in DocumentEvent.
-    public void handleEvent(DocumentEvent eventType, Object... arg0) {
+    public void handleEvent(DocumentEvent eventType, Object... args) {
         // The cases use the enum ordinals. Inserting or reordering a DocumentEvent constant
         // silently reroutes these cases.
         switch (eventType.ordinal()) {
@@ -302,13 +302,13 @@ public class DocViewFunction implements
                 break;
             // The caller supplies the Handler that onSaveDoc later notifies with message 1.
             case 15:
-                this.replyHandler = (Handler) arg0[0];
+                this.replyHandler = (Handler) args[0];
                 this.docEventHandler.onCommand(eventType);
                 break;
             // Expects the save-as Intent at index 0 and the reply Handler at index 1.
             case 16:
-                this.replyHandler = (Handler) arg0[1];
-                this.docEventHandler.onDocumentEvent(EngineCommand.DOC_SAVEAS, (Intent) arg0[0]);
+                this.replyHandler = (Handler) args[1];
+                this.docEventHandler.onDocumentEvent(EngineCommand.DOC_SAVEAS, (Intent) args[0]);
                 break;
             case 51:
                 this.docHost.showDialogWithArgs(DialogEvent.DOORAY_EXIT, this.uploadClickListener);
@@ -319,11 +319,11 @@ public class DocViewFunction implements
         }
     }
 
-    public void handleHyperlink(int requestCode, Object... arg0) {
+    public void handleHyperlink(int requestCode, Object... args) {
         switch (requestCode) {
             // Hyperlink 이동 요청.
             case 23:
-                executeDocCommand(EngineCommand.DOC_RUN_HYPERLINK, arg0);
+                executeDocCommand(EngineCommand.DOC_RUN_HYPERLINK, args);
                 break;
             default:
                 break;
@@ -439,7 +439,7 @@ public class DocViewFunction implements
 
 
     // Cases follow the position of the command in EngineCommand.
-    public void executeDocCommand(EngineCommand eventIdCommand, Object... arg0) {
+    public void executeDocCommand(EngineCommand eventIdCommand, Object... args) {
         // The cases use EngineCommand ordinals, so adding or moving a constant changes which
         // branch runs.
         switch (eventIdCommand.ordinal()){
@@ -476,14 +476,14 @@ public class DocViewFunction implements
                 break;
             case 9:
             case 10:
-                docEventHandler.onDocumentEvent(eventIdCommand, arg0);
+                docEventHandler.onDocumentEvent(eventIdCommand, args);
                 break;
             case 19:
                 // The handler is kept in passwordHelper so activity result 29 and release() reach
                 // it.
                 ObjectEventHandler objectHandler = new ObjectEventHandler(this.docHost);
                 this.passwordHelper = objectHandler;
-                objectHandler.launchExport(arg0);
+                objectHandler.launchExport(args);
                 break;
             default:
                 break;
