@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.database.AppFeatures;
 import app.core.ui.ColorBitmapActivity;
@@ -85,9 +86,8 @@ public class PenDrawController extends ViewerController implements PresenterHost
             return;
         }
         if (resId == IdRes.actionbar_draw2 && secondaryPanel != null) {
-            // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the soft keyboard closed while the
-            // pen panel opens.
-            activity.getWindow().setSoftInputMode(2);
+            // Keeps the soft keyboard closed while the pen panel opens.
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             host.postEvent(docEvent, 0, 0, 0, 0);
             if (checked) {
                 PenToolbar handler = secondaryPanel;
@@ -134,10 +134,10 @@ public class PenDrawController extends ViewerController implements PresenterHost
     @Override
     public boolean isAnyPanelShowing() {
         PenToolbar handler = secondaryPanel;
-        // Visibility 0 is View.VISIBLE. The result is true if the pen toolbar is visible, the
+        // The result is true if the pen toolbar is visible, the
         // annotation scroller is visible, or super reports a panel. Null panels count as not
         // showing.
-        if ((handler == null || handler.toolbarScroll.getVisibility() != 0) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != 0) && !super.isAnyPanelShowing())) {
+        if ((handler == null || handler.toolbarScroll.getVisibility() != View.VISIBLE) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != View.VISIBLE) && !super.isAnyPanelShowing())) {
             return false;
         }
         return true;
