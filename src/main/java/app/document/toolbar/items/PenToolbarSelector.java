@@ -1,5 +1,6 @@
 package app.document.toolbar.items;
 
+import android.content.res.Configuration;
 import android.view.View;
 import app.doc.session.EditorMode;
 import app.res.IdRes;
@@ -26,8 +27,7 @@ public class PenToolbarSelector implements Runnable {
     {
         if( !EvInterface.getInterface().IsPenDrawFrameShow() )
             EvInterface.getInterface().ISetGardeVioShow(true);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-        toolbar.resizeButtons(toolbar.activity.getResources().getConfiguration().orientation == 2);
+        toolbar.resizeButtons(toolbar.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         toolbar.toolbarScroll.setVisibility(View.VISIBLE);
         toolbar.setButtonsEnabled(true);
         toolbar.drawButton.setSelected(true);

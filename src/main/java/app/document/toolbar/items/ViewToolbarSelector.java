@@ -1,5 +1,6 @@
 package app.document.toolbar.items;
 
+import android.content.res.Configuration;
 import android.view.View;
 import app.doc.session.EditorMode;
 import app.res.IdRes;
@@ -24,7 +25,7 @@ public class ViewToolbarSelector implements Runnable {
     public void run() {
         if( !EvInterface.getInterface().IsPenDrawFrameShow() )
             EvInterface.getInterface().ISetGardeVioShow(true);
-        controller.resizeButtons(controller.activity.getResources().getConfiguration().orientation == 2);
+        controller.resizeButtons(controller.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         controller.drawButton.setSelected(true);
         controller.drawButton.requestFocus();
         controller.scrollView.setVisibility(View.VISIBLE);
