@@ -101,7 +101,7 @@ public class ExternalActionsImpl extends ExternalActions {
         }
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
         shareIntent.setType("image/*");
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String shareTitle = context.getResources().getString(StringRes.cm_btn_send);
         // The chooser is started either way. The uri is also attached as ClipData only where that
         // is supported.
@@ -133,15 +133,15 @@ public class ExternalActionsImpl extends ExternalActions {
         }
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("text/plain");
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra("android.intent.extra.TEXT", keyword);
         String shareTitle = context.getResources().getString(StringRes.cm_btn_send);
         if (!DisplayUtil.isClipDataSupported()) {
-            context.startActivity(Intent.createChooser(shareIntent, shareTitle).addFlags(268435456));
+            context.startActivity(Intent.createChooser(shareIntent, shareTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         shareIntent.setClipData(ClipData.newPlainText(shareTitle, keyword));
-        context.startActivity(Intent.createChooser(shareIntent, shareTitle).addFlags(268435456));
+        context.startActivity(Intent.createChooser(shareIntent, shareTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
