@@ -1,6 +1,7 @@
 package app.docview.helper;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -934,9 +935,9 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored after the base class
+        // Cancelled or failed results are ignored after the base class
         // sees them.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
