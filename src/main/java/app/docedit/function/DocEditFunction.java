@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
 
@@ -1354,9 +1355,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             return;
         }
         penOptionView.setOtherColor(colorValue);
-        // 0 is View.VISIBLE. The engine's pen colour is set directly only while the option view is
+        // The engine's pen colour is set directly only while the option view is
         // not visible.
-        if (penOptionView.getVisibility() != 0) {
+        if (penOptionView.getVisibility() != View.VISIBLE) {
             EvInterface.getInterface().ISetPenColor(colorValue);
         }
     }
