@@ -422,13 +422,13 @@ public class SpeechController implements TextToSpeech.OnInitListener {
 
         searchLoop:
         while (--startOffset >= 0) {
-            int l1 = host.getEditCtrl().getLayout().getLineForOffset(startOffset);
+            int offsetLine = host.getEditCtrl().getLayout().getLineForOffset(startOffset);
             int previousLine = startLine - 1;
-            if (previousLine == l1) {
+            if (previousLine == offsetLine) {
                 int lineEnd = startOffset + 1;
                 int k = startOffset;
                 do {
-                    if (l1 != host.getEditCtrl().getLayout().getLineForOffset(k)) {
+                    if (offsetLine != host.getEditCtrl().getLayout().getLineForOffset(k)) {
                         k++;
                         int[] result = trimRange(k, lineEnd);
                         String cur_string = host.getEditCtrl().getText().toString().substring(result[0], result[1]).trim();
