@@ -207,7 +207,7 @@ public class SheetFindPanel extends FindReplaceBar
             }
         }
         // The buttons are disabled for every option value, including unknown ones.
-        nextButton2.setClickable(false);
+        replaceNextButton.setClickable(false);
         replaceButton.setClickable(false);
         replaceAllButton.setClickable(false);
     }
@@ -350,7 +350,7 @@ public class SheetFindPanel extends FindReplaceBar
         showOptionsWindow(dropDownHeight, dropDownWidth);
         // The options button is disabled only while the sheet is active, and only after the window
         // has been shown.
-        if (((SheetFragment)host2).isSheetActive())
+        if (((SheetFragment)viewerHost).isSheetActive())
         {
             searchOptionButton.setEnabled(false);
             searchOptionButton.setFocusable(false);

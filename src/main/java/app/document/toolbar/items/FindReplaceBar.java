@@ -64,7 +64,7 @@ import java.util.ArrayList;
 
 public abstract class FindReplaceBar extends FindBar implements KeyEventListenerHolder.OnKeyEventListener {
 
-    public ViewerFragment host2;
+    public ViewerFragment viewerHost;
 
     public Activity activity2;
 
@@ -88,7 +88,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
     public TextView replaceCompletionText;
     public ImageButton replaceCompletionButton;
-    public ImageButton nextButton2, replaceButton, replaceAllButton;
+    public ImageButton replaceNextButton, replaceButton, replaceAllButton;
     public ImageButton optionsButton;
     public EditText replaceSrcEdit, replaceDstEdit;
     public DeleteImageButton findDeleteButton, replaceSrcDeleteButton, replaceDstDeleteButton;
@@ -108,7 +108,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
     public FindReplaceBar(ViewerFragment owner) {
         super(owner);
-        host2 = owner;
+        viewerHost = owner;
         activity2 = owner.getActivity();
         popoverItems = new ArrayList<ListItem>();
 
@@ -151,8 +151,8 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             SoftKeyboardHelper.hideKeyboard(activity2);
         }
 
-        if( host2.evView != null && !host2.evView.isFocused() )
-            host2.evView.requestFocus();
+        if( viewerHost.evView != null && !viewerHost.evView.isFocused() )
+            viewerHost.evView.requestFocus();
     }
 
     /***********************************************************************************************
@@ -350,20 +350,20 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         // The viewer look is used when document functions are ready, except in the PDF editor.
         // Otherwise the look follows the fragment type, and a fragment not listed keeps the viewer
         // defaults.
-        if( host2.isDocFunctionReady() && !(host2 instanceof PdfEditorFragment ) ) {
+        if( viewerHost.isDocFunctionReady() && !(viewerHost instanceof PdfEditorFragment ) ) {
             barBackgroundRes = DrawableIds.title_bg_viewer;
             completionColorRes = ColorRes.actionbar_find_replace_viewer_completion_color;
         } else {
-            if (host2 instanceof WordViewFragment || host2 instanceof WordViewerFragment) {
+            if (viewerHost instanceof WordViewFragment || viewerHost instanceof WordViewerFragment) {
                 barBackgroundRes = DrawableIds.title_bg_common;
                 completionColorRes = ColorRes.actionbar_find_replace_completion_color;
-            } else if (host2 instanceof SheetFragment) {
+            } else if (viewerHost instanceof SheetFragment) {
                 barBackgroundRes = DrawableIds.title_bg_xlsx;
                 completionColorRes = ColorRes.actionbar_find_replace_sheet_completion_color;
-            } else if (host2 instanceof PptMainFragment) {
+            } else if (viewerHost instanceof PptMainFragment) {
                 barBackgroundRes = DrawableIds.title_bg_pptx;
                 completionColorRes = ColorRes.actionbar_find_replace_slide_completion_color;
-            } else if (host2 instanceof PdfEditorFragment) {
+            } else if (viewerHost instanceof PdfEditorFragment) {
                 barBackgroundRes = DrawableIds.title_bg_pdf;
                 completionColorRes = ColorRes.actionbar_find_replace_pdf_completion_color;
             }
@@ -419,7 +419,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 }
             }
             barContainer.setVisibility(View.VISIBLE);
-            host2.evView.setActionModeDeprecated(EditorMode.FIND);
+            viewerHost.evView.setActionModeDeprecated(EditorMode.FIND);
             if( findEdit != null ) {
                 setFocus = findEdit.isFocused();
             }
@@ -439,7 +439,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             }
             // Outside landscape the editor leaves find mode when the bar hides.
             if( isLandscape == false ) {
-                host2.evView.setActionModeDeprecated(EditorMode.NORMAL);
+                viewerHost.evView.setActionModeDeprecated(EditorMode.NORMAL);
             }
             hideFindKeyboard();
         }
@@ -453,8 +453,8 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             SoftKeyboardHelper.hideKeyboard(activity2);
         }
 
-        if( host2.evView != null && !host2.evView.isFocused() )
-            host2.evView.requestFocus();
+        if( viewerHost.evView != null && !viewerHost.evView.isFocused() )
+            viewerHost.evView.requestFocus();
     }
 
     @Override
@@ -465,7 +465,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             @Override
             public void run() {
                 initViews();
-                host2.getCurrentTool().setInteractive(true);
+                viewerHost.getCurrentTool().setInteractive(true);
                 setPanelState(true, false);
                 findEdit.setText(searchKey);
                 // Posted so the text watcher has run before the search starts. searchKey is
@@ -490,7 +490,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         // clickable again whatever enabled is, and their enabled state follows the source text.
         if( replaceBar != null && replaceBar.isShown() ) {
             updateReplaceButtons();
-            nextButton2.setClickable(true);
+            replaceNextButton.setClickable(true);
             replaceButton.setClickable(true);
             replaceAllButton.setClickable(true);
         }
@@ -615,14 +615,14 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             setLandscapeMode(isLandscape);
 
             replaceBar.setVisibility(View.VISIBLE);
-            host2.evView.setActionModeDeprecated(EditorMode.FIND);
+            viewerHost.evView.setActionModeDeprecated(EditorMode.FIND);
 
             replaceSrcEdit.requestFocus();
             updateToolbarState();
         }
         else {
             replaceBar.setVisibility(View.GONE);
-            host2.evView.setActionModeDeprecated(EditorMode.NORMAL);
+            viewerHost.evView.setActionModeDeprecated(EditorMode.NORMAL);
             clearInputFocus();
         }
     }
@@ -637,8 +637,8 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         replaceButton.setEnabled(true);
         replaceButton.setFocusable(true);
 
-        nextButton2.setEnabled(true);
-        nextButton2.setFocusable(true);
+        replaceNextButton.setEnabled(true);
+        replaceNextButton.setFocusable(true);
 
         replaceAllButton.setEnabled(true);
         replaceAllButton.setFocusable(true);
@@ -646,8 +646,8 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         if (string.length() <= 0) {
             replaceButton.setEnabled(false);
             replaceButton.setFocusable(false);
-            nextButton2.setEnabled(false);
-            nextButton2.setFocusable(false);
+            replaceNextButton.setEnabled(false);
+            replaceNextButton.setFocusable(false);
             replaceAllButton.setEnabled(false);
             replaceAllButton.setFocusable(false);
         }
@@ -678,7 +678,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         }
         // The buttons stay unclickable until a search or replace result re-enables them through
         // setNavigationEnabled.
-        nextButton2.setClickable(false);
+        replaceNextButton.setClickable(false);
         replaceButton.setClickable(false);
         replaceAllButton.setClickable(false);
     }
@@ -697,11 +697,11 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             if( id == IdRes.find_completion ) {
                 hideFindKeyboard();
                 setLandscapeMode(false);
-                host2.getCurrentTool().show();
+                viewerHost.getCurrentTool().show();
             } else if( id == IdRes.replace_completion ) {
                 clearInputFocus();
                 setLandscapeMode(false);
-                host2.getCurrentTool().show();
+                viewerHost.getCurrentTool().show();
             } else if (id == IdRes.find_match_button || id == IdRes.dm_word_pagebackground_outline_applies_to_options) {
 
                 SoftKeyboardHelper.hideKeyboard(activity2);
@@ -732,7 +732,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
                     // Size the list to its items, capped when it would not fit on the screen
                     ListView listView = optionsList;
-                    ViewerFragment owner = host2;
+                    ViewerFragment owner = viewerHost;
                     ListAdapter listAdapter = listView.getAdapter();
                     if (listAdapter != null) {
                         int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
@@ -991,13 +991,13 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             replaceCompletionText = (TextView) activity2.findViewById(IdRes.replace_completion_textview);
             replaceCompletionButton = (ImageButton)activity2.findViewById(IdRes.replace_completion_button);
 
-            nextButton2 = (ImageButton) activity2.findViewById(IdRes.next_btn);
-            nextButton2.setOnClickListener(clickListener);
-            nextButton2.setEnabled(false);
-            nextButton2.setFocusable(false);
+            replaceNextButton = (ImageButton) activity2.findViewById(IdRes.next_btn);
+            replaceNextButton.setOnClickListener(clickListener);
+            replaceNextButton.setEnabled(false);
+            replaceNextButton.setFocusable(false);
 
-            nextButton2.setLongClickable(true);
-            nextButton2.setOnLongClickListener(new NextFindLongClickListener(this));
+            replaceNextButton.setLongClickable(true);
+            replaceNextButton.setOnLongClickListener(new NextFindLongClickListener(this));
 
             replaceButton = (ImageButton) activity2.findViewById(IdRes.replace_btn);
             replaceButton.setOnClickListener(clickListener);
@@ -1050,7 +1050,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             if (AppFeatures.hasPrimaryHandler() == true) {
                 ButtonDrawableFactory btnFactory = ButtonDrawableFactory.getInstance();
                 optionsButton.setBackground(btnFactory.createButtonDrawable(false));
-                nextButton2.setBackground(btnFactory.createButtonDrawable(false));
+                replaceNextButton.setBackground(btnFactory.createButtonDrawable(false));
                 replaceButton.setBackground(btnFactory.createButtonDrawable(false));
                 replaceAllButton.setBackground(btnFactory.createButtonDrawable(false));
                 if (replaceCompletionButton !=  null) {
@@ -1075,7 +1075,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
                 if (btnFactory.theme.colorMode == ThemeColors.ThemeMode.WHITE) {
                     optionsButton.setImageResource(DrawableIds.title_ico_setting_selector_whitetheme);
-                    nextButton2.setImageResource(DrawableIds.find_next_whitetheme);
+                    replaceNextButton.setImageResource(DrawableIds.find_next_whitetheme);
                     replaceButton.setImageResource(DrawableIds.findbar_change_btn_selector_whitetheme);
                     replaceAllButton.setImageResource(DrawableIds.findbar_allchange_btn_selector_whitetheme);
                     if (replaceCompletionButton !=  null) {

@@ -19,7 +19,7 @@ public class NextFindLongClickListener implements View.OnLongClickListener {
         FindReplaceBar toolbar = this.toolbar;
         Activity activity = toolbar.activity2;
         LinearLayout layout = toolbar.barContainer;
-        UiUtils.showToastAbove(activity, toolbar.nextButton2, StringRes.cm_action_bar_next_find);
+        UiUtils.showToastAbove(activity, toolbar.replaceNextButton, StringRes.cm_action_bar_next_find);
         return true;
     }
 }
