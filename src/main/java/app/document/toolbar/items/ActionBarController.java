@@ -886,8 +886,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     }
 
     public PopoverMenu2 createPopup(View v) {
-        PopoverMenu2 filterpopup = new PopoverMenu2(editorView, v, clickListener);
-        return filterpopup;
+        return new PopoverMenu2(editorView, v, clickListener);
     }
 
     /**
