@@ -140,8 +140,7 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
      * The type is ignored, so every menu gets the same background.
      */
     public int getBackgroundRes(MenuType type) {
-        int ret = DrawableIds.popover_bg;
-        return ret;
+        return DrawableIds.popover_bg;
     }
 
     /**
