@@ -80,8 +80,7 @@ public class SaveAsDialog extends BaseDialogFragment {
         negativeButtonText = StringRes.cm_btn_cancel;
         titleResId = StringRes.dm_save_as;
 
-        Dialog d = super.onCreateDialog(savedInstanceState);
-        return d;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
