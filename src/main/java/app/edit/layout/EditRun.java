@@ -99,7 +99,6 @@ public class EditRun {
      */
     public int startPosition(){
         // Turns the document offset into a position within its own block.
-        int ret = ctrl.getBlockLocalOffset(offset);
-        return ret;
+        return ctrl.getBlockLocalOffset(offset);
     }
 }
