@@ -73,19 +73,19 @@ public class SaveLogger {
         String dir;
         FileWriter log = null;
         try {
-            int i = saveLogger.document.path.lastIndexOf(47);
-            dir = saveLogger.document.path.substring(0, i);
-            logName = saveLogger.document.path.substring(i);
+            int slash = saveLogger.document.path.lastIndexOf(47);
+            dir = saveLogger.document.path.substring(0, slash);
+            logName = saveLogger.document.path.substring(slash);
             log = new FileWriter(dir + "/" + "AutoSaveLOG.txt", true);
             log.append(message);
-        } catch (IOException e3) {
-            UiUtils.logStackTrace(e3.getStackTrace());
+        } catch (IOException e) {
+            UiUtils.logStackTrace(e.getStackTrace());
         } finally {
             if (log != null) {
                 try {
                     log.close();
-                } catch (IOException e4) {
-                    UiUtils.logStackTrace(e4.getStackTrace());
+                } catch (IOException e) {
+                    UiUtils.logStackTrace(e.getStackTrace());
                 }
             }
 
