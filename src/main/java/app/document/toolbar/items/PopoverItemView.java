@@ -30,13 +30,13 @@ public class PopoverItemView extends LinearLayout {
      * The checkbox takes the item id but is not clickable itself, so clicks go to the row.
      * performClick toggles it.
      */
-    public PopoverItemView(Activity activity, int id, String str, boolean needCheck, boolean isEnable) {
+    public PopoverItemView(Activity activity, int id, String text, boolean needCheck, boolean isEnable) {
         super(activity);
         activity.getLayoutInflater().inflate(LayoutIds.popover_menu_item_check, this, true);
         middleText = findViewById(IdRes.middle_text);
         checkBox = findViewById(IdRes.after_check);
         checkBox.setId(id);
-        middleText.setText(str);
+        middleText.setText(text);
         checkBox.setChecked(needCheck);
         checkBox.setClickable(false);
         this.setEnabled(isEnable);
@@ -48,22 +48,22 @@ public class PopoverItemView extends LinearLayout {
      * ids is not used. A resCheckId of -1 falls to the common check icon, and a resAfterId of 0
      * hides the trailing image.
      */
-    public PopoverItemView(Activity activity, int ids, int resBeforeId, String str, boolean needCheck, boolean
+    public PopoverItemView(Activity activity, int ids, int resBeforeId, String text, boolean needCheck, boolean
             isEnable) {
         super(activity);
-        setup(activity, resBeforeId, str, needCheck, isEnable, -1, 0);
+        setup(activity, resBeforeId, text, needCheck, isEnable, -1, 0);
     }
 
-    public PopoverItemView(Activity activity, int id, int resBeforeId, String str, boolean needCheck, boolean isEnable, int resCheckId, int resAfterId) {
+    public PopoverItemView(Activity activity, int id, int resBeforeId, String text, boolean needCheck, boolean isEnable, int resCheckId, int resAfterId) {
         super(activity);
-        setup(activity, resBeforeId, str, needCheck, isEnable, resCheckId, resAfterId);
+        setup(activity, resBeforeId, text, needCheck, isEnable, resCheckId, resAfterId);
     }
 
     /**
      * A resource id of 0 hides the leading or trailing image. resCheckId is read as a document
      * type and selects the check icon, which shows only when needCheck is true.
      */
-    public final void setup(Activity activity, int resBeforeId, String str, boolean needCheck, boolean isEnable, int resCheckId, int resAfterId) {
+    public final void setup(Activity activity, int resBeforeId, String text, boolean needCheck, boolean isEnable, int resCheckId, int resAfterId) {
         activity.getLayoutInflater().inflate(LayoutIds.popover_menu_item, this, true);
 
         beforeImage = this.findViewById(IdRes.before_image);
@@ -71,7 +71,7 @@ public class PopoverItemView extends LinearLayout {
         afterImage = this.findViewById(IdRes.after_image);
         checkView = this.findViewById(IdRes.after_check);
 
-        this.setContentDescription(str);
+        this.setContentDescription(text);
 
         if (resBeforeId != 0) {
             beforeImage.setBackgroundResource(resBeforeId);
@@ -83,7 +83,7 @@ public class PopoverItemView extends LinearLayout {
         }
         afterImage.setVisibility((resAfterId == 0) ? View.GONE : View.VISIBLE);
 
-        middleText.setText(str);
+        middleText.setText(text);
         if (needCheck) {
             setCheckImage(resCheckId);
         }
