@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.database.AppFeatures;
 import app.core.ui.ColorBitmapActivity;
@@ -85,9 +86,8 @@ public class PenDrawController extends ViewerController implements PresenterHost
             return;
         }
         if (resId == IdRes.actionbar_draw2 && secondaryPanel != null) {
-            // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the soft keyboard closed while the
-            // pen panel opens.
-            activity.getWindow().setSoftInputMode(2);
+            // Keeps the soft keyboard closed while the pen panel opens.
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             host.postEvent(docEvent, 0, 0, 0, 0);
             if (checked) {
                 PenToolbar handler = secondaryPanel;
@@ -134,10 +134,10 @@ public class PenDrawController extends ViewerController implements PresenterHost
     @Override
     public boolean isAnyPanelShowing() {
         PenToolbar handler = secondaryPanel;
-        // Visibility 0 is View.VISIBLE. The result is true if the pen toolbar is visible, the
+        // The result is true if the pen toolbar is visible, the
         // annotation scroller is visible, or super reports a panel. Null panels count as not
         // showing.
-        if ((handler == null || handler.toolbarScroll.getVisibility() != 0) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != 0) && !super.isAnyPanelShowing())) {
+        if ((handler == null || handler.toolbarScroll.getVisibility() != View.VISIBLE) && ((primaryPanel == null || primaryPanel.annotationScrollView.getVisibility() != View.VISIBLE) && !super.isAnyPanelShowing())) {
             return false;
         }
         return true;
@@ -183,16 +183,15 @@ public class PenDrawController extends ViewerController implements PresenterHost
 
     @Override
     public void onPenModeChanged(int orientation) {
-        // 2 matches Configuration.ORIENTATION_LANDSCAPE.
-        boolean isLandscape = orientation == 2;
+        boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (primaryPanel != null) {
             primaryPanel.updateToolbarSize(isLandscape);
             if (primaryPanel.popup != null && primaryPanel.popup.isShowing()) {
                 primaryPanel.popup.dismiss();
             }
             if (primaryPanel.penDrawOptions != null) {
-                // 8 is View.GONE. Hiding the options also detaches the host's touch handler.
-                primaryPanel.penDrawOptions.setVisibility(8);
+                // Hiding the options also detaches the host's touch handler.
+                primaryPanel.penDrawOptions.setVisibility(View.GONE);
                 primaryPanel.host.touchHandler = null;
             }
         }
@@ -200,7 +199,7 @@ public class PenDrawController extends ViewerController implements PresenterHost
             secondaryPanel.resizeButtons(isLandscape);
             PenToolbar handler = secondaryPanel;
             if (handler.penDrawOptions != null) {
-                handler.penDrawOptions.setVisibility(8);
+                handler.penDrawOptions.setVisibility(View.GONE);
                 // A host left in PEN_OPTION with its options view gone is moved back to PEN_DRAW.
                 if (handler.documentFragment.getActionMode() == EditorMode.PEN_OPTION) {
                     handler.applyPenMode(EditorMode.PEN_DRAW);
