@@ -116,7 +116,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
      * Forwards moves only while a press is active (touchState 1).
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         UiUtils.logDebug("SlideShowGestureProc", "onTouchMove");
         if (this.touchState != 1) {
             return true;
@@ -124,38 +124,38 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
         int i = this.viewMode;
         if (i != 2) {
             if (i == 4) {
-                int historySize = motionEvent2.getHistorySize();
+                int historySize = moveEvent.getHistorySize();
                 // With no history, or 100 or more samples, only the latest point is sent as a
                 // one-point batch. Otherwise every historical sample is sent, with its own pen
                 // type by index.
                 if (historySize <= 0 || historySize >= 100) {
                     if (historySize == 0) {
-                        this.historyX[0] = (int) motionEvent2.getX();
-                        this.historyY[0] = (int) motionEvent2.getY();
-                        this.historyTime[0] = (int) motionEvent2.getEventTime();
-                        this.historyPenType[0] = DisplayUtil.getPenType(motionEvent2, -1);
+                        this.historyX[0] = (int) moveEvent.getX();
+                        this.historyY[0] = (int) moveEvent.getY();
+                        this.historyTime[0] = (int) moveEvent.getEventTime();
+                        this.historyPenType[0] = DisplayUtil.getPenType(moveEvent, -1);
                         setPenPosition(this.historyX, this.historyY, this.historyTime, this.historyPenType, 1);
                     } else {
-                        this.historyX[0] = (int) motionEvent2.getX();
-                        this.historyY[0] = (int) motionEvent2.getY();
-                        this.historyTime[0] = (int) motionEvent2.getEventTime();
-                        this.historyPenType[0] = DisplayUtil.getPenType(motionEvent2, -1);
+                        this.historyX[0] = (int) moveEvent.getX();
+                        this.historyY[0] = (int) moveEvent.getY();
+                        this.historyTime[0] = (int) moveEvent.getEventTime();
+                        this.historyPenType[0] = DisplayUtil.getPenType(moveEvent, -1);
                         setPenPosition(this.historyX, this.historyY, this.historyTime, this.historyPenType, 1);
                     }
                 } else {
-                    for (int i2 = 0; i2 < historySize; i2++) {
-                        this.historyX[i2] = (int) motionEvent2.getHistoricalX(i2);
-                        this.historyY[i2] = (int) motionEvent2.getHistoricalY(i2);
-                        this.historyTime[i2] = (int) motionEvent2.getHistoricalEventTime(i2);
-                        this.historyPenType[i2] = DisplayUtil.getPenType(motionEvent2, i2);
+                    for (int index = 0; index < historySize; index++) {
+                        this.historyX[index] = (int) moveEvent.getHistoricalX(index);
+                        this.historyY[index] = (int) moveEvent.getHistoricalY(index);
+                        this.historyTime[index] = (int) moveEvent.getHistoricalEventTime(index);
+                        this.historyPenType[index] = DisplayUtil.getPenType(moveEvent, index);
                     }
                     setPenPosition(this.historyX, this.historyY, this.historyTime, this.historyPenType, historySize);
                 }
             } else if (i == 6) {
-                sendHidAction(1, (int) motionEvent2.getX(), (int) motionEvent2.getY(), (int) motionEvent2.getEventTime(), DisplayUtil.getPenType(motionEvent2, -1));
+                sendHidAction(1, (int) moveEvent.getX(), (int) moveEvent.getY(), (int) moveEvent.getEventTime(), DisplayUtil.getPenType(moveEvent, -1));
             }
         } else {
-            this.pointerView.handlePointerEvent(motionEvent2);
+            this.pointerView.handlePointerEvent(moveEvent);
         }
         return true;
     }
@@ -185,17 +185,17 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
         } else if (i2 == 4 || i2 == 6) {
             // Tool type 2 is a stylus. The pen type is switched to its counterpart for the tool in
             // use: for a stylus 2→1 and 5→4, for other tools 1→2 and 4→5. Any other type is kept.
-            int IGetPenType = this.evInterface.IGetPenType();
+            int penType = this.evInterface.IGetPenType();
             if (motionEvent.getToolType(0) == 2) {
-                if (IGetPenType != 2) {
-                    if (IGetPenType == 5) {
+                if (penType != 2) {
+                    if (penType == 5) {
                         this.evInterface.ISetPenMode(4, true);
                     }
                 } else {
                     this.evInterface.ISetPenMode(1, true);
                 }
-            } else if (IGetPenType != 1) {
-                if (IGetPenType == 4) {
+            } else if (penType != 1) {
+                if (penType == 4) {
                     this.evInterface.ISetPenMode(5, true);
                 }
             } else {
@@ -214,13 +214,13 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
      * The fourth engine argument is always 0. The pen buttons are refreshed after every action so
      * they match the engine state.
      */
-    public final void sendHidAction(int i, int i2, int i3, int i4, int i5) {
-        this.evInterface.IHIDAction(i, i2, i3, 0, i4, i5);
+    public final void sendHidAction(int action, int x, int y, int time, int penType) {
+        this.evInterface.IHIDAction(action, x, y, 0, time, penType);
         this.activity.updatePenButtons();
     }
 
-    public final void setPenPosition(int[] iArr, int[] iArr2, int[] iArr3, int[] iArr4, int i) {
-        this.evInterface.ISetPenPosition(iArr, iArr2, iArr3, iArr4, i);
+    public final void setPenPosition(int[] xs, int[] ys, int[] times, int[] penTypes, int count) {
+        this.evInterface.ISetPenPosition(xs, ys, times, penTypes, count);
     }
 
     /**
@@ -268,7 +268,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
      * the fling.
      */
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
         UiUtils.logDebug("SlideShowGestureProc", "onFling");
         int i = this.viewMode;
         if (i != 1) {
@@ -280,7 +280,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             }
         }
         // A fling that is mostly vertical (|vx| <= |vy|) changes nothing.
-        if (Math.abs(f) <= Math.abs(f2)) {
+        if (Math.abs(velocityX) <= Math.abs(velocityY)) {
             AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
         } else {
             // State 2 marks the gesture as a fling, so onSingleTapConfirmed skips its tap
@@ -292,7 +292,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             if (this.videoPolicy.isAdvClick(this.evInterface.IGetConfig().nCurPage)) {
                 // A rightward fling (positive vx) goes back and a leftward one goes forward, but
                 // only when the current page allows advancing by click.
-                if (f > 0.0f) {
+                if (velocityX > 0.0f) {
                     this.activity.goPrevPage();
                 } else {
                     this.callback.onAdvance();
@@ -322,88 +322,88 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     return false;
                 }
             }
-            EV.HYPER_LINK_EDITOR IGetHyperLinkInfo = this.evInterface.IGetHyperLinkInfo(true, (int) motionEvent.getX(), (int) motionEvent.getY());
+            EV.HYPER_LINK_EDITOR linkInfo = this.evInterface.IGetHyperLinkInfo(true, (int) motionEvent.getX(), (int) motionEvent.getY());
             AppFeatures.onHyperlinkChecked();
-            boolean z = false;
+            boolean linkHandled = false;
             // A non-empty URL opens through ACTION_VIEW. Otherwise link types 5 to 9 jump to the
             // first, last, next, previous or given page.
-            if (IGetHyperLinkInfo != null && IGetHyperLinkInfo.bUse && !TextUtils.isEmpty(IGetHyperLinkInfo.szHyperLink)) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(IGetHyperLinkInfo.szHyperLink));
+            if (linkInfo != null && linkInfo.bUse && !TextUtils.isEmpty(linkInfo.szHyperLink)) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkInfo.szHyperLink));
                 try {
                     this.activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     UiUtils.logStackTrace(e.getStackTrace());
                 }
-                z = true;
-            } else if (IGetHyperLinkInfo != null && IGetHyperLinkInfo.bUse) {
-                switch (IGetHyperLinkInfo.nLinkType) {
+                linkHandled = true;
+            } else if (linkInfo != null && linkInfo.bUse) {
+                switch (linkInfo.nLinkType) {
                     case 5:
                         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.FIRST, 0);
-                        z = true;
+                        linkHandled = true;
                         break;
                     case 6:
                         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.LAST, 0);
-                        z = true;
+                        linkHandled = true;
                         break;
                     case 7:
                         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.NEXT, 0);
-                        z = true;
+                        linkHandled = true;
                         break;
                     case 8:
                         DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.PREV, 0);
-                        z = true;
+                        linkHandled = true;
                         break;
                     case 9:
-                        DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, IGetHyperLinkInfo.nPageNum);
-                        z = true;
+                        DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, linkInfo.nPageNum);
+                        linkHandled = true;
                         break;
                     default:
                         break;
                 }
             }
             // A handled link consumes the tap, so video and slide advance are skipped.
-            if (z) {
+            if (linkHandled) {
                 return false;
             }
             Rect rect = new Rect();
-            boolean z2 = true;
-            String str = null;
+            boolean tapConsumed = true;
+            String tappedVideoPath = null;
             // A video is looked up only when a callback exists and drawing is inactive. rect
             // receives the video's on-screen bounds.
             if (this.callback != null) {
                 AppFeatures.onVideoLookup();
                 SlideShowActivity slideShowActivity = this.activity;
                 if (!(slideShowActivity.slideMode == 2 || slideShowActivity.slideMode == 4)) {
-                    str = slideShowActivity.engine.IGetSlideShowVideoInfo((int) motionEvent.getX(), (int) motionEvent.getY(), rect, false);
+                    tappedVideoPath = slideShowActivity.engine.IGetSlideShowVideoInfo((int) motionEvent.getX(), (int) motionEvent.getY(), rect, false);
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                boolean z3 = true;
-                if (!this.videoPolicy.isNetworkUrl(str)) {
-                    ListableFile listableFile = new ListableFile(str);
+            if (!TextUtils.isEmpty(tappedVideoPath)) {
+                boolean videoFound = true;
+                if (!this.videoPolicy.isNetworkUrl(tappedVideoPath)) {
+                    ListableFile listableFile = new ListableFile(tappedVideoPath);
                     // A missing local file shows a toast and the tap still counts as handled. The
                     // message depends on hasFileIo.
                     if (!listableFile.exists()) {
-                        int i2;
+                        int messageId;
                         ToastManager toastManager = ToastManager.instance;
                         AppState appState = AppState.getInstance();
                         if (appState.hasFileIo()) {
-                            i2 = StringRes.string_not_support_playing_video;
+                            messageId = StringRes.string_not_support_playing_video;
                         } else {
-                            i2 = StringRes.string_video_cannot_find_file;
+                            messageId = StringRes.string_video_cannot_find_file;
                         }
-                        toastManager.showResource(this.activity, i2);
-                        z3 = false;
+                        toastManager.showResource(this.activity, messageId);
+                        videoFound = false;
                     }
                 }
-                if (z3) {
+                if (videoFound) {
                     // Tapping a different video stops the previous one before the state machine
                     // below runs.
-                    if (!str.equals(this.videoPath)) {
+                    if (!tappedVideoPath.equals(this.videoPath)) {
                         if (this.videoView != null) {
                             stopVideo();
                         }
-                        this.videoPath = str;
+                        this.videoPath = tappedVideoPath;
                     }
                     this.videoLoop = this.evInterface.IGetSlideShowVideoInfo().bLoop;
                     // videoState steps 0 → 1 (play button shown) → 2 (playing). Every branch here
@@ -449,7 +449,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                                 this.videoView.start();
                             }
                         } else {
-                            z2 = false;
+                            tapConsumed = false;
                         }
                     } else {
                         // The button is hidden first in both branches. A network video goes back
@@ -484,11 +484,11 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     }
                 }
             } else {
-                z2 = false;
+                tapConsumed = false;
             }
             // Only a tap that was not consumed falls through to stop the video and advance the
             // slide.
-            if (z2) {
+            if (tapConsumed) {
                 return false;
             }
             if (this.videoView != null) {
