@@ -96,11 +96,10 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     public boolean onDown(MotionEvent motionEvent) {
         UiUtils.logDebug("SlideShowGestureProc", "onTouchUp");
         if (this.touchState == 1) {
-            int i = this.viewMode;
-            if (i == 2) {
+            if (this.viewMode == 2) {
                 this.activity.setNavButtonsEnabled(true);
                 this.pointerView.handlePointerEvent(motionEvent);
-            } else if (i == 4 || i == 6) {
+            } else if (this.viewMode == 4 || this.viewMode == 6) {
                 this.activity.setNavButtonsEnabled(true);
                 sendHidAction(2, (int) motionEvent.getX(), (int) motionEvent.getY(), (int) motionEvent.getEventTime(), DisplayUtil.getPenType(motionEvent, -1));
                 this.penDown = false;
@@ -121,9 +120,8 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
         if (this.touchState != 1) {
             return true;
         }
-        int i = this.viewMode;
-        if (i != 2) {
-            if (i == 4) {
+        if (this.viewMode != 2) {
+            if (this.viewMode == 4) {
                 int historySize = moveEvent.getHistorySize();
                 // With no history, or 100 or more samples, only the latest point is sent as a
                 // one-point batch. Otherwise every historical sample is sent, with its own pen
@@ -151,7 +149,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     }
                     setPenPosition(this.historyX, this.historyY, this.historyTime, this.historyPenType, historySize);
                 }
-            } else if (i == 6) {
+            } else if (this.viewMode == 6) {
                 sendHidAction(1, (int) moveEvent.getX(), (int) moveEvent.getY(), (int) moveEvent.getEventTime(), DisplayUtil.getPenType(moveEvent, -1));
             }
         } else {
@@ -173,16 +171,14 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                 this.touchState = 0;
             }
         }
-        int i = this.touchState;
-        if (i != 0 && i != 2) {
+        if (this.touchState != 0 && this.touchState != 2) {
             return true;
         }
         this.touchState = 1;
-        int i2 = this.viewMode;
-        if (i2 == 2) {
+        if (this.viewMode == 2) {
             this.activity.setNavButtonsEnabled(false);
             this.pointerView.handlePointerEvent(motionEvent);
-        } else if (i2 == 4 || i2 == 6) {
+        } else if (this.viewMode == 4 || this.viewMode == 6) {
             // Tool type 2 is a stylus. The pen type is switched to its counterpart for the tool in
             // use: for a stylus 2→1 and 5→4, for other tools 1→2 and 4→5. Any other type is kept.
             int penType = this.evInterface.IGetPenType();
@@ -270,12 +266,11 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     @Override
     public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
         UiUtils.logDebug("SlideShowGestureProc", "onFling");
-        int i = this.viewMode;
-        if (i != 1) {
-            if (i == 7) {
+        if (this.viewMode != 1) {
+            if (this.viewMode == 7) {
                 this.activity.setSlideMode(1, true);
                 return true;
-            } else if (i != 9) {
+            } else if (this.viewMode != 9) {
                 return true;
             }
         }
@@ -310,14 +305,13 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         UiUtils.logDebug("SlideShowGestureProc", "onSingleTapConfirmed");
         if (this.touchState != 2) {
-            int i = this.viewMode;
-            if (i != 1) {
-                if (i == 7) {
+            if (this.viewMode != 1) {
+                if (this.viewMode == 7) {
                     this.activity.setSlideMode(1, true);
                     this.touchState = 0;
                     return false;
                 }
-                if (i != 9) {
+                if (this.viewMode != 9) {
                     this.touchState = 0;
                     return false;
                 }
@@ -408,17 +402,14 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     this.videoLoop = this.evInterface.IGetSlideShowVideoInfo().bLoop;
                     // videoState steps 0 → 1 (play button shown) → 2 (playing). Every branch here
                     // consumes the tap except state 2 with a network URL.
-                    int i3 = this.videoState;
-                    if (i3 == 0) {
-                        String str2 = this.videoPath;
-                        AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
+                    if (this.videoState == 0) {
                         // With hasFileIo only a toast is shown and videoState stays 0.
                         if (AppState.getInstance().hasFileIo()) {
                             ToastManager toastManager2 = ToastManager.instance;
                             SlideShowActivity slideShowActivity = this.activity;
                             toastManager2.showText(slideShowActivity, slideShowActivity.getString(StringRes.string_not_support_playing_video));
                         } else {
-                            if (!this.videoPolicy.isNetworkUrl(str2) && this.videoView != null) {
+                            if (!this.videoPolicy.isNetworkUrl(this.videoPath) && this.videoView != null) {
                                 stopVideo();
                             }
                             // The frame is placed over the tapped video's rect and kept
@@ -437,10 +428,10 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                             this.videoButton.setVisibility(View.VISIBLE);
                             this.videoState = 1;
                         }
-                    } else if (i3 != 1) {
+                    } else if (this.videoState != 1) {
                         // A playing, pausable video pauses, one that cannot pause is stopped, and
                         // a paused one resumes.
-                        if (i3 == 2 && !this.videoPolicy.isNetworkUrl(this.videoPath)) {
+                        if (this.videoState == 2 && !this.videoPolicy.isNetworkUrl(this.videoPath)) {
                             if (this.videoView.isPlaying() && this.videoView.canPause()) {
                                 this.videoView.pause();
                             } else if (!this.videoView.canPause()) {
@@ -454,12 +445,11 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     } else {
                         // The button is hidden first in both branches. A network video goes back
                         // to state 0 because it plays outside this view.
-                        String str3 = this.videoPath;
                         this.videoButton.setVisibility(View.INVISIBLE);
-                        if (this.videoPolicy.isNetworkUrl(str3)) {
+                        if (this.videoPolicy.isNetworkUrl(this.videoPath)) {
                             this.videoState = 0;
                             Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.setDataAndType(Uri.parse(str3), "video/*");
+                            intent2.setDataAndType(Uri.parse(this.videoPath), "video/*");
                             // The external player is launched only if some activity resolves the
                             // intent; otherwise a toast is shown.
                             if (this.activity.getPackageManager().queryIntentActivities(intent2, 0).size() > 0) {
@@ -469,8 +459,8 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                             }
                         } else {
                             this.videoView = (VideoView) this.activity.findViewById(IdRes.videoview);
-                            this.videoView.setVideoPath(str3);
-                            this.videoView.setOnCompletionListener(new VideoCompletionListener(this, str3));
+                            this.videoView.setVideoPath(this.videoPath);
+                            this.videoView.setOnCompletionListener(new VideoCompletionListener(this, this.videoPath));
                             ViewGroup.LayoutParams layoutParams2 = this.videoView.getLayoutParams();
                             layoutParams2.width = rect.width();
                             layoutParams2.height = rect.height();
