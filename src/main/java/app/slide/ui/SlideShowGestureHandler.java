@@ -3,6 +3,7 @@ package app.slide.ui;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             // Tool type 2 is a stylus. The pen type is switched to its counterpart for the tool in
             // use: for a stylus 2→1 and 5→4, for other tools 1→2 and 4→5. Any other type is kept.
             int penType = this.evInterface.IGetPenType();
-            if (motionEvent.getToolType(0) == 2) {
+            if (motionEvent.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
                 if (penType != 2) {
                     if (penType == 5) {
                         this.evInterface.ISetPenMode(4, true);
@@ -422,7 +423,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                             layoutParams.height = rect.height();
                             this.videoLayout.setX((float) rect.left);
                             this.videoLayout.setY((float) rect.top);
-                            this.videoLayout.setBackgroundColor(0);
+                            this.videoLayout.setBackgroundColor(Color.TRANSPARENT);
                             this.videoLayout.requestLayout();
                             this.videoLayout.setVisibility(View.VISIBLE);
                             this.videoButton.setVisibility(View.VISIBLE);
@@ -465,7 +466,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                             layoutParams2.width = rect.width();
                             layoutParams2.height = rect.height();
                             // An opaque black backdrop is shown behind the playing video.
-                            this.videoLayout.setBackgroundColor(0xFF000000);
+                            this.videoLayout.setBackgroundColor(Color.BLACK);
                             this.videoLayout.requestLayout();
                             this.videoView.setVisibility(View.VISIBLE);
                             this.videoView.start();
