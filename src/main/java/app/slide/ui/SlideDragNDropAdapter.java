@@ -59,15 +59,15 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * Out-of-range positions yield null instead of throwing.
      */
     @Override
-    public SlideListItem getItem(int i) {
-        if (i < 0 || i >= this.items.size()) {
+    public SlideListItem getItem(int position) {
+        if (position < 0 || position >= this.items.size()) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
-    public Bitmap getBitmap(int i) {
-        SlideListItem item = getItem(i);
+    public Bitmap getBitmap(int position) {
+        SlideListItem item = getItem(position);
         if (item == null) {
             return null;
         }
@@ -95,27 +95,27 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         if (this.selectedPosition >= 0) {
             int i2 = this.selectedPosition;
             if (i2 < this.items.size()) {
-                int i3 = this.selectedPosition;
-                this.items.remove(i3);
-                if (i3 >= this.items.size()) {
-                    this.selectedPosition = i3 - 1;
+                int position = this.selectedPosition;
+                this.items.remove(position);
+                if (position >= this.items.size()) {
+                    this.selectedPosition = position - 1;
                 }
                 notifyDataSetChanged();
-                return i3;
+                return position;
             }
         }
         return -1;
     }
 
     /**
-     * i must be a valid index. i2 indexes the list after removal, and the selection follows the
+     * from must be a valid index. to indexes the list after removal, and the selection follows the
      * moved item.
      */
-    public void move(int i, int i2) {
-        SlideListItem item = getItem(i);
-        this.items.remove(i);
-        this.items.add(i2, item);
-        this.selectedPosition = i2;
+    public void move(int from, int to) {
+        SlideListItem item = getItem(from);
+        this.items.remove(from);
+        this.items.add(to, item);
+        this.selectedPosition = to;
         notifyDataSetChanged();
         UiUtils.logDebug("SlideDragNDropAdapter", "onDrop - notifyDataSetChanged");
     }
@@ -139,8 +139,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * Ids are positions, so they change when rows move.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -148,7 +148,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * was inflated. Master mode requires a non-null item.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(this.itemLayoutRes, null);
@@ -175,10 +175,10 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        SlideListItem item = getItem(i);
+        SlideListItem item = getItem(position);
         RelativeLayout layout;
         if (this.normalMode && (layout = viewHolder.layout) != null) {
-            if (i == this.selectedPosition) {
+            if (position == this.selectedPosition) {
                 int i2 = this.itemLayoutRes;
                 // Portrait-named backgrounds go with these two layouts. landscape picks between
                 // the plain and "_01" variants, "_s" marks the selected row and "_n" the others.
@@ -209,7 +209,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 }
             }
             // Labels are 1-based: position 0 shows "1".
-            viewHolder.number.setText(Integer.toString(i + 1));
+            viewHolder.number.setText(Integer.toString(position + 1));
             if (item != null) {
                 viewHolder.thumbnail.setImageBitmap(item.bitmap);
                 viewHolder.hiddenIcon.setVisibility(item.hidden ? View.VISIBLE : View.INVISIBLE);
@@ -219,13 +219,13 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 if (bitmap != null) {
                     // The engine numbers slides from 1. Effect and animation flags are read only
                     // once a thumbnail is loaded, and the icon shows if either is set.
-                    item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(i + 1).nEffectType != 0;
+                    item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(position + 1).nEffectType != 0;
                 } else {
                     item.hasEffect = false;
                 }
                 Bitmap bitmap2 = item.bitmap;
                 if (bitmap2 != null) {
-                    item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(i + 1) != 0;
+                    item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(position + 1) != 0;
                 } else {
                     item.hasAnimation = false;
                 }
@@ -249,12 +249,12 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
             masterLayout.setVisibility(View.GONE);
             viewHolder.masterSubLayoutA.setVisibility(View.VISIBLE);
         }
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             viewHolder.treeLine.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.treeLine.setVisibility(View.VISIBLE);
         }
-        if (i != this.selectedPosition) {
+        if (position != this.selectedPosition) {
             int i4 = this.itemLayoutRes;
             if (i4 == LayoutIds.slidemaster_listitem || i4 == LayoutIds.slidemaster_listitem_paper_port) {
                 if (item.isMaster) {
@@ -318,16 +318,16 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is refreshed only when z is set and the position changed. The position is stored
+     * The list is refreshed only when refresh is set and the position changed. The position is stored
      * either way.
      */
-    public void setSelectedPosition(int i, boolean z) {
-        if (z && this.selectedPosition != i) {
-            this.selectedPosition = i;
+    public void setSelectedPosition(int position, boolean refresh) {
+        if (refresh && this.selectedPosition != position) {
+            this.selectedPosition = position;
             notifyDataSetChanged();
             UiUtils.logDebug("SlideDragNDropAdapter", "setSelectedPosition - notifyDataSetChanged");
         }
-        this.selectedPosition = i;
+        this.selectedPosition = position;
     }
 
     public static class ViewHolder {
