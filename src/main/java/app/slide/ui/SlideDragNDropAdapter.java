@@ -93,8 +93,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
     public int deleteSelected() {
         UiUtils.logDebug("SlideDragNDropAdapter", "[onDelete]");
         if (this.selectedPosition >= 0) {
-            int i2 = this.selectedPosition;
-            if (i2 < this.items.size()) {
+            if (this.selectedPosition < this.items.size()) {
                 int position = this.selectedPosition;
                 this.items.remove(position);
                 if (position >= this.items.size()) {
@@ -152,26 +151,25 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(this.itemLayoutRes, null);
-            ViewHolder viewHolder2 = new ViewHolder();
+            viewHolder = new ViewHolder();
             // resIds order is layout, thumbnail, number, hidden icon in normal mode, and master
             // layout, sub layout, master thumbnail, master hidden icon, number in master mode.
             if (this.normalMode) {
-                viewHolder2.layout = (RelativeLayout) view.findViewById(this.resIds[0]);
-                viewHolder2.thumbnail = (ImageView) view.findViewById(this.resIds[1]);
-                viewHolder2.number = (TextView) view.findViewById(this.resIds[2]);
-                viewHolder2.hiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
-                viewHolder2.animationIcon = (ImageView) view.findViewById(IdRes.slide_listitem_animation);
+                viewHolder.layout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder.thumbnail = (ImageView) view.findViewById(this.resIds[1]);
+                viewHolder.number = (TextView) view.findViewById(this.resIds[2]);
+                viewHolder.hiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder.animationIcon = (ImageView) view.findViewById(IdRes.slide_listitem_animation);
             } else {
-                viewHolder2.masterLayout = (RelativeLayout) view.findViewById(this.resIds[0]);
-                viewHolder2.masterSubLayoutA = (RelativeLayout) view.findViewById(this.resIds[1]);
-                viewHolder2.masterThumbnail = (ImageView) view.findViewById(this.resIds[2]);
-                viewHolder2.masterHiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
-                viewHolder2.number = (TextView) view.findViewById(this.resIds[4]);
-                viewHolder2.masterSubLayout = (LinearLayout) view.findViewById(IdRes.slide_listitem_master_sub_layout);
-                viewHolder2.treeLine = (ImageView) view.findViewById(IdRes.tree_line_hide);
+                viewHolder.masterLayout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder.masterSubLayoutA = (RelativeLayout) view.findViewById(this.resIds[1]);
+                viewHolder.masterThumbnail = (ImageView) view.findViewById(this.resIds[2]);
+                viewHolder.masterHiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder.number = (TextView) view.findViewById(this.resIds[4]);
+                viewHolder.masterSubLayout = (LinearLayout) view.findViewById(IdRes.slide_listitem_master_sub_layout);
+                viewHolder.treeLine = (ImageView) view.findViewById(IdRes.tree_line_hide);
             }
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
@@ -179,10 +177,9 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
         RelativeLayout layout;
         if (this.normalMode && (layout = viewHolder.layout) != null) {
             if (position == this.selectedPosition) {
-                int i2 = this.itemLayoutRes;
                 // Portrait-named backgrounds go with these two layouts. landscape picks between
                 // the plain and "_01" variants, "_s" marks the selected row and "_n" the others.
-                if (i2 == LayoutIds.slide_listitem || i2 == LayoutIds.slide_listitem_paper_port) {
+                if (this.itemLayoutRes == LayoutIds.slide_listitem || this.itemLayoutRes == LayoutIds.slide_listitem_paper_port) {
                     if (this.landscape) {
                         viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
                     } else {
@@ -195,8 +192,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 }
                 this.selectionFlag = true;
             } else {
-                int i3 = this.itemLayoutRes;
-                if (i3 == LayoutIds.slide_listitem || i3 == LayoutIds.slide_listitem_paper_port) {
+                if (this.itemLayoutRes == LayoutIds.slide_listitem || this.itemLayoutRes == LayoutIds.slide_listitem_paper_port) {
                     if (this.landscape) {
                         viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
                     } else {
@@ -215,16 +211,14 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 viewHolder.hiddenIcon.setVisibility(item.hidden ? View.VISIBLE : View.INVISIBLE);
             }
             if (item != null) {
-                Bitmap bitmap = item.bitmap;
-                if (bitmap != null) {
+                if (item.bitmap != null) {
                     // The engine numbers slides from 1. Effect and animation flags are read only
                     // once a thumbnail is loaded, and the icon shows if either is set.
                     item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(position + 1).nEffectType != 0;
                 } else {
                     item.hasEffect = false;
                 }
-                Bitmap bitmap2 = item.bitmap;
-                if (bitmap2 != null) {
+                if (item.bitmap != null) {
                     item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(position + 1) != 0;
                 } else {
                     item.hasAnimation = false;
@@ -255,8 +249,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
             viewHolder.treeLine.setVisibility(View.VISIBLE);
         }
         if (position != this.selectedPosition) {
-            int i4 = this.itemLayoutRes;
-            if (i4 == LayoutIds.slidemaster_listitem || i4 == LayoutIds.slidemaster_listitem_paper_port) {
+            if (this.itemLayoutRes == LayoutIds.slidemaster_listitem || this.itemLayoutRes == LayoutIds.slidemaster_listitem_paper_port) {
                 if (item.isMaster) {
                     if (this.landscape) {
                         viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
@@ -280,8 +273,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_01_n);
             }
         } else {
-            int i5 = this.itemLayoutRes;
-            if (i5 == LayoutIds.slidemaster_listitem || i5 == LayoutIds.slidemaster_listitem_paper_port) {
+            if (this.itemLayoutRes == LayoutIds.slidemaster_listitem || this.itemLayoutRes == LayoutIds.slidemaster_listitem_paper_port) {
                 if (item.isMaster) {
                     if (this.landscape) {
                         viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
