@@ -72,9 +72,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public boolean toggleDraw(int i) {
-        boolean z1;
-        if (i == ViewIds.actionbar_draw2) {
+    public boolean toggleDraw(int id) {
+        boolean checked;
+        if (id == ViewIds.actionbar_draw2) {
             // Drawing and multi-select are not kept on together, so multi-select is left first on
             // the editing path.
             if (!this.host.isDocFunctionReady()) {
@@ -97,33 +97,33 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             // button turns drawing off.
             ImageButton button = (ImageButton) this.actionBarLayout.findViewById(ViewIds.actionbar_draw2);
             if (!button.isSelected()) {
-                z1 = true;
+                checked = true;
             } else {
-                z1 = false;
+                checked = false;
             }
-            this.listener.setItemChecked(i, z1);
+            this.listener.setItemChecked(id, checked);
             // The themed background is applied on every toggle, and the white-theme icon is used
             // only with the white colour mode.
             if (AppFeatures.hasPrimaryHandler()) {
-                ButtonDrawableFactory instance2 = ButtonDrawableFactory.getInstance();
-                button.setBackground(instance2.createButtonDrawable(false));
-                if (instance2.theme.colorMode == ThemeMode.WHITE) {
+                ButtonDrawableFactory factory = ButtonDrawableFactory.getInstance();
+                button.setBackground(factory.createButtonDrawable(false));
+                if (factory.theme.colorMode == ThemeMode.WHITE) {
                     button.setImageResource(DrawableIds.actionbar_write_whitetheme);
                 }
             }
             // Only turning drawing on schedules the 200 ms refresh and moves focus to the button.
-            if (z1) {
+            if (checked) {
                 this.mainFragment.refreshHandler.sendEmptyMessageDelayed(0, 200L);
                 button.requestFocus();
             }
-        } else if (i == ViewIds.actionbar_draw1) {
+        } else if (id == ViewIds.actionbar_draw1) {
             if (!this.drawButton.isSelected()) {
-                z1 = true;
+                checked = true;
             } else {
-                z1 = false;
+                checked = false;
             }
-            this.listener.setItemChecked(i, z1);
-            if (z1) {
+            this.listener.setItemChecked(id, checked);
+            if (checked) {
                 this.mainFragment.refreshHandler.sendEmptyMessageDelayed(0, 200L);
             }
         }
@@ -222,17 +222,17 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
      * The title is stored and shown on both bars so they never disagree.
      */
     @Override
-    public void setTitle(String str) {
-        this.title = str;
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.title = title;
+        this.titleView.setText(title);
         AppFeatures.isHidden();
         this.backgroundTask.setTitle(this.title);
     }
 
     @Override
-    public void setTitleVisible(boolean z) {
-        super.setTitleVisible(z);
-        this.backgroundTask.setTitleVisible(z);
+    public void setTitleVisible(boolean visible) {
+        super.setTitleVisible(visible);
+        this.backgroundTask.setTitleVisible(visible);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public boolean confirm(boolean z, boolean z2) {
+    public boolean confirm(boolean edit, boolean direct) {
         AppFeatures.isKiosk();
         // New documents and office files that are already function-ready need no mode switch, so
         // nothing is changed.
@@ -454,27 +454,27 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (((OfficeDocumentState) this.mainFragment.docInfo).isOfficeFile && this.mainFragment.isDocFunctionReady()) {
             return true;
         }
-        if (z) {
+        if (edit) {
             this.mainFragment.onPageSelectionChanged();
         } else {
             this.mainFragment.onMasterSelectionChanged();
         }
-        if (z2) {
-            this.backgroundTask.showActionBar(z, z2);
+        if (direct) {
+            this.backgroundTask.showActionBar(edit, direct);
             return true;
         }
         // Multi-select is left only when switching to master selection.
-        if (!z) {
+        if (!edit) {
             exitMultiSelectMode();
         }
         hideFileMenu();
-        this.backgroundTask.showActionBar(z, z2);
+        this.backgroundTask.showActionBar(edit, direct);
         return true;
     }
 
     @Override
-    public void setSize(int i) {
-        super.setSize(i);
+    public void setSize(int size) {
+        super.setSize(size);
         this.backgroundTask.onLocaleChanged();
         SlideMasterActionBar slideMasterActionBar = this.masterPanel;
         // The master panel is relaid out only when the locale's text direction actually changes,
@@ -575,8 +575,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
      * Item enablement by id. Ids not listed are always enabled.
      */
     @Override
-    public boolean isMenuItemEnabled(int i) {
-        switch (i) {
+    public boolean isMenuItemEnabled(int id) {
+        switch (id) {
             case 1:
                 // Needs status bit 16 and a completed load, and is never enabled for formats 11
                 // and 12.
@@ -786,11 +786,11 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public void onActionSelected(int i) {
+    public void onActionSelected(int id) {
         // Only 338 is handled here, by hiding the file menu and showing master mode. Every other
         // action goes to the base class.
-        if (i != 338) {
-            super.onActionSelected(i);
+        if (id != 338) {
+            super.onActionSelected(id);
             return;
         }
         hideFileMenu();
