@@ -876,28 +876,28 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public boolean handleKey2(View view, int i, KeyEvent keyEvent) {
+    public boolean handleKey2(View view, int keyCode, KeyEvent keyEvent) {
         // Popups close on every key event, including key up, before the action is checked.
         this.mainFragment.dismissPopups();
         // Only ACTION_DOWN, which is 0, is handled. Returning false lets other handlers see the
         // key.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        if (i == 2) {
+        if (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) {
             return false;
         }
-        if (i != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             // Tab and Back, which falls through below, move focus from both menu buttons to the
             // slide view without consuming the key.
-            if (i == 61) {
+            if (keyCode == KeyEvent.KEYCODE_TAB) {
                 this.menuButton.clearFocus();
                 this.backgroundTask.menuButton.clearFocus();
                 this.mainFragment.evView.requestFocus();
                 return false;
-            } else if (i == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return false;
-            } else if (i == 111) {
+            } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
                 PopupWindow popupWindow = this.menuPopup;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     this.menuPopup.dismiss();
@@ -907,15 +907,15 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                     return true;
                 }
                 return false;
-            } else if (i == 132) {
+            } else if (keyCode == KeyEvent.KEYCODE_F2) {
                 this.mainFragment.evView.requestFocus();
                 return false;
-            } else if (i == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return false;
             } else {
-                if (i != 20) {
-                    switch (i) {
-                        case 21:
+                if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             PopupWindow popupWindow2 = this.menuPopup;
                             if (popupWindow2 != null && popupWindow2.isShowing()) {
                                 this.menuPopup.dismiss();
@@ -926,7 +926,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                             return false;
                         // Right from the save button focuses the first enabled of undo, redo and
                         // draw on whichever bar is active, and consumes the key.
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             PopupWindow popupWindow3 = this.menuPopup;
                             if (popupWindow3 != null && popupWindow3.isShowing()) {
                                 this.menuPopup.dismiss();
@@ -953,7 +953,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                                 return true;
                             }
                             return false;
-                        case 23:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
                             return false;
                         // Keys not listed are consumed so they do not reach other handlers.
                         default:
