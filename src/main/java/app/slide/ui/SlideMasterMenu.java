@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
@@ -88,7 +89,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             // Gestures stay off while the draw toggle is handled.
             this.mainFragment.evView.setGestureEnabled(false);
             // 2 is the soft input mode that keeps the keyboard hidden while drawing.
-            this.hostActivity.getWindow().setSoftInputMode(2);
+            this.hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismissAll();
@@ -290,7 +291,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         imageButton.setContentDescription(pptMainFragment.getResources().getString(StringIds.dm_slide_show));
         this.fullScreenButton.setImageResource(DrawableIds.title_ico_presentation_n);
         // 0 is View.VISIBLE. The button also handles long presses through onLongClick.
-        this.fullScreenButton.setVisibility(0);
+        this.fullScreenButton.setVisibility(View.VISIBLE);
         this.fullScreenButton.setLongClickable(true);
         this.fullScreenButton.setOnLongClickListener(this);
         this.fullScreenButton.setOnClickListener(this.fullButtonClickListener);
