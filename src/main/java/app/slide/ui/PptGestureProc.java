@@ -80,13 +80,13 @@ public class PptGestureProc extends GestureProcBase
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // The fling reaches the parent only when the host answers 1. It is always reported as
         // handled.
         if (fragment.handleEvent(45, 0, 0, 0, 0, null) == 1)
         {
-            super.onFling(motionevent, motionevent1, f, f1);
+            super.onFling(e1, e2, velocityX, velocityY);
         }
         return true;
     }
@@ -99,20 +99,20 @@ public class PptGestureProc extends GestureProcBase
         // Placeholder hit tests run only while isDocFunctionReady is false.
         if (!fragment.isDocFunctionReady())
         {
-            int i = editState.getCropValue();
+            int pageType = editState.getCropValue();
             // Page type 17 offers only hit area 1. Page type 18 handles areas 1 to 6. Other page
             // types go straight to the parent.
-            if (i != 17)
+            if (pageType != 17)
             {
-                if (i == 18)
+                if (pageType == 18)
                 {
 
-                    int j = (int)motionevent.getX();
+                    int x = (int)motionevent.getX();
 
-                    int k = (int)motionevent.getY();
+                    int y = (int)motionevent.getY();
 
-                    i = editState.getHitHandle(j, k);
-                    switch (i)
+                    int hit = editState.getHitHandle(x, y);
+                    switch (hit)
                     {
                         case 1: // '\001'
                             if (AppFeatures.isScrollEnabled())
@@ -153,10 +153,10 @@ public class PptGestureProc extends GestureProcBase
             } else
             {
 
-                int k = (int)motionevent.getX();
-                int l = (int)motionevent.getY();
-                int i1 = editState.getHitHandle(k, l);
-                if (i1 == 1)
+                int x = (int)motionevent.getX();
+                int y = (int)motionevent.getY();
+                int hit = editState.getHitHandle(x, y);
+                if (hit == 1)
                     if (AppFeatures.isScrollEnabled())
                     {
                         fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
