@@ -114,35 +114,35 @@ public class PptGestureProc extends GestureProcBase
                     int hit = editState.getHitHandle(x, y);
                     switch (hit)
                     {
-                        case 1: // '\001'
+                        case 1:
                             if (AppFeatures.isScrollEnabled())
                                 fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_picture_import);
                             break;
-                        case 2: // '\002'
+                        case 2:
                             if(AppFeatures.isTabsEnabled())
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
-                        case 3: // '\003'
+                        case 3:
                             if(AppFeatures.isScrollEnabled() && AppState.getInstance().registry.movieInfo.movieEnabled) {
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.valueOf(true));
                             }
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_video_import);
                             break;
-                        case 4: // '\004'
+                        case 4:
                             if(AppFeatures.isZoomEnabled())
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
-                        case 5: // '\005'
+                        case 5:
                             fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
-                        case 6: // '\006'
+                        case 6:
                             fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
                         // Other hit results fall through to the parent tap handling.
