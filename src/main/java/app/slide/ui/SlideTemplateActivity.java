@@ -114,10 +114,9 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
             if (launchedFromPpt)
             {
                 Intent sintent = new Intent(this, PPTActivity.class);
-                // 0x10000 and 0x4000000 are the Android no-animation and clear-top Intent flags.
                 // With overridePendingTransition(0, 0), the switch shows no animation.
-                sintent.addFlags(0x10000);
-                sintent.addFlags(0x4000000);
+                sintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                sintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 sintent.putExtra("INTCMD", 1);
                 sintent.putExtra("key_filename", getIntent().getStringExtra("key_filename"));
                 sintent.putExtra("key_ppt_template", 1);
@@ -300,8 +299,8 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
         // returned as TEMPLATE_TYPE in the result, on the launch intent with its extras.
         if (launchedFromPpt) {
             Intent intent = new Intent(SlideTemplateActivity.this, PPTActivity.class);
-            intent.addFlags(0x10000);
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("INTCMD", 1);
             intent.putExtra("key_filename", getIntent().getStringExtra("key_filename"));
             intent.putExtra("key_ppt_template", templateType);
