@@ -1,5 +1,7 @@
 package app.slide.ui;
 
+import android.view.View;
+
 import com.privenex.document.slide.SlideTransitionActivity;
 
 public class PageNumberUpdater implements Runnable {
@@ -11,9 +13,9 @@ public class PageNumberUpdater implements Runnable {
 
     @Override
     public void run() {
-        // 4 and 0 are View.INVISIBLE and View.VISIBLE. A GONE label stays hidden.
-        if (this.activity.pageNumberText.getVisibility() == 4) {
-            this.activity.pageNumberText.setVisibility(0);
+        // A GONE label stays hidden.
+        if (this.activity.pageNumberText.getVisibility() == View.INVISIBLE) {
+            this.activity.pageNumberText.setVisibility(View.VISIBLE);
         }
         this.activity.pageNumberText.setText(Integer.toString(this.activity.currentPage));
     }
