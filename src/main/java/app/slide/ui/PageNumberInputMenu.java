@@ -46,7 +46,7 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
     public void setupViews() {
         mEditText.setBackgroundResource(DrawableIds.textfield_selector_slide);
 
-        int left_padding = (int) mActivity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
+        int left_padding = mActivity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         mEditText.setPadding(left_padding, 0, left_padding, 0);
     }
 
