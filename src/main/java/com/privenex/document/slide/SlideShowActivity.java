@@ -220,7 +220,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     public int intCmd = 0;
 
     public int dialogId = 0;
-    public int orientation3 = 0;
+    public int lastOrientation = 0;
     public TimerTask hideTask = null;
     public boolean terminateRequested = false;
 
@@ -959,18 +959,18 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        if (this.orientation3 != this.getResources().getConfiguration().orientation) {
-            this.orientation3 = this.getResources().getConfiguration().orientation;
+        if (this.lastOrientation != this.getResources().getConfiguration().orientation) {
+            this.lastOrientation = this.getResources().getConfiguration().orientation;
 
             mainController.penPending = true;
             if (mainController.penDown && mainController.viewMode == 4) {
-                int i0 = mainController.historyX.length - 1;
-                int i1 = mainController.historyY.length - 1;
-                int i2 = mainController.historyTime.length - 1;
-                int i3 = mainController.historyPenType.length - 1;
+                int lastXIndex = mainController.historyX.length - 1;
+                int lastYIndex = mainController.historyY.length - 1;
+                int lastTimeIndex = mainController.historyTime.length - 1;
+                int lastPenTypeIndex = mainController.historyPenType.length - 1;
 
                 mainController.activity.setNavButtonsEnabled(true);
-                mainController.sendHidAction(2, mainController.historyX[i0], mainController.historyY[i1], mainController.historyTime[i2], mainController.historyPenType[i3]);
+                mainController.sendHidAction(2, mainController.historyX[lastXIndex], mainController.historyY[lastYIndex], mainController.historyTime[lastTimeIndex], mainController.historyPenType[lastPenTypeIndex]);
                 mainController.touchState = 0;
             }
         }
@@ -1104,10 +1104,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             // The loop breaks right after changing the stack, so iteration never continues over
             // the modified collection. indexOf returns an int, so remove(int) removes by position,
             // not by value.
-            for (Object obj : pageHistory) {
-                if (obj.equals(page)) {
-                    int i = this.pageHistory.indexOf(page);
-                    pageHistory.remove(i);
+            for (Object entry : pageHistory) {
+                if (entry.equals(page)) {
+                    int index = this.pageHistory.indexOf(page);
+                    pageHistory.remove(index);
                     pageHistory.push(page);
 
                     duplicate = false;
@@ -1690,7 +1690,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         clearState();
 
-        this.orientation3 = this.getResources().getConfiguration().orientation;
+        this.lastOrientation = this.getResources().getConfiguration().orientation;
 
         // Without an engine the activity finishes and none of the setup below runs.
         this.engine = EvInterface.getInterface();
@@ -2527,11 +2527,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                             activity.goNextPage();
                             break;
                         case 7:
-                            int i = activity.slideMode;
+                            int mode = activity.slideMode;
                             // Clearing slideMode first makes setSlideMode reapply the current mode
                             // instead of returning early.
                             activity.slideMode = 0;
-                            activity.setSlideMode(i, true);
+                            activity.setSlideMode(mode, true);
                             break;
                         case 8:
                             // Runs only once per end notification. coreEnded is cleared after
