@@ -24,8 +24,8 @@ public class FragmentTouchHandler implements View.OnTouchListener
         // The view must be an EditText. Focus comes first, then the caret goes to the touched
         // offset. The event is always consumed.
         view.requestFocus();
-        int i = KeyboardUtil.getTouchOffset((EditText)view, motionevent, fragment.getActivity());
-        ((EditText)view).setSelection(i);
+        int offset = KeyboardUtil.getTouchOffset((EditText)view, motionevent, fragment.getActivity());
+        ((EditText)view).setSelection(offset);
         return true;
     }
 }
