@@ -26,39 +26,39 @@ public class SecSlideLayoutActivity extends SlideTemplateActivity {
         // The eleven template ids map to 1 to 11. Any other view leaves the value at 0.
         int nIndex = 0;
 
-        int i = v.getId();
+        int viewId = v.getId();
 
-        if (i == IdRes.slide_layout_template01) {
+        if (viewId == IdRes.slide_layout_template01) {
             nIndex = 1;
 
-        } else if (i == IdRes.slide_layout_template02) {
+        } else if (viewId == IdRes.slide_layout_template02) {
             nIndex = 2;
 
-        } else if (i == IdRes.slide_layout_template03) {
+        } else if (viewId == IdRes.slide_layout_template03) {
             nIndex = 3;
 
-        } else if (i == IdRes.slide_layout_template04) {
+        } else if (viewId == IdRes.slide_layout_template04) {
             nIndex = 4;
 
-        } else if (i == IdRes.slide_layout_template05) {
+        } else if (viewId == IdRes.slide_layout_template05) {
             nIndex = 5;
 
-        } else if (i == IdRes.slide_layout_template06) {
+        } else if (viewId == IdRes.slide_layout_template06) {
             nIndex = 6;
 
-        } else if (i == IdRes.slide_layout_template07) {
+        } else if (viewId == IdRes.slide_layout_template07) {
             nIndex = 7;
 
-        } else if (i == IdRes.slide_layout_template08) {
+        } else if (viewId == IdRes.slide_layout_template08) {
             nIndex = 8;
 
-        } else if (i == IdRes.slide_layout_template09) {
+        } else if (viewId == IdRes.slide_layout_template09) {
             nIndex = 9;
 
-        } else if (i == IdRes.slide_layout_template10) {
+        } else if (viewId == IdRes.slide_layout_template10) {
             nIndex = 10;
 
-        } else if (i == IdRes.slide_layout_template11) {
+        } else if (viewId == IdRes.slide_layout_template11) {
             nIndex = 11;
 
         }
