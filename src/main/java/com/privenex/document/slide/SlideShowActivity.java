@@ -585,7 +585,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     public View.OnTouchListener modeTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent e) {
-            if (e.getAction() == 1) {
+            if (e.getAction() == MotionEvent.ACTION_UP) {
                 autoAdvanceTimer.start();
             }
 
@@ -991,7 +991,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         UiUtils.logDebug("SlideShowActivity", StringHelper.startBuilder("onConfigurationChanged m_OrientationPortrait = ").append(portraitMode).toString());
         UiUtils.logDebug("SlideShowActivity", "onConfigurationChanged getResources().getConfiguration().orientation = "+ getResources().getConfiguration().orientation );
 
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             portraitMode = true;
         } else {
             portraitMode = false;
@@ -1036,7 +1036,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         int progress = 0;
         int page = engine.IGetConfig().nTotalPages;
         int max;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             max = previewSeekBar.getWidth() - previewSeekBar.getPaddingLeft() - previewSeekBar.getPaddingRight() - previewSeekBar.getProgressDrawable().getIntrinsicWidth() / 2;
             max += previewSeekBar.getThumbOffset() * 2;
             float ratio = event.getX() / (float)max;
@@ -1395,9 +1395,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     @Override
     public void setWindowColor(int aColorMode) {
         if (aColorMode == 1) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
     }
@@ -1720,11 +1720,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             this.passwordDocument = intent.getBooleanExtra("PASSWORD_DOCUMENT", false);
             this.intCmd = intent.getIntExtra("INTCMD", -1);
 
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.portraitMode = true;
             } else {
                 this.portraitMode = false;
-                this.getWindow().setFlags(1024, 1024);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
             UiUtils.logDebug("SlideShowActivity", StringHelper.startBuilder("onCreate m_OrientationPortrait = ").append(portraitMode).toString());
@@ -2012,7 +2012,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         if ( this.terminateRequested ) {
             Intent intent = this.getIntent();
             intent.putExtra("need_terminate", this.terminateRequested);
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
         }
 
         super.finish();
@@ -2105,7 +2105,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         super.onResume();
         this.engine.SetInterfaceHandleAddress( this.getInterfaceHandle() );
         this.engine.ISetListener(null, this, null);
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.portraitMode = true;
         } else {
             portraitMode = false;
@@ -2932,7 +2932,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             intent.putExtra("PEN_THICKNESS", this.markerOptionView.getPencleThickness());
             intent.putExtra("HIGHLIGHT_THICKNESS", this.markerOptionView.getHighlighterThickness());
             intent.putExtra("RULER_THICKNESS", this.markerOptionView.getRulerThickness());
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
 
         System.gc();
@@ -3485,12 +3485,12 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             Rect outRect2 = new Rect();
             View optionPanel = null;
-            if (this.pointerOptionLayout != null && this.pointerOptionLayout.getVisibility() == 0) {
+            if (this.pointerOptionLayout != null && this.pointerOptionLayout.getVisibility() == View.VISIBLE) {
                 optionPanel = this.pointerOptionLayout;
-            } else if (this.modeOptionLayout != null && this.markerOptionView.getVisibility() == 0) {
+            } else if (this.modeOptionLayout != null && this.markerOptionView.getVisibility() == View.VISIBLE) {
                 optionPanel = this.markerOptionView;
             }
 
