@@ -202,7 +202,6 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 this.menuPopup.addKey(324, DrawableIds.menu_icon_slide_move, false, false);
             }
             this.menuPopup.addKey(121, DrawableIds.menu_icon_viewsetting, false, isMenuItemEnabled(121));
-            AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
         }
         super.addDynamicMenuItems();
     }
@@ -700,11 +699,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             int id = view.getId();
             boolean expand = true;
             if (id == 4) {
-                PptMainFragment pptMainFragment2 = this.mainFragment;
-                if (pptMainFragment2.canAutoShowNote) {
-                    pptMainFragment2.hideSlideManagePanel(true, false);
+                if (this.mainFragment.canAutoShowNote) {
+                    this.mainFragment.hideSlideManagePanel(true, false);
                 }
-                AppFeatures.Vendor vendor2 = AppFeatures.defaultConfig;
                 onActionSelected(ViewIds.actionbar_find);
             } else if (id == 281) {
                 String path = this.mainFragment.docInfo.path;
@@ -868,11 +865,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
 
     @Override
     public void onFindClick(View view) {
-        PptMainFragment pptMainFragment = this.mainFragment;
-        if (pptMainFragment.canAutoShowNote) {
-            pptMainFragment.hideSlideManagePanel(true, false);
+        if (this.mainFragment.canAutoShowNote) {
+            this.mainFragment.hideSlideManagePanel(true, false);
         }
-        AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
         super.onFindClick(view);
     }
 
@@ -899,8 +894,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return false;
             } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
-                PopupWindow popupWindow = this.menuPopup;
-                if (popupWindow != null && popupWindow.isShowing()) {
+                if (this.menuPopup != null && this.menuPopup.isShowing()) {
                     this.menuPopup.dismiss();
                     this.menuButton.clearFocus();
                     this.backgroundTask.menuButton.clearFocus();
@@ -917,8 +911,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            PopupWindow popupWindow2 = this.menuPopup;
-                            if (popupWindow2 != null && popupWindow2.isShowing()) {
+                            if (this.menuPopup != null && this.menuPopup.isShowing()) {
                                 this.menuPopup.dismiss();
                             }
                             if (view.getId() == ViewIds.actionbar_save) {
@@ -928,8 +921,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                         // Right from the save button focuses the first enabled of undo, redo and
                         // draw on whichever bar is active, and consumes the key.
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            PopupWindow popupWindow3 = this.menuPopup;
-                            if (popupWindow3 != null && popupWindow3.isShowing()) {
+                            if (this.menuPopup != null && this.menuPopup.isShowing()) {
                                 this.menuPopup.dismiss();
                             }
                             if (view.getId() == ViewIds.actionbar_save) {
