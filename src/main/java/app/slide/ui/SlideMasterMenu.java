@@ -359,12 +359,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     public final void updateMasterMode() {
         // The engine's master flag is the source of truth. The fragment's isMasterMode is compared
         // against it to decide whether to enter, leave or refresh.
-        boolean IIsPPTMasterMode = EvInterface.getInterface().IIsPPTMasterMode();
+        boolean engineMasterMode = EvInterface.getInterface().IIsPPTMasterMode();
         PptMainFragment pptMainFragment = this.mainFragment;
-        if (pptMainFragment.isMasterMode != IIsPPTMasterMode) {
+        if (pptMainFragment.isMasterMode != engineMasterMode) {
             // Entering master mode returns early so the refresh branch below does not run a second
             // load.
-            if (IIsPPTMasterMode) {
+            if (engineMasterMode) {
                 hideFileMenu();
                 this.masterPanel.showMasterMode();
                 this.mainFragment.loadSlideMasters();
@@ -372,7 +372,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 return;
             }
             exitMasterMode();
-        } else if (IIsPPTMasterMode) {
+        } else if (engineMasterMode) {
             pptMainFragment.loadSlideMasters();
             pptMainFragment.refreshSlideMasterList();
             pptMainFragment.requestThumbnailRedraw(0);
