@@ -152,12 +152,12 @@ public class SlideTemplateActivity extends ColorBitmapActivity implements E.EV_S
     {
         // A missing extension type reads as 6, which also enables the four extra templates below.
         this.docType = getIntent().getIntExtra("EV_DOCEXTENSION_TYPE", 6);
-        int dpi = getResources().getConfiguration().screenWidthDp;
-        int dpi1 = getResources().getConfiguration().screenHeightDp;
+        int widthDp = getResources().getConfiguration().screenWidthDp;
+        int heightDp = getResources().getConfiguration().screenHeightDp;
         boolean isLarge ;
         // Example: 800 x 600 dp gives 800 < 900, so the portrait layout. 1280 x 720 gives 1280 >=
         // 1080, so the landscape layout.
-        if (dpi < (dpi1 * 1.5)) {
+        if (widthDp < (heightDp * 1.5)) {
 
 
             isLarge = true;
