@@ -33,8 +33,8 @@ public class SecondDisplayHelper {
 		{
 			// the second display is the presentation target
 			Point aPoint = new Point();
-			Display[] display1 = ((ExternalDisplay)display).displayManager.getDisplays();
-			display1[1].getSize(aPoint);
+			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
+			displays[1].getSize(aPoint);
 			width = (int)aPoint.x;
 		}
 		
@@ -51,8 +51,8 @@ public class SecondDisplayHelper {
 		{
 			// the second display is the presentation target
 			Point aPoint = new Point();
-			Display[] display1 = ((ExternalDisplay)display).displayManager.getDisplays();
-			display1[1].getSize(aPoint);
+			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
+			displays[1].getSize(aPoint);
 			height = (int)aPoint.y;
 		}
 		
