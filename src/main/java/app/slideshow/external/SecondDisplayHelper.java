@@ -35,7 +35,7 @@ public class SecondDisplayHelper {
 			Point aPoint = new Point();
 			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
 			displays[1].getSize(aPoint);
-			width = (int)aPoint.x;
+			width = aPoint.x;
 		}
 		
 	
@@ -53,7 +53,7 @@ public class SecondDisplayHelper {
 			Point aPoint = new Point();
 			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
 			displays[1].getSize(aPoint);
-			height = (int)aPoint.y;
+			height = aPoint.y;
 		}
 		
 	
