@@ -406,9 +406,8 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                     if (this.videoState == 0) {
                         // With hasFileIo only a toast is shown and videoState stays 0.
                         if (AppState.getInstance().hasFileIo()) {
-                            ToastManager toastManager2 = ToastManager.instance;
                             SlideShowActivity slideShowActivity = this.activity;
-                            toastManager2.showText(slideShowActivity, slideShowActivity.getString(StringRes.string_not_support_playing_video));
+                            ToastManager.instance.showText(slideShowActivity, slideShowActivity.getString(StringRes.string_not_support_playing_video));
                         } else {
                             if (!this.videoPolicy.isNetworkUrl(this.videoPath) && this.videoView != null) {
                                 stopVideo();
@@ -449,12 +448,12 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                         this.videoButton.setVisibility(View.INVISIBLE);
                         if (this.videoPolicy.isNetworkUrl(this.videoPath)) {
                             this.videoState = 0;
-                            Intent intent2 = new Intent("android.intent.action.VIEW");
-                            intent2.setDataAndType(Uri.parse(this.videoPath), "video/*");
+                            Intent playerIntent = new Intent("android.intent.action.VIEW");
+                            playerIntent.setDataAndType(Uri.parse(this.videoPath), "video/*");
                             // The external player is launched only if some activity resolves the
                             // intent; otherwise a toast is shown.
-                            if (this.activity.getPackageManager().queryIntentActivities(intent2, 0).size() > 0) {
-                                this.activity.startActivity(intent2);
+                            if (this.activity.getPackageManager().queryIntentActivities(playerIntent, 0).size() > 0) {
+                                this.activity.startActivity(playerIntent);
                             } else {
                                 ToastManager.instance.showResource(this.activity, StringRes.toastpopup_cannot_video_import);
                             }
@@ -462,9 +461,9 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
                             this.videoView = (VideoView) this.activity.findViewById(IdRes.videoview);
                             this.videoView.setVideoPath(this.videoPath);
                             this.videoView.setOnCompletionListener(new VideoCompletionListener(this, this.videoPath));
-                            ViewGroup.LayoutParams layoutParams2 = this.videoView.getLayoutParams();
-                            layoutParams2.width = rect.width();
-                            layoutParams2.height = rect.height();
+                            ViewGroup.LayoutParams videoParams = this.videoView.getLayoutParams();
+                            videoParams.width = rect.width();
+                            videoParams.height = rect.height();
                             // An opaque black backdrop is shown behind the playing video.
                             this.videoLayout.setBackgroundColor(Color.BLACK);
                             this.videoLayout.requestLayout();
