@@ -659,9 +659,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 // The 200 × 200 box is placed from the centre of the view at x - 100 and y - 200.
                 // On a 1080 × 1920 view the centre is (540, 960) and the box starts at (440, 760).
                 int width = fragment.evView.getWidth();
-                int i = 2;
-                int x = width / i;
-                int y = fragment.evView.getHeight() / i;
+                int x = width / 2;
+                int y = fragment.evView.getHeight() / 2;
                 int boxWidth = 200;
                 int boxHeight = 200;
                 fragment.evInterface.ISetInsertPlaceHolderType(index, x - 100, y - boxWidth, boxWidth, boxHeight);
