@@ -73,10 +73,10 @@ public class SlideAnimationEffectActivity extends ColorBitmapActivity implements
     }
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int selectedId) {
+	public void onCheckedChanged(RadioGroup group, int selectedId) {
 		// All three buttons are cleared and then only the one matching the checked id is set, so
 		// at most one stays checked. An unknown id leaves all three unchecked.
-		if( arg0 == effectRadioGroup ) {
+		if( group == effectRadioGroup ) {
 			effect3Radio.setChecked(false);
 			effect2Radio.setChecked(false);
 			effect1Radio.setChecked(false);
