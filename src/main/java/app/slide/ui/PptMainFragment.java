@@ -1422,7 +1422,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         // This applies only for orientation 1 with a zero-width change (right equals left) and too
         // little room below the surface view.
-        if (orientation == 1 && right == left && availableHeight < hiddenAreaHeight) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT && right == left && availableHeight < hiddenAreaHeight) {
             isLayoutPending = true;
             closeButton.postDelayed(new Runnable() {
                 @Override
@@ -1757,7 +1757,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // portrait pair and others the landscape pair, and only visible buttons change.
         boolean isEnabled = getActionMode() != EditorMode.FIND;
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (masterViewButton != null && masterViewButton.getVisibility() == View.VISIBLE) {
                 masterViewButton.setEnabled(isEnabled);
             }
@@ -1844,9 +1844,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // orientation 1 gets screen mode 0 and orientation 2 gets 1. With nothing saved,
             // screen mode 1 is used. View mode 4 and a zero saved value follow in every case.
             if (continuePageViewMode != 0) {
-                if (evInterface.IIsContinuePageView_Editor() == 0 && orientation == 1) {
+                if (evInterface.IIsContinuePageView_Editor() == 0 && orientation == Configuration.ORIENTATION_PORTRAIT) {
                     evInterface.ISetScreenMode(0);
-                } else if (evInterface.IIsContinuePageView_Editor() == 0 && orientation == 2) {
+                } else if (evInterface.IIsContinuePageView_Editor() == 0 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     evInterface.ISetScreenMode(1);
                 }
             }else {
