@@ -1,6 +1,7 @@
 package app.slide.ui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -532,7 +533,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         // While master editing has an undo or redo step, the master title width becomes wrap
         // content in either orientation.
         if (slideMasterActionBar != null && slideMasterActionBar.isEditing && (canUndo() || canRedo())) {
-            if (this.mainFragment.orientation == 1) {
+            if (this.mainFragment.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 SlideMasterActionBar panel = this.masterPanel;
                 ViewGroup.LayoutParams layoutParams = panel.masterTitleView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -623,7 +624,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             case 41:
             case 48:
                 // 1 is portrait orientation, so these items are disabled in landscape.
-                return this.hostActivity.getResources().getConfiguration().orientation == 1;
+                return this.hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             case 16:
             case 53:
                 if (AppFeatures.isPageNumberShown()) {
@@ -739,7 +740,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // isKeyboardShown is used here as the slide list's open flag and is flipped on
                 // each click. Orientation 2, landscape, uses the vertical list and the others use
                 // the horizontal one.
-                if (pptMainFragment.orientation == 2) {
+                if (pptMainFragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (pptMainFragment.isKeyboardShown) {
                         pptMainFragment.isKeyboardShown = false;
                         expand = false;
