@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -1546,7 +1547,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         RelativeLayout.LayoutParams lp;
         if (rcObject instanceof LinearLayout && pointerOptionLayout == (LinearLayout)rcObject) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (portraitMode) {
                 lp.topMargin = DisplayUtil.dpToPx(this, 44.0F);
                 lp.leftMargin = DisplayUtil.dpToPx(this, 0.0F);
@@ -1557,7 +1558,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             this.pointerOptionLayout.setLayoutParams(lp);
         } else if (rcObject instanceof PenDrawOptionsView && this.markerOptionView == (PenDrawOptionsView)rcObject) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.portraitMode) {
                 lp.topMargin = DisplayUtil.dpToPx(this, 44.0F);
                 lp.leftMargin = DisplayUtil.dpToPx(this, 0.0F);
@@ -1682,7 +1683,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             SlideShowExternalSurfaceView external = new SlideShowExternalSurfaceView(this, null);
             external.redraw();
             external.setVisibility(View.GONE);
-            this.rootLayout.addView(external, 0, new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.addView(external, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (ClassNotFoundException | NullPointerException e) {
             UiUtils.logStackTrace(e.getStackTrace());
         }
@@ -1799,10 +1800,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 LinearLayout pageMoveLayout = (LinearLayout)this.findViewById(IdRes.slide_show_page_move_layout);
                 pageMoveLayout.removeView( previewSeekBar );
-                pageMoveLayout.setGravity(17);
+                pageMoveLayout.setGravity(Gravity.CENTER);
 
                 pageCountText = new TextView(this);
-                pageCountText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                pageCountText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 pageCountText.setTextColor(-16777216);
 
                 if( pageMoveLayout.getChildCount() > 1 ) {
@@ -2229,7 +2230,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     public void onCancel(DialogInterface dialog) {
                     }
                 });
-                Objects.requireNonNull(this.dialog.getWindow()).setGravity(17);
+                Objects.requireNonNull(this.dialog.getWindow()).setGravity(Gravity.CENTER);
                 this.dialog.setCanceledOnTouchOutside(false);
                 return this.dialog;
             case 38:
@@ -2252,7 +2253,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                         SlideShowActivity.endSlideShowOf(SlideShowActivity.this);
                     }
                 });
-                Objects.requireNonNull(this.dialog.getWindow()).setGravity(17);
+                Objects.requireNonNull(this.dialog.getWindow()).setGravity(Gravity.CENTER);
                 this.dialog.setCanceledOnTouchOutside(false);
                 this.dialog.setCancelable(true);
                 return this.dialog;
