@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -1804,7 +1805,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 pageCountText = new TextView(this);
                 pageCountText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                pageCountText.setTextColor(-16777216);
+                pageCountText.setTextColor(Color.BLACK);
 
                 if( pageMoveLayout.getChildCount() > 1 ) {
                     pageMoveLayout.addView(pageCountText,  1);
