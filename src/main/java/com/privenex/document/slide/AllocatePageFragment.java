@@ -229,15 +229,15 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
 
                         // Records the old cursor end so the cursor can move back one place after
                         // setText.
-                        int a = startPageEdit.getSelectionEnd();
+                        int oldEnd = startPageEdit.getSelectionEnd();
                         startPageEdit.setText(startText);
 
-                        if (a > 0) {
-                            int b = startPageEdit.getSelectionEnd();
-                            if(b == 1){
-                                startPageEdit.setSelection(b);
+                        if (oldEnd > 0) {
+                            int newEnd = startPageEdit.getSelectionEnd();
+                            if(newEnd == 1){
+                                startPageEdit.setSelection(newEnd);
                             }else {
-                                startPageEdit.setSelection(a - 1);
+                                startPageEdit.setSelection(oldEnd - 1);
                             }
                         }
                     }
@@ -251,16 +251,16 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarPr
                         endText = endText.substring(0, lastPageEdit.getSelectionStart() - 1);
                         endText = StringHelper.appendTwo(new StringBuilder(), endText, tempText);
 
-                        int a = lastPageEdit.getSelectionEnd();
+                        int oldEnd = lastPageEdit.getSelectionEnd();
                         lastPageEdit.setText(endText);
 
 
-                        if (a > 0) {
-                            int b = lastPageEdit.getSelectionEnd();
-                            if(b == 1){
-                                lastPageEdit.setSelection(b);
+                        if (oldEnd > 0) {
+                            int newEnd = lastPageEdit.getSelectionEnd();
+                            if(newEnd == 1){
+                                lastPageEdit.setSelection(newEnd);
                             }else {
-                                lastPageEdit.setSelection(a - 1);
+                                lastPageEdit.setSelection(oldEnd - 1);
                             }
                         }
                     }
