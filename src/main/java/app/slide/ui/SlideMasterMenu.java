@@ -710,8 +710,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 AppFeatures.isDarkTheme();
                 // The requested mode is the opposite of the current one. Function-ready documents
                 // go to page editing and others to master selection.
-                boolean z3 = !this.host.isDocFunctionReady();
-                if (this.mainFragment.onToggle(z3)) {
+                boolean showToolbar = !this.host.isDocFunctionReady();
+                if (this.mainFragment.onToggle(showToolbar)) {
                     if (this.mainFragment.isDocFunctionReady()) {
                         this.backgroundTask.swipeRight = false;
                         confirm(true, false);
