@@ -381,7 +381,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public void dispatchAction(ActionEvent actionEvent, Object... objArr) {
+    public void dispatchAction(ActionEvent actionEvent, Object... args) {
         // Dispatch is by enum ordinal, so reordering ActionEvent constants changes which branch
         // runs. Payloads are cast without checks, and a missing or wrong-typed argument throws.
         switch (actionEvent.ordinal()) {
@@ -389,17 +389,17 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 int formatId = this.host.docInfo.formatId;
                 // Formats 11 and 12 never get the edit panel shown through this event.
                 if (formatId != 11 && formatId != 12) {
-                    this.backgroundTask.showActionBar((Boolean) objArr[0], (Boolean) objArr[1]);
+                    this.backgroundTask.showActionBar((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 12:
                 this.backgroundTask.refreshState();
                 break;
             case 16:
-                setTitle(UiUtils.getFileName((String) objArr[0]));
+                setTitle(UiUtils.getFileName((String) args[0]));
                 break;
             case 17:
-                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) objArr[0]);
+                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) args[0]);
                 break;
             case 22:
                 super.enableDraw();
@@ -408,16 +408,16 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 confirm(true, false);
                 break;
             case 30:
-                ((Boolean) objArr[0]).booleanValue();
+                ((Boolean) args[0]).booleanValue();
                 break;
             case 32:
                 this.host.hideKeyboardAndActionBar(true);
-                showRightMenu((View) objArr[0]);
+                showRightMenu((View) args[0]);
                 break;
             case 33:
                 // Focus goes to the base menu button when it is on screen. Otherwise it goes to
                 // the edit panel's menu, but only while its search is shown.
-                if ((Boolean) objArr[0]) {
+                if ((Boolean) args[0]) {
                     if (this.menuButton.isShown()) {
                         setMenuButtonFocus(true);
                         this.backgroundTask.setFocusOnMenu(false);
@@ -441,7 +441,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 break;
         }
         // The base class sees every event after the local handling, including unmatched ordinals.
-        super.dispatchAction(actionEvent, objArr);
+        super.dispatchAction(actionEvent, args);
     }
 
     @Override
