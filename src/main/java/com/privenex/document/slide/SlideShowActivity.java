@@ -3488,7 +3488,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Rect outRect2 = new Rect();
+            Rect panelRect = new Rect();
             View optionPanel = null;
             if (this.pointerOptionLayout != null && this.pointerOptionLayout.getVisibility() == View.VISIBLE) {
                 optionPanel = this.pointerOptionLayout;
@@ -3498,8 +3498,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             // A touch outside an open option panel closes it
             if (optionPanel != null) {
-                optionPanel.getGlobalVisibleRect(outRect2);
-                if (!outRect2.contains((int)ev.getX(), (int)ev.getY())) {
+                optionPanel.getGlobalVisibleRect(panelRect);
+                if (!panelRect.contains((int)ev.getX(), (int)ev.getY())) {
                     if (this.slideMode == 3) {
                         this.setSlideMode(2, true);
                     } else if (this.slideMode == 5) {
