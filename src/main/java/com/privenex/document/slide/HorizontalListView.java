@@ -425,14 +425,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (getChildCount() > 0) // 아이템이 화면밖으로 나가지 않도록, 새로운 시작 위치 산출(화면 가장자리 기준)
         {
             leftOffset += dx;
-            int left1 = leftOffset;
-            int right1 = 0;
+            int childLeft = leftOffset;
+            int childRight = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                right1 = left1 + child.getMeasuredWidth();
+                childRight = childLeft + child.getMeasuredWidth();
 
-                child.layout(left1, 0, right1, child.getMeasuredHeight());
-                left1 += child.getMeasuredWidth();
+                child.layout(childLeft, 0, childRight, child.getMeasuredHeight());
+                childLeft += child.getMeasuredWidth();
             }
         }
 
