@@ -146,9 +146,9 @@ public class SlideMasterActionBar {
             }
 
             masterRightLayout.removeAllViews();
-            int count2 = views.size();
-            for (int i = 0; i < count2; i++) {
-                View view = views.get(count2 - 1 - i);
+            int viewCount = views.size();
+            for (int i = 0; i < viewCount; i++) {
+                View view = views.get(viewCount - 1 - i);
                 if (view != null) {
                     masterRightLayout.addView(view, i);
                 }
