@@ -3169,7 +3169,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         switch(keyCode) {
             // On the finished screen, left returns to the slides unless the GL view is in use and
             // the engine is waiting.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (slideMode == 8) {
                     this.closeButton.setFocusable(false);
                     this.closeButton.clearFocus();
@@ -3180,15 +3180,15 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     this.onClickPage(this.prevButton);
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 this.onClickPage(this.nextButton);
                 if (this.slideMode == 8 && this.closeButton != null && this.closeButton.getVisibility() == View.VISIBLE) {
                     this.closeButton.setFocusable(true);
                     this.closeButton.requestFocus();
                 }
                 break;
-            case 62:
-            case 66:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_ENTER:
                 // With no digits typed, space or enter just advances. A typed number above
                 // totalPages is clamped, and the buffer is cleared afterwards.
                 if (this.keyedPageNumber == 0) {
@@ -3210,36 +3210,36 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 this.keyedPageNumber = 0;
                 break;
-            case 92:
+            case KeyEvent.KEYCODE_PAGE_UP:
                 this.onClickPage(this.prevButton);
                 break;
-            case 93:
+            case KeyEvent.KEYCODE_PAGE_DOWN:
                 this.onClickPage(this.nextButton);
                 break;
-            case 111:
+            case KeyEvent.KEYCODE_ESCAPE:
                 this.endSlideShow();
                 break;
-            case 122:
+            case KeyEvent.KEYCODE_MOVE_HOME:
                 DocumentEditor.getInstance().movePage( DocumentEditor.PageTarget.FIRST, 0);
                 return true;
-            case 123:
+            case KeyEvent.KEYCODE_MOVE_END:
                 DocumentEditor.getInstance().movePage( DocumentEditor.PageTarget.LAST, 0);
                 return true;
             default:
                 // Digit keys build up a page number to jump to
                 switch(keyCode) {
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 16:
+                    case KeyEvent.KEYCODE_0:
+                    case KeyEvent.KEYCODE_1:
+                    case KeyEvent.KEYCODE_2:
+                    case KeyEvent.KEYCODE_3:
+                    case KeyEvent.KEYCODE_4:
+                    case KeyEvent.KEYCODE_5:
+                    case KeyEvent.KEYCODE_6:
+                    case KeyEvent.KEYCODE_7:
+                    case KeyEvent.KEYCODE_8:
+                    case KeyEvent.KEYCODE_9:
                         // Builds the number digit by digit: 1 then 2 gives 12.
-                        this.keyedPageNumber = this.keyedPageNumber * 10 + keyCode - 7;
+                        this.keyedPageNumber = this.keyedPageNumber * 10 + keyCode - KeyEvent.KEYCODE_0;
                     default:
                 }
         }
