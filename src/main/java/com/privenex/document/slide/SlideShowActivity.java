@@ -557,10 +557,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             closeButton.clearFocus();
 
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     lastDeltaX = event.getX() - downX;
                     if (lastDeltaX > (float)40) {
                         // While the GL view is in use and the engine is waiting, a right swipe
