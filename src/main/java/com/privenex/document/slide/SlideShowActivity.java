@@ -3428,7 +3428,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             int m1Height = pointerOptionLayout.getMeasuredHeight();
             // Example at 10 px per 5 dp: right edge 900 and widths 300 give 900 - 300 - 20 = 580.
             // A 600 px panel on a 1080 px screen is then clamped to x 480.
-            newWidth = ((float)rootRight - (float)mWidth - (float)(dp5 * 2));
+            newWidth = (rootRight - (float)mWidth - (float)(dp5 * 2));
             if (newWidth <= 0.0F) {
                 this.pointerOptionLayout.setX(0.0F);
             } else if ((float)m1Width + newWidth >= (float)maxWidth) {
@@ -3450,7 +3450,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             markerOptionView.measure(0, 0);
             int m1Width = markerOptionView.getMeasuredWidth();
             int m1Height = markerOptionView.getMeasuredHeight();
-            newWidth = ((float)rootRight - (float)mWidth - (float)(dp5 * 2));
+            newWidth = (rootRight - (float)mWidth - (float)(dp5 * 2));
             screenWidth = rootBottom + (float)m1Height - (float)dp5;
             float bottomY = rootY - (float)m1Height + (float)dp5;
             if (newWidth <= 0.0F) {
