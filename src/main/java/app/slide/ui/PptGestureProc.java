@@ -80,13 +80,13 @@ public class PptGestureProc extends GestureProcBase
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         // The fling reaches the parent only when the host answers 1. It is always reported as
         // handled.
         if (fragment.handleEvent(45, 0, 0, 0, 0, null) == 1)
         {
-            super.onFling(motionevent, motionevent1, f, f1);
+            super.onFling(e1, e2, velocityX, velocityY);
         }
         return true;
     }
@@ -99,50 +99,50 @@ public class PptGestureProc extends GestureProcBase
         // Placeholder hit tests run only while isDocFunctionReady is false.
         if (!fragment.isDocFunctionReady())
         {
-            int i = editState.getCropValue();
+            int pageType = editState.getCropValue();
             // Page type 17 offers only hit area 1. Page type 18 handles areas 1 to 6. Other page
             // types go straight to the parent.
-            if (i != 17)
+            if (pageType != 17)
             {
-                if (i == 18)
+                if (pageType == 18)
                 {
 
-                    int j = (int)motionevent.getX();
+                    int x = (int)motionevent.getX();
 
-                    int k = (int)motionevent.getY();
+                    int y = (int)motionevent.getY();
 
-                    i = editState.getHitHandle(j, k);
-                    switch (i)
+                    int hit = editState.getHitHandle(x, y);
+                    switch (hit)
                     {
-                        case 1: // '\001'
+                        case 1:
                             if (AppFeatures.isScrollEnabled())
                                 fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_picture_import);
                             break;
-                        case 2: // '\002'
+                        case 2:
                             if(AppFeatures.isTabsEnabled())
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
-                        case 3: // '\003'
+                        case 3:
                             if(AppFeatures.isScrollEnabled() && AppState.getInstance().registry.movieInfo.movieEnabled) {
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.valueOf(true));
                             }
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_video_import);
                             break;
-                        case 4: // '\004'
+                        case 4:
                             if(AppFeatures.isZoomEnabled())
                                 fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.valueOf(true));
                             else
                                 ToastManager.ToastHelper.showResourceFromFragment(fragment, StringRes.toastpopup_cannot_camera);
                             break;
-                        case 5: // '\005'
+                        case 5:
                             fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
-                        case 6: // '\006'
+                        case 6:
                             fragment.postEvent(DocumentEvent.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.valueOf(true));
                             break;
                         // Other hit results fall through to the parent tap handling.
@@ -153,10 +153,10 @@ public class PptGestureProc extends GestureProcBase
             } else
             {
 
-                int k = (int)motionevent.getX();
-                int l = (int)motionevent.getY();
-                int i1 = editState.getHitHandle(k, l);
-                if (i1 == 1)
+                int x = (int)motionevent.getX();
+                int y = (int)motionevent.getY();
+                int hit = editState.getHitHandle(x, y);
+                if (hit == 1)
                     if (AppFeatures.isScrollEnabled())
                     {
                         fragment.postEvent(documentwork, 0, 0, 0, 0, Boolean.valueOf(true));

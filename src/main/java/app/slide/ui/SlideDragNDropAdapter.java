@@ -59,15 +59,15 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * Out-of-range positions yield null instead of throwing.
      */
     @Override
-    public SlideListItem getItem(int i) {
-        if (i < 0 || i >= this.items.size()) {
+    public SlideListItem getItem(int position) {
+        if (position < 0 || position >= this.items.size()) {
             return null;
         }
-        return this.items.get(i);
+        return this.items.get(position);
     }
 
-    public Bitmap getBitmap(int i) {
-        SlideListItem item = getItem(i);
+    public Bitmap getBitmap(int position) {
+        SlideListItem item = getItem(position);
         if (item == null) {
             return null;
         }
@@ -93,29 +93,28 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
     public int deleteSelected() {
         UiUtils.logDebug("SlideDragNDropAdapter", "[onDelete]");
         if (this.selectedPosition >= 0) {
-            int i2 = this.selectedPosition;
-            if (i2 < this.items.size()) {
-                int i3 = this.selectedPosition;
-                this.items.remove(i3);
-                if (i3 >= this.items.size()) {
-                    this.selectedPosition = i3 - 1;
+            if (this.selectedPosition < this.items.size()) {
+                int position = this.selectedPosition;
+                this.items.remove(position);
+                if (position >= this.items.size()) {
+                    this.selectedPosition = position - 1;
                 }
                 notifyDataSetChanged();
-                return i3;
+                return position;
             }
         }
         return -1;
     }
 
     /**
-     * i must be a valid index. i2 indexes the list after removal, and the selection follows the
+     * from must be a valid index. to indexes the list after removal, and the selection follows the
      * moved item.
      */
-    public void move(int i, int i2) {
-        SlideListItem item = getItem(i);
-        this.items.remove(i);
-        this.items.add(i2, item);
-        this.selectedPosition = i2;
+    public void move(int from, int to) {
+        SlideListItem item = getItem(from);
+        this.items.remove(from);
+        this.items.add(to, item);
+        this.selectedPosition = to;
         notifyDataSetChanged();
         UiUtils.logDebug("SlideDragNDropAdapter", "onDrop - notifyDataSetChanged");
     }
@@ -139,8 +138,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * Ids are positions, so they change when rows move.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -148,41 +147,39 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * was inflated. Master mode requires a non-null item.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = this.inflater.inflate(this.itemLayoutRes, null);
-            ViewHolder viewHolder2 = new ViewHolder();
+            viewHolder = new ViewHolder();
             // resIds order is layout, thumbnail, number, hidden icon in normal mode, and master
             // layout, sub layout, master thumbnail, master hidden icon, number in master mode.
             if (this.normalMode) {
-                viewHolder2.layout = (RelativeLayout) view.findViewById(this.resIds[0]);
-                viewHolder2.thumbnail = (ImageView) view.findViewById(this.resIds[1]);
-                viewHolder2.number = (TextView) view.findViewById(this.resIds[2]);
-                viewHolder2.hiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
-                viewHolder2.animationIcon = (ImageView) view.findViewById(IdRes.slide_listitem_animation);
+                viewHolder.layout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder.thumbnail = (ImageView) view.findViewById(this.resIds[1]);
+                viewHolder.number = (TextView) view.findViewById(this.resIds[2]);
+                viewHolder.hiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder.animationIcon = (ImageView) view.findViewById(IdRes.slide_listitem_animation);
             } else {
-                viewHolder2.masterLayout = (RelativeLayout) view.findViewById(this.resIds[0]);
-                viewHolder2.masterSubLayoutA = (RelativeLayout) view.findViewById(this.resIds[1]);
-                viewHolder2.masterThumbnail = (ImageView) view.findViewById(this.resIds[2]);
-                viewHolder2.masterHiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
-                viewHolder2.number = (TextView) view.findViewById(this.resIds[4]);
-                viewHolder2.masterSubLayout = (LinearLayout) view.findViewById(IdRes.slide_listitem_master_sub_layout);
-                viewHolder2.treeLine = (ImageView) view.findViewById(IdRes.tree_line_hide);
+                viewHolder.masterLayout = (RelativeLayout) view.findViewById(this.resIds[0]);
+                viewHolder.masterSubLayoutA = (RelativeLayout) view.findViewById(this.resIds[1]);
+                viewHolder.masterThumbnail = (ImageView) view.findViewById(this.resIds[2]);
+                viewHolder.masterHiddenIcon = (ImageView) view.findViewById(this.resIds[3]);
+                viewHolder.number = (TextView) view.findViewById(this.resIds[4]);
+                viewHolder.masterSubLayout = (LinearLayout) view.findViewById(IdRes.slide_listitem_master_sub_layout);
+                viewHolder.treeLine = (ImageView) view.findViewById(IdRes.tree_line_hide);
             }
-            view.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        SlideListItem item = getItem(i);
+        SlideListItem item = getItem(position);
         RelativeLayout layout;
         if (this.normalMode && (layout = viewHolder.layout) != null) {
-            if (i == this.selectedPosition) {
-                int i2 = this.itemLayoutRes;
+            if (position == this.selectedPosition) {
                 // Portrait-named backgrounds go with these two layouts. landscape picks between
                 // the plain and "_01" variants, "_s" marks the selected row and "_n" the others.
-                if (i2 == LayoutIds.slide_listitem || i2 == LayoutIds.slide_listitem_paper_port) {
+                if (this.itemLayoutRes == LayoutIds.slide_listitem || this.itemLayoutRes == LayoutIds.slide_listitem_paper_port) {
                     if (this.landscape) {
                         viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
                     } else {
@@ -195,8 +192,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 }
                 this.selectionFlag = true;
             } else {
-                int i3 = this.itemLayoutRes;
-                if (i3 == LayoutIds.slide_listitem || i3 == LayoutIds.slide_listitem_paper_port) {
+                if (this.itemLayoutRes == LayoutIds.slide_listitem || this.itemLayoutRes == LayoutIds.slide_listitem_paper_port) {
                     if (this.landscape) {
                         viewHolder.layout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
                     } else {
@@ -209,23 +205,21 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 }
             }
             // Labels are 1-based: position 0 shows "1".
-            viewHolder.number.setText(Integer.toString(i + 1));
+            viewHolder.number.setText(Integer.toString(position + 1));
             if (item != null) {
                 viewHolder.thumbnail.setImageBitmap(item.bitmap);
                 viewHolder.hiddenIcon.setVisibility(item.hidden ? View.VISIBLE : View.INVISIBLE);
             }
             if (item != null) {
-                Bitmap bitmap = item.bitmap;
-                if (bitmap != null) {
+                if (item.bitmap != null) {
                     // The engine numbers slides from 1. Effect and animation flags are read only
                     // once a thumbnail is loaded, and the icon shows if either is set.
-                    item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(i + 1).nEffectType != 0;
+                    item.hasEffect = EvInterface.getInterface().IGetSlideShowEffect(position + 1).nEffectType != 0;
                 } else {
                     item.hasEffect = false;
                 }
-                Bitmap bitmap2 = item.bitmap;
-                if (bitmap2 != null) {
-                    item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(i + 1) != 0;
+                if (item.bitmap != null) {
+                    item.hasAnimation = EvInterface.getInterface().IIsSlideAnimation(position + 1) != 0;
                 } else {
                     item.hasAnimation = false;
                 }
@@ -249,14 +243,13 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
             masterLayout.setVisibility(View.GONE);
             viewHolder.masterSubLayoutA.setVisibility(View.VISIBLE);
         }
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             viewHolder.treeLine.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.treeLine.setVisibility(View.VISIBLE);
         }
-        if (i != this.selectedPosition) {
-            int i4 = this.itemLayoutRes;
-            if (i4 == LayoutIds.slidemaster_listitem || i4 == LayoutIds.slidemaster_listitem_paper_port) {
+        if (position != this.selectedPosition) {
+            if (this.itemLayoutRes == LayoutIds.slidemaster_listitem || this.itemLayoutRes == LayoutIds.slidemaster_listitem_paper_port) {
                 if (item.isMaster) {
                     if (this.landscape) {
                         viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_n);
@@ -280,8 +273,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
                 viewHolder.masterSubLayout.setBackgroundResource(DrawableIds.slide_thumbnail_mastersub_landscape_01_n);
             }
         } else {
-            int i5 = this.itemLayoutRes;
-            if (i5 == LayoutIds.slidemaster_listitem || i5 == LayoutIds.slidemaster_listitem_paper_port) {
+            if (this.itemLayoutRes == LayoutIds.slidemaster_listitem || this.itemLayoutRes == LayoutIds.slidemaster_listitem_paper_port) {
                 if (item.isMaster) {
                     if (this.landscape) {
                         viewHolder.masterLayout.setBackgroundResource(DrawableIds.slide_thumbnail_portrait_s);
@@ -318,16 +310,16 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is refreshed only when z is set and the position changed. The position is stored
+     * The list is refreshed only when refresh is set and the position changed. The position is stored
      * either way.
      */
-    public void setSelectedPosition(int i, boolean z) {
-        if (z && this.selectedPosition != i) {
-            this.selectedPosition = i;
+    public void setSelectedPosition(int position, boolean refresh) {
+        if (refresh && this.selectedPosition != position) {
+            this.selectedPosition = position;
             notifyDataSetChanged();
             UiUtils.logDebug("SlideDragNDropAdapter", "setSelectedPosition - notifyDataSetChanged");
         }
-        this.selectedPosition = i;
+        this.selectedPosition = position;
     }
 
     public static class ViewHolder {

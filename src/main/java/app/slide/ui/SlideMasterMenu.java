@@ -1,9 +1,11 @@
 package app.slide.ui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
@@ -72,9 +74,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public boolean toggleDraw(int i) {
-        boolean z1;
-        if (i == ViewIds.actionbar_draw2) {
+    public boolean toggleDraw(int id) {
+        boolean checked;
+        if (id == ViewIds.actionbar_draw2) {
             // Drawing and multi-select are not kept on together, so multi-select is left first on
             // the editing path.
             if (!this.host.isDocFunctionReady()) {
@@ -88,7 +90,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             // Gestures stay off while the draw toggle is handled.
             this.mainFragment.evView.setGestureEnabled(false);
             // 2 is the soft input mode that keeps the keyboard hidden while drawing.
-            this.hostActivity.getWindow().setSoftInputMode(2);
+            this.hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             this.backgroundTask.setEditPanelHidden(false);
             if (((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).isShowing()) {
                 ((InlinePopup) this.mainFragment.evView.getGestureProc().sheetView).dismissAll();
@@ -97,33 +99,33 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             // button turns drawing off.
             ImageButton button = (ImageButton) this.actionBarLayout.findViewById(ViewIds.actionbar_draw2);
             if (!button.isSelected()) {
-                z1 = true;
+                checked = true;
             } else {
-                z1 = false;
+                checked = false;
             }
-            this.listener.setItemChecked(i, z1);
+            this.listener.setItemChecked(id, checked);
             // The themed background is applied on every toggle, and the white-theme icon is used
             // only with the white colour mode.
             if (AppFeatures.hasPrimaryHandler()) {
-                ButtonDrawableFactory instance2 = ButtonDrawableFactory.getInstance();
-                button.setBackground(instance2.createButtonDrawable(false));
-                if (instance2.theme.colorMode == ThemeMode.WHITE) {
+                ButtonDrawableFactory factory = ButtonDrawableFactory.getInstance();
+                button.setBackground(factory.createButtonDrawable(false));
+                if (factory.theme.colorMode == ThemeMode.WHITE) {
                     button.setImageResource(DrawableIds.actionbar_write_whitetheme);
                 }
             }
             // Only turning drawing on schedules the 200 ms refresh and moves focus to the button.
-            if (z1) {
+            if (checked) {
                 this.mainFragment.refreshHandler.sendEmptyMessageDelayed(0, 200L);
                 button.requestFocus();
             }
-        } else if (i == ViewIds.actionbar_draw1) {
+        } else if (id == ViewIds.actionbar_draw1) {
             if (!this.drawButton.isSelected()) {
-                z1 = true;
+                checked = true;
             } else {
-                z1 = false;
+                checked = false;
             }
-            this.listener.setItemChecked(i, z1);
-            if (z1) {
+            this.listener.setItemChecked(id, checked);
+            if (checked) {
                 this.mainFragment.refreshHandler.sendEmptyMessageDelayed(0, 200L);
             }
         }
@@ -201,7 +203,6 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 this.menuPopup.addKey(324, DrawableIds.menu_icon_slide_move, false, false);
             }
             this.menuPopup.addKey(121, DrawableIds.menu_icon_viewsetting, false, isMenuItemEnabled(121));
-            AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
         }
         super.addDynamicMenuItems();
     }
@@ -222,17 +223,17 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
      * The title is stored and shown on both bars so they never disagree.
      */
     @Override
-    public void setTitle(String str) {
-        this.title = str;
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.title = title;
+        this.titleView.setText(title);
         AppFeatures.isHidden();
         this.backgroundTask.setTitle(this.title);
     }
 
     @Override
-    public void setTitleVisible(boolean z) {
-        super.setTitleVisible(z);
-        this.backgroundTask.setTitleVisible(z);
+    public void setTitleVisible(boolean visible) {
+        super.setTitleVisible(visible);
+        this.backgroundTask.setTitleVisible(visible);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         imageButton.setContentDescription(pptMainFragment.getResources().getString(StringIds.dm_slide_show));
         this.fullScreenButton.setImageResource(DrawableIds.title_ico_presentation_n);
         // 0 is View.VISIBLE. The button also handles long presses through onLongClick.
-        this.fullScreenButton.setVisibility(0);
+        this.fullScreenButton.setVisibility(View.VISIBLE);
         this.fullScreenButton.setLongClickable(true);
         this.fullScreenButton.setOnLongClickListener(this);
         this.fullScreenButton.setOnClickListener(this.fullButtonClickListener);
@@ -359,12 +360,12 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     public final void updateMasterMode() {
         // The engine's master flag is the source of truth. The fragment's isMasterMode is compared
         // against it to decide whether to enter, leave or refresh.
-        boolean IIsPPTMasterMode = EvInterface.getInterface().IIsPPTMasterMode();
+        boolean engineMasterMode = EvInterface.getInterface().IIsPPTMasterMode();
         PptMainFragment pptMainFragment = this.mainFragment;
-        if (pptMainFragment.isMasterMode != IIsPPTMasterMode) {
+        if (pptMainFragment.isMasterMode != engineMasterMode) {
             // Entering master mode returns early so the refresh branch below does not run a second
             // load.
-            if (IIsPPTMasterMode) {
+            if (engineMasterMode) {
                 hideFileMenu();
                 this.masterPanel.showMasterMode();
                 this.mainFragment.loadSlideMasters();
@@ -372,7 +373,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 return;
             }
             exitMasterMode();
-        } else if (IIsPPTMasterMode) {
+        } else if (engineMasterMode) {
             pptMainFragment.loadSlideMasters();
             pptMainFragment.refreshSlideMasterList();
             pptMainFragment.requestThumbnailRedraw(0);
@@ -380,7 +381,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public void dispatchAction(ActionEvent actionEvent, Object... objArr) {
+    public void dispatchAction(ActionEvent actionEvent, Object... args) {
         // Dispatch is by enum ordinal, so reordering ActionEvent constants changes which branch
         // runs. Payloads are cast without checks, and a missing or wrong-typed argument throws.
         switch (actionEvent.ordinal()) {
@@ -388,17 +389,17 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 int formatId = this.host.docInfo.formatId;
                 // Formats 11 and 12 never get the edit panel shown through this event.
                 if (formatId != 11 && formatId != 12) {
-                    this.backgroundTask.showActionBar((Boolean) objArr[0], (Boolean) objArr[1]);
+                    this.backgroundTask.showActionBar((Boolean) args[0], (Boolean) args[1]);
                 }
                 break;
             case 12:
                 this.backgroundTask.refreshState();
                 break;
             case 16:
-                setTitle(UiUtils.getFileName((String) objArr[0]));
+                setTitle(UiUtils.getFileName((String) args[0]));
                 break;
             case 17:
-                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) objArr[0]);
+                this.backgroundTask.setUndoRedoLayoutVisible((Boolean) args[0]);
                 break;
             case 22:
                 super.enableDraw();
@@ -407,16 +408,16 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 confirm(true, false);
                 break;
             case 30:
-                ((Boolean) objArr[0]).booleanValue();
+                ((Boolean) args[0]).booleanValue();
                 break;
             case 32:
                 this.host.hideKeyboardAndActionBar(true);
-                showRightMenu((View) objArr[0]);
+                showRightMenu((View) args[0]);
                 break;
             case 33:
                 // Focus goes to the base menu button when it is on screen. Otherwise it goes to
                 // the edit panel's menu, but only while its search is shown.
-                if ((Boolean) objArr[0]) {
+                if ((Boolean) args[0]) {
                     if (this.menuButton.isShown()) {
                         setMenuButtonFocus(true);
                         this.backgroundTask.setFocusOnMenu(false);
@@ -440,11 +441,11 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 break;
         }
         // The base class sees every event after the local handling, including unmatched ordinals.
-        super.dispatchAction(actionEvent, objArr);
+        super.dispatchAction(actionEvent, args);
     }
 
     @Override
-    public boolean confirm(boolean z, boolean z2) {
+    public boolean confirm(boolean edit, boolean direct) {
         AppFeatures.isKiosk();
         // New documents and office files that are already function-ready need no mode switch, so
         // nothing is changed.
@@ -454,27 +455,27 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (((OfficeDocumentState) this.mainFragment.docInfo).isOfficeFile && this.mainFragment.isDocFunctionReady()) {
             return true;
         }
-        if (z) {
+        if (edit) {
             this.mainFragment.onPageSelectionChanged();
         } else {
             this.mainFragment.onMasterSelectionChanged();
         }
-        if (z2) {
-            this.backgroundTask.showActionBar(z, z2);
+        if (direct) {
+            this.backgroundTask.showActionBar(edit, direct);
             return true;
         }
         // Multi-select is left only when switching to master selection.
-        if (!z) {
+        if (!edit) {
             exitMultiSelectMode();
         }
         hideFileMenu();
-        this.backgroundTask.showActionBar(z, z2);
+        this.backgroundTask.showActionBar(edit, direct);
         return true;
     }
 
     @Override
-    public void setSize(int i) {
-        super.setSize(i);
+    public void setSize(int size) {
+        super.setSize(size);
         this.backgroundTask.onLocaleChanged();
         SlideMasterActionBar slideMasterActionBar = this.masterPanel;
         // The master panel is relaid out only when the locale's text direction actually changes,
@@ -532,7 +533,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         // While master editing has an undo or redo step, the master title width becomes wrap
         // content in either orientation.
         if (slideMasterActionBar != null && slideMasterActionBar.isEditing && (canUndo() || canRedo())) {
-            if (this.mainFragment.orientation == 1) {
+            if (this.mainFragment.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 SlideMasterActionBar panel = this.masterPanel;
                 ViewGroup.LayoutParams layoutParams = panel.masterTitleView.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -575,8 +576,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
      * Item enablement by id. Ids not listed are always enabled.
      */
     @Override
-    public boolean isMenuItemEnabled(int i) {
-        switch (i) {
+    public boolean isMenuItemEnabled(int id) {
+        switch (id) {
             case 1:
                 // Needs status bit 16 and a completed load, and is never enabled for formats 11
                 // and 12.
@@ -623,7 +624,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             case 41:
             case 48:
                 // 1 is portrait orientation, so these items are disabled in landscape.
-                return this.hostActivity.getResources().getConfiguration().orientation == 1;
+                return this.hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             case 16:
             case 53:
                 if (AppFeatures.isPageNumberShown()) {
@@ -699,11 +700,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             int id = view.getId();
             boolean expand = true;
             if (id == 4) {
-                PptMainFragment pptMainFragment2 = this.mainFragment;
-                if (pptMainFragment2.canAutoShowNote) {
-                    pptMainFragment2.hideSlideManagePanel(true, false);
+                if (this.mainFragment.canAutoShowNote) {
+                    this.mainFragment.hideSlideManagePanel(true, false);
                 }
-                AppFeatures.Vendor vendor2 = AppFeatures.defaultConfig;
                 onActionSelected(ViewIds.actionbar_find);
             } else if (id == 281) {
                 String path = this.mainFragment.docInfo.path;
@@ -711,8 +710,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 AppFeatures.isDarkTheme();
                 // The requested mode is the opposite of the current one. Function-ready documents
                 // go to page editing and others to master selection.
-                boolean z3 = !this.host.isDocFunctionReady();
-                if (this.mainFragment.onToggle(z3)) {
+                boolean showToolbar = !this.host.isDocFunctionReady();
+                if (this.mainFragment.onToggle(showToolbar)) {
                     if (this.mainFragment.isDocFunctionReady()) {
                         this.backgroundTask.swipeRight = false;
                         confirm(true, false);
@@ -741,7 +740,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 // isKeyboardShown is used here as the slide list's open flag and is flipped on
                 // each click. Orientation 2, landscape, uses the vertical list and the others use
                 // the horizontal one.
-                if (pptMainFragment.orientation == 2) {
+                if (pptMainFragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (pptMainFragment.isKeyboardShown) {
                         pptMainFragment.isKeyboardShown = false;
                         expand = false;
@@ -786,11 +785,11 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public void onActionSelected(int i) {
+    public void onActionSelected(int id) {
         // Only 338 is handled here, by hiding the file menu and showing master mode. Every other
         // action goes to the base class.
-        if (i != 338) {
-            super.onActionSelected(i);
+        if (id != 338) {
+            super.onActionSelected(id);
             return;
         }
         hideFileMenu();
@@ -867,39 +866,36 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
 
     @Override
     public void onFindClick(View view) {
-        PptMainFragment pptMainFragment = this.mainFragment;
-        if (pptMainFragment.canAutoShowNote) {
-            pptMainFragment.hideSlideManagePanel(true, false);
+        if (this.mainFragment.canAutoShowNote) {
+            this.mainFragment.hideSlideManagePanel(true, false);
         }
-        AppFeatures.Vendor vendor = AppFeatures.defaultConfig;
         super.onFindClick(view);
     }
 
     @Override
-    public boolean handleKey2(View view, int i, KeyEvent keyEvent) {
+    public boolean handleKey2(View view, int keyCode, KeyEvent keyEvent) {
         // Popups close on every key event, including key up, before the action is checked.
         this.mainFragment.dismissPopups();
         // Only ACTION_DOWN, which is 0, is handled. Returning false lets other handlers see the
         // key.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        if (i == 2) {
+        if (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) {
             return false;
         }
-        if (i != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             // Tab and Back, which falls through below, move focus from both menu buttons to the
             // slide view without consuming the key.
-            if (i == 61) {
+            if (keyCode == KeyEvent.KEYCODE_TAB) {
                 this.menuButton.clearFocus();
                 this.backgroundTask.menuButton.clearFocus();
                 this.mainFragment.evView.requestFocus();
                 return false;
-            } else if (i == 66) {
+            } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 return false;
-            } else if (i == 111) {
-                PopupWindow popupWindow = this.menuPopup;
-                if (popupWindow != null && popupWindow.isShowing()) {
+            } else if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
+                if (this.menuPopup != null && this.menuPopup.isShowing()) {
                     this.menuPopup.dismiss();
                     this.menuButton.clearFocus();
                     this.backgroundTask.menuButton.clearFocus();
@@ -907,17 +903,16 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                     return true;
                 }
                 return false;
-            } else if (i == 132) {
+            } else if (keyCode == KeyEvent.KEYCODE_F2) {
                 this.mainFragment.evView.requestFocus();
                 return false;
-            } else if (i == 19) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return false;
             } else {
-                if (i != 20) {
-                    switch (i) {
-                        case 21:
-                            PopupWindow popupWindow2 = this.menuPopup;
-                            if (popupWindow2 != null && popupWindow2.isShowing()) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                    switch (keyCode) {
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                            if (this.menuPopup != null && this.menuPopup.isShowing()) {
                                 this.menuPopup.dismiss();
                             }
                             if (view.getId() == ViewIds.actionbar_save) {
@@ -926,9 +921,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                             return false;
                         // Right from the save button focuses the first enabled of undo, redo and
                         // draw on whichever bar is active, and consumes the key.
-                        case 22:
-                            PopupWindow popupWindow3 = this.menuPopup;
-                            if (popupWindow3 != null && popupWindow3.isShowing()) {
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
+                            if (this.menuPopup != null && this.menuPopup.isShowing()) {
                                 this.menuPopup.dismiss();
                             }
                             if (view.getId() == ViewIds.actionbar_save) {
@@ -953,7 +947,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                                 return true;
                             }
                             return false;
-                        case 23:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
                             return false;
                         // Keys not listed are consumed so they do not reach other handlers.
                         default:

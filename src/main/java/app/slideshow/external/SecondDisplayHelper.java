@@ -33,9 +33,9 @@ public class SecondDisplayHelper {
 		{
 			// the second display is the presentation target
 			Point aPoint = new Point();
-			Display[] display1 = ((ExternalDisplay)display).displayManager.getDisplays();
-			display1[1].getSize(aPoint);
-			width = (int)aPoint.x;
+			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
+			displays[1].getSize(aPoint);
+			width = aPoint.x;
 		}
 		
 	
@@ -51,9 +51,9 @@ public class SecondDisplayHelper {
 		{
 			// the second display is the presentation target
 			Point aPoint = new Point();
-			Display[] display1 = ((ExternalDisplay)display).displayManager.getDisplays();
-			display1[1].getSize(aPoint);
-			height = (int)aPoint.y;
+			Display[] displays = ((ExternalDisplay)display).displayManager.getDisplays();
+			displays[1].getSize(aPoint);
+			height = aPoint.y;
 		}
 		
 	

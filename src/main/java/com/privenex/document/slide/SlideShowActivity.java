@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -220,7 +222,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     public int intCmd = 0;
 
     public int dialogId = 0;
-    public int orientation3 = 0;
+    public int lastOrientation = 0;
     public TimerTask hideTask = null;
     public boolean terminateRequested = false;
 
@@ -555,10 +557,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             closeButton.clearFocus();
 
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     lastDeltaX = event.getX() - downX;
                     if (lastDeltaX > (float)40) {
                         // While the GL view is in use and the engine is waiting, a right swipe
@@ -585,7 +587,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     public View.OnTouchListener modeTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent e) {
-            if (e.getAction() == 1) {
+            if (e.getAction() == MotionEvent.ACTION_UP) {
                 autoAdvanceTimer.start();
             }
 
@@ -959,18 +961,18 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        if (this.orientation3 != this.getResources().getConfiguration().orientation) {
-            this.orientation3 = this.getResources().getConfiguration().orientation;
+        if (this.lastOrientation != this.getResources().getConfiguration().orientation) {
+            this.lastOrientation = this.getResources().getConfiguration().orientation;
 
             mainController.penPending = true;
             if (mainController.penDown && mainController.viewMode == 4) {
-                int i0 = mainController.historyX.length - 1;
-                int i1 = mainController.historyY.length - 1;
-                int i2 = mainController.historyTime.length - 1;
-                int i3 = mainController.historyPenType.length - 1;
+                int lastXIndex = mainController.historyX.length - 1;
+                int lastYIndex = mainController.historyY.length - 1;
+                int lastTimeIndex = mainController.historyTime.length - 1;
+                int lastPenTypeIndex = mainController.historyPenType.length - 1;
 
                 mainController.activity.setNavButtonsEnabled(true);
-                mainController.sendHidAction(2, mainController.historyX[i0], mainController.historyY[i1], mainController.historyTime[i2], mainController.historyPenType[i3]);
+                mainController.sendHidAction(2, mainController.historyX[lastXIndex], mainController.historyY[lastYIndex], mainController.historyTime[lastTimeIndex], mainController.historyPenType[lastPenTypeIndex]);
                 mainController.touchState = 0;
             }
         }
@@ -991,7 +993,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         UiUtils.logDebug("SlideShowActivity", StringHelper.startBuilder("onConfigurationChanged m_OrientationPortrait = ").append(portraitMode).toString());
         UiUtils.logDebug("SlideShowActivity", "onConfigurationChanged getResources().getConfiguration().orientation = "+ getResources().getConfiguration().orientation );
 
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             portraitMode = true;
         } else {
             portraitMode = false;
@@ -1036,7 +1038,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         int progress = 0;
         int page = engine.IGetConfig().nTotalPages;
         int max;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             max = previewSeekBar.getWidth() - previewSeekBar.getPaddingLeft() - previewSeekBar.getPaddingRight() - previewSeekBar.getProgressDrawable().getIntrinsicWidth() / 2;
             max += previewSeekBar.getThumbOffset() * 2;
             float ratio = event.getX() / (float)max;
@@ -1104,10 +1106,10 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             // The loop breaks right after changing the stack, so iteration never continues over
             // the modified collection. indexOf returns an int, so remove(int) removes by position,
             // not by value.
-            for (Object obj : pageHistory) {
-                if (obj.equals(page)) {
-                    int i = this.pageHistory.indexOf(page);
-                    pageHistory.remove(i);
+            for (Object entry : pageHistory) {
+                if (entry.equals(page)) {
+                    int index = this.pageHistory.indexOf(page);
+                    pageHistory.remove(index);
                     pageHistory.push(page);
 
                     duplicate = false;
@@ -1395,9 +1397,9 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     @Override
     public void setWindowColor(int aColorMode) {
         if (aColorMode == 1) {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
     }
@@ -1546,7 +1548,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         RelativeLayout.LayoutParams lp;
         if (rcObject instanceof LinearLayout && pointerOptionLayout == (LinearLayout)rcObject) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (portraitMode) {
                 lp.topMargin = DisplayUtil.dpToPx(this, 44.0F);
                 lp.leftMargin = DisplayUtil.dpToPx(this, 0.0F);
@@ -1557,7 +1559,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             this.pointerOptionLayout.setLayoutParams(lp);
         } else if (rcObject instanceof PenDrawOptionsView && this.markerOptionView == (PenDrawOptionsView)rcObject) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.portraitMode) {
                 lp.topMargin = DisplayUtil.dpToPx(this, 44.0F);
                 lp.leftMargin = DisplayUtil.dpToPx(this, 0.0F);
@@ -1682,7 +1684,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             SlideShowExternalSurfaceView external = new SlideShowExternalSurfaceView(this, null);
             external.redraw();
             external.setVisibility(View.GONE);
-            this.rootLayout.addView(external, 0, new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.addView(external, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (ClassNotFoundException | NullPointerException e) {
             UiUtils.logStackTrace(e.getStackTrace());
         }
@@ -1690,7 +1692,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
         clearState();
 
-        this.orientation3 = this.getResources().getConfiguration().orientation;
+        this.lastOrientation = this.getResources().getConfiguration().orientation;
 
         // Without an engine the activity finishes and none of the setup below runs.
         this.engine = EvInterface.getInterface();
@@ -1720,11 +1722,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             this.passwordDocument = intent.getBooleanExtra("PASSWORD_DOCUMENT", false);
             this.intCmd = intent.getIntExtra("INTCMD", -1);
 
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.portraitMode = true;
             } else {
                 this.portraitMode = false;
-                this.getWindow().setFlags(1024, 1024);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
             UiUtils.logDebug("SlideShowActivity", StringHelper.startBuilder("onCreate m_OrientationPortrait = ").append(portraitMode).toString());
@@ -1799,11 +1801,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 LinearLayout pageMoveLayout = (LinearLayout)this.findViewById(IdRes.slide_show_page_move_layout);
                 pageMoveLayout.removeView( previewSeekBar );
-                pageMoveLayout.setGravity(17);
+                pageMoveLayout.setGravity(Gravity.CENTER);
 
                 pageCountText = new TextView(this);
-                pageCountText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-                pageCountText.setTextColor(-16777216);
+                pageCountText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                pageCountText.setTextColor(Color.BLACK);
 
                 if( pageMoveLayout.getChildCount() > 1 ) {
                     pageMoveLayout.addView(pageCountText,  1);
@@ -2012,7 +2014,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         if ( this.terminateRequested ) {
             Intent intent = this.getIntent();
             intent.putExtra("need_terminate", this.terminateRequested);
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
         }
 
         super.finish();
@@ -2105,7 +2107,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         super.onResume();
         this.engine.SetInterfaceHandleAddress( this.getInterfaceHandle() );
         this.engine.ISetListener(null, this, null);
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.portraitMode = true;
         } else {
             portraitMode = false;
@@ -2229,7 +2231,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     public void onCancel(DialogInterface dialog) {
                     }
                 });
-                Objects.requireNonNull(this.dialog.getWindow()).setGravity(17);
+                Objects.requireNonNull(this.dialog.getWindow()).setGravity(Gravity.CENTER);
                 this.dialog.setCanceledOnTouchOutside(false);
                 return this.dialog;
             case 38:
@@ -2252,7 +2254,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                         SlideShowActivity.endSlideShowOf(SlideShowActivity.this);
                     }
                 });
-                Objects.requireNonNull(this.dialog.getWindow()).setGravity(17);
+                Objects.requireNonNull(this.dialog.getWindow()).setGravity(Gravity.CENTER);
                 this.dialog.setCanceledOnTouchOutside(false);
                 this.dialog.setCancelable(true);
                 return this.dialog;
@@ -2527,11 +2529,11 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                             activity.goNextPage();
                             break;
                         case 7:
-                            int i = activity.slideMode;
+                            int mode = activity.slideMode;
                             // Clearing slideMode first makes setSlideMode reapply the current mode
                             // instead of returning early.
                             activity.slideMode = 0;
-                            activity.setSlideMode(i, true);
+                            activity.setSlideMode(mode, true);
                             break;
                         case 8:
                             // Runs only once per end notification. coreEnded is cleared after
@@ -2932,7 +2934,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             intent.putExtra("PEN_THICKNESS", this.markerOptionView.getPencleThickness());
             intent.putExtra("HIGHLIGHT_THICKNESS", this.markerOptionView.getHighlighterThickness());
             intent.putExtra("RULER_THICKNESS", this.markerOptionView.getRulerThickness());
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
 
         System.gc();
@@ -3167,7 +3169,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         switch(keyCode) {
             // On the finished screen, left returns to the slides unless the GL view is in use and
             // the engine is waiting.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (slideMode == 8) {
                     this.closeButton.setFocusable(false);
                     this.closeButton.clearFocus();
@@ -3178,15 +3180,15 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     this.onClickPage(this.prevButton);
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 this.onClickPage(this.nextButton);
                 if (this.slideMode == 8 && this.closeButton != null && this.closeButton.getVisibility() == View.VISIBLE) {
                     this.closeButton.setFocusable(true);
                     this.closeButton.requestFocus();
                 }
                 break;
-            case 62:
-            case 66:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_ENTER:
                 // With no digits typed, space or enter just advances. A typed number above
                 // totalPages is clamped, and the buffer is cleared afterwards.
                 if (this.keyedPageNumber == 0) {
@@ -3208,36 +3210,36 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
                 this.keyedPageNumber = 0;
                 break;
-            case 92:
+            case KeyEvent.KEYCODE_PAGE_UP:
                 this.onClickPage(this.prevButton);
                 break;
-            case 93:
+            case KeyEvent.KEYCODE_PAGE_DOWN:
                 this.onClickPage(this.nextButton);
                 break;
-            case 111:
+            case KeyEvent.KEYCODE_ESCAPE:
                 this.endSlideShow();
                 break;
-            case 122:
+            case KeyEvent.KEYCODE_MOVE_HOME:
                 DocumentEditor.getInstance().movePage( DocumentEditor.PageTarget.FIRST, 0);
                 return true;
-            case 123:
+            case KeyEvent.KEYCODE_MOVE_END:
                 DocumentEditor.getInstance().movePage( DocumentEditor.PageTarget.LAST, 0);
                 return true;
             default:
                 // Digit keys build up a page number to jump to
                 switch(keyCode) {
-                    case 7:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 16:
+                    case KeyEvent.KEYCODE_0:
+                    case KeyEvent.KEYCODE_1:
+                    case KeyEvent.KEYCODE_2:
+                    case KeyEvent.KEYCODE_3:
+                    case KeyEvent.KEYCODE_4:
+                    case KeyEvent.KEYCODE_5:
+                    case KeyEvent.KEYCODE_6:
+                    case KeyEvent.KEYCODE_7:
+                    case KeyEvent.KEYCODE_8:
+                    case KeyEvent.KEYCODE_9:
                         // Builds the number digit by digit: 1 then 2 gives 12.
-                        this.keyedPageNumber = this.keyedPageNumber * 10 + keyCode - 7;
+                        this.keyedPageNumber = this.keyedPageNumber * 10 + keyCode - KeyEvent.KEYCODE_0;
                     default:
                 }
         }
@@ -3426,7 +3428,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             int m1Height = pointerOptionLayout.getMeasuredHeight();
             // Example at 10 px per 5 dp: right edge 900 and widths 300 give 900 - 300 - 20 = 580.
             // A 600 px panel on a 1080 px screen is then clamped to x 480.
-            newWidth = ((float)rootRight - (float)mWidth - (float)(dp5 * 2));
+            newWidth = (rootRight - (float)mWidth - (float)(dp5 * 2));
             if (newWidth <= 0.0F) {
                 this.pointerOptionLayout.setX(0.0F);
             } else if ((float)m1Width + newWidth >= (float)maxWidth) {
@@ -3448,7 +3450,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
             markerOptionView.measure(0, 0);
             int m1Width = markerOptionView.getMeasuredWidth();
             int m1Height = markerOptionView.getMeasuredHeight();
-            newWidth = ((float)rootRight - (float)mWidth - (float)(dp5 * 2));
+            newWidth = (rootRight - (float)mWidth - (float)(dp5 * 2));
             screenWidth = rootBottom + (float)m1Height - (float)dp5;
             float bottomY = rootY - (float)m1Height + (float)dp5;
             if (newWidth <= 0.0F) {
@@ -3485,19 +3487,19 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
-            Rect outRect2 = new Rect();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            Rect panelRect = new Rect();
             View optionPanel = null;
-            if (this.pointerOptionLayout != null && this.pointerOptionLayout.getVisibility() == 0) {
+            if (this.pointerOptionLayout != null && this.pointerOptionLayout.getVisibility() == View.VISIBLE) {
                 optionPanel = this.pointerOptionLayout;
-            } else if (this.modeOptionLayout != null && this.markerOptionView.getVisibility() == 0) {
+            } else if (this.modeOptionLayout != null && this.markerOptionView.getVisibility() == View.VISIBLE) {
                 optionPanel = this.markerOptionView;
             }
 
             // A touch outside an open option panel closes it
             if (optionPanel != null) {
-                optionPanel.getGlobalVisibleRect(outRect2);
-                if (!outRect2.contains((int)ev.getX(), (int)ev.getY())) {
+                optionPanel.getGlobalVisibleRect(panelRect);
+                if (!panelRect.contains((int)ev.getX(), (int)ev.getY())) {
                     if (this.slideMode == 3) {
                         this.setSlideMode(2, true);
                     } else if (this.slideMode == 5) {
