@@ -582,7 +582,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     };
 
     /**
-     * 1 is ACTION_UP: releasing a mode button restarts the auto-hide timer.
+     * Releasing a mode button restarts the auto-hide timer.
      */
     public View.OnTouchListener modeTouchListener = new View.OnTouchListener() {
         @Override
