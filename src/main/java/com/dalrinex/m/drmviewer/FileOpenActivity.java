@@ -1278,12 +1278,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				ProgressBar prog = (ProgressBar) convertView2.findViewById(R.id.prog);
 				CheckBox check = (CheckBox) convertView2.findViewById(R.id.check);
 
-				final DalrinexHttpFile f2 = urls.get(dirs.get(position));
-				if(f2 != null) {
-					srcName.setText(f2.getFilename());
+				final DalrinexHttpFile downloadFile = urls.get(dirs.get(position));
+				if(downloadFile != null) {
+					srcName.setText(downloadFile.getFilename());
 					
 					// set icon
-					icon.setImageResource(selectIcon(f2.getFilename(), false));	
+					icon.setImageResource(selectIcon(downloadFile.getFilename(), false));	
 					
 					
 					// max 100
@@ -1293,9 +1293,9 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 					convertView2.setTag("http");
 					
 					// progress bar, time text, button 설정
-					f2.setProgressiveBar(prog);
-					f2.setTimeTextview(time);
-					f2.setButton(button);
+					downloadFile.setProgressiveBar(prog);
+					downloadFile.setTimeTextview(time);
+					downloadFile.setButton(button);
 
 					check.setVisibility(mIsDeleteMode==true?  View.VISIBLE : View.GONE);
 					check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -1307,38 +1307,38 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 						check.setChecked(checkList[position]);
 					
 					final String name = dirs.get(position);
-					button.setText(f2.isStarted() == true? getString(R.string.http_stop) : getString(R.string.http_start));
+					button.setText(downloadFile.isStarted() == true? getString(R.string.http_stop) : getString(R.string.http_start));
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							final Button mButton = (Button) v;
-							if (f2.isStarted()) {
+							if (downloadFile.isStarted()) {
 								if(mDalrinexView!=null&&mDalrinexView.isAfterDelete()) {
-									f2.stop();
-									new File(f2.getTempPath()).delete();
+									downloadFile.stop();
+									new File(downloadFile.getTempPath()).delete();
 									urls.remove(name);
 									DalrinexDatabase.getInstance().deleteItem(name);
 									dirs.remove(position);
 									finish();
 								} else {
 									mButton.setText(getString(R.string.http_start));
-									f2.setAfterOpen(false);
-									urls.put(dirs.get(position), f2);
-									f2.stop();
+									downloadFile.setAfterOpen(false);
+									urls.put(dirs.get(position), downloadFile);
+									downloadFile.stop();
 								}
 								mDalrinexView = null;
 							} else {
 								mButton.setText(getString(R.string.http_stop));
-								f2.setAfterOpen(true);
-								urls.put(dirs.get(position), f2);
-								f2.start();
+								downloadFile.setAfterOpen(true);
+								urls.put(dirs.get(position), downloadFile);
+								downloadFile.start();
 							}
 						}
 					});
 					
-					if (!f2.isStarted() && f2.getAfterOpen()) {
+					if (!downloadFile.isStarted() && downloadFile.getAfterOpen()) {
 						button.setText(getString(R.string.http_stop));
-						f2.start();
+						downloadFile.start();
 					}
 				}
 				
@@ -1565,12 +1565,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	private void deleteCheckItem() {
 		
 		for (int i = dirs.size()-1; i >= 0; i--) {
-			DalrinexHttpFile f2 =  urls.get(dirs.get(i));
-			if (f2 !=null && checkList[i]) {
-				f2.stop();
-				new File(f2.getTempPath()).delete();
-				urls.remove(f2.getUrl());
-				DalrinexDatabase.getInstance().deleteItem(f2.getUrl());
+			DalrinexHttpFile downloadFile =  urls.get(dirs.get(i));
+			if (downloadFile !=null && checkList[i]) {
+				downloadFile.stop();
+				new File(downloadFile.getTempPath()).delete();
+				urls.remove(downloadFile.getUrl());
+				DalrinexDatabase.getInstance().deleteItem(downloadFile.getUrl());
 				checkList[i] = false;
 				
 				dirs.remove(i);
