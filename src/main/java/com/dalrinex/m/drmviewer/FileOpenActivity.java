@@ -1269,14 +1269,14 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(dirs.get(position).startsWith("http://") || dirs.get(position).startsWith("https://") ||  urls.get(dirs.get(position)) != null) {
-				View convertView2 = mInflater.inflate(R.layout.item_download, null);	
+				View downloadItemView = mInflater.inflate(R.layout.item_download, null);	
 				
-				TextView srcName = (TextView) convertView2.findViewById(R.id.text);
-				TextView time = (TextView) convertView2.findViewById(R.id.time);
-				Button button = (Button) convertView2.findViewById(R.id.fd_down);
-				ImageView icon = (ImageView) convertView2.findViewById(R.id.icon);
-				ProgressBar prog = (ProgressBar) convertView2.findViewById(R.id.prog);
-				CheckBox check = (CheckBox) convertView2.findViewById(R.id.check);
+				TextView srcName = (TextView) downloadItemView.findViewById(R.id.text);
+				TextView time = (TextView) downloadItemView.findViewById(R.id.time);
+				Button button = (Button) downloadItemView.findViewById(R.id.fd_down);
+				ImageView icon = (ImageView) downloadItemView.findViewById(R.id.icon);
+				ProgressBar prog = (ProgressBar) downloadItemView.findViewById(R.id.prog);
+				CheckBox check = (CheckBox) downloadItemView.findViewById(R.id.check);
 
 				final DalrinexHttpFile downloadFile = urls.get(dirs.get(position));
 				if(downloadFile != null) {
@@ -1290,7 +1290,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 					prog.setMax(100);
 					
 					// http 항목 식별용 tag
-					convertView2.setTag("http");
+					downloadItemView.setTag("http");
 					
 					// progress bar, time text, button 설정
 					downloadFile.setProgressiveBar(prog);
@@ -1342,7 +1342,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 					}
 				}
 				
-				return convertView2;
+				return downloadItemView;
 			}
 			else {
 				ViewHolder holder = null;
