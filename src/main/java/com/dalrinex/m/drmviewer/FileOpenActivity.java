@@ -1088,10 +1088,10 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		
 		 // SD Card Dir List
 		File f = new File(mCurDir);
-		File[] files2 = f.listFiles(new DocFileFilter(true));
-		if (files2 == null) files2 = new File[0];
+		File[] listedFiles = f.listFiles(new DocFileFilter(true));
+		if (listedFiles == null) listedFiles = new File[0];
 		
-		for (File file : Objects.requireNonNull(files2)){
+		for (File file : Objects.requireNonNull(listedFiles)){
 			if(file.getName().startsWith("."))
 				continue;
 			
@@ -1123,9 +1123,9 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			drmInfoList.add(false);
 		}
 		
-		files2 = f.listFiles(new DocFileFilter(false));
-		if (files2 == null) files2 = new File[0];
-		for(File file : Objects.requireNonNull(files2)) {
+		listedFiles = f.listFiles(new DocFileFilter(false));
+		if (listedFiles == null) listedFiles = new File[0];
+		for(File file : Objects.requireNonNull(listedFiles)) {
 			if(file.getName().startsWith("."))
 				continue;
 			
