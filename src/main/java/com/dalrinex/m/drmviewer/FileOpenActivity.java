@@ -347,7 +347,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			}
 		});
 		
-		ActionBar mActionBar = ((AppCompatActivity) FileOpenActivity.this).getSupportActionBar();
+		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
 			mActionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
 			mActionBar.setIcon(R.drawable.icon);
