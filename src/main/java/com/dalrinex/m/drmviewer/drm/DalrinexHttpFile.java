@@ -359,20 +359,20 @@ public class DalrinexHttpFile {
 
                 if (mListener != null
                         && mIsEOF == true) {
-                    // f2 is built from mTempPath before saveAs() runs, because saveAs() also
+                    // tempFile is built from mTempPath before saveAs() runs, because saveAs() also
                     // rewrites mTempPath. The temp file that actually holds the data is still the
                     // one that gets renamed.
-                    File f1 = new File(mFullPath);
-                    File f2 = new File(mTempPath);
+                    File destFile = new File(mFullPath);
+                    File tempFile = new File(mTempPath);
                     boolean rename = false;
-                    if (f1.exists()) {
+                    if (destFile.exists()) {
                         rename = true;
                         // The destination already exists, so a numbered name is picked instead of
                         // overwriting it. rename tells the listener that mFilename has changed.
                         saveAs();
-                        f1 = new File(mFullPath);
+                        destFile = new File(mFullPath);
                     }
-                    f2.renameTo(f1);
+                    tempFile.renameTo(destFile);
                     mListener.onDownloadComplete(mUrl, mFilename, rename);
                 }
             } catch (IOException e) {
@@ -586,8 +586,8 @@ public class DalrinexHttpFile {
 
                     if (mListener != null
                             && mIsEOF == true) {
-                        File f1 = new File(mFullPath);
-                        if (f1.exists()) {
+                        File destFile = new File(mFullPath);
+                        if (destFile.exists()) {
                             // Only the name changes here, since the data stays in native memory.
                             // The listener receives the numbered name.
                             saveAs();
