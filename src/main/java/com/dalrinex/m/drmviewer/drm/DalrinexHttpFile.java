@@ -437,12 +437,12 @@ public class DalrinexHttpFile {
 
                             // The remaining time is in whole seconds, rounded up: (500 * 100 -
                             // 20,000) / 1000 gives 30.
-                            int reamin = (int) Math.ceil(((int) (total * 100.0) - elapse) / 1000.0);
+                            int remain = (int) Math.ceil(((int) (total * 100.0) - elapse) / 1000.0);
                             // The text changes only when the estimate goes down, so the shown time
                             // never counts upward. remainTime starts at 0, so the first estimate
                             // is only stored.
-                            if (reamin < remainTime) {
-                                remainTime = reamin;
+                            if (remain < remainTime) {
+                                remainTime = remain;
                                 String format = FASOOVIEW_CONTEXT
                                         .getString(R.string.http_reamin_msg);
                                 mTextTime.setText(String.format("%s/%s - "
@@ -452,9 +452,9 @@ public class DalrinexHttpFile {
                                                         .getDownloadSize(),
                                                         false), sizeFormat(
                                                                 mFilesize, true),
-                                                                reamin));
+                                                                remain));
                             } else {
-                                remainTime = reamin;
+                                remainTime = remain;
                             }
                         }
                     }
