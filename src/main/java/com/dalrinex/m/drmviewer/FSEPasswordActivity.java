@@ -164,16 +164,14 @@ public class FSEPasswordActivity extends Activity {
 		        }
 		        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
-		                Activity a = (Activity)(FSEPasswordActivity.this);
-		                a.finish();
+		                FSEPasswordActivity.this.finish();
 		            }
 		        });
 		        // Cancelling the success dialog with back also finishes the activity, the same as
 		        // pressing OK.
 		        builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
 		            public void onCancel(DialogInterface dialog) {
-		            	Activity a = (Activity)(FSEPasswordActivity.this);
-		                a.finish();
+		            	FSEPasswordActivity.this.finish();
 		            }
 		        });
 		        AlertDialog dlg = builder.create();
@@ -310,14 +308,12 @@ public class FSEPasswordActivity extends Activity {
 
 		        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
-		                Activity a = (Activity)(FSEPasswordActivity.this);
-		                a.finish();
+		                FSEPasswordActivity.this.finish();
 		            }
 		        });
 		        builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
 		            public void onCancel(DialogInterface dialog) {
-		            	Activity a = (Activity)(FSEPasswordActivity.this);
-		                a.finish();
+		            	FSEPasswordActivity.this.finish();
 		            }
 		        });
 		        AlertDialog dlg = builder.create();
