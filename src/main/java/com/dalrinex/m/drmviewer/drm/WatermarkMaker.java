@@ -482,10 +482,10 @@ public class WatermarkMaker {
 			
         	return afile;
         } catch (FileNotFoundException e) {
-            Log.d("DrmReader", "error make watermark (Path): " + (String)afile.toString());
+            Log.d("DrmReader", "error make watermark (Path): " + afile.toString());
             Log.d("DrmReader", "error make watermark (FileNotFoundException): " + e.getMessage());
         } catch (IOException e) {
-            Log.d("DrmReader", "error make watermark (Path): " + (String)afile.toString());
+            Log.d("DrmReader", "error make watermark (Path): " + afile.toString());
             Log.d("DrmReader", "error make watermark (IOException): " + e.getMessage());
         } finally {
         	if(fos != null) {
