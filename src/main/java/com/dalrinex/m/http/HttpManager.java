@@ -347,7 +347,7 @@ public class HttpManager {
 				
 				in.close();
 				urlConn.disconnect();
-				return (byte[])retBody;
+				return retBody;
 				
 			} else {
 				throw new HttpResponseFailException("Server response code : " + httpCode, httpCode);
@@ -460,7 +460,7 @@ public class HttpManager {
 		 * @return key에 해당하는 값, Binary인 경우에는 Base64로 인코딩된 값
 		 */
 		public String getValue(String key) {
-			return (String)mMap.get(key) ;
+			return mMap.get(key) ;
 		}
 
 		@Override
