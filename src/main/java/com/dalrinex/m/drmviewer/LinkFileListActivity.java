@@ -1,6 +1,5 @@
 package com.dalrinex.m.drmviewer;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -832,10 +831,10 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
 
             // These statics are set before the DalrinexHttpFile is built and started, so they are in
             // place for the download it starts.
-            DalrinexHttpFile.FASOOVIEW_CONTEXT = (Context) this;
+            DalrinexHttpFile.FASOOVIEW_CONTEXT = this;
             DalrinexHttpFile.isDownloadLinkFile = true;
 
-            DalrinexHttpFile file = new DalrinexHttpFile((Activity)this, url, PATH_DOWNLOAD);
+            DalrinexHttpFile file = new DalrinexHttpFile(this, url, PATH_DOWNLOAD);
             file.setDownloadOption(selectedDownloadOption);
             file.setAfterOpen(afterOpen);
             urls.put(url, file);
