@@ -98,7 +98,7 @@ public class AuthenticatedTokenHttp extends HttpManager {
 
 		try {
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(1, key, ivSpec);
+			cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
 
 			byte[] encryptedBlock = cipher.doFinal(decryptedBlock);
 			super.addQuery("password", encryptedBlock);
