@@ -129,12 +129,12 @@ public class AuthenticatedTokenHttp extends HttpManager {
 			super.addQuery(CLIENT_TYPE, this.mClientType);
 
 		if (this.mExtraQuery != null) {
-			Iterator<String> outData2 = this.mExtraQuery.keySet().iterator();
+			Iterator<String> extraKeys = this.mExtraQuery.keySet().iterator();
 
-			while (outData2.hasNext()) {
-				String key2 = outData2.next();
-				super.addQuery(key2, this.mExtraQuery
-						.get(key2));
+			while (extraKeys.hasNext()) {
+				String extraKey = extraKeys.next();
+				super.addQuery(extraKey, this.mExtraQuery
+						.get(extraKey));
 			}
 		}
 		outData = super.request(true);
