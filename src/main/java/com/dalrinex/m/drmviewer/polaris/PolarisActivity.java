@@ -552,9 +552,9 @@ public class PolarisActivity extends Activity implements MenuProvider,
             isLand = true;
         }
         if (isLand) {
-            WatermarkMaker wm2 = new WatermarkMaker(this, null, null, null, null);
+            WatermarkMaker watermarkMaker = new WatermarkMaker(this, null, null, null, null);
             DalrinexApplication app = (DalrinexApplication) this.getApplicationContext();
-            bitmap = wm2.getWatermarkBitmap(watermarkPath);
+            bitmap = watermarkMaker.getWatermarkBitmap(watermarkPath);
             if (bitmap == null) {
                 app.setIsNeedCloseDoc(true);
                 mCloseHandler.sendEmptyMessage(0);
@@ -562,9 +562,9 @@ public class PolarisActivity extends Activity implements MenuProvider,
             }
             watermarkDrawable = new BitmapDrawable(getResources(), bitmap);
         } else {
-            WatermarkMaker wm2 = new WatermarkMaker(this, null, null, null, null);
+            WatermarkMaker watermarkMaker = new WatermarkMaker(this, null, null, null, null);
             DalrinexApplication app = (DalrinexApplication) this.getApplicationContext();
-            bitmap = wm2.getWatermarkBitmap(mWaterMarkPath);
+            bitmap = watermarkMaker.getWatermarkBitmap(mWaterMarkPath);
             if (bitmap == null) {
                 app.setIsNeedCloseDoc(true);
                 mCloseHandler.sendEmptyMessage(0);
