@@ -56,16 +56,16 @@ public class DalrinexApplication extends BaseApplication {
 		if (property.getAuthVersion() >= 1.2) {
 			// user information
 			UserInfoJSONManager info = new UserInfoJSONManager();
-			PropertyManager property2 = null;
+			PropertyManager propertyManager = null;
 			try {
-				property2 = PropertyManager.getInstance(getApplicationContext());
+				propertyManager = PropertyManager.getInstance(getApplicationContext());
 			} catch (NotSupportArtModeException e) {
 				Toast.makeText(this, getString(R.string.err_NOT_SUPPORT_ART_MODE), Toast.LENGTH_LONG).show();
 				return null;
 			}
-			property2.setCurrentRootDomain(property.getDomain());
+			propertyManager.setCurrentRootDomain(property.getDomain());
 
-			token.setUserInformation(info.loadUserInfo(token, property2));
+			token.setUserInformation(info.loadUserInfo(token, propertyManager));
 		}
 		return token;  
 	}
