@@ -65,8 +65,8 @@ public class DCFByteArrayCipher {
 	 * Every doFinal overload ends here, passing 0 as the last argument. A result of zero or less
 	 * is reported as a padding failure, so an empty final output also throws.
 	 */
-	public int doFinal (byte[] src, int offset, int length, byte[] out, int length2) throws CipherPaddingExcepiton {
-		int  nDecLen = Native.decryptFinal(mHandle, src, offset, length, out, length2);		
+	public int doFinal (byte[] src, int offset, int length, byte[] out, int outOffset) throws CipherPaddingExcepiton {
+		int  nDecLen = Native.decryptFinal(mHandle, src, offset, length, out, outOffset);		
 		if (nDecLen <= 0){
 			throw new CipherPaddingExcepiton("Padding check fail : " + Native.getErrorCode() );
 		}
@@ -98,8 +98,8 @@ public class DCFByteArrayCipher {
 	/**
 	 * A non-positive count from the native decrypt throws, so callers never get zero back.
 	 */
-	public int update (byte[] src, int offset, int length, byte[] out, int length2,long cbSize) throws CipherPaddingExcepiton {
-		int  nDecLen = Native.decrypt(mHandle, src, offset, length, out, length2,cbSize);		
+	public int update (byte[] src, int offset, int length, byte[] out, int outOffset,long cbSize) throws CipherPaddingExcepiton {
+		int  nDecLen = Native.decrypt(mHandle, src, offset, length, out, outOffset,cbSize);		
 		if (nDecLen <= 0){
 			throw new CipherPaddingExcepiton("Padding check fail : " + Native.getErrorCode() );
 		}
