@@ -251,24 +251,24 @@ public class UsageJSONManager implements Serializable {
 		if (mUsageArray == null) {
 			mUsageArray = new JSONArray();
 		}
-		JSONObject usge1 = new JSONObject();
+		JSONObject usageEntry = new JSONObject();
 		// The purpose is sent as a decimal string, so 2 becomes "2".
-		usge1.put(KEY_PURPOSE, String.format("%d", purpose));
+		usageEntry.put(KEY_PURPOSE, String.format("%d", purpose));
 
 		SimpleDateFormat fmt = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		// Times are written in GMT to match the header's time zone, so 18:00 at UTC+9 is written
 		// as 09:00.
 		fmt.setTimeZone(TimeZone.getTimeZone("GMT0"));
-		usge1.put(KEY_TIME_TEXT, fmt.format(time));
+		usageEntry.put(KEY_TIME_TEXT, fmt.format(time));
 
 		JSONObject location = new JSONObject();
 		location.put(KEY_LATITUDE, latitude);
 		location.put(KEY_LONGITUDE, longitude);
-		usge1.put(KEY_LOCATION, location);
+		usageEntry.put(KEY_LOCATION, location);
 		// Each entry is logged at error level with 4-space indentation.
-		Log.e("FMDRM Usage Log", "usage log added: "+usge1.toString(4));
-		mUsageArray.put(usge1);
+		Log.e("FMDRM Usage Log", "usage log added: "+usageEntry.toString(4));
+		mUsageArray.put(usageEntry);
 
 	}
 
