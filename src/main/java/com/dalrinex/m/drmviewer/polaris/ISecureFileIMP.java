@@ -96,9 +96,9 @@ public class ISecureFileIMP implements FileIoHandler {
 				if(mFilePath.compareTo(filePath) != 0)
 					NativeSaveAsMode = true;
 				// Writes go to the copy handle from reopening, not to the original handle.
-				long l = Native.reOpenDRMFile(filePath, mEis.getHandle(),
+				long copyHandle = Native.reOpenDRMFile(filePath, mEis.getHandle(),
 						NativeSaveAsMode ? 1 : 0);
-				mEis.setCopyHandle(l);	
+				mEis.setCopyHandle(copyHandle);	
 				
 				long handle = mEis.getHandle();
 			}
