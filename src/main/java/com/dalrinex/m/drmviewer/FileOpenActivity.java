@@ -1507,8 +1507,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				return true;
 				
 			if (mbDir) {
-				String f = mCurDir + "/" + name;
-				File fObj = new File(f);
+				String path = mCurDir + "/" + name;
+				File fObj = new File(path);
 				return fObj.isDirectory();
 			}
 
