@@ -2391,26 +2391,26 @@ public class Bootstraper extends Activity implements EventConstants {
             dcf.seek(0);
             dcf.read(bmp_chk2);
             dcf.seek(0);
-            byte[] num1 = {0x25, 0x50, 0x44, 0x46};
-            byte[] num2 = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
-            byte[] num3 = {};
-            byte[] num4 = {0x47, 0x49, 0x46, 0x38, 0x37, 0x61};
-            byte[] num5 = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61};
-            byte[] num6 = {0x42, 0x4D};
-            byte[] num7 = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
-            byte[] num8 = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A};
-            byte[] num9 = {0x01, 0x00, 0x09, 0x00, 0x00, 0x03};
-            byte[] num10 = {(byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A};
-            byte[] num11 = {0x01, 0x00, 0x00, 0x00};
-            byte[] num12 = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
-            byte[] num13 = {(byte) 0xFF, (byte) 0xFE};
-            byte[] num14 = {(byte) 0xFE, (byte) 0xFF};
-            byte[] num15 = {(byte) 0xFF, (byte) 0xFE, 0x00, 0x00};
-            byte[] num16 = {0x00, 0x00, (byte) 0xFE, (byte) 0xFF};
-            byte[] num17 = {0x49, 0x20, 0x49};
-            byte[] num18 = {0x49, 0x49, 0x2A, 0x00};
-            byte[] num19 = {0x4D, 0x4D, 0x00, 0x2A};
-            byte[] num20 = {0x4D, 0x4D, 0x00, 0x2B};
+            byte[] pdfSignature = {0x25, 0x50, 0x44, 0x46};
+            byte[] hwpSignature = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
+            byte[] emptySignature = {};
+            byte[] gif87aSignature = {0x47, 0x49, 0x46, 0x38, 0x37, 0x61};
+            byte[] gif89aSignature = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61};
+            byte[] bmpSignature = {0x42, 0x4D};
+            byte[] jpgSignature = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
+            byte[] pngSignature = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A};
+            byte[] wmfSignature = {0x01, 0x00, 0x09, 0x00, 0x00, 0x03};
+            byte[] placeableWmfSignature = {(byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A};
+            byte[] emfSignature = {0x01, 0x00, 0x00, 0x00};
+            byte[] utf8Bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
+            byte[] utf16LeBom = {(byte) 0xFF, (byte) 0xFE};
+            byte[] utf16BeBom = {(byte) 0xFE, (byte) 0xFF};
+            byte[] utf32LeBom = {(byte) 0xFF, (byte) 0xFE, 0x00, 0x00};
+            byte[] utf32BeBom = {0x00, 0x00, (byte) 0xFE, (byte) 0xFF};
+            byte[] tiffSpacedSignature = {0x49, 0x20, 0x49};
+            byte[] tiffLittleEndianSignature = {0x49, 0x49, 0x2A, 0x00};
+            byte[] tiffBigEndianSignature = {0x4D, 0x4D, 0x00, 0x2A};
+            byte[] bigTiffSignature = {0x4D, 0x4D, 0x00, 0x2B};
 
             if (Arrays.equals(gif_chk1, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
                 byte[] doc_num2 = new byte[4];
@@ -2477,7 +2477,7 @@ public class Bootstraper extends Activity implements EventConstants {
                         extension = "doc";
                     }
                 }
-            } else if (Arrays.equals(bmp_chk1, num1)) {
+            } else if (Arrays.equals(bmp_chk1, pdfSignature)) {
                 byte[] eof = {0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0A};
                 byte[] eof2 = {0x0D, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D};
                 byte[] eof3 = {0x0D, 0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D, 0x0A};
@@ -2495,23 +2495,23 @@ public class Bootstraper extends Activity implements EventConstants {
                         || Arrays.equals(pdf_chk3, eof3)) {
                     extension = "pdf";
                 }
-            } else if (!Arrays.equals(HWP_chk, num2) && !Arrays.equals(gif_chk1, num3)) {
-                if (!Arrays.equals(gif_chk2, num4) && !Arrays.equals(gif_chk2, num5)) {
-                    if (Arrays.equals(bmp_chk2, num6)) {
+            } else if (!Arrays.equals(HWP_chk, hwpSignature) && !Arrays.equals(gif_chk1, emptySignature)) {
+                if (!Arrays.equals(gif_chk2, gif87aSignature) && !Arrays.equals(gif_chk2, gif89aSignature)) {
+                    if (Arrays.equals(bmp_chk2, bmpSignature)) {
                         extension = "bmp";
-                    } else if (Arrays.equals(jpg_chk, num7)) {
+                    } else if (Arrays.equals(jpg_chk, jpgSignature)) {
                         extension = "jpg";
-                    } else if (Arrays.equals(gif_chk1, num8)) {
+                    } else if (Arrays.equals(gif_chk1, pngSignature)) {
                         extension = "png";
-                    } else if (!Arrays.equals(gif_chk2, num9) && !Arrays.equals(bmp_chk1, num10)) {
-                        if (Arrays.equals(bmp_chk1, num11)) {
+                    } else if (!Arrays.equals(gif_chk2, wmfSignature) && !Arrays.equals(bmp_chk1, placeableWmfSignature)) {
+                        if (Arrays.equals(bmp_chk1, emfSignature)) {
                             extension = "emf";
-                        } else if (!Arrays.equals(jpg_chk, num12) && !Arrays.equals(bmp_chk2, num13)
-                                && !Arrays.equals(bmp_chk2, num14) && !Arrays.equals(bmp_chk1, num15)
-                                && !Arrays.equals(bmp_chk1, num16)) {
-                            if (Arrays.equals(jpg_chk, num17) || Arrays.equals(bmp_chk1, num18)
-                                    || Arrays.equals(bmp_chk1, num19)
-                                    || Arrays.equals(bmp_chk1, num20)) {
+                        } else if (!Arrays.equals(jpg_chk, utf8Bom) && !Arrays.equals(bmp_chk2, utf16LeBom)
+                                && !Arrays.equals(bmp_chk2, utf16BeBom) && !Arrays.equals(bmp_chk1, utf32LeBom)
+                                && !Arrays.equals(bmp_chk1, utf32BeBom)) {
+                            if (Arrays.equals(jpg_chk, tiffSpacedSignature) || Arrays.equals(bmp_chk1, tiffLittleEndianSignature)
+                                    || Arrays.equals(bmp_chk1, tiffBigEndianSignature)
+                                    || Arrays.equals(bmp_chk1, bigTiffSignature)) {
                                 extension = "tiff";
                             }
                         } else {
