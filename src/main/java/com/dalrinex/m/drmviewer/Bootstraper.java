@@ -2366,11 +2366,11 @@ public class Bootstraper extends Activity implements EventConstants {
             byte[] HWP_chk = new byte[17];
             byte[] num_chk = new byte[10];
             byte[] png_chk = new byte[9];
-            byte[] gif_chk1 = new byte[8];
-            byte[] gif_chk2 = new byte[6];
-            byte[] bmp_chk1 = new byte[4];
-            byte[] jpg_chk = new byte[3];
-            byte[] bmp_chk2 = new byte[2];
+            byte[] head8 = new byte[8];
+            byte[] head6 = new byte[6];
+            byte[] head4 = new byte[4];
+            byte[] head3 = new byte[3];
+            byte[] head2 = new byte[2];
             dcf.read(HWP_chk);
             dcf.seek(0);
             dcf.read(num_chk, 0, 4);
@@ -2381,15 +2381,15 @@ public class Bootstraper extends Activity implements EventConstants {
             dcf.seek(0);
             dcf.read(png_chk);
             dcf.seek(0);
-            dcf.read(gif_chk1);
+            dcf.read(head8);
             dcf.seek(0);
-            dcf.read(gif_chk2);
+            dcf.read(head6);
             dcf.seek(0);
-            dcf.read(bmp_chk1);
+            dcf.read(head4);
             dcf.seek(0);
-            dcf.read(jpg_chk);
+            dcf.read(head3);
             dcf.seek(0);
-            dcf.read(bmp_chk2);
+            dcf.read(head2);
             dcf.seek(0);
             byte[] pdfSignature = {0x25, 0x50, 0x44, 0x46};
             byte[] hwpSignature = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
@@ -2412,7 +2412,7 @@ public class Bootstraper extends Activity implements EventConstants {
             byte[] tiffBigEndianSignature = {0x4D, 0x4D, 0x00, 0x2A};
             byte[] bigTiffSignature = {0x4D, 0x4D, 0x00, 0x2B};
 
-            if (Arrays.equals(gif_chk1, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
+            if (Arrays.equals(head8, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
                 byte[] doc_num2 = new byte[4];
                 byte[] doc_num3 = new byte[5];
                 byte[] ppt_num1 = new byte[6];
@@ -2477,7 +2477,7 @@ public class Bootstraper extends Activity implements EventConstants {
                         extension = "doc";
                     }
                 }
-            } else if (Arrays.equals(bmp_chk1, pdfSignature)) {
+            } else if (Arrays.equals(head4, pdfSignature)) {
                 byte[] eof = {0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0A};
                 byte[] eof2 = {0x0D, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D};
                 byte[] eof3 = {0x0D, 0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D, 0x0A};
@@ -2495,23 +2495,23 @@ public class Bootstraper extends Activity implements EventConstants {
                         || Arrays.equals(pdf_chk3, eof3)) {
                     extension = "pdf";
                 }
-            } else if (!Arrays.equals(HWP_chk, hwpSignature) && !Arrays.equals(gif_chk1, emptySignature)) {
-                if (!Arrays.equals(gif_chk2, gif87aSignature) && !Arrays.equals(gif_chk2, gif89aSignature)) {
-                    if (Arrays.equals(bmp_chk2, bmpSignature)) {
+            } else if (!Arrays.equals(HWP_chk, hwpSignature) && !Arrays.equals(head8, emptySignature)) {
+                if (!Arrays.equals(head6, gif87aSignature) && !Arrays.equals(head6, gif89aSignature)) {
+                    if (Arrays.equals(head2, bmpSignature)) {
                         extension = "bmp";
-                    } else if (Arrays.equals(jpg_chk, jpgSignature)) {
+                    } else if (Arrays.equals(head3, jpgSignature)) {
                         extension = "jpg";
-                    } else if (Arrays.equals(gif_chk1, pngSignature)) {
+                    } else if (Arrays.equals(head8, pngSignature)) {
                         extension = "png";
-                    } else if (!Arrays.equals(gif_chk2, wmfSignature) && !Arrays.equals(bmp_chk1, placeableWmfSignature)) {
-                        if (Arrays.equals(bmp_chk1, emfSignature)) {
+                    } else if (!Arrays.equals(head6, wmfSignature) && !Arrays.equals(head4, placeableWmfSignature)) {
+                        if (Arrays.equals(head4, emfSignature)) {
                             extension = "emf";
-                        } else if (!Arrays.equals(jpg_chk, utf8Bom) && !Arrays.equals(bmp_chk2, utf16LeBom)
-                                && !Arrays.equals(bmp_chk2, utf16BeBom) && !Arrays.equals(bmp_chk1, utf32LeBom)
-                                && !Arrays.equals(bmp_chk1, utf32BeBom)) {
-                            if (Arrays.equals(jpg_chk, tiffSpacedSignature) || Arrays.equals(bmp_chk1, tiffLittleEndianSignature)
-                                    || Arrays.equals(bmp_chk1, tiffBigEndianSignature)
-                                    || Arrays.equals(bmp_chk1, bigTiffSignature)) {
+                        } else if (!Arrays.equals(head3, utf8Bom) && !Arrays.equals(head2, utf16LeBom)
+                                && !Arrays.equals(head2, utf16BeBom) && !Arrays.equals(head4, utf32LeBom)
+                                && !Arrays.equals(head4, utf32BeBom)) {
+                            if (Arrays.equals(head3, tiffSpacedSignature) || Arrays.equals(head4, tiffLittleEndianSignature)
+                                    || Arrays.equals(head4, tiffBigEndianSignature)
+                                    || Arrays.equals(head4, bigTiffSignature)) {
                                 extension = "tiff";
                             }
                         } else {
