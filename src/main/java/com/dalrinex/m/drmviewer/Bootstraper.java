@@ -2481,11 +2481,11 @@ public class Bootstraper extends Activity implements EventConstants {
                 byte[] eof = {0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0A};
                 byte[] eof2 = {0x0D, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D};
                 byte[] eof3 = {0x0D, 0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D, 0x0A};
-                long num = dcf.getLength();
+                long fileLength = dcf.getLength();
                 byte[] pdf_chk1 = new byte[6];
                 byte[] pdf_chk2 = new byte[7];
                 byte[] pdf_chk3 = new byte[9];
-                dcf.seek(num - 9);
+                dcf.seek(fileLength - 9);
                 dcf.read(pdf_chk3);
                 dcf.seek(0);
                 System.arraycopy(pdf_chk3, 2, pdf_chk2, 0, 7);
