@@ -2618,8 +2618,8 @@ public class Bootstraper extends Activity implements EventConstants {
 					
 				}
 				
-				File localFIle = new File(path);
-				if (localFIle.exists()) {
+				File localFile = new File(path);
+				if (localFile.exists()) {
 					return path;
 				}
 				path = null;
