@@ -383,8 +383,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	
 	private String getLoginInfoQuery(String url) {
 		try {
-			DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
-			AuthenticatedToken at = _this.getAuth();
+			DalrinexApplication app = (DalrinexApplication)getApplicationContext();
+			AuthenticatedToken at = app.getAuth();
 			if (at == null || at.getUserId() == null || at.getAuthToken() == null)
 				return null;
 			
@@ -1815,12 +1815,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				final RadioButton radioDownloadOptionFile = (RadioButton)view.findViewById(R.id.radioDownloadOptionFile);
 				final RadioButton radioDownloadOptionLink = (RadioButton)view.findViewById(R.id.radioDownloadOptionLink);
 				final RadioButton radioDownloadOptionOpen = (RadioButton)view.findViewById(R.id.radioDownloadOptionOpen);
-				DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
-				if(_this.getDownloadOption() == DOWNLOAD_SAVE_FILE) {
+				DalrinexApplication app = (DalrinexApplication)getApplicationContext();
+				if(app.getDownloadOption() == DOWNLOAD_SAVE_FILE) {
 					radioDownloadOptionFile.setChecked(true);
-				} else if(_this.getDownloadOption() == DOWNLOAD_SAVE_LINK) {
+				} else if(app.getDownloadOption() == DOWNLOAD_SAVE_LINK) {
 					radioDownloadOptionLink.setChecked(true);
-				} else if(_this.getDownloadOption() == DOWNLOAD_READ) {
+				} else if(app.getDownloadOption() == DOWNLOAD_READ) {
 					radioDownloadOptionOpen.setChecked(true);
 				}
 
@@ -2264,18 +2264,18 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	}
 
 	public void setDownloadOption(int id) {
-		DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
+		DalrinexApplication app = (DalrinexApplication)getApplicationContext();
 		switch(id) {
 			case R.id.radioDownloadOptionFile:
-				_this.setDownloadOption(DOWNLOAD_SAVE_FILE);
+				app.setDownloadOption(DOWNLOAD_SAVE_FILE);
 				selectedDownloadOption = DOWNLOAD_SAVE_FILE;
 				break;
 			case R.id.radioDownloadOptionLink:
-				_this.setDownloadOption(DOWNLOAD_SAVE_LINK);
+				app.setDownloadOption(DOWNLOAD_SAVE_LINK);
 				selectedDownloadOption = DOWNLOAD_SAVE_LINK;
 				break;
 			case R.id.radioDownloadOptionOpen:
-				_this.setDownloadOption(DOWNLOAD_READ);
+				app.setDownloadOption(DOWNLOAD_READ);
 				selectedDownloadOption = DOWNLOAD_READ;
 				break;
 		}
