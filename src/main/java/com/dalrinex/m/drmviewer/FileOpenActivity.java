@@ -255,8 +255,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			 }
 		 });
 		 
-		 Button button2 = (Button)findViewById(R.id.list_cancel);
-		 button2.setOnClickListener(new View.OnClickListener() {
+		 Button cancelButton = (Button)findViewById(R.id.list_cancel);
+		 cancelButton.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 					checkList = null;
 					mIsDeleteMode = false;
