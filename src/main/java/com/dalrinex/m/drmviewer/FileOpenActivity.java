@@ -684,11 +684,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
-				String _temp = getFileExtension(arrayList.get(i));
+				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(_temp) ) {
+				if ( ! pivort.equals(extension) ) {
 					pivortList.add(i);
-					pivort = _temp;
+					pivort = extension;
 				}
 			}
 			if( pivortList.size() == 0 ) {
@@ -784,11 +784,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
-				String _temp = getFileExtension(arrayList.get(i));
+				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(_temp) ) {
+				if ( ! pivort.equals(extension) ) {
 					pivortList.add(i);
-					pivort = _temp;
+					pivort = extension;
 				}
 			}
 			if( pivortList.size() == 0 ) {
