@@ -679,26 +679,26 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 			});
 			
-			String pivort = getFileExtension(arrayList.get(0));
-			ArrayList<Integer> pivortList = new ArrayList();
+			String pivot = getFileExtension(arrayList.get(0));
+			ArrayList<Integer> pivotList = new ArrayList();
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
 				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(extension) ) {
-					pivortList.add(i);
-					pivort = extension;
+				if ( ! pivot.equals(extension) ) {
+					pivotList.add(i);
+					pivot = extension;
 				}
 			}
-			if( pivortList.size() == 0 ) {
-				pivortList.add(arrayList.size());	
-			} else if ( arrayList.size() != pivortList.get(pivortList.size()-1)) {
-				pivortList.add(arrayList.size());
+			if( pivotList.size() == 0 ) {
+				pivotList.add(arrayList.size());	
+			} else if ( arrayList.size() != pivotList.get(pivotList.size()-1)) {
+				pivotList.add(arrayList.size());
 			}
 			ArrayList<String> mFileName = new ArrayList<String>();
-			for(int i= 0, pos = 0; i< pivortList.size() ; i++) {
-				int endIdx = pivortList.get(i);
+			for(int i= 0, pos = 0; i< pivotList.size() ; i++) {
+				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
 						
 					for(int j= pos; j < endIdx; j++) {
@@ -707,7 +707,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
 				mFileName.addAll(sortTarget);
-				pos = pivortList.get(i);
+				pos = pivotList.get(i);
 			}
 			arrayList.clear();
 			arrayList.addAll(mFileName);
@@ -779,27 +779,27 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 			});
 			
-			String pivort = getFileExtension(arrayList.get(0));
-			ArrayList<Integer> pivortList = new ArrayList();
+			String pivot = getFileExtension(arrayList.get(0));
+			ArrayList<Integer> pivotList = new ArrayList();
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
 				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(extension) ) {
-					pivortList.add(i);
-					pivort = extension;
+				if ( ! pivot.equals(extension) ) {
+					pivotList.add(i);
+					pivot = extension;
 				}
 			}
-			if( pivortList.size() == 0 ) {
-				pivortList.add(arrayList.size());
-			} else if ( arrayList.size() != pivortList.get(pivortList.size()-1)) {
-				pivortList.add(arrayList.size());
+			if( pivotList.size() == 0 ) {
+				pivotList.add(arrayList.size());
+			} else if ( arrayList.size() != pivotList.get(pivotList.size()-1)) {
+				pivotList.add(arrayList.size());
 			}
 			
 			ArrayList<String> mFileName = new ArrayList<String>();
-			for(int i = 0, pos = 0; i< pivortList.size(); i++) {
-				int endIdx = pivortList.get(i);
+			for(int i = 0, pos = 0; i< pivotList.size(); i++) {
+				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
 				
 				for(int j= pos; j < endIdx; j++) {
@@ -808,7 +808,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
 				mFileName.addAll(sortTarget);
-				pos = pivortList.get(i);
+				pos = pivotList.get(i);
 			}
 			arrayList.clear();
 			arrayList.addAll(mFileName);
