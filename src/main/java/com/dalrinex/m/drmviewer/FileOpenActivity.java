@@ -696,7 +696,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			} else if ( arrayList.size() != pivotList.get(pivotList.size()-1)) {
 				pivotList.add(arrayList.size());
 			}
-			ArrayList<String> mFileName = new ArrayList<String>();
+			ArrayList<String> sortedNames = new ArrayList<String>();
 			for(int i= 0, pos = 0; i< pivotList.size() ; i++) {
 				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
@@ -706,11 +706,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 					}
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
-				mFileName.addAll(sortTarget);
+				sortedNames.addAll(sortTarget);
 				pos = pivotList.get(i);
 			}
 			arrayList.clear();
-			arrayList.addAll(mFileName);
+			arrayList.addAll(sortedNames);
 			break;
 		}
 
@@ -797,7 +797,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				pivotList.add(arrayList.size());
 			}
 			
-			ArrayList<String> mFileName = new ArrayList<String>();
+			ArrayList<String> sortedNames = new ArrayList<String>();
 			for(int i = 0, pos = 0; i< pivotList.size(); i++) {
 				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
@@ -807,11 +807,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
-				mFileName.addAll(sortTarget);
+				sortedNames.addAll(sortTarget);
 				pos = pivotList.get(i);
 			}
 			arrayList.clear();
-			arrayList.addAll(mFileName);
+			arrayList.addAll(sortedNames);
 			
 			break;
 	
