@@ -545,10 +545,10 @@ public class PolarisActivity extends Activity implements MenuProvider,
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int nWidth = size.y;
-        int nHeight = size.x;
+        int displayHeight = size.y;
+        int displayWidth = size.x;
 
-        if (nWidth < nHeight) {
+        if (displayHeight < displayWidth) {
             isLand = true;
         }
         if (isLand) {
