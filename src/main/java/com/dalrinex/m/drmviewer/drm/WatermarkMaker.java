@@ -80,7 +80,7 @@ public class WatermarkMaker {
         ***********************************************************************/
 	private boolean drawElement(Bitmap overlayPortrait, Bitmap overlayLand, Watermark watermark)
 	{
-		Bitmap healetImage;
+		Bitmap watermarkImage;
 	    Rect altANRect; 
 	    Rect altAnLandRect,altAnLandImage;
 	    int x=20,y=20; // start x in portrait (x) and in landscape (y)
@@ -102,9 +102,9 @@ public class WatermarkMaker {
 		}
 		
 		if (watermark.getType().equalsIgnoreCase("image")) {
-			healetImage = 
+			watermarkImage = 
 				BitmapFactory.decodeByteArray(watermark.getImageData(), 0, watermark.getImageData().length);// 워터마크 데이터
-			if (healetImage == null) {
+			if (watermarkImage == null) {
 				return false;
 			}
 			
@@ -113,7 +113,7 @@ public class WatermarkMaker {
 			int w = dspWidth -( (dspWidth - (int)(watermark.getImageScale() * vUnit)) / 2 ) * 2;
 			
 			// Portrait 세로 방향 이미지 크기 조정
-			int h = w * healetImage.getHeight() / healetImage.getWidth();
+			int h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
 			
 			Paint paint = new Paint();
 			paint.setAlpha((int)watermark.getTransparency());
@@ -147,9 +147,9 @@ public class WatermarkMaker {
 	        } 
 			
 			altANRect=new Rect(q, p, q+w, p+h);
-			altAnLandImage=new Rect(0,0, healetImage.getWidth(), healetImage.getHeight());
+			altAnLandImage=new Rect(0,0, watermarkImage.getWidth(), watermarkImage.getHeight());
 			Canvas canvas = new Canvas(overlayPortrait);
-			canvas.drawBitmap(healetImage, altAnLandImage, altANRect , paint);
+			canvas.drawBitmap(watermarkImage, altAnLandImage, altANRect , paint);
 			
 			//Landscape
 			
@@ -157,7 +157,7 @@ public class WatermarkMaker {
             w = dspHeight -( (dspHeight - (int)(watermark.getImageScale() * hUnit)) / 2 ) * 2;
             
             // Landscape 세로 방향 이미지 크기 조정
-            h = w * healetImage.getHeight() / healetImage.getWidth();
+            h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
             
             paint = new Paint();
             paint.setAlpha((int)watermark.getTransparency());
@@ -192,9 +192,9 @@ public class WatermarkMaker {
             
             // AN Land
             altANRect=new Rect(q, p, q+w, p+h);
-            altAnLandRect=new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
+            altAnLandRect=new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
             canvas=new Canvas(overlayLand);
-            canvas.drawBitmap(healetImage, altAnLandRect, altANRect, paint);
+            canvas.drawBitmap(watermarkImage, altAnLandRect, altANRect, paint);
 			bRet = true;
 		} else {
 			Paint paint = new Paint();
@@ -402,15 +402,15 @@ public class WatermarkMaker {
         ***********************************************************************/
     public  String makeWatermarkImage(String _filePath) {
         String afile = "",bfile = "";
-        Bitmap healetImage;
+        Bitmap watermarkImage;
         int y;
         
         if (_filePath == null) {
         	return null;
         }
 
-        healetImage = getWatermarkBitmap(_filePath);// 워터마크 데이터
-        if (healetImage == null) {
+        watermarkImage = getWatermarkBitmap(_filePath);// 워터마크 데이터
+        if (watermarkImage == null) {
         	return null;
         }
 
@@ -424,7 +424,7 @@ public class WatermarkMaker {
 		int w = dspWidth - marginWidth*2;
 		
 		// Portrait 세로 방향 이미지 크기 조정
-		int h = w * healetImage.getHeight() / healetImage.getWidth();
+		int h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
 		
         Bitmap overlayPortrait = Bitmap.createBitmap(dspWidth, dspHeight, Bitmap.Config.ARGB_8888);
         Bitmap overlayLand = Bitmap.createBitmap(dspHeight,dspWidth, Bitmap.Config.ARGB_8888);
@@ -438,8 +438,8 @@ public class WatermarkMaker {
     	paint.setAlpha(40);
     	
         Canvas canvas = new Canvas(overlayPortrait);
-		Rect albn2Rect1 = new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
-        canvas.drawBitmap(healetImage, albn2Rect1, altANRect2, paint);
+		Rect albn2Rect1 = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, albn2Rect1, altANRect2, paint);
 				
         // Landscape: same image size as portrait, centered
         w = altANRect2.width();
@@ -453,8 +453,8 @@ public class WatermarkMaker {
 		Rect altANRect4 = new Rect(y2, x2, x3, y3);
 		
         canvas = new Canvas(overlayLand);
-		Rect albn2Rect2 = new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
-        canvas.drawBitmap(healetImage, albn2Rect2, altANRect4, paint);
+		Rect albn2Rect2 = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, albn2Rect2, altANRect4, paint);
 		
         // Without ".gif" in the path, both names equal the input path, so the input is overwritten
         // and the landscape image, written last, is what remains.
