@@ -81,8 +81,8 @@ public class WatermarkMaker {
 	private boolean drawElement(Bitmap overlayPortrait, Bitmap overlayLand, Watermark watermark)
 	{
 		Bitmap watermarkImage;
-	    Rect altANRect; 
-	    Rect altAnLandRect,altAnLandImage;
+	    Rect dstRect; 
+	    Rect landSrcRect,portraitSrcRect;
 	    int x=20,y=20; // start x in portrait (x) and in landscape (y)
 		
 	    boolean bRet = false;
@@ -146,10 +146,10 @@ public class WatermarkMaker {
 	            q = (dspWidth-w)/2;
 	        } 
 			
-			altANRect=new Rect(q, p, q+w, p+h);
-			altAnLandImage=new Rect(0,0, watermarkImage.getWidth(), watermarkImage.getHeight());
+			dstRect=new Rect(q, p, q+w, p+h);
+			portraitSrcRect=new Rect(0,0, watermarkImage.getWidth(), watermarkImage.getHeight());
 			Canvas canvas = new Canvas(overlayPortrait);
-			canvas.drawBitmap(watermarkImage, altAnLandImage, altANRect , paint);
+			canvas.drawBitmap(watermarkImage, portraitSrcRect, dstRect , paint);
 			
 			//Landscape
 			
@@ -191,10 +191,10 @@ public class WatermarkMaker {
             }
             
             // AN Land
-            altANRect=new Rect(q, p, q+w, p+h);
-            altAnLandRect=new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+            dstRect=new Rect(q, p, q+w, p+h);
+            landSrcRect=new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
             canvas=new Canvas(overlayLand);
-            canvas.drawBitmap(watermarkImage, altAnLandRect, altANRect, paint);
+            canvas.drawBitmap(watermarkImage, landSrcRect, dstRect, paint);
 			bRet = true;
 		} else {
 			Paint paint = new Paint();
