@@ -431,30 +431,30 @@ public class WatermarkMaker {
         
         y= (int)((dspHeight-h)/2);
 
-        Rect altANRect2 = new Rect( (int)(marginWidth), y, (int)(dspWidth-marginWidth), (int)((dspHeight-h)/2+h) );
+        Rect portraitDstRect = new Rect( (int)(marginWidth), y, (int)(dspWidth-marginWidth), (int)((dspHeight-h)/2+h) );
         
         Paint paint = new Paint();
     	// Fixed alpha of 40 out of 255, whatever the policy says.
     	paint.setAlpha(40);
     	
         Canvas canvas = new Canvas(overlayPortrait);
-		Rect albn2Rect1 = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
-        canvas.drawBitmap(watermarkImage, albn2Rect1, altANRect2, paint);
+		Rect portraitSrcRect = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, portraitSrcRect, portraitDstRect, paint);
 				
         // Landscape: same image size as portrait, centered
-        w = altANRect2.width();
+        w = portraitDstRect.width();
         // Landscape reuses the portrait rectangle's size and centres it on the swapped canvas.
-        h = altANRect2.height();
+        h = portraitDstRect.height();
 
 		int y2 = (int)((dspHeight-w)/2);
 		int x2 = (int)((dspWidth-h)/2);
 		int x3 = (int)((dspHeight-w)/2+w);
 		int y3 = (int)((dspWidth-h)/2+h);
-		Rect altANRect4 = new Rect(y2, x2, x3, y3);
+		Rect landDstRect = new Rect(y2, x2, x3, y3);
 		
         canvas = new Canvas(overlayLand);
-		Rect albn2Rect2 = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
-        canvas.drawBitmap(watermarkImage, albn2Rect2, altANRect4, paint);
+		Rect landSrcRect = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, landSrcRect, landDstRect, paint);
 		
         // Without ".gif" in the path, both names equal the input path, so the input is overwritten
         // and the landscape image, written last, is what remains.
