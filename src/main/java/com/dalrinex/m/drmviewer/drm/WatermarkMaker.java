@@ -446,11 +446,11 @@ public class WatermarkMaker {
         // Landscape reuses the portrait rectangle's size and centres it on the swapped canvas.
         h = portraitDstRect.height();
 
-		int y2 = (int)((dspHeight-w)/2);
-		int x2 = (int)((dspWidth-h)/2);
-		int x3 = (int)((dspHeight-w)/2+w);
-		int y3 = (int)((dspWidth-h)/2+h);
-		Rect landDstRect = new Rect(y2, x2, x3, y3);
+		int landLeft = (int)((dspHeight-w)/2);
+		int landTop = (int)((dspWidth-h)/2);
+		int landRight = (int)((dspHeight-w)/2+w);
+		int landBottom = (int)((dspWidth-h)/2+h);
+		Rect landDstRect = new Rect(landLeft, landTop, landRight, landBottom);
 		
         canvas = new Canvas(overlayLand);
 		Rect landSrcRect = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
