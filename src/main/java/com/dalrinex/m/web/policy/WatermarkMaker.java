@@ -113,11 +113,11 @@ public class WatermarkMaker {
 			return;
 		
 		for(Watermark wm: watermarks) {
-			drawElement2(mPortrait, mLandscape, wm);
+			drawElement(mPortrait, mLandscape, wm);
 		}
 	}
 
-	private void drawElement2(Bitmap portrait, Bitmap landscape, Watermark wm) throws WatermarkMakeException {
+	private void drawElement(Bitmap portrait, Bitmap landscape, Watermark wm) throws WatermarkMakeException {
 		
 		// Any type other than "image", in any letter case, is drawn as text.
 		if(wm.getType().equalsIgnoreCase("image"))
