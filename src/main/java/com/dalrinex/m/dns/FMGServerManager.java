@@ -27,7 +27,7 @@ public class FMGServerManager {
         conn.addUrlQuery("version", "1.0");
         conn.addUrlQuery("DSDCODE", new String(Native.encodeObfuscate(dsdCode.getBytes())));
 
-        JSONObject result = conn.request2();
+        JSONObject result = conn.requestPlain();
         if(result.has("result")) {
             String resultCode = result.getString("result");
             if(resultCode.equals("success")) {

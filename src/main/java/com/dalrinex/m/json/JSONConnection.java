@@ -128,7 +128,7 @@ public class JSONConnection
     }
 
 
-    public JSONObject request2() throws HttpResponseFailException, IOException, JSONException
+    public JSONObject requestPlain() throws HttpResponseFailException, IOException, JSONException
     {
     	String responseText = requestString();
     	return new JSONObject(responseText);
