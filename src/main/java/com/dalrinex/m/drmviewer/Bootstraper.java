@@ -500,8 +500,8 @@ public class Bootstraper extends Activity implements EventConstants {
 				 if (mAuth.getPolicy().getVersion() >= 1.2) {
 					 if (mIsOfflineMode) {
 						 mAuth.setVersion(1.2f);
-						 UserInfoJSONManager userJon = new UserInfoJSONManager();
-						 UserInfo userInformation = userJon.loadUserInfo(mAuth, mPropManager);
+						 UserInfoJSONManager userInfoManager = new UserInfoJSONManager();
+						 UserInfo userInformation = userInfoManager.loadUserInfo(mAuth, mPropManager);
 						 mAuth.setUserInformation(userInformation);
 					 }
 					 wmImagePath = wm.makeWatermarkImage();
@@ -553,9 +553,9 @@ public class Bootstraper extends Activity implements EventConstants {
 		@Override
 		public Boolean doInBackground(Void... v) {
 			UserInfo info = null;
-			UserInfoJSONManager userJon = new UserInfoJSONManager();
+			UserInfoJSONManager userInfoManager = new UserInfoJSONManager();
 			try {
-				info = userJon.getUserInfo(mAuth, mPropManager);
+				info = userInfoManager.getUserInfo(mAuth, mPropManager);
 				Log.i("debug print", info.toString());
 				mAuth.setUserInformation(info);
 			} catch(IOException ex) {
