@@ -232,7 +232,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 		editScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				// Without a device id the edit is aborted before any saved login is removed.
 				try {
 					mDevice = new Device(ServerPreferenceActivity.this, mPropManager);
@@ -242,7 +242,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 				}
 
 				// The key holds the item index, set as a string when the item was built.
-				int index = Integer.parseInt(arg0.getKey());
+				int index = Integer.parseInt(preference.getKey());
 				mUserid = null;
 				final ServerData serverData = serverItems.get(index);
 				final String domain = serverData.getDomain();
@@ -266,9 +266,9 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 		deleteScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 
-				int index = Integer.parseInt(arg0.getKey());
+				int index = Integer.parseInt(preference.getKey());
 				deleteServer(index);
 
 				return false;
@@ -285,7 +285,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 			pref_auto_login.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
-				public boolean onPreferenceClick(Preference arg0) {
+				public boolean onPreferenceClick(Preference preference) {
 					(new AlertDialog.Builder(ServerPreferenceActivity.this)).setTitle(R.string.autologin_setting_delete).setMessage(R.string.autologin_setting_delete_message).setPositiveButton(R.string.ok, new OnClickListener() {
 
 						@Override
