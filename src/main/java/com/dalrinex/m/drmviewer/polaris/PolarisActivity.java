@@ -490,7 +490,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         /**
          * Check android version 6.0 (API level 23) or more
          **/
@@ -529,7 +529,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
 
     }
 
