@@ -239,7 +239,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case ACTIVITY_SETTING:
-                if (resultCode == 4096 || ((DalrinexApplication) getApplication()).getAuth() == null) {
+                if (resultCode == UserSettingActivity.WILL_CLOSE || ((DalrinexApplication) getApplication()).getAuth() == null) {
                     OfficeAPI.a();
                 }
                 int reSet = UserSettingActivity.WILL_TIMECHEKC;
