@@ -21,7 +21,7 @@ public class FMGServerManager {
     public final static String ERROR_INCORRECT_DSDCODE_ENCRYPTION = "ERROR_INCORRECT_DSDCODE_ENCRYPTION";
 
     public FMGServerInfo requestServerInfo(String dsdCode) throws HttpResponseFailException, IOException, JSONException {
-        JSONConnection conn = new JSONConnection(SERVER_URL, 5000);
+        JSONConnection conn = new JSONConnection(SERVER_URL, JSONConnection.DEFAULT_TIMEOUT);
         
         conn.addUrlQuery("requestType", "1");
         conn.addUrlQuery("version", "1.0");
