@@ -526,7 +526,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
 
         // From API 23, missing runtime permissions send the user to SplashActivity, and this
         // activity finishes without any setup.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkRequiredPermissions(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
@@ -543,7 +543,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
         super.onResume();
         // Permissions are checked again on every resume because they can be revoked while the
         // activity is in the background.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkRequiredPermissions(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
