@@ -580,11 +580,11 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 			}
 	
 			case DIALOG_CHANGE_OK: {
-				String server_manaeg = getString(isOpenFromDocView ? R.string.server_change_message : R.string.server_manage_edit_result);
+				String resultMessage = getString(isOpenFromDocView ? R.string.server_change_message : R.string.server_manage_edit_result);
 	
 				// With the dialog not cancelable, the only way out is OK, so the WILL_CLOSE result and
 				// finish() always happen together.
-				return new AlertDialog.Builder(ServerPreferenceActivity.this).setTitle(R.string.err_category_common).setMessage(server_manaeg).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+				return new AlertDialog.Builder(ServerPreferenceActivity.this).setTitle(R.string.err_category_common).setMessage(resultMessage).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 	
 						setResult(UserSettingActivity.WILL_CLOSE);
