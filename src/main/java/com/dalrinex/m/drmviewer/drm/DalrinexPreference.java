@@ -56,8 +56,7 @@ public class DalrinexPreference {
 		if(value == null) return null;
 		try{
 			JSONObject jsonObject = new JSONObject(value);
-			FMGServerInfo serverInfo = new FMGServerInfo(jsonObject);
-	        return serverInfo;
+			return new FMGServerInfo(jsonObject);
 		}catch(JSONException e){
 			// Unparsable JSON is treated as if nothing were cached.
 			Log.d("DalrinexView", "error parse serverinfo json data : " + value);
