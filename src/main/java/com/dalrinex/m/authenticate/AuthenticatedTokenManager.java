@@ -102,8 +102,7 @@ public class AuthenticatedTokenManager
 
         Log.w("agent", "AgentToken request nonce: " + nonce);
         
-        String result = concreteProtocol.requestWebAuthToken(agent, nonce);
-        return result;
+        return concreteProtocol.requestWebAuthToken(agent, nonce);
     }
     
     @Deprecated
