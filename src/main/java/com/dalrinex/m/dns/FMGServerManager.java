@@ -31,8 +31,7 @@ public class FMGServerManager {
         if(result.has("result")) {
             String resultCode = result.getString("result");
             if(resultCode.equals("success")) {
-                FMGServerInfo fmgServerInfo = new FMGServerInfo(result.getJSONObject("data"));
-                return fmgServerInfo;
+                return new FMGServerInfo(result.getJSONObject("data"));
             } else {
                 throw new HttpResponseFailException("server returen error", resultCode);
             }
