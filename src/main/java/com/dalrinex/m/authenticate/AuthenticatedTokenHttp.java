@@ -98,7 +98,7 @@ public class AuthenticatedTokenHttp extends HttpManager {
 
 		try {
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(1, key, ivSpec);
+			cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
 
 			byte[] encryptedBlock = cipher.doFinal(decryptedBlock);
 			super.addQuery("password", encryptedBlock);
@@ -129,12 +129,12 @@ public class AuthenticatedTokenHttp extends HttpManager {
 			super.addQuery(CLIENT_TYPE, this.mClientType);
 
 		if (this.mExtraQuery != null) {
-			Iterator<String> outData2 = this.mExtraQuery.keySet().iterator();
+			Iterator<String> extraKeys = this.mExtraQuery.keySet().iterator();
 
-			while (outData2.hasNext()) {
-				String key2 = outData2.next();
-				super.addQuery(key2, this.mExtraQuery
-						.get(key2));
+			while (extraKeys.hasNext()) {
+				String extraKey = extraKeys.next();
+				super.addQuery(extraKey, this.mExtraQuery
+						.get(extraKey));
 			}
 		}
 		outData = super.request(true);

@@ -21,18 +21,17 @@ public class FMGServerManager {
     public final static String ERROR_INCORRECT_DSDCODE_ENCRYPTION = "ERROR_INCORRECT_DSDCODE_ENCRYPTION";
 
     public FMGServerInfo requestServerInfo(String dsdCode) throws HttpResponseFailException, IOException, JSONException {
-        JSONConnection conn = new JSONConnection(SERVER_URL, 5000);
+        JSONConnection conn = new JSONConnection(SERVER_URL, JSONConnection.DEFAULT_TIMEOUT);
         
         conn.addUrlQuery("requestType", "1");
         conn.addUrlQuery("version", "1.0");
         conn.addUrlQuery("DSDCODE", new String(Native.encodeObfuscate(dsdCode.getBytes())));
 
-        JSONObject result = conn.request2();
+        JSONObject result = conn.requestPlain();
         if(result.has("result")) {
             String resultCode = result.getString("result");
             if(resultCode.equals("success")) {
-                FMGServerInfo fmgServerInfo = new FMGServerInfo(result.getJSONObject("data"));
-                return fmgServerInfo;
+                return new FMGServerInfo(result.getJSONObject("data"));
             } else {
                 throw new HttpResponseFailException("server returen error", resultCode);
             }

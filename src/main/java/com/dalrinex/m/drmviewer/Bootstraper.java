@@ -500,8 +500,8 @@ public class Bootstraper extends Activity implements EventConstants {
 				 if (mAuth.getPolicy().getVersion() >= 1.2) {
 					 if (mIsOfflineMode) {
 						 mAuth.setVersion(1.2f);
-						 UserInfoJSONManager userJon = new UserInfoJSONManager();
-						 UserInfo userInformation = userJon.loadUserInfo(mAuth, mPropManager);
+						 UserInfoJSONManager userInfoManager = new UserInfoJSONManager();
+						 UserInfo userInformation = userInfoManager.loadUserInfo(mAuth, mPropManager);
 						 mAuth.setUserInformation(userInformation);
 					 }
 					 wmImagePath = wm.makeWatermarkImage();
@@ -553,9 +553,9 @@ public class Bootstraper extends Activity implements EventConstants {
 		@Override
 		public Boolean doInBackground(Void... v) {
 			UserInfo info = null;
-			UserInfoJSONManager userJon = new UserInfoJSONManager();
+			UserInfoJSONManager userInfoManager = new UserInfoJSONManager();
 			try {
-				info = userJon.getUserInfo(mAuth, mPropManager);
+				info = userInfoManager.getUserInfo(mAuth, mPropManager);
 				Log.i("debug print", info.toString());
 				mAuth.setUserInformation(info);
 			} catch(IOException ex) {
@@ -2366,11 +2366,11 @@ public class Bootstraper extends Activity implements EventConstants {
             byte[] HWP_chk = new byte[17];
             byte[] num_chk = new byte[10];
             byte[] png_chk = new byte[9];
-            byte[] gif_chk1 = new byte[8];
-            byte[] gif_chk2 = new byte[6];
-            byte[] bmp_chk1 = new byte[4];
-            byte[] jpg_chk = new byte[3];
-            byte[] bmp_chk2 = new byte[2];
+            byte[] head8 = new byte[8];
+            byte[] head6 = new byte[6];
+            byte[] head4 = new byte[4];
+            byte[] head3 = new byte[3];
+            byte[] head2 = new byte[2];
             dcf.read(HWP_chk);
             dcf.seek(0);
             dcf.read(num_chk, 0, 4);
@@ -2381,38 +2381,38 @@ public class Bootstraper extends Activity implements EventConstants {
             dcf.seek(0);
             dcf.read(png_chk);
             dcf.seek(0);
-            dcf.read(gif_chk1);
+            dcf.read(head8);
             dcf.seek(0);
-            dcf.read(gif_chk2);
+            dcf.read(head6);
             dcf.seek(0);
-            dcf.read(bmp_chk1);
+            dcf.read(head4);
             dcf.seek(0);
-            dcf.read(jpg_chk);
+            dcf.read(head3);
             dcf.seek(0);
-            dcf.read(bmp_chk2);
+            dcf.read(head2);
             dcf.seek(0);
-            byte[] num1 = {0x25, 0x50, 0x44, 0x46};
-            byte[] num2 = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
-            byte[] num3 = {};
-            byte[] num4 = {0x47, 0x49, 0x46, 0x38, 0x37, 0x61};
-            byte[] num5 = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61};
-            byte[] num6 = {0x42, 0x4D};
-            byte[] num7 = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
-            byte[] num8 = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A};
-            byte[] num9 = {0x01, 0x00, 0x09, 0x00, 0x00, 0x03};
-            byte[] num10 = {(byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A};
-            byte[] num11 = {0x01, 0x00, 0x00, 0x00};
-            byte[] num12 = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
-            byte[] num13 = {(byte) 0xFF, (byte) 0xFE};
-            byte[] num14 = {(byte) 0xFE, (byte) 0xFF};
-            byte[] num15 = {(byte) 0xFF, (byte) 0xFE, 0x00, 0x00};
-            byte[] num16 = {0x00, 0x00, (byte) 0xFE, (byte) 0xFF};
-            byte[] num17 = {0x49, 0x20, 0x49};
-            byte[] num18 = {0x49, 0x49, 0x2A, 0x00};
-            byte[] num19 = {0x4D, 0x4D, 0x00, 0x2A};
-            byte[] num20 = {0x4D, 0x4D, 0x00, 0x2B};
+            byte[] pdfSignature = {0x25, 0x50, 0x44, 0x46};
+            byte[] hwpSignature = {0x48, 0x57, 0x50, 0x20, 0x44, 0x6F, 0x63, 0x75, 0x6D, 0x65, 0x6E, 0x74, 0x20, 0x46, 0x69, 0x6C, 0x65};
+            byte[] emptySignature = {};
+            byte[] gif87aSignature = {0x47, 0x49, 0x46, 0x38, 0x37, 0x61};
+            byte[] gif89aSignature = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61};
+            byte[] bmpSignature = {0x42, 0x4D};
+            byte[] jpgSignature = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF};
+            byte[] pngSignature = {(byte) 0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A};
+            byte[] wmfSignature = {0x01, 0x00, 0x09, 0x00, 0x00, 0x03};
+            byte[] placeableWmfSignature = {(byte) 0xD7, (byte) 0xCD, (byte) 0xC6, (byte) 0x9A};
+            byte[] emfSignature = {0x01, 0x00, 0x00, 0x00};
+            byte[] utf8Bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
+            byte[] utf16LeBom = {(byte) 0xFF, (byte) 0xFE};
+            byte[] utf16BeBom = {(byte) 0xFE, (byte) 0xFF};
+            byte[] utf32LeBom = {(byte) 0xFF, (byte) 0xFE, 0x00, 0x00};
+            byte[] utf32BeBom = {0x00, 0x00, (byte) 0xFE, (byte) 0xFF};
+            byte[] tiffSpacedSignature = {0x49, 0x20, 0x49};
+            byte[] tiffLittleEndianSignature = {0x49, 0x49, 0x2A, 0x00};
+            byte[] tiffBigEndianSignature = {0x4D, 0x4D, 0x00, 0x2A};
+            byte[] bigTiffSignature = {0x4D, 0x4D, 0x00, 0x2B};
 
-            if (Arrays.equals(gif_chk1, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
+            if (Arrays.equals(head8, new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1})) {
                 byte[] doc_num2 = new byte[4];
                 byte[] doc_num3 = new byte[5];
                 byte[] ppt_num1 = new byte[6];
@@ -2477,15 +2477,15 @@ public class Bootstraper extends Activity implements EventConstants {
                         extension = "doc";
                     }
                 }
-            } else if (Arrays.equals(bmp_chk1, num1)) {
+            } else if (Arrays.equals(head4, pdfSignature)) {
                 byte[] eof = {0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0A};
                 byte[] eof2 = {0x0D, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D};
                 byte[] eof3 = {0x0D, 0x0A, 0x25, 0x25, 0x45, 0x4F, 0x46, 0x0D, 0x0A};
-                long num = dcf.getLength();
+                long fileLength = dcf.getLength();
                 byte[] pdf_chk1 = new byte[6];
                 byte[] pdf_chk2 = new byte[7];
                 byte[] pdf_chk3 = new byte[9];
-                dcf.seek(num - 9);
+                dcf.seek(fileLength - 9);
                 dcf.read(pdf_chk3);
                 dcf.seek(0);
                 System.arraycopy(pdf_chk3, 2, pdf_chk2, 0, 7);
@@ -2495,23 +2495,23 @@ public class Bootstraper extends Activity implements EventConstants {
                         || Arrays.equals(pdf_chk3, eof3)) {
                     extension = "pdf";
                 }
-            } else if (!Arrays.equals(HWP_chk, num2) && !Arrays.equals(gif_chk1, num3)) {
-                if (!Arrays.equals(gif_chk2, num4) && !Arrays.equals(gif_chk2, num5)) {
-                    if (Arrays.equals(bmp_chk2, num6)) {
+            } else if (!Arrays.equals(HWP_chk, hwpSignature) && !Arrays.equals(head8, emptySignature)) {
+                if (!Arrays.equals(head6, gif87aSignature) && !Arrays.equals(head6, gif89aSignature)) {
+                    if (Arrays.equals(head2, bmpSignature)) {
                         extension = "bmp";
-                    } else if (Arrays.equals(jpg_chk, num7)) {
+                    } else if (Arrays.equals(head3, jpgSignature)) {
                         extension = "jpg";
-                    } else if (Arrays.equals(gif_chk1, num8)) {
+                    } else if (Arrays.equals(head8, pngSignature)) {
                         extension = "png";
-                    } else if (!Arrays.equals(gif_chk2, num9) && !Arrays.equals(bmp_chk1, num10)) {
-                        if (Arrays.equals(bmp_chk1, num11)) {
+                    } else if (!Arrays.equals(head6, wmfSignature) && !Arrays.equals(head4, placeableWmfSignature)) {
+                        if (Arrays.equals(head4, emfSignature)) {
                             extension = "emf";
-                        } else if (!Arrays.equals(jpg_chk, num12) && !Arrays.equals(bmp_chk2, num13)
-                                && !Arrays.equals(bmp_chk2, num14) && !Arrays.equals(bmp_chk1, num15)
-                                && !Arrays.equals(bmp_chk1, num16)) {
-                            if (Arrays.equals(jpg_chk, num17) || Arrays.equals(bmp_chk1, num18)
-                                    || Arrays.equals(bmp_chk1, num19)
-                                    || Arrays.equals(bmp_chk1, num20)) {
+                        } else if (!Arrays.equals(head3, utf8Bom) && !Arrays.equals(head2, utf16LeBom)
+                                && !Arrays.equals(head2, utf16BeBom) && !Arrays.equals(head4, utf32LeBom)
+                                && !Arrays.equals(head4, utf32BeBom)) {
+                            if (Arrays.equals(head3, tiffSpacedSignature) || Arrays.equals(head4, tiffLittleEndianSignature)
+                                    || Arrays.equals(head4, tiffBigEndianSignature)
+                                    || Arrays.equals(head4, bigTiffSignature)) {
                                 extension = "tiff";
                             }
                         } else {
@@ -2618,8 +2618,8 @@ public class Bootstraper extends Activity implements EventConstants {
 					
 				}
 				
-				File localFIle = new File(path);
-				if (localFIle.exists()) {
+				File localFile = new File(path);
+				if (localFile.exists()) {
 					return path;
 				}
 				path = null;

@@ -255,8 +255,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			 }
 		 });
 		 
-		 Button button2 = (Button)findViewById(R.id.list_cancel);
-		 button2.setOnClickListener(new View.OnClickListener() {
+		 Button cancelButton = (Button)findViewById(R.id.list_cancel);
+		 cancelButton.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
 					checkList = null;
 					mIsDeleteMode = false;
@@ -347,7 +347,7 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			}
 		});
 		
-		ActionBar mActionBar = ((AppCompatActivity) FileOpenActivity.this).getSupportActionBar();
+		ActionBar mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
 			mActionBar.setDisplayOptions(ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
 			mActionBar.setIcon(R.drawable.icon);
@@ -383,8 +383,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	
 	private String getLoginInfoQuery(String url) {
 		try {
-			DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
-			AuthenticatedToken at = _this.getAuth();
+			DalrinexApplication app = (DalrinexApplication)getApplicationContext();
+			AuthenticatedToken at = app.getAuth();
 			if (at == null || at.getUserId() == null || at.getAuthToken() == null)
 				return null;
 			
@@ -679,26 +679,26 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 			});
 			
-			String pivort = getFileExtension(arrayList.get(0));
-			ArrayList<Integer> pivortList = new ArrayList();
+			String pivot = getFileExtension(arrayList.get(0));
+			ArrayList<Integer> pivotList = new ArrayList();
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
-				String _temp = getFileExtension(arrayList.get(i));
+				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(_temp) ) {
-					pivortList.add(i);
-					pivort = _temp;
+				if ( ! pivot.equals(extension) ) {
+					pivotList.add(i);
+					pivot = extension;
 				}
 			}
-			if( pivortList.size() == 0 ) {
-				pivortList.add(arrayList.size());	
-			} else if ( arrayList.size() != pivortList.get(pivortList.size()-1)) {
-				pivortList.add(arrayList.size());
+			if( pivotList.size() == 0 ) {
+				pivotList.add(arrayList.size());	
+			} else if ( arrayList.size() != pivotList.get(pivotList.size()-1)) {
+				pivotList.add(arrayList.size());
 			}
-			ArrayList<String> mFileName = new ArrayList<String>();
-			for(int i= 0, pos = 0; i< pivortList.size() ; i++) {
-				int endIdx = pivortList.get(i);
+			ArrayList<String> sortedNames = new ArrayList<String>();
+			for(int i= 0, pos = 0; i< pivotList.size() ; i++) {
+				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
 						
 					for(int j= pos; j < endIdx; j++) {
@@ -706,11 +706,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 					}
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
-				mFileName.addAll(sortTarget);
-				pos = pivortList.get(i);
+				sortedNames.addAll(sortTarget);
+				pos = pivotList.get(i);
 			}
 			arrayList.clear();
-			arrayList.addAll(mFileName);
+			arrayList.addAll(sortedNames);
 			break;
 		}
 
@@ -779,27 +779,27 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 			});
 			
-			String pivort = getFileExtension(arrayList.get(0));
-			ArrayList<Integer> pivortList = new ArrayList();
+			String pivot = getFileExtension(arrayList.get(0));
+			ArrayList<Integer> pivotList = new ArrayList();
 			
 			
 			for(int i= 1; i< arrayList.size(); i++) {
-				String _temp = getFileExtension(arrayList.get(i));
+				String extension = getFileExtension(arrayList.get(i));
 				
-				if ( ! pivort.equals(_temp) ) {
-					pivortList.add(i);
-					pivort = _temp;
+				if ( ! pivot.equals(extension) ) {
+					pivotList.add(i);
+					pivot = extension;
 				}
 			}
-			if( pivortList.size() == 0 ) {
-				pivortList.add(arrayList.size());
-			} else if ( arrayList.size() != pivortList.get(pivortList.size()-1)) {
-				pivortList.add(arrayList.size());
+			if( pivotList.size() == 0 ) {
+				pivotList.add(arrayList.size());
+			} else if ( arrayList.size() != pivotList.get(pivotList.size()-1)) {
+				pivotList.add(arrayList.size());
 			}
 			
-			ArrayList<String> mFileName = new ArrayList<String>();
-			for(int i = 0, pos = 0; i< pivortList.size(); i++) {
-				int endIdx = pivortList.get(i);
+			ArrayList<String> sortedNames = new ArrayList<String>();
+			for(int i = 0, pos = 0; i< pivotList.size(); i++) {
+				int endIdx = pivotList.get(i);
 				ArrayList<String> sortTarget = new ArrayList<String>();
 				
 				for(int j= pos; j < endIdx; j++) {
@@ -807,11 +807,11 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				}
 				sortFileListByAsce(SortMode.TITLE, null, sortTarget);
 				
-				mFileName.addAll(sortTarget);
-				pos = pivortList.get(i);
+				sortedNames.addAll(sortTarget);
+				pos = pivotList.get(i);
 			}
 			arrayList.clear();
-			arrayList.addAll(mFileName);
+			arrayList.addAll(sortedNames);
 			
 			break;
 	
@@ -1088,10 +1088,10 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		
 		 // SD Card Dir List
 		File f = new File(mCurDir);
-		File[] files2 = f.listFiles(new DocFileFilter(true));
-		if (files2 == null) files2 = new File[0];
+		File[] listedFiles = f.listFiles(new DocFileFilter(true));
+		if (listedFiles == null) listedFiles = new File[0];
 		
-		for (File file : Objects.requireNonNull(files2)){
+		for (File file : Objects.requireNonNull(listedFiles)){
 			if(file.getName().startsWith("."))
 				continue;
 			
@@ -1123,9 +1123,9 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 			drmInfoList.add(false);
 		}
 		
-		files2 = f.listFiles(new DocFileFilter(false));
-		if (files2 == null) files2 = new File[0];
-		for(File file : Objects.requireNonNull(files2)) {
+		listedFiles = f.listFiles(new DocFileFilter(false));
+		if (listedFiles == null) listedFiles = new File[0];
+		for(File file : Objects.requireNonNull(listedFiles)) {
 			if(file.getName().startsWith("."))
 				continue;
 			
@@ -1269,33 +1269,33 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(dirs.get(position).startsWith("http://") || dirs.get(position).startsWith("https://") ||  urls.get(dirs.get(position)) != null) {
-				View convertView2 = mInflater.inflate(R.layout.item_download, null);	
+				View downloadItemView = mInflater.inflate(R.layout.item_download, null);	
 				
-				TextView srcName = (TextView) convertView2.findViewById(R.id.text);
-				TextView time = (TextView) convertView2.findViewById(R.id.time);
-				Button button = (Button) convertView2.findViewById(R.id.fd_down);
-				ImageView icon = (ImageView) convertView2.findViewById(R.id.icon);
-				ProgressBar prog = (ProgressBar) convertView2.findViewById(R.id.prog);
-				CheckBox check = (CheckBox) convertView2.findViewById(R.id.check);
+				TextView srcName = (TextView) downloadItemView.findViewById(R.id.text);
+				TextView time = (TextView) downloadItemView.findViewById(R.id.time);
+				Button button = (Button) downloadItemView.findViewById(R.id.fd_down);
+				ImageView icon = (ImageView) downloadItemView.findViewById(R.id.icon);
+				ProgressBar prog = (ProgressBar) downloadItemView.findViewById(R.id.prog);
+				CheckBox check = (CheckBox) downloadItemView.findViewById(R.id.check);
 
-				final DalrinexHttpFile f2 = urls.get(dirs.get(position));
-				if(f2 != null) {
-					srcName.setText(f2.getFilename());
+				final DalrinexHttpFile downloadFile = urls.get(dirs.get(position));
+				if(downloadFile != null) {
+					srcName.setText(downloadFile.getFilename());
 					
 					// set icon
-					icon.setImageResource(selectIcon(f2.getFilename(), false));	
+					icon.setImageResource(selectIcon(downloadFile.getFilename(), false));	
 					
 					
 					// max 100
 					prog.setMax(100);
 					
 					// http 항목 식별용 tag
-					convertView2.setTag("http");
+					downloadItemView.setTag("http");
 					
 					// progress bar, time text, button 설정
-					f2.setProgressiveBar(prog);
-					f2.setTimeTextview(time);
-					f2.setButton(button);
+					downloadFile.setProgressiveBar(prog);
+					downloadFile.setTimeTextview(time);
+					downloadFile.setButton(button);
 
 					check.setVisibility(mIsDeleteMode==true?  View.VISIBLE : View.GONE);
 					check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -1307,42 +1307,42 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 						check.setChecked(checkList[position]);
 					
 					final String name = dirs.get(position);
-					button.setText(f2.isStarted() == true? getString(R.string.http_stop) : getString(R.string.http_start));
+					button.setText(downloadFile.isStarted() == true? getString(R.string.http_stop) : getString(R.string.http_start));
 					button.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							final Button mButton = (Button) v;
-							if (f2.isStarted()) {
+							if (downloadFile.isStarted()) {
 								if(mDalrinexView!=null&&mDalrinexView.isAfterDelete()) {
-									f2.stop();
-									new File(f2.getTempPath()).delete();
+									downloadFile.stop();
+									new File(downloadFile.getTempPath()).delete();
 									urls.remove(name);
 									DalrinexDatabase.getInstance().deleteItem(name);
 									dirs.remove(position);
 									finish();
 								} else {
 									mButton.setText(getString(R.string.http_start));
-									f2.setAfterOpen(false);
-									urls.put(dirs.get(position), f2);
-									f2.stop();
+									downloadFile.setAfterOpen(false);
+									urls.put(dirs.get(position), downloadFile);
+									downloadFile.stop();
 								}
 								mDalrinexView = null;
 							} else {
 								mButton.setText(getString(R.string.http_stop));
-								f2.setAfterOpen(true);
-								urls.put(dirs.get(position), f2);
-								f2.start();
+								downloadFile.setAfterOpen(true);
+								urls.put(dirs.get(position), downloadFile);
+								downloadFile.start();
 							}
 						}
 					});
 					
-					if (!f2.isStarted() && f2.getAfterOpen()) {
+					if (!downloadFile.isStarted() && downloadFile.getAfterOpen()) {
 						button.setText(getString(R.string.http_stop));
-						f2.start();
+						downloadFile.start();
 					}
 				}
 				
-				return convertView2;
+				return downloadItemView;
 			}
 			else {
 				ViewHolder holder = null;
@@ -1507,8 +1507,8 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				return true;
 				
 			if (mbDir) {
-				String f = mCurDir + "/" + name;
-				File fObj = new File(f);
+				String path = mCurDir + "/" + name;
+				File fObj = new File(path);
 				return fObj.isDirectory();
 			}
 
@@ -1565,12 +1565,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	private void deleteCheckItem() {
 		
 		for (int i = dirs.size()-1; i >= 0; i--) {
-			DalrinexHttpFile f2 =  urls.get(dirs.get(i));
-			if (f2 !=null && checkList[i]) {
-				f2.stop();
-				new File(f2.getTempPath()).delete();
-				urls.remove(f2.getUrl());
-				DalrinexDatabase.getInstance().deleteItem(f2.getUrl());
+			DalrinexHttpFile downloadFile =  urls.get(dirs.get(i));
+			if (downloadFile !=null && checkList[i]) {
+				downloadFile.stop();
+				new File(downloadFile.getTempPath()).delete();
+				urls.remove(downloadFile.getUrl());
+				DalrinexDatabase.getInstance().deleteItem(downloadFile.getUrl());
 				checkList[i] = false;
 				
 				dirs.remove(i);
@@ -1815,12 +1815,12 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 				final RadioButton radioDownloadOptionFile = (RadioButton)view.findViewById(R.id.radioDownloadOptionFile);
 				final RadioButton radioDownloadOptionLink = (RadioButton)view.findViewById(R.id.radioDownloadOptionLink);
 				final RadioButton radioDownloadOptionOpen = (RadioButton)view.findViewById(R.id.radioDownloadOptionOpen);
-				DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
-				if(_this.getDownloadOption() == DOWNLOAD_SAVE_FILE) {
+				DalrinexApplication app = (DalrinexApplication)getApplicationContext();
+				if(app.getDownloadOption() == DOWNLOAD_SAVE_FILE) {
 					radioDownloadOptionFile.setChecked(true);
-				} else if(_this.getDownloadOption() == DOWNLOAD_SAVE_LINK) {
+				} else if(app.getDownloadOption() == DOWNLOAD_SAVE_LINK) {
 					radioDownloadOptionLink.setChecked(true);
-				} else if(_this.getDownloadOption() == DOWNLOAD_READ) {
+				} else if(app.getDownloadOption() == DOWNLOAD_READ) {
 					radioDownloadOptionOpen.setChecked(true);
 				}
 
@@ -2264,18 +2264,18 @@ public class FileOpenActivity extends AppCompatActivity implements SdCardListene
 	}
 
 	public void setDownloadOption(int id) {
-		DalrinexApplication _this = (DalrinexApplication)getApplicationContext();
+		DalrinexApplication app = (DalrinexApplication)getApplicationContext();
 		switch(id) {
 			case R.id.radioDownloadOptionFile:
-				_this.setDownloadOption(DOWNLOAD_SAVE_FILE);
+				app.setDownloadOption(DOWNLOAD_SAVE_FILE);
 				selectedDownloadOption = DOWNLOAD_SAVE_FILE;
 				break;
 			case R.id.radioDownloadOptionLink:
-				_this.setDownloadOption(DOWNLOAD_SAVE_LINK);
+				app.setDownloadOption(DOWNLOAD_SAVE_LINK);
 				selectedDownloadOption = DOWNLOAD_SAVE_LINK;
 				break;
 			case R.id.radioDownloadOptionOpen:
-				_this.setDownloadOption(DOWNLOAD_READ);
+				app.setDownloadOption(DOWNLOAD_READ);
 				selectedDownloadOption = DOWNLOAD_READ;
 				break;
 		}

@@ -1,6 +1,5 @@
 package com.dalrinex.m.drmviewer;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -527,7 +526,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
 
         // From API 23, missing runtime permissions send the user to SplashActivity, and this
         // activity finishes without any setup.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkRequiredPermissions(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
@@ -544,7 +543,7 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
         super.onResume();
         // Permissions are checked again on every resume because they can be revoked while the
         // activity is in the background.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Permissions.checkRequiredPermissions(this)) {
                 startActivity(new Intent(this, SplashActivity.class));
                 this.finish();
@@ -832,10 +831,10 @@ public class LinkFileListActivity extends AppCompatActivity implements DalrinexH
 
             // These statics are set before the DalrinexHttpFile is built and started, so they are in
             // place for the download it starts.
-            DalrinexHttpFile.FASOOVIEW_CONTEXT = (Context) this;
+            DalrinexHttpFile.FASOOVIEW_CONTEXT = this;
             DalrinexHttpFile.isDownloadLinkFile = true;
 
-            DalrinexHttpFile file = new DalrinexHttpFile((Activity)this, url, PATH_DOWNLOAD);
+            DalrinexHttpFile file = new DalrinexHttpFile(this, url, PATH_DOWNLOAD);
             file.setDownloadOption(selectedDownloadOption);
             file.setAfterOpen(afterOpen);
             urls.put(url, file);

@@ -232,7 +232,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 		editScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				// Without a device id the edit is aborted before any saved login is removed.
 				try {
 					mDevice = new Device(ServerPreferenceActivity.this, mPropManager);
@@ -242,7 +242,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 				}
 
 				// The key holds the item index, set as a string when the item was built.
-				int index = Integer.parseInt(arg0.getKey());
+				int index = Integer.parseInt(preference.getKey());
 				mUserid = null;
 				final ServerData serverData = serverItems.get(index);
 				final String domain = serverData.getDomain();
@@ -266,9 +266,9 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 		deleteScreen.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 
-				int index = Integer.parseInt(arg0.getKey());
+				int index = Integer.parseInt(preference.getKey());
 				deleteServer(index);
 
 				return false;
@@ -285,7 +285,7 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 			pref_auto_login.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 				@Override
-				public boolean onPreferenceClick(Preference arg0) {
+				public boolean onPreferenceClick(Preference preference) {
 					(new AlertDialog.Builder(ServerPreferenceActivity.this)).setTitle(R.string.autologin_setting_delete).setMessage(R.string.autologin_setting_delete_message).setPositiveButton(R.string.ok, new OnClickListener() {
 
 						@Override
@@ -580,14 +580,14 @@ public class ServerPreferenceActivity extends PreferenceActivity implements Even
 			}
 	
 			case DIALOG_CHANGE_OK: {
-				String server_manaeg = getString(isOpenFromDocView ? R.string.server_change_message : R.string.server_manage_edit_result);
+				String resultMessage = getString(isOpenFromDocView ? R.string.server_change_message : R.string.server_manage_edit_result);
 	
-				// With the dialog not cancelable, the only way out is OK, so the 4096 result and
+				// With the dialog not cancelable, the only way out is OK, so the WILL_CLOSE result and
 				// finish() always happen together.
-				return new AlertDialog.Builder(ServerPreferenceActivity.this).setTitle(R.string.err_category_common).setMessage(server_manaeg).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+				return new AlertDialog.Builder(ServerPreferenceActivity.this).setTitle(R.string.err_category_common).setMessage(resultMessage).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 	
-						setResult(4096);
+						setResult(UserSettingActivity.WILL_CLOSE);
 						finish();
 					}
 				}).create();

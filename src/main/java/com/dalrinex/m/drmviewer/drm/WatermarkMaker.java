@@ -80,9 +80,9 @@ public class WatermarkMaker {
         ***********************************************************************/
 	private boolean drawElement(Bitmap overlayPortrait, Bitmap overlayLand, Watermark watermark)
 	{
-		Bitmap healetImage;
-	    Rect altANRect; 
-	    Rect altAnLandRect,altAnLandImage;
+		Bitmap watermarkImage;
+	    Rect dstRect; 
+	    Rect landSrcRect,portraitSrcRect;
 	    int x=20,y=20; // start x in portrait (x) and in landscape (y)
 		
 	    boolean bRet = false;
@@ -102,9 +102,9 @@ public class WatermarkMaker {
 		}
 		
 		if (watermark.getType().equalsIgnoreCase("image")) {
-			healetImage = 
+			watermarkImage = 
 				BitmapFactory.decodeByteArray(watermark.getImageData(), 0, watermark.getImageData().length);// 워터마크 데이터
-			if (healetImage == null) {
+			if (watermarkImage == null) {
 				return false;
 			}
 			
@@ -113,7 +113,7 @@ public class WatermarkMaker {
 			int w = dspWidth -( (dspWidth - (int)(watermark.getImageScale() * vUnit)) / 2 ) * 2;
 			
 			// Portrait 세로 방향 이미지 크기 조정
-			int h = w * healetImage.getHeight() / healetImage.getWidth();
+			int h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
 			
 			Paint paint = new Paint();
 			paint.setAlpha((int)watermark.getTransparency());
@@ -146,10 +146,10 @@ public class WatermarkMaker {
 	            q = (dspWidth-w)/2;
 	        } 
 			
-			altANRect=new Rect(q, p, q+w, p+h);
-			altAnLandImage=new Rect(0,0, healetImage.getWidth(), healetImage.getHeight());
+			dstRect=new Rect(q, p, q+w, p+h);
+			portraitSrcRect=new Rect(0,0, watermarkImage.getWidth(), watermarkImage.getHeight());
 			Canvas canvas = new Canvas(overlayPortrait);
-			canvas.drawBitmap(healetImage, altAnLandImage, altANRect , paint);
+			canvas.drawBitmap(watermarkImage, portraitSrcRect, dstRect , paint);
 			
 			//Landscape
 			
@@ -157,7 +157,7 @@ public class WatermarkMaker {
             w = dspHeight -( (dspHeight - (int)(watermark.getImageScale() * hUnit)) / 2 ) * 2;
             
             // Landscape 세로 방향 이미지 크기 조정
-            h = w * healetImage.getHeight() / healetImage.getWidth();
+            h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
             
             paint = new Paint();
             paint.setAlpha((int)watermark.getTransparency());
@@ -191,10 +191,10 @@ public class WatermarkMaker {
             }
             
             // AN Land
-            altANRect=new Rect(q, p, q+w, p+h);
-            altAnLandRect=new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
+            dstRect=new Rect(q, p, q+w, p+h);
+            landSrcRect=new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
             canvas=new Canvas(overlayLand);
-            canvas.drawBitmap(healetImage, altAnLandRect, altANRect, paint);
+            canvas.drawBitmap(watermarkImage, landSrcRect, dstRect, paint);
 			bRet = true;
 		} else {
 			Paint paint = new Paint();
@@ -402,15 +402,15 @@ public class WatermarkMaker {
         ***********************************************************************/
     public  String makeWatermarkImage(String _filePath) {
         String afile = "",bfile = "";
-        Bitmap healetImage;
+        Bitmap watermarkImage;
         int y;
         
         if (_filePath == null) {
         	return null;
         }
 
-        healetImage = getWatermarkBitmap(_filePath);// 워터마크 데이터
-        if (healetImage == null) {
+        watermarkImage = getWatermarkBitmap(_filePath);// 워터마크 데이터
+        if (watermarkImage == null) {
         	return null;
         }
 
@@ -424,37 +424,37 @@ public class WatermarkMaker {
 		int w = dspWidth - marginWidth*2;
 		
 		// Portrait 세로 방향 이미지 크기 조정
-		int h = w * healetImage.getHeight() / healetImage.getWidth();
+		int h = w * watermarkImage.getHeight() / watermarkImage.getWidth();
 		
         Bitmap overlayPortrait = Bitmap.createBitmap(dspWidth, dspHeight, Bitmap.Config.ARGB_8888);
         Bitmap overlayLand = Bitmap.createBitmap(dspHeight,dspWidth, Bitmap.Config.ARGB_8888);
         
         y= (int)((dspHeight-h)/2);
 
-        Rect altANRect2 = new Rect( (int)(marginWidth), y, (int)(dspWidth-marginWidth), (int)((dspHeight-h)/2+h) );
+        Rect portraitDstRect = new Rect( (int)(marginWidth), y, (int)(dspWidth-marginWidth), (int)((dspHeight-h)/2+h) );
         
         Paint paint = new Paint();
     	// Fixed alpha of 40 out of 255, whatever the policy says.
     	paint.setAlpha(40);
     	
         Canvas canvas = new Canvas(overlayPortrait);
-		Rect albn2Rect1 = new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
-        canvas.drawBitmap(healetImage, albn2Rect1, altANRect2, paint);
+		Rect portraitSrcRect = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, portraitSrcRect, portraitDstRect, paint);
 				
         // Landscape: same image size as portrait, centered
-        w = altANRect2.width();
+        w = portraitDstRect.width();
         // Landscape reuses the portrait rectangle's size and centres it on the swapped canvas.
-        h = altANRect2.height();
+        h = portraitDstRect.height();
 
-		int y2 = (int)((dspHeight-w)/2);
-		int x2 = (int)((dspWidth-h)/2);
-		int x3 = (int)((dspHeight-w)/2+w);
-		int y3 = (int)((dspWidth-h)/2+h);
-		Rect altANRect4 = new Rect(y2, x2, x3, y3);
+		int landLeft = (int)((dspHeight-w)/2);
+		int landTop = (int)((dspWidth-h)/2);
+		int landRight = (int)((dspHeight-w)/2+w);
+		int landBottom = (int)((dspWidth-h)/2+h);
+		Rect landDstRect = new Rect(landLeft, landTop, landRight, landBottom);
 		
         canvas = new Canvas(overlayLand);
-		Rect albn2Rect2 = new Rect(0,0,healetImage.getWidth(),healetImage.getHeight());
-        canvas.drawBitmap(healetImage, albn2Rect2, altANRect4, paint);
+		Rect landSrcRect = new Rect(0,0,watermarkImage.getWidth(),watermarkImage.getHeight());
+        canvas.drawBitmap(watermarkImage, landSrcRect, landDstRect, paint);
 		
         // Without ".gif" in the path, both names equal the input path, so the input is overwritten
         // and the landscape image, written last, is what remains.
@@ -482,10 +482,10 @@ public class WatermarkMaker {
 			
         	return afile;
         } catch (FileNotFoundException e) {
-            Log.d("DrmReader", "error make watermark (Path): " + (String)afile.toString());
+            Log.d("DrmReader", "error make watermark (Path): " + afile.toString());
             Log.d("DrmReader", "error make watermark (FileNotFoundException): " + e.getMessage());
         } catch (IOException e) {
-            Log.d("DrmReader", "error make watermark (Path): " + (String)afile.toString());
+            Log.d("DrmReader", "error make watermark (Path): " + afile.toString());
             Log.d("DrmReader", "error make watermark (IOException): " + e.getMessage());
         } finally {
         	if(fos != null) {

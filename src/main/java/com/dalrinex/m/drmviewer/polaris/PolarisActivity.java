@@ -239,7 +239,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case ACTIVITY_SETTING:
-                if (resultCode == 4096 || ((DalrinexApplication) getApplication()).getAuth() == null) {
+                if (resultCode == UserSettingActivity.WILL_CLOSE || ((DalrinexApplication) getApplication()).getAuth() == null) {
                     OfficeAPI.a();
                 }
                 int reSet = UserSettingActivity.WILL_TIMECHEKC;
@@ -490,7 +490,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         /**
          * Check android version 6.0 (API level 23) or more
          **/
@@ -529,7 +529,7 @@ public class PolarisActivity extends Activity implements MenuProvider,
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
 
     }
 
@@ -545,16 +545,16 @@ public class PolarisActivity extends Activity implements MenuProvider,
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int nWidth = size.y;
-        int nHeight = size.x;
+        int displayHeight = size.y;
+        int displayWidth = size.x;
 
-        if (nWidth < nHeight) {
+        if (displayHeight < displayWidth) {
             isLand = true;
         }
         if (isLand) {
-            WatermarkMaker wm2 = new WatermarkMaker(this, null, null, null, null);
+            WatermarkMaker watermarkMaker = new WatermarkMaker(this, null, null, null, null);
             DalrinexApplication app = (DalrinexApplication) this.getApplicationContext();
-            bitmap = wm2.getWatermarkBitmap(watermarkPath);
+            bitmap = watermarkMaker.getWatermarkBitmap(watermarkPath);
             if (bitmap == null) {
                 app.setIsNeedCloseDoc(true);
                 mCloseHandler.sendEmptyMessage(0);
@@ -562,9 +562,9 @@ public class PolarisActivity extends Activity implements MenuProvider,
             }
             watermarkDrawable = new BitmapDrawable(getResources(), bitmap);
         } else {
-            WatermarkMaker wm2 = new WatermarkMaker(this, null, null, null, null);
+            WatermarkMaker watermarkMaker = new WatermarkMaker(this, null, null, null, null);
             DalrinexApplication app = (DalrinexApplication) this.getApplicationContext();
-            bitmap = wm2.getWatermarkBitmap(mWaterMarkPath);
+            bitmap = watermarkMaker.getWatermarkBitmap(mWaterMarkPath);
             if (bitmap == null) {
                 app.setIsNeedCloseDoc(true);
                 mCloseHandler.sendEmptyMessage(0);
