@@ -476,9 +476,9 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
             	
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                params.width = (int)LinearLayout.LayoutParams.MATCH_PARENT;
+                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 lp = dialog.getWindow().getAttributes();
-                params.height = (int)LinearLayout.LayoutParams.MATCH_PARENT;
+                params.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 
                 listView.setLayoutParams(params);
                 
@@ -498,9 +498,9 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
     	        if(getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
     	        	lp.height = display.getHeight() - actionBarHeightDef;
     	        }else{
-    	        lp.height = (int) (display.getHeight()
-    	                -  (int)actionBarHeightDef 
-    	                - (int)getResources().getDimensionPixelSize(DimenRes.sdk_common_preference_dialog_height_portrait));
+    	        lp.height = display.getHeight()
+    	                -  actionBarHeightDef 
+    	                - getResources().getDimensionPixelSize(DimenRes.sdk_common_preference_dialog_height_portrait);
     	        }
     	        
     	        
@@ -509,12 +509,12 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
                 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 WindowManager.LayoutParams lp1 = dialog.getWindow().getAttributes();
-                params.width = (int)LinearLayout.LayoutParams.MATCH_PARENT;
+                params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 
                 // Example: at density 2.0, 137dp is 274px, so a 1000px window leaves 726px for the
                 // list.
-                int height = (int) (lp.height
-                        - Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 137, getActivity().getResources().getDisplayMetrics())));
+                int height = lp.height
+                        - Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 137, getActivity().getResources().getDisplayMetrics()));
                 
                 params.height = height;
                 
