@@ -475,9 +475,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
             if(UiUtils.isTablet(getActivity())){
             	
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                lp = dialog.getWindow().getAttributes();
                 params.height = LinearLayout.LayoutParams.MATCH_PARENT;
                 
                 listView.setLayoutParams(params);
@@ -508,7 +506,6 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
                 dialog.getWindow().setLayout(lp.width, lp.height);
                 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                WindowManager.LayoutParams lp1 = dialog.getWindow().getAttributes();
                 params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 
                 // Example: at density 2.0, 137dp is 274px, so a 1000px window leaves 726px for the
