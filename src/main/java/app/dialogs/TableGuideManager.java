@@ -42,16 +42,16 @@ public class TableGuideManager {
 		public String label = null;
 		public int kind, top, left, right, bottom, width, height;
 
-		public GuideInfo(String l, int k, int t, int b, int l2, int r, int w,
-				int h) {
-			label = l;
-			kind = k;
-			top = t;
-			bottom = b;
-			left = l2;
-			right = r;
-			width = w;
-			height = h;
+		public GuideInfo(String label, int kind, int top, int bottom, int left, int right, int width,
+				int height) {
+			this.label = label;
+			this.kind = kind;
+			this.top = top;
+			this.bottom = bottom;
+			this.left = left;
+			this.right = right;
+			this.width = width;
+			this.height = height;
 		}
 	}
 
@@ -61,9 +61,9 @@ public class TableGuideManager {
 	 * task has nulled it. Any other flag replaces the list with this single guide and schedules
 	 * nothing.
 	 */
-	public void addGuide(String l, int k, int t, int b, int l2, int r, int w,
-			int h, int flag) {
-		GuideInfo guideinfo = new GuideInfo(l, k, t, b, l2, r, w, h);
+	public void addGuide(String label, int kind, int top, int bottom, int left, int right, int width,
+			int height, int flag) {
+		GuideInfo guideinfo = new GuideInfo(label, kind, top, bottom, left, right, width, height);
 		if (flag == 0) {
 			guides.add(guideinfo);
 			if (timer == null) {
