@@ -52,7 +52,7 @@ public class RecentFileManager  {
 
         // Holds the row id when a match is found, -1 when there is none, and -2 when the lookup
         // failed.
-        int i;
+        int rowId;
         RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
         DbQuery database = null;
         try{
@@ -69,11 +69,11 @@ public class RecentFileManager  {
                 {
                     cursor.moveToFirst();
                     // When several rows match, only the first one is updated.
-                    i = cursor.getInt(columnIndex(cursor, "_id"));
+                    rowId = cursor.getInt(columnIndex(cursor, "_id"));
                 }
                 else
                 {
-                    i = -1;
+                    rowId = -1;
                 }
             }
             finally
@@ -82,7 +82,7 @@ public class RecentFileManager  {
             }
         }catch (Exception e){
             UiUtils.logStackTrace(e.getStackTrace());
-            i = -2;
+            rowId = -2;
         }finally{
             // Both the helper and the opened database are closed on every path. The null check
             // covers a failure inside openReadable().
@@ -94,12 +94,12 @@ public class RecentFileManager  {
         }
 
         // On a failed lookup nothing is written, so no duplicate row can be created.
-        if (i == -2)
+        if (rowId == -2)
         {
             UiUtils.logError("RecentFileMgr", "checkDuplicateFile error");
             return;
         }
-        else if (i == -1)
+        else if (rowId == -1)
         {
             if(AppFeatures.featureEnabled)
             {
@@ -161,8 +161,8 @@ public class RecentFileManager  {
 
                 // Only size and timestamps change. The values are longs from the file and clock,
                 // and the id comes from the lookup.
-                String str = "UPDATE RecentFiles SET size=" + file.length() + ", last_modified=" + file.lastModified() + ", last_accessed=" + System.currentTimeMillis() + " WHERE _id=" + i;
-                database.database.execSQL(str);
+                String sql = "UPDATE RecentFiles SET size=" + file.length() + ", last_modified=" + file.lastModified() + ", last_accessed=" + System.currentTimeMillis() + " WHERE _id=" + rowId;
+                database.database.execSQL(sql);
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
             }finally{
@@ -185,8 +185,8 @@ public class RecentFileManager  {
         }
 
         int idx;
-        int i;
-        String str1;
+        int rowId;
+        String query;
         RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
         String recentFileName;
         String recentFilePath;
@@ -210,21 +210,21 @@ public class RecentFileManager  {
         try{
             database = dbhelper.openReadable();
 
-            str1 = "SELECT * FROM RecentFiles WHERE path=?";
-            str1 = str1 + "   AND filename=?";
+            query = "SELECT * FROM RecentFiles WHERE path=?";
+            query = query + "   AND filename=?";
 
-            Cursor cursor = database.queryRaw(str1, new String[]{recentFilePath, recentFileName});
+            Cursor cursor = database.queryRaw(query, new String[]{recentFilePath, recentFileName});
 
             try
             {
                 if (cursor.getCount() > 0)
                 {
                     cursor.moveToFirst();
-                    i = cursor.getInt(columnIndex(cursor, "_id"));
+                    rowId = cursor.getInt(columnIndex(cursor, "_id"));
                 }
                 else
                 {
-                    i = -1;
+                    rowId = -1;
                 }
             }
             finally
@@ -233,7 +233,7 @@ public class RecentFileManager  {
             }
         }catch (Exception e){
             UiUtils.logStackTrace(e.getStackTrace());
-            i = -2;
+            rowId = -2;
         }finally{
             dbhelper.close();
             if (database != null)
@@ -242,12 +242,12 @@ public class RecentFileManager  {
             }
         }
 
-        if (i == -2)
+        if (rowId == -2)
         {
             UiUtils.logError("RecentFileMgr", "checkDuplicateFile error");
             return;
         }
-        else if (i == -1)
+        else if (rowId == -1)
         {
 
             if(AppFeatures.featureEnabled)
@@ -294,13 +294,13 @@ public class RecentFileManager  {
             try{
                 database = dbhelper.openWritable();
 
-                String str = "UPDATE RecentFiles SET size=" + size + ", fileid=?, ";
-                str = str + "contentsrc=?, ";
-                str = str + "last_modified=" + lastModified + ", ";
-                str = str + "last_accessed=" + System.currentTimeMillis() + " ";
+                String sql = "UPDATE RecentFiles SET size=" + size + ", fileid=?, ";
+                sql = sql + "contentsrc=?, ";
+                sql = sql + "last_modified=" + lastModified + ", ";
+                sql = sql + "last_accessed=" + System.currentTimeMillis() + " ";
                 // The row id comes from the lookup above, so only that row changes.
-                str = str + "WHERE _id=" + i;
-                database.database.execSQL(str, new Object[]{fileid, contentsrc});
+                sql = sql + "WHERE _id=" + rowId;
+                database.database.execSQL(sql, new Object[]{fileid, contentsrc});
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
             }finally{
