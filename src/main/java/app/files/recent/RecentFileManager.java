@@ -42,7 +42,7 @@ public class RecentFileManager  {
     /**
      * Upserts one row keyed by _data. Does nothing while AppFeatures.featureEnabled is true.
      */
-    public void recordFile(Context paramContext, String name){
+    public void recordFile(Context context, String name){
 
         if(AppFeatures.featureEnabled)
         {
@@ -53,7 +53,7 @@ public class RecentFileManager  {
         // Holds the row id when a match is found, -1 when there is none, and -2 when the lookup
         // failed.
         int rowId;
-        RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
+        RecentFilesDb dbhelper = new RecentFilesDb( context);
         DbQuery database = null;
         try{
             database = dbhelper.openReadable();
@@ -105,7 +105,7 @@ public class RecentFileManager  {
             {
                 return;
             }
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -154,7 +154,7 @@ public class RecentFileManager  {
                 return;
             }
 
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -178,7 +178,7 @@ public class RecentFileManager  {
     /**
      * Keyed by directory plus filename, not by _data.
      */
-    public void saveRecentFile(Context paramContext, String name, long size,long lastModified ,String storageid, String fileid, String storagename, String contentsrc){
+    public void saveRecentFile(Context context, String name, long size,long lastModified ,String storageid, String fileid, String storagename, String contentsrc){
         if(AppFeatures.featureEnabled)
         {
             return;
@@ -187,7 +187,7 @@ public class RecentFileManager  {
         int idx;
         int rowId;
         String query;
-        RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
+        RecentFilesDb dbhelper = new RecentFilesDb( context);
         String recentFileName;
         String recentFilePath;
 
@@ -254,7 +254,7 @@ public class RecentFileManager  {
             {
                 return;
             }
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -289,7 +289,7 @@ public class RecentFileManager  {
                 return;
             }
 
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -329,34 +329,34 @@ public class RecentFileManager  {
         }
     }
 
-    public final int columnIndex(Cursor paramCursor, String paramString)
+    public final int columnIndex(Cursor cursor, String columnName)
     {
-        return paramCursor.getColumnIndex(paramString);
+        return cursor.getColumnIndex(columnName);
     }
 
     // True when no recorded file still exists on disk, or when the lookup fails.
-    public boolean hasNoExistingRecentFiles(Context paramContext)
+    public boolean hasNoExistingRecentFiles(Context context)
     {
             // Rows are read newest access first, and the loop stops at the first file still on
             // disk.
-            RecentFilesDb localRecentFilesDb = new RecentFilesDb(paramContext);
+            RecentFilesDb dbhelper = new RecentFilesDb(context);
             DbQuery database = null;
             try{
-                database = localRecentFilesDb.openReadable();
-                Cursor localCursor = database.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null);
+                database = dbhelper.openReadable();
+                Cursor cursor = database.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null);
                 try
                 {
-                    while (localCursor.moveToNext())
+                    while (cursor.moveToNext())
                     {
-                        FileInfo localFileInfo = new FileInfo();
-                        localFileInfo.path = localCursor.getString(columnIndex(localCursor, "path"));
-                        localFileInfo.name = localCursor.getString(columnIndex(localCursor, "filename"));
-                        localFileInfo.title = null;
+                        FileInfo fileInfo = new FileInfo();
+                        fileInfo.path = cursor.getString(columnIndex(cursor, "path"));
+                        fileInfo.name = cursor.getString(columnIndex(cursor, "filename"));
+                        fileInfo.title = null;
 
-                        if (localFileInfo.title != null && localFileInfo.title.length() != 0){
+                        if (fileInfo.title != null && fileInfo.title.length() != 0){
                             return false;
                         }
-                        String path = localFileInfo.getFullPath();
+                        String path = fileInfo.getFullPath();
                         File dirFile = new ListableFile(path);
                         if (dirFile.exists())
                         {
@@ -367,13 +367,13 @@ public class RecentFileManager  {
                 }
                 finally
                 {
-                    localCursor.close();
+                    cursor.close();
                 }
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
                 return true;
             }finally{
-                localRecentFilesDb.close();
+                dbhelper.close();
                 if (database != null)
                 {
                     database.database.close();
