@@ -15,8 +15,8 @@ import app.database.schema.Table;
  */
 public class FavoriteFilesDb extends DatabaseHelper {
 
-    public FavoriteFilesDb(Context paramContext) {
-        super(paramContext, "PrivenexFavoriteFiles.db", null, 3);
+    public FavoriteFilesDb(Context context) {
+        super(context, "PrivenexFavoriteFiles.db", null, 3);
     }
 
     @Override
@@ -28,19 +28,19 @@ public class FavoriteFilesDb extends DatabaseHelper {
     }
 
     @Override
-    public void onSchemaUpgrade(DbQuery paramDbQuery, int paramInt1, int paramInt2)
+    public void onSchemaUpgrade(DbQuery query, int oldVersion, int newVersion)
     {
         // The < 3 guard keeps this step from running on an already upgraded database, where it
         // would append the filename a second time.
-        if(paramInt1 < 3)
+        if(oldVersion < 3)
         {
             // Older rows kept only the directory in path. For example, "/sdcard/docs" with
             // filename "a.txt" becomes "/sdcard/docs/a.txt".
-            paramDbQuery.database.execSQL("UPDATE FavoriteFiles SET path = (path || '/' || filename)");
+            query.database.execSQL("UPDATE FavoriteFiles SET path = (path || '/' || filename)");
             ContentValues contentValues = new ContentValues();
             contentValues.put("isfavorite", "true");
             // With no where clause, every existing row is marked as a favorite.
-            paramDbQuery.database.update("FavoriteFiles", contentValues, null, null);
+            query.database.update("FavoriteFiles", contentValues, null, null);
         }
     }
 }

@@ -10,8 +10,8 @@ import app.database.schema.Table;
 
 public class RecentFilesDb extends DatabaseHelper {
 
-    public RecentFilesDb(Context paramContext) {
-        super(paramContext, "PrivenexRecentFiles.db", null, 3);
+    public RecentFilesDb(Context context) {
+        super(context, "PrivenexRecentFiles.db", null, 3);
     }
 
     @Override
@@ -25,13 +25,13 @@ public class RecentFilesDb extends DatabaseHelper {
     }
 
     @Override
-    public void onSchemaUpgrade(DbQuery paramDbQuery, int paramInt1, int paramInt2)
+    public void onSchemaUpgrade(DbQuery query, int oldVersion, int newVersion)
     {
-        if(paramInt1 < 3)
+        if(oldVersion < 3)
         {
             // Upgrades from below 3 build _data from the other two columns, for example
             // "/sdcard/docs" + "a.txt" gives "/sdcard/docs/a.txt". recordFile finds rows by _data.
-            paramDbQuery.database.execSQL("UPDATE RecentFiles SET _data = (path || '/' || filename)");
+            query.database.execSQL("UPDATE RecentFiles SET _data = (path || '/' || filename)");
         }
     }
 }
