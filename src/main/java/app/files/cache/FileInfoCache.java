@@ -20,31 +20,31 @@ public class FileInfoCache {
 
     public FileInfoCache() {}
 
-    public final int columnIndex(Cursor paramCursor, String paramString)
+    public final int columnIndex(Cursor cursor, String columnName)
     {
-        return paramCursor.getColumnIndex(paramString);
+        return cursor.getColumnIndex(columnName);
     }
 
-    public FileInfoCache(Context paramContext)
+    public FileInfoCache(Context context)
     {
         // Each construction replaces the shared database, and the CacheDatabase constructor resets
         // entries to an empty map.
-        FileInfoCache.database = new CacheDatabase(paramContext);
+        FileInfoCache.database = new CacheDatabase(context);
     }
 
     /**
-     * paramString1 is the file name and paramString2 its directory. The name is split at its last
+     * fileName is the file name and path its directory. The name is split at its last
      * dot, so "report.v2.docx" gives name "report.v2" and extension "docx".
      */
-    public final FileInfo createFileInfo(String paramString1, String paramString2, long paramLong1, long paramLong2, long paramLong3)
+    public final FileInfo createFileInfo(String fileName, String path, long size, long lastModified, long lastAccessed)
     {
         FileInfo info = new FileInfo();
-        ListableFile file = new ListableFile(StringHelper.concatThree(paramString2, "/", paramString1));
+        ListableFile file = new ListableFile(StringHelper.concatThree(path, "/", fileName));
         info.ascending = file.isDirectory();
         boolean included;
 
-        info.path = paramString2;
-        int index = paramString1.lastIndexOf(".");
+        info.path = path;
+        int index = fileName.lastIndexOf(".");
         // Directories and dotless names keep the whole name with an empty extension. ".hidden"
         // gives name "" and extension "hidden".
         if (info.ascending || index == -1)
@@ -58,26 +58,26 @@ public class FileInfoCache {
 
         if (included)
         {
-            info.name = paramString1.substring(0, index);
-            info.extension = paramString1.substring(index + 1);
+            info.name = fileName.substring(0, index);
+            info.extension = fileName.substring(index + 1);
         }
         else
         {
-            info.name = paramString1;
+            info.name = fileName;
             info.extension = "";
         }
 
-        info.modifiedTime = paramLong2;
-        info.size = paramLong1;
+        info.modifiedTime = lastModified;
+        info.size = size;
 
         return info;
     }
 
     public class CacheDatabase extends FavoriteFilesDb
     {
-        public CacheDatabase(Context paramContext)
+        public CacheDatabase(Context context)
         {
-            super(paramContext);
+            super(context);
             // Runs on every CacheDatabase creation, so cached entries are dropped.
             FileInfoCache.entries = new HashMap<>();
         }
