@@ -61,7 +61,7 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
     {
         DocumentEvent event_native;
         int param3;
-        int param5;
+        int styleValue;
         int param;
         TextEditor.CharFormat cf;
         int size;
@@ -148,12 +148,12 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                             // bit 0x100 (256), bold is mask 32 with 0x400 (1024), italic is mask
                             // 64 with 0x200 (512).
                             if((cf.spacing & 0x100) == 0)
-                                param5 = 256;
+                                styleValue = 256;
                             else
-                                param5 = 0;
+                                styleValue = 0;
                             event_native = DocumentEvent.eOnSetFontStyleEditPanel;
                             param3 = 128;
-                            editor.postEvent(event_native, param3, param5, 0, 0, 0);
+                            editor.postEvent(event_native, param3, styleValue, 0, 0, 0);
                         }
                         updateCaretPos(true, true);
                         return true;
@@ -263,19 +263,19 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                             SheetNumberFormat.StyleSettings settings = SheetNumberFormat.getInstance().getSettings();
                             // Same rule with settings.locked (the italic flag): zero or below posts 512 to turn
                             // italic on.
-                            param5 = settings.locked <= 0 ? 512 : 0;
+                            styleValue = settings.locked <= 0 ? 512 : 0;
                         }
                         else {
                             cf = TextEditor.getInstance().getCharFormat();
                             if ((cf.spacing & 0x200) == 0)
-                                param5 = 512;
+                                styleValue = 512;
                             else
-                                param5 = 0;
+                                styleValue = 0;
                         }
 
                         event_native = DocumentEvent.eOnSetFontStyleEditPanel;
                         param3 = 64;
-                        editor.postEvent(event_native, param3, param5, 0, 0, 0);
+                        editor.postEvent(event_native, param3, styleValue, 0, 0, 0);
                         updateCaretPos(true, true);
                         return true;
 
