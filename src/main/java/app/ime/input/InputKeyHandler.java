@@ -636,7 +636,7 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
             Editable editable = imeProc.editable;
 
             int nSelStart = Selection.getSelectionStart(editable);
-            int nSedEnd = Selection.getSelectionEnd(editable);
+            int nSelEnd = Selection.getSelectionEnd(editable);
             int nCandStart = -1;
             int nCandEnd = -1;
 
@@ -648,13 +648,13 @@ public class InputKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATU
                 nCandEnd = BaseInputConnection.getComposingSpanEnd(editable);
             }
 
-            ((EditGestureProc)editState).setSavedCaret(nSedEnd);
+            ((EditGestureProc)editState).setSavedCaret(nSelEnd);
 
             StringBuilder buff = new StringBuilder();
-            buff.append("updateCaretPos selStart=").append(nSelStart).append(" sedEnd=").append(nSedEnd);
+            buff.append("updateCaretPos selStart=").append(nSelStart).append(" sedEnd=").append(nSelEnd);
             buff.append(" candStart=").append(nCandStart).append(" candEnd=").append(nCandEnd);
             UiUtils.logVerbose("InputOnKeyProc", buff.toString());
-            KeyboardUtil.inputMethodManager.updateSelection(view, nSelStart, nSedEnd, nCandStart, nCandEnd);
+            KeyboardUtil.inputMethodManager.updateSelection(view, nSelStart, nSelEnd, nCandStart, nCandEnd);
         }
     }
 
