@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Rect;
@@ -594,7 +595,7 @@ public abstract class HomeActivity extends BaseActivity {
         int result;
         int currentType = DisplayUtil.getScreenType(this.getApplicationContext());
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 result = mPageIndex * mPageItemCount_portrait_low + aItemIndex;
             } else {
@@ -652,7 +653,7 @@ public abstract class HomeActivity extends BaseActivity {
         mTitle_layout.setBackgroundResource(ColorRes.po_home_bg);
 
         LinearLayout.LayoutParams titleBarLp = (LinearLayout.LayoutParams) mTitle_layout.getLayoutParams();
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 48);
         } else {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 40);
@@ -683,7 +684,7 @@ public abstract class HomeActivity extends BaseActivity {
 
         // Portrait fit check. The space for thumbnails is the real screen height minus the title
         // bar and a fixed 100dp.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             int thumbnailHeight = this.getResources().getDimensionPixelSize(DimenRes.home_thumbnail_layout);
             int etcHeight = DisplayUtil.dpToPx(this.getApplicationContext(), 100);
             int titleBarHeight = 0;
@@ -1356,7 +1357,7 @@ public abstract class HomeActivity extends BaseActivity {
         // The page index is clamped only in portrait, as (size - 1) / per page. For example, with
         // 20 items and 9 per page: 19 / 9 = 2.
         if (this.mPageIndex > 0) {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int iDir = mRecentList.size();
                 int lastindex = 1;
                 if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
@@ -1619,7 +1620,7 @@ public abstract class HomeActivity extends BaseActivity {
         public int mTotalCount;
 
         public HomePagerAdapter() {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
                     mTmpColums = mColumn_portrait_low;
                     mTmpRaws = mRaw_portrait_low;
