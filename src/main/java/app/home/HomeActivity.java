@@ -114,7 +114,7 @@ public abstract class HomeActivity extends BaseActivity {
     public String mToastMsg = null;
     public int mMenuItemIndex = 0;
     public int mPagerCount = 0;
-    public LinearLayout mLayout1 = null;
+    public LinearLayout mRecentLayout = null;
     public TextView mTitle = null;
     public TextView mEmptyTxt = null;
     public TextView mTabBrowser = null;
@@ -669,7 +669,7 @@ public abstract class HomeActivity extends BaseActivity {
 
         mPager = this.findViewById(IdRes.pager);
 
-        mLayout1 = this.findViewById(IdRes.home_recent);
+        mRecentLayout = this.findViewById(IdRes.home_recent);
 
         mEmptyTxt = this.findViewById(IdRes.home_no_recent_text);
         mNewBtn = this.findViewById(IdRes.title_menu_new);
@@ -710,15 +710,15 @@ public abstract class HomeActivity extends BaseActivity {
                 }
             }
 
-            LinearLayout.LayoutParams lp_layout1 = (LinearLayout.LayoutParams) mLayout1.getLayoutParams();
+            LinearLayout.LayoutParams recentLp = (LinearLayout.LayoutParams) mRecentLayout.getLayoutParams();
             // mUseLayoutType stays 0 when the default rows fit. In that case the recent area keeps
             // its layout height.
             if (mUseLayoutType == 1) {
-                lp_layout1.height = (int) DisplayUtil.dpToPxFloat(this, 290);
-                mLayout1.setLayoutParams(lp_layout1);
+                recentLp.height = (int) DisplayUtil.dpToPxFloat(this, 290);
+                mRecentLayout.setLayoutParams(recentLp);
             } else if (mUseLayoutType == 2) {
-                lp_layout1.height = (int) DisplayUtil.dpToPxFloat(this, 730);
-                mLayout1.setLayoutParams(lp_layout1);
+                recentLp.height = (int) DisplayUtil.dpToPxFloat(this, 730);
+                mRecentLayout.setLayoutParams(recentLp);
             }
         } else {
 
