@@ -1567,9 +1567,9 @@ public abstract class HomeActivity extends BaseActivity {
      */
     public int[] computePopupSize(int aDefautlWidth, int aDefautlHeight) {
         // create dummy text item
-        TextView dymmy = new TextView(this);
-        dymmy.setWidth(aDefautlWidth);
-        dymmy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.33f);
+        TextView dummy = new TextView(this);
+        dummy.setWidth(aDefautlWidth);
+        dummy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.33f);
 
         int beforespace = DisplayUtil.dpToPx(this, 1);
         int afterspace = DisplayUtil.dpToPx(this, 4);
@@ -1584,7 +1584,7 @@ public abstract class HomeActivity extends BaseActivity {
             // Only the "new document" entries (types 20 to 26) show an icon, so only they reserve
             // 1dp + 42.67dp for it.
             strLength += (20 <= item.startOffset && item.startOffset <= 26) ? (beforespace + iconSize) : 0;
-            strLength += (int) dymmy.getPaint().measureText(item.label);
+            strLength += (int) dummy.getPaint().measureText(item.label);
             strLength += afterspace * 2;
             strLength += item.label.length();
 
