@@ -40,32 +40,32 @@ public class CellEventDialog extends BaseDialogFragment {
     public AlertDialog createDialog() {
 
         ArrayList<String> itemList = new ArrayList<String>();
-        String[] str = null;
+        String[] labels = null;
 
         // An unknown event type is only logged, and the list stays empty.
         switch (eventType) {
             case 59: // insert cell in table
-                str = getResources().getStringArray(R.array.sheet_insert_table_cell);
+                labels = getResources().getStringArray(R.array.sheet_insert_table_cell);
                 break;
 
             case 19: // delete cells
-                str = getResources().getStringArray(R.array.delete_cell);
+                labels = getResources().getStringArray(R.array.delete_cell);
                 break;
 
             case 58: // select table cell
-                str = getResources().getStringArray(R.array.select_table_cell);
+                labels = getResources().getStringArray(R.array.select_table_cell);
                 break;
 
             case 14: // insert cells
-                str = getResources().getStringArray(R.array.insertcells);
+                labels = getResources().getStringArray(R.array.insertcells);
                 break;
 
             case 50: // insert cells in table
-                str = getResources().getStringArray(R.array.insert_cells_table);
+                labels = getResources().getStringArray(R.array.insert_cells_table);
                 break;
 
             case 18: // clear
-                str = getResources().getStringArray(R.array.clear);
+                labels = getResources().getStringArray(R.array.clear);
                 break;
 
             // A code with no entry here still builds a dialog, just with no rows.
@@ -74,8 +74,8 @@ public class CellEventDialog extends BaseDialogFragment {
                 break;
         }
 
-        if (str != null)
-            Collections.addAll(itemList, str);
+        if (labels != null)
+            Collections.addAll(itemList, labels);
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.cell_event_dlg, null);
