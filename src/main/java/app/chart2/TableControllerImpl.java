@@ -29,8 +29,7 @@ public class TableControllerImpl extends TableController
 
 	@Override
 	public int getTableCount() {
-		int ret = evInterface.IGetTableCntInSelection(); 
-		return ret;
+		return evInterface.IGetTableCntInSelection(); 
 	}
 
 	@Override
