@@ -354,8 +354,7 @@ public class ShapeFormatEditor extends DocTypeHelper implements E, E.EV_SHAPE_FO
         
         EV.SHAPE_FILL fill = (EV.SHAPE_FILL) table.get(key);
         // There is no null check, so a missing fill entry fails here.
-        long color = fill.nSolidColor.nColor;
-        return color;
+        return fill.nSolidColor.nColor;
     }
     
     public ShapeFormat.FillType getFillType(){
