@@ -49,8 +49,7 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
         else {
             fragment = null;
         }
-        boolean bResult = (fragment != null) ? true : false;
-        return bResult;
+        return fragment != null;
     }
 
     public void showDialogWithArgs(DialogTarget target, Object... args)
