@@ -73,8 +73,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (negativeButtonText > 0) builder.setNegativeButton(negativeButtonText, buttonListener);
         if (neutralButtonText > 0) builder.setNeutralButton(neutralButtonText, buttonListener);
         if (keyListener != null) builder.setOnKeyListener(keyListener);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
