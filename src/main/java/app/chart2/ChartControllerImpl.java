@@ -129,10 +129,10 @@ public class ChartControllerImpl extends ChartController {
         // them as they are. seriesNames is reset to null, and categoryNames, labelCount and
         // hasData are not touched.
         EV.CHART_DATA pChartInfo = evInterface.IGetChartInfo(true);
-        EV.CHART_RAW_DATA_SIZE nDocType1 = evInterface.IGetChartRawDataSize();
+        EV.CHART_RAW_DATA_SIZE rawDataSize = evInterface.IGetChartRawDataSize();
         titleInfo.seriesNames = null;
-        titleInfo.rowCount = nDocType1.nRowCount + nDocType1.nLTCol;
-        titleInfo.colCount = nDocType1.nRBCol - nDocType1.nLTCol + 1;
+        titleInfo.rowCount = rawDataSize.nRowCount + rawDataSize.nLTCol;
+        titleInfo.colCount = rawDataSize.nRBCol - rawDataSize.nLTCol + 1;
         titleInfo.mainType  = pChartInfo.nMainType;
         titleInfo.seriesInRows  = pChartInfo.bSeriesInRows;
         if (pChartInfo.szTitle != null) {
