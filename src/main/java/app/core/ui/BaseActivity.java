@@ -150,7 +150,7 @@ public abstract class BaseActivity extends KeyHandlingActivity implements SdCard
         Intent resultIntent = new Intent();
         resultIntent.putExtra("SdCardUnMounted", true);
         // Result code 0 is RESULT_CANCELED, and the extra tells the caller the card was unmounted.
-        setResult(0, resultIntent);
+        setResult(RESULT_CANCELED, resultIntent);
         finish();
     }
 
