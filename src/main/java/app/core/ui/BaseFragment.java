@@ -1,5 +1,6 @@
 package app.core.ui;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -156,7 +157,7 @@ public abstract class BaseFragment extends KeyHandlingFragment implements SdCard
     {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("SdCardUnMounted", true);
-        getActivity().setResult(0, resultIntent);
+        getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
         closeFragment();
     }
 
