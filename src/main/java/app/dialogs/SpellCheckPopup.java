@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,7 +203,7 @@ public class SpellCheckPopup extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
                                     btn.setText(label);
                                     // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text size
                                     // follows the user's font scale.
-                                    btn.setTextSize(2, 14.0F);
+                                    btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
                                     btn.setEnabled(true);
                                     btn.setBackgroundResource(DrawableIds.cm_dialog_list_bg_selector);
                                     btn.setTextColor(SpellCheckPopup.this.activity.getResources().getColor(ColorRes.panel_list_gray_text_color_default));
