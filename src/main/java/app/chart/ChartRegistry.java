@@ -409,7 +409,7 @@ public class ChartRegistry implements
                     break;
                 case Hle_Stock:
                     // 3 series × 5 dates = 15 values.
-                    float[] surfaceVale1 = {
+                    float[] hleStockValues = {
                             55.0f, 57.0f, 57.0f, 58.0f,
                             58.0f, 11.0f, 12.0f, 13.0f,
                             11.0f, 35.0f, 32.0f, 35.0f,
@@ -417,7 +417,7 @@ public class ChartRegistry implements
                     };
                     valueStrings = new String[5 * 3];
                     for (int i = 0; i < valueStrings.length; ++i) {
-                        valueStrings[i] = Float.toString(surfaceVale1[i]);
+                        valueStrings[i] = Float.toString(hleStockValues[i]);
                     }
                     seriesNames = new String[vmhleLabelIds.length];
                     for (int i = 0; i < seriesNames.length; ++i) {
@@ -429,7 +429,7 @@ public class ChartRegistry implements
                     break;
                 case Mhle_Stock:
                     // 4 series × 5 dates = 20 values.
-                    float[] surfaceVale2 = {
+                    float[] mhleStockValues = {
                             44.0f, 25.0f, 38.0f, 50.0f,
                             34.0f, 55.0f, 57.0f, 57.0f,
                             58.0f, 36.0f, 11.0f, 12.0f,
@@ -438,7 +438,7 @@ public class ChartRegistry implements
                     };
                     valueStrings = new String[5 * 4];
                     for (int i = 0; i < valueStrings.length; ++i) {
-                        valueStrings[i] = Float.toString(surfaceVale2[i]);
+                        valueStrings[i] = Float.toString(mhleStockValues[i]);
                     }
                     seriesNames = new String[vmhleAltLabelIds.length];
                     for (int i = 0; i < seriesNames.length; ++i) {
@@ -450,7 +450,7 @@ public class ChartRegistry implements
                     break;
                 case Vhle_Stock:
                     // 4 series × 5 dates = 20 values, named from stockLabelIds.
-                    float[] surfaceVale3 = {
+                    float[] vhleStockValues = {
                             70.0f, 120.0f, 150.0f, 135.0f, 148.0f,
                             55.0f, 57.0f, 57.0f, 58.0f, 58.0f,
                             11.0f, 12.0f, 13.0f, 11.0f, 35.0f,
@@ -458,7 +458,7 @@ public class ChartRegistry implements
                     };
                     valueStrings = new String[5 * 4];
                     for (int i = 0; i < valueStrings.length; ++i) {
-                        valueStrings[i] = Float.toString(surfaceVale3[i]);
+                        valueStrings[i] = Float.toString(vhleStockValues[i]);
                     }
                     seriesNames = new String[stockLabelIds.length];
                     for (int i = 0; i < seriesNames.length; ++i) {
@@ -470,7 +470,7 @@ public class ChartRegistry implements
                     break;
                 case VMhle_Stock:
                     // 5 series × 5 dates = 25 values.
-                    float[] surfaceVale6 = {
+                    float[] vmhleStockValues = {
                             70.0f, 120.0f, 150.0f, 135.0f, 148.0f,
                             44.0f, 25.0f, 38.0f, 50.0f, 34.0f,
                             55.0f, 57.0f, 57.0f, 58.0f, 58.0f,
@@ -479,7 +479,7 @@ public class ChartRegistry implements
                     };
                     valueStrings = new String[5 * 5];
                     for (int i = 0; i < valueStrings.length; ++i) {
-                        valueStrings[i] = Float.toString(surfaceVale6[i]);
+                        valueStrings[i] = Float.toString(vmhleStockValues[i]);
                     }
                     seriesNames = new String[stockAltLabelIds.length];
                     for (int i = 0; i < seriesNames.length; ++i) {
