@@ -394,10 +394,10 @@ public class ChartRegistry implements
                 case Bubble:
                 case Bubble_3d:
                     // 2 series × 3 x positions = 6 values.
-                    float[] scatterValue2 = { 2.7f, 3.2f, 0.8f, 10.0f, 4.0f, 8.0f };
+                    float[] bubbleValues = { 2.7f, 3.2f, 0.8f, 10.0f, 4.0f, 8.0f };
                     valueStrings = new String[6];
                     for (int i = 0; i < 6; ++i) {
-                        valueStrings[i] = Float.toString(scatterValue2[i]);
+                        valueStrings[i] = Float.toString(bubbleValues[i]);
                     }
                     seriesNames = new String[scatterLabelIds.length];
                     for (int i = 0; i < seriesNames.length; ++i) {
