@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.common.hyperlink.SlideBookmarkSelectListFragm
 public class BookmarkSelectDialog2 extends BaseDialogFragment {
 	public SlideBookmarkSelectListFragment fragment;
 
-	public AlertDialog dialog5;
+	public AlertDialog alertDialog;
 
 	public DialogInterface.OnClickListener buttonListener5 = new DialogInterface.OnClickListener() {
 		@Override
@@ -59,9 +59,9 @@ public class BookmarkSelectDialog2 extends BaseDialogFragment {
 		titleView.setText(titleResId);
 		builder.setCustomTitle(layout2);
 
-		dialog5 = builder.create();
+		alertDialog = builder.create();
 
-		return dialog5;
+		return alertDialog;
 	}
 
 	@Override
