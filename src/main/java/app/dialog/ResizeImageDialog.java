@@ -20,7 +20,7 @@ import com.privenex.polarisoffice6.common.ResizeImageFragment;
 public class ResizeImageDialog extends BaseDialogFragment {
 	public ResizeImageFragment fragment;
 
-	public AlertDialog dialog3;
+	public AlertDialog alertDialog;
 
 	public DialogInterface.OnClickListener buttonListener3 = new DialogInterface.OnClickListener() {
 		@Override
@@ -58,9 +58,9 @@ public class ResizeImageDialog extends BaseDialogFragment {
 		titleView.setText(titleResId);
 		builder.setCustomTitle(layout2);
 
-		dialog3 = builder.create();
+		alertDialog = builder.create();
 
-		return dialog3;
+		return alertDialog;
 	}
 
 	@Override

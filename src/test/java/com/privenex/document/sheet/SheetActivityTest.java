@@ -1169,7 +1169,7 @@ public class SheetActivityTest {
         ResizeImageDialog dialog = (ResizeImageDialog) fragment.resultDialog;
         dialog.fragment.widthEdit.setText("3");
         dialog.fragment.heightEdit.setText("2");
-        dialog.dialog3.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(standIn("shape size 76x51 rotation 0")); // 3 x 2 inches in tenths of a centimetre
     }
