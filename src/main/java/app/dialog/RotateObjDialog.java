@@ -22,7 +22,7 @@ import com.privenex.polarisoffice6.common.RotateObjFragment;
 public class RotateObjDialog extends BaseDialogFragment {
 	public RotateObjFragment fragment;
 
-	public AlertDialog dialog4;
+	public AlertDialog alertDialog;
 
 	public DialogInterface.OnClickListener buttonListener4 = new DialogInterface.OnClickListener() {
 		@Override
@@ -61,9 +61,9 @@ public class RotateObjDialog extends BaseDialogFragment {
 		builder.setCustomTitle(layout2);
 
 
-		dialog4 = builder.create();
+		alertDialog = builder.create();
 
-		return dialog4;
+		return alertDialog;
 	}
 
 	@Override

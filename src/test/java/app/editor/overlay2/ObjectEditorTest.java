@@ -198,7 +198,7 @@ public class ObjectEditorTest {
         DocumentScreens.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(35)); // rotate
         app.dialog.RotateObjDialog dialog = (app.dialog.RotateObjDialog) fragment.resultDialog;
         dialog.fragment.degreeEdit.setText("45");
-        DocumentScreens.tap(dialog.dialog4.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        DocumentScreens.tap(dialog.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(45, ((ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
     }
 

@@ -1181,7 +1181,7 @@ public class SheetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RotateObjDialog dialog = (RotateObjDialog) fragment.resultDialog;
         dialog.fragment.degreeEdit.setText("45");
-        dialog.dialog4.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(standIn("shape size 0x0 rotation 45"));
     }

@@ -1016,7 +1016,7 @@ public class PPTActivityTest {
         com.privenex.document.DocumentScreens.tap(dialog.fragment.degreeEdit);
         dialog.fragment.degreeEdit.setText("");
         com.privenex.document.DocumentScreens.type(dialog.fragment.degreeEdit, "90");
-        com.privenex.document.DocumentScreens.tap(dialog.dialog4.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        com.privenex.document.DocumentScreens.tap(dialog.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals(90, ((app.editor.overlay2.ObjectEditor) fragment.evView.getGestureProc().editState).getRotationAngle());
         leaveObjects();
     }
