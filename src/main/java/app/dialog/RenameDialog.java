@@ -32,7 +32,7 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 	public int		itemIndex;
 
 	public EditText nameEdit;
-	public AlertDialog dialog2;
+	public AlertDialog alertDialog;
 	private boolean nameInitialized;
 
 	public DialogInterface.OnClickListener buttonListener2 = new DialogInterface.OnClickListener() {
@@ -51,14 +51,14 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-		// The listener is attached before dialog2 is assigned, so text changes can arrive while it
+		// The listener is attached before alertDialog is assigned, so text changes can arrive while it
 		// is still null.
-		if (dialog2 == null) {
+		if (alertDialog == null) {
 			return;
 		}
 
 		// getButton returns null until the dialog has been shown.
-		Button button = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
+		Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		if (null != button) {
 			if (null == s) {
 				return;
@@ -106,8 +106,8 @@ public class RenameDialog extends BaseDialogFragment implements TextWatcher {
 		titleView.setText(titleResId);
 		builder.setCustomTitle(layout2);
 
-		dialog2 = builder.create();
-		return dialog2;
+		alertDialog = builder.create();
+		return alertDialog;
 	}
 
 	@Override
