@@ -92,22 +92,22 @@ public abstract class HomeActivity extends BaseActivity {
     public String mStoragePath;
     public String tag = "OfficeHomeActivity";
     public int mColumn_portrait_low = 3;
-    public int mRaw_portrait_low = 3;
+    public int mRow_portrait_low = 3;
     public int mColumn_portrait_high = 4;
-    public int mRaw_portrait_high = 4;
+    public int mRow_portrait_high = 4;
     public int mColumn_landscape_low = 5;
-    public int mRaw_landscape_low = 1;
+    public int mRow_landscape_low = 1;
     public int mColumn_landscape_high = 6;
-    public int mRaw_landscape_high = 2;
+    public int mRow_landscape_high = 2;
     /**
      * Per-page counts are computed once, from the defaults at construction: 9, 16, 5 and 12.
      * Whenever a row or column field changes, its count must be recomputed with it, as initViews
      * does.
      */
-    public int mPageItemCount_portrait_low = mColumn_portrait_low * mRaw_portrait_low;
-    public int mPageItemCount_portrait_high = mColumn_portrait_high * mRaw_portrait_high;
-    public int mPageItemCount_landscape_low = mColumn_landscape_low * mRaw_landscape_low;
-    public int mPageItemCount_landscape_high = mColumn_landscape_high * mRaw_landscape_high;
+    public int mPageItemCount_portrait_low = mColumn_portrait_low * mRow_portrait_low;
+    public int mPageItemCount_portrait_high = mColumn_portrait_high * mRow_portrait_high;
+    public int mPageItemCount_landscape_low = mColumn_landscape_low * mRow_landscape_low;
+    public int mPageItemCount_landscape_high = mColumn_landscape_high * mRow_landscape_high;
     public int mUseLayoutType = 0;
     public boolean isMenuKey = false;
     public Toast mToast = null;
@@ -697,16 +697,16 @@ public abstract class HomeActivity extends BaseActivity {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 // Large screens go from 3 to 2 rows, which is 6 per page. Other screens go from 4
                 // to 3 rows, which is 12 per page.
-                if (thumbnailHeight * mRaw_portrait_low >= devHeight) {
+                if (thumbnailHeight * mRow_portrait_low >= devHeight) {
                     mUseLayoutType = 1;
-                    mRaw_portrait_low = 2;
-                    mPageItemCount_portrait_low = mRaw_portrait_low * mColumn_portrait_low;
+                    mRow_portrait_low = 2;
+                    mPageItemCount_portrait_low = mRow_portrait_low * mColumn_portrait_low;
                 }
             } else {
-                if (thumbnailHeight * mRaw_portrait_high >= devHeight) {
+                if (thumbnailHeight * mRow_portrait_high >= devHeight) {
                     mUseLayoutType = 2;
-                    mRaw_portrait_high = 3;
-                    mPageItemCount_portrait_high = mRaw_portrait_high * mColumn_portrait_high;
+                    mRow_portrait_high = 3;
+                    mPageItemCount_portrait_high = mRow_portrait_high * mColumn_portrait_high;
                 }
             }
 
@@ -731,12 +731,12 @@ public abstract class HomeActivity extends BaseActivity {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 if (thumbnailWidth * mColumn_landscape_low >= devWidth) {
                     mColumn_landscape_low = 4;
-                    mPageItemCount_landscape_low = mRaw_landscape_low * mColumn_landscape_low;
+                    mPageItemCount_landscape_low = mRow_landscape_low * mColumn_landscape_low;
                 }
             } else {
                 if (thumbnailWidth * mColumn_landscape_high >= devWidth) {
                     mColumn_landscape_high = 5;
-                    mPageItemCount_landscape_high = mRaw_landscape_high * mColumn_landscape_high;
+                    mPageItemCount_landscape_high = mRow_landscape_high * mColumn_landscape_high;
                 }
             }
         }
@@ -1616,25 +1616,25 @@ public abstract class HomeActivity extends BaseActivity {
     public class HomePagerAdapter extends PagerAdapter {
         public int device_type = DisplayUtil.getScreenType(HomeActivity.this.getApplicationContext());
         public int mTmpColums;
-        public int mTmpRaws;
+        public int mTmpRows;
         public int mTotalCount;
 
         public HomePagerAdapter() {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
                     mTmpColums = mColumn_portrait_low;
-                    mTmpRaws = mRaw_portrait_low;
+                    mTmpRows = mRow_portrait_low;
                 } else {
                     mTmpColums = mColumn_portrait_high;
-                    mTmpRaws = mRaw_portrait_high;
+                    mTmpRows = mRow_portrait_high;
                 }
             } else {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
                     mTmpColums = mColumn_landscape_low;
-                    mTmpRaws = mRaw_landscape_low;
+                    mTmpRows = mRow_landscape_low;
                 } else {
                     mTmpColums = mColumn_landscape_high;
-                    mTmpRaws = mRaw_landscape_high;
+                    mTmpRows = mRow_landscape_high;
                 }
             }
 
@@ -1651,7 +1651,7 @@ public abstract class HomeActivity extends BaseActivity {
 
             // The page count rounds up. For example, 23 items at 16 per page give 1 full page plus
             // 7 more, so 2 pages.
-            int pageItemCount = mTmpColums * mTmpRaws;
+            int pageItemCount = mTmpColums * mTmpRows;
             int iPager = iTotal / pageItemCount;
             int iMod = iTotal % pageItemCount;
 
@@ -1677,8 +1677,8 @@ public abstract class HomeActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             GridLayout page = new GridLayout(HomeActivity.this);
             page.setColumnCount(mTmpColums);
-            int first = position * mTmpColums * mTmpRaws;
-            for (int i = first; i < mTotalCount && i < first + mTmpColums * mTmpRaws; i++) {
+            int first = position * mTmpColums * mTmpRows;
+            for (int i = first; i < mTotalCount && i < first + mTmpColums * mTmpRows; i++) {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
