@@ -1615,25 +1615,25 @@ public abstract class HomeActivity extends BaseActivity {
      */
     public class HomePagerAdapter extends PagerAdapter {
         public int device_type = DisplayUtil.getScreenType(HomeActivity.this.getApplicationContext());
-        public int mTmpColums;
+        public int mTmpColumns;
         public int mTmpRows;
         public int mTotalCount;
 
         public HomePagerAdapter() {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
-                    mTmpColums = mColumn_portrait_low;
+                    mTmpColumns = mColumn_portrait_low;
                     mTmpRows = mRow_portrait_low;
                 } else {
-                    mTmpColums = mColumn_portrait_high;
+                    mTmpColumns = mColumn_portrait_high;
                     mTmpRows = mRow_portrait_high;
                 }
             } else {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
-                    mTmpColums = mColumn_landscape_low;
+                    mTmpColumns = mColumn_landscape_low;
                     mTmpRows = mRow_landscape_low;
                 } else {
-                    mTmpColums = mColumn_landscape_high;
+                    mTmpColumns = mColumn_landscape_high;
                     mTmpRows = mRow_landscape_high;
                 }
             }
@@ -1651,7 +1651,7 @@ public abstract class HomeActivity extends BaseActivity {
 
             // The page count rounds up. For example, 23 items at 16 per page give 1 full page plus
             // 7 more, so 2 pages.
-            int pageItemCount = mTmpColums * mTmpRows;
+            int pageItemCount = mTmpColumns * mTmpRows;
             int iPager = iTotal / pageItemCount;
             int iMod = iTotal % pageItemCount;
 
@@ -1670,22 +1670,22 @@ public abstract class HomeActivity extends BaseActivity {
         }
 
         /**
-         * A page of recent entries, mTmpColums per row. A long press offers delete and share for
+         * A page of recent entries, mTmpColumns per row. A long press offers delete and share for
          * the entry.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             GridLayout page = new GridLayout(HomeActivity.this);
-            page.setColumnCount(mTmpColums);
-            int first = position * mTmpColums * mTmpRows;
-            for (int i = first; i < mTotalCount && i < first + mTmpColums * mTmpRows; i++) {
+            page.setColumnCount(mTmpColumns);
+            int first = position * mTmpColumns * mTmpRows;
+            for (int i = first; i < mTotalCount && i < first + mTmpColumns * mTmpRows; i++) {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
-                // Each entry takes its column: the pager's width over mTmpColums, its name on one line
+                // Each entry takes its column: the pager's width over mTmpColumns, its name on one line
                 // (a long one cut in the middle, keeping its type) with 4 dp either side, so neighbouring
                 // names stand apart.
-                item.setWidth(container.getMeasuredWidth() / mTmpColums);
+                item.setWidth(container.getMeasuredWidth() / mTmpColumns);
                 int gap = DisplayUtil.dpToPx(HomeActivity.this, 4);
                 item.setPadding(gap, 0, gap, 0);
                 item.setSingleLine(true);

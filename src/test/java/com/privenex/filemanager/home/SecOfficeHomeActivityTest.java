@@ -287,7 +287,7 @@ public class SecOfficeHomeActivityTest {
         addRecent("Quarterly budget review.docx", 1);
         SecOfficeHomeActivity home = OfficeStart.home();
         ViewGroup page = (ViewGroup) home.mPager.getChildAt(0);
-        int column = home.mPager.getWidth() / home.mPagerAdapter.mTmpColums;
+        int column = home.mPager.getWidth() / home.mPagerAdapter.mTmpColumns;
         assertTrue(column > 0);
         assertEquals(4, page.getChildCount());
         float end = 0;
