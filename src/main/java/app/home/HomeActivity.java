@@ -1561,21 +1561,21 @@ public abstract class HomeActivity extends BaseActivity {
      * Widens the popup to fit its widest menu row and returns {width, second value}. A row is
      * measured as: icon and leading gap (only for types 20 to 26), plus the label's pixel width at
      * 17.33sp, plus 4dp on each side, plus one pixel per label character. If the widest row is
-     * wider than aDefautlWidth, the width becomes that row and aDefautlHeight grows by the same
+     * wider than aDefaultWidth, the width becomes that row and aDefaultHeight grows by the same
      * amount. For example, a given width of 400 with a widest row of 450 returns 450, and a second
      * value of 300 becomes 350.
      */
-    public int[] computePopupSize(int aDefautlWidth, int aDefautlHeight) {
+    public int[] computePopupSize(int aDefaultWidth, int aDefaultHeight) {
         // create dummy text item
         TextView dummy = new TextView(this);
-        dummy.setWidth(aDefautlWidth);
+        dummy.setWidth(aDefaultWidth);
         dummy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.33f);
 
         int beforespace = DisplayUtil.dpToPx(this, 1);
         int afterspace = DisplayUtil.dpToPx(this, 4);
         int iconSize = DisplayUtil.dpToPx(this, 42.67f);
 
-        int maxLegth = 0;
+        int maxLength = 0;
         int strLength = 0;
         for (int i = 0, size = mMenuList.size(); i < size; i++) {
             FileEntry item = mMenuList.get(i);
@@ -1588,16 +1588,16 @@ public abstract class HomeActivity extends BaseActivity {
             strLength += afterspace * 2;
             strLength += item.label.length();
 
-            maxLegth = (maxLegth < strLength ? strLength : maxLegth);
+            maxLength = (maxLength < strLength ? strLength : maxLength);
         }
 
         // The width only ever grows. A popup already wider than every row keeps its given size.
-        if (aDefautlWidth < maxLegth) {
-            aDefautlHeight += (maxLegth - aDefautlWidth);
-            aDefautlWidth = maxLegth;
+        if (aDefaultWidth < maxLength) {
+            aDefaultHeight += (maxLength - aDefaultWidth);
+            aDefaultWidth = maxLength;
         }
 
-        int finalize[] = {aDefautlWidth, aDefautlHeight};
+        int finalize[] = {aDefaultWidth, aDefaultHeight};
 
         return finalize;
     }
