@@ -1597,9 +1597,9 @@ public abstract class HomeActivity extends BaseActivity {
             aDefaultWidth = maxLength;
         }
 
-        int finalize[] = {aDefaultWidth, aDefaultHeight};
+        int popupSize[] = {aDefaultWidth, aDefaultHeight};
 
-        return finalize;
+        return popupSize;
     }
 
     public abstract PopupMenuAdapter createPopupAdapter();
