@@ -1358,12 +1358,12 @@ public abstract class HomeActivity extends BaseActivity {
         // 20 items and 9 per page: 19 / 9 = 2.
         if (this.mPageIndex > 0) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                int iDir = mRecentList.size();
+                int recentCount = mRecentList.size();
                 int lastindex = 1;
                 if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
-                    lastindex = (iDir - 1) / mPageItemCount_portrait_low;
+                    lastindex = (recentCount - 1) / mPageItemCount_portrait_low;
                 } else {
-                    lastindex = (iDir - 1) / mPageItemCount_portrait_high;
+                    lastindex = (recentCount - 1) / mPageItemCount_portrait_high;
                 }
                 if (lastindex < mPageIndex) mPageIndex = lastindex;
             }
