@@ -46,22 +46,22 @@ public class ShapeStyleImpl extends ShapeStyle implements E, EV_SHAPE_FORMAT_SEL
 		if (colorInfo == null) {
 			return new GradientColorInfo();
 		} else {
-			EV.DRAW_GRADIENTCOLOR_INFO feditdInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getGradientDrawInfo();
-			feditdInfo.bBright = colorInfo.bright;
-			feditdInfo.bSupport = colorInfo.support;
-			feditdInfo.lColor1 = colorInfo.color1;
-			feditdInfo.lColor2 = colorInfo.color2;
-			feditdInfo.lColor3 = colorInfo.color3;
-			feditdInfo.lSelectedColor = colorInfo.selectedColor;
+			EV.DRAW_GRADIENTCOLOR_INFO drawColorInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getGradientDrawInfo();
+			drawColorInfo.bBright = colorInfo.bright;
+			drawColorInfo.bSupport = colorInfo.support;
+			drawColorInfo.lColor1 = colorInfo.color1;
+			drawColorInfo.lColor2 = colorInfo.color2;
+			drawColorInfo.lColor3 = colorInfo.color3;
+			drawColorInfo.lSelectedColor = colorInfo.selectedColor;
 			
 			// The engine's result replaces the request, so every field is copied back from it.
-			feditdInfo = evInterface.IGetGradientDrawColorInfo(feditdInfo);
-			colorInfo.bright = feditdInfo.bBright;
-			colorInfo.support = feditdInfo.bSupport;
-			colorInfo.color1  = feditdInfo.lColor1;
-			colorInfo.color2  = feditdInfo.lColor2;
-			colorInfo.color3  = feditdInfo.lColor3;
-			colorInfo.selectedColor = feditdInfo.lSelectedColor;
+			drawColorInfo = evInterface.IGetGradientDrawColorInfo(drawColorInfo);
+			colorInfo.bright = drawColorInfo.bBright;
+			colorInfo.support = drawColorInfo.bSupport;
+			colorInfo.color1  = drawColorInfo.lColor1;
+			colorInfo.color2  = drawColorInfo.lColor2;
+			colorInfo.color3  = drawColorInfo.lColor3;
+			colorInfo.selectedColor = drawColorInfo.lSelectedColor;
 		}
 		
 		return colorInfo;
