@@ -189,15 +189,15 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                     int[] pading = new int[wrongWords.size()];
                     int[] flag = new int[wrongWords.size()];
 
-                    for(int handler = 0; handler < wrongWords.size(); ++handler) {
-                        label[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).label;
-                        kind[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).kind;
-                        left[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).left;
-                        top[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).top;
-                        right[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).right;
-                        bottom[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).bottom;
-                        pading[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).width;
-                        flag[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).height;
+                    for(int index = 0; index < wrongWords.size(); ++index) {
+                        label[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).label;
+                        kind[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).kind;
+                        left[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).left;
+                        top[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).top;
+                        right[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).right;
+                        bottom[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).bottom;
+                        pading[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).width;
+                        flag[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).height;
                     }
 
                     // Final copies so the posted Runnable can capture the arrays.
@@ -210,8 +210,8 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                     final int[] flag1 = flag;
 
                     // Runs after this callback returns, on this thread's looper.
-                    Handler handler1 = new Handler();
-                    handler1.post(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             EvInterface evInterface = EvInterface.getInterface();
