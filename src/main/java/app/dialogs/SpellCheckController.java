@@ -117,21 +117,21 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                 final int[] pading = new int[results1.size()];
                 final int[] flag = new int[results1.size()];
 
-                for(int handler = 0; handler < results1.size(); ++handler) {
-                    label[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).label;
-                    kind[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).kind;
-                    left[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).left;
-                    top[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).top;
-                    right[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).right;
-                    bottom[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).bottom;
-                    pading[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).width;
-                    flag[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).height;
+                for(int index = 0; index < results1.size(); ++index) {
+                    label[index] = ((TableGuideManager.GuideInfo)results1.get(index)).label;
+                    kind[index] = ((TableGuideManager.GuideInfo)results1.get(index)).kind;
+                    left[index] = ((TableGuideManager.GuideInfo)results1.get(index)).left;
+                    top[index] = ((TableGuideManager.GuideInfo)results1.get(index)).top;
+                    right[index] = ((TableGuideManager.GuideInfo)results1.get(index)).right;
+                    bottom[index] = ((TableGuideManager.GuideInfo)results1.get(index)).bottom;
+                    pading[index] = ((TableGuideManager.GuideInfo)results1.get(index)).width;
+                    flag[index] = ((TableGuideManager.GuideInfo)results1.get(index)).height;
                 }
 
                 // Calls the engine 200 ms later on this thread's looper, so the calling thread
                 // needs a Looper.
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         EvInterface evInterface = EvInterface.getInterface();
