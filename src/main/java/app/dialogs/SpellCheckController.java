@@ -96,36 +96,36 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
         // results[i] belongs to pendingWords[i]. Flagged words are passed to the engine as
         // parallel arrays, one index per word.
         if(this.mode == 0) {
-            ArrayList results1 = new ArrayList();
+            ArrayList wrongWords = new ArrayList();
             if(results.length > 0) {
                 for(i = 0; i < results.length; ++i) {
                     // 2: the word looks like a typo
                     if((results[i].getSuggestionsAttributes() & 2) == 2) {
-                        results1.add(this.pendingWords.get(i));
+                        wrongWords.add(this.pendingWords.get(i));
                     }
                 }
             }
 
             this.pendingWords.clear();
-            if(results1.size() > 0) {
-                final String[] label = new String[results1.size()];
-                final int[] kind = new int[results1.size()];
-                final int[] left = new int[results1.size()];
-                final int[] top = new int[results1.size()];
-                final int[] right = new int[results1.size()];
-                final int[] bottom = new int[results1.size()];
-                final int[] pading = new int[results1.size()];
-                final int[] flag = new int[results1.size()];
+            if(wrongWords.size() > 0) {
+                final String[] label = new String[wrongWords.size()];
+                final int[] kind = new int[wrongWords.size()];
+                final int[] left = new int[wrongWords.size()];
+                final int[] top = new int[wrongWords.size()];
+                final int[] right = new int[wrongWords.size()];
+                final int[] bottom = new int[wrongWords.size()];
+                final int[] pading = new int[wrongWords.size()];
+                final int[] flag = new int[wrongWords.size()];
 
-                for(int index = 0; index < results1.size(); ++index) {
-                    label[index] = ((TableGuideManager.GuideInfo)results1.get(index)).label;
-                    kind[index] = ((TableGuideManager.GuideInfo)results1.get(index)).kind;
-                    left[index] = ((TableGuideManager.GuideInfo)results1.get(index)).left;
-                    top[index] = ((TableGuideManager.GuideInfo)results1.get(index)).top;
-                    right[index] = ((TableGuideManager.GuideInfo)results1.get(index)).right;
-                    bottom[index] = ((TableGuideManager.GuideInfo)results1.get(index)).bottom;
-                    pading[index] = ((TableGuideManager.GuideInfo)results1.get(index)).width;
-                    flag[index] = ((TableGuideManager.GuideInfo)results1.get(index)).height;
+                for(int index = 0; index < wrongWords.size(); ++index) {
+                    label[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).label;
+                    kind[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).kind;
+                    left[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).left;
+                    top[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).top;
+                    right[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).right;
+                    bottom[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).bottom;
+                    pading[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).width;
+                    flag[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).height;
                 }
 
                 // Calls the engine 200 ms later on this thread's looper, so the calling thread
