@@ -100,7 +100,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
             if(results.length > 0) {
                 for(i = 0; i < results.length; ++i) {
                     // 2: the word looks like a typo
-                    if((results[i].getSuggestionsAttributes() & 2) == 2) {
+                    if((results[i].getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) == SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) {
                         wrongWords.add(this.pendingWords.get(i));
                     }
                 }
@@ -141,7 +141,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
         } else {
             if(this.mode == 1) {
                 // 4: the checker has recommended suggestions
-                if((results[0].getSuggestionsAttributes() & 4) == 4) {
+                if((results[0].getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
                     // Mode 1 reads only the first result, for the single word that was requested.
                     this.suggestions = new String[results[0].getSuggestionsCount()];
 
@@ -172,7 +172,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                 // flagged pieces is added once for each flagged piece.
                 for(word = 0; word < results.length; ++word) {
                     for(i = 0; i < results[word].getSuggestionsCount(); ++i) {
-                        if((results[word].getSuggestionsInfoAt(i).getSuggestionsAttributes() & 2) == 2) {
+                        if((results[word].getSuggestionsInfoAt(i).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) == SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) {
                             wrongWords.add(this.pendingWords.get(word));
                         }
                     }
@@ -225,7 +225,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
             // that flag, suggestions is null.
             this.suggestions = null;
             for(int word = 0; word < results[0].getSuggestionsCount(); ++word) {
-                if((results[0].getSuggestionsInfoAt(word).getSuggestionsAttributes() & 4) == 4) {
+                if((results[0].getSuggestionsInfoAt(word).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
                     this.suggestions = new String[results[0].getSuggestionsInfoAt(word).getSuggestionsCount()];
 
                     for(i = 0; i < results[0].getSuggestionsInfoAt(word).getSuggestionsCount(); ++i) {
