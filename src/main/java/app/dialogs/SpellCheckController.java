@@ -200,22 +200,13 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                         flag[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).height;
                     }
 
-                    // Final copies so the posted Runnable can capture the arrays.
-                    final String[] label1 = label;
-                    final int[] left1 = left;
-                    final int[] top1 = top;
-                    final int[] right1 = right;
-                    final int[] bottom1 = bottom;
-                    final int[] pading1 = pading;
-                    final int[] flag1 = flag;
-
                     // Runs after this callback returns, on this thread's looper.
                     Handler handler = new Handler();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             EvInterface evInterface = EvInterface.getInterface();
-                            evInterface.ISpellCheckWrongList(label1, kind, left1, top1, right1, bottom1, pading1, flag1, maxSuggestions, label1.length);
+                            evInterface.ISpellCheckWrongList(label, kind, left, top, right, bottom, pading, flag, maxSuggestions, label.length);
                         }
                     });
                 }
