@@ -215,12 +215,12 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
             // The first piece carrying recommended suggestions supplies the list. If no piece has
             // that flag, suggestions is null.
             this.suggestions = null;
-            for(int word = 0; word < results[0].getSuggestionsCount(); ++word) {
-                if((results[0].getSuggestionsInfoAt(word).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
-                    this.suggestions = new String[results[0].getSuggestionsInfoAt(word).getSuggestionsCount()];
+            for(int piece = 0; piece < results[0].getSuggestionsCount(); ++piece) {
+                if((results[0].getSuggestionsInfoAt(piece).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
+                    this.suggestions = new String[results[0].getSuggestionsInfoAt(piece).getSuggestionsCount()];
 
-                    for(i = 0; i < results[0].getSuggestionsInfoAt(word).getSuggestionsCount(); ++i) {
-                        this.suggestions[i] = results[0].getSuggestionsInfoAt(word).getSuggestionAt(i);
+                    for(i = 0; i < results[0].getSuggestionsInfoAt(piece).getSuggestionsCount(); ++i) {
+                        this.suggestions[i] = results[0].getSuggestionsInfoAt(piece).getSuggestionAt(i);
                     }
                     break;
                 }
