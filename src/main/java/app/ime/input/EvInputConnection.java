@@ -308,9 +308,9 @@ public class EvInputConnection extends BaseInputConnection
 	public boolean finishComposingText()
 	{
 		UiUtils.logInfo("EvInputConnection", "[finishComposingText]");
-		boolean b = super.finishComposingText();
+		boolean result = super.finishComposingText();
 		
-		StringHelper.logDebugWithBool("[finishComposingText] result : ", b, "EvInputConnection");
+		StringHelper.logDebugWithBool("[finishComposingText] result : ", result, "EvInputConnection");
 		
 		UiUtils.logDebug("InputIMEProc", "[finishComposingText]");
 		
@@ -321,7 +321,7 @@ public class EvInputConnection extends BaseInputConnection
 			gestureProc.sendEmptyCommit(false);
 		}
 
-		return b;
+		return result;
 	}
 	
 	/**
