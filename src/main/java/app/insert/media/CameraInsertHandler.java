@@ -84,10 +84,10 @@ public class CameraInsertHandler extends BaseMediaHandler implements ExportHandl
                 if (cameraIntent == null) {
                     UiUtils.logError("PhInsertCamera", "[launchCameraIntent] intent == null.");
                 } else {
-                    Intent choser = Intent.createChooser(cameraIntent, null);
+                    Intent chooser = Intent.createChooser(cameraIntent, null);
                     // In a managed profile the camera intent is started directly, without a
                     // chooser.
-                    Intent startIntent = isManagedProfile2() ? cameraIntent : choser;
+                    Intent startIntent = isManagedProfile2() ? cameraIntent : chooser;
 
                     try {
                         this.host.startActivityForResult(startIntent, 18);
