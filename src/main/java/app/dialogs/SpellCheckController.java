@@ -96,42 +96,42 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
         // results[i] belongs to pendingWords[i]. Flagged words are passed to the engine as
         // parallel arrays, one index per word.
         if(this.mode == 0) {
-            ArrayList results1 = new ArrayList();
+            ArrayList wrongWords = new ArrayList();
             if(results.length > 0) {
                 for(i = 0; i < results.length; ++i) {
                     // 2: the word looks like a typo
-                    if((results[i].getSuggestionsAttributes() & 2) == 2) {
-                        results1.add(this.pendingWords.get(i));
+                    if((results[i].getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) == SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) {
+                        wrongWords.add(this.pendingWords.get(i));
                     }
                 }
             }
 
             this.pendingWords.clear();
-            if(results1.size() > 0) {
-                final String[] label = new String[results1.size()];
-                final int[] kind = new int[results1.size()];
-                final int[] left = new int[results1.size()];
-                final int[] top = new int[results1.size()];
-                final int[] right = new int[results1.size()];
-                final int[] bottom = new int[results1.size()];
-                final int[] pading = new int[results1.size()];
-                final int[] flag = new int[results1.size()];
+            if(wrongWords.size() > 0) {
+                final String[] label = new String[wrongWords.size()];
+                final int[] kind = new int[wrongWords.size()];
+                final int[] left = new int[wrongWords.size()];
+                final int[] top = new int[wrongWords.size()];
+                final int[] right = new int[wrongWords.size()];
+                final int[] bottom = new int[wrongWords.size()];
+                final int[] pading = new int[wrongWords.size()];
+                final int[] flag = new int[wrongWords.size()];
 
-                for(int handler = 0; handler < results1.size(); ++handler) {
-                    label[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).label;
-                    kind[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).kind;
-                    left[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).left;
-                    top[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).top;
-                    right[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).right;
-                    bottom[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).bottom;
-                    pading[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).width;
-                    flag[handler] = ((TableGuideManager.GuideInfo)results1.get(handler)).height;
+                for(int index = 0; index < wrongWords.size(); ++index) {
+                    label[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).label;
+                    kind[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).kind;
+                    left[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).left;
+                    top[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).top;
+                    right[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).right;
+                    bottom[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).bottom;
+                    pading[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).width;
+                    flag[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).height;
                 }
 
                 // Calls the engine 200 ms later on this thread's looper, so the calling thread
                 // needs a Looper.
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         EvInterface evInterface = EvInterface.getInterface();
@@ -141,7 +141,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
         } else {
             if(this.mode == 1) {
                 // 4: the checker has recommended suggestions
-                if((results[0].getSuggestionsAttributes() & 4) == 4) {
+                if((results[0].getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
                     // Mode 1 reads only the first result, for the single word that was requested.
                     this.suggestions = new String[results[0].getSuggestionsCount()];
 
@@ -172,7 +172,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                 // flagged pieces is added once for each flagged piece.
                 for(word = 0; word < results.length; ++word) {
                     for(i = 0; i < results[word].getSuggestionsCount(); ++i) {
-                        if((results[word].getSuggestionsInfoAt(i).getSuggestionsAttributes() & 2) == 2) {
+                        if((results[word].getSuggestionsInfoAt(i).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) == SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO) {
                             wrongWords.add(this.pendingWords.get(word));
                         }
                     }
@@ -189,33 +189,24 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
                     int[] pading = new int[wrongWords.size()];
                     int[] flag = new int[wrongWords.size()];
 
-                    for(int handler = 0; handler < wrongWords.size(); ++handler) {
-                        label[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).label;
-                        kind[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).kind;
-                        left[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).left;
-                        top[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).top;
-                        right[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).right;
-                        bottom[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).bottom;
-                        pading[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).width;
-                        flag[handler] = ((TableGuideManager.GuideInfo)wrongWords.get(handler)).height;
+                    for(int index = 0; index < wrongWords.size(); ++index) {
+                        label[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).label;
+                        kind[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).kind;
+                        left[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).left;
+                        top[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).top;
+                        right[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).right;
+                        bottom[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).bottom;
+                        pading[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).width;
+                        flag[index] = ((TableGuideManager.GuideInfo)wrongWords.get(index)).height;
                     }
 
-                    // Final copies so the posted Runnable can capture the arrays.
-                    final String[] label1 = label;
-                    final int[] left1 = left;
-                    final int[] top1 = top;
-                    final int[] right1 = right;
-                    final int[] bottom1 = bottom;
-                    final int[] pading1 = pading;
-                    final int[] flag1 = flag;
-
                     // Runs after this callback returns, on this thread's looper.
-                    Handler handler1 = new Handler();
-                    handler1.post(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             EvInterface evInterface = EvInterface.getInterface();
-                            evInterface.ISpellCheckWrongList(label1, kind, left1, top1, right1, bottom1, pading1, flag1, maxSuggestions, label1.length);
+                            evInterface.ISpellCheckWrongList(label, kind, left, top, right, bottom, pading, flag, maxSuggestions, label.length);
                         }
                     });
                 }
@@ -224,12 +215,12 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
             // The first piece carrying recommended suggestions supplies the list. If no piece has
             // that flag, suggestions is null.
             this.suggestions = null;
-            for(int word = 0; word < results[0].getSuggestionsCount(); ++word) {
-                if((results[0].getSuggestionsInfoAt(word).getSuggestionsAttributes() & 4) == 4) {
-                    this.suggestions = new String[results[0].getSuggestionsInfoAt(word).getSuggestionsCount()];
+            for(int piece = 0; piece < results[0].getSuggestionsCount(); ++piece) {
+                if((results[0].getSuggestionsInfoAt(piece).getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) {
+                    this.suggestions = new String[results[0].getSuggestionsInfoAt(piece).getSuggestionsCount()];
 
-                    for(i = 0; i < results[0].getSuggestionsInfoAt(word).getSuggestionsCount(); ++i) {
-                        this.suggestions[i] = results[0].getSuggestionsInfoAt(word).getSuggestionAt(i);
+                    for(i = 0; i < results[0].getSuggestionsInfoAt(piece).getSuggestionsCount(); ++i) {
+                        this.suggestions[i] = results[0].getSuggestionsInfoAt(piece).getSuggestionAt(i);
                     }
                     break;
                 }

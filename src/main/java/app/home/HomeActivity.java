@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Rect;
@@ -91,29 +92,29 @@ public abstract class HomeActivity extends BaseActivity {
     public String mStoragePath;
     public String tag = "OfficeHomeActivity";
     public int mColumn_portrait_low = 3;
-    public int mRaw_portrait_low = 3;
+    public int mRow_portrait_low = 3;
     public int mColumn_portrait_high = 4;
-    public int mRaw_portrait_high = 4;
+    public int mRow_portrait_high = 4;
     public int mColumn_landscape_low = 5;
-    public int mRaw_landscape_low = 1;
+    public int mRow_landscape_low = 1;
     public int mColumn_landscape_high = 6;
-    public int mRaw_landscape_high = 2;
+    public int mRow_landscape_high = 2;
     /**
      * Per-page counts are computed once, from the defaults at construction: 9, 16, 5 and 12.
      * Whenever a row or column field changes, its count must be recomputed with it, as initViews
      * does.
      */
-    public int mPageItemCount_portrait_low = mColumn_portrait_low * mRaw_portrait_low;
-    public int mPageItemCount_portrait_high = mColumn_portrait_high * mRaw_portrait_high;
-    public int mPageItemCount_landscape_low = mColumn_landscape_low * mRaw_landscape_low;
-    public int mPageItemCount_landscape_high = mColumn_landscape_high * mRaw_landscape_high;
+    public int mPageItemCount_portrait_low = mColumn_portrait_low * mRow_portrait_low;
+    public int mPageItemCount_portrait_high = mColumn_portrait_high * mRow_portrait_high;
+    public int mPageItemCount_landscape_low = mColumn_landscape_low * mRow_landscape_low;
+    public int mPageItemCount_landscape_high = mColumn_landscape_high * mRow_landscape_high;
     public int mUseLayoutType = 0;
     public boolean isMenuKey = false;
     public Toast mToast = null;
     public String mToastMsg = null;
     public int mMenuItemIndex = 0;
     public int mPagerCount = 0;
-    public LinearLayout mLayout1 = null;
+    public LinearLayout mRecentLayout = null;
     public TextView mTitle = null;
     public TextView mEmptyTxt = null;
     public TextView mTabBrowser = null;
@@ -594,7 +595,7 @@ public abstract class HomeActivity extends BaseActivity {
         int result;
         int currentType = DisplayUtil.getScreenType(this.getApplicationContext());
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 result = mPageIndex * mPageItemCount_portrait_low + aItemIndex;
             } else {
@@ -652,7 +653,7 @@ public abstract class HomeActivity extends BaseActivity {
         mTitle_layout.setBackgroundResource(ColorRes.po_home_bg);
 
         LinearLayout.LayoutParams titleBarLp = (LinearLayout.LayoutParams) mTitle_layout.getLayoutParams();
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 48);
         } else {
             titleBarLp.height = (int) DisplayUtil.dpToPxFloat(this, 40);
@@ -668,7 +669,7 @@ public abstract class HomeActivity extends BaseActivity {
 
         mPager = this.findViewById(IdRes.pager);
 
-        mLayout1 = this.findViewById(IdRes.home_recent);
+        mRecentLayout = this.findViewById(IdRes.home_recent);
 
         mEmptyTxt = this.findViewById(IdRes.home_no_recent_text);
         mNewBtn = this.findViewById(IdRes.title_menu_new);
@@ -683,7 +684,7 @@ public abstract class HomeActivity extends BaseActivity {
 
         // Portrait fit check. The space for thumbnails is the real screen height minus the title
         // bar and a fixed 100dp.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             int thumbnailHeight = this.getResources().getDimensionPixelSize(DimenRes.home_thumbnail_layout);
             int etcHeight = DisplayUtil.dpToPx(this.getApplicationContext(), 100);
             int titleBarHeight = 0;
@@ -696,28 +697,28 @@ public abstract class HomeActivity extends BaseActivity {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 // Large screens go from 3 to 2 rows, which is 6 per page. Other screens go from 4
                 // to 3 rows, which is 12 per page.
-                if (thumbnailHeight * mRaw_portrait_low >= devHeight) {
+                if (thumbnailHeight * mRow_portrait_low >= devHeight) {
                     mUseLayoutType = 1;
-                    mRaw_portrait_low = 2;
-                    mPageItemCount_portrait_low = mRaw_portrait_low * mColumn_portrait_low;
+                    mRow_portrait_low = 2;
+                    mPageItemCount_portrait_low = mRow_portrait_low * mColumn_portrait_low;
                 }
             } else {
-                if (thumbnailHeight * mRaw_portrait_high >= devHeight) {
+                if (thumbnailHeight * mRow_portrait_high >= devHeight) {
                     mUseLayoutType = 2;
-                    mRaw_portrait_high = 3;
-                    mPageItemCount_portrait_high = mRaw_portrait_high * mColumn_portrait_high;
+                    mRow_portrait_high = 3;
+                    mPageItemCount_portrait_high = mRow_portrait_high * mColumn_portrait_high;
                 }
             }
 
-            LinearLayout.LayoutParams lp_layout1 = (LinearLayout.LayoutParams) mLayout1.getLayoutParams();
+            LinearLayout.LayoutParams recentLp = (LinearLayout.LayoutParams) mRecentLayout.getLayoutParams();
             // mUseLayoutType stays 0 when the default rows fit. In that case the recent area keeps
             // its layout height.
             if (mUseLayoutType == 1) {
-                lp_layout1.height = (int) DisplayUtil.dpToPxFloat(this, 290);
-                mLayout1.setLayoutParams(lp_layout1);
+                recentLp.height = (int) DisplayUtil.dpToPxFloat(this, 290);
+                mRecentLayout.setLayoutParams(recentLp);
             } else if (mUseLayoutType == 2) {
-                lp_layout1.height = (int) DisplayUtil.dpToPxFloat(this, 730);
-                mLayout1.setLayoutParams(lp_layout1);
+                recentLp.height = (int) DisplayUtil.dpToPxFloat(this, 730);
+                mRecentLayout.setLayoutParams(recentLp);
             }
         } else {
 
@@ -730,12 +731,12 @@ public abstract class HomeActivity extends BaseActivity {
             if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
                 if (thumbnailWidth * mColumn_landscape_low >= devWidth) {
                     mColumn_landscape_low = 4;
-                    mPageItemCount_landscape_low = mRaw_landscape_low * mColumn_landscape_low;
+                    mPageItemCount_landscape_low = mRow_landscape_low * mColumn_landscape_low;
                 }
             } else {
                 if (thumbnailWidth * mColumn_landscape_high >= devWidth) {
                     mColumn_landscape_high = 5;
-                    mPageItemCount_landscape_high = mRaw_landscape_high * mColumn_landscape_high;
+                    mPageItemCount_landscape_high = mRow_landscape_high * mColumn_landscape_high;
                 }
             }
         }
@@ -1356,13 +1357,13 @@ public abstract class HomeActivity extends BaseActivity {
         // The page index is clamped only in portrait, as (size - 1) / per page. For example, with
         // 20 items and 9 per page: 19 / 9 = 2.
         if (this.mPageIndex > 0) {
-            if (orientation == 1) {
-                int iDir = mRecentList.size();
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                int recentCount = mRecentList.size();
                 int lastindex = 1;
                 if (DisplayUtil.isLargeScreen(this.getApplicationContext()) || currentType == 3) {
-                    lastindex = (iDir - 1) / mPageItemCount_portrait_low;
+                    lastindex = (recentCount - 1) / mPageItemCount_portrait_low;
                 } else {
-                    lastindex = (iDir - 1) / mPageItemCount_portrait_high;
+                    lastindex = (recentCount - 1) / mPageItemCount_portrait_high;
                 }
                 if (lastindex < mPageIndex) mPageIndex = lastindex;
             }
@@ -1560,21 +1561,21 @@ public abstract class HomeActivity extends BaseActivity {
      * Widens the popup to fit its widest menu row and returns {width, second value}. A row is
      * measured as: icon and leading gap (only for types 20 to 26), plus the label's pixel width at
      * 17.33sp, plus 4dp on each side, plus one pixel per label character. If the widest row is
-     * wider than aDefautlWidth, the width becomes that row and aDefautlHeight grows by the same
+     * wider than aDefaultWidth, the width becomes that row and aDefaultHeight grows by the same
      * amount. For example, a given width of 400 with a widest row of 450 returns 450, and a second
      * value of 300 becomes 350.
      */
-    public int[] computePopupSize(int aDefautlWidth, int aDefautlHeight) {
+    public int[] computePopupSize(int aDefaultWidth, int aDefaultHeight) {
         // create dummy text item
-        TextView dymmy = new TextView(this);
-        dymmy.setWidth(aDefautlWidth);
-        dymmy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.33f);
+        TextView dummy = new TextView(this);
+        dummy.setWidth(aDefaultWidth);
+        dummy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.33f);
 
         int beforespace = DisplayUtil.dpToPx(this, 1);
         int afterspace = DisplayUtil.dpToPx(this, 4);
         int iconSize = DisplayUtil.dpToPx(this, 42.67f);
 
-        int maxLegth = 0;
+        int maxLength = 0;
         int strLength = 0;
         for (int i = 0, size = mMenuList.size(); i < size; i++) {
             FileEntry item = mMenuList.get(i);
@@ -1583,22 +1584,22 @@ public abstract class HomeActivity extends BaseActivity {
             // Only the "new document" entries (types 20 to 26) show an icon, so only they reserve
             // 1dp + 42.67dp for it.
             strLength += (20 <= item.startOffset && item.startOffset <= 26) ? (beforespace + iconSize) : 0;
-            strLength += (int) dymmy.getPaint().measureText(item.label);
+            strLength += (int) dummy.getPaint().measureText(item.label);
             strLength += afterspace * 2;
             strLength += item.label.length();
 
-            maxLegth = (maxLegth < strLength ? strLength : maxLegth);
+            maxLength = (maxLength < strLength ? strLength : maxLength);
         }
 
         // The width only ever grows. A popup already wider than every row keeps its given size.
-        if (aDefautlWidth < maxLegth) {
-            aDefautlHeight += (maxLegth - aDefautlWidth);
-            aDefautlWidth = maxLegth;
+        if (aDefaultWidth < maxLength) {
+            aDefaultHeight += (maxLength - aDefaultWidth);
+            aDefaultWidth = maxLength;
         }
 
-        int finalize[] = {aDefautlWidth, aDefautlHeight};
+        int popupSize[] = {aDefaultWidth, aDefaultHeight};
 
-        return finalize;
+        return popupSize;
     }
 
     public abstract PopupMenuAdapter createPopupAdapter();
@@ -1614,26 +1615,26 @@ public abstract class HomeActivity extends BaseActivity {
      */
     public class HomePagerAdapter extends PagerAdapter {
         public int device_type = DisplayUtil.getScreenType(HomeActivity.this.getApplicationContext());
-        public int mTmpColums;
-        public int mTmpRaws;
+        public int mTmpColumns;
+        public int mTmpRows;
         public int mTotalCount;
 
         public HomePagerAdapter() {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
-                    mTmpColums = mColumn_portrait_low;
-                    mTmpRaws = mRaw_portrait_low;
+                    mTmpColumns = mColumn_portrait_low;
+                    mTmpRows = mRow_portrait_low;
                 } else {
-                    mTmpColums = mColumn_portrait_high;
-                    mTmpRaws = mRaw_portrait_high;
+                    mTmpColumns = mColumn_portrait_high;
+                    mTmpRows = mRow_portrait_high;
                 }
             } else {
                 if (DisplayUtil.isLargeScreen(HomeActivity.this.getApplicationContext()) || device_type == 3) {
-                    mTmpColums = mColumn_landscape_low;
-                    mTmpRaws = mRaw_landscape_low;
+                    mTmpColumns = mColumn_landscape_low;
+                    mTmpRows = mRow_landscape_low;
                 } else {
-                    mTmpColums = mColumn_landscape_high;
-                    mTmpRaws = mRaw_landscape_high;
+                    mTmpColumns = mColumn_landscape_high;
+                    mTmpRows = mRow_landscape_high;
                 }
             }
 
@@ -1650,7 +1651,7 @@ public abstract class HomeActivity extends BaseActivity {
 
             // The page count rounds up. For example, 23 items at 16 per page give 1 full page plus
             // 7 more, so 2 pages.
-            int pageItemCount = mTmpColums * mTmpRaws;
+            int pageItemCount = mTmpColumns * mTmpRows;
             int iPager = iTotal / pageItemCount;
             int iMod = iTotal % pageItemCount;
 
@@ -1669,22 +1670,22 @@ public abstract class HomeActivity extends BaseActivity {
         }
 
         /**
-         * A page of recent entries, mTmpColums per row. A long press offers delete and share for
+         * A page of recent entries, mTmpColumns per row. A long press offers delete and share for
          * the entry.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             GridLayout page = new GridLayout(HomeActivity.this);
-            page.setColumnCount(mTmpColums);
-            int first = position * mTmpColums * mTmpRaws;
-            for (int i = first; i < mTotalCount && i < first + mTmpColums * mTmpRaws; i++) {
+            page.setColumnCount(mTmpColumns);
+            int first = position * mTmpColumns * mTmpRows;
+            for (int i = first; i < mTotalCount && i < first + mTmpColumns * mTmpRows; i++) {
                 final int itemIndex = i - first;
                 TextView item = new TextView(HomeActivity.this);
                 item.setText(mRecentList.get(i).getFileName());
-                // Each entry takes its column: the pager's width over mTmpColums, its name on one line
+                // Each entry takes its column: the pager's width over mTmpColumns, its name on one line
                 // (a long one cut in the middle, keeping its type) with 4 dp either side, so neighbouring
                 // names stand apart.
-                item.setWidth(container.getMeasuredWidth() / mTmpColums);
+                item.setWidth(container.getMeasuredWidth() / mTmpColumns);
                 int gap = DisplayUtil.dpToPx(HomeActivity.this, 4);
                 item.setPadding(gap, 0, gap, 0);
                 item.setSingleLine(true);

@@ -42,7 +42,7 @@ public class RecentFileManager  {
     /**
      * Upserts one row keyed by _data. Does nothing while AppFeatures.featureEnabled is true.
      */
-    public void recordFile(Context paramContext, String name){
+    public void recordFile(Context context, String name){
 
         if(AppFeatures.featureEnabled)
         {
@@ -52,8 +52,8 @@ public class RecentFileManager  {
 
         // Holds the row id when a match is found, -1 when there is none, and -2 when the lookup
         // failed.
-        int i;
-        RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
+        int rowId;
+        RecentFilesDb dbhelper = new RecentFilesDb( context);
         DbQuery database = null;
         try{
             database = dbhelper.openReadable();
@@ -69,11 +69,11 @@ public class RecentFileManager  {
                 {
                     cursor.moveToFirst();
                     // When several rows match, only the first one is updated.
-                    i = cursor.getInt(columnIndex(cursor, "_id"));
+                    rowId = cursor.getInt(columnIndex(cursor, "_id"));
                 }
                 else
                 {
-                    i = -1;
+                    rowId = -1;
                 }
             }
             finally
@@ -82,7 +82,7 @@ public class RecentFileManager  {
             }
         }catch (Exception e){
             UiUtils.logStackTrace(e.getStackTrace());
-            i = -2;
+            rowId = -2;
         }finally{
             // Both the helper and the opened database are closed on every path. The null check
             // covers a failure inside openReadable().
@@ -94,18 +94,18 @@ public class RecentFileManager  {
         }
 
         // On a failed lookup nothing is written, so no duplicate row can be created.
-        if (i == -2)
+        if (rowId == -2)
         {
             UiUtils.logError("RecentFileMgr", "checkDuplicateFile error");
             return;
         }
-        else if (i == -1)
+        else if (rowId == -1)
         {
             if(AppFeatures.featureEnabled)
             {
                 return;
             }
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -154,15 +154,15 @@ public class RecentFileManager  {
                 return;
             }
 
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
 
                 // Only size and timestamps change. The values are longs from the file and clock,
                 // and the id comes from the lookup.
-                String str = "UPDATE RecentFiles SET size=" + file.length() + ", last_modified=" + file.lastModified() + ", last_accessed=" + System.currentTimeMillis() + " WHERE _id=" + i;
-                database.database.execSQL(str);
+                String sql = "UPDATE RecentFiles SET size=" + file.length() + ", last_modified=" + file.lastModified() + ", last_accessed=" + System.currentTimeMillis() + " WHERE _id=" + rowId;
+                database.database.execSQL(sql);
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
             }finally{
@@ -178,16 +178,16 @@ public class RecentFileManager  {
     /**
      * Keyed by directory plus filename, not by _data.
      */
-    public void saveRecentFile(Context paramContext, String name, long size,long lastModified ,String storageid, String fileid, String storagename, String contentsrc){
+    public void saveRecentFile(Context context, String name, long size,long lastModified ,String storageid, String fileid, String storagename, String contentsrc){
         if(AppFeatures.featureEnabled)
         {
             return;
         }
 
         int idx;
-        int i;
-        String str1;
-        RecentFilesDb dbhelper = new RecentFilesDb( paramContext);
+        int rowId;
+        String query;
+        RecentFilesDb dbhelper = new RecentFilesDb( context);
         String recentFileName;
         String recentFilePath;
 
@@ -210,21 +210,21 @@ public class RecentFileManager  {
         try{
             database = dbhelper.openReadable();
 
-            str1 = "SELECT * FROM RecentFiles WHERE path=?";
-            str1 = str1 + "   AND filename=?";
+            query = "SELECT * FROM RecentFiles WHERE path=?";
+            query = query + "   AND filename=?";
 
-            Cursor cursor = database.queryRaw(str1, new String[]{recentFilePath, recentFileName});
+            Cursor cursor = database.queryRaw(query, new String[]{recentFilePath, recentFileName});
 
             try
             {
                 if (cursor.getCount() > 0)
                 {
                     cursor.moveToFirst();
-                    i = cursor.getInt(columnIndex(cursor, "_id"));
+                    rowId = cursor.getInt(columnIndex(cursor, "_id"));
                 }
                 else
                 {
-                    i = -1;
+                    rowId = -1;
                 }
             }
             finally
@@ -233,7 +233,7 @@ public class RecentFileManager  {
             }
         }catch (Exception e){
             UiUtils.logStackTrace(e.getStackTrace());
-            i = -2;
+            rowId = -2;
         }finally{
             dbhelper.close();
             if (database != null)
@@ -242,19 +242,19 @@ public class RecentFileManager  {
             }
         }
 
-        if (i == -2)
+        if (rowId == -2)
         {
             UiUtils.logError("RecentFileMgr", "checkDuplicateFile error");
             return;
         }
-        else if (i == -1)
+        else if (rowId == -1)
         {
 
             if(AppFeatures.featureEnabled)
             {
                 return;
             }
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
@@ -289,18 +289,18 @@ public class RecentFileManager  {
                 return;
             }
 
-            dbhelper = new RecentFilesDb( paramContext);
+            dbhelper = new RecentFilesDb( context);
             database = null;
             try{
                 database = dbhelper.openWritable();
 
-                String str = "UPDATE RecentFiles SET size=" + size + ", fileid=?, ";
-                str = str + "contentsrc=?, ";
-                str = str + "last_modified=" + lastModified + ", ";
-                str = str + "last_accessed=" + System.currentTimeMillis() + " ";
+                String sql = "UPDATE RecentFiles SET size=" + size + ", fileid=?, ";
+                sql = sql + "contentsrc=?, ";
+                sql = sql + "last_modified=" + lastModified + ", ";
+                sql = sql + "last_accessed=" + System.currentTimeMillis() + " ";
                 // The row id comes from the lookup above, so only that row changes.
-                str = str + "WHERE _id=" + i;
-                database.database.execSQL(str, new Object[]{fileid, contentsrc});
+                sql = sql + "WHERE _id=" + rowId;
+                database.database.execSQL(sql, new Object[]{fileid, contentsrc});
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
             }finally{
@@ -329,34 +329,34 @@ public class RecentFileManager  {
         }
     }
 
-    public final int columnIndex(Cursor paramCursor, String paramString)
+    public final int columnIndex(Cursor cursor, String columnName)
     {
-        return paramCursor.getColumnIndex(paramString);
+        return cursor.getColumnIndex(columnName);
     }
 
     // True when no recorded file still exists on disk, or when the lookup fails.
-    public boolean hasNoExistingRecentFiles(Context paramContext)
+    public boolean hasNoExistingRecentFiles(Context context)
     {
             // Rows are read newest access first, and the loop stops at the first file still on
             // disk.
-            RecentFilesDb localRecentFilesDb = new RecentFilesDb(paramContext);
+            RecentFilesDb dbhelper = new RecentFilesDb(context);
             DbQuery database = null;
             try{
-                database = localRecentFilesDb.openReadable();
-                Cursor localCursor = database.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null);
+                database = dbhelper.openReadable();
+                Cursor cursor = database.database.rawQuery("SELECT *   FROM RecentFiles  ORDER BY last_accessed DESC", null);
                 try
                 {
-                    while (localCursor.moveToNext())
+                    while (cursor.moveToNext())
                     {
-                        FileInfo localFileInfo = new FileInfo();
-                        localFileInfo.path = localCursor.getString(columnIndex(localCursor, "path"));
-                        localFileInfo.name = localCursor.getString(columnIndex(localCursor, "filename"));
-                        localFileInfo.title = null;
+                        FileInfo fileInfo = new FileInfo();
+                        fileInfo.path = cursor.getString(columnIndex(cursor, "path"));
+                        fileInfo.name = cursor.getString(columnIndex(cursor, "filename"));
+                        fileInfo.title = null;
 
-                        if (localFileInfo.title != null && localFileInfo.title.length() != 0){
+                        if (fileInfo.title != null && fileInfo.title.length() != 0){
                             return false;
                         }
-                        String path = localFileInfo.getFullPath();
+                        String path = fileInfo.getFullPath();
                         File dirFile = new ListableFile(path);
                         if (dirFile.exists())
                         {
@@ -367,13 +367,13 @@ public class RecentFileManager  {
                 }
                 finally
                 {
-                    localCursor.close();
+                    cursor.close();
                 }
             }catch (Exception e){
                 UiUtils.logStackTrace(e.getStackTrace());
                 return true;
             }finally{
-                localRecentFilesDb.close();
+                dbhelper.close();
                 if (database != null)
                 {
                     database.database.close();
