@@ -74,7 +74,7 @@ public class SearchOptionPopup
         {
             switch (keyCode)
             {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                 {
                     // moving up from the first enabled item wraps to the last one
                     if (wrapAround) {
@@ -97,7 +97,7 @@ public class SearchOptionPopup
                     }
                     break;
                 }
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                 {
                     if (wrapAround) {
                         this.listView.setSelection(firstEnabledPosition());
@@ -117,16 +117,16 @@ public class SearchOptionPopup
             switch (keyCode)
             {
                 // Menu (82) closes the popup and also hides the editor's search UI.
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     this.dismiss();
                     this.editMenu.setSearchVisible(false);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.listView.requestFocus();
                     this.listView.setSelection(firstEnabledPosition());
                     break;
-                case 21:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.dismiss();
                     return true;
             }
@@ -224,22 +224,22 @@ public class SearchOptionPopup
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 }
 
                 break;
@@ -247,11 +247,11 @@ public class SearchOptionPopup
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(0);
+                    this.optionButton.setVisibility(View.VISIBLE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(0);
+                    this.optionButton.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -320,7 +320,7 @@ public class SearchOptionPopup
         this.popupWindow.getContentView().setOnKeyListener(this.keyListener);
         this.popupWindow.setAnimationStyle(StyleRes.CustomLeftPopupAnimation);
 
-        this.optionButton.setVisibility(0);
+        this.optionButton.setVisibility(View.VISIBLE);
         this.optionButton.setOnClickListener(this.optionClickListener);
         // The mode-switch button stays visible but is disabled while the document has unsaved
         // changes.
@@ -329,7 +329,7 @@ public class SearchOptionPopup
         }
 
         if ((usesPopoverStyle()) || (AppFeatures.isAutoRotate())) {
-            this.optionButton.setVisibility(8);
+            this.optionButton.setVisibility(View.GONE);
             this.popupWindow.setHeight(listHeight + totalPaddingHeight);
         }
 
