@@ -62,20 +62,20 @@ public class SelectionMenuRunnable
             tvSelectAll.setEnabled(false);
             ivSelectAll.setEnabled(false);
             if ((this.editCtrl.popupState == 1) && (this.editCtrl.getSelectEnd() - this.editCtrl.getSelectBegin() == 0)) {
-                tvMore.setVisibility(8);
+                tvMore.setVisibility(View.GONE);
             }
         }
 
         // Later blocks override these choices. The final state comes from the last block that sets
         // each button.
         if (this.editCtrl.getSelectEnd() - this.editCtrl.getSelectBegin() == 0) {
-            tvCut.setVisibility(8);
-            tvCopy.setVisibility(8);
+            tvCut.setVisibility(View.GONE);
+            tvCopy.setVisibility(View.GONE);
         } else {
-            tvCut.setVisibility(0);
-            tvCopy.setVisibility(0);
-            tvPaste.setVisibility(0);
-            tvMore.setVisibility(0);
+            tvCut.setVisibility(View.VISIBLE);
+            tvCopy.setVisibility(View.VISIBLE);
+            tvPaste.setVisibility(View.VISIBLE);
+            tvMore.setVisibility(View.VISIBLE);
         }
 
         // The clipboard is checked only in editor mode 0. A NullPointerException from the check is
@@ -83,14 +83,14 @@ public class SelectionMenuRunnable
         if (((EditorScreen)this.editCtrl.container).getMode() == 0) {
             try {
                 if (!this.editCtrl.hasClipboardText()) {
-                    tvPaste.setVisibility(8);
-                    if ((this.editCtrl.popupState == 1) && (tvSelectAll.getVisibility() == 8))
+                    tvPaste.setVisibility(View.GONE);
+                    if ((this.editCtrl.popupState == 1) && (tvSelectAll.getVisibility() == View.GONE))
                         this.editCtrl.leftPopup.scheduleDismiss();
                 }
             }
             catch (NullPointerException e){
-                tvPaste.setVisibility(8);
-                if ((this.editCtrl.popupState == 1) && (tvSelectAll.getVisibility() == 8))
+                tvPaste.setVisibility(View.GONE);
+                if ((this.editCtrl.popupState == 1) && (tvSelectAll.getVisibility() == View.GONE))
                     this.editCtrl.leftPopup.scheduleDismiss();
             }
         }
@@ -100,43 +100,43 @@ public class SelectionMenuRunnable
             if ((((EditorScreen)this.editCtrl.container).getMode() != 1) && (((EditorScreen)this.editCtrl.container).getMode() != 2))
             {
                 if ((this.editCtrl.getShowMode() == 2) || (this.editCtrl.getShowMode() == 3)) {
-                    tvCut.setVisibility(0);
-                    tvSelectAll.setVisibility(8);
+                    tvCut.setVisibility(View.VISIBLE);
+                    tvSelectAll.setVisibility(View.GONE);
                     if (clipboardHasText())
-                        tvPaste.setVisibility(0);
+                        tvPaste.setVisibility(View.VISIBLE);
                 }
                 else {
-                    tvCut.setVisibility(0);
-                    tvSelectAll.setVisibility(0);
+                    tvCut.setVisibility(View.VISIBLE);
+                    tvSelectAll.setVisibility(View.VISIBLE);
                     if (clipboardHasText()) {
-                        tvPaste.setVisibility(0);
+                        tvPaste.setVisibility(View.VISIBLE);
                     }
                 }
 
-                tvCopy.setVisibility(0);
+                tvCopy.setVisibility(View.VISIBLE);
             }
             else {
-                tvCut.setVisibility(8);
-                tvPaste.setVisibility(8);
+                tvCut.setVisibility(View.GONE);
+                tvPaste.setVisibility(View.GONE);
             }
         }
         else if ( this.editCtrl.popupState == 1) {
-            tvCut.setVisibility(8);
+            tvCut.setVisibility(View.GONE);
             if ((this.editCtrl.getShowMode() == 2) || (this.editCtrl.getShowMode() == 3)) {
-                tvSelectAll.setVisibility(8);
-                tvPaste.setVisibility(8);
+                tvSelectAll.setVisibility(View.GONE);
+                tvPaste.setVisibility(View.GONE);
             } else {
-                tvCopy.setVisibility(8);
+                tvCopy.setVisibility(View.GONE);
             }
 
-            if (tvMore.getVisibility() == 0);
+            if (tvMore.getVisibility() == View.VISIBLE);
         }
 
         if (((EditorScreen)this.editCtrl.container).getMode() != 0) {
             AppFeatures.isExperimental();
-            tvCopy.setVisibility(8);
-            tvPaste.setVisibility(8);
-            tvCut.setVisibility(8);
+            tvCopy.setVisibility(View.GONE);
+            tvPaste.setVisibility(View.GONE);
+            tvCut.setVisibility(View.GONE);
         }
 
         tvCut.setOnTouchListener(new ActionButtonTouchListener(this.editCtrl, tvCut));
@@ -147,21 +147,21 @@ public class SelectionMenuRunnable
 
         // With auto-rotate on, only More can remain.
         if (AppFeatures.isAutoRotate()) {
-            tvSelectAll.setVisibility(8);
-            tvCopy.setVisibility(8);
-            tvPaste.setVisibility(8);
-            tvCut.setVisibility(8);
+            tvSelectAll.setVisibility(View.GONE);
+            tvCopy.setVisibility(View.GONE);
+            tvPaste.setVisibility(View.GONE);
+            tvCut.setVisibility(View.GONE);
         }
 
         // More is hidden only when all three feature flags are off.
         if ((!AppFeatures.isSearchPanelEnabled()) && (!AppFeatures.isJumpEnabled()) && (!AppFeatures.isSearchEnabled())) {
-            tvMore.setVisibility(8);
+            tvMore.setVisibility(View.GONE);
         }
 
         boolean isVisible = false;
 
         // When every button is hidden, nothing below runs and a showing popup is dismissed.
-        if ((tvSelectAll.getVisibility() == 0) || (tvCut.getVisibility() == 0) || (tvCopy.getVisibility() == 0) || (tvPaste.getVisibility() == 0) || (tvMore.getVisibility() == 0))
+        if ((tvSelectAll.getVisibility() == View.VISIBLE) || (tvCut.getVisibility() == View.VISIBLE) || (tvCopy.getVisibility() == View.VISIBLE) || (tvPaste.getVisibility() == View.VISIBLE) || (tvMore.getVisibility() == View.VISIBLE))
         {
             isVisible = true;
         }
