@@ -1,8 +1,10 @@
 package app.editor.findreplace;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import app.database.AppFeatures;
@@ -60,12 +62,12 @@ public class MorePopupRunnable
         // With no selection, share and search are hidden and the TTS row is relabelled.
         if (this.editCtrl.getSelectEnd() - this.editCtrl.getSelectBegin() == 0) {
             tvmoreTTS.setText(this.editCtrl.activity.getResources().getString(StringRes.te_tts_title_selected));
-            tvShare.setVisibility(8);
-            tvSearch.setVisibility(8);
+            tvShare.setVisibility(View.GONE);
+            tvSearch.setVisibility(View.GONE);
         }
         if ((this.editCtrl.getShowMode() == 2) || (this.editCtrl.getShowMode() == 3))
         {
-            tvmoreTTS.setVisibility(8);
+            tvmoreTTS.setVisibility(View.GONE);
         }
 
         // Search is offered only if some installed activity handles ACTION_WEB_SEARCH.
@@ -73,7 +75,7 @@ public class MorePopupRunnable
         List list = this.editCtrl.activity.getPackageManager().queryIntentActivities(intent, 0);
         boolean isIntentSafe = list.size() > 0;
         if (!isIntentSafe) {
-            tvSearch.setVisibility(8);
+            tvSearch.setVisibility(View.GONE);
         }
 
         this.editCtrl.endHandleView.measure(0, 0);
@@ -82,7 +84,7 @@ public class MorePopupRunnable
         int widthPixel = metrics.widthPixels;
         // In landscape (2) the height is used, so the cap is based on the same screen side in
         // either orientation.
-        widthPixel = this.editCtrl.getResources().getConfiguration().orientation == 2 ? metrics.heightPixels : metrics.widthPixels;
+        widthPixel = this.editCtrl.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? metrics.heightPixels : metrics.widthPixels;
         int popupPopupWindowWidth = 436;
         // Example: 1080px × 436 / 720 = 654px cap.
         int popupWidth = widthPixel * popupPopupWindowWidth / 720;
@@ -101,17 +103,17 @@ public class MorePopupRunnable
         // flags hide any row.
         if (!AppFeatures.isSearchPanelEnabled())
         {
-            tvShare.setVisibility(8);
+            tvShare.setVisibility(View.GONE);
         }
 
         if (!AppFeatures.isJumpEnabled())
         {
-            tvSearch.setVisibility(8);
+            tvSearch.setVisibility(View.GONE);
         }
 
         if (!AppFeatures.isSearchEnabled())
         {
-            tvmoreTTS.setVisibility(8);
+            tvmoreTTS.setVisibility(View.GONE);
         }
 
         int[] xy = new int[2];
