@@ -207,9 +207,9 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
             }
             case 3: {
                 EvDocumentEditor editor = (EvDocumentEditor) DocumentEditor.getInstance();
-                int copyOnlyVisible = DocTypeHelper.docType;
+                int docType = DocTypeHelper.docType;
                 // The delete action depends on the document type. Types not listed do nothing.
-                switch (copyOnlyVisible) {
+                switch (docType) {
                     case 1:
                         editor.evInterface.ISheetClear(0);
                         break;
