@@ -163,13 +163,13 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // returns unhandled.
         if (actionDown && focusedallowed) {
             switch (keyCode) {
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     EvInterface.getInterface().IScroll(6, 40, -scrollStep, 0, 0);
                     return true;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     EvInterface.getInterface().IScroll(6, 40, scrollStep, 0, 0);
                     return true;
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Long presses from device 0 are left to other handlers.
                     boolean z = event.getDeviceId() == 0 && event.isLongPress();
                     if (z) {
@@ -186,7 +186,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                     EvInterface.getInterface().ICancel();
                     pdfEditor.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
                     return true;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     EvInterface.getInterface().IScroll(6, 40, 0, scrollStep, 0);
                     return true;
                 default:
