@@ -171,8 +171,8 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Long presses from device 0 are left to other handlers.
-                    boolean z = event.getDeviceId() == 0 && event.isLongPress();
-                    if (z) {
+                    boolean longPressOnDevice0 = event.getDeviceId() == 0 && event.isLongPress();
+                    if (longPressOnDevice0) {
                         return false;
                     }
                     // Up scrolls unless Ctrl is held, or the view sits at the very top of page 1
