@@ -27,15 +27,15 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
      * controller mode both return to single selection before the key is dispatched.
      */
     @Override
-    public boolean handleItemClick(int keyCode) {
+    public boolean handleItemClick(int itemId) {
         if (this.activity != null && host.getActionMode() == EditorMode.MULTI_SELECT
-                && keyCode != 35) {
+                && itemId != 35) {
             ShapeStyle.getInstance().setMultiSelect(false);
             host.setActionMode(EditorMode.NORMAL);
         }
 
         boolean valid = true;
-        switch (keyCode) {
+        switch (itemId) {
             case 80:
                 MemoManager.getInstance().addMemo(activity, null);
                 commandHandler.handleEvent(15, 0, 0, 0, 0, 80);
@@ -80,7 +80,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
 
         // Unhandled keys go to the base class and report false, and both popups stay open.
         if (!valid) {
-            super.handleItemClick(keyCode);
+            super.handleItemClick(itemId);
             return false;
         }
         // beforeAction runs before either popup is dismissed. The parent is dismissed only if it
@@ -99,9 +99,9 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
      * anchor's crop value, and any crop value without a case adds nothing.
      */
     @Override
-    public void buildItems(int keyCode) {
+    public void buildItems(int form) {
         if (this.canShowMenu()) {
-            super.buildItems(keyCode);
+            super.buildItems(form);
             return;
         }
         // grapAttrInfo is read for every crop value but only case 5 uses it.

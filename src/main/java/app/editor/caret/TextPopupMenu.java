@@ -16,7 +16,7 @@ public class TextPopupMenu extends InlineMenuPopup {
      * to 30 and 81.
      */
     @Override
-    public void buildItems(int keyCode) {
+    public void buildItems(int form) {
         this.engine.IGetBWPGrapAttrInfo_Editor();
         int cropValue = this.anchorInfo.getCropValue();
         if (cropValue != 3) {
