@@ -96,14 +96,14 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             WordViewFragment activity = this.activityRef.get();
             if (activity != null) {
                 EngineCommand cmd = EngineCommand.DOC_REFLOW;
-                int i = msg.what;
-                if (i == 47) {
-                    Bundle b = msg.getData();
-                    Boolean bMemoShow = (Boolean) b.get("MEMO");
-                    Boolean bRulerShow = (Boolean) b.get("RULER");
-                    Boolean bSpellCheckShow = (Boolean) b.get("SPELL_CHECK");
-                    Boolean bNoMarginView = (Boolean) b.get("NO_MARGIN_VIEW");
-                    Boolean bReflowText = (Boolean) b.get("REFLOW_TEXT");
+                int what = msg.what;
+                if (what == 47) {
+                    Bundle data = msg.getData();
+                    Boolean bMemoShow = (Boolean) data.get("MEMO");
+                    Boolean bRulerShow = (Boolean) data.get("RULER");
+                    Boolean bSpellCheckShow = (Boolean) data.get("SPELL_CHECK");
+                    Boolean bNoMarginView = (Boolean) data.get("NO_MARGIN_VIEW");
+                    Boolean bReflowText = (Boolean) data.get("REFLOW_TEXT");
                     // Each option is applied only when its extra is present and differs from the
                     // current state. A toggle therefore always moves the state to the requested
                     // value and never flips it twice.
@@ -149,7 +149,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                     }
                     return;
                 }
-                if (i == 49) {
+                if (what == 49) {
                     // arg1 is the item index from the list built in handleMenuClick case 133, in
                     // the same 0..5 order.
                     switch (msg.arg1) {
@@ -181,15 +181,15 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                         default:
                             break;
                     }
-                } else if (i != 70) {
+                } else if (what != 70) {
                     return;
                 }
                 // Reached for what 49 as well as 70. Layout-dialog messages normally carry no
                 // "PAGE_DIVDING" extra, so the default 0 skips the engine call. The key must match
                 // the sender's spelling exactly.
-                int i2 = msg.getData().getInt("PAGE_DIVDING", 0);
-                if (i2 != 0) {
-                    ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(i2);
+                int pageBreakEvent = msg.getData().getInt("PAGE_DIVDING", 0);
+                if (pageBreakEvent != 0) {
+                    ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(pageBreakEvent);
                 }
             }
         }
