@@ -85,16 +85,16 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
      * 70).
      */
     public static class ViewHandler extends Handler {
-        public final WeakReference<WordViewFragment> activityRef;
+        public final WeakReference<WordViewFragment> fragmentRef;
 
-        public ViewHandler(WordViewFragment f) {
-            this.activityRef = new WeakReference<>(f);
+        public ViewHandler(WordViewFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WordViewFragment activity = this.activityRef.get();
-            if (activity != null) {
+            WordViewFragment fragment = this.fragmentRef.get();
+            if (fragment != null) {
                 EngineCommand cmd = EngineCommand.DOC_REFLOW;
                 int what = msg.what;
                 if (what == 47) {
@@ -108,42 +108,42 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                     // current state. A toggle therefore always moves the state to the requested
                     // value and never flips it twice.
                     if (bMemoShow != null && MemoManager.getInstance().isMemoShown() != bMemoShow.booleanValue()) {
-                        activity.handleMenuClick(8);
+                        fragment.handleMenuClick(8);
                     }
-                    if (bNoMarginView != null && activity.noMarginMode != bNoMarginView.booleanValue()) {
+                    if (bNoMarginView != null && fragment.noMarginMode != bNoMarginView.booleanValue()) {
                         // When no-margin is being turned on while reflow (webMode) is active, the
                         // reflow command runs before the no-margin toggle.
                         if (bNoMarginView.booleanValue()) {
-                            if (activity.docFunction.webMode) {
-                                activity.docFunction.executeDocCommand(cmd);
+                            if (fragment.docFunction.webMode) {
+                                fragment.docFunction.executeDocCommand(cmd);
                             }
                         }
-                        activity.toggleNoMargin();
+                        fragment.toggleNoMargin();
                     }
-                    if (bRulerShow != null && activity.rulerView.isShown() != bRulerShow.booleanValue()) {
-                        activity.handleMenuClick(98);
+                    if (bRulerShow != null && fragment.rulerView.isShown() != bRulerShow.booleanValue()) {
+                        fragment.handleMenuClick(98);
                     }
-                    if (bReflowText != null && activity.docFunction.webMode != bReflowText.booleanValue()) {
+                    if (bReflowText != null && fragment.docFunction.webMode != bReflowText.booleanValue()) {
                         // Turning reflow on clears no-margin first, so one request never leaves
                         // both modes set.
-                        if (bReflowText.booleanValue() && activity.noMarginMode) {
-                            activity.toggleNoMargin();
+                        if (bReflowText.booleanValue() && fragment.noMarginMode) {
+                            fragment.toggleNoMargin();
                         }
                         // With the ruler visible, the reflow command is deferred 500 ms through
                         // ReflowRequestTask. Without the ruler it runs at once.
-                        if (activity.rulerView.isShown()) {
-                            activity.handler.postDelayed(new ReflowRequestTask(activity), 500);
+                        if (fragment.rulerView.isShown()) {
+                            fragment.handler.postDelayed(new ReflowRequestTask(fragment), 500);
                         } else {
-                            activity.docFunction.executeDocCommand(cmd);
+                            fragment.docFunction.executeDocCommand(cmd);
                         }
                     }
-                    if (bSpellCheckShow != null && activity.spellCheckEnabled != bSpellCheckShow.booleanValue()) {
-                        activity.toggleSpellCheck();
+                    if (bSpellCheckShow != null && fragment.spellCheckEnabled != bSpellCheckShow.booleanValue()) {
+                        fragment.toggleSpellCheck();
                     }
                     // The ruler choice is saved under "RULER" in "WORD_VIEW_MODE". onToggle and
                     // applyDetectionMargins read it back later to restore the ruler.
-                    if (bRulerShow != null && !activity.isDocFunctionReady()) {
-                        SharedPreferences.Editor edit = activity.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
+                    if (bRulerShow != null && !fragment.isDocFunctionReady()) {
+                        SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
                         edit.putBoolean("RULER", bRulerShow.booleanValue());
                         edit.apply();
                     }
@@ -157,26 +157,26 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                             ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(8);
                             break;
                         case 1:
-                            activity.openHeaderFooter();
+                            fragment.openHeaderFooter();
                             break;
                         case 2:
-                            activity.handleMenuClick(16);
+                            fragment.handleMenuClick(16);
                             break;
                         case 3:
-                            activity.openBookmarks();
+                            fragment.openBookmarks();
                             break;
                         // Cases 4 and 5 pass ref-note types 0 and 3. onRefNote re-enables gestures
                         // for those two types. The pending IME composition is reset before the
                         // caret task runs 350 ms later.
                         case 4:
-                            activity.evInterface.ISetRefNote(0, -1);
-                            activity.evView.getIMEProc().clearEditable();
-                            activity.handler.postDelayed(new CaretNudgeRetryTask(activity), 350);
+                            fragment.evInterface.ISetRefNote(0, -1);
+                            fragment.evView.getIMEProc().clearEditable();
+                            fragment.handler.postDelayed(new CaretNudgeRetryTask(fragment), 350);
                             break;
                         case 5:
-                            activity.evInterface.ISetRefNote(3, -1);
-                            activity.evView.getIMEProc().clearEditable();
-                            activity.handler.postDelayed(new CaretNudgeTask(activity), 350);
+                            fragment.evInterface.ISetRefNote(3, -1);
+                            fragment.evView.getIMEProc().clearEditable();
+                            fragment.handler.postDelayed(new CaretNudgeTask(fragment), 350);
                             break;
                         default:
                             break;
