@@ -1,5 +1,7 @@
 package app.editor.headerfooter;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -143,7 +145,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                     // The ruler choice is saved under "RULER" in "WORD_VIEW_MODE". onToggle and
                     // applyDetectionMargins read it back later to restore the ruler.
                     if (bRulerShow != null && !fragment.isDocFunctionReady()) {
-                        SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
+                        SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).edit();
                         edit.putBoolean("RULER", bRulerShow.booleanValue());
                         edit.apply();
                     }
@@ -396,7 +398,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
                 break;
             case 49:
-                if (this.orientation != 2) {
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     if (getActionMode() == EditorMode.PEN_DRAW || getActionMode() == EditorMode.PEN_HIGHLIGHT || getActionMode() == EditorMode.PEN_RULER) {
                         this.evView.requestLayout();
                         this.evView.clearFocus();
@@ -459,7 +461,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
         // code.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -588,7 +590,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             // The preference is read now, but the ruler is restored in a posted runnable, so it
             // runs after the current toggle has finished. Menu 98 toggles the ruler rather than
             // forcing it on.
-            final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+            final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -648,7 +650,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             }
         });
 
-        final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+        final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
         this.handler.post(new Runnable() {
             @Override
             public void run() {
