@@ -830,12 +830,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // In no-margin mode a hidden ruler stays hidden. This matches toggleNoMargin,
                 // which hides the layer when that mode turns on.
                 if (this.rulerView != null) {
-                    boolean z = this.noMarginMode;
-
                     if (this.rulerView.isShown()) {
                         this.rulerView.hideRulerLayer();
                         this.rulerView.setRulerMode(false);
-                    } else if (!z) {
+                    } else if (!this.noMarginMode) {
                         this.rulerView.showRulerLayer();
                         this.rulerView.setRulerMode(true);
                     }
@@ -1002,8 +1000,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public final void toggleNoMargin() {
         // The flag is flipped before the ruler layer and engine are updated. The ruler layer
         // follows it only while ruler mode is on.
-        boolean z = !this.noMarginMode;
-        this.noMarginMode = z;
+        this.noMarginMode = !this.noMarginMode;
         if (this.rulerView != null && this.rulerView.rulerMode) {
             if (this.noMarginMode) {
                 this.rulerView.hideRulerLayer();
