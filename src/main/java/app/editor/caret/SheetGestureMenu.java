@@ -114,8 +114,8 @@ public class SheetGestureMenu extends InlinePopup {
             int i = 0;
 
             while (i < count) {
-                int j = touchState.pointInfo.points[i].nObjectType;
-                if (j == 14 || j == 19) {
+                int objectType = touchState.pointInfo.points[i].nObjectType;
+                if (objectType == 14 || objectType == 19) {
                     needsUniform = false;
                     break;
                 }
