@@ -109,12 +109,12 @@ public class ColumnItemView {
     };
 	
 	/**
-	 * Wheel range runs from m to M in 0.5 steps; messageWhat becomes msg.what, and the handler
+	 * Wheel range runs from min to max in 0.5 steps; messageWhat becomes msg.what, and the handler
 	 * acts only on 33 and 34.
 	 */
-	public void applyColumnWidth(float m, float M, float interval, int messageWhat) {
+	public void applyColumnWidth(float min, float max, float interval, int messageWhat) {
 		columnWidth.configure(activity, 3, 2);
-		columnWidth.initColumnRange(m, M, 0.5F, interval, -1);
+		columnWidth.initColumnRange(min, max, 0.5F, interval, -1);
 		columnWidth.handler = handler;
 		columnWidth.messageCode = messageWhat;
 		columnWidth.setGalleryHandler();
@@ -123,9 +123,9 @@ public class ColumnItemView {
 	/**
 	 * Same setup for the spacing wheel; pass 34 so the handler treats its values as spacing.
 	 */
-	public void applyColumnSpace(float m, float M, float interval, int messageWhat) {
+	public void applyColumnSpace(float min, float max, float interval, int messageWhat) {
 		columnSpace.configure(activity, 3, 2);
-		columnSpace.initColumnRange(m, M, 0.5F, interval, -1);
+		columnSpace.initColumnRange(min, max, 0.5F, interval, -1);
 		columnSpace.handler = handler;
 		columnSpace.messageCode = messageWhat;
 		columnSpace.setGalleryHandler();
