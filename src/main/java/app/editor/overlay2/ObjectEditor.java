@@ -281,12 +281,10 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
      * Sends HID action 0 and then action 2, in that order, at the same point 60 pixels above y.
      */
     public void sendTouchTap(EvInterface evJni, int x, int y) {
-        int i1, i2;
-        i1 = x;
-        i2 = y - 60;
+        int tapY = y - 60;
 
-        evJni.IHIDAction(0, i1, i2, 1000, 0, 0);
-        evJni.IHIDAction(2, i1, i2, 0, 0, 0);
+        evJni.IHIDAction(0, x, tapY, 1000, 0, 0);
+        evJni.IHIDAction(2, x, tapY, 0, 0, 0);
     }
 
     /**
