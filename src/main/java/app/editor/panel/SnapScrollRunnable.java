@@ -23,9 +23,9 @@ public class SnapScrollRunnable implements Runnable {
 							// With scrollDelta 80, a label up to 129 px below lastScrollY is
 							// snapped to; the first label at or below always ends the search.
 							if (scrollY < 50 + this.view.scrollDelta) {
-								int v = this.view.labelViews[i].getTop();
+								int labelTop = this.view.labelViews[i].getTop();
 								if (scrollY != 0)
-									this.view.smoothScrollTo(0, v);
+									this.view.smoothScrollTo(0, labelTop);
 							}
 							break;
 						}
@@ -37,9 +37,9 @@ public class SnapScrollRunnable implements Runnable {
 						int scrollY = this.view.lastScrollY - this.view.labelViews[i].getTop();
 						if (scrollY >= 0) {
 							if (scrollY < 50 - this.view.scrollDelta) {
-								int v = this.view.labelViews[i].getTop();
+								int labelTop = this.view.labelViews[i].getTop();
 								if (scrollY != 0)
-									this.view.smoothScrollTo(0, v);
+									this.view.smoothScrollTo(0, labelTop);
 							}
 							break;
 						}
