@@ -265,7 +265,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 		}
 
 		@Override
-		public void OnDrawPreviewThumbnail(int i, int nThumbnailIdx, int w, int h, Bitmap.Config config, int nIsSelected, byte[] bitmap) {
+		public void OnDrawPreviewThumbnail(int eventType, int nThumbnailIdx, int w, int h, Bitmap.Config config, int nIsSelected, byte[] bitmap) {
 			Bitmap scaled = null;
 			try {
 				if (w != 0 && h != 0)
@@ -279,7 +279,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 			// The byte array must cover the whole bitmap: 120 by 120 in ARGB_8888 needs 57,600
 			// bytes.
 			scaled.copyPixelsFromBuffer(ByteBuffer.wrap(bitmap));
-			UiUtils.logError("StyleThumbnailManager", "nThumbnailIdx " + nThumbnailIdx + "  nEventType " + i);
+			UiUtils.logError("StyleThumbnailManager", "nThumbnailIdx " + nThumbnailIdx + "  nEventType " + eventType);
 			thumbnails.add(scaled);
 		}
 
