@@ -16,7 +16,6 @@ public class OffsetPanel extends DocumentPopupMenu {
      */
     @Override
     public Point computePopupPoint(int acw, int ach) {
-        Point offset = super.computePopupPoint(acw, ach);
-        return offset;
+        return super.computePopupPoint(acw, ach);
     }
 }
