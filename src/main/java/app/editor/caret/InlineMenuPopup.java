@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -909,7 +910,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
             Button btn = new Button(this.activity);
             this.itemViews[i] = btn;
             btn.setText(txt);
-            btn.setTextSize(1, 14.0F);
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             btn.setId(this.itemIds[i]);
             btn.setEnabled(true);
 
