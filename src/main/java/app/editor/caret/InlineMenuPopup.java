@@ -472,7 +472,6 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	            break;
 	        case 81:
 	        {
-	            AppFeatures.Vendor cfg = AppFeatures.vendorConfig;
 	            host.showDialogWithArgs(DialogEvent.SEARCH_MENU, editorMode, host);
 	            break;
 	        }
