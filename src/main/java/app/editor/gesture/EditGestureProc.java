@@ -19,7 +19,6 @@ import app.office.gesture.CursorBlinker;
 import app.office.gesture.DocGestureProc;
 import app.office.gesture.GestureHandler;
 import app.quavarel.PageSurfaceView;
-import app.database.AppFeatures;
 import app.core.controller.DialogController;
 import app.editor.DocumentEditor;
 import app.editor.core.DocumentFragmentBase;
@@ -109,7 +108,6 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         }
         // The object layer draws before super, so the superclass overlay lands on top.
         editState.drawEditor(cv, docView);
-        AppFeatures.Config config = AppFeatures.defaultConfig;
 
         super.drawOverlay(cv, docView);
     }
@@ -367,7 +365,6 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         UiUtils.logDebug("EvPDFGestureProc", "[onFling] MotionEvent e1 : " + e1);
         UiUtils.logDebug("EvPDFGestureProc", "[onFling] MotionEvent e2 : " + e2);
-        AppFeatures.Config config = AppFeatures.defaultConfig;
         int ordinal = pdfEditor.getActionMode().ordinal();
         // This compares enum ordinals, so reordering the EditorMode constants changes which modes
         // swallow a fling. Modes at positions 3, 4 and 9 consume it; all others return false.
