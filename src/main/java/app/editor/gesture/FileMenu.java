@@ -58,7 +58,6 @@ public class FileMenu extends ActionBarManager {
                 nameList.add(activity.getResources().getString(menuItems[i][1]));
                 enabledList.add(true);
             } else if ( i == 1 && AppFeatures.isTouchEnabled()) {
-                AppFeatures.Vendor vendor = AppFeatures.vendor;
                 imageList.add(menuItems[i][0]);
                 nameList.add(activity.getResources().getString(menuItems[i][1]));
                 // Uses the same command id that a click on send dispatches.
