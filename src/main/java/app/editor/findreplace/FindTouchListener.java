@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.office.res.ColorRes;
@@ -57,10 +56,9 @@ public class FindTouchListener implements View.OnTouchListener {
 
                 if (touchInside) {
                     callback.scheduleDismiss();
-                    // editCtrl must also be an EditText for the select-all cast. The range 0 to
-                    // length gives an empty selection at 0 when the text is empty.
+                    // The range 0 to length gives an empty selection at 0 when the text is empty.
                     layout.playSoundEffect(SoundEffectConstants.CLICK);
-                    ((EditText) editCtrl).setSelection(0, ((EditText) editCtrl).getText().length());
+                    editCtrl.setSelection(0, editCtrl.getText().length());
                     editCtrl.hideHandles();
                     editCtrl.setToastPopupState(0);
                     editCtrl.postDrawRunnable();
