@@ -2,6 +2,7 @@ package app.editor.findreplace;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -310,7 +311,7 @@ public class SearchOptionPopup
 
         // A non-null background is what lets outside touches and Back dismiss a PopupWindow on
         // older platform versions.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOnDismissListener(new SearchOptionDismissListener(this));
         // The window must be focusable, or key events never reach keyListener.
         this.popupWindow.setFocusable(true);
