@@ -282,10 +282,10 @@ public class SearchOptionPopup
             this.listView.getLayoutParams().height = (scrollBarSize + this.items.size() * (itemHeight + dividerHeight));
         }
 
-        int[] view = { this.listView.getLayoutParams().width, this.listView.getLayoutParams().height };
+        int[] listSize = { this.listView.getLayoutParams().width, this.listView.getLayoutParams().height };
 
-        int contentWidth = view[0];
-        int listHeight = view[1];
+        int contentWidth = listSize[0];
+        int listHeight = listSize[1];
         int buttonHeight = this.optionButton.getLayoutParams().height;
 
         int resId = 0;
