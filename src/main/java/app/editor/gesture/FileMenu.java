@@ -1,5 +1,6 @@
 package app.editor.gesture;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +79,7 @@ public class FileMenu extends ActionBarManager {
         }
 
         fileMenuListView = popupView.findViewById(IdRes.actionbar_file_listview);
-        fileMenuListView.setDivider(new ColorDrawable(0)); //set Divider to transparent
+        fileMenuListView.setDivider(new ColorDrawable(Color.TRANSPARENT)); //set Divider to transparent
         fileMenuListView.setDividerHeight(0);
         fileMenuListView.setFadingEdgeLength(0); //	disable fading edge
 
