@@ -3,6 +3,7 @@ package app.editor.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -170,7 +171,7 @@ public abstract class TextInputDialog extends BaseDialogFragment {
         // when it exists.
         if ( titleView != null) {
             UiUtils.setTitleBackground(titleView,  mode);
-            titleView.setTextColor(0xffffffff);
+            titleView.setTextColor(Color.WHITE);
             titleView.setText(getTitleResId());
         }
 
