@@ -36,7 +36,7 @@ public class EditInputConnection extends BaseInputConnection {
 	}
 
 	@Override
-	public boolean clearMetaKeyStates(int arg0) {
+	public boolean clearMetaKeyStates(int states) {
 		Editable localEditable = getEditable();
 		if (localEditable == null) {
 			return false;
@@ -46,7 +46,7 @@ public class EditInputConnection extends BaseInputConnection {
 			try {
 				// A key listener that lacks this method throws AbstractMethodError; it is
 				// swallowed and the call still reports true.
-				localKeyListener.clearMetaKeyState(textView, localEditable, arg0);
+				localKeyListener.clearMetaKeyState(textView, localEditable, states);
 				return true;
 			} catch (AbstractMethodError localAbstractMethodError) {
 			}
@@ -63,15 +63,15 @@ public class EditInputConnection extends BaseInputConnection {
 	}
 
 	@Override
-	public boolean commitCorrection(CorrectionInfo arg0) {
+	public boolean commitCorrection(CorrectionInfo correctionInfo) {
 		textView.beginBatchEdit();
-		textView.onCommitCorrection(arg0);
+		textView.onCommitCorrection(correctionInfo);
 		textView.endBatchEdit();
 		return true;
 	}
 
 	@Override
-	public boolean commitText(CharSequence text, int arg1) {
+	public boolean commitText(CharSequence text, int newCursorPosition) {
 		{
 			Editable localEditable = getEditable();
 			int compStart = getComposingSpanStart(localEditable);
@@ -84,10 +84,10 @@ public class EditInputConnection extends BaseInputConnection {
 		}
 
 		if (textView == null) {
-			return super.commitText(text, arg1);
+			return super.commitText(text, newCursorPosition);
 		}
 
-		return super.commitText(text, arg1);
+		return super.commitText(text, newCursorPosition);
 	}
 	
 	@Override
@@ -104,33 +104,33 @@ public class EditInputConnection extends BaseInputConnection {
 	}
 
 	@Override
-	public ExtractedText getExtractedText(ExtractedTextRequest arg0, int arg1) {
+	public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
 		if (textView != null) {
 			ExtractedText localExtractedText = new ExtractedText();
 			// Returns null when the view declines to extract text for this request.
-			if (textView.extractText(arg0, localExtractedText))
+			if (textView.extractText(request, localExtractedText))
 				return localExtractedText;
 		}
 		return null;
 	}
 
 	@Override
-	public boolean performContextMenuAction(int arg0) {
+	public boolean performContextMenuAction(int id) {
 		textView.beginBatchEdit();
-		textView.onTextContextMenuItem(arg0);
+		textView.onTextContextMenuItem(id);
 		textView.endBatchEdit();
 		return true;
 	}
 
 	@Override
-	public boolean performEditorAction(int arg0) {
-		textView.onEditorAction(arg0);
+	public boolean performEditorAction(int editorAction) {
+		textView.onEditorAction(editorAction);
 		return true;
 	}
 
 	@Override
-	public boolean performPrivateCommand(String arg0, Bundle arg1) {
-		textView.onPrivateIMECommand(arg0, arg1);
+	public boolean performPrivateCommand(String action, Bundle data) {
+		textView.onPrivateIMECommand(action, data);
 		return true;
 	}
 
@@ -139,9 +139,9 @@ public class EditInputConnection extends BaseInputConnection {
 	 * fire during that change already see it.
 	 */
 	@Override
-	public boolean setComposingText(CharSequence text, int arg1) {
+	public boolean setComposingText(CharSequence text, int newCursorPosition) {
 		((EditCtrl)textView).setComposingFlag(true);
-		super.setComposingText(text, arg1);
+		super.setComposingText(text, newCursorPosition);
 		return true;
 	}
 }
