@@ -37,18 +37,18 @@ public class EditInputConnection extends BaseInputConnection {
 
 	@Override
 	public boolean clearMetaKeyStates(int states) {
-		Editable localEditable = getEditable();
-		if (localEditable == null) {
+		Editable editable = getEditable();
+		if (editable == null) {
 			return false;
 		}
-		KeyListener localKeyListener = textView.getKeyListener();
-		if (localKeyListener != null) {
+		KeyListener keyListener = textView.getKeyListener();
+		if (keyListener != null) {
 			try {
 				// A key listener that lacks this method throws AbstractMethodError; it is
 				// swallowed and the call still reports true.
-				localKeyListener.clearMetaKeyState(textView, localEditable, states);
+				keyListener.clearMetaKeyState(textView, editable, states);
 				return true;
-			} catch (AbstractMethodError localAbstractMethodError) {
+			} catch (AbstractMethodError e) {
 			}
 		}
 		return true;
@@ -73,9 +73,9 @@ public class EditInputConnection extends BaseInputConnection {
 	@Override
 	public boolean commitText(CharSequence text, int newCursorPosition) {
 		{
-			Editable localEditable = getEditable();
-			int compStart = getComposingSpanStart(localEditable);
-			int compEnd = getComposingSpanEnd(localEditable);
+			Editable editable = getEditable();
+			int compStart = getComposingSpanStart(editable);
+			int compEnd = getComposingSpanEnd(editable);
 
 			// Checked before the commit is applied: the flag is cleared only when there is no
 			// composing span (-1) or it is empty.
@@ -106,10 +106,10 @@ public class EditInputConnection extends BaseInputConnection {
 	@Override
 	public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
 		if (textView != null) {
-			ExtractedText localExtractedText = new ExtractedText();
+			ExtractedText extractedText = new ExtractedText();
 			// Returns null when the view declines to extract text for this request.
-			if (textView.extractText(request, localExtractedText))
-				return localExtractedText;
+			if (textView.extractText(request, extractedText))
+				return extractedText;
 		}
 		return null;
 	}
