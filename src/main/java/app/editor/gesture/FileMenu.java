@@ -88,7 +88,7 @@ public class FileMenu extends ActionBarManager {
         fileMenuListView.setAdapter(adapter);
         fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Rows are matched by their text, case-insensitively, because optional rows shift
                 // positions. When two texts are equal, the earlier branch wins.
