@@ -106,15 +106,15 @@ public class ShapeStyleAdapter extends BaseAdapter implements EvListener.ShapeSt
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
