@@ -279,14 +279,14 @@ public class ChartGridPanel extends EditPanelBase implements E.EV_CHART_SERIES, 
 			return icons.length();
 		}
 
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return icons.getResourceId(arg0,0);
+			return icons.getResourceId(position,0);
 		}
 
-		public long getItemId(int arg0)
+		public long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent)
