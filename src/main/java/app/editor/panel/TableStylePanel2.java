@@ -144,7 +144,7 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 	public CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean check) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean check) {
 			// The bits are rebuilt from all four boxes on every change: head 0x20, summary 0x40,
 			// banded 0x200, first column 0x80. Head plus banded, with 0x400 kept in the mask,
 			// sends 0x620.
@@ -297,17 +297,17 @@ public class TableStylePanel2 extends EditPanelBase implements E.EV_TABLE_STYLE_
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View row, ViewGroup arg2) {
+		public View getView(final int position, View row, ViewGroup parent) {
 			if (row == null) {
 				// The background is set only on newly inflated rows; recycled rows keep theirs.
 				row = LayoutInflater.from(getContext()).inflate(LayoutIds.panel_edit_table_style_item, null);
