@@ -303,9 +303,9 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			if(documentCategory == 29){
 				SpellCheckerSession.SpellCheckerSessionListener callback = new SpellCheckerSession.SpellCheckerSessionListener() {
 					@Override
-					public void onGetSuggestions(SuggestionsInfo[] arg0) {}
+					public void onGetSuggestions(SuggestionsInfo[] results) {}
 					@Override
-					public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {}
+					public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {}
 				};
 				TextServicesManager tsm = (TextServicesManager) documentFragment.getActivity().getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				SpellCheckerSession mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, callback, false);
@@ -1062,9 +1062,9 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			TextServicesManager tsm = (TextServicesManager) activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 			SpellCheckerSession.SpellCheckerSessionListener callback = new SpellCheckerSession.SpellCheckerSessionListener() {
 				@Override
-				public void onGetSuggestions(SuggestionsInfo[] arg0) {}
+				public void onGetSuggestions(SuggestionsInfo[] results) {}
 				@Override
-				public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) {}
+				public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {}
 			};
 			SpellCheckerSession mScs = tsm.newSpellCheckerSession(null, Locale.ENGLISH, callback, false);
 			if(mScs != null) {
