@@ -240,7 +240,6 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	 */
 	public boolean handleItemClick(int itemId)
 	{
-	    boolean bResult = true;
 	    Integer noArg = 0;
 	    switch(itemId)
 	    {
@@ -515,9 +514,8 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	    if(parentPopup.isShowing()) {
 	        parentPopup.dismiss();
 	    }
-	    bResult = false;
 
-	    return bResult;
+	    return false;
 	}
 
 	/**
