@@ -258,8 +258,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater l = LayoutInflaterHelper.getInflater(inflater, this);
-        View v = l.inflate(LayoutIds.main_word, container, false);
+        LayoutInflater baseContextInflater = LayoutInflaterHelper.getInflater(inflater, this);
+        View v = baseContextInflater.inflate(LayoutIds.main_word, container, false);
         // Touch dispatch is routed through the root layout, so any other root type fails fast.
         if (v instanceof OfficeRootFrameLayout) {
             ((OfficeRootFrameLayout) v).setOnDispatchTouchEvent(this);
