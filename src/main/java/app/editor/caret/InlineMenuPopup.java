@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -239,7 +240,6 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	 */
 	public boolean handleItemClick(int itemId)
 	{
-	    boolean bResult = true;
 	    Integer noArg = 0;
 	    switch(itemId)
 	    {
@@ -471,7 +471,6 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	            break;
 	        case 81:
 	        {
-	            AppFeatures.Vendor cfg = AppFeatures.vendorConfig;
 	            host.showDialogWithArgs(DialogEvent.SEARCH_MENU, editorMode, host);
 	            break;
 	        }
@@ -515,9 +514,8 @@ public abstract class InlineMenuPopup extends PopupWindow implements
 	    if(parentPopup.isShowing()) {
 	        parentPopup.dismiss();
 	    }
-	    bResult = false;
 
-	    return bResult;
+	    return false;
 	}
 
 	/**
@@ -909,7 +907,7 @@ public abstract class InlineMenuPopup extends PopupWindow implements
             Button btn = new Button(this.activity);
             this.itemViews[i] = btn;
             btn.setText(txt);
-            btn.setTextSize(1, 14.0F);
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             btn.setId(this.itemIds[i]);
             btn.setEnabled(true);
 

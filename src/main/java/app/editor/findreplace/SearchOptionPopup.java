@@ -2,6 +2,7 @@ package app.editor.findreplace;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -74,7 +75,7 @@ public class SearchOptionPopup
         {
             switch (keyCode)
             {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                 {
                     // moving up from the first enabled item wraps to the last one
                     if (wrapAround) {
@@ -97,7 +98,7 @@ public class SearchOptionPopup
                     }
                     break;
                 }
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                 {
                     if (wrapAround) {
                         this.listView.setSelection(firstEnabledPosition());
@@ -117,16 +118,16 @@ public class SearchOptionPopup
             switch (keyCode)
             {
                 // Menu (82) closes the popup and also hides the editor's search UI.
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     this.dismiss();
                     this.editMenu.setSearchVisible(false);
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.listView.requestFocus();
                     this.listView.setSelection(firstEnabledPosition());
                     break;
-                case 21:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     this.dismiss();
                     return true;
             }
@@ -224,22 +225,22 @@ public class SearchOptionPopup
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(8);
+                    this.optionButton.setVisibility(View.GONE);
                 }
 
                 break;
@@ -247,11 +248,11 @@ public class SearchOptionPopup
                 if (this.searchMode == 2) {
                     this.items.add(matchCase);
                     this.items.add(wholeWord);
-                    this.optionButton.setVisibility(0);
+                    this.optionButton.setVisibility(View.VISIBLE);
                 } else if (this.searchMode == 3) {
                     this.items.add(matchCase_2);
                     this.items.add(wholeWord_2);
-                    this.optionButton.setVisibility(0);
+                    this.optionButton.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -281,10 +282,10 @@ public class SearchOptionPopup
             this.listView.getLayoutParams().height = (scrollBarSize + this.items.size() * (itemHeight + dividerHeight));
         }
 
-        int[] view = { this.listView.getLayoutParams().width, this.listView.getLayoutParams().height };
+        int[] listSize = { this.listView.getLayoutParams().width, this.listView.getLayoutParams().height };
 
-        int contentWidth = view[0];
-        int listHeight = view[1];
+        int contentWidth = listSize[0];
+        int listHeight = listSize[1];
         int buttonHeight = this.optionButton.getLayoutParams().height;
 
         int resId = 0;
@@ -310,7 +311,7 @@ public class SearchOptionPopup
 
         // A non-null background is what lets outside touches and Back dismiss a PopupWindow on
         // older platform versions.
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setOnDismissListener(new SearchOptionDismissListener(this));
         // The window must be focusable, or key events never reach keyListener.
         this.popupWindow.setFocusable(true);
@@ -320,7 +321,7 @@ public class SearchOptionPopup
         this.popupWindow.getContentView().setOnKeyListener(this.keyListener);
         this.popupWindow.setAnimationStyle(StyleRes.CustomLeftPopupAnimation);
 
-        this.optionButton.setVisibility(0);
+        this.optionButton.setVisibility(View.VISIBLE);
         this.optionButton.setOnClickListener(this.optionClickListener);
         // The mode-switch button stays visible but is disabled while the document has unsaved
         // changes.
@@ -329,7 +330,7 @@ public class SearchOptionPopup
         }
 
         if ((usesPopoverStyle()) || (AppFeatures.isAutoRotate())) {
-            this.optionButton.setVisibility(8);
+            this.optionButton.setVisibility(View.GONE);
             this.popupWindow.setHeight(listHeight + totalPaddingHeight);
         }
 

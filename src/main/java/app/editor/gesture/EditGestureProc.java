@@ -19,7 +19,6 @@ import app.office.gesture.CursorBlinker;
 import app.office.gesture.DocGestureProc;
 import app.office.gesture.GestureHandler;
 import app.quavarel.PageSurfaceView;
-import app.database.AppFeatures;
 import app.core.controller.DialogController;
 import app.editor.DocumentEditor;
 import app.editor.core.DocumentFragmentBase;
@@ -109,7 +108,6 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         }
         // The object layer draws before super, so the superclass overlay lands on top.
         editState.drawEditor(cv, docView);
-        AppFeatures.Config config = AppFeatures.defaultConfig;
 
         super.drawOverlay(cv, docView);
     }
@@ -163,16 +161,16 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
         // returns unhandled.
         if (actionDown && focusedallowed) {
             switch (keyCode) {
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     EvInterface.getInterface().IScroll(6, 40, -scrollStep, 0, 0);
                     return true;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     EvInterface.getInterface().IScroll(6, 40, scrollStep, 0, 0);
                     return true;
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Long presses from device 0 are left to other handlers.
-                    boolean z = event.getDeviceId() == 0 && event.isLongPress();
-                    if (z) {
+                    boolean longPressOnDevice0 = event.getDeviceId() == 0 && event.isLongPress();
+                    if (longPressOnDevice0) {
                         return false;
                     }
                     // Up scrolls unless Ctrl is held, or the view sits at the very top of page 1
@@ -186,7 +184,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
                     EvInterface.getInterface().ICancel();
                     pdfEditor.getCurrentTool().dispatchAction(ActionEvent.SET_ACTIONBAR_FOCUS, true);
                     return true;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     EvInterface.getInterface().IScroll(6, 40, 0, scrollStep, 0);
                     return true;
                 default:
@@ -367,7 +365,6 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         UiUtils.logDebug("EvPDFGestureProc", "[onFling] MotionEvent e1 : " + e1);
         UiUtils.logDebug("EvPDFGestureProc", "[onFling] MotionEvent e2 : " + e2);
-        AppFeatures.Config config = AppFeatures.defaultConfig;
         int ordinal = pdfEditor.getActionMode().ordinal();
         // This compares enum ordinals, so reordering the EditorMode constants changes which modes
         // swallow a fling. Modes at positions 3, 4 and 9 consume it; all others return false.

@@ -1,5 +1,6 @@
 package app.editor.gesture;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,7 +59,6 @@ public class FileMenu extends ActionBarManager {
                 nameList.add(activity.getResources().getString(menuItems[i][1]));
                 enabledList.add(true);
             } else if ( i == 1 && AppFeatures.isTouchEnabled()) {
-                AppFeatures.Vendor vendor = AppFeatures.vendor;
                 imageList.add(menuItems[i][0]);
                 nameList.add(activity.getResources().getString(menuItems[i][1]));
                 // Uses the same command id that a click on send dispatches.
@@ -79,7 +79,7 @@ public class FileMenu extends ActionBarManager {
         }
 
         fileMenuListView = popupView.findViewById(IdRes.actionbar_file_listview);
-        fileMenuListView.setDivider(new ColorDrawable(0)); //set Divider to transparent
+        fileMenuListView.setDivider(new ColorDrawable(Color.TRANSPARENT)); //set Divider to transparent
         fileMenuListView.setDividerHeight(0);
         fileMenuListView.setFadingEdgeLength(0); //	disable fading edge
 
@@ -88,7 +88,7 @@ public class FileMenu extends ActionBarManager {
         fileMenuListView.setAdapter(adapter);
         fileMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Rows are matched by their text, case-insensitively, because optional rows shift
                 // positions. When two texts are equal, the earlier branch wins.

@@ -1,5 +1,7 @@
 package app.editor.headerfooter;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -85,71 +87,71 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
      * 70).
      */
     public static class ViewHandler extends Handler {
-        public final WeakReference<WordViewFragment> activityRef;
+        public final WeakReference<WordViewFragment> fragmentRef;
 
-        public ViewHandler(WordViewFragment f) {
-            this.activityRef = new WeakReference<>(f);
+        public ViewHandler(WordViewFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            WordViewFragment activity = this.activityRef.get();
-            if (activity != null) {
+            WordViewFragment fragment = this.fragmentRef.get();
+            if (fragment != null) {
                 EngineCommand cmd = EngineCommand.DOC_REFLOW;
-                int i = msg.what;
-                if (i == 47) {
-                    Bundle b = msg.getData();
-                    Boolean bMemoShow = (Boolean) b.get("MEMO");
-                    Boolean bRulerShow = (Boolean) b.get("RULER");
-                    Boolean bSpellCheckShow = (Boolean) b.get("SPELL_CHECK");
-                    Boolean bNoMarginView = (Boolean) b.get("NO_MARGIN_VIEW");
-                    Boolean bReflowText = (Boolean) b.get("REFLOW_TEXT");
+                int what = msg.what;
+                if (what == 47) {
+                    Bundle data = msg.getData();
+                    Boolean bMemoShow = (Boolean) data.get("MEMO");
+                    Boolean bRulerShow = (Boolean) data.get("RULER");
+                    Boolean bSpellCheckShow = (Boolean) data.get("SPELL_CHECK");
+                    Boolean bNoMarginView = (Boolean) data.get("NO_MARGIN_VIEW");
+                    Boolean bReflowText = (Boolean) data.get("REFLOW_TEXT");
                     // Each option is applied only when its extra is present and differs from the
                     // current state. A toggle therefore always moves the state to the requested
                     // value and never flips it twice.
                     if (bMemoShow != null && MemoManager.getInstance().isMemoShown() != bMemoShow.booleanValue()) {
-                        activity.handleMenuClick(8);
+                        fragment.handleMenuClick(8);
                     }
-                    if (bNoMarginView != null && activity.noMarginMode != bNoMarginView.booleanValue()) {
+                    if (bNoMarginView != null && fragment.noMarginMode != bNoMarginView.booleanValue()) {
                         // When no-margin is being turned on while reflow (webMode) is active, the
                         // reflow command runs before the no-margin toggle.
                         if (bNoMarginView.booleanValue()) {
-                            if (activity.docFunction.webMode) {
-                                activity.docFunction.executeDocCommand(cmd);
+                            if (fragment.docFunction.webMode) {
+                                fragment.docFunction.executeDocCommand(cmd);
                             }
                         }
-                        activity.toggleNoMargin();
+                        fragment.toggleNoMargin();
                     }
-                    if (bRulerShow != null && activity.rulerView.isShown() != bRulerShow.booleanValue()) {
-                        activity.handleMenuClick(98);
+                    if (bRulerShow != null && fragment.rulerView.isShown() != bRulerShow.booleanValue()) {
+                        fragment.handleMenuClick(98);
                     }
-                    if (bReflowText != null && activity.docFunction.webMode != bReflowText.booleanValue()) {
+                    if (bReflowText != null && fragment.docFunction.webMode != bReflowText.booleanValue()) {
                         // Turning reflow on clears no-margin first, so one request never leaves
                         // both modes set.
-                        if (bReflowText.booleanValue() && activity.noMarginMode) {
-                            activity.toggleNoMargin();
+                        if (bReflowText.booleanValue() && fragment.noMarginMode) {
+                            fragment.toggleNoMargin();
                         }
                         // With the ruler visible, the reflow command is deferred 500 ms through
                         // ReflowRequestTask. Without the ruler it runs at once.
-                        if (activity.rulerView.isShown()) {
-                            activity.handler.postDelayed(new ReflowRequestTask(activity), 500);
+                        if (fragment.rulerView.isShown()) {
+                            fragment.handler.postDelayed(new ReflowRequestTask(fragment), 500);
                         } else {
-                            activity.docFunction.executeDocCommand(cmd);
+                            fragment.docFunction.executeDocCommand(cmd);
                         }
                     }
-                    if (bSpellCheckShow != null && activity.spellCheckEnabled != bSpellCheckShow.booleanValue()) {
-                        activity.toggleSpellCheck();
+                    if (bSpellCheckShow != null && fragment.spellCheckEnabled != bSpellCheckShow.booleanValue()) {
+                        fragment.toggleSpellCheck();
                     }
                     // The ruler choice is saved under "RULER" in "WORD_VIEW_MODE". onToggle and
                     // applyDetectionMargins read it back later to restore the ruler.
-                    if (bRulerShow != null && !activity.isDocFunctionReady()) {
-                        SharedPreferences.Editor edit = activity.getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).edit();
+                    if (bRulerShow != null && !fragment.isDocFunctionReady()) {
+                        SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).edit();
                         edit.putBoolean("RULER", bRulerShow.booleanValue());
                         edit.apply();
                     }
                     return;
                 }
-                if (i == 49) {
+                if (what == 49) {
                     // arg1 is the item index from the list built in handleMenuClick case 133, in
                     // the same 0..5 order.
                     switch (msg.arg1) {
@@ -157,39 +159,39 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                             ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(8);
                             break;
                         case 1:
-                            activity.openHeaderFooter();
+                            fragment.openHeaderFooter();
                             break;
                         case 2:
-                            activity.handleMenuClick(16);
+                            fragment.handleMenuClick(16);
                             break;
                         case 3:
-                            activity.openBookmarks();
+                            fragment.openBookmarks();
                             break;
                         // Cases 4 and 5 pass ref-note types 0 and 3. onRefNote re-enables gestures
                         // for those two types. The pending IME composition is reset before the
                         // caret task runs 350 ms later.
                         case 4:
-                            activity.evInterface.ISetRefNote(0, -1);
-                            activity.evView.getIMEProc().clearEditable();
-                            activity.handler.postDelayed(new CaretNudgeRetryTask(activity), 350);
+                            fragment.evInterface.ISetRefNote(0, -1);
+                            fragment.evView.getIMEProc().clearEditable();
+                            fragment.handler.postDelayed(new CaretNudgeRetryTask(fragment), 350);
                             break;
                         case 5:
-                            activity.evInterface.ISetRefNote(3, -1);
-                            activity.evView.getIMEProc().clearEditable();
-                            activity.handler.postDelayed(new CaretNudgeTask(activity), 350);
+                            fragment.evInterface.ISetRefNote(3, -1);
+                            fragment.evView.getIMEProc().clearEditable();
+                            fragment.handler.postDelayed(new CaretNudgeTask(fragment), 350);
                             break;
                         default:
                             break;
                     }
-                } else if (i != 70) {
+                } else if (what != 70) {
                     return;
                 }
                 // Reached for what 49 as well as 70. Layout-dialog messages normally carry no
                 // "PAGE_DIVDING" extra, so the default 0 skips the engine call. The key must match
                 // the sender's spelling exactly.
-                int i2 = msg.getData().getInt("PAGE_DIVDING", 0);
-                if (i2 != 0) {
-                    ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(i2);
+                int pageBreakEvent = msg.getData().getInt("PAGE_DIVDING", 0);
+                if (pageBreakEvent != 0) {
+                    ((PaperLayoutManager) PageBreakManager.getInstance()).evInterface.ISetPageBreakEvent(pageBreakEvent);
                 }
             }
         }
@@ -256,8 +258,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater l = LayoutInflaterHelper.getInflater(inflater, this);
-        View v = l.inflate(LayoutIds.main_word, container, false);
+        LayoutInflater baseContextInflater = LayoutInflaterHelper.getInflater(inflater, this);
+        View v = baseContextInflater.inflate(LayoutIds.main_word, container, false);
         // Touch dispatch is routed through the root layout, so any other root type fails fast.
         if (v instanceof OfficeRootFrameLayout) {
             ((OfficeRootFrameLayout) v).setOnDispatchTouchEvent(this);
@@ -396,7 +398,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
                 break;
             case 49:
-                if (this.orientation != 2) {
+                if (this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     if (getActionMode() == EditorMode.PEN_DRAW || getActionMode() == EditorMode.PEN_HIGHLIGHT || getActionMode() == EditorMode.PEN_RULER) {
                         this.evView.requestLayout();
                         this.evView.clearFocus();
@@ -459,7 +461,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
         // code.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -588,7 +590,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             // The preference is read now, but the ruler is restored in a posted runnable, so it
             // runs after the current toggle has finished. Menu 98 toggles the ruler rather than
             // forcing it on.
-            final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+            final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -648,7 +650,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             }
         });
 
-        final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+        final boolean bRulerState = getActivity().getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).getBoolean("RULER", false);
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -828,12 +830,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 // In no-margin mode a hidden ruler stays hidden. This matches toggleNoMargin,
                 // which hides the layer when that mode turns on.
                 if (this.rulerView != null) {
-                    boolean z = this.noMarginMode;
-
                     if (this.rulerView.isShown()) {
                         this.rulerView.hideRulerLayer();
                         this.rulerView.setRulerMode(false);
-                    } else if (!z) {
+                    } else if (!this.noMarginMode) {
                         this.rulerView.showRulerLayer();
                         this.rulerView.setRulerMode(true);
                     }
@@ -1000,8 +1000,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public final void toggleNoMargin() {
         // The flag is flipped before the ruler layer and engine are updated. The ruler layer
         // follows it only while ruler mode is on.
-        boolean z = !this.noMarginMode;
-        this.noMarginMode = z;
+        this.noMarginMode = !this.noMarginMode;
         if (this.rulerView != null && this.rulerView.rulerMode) {
             if (this.noMarginMode) {
                 this.rulerView.hideRulerLayer();
