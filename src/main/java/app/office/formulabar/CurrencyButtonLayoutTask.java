@@ -1,5 +1,7 @@
 package app.office.formulabar;
 
+import android.view.View;
+
 /** Shows the current currency icon and pads the formula input's left edge to fit it. */
 public class CurrencyButtonLayoutTask implements Runnable {
     public final FormulaBarButtons owner;
@@ -23,7 +25,7 @@ public class CurrencyButtonLayoutTask implements Runnable {
             @Override
             public void run() {
                 CurrencyButtonLayoutTask.this.owner.formulaInput.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                CurrencyButtonLayoutTask.this.owner.currentCurrencyIcon.setVisibility(0);
+                CurrencyButtonLayoutTask.this.owner.currentCurrencyIcon.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -65,7 +65,7 @@ public class FormulaBarButtons {
      * is now hidden.
      */
     public void selectCurrencyIcon(int currencyType) {
-        this.currentCurrencyIcon.setVisibility(8);
+        this.currentCurrencyIcon.setVisibility(View.GONE);
         switch(currencyType) {
             case 2:
                 this.currentCurrencyIcon = this.krwIcon;

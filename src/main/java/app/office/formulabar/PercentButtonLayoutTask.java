@@ -1,5 +1,7 @@
 package app.office.formulabar;
 
+import android.view.View;
+
 /** Shows the percent icon and pads the formula input's right edge to fit it. */
 public class PercentButtonLayoutTask implements Runnable {
     public final FormulaBarButtons owner;
@@ -22,7 +24,7 @@ public class PercentButtonLayoutTask implements Runnable {
             @Override
             public void run() {
                 PercentButtonLayoutTask.this.owner.formulaInput.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-                PercentButtonLayoutTask.this.owner.percentIcon.setVisibility(0);
+                PercentButtonLayoutTask.this.owner.percentIcon.setVisibility(View.VISIBLE);
             }
         });
     }
