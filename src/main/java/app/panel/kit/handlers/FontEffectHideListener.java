@@ -1,5 +1,6 @@
 package app.panel.kit.handlers;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
@@ -17,8 +18,8 @@ public class FontEffectHideListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the frame also stops taking layout space.
-        this.fontEffectButton.panelFrame.setVisibility(8);
+        // View.GONE, so the frame also stops taking layout space.
+        this.fontEffectButton.panelFrame.setVisibility(View.GONE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener
