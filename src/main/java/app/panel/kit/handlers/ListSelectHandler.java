@@ -27,31 +27,31 @@ public class ListSelectHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // arg1 is 1-based, while setSelection takes a 0-based position.
-                int val = msg.arg1;
-                this.panelKitList.bulletButton.setSelection(val - 1);
-                this.panelKitList.applyListBullet(val, false);
+                int bulletStyle = msg.arg1;
+                this.panelKitList.bulletButton.setSelection(bulletStyle - 1);
+                this.panelKitList.applyListBullet(bulletStyle, false);
                 break;
             case 2:
-                int val2 = msg.arg1;
-                this.panelKitList.numberingButton.setSelection(val2 - 1);
-                PanelKitList.applyListNumber(this.panelKitList, val2, true);
+                int numberStyle = msg.arg1;
+                this.panelKitList.numberingButton.setSelection(numberStyle - 1);
+                PanelKitList.applyListNumber(this.panelKitList, numberStyle, true);
                 break;
             case 3:
-                int val3 = msg.arg1;
+                int secondGroupPosition = msg.arg1;
                 // The second numbering group continues after the first. With 7 buttons in the
                 // first group, arg1 2 applies number style 9.
-                int index = this.panelKitList.numberingButton.getButtonCount() + val3;
+                int index = this.panelKitList.numberingButton.getButtonCount() + secondGroupPosition;
                 this.panelKitList.numbering2Button.setSelection(msg.arg1 - 1);
                 PanelKitList.applyListNumber(this.panelKitList, index, true);
                 break;
             case 4:
-                int val4 = msg.arg1;
-                this.panelKitList.multiLevelButton.setSelection(val4 - 1);
-                this.panelKitList.applyMultiLevel(val4, true);
+                int multiLevelStyle = msg.arg1;
+                this.panelKitList.multiLevelButton.setSelection(multiLevelStyle - 1);
+                this.panelKitList.applyMultiLevel(multiLevelStyle, true);
                 break;
             case 5:
-                int val5 = msg.arg1;
-                PanelKitList.applyStartNumber(this.panelKitList, val5);
+                int startNumber = msg.arg1;
+                PanelKitList.applyStartNumber(this.panelKitList, startNumber);
                 break;
         }
         // The indent panel is refreshed after every message, including unknown ones.
