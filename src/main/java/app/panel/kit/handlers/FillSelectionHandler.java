@@ -16,7 +16,7 @@ public class FillSelectionHandler implements Handler.Callback {
     }
 
     @Override // android.os.Handler.Callback
-    public boolean handleMessage(Message arg0) {
+    public boolean handleMessage(Message msg) {
         this.panelKitFill.selectedPatternIndex = 0;
         // Index 0 means no gradient is chosen, and then the buttons are left untouched.
         if (this.panelKitFill.selectedGradientIndex != 0) {
