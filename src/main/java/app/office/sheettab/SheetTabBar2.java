@@ -273,14 +273,14 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 	
 	public View.OnTouchListener dragTouchListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View v, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Multi-touch is not handled here, so pinch gestures pass through.
-			if (arg1.getPointerCount() >= 2) {
+			if (event.getPointerCount() >= 2) {
 				return false;
 			}
 			
-			int action = arg1.getAction();
-			int positionX = (int)arg1.getX() - touchLocation[0];
+			int action = event.getAction();
+			int positionX = (int)event.getX() - touchLocation[0];
 
 			// While a drag is active, the scroll view consumes every event so the bar does not
 			// scroll under the finger. Any action other than down or move, such as up or cancel,
@@ -726,11 +726,11 @@ public class SheetTabBar2 extends SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SH
 			} else {
 				String originNumber = sheetName.substring(j  + 1, suffixEnd);
 				try {
-					int k = Integer.parseInt(originNumber);
-					if (k < 0) {
+					int number = Integer.parseInt(originNumber);
+					if (number < 0) {
 						result = false;
 					} else {
-						nameCount.value = k;
+						nameCount.value = number;
 					}
 				} catch (NumberFormatException e) {
 					result = false;
