@@ -147,17 +147,16 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
      * gradientSettings must exist, and its arrays must hold at least colors.length entries.
      */
     public void applyGradientTemplate(GradientTemplate template) {
-        int staticsStats = 100 / template.colors.length;
+        int step = 100 / template.colors.length;
         for (int i = 0; i < template.colors.length; i++) {
-            long tmpColor = (long) getResources().getColor(template.colors[i]);
-            gradientSettings.colors[i] = (int) tmpColor;
+            gradientSettings.colors[i] = getResources().getColor(template.colors[i]);
             // the last stop always sits at the end of the gradient
             if (i == template.colors.length -1) {
                 gradientSettings.positions[i] = 100;
             }
 
             else {
-                gradientSettings.positions[i] = i * staticsStats;
+                gradientSettings.positions[i] = i * step;
             }
         }
         gradientSettings.direction = template.direction;
