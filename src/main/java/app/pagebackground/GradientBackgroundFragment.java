@@ -48,8 +48,7 @@ public class GradientBackgroundFragment extends PageBackgroundColorFragment {
 		int step = 100 / template.colors.length;
 
 		for (int i = 0; i < template.colors.length; i++) {
-			long color = getResources().getColor(template.colors[i]);
-			gradientSettings.colors[i] = (int) color;
+			gradientSettings.colors[i] = getResources().getColor(template.colors[i]);
 			if (i == (template.colors.length - 1)) {
 				gradientSettings.positions[i] = 100;
 			} else {
