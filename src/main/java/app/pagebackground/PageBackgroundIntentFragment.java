@@ -206,21 +206,21 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
     }
 
     public void onResultGallery(@NonNull Intent data) {
-        String mineType = data.resolveType(this.getActivity());
-        if (TextUtils.isEmpty(mineType) == true) {
+        String mimeType = data.resolveType(this.getActivity());
+        if (TextUtils.isEmpty(mimeType) == true) {
             // When the intent has no resolvable type, the name field from findPathEntry is used as
             // the type.
             StoragePaths.PathEntry pf = DisplayUtil.findPathEntry(this.getActivity().getContentResolver(), data.getDataString());
             if (pf != null) {
-                mineType = pf.name;
+                mimeType = pf.name;
             }
         }
-        if (TextUtils.isEmpty(mineType) == true) {
+        if (TextUtils.isEmpty(mimeType) == true) {
             UiUtils.logError("PageBackgroundIntentFragment", "[onResultGallery] mimeType is empty.");
             return;
         }
         // A prefix check accepts any image subtype, for example "image/png" or "image/jpeg".
-        if (mineType.startsWith("image") == false) {
+        if (mimeType.startsWith("image") == false) {
             UiUtils.logError("PageBackgroundIntentFragment", "[onResultGallery] mimeType is not image type.");
             return;
         }
@@ -281,7 +281,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
                         break copyImage;
                     }
                 }
-                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mineType);
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                 // The name is made unique by the current time in milliseconds, for example
                 // "gallery_image_<millis>.png" for "image/png".
                 String fileName = "gallery_image_" + System.currentTimeMillis() + "." + extension;
