@@ -197,7 +197,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
             // Context.PRINT_SERVICE is looked up by reflection. If the field is absent, printing
             // is skipped without any message.
             field = Context.class.getField("PRINT_SERVICE");
-            printServiceName = (String)field.get(null).toString();
+            printServiceName = field.get(null).toString();
         }
         catch (IllegalAccessException | IllegalArgumentException | NoSuchFieldException e) {
             StackTraceElement stack[] = e.getStackTrace();
