@@ -112,7 +112,7 @@ public class NotifyPermissionDialog extends BaseDialogFragment
 		goSetting.setOnClickListener(clickListener);
 		allow.setOnClickListener(clickListener);
 		if(AppFeatures.isViewerMode())
-			((View)keyPadFrame.findViewById(IdRes.camera_permission)).setVisibility(View.GONE);
+			keyPadFrame.findViewById(IdRes.camera_permission).setVisibility(View.GONE);
 
 		AppFeatures.Vendor vendor = AppFeatures.vendor;
 

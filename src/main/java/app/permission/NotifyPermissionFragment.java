@@ -44,7 +44,7 @@ public class NotifyPermissionFragment extends TrackedFragment {
 		goSetting.setOnClickListener(clickListener);
 		allow.setOnClickListener(clickListener);
 		if(AppFeatures.isViewerMode())
-			((View)getActivity().findViewById(IdRes.camera_permission)).setVisibility(View.GONE);
+			getActivity().findViewById(IdRes.camera_permission).setVisibility(View.GONE);
 
 		AppFeatures.Vendor vendor = AppFeatures.vendor;
 	}
