@@ -680,9 +680,9 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 synchronized (bitmapLock) {
                     // The ext-bitmap branch draws strips, but only when the page bitmap is still
                     // alive.
-                    final boolean nullableIV = bitmap != null && bitmap.isRecycled() == false;
+                    final boolean bitmapUsable = bitmap != null && bitmap.isRecycled() == false;
 
-                    if (nullableIV) {
+                    if (bitmapUsable) {
                         Rect src = new Rect(0, 0, width, height);
                         if (getExtBitmapFlag() == false) {
                             // draws pageBitmap
