@@ -157,10 +157,10 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             return true;
         }
 
-        String getStringMark = DocumentEditor.getInstance().getMarkString();
-        if( getStringMark != null )
+        String markString = DocumentEditor.getInstance().getMarkString();
+        if( markString != null )
         {
-            if( !getStringMark.equals("") )
+            if( !markString.equals("") )
             {
                 AppFeatures.isEditing();
             }
@@ -1238,9 +1238,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             }
         }
 
-        String getMarkString = DocumentEditor.getInstance().getMarkString();
+        String markString = DocumentEditor.getInstance().getMarkString();
         // With marked text present, a single delete with count 1 is issued whatever nBefore is.
-        if( TextUtils.isEmpty(getMarkString) == false )
+        if( TextUtils.isEmpty(markString) == false )
         {
             EvInterface.getInterface().ICharInsert(2, 8, 1, 0);
         }
