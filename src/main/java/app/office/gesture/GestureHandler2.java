@@ -333,7 +333,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
         boolean isExplorationEnabled = accessibilityManager.isTouchExplorationEnabled();
 
         // Touch exploration counts only when accessibility as a whole is also on.
-        boolean isExplerationEnabled = (isAccessibilityEnabled && isExplorationEnabled) ? true : false;
+        boolean touchExplorationOn = (isAccessibilityEnabled && isExplorationEnabled) ? true : false;
         // Events for any other view are ignored and reported unhandled.
         if (v == mView) {
 
@@ -587,7 +587,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 }
                             }
                             else if (mTouchState == STATUS_LONGPRESS
-                                    && (DocTypeManager.getInstance().getDocType() != 2 || isExplerationEnabled)) {
+                                    && (DocTypeManager.getInstance().getDocType() != 2 || touchExplorationOn)) {
                                 if (mListener != null) {
                                     mListener.onDoubleTap2(event);
                                 }
