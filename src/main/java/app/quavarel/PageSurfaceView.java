@@ -729,7 +729,7 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public boolean needsBackgroundFix() {
         // Below API 30 this always holds. From API 30 on it holds only when defaultBackground
         // equals sizeReported.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         return defaultBackground == sizeReported;
