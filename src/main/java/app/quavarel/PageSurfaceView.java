@@ -854,25 +854,25 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /** 
-     *Gets zoomMode. */
+     *Gets actionMode. */
     public EditorMode getActionMode() {
-        return viewState.zoomMode;
+        return viewState.actionMode;
     }
 
     /** 
-     *Sets zoomMode. */
+     *Sets actionMode. */
     public void setActionMode(EditorMode actionMode) {
-        this.viewState.zoomMode = actionMode;
+        this.viewState.actionMode = actionMode;
     }
 
     /** 
      * Sets FindState */
     public void setActionSubMode(FindState actionSubMode) {
-        this.viewState.viewMode = actionSubMode;
+        this.viewState.actionSubMode = actionSubMode;
     }
 
     public FindState getActionSubMode() {
-        return viewState.viewMode;
+        return viewState.actionSubMode;
     }
 
     /** 

@@ -13,8 +13,8 @@ public class ScrollCallbacks
     public ForwardingListener forwarder;
     public QuavaRelView scrollView;
 
-    public EditorMode zoomMode = EditorMode.NORMAL;
-    public FindState viewMode = FindState.NORMAL;
+    public EditorMode actionMode = EditorMode.NORMAL;
+    public FindState actionSubMode = FindState.NORMAL;
 
     // passes events on to the delegate, if one is set
     public class ForwardingListener implements EventHandler
