@@ -1,6 +1,7 @@
 package app.office.sheettab;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -169,13 +170,12 @@ public abstract class SheetTabBar {
                     if(isLock) {
                         tab_name.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.sheet_lock_img_selector, 0, 0, 0);
                         tab_name.setCompoundDrawablePadding(DisplayUtil.toPixels(SheetTabBar.this.activity, 3.0F));
-                        // 8388611 is Gravity.START, keeping the lock icon and name at the leading
-                        // edge; 17 below is Gravity.CENTER.
-                        tab_name.setGravity(8388611);
+                        // Gravity.START keeps the lock icon and name at the leading edge.
+                        tab_name.setGravity(Gravity.START);
                     } else {
                         tab_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         tab_name.setCompoundDrawablePadding(0);
-                        tab_name.setGravity(17);
+                        tab_name.setGravity(Gravity.CENTER);
                     }
 
                     SheetTabBar.this.sheetTabLayout.addView(tab, i, ly);
