@@ -26,10 +26,6 @@ import java.util.ArrayList;
  */
 public abstract class SheetTabBar {
 
-    /**
-     * Order matters: rebuildTabs switches on mode.ordinal(), where 1 is TOUCH_ADD_BUTTON, so
-     * reordering these constants changes that branch.
-     */
     public static enum SheetTabAction {
         NONE,
         TOUCH_ADD_BUTTON,
@@ -195,8 +191,8 @@ public abstract class SheetTabBar {
                     }
 
                     tab.clearAnimation();
-                    switch(SheetTabBar.this.mode.ordinal()) {
-                        case 1:
+                    switch(SheetTabBar.this.mode) {
+                        case TOUCH_ADD_BUTTON:
                             SheetController.getInstance().getSheetCount();
                     }
 
