@@ -144,7 +144,6 @@ public class DocGestureProc extends TouchGestureHandler
     @Override public void updateViewState(boolean isEditState, boolean isEditable) {}
     public Point getDefaultPoint() {
         // A new Point is returned on each call, so callers may change it.
-        Point point = new Point(0, 0);
-        return point;
+        return new Point(0, 0);
     }
 }
