@@ -52,15 +52,15 @@ public class DocGestureProc extends TouchGestureHandler
         if (ScrollBarPositioner.enabled && !quavaRelEnable) {
             boolean condition = false;
             // No scroll bars in these action modes
-            switch (view.getActionMode().ordinal()) {
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
+            switch (view.getActionMode()) {
+                case PEN_DRAW:
+                case PEN_HIGHLIGHT:
+                case PEN_RULER:
+                case PEN_OPTION:
+                case PEN_LASSO:
+                case PEN_EREASE:
+                case PEN_EREASE_ALL:
+                case PEN_PANNING:
                     condition = true;
                     break;
                 default:
@@ -89,12 +89,12 @@ public class DocGestureProc extends TouchGestureHandler
         view.setActionMode(mode);
         pointerEnabled = true;
         gestureEnabled = true;
-        switch (view.getActionMode().ordinal()) {
-            case 24:
+        switch (view.getActionMode()) {
+            case INSERT_FREEFORM_SHAPES:
                 pointerEnabled = false;
                 gestureEnabled = false;
                 break;
-            case 4:
+            case PEN_DRAW:
                 touchDetector.isGestureCancelled = true;
                 break;
             default:
