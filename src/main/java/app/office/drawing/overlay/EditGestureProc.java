@@ -337,23 +337,22 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                         } else if(info.linkAction == HyperlinkControl.LinkAction.FIRST_PAGE || info.linkAction == HyperlinkControl.LinkAction.LAST_PAGE || info.linkAction == HyperlinkControl.LinkAction.NEXT_PAGE
                                 || info.linkAction == HyperlinkControl.LinkAction.PREV_PAGE || info.linkAction == HyperlinkControl.LinkAction.SLIDE_GOTO_PAGE) {
                             HyperlinkControlImpl control = (HyperlinkControlImpl) HyperlinkControl.getInstance();
-                            // These cases use LinkAction ordinals, so they must follow the enum's
-                            // declaration order. The guard above admits only FIRST_PAGE,
-                            // LAST_PAGE, NEXT_PAGE, PREV_PAGE and SLIDE_GOTO_PAGE.
-                            switch (info.linkAction.ordinal()) {
-                                case 5:
+                            // The guard above admits only FIRST_PAGE, LAST_PAGE, NEXT_PAGE,
+                            // PREV_PAGE and SLIDE_GOTO_PAGE.
+                            switch (info.linkAction) {
+                                case FIRST_PAGE:
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.FIRST, 0);
                                     break;
-                                case 6:
+                                case LAST_PAGE:
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.LAST, 0);
                                     break;
-                                case 7:
+                                case NEXT_PAGE:
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.NEXT, 0);
                                     break;
-                                case 8:
+                                case PREV_PAGE:
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.PREV, 0);
                                     break;
-                                case 9:
+                                case SLIDE_GOTO_PAGE:
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.SETPAGE, control.hyperlinkInfo.pageNum);
                                     break;
                                 default:
@@ -727,15 +726,14 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-        int ordinal = view.getActionMode().ordinal();
-        switch(ordinal) {
-            case 2:
-            case 3:
-            case 4:
-            case 8:
-            case 9:
-            case 16:
-            case 24:
+        switch(view.getActionMode()) {
+            case TTS:
+            case POINTER_DRAW:
+            case PEN_DRAW:
+            case PEN_LASSO:
+            case PEN_EREASE:
+            case EDIT_LASSO:
+            case INSERT_FREEFORM_SHAPES:
                 return true;
             default:
                 // Outside a drag, a fling that starts inside the caret does not scroll, so
@@ -948,17 +946,17 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
         if (fragment.isDocFunctionReady() == false) {
             // only these action modes draw the object editor
-            switch(view.getActionMode().ordinal()) {
-                case 0:
-                case 1:
-                case 2:
-                case 8:
-                case 16:
-                case 25:
-                case 26:
-                case 27:
-                case 28:
-                case 29:
+            switch(view.getActionMode()) {
+                case NORMAL:
+                case FIND:
+                case TTS:
+                case PEN_LASSO:
+                case EDIT_LASSO:
+                case INSERT_DRAG_TEXTBOX:
+                case MULTI_SELECT:
+                case CROP:
+                case PAGE_MOVE:
+                case SHEET_CHART_DATA_RANGE:
                     break;
                 default:
                     super.drawOverlay(a_oCanvas, pageSurfaceView);
