@@ -26,14 +26,13 @@ public class PenGestureProc extends DocGestureProc {
                 view.getDocInfo().docType == 3||
                 view.getDocInfo().docType == 6;
 
-        int ordinal = view.getActionMode().ordinal();
         // Every "break drawing" still draws the scroll bars below; only the default case returns
         // and skips them too.
         drawing:
         {
-            switch (ordinal) {
-                case 1:
-                case 8:
+            switch (view.getActionMode()) {
+                case FIND:
+                case PEN_LASSO:
                     // In FIND mode on document type 2 no editor is drawn.
                     if (view.getActionMode() == EditorMode.FIND && view.getDocInfo().docType == 2) {
                         break drawing;
@@ -50,14 +49,14 @@ public class PenGestureProc extends DocGestureProc {
                     }
                     editState.drawEditor(canvas, sheetView);
                     break drawing;
-                case 11:
+                case PEN_PANNING:
                     break drawing;
                 // These modes draw nothing here and go on to the document type 3 and chart
                 // handling.
-                case 0:
-                case 28:
-                case 29:
-                case 30:
+                case NORMAL:
+                case PAGE_MOVE:
+                case SHEET_CHART_DATA_RANGE:
+                case SHEET_RESIZE_TABLE:
                     break;
                 default:
                     return;
