@@ -496,11 +496,10 @@ public abstract class TouchGestureHandler extends GestureHandler {
         }
 
         PointF pt;
-        // The cases are GestureState ordinals, so reordering that enum changes which branch runs.
-        switch (gestureState.ordinal()) {
+        switch (gestureState) {
             default:
                 return false;
-            case 12: {
+            case CHANGE_SCALE: {
                 float span = d.getCurrentSpan();
                 if (span > 10.0F) {
                     pt = new PointF(d.getFocusX(), d.getFocusY());
@@ -517,21 +516,21 @@ public abstract class TouchGestureHandler extends GestureHandler {
             }
             return true;
 
-            case 10: {
+            case PEN_PANNING: {
                 pt = new PointF(d.getFocusX(), d.getFocusY());
                 sendHidAction(1, (int) pt.x, (int) pt.y, 0,
                         (int) d.getEventTime(), 0);
             }
             return true;
 
-            case 8:
+            case CHANGE_SCALE_DOWN:
                 break;
         }
 
         if (d.getEventTime() - scaleStartTime > 200L) {
             // previousSpan is set only in onScaleBegin, so this compares against the span at pinch
             // start. For example, 200 / 195 = 1.026 counts as panning, while 200 / 180 = 1.11
-            // counts as scaling. Only reached for state ordinal 8, and only after 200 ms.
+            // counts as scaling. Only reached for CHANGE_SCALE_DOWN, and only after 200 ms.
             double ratio = previousSpan / d.getCurrentSpan();
             if (ratio < 1.0464 && ratio > 0.99789) {
                 gestureState = GestureState.PEN_PANNING;
@@ -564,9 +563,9 @@ public abstract class TouchGestureHandler extends GestureHandler {
             }
         }
 
-        switch (gestureState.ordinal()) {
-            case 0:
-            case 1:
+        switch (gestureState) {
+            case NONE:
+            case DOWN:
                 gestureState = GestureState.DRAG;
                 break;
         }
