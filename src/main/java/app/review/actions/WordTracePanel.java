@@ -181,22 +181,22 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
 
         String changedUI = null;
 
-        // Ordinals 0, 1 and 4 use the insert label, 2 the delete label and 3 the memo label. Any
-        // other ordinal leaves the previous sub text in place.
-        switch( change.type.ordinal() ) {
-        case 0:
+        // NONE, TEXT_INSERT and MEMO_DELETE use the insert label, TEXT_DELETE the delete label
+        // and MEMO_INSERT the memo label.
+        switch( change.type ) {
+        case NONE:
             changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
             break;
-        case 1:
+        case TEXT_INSERT:
             changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
             break;
-        case 2:
+        case TEXT_DELETE:
             changedUI = activity.getResources().getString(StringRes.word_trace_text_delete);
             break;
-        case 3:
+        case MEMO_INSERT:
             changedUI = activity.getResources().getString(StringRes.word_trace_memo_insert);
             break;
-        case 4:
+        case MEMO_DELETE:
             changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
             break;
         default :
@@ -223,20 +223,20 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
 
             String changedUI = null;
 
-            switch( change.type.ordinal() ) {
-            case 0:
+            switch( change.type ) {
+            case NONE:
                 changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
                 break;
-            case 1:
+            case TEXT_INSERT:
                 changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
                 break;
-            case 2:
+            case TEXT_DELETE:
                 changedUI = activity.getResources().getString(StringRes.word_trace_text_delete);
                 break;
-            case 3:
+            case MEMO_INSERT:
                 changedUI = activity.getResources().getString(StringRes.word_trace_memo_insert);
                 break;
-            case 4:
+            case MEMO_DELETE:
                 changedUI = activity.getResources().getString(StringRes.word_trace_text_insert);
                 break;
             default :
