@@ -175,14 +175,12 @@ public class PdfActionBarController extends ActionBarManager {
     public boolean canUndo() {
         // Bit 0 of the edit status means undo is possible and bit 1 means redo. For example,
         // status 3 enables both and status 2 enables only redo.
-        boolean bEnableUndo = (DocumentEditor.getInstance().getEditStatus() & 1L) == 1L;
-        return bEnableUndo;
+        return (DocumentEditor.getInstance().getEditStatus() & 1L) == 1L;
     }
 
     @Override
     public boolean canRedo() {
-        boolean bEnableRedo = (DocumentEditor.getInstance().getEditStatus() & 2L) == 2L;
-        return bEnableRedo;
+        return (DocumentEditor.getInstance().getEditStatus() & 2L) == 2L;
     }
 
     @Override
