@@ -26,7 +26,6 @@ public class ImageFormatButtons extends SaveAsPopup
 	{
 		// Each call returns a new modifiable list.
 		String[] arrformats = new String[] { "jpg", "png" };
-		ArrayList<String> arrFormat = new ArrayList<String>(Arrays.asList(arrformats));
-		return arrFormat;
+		return new ArrayList<String>(Arrays.asList(arrformats));
 	}
 }
