@@ -294,7 +294,7 @@ public class DeleteMenuPopup implements KeyForwarder.KeyCallback {
     public boolean onKey(View v, int code, KeyEvent event) {
         // Only key-down (action 0) is handled, so each press acts once. Shown and all-stop entries
         // are reached by touch only.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (code != KeyEvent.KEYCODE_DPAD_UP) {
