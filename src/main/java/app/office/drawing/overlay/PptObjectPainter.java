@@ -425,12 +425,12 @@ public class PptObjectPainter extends ObjectEditor{
 			return;
 
 		Rect boundsRect = new Rect();
-        // lt and rb are the min and max x of handles 1 and 3; lb and rt are the min and max y.
-        int lt = handles[1].x > handles[3].x ? handles[3].x : handles[1].x;
-        int rb = handles[1].x > handles[3].x ? handles[1].x : handles[3].x;
-        int lb = handles[1].y > handles[3].y ? handles[3].y : handles[1].y;
-        int rt = handles[1].y > handles[3].y ? handles[1].y : handles[3].y;
-		boundsRect.set(lt, lb, rb, rt);
+        // The min and max x and y of handles 1 and 3, whichever way round they lie.
+        int left = handles[1].x > handles[3].x ? handles[3].x : handles[1].x;
+        int right = handles[1].x > handles[3].x ? handles[1].x : handles[3].x;
+        int top = handles[1].y > handles[3].y ? handles[3].y : handles[1].y;
+        int bottom = handles[1].y > handles[3].y ? handles[1].y : handles[3].y;
+		boundsRect.set(left, top, right, bottom);
 		
 		final int dstW = playBitmap.getWidth();
 		final int dstH = playBitmap.getHeight();
@@ -485,8 +485,8 @@ public class PptObjectPainter extends ObjectEditor{
 			return;
 		}
 		
-		int dstX = lt + (rb - lt)/2 - bmpWidth / 2;
-		int dstY = lb + (rt - lb)/2 - bmpHeight / 2;
+		int dstX = left + (right - left)/2 - bmpWidth / 2;
+		int dstY = top + (bottom - top)/2 - bmpHeight / 2;
 		
 		canvas.drawBitmap(playBitmap, dstX, dstY, null);
 		
