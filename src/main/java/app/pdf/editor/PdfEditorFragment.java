@@ -1109,12 +1109,12 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     }
 
     @Override
-    public void OnReceiveNextAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5) {
+    public void OnReceiveNextAnnot(int pageno, int anotid, int alarm, int actiontype, String objSubType, float rm, float gm, float bm, float angle, long editcode, int width, int height) {
         // nothing to do here
     }
 
     @Override
-    public void OnReceivePrevAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5) {
+    public void OnReceivePrevAnnot(int pageno, int anotid, int alarm, int actiontype, String objSubType, float rm, float gm, float bm, float angle, long editcode, int width, int height) {
         // nothing to do here
     }
 
@@ -2550,9 +2550,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         @Override
         public void handleMessage(Message msg) {
-            PdfEditorFragment fragment = fragmentRef.get();
-            if (fragment != null) {
-                PdfEditorFragment frg = (PdfEditorFragment) fragment;
+            PdfEditorFragment frg = fragmentRef.get();
+            if (frg != null) {
 
                 switch (msg.what) {
                     case MSG_ANNOTATION_PEN_SIZE_CHANGED:
