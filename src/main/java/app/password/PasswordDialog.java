@@ -32,7 +32,7 @@ public class PasswordDialog extends BaseDialogFragment {
 	 * Both buttons share this listener. For the negative button, writeEncrypted decides between
 	 * submitting and exiting.
 	 */
-	public DialogInterface.OnClickListener buttonListener9 = new DialogInterface.OnClickListener() {
+	public DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -77,8 +77,8 @@ public class PasswordDialog extends BaseDialogFragment {
 		passwordFragment.callback = fragmentCallback;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( getActivity(), StyleRes.CustomAlertDialogStyle )
-				.setPositiveButton( positiveButtonText, this.buttonListener9  )
-				.setNegativeButton( this.negativeButtonText, this.buttonListener9 )
+				.setPositiveButton( positiveButtonText, this.buttonListener  )
+				.setNegativeButton( this.negativeButtonText, this.buttonListener )
 				.setView( content );
 		
 		View titleView = inflater.inflate( LayoutIds.dialog_custom_title, null );
