@@ -9,7 +9,7 @@ import app.resources.IdRes;
  */
 public class GradientBackgroundFragment extends PageBackgroundColorFragment {
 
-	public GradientTemplate[] gradientTemplates2 = {
+	public GradientTemplate[] twoColorTemplates = {
 			new GradientTemplate(new int[] {
 					ColorRes.pagebackground_gradient_template_01_start,
 					ColorRes.pagebackground_gradient_template_01_end}, 0),
@@ -33,7 +33,7 @@ public class GradientBackgroundFragment extends PageBackgroundColorFragment {
 
 	@Override
 	public GradientTemplate[] getGradientTemplates() {
-		return gradientTemplates2;
+		return twoColorTemplates;
 	}
 
 	@Override
