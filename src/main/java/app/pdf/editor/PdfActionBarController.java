@@ -53,7 +53,7 @@ public class PdfActionBarController extends ActionBarManager {
     public PdfEditorFragment editor;
     public Activity activity4;
     public ImageButton presentationButton;
-    public ImageButton drawButton4;
+    public ImageButton annotButton;
 
     /**
      * Builds both extra buttons. The inherited save button gets the PDF view icon instead.
@@ -64,22 +64,22 @@ public class PdfActionBarController extends ActionBarManager {
         activity4 = fragment.getActivity();
         saveButton.setImageResource(DrawableIds.title_ico_view_pdf_selector);
 
-        drawButton4 = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw1);
-        drawButton4.setOnLongClickListener(this);
-        drawButton4.setOnClickListener(drawClickListener);
-        drawButton4.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky));
-        drawButton4.setContentDescription(activity4.getResources().getString(StringRes.cm_action_bar_add_annot));
+        annotButton = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw1);
+        annotButton.setOnLongClickListener(this);
+        annotButton.setOnClickListener(drawClickListener);
+        annotButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky));
+        annotButton.setContentDescription(activity4.getResources().getString(StringRes.cm_action_bar_add_annot));
 
         // The annotation button shows only when DocumentChecks allows it, sharing is enabled and
         // auto-rotate is off. Otherwise it is GONE and takes no space.
         if(DocumentChecks.isAllowed() && AppFeatures.isShareEnabled()) {
             if (!AppFeatures.isAutoRotate())
-                drawButton4.setVisibility(View.VISIBLE);
+                annotButton.setVisibility(View.VISIBLE);
             else
-                drawButton4.setVisibility(View.GONE);
+                annotButton.setVisibility(View.GONE);
         }
         else
-            drawButton4.setVisibility(View.GONE);
+            annotButton.setVisibility(View.GONE);
         presentationButton = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_full);
         presentationButton.setContentDescription(activity4.getResources().getString(StringRes.cm_actionbar_presentation));
         presentationButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_presentation));
@@ -88,14 +88,14 @@ public class PdfActionBarController extends ActionBarManager {
         presentationButton.setOnLongClickListener(this);
         presentationButton.setOnClickListener(presentationClickListener);
         // Annotations cannot be added in reflow mode. The DOC_REFLOW action applies this again.
-        drawButton4.setEnabled(!editor.docFunction.webMode);
+        annotButton.setEnabled(!editor.docFunction.webMode);
         actionBarLayout.requestLayout();
 
         // The white theme swaps both icons after the defaults are set, so this block must stay
         // after them.
         if(AppFeatures.hasPrimaryHandler() && ButtonDrawableFactory.getInstance().theme.colorMode == ThemeMode.WHITE) {
             presentationButton.setImageResource(DrawableIds.title_ico_presentation_n_whitetheme);
-            drawButton4.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky_whitetheme));
+            annotButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky_whitetheme));
         }
     }
 
@@ -147,14 +147,14 @@ public class PdfActionBarController extends ActionBarManager {
                     super.updateUndoRedoButtons();
                 break;
             case DOC_REFLOW:
-                drawButton4.setEnabled(!editor.docFunction.webMode);
+                annotButton.setEnabled(!editor.docFunction.webMode);
                 break;
 
             // args[0] must be a Boolean. False makes the button INVISIBLE, so it keeps its space,
             // unlike the GONE set in the constructor.
             case CHANGE_ANOTATION_LAYOUT:
                 boolean isAnnotation = (boolean)args[0];
-                drawButton4.setVisibility(!isAnnotation ? View.INVISIBLE : View.VISIBLE);
+                annotButton.setVisibility(!isAnnotation ? View.INVISIBLE : View.VISIBLE);
                 break;
             case CLICK_RIGHT_MENU:
                 View viewR = (View) args[0];
@@ -220,9 +220,9 @@ public class PdfActionBarController extends ActionBarManager {
         if (id == IdRes.actionbar_draw1) {
             // Tablets show the add-annotation string and phones show the draw string.
             if (DisplayUtil.isTabletDevice(activity))
-                UiUtils.showToastAbove(activity4, drawButton4, StringRes.cm_action_bar_add_annot);
+                UiUtils.showToastAbove(activity4, annotButton, StringRes.cm_action_bar_add_annot);
             else
-                UiUtils.showToastAbove(activity4, drawButton4, StringRes.cm_action_bar_draw);
+                UiUtils.showToastAbove(activity4, annotButton, StringRes.cm_action_bar_draw);
         } else if (id == IdRes.actionbar_full) {
             UiUtils.showToastAbove(activity4, presentationButton, StringRes.cm_actionbar_presentation);
         } else

@@ -28,7 +28,7 @@ public class ToolbarDescriptionFragment extends PdfActionBarController
 		// The save button is announced with the File label.
 		saveButton.setContentDescription(strFile);
 		AppFeatures.isRemote();
-		drawButton4.setContentDescription(activity.getString(StringRes.cm_action_bar_add_annot));
+		annotButton.setContentDescription(activity.getString(StringRes.cm_action_bar_add_annot));
 		findButton.setContentDescription(activity.getString(StringRes.cm_action_bar_find));
 		presentationButton.setContentDescription(activity.getString(StringRes.cm_actionbar_presentation));
 		menuButton.setContentDescription(activity.getString(StringRes.cm_action_bar_menu));
