@@ -847,11 +847,11 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
                 new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance(); // default time selected
                         // Only year, month and day are set. The time of day stays at the current
                         // time, and a pattern that includes hours or minutes will show it.
-                        cal.set(year1, monthOfYear, dayOfMonth);
+                        cal.set(year, monthOfYear, dayOfMonth);
                         String format;
                         if (TextUtils.isEmpty(annotItem.szEditTextFormat)) {
                             format = date.format(cal.getTime());
@@ -885,9 +885,9 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
             }
             case 4: {
-                final SimpleDateFormat date1 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-                Date cur_date1 = new Date();
-                Calendar cur1 = Calendar.getInstance(); // default time selected
+                final SimpleDateFormat date = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+                Date cur_date = new Date();
+                Calendar cur = Calendar.getInstance(); // default time selected
 
                 if (!TextUtils.isEmpty(annotItem.szContents)) {
                     if (!TextUtils.isEmpty(annotItem.szEditTextFormat)) {
@@ -909,10 +909,10 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                             sb.append(szFormat);
 
                         try {
-                            cur_date1 = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents);
+                            cur_date = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents);
                         } catch (ParseException e) {
                             try {
-                                cur_date1 = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents + "/" + cur1.get(Calendar.YEAR));
+                                cur_date = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents + "/" + cur.get(Calendar.YEAR));
                             } catch (ParseException pe) {
                                 UiUtils.logStackTrace(pe.getStackTrace());
                             }
@@ -920,7 +920,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                             UiUtils.logStackTrace(e.getStackTrace());
                         }
                     }
-                    cur1.setTime(cur_date1);
+                    cur.setTime(cur_date);
                 }
                 // The picker opens in 24-hour mode.
                 new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
@@ -934,7 +934,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         String format;
 
                         if (TextUtils.isEmpty(annotItem.szEditTextFormat)) {
-                            format = date1.format(cal.getTime());
+                            format = date.format(cal.getTime());
                         } else {
                             String szFormat = annotItem.szEditTextFormat;
                             if (szFormat.contains("tt"))
@@ -957,7 +957,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         }
                         evInterface.IModifyPDFAnnotation(annotItem.pAnnot, format, 0L, 0L);
                     }
-                }, cur1.get(Calendar.HOUR_OF_DAY), cur1.get(Calendar.MINUTE), true).show();
+                }, cur.get(Calendar.HOUR_OF_DAY), cur.get(Calendar.MINUTE), true).show();
                 break;
             }
             default:
