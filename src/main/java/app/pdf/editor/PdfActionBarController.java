@@ -51,7 +51,7 @@ public class PdfActionBarController extends ActionBarManager {
         }
     };
     public PdfEditorFragment editor;
-    public Activity activity4;
+    public Activity hostActivity;
     public ImageButton presentationButton;
     public ImageButton annotButton;
 
@@ -61,14 +61,14 @@ public class PdfActionBarController extends ActionBarManager {
     public PdfActionBarController(PdfEditorFragment fragment, ToggleListener toggle, String title) {
         super(fragment, toggle);
         editor = fragment;
-        activity4 = fragment.getActivity();
+        hostActivity = fragment.getActivity();
         saveButton.setImageResource(DrawableIds.title_ico_view_pdf_selector);
 
         annotButton = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_draw1);
         annotButton.setOnLongClickListener(this);
         annotButton.setOnClickListener(drawClickListener);
-        annotButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky));
-        annotButton.setContentDescription(activity4.getResources().getString(StringRes.cm_action_bar_add_annot));
+        annotButton.setImageDrawable(hostActivity.getResources().getDrawable(DrawableIds.title_ico_sticky));
+        annotButton.setContentDescription(hostActivity.getResources().getString(StringRes.cm_action_bar_add_annot));
 
         // The annotation button shows only when DocumentChecks allows it, sharing is enabled and
         // auto-rotate is off. Otherwise it is GONE and takes no space.
@@ -81,8 +81,8 @@ public class PdfActionBarController extends ActionBarManager {
         else
             annotButton.setVisibility(View.GONE);
         presentationButton = (ImageButton) actionBarLayout.findViewById(IdRes.actionbar_full);
-        presentationButton.setContentDescription(activity4.getResources().getString(StringRes.cm_actionbar_presentation));
-        presentationButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_presentation));
+        presentationButton.setContentDescription(hostActivity.getResources().getString(StringRes.cm_actionbar_presentation));
+        presentationButton.setImageDrawable(hostActivity.getResources().getDrawable(DrawableIds.title_ico_presentation));
         presentationButton.setVisibility(View.VISIBLE);
         presentationButton.setLongClickable(true);
         presentationButton.setOnLongClickListener(this);
@@ -95,7 +95,7 @@ public class PdfActionBarController extends ActionBarManager {
         // after them.
         if(AppFeatures.hasPrimaryHandler() && ButtonDrawableFactory.getInstance().theme.colorMode == ThemeMode.WHITE) {
             presentationButton.setImageResource(DrawableIds.title_ico_presentation_n_whitetheme);
-            annotButton.setImageDrawable(activity4.getResources().getDrawable(DrawableIds.title_ico_sticky_whitetheme));
+            annotButton.setImageDrawable(hostActivity.getResources().getDrawable(DrawableIds.title_ico_sticky_whitetheme));
         }
     }
 
@@ -220,11 +220,11 @@ public class PdfActionBarController extends ActionBarManager {
         if (id == IdRes.actionbar_draw1) {
             // Tablets show the add-annotation string and phones show the draw string.
             if (DisplayUtil.isTabletDevice(activity))
-                UiUtils.showToastAbove(activity4, annotButton, StringRes.cm_action_bar_add_annot);
+                UiUtils.showToastAbove(hostActivity, annotButton, StringRes.cm_action_bar_add_annot);
             else
-                UiUtils.showToastAbove(activity4, annotButton, StringRes.cm_action_bar_draw);
+                UiUtils.showToastAbove(hostActivity, annotButton, StringRes.cm_action_bar_draw);
         } else if (id == IdRes.actionbar_full) {
-            UiUtils.showToastAbove(activity4, presentationButton, StringRes.cm_actionbar_presentation);
+            UiUtils.showToastAbove(hostActivity, presentationButton, StringRes.cm_actionbar_presentation);
         } else
             return super.onLongClick(view);
 
@@ -246,7 +246,7 @@ public class PdfActionBarController extends ActionBarManager {
                 break;
             case 100: {
                 // Hides the keyboard before the bookmark screen opens.
-                activity4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 // docInfo must be an OfficeDocumentState, whose command is passed on as INTCMD.
                 int tocType = ((OfficeDocumentState) editor.docInfo).command;
                 Intent bookmarkIntent = new Intent(editor.getActivity(), PdfBookmarkActivity.class);
@@ -255,7 +255,7 @@ public class PdfActionBarController extends ActionBarManager {
                 break;
             }
             case 152: {
-                activity4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 // Only modes 1 and 2 switch. Any other pageMode is left unchanged.
                 if (editor.pageMode == 2) {
@@ -270,7 +270,7 @@ public class PdfActionBarController extends ActionBarManager {
             }
             // Item 153 only leaves mode 2 and never switches into it.
             case 153: {
-                activity4.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 if (editor.pageMode == 2) {
                     editor.pageMode = 1;
