@@ -342,9 +342,9 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
             float textPixelWidth = 0;
             int LineCnt = 0;
 
-            Paint mLayout = new Paint();
-            mLayout.setTypeface(Typeface.DEFAULT);
-            mLayout.setTextSize(12);
+            Paint textPaint = new Paint();
+            textPaint.setTypeface(Typeface.DEFAULT);
+            textPaint.setTextSize(12);
 
             int look_back_size;
             // Narrow pages scan back fewer characters, about one per 11 points. For a width of 110
@@ -362,13 +362,13 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                 textBuffer = null;
             }
             textBuffer = new ScratchFile();
-            String mBuf = editCtrl.getText().toString();
+            String editText = editCtrl.getText().toString();
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(mBuf);
+            stringBuilder.append(editText);
 
             // When the whole text measures narrower than one line, it is split only on newlines,
             // with no width wrapping.
-            if (mLayout.measureText(stringBuilder.substring(0,stringBuilder.length())) < pageWidth) {
+            if (textPaint.measureText(stringBuilder.substring(0,stringBuilder.length())) < pageWidth) {
                 String[] arrs = stringBuilder.substring(0,stringBuilder.length()).split("\n");
 
                 for (String string: arrs) {
@@ -398,7 +398,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                         tpos = pos + lpos;
                         // Adds the width of the character just before tpos. charAt(tpos) below
                         // looks one character ahead to catch a newline.
-                        textPixelWidth += mLayout.measureText(stringBuilder.substring(tpos - 1, tpos));
+                        textPixelWidth += textPaint.measureText(stringBuilder.substring(tpos - 1, tpos));
                         if ((textPixelWidth > pageWidth) || (stringBuilder.charAt(tpos) == '\n')) {
                             // The newline is left out of the line and skipped: pos ends at tpos +
                             // 1.
