@@ -250,7 +250,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
                 page.getCanvas();
         float line_height = 20.58f;
         float y = marginTop;
-        float x = (float) marginLeft;
+        float x = marginLeft;
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setTypeface(Typeface.DEFAULT);
