@@ -94,7 +94,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
 
         // The chooser wraps the intent only outside a managed profile. Inside one, the bare intent
         // is started.
-        if (isManagedProfile3() == false) { // in a managed profile the intent is started without a chooser
+        if (isManagedProfile() == false) { // in a managed profile the intent is started without a chooser
             intent = chooserIntent;
         }
         try {
@@ -114,7 +114,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
         }
         intent.putExtra(Intent.EXTRA_TITLE, this.getResources().getString(StringRes.dm_insert_image));
         Intent chooserIntent = Intent.createChooser(intent, null);
-        if (isManagedProfile3() == false) { // in a managed profile the intent is started without a chooser
+        if (isManagedProfile() == false) { // in a managed profile the intent is started without a chooser
             intent = chooserIntent;
         }
         try {
@@ -168,7 +168,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
         True if an active admin is the profile owner or the user is a managed profile.
     */
     @SuppressLint("NewApi")
-    public final boolean isManagedProfile3() {
+    public final boolean isManagedProfile() {
         boolean isProfileOwnerApp = false;
         boolean isManagedProfile = false;
         try {
