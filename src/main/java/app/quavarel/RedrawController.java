@@ -98,15 +98,15 @@ public class RedrawController implements DrawListener {
     public void drawOverlay(Canvas canvas) {
         // Any nonzero result restarts the timer from now. The indicator hides 1500 ms after the
         // last nonzero result.
-        int rv = outerInfo.zoomStrategy.classifyEvent(guiMode);
-        if (rv != 0) {
+        int infoMode = outerInfo.zoomStrategy.classifyEvent(guiMode);
+        if (infoMode != 0) {
 
             if (timer != null) {
                 timer.cancel();
                 timer = null;
             }
             IndicatorState.visible = true;
-            outerInfo.setMode(rv);
+            outerInfo.setMode(infoMode);
             if (timer == null) {
                 timer = new Timer();
                 try {
