@@ -152,7 +152,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     public HorizontalListView portraitThumbnailList = null;
     public View landscapeThumbnailView = null;
     public ListView landscapeThumbnailList = null;
-    public TranslateAnimation slideInAnimation2 = null;
+    public TranslateAnimation slideInFromLeftAnimation = null;
     /**
      * -1 until the first thumbnail arrives, then 1 for wider-than-tall thumbnails and 0 otherwise.
      */
@@ -2260,8 +2260,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         leftLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         landscapeThumbnailView.setLayoutParams(leftLayoutParams);
         // Slides in from one parent width to the left over 300 ms.
-        slideInAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        slideInAnimation2.setDuration(300);
+        slideInFromLeftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        slideInFromLeftAnimation.setDuration(300);
         thumbnailToggleButton = (ImageButton) findViewSafe(IdRes.page_thumbnail_open_close_btn);
         thumbnailToggleButton.setVisibility(View.VISIBLE);
 
@@ -2597,7 +2597,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
                     case MSG_SHOW_LANDSCAPE_THUMBNAILS:
                         if (frg.landscapeThumbnailView != null) {
-                            frg.landscapeThumbnailView.startAnimation(frg.slideInAnimation2);
+                            frg.landscapeThumbnailView.startAnimation(frg.slideInFromLeftAnimation);
                             frg.landscapeThumbnailView.setVisibility(View.VISIBLE);
                             frg.landscapeThumbnailView.getParent().requestLayout();
                             frg.attachThumbnailList(frg.landscapeThumbnailList);
