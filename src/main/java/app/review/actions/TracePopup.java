@@ -60,7 +60,7 @@ public class TracePopup implements View.OnClickListener {
      * x and y are relative to docViewLayout. The popup is clamped inside that layout and then
      * converted to screen coordinates. The method always returns true.
      */
-    public boolean show2(String text, int x, int y, int type, int rectWidth){
+    public boolean show(String text, int x, int y, int type, int rectWidth){
         content = (LinearLayout)View.inflate(activity, LayoutIds.frame_dialog_trace, null);
         popup = new PopupWindow(content);
         popup.setFocusable(true);

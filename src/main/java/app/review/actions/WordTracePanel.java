@@ -253,7 +253,7 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
                 // The popup text is the author and label on one line, with the change content
                 // below.
                 String strContent = change.author + " " + label + "\n" + change.content;
-                memoPopup.show2(strContent, caret.endPoint.x, caret.startPoint.y,
+                memoPopup.show(strContent, caret.endPoint.x, caret.startPoint.y,
                         (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_width),
                         (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_height));
             } else {
@@ -264,7 +264,7 @@ public class WordTracePanel implements KeyEventListenerHolder.OnKeyEventListener
                         super.handleMessage(msg);
                         if(change != null)     {
                             String strContent = change.author + " " + label + "\n" + change.content;
-                            memoPopup.show2(strContent, caret.endPoint.x, caret.startPoint.y, (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_width), (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_height));
+                            memoPopup.show(strContent, caret.endPoint.x, caret.startPoint.y, (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_width), (int)host.getActivity().getResources().getDimension(DimenRes.dialog_memo_height));
                         }
                     }
                 };
