@@ -967,9 +967,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             {
                 if( view.getDocInfo().docType == 3 &&
                         view.getActionMode() != EditorMode.MULTI_SELECT) {
-                    int objectTYpe = editState.getCropValue();
+                    int objectType = editState.getCropValue();
                     boolean drawsBackground;
-                    switch (objectTYpe) {
+                    switch (objectType) {
                         case 3:
                         case 4:
                         case 5:
