@@ -50,7 +50,7 @@ public class DocGestureProc extends TouchGestureHandler
         }
 
         if (ScrollBarPositioner.enabled && !quavaRelEnable) {
-            boolean condition = false;
+            boolean noScrollBars = false;
             // No scroll bars in these action modes
             switch (view.getActionMode()) {
                 case PEN_DRAW:
@@ -61,12 +61,12 @@ public class DocGestureProc extends TouchGestureHandler
                 case PEN_EREASE:
                 case PEN_EREASE_ALL:
                 case PEN_PANNING:
-                    condition = true;
+                    noScrollBars = true;
                     break;
                 default:
                     break;
             }
-            if (condition) {
+            if (noScrollBars) {
                 return;
             }
 
