@@ -94,7 +94,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
 
         // The chooser wraps the intent only outside a managed profile. Inside one, the bare intent
         // is started.
-        if (isManagedProfile3() == false) { // in a managed profile the intent is started without a chooser
+        if (isManagedProfile() == false) { // in a managed profile the intent is started without a chooser
             intent = chooserIntent;
         }
         try {
@@ -114,7 +114,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
         }
         intent.putExtra(Intent.EXTRA_TITLE, this.getResources().getString(StringRes.dm_insert_image));
         Intent chooserIntent = Intent.createChooser(intent, null);
-        if (isManagedProfile3() == false) { // in a managed profile the intent is started without a chooser
+        if (isManagedProfile() == false) { // in a managed profile the intent is started without a chooser
             intent = chooserIntent;
         }
         try {
@@ -168,7 +168,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
         True if an active admin is the profile owner or the user is a managed profile.
     */
     @SuppressLint("NewApi")
-    public final boolean isManagedProfile3() {
+    public final boolean isManagedProfile() {
         boolean isProfileOwnerApp = false;
         boolean isManagedProfile = false;
         try {
@@ -206,21 +206,21 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
     }
 
     public void onResultGallery(@NonNull Intent data) {
-        String mineType = data.resolveType(this.getActivity());
-        if (TextUtils.isEmpty(mineType) == true) {
+        String mimeType = data.resolveType(this.getActivity());
+        if (TextUtils.isEmpty(mimeType) == true) {
             // When the intent has no resolvable type, the name field from findPathEntry is used as
             // the type.
             StoragePaths.PathEntry pf = DisplayUtil.findPathEntry(this.getActivity().getContentResolver(), data.getDataString());
             if (pf != null) {
-                mineType = pf.name;
+                mimeType = pf.name;
             }
         }
-        if (TextUtils.isEmpty(mineType) == true) {
+        if (TextUtils.isEmpty(mimeType) == true) {
             UiUtils.logError("PageBackgroundIntentFragment", "[onResultGallery] mimeType is empty.");
             return;
         }
         // A prefix check accepts any image subtype, for example "image/png" or "image/jpeg".
-        if (mineType.startsWith("image") == false) {
+        if (mimeType.startsWith("image") == false) {
             UiUtils.logError("PageBackgroundIntentFragment", "[onResultGallery] mimeType is not image type.");
             return;
         }
@@ -281,7 +281,7 @@ public class PageBackgroundIntentFragment extends ConfigChangeFragment {
                         break copyImage;
                     }
                 }
-                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mineType);
+                String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                 // The name is made unique by the current time in milliseconds, for example
                 // "gallery_image_<millis>.png" for "image/png".
                 String fileName = "gallery_image_" + System.currentTimeMillis() + "." + extension;

@@ -680,9 +680,9 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 synchronized (bitmapLock) {
                     // The ext-bitmap branch draws strips, but only when the page bitmap is still
                     // alive.
-                    final boolean nullableIV = bitmap != null && bitmap.isRecycled() == false;
+                    final boolean bitmapUsable = bitmap != null && bitmap.isRecycled() == false;
 
-                    if (nullableIV) {
+                    if (bitmapUsable) {
                         Rect src = new Rect(0, 0, width, height);
                         if (getExtBitmapFlag() == false) {
                             // draws pageBitmap
@@ -729,7 +729,7 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public boolean needsBackgroundFix() {
         // Below API 30 this always holds. From API 30 on it holds only when defaultBackground
         // equals sizeReported.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         return defaultBackground == sizeReported;
@@ -854,25 +854,25 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /** 
-     *Gets zoomMode. */
+     *Gets actionMode. */
     public EditorMode getActionMode() {
-        return viewState.zoomMode;
+        return viewState.actionMode;
     }
 
     /** 
-     *Sets zoomMode. */
+     *Sets actionMode. */
     public void setActionMode(EditorMode actionMode) {
-        this.viewState.zoomMode = actionMode;
+        this.viewState.actionMode = actionMode;
     }
 
     /** 
      * Sets FindState */
     public void setActionSubMode(FindState actionSubMode) {
-        this.viewState.viewMode = actionSubMode;
+        this.viewState.actionSubMode = actionSubMode;
     }
 
     public FindState getActionSubMode() {
-        return viewState.viewMode;
+        return viewState.actionSubMode;
     }
 
     /** 

@@ -50,23 +50,23 @@ public class DocGestureProc extends TouchGestureHandler
         }
 
         if (ScrollBarPositioner.enabled && !quavaRelEnable) {
-            boolean condition = false;
+            boolean noScrollBars = false;
             // No scroll bars in these action modes
-            switch (view.getActionMode().ordinal()) {
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                    condition = true;
+            switch (view.getActionMode()) {
+                case PEN_DRAW:
+                case PEN_HIGHLIGHT:
+                case PEN_RULER:
+                case PEN_OPTION:
+                case PEN_LASSO:
+                case PEN_EREASE:
+                case PEN_EREASE_ALL:
+                case PEN_PANNING:
+                    noScrollBars = true;
                     break;
                 default:
                     break;
             }
-            if (condition) {
+            if (noScrollBars) {
                 return;
             }
 
@@ -89,12 +89,12 @@ public class DocGestureProc extends TouchGestureHandler
         view.setActionMode(mode);
         pointerEnabled = true;
         gestureEnabled = true;
-        switch (view.getActionMode().ordinal()) {
-            case 24:
+        switch (view.getActionMode()) {
+            case INSERT_FREEFORM_SHAPES:
                 pointerEnabled = false;
                 gestureEnabled = false;
                 break;
-            case 4:
+            case PEN_DRAW:
                 touchDetector.isGestureCancelled = true;
                 break;
             default:
@@ -144,7 +144,6 @@ public class DocGestureProc extends TouchGestureHandler
     @Override public void updateViewState(boolean isEditState, boolean isEditable) {}
     public Point getDefaultPoint() {
         // A new Point is returned on each call, so callers may change it.
-        Point point = new Point(0, 0);
-        return point;
+        return new Point(0, 0);
     }
 }

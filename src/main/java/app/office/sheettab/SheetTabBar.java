@@ -1,6 +1,7 @@
 package app.office.sheettab;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -25,10 +26,6 @@ import java.util.ArrayList;
  */
 public abstract class SheetTabBar {
 
-    /**
-     * Order matters: rebuildTabs switches on mode.ordinal(), where 1 is TOUCH_ADD_BUTTON, so
-     * reordering these constants changes that branch.
-     */
     public static enum SheetTabAction {
         NONE,
         TOUCH_ADD_BUTTON,
@@ -169,13 +166,12 @@ public abstract class SheetTabBar {
                     if(isLock) {
                         tab_name.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.sheet_lock_img_selector, 0, 0, 0);
                         tab_name.setCompoundDrawablePadding(DisplayUtil.toPixels(SheetTabBar.this.activity, 3.0F));
-                        // 8388611 is Gravity.START, keeping the lock icon and name at the leading
-                        // edge; 17 below is Gravity.CENTER.
-                        tab_name.setGravity(8388611);
+                        // Gravity.START keeps the lock icon and name at the leading edge.
+                        tab_name.setGravity(Gravity.START);
                     } else {
                         tab_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         tab_name.setCompoundDrawablePadding(0);
-                        tab_name.setGravity(17);
+                        tab_name.setGravity(Gravity.CENTER);
                     }
 
                     SheetTabBar.this.sheetTabLayout.addView(tab, i, ly);
@@ -195,8 +191,8 @@ public abstract class SheetTabBar {
                     }
 
                     tab.clearAnimation();
-                    switch(SheetTabBar.this.mode.ordinal()) {
-                        case 1:
+                    switch(SheetTabBar.this.mode) {
+                        case TOUCH_ADD_BUTTON:
                             SheetController.getInstance().getSheetCount();
                     }
 

@@ -152,7 +152,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     public HorizontalListView portraitThumbnailList = null;
     public View landscapeThumbnailView = null;
     public ListView landscapeThumbnailList = null;
-    public TranslateAnimation slideInAnimation2 = null;
+    public TranslateAnimation slideInFromLeftAnimation = null;
     /**
      * -1 until the first thumbnail arrives, then 1 for wider-than-tall thumbnails and 0 otherwise.
      */
@@ -847,11 +847,11 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
                 new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance(); // default time selected
                         // Only year, month and day are set. The time of day stays at the current
                         // time, and a pattern that includes hours or minutes will show it.
-                        cal.set(year1, monthOfYear, dayOfMonth);
+                        cal.set(year, monthOfYear, dayOfMonth);
                         String format;
                         if (TextUtils.isEmpty(annotItem.szEditTextFormat)) {
                             format = date.format(cal.getTime());
@@ -885,9 +885,9 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                 break;
             }
             case 4: {
-                final SimpleDateFormat date1 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-                Date cur_date1 = new Date();
-                Calendar cur1 = Calendar.getInstance(); // default time selected
+                final SimpleDateFormat date = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+                Date cur_date = new Date();
+                Calendar cur = Calendar.getInstance(); // default time selected
 
                 if (!TextUtils.isEmpty(annotItem.szContents)) {
                     if (!TextUtils.isEmpty(annotItem.szEditTextFormat)) {
@@ -909,10 +909,10 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                             sb.append(szFormat);
 
                         try {
-                            cur_date1 = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents);
+                            cur_date = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents);
                         } catch (ParseException e) {
                             try {
-                                cur_date1 = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents + "/" + cur1.get(Calendar.YEAR));
+                                cur_date = new SimpleDateFormat(sb.toString(), Locale.getDefault()).parse(annotItem.szContents + "/" + cur.get(Calendar.YEAR));
                             } catch (ParseException pe) {
                                 UiUtils.logStackTrace(pe.getStackTrace());
                             }
@@ -920,7 +920,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                             UiUtils.logStackTrace(e.getStackTrace());
                         }
                     }
-                    cur1.setTime(cur_date1);
+                    cur.setTime(cur_date);
                 }
                 // The picker opens in 24-hour mode.
                 new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
@@ -934,7 +934,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         String format;
 
                         if (TextUtils.isEmpty(annotItem.szEditTextFormat)) {
-                            format = date1.format(cal.getTime());
+                            format = date.format(cal.getTime());
                         } else {
                             String szFormat = annotItem.szEditTextFormat;
                             if (szFormat.contains("tt"))
@@ -957,7 +957,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
                         }
                         evInterface.IModifyPDFAnnotation(annotItem.pAnnot, format, 0L, 0L);
                     }
-                }, cur1.get(Calendar.HOUR_OF_DAY), cur1.get(Calendar.MINUTE), true).show();
+                }, cur.get(Calendar.HOUR_OF_DAY), cur.get(Calendar.MINUTE), true).show();
                 break;
             }
             default:
@@ -1109,12 +1109,12 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
     }
 
     @Override
-    public void OnReceiveNextAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5) {
+    public void OnReceiveNextAnnot(int pageno, int anotid, int alarm, int actiontype, String objSubType, float rm, float gm, float bm, float angle, long editcode, int width, int height) {
         // nothing to do here
     }
 
     @Override
-    public void OnReceivePrevAnnot(int i, int i1, int i2, int i3, String s, float v, float v1, float v2, float v3, long l, int i4, int i5) {
+    public void OnReceivePrevAnnot(int pageno, int anotid, int alarm, int actiontype, String objSubType, float rm, float gm, float bm, float angle, long editcode, int width, int height) {
         // nothing to do here
     }
 
@@ -2260,8 +2260,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
         leftLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         landscapeThumbnailView.setLayoutParams(leftLayoutParams);
         // Slides in from one parent width to the left over 300 ms.
-        slideInAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        slideInAnimation2.setDuration(300);
+        slideInFromLeftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        slideInFromLeftAnimation.setDuration(300);
         thumbnailToggleButton = (ImageButton) findViewSafe(IdRes.page_thumbnail_open_close_btn);
         thumbnailToggleButton.setVisibility(View.VISIBLE);
 
@@ -2550,9 +2550,8 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
         @Override
         public void handleMessage(Message msg) {
-            PdfEditorFragment fragment = fragmentRef.get();
-            if (fragment != null) {
-                PdfEditorFragment frg = (PdfEditorFragment) fragment;
+            PdfEditorFragment frg = fragmentRef.get();
+            if (frg != null) {
 
                 switch (msg.what) {
                     case MSG_ANNOTATION_PEN_SIZE_CHANGED:
@@ -2598,7 +2597,7 @@ public class PdfEditorFragment extends ViewerFragment implements EvListener.PdfV
 
                     case MSG_SHOW_LANDSCAPE_THUMBNAILS:
                         if (frg.landscapeThumbnailView != null) {
-                            frg.landscapeThumbnailView.startAnimation(frg.slideInAnimation2);
+                            frg.landscapeThumbnailView.startAnimation(frg.slideInFromLeftAnimation);
                             frg.landscapeThumbnailView.setVisibility(View.VISIBLE);
                             frg.landscapeThumbnailView.getParent().requestLayout();
                             frg.attachThumbnailList(frg.landscapeThumbnailList);
