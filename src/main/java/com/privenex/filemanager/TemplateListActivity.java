@@ -89,7 +89,7 @@ public class TemplateListActivity extends TrackedActivity
 			{
 				// KEYCODE_TAB moves the selection forward and Shift+Tab moves it back, clamped at
 				// both ends. With 5 items at position 4, Tab stays at 4.
-				if (keyCode == 61)
+				if (keyCode == KeyEvent.KEYCODE_TAB)
 				{
 					int currentPos = templateGrid.getSelectedItemPosition();
 					int nTotalCount = templateGrid.getCount();
