@@ -106,9 +106,8 @@ public class OfficeProductInfo extends BaseActivity
 	@Override	
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
-		// 111 is KeyEvent.KEYCODE_ESCAPE; finish() does not return early, so the checks below
-		// still run.
-		if(keyCode == (char) 111) //escape
+		// finish() does not return early, so the checks below still run.
+		if(keyCode == KeyEvent.KEYCODE_ESCAPE)
 		{
 			finish();
 		}
