@@ -1,6 +1,7 @@
 package com.privenex.office.docview;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -480,10 +481,10 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
  		if( keyListener != null && keyListener.onKeyDown( proc.hostView, proc.editable, keyCode, event ) )
  		{
  			UiUtils.logError( "InputIMEProc", "[onKeyDown][IN]" );
- 			// Left Alt, left Shift, and Enter on keyboard type 2 also reach the key proc even when
+ 			// Left Alt, left Shift, and Enter on a QWERTY keyboard also reach the key proc even when
  			// the listener consumed them. The key proc wins over the gesture proc.
  			if( keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT
- 					|| ( keyCode == KeyEvent.KEYCODE_ENTER && getResources().getConfiguration().keyboard == 2 ) )
+ 					|| ( keyCode == KeyEvent.KEYCODE_ENTER && getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY ) )
  			{
  				if( proc.inputOnKeyProc != null )
  					proc.inputOnKeyProc.onKeyDown( keyCode, event );
