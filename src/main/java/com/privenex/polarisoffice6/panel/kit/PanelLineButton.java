@@ -127,9 +127,9 @@ public class PanelLineButton extends LinearLayout implements
 				}
 				// These bounds are in the same hundredths as the list (25–600). They must match
 				// the 0.25–6.0 range passed to refreshButtonsFloat below.
-				wheel.minValue = (int) 25.0F;
-				wheel.maxValue = (int) 600.0F;
-				float defaultValue = (int) 100.0F;
+				wheel.minValue = 25;
+				wheel.maxValue = 600;
+				float defaultValue = 100;
 				ArrayList list = new ArrayList<>();
 				list.add(Integer.valueOf(25));
 				list.add(Integer.valueOf(50));
@@ -873,7 +873,7 @@ public class PanelLineButton extends LinearLayout implements
 					listener.onWidthChanged(2);
 					if( widthEnabled && lineWidthButton != null) {
 						if (panelType == 7) {
-		            		lineWidthButton.selectFloatValue((float)2, false); 
+		            		lineWidthButton.selectFloatValue(2, false); 
 						} else {
 				            lineWidthButton.selectIntValue(2, false);
 						}
