@@ -713,7 +713,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                 if(keepRatioCheck.isChecked()) {
 
                     if(inchUnit) {
-                        result = (float)(getWidthValue * heightValue / widthValue);
+                        result = getWidthValue * heightValue / widthValue;
                     }else{
                         result = (int)(getWidthValue * heightValue / widthValue);
                     }
@@ -786,7 +786,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                 // original width/height ratio.
                 if(keepRatioCheck.isChecked()) {
                     if(inchUnit){
-                        result = (float)(getHeightValue * widthValue / heightValue);
+                        result = getHeightValue * widthValue / heightValue;
                     }else{
                         result = (int)(getHeightValue * widthValue / heightValue);
                     }
@@ -955,8 +955,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
         // inch mode.
         if( widthValue == -1 && heightValue == -1 )
         {
-        	widthValue = ownerIntent.getIntExtra("width", 0) / (float)10;
-        	heightValue = ownerIntent.getIntExtra("height", 0) / (float)10;
+        	widthValue = ownerIntent.getIntExtra("width", 0) / 10f;
+        	heightValue = ownerIntent.getIntExtra("height", 0) / 10f;
             if(inchUnit){
                 widthValue = widthValue / 2.54f;
                 heightValue = heightValue / 2.54f;
