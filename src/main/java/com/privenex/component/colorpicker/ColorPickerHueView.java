@@ -45,20 +45,20 @@ public class ColorPickerHueView extends View
 		}
 
 		hueColors = new int[height];
-		int i, k, num6, norm;
+		int i, k, level, norm;
 		// The length splits into six ramps of num pixels, each taking one channel from 0 to 255.
 		// The 0 to 5 leftover pixels become pure corner colors after the first ramps, so exactly
 		// height entries are filled. E.g. height 100 gives num 16, step 17 and remain 4, so pure
 		// yellow, green, cyan and blue get one pixel each.
 		int num = height / 6;
-		float num2 = 255f / (num - 1);
+		float step = 255f / (num - 1);
 		int remain = height % 6;
 		norm = 0;
 
 		for (i = 0; i < num; i++, norm++)
 		{
-			num6 = (int) (i * num2);
-			hueColors[norm] = Color.argb(255, 255, num6, 0);
+			level = (int) (i * step);
+			hueColors[norm] = Color.argb(255, 255, level, 0);
 		}
 		if (remain > 0)
 		{
@@ -67,8 +67,8 @@ public class ColorPickerHueView extends View
 		}
 		for(k = 0; k < num; k++, norm++)
 		{
-			num6 = (int) (k * num2);
-			hueColors[norm] = Color.argb(255, 255 - num6, 255, 0);
+			level = (int) (k * step);
+			hueColors[norm] = Color.argb(255, 255 - level, 255, 0);
 		}
 		if (remain > 1)
 		{
@@ -77,8 +77,8 @@ public class ColorPickerHueView extends View
 		}
 		for (i = 0; i < num; i++, norm++)
 		{
-			num6 = (int) (i * num2);
-			hueColors[norm] = Color.argb(255, 0, 255, num6);
+			level = (int) (i * step);
+			hueColors[norm] = Color.argb(255, 0, 255, level);
 		}
 		if (remain > 2)
 		{
@@ -87,8 +87,8 @@ public class ColorPickerHueView extends View
 		}
 		for (k = 0; k < num; k++, norm++)
 		{
-			num6 = (int) (k * num2);
-			hueColors[norm] = Color.argb(255, 0, 255 - num6, 255);
+			level = (int) (k * step);
+			hueColors[norm] = Color.argb(255, 0, 255 - level, 255);
 		}
 		if (remain > 3)
 		{
@@ -97,8 +97,8 @@ public class ColorPickerHueView extends View
 		}
 		for (i = 0; i < num; i++, norm++)
 		{
-			num6 = (int) (i * num2);
-			hueColors[norm] = Color.argb(255, num6, 0, 255);
+			level = (int) (i * step);
+			hueColors[norm] = Color.argb(255, level, 0, 255);
 		}
 		if (remain > 4)
 		{
@@ -107,8 +107,8 @@ public class ColorPickerHueView extends View
 		}
 		for (k = 0; k < num; k++, norm++)
 		{
-			num6 = (int) (k * num2);
-			hueColors[norm] = Color.argb(255, 255, 0, 255 - num6);
+			level = (int) (k * step);
+			hueColors[norm] = Color.argb(255, 255, 0, 255 - level);
 		}
     }
 
@@ -184,18 +184,18 @@ public class ColorPickerHueView extends View
 			case MotionEvent.ACTION_DOWN:
 
 				// Clamping to right - 1 keeps hue below 360; e.g. width 300 gives at most 358.8.
-				int k0 = Math.max((int) event.getX(), hueBarRect.left);
-				k0 = Math.min(k0, hueBarRect.right - 1);
-				hue = 360f * (k0 - hueBarRect.left) / hueBarRect.width();
+				int pressedX = Math.max((int) event.getX(), hueBarRect.left);
+				pressedX = Math.min(pressedX, hueBarRect.right - 1);
+				hue = 360f * (pressedX - hueBarRect.left) / hueBarRect.width();
 				thumb = thumbPressed;
 
 				break;
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
-				int k = Math.max((int) event.getX(), hueBarRect.left);
-				k = Math.min(k, hueBarRect.right - 1);
-				hue = 360f * (k - hueBarRect.left) / hueBarRect.width();
+				int releasedX = Math.max((int) event.getX(), hueBarRect.left);
+				releasedX = Math.min(releasedX, hueBarRect.right - 1);
+				hue = 360f * (releasedX - hueBarRect.left) / hueBarRect.width();
 				thumb = thumbNormal;
 
 				break;
@@ -213,18 +213,18 @@ public class ColorPickerHueView extends View
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_DOWN:
 
-				int j0 = Math.max((int) event.getY(), hueBarRect.top);
-				j0 = Math.min(j0, hueBarRect.bottom - 1);
-				hue = 360f * (j0 - hueBarRect.top) / hueBarRect.height();
+				int pressedY = Math.max((int) event.getY(), hueBarRect.top);
+				pressedY = Math.min(pressedY, hueBarRect.bottom - 1);
+				hue = 360f * (pressedY - hueBarRect.top) / hueBarRect.height();
 				thumb = thumbPressed;
 
 				break;
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_OUTSIDE:
-				int j = Math.max((int) event.getY(), hueBarRect.top);
-				j = Math.min(j, hueBarRect.bottom - 1);
-				hue = 360f * (j - hueBarRect.top) / hueBarRect.height();
+				int releasedY = Math.max((int) event.getY(), hueBarRect.top);
+				releasedY = Math.min(releasedY, hueBarRect.bottom - 1);
+				hue = 360f * (releasedY - hueBarRect.top) / hueBarRect.height();
 				thumb = thumbNormal;
 
 				break;
