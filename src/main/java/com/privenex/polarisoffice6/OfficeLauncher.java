@@ -69,7 +69,7 @@ public class OfficeLauncher extends BaseActivity{
 
 	public int		autoSaveTest = -1;
 
-	public AlertDialog alertDialog2;
+	public AlertDialog messageDialog;
 	
 	public AlertDialog deleteConfirmDialog = null;
 
@@ -335,14 +335,14 @@ public class OfficeLauncher extends BaseActivity{
 		if(this.isFinishing() || this.isDestroyed())
 			return;
 		
-		if (alertDialog2 != null) {
-			if (alertDialog2.isShowing()) {
-				alertDialog2.dismiss();
-				alertDialog2 = null;
+		if (messageDialog != null) {
+			if (messageDialog.isShowing()) {
+				messageDialog.dismiss();
+				messageDialog = null;
 			}
 		}
 		
-		alertDialog2 = new AlertDialog.Builder(this)
+		messageDialog = new AlertDialog.Builder(this)
 						.setMessage( _message )
 						.setPositiveButton(StringRes.cm_btn_ok, new DialogInterface.OnClickListener() {
 							@Override
@@ -350,9 +350,9 @@ public class OfficeLauncher extends BaseActivity{
 								finish();
 							}
 						}).create();
-		alertDialog2.setOwnerActivity(this);
-		alertDialog2.setCanceledOnTouchOutside(false);
-		alertDialog2.show();
+		messageDialog.setOwnerActivity(this);
+		messageDialog.setCanceledOnTouchOutside(false);
+		messageDialog.show();
 	}
     
 	public final void showErrorAndExit(int nMsgId) {
@@ -360,14 +360,14 @@ public class OfficeLauncher extends BaseActivity{
 		if(this.isFinishing() || this.isDestroyed())
 			return;
 		
-		if (alertDialog2 != null) {
-			if (alertDialog2.isShowing()) {
-				alertDialog2.dismiss();
-				alertDialog2 = null;
+		if (messageDialog != null) {
+			if (messageDialog.isShowing()) {
+				messageDialog.dismiss();
+				messageDialog = null;
 			}
 		}
 		
-		alertDialog2 = new AlertDialog.Builder(this).setMessage(nMsgId).setPositiveButton(StringRes.cm_btn_ok,new DialogInterface.OnClickListener() {
+		messageDialog = new AlertDialog.Builder(this).setMessage(nMsgId).setPositiveButton(StringRes.cm_btn_ok,new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -389,9 +389,9 @@ public class OfficeLauncher extends BaseActivity{
 								return false;
 							}
 						}).create();
-		alertDialog2.setCanceledOnTouchOutside(false);
-		alertDialog2.setOwnerActivity(this);
-		alertDialog2.show();
+		messageDialog.setCanceledOnTouchOutside(false);
+		messageDialog.setOwnerActivity(this);
+		messageDialog.show();
 	}
 	
 	public final void handleIntent() {
@@ -678,10 +678,10 @@ public class OfficeLauncher extends BaseActivity{
 			LicenseManager2.getInstance().dismissProgress();
 		
 		// Alert dialog dismiss
-		if (alertDialog2 != null) {
-			if (alertDialog2.isShowing()) {
-				alertDialog2.dismiss();
-				alertDialog2 = null;
+		if (messageDialog != null) {
+			if (messageDialog.isShowing()) {
+				messageDialog.dismiss();
+				messageDialog = null;
 			}
 		}
 		
