@@ -3159,7 +3159,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		// The alpha byte comes from opacity: 255 * 1 = 255, shifted to 0xFF000000 and ORed with
 		// the low 32 bits of the caller's color. Any alpha bits already in a_dwColor are ORed in
 		// too, so the result stays opaque.
-		stAnnot.color 		= (int)((((int)(255*stAnnot.opacity) & 0xff) << 24) | (int)a_dwColor);
+		stAnnot.color 		= (((255*stAnnot.opacity) & 0xff) << 24) | (int)a_dwColor;
 		// The int cast keeps only the low 32 bits of the fill color.
 		stAnnot.fillColor 	= (int)(a_dwFillColor & 0xFFFFFFFF);
 		stAnnot.szContents = a_pText;
@@ -3237,7 +3237,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		doc.nScreenWidth 			= a_nWidth;
 		doc.nScreenHeight 			= a_nHeight;
 		// loadingType is already a short, so the value set here is the one adjusted above.
-		doc.nLoadType 				= (short)loadingType;
+		doc.nLoadType 				= loadingType;
 		doc.ePPTPaperType 			= 0;
 		doc.eNewTemplatePPT 		= a_eNewTemplatePPT;
 		doc.nLocale 				= a_nLocale;
@@ -3946,7 +3946,7 @@ public class EvCompInterfaceMsg extends EvInterface
 		// 5 dp is converted to pixels and truncated by the int cast before it is narrowed to
 		// short. For example, at density 3.5, 17.5 px becomes 17. This reads mContext, so mContext
 		// has to be assigned before this method is called.
-		guidesInfo.nSnapUnitPixel = (short) (int) DisplayUtil.dpToPx(mContext, 5.0F);
+		guidesInfo.nSnapUnitPixel = (short) DisplayUtil.dpToPx(mContext, 5.0F);
 		Native.ISetGuides(guidesInfo);
 		UiUtils.logInfo("[Engine]", "[Out]");
 	}
