@@ -182,7 +182,7 @@ public class WheelScrollVertical extends ScrollView
 	public final void scrollToPosition(int index, boolean smooth) 
 	{
 		// Before setParentHeight, itemHeight is 0, so every target is 0.
-		targetY = index * (int) wheelView.itemHeight;
+		targetY = index * wheelView.itemHeight;
 		UiUtils.logDebug("WWWW" , "scrollToPositon ==>mTargetY:" + targetY + "," + getScrollY());
 		
 		if( targetY == getScrollY() )

@@ -73,7 +73,7 @@ public class WheelViewVertical extends TextView
 		Rect rt = new Rect();
 		paint.getTextBounds("1", 0, 1, rt);
 		int h = rt.height();		
-		int y = (index * itemHeight + yOffset) + (int) ((h + (itemHeight)) / 2);	
+		int y = (index * itemHeight + yOffset) + ((h + (itemHeight)) / 2);	
 		
 		if ( integerMode ) 
 		{
