@@ -294,7 +294,7 @@ public class RulerView extends View
         pageRightLogical = rulerbarPgInfo.nPageRightLogical;
 
         // Screen pixels of the page width divided by its logical width; toScreenX divides by this.
-        pageScale = (float)rulerbarPgInfo.nPageRightPos / (pageRightLogical-pageLeftLogical);
+        pageScale = rulerbarPgInfo.nPageRightPos / (pageRightLogical-pageLeftLogical);
 
         if ( rulerState == 2 ) // No Ruler Bar
         {
@@ -318,17 +318,17 @@ public class RulerView extends View
         // by the hanging amount. For example, left 0 and first -360 with textLeftPos 1440 give
         // first 1440 and left 1800.
         if (firstLineTwips > 0) {
-            firstLinePos = (double)textLeftPos + (double)leftTwips + firstLineTwips;
+            firstLinePos = (double)textLeftPos + leftTwips + firstLineTwips;
         } else {
-            firstLinePos = (double)textLeftPos + (double)leftTwips;
+            firstLinePos = (double)textLeftPos + leftTwips;
         }
 
         if (firstLineTwips > 0) {
-            leftMarginPos = (double)textLeftPos + (double)leftTwips;
+            leftMarginPos = (double)textLeftPos + leftTwips;
         } else {
-            leftMarginPos = (double)textLeftPos + (double)leftTwips - firstLineTwips;
+            leftMarginPos = (double)textLeftPos + leftTwips - firstLineTwips;
         }
-        rightMarginPos = (double)textRightPos - (double)rightTwips;
+        rightMarginPos = (double)textRightPos - rightTwips;
 
         firstIndentPos = toScreenX( firstLinePos );
         leftIndentPos = toScreenX( leftMarginPos );
@@ -367,7 +367,7 @@ public class RulerView extends View
 
             if( width >= 1 && height >= 1 )
             {
-                int rulerNatureHeight = (int) DisplayUtil.dpToPx(getContext(), 6f);
+                int rulerNatureHeight = DisplayUtil.dpToPx(getContext(), 6f);
 
                 // km is where the top area ends and the bottom strip of the ruler image, 6dp high,
                 // begins.

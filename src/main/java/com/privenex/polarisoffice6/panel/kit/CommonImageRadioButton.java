@@ -46,7 +46,7 @@ public class CommonImageRadioButton extends RadioButton {
 			isPortrait = true;
 		}
 
-		int DpToPix = (int) DisplayUtil.dpToPx(getContext(), 1);
+		int DpToPix = DisplayUtil.dpToPx(getContext(), 1);
 		RectF r = new RectF();
 		float palette_width = 0;
 		float palette_height = 0;
