@@ -768,29 +768,29 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
         MarkerColorImageView color;
 
         if( myColor == markerColor01.getColor() )
-            color = (MarkerColorImageView)markerColor01;
+            color = markerColor01;
         else if( myColor == markerColor02.getColor() )
-            color = (MarkerColorImageView)markerColor02;
+            color = markerColor02;
         else if( myColor == markerColor03.getColor() )
-            color = (MarkerColorImageView)markerColor03;
+            color = markerColor03;
         else if( myColor == markerColor04.getColor() )
-            color = (MarkerColorImageView)markerColor04;
+            color = markerColor04;
         else if( myColor == markerColor05.getColor() )
-            color = (MarkerColorImageView)markerColor05;
+            color = markerColor05;
         else if( myColor == markerColor06.getColor() )
-            color = (MarkerColorImageView)markerColor06;
+            color = markerColor06;
         else if( myColor == markerColor07.getColor() )
-            color = (MarkerColorImageView)markerColor07;
+            color = markerColor07;
         else if( myColor == markerColor08.getColor() )
-            color = (MarkerColorImageView)markerColor08;
+            color = markerColor08;
         else if( myColor == markerColor09.getColor() )
-            color = (MarkerColorImageView)markerColor09;
+            color = markerColor09;
         else if( myColor == markerColor10.getColor() )
-            color = (MarkerColorImageView)markerColor10;
+            color = markerColor10;
         else if( myColor == markerColor11.getColor() )
-            color = (MarkerColorImageView)markerColor11;
+            color = markerColor11;
         else
-            color = (MarkerColorImageView)colorPickerView;
+            color = colorPickerView;
 
         return color;
     }
