@@ -320,7 +320,7 @@ public class SettingActivity extends TrackedActivity
 
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)titleText.getLayoutParams();
         // A fixed 13dp left margin is applied to the title text on every layout update.
-        params1.leftMargin = (int)DisplayUtil.dpToPx(this, 13.0F);
+        params1.leftMargin = DisplayUtil.dpToPx(this, 13.0F);
         titleText.setLayoutParams(params1);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)titleBar.getLayoutParams();
@@ -573,7 +573,7 @@ public class SettingActivity extends TrackedActivity
             }
         });
         listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight((int)DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
         listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(SettingActivity.this, CustomAlertDialog.getStyleId());
@@ -618,7 +618,7 @@ public class SettingActivity extends TrackedActivity
             }
         });
         listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight((int)DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
         listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(this, CustomAlertDialog.getStyleId());
@@ -657,7 +657,7 @@ public class SettingActivity extends TrackedActivity
             }
         });
         listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight((int)DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
         listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(this, CustomAlertDialog.getStyleId());
