@@ -291,18 +291,18 @@ public class ShapeEffectButton extends LinearLayout
             this.solidMain.setAlpha(0.3F);
 
             for (i = 0; i < 12; ++i) {
-                ((ImageButton) this.solidButtons.get(i)).setSelected(false);
-                ((ImageButton) this.solidButtons.get(i)).setEnabled(false);
+                this.solidButtons.get(i).setSelected(false);
+                this.solidButtons.get(i).setEnabled(false);
             }
         } else if (this.solidType != ShapeFormat.BevelType.NONE) {
             this.solidNoneBox.setChecked(false);
             this.solidMain.setAlpha(1.0F);
 
             for (i = 0; i < 12; ++i) {
-                ((ImageButton) this.solidButtons.get(i)).setEnabled(true);
+                this.solidButtons.get(i).setEnabled(true);
             }
 
-            ((ImageButton) this.solidButtons.get(this.solidType.ordinal() - 1)).setSelected(true);
+            this.solidButtons.get(this.solidType.ordinal() - 1).setSelected(true);
         }
 
     }
@@ -1846,7 +1846,7 @@ public class ShapeEffectButton extends LinearLayout
         ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector;
         EV.SHAPE_REFLECTION reflection = (EV.SHAPE_REFLECTION) EvShapeInterfaceUtil.getShapeInfo(32).get(32);
         int transparency = reflection.nTransparency;
-        int size = (int) reflection.nSize;
+        int size = reflection.nSize;
         this.reflectPanel.setAlpha(1.0F);
         this.reflectTransWheel.selectIntValue(transparency, false);
         this.reflectSizeWheel.selectIntValue(size, false);
@@ -1902,8 +1902,8 @@ public class ShapeEffectButton extends LinearLayout
                 this.solidMain.setAlpha(0.3F);
 
                 for (int i = 0; i < 12; ++i) {
-                    ((ImageButton) this.solidButtons.get(i)).setSelected(false);
-                    ((ImageButton) this.solidButtons.get(i)).setEnabled(false);
+                    this.solidButtons.get(i).setSelected(false);
+                    this.solidButtons.get(i).setEnabled(false);
                 }
             } else {
                 this.solidNoneBox.setChecked(false);
@@ -1911,10 +1911,10 @@ public class ShapeEffectButton extends LinearLayout
 
                 // ordinal() - 1 maps the bevel onto solid1..solid12, as in applySolidState.
                 for (int j = 0; j < 12; ++j) {
-                    ((ImageButton) this.solidButtons.get(j)).setEnabled(true);
+                    this.solidButtons.get(j).setEnabled(true);
                 }
 
-                ((ImageButton) this.solidButtons.get(this.solidType.ordinal() - 1)).setSelected(true);
+                this.solidButtons.get(this.solidType.ordinal() - 1).setSelected(true);
             }
 
             this.updateTabsEnabled();
@@ -1990,15 +1990,15 @@ public class ShapeEffectButton extends LinearLayout
             this.rotationMain.setAlpha(0.3F);
 
             for (int i = 0; i < 10; ++i) {
-                ((ImageButton) this.rotationButtons.get(i)).setSelected(false);
-                ((ImageButton) this.rotationButtons.get(i)).setEnabled(false);
+                this.rotationButtons.get(i).setSelected(false);
+                this.rotationButtons.get(i).setEnabled(false);
             }
         } else {
             for (int j = 0; j < 10; ++j) {
-                ((ImageButton) this.rotationButtons.get(j)).setEnabled(true);
+                this.rotationButtons.get(j).setEnabled(true);
             }
 
-            ((ImageButton) this.rotationButtons.get(this.get3DRotationButtonIndex())).setSelected(true);
+            this.rotationButtons.get(this.get3DRotationButtonIndex()).setSelected(true);
             this.rotationMain.setAlpha(1.0F);
         }
 
