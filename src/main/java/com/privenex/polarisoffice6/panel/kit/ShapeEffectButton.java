@@ -774,7 +774,7 @@ public class ShapeEffectButton extends LinearLayout
         this.activity = fragment.getActivity();
         this.docType = docType;
         this.isFullPanel = isFullPanel;
-        LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(LayoutIds.edit_panel_kit_shape_effect, this, true);
         if (this.isFullPanel) {
             switch (this.docType) {
