@@ -318,10 +318,10 @@ public class SettingActivity extends TrackedActivity
         orientation = getResources().getConfiguration().orientation;
         DisplayUtil.applyWindowOrientation(getWindow(), orientation);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)titleText.getLayoutParams();
+        LinearLayout.LayoutParams titleTextParams = (LinearLayout.LayoutParams)titleText.getLayoutParams();
         // A fixed 13dp left margin is applied to the title text on every layout update.
-        params1.leftMargin = DisplayUtil.dpToPx(this, 13.0F);
-        titleText.setLayoutParams(params1);
+        titleTextParams.leftMargin = DisplayUtil.dpToPx(this, 13.0F);
+        titleText.setLayoutParams(titleTextParams);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)titleBar.getLayoutParams();
         // The title bar is 48dp tall in portrait and 40dp in any other orientation.
@@ -559,9 +559,9 @@ public class SettingActivity extends TrackedActivity
         LayoutInflater inflater = (LayoutInflater)SettingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View menu = inflater.inflate(LayoutIds.cm_menu_popup, null);
 
-        ListView listView1 = (ListView)menu.findViewById(IdRes.cm_menu_list);
-        listView1.setAdapter(adapter);
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        ListView listView = (ListView)menu.findViewById(IdRes.cm_menu_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -572,9 +572,9 @@ public class SettingActivity extends TrackedActivity
                 autoRecoveryDialog.dismiss();
             }
         });
-        listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
-        listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
+        listView.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
+        listView.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(SettingActivity.this, CustomAlertDialog.getStyleId());
 
@@ -604,9 +604,9 @@ public class SettingActivity extends TrackedActivity
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View menu = inflater.inflate(LayoutIds.cm_menu_popup, null);
 
-        ListView listView1 = (ListView)menu.findViewById(IdRes.cm_menu_list);
-        listView1.setAdapter(adapter);
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        ListView listView = (ListView)menu.findViewById(IdRes.cm_menu_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -617,9 +617,9 @@ public class SettingActivity extends TrackedActivity
                 unitDialog.dismiss();
             }
         });
-        listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
-        listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
+        listView.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
+        listView.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(this, CustomAlertDialog.getStyleId());
 
@@ -643,9 +643,9 @@ public class SettingActivity extends TrackedActivity
         LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View menu = inflater.inflate(LayoutIds.cm_menu_popup, null);
 
-        ListView listView1 = (ListView)menu.findViewById(IdRes.cm_menu_list);
-        listView1.setAdapter(adapter);
-        listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        ListView listView = (ListView)menu.findViewById(IdRes.cm_menu_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -656,9 +656,9 @@ public class SettingActivity extends TrackedActivity
                 viewModeDialog.dismiss();
             }
         });
-        listView1.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-        listView1.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
-        listView1.setSelector(DrawableIds.cm_dialog_list_bg_selector);
+        listView.setDivider(new ColorDrawable(SettingActivity.this.getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
+        listView.setDividerHeight(DisplayUtil.dpToPx(SettingActivity.this, 0.0F));
+        listView.setSelector(DrawableIds.cm_dialog_list_bg_selector);
 
         CustomAlertBuilder builder = new CustomAlertBuilder(this, CustomAlertDialog.getStyleId());
 
