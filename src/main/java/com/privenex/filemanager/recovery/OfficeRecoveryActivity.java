@@ -98,8 +98,8 @@ public class OfficeRecoveryActivity extends TrackedActivity
 				return;
 			}
 
-			final int index1 = path.lastIndexOf("/");
-			final String dirPath = index1 < 0 ? "/" : path.substring(0, index1);
+			final int lastSlash = path.lastIndexOf("/");
+			final String dirPath = lastSlash < 0 ? "/" : path.substring(0, lastSlash);
 			final String fileName = path.substring(path.lastIndexOf("/")+1);
 			final String name = fileName.substring(0, fileName.lastIndexOf("."));
 			final String ext = fileName.substring(fileName.lastIndexOf("."));
