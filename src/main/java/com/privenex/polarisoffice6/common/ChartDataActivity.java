@@ -97,12 +97,12 @@ public class ChartDataActivity extends TrackedActivity {
 
 					// Commit the edited text if it changed
 					if (selectedCell != null) {
-						String tempTerm1 = selectedCell.getText().toString();
-						String tempTerm2 = cellEditor.getText().toString();
+						String cellText = selectedCell.getText().toString();
+						String editedText = cellEditor.getText().toString();
 
 						// Commits the editor text only when it differs from the cell's current
 						// text.
-						if (tempTerm1.compareTo(tempTerm2) != 0) {
+						if (cellText.compareTo(editedText) != 0) {
 							commitCellEdit(ChartDataActivity.this);
 						}
 					}
@@ -288,10 +288,10 @@ public class ChartDataActivity extends TrackedActivity {
 			if (selectedCell != null) {
 				if (v.getId() != selectedCell.getId()) {
 					selectedCell.setSelected(false);
-					String tempTerm1 = selectedCell.getText().toString();
-					String tempTerm2 = cellEditor.getText().toString();
+					String cellText = selectedCell.getText().toString();
+					String editedText = cellEditor.getText().toString();
 
-					if (tempTerm1.compareTo(tempTerm2) != 0)
+					if (cellText.compareTo(editedText) != 0)
 						commitCellEdit(ChartDataActivity.this);
 				}
 			}
@@ -418,10 +418,10 @@ public class ChartDataActivity extends TrackedActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			if (selectedCell != null) {
-				String tempTerm1 = selectedCell.getText().toString();
-                String tempTerm2 = cellEditor.getText().toString();
+				String cellText = selectedCell.getText().toString();
+                String editedText = cellEditor.getText().toString();
 
-				if (tempTerm1.compareTo(tempTerm2) != 0) {
+				if (cellText.compareTo(editedText) != 0) {
 					commitCellEdit(ChartDataActivity.this);
 				}
 			}
