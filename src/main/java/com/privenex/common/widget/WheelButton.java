@@ -1289,17 +1289,17 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
         if ( this.wheelType != 30 )
         {
             int leftButtonResId;
-            // styleType ordinals 1, 2 and 3 select the sheet, slide and pdf selectors. Every other
-            // ordinal uses the common selectors.
-            switch (styleType.ordinal())
+            // The sheet, slide and pdf formats have their own selectors. Every other format uses
+            // the common selectors.
+            switch (styleType)
             {
-                case 1:
+                case eSheet:
                     leftButtonResId = DrawableIds.wheel_btn_left_selector_sheet;
                     break;
-                case 2:
+                case eSlide:
                     leftButtonResId = DrawableIds.wheel_btn_left_selector_slide;
                     break;
-                case 3:
+                case ePDF:
                     leftButtonResId = DrawableIds.wheel_btn_left_selector_pdf;
                     break;
                 default:
@@ -1307,15 +1307,15 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
                     break;
             }
             int rightButtonResId;
-            switch (styleType.ordinal())
+            switch (styleType)
             {
-                case 1:
+                case eSheet:
                     rightButtonResId = DrawableIds.wheel_btn_right_selector_sheet;
                     break;
-                case 2:
+                case eSlide:
                     rightButtonResId = DrawableIds.wheel_btn_right_selector_slide;
                     break;
-                case 3:
+                case ePDF:
                     rightButtonResId = DrawableIds.wheel_btn_right_selector_pdf;
                     break;
                 default:
