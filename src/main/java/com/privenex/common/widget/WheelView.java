@@ -213,19 +213,17 @@ public class WheelView extends TextView {
     public void setStyleType(OfficeFormat styleType)    { this.styleType = styleType;   }
 
     /**
-     * The branch is picked by the enum ordinal of textStyle, so reordering NumberInputType
-     * constants changes the format. Other ordinals return null, and the default locale sets the
-     * decimal separator.
+     * The branch is picked by textStyle, and the default locale sets the decimal separator.
      */
     public final String formatItem(int nIndex) {
         int nData = this.items.get(nIndex);
 
         String strFormat = null;
 
-        switch (this.textStyle.ordinal()) {
-            case 0:      strFormat = String.format(Locale.getDefault(), "%d", this.items.get(nIndex));  break;
+        switch (this.textStyle) {
+            case INTEGER:      strFormat = String.format(Locale.getDefault(), "%d", this.items.get(nIndex));  break;
             // For example, 25 shows as 2.5 and 30 as 3.
-            case 1:
+            case FLOAT:
                 // Values are stored in tenths
                 if (nData % 10 == 0) {
                     strFormat = String.format(Locale.getDefault(), "%d", this.items.get(nIndex) / 10);
@@ -234,7 +232,7 @@ public class WheelView extends TextView {
                 }
                 break;
             // For example, 125 shows as 1.25, 120 as 1.2 and 300 as 3.
-            case 2:      {
+            case FLOAT2:      {
                 // Values are stored in hundredths
                 if (nData % 100 == 0) {
                     strFormat =  String.format( Locale.getDefault(), "%d", this.items.get(nIndex) / 100);
