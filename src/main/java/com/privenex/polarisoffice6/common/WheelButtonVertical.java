@@ -260,14 +260,14 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 			{
 				// setSelection clears sendEnabled, so the scroll this causes is not reported as a
 				// user change.
-				switch ( dataType.ordinal() )
+				switch ( dataType )
 				{
-					case 0:
+					case INTEGER:
 						int value = getIntData();
 						setSelection(value);
 						break;
-					case 1:
-					case 2:
+					case FLOAT:
+					case FLOAT2:
 						float fValue = getFloatData();
 						setSelection(fValue);
 						break;
