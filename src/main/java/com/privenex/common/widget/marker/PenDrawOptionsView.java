@@ -258,11 +258,11 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
         int progressDrawableId = 0;
         int thumbDrawableId = 0;
 
-        // Switches on the declaration position of OfficeFormat, so reordering that enum changes
-        // which resource set is used. Ordinal 0 and any value above 3 take the common set.
-        switch(styleType.ordinal())
+        // The sheet, slide and pdf formats have their own resource sets. Every other format takes
+        // the common set.
+        switch(styleType)
         {
-            case 1:
+            case eSheet:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_sheet;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_sheet;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_sheet;
@@ -274,7 +274,7 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
                 thumbDrawableId			= DrawableIds.marker_thickness_thumb_selector_sheet;
                 break;
 
-            case 2:
+            case eSlide:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_slide;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_slide;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_slide;
@@ -286,7 +286,7 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
                 thumbDrawableId			= DrawableIds.marker_thickness_thumb_selector_slide;
                 break;
 
-            case 3:
+            case ePDF:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_pdf;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_pdf;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_pdf;
