@@ -577,23 +577,21 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
         addressEdit.setPadding(getResources().getDimensionPixelSize(DimenRes.common_text_left_padding), 0, getResources().getDimensionPixelSize(DimenRes.common_text_left_padding), 0);
 
         int tabColorResId;
-        // This goes by the enum's declaration order, so reordering OfficeFormat's constants
-        // changes which tab colors are used.
-        switch (documentType.ordinal()) {
+        switch (documentType) {
 
             default:
                 tabColorResId = ColorRes.panel_tab_tcolor_selector_common;
                 break;
 
-            case 1:
+            case eSheet:
                 tabColorResId = ColorRes.panel_tab_tcolor_selector_sheet;
                 break;
 
-            case 2:
+            case eSlide:
                 tabColorResId = ColorRes.panel_tab_tcolor_selector_slide;
                 break;
 
-            case 3:
+            case ePDF:
                 tabColorResId = ColorRes.panel_tab_tcolor_selector_pdf;
                 break;
         }
