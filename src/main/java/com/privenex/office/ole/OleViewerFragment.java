@@ -82,10 +82,9 @@ public class OleViewerFragment extends ViewerFragment
 
     @Override
     public void postEvent(DocumentEvent docEvent, int nParam1, int nParam2, int nParam3, int nParam4, Object... params) {
-        // This depends on the enum declaration order: ordinal 1 shows the sheet tab bar, and every
-        // other event goes to the superclass.
-        switch (docEvent.ordinal()) {
-            case 1:
+        // ON_LOAD_COMPLETE shows the sheet tab bar, and every other event goes to the superclass.
+        switch (docEvent) {
+            case ON_LOAD_COMPLETE:
                 showSheetView();
                 break;
 
