@@ -638,13 +638,13 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
 
         UiUtils.logDebug("setDefaultGradationType", "mCurTapId = " + currentTabId + " tapId =  R.id.tab2");
         if(currentTabId == IdRes.tab1 || currentTabId == IdRes.tab3) {
-            // Ordinal 1 seeds the buttons from the style flags, ordinal 2 reads the shape's
+            // A solid fill seeds the buttons from the style flags, a gradient reads the shape's
             // gradient stops, and any other fill seeds them from a fixed color.
-            switch(ShapeStyle.getInstance().getFillType().ordinal()) {
-                case 1:
+            switch(ShapeStyle.getInstance().getFillType()) {
+                case SOLID:
                     applyColorSelection(false, (int)ShapeStyle.getInstance().getFlags());
                     break;
-                case 2:
+                case GRADIENT:
                     // The end color is the first stop after stop 0 located at 100. If a stop whose
                     // color is 0 comes first, the stop before it is used instead. When neither is
                     // found, gradientEndColor keeps its previous value.
@@ -771,7 +771,7 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
 
     /**
      * Returns a position in gradientButtons (0 to 17), not a selectedGradientIndex value. 12 is
-     * the default and is kept for angle 315 in portrait and for ordinal 7 in landscape. Any other
+     * the default and is kept for angle 315 in portrait and for BOTTOM_LEFT_TO_TOP_RIGHT in landscape. Any other
      * unlisted value maps to 0.
      */
     public int getDefaultGradientDirection() {
@@ -813,29 +813,29 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             if(gradientInfo.direction == ShapeStyle.GradientDirection.FROM_CENTER)
                 return 7;
         } else {
-            // In landscape, a missing direction returns position 0 before the ordinal is read.
+            // In landscape, a missing direction returns position 0 before the switch reads it.
             if(gradientInfo.direction == null)
                 return 0;
 
-            switch(gradientInfo.direction.ordinal()) {
-                case 1:
+            switch(gradientInfo.direction) {
+                case DOWN:
                     nIndex = 1;
                     break;
-                case 2:
+                case UP:
                     nIndex = 13;
                     break;
-                case 3:
+                case LEFT:
                     nIndex = 8;
                     break;
-                case 4:
+                case RIGHT:
                     nIndex = 6;
                     break;
-                case 6:
+                case TOP_RIGHT_TO_BOTTOM_LEFT:
                     nIndex = 2;
                     break;
-                case 7:
+                case BOTTOM_LEFT_TO_TOP_RIGHT:
                     break;
-                case 8:
+                case BOTTOM_RIGHT_TO_TOP_LEFT:
                     nIndex = 14;
                     break;
                 default:
@@ -1055,29 +1055,29 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
         int angleType;
         // angleType equals the direction ordinal for ordinals 1 to 8. Every other ordinal,
         // including INVALID, gives 0.
-        switch(gradientInfo.direction.ordinal()) {
-            case 1:
+        switch(gradientInfo.direction) {
+            case DOWN:
                 angleType = 1;
                 break;
-            case 2:
+            case UP:
                 angleType = 2;
                 break;
-            case 3:
+            case LEFT:
                 angleType = 3;
                 break;
-            case 4:
+            case RIGHT:
                 angleType = 4;
                 break;
-            case 5:
+            case TOP_LEFT_TO_BOTTOM_RIGHT:
                 angleType = 5;
                 break;
-            case 6:
+            case TOP_RIGHT_TO_BOTTOM_LEFT:
                 angleType = 6;
                 break;
-            case 7:
+            case BOTTOM_LEFT_TO_TOP_RIGHT:
                 angleType = 7;
                 break;
-            case 8:
+            case BOTTOM_RIGHT_TO_TOP_LEFT:
                 angleType = 8;
                 break;
             default:
@@ -1104,54 +1104,54 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
             EvShapeInterfaceUtil.setShapeInfo(shapeFormat, true);
         } else {
             int angle;
-            // Doc type 6 also stores a start offset per direction, in the range 0 to 100. Ordinal
-            // 9 puts it at the middle, 50/50, with angle 0.
+            // Doc type 6 also stores a start offset per direction, in the range 0 to 100.
+            // FROM_CENTER puts it at the middle, 50/50, with angle 0.
             if(shapeController.getDocType() == 6) {
                 shapeFill.stGradientFill.nGBlur = 255;
                 shapeFill.stGradientFill.nGBlurCenter = 50;
 
-                switch(gradientInfo.direction.ordinal()) {
-                    case 1:
+                switch(gradientInfo.direction) {
+                    case DOWN:
                         shapeFill.stGradientFill.nXOffset = 0;
                         shapeFill.stGradientFill.nYOffset = 0;
                         angle = 0;
                         break;
-                    case 2:
+                    case UP:
                         shapeFill.stGradientFill.nXOffset = 0;
                         shapeFill.stGradientFill.nYOffset = 100;
                         angle = 0;
                         break;
-                    case 3:
+                    case LEFT:
                         shapeFill.stGradientFill.nXOffset = 100;
                         shapeFill.stGradientFill.nYOffset = 0;
                         angle = 90;
                         break;
-                    case 4:
+                    case RIGHT:
                         shapeFill.stGradientFill.nXOffset = 0;
                         shapeFill.stGradientFill.nYOffset = 0;
                         angle = 90;
                         break;
-                    case 5:
+                    case TOP_LEFT_TO_BOTTOM_RIGHT:
                         shapeFill.stGradientFill.nXOffset = 100;
                         shapeFill.stGradientFill.nYOffset = 100;
                         angle = 135;
                         break;
-                    case 6:
+                    case TOP_RIGHT_TO_BOTTOM_LEFT:
                         shapeFill.stGradientFill.nXOffset = 0;
                         shapeFill.stGradientFill.nYOffset = 100;
                         angle = 45;
                         break;
-                    case 7:
+                    case BOTTOM_LEFT_TO_TOP_RIGHT:
                         shapeFill.stGradientFill.nXOffset = 100;
                         shapeFill.stGradientFill.nYOffset = 0;
                         angle = 45;
                         break;
-                    case 8:
+                    case BOTTOM_RIGHT_TO_TOP_LEFT:
                         shapeFill.stGradientFill.nXOffset = 0;
                         shapeFill.stGradientFill.nYOffset = 0;
                         angle = 135;
                         break;
-                    case 9:
+                    case FROM_CENTER:
                         shapeFill.stGradientFill.nXOffset = 50;
                         shapeFill.stGradientFill.nYOffset = 50;
                         angle = 0;
@@ -1161,26 +1161,26 @@ public class PanelKitFill extends LinearLayout implements E.EV_SHAPE_FILL_SELECT
                         break;
                 }
             } else {
-                switch(gradientInfo.direction.ordinal()) {
-                    case 1:
+                switch(gradientInfo.direction) {
+                    case DOWN:
                         angle = 90;
                         break;
-                    case 2:
+                    case UP:
                         angle = 270;
                         break;
-                    case 3:
+                    case LEFT:
                         angle = 180;
                         break;
-                    case 5:
+                    case TOP_LEFT_TO_BOTTOM_RIGHT:
                         angle = 45;
                         break;
-                    case 6:
+                    case TOP_RIGHT_TO_BOTTOM_LEFT:
                         angle = 135;
                         break;
-                    case 7:
+                    case BOTTOM_LEFT_TO_TOP_RIGHT:
                         angle = 315;
                         break;
-                    case 8:
+                    case BOTTOM_RIGHT_TO_TOP_LEFT:
                         angle = 225;
                         break;
                     default:
