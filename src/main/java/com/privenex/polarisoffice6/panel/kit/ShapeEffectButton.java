@@ -1804,30 +1804,30 @@ public class ShapeEffectButton extends LinearLayout
     }
 
     /**
-     * Selects the option matching the shape's reflection style: ordinals 1 to 6 map to
-     * reflectoption1..6, and any other ordinal leaves buttonId at 0. Then loads transparency and
+     * Selects the option matching the shape's reflection style: SHAPE_REFLECT_STYLE1..6 map to
+     * reflectoption1..6, and any other style leaves buttonId at 0. Then loads transparency and
      * size into the wheels. Needs the reflection tab, because reflectPanel and both wheels are
      * used without checks.
      */
     public final void updateReflectValues() {
         int buttonId = 0;
-        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getReflectionStyle().ordinal()) {
-            case 1:
+        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getReflectionStyle()) {
+            case SHAPE_REFLECT_STYLE1:
                 buttonId = IdRes.reflectoption1;
                 break;
-            case 2:
+            case SHAPE_REFLECT_STYLE2:
                 buttonId = IdRes.reflectoption2;
                 break;
-            case 3:
+            case SHAPE_REFLECT_STYLE3:
                 buttonId = IdRes.reflectoption3;
                 break;
-            case 4:
+            case SHAPE_REFLECT_STYLE4:
                 buttonId = IdRes.reflectoption4;
                 break;
-            case 5:
+            case SHAPE_REFLECT_STYLE5:
                 buttonId = IdRes.reflectoption5;
                 break;
-            case 6:
+            case SHAPE_REFLECT_STYLE6:
                 buttonId = IdRes.reflectoption6;
                 break;
         }
