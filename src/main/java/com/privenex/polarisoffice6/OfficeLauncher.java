@@ -415,8 +415,8 @@ public class OfficeLauncher extends BaseActivity{
 			
 			if(newFilePath != null && newFilePath.length() != 0) {
 				
-				int t = newFilePath.lastIndexOf('.');
-				extension = (t >= 0) ? newFilePath.substring(t + 1) : "";
+				int dotIndex = newFilePath.lastIndexOf('.');
+				extension = (dotIndex >= 0) ? newFilePath.substring(dotIndex + 1) : "";
 				if(extension.compareToIgnoreCase("doc") == 0) {
 					nDocType = 1;
 				} else if(extension.compareToIgnoreCase("ppt") == 0) {
@@ -477,13 +477,13 @@ public class OfficeLauncher extends BaseActivity{
 			return;
 		}
 
-		int t = filePath.lastIndexOf('.');
-		if (t < 0) {
+		int dotIndex = filePath.lastIndexOf('.');
+		if (dotIndex < 0) {
 			finishQuietly();
 			return;
 		}
 
-		extension = filePath.substring(t);
+		extension = filePath.substring(dotIndex);
 		extension = extension.toLowerCase();
 		
 		if(extension.equals(".xlsm") && !AppFeatures.isNonEnabledMode()) {
