@@ -346,8 +346,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 
                         if (cursor > 0)
                         {
-                            EditText edittext = widthEdit;
-                            int position = edittext.getSelectionEnd();
+                            int position = widthEdit.getSelectionEnd();
                             if ((position) == 1)
                                 widthEdit.setSelection(position);
                             else
