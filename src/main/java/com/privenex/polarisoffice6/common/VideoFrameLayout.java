@@ -198,8 +198,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHost, Surfa
                 // ends.
                 documentModified = DocumentEditor.getInstance().isDocumentModified();
 
-                ViewGroup.LayoutParams pp = videoContainer.getLayoutParams();
-                FrameLayout.LayoutParams pparam = (FrameLayout.LayoutParams)pp;
+                FrameLayout.LayoutParams pparam = (FrameLayout.LayoutParams)videoContainer.getLayoutParams();
 
                 // Margins place the container at the engine's rectangle inside this layout.
                 pparam.width = videoRect.width();
