@@ -27,8 +27,7 @@ public class WheelPanelButton extends WheelButton {
 			// e.g. 10 for 0–100. Set before super.onClick reads step.
 			if((this.gallery.getSelectedItemPosition() == 0 && v.getId() == R.id.sb_next) || (this.gallery.getSelectedItemPosition() == 100 && v.getId() == R.id.sb_prev))
 			{
-				double tmp = (this.maxValue - this.minValue) * 0.1;
-				this.step = (int) tmp;
+				this.step = (int) ((this.maxValue - this.minValue) * 0.1);
 			}
 			else
 				this.step = this.defaultStep;
