@@ -479,10 +479,10 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 
         @Override
         public void afterTextChanged(Editable s) {
-            float getWidthValue;
+            float enteredWidth;
             // Fallback used when the other field cannot be parsed but keep-ratio is on. The other
             // field is then rewritten from the ratio anyway.
-            float getHeightValue = 0.2f;
+            float enteredHeight = 0.2f;
             float result;
 
             // The field that has input focus is treated as the one being edited.
@@ -543,13 +543,13 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 tempWidthString = tempWidthString.substring(0, tempWidthString.length()-1);
                             }
                         }
-                        getWidthValue = Float.valueOf(tempWidthString);
+                        enteredWidth = Float.valueOf(tempWidthString);
                     }else{
                         String tempWidthString = widthEdit.getText().toString();
                         if(!TextUtils.isEmpty(tempWidthString)){
                             tempWidthString = tempWidthString.replace(",", ".");
                         }
-                        getWidthValue = Float.valueOf(tempWidthString);
+                        enteredWidth = Float.valueOf(tempWidthString);
                     }
                 }
                 catch( NumberFormatException e )
@@ -569,13 +569,13 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 tempHeightString = tempHeightString.substring(0, tempHeightString.length()-1);
                             }
                         }
-                        getHeightValue = Float.valueOf(tempHeightString);
+                        enteredHeight = Float.valueOf(tempHeightString);
                     }else{
                         String tempHeightString = heightEdit.getText().toString();
                         if(!TextUtils.isEmpty(tempHeightString)){
                             tempHeightString = tempHeightString.replace(",", ".");
                         }
-                        getHeightValue = Float.valueOf(tempHeightString);
+                        enteredHeight = Float.valueOf(tempHeightString);
                     }
                 }
                 catch( NumberFormatException e )
@@ -598,13 +598,13 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 tempHeightString = tempHeightString.substring(0, tempHeightString.length()-1);
                             }
                         }
-                        getHeightValue = Float.valueOf(tempHeightString);
+                        enteredHeight = Float.valueOf(tempHeightString);
                     }else{
                         String tempHeightString = heightEdit.getText().toString();
                         if(!TextUtils.isEmpty(tempHeightString)){
                             tempHeightString = tempHeightString.replace(",", ".");
                         }
-                        getHeightValue = Float.valueOf(tempHeightString);
+                        enteredHeight = Float.valueOf(tempHeightString);
                     }
                 }
                 catch( NumberFormatException e )
@@ -624,13 +624,13 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                 tempWidthString = tempWidthString.substring(0, tempWidthString.length()-1);
                             }
                         }
-                        getWidthValue = Float.valueOf(tempWidthString);
+                        enteredWidth = Float.valueOf(tempWidthString);
                     }else{
                         String tempWidthString = widthEdit.getText().toString();
                         if(!TextUtils.isEmpty(tempWidthString)){
                             tempWidthString = tempWidthString.replace(",", ".");
                         }
-                        getWidthValue = Float.valueOf(tempWidthString);
+                        enteredWidth = Float.valueOf(tempWidthString);
                     }
                 }
                 catch( NumberFormatException e )
@@ -639,21 +639,21 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                         setConfirmEnabled(false);
                         return;
                     }
-                    getWidthValue = 0.2f;
+                    enteredWidth = 0.2f;
                 }
             }
 
             if(isWidthEdit){
-                if(getWidthValue < minWidth || getWidthValue > maxWidth ){
+                if(enteredWidth < minWidth || enteredWidth > maxWidth ){
                     // A value of exactly 0, as while "0." is being typed, gets no toast and no
                     // clamping.
-                    if(getWidthValue != 0){
+                    if(enteredWidth != 0){
                         showRangeError(isWidthEdit);
                         setConfirmEnabled(false);
 
                         // Above the maximum, the text is replaced by the maximum. The cursor goes
                         // before the inch mark in inch mode, or to the end in cm mode.
-                        if(getWidthValue > maxWidth){
+                        if(enteredWidth > maxWidth){
                             float limit = maxWidth;
                             widthEdit.removeTextChangedListener(textWatcher);
                             int cursorPosition;
@@ -667,20 +667,20 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                             widthEdit.setSelection(cursorPosition);
                             widthEdit.addTextChangedListener(textWatcher);
                             widthCursorAtEnd = true;
-                            getWidthValue = limit;
+                            enteredWidth = limit;
                         }
 
                         // Tables are not clamped upward here; the out-of-range value stays and
                         // confirm stays disabled.
-                        if(getWidthValue < minWidth){
+                        if(enteredWidth < minWidth){
                             if (resizeType.matches("table") == false) {
                                 widthEdit.removeTextChangedListener(textWatcher);
                                 int position;
                                 if(inchUnit){
                                     // 3.937007874015748 is 10 / 2.54, the inch value of 10 cm.
                                     if(minWidth > 3.937007874015748 || widthEdit.getText().toString().startsWith("0")){
-                                        getWidthValue = minWidth;
-                                        widthEdit.setText(String.format(Locale.getDefault(), "%.2f%s", getWidthValue, UNIT_INCH));
+                                        enteredWidth = minWidth;
+                                        widthEdit.setText(String.format(Locale.getDefault(), "%.2f%s", enteredWidth, UNIT_INCH));
                                     }
                                     position = StringHelper.getTextLength(widthEdit);
                                     if(widthEdit.getText().toString().endsWith(UNIT_INCH)){
@@ -692,8 +692,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                     // a short entry such as "1" is left alone so more digits can
                                     // follow.
                                     if(minWidth > 10 || widthEdit.getText().toString().startsWith("0")){
-                                        getWidthValue = minWidth;
-                                        widthEdit.setText(String.format(Locale.getDefault(), "%.1f", getWidthValue));
+                                        enteredWidth = minWidth;
+                                        widthEdit.setText(String.format(Locale.getDefault(), "%.1f", enteredWidth));
                                     }
                                     position = StringHelper.getTextLength(widthEdit);
                                 }
@@ -712,9 +712,9 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                 if(keepRatioCheck.isChecked()) {
 
                     if(inchUnit) {
-                        result = getWidthValue * heightValue / widthValue;
+                        result = enteredWidth * heightValue / widthValue;
                     }else{
-                        result = (int)(getWidthValue * heightValue / widthValue);
+                        result = (int)(enteredWidth * heightValue / widthValue);
                     }
                     if (result < minHeight)
                         result = minHeight;
@@ -732,12 +732,12 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                     heightEdit.addTextChangedListener(textWatcher);
                 }
             }else{
-                if(getHeightValue < minHeight || getHeightValue > maxHeight ){
-                    if(getHeightValue != 0){
+                if(enteredHeight < minHeight || enteredHeight > maxHeight ){
+                    if(enteredHeight != 0){
                         showRangeError(isWidthEdit);
                         setConfirmEnabled(false);
 
-                        if(getHeightValue > maxHeight){
+                        if(enteredHeight > maxHeight){
                             float limit = maxHeight;
                             heightEdit.removeTextChangedListener(textWatcher);
                             int cursorPosition;
@@ -751,17 +751,17 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                             heightEdit.setSelection(cursorPosition);
                             heightEdit.addTextChangedListener(textWatcher);
                             heightCursorAtEnd = true;
-                            getHeightValue = limit;
+                            enteredHeight = limit;
                         }
 
-                        if(getHeightValue < minHeight){
+                        if(enteredHeight < minHeight){
                             if (resizeType.matches("table") == false) {
                                 heightEdit.removeTextChangedListener(textWatcher);
                                 int position;
                                 if(inchUnit){
                                     if(minHeight > 3.937007874015748 || heightEdit.getText().toString().startsWith("0")){
-                                        getHeightValue = minHeight;
-                                        heightEdit.setText(String.format(Locale.getDefault(), "%.2f%s", getHeightValue, UNIT_INCH));
+                                        enteredHeight = minHeight;
+                                        heightEdit.setText(String.format(Locale.getDefault(), "%.2f%s", enteredHeight, UNIT_INCH));
                                     }
                                     position = StringHelper.getTextLength(heightEdit);
                                     if(heightEdit.getText().toString().endsWith(UNIT_INCH)){
@@ -769,8 +769,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                                     }
                                 }else{
                                     if(minHeight > 10 || heightEdit.getText().toString().startsWith("0")){
-                                        getHeightValue = minHeight;
-                                        heightEdit.setText(String.format(Locale.getDefault(), "%.1f", getHeightValue));
+                                        enteredHeight = minHeight;
+                                        heightEdit.setText(String.format(Locale.getDefault(), "%.1f", enteredHeight));
                                     }
                                     position = StringHelper.getTextLength(heightEdit);
                                 }
@@ -785,9 +785,9 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                 // original width/height ratio.
                 if(keepRatioCheck.isChecked()) {
                     if(inchUnit){
-                        result = getHeightValue * widthValue / heightValue;
+                        result = enteredHeight * widthValue / heightValue;
                     }else{
-                        result = (int)(getHeightValue * widthValue / heightValue);
+                        result = (int)(enteredHeight * widthValue / heightValue);
                     }
                     if (result < minWidth)
                         result = minWidth;
@@ -1212,8 +1212,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
     public final void validateInputs() {
         String tempWidthString;
         String tempHeightString;
-        float getWidthValue = 0f;
-        float getHeightValue = 0f;
+        float enteredWidth = 0f;
+        float enteredHeight = 0f;
 
         try
         {
@@ -1232,8 +1232,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                         tempHeightString = tempHeightString.substring(0, tempHeightString.length()-1);
                     }
                 }
-                getWidthValue = Float.valueOf(tempWidthString);
-                getHeightValue = Float.valueOf(tempHeightString);
+                enteredWidth = Float.valueOf(tempWidthString);
+                enteredHeight = Float.valueOf(tempHeightString);
             }else{
                 tempWidthString = widthEdit.getText().toString();
                 tempHeightString = heightEdit.getText().toString();
@@ -1243,8 +1243,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
                 if(!TextUtils.isEmpty(tempHeightString)){
                     tempHeightString = tempHeightString.replace(",", ".");
                 }
-                getWidthValue = Float.valueOf(tempWidthString);
-                getHeightValue = Float.valueOf(tempHeightString);
+                enteredWidth = Float.valueOf(tempWidthString);
+                enteredHeight = Float.valueOf(tempHeightString);
             }
 
         }
@@ -1253,8 +1253,8 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
             setConfirmEnabled(false);
         }
 
-        boolean validW = (getWidthValue >= minWidth && getWidthValue <= maxWidth);
-        boolean validH = (getHeightValue >= minHeight && getHeightValue <= maxHeight);
+        boolean validW = (enteredWidth >= minWidth && enteredWidth <= maxWidth);
+        boolean validH = (enteredHeight >= minHeight && enteredHeight <= maxHeight);
 
         if (validW && validH)
             setConfirmEnabled(true);
