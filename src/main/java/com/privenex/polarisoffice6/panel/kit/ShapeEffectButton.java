@@ -2089,20 +2089,20 @@ public class ShapeEffectButton extends LinearLayout
      * combination leaves all options cleared. When a match is found, the list must hold at least
      * six buttons.
      */
-    public static void selectReflectPreset(ShapeEffectButton obj) {
-        if (obj.reflectButtons != null) {
-            for (int i = 0; i < obj.reflectButtons.size(); i++) {
-                ImageButton imageButton = obj.reflectButtons.get(i);
+    public static void selectReflectPreset(ShapeEffectButton panel) {
+        if (panel.reflectButtons != null) {
+            for (int i = 0; i < panel.reflectButtons.size(); i++) {
+                ImageButton imageButton = panel.reflectButtons.get(i);
                 imageButton.setSelected(false);
             }
 
             int opacity = 0, radius = 0;
-            if (obj.reflectTransWheel != null) {
-                opacity = obj.reflectTransWheel.getIntData();
+            if (panel.reflectTransWheel != null) {
+                opacity = panel.reflectTransWheel.getIntData();
             }
 
-            if (obj.reflectSizeWheel != null) {
-                radius = obj.reflectSizeWheel.getIntData();
+            if (panel.reflectSizeWheel != null) {
+                radius = panel.reflectSizeWheel.getIntData();
             }
 
             if (opacity == 50) {
@@ -2111,27 +2111,27 @@ public class ShapeEffectButton extends LinearLayout
                         break;
                     }
                     case 15: {
-                        obj.reflectButtons.get(0).setSelected(true);
+                        panel.reflectButtons.get(0).setSelected(true);
                         break;
                     }
                     case 30: {
-                        obj.reflectButtons.get(1).setSelected(true);
+                        panel.reflectButtons.get(1).setSelected(true);
                         break;
                     }
                     case 45: {
-                        obj.reflectButtons.get(2).setSelected(true);
+                        panel.reflectButtons.get(2).setSelected(true);
                         break;
                     }
                     case 60: {
-                        obj.reflectButtons.get(3).setSelected(true);
+                        panel.reflectButtons.get(3).setSelected(true);
                         break;
                     }
                     case 75: {
-                        obj.reflectButtons.get(4).setSelected(true);
+                        panel.reflectButtons.get(4).setSelected(true);
                         break;
                     }
                     case 90: {
-                        obj.reflectButtons.get(5).setSelected(true);
+                        panel.reflectButtons.get(5).setSelected(true);
                         break;
                     }
                     default: {
