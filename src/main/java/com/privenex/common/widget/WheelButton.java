@@ -91,8 +91,8 @@ public class WheelButton extends LinearLayout implements View.OnLongClickListene
         keypadHelper = new KeyForwarder(this);
         keyListener = keypadHelper.keyListener;
 
-        LayoutInflater infrator = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        infrator.inflate(LayoutIds.wheel_button, this, true);
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(LayoutIds.wheel_button, this, true);
 
         prevButton      = (ImageButton)     findViewById(IdRes.sb_prev);
         nextButton      = (ImageButton)     findViewById(IdRes.sb_next);
