@@ -254,10 +254,10 @@ public class PanelLineTableButton extends PanelLineButton {
 		if(lineColorPanel.getColor( )== 0){
 			if(lineColorPanel.getPrevColor( )!= 0){
 				lineColorPanel.selectColor(lineColorPanel.getPrevColor(),false);
-				EV.SHAPE_LINE_COLOR subStyeStruct4 = (EV.SHAPE_LINE_COLOR)EvShapeInterfaceUtil.getShapeInfo(4)
+				EV.SHAPE_LINE_COLOR lineColorInfo = (EV.SHAPE_LINE_COLOR)EvShapeInterfaceUtil.getShapeInfo(4)
 						.get(4);
-				if(subStyeStruct4.nLineColorSelector == 1
-						&& (int)subStyeStruct4.nSolidColor.nColor != lineColorPanel.getPrevColor() && lineColorPanel.getPrevColor() != 0)
+				if(lineColorInfo.nLineColorSelector == 1
+						&& (int)lineColorInfo.nSolidColor.nColor != lineColorPanel.getPrevColor() && lineColorPanel.getPrevColor() != 0)
 				{
 					onColorChanged(lineColorPanel.getPrevColor());
 				}
