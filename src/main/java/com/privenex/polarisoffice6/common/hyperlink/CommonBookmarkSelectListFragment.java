@@ -125,8 +125,8 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 
         // Only the standalone screen gets its own action bar, titled with the passed title id.
         if(DisplayUtil.isSinglePane(getActivity())) {
-            OfficeFormat offcieType = UiUtils.getDocTypeByCode(styleTypeCode);
-            tabController = new PenDrawController(getActivity(), this, DialogType.COMMON_BOOKMARK_SELECT_LIST, offcieType);
+            OfficeFormat officeType = UiUtils.getDocTypeByCode(styleTypeCode);
+            tabController = new PenDrawController(getActivity(), this, DialogType.COMMON_BOOKMARK_SELECT_LIST, officeType);
             tabController.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE, actionBarTitleId);
             tabController.show();
         }
