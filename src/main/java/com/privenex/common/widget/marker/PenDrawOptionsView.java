@@ -258,11 +258,11 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
         int progressDrawableId = 0;
         int thumbDrawableId = 0;
 
-        // Switches on the declaration position of OfficeFormat, so reordering that enum changes
-        // which resource set is used. Ordinal 0 and any value above 3 take the common set.
-        switch(styleType.ordinal())
+        // The sheet, slide and pdf formats have their own resource sets. Every other format takes
+        // the common set.
+        switch(styleType)
         {
-            case 1:
+            case eSheet:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_sheet;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_sheet;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_sheet;
@@ -274,7 +274,7 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
                 thumbDrawableId			= DrawableIds.marker_thickness_thumb_selector_sheet;
                 break;
 
-            case 2:
+            case eSlide:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_slide;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_slide;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_slide;
@@ -286,7 +286,7 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
                 thumbDrawableId			= DrawableIds.marker_thickness_thumb_selector_slide;
                 break;
 
-            case 3:
+            case ePDF:
                 penDrawingSizeSelector[0] = DrawableIds.pendrawing_size_1_selector_pdf;
                 penDrawingSizeSelector[1] = DrawableIds.pendrawing_size_2_selector_pdf;
                 penDrawingSizeSelector[2] = DrawableIds.pendrawing_size_3_selector_pdf;
@@ -768,29 +768,29 @@ public class PenDrawOptionsView extends LinearLayout implements E.EV_PEN_MODE, C
         MarkerColorImageView color;
 
         if( myColor == markerColor01.getColor() )
-            color = (MarkerColorImageView)markerColor01;
+            color = markerColor01;
         else if( myColor == markerColor02.getColor() )
-            color = (MarkerColorImageView)markerColor02;
+            color = markerColor02;
         else if( myColor == markerColor03.getColor() )
-            color = (MarkerColorImageView)markerColor03;
+            color = markerColor03;
         else if( myColor == markerColor04.getColor() )
-            color = (MarkerColorImageView)markerColor04;
+            color = markerColor04;
         else if( myColor == markerColor05.getColor() )
-            color = (MarkerColorImageView)markerColor05;
+            color = markerColor05;
         else if( myColor == markerColor06.getColor() )
-            color = (MarkerColorImageView)markerColor06;
+            color = markerColor06;
         else if( myColor == markerColor07.getColor() )
-            color = (MarkerColorImageView)markerColor07;
+            color = markerColor07;
         else if( myColor == markerColor08.getColor() )
-            color = (MarkerColorImageView)markerColor08;
+            color = markerColor08;
         else if( myColor == markerColor09.getColor() )
-            color = (MarkerColorImageView)markerColor09;
+            color = markerColor09;
         else if( myColor == markerColor10.getColor() )
-            color = (MarkerColorImageView)markerColor10;
+            color = markerColor10;
         else if( myColor == markerColor11.getColor() )
-            color = (MarkerColorImageView)markerColor11;
+            color = markerColor11;
         else
-            color = (MarkerColorImageView)colorPickerView;
+            color = colorPickerView;
 
         return color;
     }

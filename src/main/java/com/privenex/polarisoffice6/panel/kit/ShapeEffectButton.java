@@ -291,18 +291,18 @@ public class ShapeEffectButton extends LinearLayout
             this.solidMain.setAlpha(0.3F);
 
             for (i = 0; i < 12; ++i) {
-                ((ImageButton) this.solidButtons.get(i)).setSelected(false);
-                ((ImageButton) this.solidButtons.get(i)).setEnabled(false);
+                this.solidButtons.get(i).setSelected(false);
+                this.solidButtons.get(i).setEnabled(false);
             }
         } else if (this.solidType != ShapeFormat.BevelType.NONE) {
             this.solidNoneBox.setChecked(false);
             this.solidMain.setAlpha(1.0F);
 
             for (i = 0; i < 12; ++i) {
-                ((ImageButton) this.solidButtons.get(i)).setEnabled(true);
+                this.solidButtons.get(i).setEnabled(true);
             }
 
-            ((ImageButton) this.solidButtons.get(this.solidType.ordinal() - 1)).setSelected(true);
+            this.solidButtons.get(this.solidType.ordinal() - 1).setSelected(true);
         }
 
     }
@@ -774,7 +774,7 @@ public class ShapeEffectButton extends LinearLayout
         this.activity = fragment.getActivity();
         this.docType = docType;
         this.isFullPanel = isFullPanel;
-        LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(LayoutIds.edit_panel_kit_shape_effect, this, true);
         if (this.isFullPanel) {
             switch (this.docType) {
@@ -1804,30 +1804,30 @@ public class ShapeEffectButton extends LinearLayout
     }
 
     /**
-     * Selects the option matching the shape's reflection style: ordinals 1 to 6 map to
-     * reflectoption1..6, and any other ordinal leaves buttonId at 0. Then loads transparency and
+     * Selects the option matching the shape's reflection style: SHAPE_REFLECT_STYLE1..6 map to
+     * reflectoption1..6, and any other style leaves buttonId at 0. Then loads transparency and
      * size into the wheels. Needs the reflection tab, because reflectPanel and both wheels are
      * used without checks.
      */
     public final void updateReflectValues() {
         int buttonId = 0;
-        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getReflectionStyle().ordinal()) {
-            case 1:
+        switch (((ShapeStyleImpl) ShapeStyle.getInstance()).selector.getReflectionStyle()) {
+            case SHAPE_REFLECT_STYLE1:
                 buttonId = IdRes.reflectoption1;
                 break;
-            case 2:
+            case SHAPE_REFLECT_STYLE2:
                 buttonId = IdRes.reflectoption2;
                 break;
-            case 3:
+            case SHAPE_REFLECT_STYLE3:
                 buttonId = IdRes.reflectoption3;
                 break;
-            case 4:
+            case SHAPE_REFLECT_STYLE4:
                 buttonId = IdRes.reflectoption4;
                 break;
-            case 5:
+            case SHAPE_REFLECT_STYLE5:
                 buttonId = IdRes.reflectoption5;
                 break;
-            case 6:
+            case SHAPE_REFLECT_STYLE6:
                 buttonId = IdRes.reflectoption6;
                 break;
         }
@@ -1846,7 +1846,7 @@ public class ShapeEffectButton extends LinearLayout
         ShapeFormatEditor editor = ((ShapeStyleImpl) ShapeStyle.getInstance()).selector;
         EV.SHAPE_REFLECTION reflection = (EV.SHAPE_REFLECTION) EvShapeInterfaceUtil.getShapeInfo(32).get(32);
         int transparency = reflection.nTransparency;
-        int size = (int) reflection.nSize;
+        int size = reflection.nSize;
         this.reflectPanel.setAlpha(1.0F);
         this.reflectTransWheel.selectIntValue(transparency, false);
         this.reflectSizeWheel.selectIntValue(size, false);
@@ -1902,8 +1902,8 @@ public class ShapeEffectButton extends LinearLayout
                 this.solidMain.setAlpha(0.3F);
 
                 for (int i = 0; i < 12; ++i) {
-                    ((ImageButton) this.solidButtons.get(i)).setSelected(false);
-                    ((ImageButton) this.solidButtons.get(i)).setEnabled(false);
+                    this.solidButtons.get(i).setSelected(false);
+                    this.solidButtons.get(i).setEnabled(false);
                 }
             } else {
                 this.solidNoneBox.setChecked(false);
@@ -1911,10 +1911,10 @@ public class ShapeEffectButton extends LinearLayout
 
                 // ordinal() - 1 maps the bevel onto solid1..solid12, as in applySolidState.
                 for (int j = 0; j < 12; ++j) {
-                    ((ImageButton) this.solidButtons.get(j)).setEnabled(true);
+                    this.solidButtons.get(j).setEnabled(true);
                 }
 
-                ((ImageButton) this.solidButtons.get(this.solidType.ordinal() - 1)).setSelected(true);
+                this.solidButtons.get(this.solidType.ordinal() - 1).setSelected(true);
             }
 
             this.updateTabsEnabled();
@@ -1990,15 +1990,15 @@ public class ShapeEffectButton extends LinearLayout
             this.rotationMain.setAlpha(0.3F);
 
             for (int i = 0; i < 10; ++i) {
-                ((ImageButton) this.rotationButtons.get(i)).setSelected(false);
-                ((ImageButton) this.rotationButtons.get(i)).setEnabled(false);
+                this.rotationButtons.get(i).setSelected(false);
+                this.rotationButtons.get(i).setEnabled(false);
             }
         } else {
             for (int j = 0; j < 10; ++j) {
-                ((ImageButton) this.rotationButtons.get(j)).setEnabled(true);
+                this.rotationButtons.get(j).setEnabled(true);
             }
 
-            ((ImageButton) this.rotationButtons.get(this.get3DRotationButtonIndex())).setSelected(true);
+            this.rotationButtons.get(this.get3DRotationButtonIndex()).setSelected(true);
             this.rotationMain.setAlpha(1.0F);
         }
 
@@ -2089,20 +2089,20 @@ public class ShapeEffectButton extends LinearLayout
      * combination leaves all options cleared. When a match is found, the list must hold at least
      * six buttons.
      */
-    public static void selectReflectPreset(ShapeEffectButton obj) {
-        if (obj.reflectButtons != null) {
-            for (int i = 0; i < obj.reflectButtons.size(); i++) {
-                ImageButton imageButton = obj.reflectButtons.get(i);
+    public static void selectReflectPreset(ShapeEffectButton panel) {
+        if (panel.reflectButtons != null) {
+            for (int i = 0; i < panel.reflectButtons.size(); i++) {
+                ImageButton imageButton = panel.reflectButtons.get(i);
                 imageButton.setSelected(false);
             }
 
             int opacity = 0, radius = 0;
-            if (obj.reflectTransWheel != null) {
-                opacity = obj.reflectTransWheel.getIntData();
+            if (panel.reflectTransWheel != null) {
+                opacity = panel.reflectTransWheel.getIntData();
             }
 
-            if (obj.reflectSizeWheel != null) {
-                radius = obj.reflectSizeWheel.getIntData();
+            if (panel.reflectSizeWheel != null) {
+                radius = panel.reflectSizeWheel.getIntData();
             }
 
             if (opacity == 50) {
@@ -2111,27 +2111,27 @@ public class ShapeEffectButton extends LinearLayout
                         break;
                     }
                     case 15: {
-                        obj.reflectButtons.get(0).setSelected(true);
+                        panel.reflectButtons.get(0).setSelected(true);
                         break;
                     }
                     case 30: {
-                        obj.reflectButtons.get(1).setSelected(true);
+                        panel.reflectButtons.get(1).setSelected(true);
                         break;
                     }
                     case 45: {
-                        obj.reflectButtons.get(2).setSelected(true);
+                        panel.reflectButtons.get(2).setSelected(true);
                         break;
                     }
                     case 60: {
-                        obj.reflectButtons.get(3).setSelected(true);
+                        panel.reflectButtons.get(3).setSelected(true);
                         break;
                     }
                     case 75: {
-                        obj.reflectButtons.get(4).setSelected(true);
+                        panel.reflectButtons.get(4).setSelected(true);
                         break;
                     }
                     case 90: {
-                        obj.reflectButtons.get(5).setSelected(true);
+                        panel.reflectButtons.get(5).setSelected(true);
                         break;
                     }
                     default: {
