@@ -17,13 +17,13 @@ public class EditorTextWatcher implements TextWatcher
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0)
+	public void afterTextChanged(Editable s)
 	{
 		editor.dismissDialogs();
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 		// Edits made during IME composition, or while insertion is disabled, are not handled here.
 		if (editor.editCtrl.getComposingFlag())
@@ -32,23 +32,23 @@ public class EditorTextWatcher implements TextWatcher
 			return;
 		// Edits that remove at least as many chars as they add are reported here with 0 inserted.
 		// handledBeforeChange tells onTextChanged that the removal was already sent.
-		if (arg2 >= arg3)
+		if (count >= after)
 		{
 			editor.handledBeforeChange = true;
-			editor.editCtrl.handleTextChange(arg0, arg1, arg2, 0);
+			editor.editCtrl.handleTextChange(s, start, count, 0);
 		}
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		if (editor.handledBeforeChange)
 		{
 			try
 			{
 				if (!editor.editCtrl.getComposingFlag())
-					arg2 = 0;
-				editor.editCtrl.handleTextChange(arg0, arg1, arg2, arg3);
+					before = 0;
+				editor.editCtrl.handleTextChange(s, start, before, count);
 			}
 			catch (StringIndexOutOfBoundsException e)
 			{
@@ -65,7 +65,7 @@ public class EditorTextWatcher implements TextWatcher
 		{
 			try
 			{
-				editor.editCtrl.handleTextChange(arg0, arg1, arg2, arg3);
+				editor.editCtrl.handleTextChange(s, start, before, count);
 			}
 			catch (StringIndexOutOfBoundsException e)
 			{
