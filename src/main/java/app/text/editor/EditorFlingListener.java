@@ -15,7 +15,7 @@ public class EditorFlingListener extends GestureDetector.SimpleOnGestureListener
 	}
 	
 	@Override
-	public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float arg2, float arg3)
+	public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY)
 	{
 		if (AppFeatures.isAutoRotate())
 			return false;
@@ -28,7 +28,7 @@ public class EditorFlingListener extends GestureDetector.SimpleOnGestureListener
 		
 		// A fling counts only when horizontal velocity exceeds 50 px/s and horizontal travel
 		// exceeds 50 px. For example, 40 px of travel is ignored.
-		if ((Math.abs(arg2) > 50) && (Math.abs(moveEvent.getX() - downEvent.getX()) > 50))
+		if ((Math.abs(velocityX) > 50) && (Math.abs(moveEvent.getX() - downEvent.getX()) > 50))
 		{
 			if ((editor.viewMode == 1) 
 					|| (editor.viewMode == 2)) 
