@@ -25,7 +25,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override  
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{  
         String itemValue = editor.popupListView.getItemAtPosition(position).toString();
 
