@@ -293,8 +293,8 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
                         }
                     } else {
                         boolean bCheckFlag = true;
-                        for (int i2 = 1; i2 < reviewerShown.size(); i2++) {
-                            if (!reviewerShown.get(i2)) {
+                        for (int i = 1; i < reviewerShown.size(); i++) {
+                            if (!reviewerShown.get(i)) {
                                 reviewerShown.set(0, false);
                                 bCheckFlag = false;
                                 break;
