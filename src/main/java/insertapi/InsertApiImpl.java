@@ -110,11 +110,11 @@ public class InsertApiImpl extends InsertApi {
             // turned 90 degrees becomes 200x300.
             m.setRotate(degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             try {
-                Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
-                if (bitmap != b2) {
+                if (bitmap != rotated) {
                     bitmap.recycle();
-                    bitmap = b2;
+                    bitmap = rotated;
                 }
             } catch (OutOfMemoryError ex) {
             }
