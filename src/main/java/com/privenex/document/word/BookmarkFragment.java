@@ -12,6 +12,7 @@ import app.ui.widget.CharLimitFilters;
 import app.ui.widget.ListItem;
 import app.ui.widget.ListItemAdapter;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -371,9 +372,8 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
                 Intent intent = getActivity().getIntent();
                 intent.putExtra("BOOKMARKMODE", 1);
                 intent.putExtra("BOOKMAKRNAME", item.title);
-                // -1 equals Activity.RESULT_OK. The caller reads BOOKMARKMODE 1 and the title
-                // under the key spelled "BOOKMAKRNAME".
-                getActivity().setResult(-1, intent);
+                // The caller reads BOOKMARKMODE 1 and the title under the key spelled "BOOKMAKRNAME".
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
         });
