@@ -88,11 +88,11 @@ public class CheckListPopup implements KeyEventListenerHolder.OnKeyEventListener
 	@Override
 	public boolean handleKey(View v, int keyCode, KeyEvent event)
 	{
-		if (keyCode == 66) // enter
+		if (keyCode == KeyEvent.KEYCODE_ENTER)
 		{
 			// Action 1 is ACTION_UP, so one press clicks the row once. The selected row must be a
 			// LinearLayout whose first child is the item.
-			if (v instanceof ListView && event.getAction() == 1)
+			if (v instanceof ListView && event.getAction() == KeyEvent.ACTION_UP)
 			{
 				ListView list = (ListView) v;
 				LinearLayout listItem = (LinearLayout) list.getSelectedView();
@@ -103,7 +103,7 @@ public class CheckListPopup implements KeyEventListenerHolder.OnKeyEventListener
 			}
 		}
 
-		if (keyCode == 4 || keyCode == 111) // back or esc
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE)
 		{
 			popupWindow.dismiss();
 			return true;
