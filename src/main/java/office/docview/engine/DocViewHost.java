@@ -9,7 +9,7 @@ import app.quavarel.PageSurfaceView;
  */
 public interface DocViewHost {
 
-    void onTextChange(Rect rect, String str1, String[] str2);
+    void onTextChange(Rect rect, String word, String[] suggestions);
 
 
     PageSurfaceView getSurfaceView();
