@@ -75,7 +75,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 	public int[] sortKeys = { 1, 0, 0 };
 	public int currentKey = 0;
 	public int currentKeyIndex = 0;
-	public int orientation2;
+	public int sortOrientation;
 
 	public ChartRange sortRange;
 	public SheetController.SheetProperties sheetInfo;
@@ -139,10 +139,10 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 
 		// The column orientation is preselected only when a previous sort was applied and was a
 		// column sort.
-		orientation2 = (sortInfo.keyInfo && sortInfo.columnSort) ? 1 : 0;
+		sortOrientation = (sortInfo.keyInfo && sortInfo.columnSort) ? 1 : 0;
 
 		RadioGroup tGroup = (RadioGroup)findViewById(IdRes.rg_orientation);
-		orientationButtons.get(orientation2).setChecked(true);
+		orientationButtons.get(sortOrientation).setChecked(true);
 		tGroup.setOnCheckedChangeListener(this);
 
 		// With a multiple selection the orientation cannot be changed, and buildSortOptions always
@@ -251,7 +251,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 				sortKeys[2] = -sortKeys[2];
 			}
 
-			boolean bOrientation = (this.orientation2 == 1) ? true : false;
+			boolean bOrientation = (this.sortOrientation == 1) ? true : false;
 
 			// move empty keys behind the set ones
 			int ai = sortKeys[0];
@@ -423,14 +423,14 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		@Override
 		public void handleMessage(Message msg)
 		{
-			int tmpVal = msg.arg1 - 1;
+			int orientation = msg.arg1 - 1;
 			switch (msg.what) {
 			case 0: // first
 				// A new orientation switches the labels between rows and columns, so the old
 				// indices would name other lines. The keys are reset to the first entry for the
 				// primary key and none for the others.
-				if (orientation2 != tmpVal) {
-					orientation2 = tmpVal;
+				if (sortOrientation != orientation) {
+					sortOrientation = orientation;
 					sortOptions = buildSortOptions();
 
 					sortKeys[0] = 1;
@@ -623,7 +623,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		int count = 0;
 
 		// Row sorting
-		if (orientation2 != 0 && multiSelect == false) {
+		if (sortOrientation != 0 && multiSelect == false) {
 			count = sortRange.row2 - sortRange.row1 + 1;
 			// The core range is zero-based, so row labels add one. Rows 0..2 give "Row 1" to "Row
 			// 3" at options[1..3].
@@ -650,7 +650,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			for (ii = 0, nb = iStart, ne = iEnd; nb <= ne; nb++) {
 				ii++;
 
-				if (orientation2 != 0 && multiSelect == false) {
+				if (sortOrientation != 0 && multiSelect == false) {
 					sColumn = this.getString(StringRes.dm_row) + " " + Integer.toString(nb);
 					options[ii] = sColumn;
 				} else {
@@ -710,7 +710,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		int endIndex = 0;
 
 		// Row sorting
-		if (orientation2 != 0 && multiSelect == false) {
+		if (sortOrientation != 0 && multiSelect == false) {
 			endIndex = sortRange.row2;
 			startIndex = sortRange.row1;
 		} else {
