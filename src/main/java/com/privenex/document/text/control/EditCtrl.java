@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -632,7 +634,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 ((EditorScreen) container).updateUndoState();
                 // Orientation 1 is portrait. There the edit bar is shown except in show modes 2 to
                 // 5.
-                if (getResources().getConfiguration().orientation == 1) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     int type = ((EditorScreen) container).getType();
                     if (type != 2 && type != 3 && type != 4 && type != 5) {
                         ((EditorScreen) container).changeMode(1);
@@ -729,7 +731,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         blockJumped = true;
         if (container instanceof EditorScreen && redraw) {
             ((EditorScreen) container).updateUndoState();
-            if (getContext().getResources().getConfiguration().orientation == 1) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
                     ((EditorScreen) container).changeMode(1);
@@ -810,7 +812,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         blockSwitched = true;
         if (container instanceof EditorScreen && redraw) {
             ((EditorScreen) container).updateUndoState();
-            if (getContext().getResources().getConfiguration().orientation == 1) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
                     ((EditorScreen) container).changeMode(1);
@@ -1290,7 +1292,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // 4 is KEYCODE_BACK. The soft keyboard and cursor flags are cleared and the event still
         // passes on.
-        if (event.getKeyCode() == 4 && showSoftKeyboard) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showSoftKeyboard) {
             setShowSoftKeyBoard(false);
             showCursor = false;
         }
@@ -2177,15 +2179,14 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean longPress = false;
-        // 0x1000 is KeyEvent.META_CTRL_ON.
-        boolean ctrlPressed = (event.getMetaState() & 0x1000) == 4096;
+        boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
         if (AppFeatures.hasPendingEvent()) {
             AppFeatures.clearPendingEvent();
         }
         // Key codes are KeyEvent constants: 61 is TAB, 67 is DEL, and 19 to 22 are the D-pad up,
         // down, left and right. Key 221 pastes through a PasteThread.
-        if (keyCode != 61) {
-            if (keyCode != 67) {
+        if (keyCode != KeyEvent.KEYCODE_TAB) {
+            if (keyCode != KeyEvent.KEYCODE_DEL) {
                 if (keyCode == 221) {
                     new PasteThread().start();
                     return false;
@@ -2193,7 +2194,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 switch (keyCode) {
                     // Up on the first line, or with Ctrl or a long press from device id 0, goes to
                     // the container; otherwise it is handled like left.
-                    case 19: {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
                         if (event.getDeviceId() == 0 && event.isLongPress()) {
                             longPress = true;
                         }
@@ -2208,8 +2209,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         getEditorContainer().onArrowKey(true);
                         return true;
                     }
-                    case 20:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         getEditorContainer().onArrowKey(false);
                         hideHandles();
                         if (getEditorContainer().getType() == 4) {
@@ -2224,7 +2225,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                             showNextBlock(true, true);
                         }
                         return super.onKeyDown(keyCode, event);
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         break;
                     default:
                         return super.onKeyDown(keyCode, event);
@@ -2263,15 +2264,15 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Ctrl shortcuts by KeyEvent code: 54 (Z) undoes, 53 (Y) redoes, and 36 (H) and 34 (F)
         // open edit bars 3 and 2. They are consumed before the IME sees them.
-        boolean ctrlPressed = (event.getMetaState() & 0x1000) == 4096;
-        if (keyCode != 34) {
-            if (keyCode != 36) {
-                if (keyCode != 53) {
-                    if (keyCode == 54 && ctrlPressed) {
+        boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+        if (keyCode != KeyEvent.KEYCODE_F) {
+            if (keyCode != KeyEvent.KEYCODE_H) {
+                if (keyCode != KeyEvent.KEYCODE_Y) {
+                    if (keyCode == KeyEvent.KEYCODE_Z && ctrlPressed) {
                         // Undo runs only on the up event (action 1), so one press undoes once; the
                         // down event is still consumed. The caret move is posted to run after the
                         // key event.
-                        if (canUndo() && event.getAction() == 1) {
+                        if (canUndo() && event.getAction() == KeyEvent.ACTION_UP) {
                             int selEnd = getSelectEnd();
                             final int offset = undo();
                             new Handler().post(new Runnable() {
@@ -2287,7 +2288,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         return true;
                     }
                 } else if (ctrlPressed) {
-                    if (canRedo() && event.getAction() == 1) {
+                    if (canRedo() && event.getAction() == KeyEvent.ACTION_UP) {
                         int selEnd = getSelectEnd();
                         final int offset = redo();
                         new Handler().post(new Runnable() {
@@ -2316,7 +2317,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 79 is KEYCODE_HEADSETHOOK; in show mode 4 it toggles TTS.
-        if (keyCode != 79 || ((EditorScreen) container).getType() != 4) {
+        if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK || ((EditorScreen) container).getType() != 4) {
             return super.onKeyUp(keyCode, event);
         }
         ((EditorScreen) container).toggleTts();
@@ -2391,7 +2392,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (container instanceof EditorScreen && !getLoadingProgress()) {
             ((EditorScreen) container).updateUndoState();
             ((EditorScreen) container).onScrollPositionChanged(this.scrollY);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ((EditorScreen) container).setToolbarVisible(false);
             }
             if (((EditorScreen) container).getType() != 4) {
@@ -2422,7 +2423,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         setFocusableInTouchMode(true);
         // two-finger move: remember whether the fingers are spreading apart
-        if (pointerCount == 2 && actionMasked == 2) {
+        if (pointerCount == 2 && actionMasked == MotionEvent.ACTION_MOVE) {
             float dx = event.getX(1) - event.getX(0);
             float dy = event.getY(1) - event.getY(0);
             float distance = (float) Math.sqrt(dy * dy + dx * dx);
@@ -2442,13 +2443,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         // Action 6 is ACTION_POINTER_UP: lifting a finger ends the pinch and steps the font size
         // in the last direction seen.
-        if (actionMasked == 6) {
+        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
             changeFontSize(zoomingIn);
             return false;
         }
         // Action 0 is ACTION_DOWN. A touch near a handle starts dragging it. A running fling's
         // position is saved so a following move can stop it there.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (getSelectEnd() - getSelectBegin() > 0 && isTouchOnStartHandle((int) event.getX(), (int) event.getY())) {
                 draggingStart = true;
             }
@@ -2459,7 +2460,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 pendingScroll = true;
                 pendingScrollY = scroller.getCurrY();
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Action 1 is ACTION_UP; the up event of a long tap only clears the flag.
             if (longTapEvent) {
                 setIsLongTapEvent(false);
@@ -2487,7 +2488,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             draggingStart = false;
             draggingEnd = false;
             invalidate();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Action 2 is ACTION_MOVE. A zero-length scroll at the saved position replaces the
             // fling that was interrupted by the down event.
             if (scroller.isFinished() && pendingScroll) {
@@ -2499,10 +2500,10 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         boolean handled = gestureDetector.onTouchEvent(event);
         // Everything except an unhandled up event outside a handle drag is reported as consumed,
         // so the view keeps getting the gesture.
-        if (!handled && (draggingStart || draggingEnd || event.getAction() != 1)) {
+        if (!handled && (draggingStart || draggingEnd || event.getAction() != MotionEvent.ACTION_UP)) {
             handled = true;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             setSelectionChanged(false);
         }
         return handled;
@@ -2653,7 +2654,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public void setFontSize(int size) {
         fontSizeChanging = true;
         AppFeatures.isFavorite();
-        setTextSize(1, size * 2);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size * 2);
         handler.post(new Runnable() {
             @Override
             public void run() {
