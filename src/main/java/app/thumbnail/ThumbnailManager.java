@@ -208,8 +208,7 @@ public class ThumbnailManager {
 	 * Returns -1 when the cursor has no column with that name.
 	 */
 	public final int getColumnIndex(Cursor cursor, String key) {
-		int index = cursor.getColumnIndex( key );
-		return index;
+		return cursor.getColumnIndex( key );
 	}
 	
 	/**
