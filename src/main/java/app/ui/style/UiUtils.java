@@ -1349,8 +1349,7 @@ public class UiUtils {
 			targetFile = new ListableFile(path, name + " " + nCount + _ext);
 		}
 
-		String targetPath = targetFile.getAbsolutePath();
-		return targetPath;
+		return targetFile.getAbsolutePath();
 	}
 	
 	public static boolean isFileExisting(String path) {
@@ -1815,8 +1814,7 @@ public class UiUtils {
 			}
 
 		}
-		String path = thumbnaildir.getAbsolutePath();
-		return path;
+		return thumbnaildir.getAbsolutePath();
 	}
 	
 	/**
