@@ -430,7 +430,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             int encodingType = SettingsStore.getInstance().getInt(this.activity, 23, 1);
             String encoding = "UTF-16LE";
             if (encodingType != 0) {
-                encoding = (String) ((EditorScreen) this.container).getEncodingList().get(encodingType - 1);
+                encoding = ((EditorScreen) this.container).getEncodingList().get(encodingType - 1);
             }
 
             this.buffer = new TextBufferManager(this.activity, (EditorScreen) this.container, encoding);
@@ -1284,7 +1284,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      */
     public void initBuffer() {
         int encodingType = SettingsStore.getInstance().getInt(getActParent(), 23, 1);
-        String encoding = encodingType != 0 ? (String) getEditorContainer().getEncodingList().get(encodingType - 1) : "UTF-16LE";
+        String encoding = encodingType != 0 ? getEditorContainer().getEncodingList().get(encodingType - 1) : "UTF-16LE";
         buffer = new TextBufferManager(activity, (EditorScreen) container, encoding);
     }
 
@@ -1595,8 +1595,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     }
 
     public String getMarkedString() {
-        String selected = getText().toString().substring(getSelectBegin(), getSelectEnd());
-        return selected;
+        return getText().toString().substring(getSelectBegin(), getSelectEnd());
     }
 
     public int getScrollHeight() {
