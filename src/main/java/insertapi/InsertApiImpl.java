@@ -626,7 +626,6 @@ public class InsertApiImpl extends InsertApi {
         // Inverse of toMm at 200 units per inch, truncating with no minimum. For example, 50 mm
         // gives 393.7, so 393; 0 gives 0.
         double dbPixel = mm * 200 / 25.4;
-        int nPixel = (int) dbPixel;
-        return nPixel;
+        return (int) dbPixel;
     }
 }
