@@ -104,7 +104,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
             // numberInfo.horizontalAlign is used as the negative-style position. It must be a
             // valid index into the button list, or get() throws.
             negativeList.setSelection( numberInfo.horizontalAlign );
-            ((LinearLayout)negativeList.getLinearBtnList().get(numberInfo.horizontalAlign)).setSelected( true );
+            negativeList.getLinearBtnList().get(numberInfo.horizontalAlign).setSelected( true );
 
             separatorCheck.setChecked(numberInfo.fontStyle > 0);
 
@@ -187,7 +187,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
 
         // The views are released through the root of the action title bar before
         // super.onDestroy().
-        View v = (View)findViewById( IdRes.actiontitlebar_layout );
+        View v = findViewById( IdRes.actiontitlebar_layout );
         if( v != null )
             DisplayUtil.releaseView( v.getRootView() );
 
@@ -268,7 +268,7 @@ public class SheetNumberList extends ColorBitmapActivity implements ActionBarLis
 
 			// msg.arg1 is a 1-based position: arg1 = 3 selects the item at index 2. An arg1 of 0
 			// makes get(-1) throw.
-			LinearLayout item = ((LinearLayout)negativeList.getLinearBtnList().get(msg.arg1-1));
+			LinearLayout item = negativeList.getLinearBtnList().get(msg.arg1-1);
 			if(item != null)
 				item.setSelected(true);
 

@@ -105,7 +105,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			// numberInfo.horizontalAlign must be a valid position in the negative list, or get()
 			// throws.
 			negativeList.setSelection(numberInfo.horizontalAlign);
-			((LinearLayout) negativeList.getLinearBtnList().get(numberInfo.horizontalAlign)).setSelected(true);
+			negativeList.getLinearBtnList().get(numberInfo.horizontalAlign).setSelected(true);
 		} else if (type == accountingType) {
 			layout.setVisibility(LinearLayout.GONE);
 			initSymbolList();
@@ -130,12 +130,12 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 			int currency = numberInfo.underline;
 			if(currency >= 2) currency -= 1;
 			symbolList.setSelection( currency );
-			((LinearLayout) symbolList.getLinearBtnList().get( currency )).setSelected( true );
+			symbolList.getLinearBtnList().get( currency ).setSelected( true );
 		} else if( numberType == sheetNumberFormat.indexOfFormat(FormatType.SHEET_FORMAT_ACCOUNTING) ) {
 			int accounting = numberInfo.verticalAlign;
 			if(accounting >= 2) accounting -= 1;
 			symbolList.setSelection( accounting );
-			((LinearLayout) symbolList.getLinearBtnList().get( accounting )).setSelected( true );
+			symbolList.getLinearBtnList().get( accounting ).setSelected( true );
 		}
 	}
 
@@ -190,7 +190,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 
 	@Override
 	public void onDestroy() {
-		View v = (View) findViewById(IdRes.actiontitlebar_layout);
+		View v = findViewById(IdRes.actiontitlebar_layout);
 		if (v != null)
 			DisplayUtil.releaseView(v.getRootView());
 
@@ -300,7 +300,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 				}
 
 				// msg.arg1 is 1-based: arg1 = 1 selects index 0. An arg1 of 0 throws.
-				LinearLayout item = (LinearLayout) activity.negativeList.getLinearBtnList().get(msg.arg1 - 1);
+				LinearLayout item = activity.negativeList.getLinearBtnList().get(msg.arg1 - 1);
 				if (item != null) {
 					item.setSelected(true);
 				}
@@ -323,7 +323,7 @@ public class SheetNumberListCurrency extends ColorBitmapActivity implements Acti
 					}
 				}
 
-				LinearLayout item = (LinearLayout) activity.symbolList.getLinearBtnList().get(msg.arg1 - 1);
+				LinearLayout item = activity.symbolList.getLinearBtnList().get(msg.arg1 - 1);
 				if (item != null) {
 					item.setSelected(true);
 				}

@@ -57,7 +57,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
             // arg1 is one-based, so arg1 of 1 marks the first row. A message with arg1 of 0 would
             // index -1 and throw.
-            itemLayout = (LinearLayout) numberList.getLinearBtnList().get(msg.arg1 - 1);
+            itemLayout = numberList.getLinearBtnList().get(msg.arg1 - 1);
 
             if(itemLayout != null)
                 itemLayout.setSelected(true);
@@ -251,7 +251,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             // that index is below formatIndex, the count passed to setupPanelWithTexts.
             numberList.setSelection(formatSettings.wrapText);
             if(formatSettings.wrapText < formatIndex) {
-                ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.wrapText)).setSelected(true);
+                numberList.getLinearBtnList().get(formatSettings.wrapText).setSelected(true);
             }
 
             numberList.m_oHandler = selectionHandler;
@@ -277,12 +277,12 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 if(formatSettings.wrapText == SheetNumberFormat.getInstance().indexOfDateFormat(DateFormat2.SHEET_DATE_12))
                 {
                     numberList.setSelection(7);
-                    ((LinearLayout) numberList.getLinearBtnList().get(7)).setSelected(true);
+                    numberList.getLinearBtnList().get(7).setSelected(true);
                 }
                 else if(formatSettings.wrapText == SheetNumberFormat.getInstance().indexOfDateFormat(DateFormat2.SHEET_DATE_13))
                 {
                     numberList.setSelection(8);
-                    ((LinearLayout) numberList.getLinearBtnList().get(8)).setSelected(true);
+                    numberList.getLinearBtnList().get(8).setSelected(true);
                 }
             }
             else
@@ -290,7 +290,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 // Otherwise indent holds the stored time format index and is used directly as the
                 // row position.
                 numberList.setSelection(formatSettings.indent);
-                ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.indent)).setSelected(true);
+                numberList.getLinearBtnList().get(formatSettings.indent).setSelected(true);
             }
 
             numberList.m_oHandler = selectionHandler;
@@ -307,7 +307,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
             // selection but highlights no row.
             numberList.setSelection(formatSettings.borderLeft);
             if(formatSettings.borderLeft < 9) {
-                ((LinearLayout) numberList.getLinearBtnList().get(formatSettings.borderLeft)).setSelected(true);
+                numberList.getLinearBtnList().get(formatSettings.borderLeft).setSelected(true);
             }
 
             // Each branch wires the handler itself, so an unrecognised number_type leaves the list
