@@ -102,7 +102,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 					    	// For Update State Change
 					    	if (owner.ruleAdapter instanceof SheetCFRuleAdapter)
 							{
-								SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
+								SheetCFRuleAdapter ruleAdapter = owner.ruleAdapter;
 								ruleAdapter.selectedPosition = selectedListItemIndex;
 								ruleAdapter.notifyDataSetChanged();
 							}
@@ -247,7 +247,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 							
 							// For Update State Change
 							SheetCFRuleManageActivity owner = cb.activity;
-							SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
+							SheetCFRuleAdapter ruleAdapter = owner.ruleAdapter;
 							
 							int nowSelection = ruleAdapter.selectedPosition;
 							if (nowSelection != dragPosition) ruleAdapter.selectedPosition = dragPosition;
@@ -434,7 +434,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 		    			break;
 	    		}
 	    		
-	    		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)v.findViewById(IdRes.ll_rule_item).getLayoutParams();
+	    		ViewGroup.LayoutParams params = v.findViewById(IdRes.ll_rule_item).getLayoutParams();
 				params.height = itemHeight;
 				
 				v.findViewById(IdRes.ll_rule_item).setLayoutParams(params);
@@ -501,7 +501,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 				}
 			}
 			
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)v.findViewById(IdRes.ll_rule_item).getLayoutParams();
+			ViewGroup.LayoutParams params = v.findViewById(IdRes.ll_rule_item).getLayoutParams();
 			params.height = height;
 			
 			if (heightSetting < 0){
