@@ -117,9 +117,9 @@ public class PdfAnnotListItemView extends LinearLayout {
 		}
 
         Calendar cal = Calendar.getInstance();
-        // time is in seconds. Casting before multiplying keeps the math in long: 1,700,000,000 s
+        // time is in seconds, a long, so the product stays in long: 1,700,000,000 s
         // becomes 1,700,000,000,000 ms, beyond int range.
-        cal.setTimeInMillis((long)data.time * 1000);
+        cal.setTimeInMillis(data.time * 1000);
 
         String strFmt = "MM/dd/yyyy";
 
