@@ -96,7 +96,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
 
        // delete the checked bookmarks
        else if(_actionId == 8229) {
-           TocAdapter adapter = (TocAdapter)bookmarkAdapter;
+           TocAdapter adapter = bookmarkAdapter;
            int checkedNum = adapter.getCheckedCount();
            if( adapter.tocItems != null ) {
                // Each item's expanded flag is treated as its checked state. The loop stops once
@@ -128,7 +128,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
        }
        // select or deselect all bookmarks
        else if(_actionId == 8230) {
-           TocAdapter adapter = (TocAdapter)bookmarkAdapter;
+           TocAdapter adapter = bookmarkAdapter;
            if( adapter.tocItems != null ) {
                boolean checkedAll = true;
                // An empty list counts as all checked, so it takes the clear branch.
@@ -268,10 +268,10 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
 
             editMode = 2;
 
-            ((TocAdapter)bookmarkAdapter).mode = 2;
+            bookmarkAdapter.mode = 2;
             bookmarkAdapter.notifyDataSetChanged();
 
-            ((TocAdapter)bookmarkAdapter).mode = editMode;
+            bookmarkAdapter.mode = editMode;
             bookmarkAdapter.notifyDataSetChanged();
 
             bookmarkListView.setListManagerMode(editMode);
@@ -288,14 +288,14 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
 
             editMode = 1;
 
-            ((TocAdapter)bookmarkAdapter).mode = 1;
+            bookmarkAdapter.mode = 1;
             bookmarkAdapter.notifyDataSetChanged();
 
-            ((TocAdapter)bookmarkAdapter).mode = editMode;
+            bookmarkAdapter.mode = editMode;
             bookmarkAdapter.notifyDataSetChanged();
 
             bookmarkListView.setListManagerMode(editMode);
-            ((TocAdapter)bookmarkAdapter).clearCheckedItems();
+            bookmarkAdapter.clearCheckedItems();
         }
     }
 
@@ -427,11 +427,11 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarPresen
 
         actionBarManager.onAction(ActionEvent.UPDATE_ACTIONBAR_TITLE,
                 String.format(getString(StringRes.fm_msg_item_select_plural),
-                        ((TocAdapter) bookmarkAdapter).getCheckedCount()));
+                        bookmarkAdapter.getCheckedCount()));
         //Select All
         boolean checkedAll = true;
 
-        List<PdfBookmark> tocItems = ((TocAdapter)bookmarkAdapter).tocItems;
+        List<PdfBookmark> tocItems = bookmarkAdapter.tocItems;
         if( tocItems != null ) {
             for( PdfBookmark item : tocItems ) {
                 if( item.expanded == false ) {
