@@ -259,12 +259,12 @@ public class PreferencesActivity extends ColorBitmapActivity implements View.OnC
         // Mode 1 gives a 48 dp action bar; every other mode gives 40 dp.
         if (nMode == 1) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) actionBar.getLayoutParams();
-            params.height  = (int) DisplayUtil.dpToPixels(this, 48);
+            params.height  = DisplayUtil.dpToPixels(this, 48);
             actionBar.setLayoutParams(params);
         } else {
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) actionBar.getLayoutParams();
-            params.height  = (int) DisplayUtil.dpToPixels(this, 40);
+            params.height  = DisplayUtil.dpToPixels(this, 40);
             actionBar.setLayoutParams(params);
         }
     }
