@@ -1244,7 +1244,7 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			// at 0, so the full page width is returned.
 			case 0: {
 				nNoPageMargins = useInches ? (int)((leftMargin + rightMargin) * 1440) :
-						(int)(DisplayUtil.toTwips(leftMargin) + DisplayUtil.toTwips(rightMargin));
+						DisplayUtil.toTwips(leftMargin) + DisplayUtil.toTwips(rightMargin);
 			}
 			break;
 
@@ -1264,12 +1264,12 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			break;
 
 			case 5: {
-				nNoPageMargins = (int)(DisplayUtil.toTwips(10.0f) + DisplayUtil.toTwips(10.0f));
+				nNoPageMargins = DisplayUtil.toTwips(10.0f) + DisplayUtil.toTwips(10.0f);
 			}
 			break;
 
 			case 6: {
-				nNoPageMargins = (int)(DisplayUtil.toTwips(40.0f) + DisplayUtil.toTwips(40.0f));
+				nNoPageMargins = DisplayUtil.toTwips(40.0f) + DisplayUtil.toTwips(40.0f);
 			}
 			break;
 		}
