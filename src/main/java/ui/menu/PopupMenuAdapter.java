@@ -27,7 +27,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     public PopupMenuAdapter(Context context, ArrayList<FileEntry> items) {
         this.context = context;
-        this.inflater = (LayoutInflater) LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
 
         this.items = items;
     }
