@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -836,8 +837,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
 
     public void reset() {
         setFontSize(0);
-        // -16777216 is opaque black, 0xFF000000.
-        setFontColor(-16777216);
+        setFontColor(Color.BLACK);
         setBackgroundTheme(SettingsStore.getInstance().getInt(activity, 22, 0));
         setSelection(0);
         this.changed = false;
