@@ -991,13 +991,13 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public String OnGetTimeFormatString() { return null; }
     @Override public void onSetDataRange(String p1) { }
     @Override
-    public void onSetFormulaFieldSelection(int p1, int p2) {
-        editText.setSelection(p1, p2);
+    public void onSetFormulaFieldSelection(int start, int end) {
+        editText.setSelection(start, end);
     }
     @Override
-    public void onSetFormulaFieldText(String p1) {
-        formulaText = p1;
-        editText.setText(p1);
+    public void onSetFormulaFieldText(String text) {
+        formulaText = text;
+        editText.setText(text);
     }
     @Override public void onSetFormulaSelectionEnabled(int p1) { }
     @Override public void onSetNameBoxText(String boxText) { }
@@ -1009,8 +1009,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void onSheetAutoFilterContext(int[] p1, int[] p2, int[] p3, int[] p4) { }
     /** A tap on a filter's header cell: its value list ("All" first) by the cell, at the engine's point on the sheet. */
     @Override
-    public void onSheetAutoFilterMenu(int p1, int p2, String[] p3, boolean[] p4, boolean[] p5, int p6, int[] p7) {
-        checkListPopup = new CheckListPopup(this, p1, p2, p3, p4, p5, p6, p7);
+    public void onSheetAutoFilterMenu(int anchorLeft, int anchorTop, String[] items, boolean[] allSelected, boolean[] checked, int itemCount, int[] typeIds) {
+        checkListPopup = new CheckListPopup(this, anchorLeft, anchorTop, items, allSelected, checked, itemCount, typeIds);
         checkListPopup.show(documentView);
     }
     @Override public void onSheetAutoFilterStartStateCallBack(int p1) { }
@@ -1022,10 +1022,10 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void OnSheetDataValidationError(short p1, String p2, String p3) { }
     /** A tap on a cell with a list validation, in editing: its drop-down list under the cell. */
     @Override
-    public void OnSheetDataValidationMenu(String[] p1, int[] p2, int p3) {
+    public void OnSheetDataValidationMenu(String[] items, int[] typeIds, int selectedRec) {
         EV.RANGE cell = evInterface.IGetCellInfo().tSelectedRange;
         if (!isDocFunctionReady())
-            new app.ui.popup.DataValidationPopup(this, p1, p2, p3).show(documentView, cell.nLeft, cell.nBottom);
+            new app.ui.popup.DataValidationPopup(this, items, typeIds, selectedRec).show(documentView, cell.nLeft, cell.nBottom);
     }
     @Override public void onSheetDateRangeInputRect(int arraySize, int[] left, int[] top) { }
     @Override public void OnSheetDeleteTableRowCol(int p1) { }
@@ -1074,9 +1074,9 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
     @Override public void onSheetSetHyperLinkResult(int result) { }
     @Override public void onSheetSort(int p1) { }
     @Override public void OnSheetTableTotalsRow(int p1) { }
-    /** A tap on a table's totals-row cell: the menu of its functions under the cell, the current one (p2) marked. */
+    /** A tap on a table's totals-row cell: the menu of its functions under the cell, the current one marked. */
     @Override
-    public void OnSheetTableTotalsRowMenu(android.graphics.Rect p1, int p2) {
-        new TotalsRowMenu(getActivity(), documentView, new TotalsRowCallback() { }).show(p1, p2);
+    public void OnSheetTableTotalsRowMenu(android.graphics.Rect cell, int current) {
+        new TotalsRowMenu(getActivity(), documentView, new TotalsRowCallback() { }).show(cell, current);
     }
 }
