@@ -902,21 +902,21 @@ public class UiUtils {
 		TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, AnimatorAttrs.ANIMATOR);
 		TypedArray arrayAnimator = (anim instanceof ObjectAnimator) ? TypedArrayUtils.obtainAttributes(res, theme, attrs, AnimatorAttrs.PROPERTY_ANIMATOR) : null;
 		ValueAnimator valueAnimator = (anim != null) ? anim : new ValueAnimator();
-		final int startDelay = 2;
-		final int valueType = 7;
+		final int startOffsetIndex = 2;
+		final int valueTypeIndex = 7;
 
 		// Defaults: duration 300 ms, start offset 0, and value type 4, which means infer it from
 		// the attribute values below.
 		long duration = TypedArrayUtils.getNamedInt(a, parser, "duration", 1, 300);
-		long startDelay1 = TypedArrayUtils.getNamedInt(a, parser, "startOffset", startDelay, 0);
-		int valueType1 = TypedArrayUtils.getNamedInt(a, parser, "valueType", valueType, 4);
+		long startDelay = TypedArrayUtils.getNamedInt(a, parser, "startOffset", startOffsetIndex, 0);
+		int valueType = TypedArrayUtils.getNamedInt(a, parser, "valueType", valueTypeIndex, 4);
 
 		// valueFrom/valueTo values are applied only when both attributes are present. With type 4,
 		// either one holding a color makes the holder a color holder; otherwise it is a float
 		// holder.
 		if (TypedArrayUtils.hasAttribute(parser, "valueFrom") && TypedArrayUtils.hasAttribute(parser, "valueTo")) {
-			if (valueType1 == 4) {
-				valueType1 = 0;
+			if (valueType == 4) {
+				valueType = 0;
 
 				TypedValue tvFrom = a.peekValue(5);
 				boolean getFrom = (tvFrom != null);
@@ -927,17 +927,17 @@ public class UiUtils {
 				int tvToType = getTo ? tvTo.type : 0;
 
 				if ((getFrom && isColorType(tvFromType)) || (getTo && isColorType(tvToType))) {
-					valueType1 = 3;
+					valueType = 3;
 				}
 			}
-			PropertyValuesHolder pvh = createPropertyHolder(a, valueType1, 5, 6, "");
+			PropertyValuesHolder pvh = createPropertyHolder(a, valueType, 5, 6, "");
 			if (pvh != null) {
 				valueAnimator.setValues(pvh);
 			}
 		}
 
 		valueAnimator.setDuration(duration);
-		valueAnimator.setStartDelay(startDelay1);
+		valueAnimator.setStartDelay(startDelay);
 		valueAnimator.setRepeatCount(TypedArrayUtils.getNamedInt(a, parser, "repeatCount", 3, 0));
 		valueAnimator.setRepeatMode(TypedArrayUtils.getNamedInt(a, parser, "repeatMode", 4, ValueAnimator.RESTART));
 
