@@ -50,8 +50,8 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
                 keyCode == KeyEvent.KEYCODE_ENTER &&
-                sheetView2.sheetView.hasFocus()) {
-            SheetFragment fragment = sheetView2;
+                sheetFragment.sheetView.hasFocus()) {
+            SheetFragment fragment = sheetFragment;
             // Caret state 1 moves focus to the input field and collapses an open panel. Otherwise
             // crop mode is finished unless the caret state is 6.
             if (!fragment.isDocFunctionReady()) {
@@ -76,7 +76,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             return true;
         }
 
-        return sheetView2.sheetView.getInputOnKeyProc().onKeyDown(keyCode, event);
+        return sheetFragment.sheetView.getInputOnKeyProc().onKeyDown(keyCode, event);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         if (isLock)
             editState.errorPressed = false;
 
-        sheetView2.onDrawBitmap(-1, 0, 0, 0, new int[]{0, 0, 0, 0});
+        sheetFragment.onDrawBitmap(-1, 0, 0, 0, new int[]{0, 0, 0, 0});
 
         return isTouch;
     }
@@ -134,12 +134,12 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
         super.onTouchUp(e);
 
-        sheetView2.refreshSheetState();
+        sheetFragment.refreshSheetState();
 
         // After an object click outside the pen modes, the inline popup is marked busy and
         // rescheduled only when a non-empty comment and a hyperlink are both present.
         if (((ShapeStyleImpl) ShapeStyle.getInstance()).evInterface.ISheetIsObjClicked()) {
-            if (sheetView2.isDocFunctionReady() && sheetView != null &&
+            if (sheetFragment.isDocFunctionReady() && sheetView != null &&
                     fragment.getActionMode() != EditorMode.PEN_DRAW &&
                     fragment.getActionMode() != EditorMode.PEN_HIGHLIGHT &&
                     fragment.getActionMode() != EditorMode.PEN_RULER &&
@@ -152,9 +152,9 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
                 // While popups are locked, the check-list popup stays open and no hyperlink is
                 // read, so isHyperlink stays false.
-                if (!sheetView2.popupLocked) {
-                    if (sheetView2.checkListPopup != null && sheetView2.checkListPopup.isShowing())
-                        sheetView2.checkListPopup.dismissPopup();
+                if (!sheetFragment.popupLocked) {
+                    if (sheetFragment.checkListPopup != null && sheetFragment.checkListPopup.isShowing())
+                        sheetFragment.checkListPopup.dismissPopup();
 
                     lastHyperlink = HyperlinkControl.getInstance().getHyperlinkInfo();
                     if (lastHyperlink != null && lastHyperlink.linkKind != HyperlinkControl.LinkKind.NONE) {
@@ -174,10 +174,10 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         }
         // A drag-textbox insert ends on lift. Crop value 7 finishes the textbox, and the mode
         // returns to NORMAL either way.
-        if (sheetView2.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
+        if (sheetFragment.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
             if (editState.getCropValue() == 7)
-                sheetView2.finishDragTextbox();
-            sheetView2.setActionMode(EditorMode.NORMAL);
+                sheetFragment.finishDragTextbox();
+            sheetFragment.setActionMode(EditorMode.NORMAL);
         }
 
         return true;
@@ -192,13 +192,13 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         lastTouchX = (int) e.getX();
         lastTouchY = (int) e.getY();
 
-        if (sheetView2.isSearchActive()) {
-            sheetView2.closeSearch();
+        if (sheetFragment.isSearchActive()) {
+            sheetFragment.closeSearch();
         }
 
-        if (sheetView2.isResizing() || sheetView2.isTextEditing()) {
-            sheetView2.resetInput();
-            sheetView2.clearSelection();
+        if (sheetFragment.isResizing() || sheetFragment.isTextEditing()) {
+            sheetFragment.resetInput();
+            sheetFragment.clearSelection();
         }
 
         return updateTouchInRegion(e, false) || super.onDown2(e);
@@ -222,8 +222,8 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             if (ordinal != 1 && ordinal != 11) {
                 if (ordinal == 24) {
                     super.onDoubleTap2(e);
-                    sheetView2.finishInsertGesture();
-                    sheetView2.sheetView.requestRedraw();
+                    sheetFragment.finishInsertGesture();
+                    sheetFragment.sheetView.requestRedraw();
                     return true;
                 }
                 if (ordinal == 26 || ordinal == 28 || ordinal == 30 || ordinal == 16)
@@ -233,7 +233,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                         return true;
 
                     if (getBaseOffset() != 7 && getBaseOffset() != 6) {
-                        if (getBaseOffset() != 0 && getBaseOffset() != 1 && !sheetView2.isFormulaBarActive()) {
+                        if (getBaseOffset() != 0 && getBaseOffset() != 1 && !sheetFragment.isFormulaBarActive()) {
                             fragment.handleEvent(51, 0, 0, 0, 0, null);
                         } else {
                             // Engine events are skipped while the inline popup has an update
@@ -262,7 +262,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
     public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // During text editing, a scroll that follows a double tap bypasses the base handler and is
         // reported unhandled.
-        if ((!sheetView2.isTextEditing() || gestureState != GestureHandler.GestureState.DOUBLE_TAP))
+        if ((!sheetFragment.isTextEditing() || gestureState != GestureHandler.GestureState.DOUBLE_TAP))
             return super.onScroll2(e1, e2, distanceX, distanceY);
         return false;
     }
@@ -304,7 +304,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                     DisplayUtil.getTouchFlags(e, -1), null);
             // The context popup is centred between the caret start and end, e.g. (100,40) and
             // (300,80) give (200,60).
-            if (sheetView2.isMultiSelectActive()) {
+            if (sheetFragment.isMultiSelectActive()) {
                 CaretRect rect = editState.cropSettings;
                 Point ps = rect.startPoint;
                 Point pe = rect.endPoint;
@@ -321,7 +321,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // With the document function ready and no menu popup, the tap is consumed. Otherwise the
         // toolbar collapses unless the tap hit it.
         if (fragment.isDocFunctionReady()) {
-            if (sheetView2.menuPopup == null)
+            if (sheetFragment.menuPopup == null)
                 return true;
             if (!inHitArea)
                 AppFeatures.collapseToolbar();
@@ -336,28 +336,28 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
             // The popup sits below the rect bottom plus the toolbar space, e.g. outside mode 1, a
             // 120px toolbar and bottom 400 give posY 520.
-            if (sheetView2.toolbarMode == 1) {
-                toolbarHeight = sheetView2.getToolbarView().getHeight();
-                toolbarPaddingHeight += DisplayUtil.getBottomOffset(sheetView2.getToolbarHeight());
+            if (sheetFragment.toolbarMode == 1) {
+                toolbarHeight = sheetFragment.getToolbarView().getHeight();
+                toolbarPaddingHeight += DisplayUtil.getBottomOffset(sheetFragment.getToolbarHeight());
             } else {
-                toolbarPaddingHeight = sheetView2.getToolbarView().getHeight();
+                toolbarPaddingHeight = sheetFragment.getToolbarView().getHeight();
             }
 
             int posY = toolbarPaddingHeight + toolbarHeight + editState.errorRect[3];
             int posX = editState.errorRect[0];
 
             // toggle the popup shown below the touched region
-            if ( sheetView2.sheetPopup == null ) {
-                sheetView2.sheetPopup = sheetView2.new ErrorPopup(sheetView2, posX, posY);
+            if ( sheetFragment.sheetPopup == null ) {
+                sheetFragment.sheetPopup = sheetFragment.new ErrorPopup(sheetFragment, posX, posY);
             } else {
-                sheetView2.sheetPopup.posX = posX;
-                sheetView2.sheetPopup.posY = posY;
+                sheetFragment.sheetPopup.posX = posX;
+                sheetFragment.sheetPopup.posY = posY;
             }
             // One popup is reused with its position updated, and each tap toggles it.
-            if ( sheetView2.sheetPopup.isShowing() )
-                sheetView2.sheetPopup.dismiss();
+            if ( sheetFragment.sheetPopup.isShowing() )
+                sheetFragment.sheetPopup.dismiss();
             else {
-                SheetFragment.ErrorPopup popup = sheetView2.sheetPopup;
+                SheetFragment.ErrorPopup popup = sheetFragment.sheetPopup;
                 popup.itemView.setSelected(false);
                 SheetFragment popupOwner = popup.sheetFragment;
                 int menuType = popupOwner.menuPopup != null ? popupOwner.menuPopup.getWindowLayoutType() : 0;

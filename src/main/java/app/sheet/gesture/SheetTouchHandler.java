@@ -9,12 +9,12 @@ import app.sheet.cf.SheetFragment;
 
 public class SheetTouchHandler extends EditGestureProc 
 {
-    public SheetFragment sheetView2;
+    public SheetFragment sheetFragment;
     
     public SheetTouchHandler(DocumentFragmentBase sheetView, PageSurfaceView docView)
     {
         super(sheetView, docView);
-        sheetView2 = (SheetFragment)sheetView;
+        sheetFragment = (SheetFragment)sheetView;
     }
 
     public boolean inHitArea = false;
@@ -35,9 +35,9 @@ public class SheetTouchHandler extends EditGestureProc
     public boolean onDown2(MotionEvent event2)
     {
         // Every new down clears the fragment's pending-hit flag before super handles the event.
-        if (sheetView2.hitPending)
+        if (sheetFragment.hitPending)
         {
-            sheetView2.hitPending = false;
+            sheetFragment.hitPending = false;
         }
         return super.onDown2(event2);
     }
