@@ -180,12 +180,12 @@ public class TraceSettingsActivity extends ColorBitmapActivity implements Action
         int reviewMode;
 
         // Any other id, including -1 when nothing is checked, is saved as mode 3.
-        int id2 = forReviewGroup.getCheckedRadioButtonId();
-        if (id2 == IdRes.simple_show) {
+        int checkedId = forReviewGroup.getCheckedRadioButtonId();
+        if (checkedId == IdRes.simple_show) {
             reviewMode = 0;
-        } else if (id2 == IdRes.all_show) {
+        } else if (checkedId == IdRes.all_show) {
             reviewMode = 2;
-        } else if (id2 == IdRes.all_not_show) {
+        } else if (checkedId == IdRes.all_not_show) {
             reviewMode = 1;
         } else {
             reviewMode = 3;
