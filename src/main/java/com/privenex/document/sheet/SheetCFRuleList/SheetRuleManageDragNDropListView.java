@@ -704,12 +704,12 @@ public class SheetRuleManageDragNDropListView extends ListView
 		// 처음 한번만 실행
 		if (handleLeft == -1 && handleRight == -1)
 		{
-			View view1 = getChildAt(0);
-			if (view1 != null)
+			View firstRow = getChildAt(0);
+			if (firstRow != null)
 			{
-				View view2 = view1.findViewById(IdRes.ll_rule_item);
-			    handleLeft = view2.getLeft();
-			    handleRight = view2.getRight();
+				View ruleItem = firstRow.findViewById(IdRes.ll_rule_item);
+			    handleLeft = ruleItem.getLeft();
+			    handleRight = ruleItem.getRight();
 			}
 		}
 		// Check Range
