@@ -373,20 +373,20 @@ public class InsertApiImpl extends InsertApi {
 
                 evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
-                int nWidth1 = 0;
-                int nHeight1 = 0;
+                int nReplaceWidth = 0;
+                int nReplaceHeight = 0;
 
                 // For a replace, a sheet uses the file size in pixels; other doc types use a fixed
                 // 5039x5039 box, which is toPixel(640).
                 if (bSheetMode) {
-                    nWidth1 = fileSize.x;
-                    nHeight1 = fileSize.y;
+                    nReplaceWidth = fileSize.x;
+                    nReplaceHeight = fileSize.y;
                 } else {
-                    nWidth1 = nMaxEditWidth;
-                    nHeight1 = nMaxEditHeight;
+                    nReplaceWidth = nMaxEditWidth;
+                    nReplaceHeight = nMaxEditHeight;
                 }
 
-                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nReplaceWidth, nReplaceHeight, true, false, 0, 0);
             }
 
             // for InsertAPI Image Delete File
@@ -597,18 +597,18 @@ public class InsertApiImpl extends InsertApi {
 
                 evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
-                int nWidth1 = 0;
-                int nHeight1 = 0;
+                int nReplaceWidth = 0;
+                int nReplaceHeight = 0;
 
                 if (bSheetMode) {
-                    nWidth1 = fileSize.x;
-                    nHeight1 = fileSize.y;
+                    nReplaceWidth = fileSize.x;
+                    nReplaceHeight = fileSize.y;
                 } else {
-                    nWidth1 = nMaxEditWidth;
-                    nHeight1 = nMaxEditHeight;
+                    nReplaceWidth = nMaxEditWidth;
+                    nReplaceHeight = nMaxEditHeight;
                 }
 
-                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nReplaceWidth, nReplaceHeight, true, false, 0, 0);
             }
 
             bitmap.recycle();
