@@ -20,25 +20,25 @@ public class SheetTouchHandler extends EditGestureProc
     public boolean inHitArea = false;
     
     @Override
-    public boolean onTouchUp(MotionEvent event2)
+    public boolean onTouchUp(MotionEvent event)
     {
-        int x = (int)event2.getX();
-        int y = (int)event2.getY();
+        int x = (int)event.getX();
+        int y = (int)event.getY();
         // The hit test runs before super, so inHitArea reflects the latest touch-up point whatever
         // super does. Coordinates are truncated to int.
         inHitArea = editState.isSelectionHit(x, y);
         
-        return super.onTouchUp(event2);
+        return super.onTouchUp(event);
     }
     
     @Override
-    public boolean onDown2(MotionEvent event2)
+    public boolean onDown2(MotionEvent event)
     {
         // Every new down clears the fragment's pending-hit flag before super handles the event.
         if (sheetFragment.hitPending)
         {
             sheetFragment.hitPending = false;
         }
-        return super.onDown2(event2);
+        return super.onDown2(event);
     }
 }
