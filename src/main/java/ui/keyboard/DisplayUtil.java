@@ -96,7 +96,7 @@ public class DisplayUtil {
     /** True where a fragment has its own screen (an activity of its own), false inside a document screen's dialog. */
     public static boolean isSeparateScreen(Activity a) { return !(a instanceof BasePageLayoutActivity); }
     public static boolean isStandaloneScreen(Activity a) { return isSeparateScreen(a); }
-    public static boolean shouldRelayout(Activity a) { return Build.VERSION.SDK_INT >= 24 && a.isInMultiWindowMode(); }
+    public static boolean shouldRelayout(Activity a) { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && a.isInMultiWindowMode(); }
     public static boolean isFullScreenMode(Activity a) { return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0; }
     public static int getScreenType(Context c) { return isTablet(c) ? 1 : 0; }
     public static int getDisplayType(Resources r) { return r.getConfiguration().smallestScreenWidthDp >= 600 ? 1 : 0; }
@@ -148,21 +148,21 @@ public class DisplayUtil {
     public static boolean isRtlLocale(Locale l) { return isRtl(l); }
 
     // --- platform ---
-    public static boolean isMarshmallowOrLater() { return Build.VERSION.SDK_INT >= 23; }
-    public static boolean isAndroidQOrLater() { return Build.VERSION.SDK_INT >= 29; }
+    public static boolean isMarshmallowOrLater() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; }
+    public static boolean isAndroidQOrLater() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q; }
     public static boolean isAndroid10Plus() { return isAndroidQOrLater(); }
     public static boolean isScopedStorage() { return isAndroidQOrLater(); }
     public static boolean isUriSupported() { return isAndroidQOrLater(); }
     public static boolean isUriPathSupported() { return isAndroidQOrLater(); }
     public static boolean isAbsolutePathAccessBlocked() { return isAndroidQOrLater(); }
     public static boolean isPathRestricted() { return isAndroidQOrLater(); }
-    public static boolean isFileUriBlocked() { return Build.VERSION.SDK_INT >= 24; }
+    public static boolean isFileUriBlocked() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N; }
     public static boolean shouldBlockFileAccess() { return isFileUriBlocked(); }
     public static boolean isRestrictedMode() { return false; }
     public static boolean isClipDataSupported() { return true; }
     public static boolean supportsClipData() { return true; }
-    public static boolean supportsMultiWindow() { return Build.VERSION.SDK_INT >= 24; }
-    public static boolean supportsCustomInsertionMenu() { return Build.VERSION.SDK_INT >= 23; }
+    public static boolean supportsMultiWindow() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N; }
+    public static boolean supportsCustomInsertionMenu() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; }
     public static boolean isMenuAdjustable() { return true; }
     public static boolean isTtsDisabled(Context c) { return false; }
     public static boolean useNoteTitle(Context c) { return false; }
