@@ -58,7 +58,7 @@ public class PageUserWatermarkActivity extends ColorBitmapActivity implements Ra
 
 		// The theme is set after super.onCreate but before setContentView, so the inflated layout
 		// picks it up.
-		if( Build.VERSION.SDK_INT >= 22 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ) {
 			setTheme( android.R.style.Theme_Black_NoTitleBar );
 		}
 
