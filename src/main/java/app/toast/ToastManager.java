@@ -85,18 +85,18 @@ public class ToastManager {
      * Shows a string resource with the given duration.
      * @param context contents of Activity
      * @param resId stringResource.id
-     * @param d toast duration
+     * @param duration toast duration
      */
-    public void showResourceWithDuration(Context context, int resId, int d) {
+    public void showResourceWithDuration(Context context, int resId, int duration) {
         String str = context.getString(resId);
 
         // The duration is applied both when the toast is first created and when it is reused.
         if(toast == null) {
-            toast = Toast.makeText(context, str, d);
+            toast = Toast.makeText(context, str, duration);
         } else {
             cancelToast();
             toast.setText(str);
-            toast.setDuration(d);
+            toast.setDuration(duration);
         }
         // Bottom of the screen, 100 pixels above the bottom edge.
         toast.setGravity(Gravity.BOTTOM, 0, 100);
