@@ -30,8 +30,8 @@ public class ConfirmClickListener implements View.OnClickListener
 
 		// The list shows empty cells under a localized label. Only its first occurrence is mapped
 		// back to "" before the values are sent.
-		String str = popup.activity.getText(StringRes.dm_empty).toString();
-		int nIndex = arrCheckedItems.indexOf(str);
+		String emptyLabel = popup.activity.getText(StringRes.dm_empty).toString();
+		int nIndex = arrCheckedItems.indexOf(emptyLabel);
 		if (nIndex != -1)
 			arrCheckedItems.set(nIndex, "");
 
