@@ -53,9 +53,9 @@ public class SearchTextWatcher implements TextWatcher
         {
             for (int i = 0; i < popup.recentItems.size(); i++)
             {
-                String str = popup.recentItems.get(i).get("title");
+                String title = popup.recentItems.get(i).get("title");
 
-                if (str.toLowerCase().indexOf(key.toLowerCase()) == 0 || str.indexOf(key) == 0)
+                if (title.toLowerCase().indexOf(key.toLowerCase()) == 0 || title.indexOf(key) == 0)
                 {
                     popup.filteredItems.add(popup.recentItems.get(i));
                     ok = true;
