@@ -36,13 +36,13 @@ public class InsertApiImpl extends InsertApi {
                 evInterface.IInputChar(keyCode);
             } else if (editMode == 6) {
                 // append the character to the text box text
-                String str = evInterface.ISheetGetTextBoxText();
-                if (str == null)
-                    str = "";
+                String text = evInterface.ISheetGetTextBoxText();
+                if (text == null)
+                    text = "";
                 // The cast keeps only the low 16 bits of keyCode. For example, "ab" plus keyCode
                 // 99 gives "abc", passed with length 3.
-                str += (char) keyCode;
-                evInterface.ISheetSetTextboxText(str, str.length());
+                text += (char) keyCode;
+                evInterface.ISheetSetTextboxText(text, text.length());
             }
         } else {
             evInterface.ICharInsert(0, keyCode, 0, 0);
