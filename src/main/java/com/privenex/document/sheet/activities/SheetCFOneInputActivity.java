@@ -179,10 +179,10 @@ public class SheetCFOneInputActivity extends ColorBitmapActivity implements Acti
 		// Done does nothing while the field is empty.
 		if (false == TextUtils.isEmpty(numberInput.getText().toString())) {
 			View v = findViewById(IdRes.plus_minus_toggle_image_button_1);
-			String temp = (String) v.getTag();
+			String sign = (String) v.getTag();
 
 			// The sign tag is prefixed to the unsigned digits, so tag "-" and text "25" give -25.
-			enteredValue = Integer.parseInt(temp + numberInput.getText().toString());
+			enteredValue = Integer.parseInt(sign + numberInput.getText().toString());
 
 			SheetCfData sheetCfData = new SheetCfData();
 			sheetCfData.value = enteredValue;
