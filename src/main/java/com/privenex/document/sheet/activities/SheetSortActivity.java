@@ -254,53 +254,53 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			boolean bOrientation = (this.sortOrientation == 1) ? true : false;
 
 			// move empty keys behind the set ones
-			int ai = sortKeys[0];
-			int aj = sortKeys[1];
-			int ak = sortKeys[2];
+			int firstKey = sortKeys[0];
+			int secondKey = sortKeys[1];
+			int thirdKey = sortKeys[2];
 			// keyOrder is the same array as sortKeys, so the compacted and signed keys are also
 			// left in sortKeys before finish().
 			int keyOrder[] = sortKeys;
 
 			// The set keys are packed to the front. {0,0,3} becomes {3,0,0}. {0,2,3} becomes
 			// {2,0,3} here and {2,3,0} after the next step. All zero stays all zero.
-			if (ai == 0) {
-				if (aj != 0) {
-					ai = aj;
-					aj = 0;
+			if (firstKey == 0) {
+				if (secondKey != 0) {
+					firstKey = secondKey;
+					secondKey = 0;
 				} else {
-					ai = ak;
-					ak = 0;
+					firstKey = thirdKey;
+					thirdKey = 0;
 				}
 			}
 
-			if ((aj == 0) && (ak != 0)) {
-				aj = ak;
-				ak = 0;
+			if ((secondKey == 0) && (thirdKey != 0)) {
+				secondKey = thirdKey;
+				thirdKey = 0;
 			}
 
-			keyOrder[0] = ai;
-			keyOrder[1] = aj;
-			keyOrder[2] = ak;
+			keyOrder[0] = firstKey;
+			keyOrder[1] = secondKey;
+			keyOrder[2] = thirdKey;
 
-			int n = 0;
+			int keyCount = 0;
 
 			int size = keyOrder.length;
 
 			for (int i = 0; i < size; i++) {
 				if (keyOrder[i] != 0)
-					n++;
+					keyCount++;
 			}
 
 			// The core is always given at least one key, even when every key is "none".
-			if (n == 0)
-				n = 1;
+			if (keyCount == 0)
+				keyCount = 1;
 
 			SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
 			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 			sortingInfo.bCaseSensitive = true;
 			sortingInfo.bColumnSort = bOrientation;
 			sortingInfo.nKeyArray = keyOrder;
-			sortingInfo.nKeyCount = n;
+			sortingInfo.nKeyCount = keyCount;
 			editor.evInterface.ISheetSortExtend(sortingInfo);
 			finish();
 		} else {
