@@ -643,50 +643,50 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		if (count > 0) {
 			options[0] = this.getString(StringRes.dm_none);
 
-			int ii, jj, kk;
-			int nb, ne, nc;
+			int optionIndex, lastLetter, nextLast;
+			int line, lastLine, rest;
 
-			char pRet[] = new char[10];
-			for (ii = 0, nb = iStart, ne = iEnd; nb <= ne; nb++) {
-				ii++;
+			char letters[] = new char[10];
+			for (optionIndex = 0, line = iStart, lastLine = iEnd; line <= lastLine; line++) {
+				optionIndex++;
 
 				if (sortOrientation != 0 && multiSelect == false) {
-					sColumn = this.getString(StringRes.dm_row) + " " + Integer.toString(nb);
-					options[ii] = sColumn;
+					sColumn = this.getString(StringRes.dm_row) + " " + Integer.toString(line);
+					options[optionIndex] = sColumn;
 				} else {
 					if (multiSelect == false) {
 						// build the column letters, most significant first
-						nc = nb;
-						jj = 0;
+						rest = line;
+						lastLetter = 0;
 						// The letters are built right to left with a bijective base 26. With
 						// zero-based column 0 the label is "A", 25 is "Z", 26 is "AA" and 27 is
 						// "AB": 27 % 26 gives 'B', then 27 / 26 - 1 = 0 is shifted in front as
 						// 'A'.
-						pRet[0] = (char)((nc % 26) + 'A');
+						letters[0] = (char)((rest % 26) + 'A');
 						while (true) {
 							// The minus one makes the next place start at 'A' rather than at a
 							// zero digit. 701 gives "ZZ": 701 % 26 = 25 is 'Z', and 701 / 26 - 1 =
 							// 25 is 'Z' again.
-							nc = (nc / 26) - 1;
-							if (nc < 0)
+							rest = (rest / 26) - 1;
+							if (rest < 0)
 								break;
-							kk = jj + 1;
-							for (int m = kk; m > 0; m--) {
-								pRet[m] = pRet[m - 1];
+							nextLast = lastLetter + 1;
+							for (int m = nextLast; m > 0; m--) {
+								letters[m] = letters[m - 1];
 							}
-							pRet[0] = (char)((nc % 26) + 'A');
-							jj = kk;
+							letters[0] = (char)((rest % 26) + 'A');
+							lastLetter = nextLast;
 						}
 
-						// trim() drops the unused '\0' slots at the end of pRet, so only the
+						// trim() drops the unused '\0' slots at the end of letters, so only the
 						// letters written so far remain.
-						sColumn = this.getString(StringRes.dm_column) + " " + (new String(pRet).trim());
-						options[ii] = sColumn;
+						sColumn = this.getString(StringRes.dm_column) + " " + (new String(letters).trim());
+						options[optionIndex] = sColumn;
 					} else {
 						// With a multiple selection the columns are labelled by number and not by
 						// letter, one-based like the row labels.
-						sColumn = this.getString(StringRes.dm_column) + " " + (Integer.toString(nb + 1).trim());
-						options[ii] = sColumn;
+						sColumn = this.getString(StringRes.dm_column) + " " + (Integer.toString(line + 1).trim());
+						options[optionIndex] = sColumn;
 					}
 				}
 			}
