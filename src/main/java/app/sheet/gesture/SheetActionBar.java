@@ -217,7 +217,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             this.menuPopup.addKey(294, DrawableIds.popover_ico_defaultwidth, false, isMenuItemEnabled(294));
         } else {
             String path = this.editor.docInfo.path;
-            String pathWithoutExt = path.substring(path.lastIndexOf(".") + 1);
+            String extension = path.substring(path.lastIndexOf(".") + 1);
             // The cast requires docInfo to be an OfficeDocumentState.
             if (!((OfficeDocumentState)this.editor.docInfo).isOfficeFile && editor.sharingViewMode == false && editor.docInfo.isNewDoc == false
                     && UserPreferences.isDRMSDocumentOverWriteAllowed()) {
@@ -689,12 +689,12 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                     break;
                 case 281: {
                     String path = this.editor.docInfo.path;
-                    String pathWithoutExt = path.substring(path.lastIndexOf(".") + 1);
+                    String extension = path.substring(path.lastIndexOf(".") + 1);
                     AppFeatures.isDarkTheme();
-                    boolean b = !this.host.isDocFunctionReady();
+                    boolean edit = !this.host.isDocFunctionReady();
                     // The bar changes only if requestModeChange accepts the switch. The current mode
                     // decides the swipe direction and whether the edit bar is shown or hidden.
-                    if (this.editor.requestModeChange(b)) {
+                    if (this.editor.requestModeChange(edit)) {
                         if (this.editor.isDocFunctionReady() == true) {
                             this.backgroundTask.swipeRight = false;
                             this.confirm(true, false);
