@@ -78,26 +78,26 @@ public class WebFileDatabase {
 
         // Example: "/a.txt" gives dirPath "/" and name "a.txt", and "docs/x.doc" gives dirPath
         // "docs". A path with no slash keeps an empty dirPath.
-        int i = path.lastIndexOf("/");
-        if (i < 0) {
+        int lastSlash = path.lastIndexOf("/");
+        if (lastSlash < 0) {
             dirPath = "";
         } else {
-            dirPath = path.substring(0, i);
-            fileName = path.substring(i + 1);
+            dirPath = path.substring(0, lastSlash);
+            fileName = path.substring(lastSlash + 1);
             if (dirPath == null || dirPath.length() == 0) {
                 dirPath = "/";  // it's root
             }
         }
 
-        int j = fileName.lastIndexOf(".");
+        int lastDot = fileName.lastIndexOf(".");
         // An extension counts only if the dot is not first and at most four characters follow it.
         // "report.docx" splits into "report" and "docx"; "archive.backup" and ".bashrc" stay
         // whole.
-        if (j > 0 && j >= (fileName.length() - 5)) {
-            fileExt = fileName.substring(j + 1);
+        if (lastDot > 0 && lastDot >= (fileName.length() - 5)) {
+            fileExt = fileName.substring(lastDot + 1);
             // With a trailing dot, as in "a.", the extension is empty and the name keeps its dot.
             if (fileExt.length() != 0) {
-                fileName = fileName.substring(0, j);
+                fileName = fileName.substring(0, lastDot);
             }
         }
 
