@@ -134,10 +134,10 @@ public class DataValidationPopup implements KeyEventListenerHolder.OnKeyEventLis
 	{
 		switch (keyCode)
 		{
-		// Back (4) and Escape (111) close the popup and consume the key. Any other key passes
+		// Back and Escape close the popup and consume the key. Any other key passes
 		// through.
-		case 4:
-		case 111:
+		case KeyEvent.KEYCODE_BACK:
+		case KeyEvent.KEYCODE_ESCAPE:
 	        popupWindow.dismiss();
 	        return true;
 		default:
