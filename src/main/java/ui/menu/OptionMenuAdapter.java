@@ -184,17 +184,17 @@ public class OptionMenuAdapter extends BaseAdapter {
         imageViewStat.setVisibility(View.GONE);
         radioStat.setVisibility(View.GONE);
 
-        final MenuItem2 i = items.get(position);
+        final MenuItem2 item = items.get(position);
         switch (menuType) {
             case 0:
-                text.setText(i.label);
-                imageView.setBackgroundResource(i.iconRes);
+                text.setText(item.label);
+                imageView.setBackgroundResource(item.iconRes);
                 text.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 break;
             case 6:
                 radioStat.setVisibility(View.GONE);
-                text.setText(i.label);
+                text.setText(item.label);
                 text.setVisibility(View.VISIBLE);
 
                 if (ascending) {
@@ -206,32 +206,32 @@ public class OptionMenuAdapter extends BaseAdapter {
                 // sort fields 1-6 mark the items with ids 30-35
                 switch (sortField) {
                     case 1:
-                        if (i.itemId == 30) {
+                        if (item.itemId == 30) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 2:
-                        if (i.itemId == 31) {
+                        if (item.itemId == 31) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 3:
-                        if (i.itemId == 32) {
+                        if (item.itemId == 32) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 4:
-                        if (i.itemId == 33) {
+                        if (item.itemId == 33) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 5:
-                        if (i.itemId == 34) {
+                        if (item.itemId == 34) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 6:
-                        if (i.itemId == 35) {
+                        if (item.itemId == 35) {
                             imageViewStat.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -239,7 +239,7 @@ public class OptionMenuAdapter extends BaseAdapter {
                 imageView.setVisibility(View.GONE);
                 break;
             case 11:
-                text.setText(i.label);
+                text.setText(item.label);
                 text.setVisibility(View.VISIBLE);
                 radioStat.setVisibility(View.VISIBLE);
                 // Position 0 is view mode and position 1 is edit mode, matching the order in
@@ -252,7 +252,7 @@ public class OptionMenuAdapter extends BaseAdapter {
                 text.setTextColor(context.getResources().getColor(ColorRes.custom_dialog_text_color_default));
                 break;
             case 101:
-                text.setText(i.label);
+                text.setText(item.label);
                 text.setVisibility(View.VISIBLE);
                 radioStat.setVisibility(View.VISIBLE);
                 // Position 0 is centimetres and position 1 is inches.
@@ -267,10 +267,10 @@ public class OptionMenuAdapter extends BaseAdapter {
                 // The checked row is found by comparing labels, so a selectedCycle outside 1 to 10
                 // leaves none checked.
                 String currentCycle = String.format(context.getString(StringRes.cm_setting_auto_recovery_cycle_item), selectedCycle);
-                text.setText(i.label);
+                text.setText(item.label);
                 text.setVisibility(View.VISIBLE);
                 radioStat.setVisibility(View.VISIBLE);
-                if (i.label.equals(currentCycle)) {
+                if (item.label.equals(currentCycle)) {
                     radioStat.setChecked(true);
                 }
                 text.setTextColor(context.getResources().getColor(ColorRes.custom_dialog_text_color_default));
@@ -278,11 +278,11 @@ public class OptionMenuAdapter extends BaseAdapter {
             case 50:
                 String currentCharset = null;
 
-                text.setText(i.label);
+                text.setText(item.label);
                 text.setVisibility(View.VISIBLE);
                 radioStat.setVisibility(View.VISIBLE);
 
-                if (i.label.equals(currentCharset)) {
+                if (item.label.equals(currentCharset)) {
                     radioStat.setChecked(true);
                 }
                 break;
