@@ -43,21 +43,21 @@ public class PopupMenuAdapter extends BaseAdapter {
                     padLayout.getPaddingRight(), padLayout.getPaddingBottom()});
         }
 
-        final FileEntry i = items.get(position);
+        final FileEntry entry = items.get(position);
         LinearLayout layout = (LinearLayout) v.findViewById(IdRes.popup_layout);
         int[] pad = (int[]) layout.getTag();
         layout.setPadding(pad[0], pad[1], pad[2], pad[3]);
 
         // endOffset is used as a drawable resource id; when it is 0 and level is -1, the row uses
         // the plain name view without an icon.
-        if (i.endOffset == 0 && i.level == -1) {
+        if (entry.endOffset == 0 && entry.level == -1) {
             nameView = (TextView) layout.findViewById(IdRes.popup_menu_name);
             layout.findViewById(IdRes.popup_menu_icon_name).setVisibility(View.GONE);
         } else {
             nameView = (TextView) layout.findViewById(IdRes.popup_menu_icon_name);
             layout.findViewById(IdRes.popup_menu_name).setVisibility(View.GONE);
-            if (i.endOffset != 0) {
-                Drawable imgTop = context.getResources().getDrawable(i.endOffset);
+            if (entry.endOffset != 0) {
+                Drawable imgTop = context.getResources().getDrawable(entry.endOffset);
 
                 nameView.setCompoundDrawablesWithIntrinsicBounds(imgTop, null, null, null);
             } else {
@@ -70,11 +70,11 @@ public class PopupMenuAdapter extends BaseAdapter {
             }
         }
 
-        nameView.setText(i.label);
+        nameView.setText(entry.label);
         nameView.setVisibility(View.VISIBLE);
 
         // Rows whose entry is not selected are shown disabled.
-        v.setEnabled(i.selected);
+        v.setEnabled(entry.selected);
 
         return v;
     }
