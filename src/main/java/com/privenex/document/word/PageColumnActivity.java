@@ -307,16 +307,16 @@ public class PageColumnActivity extends ColorBitmapActivity implements ActionBar
                 } else if( rest.floatValue() != 0.f) {
                     // 최소값 보다 크면 부족분을 떠안는다
                     if( columnWidths[i] > 3.6F ) {
-                        BigDecimal temp = UiUtils.subtractStrings( String.valueOf(columnWidths[i]), String.valueOf(3.6F) );
+                        BigDecimal slack = UiUtils.subtractStrings( String.valueOf(columnWidths[i]), String.valueOf(3.6F) );
                         // A later column takes the whole carried shortage only if its slack above
                         // 3.6 dp is larger. Otherwise it drops to the minimum, and its slack
                         // cancels only part of rest.
-                        if( temp.floatValue() > rest.abs().floatValue() ) {
+                        if( slack.floatValue() > rest.abs().floatValue() ) {
                             columnWidths[i] = UiUtils.addStringAndDecimal( String.valueOf(columnWidths[i]), rest ).floatValue();
                             rest = new BigDecimal("0");
                         } else {
                             columnWidths[i] = 3.6F;
-                            rest = temp.add( rest );
+                            rest = slack.add( rest );
                         }
                     }
                 }
