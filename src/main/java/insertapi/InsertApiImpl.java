@@ -36,13 +36,13 @@ public class InsertApiImpl extends InsertApi {
                 evInterface.IInputChar(keyCode);
             } else if (editMode == 6) {
                 // append the character to the text box text
-                String str = evInterface.ISheetGetTextBoxText();
-                if (str == null)
-                    str = "";
+                String text = evInterface.ISheetGetTextBoxText();
+                if (text == null)
+                    text = "";
                 // The cast keeps only the low 16 bits of keyCode. For example, "ab" plus keyCode
                 // 99 gives "abc", passed with length 3.
-                str += (char) keyCode;
-                evInterface.ISheetSetTextboxText(str, str.length());
+                text += (char) keyCode;
+                evInterface.ISheetSetTextboxText(text, text.length());
             }
         } else {
             evInterface.ICharInsert(0, keyCode, 0, 0);
@@ -110,11 +110,11 @@ public class InsertApiImpl extends InsertApi {
             // turned 90 degrees becomes 200x300.
             m.setRotate(degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             try {
-                Bitmap b2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
 
-                if (bitmap != b2) {
+                if (bitmap != rotated) {
                     bitmap.recycle();
-                    bitmap = b2;
+                    bitmap = rotated;
                 }
             } catch (OutOfMemoryError ex) {
             }
@@ -373,20 +373,20 @@ public class InsertApiImpl extends InsertApi {
 
                 evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
-                int nWidth1 = 0;
-                int nHeight1 = 0;
+                int nReplaceWidth = 0;
+                int nReplaceHeight = 0;
 
                 // For a replace, a sheet uses the file size in pixels; other doc types use a fixed
                 // 5039x5039 box, which is toPixel(640).
                 if (bSheetMode) {
-                    nWidth1 = fileSize.x;
-                    nHeight1 = fileSize.y;
+                    nReplaceWidth = fileSize.x;
+                    nReplaceHeight = fileSize.y;
                 } else {
-                    nWidth1 = nMaxEditWidth;
-                    nHeight1 = nMaxEditHeight;
+                    nReplaceWidth = nMaxEditWidth;
+                    nReplaceHeight = nMaxEditHeight;
                 }
 
-                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nReplaceWidth, nReplaceHeight, true, false, 0, 0);
             }
 
             // for InsertAPI Image Delete File
@@ -597,18 +597,18 @@ public class InsertApiImpl extends InsertApi {
 
                 evInterface.IImageInsert(null, rotateBitmap, toPixel(nTargetWidth), toPixel(nTargetHeight), false, false, 0, 0);
             } else {
-                int nWidth1 = 0;
-                int nHeight1 = 0;
+                int nReplaceWidth = 0;
+                int nReplaceHeight = 0;
 
                 if (bSheetMode) {
-                    nWidth1 = fileSize.x;
-                    nHeight1 = fileSize.y;
+                    nReplaceWidth = fileSize.x;
+                    nReplaceHeight = fileSize.y;
                 } else {
-                    nWidth1 = nMaxEditWidth;
-                    nHeight1 = nMaxEditHeight;
+                    nReplaceWidth = nMaxEditWidth;
+                    nReplaceHeight = nMaxEditHeight;
                 }
 
-                evInterface.IImageInsert(null, rotateBitmap, nWidth1, nHeight1, true, false, 0, 0);
+                evInterface.IImageInsert(null, rotateBitmap, nReplaceWidth, nReplaceHeight, true, false, 0, 0);
             }
 
             bitmap.recycle();
@@ -626,7 +626,6 @@ public class InsertApiImpl extends InsertApi {
         // Inverse of toMm at 200 units per inch, truncating with no minimum. For example, 50 mm
         // gives 393.7, so 393; 0 gives 0.
         double dbPixel = mm * 200 / 25.4;
-        int nPixel = (int) dbPixel;
-        return nPixel;
+        return (int) dbPixel;
     }
 }

@@ -102,7 +102,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 					    	// For Update State Change
 					    	if (owner.ruleAdapter instanceof SheetCFRuleAdapter)
 							{
-								SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
+								SheetCFRuleAdapter ruleAdapter = owner.ruleAdapter;
 								ruleAdapter.selectedPosition = selectedListItemIndex;
 								ruleAdapter.notifyDataSetChanged();
 							}
@@ -247,7 +247,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 							
 							// For Update State Change
 							SheetCFRuleManageActivity owner = cb.activity;
-							SheetCFRuleAdapter ruleAdapter = ((SheetCFRuleAdapter)owner.ruleAdapter);
+							SheetCFRuleAdapter ruleAdapter = owner.ruleAdapter;
 							
 							int nowSelection = ruleAdapter.selectedPosition;
 							if (nowSelection != dragPosition) ruleAdapter.selectedPosition = dragPosition;
@@ -434,7 +434,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 		    			break;
 	    		}
 	    		
-	    		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)v.findViewById(IdRes.ll_rule_item).getLayoutParams();
+	    		ViewGroup.LayoutParams params = v.findViewById(IdRes.ll_rule_item).getLayoutParams();
 				params.height = itemHeight;
 				
 				v.findViewById(IdRes.ll_rule_item).setLayoutParams(params);
@@ -501,7 +501,7 @@ public class SheetRuleManageDragNDropListView extends ListView
 				}
 			}
 			
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams)v.findViewById(IdRes.ll_rule_item).getLayoutParams();
+			ViewGroup.LayoutParams params = v.findViewById(IdRes.ll_rule_item).getLayoutParams();
 			params.height = height;
 			
 			if (heightSetting < 0){
@@ -704,12 +704,12 @@ public class SheetRuleManageDragNDropListView extends ListView
 		// 처음 한번만 실행
 		if (handleLeft == -1 && handleRight == -1)
 		{
-			View view1 = getChildAt(0);
-			if (view1 != null)
+			View firstRow = getChildAt(0);
+			if (firstRow != null)
 			{
-				View view2 = view1.findViewById(IdRes.ll_rule_item);
-			    handleLeft = view2.getLeft();
-			    handleRight = view2.getRight();
+				View ruleItem = firstRow.findViewById(IdRes.ll_rule_item);
+			    handleLeft = ruleItem.getLeft();
+			    handleRight = ruleItem.getRight();
 			}
 		}
 		// Check Range

@@ -75,7 +75,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 	public int[] sortKeys = { 1, 0, 0 };
 	public int currentKey = 0;
 	public int currentKeyIndex = 0;
-	public int orientation2;
+	public int sortOrientation;
 
 	public ChartRange sortRange;
 	public SheetController.SheetProperties sheetInfo;
@@ -139,10 +139,10 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 
 		// The column orientation is preselected only when a previous sort was applied and was a
 		// column sort.
-		orientation2 = (sortInfo.keyInfo && sortInfo.columnSort) ? 1 : 0;
+		sortOrientation = (sortInfo.keyInfo && sortInfo.columnSort) ? 1 : 0;
 
 		RadioGroup tGroup = (RadioGroup)findViewById(IdRes.rg_orientation);
-		orientationButtons.get(orientation2).setChecked(true);
+		orientationButtons.get(sortOrientation).setChecked(true);
 		tGroup.setOnCheckedChangeListener(this);
 
 		// With a multiple selection the orientation cannot be changed, and buildSortOptions always
@@ -251,56 +251,56 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 				sortKeys[2] = -sortKeys[2];
 			}
 
-			boolean bOrientation = (this.orientation2 == 1) ? true : false;
+			boolean bOrientation = (this.sortOrientation == 1) ? true : false;
 
 			// move empty keys behind the set ones
-			int ai = sortKeys[0];
-			int aj = sortKeys[1];
-			int ak = sortKeys[2];
+			int firstKey = sortKeys[0];
+			int secondKey = sortKeys[1];
+			int thirdKey = sortKeys[2];
 			// keyOrder is the same array as sortKeys, so the compacted and signed keys are also
 			// left in sortKeys before finish().
 			int keyOrder[] = sortKeys;
 
 			// The set keys are packed to the front. {0,0,3} becomes {3,0,0}. {0,2,3} becomes
 			// {2,0,3} here and {2,3,0} after the next step. All zero stays all zero.
-			if (ai == 0) {
-				if (aj != 0) {
-					ai = aj;
-					aj = 0;
+			if (firstKey == 0) {
+				if (secondKey != 0) {
+					firstKey = secondKey;
+					secondKey = 0;
 				} else {
-					ai = ak;
-					ak = 0;
+					firstKey = thirdKey;
+					thirdKey = 0;
 				}
 			}
 
-			if ((aj == 0) && (ak != 0)) {
-				aj = ak;
-				ak = 0;
+			if ((secondKey == 0) && (thirdKey != 0)) {
+				secondKey = thirdKey;
+				thirdKey = 0;
 			}
 
-			keyOrder[0] = ai;
-			keyOrder[1] = aj;
-			keyOrder[2] = ak;
+			keyOrder[0] = firstKey;
+			keyOrder[1] = secondKey;
+			keyOrder[2] = thirdKey;
 
-			int n = 0;
+			int keyCount = 0;
 
 			int size = keyOrder.length;
 
 			for (int i = 0; i < size; i++) {
 				if (keyOrder[i] != 0)
-					n++;
+					keyCount++;
 			}
 
 			// The core is always given at least one key, even when every key is "none".
-			if (n == 0)
-				n = 1;
+			if (keyCount == 0)
+				keyCount = 1;
 
 			SheetControllerImpl editor = (SheetControllerImpl)SheetController.getInstance();
 			EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 			sortingInfo.bCaseSensitive = true;
 			sortingInfo.bColumnSort = bOrientation;
 			sortingInfo.nKeyArray = keyOrder;
-			sortingInfo.nKeyCount = n;
+			sortingInfo.nKeyCount = keyCount;
 			editor.evInterface.ISheetSortExtend(sortingInfo);
 			finish();
 		} else {
@@ -423,14 +423,14 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		@Override
 		public void handleMessage(Message msg)
 		{
-			int tmpVal = msg.arg1 - 1;
+			int orientation = msg.arg1 - 1;
 			switch (msg.what) {
 			case 0: // first
 				// A new orientation switches the labels between rows and columns, so the old
 				// indices would name other lines. The keys are reset to the first entry for the
 				// primary key and none for the others.
-				if (orientation2 != tmpVal) {
-					orientation2 = tmpVal;
+				if (sortOrientation != orientation) {
+					sortOrientation = orientation;
 					sortOptions = buildSortOptions();
 
 					sortKeys[0] = 1;
@@ -623,7 +623,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		int count = 0;
 
 		// Row sorting
-		if (orientation2 != 0 && multiSelect == false) {
+		if (sortOrientation != 0 && multiSelect == false) {
 			count = sortRange.row2 - sortRange.row1 + 1;
 			// The core range is zero-based, so row labels add one. Rows 0..2 give "Row 1" to "Row
 			// 3" at options[1..3].
@@ -643,50 +643,50 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		if (count > 0) {
 			options[0] = this.getString(StringRes.dm_none);
 
-			int ii, jj, kk;
-			int nb, ne, nc;
+			int optionIndex, lastLetter, nextLast;
+			int line, lastLine, rest;
 
-			char pRet[] = new char[10];
-			for (ii = 0, nb = iStart, ne = iEnd; nb <= ne; nb++) {
-				ii++;
+			char letters[] = new char[10];
+			for (optionIndex = 0, line = iStart, lastLine = iEnd; line <= lastLine; line++) {
+				optionIndex++;
 
-				if (orientation2 != 0 && multiSelect == false) {
-					sColumn = this.getString(StringRes.dm_row) + " " + Integer.toString(nb);
-					options[ii] = sColumn;
+				if (sortOrientation != 0 && multiSelect == false) {
+					sColumn = this.getString(StringRes.dm_row) + " " + Integer.toString(line);
+					options[optionIndex] = sColumn;
 				} else {
 					if (multiSelect == false) {
 						// build the column letters, most significant first
-						nc = nb;
-						jj = 0;
+						rest = line;
+						lastLetter = 0;
 						// The letters are built right to left with a bijective base 26. With
 						// zero-based column 0 the label is "A", 25 is "Z", 26 is "AA" and 27 is
 						// "AB": 27 % 26 gives 'B', then 27 / 26 - 1 = 0 is shifted in front as
 						// 'A'.
-						pRet[0] = (char)((nc % 26) + 'A');
+						letters[0] = (char)((rest % 26) + 'A');
 						while (true) {
 							// The minus one makes the next place start at 'A' rather than at a
 							// zero digit. 701 gives "ZZ": 701 % 26 = 25 is 'Z', and 701 / 26 - 1 =
 							// 25 is 'Z' again.
-							nc = (nc / 26) - 1;
-							if (nc < 0)
+							rest = (rest / 26) - 1;
+							if (rest < 0)
 								break;
-							kk = jj + 1;
-							for (int m = kk; m > 0; m--) {
-								pRet[m] = pRet[m - 1];
+							nextLast = lastLetter + 1;
+							for (int m = nextLast; m > 0; m--) {
+								letters[m] = letters[m - 1];
 							}
-							pRet[0] = (char)((nc % 26) + 'A');
-							jj = kk;
+							letters[0] = (char)((rest % 26) + 'A');
+							lastLetter = nextLast;
 						}
 
-						// trim() drops the unused '\0' slots at the end of pRet, so only the
+						// trim() drops the unused '\0' slots at the end of letters, so only the
 						// letters written so far remain.
-						sColumn = this.getString(StringRes.dm_column) + " " + (new String(pRet).trim());
-						options[ii] = sColumn;
+						sColumn = this.getString(StringRes.dm_column) + " " + (new String(letters).trim());
+						options[optionIndex] = sColumn;
 					} else {
 						// With a multiple selection the columns are labelled by number and not by
 						// letter, one-based like the row labels.
-						sColumn = this.getString(StringRes.dm_column) + " " + (Integer.toString(nb + 1).trim());
-						options[ii] = sColumn;
+						sColumn = this.getString(StringRes.dm_column) + " " + (Integer.toString(line + 1).trim());
+						options[optionIndex] = sColumn;
 					}
 				}
 			}
@@ -710,7 +710,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		int endIndex = 0;
 
 		// Row sorting
-		if (orientation2 != 0 && multiSelect == false) {
+		if (sortOrientation != 0 && multiSelect == false) {
 			endIndex = sortRange.row2;
 			startIndex = sortRange.row1;
 		} else {

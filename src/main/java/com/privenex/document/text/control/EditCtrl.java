@@ -8,9 +8,11 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -23,6 +25,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -428,7 +431,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             int encodingType = SettingsStore.getInstance().getInt(this.activity, 23, 1);
             String encoding = "UTF-16LE";
             if (encodingType != 0) {
-                encoding = (String) ((EditorScreen) this.container).getEncodingList().get(encodingType - 1);
+                encoding = ((EditorScreen) this.container).getEncodingList().get(encodingType - 1);
             }
 
             this.buffer = new TextBufferManager(this.activity, (EditorScreen) this.container, encoding);
@@ -632,7 +635,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 ((EditorScreen) container).updateUndoState();
                 // Orientation 1 is portrait. There the edit bar is shown except in show modes 2 to
                 // 5.
-                if (getResources().getConfiguration().orientation == 1) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     int type = ((EditorScreen) container).getType();
                     if (type != 2 && type != 3 && type != 4 && type != 5) {
                         ((EditorScreen) container).changeMode(1);
@@ -729,7 +732,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         blockJumped = true;
         if (container instanceof EditorScreen && redraw) {
             ((EditorScreen) container).updateUndoState();
-            if (getContext().getResources().getConfiguration().orientation == 1) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
                     ((EditorScreen) container).changeMode(1);
@@ -810,7 +813,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         blockSwitched = true;
         if (container instanceof EditorScreen && redraw) {
             ((EditorScreen) container).updateUndoState();
-            if (getContext().getResources().getConfiguration().orientation == 1) {
+            if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int type = ((EditorScreen) container).getType();
                 if (type != 2 && type != 3 && type != 4 && type != 5) {
                     ((EditorScreen) container).changeMode(1);
@@ -834,8 +837,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
 
     public void reset() {
         setFontSize(0);
-        // -16777216 is opaque black, 0xFF000000.
-        setFontColor(-16777216);
+        setFontColor(Color.BLACK);
         setBackgroundTheme(SettingsStore.getInstance().getInt(activity, 22, 0));
         setSelection(0);
         this.changed = false;
@@ -1282,7 +1284,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
      */
     public void initBuffer() {
         int encodingType = SettingsStore.getInstance().getInt(getActParent(), 23, 1);
-        String encoding = encodingType != 0 ? (String) getEditorContainer().getEncodingList().get(encodingType - 1) : "UTF-16LE";
+        String encoding = encodingType != 0 ? getEditorContainer().getEncodingList().get(encodingType - 1) : "UTF-16LE";
         buffer = new TextBufferManager(activity, (EditorScreen) container, encoding);
     }
 
@@ -1290,7 +1292,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         // 4 is KEYCODE_BACK. The soft keyboard and cursor flags are cleared and the event still
         // passes on.
-        if (event.getKeyCode() == 4 && showSoftKeyboard) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showSoftKeyboard) {
             setShowSoftKeyBoard(false);
             showCursor = false;
         }
@@ -1593,8 +1595,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     }
 
     public String getMarkedString() {
-        String selected = getText().toString().substring(getSelectBegin(), getSelectEnd());
-        return selected;
+        return getText().toString().substring(getSelectBegin(), getSelectEnd());
     }
 
     public int getScrollHeight() {
@@ -2177,15 +2178,14 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean longPress = false;
-        // 0x1000 is KeyEvent.META_CTRL_ON.
-        boolean ctrlPressed = (event.getMetaState() & 0x1000) == 4096;
+        boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
         if (AppFeatures.hasPendingEvent()) {
             AppFeatures.clearPendingEvent();
         }
         // Key codes are KeyEvent constants: 61 is TAB, 67 is DEL, and 19 to 22 are the D-pad up,
         // down, left and right. Key 221 pastes through a PasteThread.
-        if (keyCode != 61) {
-            if (keyCode != 67) {
+        if (keyCode != KeyEvent.KEYCODE_TAB) {
+            if (keyCode != KeyEvent.KEYCODE_DEL) {
                 if (keyCode == 221) {
                     new PasteThread().start();
                     return false;
@@ -2193,7 +2193,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 switch (keyCode) {
                     // Up on the first line, or with Ctrl or a long press from device id 0, goes to
                     // the container; otherwise it is handled like left.
-                    case 19: {
+                    case KeyEvent.KEYCODE_DPAD_UP: {
                         if (event.getDeviceId() == 0 && event.isLongPress()) {
                             longPress = true;
                         }
@@ -2208,8 +2208,8 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         getEditorContainer().onArrowKey(true);
                         return true;
                     }
-                    case 20:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         getEditorContainer().onArrowKey(false);
                         hideHandles();
                         if (getEditorContainer().getType() == 4) {
@@ -2224,7 +2224,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                             showNextBlock(true, true);
                         }
                         return super.onKeyDown(keyCode, event);
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         break;
                     default:
                         return super.onKeyDown(keyCode, event);
@@ -2263,15 +2263,15 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Ctrl shortcuts by KeyEvent code: 54 (Z) undoes, 53 (Y) redoes, and 36 (H) and 34 (F)
         // open edit bars 3 and 2. They are consumed before the IME sees them.
-        boolean ctrlPressed = (event.getMetaState() & 0x1000) == 4096;
-        if (keyCode != 34) {
-            if (keyCode != 36) {
-                if (keyCode != 53) {
-                    if (keyCode == 54 && ctrlPressed) {
+        boolean ctrlPressed = (event.getMetaState() & KeyEvent.META_CTRL_ON) == KeyEvent.META_CTRL_ON;
+        if (keyCode != KeyEvent.KEYCODE_F) {
+            if (keyCode != KeyEvent.KEYCODE_H) {
+                if (keyCode != KeyEvent.KEYCODE_Y) {
+                    if (keyCode == KeyEvent.KEYCODE_Z && ctrlPressed) {
                         // Undo runs only on the up event (action 1), so one press undoes once; the
                         // down event is still consumed. The caret move is posted to run after the
                         // key event.
-                        if (canUndo() && event.getAction() == 1) {
+                        if (canUndo() && event.getAction() == KeyEvent.ACTION_UP) {
                             int selEnd = getSelectEnd();
                             final int offset = undo();
                             new Handler().post(new Runnable() {
@@ -2287,7 +2287,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                         return true;
                     }
                 } else if (ctrlPressed) {
-                    if (canRedo() && event.getAction() == 1) {
+                    if (canRedo() && event.getAction() == KeyEvent.ACTION_UP) {
                         int selEnd = getSelectEnd();
                         final int offset = redo();
                         new Handler().post(new Runnable() {
@@ -2316,7 +2316,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 79 is KEYCODE_HEADSETHOOK; in show mode 4 it toggles TTS.
-        if (keyCode != 79 || ((EditorScreen) container).getType() != 4) {
+        if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK || ((EditorScreen) container).getType() != 4) {
             return super.onKeyUp(keyCode, event);
         }
         ((EditorScreen) container).toggleTts();
@@ -2391,7 +2391,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         if (container instanceof EditorScreen && !getLoadingProgress()) {
             ((EditorScreen) container).updateUndoState();
             ((EditorScreen) container).onScrollPositionChanged(this.scrollY);
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ((EditorScreen) container).setToolbarVisible(false);
             }
             if (((EditorScreen) container).getType() != 4) {
@@ -2422,7 +2422,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         setFocusableInTouchMode(true);
         // two-finger move: remember whether the fingers are spreading apart
-        if (pointerCount == 2 && actionMasked == 2) {
+        if (pointerCount == 2 && actionMasked == MotionEvent.ACTION_MOVE) {
             float dx = event.getX(1) - event.getX(0);
             float dy = event.getY(1) - event.getY(0);
             float distance = (float) Math.sqrt(dy * dy + dx * dx);
@@ -2442,13 +2442,13 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         }
         // Action 6 is ACTION_POINTER_UP: lifting a finger ends the pinch and steps the font size
         // in the last direction seen.
-        if (actionMasked == 6) {
+        if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
             changeFontSize(zoomingIn);
             return false;
         }
         // Action 0 is ACTION_DOWN. A touch near a handle starts dragging it. A running fling's
         // position is saved so a following move can stop it there.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (getSelectEnd() - getSelectBegin() > 0 && isTouchOnStartHandle((int) event.getX(), (int) event.getY())) {
                 draggingStart = true;
             }
@@ -2459,7 +2459,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
                 pendingScroll = true;
                 pendingScrollY = scroller.getCurrY();
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // Action 1 is ACTION_UP; the up event of a long tap only clears the flag.
             if (longTapEvent) {
                 setIsLongTapEvent(false);
@@ -2487,7 +2487,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
             draggingStart = false;
             draggingEnd = false;
             invalidate();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Action 2 is ACTION_MOVE. A zero-length scroll at the saved position replaces the
             // fling that was interrupted by the down event.
             if (scroller.isFinished() && pendingScroll) {
@@ -2499,10 +2499,10 @@ public class EditCtrl extends EditText implements View.OnClickListener {
         boolean handled = gestureDetector.onTouchEvent(event);
         // Everything except an unhandled up event outside a handle drag is reported as consumed,
         // so the view keeps getting the gesture.
-        if (!handled && (draggingStart || draggingEnd || event.getAction() != 1)) {
+        if (!handled && (draggingStart || draggingEnd || event.getAction() != MotionEvent.ACTION_UP)) {
             handled = true;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             setSelectionChanged(false);
         }
         return handled;
@@ -2653,7 +2653,7 @@ public class EditCtrl extends EditText implements View.OnClickListener {
     public void setFontSize(int size) {
         fontSizeChanging = true;
         AppFeatures.isFavorite();
-        setTextSize(1, size * 2);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, size * 2);
         handler.post(new Runnable() {
             @Override
             public void run() {
