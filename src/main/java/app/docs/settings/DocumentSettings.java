@@ -52,15 +52,15 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class PageSetup {
-        public String paperName = "";
-        public String paperSource = "";
-        public int x;
-        public int y;
-        public int w;
-        public int h;
-        public int rotation;
-        public int zOrder;
-        public String orientation = "";
+        public String minValue = "";
+        public String midValue = "";
+        public int minType;
+        public int midType;
+        public int maxType;
+        public int minColor;
+        public int midColor;
+        public int maxColor;
+        public String maxValue = "";
     }
 
     public class Layout2 {

@@ -46,15 +46,15 @@ public class DocumentSettingsImpl extends DocumentSettings {
 
         EV.CFVO_COLORSCALE_CUSTOM scale = cf.cellValueBaseProperty.colorScaleCustomAttr;
         PageSetup pageSetup = rule.bundle.pageSetup = new PageSetup();
-        pageSetup.x = scale.nCfvoMinType;
-        pageSetup.y = scale.nCfvoMidType;
-        pageSetup.w = scale.nCfvoMaxType;
-        pageSetup.h = scale.nMinColor;
-        pageSetup.rotation = scale.nMidColor;
-        pageSetup.zOrder = scale.nMaxColor;
-        pageSetup.paperName = scale.szCFRuleValueMin;
-        pageSetup.paperSource = scale.szCFRuleValueMid;
-        pageSetup.orientation = scale.szCFRuleValueMax;
+        pageSetup.minType = scale.nCfvoMinType;
+        pageSetup.midType = scale.nCfvoMidType;
+        pageSetup.maxType = scale.nCfvoMaxType;
+        pageSetup.minColor = scale.nMinColor;
+        pageSetup.midColor = scale.nMidColor;
+        pageSetup.maxColor = scale.nMaxColor;
+        pageSetup.minValue = scale.szCFRuleValueMin;
+        pageSetup.midValue = scale.szCFRuleValueMid;
+        pageSetup.maxValue = scale.szCFRuleValueMax;
 
         EV.CFVO_DATABAR_CUSTOM bar = cf.cellValueBaseProperty.databarCustomAttr;
         DisplayOptions display = rule.bundle.displayOptions = new DisplayOptions();

@@ -161,17 +161,17 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				EV.CFVO_COLORSCALE_CUSTOM colorscaleCustom = cellValueBase.colorScaleCustomAttr;
 				DocumentSettings.SettingsBundle settingsBundle = rule.bundle;
 				DocumentSettings.PageSetup pageSetup = settingsBundle.pageSetup;
-				colorscaleCustom.nCfvoMinType = pageSetup.x;
-				colorscaleCustom.nCfvoMidType = pageSetup.y;
-				colorscaleCustom.nCfvoMaxType = pageSetup.w;
+				colorscaleCustom.nCfvoMinType = pageSetup.minType;
+				colorscaleCustom.nCfvoMidType = pageSetup.midType;
+				colorscaleCustom.nCfvoMaxType = pageSetup.maxType;
 
-				colorscaleCustom.nMinColor = pageSetup.h;
-				colorscaleCustom.nMidColor = pageSetup.rotation;
-				colorscaleCustom.nMaxColor = pageSetup.zOrder;
+				colorscaleCustom.nMinColor = pageSetup.minColor;
+				colorscaleCustom.nMidColor = pageSetup.midColor;
+				colorscaleCustom.nMaxColor = pageSetup.maxColor;
 
-				colorscaleCustom.szCFRuleValueMin = pageSetup.paperName;
-				colorscaleCustom.szCFRuleValueMid = pageSetup.paperSource;
-				colorscaleCustom.szCFRuleValueMax = pageSetup.orientation;
+				colorscaleCustom.szCFRuleValueMin = pageSetup.minValue;
+				colorscaleCustom.szCFRuleValueMid = pageSetup.midValue;
+				colorscaleCustom.szCFRuleValueMax = pageSetup.maxValue;
 
 				EV.CFVO_DATABAR_CUSTOM databarCustom = cellValueBase.databarCustomAttr;
 				DocumentSettings.DisplayOptions toolbarOptions = settingsBundle.displayOptions;
