@@ -32,23 +32,23 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class DisplayOptions {
-        public boolean bold;
-        public boolean italic;
-        public boolean underline;
-        public boolean strike;
-        public int colorIndex;
-        public int fontSize;
-        public int alignment;
-        public boolean visible;
-        public boolean locked;
-        public int width;
-        public int height;
-        public int spacing;
-        public int indent;
-        public int marginLeft;
-        public int marginTop;
-        public String fontName = "";
-        public String label = "";
+        public boolean gradient;
+        public boolean drawBorder;
+        public boolean rightToLeft;
+        public boolean showValue;
+        public int negativeFillColor;
+        public int axisColor;
+        public int negativeBorderColor;
+        public boolean sameAsPositiveFill;
+        public boolean sameAsPositiveBorder;
+        public int minType;
+        public int maxType;
+        public int negativeAxisColor;
+        public int axisType;
+        public int fillColor;
+        public int borderColor;
+        public String minValue = "";
+        public String maxValue = "";
     }
 
     public class PageSetup {

@@ -175,25 +175,25 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 				EV.CFVO_DATABAR_CUSTOM databarCustom = cellValueBase.databarCustomAttr;
 				DocumentSettings.DisplayOptions toolbarOptions = settingsBundle.displayOptions;
-				databarCustom.nCfvoMinType = toolbarOptions.width;
-				databarCustom.nCfvoMaxType = toolbarOptions.height;
+				databarCustom.nCfvoMinType = toolbarOptions.minType;
+				databarCustom.nCfvoMaxType = toolbarOptions.maxType;
 
-				databarCustom.nFillColor = toolbarOptions.marginLeft;
-				databarCustom.nBorderColor = toolbarOptions.marginTop;
-				databarCustom.bGradiant = toolbarOptions.bold;
-				databarCustom.bDrawBorder = toolbarOptions.italic;
-				databarCustom.bRTL = toolbarOptions.underline;
-				databarCustom.bShowValue = toolbarOptions.strike;
-				databarCustom.nNegativeFillColor = toolbarOptions.colorIndex;
-				databarCustom.nNegativeBorderColor = toolbarOptions.alignment;
+				databarCustom.nFillColor = toolbarOptions.fillColor;
+				databarCustom.nBorderColor = toolbarOptions.borderColor;
+				databarCustom.bGradiant = toolbarOptions.gradient;
+				databarCustom.bDrawBorder = toolbarOptions.drawBorder;
+				databarCustom.bRTL = toolbarOptions.rightToLeft;
+				databarCustom.bShowValue = toolbarOptions.showValue;
+				databarCustom.nNegativeFillColor = toolbarOptions.negativeFillColor;
+				databarCustom.nNegativeBorderColor = toolbarOptions.negativeBorderColor;
 
-				databarCustom.nNegativeAxisColor = toolbarOptions.spacing;
-				databarCustom.nAxisType = toolbarOptions.indent;
-				databarCustom.nAxisColor = toolbarOptions.fontSize;
-				databarCustom.bSameAsPositiveFill = toolbarOptions.visible;
-				databarCustom.bSameAsPositiveBorder = toolbarOptions.locked;
-				databarCustom.szCFRuleValueMin = toolbarOptions.fontName;
-				databarCustom.szCFRuleValueMax = toolbarOptions.label;
+				databarCustom.nNegativeAxisColor = toolbarOptions.negativeAxisColor;
+				databarCustom.nAxisType = toolbarOptions.axisType;
+				databarCustom.nAxisColor = toolbarOptions.axisColor;
+				databarCustom.bSameAsPositiveFill = toolbarOptions.sameAsPositiveFill;
+				databarCustom.bSameAsPositiveBorder = toolbarOptions.sameAsPositiveBorder;
+				databarCustom.szCFRuleValueMin = toolbarOptions.minValue;
+				databarCustom.szCFRuleValueMax = toolbarOptions.maxValue;
 
 				EV.CFVO_ICONSET_CUSTOM cfvoIconsetCustom = cellValueBase.iconsetCustomAttr;
 				DocumentSettings.ToolbarFlags tool03Options = settingsBundle.toolbarFlags;
