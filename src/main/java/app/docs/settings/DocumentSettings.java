@@ -11,24 +11,24 @@ public abstract class DocumentSettings extends DocTypeHelper {
     public static volatile DocumentSettings instance;
 
     public class ToolbarFlags {
-        public int columns;
-        public int rows;
-        public int pageCount;
-        public int fontSize;
-        public int zoomLevel;
-        public boolean showGrid;
-        public boolean showRuler;
-        public boolean showHeader;
-        public boolean showFooter;
-        public boolean wrapText;
-        public boolean autoSave;
+        public int valueType3;
+        public int valueType4;
+        public int iconType;
+        public int valueType2;
+        public int valueType1;
+        public boolean greaterOrEqual2;
+        public boolean greaterOrEqual1;
+        public boolean greaterOrEqual3;
+        public boolean greaterOrEqual4;
+        public boolean reverseOrder;
+        public boolean showValue;
         /**
          * String fields in every holder here start as "" rather than null.
          */
-        public String title = "";
-        public String author = "";
-        public String subject = "";
-        public String keywords = "";
+        public String value1 = "";
+        public String value2 = "";
+        public String value3 = "";
+        public String value4 = "";
     }
 
     public class DisplayOptions {

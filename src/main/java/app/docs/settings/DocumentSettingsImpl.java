@@ -78,21 +78,21 @@ public class DocumentSettingsImpl extends DocumentSettings {
 
         EV.CFVO_ICONSET_CUSTOM icons = cf.cellValueBaseProperty.iconsetCustomAttr;
         ToolbarFlags flags = rule.bundle.toolbarFlags = new ToolbarFlags();
-        flags.pageCount = icons.nIconType;
-        flags.zoomLevel = icons.nCfvoType1;
-        flags.fontSize = icons.nCfvoType2;
-        flags.columns = icons.nCfvoType3;
-        flags.rows = icons.nCfvoType4;
-        flags.showRuler = icons.bIconsetGte1;
-        flags.showGrid = icons.bIconsetGte2;
-        flags.showHeader = icons.bIconsetGte3;
-        flags.showFooter = icons.bIconsetGte4;
-        flags.wrapText = icons.bIconsetReverse;
-        flags.autoSave = icons.bShowValue;
-        flags.title = icons.szCFRuleValue1;
-        flags.author = icons.szCFRuleValue2;
-        flags.subject = icons.szCFRuleValue3;
-        flags.keywords = icons.szCFRuleValue4;
+        flags.iconType = icons.nIconType;
+        flags.valueType1 = icons.nCfvoType1;
+        flags.valueType2 = icons.nCfvoType2;
+        flags.valueType3 = icons.nCfvoType3;
+        flags.valueType4 = icons.nCfvoType4;
+        flags.greaterOrEqual1 = icons.bIconsetGte1;
+        flags.greaterOrEqual2 = icons.bIconsetGte2;
+        flags.greaterOrEqual3 = icons.bIconsetGte3;
+        flags.greaterOrEqual4 = icons.bIconsetGte4;
+        flags.reverseOrder = icons.bIconsetReverse;
+        flags.showValue = icons.bShowValue;
+        flags.value1 = icons.szCFRuleValue1;
+        flags.value2 = icons.szCFRuleValue2;
+        flags.value3 = icons.szCFRuleValue3;
+        flags.value4 = icons.szCFRuleValue4;
 
         EV.CONDFMT_CONTAIN_FORMAT_OPTION contain = cf.containFormatOptionProperty;
         rule.textStyle.left = contain.nOperatorType;

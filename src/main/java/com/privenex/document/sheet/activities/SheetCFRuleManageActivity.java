@@ -198,22 +198,22 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				EV.CFVO_ICONSET_CUSTOM cfvoIconsetCustom = cellValueBase.iconsetCustomAttr;
 				DocumentSettings.ToolbarFlags tool03Options = settingsBundle.toolbarFlags;
 
-				cfvoIconsetCustom.nIconType = tool03Options.pageCount;
-				cfvoIconsetCustom.nCfvoType1 = tool03Options.zoomLevel;
-				cfvoIconsetCustom.nCfvoType2 = tool03Options.fontSize;
-				cfvoIconsetCustom.nCfvoType3 = tool03Options.columns;
-				cfvoIconsetCustom.nCfvoType4 = tool03Options.rows;
+				cfvoIconsetCustom.nIconType = tool03Options.iconType;
+				cfvoIconsetCustom.nCfvoType1 = tool03Options.valueType1;
+				cfvoIconsetCustom.nCfvoType2 = tool03Options.valueType2;
+				cfvoIconsetCustom.nCfvoType3 = tool03Options.valueType3;
+				cfvoIconsetCustom.nCfvoType4 = tool03Options.valueType4;
 
-				cfvoIconsetCustom.bIconsetGte1 = tool03Options.showRuler;
-				cfvoIconsetCustom.bIconsetGte2 = tool03Options.showGrid;
-				cfvoIconsetCustom.bIconsetGte3 = tool03Options.showHeader;
-				cfvoIconsetCustom.bIconsetGte4 = tool03Options.showFooter;
-				cfvoIconsetCustom.bIconsetReverse = tool03Options.wrapText;
-				cfvoIconsetCustom.bShowValue = tool03Options.autoSave;
-				cfvoIconsetCustom.szCFRuleValue1 = tool03Options.title;
-				cfvoIconsetCustom.szCFRuleValue2 = tool03Options.author;
-				cfvoIconsetCustom.szCFRuleValue3 = tool03Options.subject;
-				cfvoIconsetCustom.szCFRuleValue4 = tool03Options.keywords;
+				cfvoIconsetCustom.bIconsetGte1 = tool03Options.greaterOrEqual1;
+				cfvoIconsetCustom.bIconsetGte2 = tool03Options.greaterOrEqual2;
+				cfvoIconsetCustom.bIconsetGte3 = tool03Options.greaterOrEqual3;
+				cfvoIconsetCustom.bIconsetGte4 = tool03Options.greaterOrEqual4;
+				cfvoIconsetCustom.bIconsetReverse = tool03Options.reverseOrder;
+				cfvoIconsetCustom.bShowValue = tool03Options.showValue;
+				cfvoIconsetCustom.szCFRuleValue1 = tool03Options.value1;
+				cfvoIconsetCustom.szCFRuleValue2 = tool03Options.value2;
+				cfvoIconsetCustom.szCFRuleValue3 = tool03Options.value3;
+				cfvoIconsetCustom.szCFRuleValue4 = tool03Options.value4;
 
 				EV.CONDFMT_CONTAIN_FORMAT_OPTION optionContainFormatOption = sheet_edit_c_f.containFormatOptionProperty;
 				DocumentSettings.TextStyle textStyle = rule.textStyle;
