@@ -121,13 +121,13 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class TextStyle {
-        public int left;
-        public int right;
-        public int top;
-        public int bottom;
-        public String name = "";
-        public String version = "";
-        public String author = "";
+        public int operatorType;
+        public int fillColor;
+        public int textColor;
+        public int borderColor;
+        public String formula1 = "";
+        public String timePeriod = "";
+        public String formula2 = "";
     }
 
     public class Toggles {

@@ -95,13 +95,13 @@ public class DocumentSettingsImpl extends DocumentSettings {
         flags.value4 = icons.szCFRuleValue4;
 
         EV.CONDFMT_CONTAIN_FORMAT_OPTION contain = cf.containFormatOptionProperty;
-        rule.textStyle.left = contain.nOperatorType;
-        rule.textStyle.top = contain.nTextColor;
-        rule.textStyle.right = contain.nFillColor;
-        rule.textStyle.bottom = contain.nBorderColor;
-        rule.textStyle.name = contain.szCFRuleFormula1;
-        rule.textStyle.author = contain.szCFRuleFormula2;
-        rule.textStyle.version = contain.szCFRuleTimePeriod;
+        rule.textStyle.operatorType = contain.nOperatorType;
+        rule.textStyle.textColor = contain.nTextColor;
+        rule.textStyle.fillColor = contain.nFillColor;
+        rule.textStyle.borderColor = contain.nBorderColor;
+        rule.textStyle.formula1 = contain.szCFRuleFormula1;
+        rule.textStyle.formula2 = contain.szCFRuleFormula2;
+        rule.textStyle.timePeriod = contain.szCFRuleTimePeriod;
 
         EV.CONDFMT_TOP10 top10 = cf.top10Property;
         rule.toggles.enabled = top10.bPercent;

@@ -217,14 +217,14 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 				EV.CONDFMT_CONTAIN_FORMAT_OPTION optionContainFormatOption = sheet_edit_c_f.containFormatOptionProperty;
 				DocumentSettings.TextStyle textStyle = rule.textStyle;
-				optionContainFormatOption.nOperatorType = textStyle.left;
-				optionContainFormatOption.nTextColor = textStyle.top;
-				optionContainFormatOption.nFillColor = textStyle.right;
+				optionContainFormatOption.nOperatorType = textStyle.operatorType;
+				optionContainFormatOption.nTextColor = textStyle.textColor;
+				optionContainFormatOption.nFillColor = textStyle.fillColor;
 
-				optionContainFormatOption.nBorderColor = textStyle.bottom;
-				optionContainFormatOption.szCFRuleFormula1 = textStyle.name;
-				optionContainFormatOption.szCFRuleFormula2 = textStyle.author;
-				optionContainFormatOption.szCFRuleTimePeriod = textStyle.version;
+				optionContainFormatOption.nBorderColor = textStyle.borderColor;
+				optionContainFormatOption.szCFRuleFormula1 = textStyle.formula1;
+				optionContainFormatOption.szCFRuleFormula2 = textStyle.formula2;
+				optionContainFormatOption.szCFRuleTimePeriod = textStyle.timePeriod;
 
 				EV.CONDFMT_TOP10 optionTop10 = sheet_edit_c_f.top10Property;
 				DocumentSettings.Toggles ints = rule.toggles;
