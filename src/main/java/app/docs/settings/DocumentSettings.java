@@ -131,12 +131,12 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class Toggles {
-        public boolean enabled;
-        public boolean active;
-        public int mode;
-        public int flags;
-        public int count;
-        public int limit;
+        public boolean percent;
+        public boolean bottom;
+        public int rank;
+        public int borderColor;
+        public int textColor;
+        public int fillColor;
     }
 
     public abstract int getLayoutMode();

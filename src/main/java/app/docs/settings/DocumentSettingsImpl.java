@@ -104,12 +104,12 @@ public class DocumentSettingsImpl extends DocumentSettings {
         rule.textStyle.timePeriod = contain.szCFRuleTimePeriod;
 
         EV.CONDFMT_TOP10 top10 = cf.top10Property;
-        rule.toggles.enabled = top10.bPercent;
-        rule.toggles.mode = top10.nRank;
-        rule.toggles.active = top10.bBottom;
-        rule.toggles.count = top10.nTextColor;
-        rule.toggles.limit = top10.nFillColor;
-        rule.toggles.flags = top10.nBorderColor;
+        rule.toggles.percent = top10.bPercent;
+        rule.toggles.rank = top10.nRank;
+        rule.toggles.bottom = top10.bBottom;
+        rule.toggles.textColor = top10.nTextColor;
+        rule.toggles.fillColor = top10.nFillColor;
+        rule.toggles.borderColor = top10.nBorderColor;
 
         EV.CONDFMT_ABOVE_AVERAGE average = cf.aboveAverageProperty;
         rule.stateFlags.visible = average.bAboveAverage;

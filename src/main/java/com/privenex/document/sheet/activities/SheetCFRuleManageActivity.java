@@ -227,14 +227,14 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionContainFormatOption.szCFRuleTimePeriod = textStyle.timePeriod;
 
 				EV.CONDFMT_TOP10 optionTop10 = sheet_edit_c_f.top10Property;
-				DocumentSettings.Toggles ints = rule.toggles;
-				optionTop10.bPercent = ints.enabled;
-				optionTop10.nRank = ints.mode;
-				optionTop10.bBottom = ints.active;
+				DocumentSettings.Toggles top10 = rule.toggles;
+				optionTop10.bPercent = top10.percent;
+				optionTop10.nRank = top10.rank;
+				optionTop10.bBottom = top10.bottom;
 
-				optionTop10.nTextColor = ints.count;
-				optionTop10.nFillColor = ints.limit;
-				optionTop10.nBorderColor = ints.flags;
+				optionTop10.nTextColor = top10.textColor;
+				optionTop10.nFillColor = top10.fillColor;
+				optionTop10.nBorderColor = top10.borderColor;
 
 				EV.CONDFMT_ABOVE_AVERAGE optionEQAverage = sheet_edit_c_f.aboveAverageProperty;
 				DocumentSettings.StateFlags ff = rule.stateFlags;
