@@ -105,12 +105,12 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class StateFlags {
-        public boolean enabled;
-        public int mode;
-        public boolean visible;
-        public int pageIndex;
-        public int flags;
-        public int zoom;
+        public boolean equalAverage;
+        public int fillColor;
+        public boolean aboveAverage;
+        public int stdDev;
+        public int borderColor;
+        public int textColor;
     }
 
     public class TextInfo2 {

@@ -112,12 +112,12 @@ public class DocumentSettingsImpl extends DocumentSettings {
         rule.toggles.borderColor = top10.nBorderColor;
 
         EV.CONDFMT_ABOVE_AVERAGE average = cf.aboveAverageProperty;
-        rule.stateFlags.visible = average.bAboveAverage;
-        rule.stateFlags.enabled = average.bEqualAverage;
-        rule.stateFlags.pageIndex = average.nStdDev;
-        rule.stateFlags.zoom = average.nTextColor;
-        rule.stateFlags.mode = average.nFillColor;
-        rule.stateFlags.flags = average.nBorderColor;
+        rule.stateFlags.aboveAverage = average.bAboveAverage;
+        rule.stateFlags.equalAverage = average.bEqualAverage;
+        rule.stateFlags.stdDev = average.nStdDev;
+        rule.stateFlags.textColor = average.nTextColor;
+        rule.stateFlags.fillColor = average.nFillColor;
+        rule.stateFlags.borderColor = average.nBorderColor;
 
         EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT unique = cf.dupUniqueProperty;
         rule.position.row = unique.nTextColor;

@@ -237,14 +237,14 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionTop10.nBorderColor = top10.borderColor;
 
 				EV.CONDFMT_ABOVE_AVERAGE optionEQAverage = sheet_edit_c_f.aboveAverageProperty;
-				DocumentSettings.StateFlags ff = rule.stateFlags;
-				optionEQAverage.bAboveAverage = ff.visible;
-				optionEQAverage.bEqualAverage = ff.enabled;
-				optionEQAverage.nStdDev = ff.pageIndex;
+				DocumentSettings.StateFlags average = rule.stateFlags;
+				optionEQAverage.bAboveAverage = average.aboveAverage;
+				optionEQAverage.bEqualAverage = average.equalAverage;
+				optionEQAverage.nStdDev = average.stdDev;
 
-				optionEQAverage.nTextColor = ff.zoom;
-				optionEQAverage.nFillColor = ff.mode;
-				optionEQAverage.nBorderColor = ff.flags;
+				optionEQAverage.nTextColor = average.textColor;
+				optionEQAverage.nFillColor = average.fillColor;
+				optionEQAverage.nBorderColor = average.borderColor;
 
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position position = rule.position;
