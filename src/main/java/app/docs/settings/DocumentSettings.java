@@ -90,9 +90,9 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class Position {
-        public int column;
-        public int row;
-        public int index;
+        public int fillColor;
+        public int textColor;
+        public int borderColor;
     }
 
     public class SettingsBundle {

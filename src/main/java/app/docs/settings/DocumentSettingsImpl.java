@@ -120,9 +120,9 @@ public class DocumentSettingsImpl extends DocumentSettings {
         rule.stateFlags.borderColor = average.nBorderColor;
 
         EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT unique = cf.dupUniqueProperty;
-        rule.position.row = unique.nTextColor;
-        rule.position.column = unique.nFillColor;
-        rule.position.index = unique.nBorderColor;
+        rule.position.textColor = unique.nTextColor;
+        rule.position.fillColor = unique.nFillColor;
+        rule.position.borderColor = unique.nBorderColor;
 
         EV.CONDFMT_EXPRESSION expression = cf.expressionProperty;
         rule.textInfo.startPage = expression.nTextColor;

@@ -249,9 +249,9 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position position = rule.position;
 
-				optionUnquieVal.nTextColor = position.row;
-				optionUnquieVal.nFillColor = position.column;
-				optionUnquieVal.nBorderColor = position.index;
+				optionUnquieVal.nTextColor = position.textColor;
+				optionUnquieVal.nFillColor = position.fillColor;
+				optionUnquieVal.nBorderColor = position.borderColor;
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
 				DocumentSettings.TextInfo2 textInfo = rule.textInfo;
