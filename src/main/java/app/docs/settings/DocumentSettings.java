@@ -114,9 +114,9 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class TextInfo2 {
-        public int startPage;
-        public int endPage;
-        public int length;
+        public int textColor;
+        public int fillColor;
+        public int borderColor;
         public String text = "";
     }
 

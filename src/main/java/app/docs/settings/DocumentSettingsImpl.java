@@ -125,9 +125,9 @@ public class DocumentSettingsImpl extends DocumentSettings {
         rule.position.borderColor = unique.nBorderColor;
 
         EV.CONDFMT_EXPRESSION expression = cf.expressionProperty;
-        rule.textInfo.startPage = expression.nTextColor;
-        rule.textInfo.endPage = expression.nFillColor;
-        rule.textInfo.length = expression.nBorderColor;
+        rule.textInfo.textColor = expression.nTextColor;
+        rule.textInfo.fillColor = expression.nFillColor;
+        rule.textInfo.borderColor = expression.nBorderColor;
         return rule;
     }
 }

@@ -255,9 +255,9 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
 				DocumentSettings.TextInfo2 textInfo = rule.textInfo;
-				optionExpression.nTextColor = textInfo.startPage;
-				optionExpression.nFillColor = textInfo.endPage;
-				optionExpression.nBorderColor = textInfo.length;
+				optionExpression.nTextColor = textInfo.textColor;
+				optionExpression.nFillColor = textInfo.fillColor;
+				optionExpression.nBorderColor = textInfo.borderColor;
 				// Slot i keeps the position of rule i, so list order is the order the engine
 				// receives.
 				pCFList[i] = sheet_edit_c_f;
