@@ -99,9 +99,9 @@ public abstract class DocumentSettings extends DocTypeHelper {
         /**
          * These three stay null until assigned. Config creates only the bundle itself.
          */
-        public ToolbarFlags toolbarFlags;
-        public DisplayOptions displayOptions;
-        public PageSetup pageSetup;
+        public ToolbarFlags iconSet;
+        public DisplayOptions dataBar;
+        public PageSetup colorScale;
     }
 
     public class StateFlags {

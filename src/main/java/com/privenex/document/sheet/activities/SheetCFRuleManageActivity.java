@@ -160,60 +160,60 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				EV.CONDFMT_CELL_VALUE_BASE cellValueBase = sheet_edit_c_f.cellValueBaseProperty;
 				EV.CFVO_COLORSCALE_CUSTOM colorscaleCustom = cellValueBase.colorScaleCustomAttr;
 				DocumentSettings.SettingsBundle settingsBundle = rule.bundle;
-				DocumentSettings.PageSetup pageSetup = settingsBundle.pageSetup;
-				colorscaleCustom.nCfvoMinType = pageSetup.minType;
-				colorscaleCustom.nCfvoMidType = pageSetup.midType;
-				colorscaleCustom.nCfvoMaxType = pageSetup.maxType;
+				DocumentSettings.PageSetup colorScale = settingsBundle.colorScale;
+				colorscaleCustom.nCfvoMinType = colorScale.minType;
+				colorscaleCustom.nCfvoMidType = colorScale.midType;
+				colorscaleCustom.nCfvoMaxType = colorScale.maxType;
 
-				colorscaleCustom.nMinColor = pageSetup.minColor;
-				colorscaleCustom.nMidColor = pageSetup.midColor;
-				colorscaleCustom.nMaxColor = pageSetup.maxColor;
+				colorscaleCustom.nMinColor = colorScale.minColor;
+				colorscaleCustom.nMidColor = colorScale.midColor;
+				colorscaleCustom.nMaxColor = colorScale.maxColor;
 
-				colorscaleCustom.szCFRuleValueMin = pageSetup.minValue;
-				colorscaleCustom.szCFRuleValueMid = pageSetup.midValue;
-				colorscaleCustom.szCFRuleValueMax = pageSetup.maxValue;
+				colorscaleCustom.szCFRuleValueMin = colorScale.minValue;
+				colorscaleCustom.szCFRuleValueMid = colorScale.midValue;
+				colorscaleCustom.szCFRuleValueMax = colorScale.maxValue;
 
 				EV.CFVO_DATABAR_CUSTOM databarCustom = cellValueBase.databarCustomAttr;
-				DocumentSettings.DisplayOptions toolbarOptions = settingsBundle.displayOptions;
-				databarCustom.nCfvoMinType = toolbarOptions.minType;
-				databarCustom.nCfvoMaxType = toolbarOptions.maxType;
+				DocumentSettings.DisplayOptions dataBar = settingsBundle.dataBar;
+				databarCustom.nCfvoMinType = dataBar.minType;
+				databarCustom.nCfvoMaxType = dataBar.maxType;
 
-				databarCustom.nFillColor = toolbarOptions.fillColor;
-				databarCustom.nBorderColor = toolbarOptions.borderColor;
-				databarCustom.bGradiant = toolbarOptions.gradient;
-				databarCustom.bDrawBorder = toolbarOptions.drawBorder;
-				databarCustom.bRTL = toolbarOptions.rightToLeft;
-				databarCustom.bShowValue = toolbarOptions.showValue;
-				databarCustom.nNegativeFillColor = toolbarOptions.negativeFillColor;
-				databarCustom.nNegativeBorderColor = toolbarOptions.negativeBorderColor;
+				databarCustom.nFillColor = dataBar.fillColor;
+				databarCustom.nBorderColor = dataBar.borderColor;
+				databarCustom.bGradiant = dataBar.gradient;
+				databarCustom.bDrawBorder = dataBar.drawBorder;
+				databarCustom.bRTL = dataBar.rightToLeft;
+				databarCustom.bShowValue = dataBar.showValue;
+				databarCustom.nNegativeFillColor = dataBar.negativeFillColor;
+				databarCustom.nNegativeBorderColor = dataBar.negativeBorderColor;
 
-				databarCustom.nNegativeAxisColor = toolbarOptions.negativeAxisColor;
-				databarCustom.nAxisType = toolbarOptions.axisType;
-				databarCustom.nAxisColor = toolbarOptions.axisColor;
-				databarCustom.bSameAsPositiveFill = toolbarOptions.sameAsPositiveFill;
-				databarCustom.bSameAsPositiveBorder = toolbarOptions.sameAsPositiveBorder;
-				databarCustom.szCFRuleValueMin = toolbarOptions.minValue;
-				databarCustom.szCFRuleValueMax = toolbarOptions.maxValue;
+				databarCustom.nNegativeAxisColor = dataBar.negativeAxisColor;
+				databarCustom.nAxisType = dataBar.axisType;
+				databarCustom.nAxisColor = dataBar.axisColor;
+				databarCustom.bSameAsPositiveFill = dataBar.sameAsPositiveFill;
+				databarCustom.bSameAsPositiveBorder = dataBar.sameAsPositiveBorder;
+				databarCustom.szCFRuleValueMin = dataBar.minValue;
+				databarCustom.szCFRuleValueMax = dataBar.maxValue;
 
 				EV.CFVO_ICONSET_CUSTOM cfvoIconsetCustom = cellValueBase.iconsetCustomAttr;
-				DocumentSettings.ToolbarFlags tool03Options = settingsBundle.toolbarFlags;
+				DocumentSettings.ToolbarFlags iconSet = settingsBundle.iconSet;
 
-				cfvoIconsetCustom.nIconType = tool03Options.iconType;
-				cfvoIconsetCustom.nCfvoType1 = tool03Options.valueType1;
-				cfvoIconsetCustom.nCfvoType2 = tool03Options.valueType2;
-				cfvoIconsetCustom.nCfvoType3 = tool03Options.valueType3;
-				cfvoIconsetCustom.nCfvoType4 = tool03Options.valueType4;
+				cfvoIconsetCustom.nIconType = iconSet.iconType;
+				cfvoIconsetCustom.nCfvoType1 = iconSet.valueType1;
+				cfvoIconsetCustom.nCfvoType2 = iconSet.valueType2;
+				cfvoIconsetCustom.nCfvoType3 = iconSet.valueType3;
+				cfvoIconsetCustom.nCfvoType4 = iconSet.valueType4;
 
-				cfvoIconsetCustom.bIconsetGte1 = tool03Options.greaterOrEqual1;
-				cfvoIconsetCustom.bIconsetGte2 = tool03Options.greaterOrEqual2;
-				cfvoIconsetCustom.bIconsetGte3 = tool03Options.greaterOrEqual3;
-				cfvoIconsetCustom.bIconsetGte4 = tool03Options.greaterOrEqual4;
-				cfvoIconsetCustom.bIconsetReverse = tool03Options.reverseOrder;
-				cfvoIconsetCustom.bShowValue = tool03Options.showValue;
-				cfvoIconsetCustom.szCFRuleValue1 = tool03Options.value1;
-				cfvoIconsetCustom.szCFRuleValue2 = tool03Options.value2;
-				cfvoIconsetCustom.szCFRuleValue3 = tool03Options.value3;
-				cfvoIconsetCustom.szCFRuleValue4 = tool03Options.value4;
+				cfvoIconsetCustom.bIconsetGte1 = iconSet.greaterOrEqual1;
+				cfvoIconsetCustom.bIconsetGte2 = iconSet.greaterOrEqual2;
+				cfvoIconsetCustom.bIconsetGte3 = iconSet.greaterOrEqual3;
+				cfvoIconsetCustom.bIconsetGte4 = iconSet.greaterOrEqual4;
+				cfvoIconsetCustom.bIconsetReverse = iconSet.reverseOrder;
+				cfvoIconsetCustom.bShowValue = iconSet.showValue;
+				cfvoIconsetCustom.szCFRuleValue1 = iconSet.value1;
+				cfvoIconsetCustom.szCFRuleValue2 = iconSet.value2;
+				cfvoIconsetCustom.szCFRuleValue3 = iconSet.value3;
+				cfvoIconsetCustom.szCFRuleValue4 = iconSet.value4;
 
 				EV.CONDFMT_CONTAIN_FORMAT_OPTION optionContainFormatOption = sheet_edit_c_f.containFormatOptionProperty;
 				DocumentSettings.TextStyle textStyle = rule.textStyle;
