@@ -73,20 +73,20 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class Config {
-        public boolean enabled;
-        public String label = "";
-        public int mode;
+        public boolean stopIfTrue;
+        public String scope = "";
+        public int ruleType;
         /**
          * Building a Config also builds one ChartRange and six inner holders, all tied to the same
          * enclosing instance.
          */
-        public ChartRange viewOptions = new ChartRange();
+        public ChartRange targetRange = new ChartRange();
         public SettingsBundle bundle = new SettingsBundle();
-        public TextStyle textStyle = new TextStyle();
-        public Toggles toggles = new Toggles();
-        public StateFlags stateFlags = new StateFlags();
-        public Position position = new Position();
-        public TextInfo2 textInfo = new TextInfo2();
+        public TextStyle containFormat = new TextStyle();
+        public Toggles top10 = new Toggles();
+        public StateFlags aboveAverage = new StateFlags();
+        public Position dupUnique = new Position();
+        public TextInfo2 expression = new TextInfo2();
     }
 
     public class Position {

@@ -32,17 +32,17 @@ public class DocumentSettingsImpl extends DocumentSettings {
     public final Config toConfig(EV.SHEET_EDIT_C_F cf) {
         Config rule = new Config();
         EV.RANGE range = cf.tCFtargetRuleRange;
-        rule.viewOptions.row1 = range.nRow1;
-        rule.viewOptions.col1 = range.nCol1;
-        rule.viewOptions.row2 = range.nRow2;
-        rule.viewOptions.col2 = range.nCol2;
-        rule.viewOptions.left = range.nLeft;
-        rule.viewOptions.top = range.nTop;
-        rule.viewOptions.right = range.nRight;
-        rule.viewOptions.bottom = range.nBottom;
-        rule.mode = cf.eRuleType;
-        rule.enabled = cf.bStopIfTrue;
-        rule.label = cf.pRangeText == null ? "" : cf.pRangeText;
+        rule.targetRange.row1 = range.nRow1;
+        rule.targetRange.col1 = range.nCol1;
+        rule.targetRange.row2 = range.nRow2;
+        rule.targetRange.col2 = range.nCol2;
+        rule.targetRange.left = range.nLeft;
+        rule.targetRange.top = range.nTop;
+        rule.targetRange.right = range.nRight;
+        rule.targetRange.bottom = range.nBottom;
+        rule.ruleType = cf.eRuleType;
+        rule.stopIfTrue = cf.bStopIfTrue;
+        rule.scope = cf.pRangeText == null ? "" : cf.pRangeText;
 
         EV.CFVO_COLORSCALE_CUSTOM scale = cf.cellValueBaseProperty.colorScaleCustomAttr;
         PageSetup colorScale = rule.bundle.colorScale = new PageSetup();
@@ -95,39 +95,39 @@ public class DocumentSettingsImpl extends DocumentSettings {
         iconSet.value4 = icons.szCFRuleValue4;
 
         EV.CONDFMT_CONTAIN_FORMAT_OPTION contain = cf.containFormatOptionProperty;
-        rule.textStyle.operatorType = contain.nOperatorType;
-        rule.textStyle.textColor = contain.nTextColor;
-        rule.textStyle.fillColor = contain.nFillColor;
-        rule.textStyle.borderColor = contain.nBorderColor;
-        rule.textStyle.formula1 = contain.szCFRuleFormula1;
-        rule.textStyle.formula2 = contain.szCFRuleFormula2;
-        rule.textStyle.timePeriod = contain.szCFRuleTimePeriod;
+        rule.containFormat.operatorType = contain.nOperatorType;
+        rule.containFormat.textColor = contain.nTextColor;
+        rule.containFormat.fillColor = contain.nFillColor;
+        rule.containFormat.borderColor = contain.nBorderColor;
+        rule.containFormat.formula1 = contain.szCFRuleFormula1;
+        rule.containFormat.formula2 = contain.szCFRuleFormula2;
+        rule.containFormat.timePeriod = contain.szCFRuleTimePeriod;
 
         EV.CONDFMT_TOP10 top10 = cf.top10Property;
-        rule.toggles.percent = top10.bPercent;
-        rule.toggles.rank = top10.nRank;
-        rule.toggles.bottom = top10.bBottom;
-        rule.toggles.textColor = top10.nTextColor;
-        rule.toggles.fillColor = top10.nFillColor;
-        rule.toggles.borderColor = top10.nBorderColor;
+        rule.top10.percent = top10.bPercent;
+        rule.top10.rank = top10.nRank;
+        rule.top10.bottom = top10.bBottom;
+        rule.top10.textColor = top10.nTextColor;
+        rule.top10.fillColor = top10.nFillColor;
+        rule.top10.borderColor = top10.nBorderColor;
 
         EV.CONDFMT_ABOVE_AVERAGE average = cf.aboveAverageProperty;
-        rule.stateFlags.aboveAverage = average.bAboveAverage;
-        rule.stateFlags.equalAverage = average.bEqualAverage;
-        rule.stateFlags.stdDev = average.nStdDev;
-        rule.stateFlags.textColor = average.nTextColor;
-        rule.stateFlags.fillColor = average.nFillColor;
-        rule.stateFlags.borderColor = average.nBorderColor;
+        rule.aboveAverage.aboveAverage = average.bAboveAverage;
+        rule.aboveAverage.equalAverage = average.bEqualAverage;
+        rule.aboveAverage.stdDev = average.nStdDev;
+        rule.aboveAverage.textColor = average.nTextColor;
+        rule.aboveAverage.fillColor = average.nFillColor;
+        rule.aboveAverage.borderColor = average.nBorderColor;
 
         EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT unique = cf.dupUniqueProperty;
-        rule.position.textColor = unique.nTextColor;
-        rule.position.fillColor = unique.nFillColor;
-        rule.position.borderColor = unique.nBorderColor;
+        rule.dupUnique.textColor = unique.nTextColor;
+        rule.dupUnique.fillColor = unique.nFillColor;
+        rule.dupUnique.borderColor = unique.nBorderColor;
 
         EV.CONDFMT_EXPRESSION expression = cf.expressionProperty;
-        rule.textInfo.textColor = expression.nTextColor;
-        rule.textInfo.fillColor = expression.nFillColor;
-        rule.textInfo.borderColor = expression.nBorderColor;
+        rule.expression.textColor = expression.nTextColor;
+        rule.expression.fillColor = expression.nFillColor;
+        rule.expression.borderColor = expression.nBorderColor;
         return rule;
     }
 }

@@ -8,7 +8,7 @@ public class SheetCFRuleData {
     public final String scope;
 
     public SheetCFRuleData(DocumentSettings.Config rule) {
-        ruleType = rule.mode;
-        scope = rule.label;
+        ruleType = rule.ruleType;
+        scope = rule.scope;
     }
 }

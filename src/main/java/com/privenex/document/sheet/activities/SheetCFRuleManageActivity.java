@@ -137,25 +137,25 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				// without null checks.
 				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
 				EV.RANGE range = sheet_edit_c_f.tCFtargetRuleRange;
-				ChartRange viewOptions = rule.viewOptions;
+				ChartRange targetRange = rule.targetRange;
 
 				// The pairing of engine fields with Config fields below is the only link between
 				// them, and many names do not match. Keep it in step with whatever fills these
 				// Config objects.
-				range.nRow1 = viewOptions.row1;
-				range.nCol1 = viewOptions.col1;
-				range.nRow2 = viewOptions.row2;
-				range.nCol2 = viewOptions.col2;
-				range.nLeft = viewOptions.left;
-				range.nTop = viewOptions.top;
-				range.nRight = viewOptions.right;
-				range.nBottom = viewOptions.bottom;
+				range.nRow1 = targetRange.row1;
+				range.nCol1 = targetRange.col1;
+				range.nRow2 = targetRange.row2;
+				range.nCol2 = targetRange.col2;
+				range.nLeft = targetRange.left;
+				range.nTop = targetRange.top;
+				range.nRight = targetRange.right;
+				range.nBottom = targetRange.bottom;
 
-				sheet_edit_c_f.eRuleType = rule.mode;
-				// rule.enabled is set from the checked flags in onStop(View).
-				sheet_edit_c_f.bStopIfTrue = rule.enabled;
-				// label holds the scope text edited in the scope-change screen.
-				sheet_edit_c_f.pRangeText = rule.label;
+				sheet_edit_c_f.eRuleType = rule.ruleType;
+				// rule.stopIfTrue is set from the checked flags in onStop(View).
+				sheet_edit_c_f.bStopIfTrue = rule.stopIfTrue;
+				// scope holds the text edited in the scope-change screen.
+				sheet_edit_c_f.pRangeText = rule.scope;
 
 				EV.CONDFMT_CELL_VALUE_BASE cellValueBase = sheet_edit_c_f.cellValueBaseProperty;
 				EV.CFVO_COLORSCALE_CUSTOM colorscaleCustom = cellValueBase.colorScaleCustomAttr;
@@ -216,18 +216,18 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				cfvoIconsetCustom.szCFRuleValue4 = iconSet.value4;
 
 				EV.CONDFMT_CONTAIN_FORMAT_OPTION optionContainFormatOption = sheet_edit_c_f.containFormatOptionProperty;
-				DocumentSettings.TextStyle textStyle = rule.textStyle;
-				optionContainFormatOption.nOperatorType = textStyle.operatorType;
-				optionContainFormatOption.nTextColor = textStyle.textColor;
-				optionContainFormatOption.nFillColor = textStyle.fillColor;
+				DocumentSettings.TextStyle containFormat = rule.containFormat;
+				optionContainFormatOption.nOperatorType = containFormat.operatorType;
+				optionContainFormatOption.nTextColor = containFormat.textColor;
+				optionContainFormatOption.nFillColor = containFormat.fillColor;
 
-				optionContainFormatOption.nBorderColor = textStyle.borderColor;
-				optionContainFormatOption.szCFRuleFormula1 = textStyle.formula1;
-				optionContainFormatOption.szCFRuleFormula2 = textStyle.formula2;
-				optionContainFormatOption.szCFRuleTimePeriod = textStyle.timePeriod;
+				optionContainFormatOption.nBorderColor = containFormat.borderColor;
+				optionContainFormatOption.szCFRuleFormula1 = containFormat.formula1;
+				optionContainFormatOption.szCFRuleFormula2 = containFormat.formula2;
+				optionContainFormatOption.szCFRuleTimePeriod = containFormat.timePeriod;
 
 				EV.CONDFMT_TOP10 optionTop10 = sheet_edit_c_f.top10Property;
-				DocumentSettings.Toggles top10 = rule.toggles;
+				DocumentSettings.Toggles top10 = rule.top10;
 				optionTop10.bPercent = top10.percent;
 				optionTop10.nRank = top10.rank;
 				optionTop10.bBottom = top10.bottom;
@@ -237,7 +237,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionTop10.nBorderColor = top10.borderColor;
 
 				EV.CONDFMT_ABOVE_AVERAGE optionEQAverage = sheet_edit_c_f.aboveAverageProperty;
-				DocumentSettings.StateFlags average = rule.stateFlags;
+				DocumentSettings.StateFlags average = rule.aboveAverage;
 				optionEQAverage.bAboveAverage = average.aboveAverage;
 				optionEQAverage.bEqualAverage = average.equalAverage;
 				optionEQAverage.nStdDev = average.stdDev;
@@ -247,17 +247,17 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionEQAverage.nBorderColor = average.borderColor;
 
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
-				DocumentSettings.Position position = rule.position;
+				DocumentSettings.Position dupUnique = rule.dupUnique;
 
-				optionUnquieVal.nTextColor = position.textColor;
-				optionUnquieVal.nFillColor = position.fillColor;
-				optionUnquieVal.nBorderColor = position.borderColor;
+				optionUnquieVal.nTextColor = dupUnique.textColor;
+				optionUnquieVal.nFillColor = dupUnique.fillColor;
+				optionUnquieVal.nBorderColor = dupUnique.borderColor;
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
-				DocumentSettings.TextInfo2 textInfo = rule.textInfo;
-				optionExpression.nTextColor = textInfo.textColor;
-				optionExpression.nFillColor = textInfo.fillColor;
-				optionExpression.nBorderColor = textInfo.borderColor;
+				DocumentSettings.TextInfo2 expression = rule.expression;
+				optionExpression.nTextColor = expression.textColor;
+				optionExpression.nFillColor = expression.fillColor;
+				optionExpression.nBorderColor = expression.borderColor;
 				// Slot i keeps the position of rule i, so list order is the order the engine
 				// receives.
 				pCFList[i] = sheet_edit_c_f;
@@ -288,7 +288,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				if (!TextUtils.isEmpty(changeScope)) {
 					ruleItems.get(pos).scope = changeScope;
 					ruleAdapter.notifyDataSetChanged();
-					rules.get(pos).label = changeScope;
+					rules.get(pos).scope = changeScope;
 					modified = true;
 				}
 			}
@@ -364,7 +364,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				intent.putExtra("CFRuleManageSelectedItemPos", position);
 
 				DocumentSettings.Config config = rules.get(position);
-				String scope = config.label;
+				String scope = config.scope;
 				intent.putExtra("CFRuleManageStartScope", scope);
 
 				startActivityForResult(intent, 1);
@@ -391,7 +391,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		if (ruleItems!=null) {
 			for (int i = 0; i < ruleItems.size(); ++i) {
-				rules.get(i).enabled = ruleItems.get(i).checked;
+				rules.get(i).stopIfTrue = ruleItems.get(i).checked;
 			}
 		}
 		modified = true;
