@@ -64,12 +64,12 @@ public abstract class DocumentSettings extends DocTypeHelper {
     }
 
     public class Layout2 {
-        public int pageCount;
+        public int ruleCount;
         public float scale;
         /**
          * Stays null until filled, so callers must check it before iterating.
          */
-        public Config[] sections = null;
+        public Config[] rules = null;
     }
 
     public class Config {

@@ -20,11 +20,11 @@ public class DocumentSettingsImpl extends DocumentSettings {
         EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
         Layout2 layout = new Layout2();
         int count = info == null || info.pCFList == null ? 0 : info.nCfListSize;
-        layout.pageCount = count;
-        layout.sections = new Config[count];
+        layout.ruleCount = count;
+        layout.rules = new Config[count];
         for (int i = 0; i < count; i++) {
             if (info.pCFList[i] != null)
-                layout.sections[i] = toConfig(info.pCFList[i]);
+                layout.rules[i] = toConfig(info.pCFList[i]);
         }
         return layout;
     }

@@ -331,18 +331,18 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		ruleListView.setSelector(DrawableIds.list_item_pressed_selector_sheet);
 
-		// Null sections are skipped, so list positions match rules, not settings.sections. Layout
+		// Null entries are skipped, so list positions match rules, not settings.rules. Layout
 		// mode 0 leaves both lists empty.
 		ruleItems.clear();
 		rules.clear();
 		if (DocumentSettings.getInstance().getLayoutMode() != 0) {
 			DocumentSettings.Layout2 settings = DocumentSettings.getInstance().getSettings();
-			for (int i = 0; i < settings.pageCount; i++) {
-				if (settings.sections[i] != null) {
-					SheetCFRuleData data = new SheetCFRuleData(settings.sections[i]);
+			for (int i = 0; i < settings.ruleCount; i++) {
+				if (settings.rules[i] != null) {
+					SheetCFRuleData data = new SheetCFRuleData(settings.rules[i]);
 					SheetCFRuleItem item = new SheetCFRuleItem(data);
 					ruleItems.add(item);
-					rules.add(settings.sections[i]);
+					rules.add(settings.rules[i]);
 				}
 			}
 
