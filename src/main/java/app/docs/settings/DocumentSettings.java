@@ -139,7 +139,7 @@ public abstract class DocumentSettings extends DocTypeHelper {
         public int fillColor;
     }
 
-    public abstract int getLayoutMode();
+    public abstract int getRuleCount();
 
     public abstract Layout2 getSettings();
 

@@ -10,7 +10,7 @@ public class DocumentSettingsImpl extends DocumentSettings {
 
     /** The number of rules on the sheet; 0 when it has none. */
     @Override
-    public int getLayoutMode() {
+    public int getRuleCount() {
         EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
         return info == null || info.pCFList == null ? 0 : info.nCfListSize;
     }

@@ -349,9 +349,9 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 		// ActionBar
 		menuController = new PenDrawController(SheetCFActivity.this, null, DialogType.CONDITIONAL_FORMAT_ACTIONBAR, OfficeFormat.eSheet);
 		menuController.show();
-		// In layout mode 0 the action bar buttons are disabled. onResume repeats this each time
+		// With no rules (count 0) the action bar buttons are disabled. onResume repeats this each time
 		// the screen returns.
-		if (DocumentSettings.getInstance().getLayoutMode() == 0) {
+		if (DocumentSettings.getInstance().getRuleCount() == 0) {
 			menuController.onAction(ActionEvent.SET_BTN_DISABLE);
 		}
 
@@ -676,7 +676,7 @@ public class SheetCFActivity extends ColorBitmapActivity implements View.OnClick
 	@Override
 	public void onResume(){
 		super.onResume();
-		if (DocumentSettings.getInstance().getLayoutMode() == 0) {
+		if (DocumentSettings.getInstance().getRuleCount() == 0) {
 			menuController.onAction(ActionEvent.SET_BTN_DISABLE);
 		}
 	}

@@ -331,11 +331,11 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		ruleListView.setSelector(DrawableIds.list_item_pressed_selector_sheet);
 
-		// Null entries are skipped, so list positions match rules, not settings.rules. Layout
-		// mode 0 leaves both lists empty.
+		// Null entries are skipped, so list positions match rules, not settings.rules. A rule
+		// count of 0 leaves both lists empty.
 		ruleItems.clear();
 		rules.clear();
-		if (DocumentSettings.getInstance().getLayoutMode() != 0) {
+		if (DocumentSettings.getInstance().getRuleCount() != 0) {
 			DocumentSettings.Layout2 settings = DocumentSettings.getInstance().getSettings();
 			for (int i = 0; i < settings.ruleCount; i++) {
 				if (settings.rules[i] != null) {
