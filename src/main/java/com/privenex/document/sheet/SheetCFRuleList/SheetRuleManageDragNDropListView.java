@@ -268,9 +268,9 @@ public class SheetRuleManageDragNDropListView extends ListView
 							owner.ruleItems.remove(dragPosition);
 							owner.ruleItems.add(dropPosition, ruleItem);
 							// RuleList 변경
-							DocumentSettings.Config ruleItemColorScale = owner.rules.get(dragPosition); 
+							DocumentSettings.Config movedRule = owner.rules.get(dragPosition); 
 							owner.rules.remove(dragPosition);
-							owner.rules.add(dropPosition,ruleItemColorScale);
+							owner.rules.add(dropPosition,movedRule);
 							//UI 모드 변경 감지
 							owner.modified = true;
 							owner.ruleAdapter.notifyDataSetChanged();
