@@ -11,135 +11,135 @@ public abstract class DocumentSettings extends DocTypeHelper {
     public static volatile DocumentSettings instance;
 
     public class ToolbarFlags {
-        public int columns;
-        public int rows;
-        public int pageCount;
-        public int fontSize;
-        public int zoomLevel;
-        public boolean showGrid;
-        public boolean showRuler;
-        public boolean showHeader;
-        public boolean showFooter;
-        public boolean wrapText;
-        public boolean autoSave;
+        public int valueType3;
+        public int valueType4;
+        public int iconType;
+        public int valueType2;
+        public int valueType1;
+        public boolean greaterOrEqual2;
+        public boolean greaterOrEqual1;
+        public boolean greaterOrEqual3;
+        public boolean greaterOrEqual4;
+        public boolean reverseOrder;
+        public boolean showValue;
         /**
          * String fields in every holder here start as "" rather than null.
          */
-        public String title = "";
-        public String author = "";
-        public String subject = "";
-        public String keywords = "";
+        public String value1 = "";
+        public String value2 = "";
+        public String value3 = "";
+        public String value4 = "";
     }
 
     public class DisplayOptions {
-        public boolean bold;
-        public boolean italic;
-        public boolean underline;
-        public boolean strike;
-        public int colorIndex;
-        public int fontSize;
-        public int alignment;
-        public boolean visible;
-        public boolean locked;
-        public int width;
-        public int height;
-        public int spacing;
-        public int indent;
-        public int marginLeft;
-        public int marginTop;
-        public String fontName = "";
-        public String label = "";
+        public boolean gradient;
+        public boolean drawBorder;
+        public boolean rightToLeft;
+        public boolean showValue;
+        public int negativeFillColor;
+        public int axisColor;
+        public int negativeBorderColor;
+        public boolean sameAsPositiveFill;
+        public boolean sameAsPositiveBorder;
+        public int minType;
+        public int maxType;
+        public int negativeAxisColor;
+        public int axisType;
+        public int fillColor;
+        public int borderColor;
+        public String minValue = "";
+        public String maxValue = "";
     }
 
     public class PageSetup {
-        public String paperName = "";
-        public String paperSource = "";
-        public int x;
-        public int y;
-        public int w;
-        public int h;
-        public int rotation;
-        public int zOrder;
-        public String orientation = "";
+        public String minValue = "";
+        public String midValue = "";
+        public int minType;
+        public int midType;
+        public int maxType;
+        public int minColor;
+        public int midColor;
+        public int maxColor;
+        public String maxValue = "";
     }
 
     public class Layout2 {
-        public int pageCount;
+        public int ruleCount;
         public float scale;
         /**
          * Stays null until filled, so callers must check it before iterating.
          */
-        public Config[] sections = null;
+        public Config[] rules = null;
     }
 
     public class Config {
-        public boolean enabled;
-        public String label = "";
-        public int mode;
+        public boolean stopIfTrue;
+        public String scope = "";
+        public int ruleType;
         /**
          * Building a Config also builds one ChartRange and six inner holders, all tied to the same
          * enclosing instance.
          */
-        public ChartRange viewOptions = new ChartRange();
+        public ChartRange targetRange = new ChartRange();
         public SettingsBundle bundle = new SettingsBundle();
-        public TextStyle textStyle = new TextStyle();
-        public Toggles toggles = new Toggles();
-        public StateFlags stateFlags = new StateFlags();
-        public Position position = new Position();
-        public TextInfo2 textInfo = new TextInfo2();
+        public TextStyle containFormat = new TextStyle();
+        public Toggles top10 = new Toggles();
+        public StateFlags aboveAverage = new StateFlags();
+        public Position dupUnique = new Position();
+        public TextInfo2 expression = new TextInfo2();
     }
 
     public class Position {
-        public int column;
-        public int row;
-        public int index;
+        public int fillColor;
+        public int textColor;
+        public int borderColor;
     }
 
     public class SettingsBundle {
         /**
          * These three stay null until assigned. Config creates only the bundle itself.
          */
-        public ToolbarFlags toolbarFlags;
-        public DisplayOptions displayOptions;
-        public PageSetup pageSetup;
+        public ToolbarFlags iconSet;
+        public DisplayOptions dataBar;
+        public PageSetup colorScale;
     }
 
     public class StateFlags {
-        public boolean enabled;
-        public int mode;
-        public boolean visible;
-        public int pageIndex;
-        public int flags;
-        public int zoom;
+        public boolean equalAverage;
+        public int fillColor;
+        public boolean aboveAverage;
+        public int stdDev;
+        public int borderColor;
+        public int textColor;
     }
 
     public class TextInfo2 {
-        public int startPage;
-        public int endPage;
-        public int length;
+        public int textColor;
+        public int fillColor;
+        public int borderColor;
         public String text = "";
     }
 
     public class TextStyle {
-        public int left;
-        public int right;
-        public int top;
-        public int bottom;
-        public String name = "";
-        public String version = "";
-        public String author = "";
+        public int operatorType;
+        public int fillColor;
+        public int textColor;
+        public int borderColor;
+        public String formula1 = "";
+        public String timePeriod = "";
+        public String formula2 = "";
     }
 
     public class Toggles {
-        public boolean enabled;
-        public boolean active;
-        public int mode;
-        public int flags;
-        public int count;
-        public int limit;
+        public boolean percent;
+        public boolean bottom;
+        public int rank;
+        public int borderColor;
+        public int textColor;
+        public int fillColor;
     }
 
-    public abstract int getLayoutMode();
+    public abstract int getRuleCount();
 
     public abstract Layout2 getSettings();
 

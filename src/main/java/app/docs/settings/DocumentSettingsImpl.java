@@ -10,7 +10,7 @@ public class DocumentSettingsImpl extends DocumentSettings {
 
     /** The number of rules on the sheet; 0 when it has none. */
     @Override
-    public int getLayoutMode() {
+    public int getRuleCount() {
         EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
         return info == null || info.pCFList == null ? 0 : info.nCfListSize;
     }
@@ -20,11 +20,11 @@ public class DocumentSettingsImpl extends DocumentSettings {
         EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
         Layout2 layout = new Layout2();
         int count = info == null || info.pCFList == null ? 0 : info.nCfListSize;
-        layout.pageCount = count;
-        layout.sections = new Config[count];
+        layout.ruleCount = count;
+        layout.rules = new Config[count];
         for (int i = 0; i < count; i++) {
             if (info.pCFList[i] != null)
-                layout.sections[i] = toConfig(info.pCFList[i]);
+                layout.rules[i] = toConfig(info.pCFList[i]);
         }
         return layout;
     }
@@ -32,102 +32,102 @@ public class DocumentSettingsImpl extends DocumentSettings {
     public final Config toConfig(EV.SHEET_EDIT_C_F cf) {
         Config rule = new Config();
         EV.RANGE range = cf.tCFtargetRuleRange;
-        rule.viewOptions.row1 = range.nRow1;
-        rule.viewOptions.col1 = range.nCol1;
-        rule.viewOptions.row2 = range.nRow2;
-        rule.viewOptions.col2 = range.nCol2;
-        rule.viewOptions.left = range.nLeft;
-        rule.viewOptions.top = range.nTop;
-        rule.viewOptions.right = range.nRight;
-        rule.viewOptions.bottom = range.nBottom;
-        rule.mode = cf.eRuleType;
-        rule.enabled = cf.bStopIfTrue;
-        rule.label = cf.pRangeText == null ? "" : cf.pRangeText;
+        rule.targetRange.row1 = range.nRow1;
+        rule.targetRange.col1 = range.nCol1;
+        rule.targetRange.row2 = range.nRow2;
+        rule.targetRange.col2 = range.nCol2;
+        rule.targetRange.left = range.nLeft;
+        rule.targetRange.top = range.nTop;
+        rule.targetRange.right = range.nRight;
+        rule.targetRange.bottom = range.nBottom;
+        rule.ruleType = cf.eRuleType;
+        rule.stopIfTrue = cf.bStopIfTrue;
+        rule.scope = cf.pRangeText == null ? "" : cf.pRangeText;
 
         EV.CFVO_COLORSCALE_CUSTOM scale = cf.cellValueBaseProperty.colorScaleCustomAttr;
-        PageSetup pageSetup = rule.bundle.pageSetup = new PageSetup();
-        pageSetup.x = scale.nCfvoMinType;
-        pageSetup.y = scale.nCfvoMidType;
-        pageSetup.w = scale.nCfvoMaxType;
-        pageSetup.h = scale.nMinColor;
-        pageSetup.rotation = scale.nMidColor;
-        pageSetup.zOrder = scale.nMaxColor;
-        pageSetup.paperName = scale.szCFRuleValueMin;
-        pageSetup.paperSource = scale.szCFRuleValueMid;
-        pageSetup.orientation = scale.szCFRuleValueMax;
+        PageSetup colorScale = rule.bundle.colorScale = new PageSetup();
+        colorScale.minType = scale.nCfvoMinType;
+        colorScale.midType = scale.nCfvoMidType;
+        colorScale.maxType = scale.nCfvoMaxType;
+        colorScale.minColor = scale.nMinColor;
+        colorScale.midColor = scale.nMidColor;
+        colorScale.maxColor = scale.nMaxColor;
+        colorScale.minValue = scale.szCFRuleValueMin;
+        colorScale.midValue = scale.szCFRuleValueMid;
+        colorScale.maxValue = scale.szCFRuleValueMax;
 
         EV.CFVO_DATABAR_CUSTOM bar = cf.cellValueBaseProperty.databarCustomAttr;
-        DisplayOptions display = rule.bundle.displayOptions = new DisplayOptions();
-        display.width = bar.nCfvoMinType;
-        display.height = bar.nCfvoMaxType;
-        display.marginLeft = bar.nFillColor;
-        display.marginTop = bar.nBorderColor;
-        display.bold = bar.bGradiant;
-        display.italic = bar.bDrawBorder;
-        display.underline = bar.bRTL;
-        display.strike = bar.bShowValue;
-        display.colorIndex = bar.nNegativeFillColor;
-        display.alignment = bar.nNegativeBorderColor;
-        display.spacing = bar.nNegativeAxisColor;
-        display.indent = bar.nAxisType;
-        display.fontSize = bar.nAxisColor;
-        display.visible = bar.bSameAsPositiveFill;
-        display.locked = bar.bSameAsPositiveBorder;
-        display.fontName = bar.szCFRuleValueMin;
-        display.label = bar.szCFRuleValueMax;
+        DisplayOptions dataBar = rule.bundle.dataBar = new DisplayOptions();
+        dataBar.minType = bar.nCfvoMinType;
+        dataBar.maxType = bar.nCfvoMaxType;
+        dataBar.fillColor = bar.nFillColor;
+        dataBar.borderColor = bar.nBorderColor;
+        dataBar.gradient = bar.bGradiant;
+        dataBar.drawBorder = bar.bDrawBorder;
+        dataBar.rightToLeft = bar.bRTL;
+        dataBar.showValue = bar.bShowValue;
+        dataBar.negativeFillColor = bar.nNegativeFillColor;
+        dataBar.negativeBorderColor = bar.nNegativeBorderColor;
+        dataBar.negativeAxisColor = bar.nNegativeAxisColor;
+        dataBar.axisType = bar.nAxisType;
+        dataBar.axisColor = bar.nAxisColor;
+        dataBar.sameAsPositiveFill = bar.bSameAsPositiveFill;
+        dataBar.sameAsPositiveBorder = bar.bSameAsPositiveBorder;
+        dataBar.minValue = bar.szCFRuleValueMin;
+        dataBar.maxValue = bar.szCFRuleValueMax;
 
         EV.CFVO_ICONSET_CUSTOM icons = cf.cellValueBaseProperty.iconsetCustomAttr;
-        ToolbarFlags flags = rule.bundle.toolbarFlags = new ToolbarFlags();
-        flags.pageCount = icons.nIconType;
-        flags.zoomLevel = icons.nCfvoType1;
-        flags.fontSize = icons.nCfvoType2;
-        flags.columns = icons.nCfvoType3;
-        flags.rows = icons.nCfvoType4;
-        flags.showRuler = icons.bIconsetGte1;
-        flags.showGrid = icons.bIconsetGte2;
-        flags.showHeader = icons.bIconsetGte3;
-        flags.showFooter = icons.bIconsetGte4;
-        flags.wrapText = icons.bIconsetReverse;
-        flags.autoSave = icons.bShowValue;
-        flags.title = icons.szCFRuleValue1;
-        flags.author = icons.szCFRuleValue2;
-        flags.subject = icons.szCFRuleValue3;
-        flags.keywords = icons.szCFRuleValue4;
+        ToolbarFlags iconSet = rule.bundle.iconSet = new ToolbarFlags();
+        iconSet.iconType = icons.nIconType;
+        iconSet.valueType1 = icons.nCfvoType1;
+        iconSet.valueType2 = icons.nCfvoType2;
+        iconSet.valueType3 = icons.nCfvoType3;
+        iconSet.valueType4 = icons.nCfvoType4;
+        iconSet.greaterOrEqual1 = icons.bIconsetGte1;
+        iconSet.greaterOrEqual2 = icons.bIconsetGte2;
+        iconSet.greaterOrEqual3 = icons.bIconsetGte3;
+        iconSet.greaterOrEqual4 = icons.bIconsetGte4;
+        iconSet.reverseOrder = icons.bIconsetReverse;
+        iconSet.showValue = icons.bShowValue;
+        iconSet.value1 = icons.szCFRuleValue1;
+        iconSet.value2 = icons.szCFRuleValue2;
+        iconSet.value3 = icons.szCFRuleValue3;
+        iconSet.value4 = icons.szCFRuleValue4;
 
         EV.CONDFMT_CONTAIN_FORMAT_OPTION contain = cf.containFormatOptionProperty;
-        rule.textStyle.left = contain.nOperatorType;
-        rule.textStyle.top = contain.nTextColor;
-        rule.textStyle.right = contain.nFillColor;
-        rule.textStyle.bottom = contain.nBorderColor;
-        rule.textStyle.name = contain.szCFRuleFormula1;
-        rule.textStyle.author = contain.szCFRuleFormula2;
-        rule.textStyle.version = contain.szCFRuleTimePeriod;
+        rule.containFormat.operatorType = contain.nOperatorType;
+        rule.containFormat.textColor = contain.nTextColor;
+        rule.containFormat.fillColor = contain.nFillColor;
+        rule.containFormat.borderColor = contain.nBorderColor;
+        rule.containFormat.formula1 = contain.szCFRuleFormula1;
+        rule.containFormat.formula2 = contain.szCFRuleFormula2;
+        rule.containFormat.timePeriod = contain.szCFRuleTimePeriod;
 
         EV.CONDFMT_TOP10 top10 = cf.top10Property;
-        rule.toggles.enabled = top10.bPercent;
-        rule.toggles.mode = top10.nRank;
-        rule.toggles.active = top10.bBottom;
-        rule.toggles.count = top10.nTextColor;
-        rule.toggles.limit = top10.nFillColor;
-        rule.toggles.flags = top10.nBorderColor;
+        rule.top10.percent = top10.bPercent;
+        rule.top10.rank = top10.nRank;
+        rule.top10.bottom = top10.bBottom;
+        rule.top10.textColor = top10.nTextColor;
+        rule.top10.fillColor = top10.nFillColor;
+        rule.top10.borderColor = top10.nBorderColor;
 
         EV.CONDFMT_ABOVE_AVERAGE average = cf.aboveAverageProperty;
-        rule.stateFlags.visible = average.bAboveAverage;
-        rule.stateFlags.enabled = average.bEqualAverage;
-        rule.stateFlags.pageIndex = average.nStdDev;
-        rule.stateFlags.zoom = average.nTextColor;
-        rule.stateFlags.mode = average.nFillColor;
-        rule.stateFlags.flags = average.nBorderColor;
+        rule.aboveAverage.aboveAverage = average.bAboveAverage;
+        rule.aboveAverage.equalAverage = average.bEqualAverage;
+        rule.aboveAverage.stdDev = average.nStdDev;
+        rule.aboveAverage.textColor = average.nTextColor;
+        rule.aboveAverage.fillColor = average.nFillColor;
+        rule.aboveAverage.borderColor = average.nBorderColor;
 
         EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT unique = cf.dupUniqueProperty;
-        rule.position.row = unique.nTextColor;
-        rule.position.column = unique.nFillColor;
-        rule.position.index = unique.nBorderColor;
+        rule.dupUnique.textColor = unique.nTextColor;
+        rule.dupUnique.fillColor = unique.nFillColor;
+        rule.dupUnique.borderColor = unique.nBorderColor;
 
         EV.CONDFMT_EXPRESSION expression = cf.expressionProperty;
-        rule.textInfo.startPage = expression.nTextColor;
-        rule.textInfo.endPage = expression.nFillColor;
-        rule.textInfo.length = expression.nBorderColor;
+        rule.expression.textColor = expression.nTextColor;
+        rule.expression.fillColor = expression.nFillColor;
+        rule.expression.borderColor = expression.nBorderColor;
         return rule;
     }
 }

@@ -137,127 +137,127 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				// without null checks.
 				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
 				EV.RANGE range = sheet_edit_c_f.tCFtargetRuleRange;
-				ChartRange viewOptions = rule.viewOptions;
+				ChartRange targetRange = rule.targetRange;
 
 				// The pairing of engine fields with Config fields below is the only link between
 				// them, and many names do not match. Keep it in step with whatever fills these
 				// Config objects.
-				range.nRow1 = viewOptions.row1;
-				range.nCol1 = viewOptions.col1;
-				range.nRow2 = viewOptions.row2;
-				range.nCol2 = viewOptions.col2;
-				range.nLeft = viewOptions.left;
-				range.nTop = viewOptions.top;
-				range.nRight = viewOptions.right;
-				range.nBottom = viewOptions.bottom;
+				range.nRow1 = targetRange.row1;
+				range.nCol1 = targetRange.col1;
+				range.nRow2 = targetRange.row2;
+				range.nCol2 = targetRange.col2;
+				range.nLeft = targetRange.left;
+				range.nTop = targetRange.top;
+				range.nRight = targetRange.right;
+				range.nBottom = targetRange.bottom;
 
-				sheet_edit_c_f.eRuleType = rule.mode;
-				// rule.enabled is set from the checked flags in onStop(View).
-				sheet_edit_c_f.bStopIfTrue = rule.enabled;
-				// label holds the scope text edited in the scope-change screen.
-				sheet_edit_c_f.pRangeText = rule.label;
+				sheet_edit_c_f.eRuleType = rule.ruleType;
+				// rule.stopIfTrue is set from the checked flags in onStop(View).
+				sheet_edit_c_f.bStopIfTrue = rule.stopIfTrue;
+				// scope holds the text edited in the scope-change screen.
+				sheet_edit_c_f.pRangeText = rule.scope;
 
 				EV.CONDFMT_CELL_VALUE_BASE cellValueBase = sheet_edit_c_f.cellValueBaseProperty;
 				EV.CFVO_COLORSCALE_CUSTOM colorscaleCustom = cellValueBase.colorScaleCustomAttr;
 				DocumentSettings.SettingsBundle settingsBundle = rule.bundle;
-				DocumentSettings.PageSetup pageSetup = settingsBundle.pageSetup;
-				colorscaleCustom.nCfvoMinType = pageSetup.x;
-				colorscaleCustom.nCfvoMidType = pageSetup.y;
-				colorscaleCustom.nCfvoMaxType = pageSetup.w;
+				DocumentSettings.PageSetup colorScale = settingsBundle.colorScale;
+				colorscaleCustom.nCfvoMinType = colorScale.minType;
+				colorscaleCustom.nCfvoMidType = colorScale.midType;
+				colorscaleCustom.nCfvoMaxType = colorScale.maxType;
 
-				colorscaleCustom.nMinColor = pageSetup.h;
-				colorscaleCustom.nMidColor = pageSetup.rotation;
-				colorscaleCustom.nMaxColor = pageSetup.zOrder;
+				colorscaleCustom.nMinColor = colorScale.minColor;
+				colorscaleCustom.nMidColor = colorScale.midColor;
+				colorscaleCustom.nMaxColor = colorScale.maxColor;
 
-				colorscaleCustom.szCFRuleValueMin = pageSetup.paperName;
-				colorscaleCustom.szCFRuleValueMid = pageSetup.paperSource;
-				colorscaleCustom.szCFRuleValueMax = pageSetup.orientation;
+				colorscaleCustom.szCFRuleValueMin = colorScale.minValue;
+				colorscaleCustom.szCFRuleValueMid = colorScale.midValue;
+				colorscaleCustom.szCFRuleValueMax = colorScale.maxValue;
 
 				EV.CFVO_DATABAR_CUSTOM databarCustom = cellValueBase.databarCustomAttr;
-				DocumentSettings.DisplayOptions toolbarOptions = settingsBundle.displayOptions;
-				databarCustom.nCfvoMinType = toolbarOptions.width;
-				databarCustom.nCfvoMaxType = toolbarOptions.height;
+				DocumentSettings.DisplayOptions dataBar = settingsBundle.dataBar;
+				databarCustom.nCfvoMinType = dataBar.minType;
+				databarCustom.nCfvoMaxType = dataBar.maxType;
 
-				databarCustom.nFillColor = toolbarOptions.marginLeft;
-				databarCustom.nBorderColor = toolbarOptions.marginTop;
-				databarCustom.bGradiant = toolbarOptions.bold;
-				databarCustom.bDrawBorder = toolbarOptions.italic;
-				databarCustom.bRTL = toolbarOptions.underline;
-				databarCustom.bShowValue = toolbarOptions.strike;
-				databarCustom.nNegativeFillColor = toolbarOptions.colorIndex;
-				databarCustom.nNegativeBorderColor = toolbarOptions.alignment;
+				databarCustom.nFillColor = dataBar.fillColor;
+				databarCustom.nBorderColor = dataBar.borderColor;
+				databarCustom.bGradiant = dataBar.gradient;
+				databarCustom.bDrawBorder = dataBar.drawBorder;
+				databarCustom.bRTL = dataBar.rightToLeft;
+				databarCustom.bShowValue = dataBar.showValue;
+				databarCustom.nNegativeFillColor = dataBar.negativeFillColor;
+				databarCustom.nNegativeBorderColor = dataBar.negativeBorderColor;
 
-				databarCustom.nNegativeAxisColor = toolbarOptions.spacing;
-				databarCustom.nAxisType = toolbarOptions.indent;
-				databarCustom.nAxisColor = toolbarOptions.fontSize;
-				databarCustom.bSameAsPositiveFill = toolbarOptions.visible;
-				databarCustom.bSameAsPositiveBorder = toolbarOptions.locked;
-				databarCustom.szCFRuleValueMin = toolbarOptions.fontName;
-				databarCustom.szCFRuleValueMax = toolbarOptions.label;
+				databarCustom.nNegativeAxisColor = dataBar.negativeAxisColor;
+				databarCustom.nAxisType = dataBar.axisType;
+				databarCustom.nAxisColor = dataBar.axisColor;
+				databarCustom.bSameAsPositiveFill = dataBar.sameAsPositiveFill;
+				databarCustom.bSameAsPositiveBorder = dataBar.sameAsPositiveBorder;
+				databarCustom.szCFRuleValueMin = dataBar.minValue;
+				databarCustom.szCFRuleValueMax = dataBar.maxValue;
 
 				EV.CFVO_ICONSET_CUSTOM cfvoIconsetCustom = cellValueBase.iconsetCustomAttr;
-				DocumentSettings.ToolbarFlags tool03Options = settingsBundle.toolbarFlags;
+				DocumentSettings.ToolbarFlags iconSet = settingsBundle.iconSet;
 
-				cfvoIconsetCustom.nIconType = tool03Options.pageCount;
-				cfvoIconsetCustom.nCfvoType1 = tool03Options.zoomLevel;
-				cfvoIconsetCustom.nCfvoType2 = tool03Options.fontSize;
-				cfvoIconsetCustom.nCfvoType3 = tool03Options.columns;
-				cfvoIconsetCustom.nCfvoType4 = tool03Options.rows;
+				cfvoIconsetCustom.nIconType = iconSet.iconType;
+				cfvoIconsetCustom.nCfvoType1 = iconSet.valueType1;
+				cfvoIconsetCustom.nCfvoType2 = iconSet.valueType2;
+				cfvoIconsetCustom.nCfvoType3 = iconSet.valueType3;
+				cfvoIconsetCustom.nCfvoType4 = iconSet.valueType4;
 
-				cfvoIconsetCustom.bIconsetGte1 = tool03Options.showRuler;
-				cfvoIconsetCustom.bIconsetGte2 = tool03Options.showGrid;
-				cfvoIconsetCustom.bIconsetGte3 = tool03Options.showHeader;
-				cfvoIconsetCustom.bIconsetGte4 = tool03Options.showFooter;
-				cfvoIconsetCustom.bIconsetReverse = tool03Options.wrapText;
-				cfvoIconsetCustom.bShowValue = tool03Options.autoSave;
-				cfvoIconsetCustom.szCFRuleValue1 = tool03Options.title;
-				cfvoIconsetCustom.szCFRuleValue2 = tool03Options.author;
-				cfvoIconsetCustom.szCFRuleValue3 = tool03Options.subject;
-				cfvoIconsetCustom.szCFRuleValue4 = tool03Options.keywords;
+				cfvoIconsetCustom.bIconsetGte1 = iconSet.greaterOrEqual1;
+				cfvoIconsetCustom.bIconsetGte2 = iconSet.greaterOrEqual2;
+				cfvoIconsetCustom.bIconsetGte3 = iconSet.greaterOrEqual3;
+				cfvoIconsetCustom.bIconsetGte4 = iconSet.greaterOrEqual4;
+				cfvoIconsetCustom.bIconsetReverse = iconSet.reverseOrder;
+				cfvoIconsetCustom.bShowValue = iconSet.showValue;
+				cfvoIconsetCustom.szCFRuleValue1 = iconSet.value1;
+				cfvoIconsetCustom.szCFRuleValue2 = iconSet.value2;
+				cfvoIconsetCustom.szCFRuleValue3 = iconSet.value3;
+				cfvoIconsetCustom.szCFRuleValue4 = iconSet.value4;
 
 				EV.CONDFMT_CONTAIN_FORMAT_OPTION optionContainFormatOption = sheet_edit_c_f.containFormatOptionProperty;
-				DocumentSettings.TextStyle textStyle = rule.textStyle;
-				optionContainFormatOption.nOperatorType = textStyle.left;
-				optionContainFormatOption.nTextColor = textStyle.top;
-				optionContainFormatOption.nFillColor = textStyle.right;
+				DocumentSettings.TextStyle containFormat = rule.containFormat;
+				optionContainFormatOption.nOperatorType = containFormat.operatorType;
+				optionContainFormatOption.nTextColor = containFormat.textColor;
+				optionContainFormatOption.nFillColor = containFormat.fillColor;
 
-				optionContainFormatOption.nBorderColor = textStyle.bottom;
-				optionContainFormatOption.szCFRuleFormula1 = textStyle.name;
-				optionContainFormatOption.szCFRuleFormula2 = textStyle.author;
-				optionContainFormatOption.szCFRuleTimePeriod = textStyle.version;
+				optionContainFormatOption.nBorderColor = containFormat.borderColor;
+				optionContainFormatOption.szCFRuleFormula1 = containFormat.formula1;
+				optionContainFormatOption.szCFRuleFormula2 = containFormat.formula2;
+				optionContainFormatOption.szCFRuleTimePeriod = containFormat.timePeriod;
 
 				EV.CONDFMT_TOP10 optionTop10 = sheet_edit_c_f.top10Property;
-				DocumentSettings.Toggles ints = rule.toggles;
-				optionTop10.bPercent = ints.enabled;
-				optionTop10.nRank = ints.mode;
-				optionTop10.bBottom = ints.active;
+				DocumentSettings.Toggles top10 = rule.top10;
+				optionTop10.bPercent = top10.percent;
+				optionTop10.nRank = top10.rank;
+				optionTop10.bBottom = top10.bottom;
 
-				optionTop10.nTextColor = ints.count;
-				optionTop10.nFillColor = ints.limit;
-				optionTop10.nBorderColor = ints.flags;
+				optionTop10.nTextColor = top10.textColor;
+				optionTop10.nFillColor = top10.fillColor;
+				optionTop10.nBorderColor = top10.borderColor;
 
 				EV.CONDFMT_ABOVE_AVERAGE optionEQAverage = sheet_edit_c_f.aboveAverageProperty;
-				DocumentSettings.StateFlags ff = rule.stateFlags;
-				optionEQAverage.bAboveAverage = ff.visible;
-				optionEQAverage.bEqualAverage = ff.enabled;
-				optionEQAverage.nStdDev = ff.pageIndex;
+				DocumentSettings.StateFlags average = rule.aboveAverage;
+				optionEQAverage.bAboveAverage = average.aboveAverage;
+				optionEQAverage.bEqualAverage = average.equalAverage;
+				optionEQAverage.nStdDev = average.stdDev;
 
-				optionEQAverage.nTextColor = ff.zoom;
-				optionEQAverage.nFillColor = ff.mode;
-				optionEQAverage.nBorderColor = ff.flags;
+				optionEQAverage.nTextColor = average.textColor;
+				optionEQAverage.nFillColor = average.fillColor;
+				optionEQAverage.nBorderColor = average.borderColor;
 
 				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
-				DocumentSettings.Position position = rule.position;
+				DocumentSettings.Position dupUnique = rule.dupUnique;
 
-				optionUnquieVal.nTextColor = position.row;
-				optionUnquieVal.nFillColor = position.column;
-				optionUnquieVal.nBorderColor = position.index;
+				optionUnquieVal.nTextColor = dupUnique.textColor;
+				optionUnquieVal.nFillColor = dupUnique.fillColor;
+				optionUnquieVal.nBorderColor = dupUnique.borderColor;
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
-				DocumentSettings.TextInfo2 textInfo = rule.textInfo;
-				optionExpression.nTextColor = textInfo.startPage;
-				optionExpression.nFillColor = textInfo.endPage;
-				optionExpression.nBorderColor = textInfo.length;
+				DocumentSettings.TextInfo2 expression = rule.expression;
+				optionExpression.nTextColor = expression.textColor;
+				optionExpression.nFillColor = expression.fillColor;
+				optionExpression.nBorderColor = expression.borderColor;
 				// Slot i keeps the position of rule i, so list order is the order the engine
 				// receives.
 				pCFList[i] = sheet_edit_c_f;
@@ -288,7 +288,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				if (!TextUtils.isEmpty(changeScope)) {
 					ruleItems.get(pos).scope = changeScope;
 					ruleAdapter.notifyDataSetChanged();
-					rules.get(pos).label = changeScope;
+					rules.get(pos).scope = changeScope;
 					modified = true;
 				}
 			}
@@ -331,18 +331,18 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		ruleListView.setSelector(DrawableIds.list_item_pressed_selector_sheet);
 
-		// Null sections are skipped, so list positions match rules, not settings.sections. Layout
-		// mode 0 leaves both lists empty.
+		// Null entries are skipped, so list positions match rules, not settings.rules. A rule
+		// count of 0 leaves both lists empty.
 		ruleItems.clear();
 		rules.clear();
-		if (DocumentSettings.getInstance().getLayoutMode() != 0) {
+		if (DocumentSettings.getInstance().getRuleCount() != 0) {
 			DocumentSettings.Layout2 settings = DocumentSettings.getInstance().getSettings();
-			for (int i = 0; i < settings.pageCount; i++) {
-				if (settings.sections[i] != null) {
-					SheetCFRuleData data = new SheetCFRuleData(settings.sections[i]);
+			for (int i = 0; i < settings.ruleCount; i++) {
+				if (settings.rules[i] != null) {
+					SheetCFRuleData data = new SheetCFRuleData(settings.rules[i]);
 					SheetCFRuleItem item = new SheetCFRuleItem(data);
 					ruleItems.add(item);
-					rules.add(settings.sections[i]);
+					rules.add(settings.rules[i]);
 				}
 			}
 
@@ -364,7 +364,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				intent.putExtra("CFRuleManageSelectedItemPos", position);
 
 				DocumentSettings.Config config = rules.get(position);
-				String scope = config.label;
+				String scope = config.scope;
 				intent.putExtra("CFRuleManageStartScope", scope);
 
 				startActivityForResult(intent, 1);
@@ -391,7 +391,7 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		if (ruleItems!=null) {
 			for (int i = 0; i < ruleItems.size(); ++i) {
-				rules.get(i).enabled = ruleItems.get(i).checked;
+				rules.get(i).stopIfTrue = ruleItems.get(i).checked;
 			}
 		}
 		modified = true;
