@@ -756,10 +756,10 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     }
 
     @Override
-    public void handleSearchKey(int keyCode) {
+    public void handleSearchKey(int itemId) {
         UiEventType event = UiEventType.INLINEMENU_EVENT;
 
-        switch (keyCode) {
+        switch (itemId) {
             // The trace panel opens with its content disabled, after other top panels are closed.
             case 95:
                 hideTopPanels();
@@ -772,11 +772,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                 break;
             case 33:
             case 4:
-                docFunction.dispatchEvent(event, keyCode);
+                docFunction.dispatchEvent(event, itemId);
                 break;
 
             default:
-                super.handleSearchKey(keyCode);
+                super.handleSearchKey(itemId);
                 break;
         }
     }

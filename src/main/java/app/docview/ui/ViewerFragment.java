@@ -542,7 +542,7 @@ public abstract class ViewerFragment extends DocumentFragmentBase implements Eve
     }
 
     /** An inline-menu item the fragment does not handle itself goes to the engine event handler. */
-    public void handleSearchKey(int keyCode) {
-        handleEvent(keyCode, 0, 0, 0, 0, null);
+    public void handleSearchKey(int itemId) {
+        handleEvent(itemId, 0, 0, 0, 0, null);
     }
 }

@@ -1047,15 +1047,15 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     @Override
-    public void handleSearchKey(int keyCode) {
-        switch (keyCode) {
+    public void handleSearchKey(int itemId) {
+        switch (itemId) {
             case 24:
-                // Key 24 also passes the cursor height and document type.
+                // Item 24 also passes the cursor height and document type.
                 this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, this.evView.getCursorHeight(), 1, this.docInfo.extType);
                 return;
             case 4:
             case 33:
-                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, keyCode);
+                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, itemId);
                 return;
             case 95:
                 hidePanelsCheck();
@@ -1063,7 +1063,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 this.panelHelper.contentPanel.setContentEnable(false);
                 return;
             default:
-                super.handleSearchKey(keyCode);
+                super.handleSearchKey(itemId);
                 return;
         }
     }

@@ -762,8 +762,8 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         setActionMode(EditorMode.NORMAL);
     }
 
-    public void handleSearchKey(int keyCode) {
-        handleEvent(keyCode, 0, 0, 0, 0, null);
+    public void handleSearchKey(int itemId) {
+        handleEvent(itemId, 0, 0, 0, 0, null);
     }
 
     public void sendSheetCommand(int command, int arg1, int arg2) {

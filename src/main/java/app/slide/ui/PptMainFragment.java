@@ -2999,12 +2999,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void handleSearchKey(
-        int keyCode
+        int itemId
     ) {
 
-        switch (keyCode) {
+        switch (itemId) {
             // Codes 24 and 23 also send the cursor height, 3 and the format id. Codes 4 and 33
-            // send only the key code.
+            // send only the item id.
             case 24: {
                 this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 24,
@@ -3026,12 +3026,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 4:
             case 33: {
                 this.docFunction.dispatchEvent(
-                    UiEventType.INLINEMENU_EVENT, keyCode
+                    UiEventType.INLINEMENU_EVENT, itemId
                 );
                 break;
             }
             default:
-                super.handleSearchKey(keyCode);
+                super.handleSearchKey(itemId);
                 break;
         }
     }
