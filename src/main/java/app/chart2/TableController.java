@@ -44,7 +44,7 @@ public abstract class TableController extends DocTypeHelper {
 	public abstract void deleteColumn();
 	
 	public abstract int getTableCount();
-	public abstract TableInfo getTableInfo2();
+	public abstract TableInfo getTableInfo();
 	
 	public abstract void insertTableRowCol(int type);
 	public abstract void setTableStyle(int tableId, int tableStyleId, int tableStyleAtt);

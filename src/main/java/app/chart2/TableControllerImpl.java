@@ -33,7 +33,7 @@ public class TableControllerImpl extends TableController
 	}
 
 	@Override
-	public TableInfo getTableInfo2() {
+	public TableInfo getTableInfo() {
 		TableInfo tableInfo = new TableInfo();
 		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		

@@ -362,7 +362,7 @@ public class CellEventDialog extends BaseDialogFragment {
             if (eventType == 59) {
 
                 SheetNumberFormat.CellFormat cellFormat = SheetNumberFormat.getInstance().getCurrentFormat();
-                TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
+                TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
 
                 // Position 0 is always enabled and position 2 always needs sameDigitCount (same
                 // right column). Positions 1 and 3 depend on the branch taken: style bit 1 with the

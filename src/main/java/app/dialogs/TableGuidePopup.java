@@ -59,7 +59,7 @@ public class TableGuidePopup extends TableMenuPopup {
      */
     public final void updateGuideVisibility() {
         final CellFormat posFmt = SheetNumberFormat.getInstance().getCurrentFormat();
-        final TableInfo    tbInfo = TableController.getInstance().getTableInfo2();
+        final TableInfo    tbInfo = TableController.getInstance().getTableInfo();
         boolean            rowSel = (tbInfo.styleFlags & 1) != 0;
         boolean            colSel = (tbInfo.styleFlags & 2) != 0;
         boolean            isLeft = (posFmt.positiveFormat.left == tbInfo.range.left);

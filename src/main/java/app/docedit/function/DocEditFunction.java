@@ -132,7 +132,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
     {
         int panelType;
         SheetNumberFormat.CellFormat cellFormat = SheetNumberFormat.getInstance().getCurrentFormat();
-        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
+        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
         boolean selectCell = tableInfo.isTable && cellFormat.positiveFormat.matches(tableInfo.range);
 
         if( selectCell )

@@ -300,7 +300,7 @@ public class TableStylePanel extends EditPanelBase {
      * fire checkChangeListener and send mode 2 back to the table. They are reattached at the end.
      */
     private int getStyle() {
-        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
+        TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
 
         int style = tableInfo.styleId;
         int flag = tableInfo.styleFlags;
@@ -317,13 +317,13 @@ public class TableStylePanel extends EditPanelBase {
 
         // the summary row can't be set while the selection reaches the sheet's last column or last row
         SheetFragment sheetFragment = (SheetFragment) this.host;
-        TableController.TableInfo columnInfo = TableController.getInstance().getTableInfo2();
+        TableController.TableInfo columnInfo = TableController.getInstance().getTableInfo();
         int documentType = sheetFragment.documentInfo.documentType;
         // The last column index is 16383 for document types 3 and 4, and 0 otherwise.
         int lastColumn = documentType != 3 && documentType != 4 ? 0 : 16383;
         if (!(columnInfo.isTable && columnInfo.range.col2 == lastColumn)) {
             SheetFragment rowFragment = (SheetFragment) this.host;
-            TableController.TableInfo rowInfo = TableController.getInstance().getTableInfo2();
+            TableController.TableInfo rowInfo = TableController.getInstance().getTableInfo();
             int rowDocumentType = rowFragment.documentInfo.documentType;
             // The last row index is 65535 for type 3, 1048575 for type 4, and 0 otherwise.
             int lastRow = rowDocumentType == 3 ? 65535 : rowDocumentType == 4 ? 1048575 : 0;

@@ -759,7 +759,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 // A table whose style lacks flag bit 1 gets that bit set and its style reapplied,
                 // and the range filter is skipped. For example, styleFlags 6 becomes 7.
                 case 38: {
-                    TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo2();
+                    TableController.TableInfo tableInfo = TableController.getInstance().getTableInfo();
                     if (tableInfo.isTable) {
                         int styleFlags = tableInfo.styleFlags;
                         if ((styleFlags & 1) != 1) {
@@ -806,7 +806,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 this.menuCallback = new DocumentItemFactory(this.host, DialogType.SHEET_RESIZE_TABLE, eSheet);
                 this.menuCallback.show();
                 // The table id is read after the dialog is shown.
-                this.editor.savedTableId = TableController.getInstance().getTableInfo2().tableId;
+                this.editor.savedTableId = TableController.getInstance().getTableInfo().tableId;
                 break;
             default:
                 super.onActionSelected(id);
