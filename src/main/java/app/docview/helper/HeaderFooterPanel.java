@@ -802,7 +802,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		hideMenuPopup();
 	}
 	@Override
-	public boolean handleKey2(View view, int keyCode, KeyEvent keyEvent) {
+	public boolean handleActionBarKey(View view, int keyCode, KeyEvent keyEvent) {
 		
 		boolean result = false;
 		// The return value is true when the key is consumed. Navigation keys return false. BACK

@@ -914,7 +914,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 	
 	
 	@Override
-	public boolean handleKey2(View anchor, int keyCode, KeyEvent event) {
+	public boolean handleActionBarKey(View anchor, int keyCode, KeyEvent event) {
 		boolean result = false;
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_SOFT_RIGHT:

@@ -378,7 +378,7 @@ public class PdfActionBarController extends ActionBarManager {
     }
 
     @Override
-    public boolean handleKey2(View v, int keyCode, KeyEvent event) {
+    public boolean handleActionBarKey(View v, int keyCode, KeyEvent event) {
         // Only key-down events are handled. Keys not listed return true and are consumed, while
         // listed keys mostly return false so they pass on.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {

@@ -872,7 +872,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
      * consumed.
      */
     @Override
-    public boolean handleKey2(View v, int keyCode, KeyEvent event) {
+    public boolean handleActionBarKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }

@@ -873,7 +873,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
     }
 
     @Override
-    public boolean handleKey2(View view, int keyCode, KeyEvent keyEvent) {
+    public boolean handleActionBarKey(View view, int keyCode, KeyEvent keyEvent) {
         // Popups close on every key event, including key up, before the action is checked.
         this.mainFragment.dismissPopups();
         // Only ACTION_DOWN, which is 0, is handled. Returning false lets other handlers see the

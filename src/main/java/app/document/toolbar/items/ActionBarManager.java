@@ -981,15 +981,15 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
     }
 
     /**
-     * handleKey2 returns false, so no key is consumed here.
+     * handleActionBarKey returns false, so no key is consumed here.
      */
     @Override
     public boolean handleKey(View v, int keyCode, KeyEvent event)
     {
-        return handleKey2(v, keyCode, event);
+        return handleActionBarKey(v, keyCode, event);
     }
 
-    public boolean handleKey2(View v, int keyCode, KeyEvent event)
+    public boolean handleActionBarKey(View v, int keyCode, KeyEvent event)
     {
         return false;
     }
