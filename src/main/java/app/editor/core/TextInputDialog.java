@@ -69,7 +69,7 @@ public abstract class TextInputDialog extends BaseDialogFragment {
     public abstract void onConfirm();
 
     /** 文本变化后的额外回调，默认为空 */
-    public void onTextChanged2() {
+    public void onInputTextChanged() {
     }
 
     /**
@@ -154,10 +154,10 @@ public abstract class TextInputDialog extends BaseDialogFragment {
         mEditText.addTextChangedListener(new TextWatcher() {
 
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button state is refreshed before the subclass hook, so onTextChanged2 sees
+                // The button state is refreshed before the subclass hook, so onInputTextChanged sees
                 // the updated enabled state.
                 updateButtonState();
-                onTextChanged2();
+                onInputTextChanged();
             }
 
             @Override public void afterTextChanged(Editable s) {

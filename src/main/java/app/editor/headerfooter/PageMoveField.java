@@ -65,7 +65,7 @@ public class PageMoveField extends TextInputDialog  implements E.EV_MOVE_TYPE {
 	}
 	
 	@Override
-    public void onTextChanged2() {
+    public void onInputTextChanged() {
         // The engine can report fewer than one page; treat that as one so the upper bound stays
         // valid.
         int totalPage = EvInterface.getInterface().IGetConfig().nTotalPages;

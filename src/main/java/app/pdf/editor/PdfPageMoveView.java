@@ -60,7 +60,7 @@ public class PdfPageMoveView extends TextInputDialog implements E.EV_MOVE_TYPE {
     }
 
     @Override
-    public void onTextChanged2() {
+    public void onInputTextChanged() {
         int totalPage = EvInterface.getInterface().IGetConfig().nTotalPages;
         if (totalPage < 1)
             totalPage = 1;

@@ -88,7 +88,7 @@ public class PageNumberInputMenu extends TextInputDialog implements E.EV_MOVE_TY
      * is left unchanged.
      */
     @Override
-    public void onTextChanged2() {
+    public void onInputTextChanged() {
         int totalPages = EvInterface.getInterface().IGetConfig().nTotalPages;
         // A reported total below 1 is treated as 1, so the allowed range is never empty.
         if (totalPages < 1){
