@@ -16,9 +16,9 @@ public class TouchDocHelper extends EditorTouchView {
      * ViewerFragment here and in changeScreen.
      */
     @Override
-    public boolean onDown2(MotionEvent event) {
+    public boolean onTouchDown(MotionEvent event) {
         ((ViewerFragment) fragment).updateEngineHandle();
-        return super.onDown2(event);
+        return super.onTouchDown(event);
     }
 
     @Override

@@ -225,8 +225,8 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     /** gesture function, which is called when press */
     @Override
-    public boolean onDown2(MotionEvent e) {
-        super.onDown2(e);
+    public boolean onTouchDown(MotionEvent e) {
+        super.onTouchDown(e);
         int x = (int) e.getX();
         int y = (int) e.getY();
         UiUtils.logDebug("EvPDFGestureProc", "onTouchDown");

@@ -192,9 +192,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     }
 
     @Override
-    public boolean onDown2(MotionEvent e)
+    public boolean onTouchDown(MotionEvent e)
     {
-        super.onDown2(e);
+        super.onTouchDown(e);
 
         return true;
     }

@@ -21,11 +21,11 @@ public class EditScrollGestureProc extends EditGestureProc2
 	 * The engine handle is updated before the inherited down handling, which always returns true.
 	 */
 	@Override
-    public boolean onDown2(MotionEvent e)
+    public boolean onTouchDown(MotionEvent e)
 	{
 		((ViewerFragment)fragment).updateEngineHandle();
 		
-		super.onDown2(e);
+		super.onTouchDown(e);
 		return true;
 	}
 	

@@ -26,11 +26,11 @@ public class ViewGestureProc extends DocGestureHandler
 	 * ViewerFragment.
 	 */
 	@Override
-    public boolean onDown2(MotionEvent e)
+    public boolean onTouchDown(MotionEvent e)
 	{
 		((ViewerFragment) owner).updateEngineHandle();
 		
-		super.onDown2(e);
+		super.onTouchDown(e);
 		return true;
 	}
 	

@@ -24,12 +24,12 @@ public class EditGestureListener extends TextEditTouchHandler {
      * before the base handler runs.
      */
     @Override
-    public boolean onDown2(MotionEvent e1) {
+    public boolean onTouchDown(MotionEvent e1) {
         ((ViewerFragment) fragment).updateEngineHandle();
         if (DisplayUtil.isPhoneLayout(fragment.getActivity())) {
             fragment.postEvent(DocumentEvent.eOnHideEditPanel, 0, 0, 0, 0, 0);
         }
-        return super.onDown2(e1);
+        return super.onTouchDown(e1);
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         dragOffset = false;
         velocityCheck = false;
         // Reset on every down. Outside NONE no HID down is sent and downPoint stays (0,0).

@@ -29,7 +29,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                  ScaleGestureDetector.OnScaleGestureListener {
 
     public interface GestureListener {
-        public boolean onDown2(MotionEvent e);
+        public boolean onTouchDown(MotionEvent e);
         public boolean onSingleTapUp2(MotionEvent e);
         public boolean onShowPress2(MotionEvent event);
         public void    onShowPress3(MotionEvent e);
@@ -452,7 +452,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 mStillDown = true;
 
                                 if (mListener != null)
-                                    handled = mListener.onDown2(event);
+                                    handled = mListener.onTouchDown(event);
                                 break;
 
                             case MotionEvent.ACTION_POINTER_DOWN:
@@ -624,7 +624,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             mStillDown = true;
 
                             if (mListener != null)
-                                return mListener.onDown2(event);
+                                return mListener.onTouchDown(event);
                             break;
                     }
                 }

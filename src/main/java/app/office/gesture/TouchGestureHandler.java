@@ -169,7 +169,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         if (engine == null) {
             engine = EvInterface.getInterface();
         }

@@ -27,10 +27,10 @@ public class PdfViewGestureHandler extends EditGestureProc
 	 * consumed, whatever super returns.
 	 */
 	@Override
-	public boolean onDown2(MotionEvent ev)
+	public boolean onTouchDown(MotionEvent ev)
 	{
 		((ViewerFragment) fragment).updateEngineHandle();
-		super.onDown2(ev);
+		super.onTouchDown(ev);
 		return true;
 	}
 

@@ -26,9 +26,9 @@ public class SheetEditGestureHandler extends SheetMainGestureHandler {
      * result.
      */
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         ((ViewerFragment) fragment).updateEngineHandle();
-        return super.onDown2(e);
+        return super.onTouchDown(e);
     }
 
     @Override

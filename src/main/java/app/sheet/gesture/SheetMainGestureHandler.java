@@ -185,10 +185,10 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
 
     /**
      * A new touch first closes search and drops any resize or text edit. A hit on the error region
-     * short-circuits past super.onDown2.
+     * short-circuits past super.onTouchDown.
      */
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         lastTouchX = (int) e.getX();
         lastTouchY = (int) e.getY();
 
@@ -201,7 +201,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             sheetFragment.clearSelection();
         }
 
-        return updateTouchInRegion(e, false) || super.onDown2(e);
+        return updateTouchInRegion(e, false) || super.onTouchDown(e);
     }
 
     @Override

@@ -32,13 +32,13 @@ public class SheetTouchHandler extends EditGestureProc
     }
     
     @Override
-    public boolean onDown2(MotionEvent event)
+    public boolean onTouchDown(MotionEvent event)
     {
         // Every new down clears the fragment's pending-hit flag before super handles the event.
         if (sheetFragment.hitPending)
         {
             sheetFragment.hitPending = false;
         }
-        return super.onDown2(event);
+        return super.onTouchDown(event);
     }
 }

@@ -29,9 +29,9 @@ public class SlideEditGestureHandler extends PptGestureProc {
 	 * with the current handle.
 	 */
 	@Override
-	public boolean onDown2(MotionEvent e) {
+	public boolean onTouchDown(MotionEvent e) {
 		((ViewerFragment)fragment).updateEngineHandle();
-		return super.onDown2(e);
+		return super.onTouchDown(e);
 	}
 
     @Override

@@ -124,7 +124,7 @@ public class DocGestureHandler extends DocGestureProc
     }
 
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         if(view.getActionMode() == EditorMode.POINTER_DRAW){
             pointerView.onTouchEvent(e);
             return true;
@@ -132,7 +132,7 @@ public class DocGestureHandler extends DocGestureProc
 
         // Skipping the base handler while in DOUBLE_TAP keeps that state through the second down.
         if (gestureState != GestureHandler.GestureState.DOUBLE_TAP) {
-            super.onDown2(e);
+            super.onTouchDown(e);
         }
 
         return true;

@@ -172,7 +172,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onDown2(MotionEvent event) {
+    public boolean onTouchDown(MotionEvent event) {
         // ordinal 3 is the pointer drawing mode
         if( view.getActionMode().ordinal() == 3 )
         {
@@ -206,7 +206,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         // Each touch restarts the recovery timer, as each insert does.
         fragment.postEvent( DocumentEvent.ON_RECOVERY_RESET_TIMER,0,0,0,0);
 
-        super.onDown2(event);
+        super.onTouchDown(event);
         return true;
     }
 
@@ -792,7 +792,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         sendHidAction(3, (int)event.getX(), (int)event.getY(), 0, (int)event.getEventTime(),
                 DisplayUtil.getPointerData(event, -1));
 
-        // The state is set after the action is sent. onDown2 then treats the next touch as part of
+        // The state is set after the action is sent. onTouchDown then treats the next touch as part of
         // this double tap.
         this.gestureState = GestureState.DOUBLE_TAP;
 
