@@ -266,7 +266,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     /** gesture function, which is called when single tab drag */
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (pdfEditor.getActionMode() == EditorMode.POINTER_DRAW) {
             pointerView.onTouchEvent(e2);
             return true;

@@ -225,9 +225,9 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        super.onScroll2(e1, e2, distanceX, distanceY);
+        super.onTouchMove(e1, e2, distanceX, distanceY);
         return true;
     }
 

@@ -84,7 +84,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (gestureState == GestureState.DOWN) {
             gestureState = GestureState.DRAG;
         }

@@ -37,7 +37,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
         public boolean onDoubleTap2(MotionEvent event);
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY);
-        public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
+        public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
         public void onLongPress(MotionEvent e);
         public boolean onScale(ScaleGestureDetector detector);
         public boolean onScaleBegin(ScaleGestureDetector detector);
@@ -307,7 +307,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
         boolean handled = false;
         if(mListener != null) {
-            if (mListener.onScroll2(e1, e2, distanceX, distanceY))
+            if (mListener.onTouchMove(e1, e2, distanceX, distanceY))
                 handled = true;
         }
         return handled;
@@ -386,7 +386,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                     }
                                     mLastMotionX = x;
                                     mLastMotionY = y;
-                                    handled = mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                    handled = mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                 }
                                 break;
 
@@ -496,12 +496,12 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             final float scrollX = mLastMotionX - x;
                             final float scrollY = mLastMotionY - y;
 
-                            // When gestures are cancelled, every move goes straight to onScroll2,
+                            // When gestures are cancelled, every move goes straight to onTouchMove,
                             // skipping slop and pointer-count checks.
                             if (isGestureCancelled == true) {
                                 mLastMotionX = x;
                                 mLastMotionY = y;
-                                handled = mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                handled = mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                 return handled;
                             }
 
@@ -538,7 +538,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                     isDown = false;
                                     mHandler.removeMessages(TAP);
                                     if (mListener != null && event.getPointerCount() != 2) {
-                                        return mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                        return mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                     }
                                 }
                                 // 400 is 20 px squared, independent of the touch slop. A move of
@@ -551,7 +551,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 mLastMotionX = x;
                                 mLastMotionY = y;
                                 if (mListener != null && event.getPointerCount() != 2)
-                                    return mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                    return mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                             }
                             break;
 

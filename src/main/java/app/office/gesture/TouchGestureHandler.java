@@ -229,7 +229,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                         (int) e.getEventTime(), DisplayUtil.getPointerState(e, -1));
 
                 // When a selection exists and the touch lands inside its bounds, velocityCheck is
-                // armed and the down time is recorded. onScroll2 then decides from the first
+                // armed and the down time is recorded. onTouchMove then decides from the first
                 // move's speed whether to drag the selection or start a shifted touch.
                 if (editState.getCropValue() != 0) {
                     // hit-test the bounds of the current selection
@@ -281,7 +281,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     }
                 }
 
-                // Panning always measures the first move, and onScroll2 forces the shifted touch
+                // Panning always measures the first move, and onTouchMove forces the shifted touch
                 // for it.
                 if (!velocityCheck && view.getActionMode() == EditorMode.EDIT_PANNING) {
                     velocityCheck = true;
@@ -292,7 +292,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float dx, float dy) {
         if (view.getActionMode() != EditorMode.MULTI_SELECT) {
             multiSelectPending = false;
         }
@@ -648,7 +648,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
             }
         }
 
-        // onScroll2 turns this back into NONE on the next scroll event.
+        // onTouchMove turns this back into NONE on the next scroll event.
         gestureState = GestureState.CHANGE_SCALE_END;
 
         if (view.getDocInfo().docType != 2) {

@@ -259,11 +259,11 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // During text editing, a scroll that follows a double tap bypasses the base handler and is
         // reported unhandled.
         if ((!sheetFragment.isTextEditing() || gestureState != GestureHandler.GestureState.DOUBLE_TAP))
-            return super.onScroll2(e1, e2, distanceX, distanceY);
+            return super.onTouchMove(e1, e2, distanceX, distanceY);
         return false;
     }
 
@@ -278,7 +278,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         int ordinal = fragment.getActionMode().ordinal();
         // Ordinal 0 sends the tap to the engine, and ordinals 11, 17 and 24 use the base handler.
         // Ordinal 28 is consumed as is. Ordinal 0 and all others record DOUBLE_TAP, which
-        // onScroll2 checks.
+        // onTouchMove checks.
         if (ordinal == 0) {
             sendHidAction(3, (int) e.getX(), (int) e.getY(), 0, (int) e.getEventTime(),
                     DisplayUtil.getTouchFlags(e, -1));

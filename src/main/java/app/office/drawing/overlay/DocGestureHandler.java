@@ -160,7 +160,7 @@ public class DocGestureHandler extends DocGestureProc
     public void onShowPress3(MotionEvent e) {}
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         UiUtils.logDebug("a", "onSingleTouchDrag mTouchState =" + gestureState);
 
         if(view.getActionMode() == EditorMode.POINTER_DRAW){

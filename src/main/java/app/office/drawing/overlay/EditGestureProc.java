@@ -505,9 +505,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX,
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {
-        super.onScroll2(e1, e2, distanceX, distanceY);
+        super.onTouchMove(e1, e2, distanceX, distanceY);
 
         if( view.getActionMode() == EditorMode.TTS )
         {
