@@ -322,7 +322,7 @@ public class BaseMediaHandler {
      * profile. Any exception makes both checks count as false.
      */
     @SuppressLint("NewApi")
-    public boolean isManagedProfile2() {
+    public boolean isManagedProfile() {
         boolean isAppWorkfolder = false;
         boolean isProfileOwnerApp = false;
         boolean isUserAppWorkfolder = false;

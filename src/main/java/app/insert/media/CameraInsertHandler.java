@@ -87,7 +87,7 @@ public class CameraInsertHandler extends BaseMediaHandler implements ExportHandl
                     Intent chooser = Intent.createChooser(cameraIntent, null);
                     // In a managed profile the camera intent is started directly, without a
                     // chooser.
-                    Intent startIntent = isManagedProfile2() ? cameraIntent : chooser;
+                    Intent startIntent = isManagedProfile() ? cameraIntent : chooser;
 
                     try {
                         this.host.startActivityForResult(startIntent, 18);

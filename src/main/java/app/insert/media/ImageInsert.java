@@ -138,9 +138,9 @@ public class ImageInsert extends BaseMediaHandler implements ExportHandler {
             String title = context.getString(this.isLocalInsert ? StringRes.dm_replace_image : StringRes.dm_insert_image);
             intent.putExtra(Intent.EXTRA_TITLE, title);
             Intent choose = Intent.createChooser(intent, title);
-            // When isManagedProfile2() is true, the plain intent is started without the chooser
+            // When isManagedProfile() is true, the plain intent is started without the chooser
             // wrapper.
-            intent = isManagedProfile2() ? intent : choose;
+            intent = isManagedProfile() ? intent : choose;
             try {
                 host.startActivityForResult(intent, 17);
             } catch (ActivityNotFoundException e) {

@@ -196,7 +196,7 @@ public class VideoInsert extends BaseMediaHandler implements ExportHandler {
                         UiUtils.logError("PhInsertVideo", "[launchVideoIntent] intent == null.");
                     } else {
                         Intent choose = Intent.createChooser(videoIntent, null);
-                        videoIntent = isManagedProfile2() ? videoIntent : choose;
+                        videoIntent = isManagedProfile() ? videoIntent : choose;
                         try {
                             host.startActivityForResult(videoIntent, 38);
                         } catch (ActivityNotFoundException e) {
@@ -212,7 +212,7 @@ public class VideoInsert extends BaseMediaHandler implements ExportHandler {
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             intent.setType("video/*");
             Intent choose = Intent.createChooser(intent, null);
-            intent = isManagedProfile2() ? intent : choose;
+            intent = isManagedProfile() ? intent : choose;
             try {
                 host.startActivityForResult(intent, 37);
             } catch (ActivityNotFoundException e) {
