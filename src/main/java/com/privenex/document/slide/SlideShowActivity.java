@@ -389,7 +389,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                 // A jump to the page already shown does nothing.
                 if (engine.IGetConfig().nCurPage == page) return;
 
-                changeScreenForSlideShow2(true);
+                changeScreenForSlideShow(true);
 
                 if (glSlideView.surfaceValid) {
                     SlideShowManager.getInstance().updateAnimation(5, page, -1, false);
@@ -493,7 +493,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                         stopVideoPlayback();
 
                         if (SlideShowManager.getInstance().movePage(SlideShowManager.PageMove.PAGE, pageNum)) {
-                            changeScreenForSlideShow2(false);
+                            changeScreenForSlideShow(false);
 
                             SlideShowManager.getInstance().updateAnimation(5, pageNum, -1, false);
                             viewHandler.sendEmptyMessage(0);
@@ -680,7 +680,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
     }
 
     public static void changeScreenOf(SlideShowActivity one, boolean packVar) {
-        one.changeScreenForSlideShow2(packVar);
+        one.changeScreenForSlideShow(packVar);
     }
 
     /**
@@ -1642,7 +1642,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
      * listeners and is cleared here under the shared lock. Calls made while no surface change is
      * pending do nothing.
      */
-    public final void changeScreenForSlideShow2(boolean bSlideShow ) {
+    public final void changeScreenForSlideShow(boolean bSlideShow ) {
 
         UiUtils.logDebug("SlideShowActivity", "changeScreenForSlideShow()");
 
@@ -2377,7 +2377,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
 
             UiUtils.logDebug("SlideShowActivity",  "setViewMode::mSlideImage.getWidth() = "+slideImage.getWidth()+ "mSlideImage.getHeight() ="+slideImage.getHeight());
 
-            changeScreenForSlideShow2(false);
+            changeScreenForSlideShow(false);
 
             slideImage.drawToSurface();
             glSlideView.setVisibility(View.INVISIBLE);
@@ -2452,7 +2452,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         setSlideMode(modeBeforeFinish, true);
         finishedShown = false;
         if (!SlideShowManager.getInstance().movePage(SlideShowManager.PageMove.PREV, 0)) {
-            changeScreenForSlideShow2(false);
+            changeScreenForSlideShow(false);
             SlideShowManager.getInstance().updateAnimation(5, engine.IGetConfig().nCurPage, -1, false);
 
             if (isNextToPrev) {
@@ -3199,7 +3199,7 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                 }
 
                 if (SlideShowManager.getInstance().movePage(SlideShowManager.PageMove.PAGE, this.keyedPageNumber)) {
-                    this.changeScreenForSlideShow2(false);
+                    this.changeScreenForSlideShow(false);
                     SlideShowManager.getInstance().updateAnimation(5, this.keyedPageNumber, -1, false);
                     this.viewHandler.sendEmptyMessage(0);
                 } else {
@@ -3268,13 +3268,13 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     if (!engine.IIsWaitingStatus() && glSlideView.getVisibility() == View.VISIBLE) {
                         SlideShowManager.getInstance().setAdvanceMode(SlideShowManager.AdvanceMode.PREV_WAITING);
                     } else {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         SlideShowManager.getInstance().updateAnimation(1, currentPage, -1, false);
                         viewHandler.sendEmptyMessage(0);
                     }
                 } else if (engine.IIsWaitingStatus() && !engine.IIsNextEffect()) {
-                    changeScreenForSlideShow2( false );
+                    changeScreenForSlideShow( false );
 
                     SlideShowManager.getInstance().updateAnimation(1, currentPage, -1, true);
                     viewHandler.sendEmptyMessage(0);
@@ -3306,13 +3306,13 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
                     if (!engine.IIsWaitingStatus() && glSlideView.getVisibility() == View.VISIBLE) {
                         SlideShowManager.getInstance().setAdvanceMode(SlideShowManager.AdvanceMode.NEXT_WAITING);
                     } else {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         SlideShowManager.getInstance().updateAnimation(2, currentPage, -1, false);
                         viewHandler.sendEmptyMessage(0);
                     }
                 } else if (engine.IIsWaitingStatus() && !engine.IIsNextEffect()) {
-                    changeScreenForSlideShow2(false);
+                    changeScreenForSlideShow(false);
 
                     SlideShowManager.getInstance().updateAnimation(2, currentPage, -1, true);
                     viewHandler.sendEmptyMessage(0);
