@@ -9,5 +9,5 @@ import app.editor.core.DocumentFragmentBase;
 public interface PrintController {
 	void makePdf();
 	boolean isPrinting();
-	void print2(DocumentFragmentBase docFragmentBase);
+	void print(DocumentFragmentBase docFragmentBase);
 }

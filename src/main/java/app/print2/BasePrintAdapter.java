@@ -190,7 +190,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter implements E
     }
 
     @Override
-    public void print2(DocumentFragmentBase docFragmentBase) {
+    public void print(DocumentFragmentBase docFragmentBase) {
         String printServiceName = null;
         Field field;
         try {

@@ -534,7 +534,7 @@ public class DocumentPrintAdapter extends PrintDocumentAdapter implements PrintC
     }
 
     @Override
-    public void print2(DocumentFragmentBase documentFragment) {
+    public void print(DocumentFragmentBase documentFragment) {
         String printService = null;
         try {
             // Same reflective lookup as printActivity, but using the fragment's activity.

@@ -65,6 +65,6 @@ public class DocumentLoader implements LoadStep {
 
         PrintController controller = loader.controller;
         if (controller != null)
-            controller.print2(fragment);
+            controller.print(fragment);
     }
 }

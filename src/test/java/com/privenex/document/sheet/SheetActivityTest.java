@@ -1531,7 +1531,7 @@ public class SheetActivityTest {
     public void printLaysOutAPageASheet() throws Exception {
         open();
         DocumentScreens.fileMenu(fragment, app.resources.StringRes.dm_print);
-        // the print framework's calls on the adapter that print2 handed to PrintManager
+        // the print framework's calls on the adapter that print handed to PrintManager
         BasePrintAdapter adapter = (BasePrintAdapter) PrintSession.getInstance().controller;
         adapter.onStart();
         String[] layout = new String[1];

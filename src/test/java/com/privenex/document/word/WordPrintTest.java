@@ -48,7 +48,7 @@ public class WordPrintTest {
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
         logEngineCalls();
         DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_print);
-        // the print framework's calls on the adapter that print2 handed to PrintManager
+        // the print framework's calls on the adapter that print handed to PrintManager
         BasePrintAdapter adapter = (BasePrintAdapter) PrintSession.getInstance().controller;
         adapter.onStart();
         PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build();
