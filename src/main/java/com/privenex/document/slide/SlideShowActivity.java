@@ -679,8 +679,8 @@ public class SlideShowActivity extends ColorBitmapActivity implements EvListener
         return 212.0f;
     }
 
-    public static void changeScreenOf(SlideShowActivity one, boolean packVar) {
-        one.changeScreenForSlideShow(packVar);
+    public static void changeScreenOf(SlideShowActivity activity, boolean slideShow) {
+        activity.changeScreenForSlideShow(slideShow);
     }
 
     /**
