@@ -5,12 +5,12 @@ import java.io.Serializable;
 import app.text.StringHelper;
 
 /**
- * Serializable file record. Defaults are sortType 1 and ascending.
+ * Serializable file record. Defaults are sortType 1 and isDirectory true.
  */
 public class FileInfo implements Serializable {
 
     public int sortType;
-    public boolean ascending;
+    public boolean isDirectory;
     public String path = "";
     public String name = "";
     public String extension = "";
@@ -21,7 +21,7 @@ public class FileInfo implements Serializable {
 
     public FileInfo() {
         sortType = 1;
-        ascending = true;
+        isDirectory = true;
     }
     
     /**

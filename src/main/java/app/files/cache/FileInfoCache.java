@@ -40,14 +40,14 @@ public class FileInfoCache {
     {
         FileInfo info = new FileInfo();
         ListableFile file = new ListableFile(StringHelper.concatThree(path, "/", fileName));
-        info.ascending = file.isDirectory();
+        info.isDirectory = file.isDirectory();
         boolean included;
 
         info.path = path;
         int index = fileName.lastIndexOf(".");
         // Directories and dotless names keep the whole name with an empty extension. ".hidden"
         // gives name "" and extension "hidden".
-        if (info.ascending || index == -1)
+        if (info.isDirectory || index == -1)
         {
             included = false;
         }

@@ -287,7 +287,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment
 			// Without a slash the whole string becomes the name.
 			String name = fullname.substring(fullname.lastIndexOf("/")+1);
 			FileInfo info = new FileInfo();
-			info.ascending = false;
+			info.isDirectory = false;
 			info.setFileName(name);
 			info.name = "";
 			this.fileInfo = info;

@@ -724,7 +724,7 @@ public class FileInfoViewFragment extends TrackedFragment implements ActionBarPr
             fileInfo.modifiedTime = file.lastModified();
         }
 
-        fileInfo.ascending = false;
+        fileInfo.isDirectory = false;
 
         this.fileInfo	= fileInfo;
     }
