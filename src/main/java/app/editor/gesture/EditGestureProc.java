@@ -396,7 +396,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     }
 
     @Override
-    public void onShowPress3(MotionEvent e) {
+    public void onTouchCancel(MotionEvent e) {
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
         public boolean onTouchDown(MotionEvent e);
         public boolean onSingleTapUp2(MotionEvent e);
         public boolean onShowPress2(MotionEvent event);
-        public void    onShowPress3(MotionEvent e);
+        public void    onTouchCancel(MotionEvent e);
         public boolean onTouchUp(MotionEvent motionEvent);
         public boolean onDoubleTap2(MotionEvent event);
 
@@ -558,7 +558,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                         case MotionEvent.ACTION_CANCEL:
                             cancelTap();
                             if(mListener != null) {
-                                mListener.onShowPress3(event);
+                                mListener.onTouchCancel(event);
                             }
                             break;
 

@@ -472,7 +472,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public void onShowPress3(MotionEvent e) {
+    public void onTouchCancel(MotionEvent e) {
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	}
 
 	@Override
-	public void onShowPress3(MotionEvent e)
+	public void onTouchCancel(MotionEvent e)
 	{
 	}
 

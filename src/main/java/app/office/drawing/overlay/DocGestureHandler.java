@@ -157,7 +157,7 @@ public class DocGestureHandler extends DocGestureProc
     }
 
     @Override
-    public void onShowPress3(MotionEvent e) {}
+    public void onTouchCancel(MotionEvent e) {}
 
     @Override
     public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
