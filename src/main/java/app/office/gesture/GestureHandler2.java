@@ -30,7 +30,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
     public interface GestureListener {
         public boolean onTouchDown(MotionEvent e);
-        public boolean onSingleTapUp2(MotionEvent e);
+        public boolean onSecondPointerDown(MotionEvent e);
         public boolean onShowPress2(MotionEvent event);
         public void    onTouchCancel(MotionEvent e);
         public boolean onTouchUp(MotionEvent motionEvent);
@@ -457,10 +457,10 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
                             case MotionEvent.ACTION_POINTER_DOWN:
                                 // With two pointers, a second finger going down is reported as
-                                // onSingleTapUp2 and a finger lifting as onShowPress2. On
+                                // onSecondPointerDown and a finger lifting as onShowPress2. On
                                 // POINTER_UP the count still includes the leaving pointer.
                                 if (event.getPointerCount() == 2 && mListener != null) {
-                                    handled = mListener.onSingleTapUp2(event);
+                                    handled = mListener.onSecondPointerDown(event);
                                 }
                                 break;
 

@@ -481,7 +481,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public boolean onSingleTapUp2(MotionEvent e) {
+    public boolean onSecondPointerDown(MotionEvent e) {
         return false;
     }
 

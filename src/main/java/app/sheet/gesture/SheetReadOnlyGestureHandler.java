@@ -40,7 +40,7 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	}
 
 	@Override
-	public boolean onSingleTapUp2(MotionEvent e)
+	public boolean onSecondPointerDown(MotionEvent e)
 	{
 		return false;
 	}

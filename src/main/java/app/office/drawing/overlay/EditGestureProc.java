@@ -497,7 +497,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onSingleTapUp2(MotionEvent event)
+    public boolean onSecondPointerDown(MotionEvent event)
     {
         EvInterface.getInterface().ISetGardeVioDrawMode(1);
 
