@@ -138,7 +138,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onShowPress2(MotionEvent e) {
+    public boolean onSecondPointerUp(MotionEvent e) {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
     public interface GestureListener {
         public boolean onTouchDown(MotionEvent e);
         public boolean onSecondPointerDown(MotionEvent e);
-        public boolean onShowPress2(MotionEvent event);
+        public boolean onSecondPointerUp(MotionEvent event);
         public void    onTouchCancel(MotionEvent e);
         public boolean onTouchUp(MotionEvent motionEvent);
         public boolean onDoubleTap2(MotionEvent event);
@@ -457,7 +457,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
                             case MotionEvent.ACTION_POINTER_DOWN:
                                 // With two pointers, a second finger going down is reported as
-                                // onSecondPointerDown and a finger lifting as onShowPress2. On
+                                // onSecondPointerDown and a finger lifting as onSecondPointerUp. On
                                 // POINTER_UP the count still includes the leaving pointer.
                                 if (event.getPointerCount() == 2 && mListener != null) {
                                     handled = mListener.onSecondPointerDown(event);
@@ -466,7 +466,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
                             case MotionEvent.ACTION_POINTER_UP:
                                 if (event.getPointerCount() == 2 && mListener != null) {
-                                    handled = mListener.onShowPress2(event);
+                                    handled = mListener.onSecondPointerUp(event);
                                 }
                                 break;
                         }

@@ -467,7 +467,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public boolean onShowPress2(MotionEvent e) {
+    public boolean onSecondPointerUp(MotionEvent e) {
         return false;
     }
 

@@ -488,7 +488,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onShowPress2(MotionEvent event)
+    public boolean onSecondPointerUp(MotionEvent event)
     {
         EvInterface.getInterface().ISetGardeVioDrawMode(3);
         event.getX();
