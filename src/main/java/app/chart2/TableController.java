@@ -26,7 +26,7 @@ public abstract class TableController extends DocTypeHelper {
 	}
 	
 	/**
-	 * Holds one snapshot of engine table data. valid holds what IGetTableInfo returned, and the
+	 * Holds one snapshot of engine table data. isTable holds what IGetTableInfo returned, and the
 	 * other fields are copied either way.
 	 */
 	public class TableInfo

@@ -37,7 +37,7 @@ public class TableControllerImpl extends TableController
 		TableInfo tableInfo = new TableInfo();
 		EV.TABLE_INFO evTableInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getTableInfo();
 		
-		// valid keeps the engine's return value. The fields below are copied whatever it is.
+		// isTable keeps the engine's return value. The fields below are copied whatever it is.
 		tableInfo.isTable = evInterface.IGetTableInfo(evTableInfo);
 		tableInfo.tableId = evTableInfo.nID;
 		tableInfo.styleId = evTableInfo.nTableStyleID;
