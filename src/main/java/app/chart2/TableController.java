@@ -26,7 +26,7 @@ public abstract class TableController extends DocTypeHelper {
 	}
 	
 	/**
-	 * Holds one snapshot of engine table data. valid holds what IGetTableInfo returned, and the
+	 * Holds one snapshot of engine table data. isTable holds what IGetTableInfo returned, and the
 	 * other fields are copied either way.
 	 */
 	public class TableInfo
@@ -44,7 +44,7 @@ public abstract class TableController extends DocTypeHelper {
 	public abstract void deleteColumn();
 	
 	public abstract int getTableCount();
-	public abstract TableInfo getTableInfo2();
+	public abstract TableInfo getTableInfo();
 	
 	public abstract void insertTableRowCol(int type);
 	public abstract void setTableStyle(int tableId, int tableStyleId, int tableStyleAtt);

@@ -225,8 +225,8 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     /** gesture function, which is called when press */
     @Override
-    public boolean onDown2(MotionEvent e) {
-        super.onDown2(e);
+    public boolean onTouchDown(MotionEvent e) {
+        super.onTouchDown(e);
         int x = (int) e.getX();
         int y = (int) e.getY();
         UiUtils.logDebug("EvPDFGestureProc", "onTouchDown");
@@ -266,7 +266,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     /** gesture function, which is called when single tab drag */
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (pdfEditor.getActionMode() == EditorMode.POINTER_DRAW) {
             pointerView.onTouchEvent(e2);
             return true;
@@ -396,7 +396,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
     }
 
     @Override
-    public void onShowPress3(MotionEvent e) {
+    public void onTouchCancel(MotionEvent e) {
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onDown2(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         dragOffset = false;
         velocityCheck = false;
         // Reset on every down. Outside NONE no HID down is sent and downPoint stays (0,0).
@@ -84,7 +84,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (gestureState == GestureState.DOWN) {
             gestureState = GestureState.DRAG;
         }
@@ -138,7 +138,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onShowPress2(MotionEvent e) {
+    public boolean onSecondPointerUp(MotionEvent e) {
         return false;
     }
 

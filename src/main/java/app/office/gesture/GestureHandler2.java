@@ -29,15 +29,15 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                  ScaleGestureDetector.OnScaleGestureListener {
 
     public interface GestureListener {
-        public boolean onDown2(MotionEvent e);
-        public boolean onSingleTapUp2(MotionEvent e);
-        public boolean onShowPress2(MotionEvent event);
-        public void    onShowPress3(MotionEvent e);
+        public boolean onTouchDown(MotionEvent e);
+        public boolean onSecondPointerDown(MotionEvent e);
+        public boolean onSecondPointerUp(MotionEvent event);
+        public void    onTouchCancel(MotionEvent e);
         public boolean onTouchUp(MotionEvent motionEvent);
         public boolean onDoubleTap2(MotionEvent event);
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY);
-        public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
+        public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
         public void onLongPress(MotionEvent e);
         public boolean onScale(ScaleGestureDetector detector);
         public boolean onScaleBegin(ScaleGestureDetector detector);
@@ -307,7 +307,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
 
         boolean handled = false;
         if(mListener != null) {
-            if (mListener.onScroll2(e1, e2, distanceX, distanceY))
+            if (mListener.onTouchMove(e1, e2, distanceX, distanceY))
                 handled = true;
         }
         return handled;
@@ -386,7 +386,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                     }
                                     mLastMotionX = x;
                                     mLastMotionY = y;
-                                    handled = mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                    handled = mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                 }
                                 break;
 
@@ -452,21 +452,21 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 mStillDown = true;
 
                                 if (mListener != null)
-                                    handled = mListener.onDown2(event);
+                                    handled = mListener.onTouchDown(event);
                                 break;
 
                             case MotionEvent.ACTION_POINTER_DOWN:
                                 // With two pointers, a second finger going down is reported as
-                                // onSingleTapUp2 and a finger lifting as onShowPress2. On
+                                // onSecondPointerDown and a finger lifting as onSecondPointerUp. On
                                 // POINTER_UP the count still includes the leaving pointer.
                                 if (event.getPointerCount() == 2 && mListener != null) {
-                                    handled = mListener.onSingleTapUp2(event);
+                                    handled = mListener.onSecondPointerDown(event);
                                 }
                                 break;
 
                             case MotionEvent.ACTION_POINTER_UP:
                                 if (event.getPointerCount() == 2 && mListener != null) {
-                                    handled = mListener.onShowPress2(event);
+                                    handled = mListener.onSecondPointerUp(event);
                                 }
                                 break;
                         }
@@ -496,12 +496,12 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             final float scrollX = mLastMotionX - x;
                             final float scrollY = mLastMotionY - y;
 
-                            // When gestures are cancelled, every move goes straight to onScroll2,
+                            // When gestures are cancelled, every move goes straight to onTouchMove,
                             // skipping slop and pointer-count checks.
                             if (isGestureCancelled == true) {
                                 mLastMotionX = x;
                                 mLastMotionY = y;
-                                handled = mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                handled = mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                 return handled;
                             }
 
@@ -538,7 +538,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                     isDown = false;
                                     mHandler.removeMessages(TAP);
                                     if (mListener != null && event.getPointerCount() != 2) {
-                                        return mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                        return mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                                     }
                                 }
                                 // 400 is 20 px squared, independent of the touch slop. A move of
@@ -551,14 +551,14 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 mLastMotionX = x;
                                 mLastMotionY = y;
                                 if (mListener != null && event.getPointerCount() != 2)
-                                    return mListener.onScroll2(mCurrentDownEvent, event, scrollX, scrollY);
+                                    return mListener.onTouchMove(mCurrentDownEvent, event, scrollX, scrollY);
                             }
                             break;
 
                         case MotionEvent.ACTION_CANCEL:
                             cancelTap();
                             if(mListener != null) {
-                                mListener.onShowPress3(event);
+                                mListener.onTouchCancel(event);
                             }
                             break;
 
@@ -624,7 +624,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             mStillDown = true;
 
                             if (mListener != null)
-                                return mListener.onDown2(event);
+                                return mListener.onTouchDown(event);
                             break;
                     }
                 }

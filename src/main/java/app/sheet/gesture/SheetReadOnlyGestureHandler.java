@@ -23,7 +23,7 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	}
 
 	@Override
-	public void onShowPress3(MotionEvent e)
+	public void onTouchCancel(MotionEvent e)
 	{
 	}
 
@@ -40,7 +40,7 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	}
 
 	@Override
-	public boolean onSingleTapUp2(MotionEvent e)
+	public boolean onSecondPointerDown(MotionEvent e)
 	{
 		return false;
 	}

@@ -172,7 +172,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onDown2(MotionEvent event) {
+    public boolean onTouchDown(MotionEvent event) {
         // ordinal 3 is the pointer drawing mode
         if( view.getActionMode().ordinal() == 3 )
         {
@@ -206,7 +206,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         // Each touch restarts the recovery timer, as each insert does.
         fragment.postEvent( DocumentEvent.ON_RECOVERY_RESET_TIMER,0,0,0,0);
 
-        super.onDown2(event);
+        super.onTouchDown(event);
         return true;
     }
 
@@ -488,7 +488,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onShowPress2(MotionEvent event)
+    public boolean onSecondPointerUp(MotionEvent event)
     {
         EvInterface.getInterface().ISetGardeVioDrawMode(3);
         event.getX();
@@ -497,7 +497,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onSingleTapUp2(MotionEvent event)
+    public boolean onSecondPointerDown(MotionEvent event)
     {
         EvInterface.getInterface().ISetGardeVioDrawMode(1);
 
@@ -505,9 +505,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX,
+    public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {
-        super.onScroll2(e1, e2, distanceX, distanceY);
+        super.onTouchMove(e1, e2, distanceX, distanceY);
 
         if( view.getActionMode() == EditorMode.TTS )
         {
@@ -792,7 +792,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         sendHidAction(3, (int)event.getX(), (int)event.getY(), 0, (int)event.getEventTime(),
                 DisplayUtil.getPointerData(event, -1));
 
-        // The state is set after the action is sent. onDown2 then treats the next touch as part of
+        // The state is set after the action is sent. onTouchDown then treats the next touch as part of
         // this double tap.
         this.gestureState = GestureState.DOUBLE_TAP;
 
