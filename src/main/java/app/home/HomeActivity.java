@@ -875,7 +875,7 @@ public abstract class HomeActivity extends BaseActivity {
         ArrayList<FileInfo> templist = new ArrayList<FileInfo>();
         // Once key 130 is true, the samples are never added. Key 130 is set below the first time
         // 20 recent files are found.
-        boolean isShowSample = SettingsStore.getInstance().getBoolean2(this, 130, false);
+        boolean isShowSample = SettingsStore.getInstance().getBoolean(this, 130, false);
 
         if (DocumentChecks.isAllowed()) {
             FileInfo mFileInfo = new FileInfo();
@@ -1299,7 +1299,7 @@ public abstract class HomeActivity extends BaseActivity {
         // Recovery is offered only while no recovery result has come back yet, and while key 16
         // (default true) is on.
         if (!this.checkRecovery) {
-            if (SettingsStore.getInstance().getBoolean2(this.getApplicationContext(), 16, true) == true) {
+            if (SettingsStore.getInstance().getBoolean(this.getApplicationContext(), 16, true) == true) {
                 ListableFile recoveryDir = new ListableFile(StoragePaths.UserPaths.getRecoveryPath());
                 if (!recoveryDir.exists()) {
                     StringHelper.appendFilePath(recoveryDir, StringHelper.newBuilder("[onStartRecovery] "), " does not exist.", tag);

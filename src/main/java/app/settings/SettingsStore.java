@@ -132,7 +132,7 @@ public class SettingsStore {
 	 * Returns defVal when the id is unmapped or context is null, and also when the key has never
 	 * been written.
 	 */
-	public boolean getBoolean2(Context context, int key, boolean defVal){
+	public boolean getBoolean(Context context, int key, boolean defVal){
 		String sKey = keys.get(key);
 		if(sKey == null || context == null)
 			return defVal;
@@ -257,7 +257,6 @@ public class SettingsStore {
 		editor.apply();		
 	}	
 
-	public boolean getBoolean(Context context, int key, boolean defVal) { return getBoolean2(context, key, defVal); }
 	public int getInt(Context context, int key, int defVal) { return getInt2(context, key, defVal); }
 	public String getString(Context context, int key, String defVal) { return getString2(context, key, defVal); }
 	public void setValue(Context context, int key, int newValue) { putInt(context, key, newValue); }

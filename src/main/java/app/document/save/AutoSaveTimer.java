@@ -47,7 +47,7 @@ public class AutoSaveTimer {
         SettingsStore store = SettingsStore.getInstance();
         Activity activity = this.activity;
         AppFeatures.isAutoFit();
-        int n = store.getBoolean2(activity, 16, true) ? 1 : 0;
+        int n = store.getBoolean(activity, 16, true) ? 1 : 0;
         int n2 = this.document.syncServiceType == -1 ? 1 : 0;
         return n != 0 && n2 != 0;
     }

@@ -105,7 +105,7 @@ public class SaveAsCommand extends SaveAsController {
     public boolean canSaveAsFile() {
         int command = document.command;
         if (command == 0 || command == 4) {
-            return SettingsStore.getInstance().getBoolean2(host.getActivity(), 12, false);
+            return SettingsStore.getInstance().getBoolean(host.getActivity(), 12, false);
         }
         return false;
     }

@@ -178,7 +178,7 @@ public class SettingsAdapter extends BaseAdapter {
 						}
 						if(item.type==11)
 						{
-							boolean boolvalue = ss.getBoolean2(context, 18, false);
+							boolean boolvalue = ss.getBoolean(context, 18, false);
 							if(boolvalue) {
 								viewHolder.checkBox.setChecked(!boolvalue);
 							}
@@ -197,18 +197,18 @@ public class SettingsAdapter extends BaseAdapter {
 				boolean boolValue = false;
 				switch(item.type) {
 				case 1:
-					boolValue = ss.getBoolean2(context, 12, false);
+					boolValue = ss.getBoolean(context, 12, false);
 					break;
 				case 2:
-					boolValue = ss.getBoolean2(context, 13, true);
+					boolValue = ss.getBoolean(context, 13, true);
 					break;
 				case 8:
 					AppFeatures.isAutoFit();
-					boolValue = ss.getBoolean2(context, 16, true);
+					boolValue = ss.getBoolean(context, 16, true);
 					break;
 				
 				case 11:
-					boolValue = ss.getBoolean2(context, 18, false);
+					boolValue = ss.getBoolean(context, 18, false);
 					break;
 				}
 				

@@ -968,7 +968,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             if (data < 3) {
                 animationHand = (LinearLayout) activity.findViewById(IdRes.animation_hand);
 
-                boolean currentValue = SettingsStore.getInstance().getBoolean2(activity, 135, true);
+                boolean currentValue = SettingsStore.getInstance().getBoolean(activity, 135, true);
                 currentValue = resolveSwipeDirection(currentValue);
 
                 Animation animation;
@@ -1045,7 +1045,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             layoutParams = new LinearLayout.LayoutParams(
                     (int) (((View) animationHand.getParent()).getWidth()
                             * (resolveSwipeDirection(SettingsStore.getInstance().
-                            getBoolean2(activity, 135, true)) ? 0.75 : 0.15)),
+                            getBoolean(activity, 135, true)) ? 0.75 : 0.15)),
                     LinearLayout.LayoutParams.MATCH_PARENT);
             firstView.setLayoutParams(layoutParams);
             secondView.setVisibility(View.VISIBLE);

@@ -131,20 +131,20 @@ public class SettingActivity extends TrackedActivity
                         // Defaults here must match those in the click listener, or the first
                         // toggle from either path would flip the other way. Key 12 defaults to
                         // false, key 13 and key 16 to true.
-                        boolean status = settings.getBoolean2(SettingActivity.this, 12, false);
+                        boolean status = settings.getBoolean(SettingActivity.this, 12, false);
                         settings.putBoolean(SettingActivity.this, 12, !status);
                     }
                     break;
                     case 2:
                     {
-                        boolean status = settings.getBoolean2(SettingActivity.this, 13, true);
+                        boolean status = settings.getBoolean(SettingActivity.this, 13, true);
                         settings.putBoolean(SettingActivity.this, 13, !status);
                     }
                     break;
                     case 8:
                     {
                         AppFeatures.isAutoFit();
-                        boolean status = settings.getBoolean2(SettingActivity.this, 16, true);
+                        boolean status = settings.getBoolean(SettingActivity.this, 16, true);
                         settings.putBoolean(SettingActivity.this, 16, !status);
                     }
                     break;
@@ -415,7 +415,7 @@ public class SettingActivity extends TrackedActivity
     {
         // Switching off takes effect at once. Switching on goes through the 1100 confirmation, and
         // only its positive button stores true.
-        boolean status = activity.settings.getBoolean2(activity, 18, false);
+        boolean status = activity.settings.getBoolean(activity, 18, false);
         if (status)
         {
             activity.settings.putBoolean(activity, 18, false);
@@ -473,13 +473,13 @@ public class SettingActivity extends TrackedActivity
                 break;
                 case 1:
                 {
-                    boolean status = settings.getBoolean2(SettingActivity.this, 12, false);
+                    boolean status = settings.getBoolean(SettingActivity.this, 12, false);
                     settings.putBoolean(SettingActivity.this, 12, !status);
                 }
                 break;
                 case 2:
                 {
-                    boolean status = settings.getBoolean2(SettingActivity.this, 13, true);
+                    boolean status = settings.getBoolean(SettingActivity.this, 13, true);
                     settings.putBoolean(SettingActivity.this, 13, !status);
                 }
                 break;
@@ -595,7 +595,7 @@ public class SettingActivity extends TrackedActivity
         // The default for key 136 is true only when the locale's country equals the US country
         // code.
         boolean isMetric = this.getApplicationContext().getResources().getConfiguration().locale.getCountry().equals(Locale.US.getCountry());
-        boolean isInch = SettingsStore.getInstance().getBoolean2(this, 136, isMetric);
+        boolean isInch = SettingsStore.getInstance().getBoolean(this, 136, isMetric);
 
         final OptionMenuAdapter adapter = new OptionMenuAdapter(this, 101, 1);
         adapter.textLayout = true;
@@ -634,7 +634,7 @@ public class SettingActivity extends TrackedActivity
     {
         boolean isListMode = true;
         // Key 135 defaults to true when it has never been saved.
-        isListMode = SettingsStore.getInstance().getBoolean2(this, 135, true);
+        isListMode = SettingsStore.getInstance().getBoolean(this, 135, true);
 
         final OptionMenuAdapter adapter = new OptionMenuAdapter(this, 11, 1);
         adapter.textLayout = true;

@@ -175,7 +175,7 @@ public class SecOfficeHomeActivityTest {
         assertEquals(20, recentRows());
         assertEquals(20, home.mRecentList.size());
         assertEquals("doc24.docx", home.mRecentList.get(0).getFileName());
-        assertTrue(SettingsStore.getInstance().getBoolean2(context, 130, false));
+        assertTrue(SettingsStore.getInstance().getBoolean(context, 130, false));
     }
 
     /** From the office entry, with two pages of recent files: a swipe to the second page marks its dot. */

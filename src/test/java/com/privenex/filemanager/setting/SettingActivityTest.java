@@ -75,13 +75,13 @@ public class SettingActivityTest {
     public void rowsChangeTheirSettings() {
         SettingActivity activity = start(true);
         tap(activity, 2);
-        assertFalse(settings.getBoolean2(context, 13, true));
+        assertFalse(settings.getBoolean(context, 13, true));
         tap(activity, 8);
         pick(activity.autoRecoveryDialog, 2);
         assertEquals(3, settings.getInt2(context, 17, 2));
         tap(activity, 10);
         pick(activity.unitDialog, 1);
-        assertTrue(settings.getBoolean2(context, 136, false));
+        assertTrue(settings.getBoolean(context, 136, false));
     }
 
     /** From the office entry: More, Settings; the screen shows its title above the rows, the rows take taps, and the Information row shows the app's version. */
@@ -101,14 +101,14 @@ public class SettingActivityTest {
                 .findViewById(com.dalrinex.m.drmviewer.R.id.settings_item_sub_title);
         assertEquals("Version 1.0", version.getText().toString());
         tap(activity, 2);
-        assertFalse(settings.getBoolean2(context, 13, true));
+        assertFalse(settings.getBoolean(context, 13, true));
     }
 
     @Test
     public void rowsIgnoreTapsOutsideInternalMode() {
         SettingActivity activity = start(false);
         tap(activity, 2);
-        assertTrue(settings.getBoolean2(context, 13, true));
+        assertTrue(settings.getBoolean(context, 13, true));
     }
 
     @Test

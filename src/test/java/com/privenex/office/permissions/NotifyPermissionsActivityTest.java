@@ -44,6 +44,6 @@ public class NotifyPermissionsActivityTest {
         notice.findViewById(IdRes.allow).performClick();
         assertTrue(OfficeStart.next(notice) instanceof SecOfficeHomeActivity);
         assertTrue(notice.isFinishing());
-        assertTrue(SettingsStore.getInstance().getBoolean2(notice, 218, false));
+        assertTrue(SettingsStore.getInstance().getBoolean(notice, 218, false));
     }
 }
