@@ -142,7 +142,7 @@ public class SettingsStore {
 	/**
 	 * An unmapped id returns defVal; context must be non-null.
 	 */
-	public int getInt2(Context context, int key, int defVal){
+	public int getInt(Context context, int key, int defVal){
 		String sKey = keys.get(key);
 		if(sKey == null){
 			return defVal;
@@ -257,7 +257,6 @@ public class SettingsStore {
 		editor.apply();		
 	}	
 
-	public int getInt(Context context, int key, int defVal) { return getInt2(context, key, defVal); }
 	public String getString(Context context, int key, String defVal) { return getString2(context, key, defVal); }
 	public void setValue(Context context, int key, int newValue) { putInt(context, key, newValue); }
 }

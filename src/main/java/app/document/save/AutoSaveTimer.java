@@ -37,7 +37,7 @@ public class AutoSaveTimer {
         this.activity = host.getActivity();
         this.document = (ExtendedDocumentState) host.docInfo;
         // Setting 17 is in minutes, default 2: 2 gives 120000 ms.
-        this.intervalMillis = 1000 * 60 * SettingsStore.getInstance().getInt2(this.activity, 17, 2);
+        this.intervalMillis = 1000 * 60 * SettingsStore.getInstance().getInt(this.activity, 17, 2);
     }
 
     /**
@@ -131,7 +131,7 @@ public class AutoSaveTimer {
         }
 
         SettingsStore settingsStore = SettingsStore.getInstance();
-        int minutes = settingsStore.getInt2(this.activity, 17, 2);
+        int minutes = settingsStore.getInt(this.activity, 17, 2);
         this.intervalMillis = 1000 * 60 * minutes;
 
         // The check runs on autoSaveHandler itself and then sends message 0 to that same handler.

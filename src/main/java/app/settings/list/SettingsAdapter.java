@@ -127,7 +127,7 @@ public class SettingsAdapter extends BaseAdapter {
 			case 0:
 				// Setting 11 equal to 0 shows the 2003 format label. Any other value, including
 				// the default 1, shows the 2007 label.
-				if (ss.getInt2(context, 11, 1)==0) {
+				if (ss.getInt(context, 11, 1)==0) {
 					holder.subtitleView.setText(StringRes.cm_setting_default_format_2003);
 				} else {
 					holder.subtitleView.setText(StringRes.cm_setting_default_format_2007);

@@ -963,7 +963,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             SettingsStore pref = SettingsStore.getInstance();
             // The count under key 95 caps the tutorial at three showings (0, 1, 2). It is
             // incremented after each start.
-            int data = pref.getInt2(activity, 95, 0);
+            int data = pref.getInt(activity, 95, 0);
 
             if (data < 3) {
                 animationHand = (LinearLayout) activity.findViewById(IdRes.animation_hand);

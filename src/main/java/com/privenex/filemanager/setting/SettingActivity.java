@@ -550,7 +550,7 @@ public class SettingActivity extends TrackedActivity
         settings.putBoolean(SettingActivity.this, 16, true);
         // The cycle is kept 1-based, with a default of 2. A tap on the third row stores 3 and
         // marks row 3 as selected.
-        int nCycle = settings.getInt2(SettingActivity.this, 17, 2);
+        int nCycle = settings.getInt(SettingActivity.this, 17, 2);
 
         final OptionMenuAdapter adapter = new OptionMenuAdapter(SettingActivity.this, 12, 1);
         adapter.selectedCycle = nCycle;

@@ -78,7 +78,7 @@ public class SettingActivityTest {
         assertFalse(settings.getBoolean(context, 13, true));
         tap(activity, 8);
         pick(activity.autoRecoveryDialog, 2);
-        assertEquals(3, settings.getInt2(context, 17, 2));
+        assertEquals(3, settings.getInt(context, 17, 2));
         tap(activity, 10);
         pick(activity.unitDialog, 1);
         assertTrue(settings.getBoolean(context, 136, false));
