@@ -391,7 +391,7 @@ public abstract class HomeActivity extends BaseActivity {
             FileEntry item = mMenuList.get(position);
 
             // Falls back to the default path when key 15 is unset or its folder no longer exists.
-            String filemanagerPath = SettingsStore.getInstance().getString2(HomeActivity.this, 15, null);
+            String filemanagerPath = SettingsStore.getInstance().getString(HomeActivity.this, 15, null);
             if (filemanagerPath == null || !UiUtils.isPathExisting(filemanagerPath)) {
                 filemanagerPath = StoragePaths.UserPaths.getBrowserPath();
             }
@@ -779,9 +779,9 @@ public abstract class HomeActivity extends BaseActivity {
 
                 SettingsStore settings = SettingsStore.getInstance();
                 // Key 3 is tried first, then key 15. The path passed on may still be null.
-                mStoragePath = settings.getString2(HomeActivity.this, 3, null);
+                mStoragePath = settings.getString(HomeActivity.this, 3, null);
                 if (mStoragePath == null) {
-                    mStoragePath = settings.getString2(HomeActivity.this, 15, null);
+                    mStoragePath = settings.getString(HomeActivity.this, 15, null);
                 }
 
                 Intent intent = createIntent();

@@ -151,7 +151,7 @@ public class SettingsStore {
 		return context.getSharedPreferences("polaris:preferences", Context.MODE_PRIVATE).getInt(sKey, defVal);
 	}
 	
-	public String getString2(Context context, int key, String defVal){
+	public String getString(Context context, int key, String defVal){
 		String sKey = keys.get(key);
 		if(sKey == null)
 			return defVal;
@@ -257,6 +257,5 @@ public class SettingsStore {
 		editor.apply();		
 	}	
 
-	public String getString(Context context, int key, String defVal) { return getString2(context, key, defVal); }
 	public void setValue(Context context, int key, int newValue) { putInt(context, key, newValue); }
 }

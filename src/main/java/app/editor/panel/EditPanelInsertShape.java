@@ -966,14 +966,14 @@ public class EditPanelInsertShape extends ShapeGridPanel {
 
 		if(isPptMode) {
 			if(documentMode == 0)
-				strRecentDatas = SettingsStore.getInstance().getString2(activity, 210, null);
+				strRecentDatas = SettingsStore.getInstance().getString(activity, 210, null);
 			else
-				strRecentDatas = SettingsStore.getInstance().getString2(activity, 211, null);
+				strRecentDatas = SettingsStore.getInstance().getString(activity, 211, null);
 		} else {
 			if(documentMode == 0)
-				strRecentDatas = SettingsStore.getInstance().getString2(activity, 212, null);
+				strRecentDatas = SettingsStore.getInstance().getString(activity, 212, null);
 			else
-				strRecentDatas = SettingsStore.getInstance().getString2(activity, 213, null);
+				strRecentDatas = SettingsStore.getInstance().getString(activity, 213, null);
 		}
 
 		UiUtils.logDebug("EditPanelInsertShape", "storage : " + strRecentDatas);

@@ -585,15 +585,15 @@ public class EditPanelInsertShape2 extends ShapeGridPanel {
 
         if( isPptDocument ) {
             if( shapeMode == 0 )
-                shapeStorage = SettingsStore.getInstance().getString2(activity, 210, null);
+                shapeStorage = SettingsStore.getInstance().getString(activity, 210, null);
             else
-                shapeStorage = SettingsStore.getInstance().getString2(activity, 211, null);
+                shapeStorage = SettingsStore.getInstance().getString(activity, 211, null);
         }
         else {
             if( shapeMode == 0 )
-                shapeStorage = SettingsStore.getInstance().getString2(activity, 212, null);
+                shapeStorage = SettingsStore.getInstance().getString(activity, 212, null);
             else
-                shapeStorage = SettingsStore.getInstance().getString2(activity, 213, null);
+                shapeStorage = SettingsStore.getInstance().getString(activity, 213, null);
         }
 
         UiUtils.logDebug("EditPanelInsertShape", "storage : " + shapeStorage);

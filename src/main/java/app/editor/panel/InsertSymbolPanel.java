@@ -376,7 +376,7 @@ public class InsertSymbolPanel extends EditPanelBase implements E.EV_MASK_ATT
     public boolean loadRecent()
     {
     	// Key 200 must match the key insertRecentSymbol writes.
-    	String recentString = SettingsStore.getInstance().getString2(activity12, 200, null);	
+    	String recentString = SettingsStore.getInstance().getString(activity12, 200, null);	
     	UiUtils.logDebug("EditPanelInsertShape", "storage : " + recentString);
     	
     	if(recentString==null)	

@@ -1531,7 +1531,7 @@ public class UiUtils {
 	}
 	
 	public static String getDefaultAuthor(Context context) {
-		return SettingsStore.getInstance().getString2(context, 217, context.getString(StringRes.app_default_author));
+		return SettingsStore.getInstance().getString(context, 217, context.getString(StringRes.app_default_author));
 	}
 
 	// true for large and xlarge screen layouts

@@ -490,7 +490,7 @@ public class SettingActivity extends TrackedActivity
                 {
                     String defaultFolder = StoragePaths.UserPaths.getBrowserPath();
                     // A missing or invalid saved start folder falls back to the browser path.
-                    String savedFolder = SettingsStore.getInstance().getString2(SettingActivity.this, 15, defaultFolder);
+                    String savedFolder = SettingsStore.getInstance().getString(SettingActivity.this, 15, defaultFolder);
                     String currentFolder = UiUtils.isPathExisting(savedFolder) ? savedFolder : defaultFolder;
                     Class selectActivity = UiUtils.loadClassOrNull("com.privenex.filemanager.FmFileSelectActivity");
                     Intent intent = new Intent(SettingActivity.this, selectActivity);
@@ -844,7 +844,7 @@ public class SettingActivity extends TrackedActivity
 
                 // Key 3 is seeded with the selection only while it is unset. It can receive null
                 // here when no folder was returned.
-                String curFolder = settings.getString2(this, 3, null);
+                String curFolder = settings.getString(this, 3, null);
                 if(curFolder == null)
                 {
                     settings.putString(this, 3, selectFolder);

@@ -119,7 +119,7 @@ public class SettingActivityTest {
         Intent picker = shadow.getNextStartedActivity();
         assertEquals(FmFileSelectActivity.class.getName(), picker.getComponent().getClassName());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_new_folder", "/sdcard/Work"));
-        assertEquals("/sdcard/Work", settings.getString2(context, 15, null));
+        assertEquals("/sdcard/Work", settings.getString(context, 15, null));
     }
 
     @Test
