@@ -67,7 +67,7 @@ public abstract class SheetController extends DocTypeHelper
 	public abstract void setSheetProperties(SheetProperties prop);
 
 	public abstract String[] getSheetNames();
-	public abstract SortingInfo getSortingInfo2();
+	public abstract SortingInfo getSortingInfo();
 	
 	public abstract void setInputField(int type);
 	

@@ -77,7 +77,7 @@ public class SheetControllerImpl extends SheetController
 	}
 
 	@Override
-	public SortingInfo getSortingInfo2() {
+	public SortingInfo getSortingInfo() {
 		EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
 		SortingInfo tableInfo = new SortingInfo();
 		

@@ -135,7 +135,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 			orientationButtons.get(i).setText(orientationTexts[i]);
 		}
 
-		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo2();
+		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo();
 
 		// The column orientation is preselected only when a previous sort was applied and was a
 		// column sort.
@@ -613,7 +613,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 	 */
 	public final String[] buildSortOptions()
 	{
-		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo2();
+		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo();
 		boolean multiSelect = (sortInfo.handle > 0) ? true : false;
 
 		String sColumn;
@@ -703,7 +703,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 
 	public final void refreshKeyState()
 	{
-		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo2();
+		SheetController.SortingInfo sortInfo = SheetController.getInstance().getSortingInfo();
 		boolean multiSelect = (sortInfo.handle > 0) ? true : false;
 
 		int startIndex = 0;
