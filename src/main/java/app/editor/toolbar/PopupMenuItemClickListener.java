@@ -80,7 +80,7 @@ public class PopupMenuItemClickListener implements AdapterView.OnItemClickListen
 				if (activity.popupWindow != null)
 					activity.popupWindow.dismiss();
 
-				activity.showSaveDialog2();
+				activity.showSaveBeforeCloseDialog();
 			} else {
 				activity.closeFragment();
             }

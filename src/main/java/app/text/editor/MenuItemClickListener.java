@@ -57,7 +57,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener
                     editor.popupWindow.dismiss();
 
     			AppFeatures.isLandscapeLocked();
-				editor.showSaveDialog2();
+				editor.showSaveBeforeCloseDialog();
     		} else
     			editor.closeFragment();
     	}

@@ -892,7 +892,7 @@ public class TextEditFragment extends TextFragment implements EditorScreen, View
 	}
 
 	/** Asks whether to save the changes before the editor closes. */
-	public void showSaveDialog2() {
+	public void showSaveBeforeCloseDialog() {
 		dialog = new AlertDialog.Builder( getActivity() ).setMessage( StringRes.dm_save_changes_confirm )
 				.setPositiveButton( StringRes.cm_btn_yes, new DialogInterface.OnClickListener() {
 					public void onClick( DialogInterface d, int which ) {

@@ -111,7 +111,7 @@ public class TextActivity extends TrackedActivity {
                 handled = false;
             } else if (fragment.editCtrl.changed && fragment.viewMode == 0) {
                 // unsaved edits: ask whether to save them before the screen closes
-                fragment.showSaveDialog2();
+                fragment.showSaveBeforeCloseDialog();
                 handled = true;
             } else {
                 Intent intent;
