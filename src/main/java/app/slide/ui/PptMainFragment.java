@@ -4802,7 +4802,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void refreshView2() {
+    public void focusSlideShowButton() {
         // pageMode 1 focuses the master button; every other mode focuses the image button.
         if (viewMode == 1)
             masterViewButton.requestFocus();
