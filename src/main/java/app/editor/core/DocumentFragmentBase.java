@@ -877,7 +877,7 @@ public abstract class DocumentFragmentBase extends ColorBitmapFragment implement
 		ViewerController controller = this.viewerController;
 		final FindBar findBar = controller.findController;
 		if(findBar != null)
-			findBar.onConfigurationChanged2(newConfig);
+			findBar.onConfigurationChanged(newConfig);
 		
 		// In multi-window mode the file popup is dismissed. The API level check guards
 		// isInMultiWindowMode.

@@ -241,7 +241,7 @@ public abstract class FindBar implements FragmentCallback {
 
     public abstract boolean isActive();
 
-    public abstract void onConfigurationChanged2(Configuration newConfig);
+    public abstract void onConfigurationChanged(Configuration newConfig);
 
     public abstract void setToolMode(int tool);
 

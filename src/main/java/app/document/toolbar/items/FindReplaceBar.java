@@ -245,7 +245,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
     }
 
     @Override
-    public void onConfigurationChanged2(Configuration newConfig)
+    public void onConfigurationChanged(Configuration newConfig)
     {
         boolean barVisible = false;
         boolean replaceVisible = false;
