@@ -2541,7 +2541,7 @@ public class EvNative {
 			mMemos.add(memo);
 			mMemoSelected = memo.nMemoId;
 			if (mWordListener != null)
-				mWordListener.onCoreNotify2(1, memo.nMemoId);
+				mWordListener.onMemoNotify(1, memo.nMemoId);
 			return true;
 		case 3: if (memo != null) memo.strMemo = data.strMemo; return memo != null;
 		case 4: return mMemos.remove(memo);

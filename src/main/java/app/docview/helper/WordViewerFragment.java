@@ -1022,7 +1022,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     }
 
     @Override
-    public void onCoreNotify2(int id, int type) {
+    public void onMemoNotify(int id, int type) {
         switch (id) {
             case 1:
                 layoutPanel.updateSimpleMemo(type);

@@ -1196,7 +1196,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     @Override
-    public void onCoreNotify2(int event, int param) {
+    public void onMemoNotify(int event, int param) {
         switch (event) {
             case 0:
                 layoutHelper.updateSimpleMemo(param);
