@@ -1022,14 +1022,14 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     }
 
     @Override
-    public void onMemoNotify(int id, int type) {
-        switch (id) {
+    public void onMemoNotify(int event, int memoId) {
+        switch (event) {
             case 1:
-                layoutPanel.updateSimpleMemo(type);
+                layoutPanel.updateSimpleMemo(memoId);
                 break;
 
             case 12:
-                layoutPanel.updateSimpleMemo(type);
+                layoutPanel.updateSimpleMemo(memoId);
                 restoreViewPosition(0);
                 break;
         }

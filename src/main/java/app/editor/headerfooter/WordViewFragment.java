@@ -1196,13 +1196,13 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     @Override
-    public void onMemoNotify(int event, int param) {
+    public void onMemoNotify(int event, int memoId) {
         switch (event) {
             case 0:
-                layoutHelper.updateSimpleMemo(param);
+                layoutHelper.updateSimpleMemo(memoId);
                 break;
             case 4:
-                layoutHelper.updateSimpleMemo(param);
+                layoutHelper.updateSimpleMemo(memoId);
                 // currentPosition is read after updateSimpleMemo and before the panels close. -1
                 // skips the page move.
                 final int position = this.layoutHelper.currentPosition;

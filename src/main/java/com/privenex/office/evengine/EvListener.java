@@ -76,7 +76,7 @@ public interface EvListener {
 		void onUndoOrRedo(boolean isUndo, int action, int page1, int page2);
 	}
 	interface EngineWordListener {
-		void onMemoNotify(int id, int type);
+		void onMemoNotify(int event, int memoId);
 		android.graphics.Bitmap onGetRulerBarBitmap(int backgroundWidth, int greyValue);
 		void onPaperLayoutMode();
 		void onRefNote(int iType);
