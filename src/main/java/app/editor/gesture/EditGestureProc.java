@@ -247,7 +247,7 @@ public class EditGestureProc extends DocGestureProc implements E.EV_PEN_MODE, Ke
 
     /** gesture function, which is called when double tab */
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent e) {
         // In FIND mode this returns early and skips the annotation check below.
         if (pdfEditor.getActionMode() == EditorMode.FIND && editState.cropSettings.mode == 3 && pdfEditor.penMode == 0) {
             ((InlinePopup) sheetView).scheduleUpdate();

@@ -200,7 +200,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e)
+    public boolean onDoubleTapOrLongPressUp(MotionEvent e)
     {
 
         // Double taps are swallowed in every pen mode.

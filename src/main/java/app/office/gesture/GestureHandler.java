@@ -151,7 +151,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent e) {
         return false;
     }
 

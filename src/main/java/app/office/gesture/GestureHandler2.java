@@ -34,7 +34,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
         public boolean onSecondPointerUp(MotionEvent event);
         public void    onTouchCancel(MotionEvent e);
         public boolean onTouchUp(MotionEvent motionEvent);
-        public boolean onDoubleTap2(MotionEvent event);
+        public boolean onDoubleTapOrLongPressUp(MotionEvent event);
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY);
         public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
@@ -406,10 +406,10 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 if (mTouchState == STATUS_DOUBLETAP) {
                                     mHandler.removeMessages(TAP);
                                     // Example: startTime 1000 and up at 1300 gives 300, so
-                                    // onDoubleTap2 fires; an up at 1400 is only logged.
+                                    // onDoubleTapOrLongPressUp fires; an up at 1400 is only logged.
                                     if ((event.getEventTime() - startTime) < 350L) {
                                         if (mListener != null) {
-                                            mListener.onDoubleTap2(event);
+                                            mListener.onDoubleTapOrLongPressUp(event);
                                         }
                                     } else {
                                         UiUtils.logDebug("EvAdvanceGestureDetector",
@@ -578,7 +578,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                                 mHandler.removeMessages(TAP);
                                 if ((event.getEventTime() - startTime) < 350L) {
                                     if (mListener != null) {
-                                        mListener.onDoubleTap2(event);
+                                        mListener.onDoubleTapOrLongPressUp(event);
                                     }
                                 } else {
                                     UiUtils.logDebug("EvAdvanceGestureDetector",
@@ -589,7 +589,7 @@ public class GestureHandler2 implements View.OnTouchListener, GestureDetector.On
                             else if (mTouchState == STATUS_LONGPRESS
                                     && (DocTypeManager.getInstance().getDocType() != 2 || touchExplorationOn)) {
                                 if (mListener != null) {
-                                    mListener.onDoubleTap2(event);
+                                    mListener.onDoubleTapOrLongPressUp(event);
                                 }
                             }
                             mTouchState = STATUS_NONE;

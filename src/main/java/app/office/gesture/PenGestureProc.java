@@ -80,7 +80,7 @@ public class PenGestureProc extends DocGestureProc {
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent event) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent event) {
         EditorMode pageMove = EditorMode.PAGE_MOVE;
         EditorMode find = EditorMode.FIND;
         if (view.getActionMode() != EditorMode.PEN_DRAW &&

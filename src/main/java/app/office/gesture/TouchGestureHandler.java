@@ -457,7 +457,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent event) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent event) {
         return false;
     }
 

@@ -205,11 +205,11 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent e) {
         // When the document function is ready, the base handler always runs and the tap is
         // consumed.
         if (fragment.isDocFunctionReady()) {
-            super.onDoubleTap2(e);
+            super.onDoubleTapOrLongPressUp(e);
             return true;
         }
 
@@ -221,7 +221,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // branch runs.
             if (ordinal != 1 && ordinal != 11) {
                 if (ordinal == 24) {
-                    super.onDoubleTap2(e);
+                    super.onDoubleTapOrLongPressUp(e);
                     sheetFragment.finishInsertGesture();
                     sheetFragment.sheetView.requestRedraw();
                     return true;
@@ -252,7 +252,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                     return true;
                 }
             }
-            super.onDoubleTap2(e);
+            super.onDoubleTapOrLongPressUp(e);
         }
 
         return true;

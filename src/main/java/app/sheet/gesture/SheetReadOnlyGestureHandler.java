@@ -34,7 +34,7 @@ public class SheetReadOnlyGestureHandler extends GestureHandler
 	}
 
 	@Override
-	public boolean onDoubleTap2(MotionEvent e)
+	public boolean onDoubleTapOrLongPressUp(MotionEvent e)
 	{
 		return false;
 	}

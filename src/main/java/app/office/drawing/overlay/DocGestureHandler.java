@@ -139,7 +139,7 @@ public class DocGestureHandler extends DocGestureProc
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e) {
+    public boolean onDoubleTapOrLongPressUp(MotionEvent e) {
 
         if(view.getDocInfo().docType == 6) {
             EvInterface iface = EvInterface.getInterface();

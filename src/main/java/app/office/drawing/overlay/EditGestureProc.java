@@ -211,7 +211,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public boolean onDoubleTap2(final MotionEvent event) {
+    public boolean onDoubleTapOrLongPressUp(final MotionEvent event) {
         if (view.getActionMode() == EditorMode.PEN_DRAW ||
                 view.getActionMode() == EditorMode.PEN_HIGHLIGHT ||
                 view.getActionMode() == EditorMode.PEN_RULER ||
