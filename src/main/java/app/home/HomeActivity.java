@@ -391,7 +391,7 @@ public abstract class HomeActivity extends BaseActivity {
             FileEntry item = mMenuList.get(position);
 
             // Falls back to the default path when key 15 is unset or its folder no longer exists.
-            String filemanagerPath = SettingsStore.getInstance().getString2(HomeActivity.this, 15, null);
+            String filemanagerPath = SettingsStore.getInstance().getString(HomeActivity.this, 15, null);
             if (filemanagerPath == null || !UiUtils.isPathExisting(filemanagerPath)) {
                 filemanagerPath = StoragePaths.UserPaths.getBrowserPath();
             }
@@ -779,9 +779,9 @@ public abstract class HomeActivity extends BaseActivity {
 
                 SettingsStore settings = SettingsStore.getInstance();
                 // Key 3 is tried first, then key 15. The path passed on may still be null.
-                mStoragePath = settings.getString2(HomeActivity.this, 3, null);
+                mStoragePath = settings.getString(HomeActivity.this, 3, null);
                 if (mStoragePath == null) {
-                    mStoragePath = settings.getString2(HomeActivity.this, 15, null);
+                    mStoragePath = settings.getString(HomeActivity.this, 15, null);
                 }
 
                 Intent intent = createIntent();
@@ -875,7 +875,7 @@ public abstract class HomeActivity extends BaseActivity {
         ArrayList<FileInfo> templist = new ArrayList<FileInfo>();
         // Once key 130 is true, the samples are never added. Key 130 is set below the first time
         // 20 recent files are found.
-        boolean isShowSample = SettingsStore.getInstance().getBoolean2(this, 130, false);
+        boolean isShowSample = SettingsStore.getInstance().getBoolean(this, 130, false);
 
         if (DocumentChecks.isAllowed()) {
             FileInfo mFileInfo = new FileInfo();
@@ -1299,7 +1299,7 @@ public abstract class HomeActivity extends BaseActivity {
         // Recovery is offered only while no recovery result has come back yet, and while key 16
         // (default true) is on.
         if (!this.checkRecovery) {
-            if (SettingsStore.getInstance().getBoolean2(this.getApplicationContext(), 16, true) == true) {
+            if (SettingsStore.getInstance().getBoolean(this.getApplicationContext(), 16, true) == true) {
                 ListableFile recoveryDir = new ListableFile(StoragePaths.UserPaths.getRecoveryPath());
                 if (!recoveryDir.exists()) {
                     StringHelper.appendFilePath(recoveryDir, StringHelper.newBuilder("[onStartRecovery] "), " does not exist.", tag);

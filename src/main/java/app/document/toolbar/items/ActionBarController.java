@@ -963,12 +963,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             SettingsStore pref = SettingsStore.getInstance();
             // The count under key 95 caps the tutorial at three showings (0, 1, 2). It is
             // incremented after each start.
-            int data = pref.getInt2(activity, 95, 0);
+            int data = pref.getInt(activity, 95, 0);
 
             if (data < 3) {
                 animationHand = (LinearLayout) activity.findViewById(IdRes.animation_hand);
 
-                boolean currentValue = SettingsStore.getInstance().getBoolean2(activity, 135, true);
+                boolean currentValue = SettingsStore.getInstance().getBoolean(activity, 135, true);
                 currentValue = resolveSwipeDirection(currentValue);
 
                 Animation animation;
@@ -1045,7 +1045,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             layoutParams = new LinearLayout.LayoutParams(
                     (int) (((View) animationHand.getParent()).getWidth()
                             * (resolveSwipeDirection(SettingsStore.getInstance().
-                            getBoolean2(activity, 135, true)) ? 0.75 : 0.15)),
+                            getBoolean(activity, 135, true)) ? 0.75 : 0.15)),
                     LinearLayout.LayoutParams.MATCH_PARENT);
             firstView.setLayoutParams(layoutParams);
             secondView.setVisibility(View.VISIBLE);
