@@ -25,7 +25,7 @@ public class PdfSettingsList extends FindReplaceBar {
         replaceBarHolder.setBackgroundResource(DrawableIds.title_bg_pdf);
         findEdit.setBackgroundResource(DrawableIds.textfield_selector_pdf);
         // The same padding goes on the left and right, and none on the top and bottom.
-        int padding = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
+        int padding = activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         findEdit.setPadding(padding, 0, padding, 0);
     }
 

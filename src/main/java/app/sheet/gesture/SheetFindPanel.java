@@ -46,18 +46,18 @@ public class SheetFindPanel extends FindReplaceBar
         host.findViewSafe(IdRes.replace_dst_edit).setBackgroundResource(DrawableIds.textfield_selector_sheet);
         
         // The same horizontal padding is used on all three edit fields, with no vertical padding.
-        int paddingLeft = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
+        int paddingLeft = activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         findEdit.setPadding(paddingLeft, 0, paddingLeft, 0);
         host.findViewSafe(IdRes.replace_src_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
         host.findViewSafe(IdRes.replace_dst_edit).setPadding(paddingLeft, 0, paddingLeft, 0);
         
-        currentSheetLabel = activity2.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
-        entireSheetLabel = activity2.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();
-        formulaLabel = activity2.getResources().getText(StringRes.sheet_find_in_fomula).toString();
-        valueLabel = activity2.getResources().getText(StringRes.sheet_find_in_value).toString();
-        memoLabel = activity2.getResources().getText(StringRes.sheet_find_in_memo).toString();
+        currentSheetLabel = activity.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
+        entireSheetLabel = activity.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();
+        formulaLabel = activity.getResources().getText(StringRes.sheet_find_in_fomula).toString();
+        valueLabel = activity.getResources().getText(StringRes.sheet_find_in_value).toString();
+        memoLabel = activity.getResources().getText(StringRes.sheet_find_in_memo).toString();
         
-        wholeCellLabel = activity2.getResources().getText(StringRes.dm_searchdlg_wholecell).toString();
+        wholeCellLabel = activity.getResources().getText(StringRes.dm_searchdlg_wholecell).toString();
     }
     
     /**

@@ -36,7 +36,7 @@ public class ReplaceOptionsView extends FindReplaceBar {
         host3.findViewSafe(IdRes.replace_dst_edit).setBackgroundResource(DrawableIds.textfield_selector_slide);
 
         // Only left and right padding are set. Top and bottom become 0 on all three edit fields.
-        int padding = activity2.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
+        int padding = activity.getResources().getDimensionPixelSize(DimenRes.common_text_left_padding);
         findEdit.setPadding(padding, 0, padding, 0);
         host3.findViewSafe(IdRes.replace_src_edit).setPadding(padding, 0, padding, 0);
         host3.findViewSafe(IdRes.replace_dst_edit).setPadding(padding, 0, padding, 0);

@@ -17,7 +17,7 @@ public class FindMatchLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         FindReplaceBar toolbar = this.toolbar;
-        Activity activity = toolbar.activity2;
+        Activity activity = toolbar.activity;
         LinearLayout layout = toolbar.barContainer;
         UiUtils.showToastAbove(activity, toolbar.optionsButton, StringRes.find_match_button);
         return true;

@@ -1,6 +1,5 @@
 package app.document.toolbar.items;
 
-import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -66,8 +65,6 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
     public ViewerFragment viewerHost;
 
-    public Activity activity2;
-
     // Options popup
     public Button searchOptionButton;
     public ListView optionsList;
@@ -109,7 +106,6 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
     public FindReplaceBar(ViewerFragment owner) {
         super(owner);
         viewerHost = owner;
-        activity2 = owner.getActivity();
         popoverItems = new ArrayList<ListItem>();
 
         listDividerRes = ColorRes.cm_menu_list_divider;
@@ -123,9 +119,9 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         replaceBarHolder =  (LinearLayout)activity.findViewById(IdRes.replace_bar);
 
 
-        matchCaseText = activity2.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
-        wholeWordText = activity2.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
-        halfFullWidthText = activity2.getResources().getText(StringRes.common_half_full_width).toString();
+        matchCaseText = activity.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
+        wholeWordText = activity.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
+        halfFullWidthText = activity.getResources().getText(StringRes.common_half_full_width).toString();
 
         // Created before initViews, which attaches it to the find controls.
         keyListener = new KeyListenerAdapter(host.keyEventHolder, this);
@@ -146,9 +142,9 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
      */
     public final void clearInputFocus() {
         if( replaceSrcEdit != null && replaceSrcEdit.isFocused() ) {
-            SoftKeyboardHelper.hideKeyboard(activity2);
+            SoftKeyboardHelper.hideKeyboard(activity);
         } else if( replaceDstEdit != null && replaceDstEdit.isFocused() ) {
-            SoftKeyboardHelper.hideKeyboard(activity2);
+            SoftKeyboardHelper.hideKeyboard(activity);
         }
 
         if( viewerHost.evView != null && !viewerHost.evView.isFocused() )
@@ -252,26 +248,26 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
 
         // Styles are reapplied only when the font scale is unchanged. The popup is dismissed in
         // every case.
-        if (newConfig.fontScale == activity2.getResources().getConfiguration().fontScale) {
+        if (newConfig.fontScale == activity.getResources().getConfiguration().fontScale) {
             if( barContainer != null && barContainer.getVisibility() == View.VISIBLE)
                 barVisible = true;
             if (replaceBar != null && replaceBar.getVisibility() == View.VISIBLE)
                 replaceVisible = true;
 
             if( barVisible || replaceVisible ) {
-                Resources.Theme theme = activity2.getTheme();
+                Resources.Theme theme = activity.getTheme();
                 TypedValue typed_value = new TypedValue();
 
                 if (theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, typed_value, true)) {
                     if (replaceVisible) {
                         // setTextAppearance can replace the text colour, so black is set after it.
-                        replaceSrcEdit.setTextAppearance(activity2, typed_value.resourceId);
+                        replaceSrcEdit.setTextAppearance(activity, typed_value.resourceId);
                         replaceSrcEdit.setTextColor(Color.BLACK);
-                        replaceDstEdit.setTextAppearance(activity2, typed_value.resourceId);
+                        replaceDstEdit.setTextAppearance(activity, typed_value.resourceId);
                         replaceDstEdit.setTextColor(Color.BLACK);
                     }
                     if (barVisible) {
-                        findEdit.setTextAppearance(activity2, typed_value.resourceId);
+                        findEdit.setTextAppearance(activity, typed_value.resourceId);
                         findEdit.setTextColor(Color.BLACK);
                     }
                 }
@@ -289,20 +285,20 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             completionText.setText(StringRes.cm_btn_ok);
 
         if( replaceSrcEdit != null ) {
-            replaceSrcEdit.setHint(activity2.getResources().getString(StringRes.cm_action_bar_find));
+            replaceSrcEdit.setHint(activity.getResources().getString(StringRes.cm_action_bar_find));
             replaceSrcEdit.invalidate();
         }
 
         if( replaceDstEdit != null ) {
-            replaceDstEdit.setHint(activity2.getResources().getString(StringRes.dm_replace));
+            replaceDstEdit.setHint(activity.getResources().getString(StringRes.dm_replace));
             replaceDstEdit.invalidate();
         }
 
         // These strings are reloaded together because toggleOption compares item titles against
         // them.
-        matchCaseText = activity2.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
-        wholeWordText = activity2.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
-        halfFullWidthText = activity2.getResources().getText(StringRes.common_half_full_width).toString();
+        matchCaseText = activity.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
+        wholeWordText = activity.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
+        halfFullWidthText = activity.getResources().getText(StringRes.common_half_full_width).toString();
     }
 
     @Override
@@ -380,7 +376,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 findCompletionText.setTextColor(Color.parseColor(btnFactory.theme.backgroundColor));
             }
             else
-                findCompletionText.setTextColor(activity2.getResources().getColorStateList(completionColorRes) );
+                findCompletionText.setTextColor(activity.getResources().getColorStateList(completionColorRes) );
         }
 
         if( replaceCompletionText != null ) {
@@ -389,7 +385,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 replaceCompletionText.setTextColor(Color.parseColor(btnFactory.theme.backgroundColor));
             }
             else
-                replaceCompletionText.setTextColor(activity2.getResources().getColorStateList(completionColorRes) );
+                replaceCompletionText.setTextColor(activity.getResources().getColorStateList(completionColorRes) );
         }
 
         if( show ) {
@@ -450,7 +446,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
      */
     public final void hideFindKeyboard() {
         if ( findEdit != null && findEdit.isFocused() ) {
-            SoftKeyboardHelper.hideKeyboard(activity2);
+            SoftKeyboardHelper.hideKeyboard(activity);
         }
 
         if( viewerHost.evView != null && !viewerHost.evView.isFocused() )
@@ -533,8 +529,8 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
     }
 
     public final void initViews(){
-        barContainer = (LinearLayout) activity2.findViewById(IdRes.find_bar);
-        findCompletionLayout = (LinearLayout)activity2.findViewById(IdRes.find_completion);
+        barContainer = (LinearLayout) activity.findViewById(IdRes.find_bar);
+        findCompletionLayout = (LinearLayout)activity.findViewById(IdRes.find_completion);
         findCompletionLayout.setOnClickListener(clickListener);
         // The completion button is shown only in the tablet layout.
         if (DisplayUtil.isTabletLayout(activity) == true)
@@ -542,7 +538,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         else
             findCompletionLayout.setVisibility(View.GONE);
 
-        findCompletionText = (TextView) activity2.findViewById(IdRes.find_completion_textview);
+        findCompletionText = (TextView) activity.findViewById(IdRes.find_completion_textview);
 
         findMatchButton.setOnClickListener(clickListener);
         findMatchButton.setOnKeyListener(keyListener);
@@ -551,12 +547,12 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         findMatchButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                UiUtils.showToastAbove(activity2, findMatchButton, StringRes.find_match_button);
+                UiUtils.showToastAbove(activity, findMatchButton, StringRes.find_match_button);
                 return true;
             }
         });
 
-        prevButton = (ImageButton) activity2.findViewById(IdRes.cm_action_bar_prev_find);
+        prevButton = (ImageButton) activity.findViewById(IdRes.cm_action_bar_prev_find);
         prevButton.setOnClickListener(clickListener);
         prevButton.setEnabled(false);
         prevButton.setFocusable(false);
@@ -566,7 +562,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         prevButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                UiUtils.showToastAbove(activity2, prevButton, StringRes.cm_action_bar_prev_find);
+                UiUtils.showToastAbove(activity, prevButton, StringRes.cm_action_bar_prev_find);
                 return true;
             }
         });
@@ -580,23 +576,23 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         nextButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                UiUtils.showToastAbove(activity2, nextButton, StringRes.cm_action_bar_next_find);
+                UiUtils.showToastAbove(activity, nextButton, StringRes.cm_action_bar_next_find);
                 return true;
             }
         });
 
-        findEdit = (EditText) activity2.findViewById(IdRes.find_edit);
+        findEdit = (EditText) activity.findViewById(IdRes.find_edit);
         findEdit.removeTextChangedListener(findTextWatcher);
         findEdit.addTextChangedListener(findTextWatcher);
         findEdit.setOnKeyListener(keyListener);
         findEdit.setHint(StringRes.cm_action_bar_find);
 
-        charFilter = new CharLimitFilters(activity2.getApplicationContext() );
+        charFilter = new CharLimitFilters(activity.getApplicationContext() );
         // Queries are limited to 40 characters. A new filter is built on every call.
         charFilter.maxLength = 40;
         findEdit.setFilters(charFilter.filters);
 
-        findDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.find_delete_button);
+        findDeleteButton = (DeleteImageButton) activity.findViewById(IdRes.find_delete_button);
         findDeleteButton.attachTo(findEdit);
         findEdit.setOnEditorActionListener(editorActionListener);
 
@@ -704,7 +700,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                 viewerHost.getCurrentTool().show();
             } else if (id == IdRes.find_match_button || id == IdRes.dm_word_pagebackground_outline_applies_to_options) {
 
-                SoftKeyboardHelper.hideKeyboard(activity2);
+                SoftKeyboardHelper.hideKeyboard(activity);
                 // A click on the anchor while the popup is open first dismisses the popup, then
                 // arrives here. The flag swallows that one click so the same tap does not reopen
                 // the list; DismissListener clears it 300 ms after a dismissal.
@@ -722,7 +718,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                     popoverItems.clear();
                     rebuildOptions();
 
-                    ListItemAdapter adapter = new ListItemAdapter(activity2, popoverItems, null, host.isDocFunctionReady());
+                    ListItemAdapter adapter = new ListItemAdapter(activity, popoverItems, null, host.isDocFunctionReady());
                     adapter.style = currentMode;
                     optionsList.setAdapter(adapter);
                     optionsList.setDivider(null);
@@ -778,11 +774,11 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
                     popupWindow.setAnimationStyle(StyleRes.CustomLeftPopupAnimation);
 
                     // Both option-button ids must resolve to ImageButtons for this cast.
-                    ImageButton button = (ImageButton) activity2.findViewById(id);
+                    ImageButton button = (ImageButton) activity.findViewById(id);
                     button.setSelected(true);
                     dismissListener.anchorButton = button;
 
-                    popupWindow.showAsDropDown(activity2.findViewById(id), 0, 0);
+                    popupWindow.showAsDropDown(activity.findViewById(id), 0, 0);
                     popupWindow.update();
                 }
             }
@@ -975,11 +971,11 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         boolean replaceMode = barContainer != null && barContainer.getVisibility() == View.VISIBLE;
 
         if (replaceMode == true) {
-            replaceBar = (LinearLayout) activity2.findViewById(IdRes.replace_bar);
+            replaceBar = (LinearLayout) activity.findViewById(IdRes.replace_bar);
 
-            replaceCompletionLayout = (LinearLayout) activity2.findViewById(IdRes.replace_completion);
-            replaceLayout = (RelativeLayout) activity2.findViewById(IdRes.replace_layout);
-            replaceLeftLayout = (RelativeLayout) activity2.findViewById(IdRes.replace_layout_left);
+            replaceCompletionLayout = (LinearLayout) activity.findViewById(IdRes.replace_completion);
+            replaceLayout = (RelativeLayout) activity.findViewById(IdRes.replace_layout);
+            replaceLeftLayout = (RelativeLayout) activity.findViewById(IdRes.replace_layout_left);
 
 
             replaceCompletionLayout.setOnClickListener(clickListener);
@@ -988,10 +984,10 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             else
                 replaceCompletionLayout.setVisibility(View.GONE);
 
-            replaceCompletionText = (TextView) activity2.findViewById(IdRes.replace_completion_textview);
-            replaceCompletionButton = (ImageButton)activity2.findViewById(IdRes.replace_completion_button);
+            replaceCompletionText = (TextView) activity.findViewById(IdRes.replace_completion_textview);
+            replaceCompletionButton = (ImageButton)activity.findViewById(IdRes.replace_completion_button);
 
-            replaceNextButton = (ImageButton) activity2.findViewById(IdRes.next_btn);
+            replaceNextButton = (ImageButton) activity.findViewById(IdRes.next_btn);
             replaceNextButton.setOnClickListener(clickListener);
             replaceNextButton.setEnabled(false);
             replaceNextButton.setFocusable(false);
@@ -999,7 +995,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             replaceNextButton.setLongClickable(true);
             replaceNextButton.setOnLongClickListener(new NextFindLongClickListener(this));
 
-            replaceButton = (ImageButton) activity2.findViewById(IdRes.replace_btn);
+            replaceButton = (ImageButton) activity.findViewById(IdRes.replace_btn);
             replaceButton.setOnClickListener(clickListener);
             replaceButton.setEnabled(false);
             replaceButton.setFocusable(false);
@@ -1008,7 +1004,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             replaceButton.setLongClickable(true);
             replaceButton.setOnLongClickListener(new ReplaceLongClickListener(this));
 
-            replaceAllButton = (ImageButton) activity2.findViewById(IdRes.replaceall_btn);
+            replaceAllButton = (ImageButton) activity.findViewById(IdRes.replaceall_btn);
             replaceAllButton.setOnClickListener(clickListener);
             replaceAllButton.setEnabled(false);
             replaceAllButton.setFocusable(false);
@@ -1017,30 +1013,30 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
             replaceAllButton.setLongClickable(true);
             replaceAllButton.setOnLongClickListener(new ReplaceAllLongClickListener(this));
 
-            optionsButton = (ImageButton) activity2.findViewById(IdRes.dm_word_pagebackground_outline_applies_to_options);
+            optionsButton = (ImageButton) activity.findViewById(IdRes.dm_word_pagebackground_outline_applies_to_options);
             optionsButton.setOnClickListener(clickListener);
 
             optionsButton.setLongClickable(true);
             optionsButton.setOnLongClickListener(new FindMatchLongClickListener(this));
 
 
-            replaceSrcEdit = (EditText) activity2.findViewById(IdRes.replace_src_edit);
+            replaceSrcEdit = (EditText) activity.findViewById(IdRes.replace_src_edit);
             replaceSrcEdit.removeTextChangedListener(replaceTextWatcher);
             replaceSrcEdit.addTextChangedListener(replaceTextWatcher);
             replaceSrcEdit.setHint(StringRes.cm_action_bar_find);
-            replaceSrcDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.replace_src_delete_button);
+            replaceSrcDeleteButton = (DeleteImageButton) activity.findViewById(IdRes.replace_src_delete_button);
             replaceSrcDeleteButton.attachTo(replaceSrcEdit);
 
-            replaceDstEdit = (EditText) activity2.findViewById(IdRes.replace_dst_edit);
+            replaceDstEdit = (EditText) activity.findViewById(IdRes.replace_dst_edit);
             replaceDstEdit.removeTextChangedListener(replaceTextWatcher);
             replaceDstEdit.addTextChangedListener(replaceTextWatcher);
             replaceDstEdit.setOnKeyListener(keyListener);
             replaceDstEdit.setHint(StringRes.dm_replace);
-            replaceDstDeleteButton = (DeleteImageButton) activity2.findViewById(IdRes.replace_dst_delete_button);
+            replaceDstDeleteButton = (DeleteImageButton) activity.findViewById(IdRes.replace_dst_delete_button);
             replaceDstDeleteButton.attachTo(replaceDstEdit);
 
             // One 40-character filter array is shared by both replace fields.
-            charFilter = new CharLimitFilters(activity2.getApplicationContext());
+            charFilter = new CharLimitFilters(activity.getApplicationContext());
             charFilter.maxLength = 40;
             replaceSrcEdit.setFilters(charFilter.filters);
             replaceDstEdit.setFilters(charFilter.filters);
@@ -1122,11 +1118,11 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         }
         optionsLayout.setBackgroundResource(popoverBackgroundRes);
 
-        Drawable background = activity2.getResources().getDrawable(popoverBackgroundRes);
+        Drawable background = activity.getResources().getDrawable(popoverBackgroundRes);
         Rect rect = new Rect();
         background.getPadding(rect);
         int popupBackgroundPadding = rect.bottom + rect.top;
-        int margin = (int)DisplayUtil.dpToPxFloat(activity2, (float)9.5);
+        int margin = (int)DisplayUtil.dpToPxFloat(activity, (float)9.5);
         // Example at density 2.0: a 48 px button, a 144 px list and 10 px of background padding at
         // both top and bottom, plus 19 px of margin (9.5 dp), give 48 + 144 + 20 + 19 = 231 px.
         int popupWindowHeight = searchBtnHeight + height + popupBackgroundPadding + margin;
@@ -1210,12 +1206,12 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
     public ListItem createOption( String option, int checkResource, int resourceId )
     {
         return new ListItem( ListItemAdapter.ItemType.POPOVER_TYPE_03, option, checkResource,
-                activity2.getResources().getColor(resourceId),true);
+                activity.getResources().getColor(resourceId),true);
     }
     public ListItem createOptionChecked( String option, int imageId, int resourceId, boolean checked )
     {
         return new ListItem( ListItemAdapter.ItemType.POPOVER_TYPE_03, option, imageId,
-                activity2.getResources().getColor(resourceId),checked);
+                activity.getResources().getColor(resourceId),checked);
     }
 
     public abstract void onOptionsSized( int width, int height );
