@@ -84,7 +84,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		backgroundTask.setTitle(this.title);
 		backgroundTask.editSaveButton.setImageResource(DrawableIds.title_ico_edit_hwp_selector);		
 		backgroundTask.toolbarCallback = listener;
-		backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+		backgroundTask.editDrawButton.setOnClickListener(drawClickListener);
 		backgroundTask.clickListener = toggleClickListener;
 		backgroundTask.setClickListener(mainClickListener);
 		backgroundTask.editUndoButton.setOnClickListener(undoClickListener);

@@ -100,7 +100,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		}
 		
 		backgroundTask.toolbarCallback = togglelistener;
-		backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+		backgroundTask.editDrawButton.setOnClickListener(drawClickListener);
 		
 		backgroundTask.clickListener = toggleClickListener;
 		backgroundTask.setClickListener(mainClickListener);

@@ -87,7 +87,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             this.backgroundTask.editSaveButton.setImageResource(DrawableIds.title_ico_edit_xlsm_selector);
         }
         this.backgroundTask.toolbarCallback = callback;
-        this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+        this.backgroundTask.editDrawButton.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = this.toggleClickListener;
         this.backgroundTask.setClickListener(this.mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(this.undoClickListener);
@@ -290,8 +290,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.propertyButton2.setEnabled(false);
         this.propertyButton2.setFocusable(false);
         ActionBarController controller = this.backgroundTask;
-        controller.drawButton2.setEnabled(false);
-        controller.drawButton2.setFocusable(false);
+        controller.editDrawButton.setEnabled(false);
+        controller.editDrawButton.setFocusable(false);
         controller.propertyButton.setEnabled(false);
         controller.propertyButton.setFocusable(false);
         this.editor.lockSheet();
@@ -304,8 +304,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         this.propertyButton2.setEnabled(true);
         this.propertyButton2.setFocusable(true);
         ActionBarController controller = this.backgroundTask;
-        controller.drawButton2.setEnabled(true);
-        controller.drawButton2.setFocusable(true);
+        controller.editDrawButton.setEnabled(true);
+        controller.editDrawButton.setFocusable(true);
         controller.editMenuButton.setEnabled(true);
         controller.editMenuButton.setFocusable(true);
         controller.propertyButton.setEnabled(true);

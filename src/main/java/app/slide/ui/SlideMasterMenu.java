@@ -271,7 +271,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
             this.saveButton.setImageResource(DrawableIds.title_ico_view_pptm_selector);
         }
         this.backgroundTask.toolbarCallback = toggleListener;
-        this.backgroundTask.drawButton2.setOnClickListener(drawClickListener);
+        this.backgroundTask.editDrawButton.setOnClickListener(drawClickListener);
         this.backgroundTask.clickListener = toggleClickListener;
         this.backgroundTask.setClickListener(mainClickListener);
         this.backgroundTask.editUndoButton.setOnClickListener(undoClickListener);
@@ -941,7 +941,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                                     } else if (actionBarController.editRedoButton.isEnabled()) {
                                         actionBarController.editRedoButton.requestFocus();
                                     } else {
-                                        actionBarController.drawButton2.requestFocus();
+                                        actionBarController.editDrawButton.requestFocus();
                                     }
                                 }
                                 return true;

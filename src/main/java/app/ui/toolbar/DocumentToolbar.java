@@ -36,7 +36,7 @@ public class DocumentToolbar extends ActionBarController
 		AppFeatures.isRemote();
 		
 		menuButton.setContentDescription(activity.getString(StringRes.cm_action_bar_menu));
-		// This button's label is the draw string, while drawButton2 below uses the pen string.
+		// This button's label is the draw string, while editDrawButton below uses the pen string.
 		drawButton.setContentDescription(activity.getString(StringRes.cm_action_bar_draw));
 		findButton.setContentDescription(activity.getString(StringRes.cm_action_bar_find));
 		fullButton.setContentDescription(activity.getString(StringRes.cm_action_bar_fullview));
@@ -46,7 +46,7 @@ public class DocumentToolbar extends ActionBarController
 		
 		editSaveButton.setContentDescription(activity.getString(StringRes.dm_save));
 		editMenuButton.setContentDescription(activity.getString(StringRes.cm_action_bar_menu));
-		drawButton2.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
+		editDrawButton.setContentDescription(activity.getString(StringRes.cm_action_bar_pen));
 		editUndoButton.setContentDescription(activity.getString(StringRes.dm_undo));
 		editRedoButton.setContentDescription(activity.getString(StringRes.dm_redo));
 		insertButton.setContentDescription(activity.getString(StringRes.dm_insert));

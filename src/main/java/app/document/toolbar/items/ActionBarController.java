@@ -124,7 +124,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
     public ImageButton editMenuButton;
     public ImageButton editUndoButton;
     public ImageButton editRedoButton;
-    public ImageButton drawButton2;
+    public ImageButton editDrawButton;
     public ImageButton insertButton;
     public ImageButton propertyButton;
     public LinearLayout editRightLayout;
@@ -355,7 +355,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         editRedoButton.setEnabled(false);
 
         AppFeatures.Config editConfig = AppFeatures.defaultConfig;
-        drawButton2 = initEditButton(editActionBarRoot, IdRes.actionbar_draw2);
+        editDrawButton = initEditButton(editActionBarRoot, IdRes.actionbar_draw2);
 
         insertButton = initEditButton(editActionBarRoot, IdRes.actionbar_insert);
         propertyButton = initEditButton(editActionBarRoot, IdRes.actionbar_property);
@@ -383,7 +383,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             editMenuButton.setBackground(btnUtils.createButtonDrawable(false));
             editUndoButton.setBackground(btnUtils.createButtonDrawable(false));
             editRedoButton.setBackground(btnUtils.createButtonDrawable(false));
-            drawButton2.setBackground(btnUtils.createButtonDrawable(false));
+            editDrawButton.setBackground(btnUtils.createButtonDrawable(false));
             insertButton.setBackground(btnUtils.createButtonDrawable(false));
             propertyButton.setBackground(btnUtils.createButtonDrawable(false));
 
@@ -420,7 +420,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 editUndoButton.setImageResource(DrawableIds.actionbar_undo_whitetheme);
                 editRedoButton.setImageResource(DrawableIds.actionbar_redo_whitetheme);
 
-                drawButton2.setImageResource(DrawableIds.toolbar_freewrite_whitetheme);
+                editDrawButton.setImageResource(DrawableIds.toolbar_freewrite_whitetheme);
                 insertButton.setImageResource(DrawableIds.actionbar_insert_whitetheme);
                 propertyButton.setImageResource(DrawableIds.actionbar_property_whitetheme);
             }
@@ -554,8 +554,8 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      */
     public void enableEditButtons() {
         editDisabled = false;
-        drawButton2.setEnabled(true);
-        drawButton2.setFocusable(true);
+        editDrawButton.setEnabled(true);
+        editDrawButton.setFocusable(true);
         insertButton.setEnabled(true);
         insertButton.setFocusable(true);
         propertyButton.setEnabled(true);
@@ -564,8 +564,8 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
 
     public void disableEditButtons() {
         editDisabled = true;
-        drawButton2.setEnabled(false);
-        drawButton2.setFocusable(false);
+        editDrawButton.setEnabled(false);
+        editDrawButton.setFocusable(false);
         insertButton.setEnabled(false);
         insertButton.setFocusable(false);
         propertyButton.setEnabled(false);
@@ -705,7 +705,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         // view-bar list below.
         int nAppType = editorView.docInfo.formatId;
         if (edit) {
-            drawButton2.setVisibility(View.VISIBLE);
+            editDrawButton.setVisibility(View.VISIBLE);
             switch (nAppType) {
                 case 1:
                 case 3:
@@ -713,7 +713,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                     break;
                 case 16:
                 case 29:
-                    drawButton2.setVisibility(View.GONE);
+                    editDrawButton.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -764,7 +764,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         editSaveButton.setSelected(false);
         editMenuButton.setSelected(false);
         insertButton.setSelected(false);
-        drawButton2.setSelected(false);
+        editDrawButton.setSelected(false);
         propertyButton.setSelected(false);
 
 
@@ -875,11 +875,11 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         popupMenu.setOutsideTouchable(true);
 
         if (resId == IdRes.actionbar_insert) {
-            if (this.drawButton2 != null) {
-                this.drawButton2.setSelected(false);
+            if (this.editDrawButton != null) {
+                this.editDrawButton.setSelected(false);
             }
         } else if (resId == IdRes.actionbar_draw2) {
-            this.drawButton2.setSelected(true);
+            this.editDrawButton.setSelected(true);
             popupMenu.show();
         }
         return popupMenu;
@@ -1091,12 +1091,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         } else if (resid == IdRes.actionbar_draw2) {
             if (actionMode == 0) {
                 if (editorView.isDocFunctionReady()) {
-                    UiUtils.showToastAbove(activity, drawButton2, StringRes.cm_action_bar_draw);
+                    UiUtils.showToastAbove(activity, editDrawButton, StringRes.cm_action_bar_draw);
                 } else {
-                    UiUtils.showToastAbove(activity, drawButton2, StringRes.cm_action_bar_pen);
+                    UiUtils.showToastAbove(activity, editDrawButton, StringRes.cm_action_bar_pen);
                 }
             } else {
-                UiUtils.showToastAbove(activity, drawButton2, StringRes.dm_word_pagebackground_outline_applies_to_options);
+                UiUtils.showToastAbove(activity, editDrawButton, StringRes.dm_word_pagebackground_outline_applies_to_options);
             }
             return true;
         } else if (resid == IdRes.actionbar_insert) {
@@ -1191,7 +1191,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         editUndoRedoLayout.setOnKeyListener(keyListener);
         editUndoButton.setOnKeyListener(keyListener);
         editRedoButton.setOnKeyListener(keyListener);
-        drawButton2.setOnKeyListener(keyListener);
+        editDrawButton.setOnKeyListener(keyListener);
         insertButton.setOnKeyListener(keyListener);
         propertyButton.setOnKeyListener(keyListener);
         editModeButton.setOnKeyListener(keyListener);
