@@ -58,9 +58,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
 
     public boolean keepVisible = false;
     public ImageButton insertButton;
-    public ImageButton menuButton3;
-    public ImageButton propertyButton2;
-    public ImageButton drawButton5;
+    public ImageButton editMenuButton;
+    public ImageButton editPropertyButton;
+    public ImageButton editDrawButton;
     public Activity activity5;
 
     public SheetActionBar(SheetFragment editor, ToggleListener callback, String title) {
@@ -97,9 +97,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
 
         RelativeLayout rl = (RelativeLayout)actionBarLayout.findViewById(IdRes.actionbar_edit_root);
         insertButton = (ImageButton)rl.findViewById(IdRes.actionbar_insert);
-        menuButton3 = (ImageButton)rl.findViewById(IdRes.actionbar_menu);
-        propertyButton2 = (ImageButton)rl.findViewById(IdRes.actionbar_property);
-        drawButton5 = (ImageButton)rl.findViewById(IdRes.actionbar_draw2);
+        editMenuButton = (ImageButton)rl.findViewById(IdRes.actionbar_menu);
+        editPropertyButton = (ImageButton)rl.findViewById(IdRes.actionbar_property);
+        editDrawButton = (ImageButton)rl.findViewById(IdRes.actionbar_draw2);
         actionBarLayout.requestLayout();
         // Without a primary handler the constructor stops here, and the four buttons keep the
         // layout's backgrounds and icons.
@@ -108,17 +108,17 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         }
         ButtonDrawableFactory factory = ButtonDrawableFactory.getInstance();
         insertButton.setBackground(factory.createButtonDrawable(false));
-        menuButton3.setBackground(factory.createButtonDrawable(false));
-        propertyButton2.setBackground(factory.createButtonDrawable(false));
-        drawButton5.setBackground(factory.createButtonDrawable(false));
+        editMenuButton.setBackground(factory.createButtonDrawable(false));
+        editPropertyButton.setBackground(factory.createButtonDrawable(false));
+        editDrawButton.setBackground(factory.createButtonDrawable(false));
         // Color.parseColor throws IllegalArgumentException if the theme's textColor cannot be
         // parsed.
         rl.setBackgroundColor(Color.parseColor(factory.theme.textColor));
         if (factory.theme.colorMode == ThemeColors.ThemeMode.WHITE) {
             insertButton.setImageResource(DrawableIds.actionbar_insert_whitetheme);
-            menuButton3.setImageResource(DrawableIds.title_ico_menu_selector_whitetheme);
-            propertyButton2.setImageResource(DrawableIds.actionbar_property_whitetheme);
-            drawButton5.setImageResource(DrawableIds.actionbar_write_whitetheme);
+            editMenuButton.setImageResource(DrawableIds.title_ico_menu_selector_whitetheme);
+            editPropertyButton.setImageResource(DrawableIds.actionbar_property_whitetheme);
+            editDrawButton.setImageResource(DrawableIds.actionbar_write_whitetheme);
         }
     }
 
@@ -256,7 +256,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
      * The bar's property button and the controller's property button are kept in step.
      */
     public void setEditEnabled(boolean enabled) {
-        this.propertyButton2.setEnabled(enabled);
+        this.editPropertyButton.setEnabled(enabled);
         this.backgroundTask.propertyButton.setEnabled(enabled);
     }
 
@@ -286,9 +286,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     public void disableEditing() {
         this.drawButton.setEnabled(false);
         this.drawButton.setFocusable(false);
-        this.propertyButton2.setSelected(false);
-        this.propertyButton2.setEnabled(false);
-        this.propertyButton2.setFocusable(false);
+        this.editPropertyButton.setSelected(false);
+        this.editPropertyButton.setEnabled(false);
+        this.editPropertyButton.setFocusable(false);
         ActionBarController controller = this.backgroundTask;
         controller.editDrawButton.setEnabled(false);
         controller.editDrawButton.setFocusable(false);
@@ -301,8 +301,8 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     public void enableEditing() {
         this.drawButton.setEnabled(true);
         this.drawButton.setFocusable(true);
-        this.propertyButton2.setEnabled(true);
-        this.propertyButton2.setFocusable(true);
+        this.editPropertyButton.setEnabled(true);
+        this.editPropertyButton.setFocusable(true);
         ActionBarController controller = this.backgroundTask;
         controller.editDrawButton.setEnabled(true);
         controller.editDrawButton.setFocusable(true);
@@ -353,9 +353,9 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
         switch (id.ordinal()) {
             case 3:
                 this.insertButton.setEnabled(true);
-                this.menuButton3.setEnabled(true);
-                this.propertyButton2.setEnabled(true);
-                this.drawButton5.setEnabled(true);
+                this.editMenuButton.setEnabled(true);
+                this.editPropertyButton.setEnabled(true);
+                this.editDrawButton.setEnabled(true);
                 break;
             case 10:
                 this.onActionSelected((Integer) args[0]);
