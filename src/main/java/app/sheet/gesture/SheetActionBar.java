@@ -1,6 +1,5 @@
 package app.sheet.gesture;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -61,13 +60,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
     public ImageButton editMenuButton;
     public ImageButton editPropertyButton;
     public ImageButton editDrawButton;
-    public Activity activity5;
 
     public SheetActionBar(SheetFragment editor, ToggleListener callback, String title) {
         super(editor, callback);
         this.editor = editor;
-
-        activity5 = editor.getActivity();
 
         saveButton.setImageResource(DrawableIds.title_ico_view_sheet_selector);
         // Category 17 shows the find button in place of the draw button.
