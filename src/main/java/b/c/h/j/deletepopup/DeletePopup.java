@@ -22,8 +22,8 @@ public class DeletePopup extends DeleteMenuPopup {
 
 	}
 
-	public LinearLayout deleteAllLayout2;
-	public TextView deleteAllText2;
+	public LinearLayout deleteCurrentPageAllLayout;
+	public TextView deleteCurrentPageAllText;
 	public DeleteCallback callback2 = null;
 	public int messageId;
 
@@ -40,17 +40,17 @@ public class DeletePopup extends DeleteMenuPopup {
 		bindViews();
 		
         // The extra current-page row is made visible and shows messageId.
-        deleteAllLayout2 = (LinearLayout) contentView.findViewById( IdRes.delete_current_page_all );
-        deleteAllLayout2.setVisibility(View.VISIBLE);
-        deleteAllLayout2.setOnClickListener(clickListener2);
+        deleteCurrentPageAllLayout = (LinearLayout) contentView.findViewById( IdRes.delete_current_page_all );
+        deleteCurrentPageAllLayout.setVisibility(View.VISIBLE);
+        deleteCurrentPageAllLayout.setOnClickListener(clickListener2);
         
         deleteCurrentLayout.setOnClickListener(clickListener2);
         deleteAllLayout.setOnClickListener(clickListener2);
 
-        deleteAllText2 = (TextView) deleteAllLayout2.findViewById( IdRes.delete_current_page_textview );
-        deleteAllText2.setText( messageId );
+        deleteCurrentPageAllText = (TextView) deleteCurrentPageAllLayout.findViewById( IdRes.delete_current_page_textview );
+        deleteCurrentPageAllText.setText( messageId );
         
-		// Widths are computed after deleteAllText2 is found and before the popup window is
+		// Widths are computed after deleteCurrentPageAllText is found and before the popup window is
 		// created.
 		updateWidths();
 
@@ -58,7 +58,7 @@ public class DeletePopup extends DeleteMenuPopup {
         
 		int bgId = UiUtils.getPopoverBackground(OfficeFormat.eSlide);
         deleteCurrentLayout.setBackgroundResource(bgId);
-        deleteAllLayout2.setBackgroundResource(bgId);
+        deleteCurrentPageAllLayout.setBackgroundResource(bgId);
         deleteAllLayout.setBackgroundResource(bgId);
 	}
 
@@ -111,8 +111,8 @@ public class DeletePopup extends DeleteMenuPopup {
 		deleteCurrentText.measure(0, 0);
 		int current = deleteCurrentText.getMeasuredWidth();
 
-		deleteAllText2.measure(0, 0);
-		int currentPage = deleteAllText2.getMeasuredWidth();
+		deleteCurrentPageAllText.measure(0, 0);
+		int currentPage = deleteCurrentPageAllText.getMeasuredWidth();
 		
 		deleteAllText.measure(0, 0);
 		int all = deleteAllText.getMeasuredWidth();
@@ -121,7 +121,7 @@ public class DeletePopup extends DeleteMenuPopup {
 
 		// set popup item's width
 		deleteCurrentLayout.getLayoutParams().width = width;
-		deleteAllLayout2.getLayoutParams().width = width;
+		deleteCurrentPageAllLayout.getLayoutParams().width = width;
 		deleteAllLayout.getLayoutParams().width = width;
 		contentView.requestLayout();
 	}
@@ -130,7 +130,7 @@ public class DeletePopup extends DeleteMenuPopup {
 	public void refreshLabels() {
 		deleteCurrentText.setText(deleteCurrentLabel);
 		deleteAllText.setText(deleteAllLabel);
-		deleteAllText2.setText(messageId);
+		deleteCurrentPageAllText.setText(messageId);
 		updateWidths();
 		updatePosition();
 	}
