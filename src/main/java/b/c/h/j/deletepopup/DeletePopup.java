@@ -24,7 +24,7 @@ public class DeletePopup extends DeleteMenuPopup {
 
 	public LinearLayout deleteCurrentPageAllLayout;
 	public TextView deleteCurrentPageAllText;
-	public DeleteCallback callback2 = null;
+	public DeleteCallback deleteCallback = null;
 	public int messageId;
 
 	public DeletePopup(Context context, int deleteCurrentLabel, int messageId, int deleteAllLabel, DeleteCallback callback) {
@@ -66,25 +66,25 @@ public class DeletePopup extends DeleteMenuPopup {
 		
 		@Override
 		public void onClick(View v) {
-			// Clicks are ignored while callback2 is null.
-			if( callback2 != null) {
+			// Clicks are ignored while deleteCallback is null.
+			if( deleteCallback != null) {
 				boolean needHide = false;
 				
 				int id = v.getId();
 
-				// callback2 must be a MemoSlidePanel.DeleteHandler whose parent.owner is a
+				// deleteCallback must be a MemoSlidePanel.DeleteHandler whose parent.owner is a
 				// MemoSlidePanel, or the casts throw.
 				if (id == IdRes.delete_current) {
 					// delete current
-					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner).deleteCurrent();
+					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) deleteCallback).parent.owner).deleteCurrent();
 					needHide = true;
 				} else if(id ==  IdRes.delete_all) {
 					// delete all
-					((MemoSlidePanel.DeleteHandler) callback2).applyAll();
+					((MemoSlidePanel.DeleteHandler) deleteCallback).applyAll();
 					needHide = true;
 				} else if(id == IdRes.delete_current_page_all) {
 					// delete all comment For Page
-					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner;
+					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) deleteCallback).parent.owner;
 					if (panel == null) {
 						throw null;
 					}

@@ -269,7 +269,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				null);
 
 		// Both delete callbacks return true. Closing the menu does nothing.
-		deleteMenu2.callback2 = new DeleteHandler();
+		deleteMenu2.deleteCallback = new DeleteHandler();
 
 		TextView parentView = contentPanel.getContentTextView();
 
