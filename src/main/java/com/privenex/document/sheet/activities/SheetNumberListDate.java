@@ -68,8 +68,8 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
 
     @Override
     public void onMenuClick(int position) {
-        final Locale2 locale = Locale2.LOCALE_KOREAN;
-        final Locale2 locale2 = Locale2.LOCALE_US_ENGLISH;
+        final Locale2 koreanLocale = Locale2.LOCALE_KOREAN;
+        final Locale2 englishLocale = Locale2.LOCALE_US_ENGLISH;
 
         // ordinal of the current format: 4 = date, 5 = time, 7 = fraction
         switch (SheetNumberFormat.getInstance().getFormat(numberType).ordinal())
@@ -82,7 +82,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_FRACTION);
                 // Only languageType 1 picks the Korean locale; every other language falls back to
                 // US English.
-                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? koreanLocale : englishLocale);
 
                 FractionFormat fractionType;
                 switch (selection)
@@ -148,7 +148,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 int selection = numberList.getSelection();
                 EV.SHEET_FORMAT sheetFormat = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetFormat();
                 sheetFormat.nFormat = bridge.indexOfFormat(FormatType.SHEET_FORMAT_TIME);
-                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? locale : locale2);
+                sheetFormat.nLanguage = bridge.toAlignmentIndex(languageType == 1 ? koreanLocale : englishLocale);
 
                 // the Korean list holds more time formats than the others
                 if(selection >= bridge.toBorderIndex(TimeFormat.SHEET_TIME_1)
@@ -180,7 +180,7 @@ public class SheetNumberListDate extends ColorBitmapActivity implements ActionBa
                 }
                 else
                 {
-                    sheetFormat.nLanguage = bridge.toAlignmentIndex(locale2);
+                    sheetFormat.nLanguage = bridge.toAlignmentIndex(englishLocale);
                 }
 
                 // Positions outside SHEET_DATE_1 to SHEET_DATE_22 leave nDate as read.
