@@ -1403,10 +1403,10 @@ public abstract class HomeActivity extends BaseActivity {
         if (mPageChangeListener != null) mPager.removeOnPageChangeListener(mPageChangeListener);
         mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                mPageIndex = arg0;
+            public void onPageSelected(int position) {
+                mPageIndex = position;
                 for (int i = 0; i < mPagerCount && i < 5; i++) // the dot of the page shown is marked, as above
-                    getNavigatorView(i).setImageResource(i == arg0 ? DrawableIds.home_indicator_s : DrawableIds.home_indicator_n);
+                    getNavigatorView(i).setImageResource(i == position ? DrawableIds.home_indicator_s : DrawableIds.home_indicator_n);
             }
 
             @Override
@@ -1489,8 +1489,8 @@ public abstract class HomeActivity extends BaseActivity {
             mPopup_window.getContentView().setFocusableInTouchMode(true);
             mPopup_window.getContentView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-                    if (arg2.getAction() == KeyEvent.ACTION_UP && arg1 == KeyEvent.KEYCODE_MENU) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
                         dismissMenuPopup();
                         // Left true, so a following menu-key release in onKeyUp clears the flag
                         // instead of reopening the popup.
