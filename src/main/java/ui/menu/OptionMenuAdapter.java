@@ -42,7 +42,7 @@ public class OptionMenuAdapter extends BaseAdapter {
     public boolean viewModeSelected = true;
     public boolean inchSelected = false;
 
-    public OptionMenuAdapter(Context context, int Type, int option) {
+    public OptionMenuAdapter(Context context, int menuType, int option) {
         this.inflater = LayoutInflater.from(context);
         this.items = new ArrayList<MenuItem2>();
 
@@ -52,7 +52,7 @@ public class OptionMenuAdapter extends BaseAdapter {
 
 
         this.context = context;
-        this.menuType = Type;
+        this.menuType = menuType;
         // For the sort menu, option is the sortMode that decides which sort keys appear.
         this.sortMode = option;
 
