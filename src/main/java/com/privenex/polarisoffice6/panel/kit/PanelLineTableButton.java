@@ -100,14 +100,14 @@ public class PanelLineTableButton extends PanelLineButton {
 	}
 
 	/**
-	 * The offset is the sum of the button counts of the earlier rows. For example, listener 6 with
+	 * The offset is the sum of the button counts of the earlier rows. For example, messageWhat 6 with
 	 * index 3 gives 5 + 5 + 3 = 13 for the style. Index is treated as 1-based, so row 3 selects
 	 * its position 2.
 	 */
 	@Override
-	public void applySelection(int listenerHandler, int index) {
+	public void applySelection(int messageWhat, int index) {
 		int lineTypeNumber = 0;
-		switch(listenerHandler)
+		switch(messageWhat)
 		{
 		case 4:
 			syncLineType(false, 0, 1, index);
