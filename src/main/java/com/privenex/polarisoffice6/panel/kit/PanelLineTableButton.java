@@ -269,11 +269,11 @@ public class PanelLineTableButton extends PanelLineButton {
 			lineWidthButton.setUIEnable(true);
 
 			if(lineWidthSpin != null){
-				int lineIndex = lineWidthButton.getPrevData();
-				boolean flag = false;
+				int lineWidth = lineWidthButton.getPrevData();
+				boolean isOffered = false;
 
 				// line widths offered for the chosen line style
-				ArrayList<Integer> arrars = new ArrayList<Integer>();
+				ArrayList<Integer> widths = new ArrayList<Integer>();
 
 				// An index that matches no case leaves the list empty and the wheel unchanged.
 				switch (index) {
@@ -290,80 +290,80 @@ public class PanelLineTableButton extends PanelLineButton {
 				case 17:
 				case 23:
 				case 24:
-					arrars.add(25);
-					arrars.add(50);
-					arrars.add(75);
-					arrars.add(100);
-					arrars.add(150);
-					arrars.add(225);
-					arrars.add(300);
-					arrars.add(450);
-					arrars.add(600);
+					widths.add(25);
+					widths.add(50);
+					widths.add(75);
+					widths.add(100);
+					widths.add(150);
+					widths.add(225);
+					widths.add(300);
+					widths.add(450);
+					widths.add(600);
 					break;
 				case 7:
 				case 8:
-					arrars.add(25);
-					arrars.add(50);
-					arrars.add(75);
-					arrars.add(150);
-					arrars.add(225);
-					arrars.add(300);
+					widths.add(25);
+					widths.add(50);
+					widths.add(75);
+					widths.add(150);
+					widths.add(225);
+					widths.add(300);
 					break;
 				case 9:
 				case 10:
 				case 11:
-					arrars.add(150);
-					arrars.add(225);
-					arrars.add(300);
-					arrars.add(450);
-					arrars.add(600);
+					widths.add(150);
+					widths.add(225);
+					widths.add(300);
+					widths.add(450);
+					widths.add(600);
 					break;
 				case 14:
-					arrars.add(25);
-					arrars.add(50);
-					arrars.add(75);
-					arrars.add(100);
-					arrars.add(150);
-					arrars.add(225);
-					arrars.add(300);
-					arrars.add(450);
+					widths.add(25);
+					widths.add(50);
+					widths.add(75);
+					widths.add(100);
+					widths.add(150);
+					widths.add(225);
+					widths.add(300);
+					widths.add(450);
 					break;
 				case 18:
 				case 19:
-					arrars.add(75);
-					arrars.add(150);
+					widths.add(75);
+					widths.add(150);
 					break;
 				case 20:
-					arrars.add(300);
+					widths.add(300);
 					break;
 				case 21:
 				case 22:
-					arrars.add(75);
-					arrars.add(150);
-					arrars.add(225);
-					arrars.add(300);
-					arrars.add(450);
-					arrars.add(600);
+					widths.add(75);
+					widths.add(150);
+					widths.add(225);
+					widths.add(300);
+					widths.add(450);
+					widths.add(600);
 					break;
 				}
 
-				if(arrars.size() != 0)
+				if(widths.size() != 0)
 				{
-					Iterator<Integer> iterator = arrars.iterator();
+					Iterator<Integer> iterator = widths.iterator();
 					while (iterator.hasNext()) {
-						if(iterator.next() == lineIndex)
+						if(iterator.next() == lineWidth)
 						{
-							flag = true;
+							isOffered = true;
 							break;
 						}
 					}
 
 					// If the previous width is not offered for this style, the wheel falls back to
 					// the first entry. For example, a width of 100 with style 9 shows 150.
-					if(flag == false)
-						lineIndex = arrars.get(0);
+					if(isOffered == false)
+						lineWidth = widths.get(0);
 
-					lineWidthSpin.updateOutlineWheel(arrars,lineIndex);
+					lineWidthSpin.updateOutlineWheel(widths,lineWidth);
 				}
 			}
 
