@@ -2,6 +2,7 @@ package com.privenex.polarisoffice6.panel.kit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -282,7 +283,7 @@ public class PanelLineButton extends LinearLayout implements
         // default line type, color and width
         if ( panelType == 7 || panelType == 12) {
         	setLineTypeIndex( 1 );
-        	lineColorPanel.selectColor( 0xFF000000, false);
+        	lineColorPanel.selectColor( Color.BLACK, false);
         	if( lineWidthButton != null ) lineWidthButton.selectFloatValue(0.01f, false);
         }
 	}

@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice6.panel.kit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -88,7 +89,7 @@ public class PanelLineTableButton extends PanelLineButton {
 			// Panel types 7 and 12 start on type 1, an opaque black colour and a width of 0.01.
 			if(panelType == 7 || panelType == 12) {
 				setLineTypeIndex(1);
-				lineColorPanel.selectColor(0xFF000000, false);
+				lineColorPanel.selectColor(Color.BLACK, false);
 
 				if(lineWidthButton!= null)
 					lineWidthButton.selectFloatValue(0.01f, false);
