@@ -1397,11 +1397,11 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     // 2. In box mode, engine shape types 112 and 0 return before it.
                     if (type != 8 && type != 5 && type != 17 && type != 18 && type != 13 && type != 10 && type != 7 && docType != 2) {
                         if (cropSettings.mode == 2) {
-                            int si = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType;
-                            if (si == 112) {
+                            int shapeType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType;
+                            if (shapeType == 112) {
                                 return true;
                             }
-                            if (si == 0) {
+                            if (shapeType == 0) {
                                 return true;
                             }
                         }
