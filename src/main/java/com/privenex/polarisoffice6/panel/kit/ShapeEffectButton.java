@@ -2072,7 +2072,7 @@ public class ShapeEffectButton extends LinearLayout
             }
 
             if (type == this.neonColor.getType()) {
-                this.neonColor.selectColor((long) colorValue, true);
+                this.neonColor.selectColor(colorValue, true);
             }
         }
 
