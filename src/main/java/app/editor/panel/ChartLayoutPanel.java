@@ -603,17 +603,17 @@ public class ChartLayoutPanel extends EditPanelBase
 		scrollView.addAnchor(rootView.findViewById(IdRes.anchor_chart_layout_guidelines));
 		
 		// apply style to panel
-		int checkDrawble = UiUtils.getCheckboxSelector(styleType);
-		titleCheck.setButtonDrawable(checkDrawble);
-		xAxisTitleCheck.setButtonDrawable(checkDrawble);
-		yAxisTitleCheck.setButtonDrawable(checkDrawble);
-		dataLabelCheck.setButtonDrawable(checkDrawble);
-		axisLabelCheck.setButtonDrawable(checkDrawble);
-		axisLineCheck.setButtonDrawable(checkDrawble);
-		axisYLogCheck.setButtonDrawable(checkDrawble);
-		majorTickCheck.setButtonDrawable(checkDrawble);
-		guidelinesXCheck.setButtonDrawable(checkDrawble);
-		guidelinesYCheck.setButtonDrawable(checkDrawble);
+		int checkboxSelector = UiUtils.getCheckboxSelector(styleType);
+		titleCheck.setButtonDrawable(checkboxSelector);
+		xAxisTitleCheck.setButtonDrawable(checkboxSelector);
+		yAxisTitleCheck.setButtonDrawable(checkboxSelector);
+		dataLabelCheck.setButtonDrawable(checkboxSelector);
+		axisLabelCheck.setButtonDrawable(checkboxSelector);
+		axisLineCheck.setButtonDrawable(checkboxSelector);
+		axisYLogCheck.setButtonDrawable(checkboxSelector);
+		majorTickCheck.setButtonDrawable(checkboxSelector);
+		guidelinesXCheck.setButtonDrawable(checkboxSelector);
+		guidelinesYCheck.setButtonDrawable(checkboxSelector);
 		
 		int drawable = UiUtils.getDefaultButtonSelector(styleType);
 		
