@@ -621,12 +621,12 @@ public class ChartLayoutPanel extends EditPanelBase
 		xAxisTitleButton.setBackgroundResource(drawable);
 		yAxisTitleButton.setBackgroundResource(drawable);
 		
-		int padding1 = DisplayUtil.dpToPx(activity, 11.0F);
-		int padding2 = DisplayUtil.dpToPx(activity, 18.0F);
+		int paddingLeft = DisplayUtil.dpToPx(activity, 11.0F);
+		int paddingRight = DisplayUtil.dpToPx(activity, 18.0F);
 		
-		titleButton.setPadding(padding1, 0, padding2, 0);
-		xAxisTitleButton.setPadding(padding1, 0, padding2, 0);
-		yAxisTitleButton.setPadding(padding1, 0, padding2, 0);
+		titleButton.setPadding(paddingLeft, 0, paddingRight, 0);
+		xAxisTitleButton.setPadding(paddingLeft, 0, paddingRight, 0);
+		yAxisTitleButton.setPadding(paddingLeft, 0, paddingRight, 0);
 	}
 	
 	@Override
