@@ -849,7 +849,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 CursorBlinker h = this.caretHandler;
                 EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                 Rect srcRect = null;
-                Bitmap cropedBitmap = null;
+                Bitmap croppedBitmap = null;
                 try {
                     boolean bIsItalicAttr = EvInterface.getInterface().IIsItalicAttr() != 0;
                     if (bIsItalicAttr) {
@@ -888,18 +888,18 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                                 {
                                     try
                                     {
-                                        cropedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
+                                        croppedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
                                         // createBitmap may hand back the source bitmap itself.
                                         // Only a separate copy is recycled, since recycling the
                                         // source would break the page bitmap.
-                                        boolean bSameAsSrc = (cropedBitmap == bitmap);
+                                        boolean bSameAsSrc = (croppedBitmap == bitmap);
 
-                                        if (cropedBitmap != null)
+                                        if (croppedBitmap != null)
                                         {
-                                            a_oCanvas.drawBitmapMesh(cropedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
+                                            a_oCanvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
 
                                             if (!bSameAsSrc)
-                                                cropedBitmap.recycle();
+                                                croppedBitmap.recycle();
                                         }
                                     }
                                     catch (OutOfMemoryError e)
@@ -919,14 +919,14 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                                     if (srcRect.width() > 0 && srcRect.height() > 0) {
                                         try
                                         {
-                                            cropedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
-                                            boolean bSameAsSrc = (cropedBitmap == bitmap);
+                                            croppedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
+                                            boolean bSameAsSrc = (croppedBitmap == bitmap);
 
-                                            if (cropedBitmap != null)
+                                            if (croppedBitmap != null)
                                             {
-                                                a_oCanvas.drawBitmap(cropedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
+                                                a_oCanvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
                                                 if (!bSameAsSrc)
-                                                    cropedBitmap.recycle();
+                                                    croppedBitmap.recycle();
                                             }
                                         }
                                         catch (OutOfMemoryError e)
