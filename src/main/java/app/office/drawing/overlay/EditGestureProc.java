@@ -327,9 +327,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                     // Only the prefix test uses the lowercased copy. The link is opened with its
                     // original spelling.
-                    final String temFileName = info.hyperLink.toLowerCase();
-                    if (temFileName.startsWith("http") || temFileName.startsWith("mailto:") || temFileName.startsWith("sms:")
-                            || temFileName.startsWith("smsto:") || temFileName.startsWith("tel:") || temFileName.startsWith("telto:")) {
+                    final String lowerCaseLink = info.hyperLink.toLowerCase();
+                    if (lowerCaseLink.startsWith("http") || lowerCaseLink.startsWith("mailto:") || lowerCaseLink.startsWith("sms:")
+                            || lowerCaseLink.startsWith("smsto:") || lowerCaseLink.startsWith("tel:") || lowerCaseLink.startsWith("telto:")) {
                         HyperlinkControl.getInstance().openLink(activity, info.hyperLink);
                     } else {
                         if(info.linkAction == HyperlinkControl.LinkAction.BOOKMARK) {
