@@ -613,9 +613,9 @@ public abstract class HomeActivity extends BaseActivity {
 
     public void openSettings() {
         final String aSetting = "com.privenex.filemanager.setting.SettingActivity";
-        Intent l_intent = new Intent(this, UiUtils.loadClassOrNull(aSetting));
-        l_intent.putExtra("key_interanl_mode", true);
-        startActivityForResult(l_intent, 4117);
+        Intent intent = new Intent(this, UiUtils.loadClassOrNull(aSetting));
+        intent.putExtra("key_interanl_mode", true);
+        startActivityForResult(intent, 4117);
     }
 
     /**
