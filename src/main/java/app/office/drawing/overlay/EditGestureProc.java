@@ -831,7 +831,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public void drawOverlay(Canvas a_oCanvas, PageSurfaceView pageSurfaceView) {
+    public void drawOverlay(Canvas canvas, PageSurfaceView pageSurfaceView) {
 
         if (fragment.isActivityFinishing() )
             return;
@@ -896,7 +896,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                                         if (croppedBitmap != null)
                                         {
-                                            a_oCanvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
+                                            canvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
 
                                             if (!bSameAsSrc)
                                                 croppedBitmap.recycle();
@@ -924,7 +924,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                                             if (croppedBitmap != null)
                                             {
-                                                a_oCanvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
+                                                canvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
                                                 if (!bSameAsSrc)
                                                     croppedBitmap.recycle();
                                             }
@@ -959,7 +959,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 case SHEET_CHART_DATA_RANGE:
                     break;
                 default:
-                    super.drawOverlay(a_oCanvas, pageSurfaceView);
+                    super.drawOverlay(canvas, pageSurfaceView);
                     return;
             }
             if ( (view.getActionMode() != EditorMode.FIND || view.getDocInfo().docType != 2)
@@ -996,24 +996,24 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     if ( drawsBackground ) {
                         // The background is drawn only while a handle is being dragged.
                         if(editState.handleSet != null && editState.handleSet.dragHandle > 0) {
-                            editState.drawBackground(a_oCanvas);
+                            editState.drawBackground(canvas);
                         }
                     }
                 }
                 if( view.getDocInfo().docType == 3 &&
                         editState.getCropValue() == 16) {
-                    editState.drawOverlay(a_oCanvas);
+                    editState.drawOverlay(canvas);
                 } else if( editState.getCropValue() != 3 ||
                         view.getActionMode() != EditorMode.FIND ||
                         view.getActionSubMode() != FindState.FIND_NOT_START ) {
                     // While editing is 1, smart guides are drawn instead of the editor frame.
                     if(editState != null && editState.cropSettings != null && editState.cropSettings.editing == 1) {
-                        editState.drawSmartGuides( a_oCanvas );
+                        editState.drawSmartGuides( canvas );
                     }
                     else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
                             || editState.getCropValue() != 6)
                     {
-                        editState.drawEditor(a_oCanvas, pageSurfaceView);
+                        editState.drawEditor(canvas, pageSurfaceView);
                     }
                     else if(view.getDocInfo().docType == 2)
                     {
@@ -1024,15 +1024,15 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             // secondary view is visible.
                             if (!(currentTool instanceof PenDrawController &&
                                     ((PenDrawController) currentTool).secondaryPanel.toolbarScroll.getVisibility() == View.VISIBLE)) {
-                                editState.drawEditor(a_oCanvas, pageSurfaceView);
+                                editState.drawEditor(canvas, pageSurfaceView);
                             }
                         }
                     }
                 }
             }
-            super.drawOverlay(a_oCanvas, pageSurfaceView);
+            super.drawOverlay(canvas, pageSurfaceView);
         } else {
-            super.drawOverlay(a_oCanvas, pageSurfaceView);
+            super.drawOverlay(canvas, pageSurfaceView);
         }
     }
 
