@@ -846,7 +846,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     this.caretHandler.updateBlinking()
                     )
             {
-                CursorBlinker h = this.caretHandler;
+                CursorBlinker blinker = this.caretHandler;
                 EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                 Rect srcRect = null;
                 Bitmap croppedBitmap = null;
@@ -896,7 +896,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                                         if (croppedBitmap != null)
                                         {
-                                            canvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
+                                            canvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, blinker.cursorPaint);
 
                                             if (!bSameAsSrc)
                                                 croppedBitmap.recycle();
@@ -924,7 +924,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                                             if (croppedBitmap != null)
                                             {
-                                                canvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
+                                                canvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, blinker.cursorPaint);
                                                 if (!bSameAsSrc)
                                                     croppedBitmap.recycle();
                                             }
