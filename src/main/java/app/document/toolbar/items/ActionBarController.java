@@ -577,9 +577,9 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
      * allowed and the document is editable.
      */
     public void refreshState() {
-        boolean perm = editState == 1 && !editDisabled;
+        boolean editMode = editState == 1 && !editDisabled;
         if (!DocumentChecks.isAllowed() || !editorView.isDocumentEditable()) {
-            perm = false;
+            editMode = false;
         }
 
         if (AppState.getInstance().registry.options.protectionCheck) {
@@ -591,11 +591,11 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
             // state for extensions that need it or status bits 4 and 0x20. If the test clears
             // exist, edit mode is forced.
             if (info != 0 || !(file = new ListableFile(editorView.docInfo.path)).exists() || file.canWrite()) {
-                String kind = editorView.docInfo.path;
+                String extension = editorView.docInfo.path;
                 // The extension is the text after the last dot: "dir/a.docx" gives "docx". A path
                 // with no dot yields the whole path.
-                kind = kind.substring(kind.lastIndexOf(".") + 1);
-                if (DocumentChecks.checkProtection(kind) ? !PasswordFragment.keepCachedPassword
+                extension = extension.substring(extension.lastIndexOf(".") + 1);
+                if (DocumentChecks.checkProtection(extension) ? !PasswordFragment.keepCachedPassword
                         : (info & 4) != 4 && (info & 0x20) != 32) {
                     exist = false;
                 } else {
@@ -607,7 +607,7 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
                 return;
             }
         }
-        showActionBar(perm, false);
+        showActionBar(editMode, false);
     }
 
     /**
