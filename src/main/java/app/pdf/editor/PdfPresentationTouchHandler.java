@@ -60,7 +60,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onDown(MotionEvent e) {
+    public boolean onTouchUp(MotionEvent e) {
         // Mode 2 draws with the pointer instead of sending touch actions to the engine
         if (inputMode == 2) {
             pointerView.handlePointerEvent(e);

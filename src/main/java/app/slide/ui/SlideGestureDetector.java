@@ -16,7 +16,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 	public int moveThresholdSquare = 20 * 20;
 
 	public interface GestureListener {
-		boolean onDown(MotionEvent e);
+		boolean onTouchUp(MotionEvent e);
 		boolean onShowPress(MotionEvent e);
 		boolean onSingleTapUp(MotionEvent e);
 		boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
@@ -193,11 +193,11 @@ public class SlideGestureDetector implements View.OnTouchListener {
 			// Copied because previousUpEvent outlives this call.
 			MotionEvent currentUpEvent = MotionEvent.obtain(event);
 			if(inDoubleTapDrag) {
-				ret |= listener.onDown(event);
+				ret |= listener.onTouchUp(event);
 				ret |= listener.onSingleTapUp(event);
 			}
 			else if(tapPending) {
-				ret |= listener.onDown(event);
+				ret |= listener.onTouchUp(event);
 				tapHandler.sendEmptyMessageDelayed(1, doubleTapTimeout);
 			} else {
 				final VelocityTracker velocityTracker = this.velocityTracker;
@@ -209,7 +209,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 				float velocityX = velocityTracker.getXVelocity();
 
 				listener.onFling(downEvent, event, velocityX, velocityY);
-				ret |= listener.onDown(event);
+				ret |= listener.onTouchUp(event);
 			}
 
 			// 이전 up 이벤트를 recycle 후 현재 up 이벤트로 교체

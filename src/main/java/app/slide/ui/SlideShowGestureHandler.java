@@ -94,7 +94,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
      * again.
      */
     @Override
-    public boolean onDown(MotionEvent motionEvent) {
+    public boolean onTouchUp(MotionEvent motionEvent) {
         UiUtils.logDebug("SlideShowGestureProc", "onTouchUp");
         if (this.touchState == 1) {
             if (this.viewMode == 2) {
@@ -245,7 +245,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     }
 
     /**
-     * State 3 blocks onShowPress from starting a press until onDown resets it to 0.
+     * State 3 blocks onShowPress from starting a press until onTouchUp resets it to 0.
      */
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {

@@ -66,7 +66,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	 * onShowPress and 1 from onScroll. The state resets to 0 unless a fling set 2.
 	 */
 	@Override
-	public boolean onDown(MotionEvent event)
+	public boolean onTouchUp(MotionEvent event)
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onTouchUp");
 		
@@ -200,7 +200,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTap");
 		
-		// State 3 stops onShowPress and onScroll until onDown or onSingleTapConfirmed resets it.
+		// State 3 stops onShowPress and onScroll until onTouchUp or onSingleTapConfirmed resets it.
 		gestureState = 3;
 		
 		return false;
