@@ -76,7 +76,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onShowPress(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         if (inputMode == 2) {
             pointerView.handlePointerEvent(e);
         } else {

@@ -17,7 +17,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 
 	public interface GestureListener {
 		boolean onTouchUp(MotionEvent e);
-		boolean onShowPress(MotionEvent e);
+		boolean onTouchDown(MotionEvent e);
 		boolean onSingleTapUp(MotionEvent e);
 		boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
 		boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
@@ -135,7 +135,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 			}
 			stillDown = true;
 
-			ret |= listener.onShowPress(event);
+			ret |= listener.onTouchDown(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Distance is previous minus current, so it is positive when the finger moves left or

@@ -89,7 +89,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     }
 
     /**
-     * Ends a press started in onShowPress: the nav buttons come back and the stroke is closed with
+     * Ends a press started in onTouchDown: the nav buttons come back and the stroke is closed with
      * HID action 2. State 2 survives so the tap that follows a fling does not advance the slide
      * again.
      */
@@ -164,7 +164,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
      * pending pen request in mode 4 first drops a stuck active state.
      */
     @Override
-    public boolean onShowPress(MotionEvent motionEvent) {
+    public boolean onTouchDown(MotionEvent motionEvent) {
         UiUtils.logDebug("SlideShowGestureProc", "onTouchDown");
         if (this.penPending && this.viewMode == 4) {
             this.penPending = false;
@@ -245,7 +245,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     }
 
     /**
-     * State 3 blocks onShowPress from starting a press until onTouchUp resets it to 0.
+     * State 3 blocks onTouchDown from starting a press until onTouchUp resets it to 0.
      */
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {

@@ -63,7 +63,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 
 	/**
 	 * With a press open (state 1), this closes it: types 4 and 6 send HID action 2, after 0 from
-	 * onShowPress and 1 from onScroll. The state resets to 0 unless a fling set 2.
+	 * onTouchDown and 1 from onScroll. The state resets to 0 unless a fling set 2.
 	 */
 	@Override
 	public boolean onTouchUp(MotionEvent event)
@@ -98,7 +98,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	}
 	
 	@Override
-	public boolean onShowPress(MotionEvent event)
+	public boolean onTouchDown(MotionEvent event)
 	{		
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onTouchDown");
 		
@@ -200,7 +200,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTap");
 		
-		// State 3 stops onShowPress and onScroll until onTouchUp or onSingleTapConfirmed resets it.
+		// State 3 stops onTouchDown and onScroll until onTouchUp or onSingleTapConfirmed resets it.
 		gestureState = 3;
 		
 		return false;
