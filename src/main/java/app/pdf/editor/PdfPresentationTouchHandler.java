@@ -50,7 +50,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent e) {
+    public boolean onDoubleTapConfirmed(MotionEvent e) {
         return false;
     }
 

@@ -18,7 +18,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 	public interface GestureListener {
 		boolean onTouchUp(MotionEvent e);
 		boolean onTouchDown(MotionEvent e);
-		boolean onSingleTapUp(MotionEvent e);
+		boolean onDoubleTapConfirmed(MotionEvent e);
 		boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY);
 		boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
 		boolean onDoubleTap(MotionEvent e);
@@ -194,7 +194,7 @@ public class SlideGestureDetector implements View.OnTouchListener {
 			MotionEvent currentUpEvent = MotionEvent.obtain(event);
 			if(inDoubleTapDrag) {
 				ret |= listener.onTouchUp(event);
-				ret |= listener.onSingleTapUp(event);
+				ret |= listener.onDoubleTapConfirmed(event);
 			}
 			else if(tapPending) {
 				ret |= listener.onTouchUp(event);

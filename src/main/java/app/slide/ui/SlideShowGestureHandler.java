@@ -255,7 +255,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent motionEvent) {
+    public boolean onDoubleTapConfirmed(MotionEvent motionEvent) {
         UiUtils.logDebug("SlideShowGestureProc", "onDoubleTapConfirmed");
         return false;
     }

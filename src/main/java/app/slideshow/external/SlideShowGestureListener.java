@@ -123,7 +123,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	
 	
 	@Override
-	public boolean onSingleTapUp(MotionEvent event)
+	public boolean onDoubleTapConfirmed(MotionEvent event)
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTapConfirmed");
 		
