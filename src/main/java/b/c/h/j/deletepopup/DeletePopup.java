@@ -14,7 +14,7 @@ import app.review.popup.DeleteMenuPopup;
 import app.ui.style.UiUtils;
 
 /**
- * Three delete rows share clickListener2: current, all, and the current-page row.
+ * Three delete rows share memoDeleteClickListener: current, all, and the current-page row.
  */
 public class DeletePopup extends DeleteMenuPopup {
 
@@ -42,10 +42,10 @@ public class DeletePopup extends DeleteMenuPopup {
         // The extra current-page row is made visible and shows messageId.
         deleteCurrentPageAllLayout = (LinearLayout) contentView.findViewById( IdRes.delete_current_page_all );
         deleteCurrentPageAllLayout.setVisibility(View.VISIBLE);
-        deleteCurrentPageAllLayout.setOnClickListener(clickListener2);
+        deleteCurrentPageAllLayout.setOnClickListener(memoDeleteClickListener);
         
-        deleteCurrentLayout.setOnClickListener(clickListener2);
-        deleteAllLayout.setOnClickListener(clickListener2);
+        deleteCurrentLayout.setOnClickListener(memoDeleteClickListener);
+        deleteAllLayout.setOnClickListener(memoDeleteClickListener);
 
         deleteCurrentPageAllText = (TextView) deleteCurrentPageAllLayout.findViewById( IdRes.delete_current_page_textview );
         deleteCurrentPageAllText.setText( messageId );
@@ -62,7 +62,7 @@ public class DeletePopup extends DeleteMenuPopup {
         deleteAllLayout.setBackgroundResource(bgId);
 	}
 
-	public View.OnClickListener clickListener2 = new View.OnClickListener() {
+	public View.OnClickListener memoDeleteClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
