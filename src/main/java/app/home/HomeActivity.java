@@ -1379,18 +1379,18 @@ public abstract class HomeActivity extends BaseActivity {
             getNavigatorView(i).setVisibility(i < mPagerCount ? View.VISIBLE : View.GONE);
         }
 
-        int iCnt = mPageIndex;
-        StringHelper.logWithValue("setNavigator() aItemIndex = ", iCnt, tag);
+        int pageIndex = mPageIndex;
+        StringHelper.logWithValue("setNavigator() aItemIndex = ", pageIndex, tag);
 
         // getNavigatorView returns null for index 5 and up. Pages past the fifth therefore get no
         // dot, and the null check skips them.
-        if (iCnt < mPagerCount) {
+        if (pageIndex < mPagerCount) {
             for (int i = 0; i < mPagerCount; i++) {
                 ImageView img = this.getNavigatorView(i);
                 if (img == null) continue;
 
-                if (i == iCnt) {
-                    mPageIndex = iCnt;
+                if (i == pageIndex) {
+                    mPageIndex = pageIndex;
                     img.setImageResource(DrawableIds.home_indicator_s);
                 } else {
                     img.setImageResource(DrawableIds.home_indicator_n);
