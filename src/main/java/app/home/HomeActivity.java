@@ -1641,10 +1641,10 @@ public abstract class HomeActivity extends BaseActivity {
             // With no list, the previous mPagerCount is kept.
             if (mRecentList == null) return;
 
-            int iTotal = mRecentList.size();
-            mTotalCount = iTotal;
+            int itemCount = mRecentList.size();
+            mTotalCount = itemCount;
 
-            if (0 == iTotal) {
+            if (0 == itemCount) {
                 HomeActivity.this.mPagerCount = 0;
                 return;
             }
@@ -1652,11 +1652,11 @@ public abstract class HomeActivity extends BaseActivity {
             // The page count rounds up. For example, 23 items at 16 per page give 1 full page plus
             // 7 more, so 2 pages.
             int pageItemCount = mTmpColumns * mTmpRows;
-            int iPager = iTotal / pageItemCount;
-            int iMod = iTotal % pageItemCount;
+            int fullPages = itemCount / pageItemCount;
+            int remainder = itemCount % pageItemCount;
 
-            HomeActivity.this.mPagerCount = iPager;
-            if (iMod != 0) HomeActivity.this.mPagerCount = iPager + 1;
+            HomeActivity.this.mPagerCount = fullPages;
+            if (remainder != 0) HomeActivity.this.mPagerCount = fullPages + 1;
         }
 
         @Override
