@@ -2493,17 +2493,17 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     // per point, so the buffer must hold pointCount * 2 shorts.
                     EvInterface.getInterface().IGetPolygonAnnotInfo(indices, nCnt);
 
-                    Bitmap btn1 = getImages().loadBitmap(resources, getImages().scaleNormal);
-                    Bitmap btn2 = getImages().loadBitmap(resources, getImages().scalePressed);
+                    Bitmap normalIcon = getImages().loadBitmap(resources, getImages().scaleNormal);
+                    Bitmap pressedIcon = getImages().loadBitmap(resources, getImages().scalePressed);
                     for (int i = 0; i < pointCount; i++) {
                         int startX = indices[i*2];
                         int startY = indices[(i*2)+1];
 
-                        canvas.drawBitmap(btn1, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
+                        canvas.drawBitmap(normalIcon, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
                         // hitHandle is 1-based; the held point gets the pressed icon drawn over
                         // the normal one.
                         if (cropSettings.hitHandle-1==i) {
-                            canvas.drawBitmap(btn2, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
+                            canvas.drawBitmap(pressedIcon, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
                         }
                     }
                 }
