@@ -1122,7 +1122,7 @@ public abstract class FindReplaceBar extends FindBar implements KeyEventListener
         Rect rect = new Rect();
         background.getPadding(rect);
         int popupBackgroundPadding = rect.bottom + rect.top;
-        int margin = (int)DisplayUtil.dpToPxFloat(activity, (float)9.5);
+        int margin = (int)DisplayUtil.dpToPxFloat(activity, 9.5f);
         // Example at density 2.0: a 48 px button, a 144 px list and 10 px of background padding at
         // both top and bottom, plus 19 px of margin (9.5 dp), give 48 + 144 + 20 + 19 = 231 px.
         int popupWindowHeight = searchBtnHeight + height + popupBackgroundPadding + margin;
