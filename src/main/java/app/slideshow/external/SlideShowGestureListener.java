@@ -49,13 +49,13 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	/**
 	 * The detector replaces any touch listener already set on gestureView.
 	 */
-	public SlideShowGestureListener(Activity activity, GestureOwner controller, View gestureView, PointerDrawView pvPointer, SlideShowExternalSurfaceView surfaceView)
+	public SlideShowGestureListener(Activity activity, GestureOwner controller, View gestureView, PointerDrawView pointerView, SlideShowExternalSurfaceView surfaceView)
 	{
 		evInterface = EvInterface.getInterface();
 		gestureDetector = new SlideGestureDetector( activity, this, false );
 		this.controller = controller;
 		view = gestureView;
-		pointerView = pvPointer;
+		this.pointerView = pointerView;
 		this.surfaceView = surfaceView;
 		view.setOnTouchListener( gestureDetector );
 	}
