@@ -613,9 +613,9 @@ public abstract class HomeActivity extends BaseActivity {
 
     public void openSettings() {
         final String aSetting = "com.privenex.filemanager.setting.SettingActivity";
-        Intent l_intent = new Intent(this, UiUtils.loadClassOrNull(aSetting));
-        l_intent.putExtra("key_interanl_mode", true);
-        startActivityForResult(l_intent, 4117);
+        Intent intent = new Intent(this, UiUtils.loadClassOrNull(aSetting));
+        intent.putExtra("key_interanl_mode", true);
+        startActivityForResult(intent, 4117);
     }
 
     /**
@@ -1379,18 +1379,18 @@ public abstract class HomeActivity extends BaseActivity {
             getNavigatorView(i).setVisibility(i < mPagerCount ? View.VISIBLE : View.GONE);
         }
 
-        int iCnt = mPageIndex;
-        StringHelper.logWithValue("setNavigator() aItemIndex = ", iCnt, tag);
+        int pageIndex = mPageIndex;
+        StringHelper.logWithValue("setNavigator() aItemIndex = ", pageIndex, tag);
 
         // getNavigatorView returns null for index 5 and up. Pages past the fifth therefore get no
         // dot, and the null check skips them.
-        if (iCnt < mPagerCount) {
+        if (pageIndex < mPagerCount) {
             for (int i = 0; i < mPagerCount; i++) {
                 ImageView img = this.getNavigatorView(i);
                 if (img == null) continue;
 
-                if (i == iCnt) {
-                    mPageIndex = iCnt;
+                if (i == pageIndex) {
+                    mPageIndex = pageIndex;
                     img.setImageResource(DrawableIds.home_indicator_s);
                 } else {
                     img.setImageResource(DrawableIds.home_indicator_n);
@@ -1403,10 +1403,10 @@ public abstract class HomeActivity extends BaseActivity {
         if (mPageChangeListener != null) mPager.removeOnPageChangeListener(mPageChangeListener);
         mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                mPageIndex = arg0;
+            public void onPageSelected(int position) {
+                mPageIndex = position;
                 for (int i = 0; i < mPagerCount && i < 5; i++) // the dot of the page shown is marked, as above
-                    getNavigatorView(i).setImageResource(i == arg0 ? DrawableIds.home_indicator_s : DrawableIds.home_indicator_n);
+                    getNavigatorView(i).setImageResource(i == position ? DrawableIds.home_indicator_s : DrawableIds.home_indicator_n);
             }
 
             @Override
@@ -1489,8 +1489,8 @@ public abstract class HomeActivity extends BaseActivity {
             mPopup_window.getContentView().setFocusableInTouchMode(true);
             mPopup_window.getContentView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-                    if (arg2.getAction() == KeyEvent.ACTION_UP && arg1 == KeyEvent.KEYCODE_MENU) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
                         dismissMenuPopup();
                         // Left true, so a following menu-key release in onKeyUp clears the flag
                         // instead of reopening the popup.
@@ -1641,10 +1641,10 @@ public abstract class HomeActivity extends BaseActivity {
             // With no list, the previous mPagerCount is kept.
             if (mRecentList == null) return;
 
-            int iTotal = mRecentList.size();
-            mTotalCount = iTotal;
+            int itemCount = mRecentList.size();
+            mTotalCount = itemCount;
 
-            if (0 == iTotal) {
+            if (0 == itemCount) {
                 HomeActivity.this.mPagerCount = 0;
                 return;
             }
@@ -1652,11 +1652,11 @@ public abstract class HomeActivity extends BaseActivity {
             // The page count rounds up. For example, 23 items at 16 per page give 1 full page plus
             // 7 more, so 2 pages.
             int pageItemCount = mTmpColumns * mTmpRows;
-            int iPager = iTotal / pageItemCount;
-            int iMod = iTotal % pageItemCount;
+            int fullPages = itemCount / pageItemCount;
+            int remainder = itemCount % pageItemCount;
 
-            HomeActivity.this.mPagerCount = iPager;
-            if (iMod != 0) HomeActivity.this.mPagerCount = iPager + 1;
+            HomeActivity.this.mPagerCount = fullPages;
+            if (remainder != 0) HomeActivity.this.mPagerCount = fullPages + 1;
         }
 
         @Override

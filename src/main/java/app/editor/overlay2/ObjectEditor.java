@@ -1397,11 +1397,11 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     // 2. In box mode, engine shape types 112 and 0 return before it.
                     if (type != 8 && type != 5 && type != 17 && type != 18 && type != 13 && type != 10 && type != 7 && docType != 2) {
                         if (cropSettings.mode == 2) {
-                            int si = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType;
-                            if (si == 112) {
+                            int shapeType = EvInterface.getInterface().IGetBWPGrapAttrInfo_Editor().nShapeType;
+                            if (shapeType == 112) {
                                 return true;
                             }
-                            if (si == 0) {
+                            if (shapeType == 0) {
                                 return true;
                             }
                         }
@@ -2493,17 +2493,17 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
                     // per point, so the buffer must hold pointCount * 2 shorts.
                     EvInterface.getInterface().IGetPolygonAnnotInfo(indices, nCnt);
 
-                    Bitmap btn1 = getImages().loadBitmap(resources, getImages().scaleNormal);
-                    Bitmap btn2 = getImages().loadBitmap(resources, getImages().scalePressed);
+                    Bitmap normalIcon = getImages().loadBitmap(resources, getImages().scaleNormal);
+                    Bitmap pressedIcon = getImages().loadBitmap(resources, getImages().scalePressed);
                     for (int i = 0; i < pointCount; i++) {
                         int startX = indices[i*2];
                         int startY = indices[(i*2)+1];
 
-                        canvas.drawBitmap(btn1, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
+                        canvas.drawBitmap(normalIcon, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
                         // hitHandle is 1-based; the held point gets the pressed icon drawn over
                         // the normal one.
                         if (cropSettings.hitHandle-1==i) {
-                            canvas.drawBitmap(btn2, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
+                            canvas.drawBitmap(pressedIcon, startX-(guideState.handleSize/2), startY-(guideState.handleSize/2), null);
                         }
                     }
                 }

@@ -50,7 +50,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent e) {
+    public boolean onDoubleTapConfirmed(MotionEvent e) {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onDown(MotionEvent e) {
+    public boolean onTouchUp(MotionEvent e) {
         // Mode 2 draws with the pointer instead of sending touch actions to the engine
         if (inputMode == 2) {
             pointerView.handlePointerEvent(e);
@@ -76,7 +76,7 @@ public class PdfPresentationTouchHandler implements SlideGestureDetector.Gesture
     }
 
     @Override
-    public boolean onShowPress(MotionEvent e) {
+    public boolean onTouchDown(MotionEvent e) {
         if (inputMode == 2) {
             pointerView.handlePointerEvent(e);
         } else {

@@ -49,13 +49,13 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	/**
 	 * The detector replaces any touch listener already set on gestureView.
 	 */
-	public SlideShowGestureListener(Activity activity, GestureOwner controller, View gestureView, PointerDrawView pvPointer, SlideShowExternalSurfaceView surfaceView)
+	public SlideShowGestureListener(Activity activity, GestureOwner controller, View gestureView, PointerDrawView pointerView, SlideShowExternalSurfaceView surfaceView)
 	{
 		evInterface = EvInterface.getInterface();
 		gestureDetector = new SlideGestureDetector( activity, this, false );
 		this.controller = controller;
 		view = gestureView;
-		pointerView = pvPointer;
+		this.pointerView = pointerView;
 		this.surfaceView = surfaceView;
 		view.setOnTouchListener( gestureDetector );
 	}
@@ -63,10 +63,10 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 
 	/**
 	 * With a press open (state 1), this closes it: types 4 and 6 send HID action 2, after 0 from
-	 * onShowPress and 1 from onScroll. The state resets to 0 unless a fling set 2.
+	 * onTouchDown and 1 from onScroll. The state resets to 0 unless a fling set 2.
 	 */
 	@Override
-	public boolean onDown(MotionEvent event)
+	public boolean onTouchUp(MotionEvent event)
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onTouchUp");
 		
@@ -98,7 +98,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	}
 	
 	@Override
-	public boolean onShowPress(MotionEvent event)
+	public boolean onTouchDown(MotionEvent event)
 	{		
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onTouchDown");
 		
@@ -123,7 +123,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	
 	
 	@Override
-	public boolean onSingleTapUp(MotionEvent event)
+	public boolean onDoubleTapConfirmed(MotionEvent event)
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTapConfirmed");
 		
@@ -200,7 +200,7 @@ public class SlideShowGestureListener implements SlideGestureDetector.GestureLis
 	{
 		UiUtils.logDebug("SlideShowExternalDisplayGestureProc", "onDoubleTap");
 		
-		// State 3 stops onShowPress and onScroll until onDown or onSingleTapConfirmed resets it.
+		// State 3 stops onTouchDown and onScroll until onTouchUp or onSingleTapConfirmed resets it.
 		gestureState = 3;
 		
 		return false;

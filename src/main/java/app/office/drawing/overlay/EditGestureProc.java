@@ -327,9 +327,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
                     // Only the prefix test uses the lowercased copy. The link is opened with its
                     // original spelling.
-                    final String temFileName = info.hyperLink.toLowerCase();
-                    if (temFileName.startsWith("http") || temFileName.startsWith("mailto:") || temFileName.startsWith("sms:")
-                            || temFileName.startsWith("smsto:") || temFileName.startsWith("tel:") || temFileName.startsWith("telto:")) {
+                    final String lowerCaseLink = info.hyperLink.toLowerCase();
+                    if (lowerCaseLink.startsWith("http") || lowerCaseLink.startsWith("mailto:") || lowerCaseLink.startsWith("sms:")
+                            || lowerCaseLink.startsWith("smsto:") || lowerCaseLink.startsWith("tel:") || lowerCaseLink.startsWith("telto:")) {
                         HyperlinkControl.getInstance().openLink(activity, info.hyperLink);
                     } else {
                         if(info.linkAction == HyperlinkControl.LinkAction.BOOKMARK) {
@@ -831,7 +831,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public void drawOverlay(Canvas a_oCanvas, PageSurfaceView pageSurfaceView) {
+    public void drawOverlay(Canvas canvas, PageSurfaceView pageSurfaceView) {
 
         if (fragment.isActivityFinishing() )
             return;
@@ -846,10 +846,10 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     this.caretHandler.updateBlinking()
                     )
             {
-                CursorBlinker h = this.caretHandler;
+                CursorBlinker blinker = this.caretHandler;
                 EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                 Rect srcRect = null;
-                Bitmap cropedBitmap = null;
+                Bitmap croppedBitmap = null;
                 try {
                     boolean bIsItalicAttr = EvInterface.getInterface().IIsItalicAttr() != 0;
                     if (bIsItalicAttr) {
@@ -888,18 +888,18 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                                 {
                                     try
                                     {
-                                        cropedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
+                                        croppedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
                                         // createBitmap may hand back the source bitmap itself.
                                         // Only a separate copy is recycled, since recycling the
                                         // source would break the page bitmap.
-                                        boolean bSameAsSrc = (cropedBitmap == bitmap);
+                                        boolean bSameAsSrc = (croppedBitmap == bitmap);
 
-                                        if (cropedBitmap != null)
+                                        if (croppedBitmap != null)
                                         {
-                                            a_oCanvas.drawBitmapMesh(cropedBitmap, 1, 1, verts, 0, null, 0, h.cursorPaint);
+                                            canvas.drawBitmapMesh(croppedBitmap, 1, 1, verts, 0, null, 0, blinker.cursorPaint);
 
                                             if (!bSameAsSrc)
-                                                cropedBitmap.recycle();
+                                                croppedBitmap.recycle();
                                         }
                                     }
                                     catch (OutOfMemoryError e)
@@ -919,14 +919,14 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                                     if (srcRect.width() > 0 && srcRect.height() > 0) {
                                         try
                                         {
-                                            cropedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
-                                            boolean bSameAsSrc = (cropedBitmap == bitmap);
+                                            croppedBitmap = Bitmap.createBitmap(bitmap, srcRect.left, srcRect.top, srcRect.width(), srcRect.height());
+                                            boolean bSameAsSrc = (croppedBitmap == bitmap);
 
-                                            if (cropedBitmap != null)
+                                            if (croppedBitmap != null)
                                             {
-                                                a_oCanvas.drawBitmap(cropedBitmap, srcRect.left, srcRect.top, h.cursorPaint);
+                                                canvas.drawBitmap(croppedBitmap, srcRect.left, srcRect.top, blinker.cursorPaint);
                                                 if (!bSameAsSrc)
-                                                    cropedBitmap.recycle();
+                                                    croppedBitmap.recycle();
                                             }
                                         }
                                         catch (OutOfMemoryError e)
@@ -959,7 +959,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 case SHEET_CHART_DATA_RANGE:
                     break;
                 default:
-                    super.drawOverlay(a_oCanvas, pageSurfaceView);
+                    super.drawOverlay(canvas, pageSurfaceView);
                     return;
             }
             if ( (view.getActionMode() != EditorMode.FIND || view.getDocInfo().docType != 2)
@@ -996,24 +996,24 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     if ( drawsBackground ) {
                         // The background is drawn only while a handle is being dragged.
                         if(editState.handleSet != null && editState.handleSet.dragHandle > 0) {
-                            editState.drawBackground(a_oCanvas);
+                            editState.drawBackground(canvas);
                         }
                     }
                 }
                 if( view.getDocInfo().docType == 3 &&
                         editState.getCropValue() == 16) {
-                    editState.drawOverlay(a_oCanvas);
+                    editState.drawOverlay(canvas);
                 } else if( editState.getCropValue() != 3 ||
                         view.getActionMode() != EditorMode.FIND ||
                         view.getActionSubMode() != FindState.FIND_NOT_START ) {
                     // While editing is 1, smart guides are drawn instead of the editor frame.
                     if(editState != null && editState.cropSettings != null && editState.cropSettings.editing == 1) {
-                        editState.drawSmartGuides( a_oCanvas );
+                        editState.drawSmartGuides( canvas );
                     }
                     else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
                             || editState.getCropValue() != 6)
                     {
-                        editState.drawEditor(a_oCanvas, pageSurfaceView);
+                        editState.drawEditor(canvas, pageSurfaceView);
                     }
                     else if(view.getDocInfo().docType == 2)
                     {
@@ -1024,15 +1024,15 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                             // secondary view is visible.
                             if (!(currentTool instanceof PenDrawController &&
                                     ((PenDrawController) currentTool).secondaryPanel.toolbarScroll.getVisibility() == View.VISIBLE)) {
-                                editState.drawEditor(a_oCanvas, pageSurfaceView);
+                                editState.drawEditor(canvas, pageSurfaceView);
                             }
                         }
                     }
                 }
             }
-            super.drawOverlay(a_oCanvas, pageSurfaceView);
+            super.drawOverlay(canvas, pageSurfaceView);
         } else {
-            super.drawOverlay(a_oCanvas, pageSurfaceView);
+            super.drawOverlay(canvas, pageSurfaceView);
         }
     }
 

@@ -14,7 +14,7 @@ import app.review.popup.DeleteMenuPopup;
 import app.ui.style.UiUtils;
 
 /**
- * Three delete rows share clickListener2: current, all, and the current-page row.
+ * Three delete rows share memoDeleteClickListener: current, all, and the current-page row.
  */
 public class DeletePopup extends DeleteMenuPopup {
 
@@ -22,9 +22,9 @@ public class DeletePopup extends DeleteMenuPopup {
 
 	}
 
-	public LinearLayout deleteAllLayout2;
-	public TextView deleteAllText2;
-	public DeleteCallback callback2 = null;
+	public LinearLayout deleteCurrentPageAllLayout;
+	public TextView deleteCurrentPageAllText;
+	public DeleteCallback deleteCallback = null;
 	public int messageId;
 
 	public DeletePopup(Context context, int deleteCurrentLabel, int messageId, int deleteAllLabel, DeleteCallback callback) {
@@ -40,17 +40,17 @@ public class DeletePopup extends DeleteMenuPopup {
 		bindViews();
 		
         // The extra current-page row is made visible and shows messageId.
-        deleteAllLayout2 = (LinearLayout) contentView.findViewById( IdRes.delete_current_page_all );
-        deleteAllLayout2.setVisibility(View.VISIBLE);
-        deleteAllLayout2.setOnClickListener(clickListener2);
+        deleteCurrentPageAllLayout = (LinearLayout) contentView.findViewById( IdRes.delete_current_page_all );
+        deleteCurrentPageAllLayout.setVisibility(View.VISIBLE);
+        deleteCurrentPageAllLayout.setOnClickListener(memoDeleteClickListener);
         
-        deleteCurrentLayout.setOnClickListener(clickListener2);
-        deleteAllLayout.setOnClickListener(clickListener2);
+        deleteCurrentLayout.setOnClickListener(memoDeleteClickListener);
+        deleteAllLayout.setOnClickListener(memoDeleteClickListener);
 
-        deleteAllText2 = (TextView) deleteAllLayout2.findViewById( IdRes.delete_current_page_textview );
-        deleteAllText2.setText( messageId );
+        deleteCurrentPageAllText = (TextView) deleteCurrentPageAllLayout.findViewById( IdRes.delete_current_page_textview );
+        deleteCurrentPageAllText.setText( messageId );
         
-		// Widths are computed after deleteAllText2 is found and before the popup window is
+		// Widths are computed after deleteCurrentPageAllText is found and before the popup window is
 		// created.
 		updateWidths();
 
@@ -58,33 +58,33 @@ public class DeletePopup extends DeleteMenuPopup {
         
 		int bgId = UiUtils.getPopoverBackground(OfficeFormat.eSlide);
         deleteCurrentLayout.setBackgroundResource(bgId);
-        deleteAllLayout2.setBackgroundResource(bgId);
+        deleteCurrentPageAllLayout.setBackgroundResource(bgId);
         deleteAllLayout.setBackgroundResource(bgId);
 	}
 
-	public View.OnClickListener clickListener2 = new View.OnClickListener() {
+	public View.OnClickListener memoDeleteClickListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
-			// Clicks are ignored while callback2 is null.
-			if( callback2 != null) {
+			// Clicks are ignored while deleteCallback is null.
+			if( deleteCallback != null) {
 				boolean needHide = false;
 				
 				int id = v.getId();
 
-				// callback2 must be a MemoSlidePanel.DeleteHandler whose parent.owner is a
+				// deleteCallback must be a MemoSlidePanel.DeleteHandler whose parent.owner is a
 				// MemoSlidePanel, or the casts throw.
 				if (id == IdRes.delete_current) {
 					// delete current
-					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner).deleteCurrent();
+					((MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) deleteCallback).parent.owner).deleteCurrent();
 					needHide = true;
 				} else if(id ==  IdRes.delete_all) {
 					// delete all
-					((MemoSlidePanel.DeleteHandler) callback2).applyAll();
+					((MemoSlidePanel.DeleteHandler) deleteCallback).applyAll();
 					needHide = true;
 				} else if(id == IdRes.delete_current_page_all) {
 					// delete all comment For Page
-					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) callback2).parent.owner;
+					MemoSlidePanel panel = (MemoSlidePanel) ((MemoSlidePanel.DeleteHandler) deleteCallback).parent.owner;
 					if (panel == null) {
 						throw null;
 					}
@@ -111,8 +111,8 @@ public class DeletePopup extends DeleteMenuPopup {
 		deleteCurrentText.measure(0, 0);
 		int current = deleteCurrentText.getMeasuredWidth();
 
-		deleteAllText2.measure(0, 0);
-		int currentPage = deleteAllText2.getMeasuredWidth();
+		deleteCurrentPageAllText.measure(0, 0);
+		int currentPage = deleteCurrentPageAllText.getMeasuredWidth();
 		
 		deleteAllText.measure(0, 0);
 		int all = deleteAllText.getMeasuredWidth();
@@ -121,7 +121,7 @@ public class DeletePopup extends DeleteMenuPopup {
 
 		// set popup item's width
 		deleteCurrentLayout.getLayoutParams().width = width;
-		deleteAllLayout2.getLayoutParams().width = width;
+		deleteCurrentPageAllLayout.getLayoutParams().width = width;
 		deleteAllLayout.getLayoutParams().width = width;
 		contentView.requestLayout();
 	}
@@ -130,7 +130,7 @@ public class DeletePopup extends DeleteMenuPopup {
 	public void refreshLabels() {
 		deleteCurrentText.setText(deleteCurrentLabel);
 		deleteAllText.setText(deleteAllLabel);
-		deleteAllText2.setText(messageId);
+		deleteCurrentPageAllText.setText(messageId);
 		updateWidths();
 		updatePosition();
 	}
