@@ -10,12 +10,12 @@ public class ClosePanelClick implements View.OnClickListener {
 		owner = holder;
 	}
 	/**
-	 * The popup is dismissed before the allocate page opens, and contextPopup2 must not be null
+	 * The popup is dismissed before the allocate page opens, and contextPopup must not be null
 	 * here.
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.contextPopup2.dismiss();
+		owner.contextPopup.dismiss();
 		owner.openAllocatePage();
 	}
 

@@ -16,7 +16,7 @@ public class PopupResetDismiss implements PopupWindow.OnDismissListener {
 	 */
 	@Override
 	public void onDismiss() {
-		owner.contextPopup2 = null;
+		owner.contextPopup = null;
 		owner.isPopupShowing = false;
 	}
 

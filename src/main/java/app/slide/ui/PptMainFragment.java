@@ -172,7 +172,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public HorizontalListView horizontalSlideList = null;
     public ListView verticalSlideList = null;
     public SlideDragNDropAdapter slideAdapter = null;
-    public PopupWindow contextPopup2 = null;
+    public PopupWindow contextPopup = null;
     public PopupWindow layoutPopup = null;
     public View anchorView = null;
     public int currentPage = -1;
@@ -383,7 +383,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     if (!locked) {
                         if (fragment.isMasterMode) {
                             // Context popup for the selected slide layout
-                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
+                            if (view != null && fragment.contextPopup == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -418,10 +418,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                 popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
                                 popupView.findViewById(IdRes.slide_master_popup_paste).setVisibility(View.GONE);
                                 popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
-                                fragment.contextPopup2 = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
+                                fragment.contextPopup = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
                                 int[] popupLocation = new int[2];
                                 fragment.positionPopup(popupLocation, view, popupWidth, popupHeight, 0);
-                                fragment.contextPopup2.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
+                                fragment.contextPopup.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
                                 popupView.findViewById(IdRes.slide_master_popup_cut).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_master_popup_copy).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_master_popup_paste).setOnClickListener(fragment.popupClickListener);
@@ -430,7 +430,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                             }
                         } else {
                             // Context popup for the selected slide
-                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
+                            if (view != null && fragment.contextPopup == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -454,10 +454,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                     popupView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(View.GONE);
                                     popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
                                 }
-                                fragment.contextPopup2 = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
+                                fragment.contextPopup = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
                                 int[] popupLocation = new int[2];
                                 fragment.positionPopup(popupLocation, view, popupWidth, popupHeight, 0);
-                                fragment.contextPopup2.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
+                                fragment.contextPopup.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
                                 popupView.findViewById(IdRes.slide_manage_popup_cut).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_manage_popup_copy).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_manage_popup_paste).setOnClickListener(fragment.popupClickListener);
@@ -558,10 +558,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 PptMainFragment.this.evInterface.ISetSlideBackgroundColor(color);
             }
             // The popup is dismissed on both paths and the field cleared, so the next tap on the
-            // selected slide can open a new one. contextPopup2 must be non-null when an option
+            // selected slide can open a new one. contextPopup must be non-null when an option
             // arrives.
-            PptMainFragment.this.contextPopup2.dismiss();
-            PptMainFragment.this.contextPopup2 = null;
+            PptMainFragment.this.contextPopup.dismiss();
+            PptMainFragment.this.contextPopup = null;
             PptMainFragment.this.isPopupShowing = false;
         }
     };
@@ -764,8 +764,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				ArrayList<SlideItem> slides = new ArrayList<SlideItem>();
 				SoftKeyboardHelper.hideKeyboard(getActivity());	
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				final boolean office2 = docInfo.formatId == 6;
@@ -834,7 +834,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// Type 5 always wraps its content. Other types are capped at 309.33dp once the
 					// last master has more than 10 layouts.
 					if(docInfo.formatId == 5) {
-						contextPopup2 = new PopupWindow(layout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+						contextPopup = new PopupWindow(layout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 					} else {
 						// Items of the last master decide whether the popup height is capped
 						if(slides.size() > 10) {
@@ -843,23 +843,23 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 							popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 						}
 						
-						contextPopup2 = new PopupWindow(layout, popupWidth, popupHeight);
+						contextPopup = new PopupWindow(layout, popupWidth, popupHeight);
 					}
 					
 					// An empty background drawable is set because PopupWindow relies on having a
 					// background to handle outside touches and the back key on older platform
 					// versions.
-					contextPopup2.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
-					contextPopup2.setOutsideTouchable(true);
-					contextPopup2.setFocusable(true);
-					contextPopup2.setOnDismissListener(new PopupResetDismiss(PptMainFragment.this));
+					contextPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
+					contextPopup.setOutsideTouchable(true);
+					contextPopup.setFocusable(true);
+					contextPopup.setOnDismissListener(new PopupResetDismiss(PptMainFragment.this));
 
 					// Landscape pins the popup to the bottom-left, 64dp in from the edge. Portrait
 					// pins it to the bottom-right, 100dp up.
 					if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						contextPopup2.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
+						contextPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
 					} else {
-						contextPopup2.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
+						contextPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
 					}
 					
 					// Posted so the scroll runs after the popup content has been laid out.
@@ -873,8 +873,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				final View anchor = anchorView;
 				final int top = currentPage;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				int dimensionDP = DisplayUtil.dpToPx(getActivity(), 6.67f);
@@ -890,14 +890,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				if(slideAdapter.getItem(top).hidden) {
 					((Button)anchorBottomView.findViewById(R.id.slide_manage_popup_hide)).setText(getResources().getString(R.string.popup_str_slide_hide_cancel));
 				}
-				contextPopup2 = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
+				contextPopup = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, popupWidth, layoutHeight, 0);
 				
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 								
 				// Only these four buttons are wired. Any other button in the layout does nothing
 				// when clicked.
@@ -910,8 +910,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			else if(v.getId() == R.id.slide_master_popup_more) {
 				final View anchor = anchorView;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				final int layoutHeight = DisplayUtil.dpToPx(getActivity(), 6.67f) + DisplayUtil.dpToPx(getActivity(), 43.33f);
@@ -930,13 +930,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					layoutButton.setVisibility(View.GONE);
 				}
 				
-				contextPopup2 = createPopupWindow(anchorBottomView, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
+				contextPopup = createPopupWindow(anchorBottomView, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight, 0);
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 
 				anchorBottomView.findViewById(R.id.slide_master_popup_master_layout).setOnClickListener(popupClickListener);
 				anchorBottomView.findViewById(R.id.slide_master_popup_object_insert).setOnClickListener(popupClickListener);
@@ -956,8 +956,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			else if(v.getId() == R.id.slide_manage_popup_background) {
 				final View anchor = anchorView;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				final int layoutWidth = DisplayUtil.dpToPx(getActivity(), 274.67f);
@@ -973,14 +973,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				
 				palette.setSelectedColor(currentColor);
 				
-				contextPopup2 = createPopupWindow(palette, layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+				contextPopup = createPopupWindow(palette, layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, layoutWidth, layoutHeight, 2);
 				
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 				return;
 			}
 			else if(v.getId() == R.id.slide_master_popup_cut) {
@@ -1067,9 +1067,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			
 			// Shared tail for the branches that do not return. The popup is closed and forgotten,
 			// and the popup flag is cleared.
-			contextPopup2.dismiss();
+			contextPopup.dismiss();
 
-			contextPopup2 = null;
+			contextPopup = null;
 			
 			isPopupShowing = false;
 			
@@ -2189,8 +2189,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				list.stopDrag();
 			}
 		}
-		if(contextPopup2 != null) {
-			contextPopup2.dismiss();
+		if(contextPopup != null) {
+			contextPopup.dismiss();
 			isPopupShowing = false;
 		}
 		if(layoutPopup != null) {
@@ -2471,9 +2471,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				layoutPopup.dismiss();
 			}
 		}
-		if (contextPopup2 != null) {
-			if (contextPopup2.isShowing()) {
-				contextPopup2.dismiss();
+		if (contextPopup != null) {
+			if (contextPopup.isShowing()) {
+				contextPopup.dismiss();
 			}
 		}
 		// The flag is cleared even when neither popup was showing.
@@ -2515,7 +2515,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public SlideLayoutImageView sectionLayoutThumb = null;
 
     /**
-     * Builds a context popup around base. The caller must store the result in contextPopup2, which
+     * Builds a context popup around base. The caller must store the result in contextPopup, which
      * the outside-touch handler dismisses.
      */
     public PopupWindow createPopupWindow(
@@ -2531,7 +2531,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    PptMainFragment.this.contextPopup2 = null;
+                    PptMainFragment.this.contextPopup = null;
                     PptMainFragment.this.isPopupShowing = false;
                 }
             }
@@ -2546,10 +2546,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     int action = event.getAction();
 
                     // An outside touch dismisses the popup and clears the anchor state. The
-                    // dismiss listener then nulls contextPopup2. Returning false leaves the event
+                    // dismiss listener then nulls contextPopup. Returning false leaves the event
                     // unconsumed.
                     if (action == android.view.MotionEvent.ACTION_OUTSIDE) {
-                        PptMainFragment.this.contextPopup2.dismiss();
+                        PptMainFragment.this.contextPopup.dismiss();
                         PptMainFragment.this.anchorView = null;
                         PptMainFragment.this.currentPage = -1;
                         PptMainFragment.this.anchorX = 0;
@@ -2778,7 +2778,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case MotionEvent.ACTION_DOWN: {
                 // While the context popup is up, the first ACTION_DOWN is swallowed and only
                 // clears the flag. The popup itself is not dismissed here.
-                if (this.isPopupShowing && contextPopup2 != null && this.contextPopup2.isShowing()) {
+                if (this.isPopupShowing && contextPopup != null && this.contextPopup.isShowing()) {
                     this.isPopupShowing = false;
                     return true;
                 }
@@ -2803,8 +2803,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         else if (dismissOpenPanels()) {
             this.evInterface.ISetForceDocumentModified(this.modifiedFlag);
         }
-        else if (this.contextPopup2 != null) {
-            this.contextPopup2.dismiss();
+        else if (this.contextPopup != null) {
+            this.contextPopup.dismiss();
             this.isPopupShowing = false;
         }
         else if (((InlinePopup) this.evView.getGestureProc().sheetView).isShowing()) {
@@ -2903,7 +2903,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public final boolean isAnyPopupShowing() {
-        return (contextPopup2 != null && contextPopup2.isShowing()) || (layoutPopup != null && layoutPopup.isShowing());
+        return (contextPopup != null && contextPopup.isShowing()) || (layoutPopup != null && layoutPopup.isShowing());
     }
 
     @Override
@@ -3297,7 +3297,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     PptMainFragment.this.addButtonPortrait.setSelected(false);
                     PptMainFragment.this.layoutPopup = null;
                     // The dismiss leaves isPopupShowing true. dispatchTouchEvent acts on it only
-                    // while contextPopup2 is showing.
+                    // while contextPopup is showing.
                     PptMainFragment.this.isPopupShowing = true;
                 }
             });
@@ -4081,22 +4081,22 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
-            if ((contextPopup2 != null) && contextPopup2.isShowing())
+            if ((contextPopup != null) && contextPopup.isShowing())
             {
-                contextPopup2.dismiss();
-                contextPopup2 = null;
+                contextPopup.dismiss();
+                contextPopup = null;
                 isPopupShowing = true;
                 return;
             }
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View slideShowStartPopup = inflater.inflate(LayoutIds.slide_show_start_page_popup, null);
 
-            contextPopup2 = new PopupWindow(slideShowStartPopup);
+            contextPopup = new PopupWindow(slideShowStartPopup);
             Drawable bg = null;
             bg = getResources().getDrawable(DrawableIds.popover_bg);
-            contextPopup2.setBackgroundDrawable(bg);
-            contextPopup2.setOutsideTouchable(true);
-            contextPopup2.setOnDismissListener(new ToolbarDismissHandler(this));
+            contextPopup.setBackgroundDrawable(bg);
+            contextPopup.setOutsideTouchable(true);
+            contextPopup.setOnDismissListener(new ToolbarDismissHandler(this));
 
             firstPageButton = (Button) slideShowStartPopup.findViewById(IdRes.slide_show_start_first_page);
             actionButton = (Button) slideShowStartPopup.findViewById(IdRes.slide_show_start_current_page);
@@ -4114,12 +4114,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // The popup size includes the padding of its background
             Rect boundRect = new Rect();
-            contextPopup2.getBackground().getPadding(boundRect);
+            contextPopup.getBackground().getPadding(boundRect);
 
             // The background padding is added to the content size. For example, 200 px of content
             // with 12 px of padding on each side gives a width of 224 px.
-            contextPopup2.setWidth(boundRect.left + measuredW + boundRect.right);
-            contextPopup2.setHeight(boundRect.top + measuredH + boundRect.bottom);
+            contextPopup.setWidth(boundRect.left + measuredW + boundRect.right);
+            contextPopup.setHeight(boundRect.top + measuredH + boundRect.bottom);
 
 
             firstPageButton.setOnClickListener(new SlideShowStartClick(this));
@@ -4134,11 +4134,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // up.
             if (orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                contextPopup2.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth() - measuredW, location[1] - measuredH - DisplayUtil.dpToPx(getActivity(), 10.0F));
+                contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth() - measuredW, location[1] - measuredH - DisplayUtil.dpToPx(getActivity(), 10.0F));
                 masterViewButton.setSelected(true);
             } else
             {
-                contextPopup2.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth(), location[1] + v.getHeight() - measuredH);
+                contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth(), location[1] + v.getHeight() - measuredH);
                 imageViewButton.setSelected(true);
             }
 
@@ -4235,9 +4235,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             display.displayManager.unregisterDisplayListener(display.displayListener);
         }
 
-        if (contextPopup2 != null && contextPopup2.isShowing())
+        if (contextPopup != null && contextPopup.isShowing())
         {
-            contextPopup2.dismiss();
+            contextPopup.dismiss();
         }
 
         // The memo is saved only while its panel is visible. anchorTopView must already be set
@@ -5535,8 +5535,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						fragment.applyMemoInputFilters();
 						break;
 					case 2:
-						if (fragment.contextPopup2 != null) {
-							fragment.contextPopup2.dismiss();
+						if (fragment.contextPopup != null) {
+							fragment.contextPopup.dismiss();
 						}
 						break;
 					case 3:

@@ -15,7 +15,7 @@ public class ShowCurrentPageClick implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.contextPopup2.dismiss();
+		owner.contextPopup.dismiss();
 		if (owner.actionBarController.isDualDisplay()) {
 			owner.setSlideShowRange(-1, -1);
 			owner.showSlideShowDialog(owner.evInterface.IGetConfig().nCurPage);

@@ -806,9 +806,9 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (actionBarController != null) {
             actionBarController.toast.cancel();
         }
-        PopupWindow popupWindow = this.mainFragment.contextPopup2;
+        PopupWindow popupWindow = this.mainFragment.contextPopup;
         if (popupWindow != null && popupWindow.isShowing()) {
-            this.mainFragment.contextPopup2.dismiss();
+            this.mainFragment.contextPopup.dismiss();
         }
         hideFileMenu();
         PopoverMenu popoverMenu = this.menuPopup;

@@ -12,11 +12,11 @@ public class SlideShowStartClick implements View.OnClickListener {
 
 	/**
 	 * Starts at slide 0 over the whole deck, the range cleared; with a second display the
-	 * slide-show dialog opens instead. contextPopup2 must not be null here.
+	 * slide-show dialog opens instead. contextPopup must not be null here.
 	 */
 	@Override
 	public void onClick(View view) {
-		owner.contextPopup2.dismiss();
+		owner.contextPopup.dismiss();
 		
 		if (owner.actionBarController.isDualDisplay()) {
 			owner.setSlideShowRange(-1, -1);

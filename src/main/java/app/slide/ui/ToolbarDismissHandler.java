@@ -16,7 +16,7 @@ public class ToolbarDismissHandler implements PopupWindow.OnDismissListener{
 	public void onDismiss() {
 		owner.imageViewButton.setSelected(false);
 		owner.masterViewButton.setSelected(false);
-		owner.contextPopup2 = null;
+		owner.contextPopup = null;
 		owner.isPopupShowing = false;
 	}
 

@@ -175,7 +175,7 @@ public class PPTActivityTest {
 
     /** Tapping the selected slide again opens its popup; the popup's button runs the slide job. */
     static void popupButton(PptMainFragment fragment, int id) {
-        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(id));
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup.getContentView().findViewById(id));
     }
 
     /** Hides a slide as a finger does: its row tapped, then the popup's more and hide. */
@@ -193,7 +193,7 @@ public class PPTActivityTest {
         assertEquals(fragment.getString(app.res.StringRes.dm_view_slide_note), String.valueOf(fragment.noteEditText.getHint()));
         tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
-        com.privenex.document.DocumentScreens.reads(fragment.contextPopup2.getContentView(), IdRes.slide_manage_popup_background,
+        com.privenex.document.DocumentScreens.reads(fragment.contextPopup.getContentView(), IdRes.slide_manage_popup_background,
                 app.res.StringRes.dm_word_page_background);
     }
 
@@ -353,8 +353,8 @@ public class PPTActivityTest {
     public void hiddenSlideIsMarkedAndOffersToShowItAgain() throws Exception {
         PptMainFragment fragment = open(2);
         tapSlide(fragment, 0);
-        View copy = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_copy);
-        View more = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more);
+        View copy = fragment.contextPopup.getContentView().findViewById(IdRes.slide_manage_popup_copy);
+        View more = fragment.contextPopup.getContentView().findViewById(IdRes.slide_manage_popup_more);
         com.privenex.document.DocumentScreens.tap(more);
         assertTrue(more.getWidth() >= copy.getWidth()); // a finger's share of the popup, as the code sizes it
         popupButton(fragment, IdRes.slide_manage_popup_hide);
@@ -363,7 +363,7 @@ public class PPTActivityTest {
 
         tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
-        android.widget.Button hide = fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_hide);
+        android.widget.Button hide = fragment.contextPopup.getContentView().findViewById(IdRes.slide_manage_popup_hide);
         assertEquals(fragment.getString(app.office.res.StringRes.popup_str_slide_hide_cancel), hide.getText().toString());
         saves(fragment);
     }
@@ -374,9 +374,9 @@ public class PPTActivityTest {
         PptMainFragment fragment = open(2);
         tapSlide(fragment, 1);
         tapSlide(fragment, 1);
-        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_more));
-        com.privenex.document.DocumentScreens.tap(fragment.contextPopup2.getContentView().findViewById(IdRes.slide_manage_popup_layout));
-        android.widget.GridView layouts = fragment.contextPopup2.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup.getContentView().findViewById(IdRes.slide_manage_popup_more));
+        com.privenex.document.DocumentScreens.tap(fragment.contextPopup.getContentView().findViewById(IdRes.slide_manage_popup_layout));
+        android.widget.GridView layouts = fragment.contextPopup.getContentView().findViewById(IdRes.view_attach_layout).findViewById(IdRes.gridview);
         com.privenex.document.DocumentScreens.tap(layouts.getChildAt(2));
         assertTrue(engineCalled("ISlideManage() - EV_SLIDE_MANAGE_TYPE:6|a_nCurrentPageNumber:2|EEV_SLIDE_TEMPLATE_TYPE:0a_eMasterIndex : [0], a_eLayoutPageNum : [4]"));
     }
@@ -433,7 +433,7 @@ public class PPTActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(11, fragment.slideAdapter.selectedPosition);
         tapSlide(fragment, 11);
-        assertEquals(View.VISIBLE, fragment.contextPopup2.getContentView().findViewById(IdRes.slide_master_popup_delete).getVisibility());
+        assertEquals(View.VISIBLE, fragment.contextPopup.getContentView().findViewById(IdRes.slide_master_popup_delete).getVisibility());
         popupButton(fragment, IdRes.slide_master_popup_delete);
         assertEquals(1, EvInterface.getInterface().IGetPPTMasterCount());
         assertEquals(11, fragment.slideAdapter.getCount());
@@ -507,14 +507,14 @@ public class PPTActivityTest {
         tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_background);
-        app.ui.colorpalette.ColorPaletteView palette = (app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView();
+        app.ui.colorpalette.ColorPaletteView palette = (app.ui.colorpalette.ColorPaletteView) fragment.contextPopup.getContentView();
         palette.colorView03.performClick();
         assertTrue(engineCalled("ISetSlideBackgroundColor() - color : [" + palette.colorView03.getColor() + "]"));
 
         tapSlide(fragment, 0);
         popupButton(fragment, IdRes.slide_manage_popup_more);
         popupButton(fragment, IdRes.slide_manage_popup_background);
-        ((app.ui.colorpalette.ColorPaletteView) fragment.contextPopup2.getContentView()).colorView12.performClick();
+        ((app.ui.colorpalette.ColorPaletteView) fragment.contextPopup.getContentView()).colorView12.performClick();
         Intent picker = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(101, picker.getIntExtra("color_type", 0));
         shadowOf(fragment.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("color_type", 101).putExtra("color_value", 0xff00ff00));
