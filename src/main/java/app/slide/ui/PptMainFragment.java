@@ -183,7 +183,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public View anchorBottomView = null;
     public ExEditText noteEditText = null;
     public TextView noteHintView = null;
-    public TranslateAnimation slideInAnimation3 = null;
+    public TranslateAnimation slideInFromLeftAnimation = null;
     public String noteText = null;
     public int slideWidth = 0;
     public int slideHeight = 0;
@@ -3395,8 +3395,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		dividerView.setLayoutParams(rParams);
 
 		// Slides in from one parent width to the left to its own place, over 300 ms.
-		slideInAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		slideInAnimation3.setDuration(300);
+		slideInFromLeftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		slideInFromLeftAnimation.setDuration(300);
 
 		closeButton = (ImageButton) findViewSafe(IdRes.slide_manage_open_close_btn);
 		closeButton.setVisibility(View.VISIBLE);
@@ -5568,7 +5568,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						break;
 					case 6:
 						if (fragment.dividerView != null) {
-							fragment.dividerView.startAnimation(fragment.slideInAnimation3);
+							fragment.dividerView.startAnimation(fragment.slideInFromLeftAnimation);
 							fragment.dividerView.setVisibility(View.VISIBLE);
 							fragment.updateNavigationButtons();
 							if (fragment.dividerView.getParent() != null) {
