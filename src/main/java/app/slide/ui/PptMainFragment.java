@@ -768,11 +768,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					contextPopup.dismiss();
 				}
 				
-				final boolean office2 = docInfo.formatId == 6;
-				final boolean office2007 = docInfo.formatId == 5;
+				final boolean isPptx = docInfo.formatId == 6;
+				final boolean isPpt = docInfo.formatId == 5;
 				
 				// The layout popup is only offered for these two document types
-				if(office2 || office2007) {
+				if(isPptx || isPpt) {
 					final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					
 					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
@@ -3130,11 +3130,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             return;
         }
 
-        boolean isPreview = (this.docInfo.formatId == 6);
-        boolean isPowerPoint = (this.docInfo.formatId == 5);
+        boolean isPptx = (this.docInfo.formatId == 6);
+        boolean isPpt = (this.docInfo.formatId == 5);
 
         // Only formats 5 and 6 have a layout popup. New documents show a toast instead.
-        if (isPreview == false && isPowerPoint == false) {
+        if (isPptx == false && isPpt == false) {
             return;
         }
 
