@@ -347,11 +347,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 } else if (nextIndex > pageIndex) {
                     // Moving down mirrors the upward loop. Dragging from index 1 to 4 sends three
                     // calls, for pages 2, 3 and 4. Equal indices send nothing to the engine.
-                    for (int i2 = pageIndex + 1; i2 < nextIndex + 1; i2++) {
+                    for (int i = pageIndex + 1; i < nextIndex + 1; i++) {
                         EvInterface evInterface = PptMainFragment.this.evInterface;
                         if (evInterface != null) {
                             EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
-                            PptMainFragment.this.evInterface.ISlideManage(3, i2, 7, 0, 0, pageList);
+                            PptMainFragment.this.evInterface.ISlideManage(3, i, 7, 0, 0, pageList);
                         }
                     }
                 }
