@@ -359,8 +359,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         @Override
-        public void onItemClick(View view, int index) {
-            int position = index;
+        public void onItemClick(View view, int position) {
             StringHelper.logInfoWithInt("SlideDragNDropListener.onSelect index:", position, "PPTMainFragment");
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
                 // The note of the slide being left is saved before the selection changes, but only
