@@ -2420,7 +2420,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	public final void collectItemsByPage(int __currentPage, ArrayList<SlideItem> _items) {
 		if(clipboard == null) return;
-		// panningRadio 5 collects visible items of the page, any other value collects hidden ones;
+		// formatId 5 (.ppt) collects visible items of the page, any other value collects hidden ones;
 		// items are appended, so the caller clears _items if needed.
 		if (docInfo.formatId == 5) {
 			for (SlideItem slideItem : clipboard) {
@@ -4760,7 +4760,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void changeViewMode(boolean flag) {
-        // These panningRadio values force view mode whatever the caller passed.
+        // These formatId values force view mode whatever the caller passed.
         if (docInfo.formatId == 11 ||
             docInfo.formatId == 12 ||
             docInfo.formatId == 31 ) {
@@ -4960,7 +4960,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                // Forwarded only when panningRadio is 6; otherwise the event is consumed with no
+                // Forwarded only when formatId is 6 (.pptx); otherwise the event is consumed with no
                 // effect.
                 if(docInfo.formatId == 6)
                     ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag, Boolean.FALSE);
