@@ -4802,7 +4802,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void refreshView2() {
-        // pageMode 1 focuses the master button; every other mode focuses the image button.
+        // viewMode 1 focuses the master button; every other mode focuses the image button.
         if (viewMode == 1)
             masterViewButton.requestFocus();
         else
@@ -4849,7 +4849,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     @Override
     public boolean isSlideEditing() {
         boolean flag = false;
-        // pageMode 2 never counts as layout editing.
+        // viewMode 2 never counts as layout editing.
         if (this.viewMode != 2 && this.inLayoutMode) {
             flag = true;
         }
@@ -5197,7 +5197,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             break;
 
             case 49:
-                // pageMode 2 skips this; pen modes always clear focus, other modes only when not
+                // viewMode 2 skips this; pen modes always clear focus, other modes only when not
                 // in find mode and a find panel exists.
                 if (this.viewMode != 2) {
                     if( getActionMode() == EditorMode.PEN_DRAW      || getActionMode() == EditorMode.PEN_HIGHLIGHT ||
