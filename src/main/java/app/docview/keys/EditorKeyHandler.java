@@ -66,13 +66,13 @@ public class EditorKeyHandler extends InputKeyHandler {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // On a slide host, Down moves one of three ways. In a running show it
-                        // refreshes the view. With no slide being edited it goes to the next page.
+                        // focuses the view mode button. With no slide being edited it goes to the next page.
                         // While editing it flicks by 30.
                         if (this.host instanceof SlideMenuCallback) {
                             boolean isEditing = ((SlideMenuCallback)this.host).isSlideEditing();
                             if(!isEditing) {
                                 if (((SlideMenuCallback) this.host).isSlideShowRunning()) {
-                                    ((SlideMenuCallback) this.host).refreshView2();
+                                    ((SlideMenuCallback) this.host).focusViewModeButton();
                                     return true;
                                 } else {
                                     DocumentEditor.getInstance().movePage(DocumentEditor.PageTarget.NEXT, 0);

@@ -4801,7 +4801,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void refreshView2() {
+    public void focusViewModeButton() {
         // viewMode 1 focuses the master button; every other mode focuses the image button.
         if (viewMode == 1)
             masterViewButton.requestFocus();

@@ -10,5 +10,5 @@ public interface SlideMenuCallback extends DocViewCallbacks {
 	boolean isSlideShowRunning();
 	boolean isMasterSlide();
 	boolean isPageEditable();
-	void refreshView2();
+	void focusViewModeButton();
 }
