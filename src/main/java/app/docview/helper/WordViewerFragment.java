@@ -46,7 +46,6 @@ import app.editor.overlay2.CaretRect;
 import app.document.load.DocumentLoader;
 import app.editor.core.DocumentFragmentBase;
 import app.database.AppFeatures;
-import app.memo.MemoPanel;
 import app.memo2.DefaultMemoManager;
 import app.memo2.MemoManager;
 import app.layout.PageBreakManager;
@@ -450,19 +449,15 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         super.onLocaleChanged(changedOption);
 
         if (layoutPanel != null && layoutPanel.isShowing()) {
-            MemoPanel panel = layoutPanel;
-
-            panel.contentPanel.updateTitle();
-            panel.deleteMenu.refreshLabels();
+            layoutPanel.contentPanel.updateTitle();
+            layoutPanel.deleteMenu.refreshLabels();
         }
 
         if (thumbnailPanel != null && thumbnailPanel.isTraceShown()) {
-            WordTracePanel tracePanel = thumbnailPanel;
-
-            tracePanel.contentPanel.updateTitle();
-            tracePanel.applyTrace.refreshLabels();
-            tracePanel.cancelTrace.refreshLabels();
-            tracePanel.updateTrace();
+            thumbnailPanel.contentPanel.updateTitle();
+            thumbnailPanel.applyTrace.refreshLabels();
+            thumbnailPanel.cancelTrace.refreshLabels();
+            thumbnailPanel.updateTrace();
         }
     }
 
