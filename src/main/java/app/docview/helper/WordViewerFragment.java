@@ -94,8 +94,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public TtsToolbar ttsBar;
     public boolean softInputAdjusted = false;
     public TextContentPanel textContentPanel = null;
-    public WordMemoController layoutPanel = null;
-    public WordTracePanel thumbnailPanel = null;
+    public WordMemoController memoPanel = null;
+    public WordTracePanel tracePanel = null;
     public EV.HEADER_FOOTER_OPTION headerFooterOption = null;
     public boolean drawingPaperLayout = false;
 
@@ -448,16 +448,16 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public void onLocaleChanged(int changedOption) {
         super.onLocaleChanged(changedOption);
 
-        if (layoutPanel != null && layoutPanel.isShowing()) {
-            layoutPanel.contentPanel.updateTitle();
-            layoutPanel.deleteMenu.refreshLabels();
+        if (memoPanel != null && memoPanel.isShowing()) {
+            memoPanel.contentPanel.updateTitle();
+            memoPanel.deleteMenu.refreshLabels();
         }
 
-        if (thumbnailPanel != null && thumbnailPanel.isTraceShown()) {
-            thumbnailPanel.contentPanel.updateTitle();
-            thumbnailPanel.applyTrace.refreshLabels();
-            thumbnailPanel.cancelTrace.refreshLabels();
-            thumbnailPanel.updateTrace();
+        if (tracePanel != null && tracePanel.isTraceShown()) {
+            tracePanel.contentPanel.updateTitle();
+            tracePanel.applyTrace.refreshLabels();
+            tracePanel.cancelTrace.refreshLabels();
+            tracePanel.updateTrace();
         }
     }
 
@@ -504,16 +504,16 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public final boolean hideTopPanels() {
         boolean hiddenPanel = closeLayoutPanel();
 
-        if (!hiddenPanel && thumbnailPanel != null && thumbnailPanel.isTraceShown()) {
-            thumbnailPanel.hideContent();
+        if (!hiddenPanel && tracePanel != null && tracePanel.isTraceShown()) {
+            tracePanel.hideContent();
             hiddenPanel = true;
         }
         return hiddenPanel;
     }
 
     public final boolean closeLayoutPanel() {
-        if (layoutPanel != null && layoutPanel.isShowing()) {
-            layoutPanel.hidePanel();
+        if (memoPanel != null && memoPanel.isShowing()) {
+            memoPanel.hidePanel();
             return true;
         }
         return false;
@@ -573,7 +573,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                 int pos = (Integer) object;
                 // The caret popup's memo item (22) opens the memo at the caret: it becomes the current one.
                 if (pos == 22) {
-                    layoutPanel.updateSimpleMemo(MemoManager.getInstance().findMemoId());
+                    memoPanel.updateSimpleMemo(MemoManager.getInstance().findMemoId());
                 }
                 restoreViewPosition(pos);
                 break;
@@ -609,7 +609,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                     evView.setGestureEnabled(false);
                 }
 
-                if (layoutPanel != null && layoutPanel.isShowing()) {
+                if (memoPanel != null && memoPanel.isShowing()) {
                     hideTopPanels();
                 }
 
@@ -675,9 +675,9 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
             @Override
             public void run() {
                 createGesturePopup().dismissAll();
-                layoutPanel.onShowPanel();
-                layoutPanel.showMemo(memoId, iLastCursorStatus);
-                layoutPanel.setEditable(!isDocFunctionReady(), iLastCursorStatus);
+                memoPanel.onShowPanel();
+                memoPanel.showMemo(memoId, iLastCursorStatus);
+                memoPanel.setEditable(!isDocFunctionReady(), iLastCursorStatus);
 
                 if (!isDocFunctionReady()) {
                     KeyboardUtil.attachPanel(textContentPanel, evView);
@@ -758,8 +758,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
             // The trace panel opens with its content disabled, after other top panels are closed.
             case 95:
                 hideTopPanels();
-                thumbnailPanel.showTrace();
-                thumbnailPanel.contentPanel.setContentEnable(false);
+                tracePanel.showTrace();
+                tracePanel.contentPanel.setContentEnable(false);
                 break;
             case 24:
                 docFunction.dispatchEvent(event, 24, evView.getCursorHeight(), 1,
@@ -897,8 +897,8 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         ruler.attachView(getActivity(), evView);
         textContentPanel = (TextContentPanel) findViewSafe(IdRes.text_content_view);
 
-        layoutPanel = new WordMemoController(this);
-        thumbnailPanel = new WordTracePanel(this);
+        memoPanel = new WordMemoController(this);
+        tracePanel = new WordTracePanel(this);
 
         if (mainLayout != null) {
             mainLayout.attachMemo(getActivity(), textContentPanel);
@@ -909,7 +909,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         }
 
         int iOrientation = getResources().getConfiguration().orientation;
-        layoutPanel.updateLayoutHeight(iOrientation);
+        memoPanel.updateLayoutHeight(iOrientation);
 
         evView.requestFocus();
         evView.requestFocusFromTouch();
@@ -1011,7 +1011,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
         }
 
         int iOrientation = getResources().getConfiguration().orientation;
-        layoutPanel.updateLayoutHeight(iOrientation);
+        memoPanel.updateLayoutHeight(iOrientation);
 
         super.onConfigurationChanged(newConfig);
     }
@@ -1020,11 +1020,11 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     public void onCoreNotify2(int id, int type) {
         switch (id) {
             case 1:
-                layoutPanel.updateSimpleMemo(type);
+                memoPanel.updateSimpleMemo(type);
                 break;
 
             case 12:
-                layoutPanel.updateSimpleMemo(type);
+                memoPanel.updateSimpleMemo(type);
                 restoreViewPosition(0);
                 break;
         }
@@ -1280,7 +1280,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
     @Override
     public boolean isQuavaRelAvailable() {
         // Quick scroll is blocked only while the memo panel is showing.
-        return layoutPanel == null || !layoutPanel.isShowing();
+        return memoPanel == null || !memoPanel.isShowing();
     }
 
     @Override

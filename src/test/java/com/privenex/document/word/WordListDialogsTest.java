@@ -177,7 +177,7 @@ public class WordListDialogsTest {
     @Config(qualifiers = "sw600dp")
     public void trackedChangeIsAcceptedFromItsPopup() throws Exception {
         trackedChangeFromThePopup("Hi");
-        TracePopup popup = fragment.thumbnailPanel.memoPopup;
+        TracePopup popup = fragment.tracePanel.memoPopup;
         assertTrue(popup.popup.isShowing());
         popup.applyButton.performClick();
         TraceChoiceDialog choices = (TraceChoiceDialog) ShadowDialog.getLatestDialog();
@@ -191,7 +191,7 @@ public class WordListDialogsTest {
     public void tracePanelsNextButtonMovesToTheNextChange() throws Exception {
         trackedChangeFromThePopup("Hi");
         logEngineCalls();
-        fragment.thumbnailPanel.nextButton.performClick();
+        fragment.tracePanel.nextButton.performClick();
         assertTrue(engineCalled("ISetRevisionState() - a_nApplyMode : [0], a_nMove : [1]"));
     }
 
@@ -199,7 +199,7 @@ public class WordListDialogsTest {
     @Test
     public void oneChangeIsAcceptedAndTheNextRejected() throws Exception {
         trackedChangeFromThePopup("Hi", " there");
-        WordTracePanel panel = fragment.thumbnailPanel;
+        WordTracePanel panel = fragment.tracePanel;
         assertEquals("Hi", panel.contentPanel.getContentTextView().getText().toString());
         logEngineCalls();
         panel.applyButton.performClick();

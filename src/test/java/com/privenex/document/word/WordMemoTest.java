@@ -73,13 +73,13 @@ public class WordMemoTest {
     void addMemo() throws Exception {
         open();
         pickFromMore(80); // memo
-        assertTrue(fragment.layoutPanel.isShowing());
+        assertTrue(fragment.memoPanel.isShowing());
     }
 
     @Test
     public void memoAddedAtTheCaretKeepsTheTypedText() throws Exception {
         addMemo();
-        fragment.layoutPanel.contentPanel.getContentTextView().setText("Check this");
+        fragment.memoPanel.contentPanel.getContentTextView().setText("Check this");
         fragment.closeLayoutPanel();
         int[] ids = EvInterface.getInterface().IGetMemoIDArray();
         assertEquals(1, ids.length);
@@ -89,10 +89,10 @@ public class WordMemoTest {
     @Test
     public void memoPanelShowsTheMemoAndItsButtonsWhole() throws Exception {
         addMemo();
-        TextView text = fragment.layoutPanel.contentPanel.getContentTextView();
+        TextView text = fragment.memoPanel.contentPanel.getContentTextView();
         text.setText("Check this");
         ShadowLooper.idleMainLooper();
-        for (View view : new View[] {text, fragment.layoutPanel.deleteButton, fragment.layoutPanel.prevButton, fragment.layoutPanel.nextButton}) {
+        for (View view : new View[] {text, fragment.memoPanel.deleteButton, fragment.memoPanel.prevButton, fragment.memoPanel.nextButton}) {
             Rect rect = new Rect();
             assertTrue(view.getGlobalVisibleRect(rect) && rect.height() == view.getHeight());
         }
@@ -103,7 +103,7 @@ public class WordMemoTest {
     android.app.Dialog memoDialog() throws Exception {
         open();
         pickFromMore(80); // memo
-        return fragment.layoutPanel.memoPopup.dialog;
+        return fragment.memoPanel.memoPopup.dialog;
     }
 
     /** On a tablet the memo opens in its dialog, whose window is see-through: the memo's own view gives it a plain background. */
@@ -133,11 +133,11 @@ public class WordMemoTest {
     @Test
     public void memoIsEditedFromTheCaretPopup() throws Exception {
         addMemo();
-        fragment.layoutPanel.contentPanel.getContentTextView().setText("Check this");
+        fragment.memoPanel.contentPanel.getContentTextView().setText("Check this");
         fragment.closeLayoutPanel();
         pickFromMore(22); // the memo at the caret
-        assertTrue(fragment.layoutPanel.isShowing());
-        fragment.layoutPanel.contentPanel.getContentTextView().setText("Checked");
+        assertTrue(fragment.memoPanel.isShowing());
+        fragment.memoPanel.contentPanel.getContentTextView().setText("Checked");
         fragment.closeLayoutPanel();
         assertEquals("Checked", MemoManager.getInstance().getMemoText(EvInterface.getInterface().IGetMemoIDArray()[0]));
     }
@@ -146,7 +146,7 @@ public class WordMemoTest {
     @Test
     public void memoPanelsNextAndPreviousStepThroughTheMemos() throws Exception {
         addMemo();
-        TextView text = fragment.layoutPanel.contentPanel.getContentTextView();
+        TextView text = fragment.memoPanel.contentPanel.getContentTextView();
         text.setText("First");
         fragment.closeLayoutPanel();
         pickFromMore(300, 80); // a memo lower in the page
@@ -154,18 +154,18 @@ public class WordMemoTest {
         fragment.closeLayoutPanel();
         pickFromMore(22); // the first memo, at the caret
         assertEquals("First", text.getText().toString());
-        DocumentScreens.tap(fragment.layoutPanel.nextButton);
+        DocumentScreens.tap(fragment.memoPanel.nextButton);
         assertEquals("Second", text.getText().toString());
-        DocumentScreens.tap(fragment.layoutPanel.prevButton);
+        DocumentScreens.tap(fragment.memoPanel.prevButton);
         assertEquals("First", text.getText().toString());
     }
 
     @Test
     public void memoIsDeletedFromItsPanel() throws Exception {
         addMemo();
-        fragment.layoutPanel.deleteMenu.contentView.findViewById(IdRes.delete_current).performClick();
+        fragment.memoPanel.deleteMenu.contentView.findViewById(IdRes.delete_current).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertFalse(fragment.layoutPanel.isShowing());
+        assertFalse(fragment.memoPanel.isShowing());
         assertArrayEquals(new int[0], EvInterface.getInterface().IGetMemoIDArray());
     }
 }
