@@ -18,9 +18,9 @@ public class PageMoveTask implements Runnable {
     public void run() {
         // The popup goes and the memo panel opens before the memo is shown in it.
         editor.createGesturePopup().dismiss();
-        editor.layoutHelper.onShowPanel();
-        editor.layoutHelper.showMemo(page, count);
-        editor.layoutHelper.setEditable(!editor.isDocFunctionReady(), count);
+        editor.memoPanel.onShowPanel();
+        editor.memoPanel.showMemo(page, count);
+        editor.memoPanel.setEditable(!editor.isDocFunctionReady(), count);
         // Refreshes the keyboard only while the document function is not ready, matching the flag
         // passed to apply.
         if (!editor.isDocFunctionReady()) {

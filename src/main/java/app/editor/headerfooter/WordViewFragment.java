@@ -200,13 +200,13 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public TextContentPanel textContentPanel = null;
     public RulerView rulerView;
     public TtsToolbar ttsBar;
-    public WordMemoController layoutHelper = null;
+    public WordMemoController memoPanel = null;
     public BookmarkPopup popupWindow;
 
     public boolean drawingPageBreak = false;
     public boolean noMarginMode = false;
     public boolean softInputAdjusted = false;
-    public WordTracePanel panelHelper = null;
+    public WordTracePanel tracePanel = null;
     public EV.HEADER_FOOTER_OPTION headerFooterOption = null;
     public ViewSettingDialog optionDialog = null;
     public ViewHandler eventHandler = new ViewHandler(this);
@@ -280,8 +280,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 }
             }
         }
-        // layoutHelper is created in onActivityCreated, so this assumes that has already run.
-        this.layoutHelper.updateLayoutHeight(getResources().getConfiguration().orientation);
+        // memoPanel is created in onActivityCreated, so this assumes that has already run.
+        this.memoPanel.updateLayoutHeight(getResources().getConfiguration().orientation);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -298,8 +298,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         this.rulerView.attachView(getActivity(), this.evView);
 
         this.textContentPanel = (TextContentPanel) findViewSafe(IdRes.text_content_view);
-        this.layoutHelper = new WordMemoController(this);
-        this.panelHelper = new WordTracePanel(this);
+        this.memoPanel = new WordMemoController(this);
+        this.tracePanel = new WordTracePanel(this);
 
         if (this.mainLayout != null) {
             this.mainLayout.attachMemo(getActivity(), this.textContentPanel);
@@ -308,7 +308,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             }
         }
 
-        this.layoutHelper.updateLayoutHeight(getResources().getConfiguration().orientation);
+        this.memoPanel.updateLayoutHeight(getResources().getConfiguration().orientation);
 
         this.evView.requestFocus();
         this.evView.requestFocusFromTouch();
@@ -367,7 +367,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 int position;
                 if (type == 22) {
                     position = MemoManager.getInstance().findMemoId();
-                    this.layoutHelper.updateSimpleMemo(position);
+                    this.memoPanel.updateSimpleMemo(position);
                 } else {
                     position = ((DefaultMemoManager) MemoManager.getInstance()).currentMemoId;
                 }
@@ -390,7 +390,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 if (!isDocFunctionReady()) {
                     this.evView.setGestureEnabled(false);
                 }
-                if (this.layoutHelper != null && this.layoutHelper.isShowing()) {
+                if (this.memoPanel != null && this.memoPanel.isShowing()) {
                     hidePanelsCheck();
                 }
                 if (!DisplayUtil.isTtsDisabled(getAppContext())) {
@@ -729,10 +729,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     public final boolean closeLayoutPanel() {
-        if (this.layoutHelper == null || !this.layoutHelper.isShowing()) {
+        if (this.memoPanel == null || !this.memoPanel.isShowing()) {
             return false;
         }
-        this.layoutHelper.hidePanel();
+        this.memoPanel.hidePanel();
         return true;
     }
 
@@ -786,7 +786,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public boolean isQuavaRelAvailable() {
-        return this.layoutHelper == null || !this.layoutHelper.isShowing();
+        return this.memoPanel == null || !this.memoPanel.isShowing();
     }
 
     @Override
@@ -952,8 +952,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             return true;
         }
         boolean bClosePanel = false;
-        if (this.panelHelper != null && this.panelHelper.isTraceShown()) {
-            this.panelHelper.hideContent();
+        if (this.tracePanel != null && this.tracePanel.isTraceShown()) {
+            this.tracePanel.hideContent();
             bClosePanel = true;
         }
         return bClosePanel;
@@ -1059,8 +1059,8 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
                 return;
             case 95:
                 hidePanelsCheck();
-                this.panelHelper.showTrace();
-                this.panelHelper.contentPanel.setContentEnable(false);
+                this.tracePanel.showTrace();
+                this.tracePanel.contentPanel.setContentEnable(false);
                 return;
             default:
                 super.handleSearchKey(itemId);
@@ -1199,13 +1199,13 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onCoreNotify2(int event, int param) {
         switch (event) {
             case 0:
-                layoutHelper.updateSimpleMemo(param);
+                memoPanel.updateSimpleMemo(param);
                 break;
             case 4:
-                layoutHelper.updateSimpleMemo(param);
+                memoPanel.updateSimpleMemo(param);
                 // currentPosition is read after updateSimpleMemo and before the panels close. -1
                 // skips the page move.
-                final int position = this.layoutHelper.currentPosition;
+                final int position = this.memoPanel.currentPosition;
                 hidePanelsCheck();
                 if (position != -1) {
                     handler.postDelayed(new PageMoveTask(this, position, 0), 300);
@@ -1220,16 +1220,16 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public void onLocaleChanged(int oldLocale) {
         super.onLocaleChanged(oldLocale);
         // Only panels currently showing are refreshed for the new locale.
-        if (this.layoutHelper != null && this.layoutHelper.isShowing()) {
-            this.layoutHelper.contentPanel.updateTitle();
-            this.layoutHelper.deleteMenu.refreshLabels();
+        if (this.memoPanel != null && this.memoPanel.isShowing()) {
+            this.memoPanel.contentPanel.updateTitle();
+            this.memoPanel.deleteMenu.refreshLabels();
         }
 
-        if (this.panelHelper != null && this.panelHelper.isTraceShown()) {
-            this.panelHelper.contentPanel.updateTitle();
-            this.panelHelper.applyTrace.refreshLabels();
-            this.panelHelper.cancelTrace.refreshLabels();
-            this.panelHelper.bindTraceData();
+        if (this.tracePanel != null && this.tracePanel.isTraceShown()) {
+            this.tracePanel.contentPanel.updateTitle();
+            this.tracePanel.applyTrace.refreshLabels();
+            this.tracePanel.cancelTrace.refreshLabels();
+            this.tracePanel.bindTraceData();
         }
     }
 
