@@ -234,9 +234,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.imagePanel.release();
                 panelManager.imagePanel = null;
             }
-            if (panelManager.slidePanel != null) {
-                panelManager.slidePanel.release();
-                panelManager.slidePanel = null;
+            if (panelManager.imageStylePanel != null) {
+                panelManager.imageStylePanel.release();
+                panelManager.imageStylePanel = null;
             }
             if (panelManager.textPanelD != null) {
                 panelManager.textPanelD.release();
@@ -302,17 +302,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.modeDocPanel.release();
                 panelManager.modeDocPanel = null;
             }
-            if (panelManager.slidePanelB != null) {
-                panelManager.slidePanelB.release();
-                panelManager.slidePanelB = null;
+            if (panelManager.chartLayoutPanel != null) {
+                panelManager.chartLayoutPanel.release();
+                panelManager.chartLayoutPanel = null;
             }
             if (panelManager.sheetPanel != null) {
                 panelManager.sheetPanel.release();
                 panelManager.sheetPanel = null;
             }
-            if (panelManager.shapeListPanel != null) {
-                panelManager.shapeListPanel.release();
-                panelManager.shapeListPanel = null;
+            if (panelManager.chartStylePanel != null) {
+                panelManager.chartStylePanel.release();
+                panelManager.chartStylePanel = null;
             }
             if (panelManager.modePanelD != null) {
                 panelManager.modePanelD.release();
@@ -912,12 +912,12 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.modeDocPanel != null)
                     panelManager.modeDocPanel.updateLabels();
 
-                if (panelManager.slidePanelB != null)
-                    panelManager.slidePanelB.updateLabels();
+                if (panelManager.chartLayoutPanel != null)
+                    panelManager.chartLayoutPanel.updateLabels();
                 if (panelManager.sheetPanel != null)
                     panelManager.sheetPanel.updateLabels();
-                if (panelManager.shapeListPanel != null)
-                    panelManager.shapeListPanel.updateLabels();
+                if (panelManager.chartStylePanel != null)
+                    panelManager.chartStylePanel.updateLabels();
 
                 if (panelManager.imagePanel != null) {
                     panelManager.imagePanel.updateLabels();

@@ -225,10 +225,10 @@ public class PanelSwitchTask implements Runnable {
                             // The style tab exists only in compact layout; outside it, slot 1 is
                             // not assigned here.
                             if (canUndo.isCompactLayout) {
-                                if (canUndo.slidePanel == null) {
-                                    canUndo.slidePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
+                                if (canUndo.imageStylePanel == null) {
+                                    canUndo.imageStylePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.slidePanel;
+                                canUndo.tabViewsAlt[1] = canUndo.imageStylePanel;
                             }
                             break;
                         }
@@ -469,20 +469,20 @@ public class PanelSwitchTask implements Runnable {
                             }
                         }
                         canUndo.tabViewsAlt[0] = canUndo.chartPanel;
-                        if (canUndo.slidePanelB == null) {
-                            canUndo.slidePanelB = new ChartLayoutPanel(canUndo.host, canUndo.helper);
+                        if (canUndo.chartLayoutPanel == null) {
+                            canUndo.chartLayoutPanel = new ChartLayoutPanel(canUndo.host, canUndo.helper);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.slidePanelB;
+                        canUndo.tabViewsAlt[1] = canUndo.chartLayoutPanel;
 
                         if (canUndo.sheetPanel == null) {
                             canUndo.sheetPanel = new ChartFormatPanel(canUndo.host, canUndo.helper);
                         }
                         canUndo.tabViewsAlt[2] = canUndo.sheetPanel;
 
-                        if (canUndo.shapeListPanel == null)
-                            canUndo.shapeListPanel = new ChartStylePanel(canUndo.host);
+                        if (canUndo.chartStylePanel == null)
+                            canUndo.chartStylePanel = new ChartStylePanel(canUndo.host);
 
-                            canUndo.tabViewsAlt[3] = canUndo.shapeListPanel;
+                            canUndo.tabViewsAlt[3] = canUndo.chartStylePanel;
 
                         break;
                     }

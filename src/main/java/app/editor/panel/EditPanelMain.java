@@ -103,14 +103,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public DrawingStylePanel symbolPanel = null;
 
     public ImageFormatPanel textPanelB = null;
-    public ImageStylePanel slidePanel = null;
+    public ImageStylePanel imageStylePanel = null;
     public VideoRepeatPanel repeatPanel = null;
     public ImageFormatPanel videoPanel = null;
     public ChartPanel chartPanel = null;
-    public ChartLayoutPanel slidePanelB = null;
+    public ChartLayoutPanel chartLayoutPanel = null;
 
     public ChartFormatPanel sheetPanel = null;
-    public ChartStylePanel shapeListPanel = null;
+    public ChartStylePanel chartStylePanel = null;
 
     public FontPanel textPanelC = null;
     public ParagraphPanel shapePanelB = null;
@@ -342,9 +342,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 2:
                             case 19:
-                                if(slidePanel == null)
-                                    slidePanel = new ImageStylePanel(host, helper);
-                                tabViewsAlt[position] = slidePanel;
+                                if(imageStylePanel == null)
+                                    imageStylePanel = new ImageStylePanel(host, helper);
+                                tabViewsAlt[position] = imageStylePanel;
                                 break;
                             case 3:
                             case 4:
@@ -375,9 +375,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(slidePanelB == null)
-                                    slidePanelB = new ChartLayoutPanel(host, helper);
-                                tabViewsAlt[position] = slidePanelB;
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
                                 if(shapePanelC == null)
@@ -543,9 +543,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(shapeListPanel == null)
-                                    shapeListPanel = new ChartStylePanel(host);
-                                tabViewsAlt[position] = shapeListPanel;
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = chartStylePanel;
                                 break;
                             case 12:
                                 if(tablePanelB == null)
@@ -894,7 +894,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
                 // This mirrors the check listener's mapping, but it only creates and maps panels
                 // and never adds or swaps views in bodyContainer. docType 2 and 19 have no case at
-                // position 1 here, so focusing that tab does not create slidePanel.
+                // position 1 here, so focusing that tab does not create imageStylePanel.
                 switch (position) {
                     case 0:
                         switch (docType) {
@@ -1018,9 +1018,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(slidePanelB == null)
-                                    slidePanelB = new ChartLayoutPanel(host, helper);
-                                tabViewsAlt[position] = slidePanelB;
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
                                 if(shapePanelC == null)
@@ -1146,9 +1146,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(shapeListPanel == null)
-                                    shapeListPanel = new ChartStylePanel(host);
-                                tabViewsAlt[position] = shapeListPanel;
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = chartStylePanel;
                                 break;
                             case 12:
                                 if(tablePanelB == null)
@@ -1600,7 +1600,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public EditPanelBase getPanel(int docType){
         switch(docType) {
             case 11:
-                return slidePanelB;
+                return chartLayoutPanel;
             case 17:
                 return symbolInsertPanel;
             case 18:
@@ -2187,15 +2187,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     }
 
     /**
-     * The three label ids go to slidePanelB when it exists. The chart type id requires
+     * The three label ids go to chartLayoutPanel when it exists. The chart type id requires
      * chartPanel to exist already. Any other id is ignored.
      */
     public void updateChartLabel(int stringId, String text) {
         if(stringId == R.id.slide_text_label ||
                 stringId == R.id.slide_text_label_x ||
                 stringId == R.id.slide_text_label_y) {
-            if(slidePanelB != null)
-                slidePanelB.setTitleText(stringId, text);
+            if(chartLayoutPanel != null)
+                chartLayoutPanel.setTitleText(stringId, text);
         } else if(stringId == R.id.anchor_chart_type)
             chartPanel.refresh();
     }
