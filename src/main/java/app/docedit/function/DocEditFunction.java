@@ -202,9 +202,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.penPanelA.release();
                 panelManager.penPanelA = null;
             }
-            if (panelManager.symbolPanel != null) {
-                panelManager.symbolPanel.release();
-                panelManager.symbolPanel = null;
+            if (panelManager.drawingStylePanel != null) {
+                panelManager.drawingStylePanel.release();
+                panelManager.drawingStylePanel = null;
             }
             if (panelManager.textPanelC != null) {
                 panelManager.textPanelC.release();
@@ -230,9 +230,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.stylePanel.release();
                 panelManager.stylePanel = null;
             }
-            if (panelManager.imagePanel != null) {
-                panelManager.imagePanel.release();
-                panelManager.imagePanel = null;
+            if (panelManager.multiArrangePanel != null) {
+                panelManager.multiArrangePanel.release();
+                panelManager.multiArrangePanel = null;
             }
             if (panelManager.imageStylePanel != null) {
                 panelManager.imageStylePanel.release();
@@ -266,9 +266,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.modeDrawPanel.release();
                 panelManager.modeDrawPanel = null;
             }
-            if (panelManager.effectPanel != null) {
-                panelManager.effectPanel.release();
-                panelManager.effectPanel = null;
+            if (panelManager.arrangePanel != null) {
+                panelManager.arrangePanel.release();
+                panelManager.arrangePanel = null;
             }
             if (panelManager.textPanelE != null) {
                 panelManager.textPanelE.release();
@@ -837,8 +837,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.penPanelA!= null)
                     panelManager.penPanelA.updateLabels();
 
-                if (panelManager.symbolPanel != null)
-                    panelManager.symbolPanel.updateLabels();
+                if (panelManager.drawingStylePanel != null)
+                    panelManager.drawingStylePanel.updateLabels();
 
                 if (panelManager.textPanelC != null)
                     panelManager.textPanelC.updateLabels();
@@ -906,8 +906,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.modeDrawPanel != null)
                     panelManager.modeDrawPanel.updateLabels();
 
-                if (panelManager.effectPanel != null)
-                    panelManager.effectPanel.updateLabels();
+                if (panelManager.arrangePanel != null)
+                    panelManager.arrangePanel.updateLabels();
 
                 if (panelManager.modeDocPanel != null)
                     panelManager.modeDocPanel.updateLabels();
@@ -919,8 +919,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.chartStylePanel != null)
                     panelManager.chartStylePanel.updateLabels();
 
-                if (panelManager.imagePanel != null) {
-                    panelManager.imagePanel.updateLabels();
+                if (panelManager.multiArrangePanel != null) {
+                    panelManager.multiArrangePanel.updateLabels();
                 }
                 if (panelManager.chartSubPanelA != null)
                     panelManager.chartSubPanelA.updateLabels();

@@ -179,10 +179,10 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
-                                if (canUndo.symbolPanel == null) {
-                                    canUndo.symbolPanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                if (canUndo.drawingStylePanel == null) {
+                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.symbolPanel;
+                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
 
                             } else {
                                 canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, 0, 0, 0);
@@ -194,10 +194,10 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
-                                if (canUndo.symbolPanel == null) {
-                                    canUndo.symbolPanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                if (canUndo.drawingStylePanel == null) {
+                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.symbolPanel;
+                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
                             }
 
                             break;
@@ -375,11 +375,11 @@ public class PanelSwitchTask implements Runnable {
                     case 8:{
 
                         canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.effectPanel == null)
+                        if (canUndo.arrangePanel == null)
                         {
-                            canUndo.effectPanel = new ArrangePanel(canUndo.host, canUndo.helper);
+                            canUndo.arrangePanel = new ArrangePanel(canUndo.host, canUndo.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.effectPanel;
+                            canUndo.tabViewsAlt[0] = canUndo.arrangePanel;
 
                         break;
                     }
@@ -528,11 +528,11 @@ public class PanelSwitchTask implements Runnable {
                     case 13:{
 
                         canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.imagePanel == null)
+                        if (canUndo.multiArrangePanel == null)
                         {
-                            canUndo.imagePanel = new MultiArrangePanel(canUndo.host, canUndo.helper);
+                            canUndo.multiArrangePanel = new MultiArrangePanel(canUndo.host, canUndo.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.imagePanel;
+                            canUndo.tabViewsAlt[0] = canUndo.multiArrangePanel;
 
                         break;
                     }

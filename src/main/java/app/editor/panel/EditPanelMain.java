@@ -100,7 +100,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
     public FontPanel textPanelA = null;
     public ParagraphPanel shapePanelA = null;
-    public DrawingStylePanel symbolPanel = null;
+    public DrawingStylePanel drawingStylePanel = null;
 
     public ImageFormatPanel textPanelB = null;
     public ImageStylePanel imageStylePanel = null;
@@ -132,8 +132,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
     public EditPanelTableFormat tablePanelA = null;
     public TableStylePanel2 linePanel = null;
-    public ArrangePanel effectPanel = null;
-    public MultiArrangePanel imagePanel = null;
+    public ArrangePanel arrangePanel = null;
+    public MultiArrangePanel multiArrangePanel = null;
 
     public FontPanel textPanelE = null;
     public ParagraphPanel shapePanelD = null;
@@ -269,9 +269,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(effectPanel == null)
-                                    effectPanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(arrangePanel == null)
+                                    arrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
                                 if(modeDocPanel == null)
@@ -300,9 +300,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
-                                if(imagePanel == null)
-                                    imagePanel = new MultiArrangePanel(host, helper);
-                                tabViewsAlt[position] = imagePanel;
+                                if(multiArrangePanel == null)
+                                    multiArrangePanel = new MultiArrangePanel(host, helper);
+                                tabViewsAlt[position] = multiArrangePanel;
                                 break;
                             case 14:
                                 if(textPanelE == null)
@@ -438,9 +438,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch(docType) {
                             case 1:
-                                if(symbolPanel == null)
-                                    symbolPanel = new DrawingStylePanel(host, helper);
-                                tabViewsAlt[position] = symbolPanel;
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = drawingStylePanel;
                                 break;
                             case 3:
                             case 4:
@@ -923,9 +923,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(effectPanel == null)
-                                    effectPanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(arrangePanel == null)
+                                    arrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
                                 if(modeDocPanel == null)
@@ -952,9 +952,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
-                                if(imagePanel == null)
-                                    imagePanel = new MultiArrangePanel(host, helper);
-                                tabViewsAlt[position] = imagePanel;
+                                if(multiArrangePanel == null)
+                                    multiArrangePanel = new MultiArrangePanel(host, helper);
+                                tabViewsAlt[position] = multiArrangePanel;
                                 break;
                             case 14:
                                 if(textPanelE == null)
@@ -1062,9 +1062,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch (docType) {
                             case 1:
-                                if(symbolPanel == null)
-                                    symbolPanel = new DrawingStylePanel(host, helper);
-                                tabViewsAlt[position] = symbolPanel;
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = drawingStylePanel;
                                 break;
                             case 3:
                             case 4:
@@ -1367,10 +1367,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             case KeyEvent.KEYCODE_DPAD_UP:
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // Down from the third tab moves into the body only when symbolPanel has been
+                // Down from the third tab moves into the body only when drawingStylePanel has been
                 // created, whether or not it is showing. Any other down press is left to default
                 // handling.
-                if (focusPos == 2 && symbolPanel != null) {
+                if (focusPos == 2 && drawingStylePanel != null) {
                     bodyContainer.requestFocus();
                     return true;
                 } else
