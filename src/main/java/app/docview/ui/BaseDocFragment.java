@@ -1090,13 +1090,12 @@ public abstract class BaseDocFragment extends EditorFragment implements E.EV_BOR
                         if (fieldType == R.id.slide_text_label)
                         {
                             ChartController chart = ChartController.getInstance();
-                            String title = fieldValue;
                             DocTypeHelper bridge = chart;
                             // The current title info is read back, its text replaced, and written
                             // through IChartTitleModify with nModifyMask 2.
                             EV.CHART_TITLE chartTitle = bridge.evInterface.IGetChartTitleInfo();
                             chartTitle.nModifyMask = 2;
-                            chartTitle.szTitle = title;
+                            chartTitle.szTitle = fieldValue;
                             bridge.evInterface.IChartTitleModify(chartTitle);
                         }
                         else if (fieldType == R.id.slide_text_label_x)
