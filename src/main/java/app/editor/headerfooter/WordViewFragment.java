@@ -201,7 +201,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     public RulerView rulerView;
     public TtsToolbar ttsBar;
     public WordMemoController memoPanel = null;
-    public BookmarkPopup popupWindow;
+    public BookmarkPopup notificationPopup;
 
     public boolean drawingPageBreak = false;
     public boolean noMarginMode = false;
@@ -244,9 +244,9 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             this.rulerView = null;
         }
 
-        if (this.popupWindow != null) {
-            this.popupWindow.dismiss();
-            this.popupWindow = null;
+        if (this.notificationPopup != null) {
+            this.notificationPopup.dismiss();
+            this.notificationPopup = null;
         }
 
         if (this.ttsBar != null) {
@@ -440,10 +440,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
             pszApplicationName = getActivityIntent().getStringExtra("key_filename");
             // The y offset stacks the status bar, the action bar and the notification margin. For
             // example, 24 + 56 + 8 places the popup 88 px from the top.
-            this.popupWindow = new BookmarkPopup(getActivity(), pszApplicationName,
+            this.notificationPopup = new BookmarkPopup(getActivity(), pszApplicationName,
                     (DisplayUtil.getStatusBarHeight(getActivityWindow()) + this.viewerController.getBarHeight())
                             + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin), this.docInfo.docType);
-            this.popupWindow.showAtBottom();
+            this.notificationPopup.showAtBottom();
         }
     }
 
