@@ -428,7 +428,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
 
     @Override
     public void onTotalLoadComplete() {
-        String pszApplicationName = null;
+        String docTitle = null;
         super.onTotalLoadComplete();
         if (this.optionDialog != null) {
             this.optionDialog.enableOption("REFLOW_TEXT");
@@ -437,10 +437,10 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         bookmarkPage = EvInterface.getInterface().IBookmarkInfo().nPage;
         // A bookmark page of 0 or less means there is no saved position, so no popup is shown.
         if (bookmarkPage > 0) {
-            pszApplicationName = getActivityIntent().getStringExtra("key_filename");
+            docTitle = getActivityIntent().getStringExtra("key_filename");
             // The y offset stacks the status bar, the action bar and the notification margin. For
             // example, 24 + 56 + 8 places the popup 88 px from the top.
-            this.notificationPopup = new BookmarkPopup(getActivity(), pszApplicationName,
+            this.notificationPopup = new BookmarkPopup(getActivity(), docTitle,
                     (DisplayUtil.getStatusBarHeight(getActivityWindow()) + this.viewerController.getBarHeight())
                             + getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin), this.docInfo.docType);
             this.notificationPopup.showAtBottom();
