@@ -153,7 +153,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public ArrayList<SlideItem> clipboard;
     public boolean hasPendingChange;
     public FrameLayout container;
-    public BookmarkPopup documentController;
+    public BookmarkPopup notificationPopup;
     public KeyForwarder documentEditor;
     public Button actionButton;
     public Button allocatePageButton;
@@ -3614,8 +3614,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			int actionBarHeight = (toolBarHeight + dispStatusBarHeight);
 			int documentnotiMarginTop = getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin) + actionBarHeight;
 
-			 documentController = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, bookmarkPage);
-			 documentController.showAtBottom();
+			 notificationPopup = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, bookmarkPage);
+			 notificationPopup.showAtBottom();
 		}
 	}
 
@@ -4048,10 +4048,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             textContentPanel = null;
         }
 
-        if (documentController != null)
+        if (notificationPopup != null)
         {
-            documentController.dismiss();
-            documentController = null;
+            notificationPopup.dismiss();
+            notificationPopup = null;
         }
 
         // The base class is destroyed last, after this fragment's own references are gone.
