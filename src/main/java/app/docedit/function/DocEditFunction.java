@@ -166,9 +166,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelA.release();
                 panelManager.textPanelA = null;
             }
-            if (panelManager.shapePanelA != null) {
-                panelManager.shapePanelA.release();
-                panelManager.shapePanelA = null;
+            if (panelManager.paragraphPanelA != null) {
+                panelManager.paragraphPanelA.release();
+                panelManager.paragraphPanelA = null;
             }
             if (panelManager.alignPanel != null) {
                 panelManager.alignPanel.release();
@@ -210,9 +210,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelC.release();
                 panelManager.textPanelC = null;
             }
-            if (panelManager.shapePanelB != null) {
-                panelManager.shapePanelB.release();
-                panelManager.shapePanelB = null;
+            if (panelManager.paragraphPanelB != null) {
+                panelManager.paragraphPanelB.release();
+                panelManager.paragraphPanelB = null;
             }
             if (panelManager.tablePanelA != null) {
                 panelManager.tablePanelA.release();
@@ -242,9 +242,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelD.release();
                 panelManager.textPanelD = null;
             }
-            if (panelManager.shapePanelC != null) {
-                panelManager.shapePanelC.release();
-                panelManager.shapePanelC = null;
+            if (panelManager.paragraphPanelC != null) {
+                panelManager.paragraphPanelC.release();
+                panelManager.paragraphPanelC = null;
             }
             if (panelManager.modePanelA != null) {
                 panelManager.modePanelA.release();
@@ -274,9 +274,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelE.release();
                 panelManager.textPanelE = null;
             }
-            if (panelManager.shapePanelD != null) {
-                panelManager.shapePanelD.release();
-                panelManager.shapePanelD = null;
+            if (panelManager.paragraphPanelD != null) {
+                panelManager.paragraphPanelD.release();
+                panelManager.paragraphPanelD = null;
             }
             if (panelManager.modePanelC != null) {
                 panelManager.modePanelC.release();
@@ -810,8 +810,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelA != null)
                     panelManager.textPanelA.updateLabels();
 
-                if (panelManager.shapePanelA != null)
-                    panelManager.shapePanelA.updateLabels();
+                if (panelManager.paragraphPanelA != null)
+                    panelManager.paragraphPanelA.updateLabels();
 
                 if (panelManager.alignPanel != null)
                     panelManager.alignPanel.updateLabels();
@@ -843,8 +843,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelC != null)
                     panelManager.textPanelC.updateLabels();
 
-                if (panelManager.shapePanelB != null)
-                    panelManager.shapePanelB.updateLabels();
+                if (panelManager.paragraphPanelB != null)
+                    panelManager.paragraphPanelB.updateLabels();
 
                 if (panelManager.tablePanelA != null)
                     panelManager.tablePanelA.updateLabels();
@@ -870,8 +870,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelD != null)
                     panelManager.textPanelD.updateLabels();
 
-                if (panelManager.shapePanelC != null)
-                    panelManager.shapePanelC.updateLabels();
+                if (panelManager.paragraphPanelC != null)
+                    panelManager.paragraphPanelC.updateLabels();
 
                 if (panelManager.modePanelB != null)
                     panelManager.modePanelB.updateLabels();
@@ -888,8 +888,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelE != null)
                     panelManager.textPanelE.updateLabels();
 
-                if (panelManager.shapePanelD != null)
-                    panelManager.shapePanelD.updateLabels();
+                if (panelManager.paragraphPanelD != null)
+                    panelManager.paragraphPanelD.updateLabels();
 
                 if (panelManager.modePanelC != null)
                     panelManager.modePanelC.updateLabels();

@@ -175,10 +175,10 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.shapePanelA == null) {
-                                    canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if (canUndo.paragraphPanelA == null) {
+                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
+                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
                                 if (canUndo.drawingStylePanel == null) {
                                     canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
@@ -190,10 +190,10 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.shapePanelA == null) {
-                                    canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if (canUndo.paragraphPanelA == null) {
+                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
+                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
                                 if (canUndo.drawingStylePanel == null) {
                                     canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
@@ -263,11 +263,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         canUndo.tabViewsAlt[0] = canUndo.textPanelC;
 
-                        if (canUndo.shapePanelB == null)
+                        if (canUndo.paragraphPanelB == null)
                         {
-                            canUndo.shapePanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.shapePanelB;
+                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelB;
 
                         if (canUndo.modePanelA == null)
                         {
@@ -505,11 +505,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                             canUndo.tabViewsAlt[0] = canUndo.textPanelD;
 
-                        if (canUndo.shapePanelC == null)
+                        if (canUndo.paragraphPanelC == null)
                         {
-                            canUndo.shapePanelC = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelC = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.shapePanelC;
+                            canUndo.tabViewsAlt[1] = canUndo.paragraphPanelC;
 
                         if (canUndo.sheetPanelB == null)
                         {
@@ -554,11 +554,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         canUndo.tabViewsAlt[0] = canUndo.textPanelE;
 
-                        if (canUndo.shapePanelD == null)
+                        if (canUndo.paragraphPanelD == null)
                         {
-                            canUndo.shapePanelD = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelD = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.shapePanelD;
+                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelD;
 
                         if (canUndo.modePanelB == null)
                         {
@@ -743,10 +743,10 @@ public class PanelSwitchTask implements Runnable {
                                 }
                                 canUndo.tabViewsAlt[tab] = canUndo.modeDocPanel;
                             } else {
-                                if(canUndo.shapePanelB == null) {
-                                    canUndo.shapePanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if(canUndo.paragraphPanelB == null) {
+                                    canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[tab] = canUndo.shapePanelB;
+                                canUndo.tabViewsAlt[tab] = canUndo.paragraphPanelB;
                             }
                         }
 

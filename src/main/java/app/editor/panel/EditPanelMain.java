@@ -99,7 +99,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TranslateAnimation showAnimation = null;
 
     public FontPanel textPanelA = null;
-    public ParagraphPanel shapePanelA = null;
+    public ParagraphPanel paragraphPanelA = null;
     public DrawingStylePanel drawingStylePanel = null;
 
     public ImageFormatPanel textPanelB = null;
@@ -113,7 +113,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ChartStylePanel chartStylePanel = null;
 
     public FontPanel textPanelC = null;
-    public ParagraphPanel shapePanelB = null;
+    public ParagraphPanel paragraphPanelB = null;
 
     public ShapeFormatPanel modePanelA = null;
     public ShapeStyle2007Panel penPanelA = null;
@@ -125,7 +125,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TableStylePanel fillPanel = null;
 
     public FontPanel textPanelD = null;
-    public ParagraphPanel shapePanelC = null;
+    public ParagraphPanel paragraphPanelC = null;
 
     public EditPanelTableFormat sheetPanelB = null;
     public TableStylePanel2 tablePanelB = null;
@@ -136,7 +136,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public MultiArrangePanel multiArrangePanel = null;
 
     public FontPanel textPanelE = null;
-    public ParagraphPanel shapePanelD = null;
+    public ParagraphPanel paragraphPanelD = null;
 
     public ShapeFormatPanel modePanelB = null;
     public ShapeStyleThumbnailPanel drawPanelC = null;
@@ -336,9 +336,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch(docType) {
                             case 1:
-                                if(shapePanelA == null)
-                                    shapePanelA = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelA;
+                                if(paragraphPanelA == null)
+                                    paragraphPanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelA;
                                 break;
                             case 2:
                             case 19:
@@ -348,9 +348,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 3:
                             case 4:
-                                if(shapePanelB == null)
-                                    shapePanelB = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelB;
+                                if(paragraphPanelB == null)
+                                    paragraphPanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelB;
                                 break;
                             case 5:
                             case 6:
@@ -380,14 +380,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
-                                if(shapePanelC == null)
-                                    shapePanelC = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelC;
+                                if(paragraphPanelC == null)
+                                    paragraphPanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelC;
                                 break;
                             case 14:
-                                if(shapePanelD == null)
-                                    shapePanelD = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelD;
+                                if(paragraphPanelD == null)
+                                    paragraphPanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
                                 if(modeDrawPanel == null)
@@ -989,15 +989,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch (docType) {
                             case 1:
-                                if(shapePanelA == null)
-                                    shapePanelA = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelA;
+                                if(paragraphPanelA == null)
+                                    paragraphPanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelA;
                                 break;
                             case 3:
                             case 4:
-                                if(shapePanelB == null)
-                                    shapePanelB = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelB;
+                                if(paragraphPanelB == null)
+                                    paragraphPanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelB;
                                 break;
                             case 5:
                             case 6:
@@ -1023,14 +1023,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
-                                if(shapePanelC == null)
-                                    shapePanelC = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelC;
+                                if(paragraphPanelC == null)
+                                    paragraphPanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelC;
                                 break;
                             case 14:
-                                if(shapePanelD == null)
-                                    shapePanelD = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelD;
+                                if(paragraphPanelD == null)
+                                    paragraphPanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
                                 if(modeDrawPanel == null)
