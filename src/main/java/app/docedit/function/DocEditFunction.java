@@ -174,9 +174,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.alignPanel.release();
                 panelManager.alignPanel = null;
             }
-            if (panelManager.textPanelB != null) {
-                panelManager.textPanelB.release();
-                panelManager.textPanelB = null;
+            if (panelManager.imagePanel != null) {
+                panelManager.imagePanel.release();
+                panelManager.imagePanel = null;
             }
             if (panelManager.linePanel != null) {
                 panelManager.linePanel.release();
@@ -816,8 +816,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.alignPanel != null)
                     panelManager.alignPanel.updateLabels();
 
-                if (panelManager.textPanelB != null)
-                    panelManager.textPanelB.updateLabels();
+                if (panelManager.imagePanel != null)
+                    panelManager.imagePanel.updateLabels();
 
                 if (panelManager.linePanel != null)
                     panelManager.linePanel.updateLabels();
@@ -1328,10 +1328,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelE.applyColorChange(isNewColor, colorType, colorValue);
             if (panelManager.textPanelD != null && panelManager.textPanelD.initialized)
                 panelManager.textPanelD.applyColorChange(isNewColor, colorType, colorValue);
-            if (panelManager.textPanelB != null && panelManager.textPanelB.initialized) {
-                panelManager.textPanelB.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
-                if (panelManager.textPanelB.effectButton != null)
-                    panelManager.textPanelB.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
+            if (panelManager.imagePanel != null && panelManager.imagePanel.initialized) {
+                panelManager.imagePanel.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
+                if (panelManager.imagePanel.effectButton != null)
+                    panelManager.imagePanel.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
             }
             if (panelManager.tablePanelA != null && panelManager.tablePanelA.initialized)
                 panelManager.tablePanelA.updateLineState(isNewColor, colorType, colorValue);

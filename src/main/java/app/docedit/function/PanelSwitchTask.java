@@ -215,12 +215,12 @@ public class PanelSwitchTask implements Runnable {
 
                             // Modes 2 and 19 share one ImageFormatPanel. Unlike the other cached
                             // panels, its mode is set again on every reuse.
-                            if (canUndo.textPanelB == null) {
-                                canUndo.textPanelB = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            if (canUndo.imagePanel == null) {
+                                canUndo.imagePanel = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
                             } else {
-                                canUndo.textPanelB.setPanelMode(panelMode);
+                                canUndo.imagePanel.setPanelMode(panelMode);
                             }
-                                canUndo.tabViewsAlt[0] = canUndo.textPanelB;
+                                canUndo.tabViewsAlt[0] = canUndo.imagePanel;
 
                             // The style tab exists only in compact layout; outside it, slot 1 is
                             // not assigned here.

@@ -102,7 +102,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ParagraphPanel paragraphPanelA = null;
     public DrawingStylePanel drawingStylePanel = null;
 
-    public ImageFormatPanel textPanelB = null;
+    public ImageFormatPanel imagePanel = null;
     public ImageStylePanel imageStylePanel = null;
     public VideoRepeatPanel repeatPanel = null;
     public ImageFormatPanel videoPanel = null;
@@ -253,9 +253,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 2:
                             case 19:
-                                if(textPanelB == null)
-                                    textPanelB = new ImageFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanelB;
+                                if(imagePanel == null)
+                                    imagePanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = imagePanel;
                                 break;
                             case 3:
                             case 4:
@@ -907,9 +907,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 2:
                             case 19:
-                                if(textPanelB == null)
-                                    textPanelB = new ImageFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanelB;
+                                if(imagePanel == null)
+                                    imagePanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = imagePanel;
                                 break;
                             case 3:
                             case 4:
