@@ -166,17 +166,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelA.release();
                 panelManager.textPanelA = null;
             }
-            if (panelManager.shapePanelA != null) {
-                panelManager.shapePanelA.release();
-                panelManager.shapePanelA = null;
+            if (panelManager.paragraphPanelA != null) {
+                panelManager.paragraphPanelA.release();
+                panelManager.paragraphPanelA = null;
             }
             if (panelManager.alignPanel != null) {
                 panelManager.alignPanel.release();
                 panelManager.alignPanel = null;
             }
-            if (panelManager.textPanelB != null) {
-                panelManager.textPanelB.release();
-                panelManager.textPanelB = null;
+            if (panelManager.imagePanel != null) {
+                panelManager.imagePanel.release();
+                panelManager.imagePanel = null;
             }
             if (panelManager.linePanel != null) {
                 panelManager.linePanel.release();
@@ -202,17 +202,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.penPanelA.release();
                 panelManager.penPanelA = null;
             }
-            if (panelManager.symbolPanel != null) {
-                panelManager.symbolPanel.release();
-                panelManager.symbolPanel = null;
+            if (panelManager.drawingStylePanel != null) {
+                panelManager.drawingStylePanel.release();
+                panelManager.drawingStylePanel = null;
             }
             if (panelManager.textPanelC != null) {
                 panelManager.textPanelC.release();
                 panelManager.textPanelC = null;
             }
-            if (panelManager.shapePanelB != null) {
-                panelManager.shapePanelB.release();
-                panelManager.shapePanelB = null;
+            if (panelManager.paragraphPanelB != null) {
+                panelManager.paragraphPanelB.release();
+                panelManager.paragraphPanelB = null;
             }
             if (panelManager.tablePanelA != null) {
                 panelManager.tablePanelA.release();
@@ -230,21 +230,21 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.stylePanel.release();
                 panelManager.stylePanel = null;
             }
-            if (panelManager.imagePanel != null) {
-                panelManager.imagePanel.release();
-                panelManager.imagePanel = null;
+            if (panelManager.multiArrangePanel != null) {
+                panelManager.multiArrangePanel.release();
+                panelManager.multiArrangePanel = null;
             }
-            if (panelManager.slidePanel != null) {
-                panelManager.slidePanel.release();
-                panelManager.slidePanel = null;
+            if (panelManager.imageStylePanel != null) {
+                panelManager.imageStylePanel.release();
+                panelManager.imageStylePanel = null;
             }
             if (panelManager.textPanelD != null) {
                 panelManager.textPanelD.release();
                 panelManager.textPanelD = null;
             }
-            if (panelManager.shapePanelC != null) {
-                panelManager.shapePanelC.release();
-                panelManager.shapePanelC = null;
+            if (panelManager.paragraphPanelC != null) {
+                panelManager.paragraphPanelC.release();
+                panelManager.paragraphPanelC = null;
             }
             if (panelManager.modePanelA != null) {
                 panelManager.modePanelA.release();
@@ -266,17 +266,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.modeDrawPanel.release();
                 panelManager.modeDrawPanel = null;
             }
-            if (panelManager.effectPanel != null) {
-                panelManager.effectPanel.release();
-                panelManager.effectPanel = null;
+            if (panelManager.arrangePanel != null) {
+                panelManager.arrangePanel.release();
+                panelManager.arrangePanel = null;
             }
             if (panelManager.textPanelE != null) {
                 panelManager.textPanelE.release();
                 panelManager.textPanelE = null;
             }
-            if (panelManager.shapePanelD != null) {
-                panelManager.shapePanelD.release();
-                panelManager.shapePanelD = null;
+            if (panelManager.paragraphPanelD != null) {
+                panelManager.paragraphPanelD.release();
+                panelManager.paragraphPanelD = null;
             }
             if (panelManager.modePanelC != null) {
                 panelManager.modePanelC.release();
@@ -302,17 +302,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.modeDocPanel.release();
                 panelManager.modeDocPanel = null;
             }
-            if (panelManager.slidePanelB != null) {
-                panelManager.slidePanelB.release();
-                panelManager.slidePanelB = null;
+            if (panelManager.chartLayoutPanel != null) {
+                panelManager.chartLayoutPanel.release();
+                panelManager.chartLayoutPanel = null;
             }
             if (panelManager.sheetPanel != null) {
                 panelManager.sheetPanel.release();
                 panelManager.sheetPanel = null;
             }
-            if (panelManager.shapeListPanel != null) {
-                panelManager.shapeListPanel.release();
-                panelManager.shapeListPanel = null;
+            if (panelManager.chartStylePanel != null) {
+                panelManager.chartStylePanel.release();
+                panelManager.chartStylePanel = null;
             }
             if (panelManager.modePanelD != null) {
                 panelManager.modePanelD.release();
@@ -810,14 +810,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelA != null)
                     panelManager.textPanelA.updateLabels();
 
-                if (panelManager.shapePanelA != null)
-                    panelManager.shapePanelA.updateLabels();
+                if (panelManager.paragraphPanelA != null)
+                    panelManager.paragraphPanelA.updateLabels();
 
                 if (panelManager.alignPanel != null)
                     panelManager.alignPanel.updateLabels();
 
-                if (panelManager.textPanelB != null)
-                    panelManager.textPanelB.updateLabels();
+                if (panelManager.imagePanel != null)
+                    panelManager.imagePanel.updateLabels();
 
                 if (panelManager.linePanel != null)
                     panelManager.linePanel.updateLabels();
@@ -837,14 +837,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.penPanelA!= null)
                     panelManager.penPanelA.updateLabels();
 
-                if (panelManager.symbolPanel != null)
-                    panelManager.symbolPanel.updateLabels();
+                if (panelManager.drawingStylePanel != null)
+                    panelManager.drawingStylePanel.updateLabels();
 
                 if (panelManager.textPanelC != null)
                     panelManager.textPanelC.updateLabels();
 
-                if (panelManager.shapePanelB != null)
-                    panelManager.shapePanelB.updateLabels();
+                if (panelManager.paragraphPanelB != null)
+                    panelManager.paragraphPanelB.updateLabels();
 
                 if (panelManager.tablePanelA != null)
                     panelManager.tablePanelA.updateLabels();
@@ -870,8 +870,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelD != null)
                     panelManager.textPanelD.updateLabels();
 
-                if (panelManager.shapePanelC != null)
-                    panelManager.shapePanelC.updateLabels();
+                if (panelManager.paragraphPanelC != null)
+                    panelManager.paragraphPanelC.updateLabels();
 
                 if (panelManager.modePanelB != null)
                     panelManager.modePanelB.updateLabels();
@@ -888,8 +888,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.textPanelE != null)
                     panelManager.textPanelE.updateLabels();
 
-                if (panelManager.shapePanelD != null)
-                    panelManager.shapePanelD.updateLabels();
+                if (panelManager.paragraphPanelD != null)
+                    panelManager.paragraphPanelD.updateLabels();
 
                 if (panelManager.modePanelC != null)
                     panelManager.modePanelC.updateLabels();
@@ -906,21 +906,21 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.modeDrawPanel != null)
                     panelManager.modeDrawPanel.updateLabels();
 
-                if (panelManager.effectPanel != null)
-                    panelManager.effectPanel.updateLabels();
+                if (panelManager.arrangePanel != null)
+                    panelManager.arrangePanel.updateLabels();
 
                 if (panelManager.modeDocPanel != null)
                     panelManager.modeDocPanel.updateLabels();
 
-                if (panelManager.slidePanelB != null)
-                    panelManager.slidePanelB.updateLabels();
+                if (panelManager.chartLayoutPanel != null)
+                    panelManager.chartLayoutPanel.updateLabels();
                 if (panelManager.sheetPanel != null)
                     panelManager.sheetPanel.updateLabels();
-                if (panelManager.shapeListPanel != null)
-                    panelManager.shapeListPanel.updateLabels();
+                if (panelManager.chartStylePanel != null)
+                    panelManager.chartStylePanel.updateLabels();
 
-                if (panelManager.imagePanel != null) {
-                    panelManager.imagePanel.updateLabels();
+                if (panelManager.multiArrangePanel != null) {
+                    panelManager.multiArrangePanel.updateLabels();
                 }
                 if (panelManager.chartSubPanelA != null)
                     panelManager.chartSubPanelA.updateLabels();
@@ -1328,10 +1328,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.textPanelE.applyColorChange(isNewColor, colorType, colorValue);
             if (panelManager.textPanelD != null && panelManager.textPanelD.initialized)
                 panelManager.textPanelD.applyColorChange(isNewColor, colorType, colorValue);
-            if (panelManager.textPanelB != null && panelManager.textPanelB.initialized) {
-                panelManager.textPanelB.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
-                if (panelManager.textPanelB.effectButton != null)
-                    panelManager.textPanelB.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
+            if (panelManager.imagePanel != null && panelManager.imagePanel.initialized) {
+                panelManager.imagePanel.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
+                if (panelManager.imagePanel.effectButton != null)
+                    panelManager.imagePanel.effectButton.updateNeonColor(isNewColor, colorType, colorValue);
             }
             if (panelManager.tablePanelA != null && panelManager.tablePanelA.initialized)
                 panelManager.tablePanelA.updateLineState(isNewColor, colorType, colorValue);

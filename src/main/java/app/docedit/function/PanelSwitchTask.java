@@ -175,14 +175,14 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.shapePanelA == null) {
-                                    canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if (canUndo.paragraphPanelA == null) {
+                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
-                                if (canUndo.symbolPanel == null) {
-                                    canUndo.symbolPanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
+                                if (canUndo.drawingStylePanel == null) {
+                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.symbolPanel;
+                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
 
                             } else {
                                 canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, 0, 0, 0);
@@ -190,14 +190,14 @@ public class PanelSwitchTask implements Runnable {
                                     canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
                                 canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.shapePanelA == null) {
-                                    canUndo.shapePanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if (canUndo.paragraphPanelA == null) {
+                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.shapePanelA;
-                                if (canUndo.symbolPanel == null) {
-                                    canUndo.symbolPanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
+                                if (canUndo.drawingStylePanel == null) {
+                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.symbolPanel;
+                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
                             }
 
                             break;
@@ -215,20 +215,20 @@ public class PanelSwitchTask implements Runnable {
 
                             // Modes 2 and 19 share one ImageFormatPanel. Unlike the other cached
                             // panels, its mode is set again on every reuse.
-                            if (canUndo.textPanelB == null) {
-                                canUndo.textPanelB = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            if (canUndo.imagePanel == null) {
+                                canUndo.imagePanel = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
                             } else {
-                                canUndo.textPanelB.setPanelMode(panelMode);
+                                canUndo.imagePanel.setPanelMode(panelMode);
                             }
-                                canUndo.tabViewsAlt[0] = canUndo.textPanelB;
+                                canUndo.tabViewsAlt[0] = canUndo.imagePanel;
 
                             // The style tab exists only in compact layout; outside it, slot 1 is
                             // not assigned here.
                             if (canUndo.isCompactLayout) {
-                                if (canUndo.slidePanel == null) {
-                                    canUndo.slidePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
+                                if (canUndo.imageStylePanel == null) {
+                                    canUndo.imageStylePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.slidePanel;
+                                canUndo.tabViewsAlt[1] = canUndo.imageStylePanel;
                             }
                             break;
                         }
@@ -263,11 +263,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         canUndo.tabViewsAlt[0] = canUndo.textPanelC;
 
-                        if (canUndo.shapePanelB == null)
+                        if (canUndo.paragraphPanelB == null)
                         {
-                            canUndo.shapePanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.shapePanelB;
+                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelB;
 
                         if (canUndo.modePanelA == null)
                         {
@@ -375,11 +375,11 @@ public class PanelSwitchTask implements Runnable {
                     case 8:{
 
                         canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.effectPanel == null)
+                        if (canUndo.arrangePanel == null)
                         {
-                            canUndo.effectPanel = new ArrangePanel(canUndo.host, canUndo.helper);
+                            canUndo.arrangePanel = new ArrangePanel(canUndo.host, canUndo.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.effectPanel;
+                            canUndo.tabViewsAlt[0] = canUndo.arrangePanel;
 
                         break;
                     }
@@ -469,20 +469,20 @@ public class PanelSwitchTask implements Runnable {
                             }
                         }
                         canUndo.tabViewsAlt[0] = canUndo.chartPanel;
-                        if (canUndo.slidePanelB == null) {
-                            canUndo.slidePanelB = new ChartLayoutPanel(canUndo.host, canUndo.helper);
+                        if (canUndo.chartLayoutPanel == null) {
+                            canUndo.chartLayoutPanel = new ChartLayoutPanel(canUndo.host, canUndo.helper);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.slidePanelB;
+                        canUndo.tabViewsAlt[1] = canUndo.chartLayoutPanel;
 
                         if (canUndo.sheetPanel == null) {
                             canUndo.sheetPanel = new ChartFormatPanel(canUndo.host, canUndo.helper);
                         }
                         canUndo.tabViewsAlt[2] = canUndo.sheetPanel;
 
-                        if (canUndo.shapeListPanel == null)
-                            canUndo.shapeListPanel = new ChartStylePanel(canUndo.host);
+                        if (canUndo.chartStylePanel == null)
+                            canUndo.chartStylePanel = new ChartStylePanel(canUndo.host);
 
-                            canUndo.tabViewsAlt[3] = canUndo.shapeListPanel;
+                            canUndo.tabViewsAlt[3] = canUndo.chartStylePanel;
 
                         break;
                     }
@@ -505,11 +505,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                             canUndo.tabViewsAlt[0] = canUndo.textPanelD;
 
-                        if (canUndo.shapePanelC == null)
+                        if (canUndo.paragraphPanelC == null)
                         {
-                            canUndo.shapePanelC = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelC = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.shapePanelC;
+                            canUndo.tabViewsAlt[1] = canUndo.paragraphPanelC;
 
                         if (canUndo.sheetPanelB == null)
                         {
@@ -528,11 +528,11 @@ public class PanelSwitchTask implements Runnable {
                     case 13:{
 
                         canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.imagePanel == null)
+                        if (canUndo.multiArrangePanel == null)
                         {
-                            canUndo.imagePanel = new MultiArrangePanel(canUndo.host, canUndo.helper);
+                            canUndo.multiArrangePanel = new MultiArrangePanel(canUndo.host, canUndo.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.imagePanel;
+                            canUndo.tabViewsAlt[0] = canUndo.multiArrangePanel;
 
                         break;
                     }
@@ -554,11 +554,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         canUndo.tabViewsAlt[0] = canUndo.textPanelE;
 
-                        if (canUndo.shapePanelD == null)
+                        if (canUndo.paragraphPanelD == null)
                         {
-                            canUndo.shapePanelD = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            canUndo.paragraphPanelD = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.shapePanelD;
+                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelD;
 
                         if (canUndo.modePanelB == null)
                         {
@@ -743,10 +743,10 @@ public class PanelSwitchTask implements Runnable {
                                 }
                                 canUndo.tabViewsAlt[tab] = canUndo.modeDocPanel;
                             } else {
-                                if(canUndo.shapePanelB == null) {
-                                    canUndo.shapePanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if(canUndo.paragraphPanelB == null) {
+                                    canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[tab] = canUndo.shapePanelB;
+                                canUndo.tabViewsAlt[tab] = canUndo.paragraphPanelB;
                             }
                         }
 

@@ -99,21 +99,21 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TranslateAnimation showAnimation = null;
 
     public FontPanel textPanelA = null;
-    public ParagraphPanel shapePanelA = null;
-    public DrawingStylePanel symbolPanel = null;
+    public ParagraphPanel paragraphPanelA = null;
+    public DrawingStylePanel drawingStylePanel = null;
 
-    public ImageFormatPanel textPanelB = null;
-    public ImageStylePanel slidePanel = null;
+    public ImageFormatPanel imagePanel = null;
+    public ImageStylePanel imageStylePanel = null;
     public VideoRepeatPanel repeatPanel = null;
     public ImageFormatPanel videoPanel = null;
     public ChartPanel chartPanel = null;
-    public ChartLayoutPanel slidePanelB = null;
+    public ChartLayoutPanel chartLayoutPanel = null;
 
     public ChartFormatPanel sheetPanel = null;
-    public ChartStylePanel shapeListPanel = null;
+    public ChartStylePanel chartStylePanel = null;
 
     public FontPanel textPanelC = null;
-    public ParagraphPanel shapePanelB = null;
+    public ParagraphPanel paragraphPanelB = null;
 
     public ShapeFormatPanel modePanelA = null;
     public ShapeStyle2007Panel penPanelA = null;
@@ -125,18 +125,18 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TableStylePanel fillPanel = null;
 
     public FontPanel textPanelD = null;
-    public ParagraphPanel shapePanelC = null;
+    public ParagraphPanel paragraphPanelC = null;
 
     public EditPanelTableFormat sheetPanelB = null;
     public TableStylePanel2 tablePanelB = null;
 
     public EditPanelTableFormat tablePanelA = null;
     public TableStylePanel2 linePanel = null;
-    public ArrangePanel effectPanel = null;
-    public MultiArrangePanel imagePanel = null;
+    public ArrangePanel arrangePanel = null;
+    public MultiArrangePanel multiArrangePanel = null;
 
     public FontPanel textPanelE = null;
-    public ParagraphPanel shapePanelD = null;
+    public ParagraphPanel paragraphPanelD = null;
 
     public ShapeFormatPanel modePanelB = null;
     public ShapeStyleThumbnailPanel drawPanelC = null;
@@ -253,9 +253,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 2:
                             case 19:
-                                if(textPanelB == null)
-                                    textPanelB = new ImageFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanelB;
+                                if(imagePanel == null)
+                                    imagePanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = imagePanel;
                                 break;
                             case 3:
                             case 4:
@@ -269,9 +269,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(effectPanel == null)
-                                    effectPanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(arrangePanel == null)
+                                    arrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
                                 if(modeDocPanel == null)
@@ -300,9 +300,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
-                                if(imagePanel == null)
-                                    imagePanel = new MultiArrangePanel(host, helper);
-                                tabViewsAlt[position] = imagePanel;
+                                if(multiArrangePanel == null)
+                                    multiArrangePanel = new MultiArrangePanel(host, helper);
+                                tabViewsAlt[position] = multiArrangePanel;
                                 break;
                             case 14:
                                 if(textPanelE == null)
@@ -336,21 +336,21 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch(docType) {
                             case 1:
-                                if(shapePanelA == null)
-                                    shapePanelA = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelA;
+                                if(paragraphPanelA == null)
+                                    paragraphPanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelA;
                                 break;
                             case 2:
                             case 19:
-                                if(slidePanel == null)
-                                    slidePanel = new ImageStylePanel(host, helper);
-                                tabViewsAlt[position] = slidePanel;
+                                if(imageStylePanel == null)
+                                    imageStylePanel = new ImageStylePanel(host, helper);
+                                tabViewsAlt[position] = imageStylePanel;
                                 break;
                             case 3:
                             case 4:
-                                if(shapePanelB == null)
-                                    shapePanelB = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelB;
+                                if(paragraphPanelB == null)
+                                    paragraphPanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelB;
                                 break;
                             case 5:
                             case 6:
@@ -375,19 +375,19 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(slidePanelB == null)
-                                    slidePanelB = new ChartLayoutPanel(host, helper);
-                                tabViewsAlt[position] = slidePanelB;
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
-                                if(shapePanelC == null)
-                                    shapePanelC = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelC;
+                                if(paragraphPanelC == null)
+                                    paragraphPanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelC;
                                 break;
                             case 14:
-                                if(shapePanelD == null)
-                                    shapePanelD = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelD;
+                                if(paragraphPanelD == null)
+                                    paragraphPanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
                                 if(modeDrawPanel == null)
@@ -438,9 +438,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch(docType) {
                             case 1:
-                                if(symbolPanel == null)
-                                    symbolPanel = new DrawingStylePanel(host, helper);
-                                tabViewsAlt[position] = symbolPanel;
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = drawingStylePanel;
                                 break;
                             case 3:
                             case 4:
@@ -543,9 +543,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(shapeListPanel == null)
-                                    shapeListPanel = new ChartStylePanel(host);
-                                tabViewsAlt[position] = shapeListPanel;
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = chartStylePanel;
                                 break;
                             case 12:
                                 if(tablePanelB == null)
@@ -894,7 +894,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
                 // This mirrors the check listener's mapping, but it only creates and maps panels
                 // and never adds or swaps views in bodyContainer. docType 2 and 19 have no case at
-                // position 1 here, so focusing that tab does not create slidePanel.
+                // position 1 here, so focusing that tab does not create imageStylePanel.
                 switch (position) {
                     case 0:
                         switch (docType) {
@@ -907,9 +907,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 2:
                             case 19:
-                                if(textPanelB == null)
-                                    textPanelB = new ImageFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = textPanelB;
+                                if(imagePanel == null)
+                                    imagePanel = new ImageFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = imagePanel;
                                 break;
                             case 3:
                             case 4:
@@ -923,9 +923,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = linePanel;
                                 break;
                             case 8:
-                                if(effectPanel == null)
-                                    effectPanel = new ArrangePanel(host, helper);
-                                tabViewsAlt[position] = effectPanel;
+                                if(arrangePanel == null)
+                                    arrangePanel = new ArrangePanel(host, helper);
+                                tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
                                 if(modeDocPanel == null)
@@ -952,9 +952,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelD;
                                 break;
                             case 13:
-                                if(imagePanel == null)
-                                    imagePanel = new MultiArrangePanel(host, helper);
-                                tabViewsAlt[position] = imagePanel;
+                                if(multiArrangePanel == null)
+                                    multiArrangePanel = new MultiArrangePanel(host, helper);
+                                tabViewsAlt[position] = multiArrangePanel;
                                 break;
                             case 14:
                                 if(textPanelE == null)
@@ -989,15 +989,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 1:
                         switch (docType) {
                             case 1:
-                                if(shapePanelA == null)
-                                    shapePanelA = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelA;
+                                if(paragraphPanelA == null)
+                                    paragraphPanelA = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelA;
                                 break;
                             case 3:
                             case 4:
-                                if(shapePanelB == null)
-                                    shapePanelB = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelB;
+                                if(paragraphPanelB == null)
+                                    paragraphPanelB = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelB;
                                 break;
                             case 5:
                             case 6:
@@ -1018,19 +1018,19 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = penPanelB;
                                 break;
                             case 11:
-                                if(slidePanelB == null)
-                                    slidePanelB = new ChartLayoutPanel(host, helper);
-                                tabViewsAlt[position] = slidePanelB;
+                                if(chartLayoutPanel == null)
+                                    chartLayoutPanel = new ChartLayoutPanel(host, helper);
+                                tabViewsAlt[position] = chartLayoutPanel;
                                 break;
                             case 12:
-                                if(shapePanelC == null)
-                                    shapePanelC = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelC;
+                                if(paragraphPanelC == null)
+                                    paragraphPanelC = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelC;
                                 break;
                             case 14:
-                                if(shapePanelD == null)
-                                    shapePanelD = new ParagraphPanel(host, helper, docType);
-                                tabViewsAlt[position] = shapePanelD;
+                                if(paragraphPanelD == null)
+                                    paragraphPanelD = new ParagraphPanel(host, helper, docType);
+                                tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
                                 if(modeDrawPanel == null)
@@ -1062,9 +1062,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                     case 2:
                         switch (docType) {
                             case 1:
-                                if(symbolPanel == null)
-                                    symbolPanel = new DrawingStylePanel(host, helper);
-                                tabViewsAlt[position] = symbolPanel;
+                                if(drawingStylePanel == null)
+                                    drawingStylePanel = new DrawingStylePanel(host, helper);
+                                tabViewsAlt[position] = drawingStylePanel;
                                 break;
                             case 3:
                             case 4:
@@ -1146,9 +1146,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelA;
                                 break;
                             case 11:
-                                if(shapeListPanel == null)
-                                    shapeListPanel = new ChartStylePanel(host);
-                                tabViewsAlt[position] = shapeListPanel;
+                                if(chartStylePanel == null)
+                                    chartStylePanel = new ChartStylePanel(host);
+                                tabViewsAlt[position] = chartStylePanel;
                                 break;
                             case 12:
                                 if(tablePanelB == null)
@@ -1367,10 +1367,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
             case KeyEvent.KEYCODE_DPAD_UP:
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // Down from the third tab moves into the body only when symbolPanel has been
+                // Down from the third tab moves into the body only when drawingStylePanel has been
                 // created, whether or not it is showing. Any other down press is left to default
                 // handling.
-                if (focusPos == 2 && symbolPanel != null) {
+                if (focusPos == 2 && drawingStylePanel != null) {
                     bodyContainer.requestFocus();
                     return true;
                 } else
@@ -1600,7 +1600,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public EditPanelBase getPanel(int docType){
         switch(docType) {
             case 11:
-                return slidePanelB;
+                return chartLayoutPanel;
             case 17:
                 return symbolInsertPanel;
             case 18:
@@ -2187,15 +2187,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     }
 
     /**
-     * The three label ids go to slidePanelB when it exists. The chart type id requires
+     * The three label ids go to chartLayoutPanel when it exists. The chart type id requires
      * chartPanel to exist already. Any other id is ignored.
      */
     public void updateChartLabel(int stringId, String text) {
         if(stringId == R.id.slide_text_label ||
                 stringId == R.id.slide_text_label_x ||
                 stringId == R.id.slide_text_label_y) {
-            if(slidePanelB != null)
-                slidePanelB.setTitleText(stringId, text);
+            if(chartLayoutPanel != null)
+                chartLayoutPanel.setTitleText(stringId, text);
         } else if(stringId == R.id.anchor_chart_type)
             chartPanel.refresh();
     }

@@ -153,7 +153,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public ArrayList<SlideItem> clipboard;
     public boolean hasPendingChange;
     public FrameLayout container;
-    public BookmarkPopup documentController;
+    public BookmarkPopup notificationPopup;
     public KeyForwarder documentEditor;
     public Button actionButton;
     public Button allocatePageButton;
@@ -172,7 +172,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public HorizontalListView horizontalSlideList = null;
     public ListView verticalSlideList = null;
     public SlideDragNDropAdapter slideAdapter = null;
-    public PopupWindow contextPopup2 = null;
+    public PopupWindow contextPopup = null;
     public PopupWindow layoutPopup = null;
     public View anchorView = null;
     public int currentPage = -1;
@@ -183,7 +183,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public View anchorBottomView = null;
     public ExEditText noteEditText = null;
     public TextView noteHintView = null;
-    public TranslateAnimation slideInAnimation3 = null;
+    public TranslateAnimation slideInFromLeftAnimation = null;
     public String noteText = null;
     public int slideWidth = 0;
     public int slideHeight = 0;
@@ -347,11 +347,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 } else if (nextIndex > pageIndex) {
                     // Moving down mirrors the upward loop. Dragging from index 1 to 4 sends three
                     // calls, for pages 2, 3 and 4. Equal indices send nothing to the engine.
-                    for (int i2 = pageIndex + 1; i2 < nextIndex + 1; i2++) {
+                    for (int i = pageIndex + 1; i < nextIndex + 1; i++) {
                         EvInterface evInterface = PptMainFragment.this.evInterface;
                         if (evInterface != null) {
                             EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
-                            PptMainFragment.this.evInterface.ISlideManage(3, i2, 7, 0, 0, pageList);
+                            PptMainFragment.this.evInterface.ISlideManage(3, i, 7, 0, 0, pageList);
                         }
                     }
                 }
@@ -359,8 +359,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         @Override
-        public void onItemClick(View view, int index) {
-            int position = index;
+        public void onItemClick(View view, int position) {
             StringHelper.logInfoWithInt("SlideDragNDropListener.onSelect index:", position, "PPTMainFragment");
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter) {
                 // The note of the slide being left is saved before the selection changes, but only
@@ -383,7 +382,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     if (!locked) {
                         if (fragment.isMasterMode) {
                             // Context popup for the selected slide layout
-                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
+                            if (view != null && fragment.contextPopup == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -418,10 +417,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                 popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
                                 popupView.findViewById(IdRes.slide_master_popup_paste).setVisibility(View.GONE);
                                 popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
-                                fragment.contextPopup2 = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
+                                fragment.contextPopup = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
                                 int[] popupLocation = new int[2];
                                 fragment.positionPopup(popupLocation, view, popupWidth, popupHeight, 0);
-                                fragment.contextPopup2.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
+                                fragment.contextPopup.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
                                 popupView.findViewById(IdRes.slide_master_popup_cut).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_master_popup_copy).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_master_popup_paste).setOnClickListener(fragment.popupClickListener);
@@ -430,7 +429,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                             }
                         } else {
                             // Context popup for the selected slide
-                            if (view != null && fragment.contextPopup2 == null && !locked && !AppFeatures.isEditLocked()) {
+                            if (view != null && fragment.contextPopup == null && !locked && !AppFeatures.isEditLocked()) {
                                 fragment.anchorView = view;
                                 fragment.currentPage = position;
                                 int[] location = new int[2];
@@ -454,10 +453,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                     popupView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(View.GONE);
                                     popupWidth -= DisplayUtil.dipToPx(fragment.getActivity(), 55.0F);
                                 }
-                                fragment.contextPopup2 = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
+                                fragment.contextPopup = fragment.createPopupWindow(popupView, popupWidth, popupHeight);
                                 int[] popupLocation = new int[2];
                                 fragment.positionPopup(popupLocation, view, popupWidth, popupHeight, 0);
-                                fragment.contextPopup2.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
+                                fragment.contextPopup.showAtLocation(view, Gravity.LEFT | Gravity.TOP, popupLocation[0], popupLocation[1]);
                                 popupView.findViewById(IdRes.slide_manage_popup_cut).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_manage_popup_copy).setOnClickListener(fragment.popupClickListener);
                                 popupView.findViewById(IdRes.slide_manage_popup_paste).setOnClickListener(fragment.popupClickListener);
@@ -558,10 +557,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 PptMainFragment.this.evInterface.ISetSlideBackgroundColor(color);
             }
             // The popup is dismissed on both paths and the field cleared, so the next tap on the
-            // selected slide can open a new one. contextPopup2 must be non-null when an option
+            // selected slide can open a new one. contextPopup must be non-null when an option
             // arrives.
-            PptMainFragment.this.contextPopup2.dismiss();
-            PptMainFragment.this.contextPopup2 = null;
+            PptMainFragment.this.contextPopup.dismiss();
+            PptMainFragment.this.contextPopup = null;
             PptMainFragment.this.isPopupShowing = false;
         }
     };
@@ -764,15 +763,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				ArrayList<SlideItem> slides = new ArrayList<SlideItem>();
 				SoftKeyboardHelper.hideKeyboard(getActivity());	
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
-				final boolean office2 = docInfo.formatId == 6;
-				final boolean office2007 = docInfo.formatId == 5;
+				final boolean isPptx = docInfo.formatId == 6;
+				final boolean isPpt = docInfo.formatId == 5;
 				
 				// The layout popup is only offered for these two document types
-				if(office2 || office2007) {
+				if(isPptx || isPpt) {
 					final LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					
 					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
@@ -834,7 +833,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					// Type 5 always wraps its content. Other types are capped at 309.33dp once the
 					// last master has more than 10 layouts.
 					if(docInfo.formatId == 5) {
-						contextPopup2 = new PopupWindow(layout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+						contextPopup = new PopupWindow(layout, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 					} else {
 						// Items of the last master decide whether the popup height is capped
 						if(slides.size() > 10) {
@@ -843,23 +842,23 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 							popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 						}
 						
-						contextPopup2 = new PopupWindow(layout, popupWidth, popupHeight);
+						contextPopup = new PopupWindow(layout, popupWidth, popupHeight);
 					}
 					
 					// An empty background drawable is set because PopupWindow relies on having a
 					// background to handle outside touches and the back key on older platform
 					// versions.
-					contextPopup2.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
-					contextPopup2.setOutsideTouchable(true);
-					contextPopup2.setFocusable(true);
-					contextPopup2.setOnDismissListener(new PopupResetDismiss(PptMainFragment.this));
+					contextPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap)null));
+					contextPopup.setOutsideTouchable(true);
+					contextPopup.setFocusable(true);
+					contextPopup.setOnDismissListener(new PopupResetDismiss(PptMainFragment.this));
 
 					// Landscape pins the popup to the bottom-left, 64dp in from the edge. Portrait
 					// pins it to the bottom-right, 100dp up.
 					if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						contextPopup2.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
+						contextPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64.0f), DisplayUtil.dpToPx(getActivity(), 0.0f));
 					} else {
-						contextPopup2.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
+						contextPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0.0f), DisplayUtil.dpToPx(getActivity(), 100.0f));
 					}
 					
 					// Posted so the scroll runs after the popup content has been laid out.
@@ -873,8 +872,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				final View anchor = anchorView;
 				final int top = currentPage;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				int dimensionDP = DisplayUtil.dpToPx(getActivity(), 6.67f);
@@ -890,14 +889,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				if(slideAdapter.getItem(top).hidden) {
 					((Button)anchorBottomView.findViewById(R.id.slide_manage_popup_hide)).setText(getResources().getString(R.string.popup_str_slide_hide_cancel));
 				}
-				contextPopup2 = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
+				contextPopup = createPopupWindow(anchorBottomView, popupWidth, layoutHeight);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, popupWidth, layoutHeight, 0);
 				
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 								
 				// Only these four buttons are wired. Any other button in the layout does nothing
 				// when clicked.
@@ -910,8 +909,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			else if(v.getId() == R.id.slide_master_popup_more) {
 				final View anchor = anchorView;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				final int layoutHeight = DisplayUtil.dpToPx(getActivity(), 6.67f) + DisplayUtil.dpToPx(getActivity(), 43.33f);
@@ -930,13 +929,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					layoutButton.setVisibility(View.GONE);
 				}
 				
-				contextPopup2 = createPopupWindow(anchorBottomView, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
+				contextPopup = createPopupWindow(anchorBottomView, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight, 0);
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 
 				anchorBottomView.findViewById(R.id.slide_master_popup_master_layout).setOnClickListener(popupClickListener);
 				anchorBottomView.findViewById(R.id.slide_master_popup_object_insert).setOnClickListener(popupClickListener);
@@ -956,8 +955,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			else if(v.getId() == R.id.slide_manage_popup_background) {
 				final View anchor = anchorView;
 				
-				if(contextPopup2 != null) {
-					contextPopup2.dismiss();
+				if(contextPopup != null) {
+					contextPopup.dismiss();
 				}
 				
 				final int layoutWidth = DisplayUtil.dpToPx(getActivity(), 274.67f);
@@ -973,14 +972,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				
 				palette.setSelectedColor(currentColor);
 				
-				contextPopup2 = createPopupWindow(palette, layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+				contextPopup = createPopupWindow(palette, layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 								
 				int[] coords;
 				coords = new int[2];
 				
 				positionPopup(coords, anchor, layoutWidth, layoutHeight, 2);
 				
-				contextPopup2.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
+				contextPopup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, coords[0], coords[1]);
 				return;
 			}
 			else if(v.getId() == R.id.slide_master_popup_cut) {
@@ -1067,9 +1066,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			
 			// Shared tail for the branches that do not return. The popup is closed and forgotten,
 			// and the popup flag is cleared.
-			contextPopup2.dismiss();
+			contextPopup.dismiss();
 
-			contextPopup2 = null;
+			contextPopup = null;
 			
 			isPopupShowing = false;
 			
@@ -2189,8 +2188,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				list.stopDrag();
 			}
 		}
-		if(contextPopup2 != null) {
-			contextPopup2.dismiss();
+		if(contextPopup != null) {
+			contextPopup.dismiss();
 			isPopupShowing = false;
 		}
 		if(layoutPopup != null) {
@@ -2421,7 +2420,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
 	public final void collectItemsByPage(int __currentPage, ArrayList<SlideItem> _items) {
 		if(clipboard == null) return;
-		// panningRadio 5 collects visible items of the page, any other value collects hidden ones;
+		// formatId 5 (.ppt) collects visible items of the page, any other value collects hidden ones;
 		// items are appended, so the caller clears _items if needed.
 		if (docInfo.formatId == 5) {
 			for (SlideItem slideItem : clipboard) {
@@ -2471,9 +2470,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				layoutPopup.dismiss();
 			}
 		}
-		if (contextPopup2 != null) {
-			if (contextPopup2.isShowing()) {
-				contextPopup2.dismiss();
+		if (contextPopup != null) {
+			if (contextPopup.isShowing()) {
+				contextPopup.dismiss();
 			}
 		}
 		// The flag is cleared even when neither popup was showing.
@@ -2515,7 +2514,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public SlideLayoutImageView sectionLayoutThumb = null;
 
     /**
-     * Builds a context popup around base. The caller must store the result in contextPopup2, which
+     * Builds a context popup around base. The caller must store the result in contextPopup, which
      * the outside-touch handler dismisses.
      */
     public PopupWindow createPopupWindow(
@@ -2531,7 +2530,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    PptMainFragment.this.contextPopup2 = null;
+                    PptMainFragment.this.contextPopup = null;
                     PptMainFragment.this.isPopupShowing = false;
                 }
             }
@@ -2546,10 +2545,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     int action = event.getAction();
 
                     // An outside touch dismisses the popup and clears the anchor state. The
-                    // dismiss listener then nulls contextPopup2. Returning false leaves the event
+                    // dismiss listener then nulls contextPopup. Returning false leaves the event
                     // unconsumed.
                     if (action == android.view.MotionEvent.ACTION_OUTSIDE) {
-                        PptMainFragment.this.contextPopup2.dismiss();
+                        PptMainFragment.this.contextPopup.dismiss();
                         PptMainFragment.this.anchorView = null;
                         PptMainFragment.this.currentPage = -1;
                         PptMainFragment.this.anchorX = 0;
@@ -2778,7 +2777,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case MotionEvent.ACTION_DOWN: {
                 // While the context popup is up, the first ACTION_DOWN is swallowed and only
                 // clears the flag. The popup itself is not dismissed here.
-                if (this.isPopupShowing && contextPopup2 != null && this.contextPopup2.isShowing()) {
+                if (this.isPopupShowing && contextPopup != null && this.contextPopup.isShowing()) {
                     this.isPopupShowing = false;
                     return true;
                 }
@@ -2803,8 +2802,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         else if (dismissOpenPanels()) {
             this.evInterface.ISetForceDocumentModified(this.modifiedFlag);
         }
-        else if (this.contextPopup2 != null) {
-            this.contextPopup2.dismiss();
+        else if (this.contextPopup != null) {
+            this.contextPopup.dismiss();
             this.isPopupShowing = false;
         }
         else if (((InlinePopup) this.evView.getGestureProc().sheetView).isShowing()) {
@@ -2903,7 +2902,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     public final boolean isAnyPopupShowing() {
-        return (contextPopup2 != null && contextPopup2.isShowing()) || (layoutPopup != null && layoutPopup.isShowing());
+        return (contextPopup != null && contextPopup.isShowing()) || (layoutPopup != null && layoutPopup.isShowing());
     }
 
     @Override
@@ -3130,11 +3129,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             return;
         }
 
-        boolean isPreview = (this.docInfo.formatId == 6);
-        boolean isPowerPoint = (this.docInfo.formatId == 5);
+        boolean isPptx = (this.docInfo.formatId == 6);
+        boolean isPpt = (this.docInfo.formatId == 5);
 
         // Only formats 5 and 6 have a layout popup. New documents show a toast instead.
-        if (isPreview == false && isPowerPoint == false) {
+        if (isPptx == false && isPpt == false) {
             return;
         }
 
@@ -3297,7 +3296,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     PptMainFragment.this.addButtonPortrait.setSelected(false);
                     PptMainFragment.this.layoutPopup = null;
                     // The dismiss leaves isPopupShowing true. dispatchTouchEvent acts on it only
-                    // while contextPopup2 is showing.
+                    // while contextPopup is showing.
                     PptMainFragment.this.isPopupShowing = true;
                 }
             });
@@ -3395,8 +3394,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		dividerView.setLayoutParams(rParams);
 
 		// Slides in from one parent width to the left to its own place, over 300 ms.
-		slideInAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		slideInAnimation3.setDuration(300);
+		slideInFromLeftAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		slideInFromLeftAnimation.setDuration(300);
 
 		closeButton = (ImageButton) findViewSafe(IdRes.slide_manage_open_close_btn);
 		closeButton.setVisibility(View.VISIBLE);
@@ -3615,8 +3614,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			int actionBarHeight = (toolBarHeight + dispStatusBarHeight);
 			int documentnotiMarginTop = getResources().getDimensionPixelSize(DimenRes.common_notification_top_margin) + actionBarHeight;
 
-			 documentController = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, bookmarkPage);
-			 documentController.showAtBottom();
+			 notificationPopup = new BookmarkPopup(getActivity(), docTitle, documentnotiMarginTop, bookmarkPage);
+			 notificationPopup.showAtBottom();
 		}
 	}
 
@@ -4049,10 +4048,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             textContentPanel = null;
         }
 
-        if (documentController != null)
+        if (notificationPopup != null)
         {
-            documentController.dismiss();
-            documentController = null;
+            notificationPopup.dismiss();
+            notificationPopup = null;
         }
 
         // The base class is destroyed last, after this fragment's own references are gone.
@@ -4081,22 +4080,22 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // A tap while the start popup is showing only closes it, so the slideshow button
             // toggles the popup.
-            if ((contextPopup2 != null) && contextPopup2.isShowing())
+            if ((contextPopup != null) && contextPopup.isShowing())
             {
-                contextPopup2.dismiss();
-                contextPopup2 = null;
+                contextPopup.dismiss();
+                contextPopup = null;
                 isPopupShowing = true;
                 return;
             }
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View slideShowStartPopup = inflater.inflate(LayoutIds.slide_show_start_page_popup, null);
 
-            contextPopup2 = new PopupWindow(slideShowStartPopup);
+            contextPopup = new PopupWindow(slideShowStartPopup);
             Drawable bg = null;
             bg = getResources().getDrawable(DrawableIds.popover_bg);
-            contextPopup2.setBackgroundDrawable(bg);
-            contextPopup2.setOutsideTouchable(true);
-            contextPopup2.setOnDismissListener(new ToolbarDismissHandler(this));
+            contextPopup.setBackgroundDrawable(bg);
+            contextPopup.setOutsideTouchable(true);
+            contextPopup.setOnDismissListener(new ToolbarDismissHandler(this));
 
             firstPageButton = (Button) slideShowStartPopup.findViewById(IdRes.slide_show_start_first_page);
             actionButton = (Button) slideShowStartPopup.findViewById(IdRes.slide_show_start_current_page);
@@ -4114,12 +4113,12 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // The popup size includes the padding of its background
             Rect boundRect = new Rect();
-            contextPopup2.getBackground().getPadding(boundRect);
+            contextPopup.getBackground().getPadding(boundRect);
 
             // The background padding is added to the content size. For example, 200 px of content
             // with 12 px of padding on each side gives a width of 224 px.
-            contextPopup2.setWidth(boundRect.left + measuredW + boundRect.right);
-            contextPopup2.setHeight(boundRect.top + measuredH + boundRect.bottom);
+            contextPopup.setWidth(boundRect.left + measuredW + boundRect.right);
+            contextPopup.setHeight(boundRect.top + measuredH + boundRect.bottom);
 
 
             firstPageButton.setOnClickListener(new SlideShowStartClick(this));
@@ -4134,11 +4133,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // up.
             if (orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                contextPopup2.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth() - measuredW, location[1] - measuredH - DisplayUtil.dpToPx(getActivity(), 10.0F));
+                contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth() - measuredW, location[1] - measuredH - DisplayUtil.dpToPx(getActivity(), 10.0F));
                 masterViewButton.setSelected(true);
             } else
             {
-                contextPopup2.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth(), location[1] + v.getHeight() - measuredH);
+                contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth(), location[1] + v.getHeight() - measuredH);
                 imageViewButton.setSelected(true);
             }
 
@@ -4235,9 +4234,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             display.displayManager.unregisterDisplayListener(display.displayListener);
         }
 
-        if (contextPopup2 != null && contextPopup2.isShowing())
+        if (contextPopup != null && contextPopup.isShowing())
         {
-            contextPopup2.dismiss();
+            contextPopup.dismiss();
         }
 
         // The memo is saved only while its panel is visible. anchorTopView must already be set
@@ -4761,7 +4760,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void changeViewMode(boolean flag) {
-        // These panningRadio values force view mode whatever the caller passed.
+        // These formatId values force view mode whatever the caller passed.
         if (docInfo.formatId == 11 ||
             docInfo.formatId == 12 ||
             docInfo.formatId == 31 ) {
@@ -4803,7 +4802,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void focusSlideShowButton() {
-        // pageMode 1 focuses the master button; every other mode focuses the image button.
+        // viewMode 1 focuses the master button; every other mode focuses the image button.
         if (viewMode == 1)
             masterViewButton.requestFocus();
         else
@@ -4850,7 +4849,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     @Override
     public boolean isSlideEditing() {
         boolean flag = false;
-        // pageMode 2 never counts as layout editing.
+        // viewMode 2 never counts as layout editing.
         if (this.viewMode != 2 && this.inLayoutMode) {
             flag = true;
         }
@@ -4961,7 +4960,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     flag = (Boolean) params[0];
                 } catch (Exception e) {
                 }
-                // Forwarded only when panningRadio is 6; otherwise the event is consumed with no
+                // Forwarded only when formatId is 6 (.pptx); otherwise the event is consumed with no
                 // effect.
                 if(docInfo.formatId == 6)
                     ((DocEditFunction)docFunction).dispatchEvent(eventType, event, flag, Boolean.FALSE);
@@ -5198,7 +5197,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             break;
 
             case 49:
-                // pageMode 2 skips this; pen modes always clear focus, other modes only when not
+                // viewMode 2 skips this; pen modes always clear focus, other modes only when not
                 // in find mode and a find panel exists.
                 if (this.viewMode != 2) {
                     if( getActionMode() == EditorMode.PEN_DRAW      || getActionMode() == EditorMode.PEN_HIGHLIGHT ||
@@ -5535,8 +5534,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						fragment.applyMemoInputFilters();
 						break;
 					case 2:
-						if (fragment.contextPopup2 != null) {
-							fragment.contextPopup2.dismiss();
+						if (fragment.contextPopup != null) {
+							fragment.contextPopup.dismiss();
 						}
 						break;
 					case 3:
@@ -5568,7 +5567,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 						break;
 					case 6:
 						if (fragment.dividerView != null) {
-							fragment.dividerView.startAnimation(fragment.slideInAnimation3);
+							fragment.dividerView.startAnimation(fragment.slideInFromLeftAnimation);
 							fragment.dividerView.setVisibility(View.VISIBLE);
 							fragment.updateNavigationButtons();
 							if (fragment.dividerView.getParent() != null) {
