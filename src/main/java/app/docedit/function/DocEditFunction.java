@@ -1140,9 +1140,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setDragNDropEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideSelectEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideMoveEnable(true);
-                mainFragment.masterViewButton.setEnabled(true);
+                mainFragment.slideShowButtonPortrait.setEnabled(true);
                 mainFragment.addButtonPortrait.setEnabled(true);
-                mainFragment.imageViewButton.setEnabled(true);
+                mainFragment.slideShowButtonLandscape.setEnabled(true);
                 mainFragment.addButtonLandscape.setEnabled(true);
             }
         }

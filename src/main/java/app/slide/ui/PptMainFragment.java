@@ -206,9 +206,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public boolean inLayoutMode = false;
     public boolean isLandscapeRotated = false;
     public boolean isSmartGuideOn = true;
-    public ImageView masterViewButton = null;
+    public ImageView slideShowButtonPortrait = null;
     public ImageView addButtonPortrait = null;
-    public ImageView imageViewButton = null;
+    public ImageView slideShowButtonLandscape = null;
     public ImageView addButtonLandscape = null;
     public AlertDialog confirmDialog = null;
     public boolean canPaste = false;
@@ -531,7 +531,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         PptMainFragment.this.showDialog(46);
                     }
                 } else if (PptMainFragment.this.slideAdapter.getCount() - 1 == PptMainFragment.this.slideAdapter.selectedPosition) {
-                    PptMainFragment.this.imageViewButton.requestFocus();
+                    PptMainFragment.this.slideShowButtonLandscape.requestFocus();
                 }
             }
         }
@@ -1757,16 +1757,16 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         boolean isEnabled = getActionMode() != EditorMode.FIND;
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (masterViewButton != null && masterViewButton.getVisibility() == View.VISIBLE) {
-                masterViewButton.setEnabled(isEnabled);
+            if (slideShowButtonPortrait != null && slideShowButtonPortrait.getVisibility() == View.VISIBLE) {
+                slideShowButtonPortrait.setEnabled(isEnabled);
             }
             if (addButtonPortrait != null && addButtonPortrait.getVisibility() == View.VISIBLE) {
                 addButtonPortrait.setEnabled(isEnabled);
             }
 
         } else {
-            if (imageViewButton != null && imageViewButton.getVisibility() == View.VISIBLE) {
-                imageViewButton.setEnabled(isEnabled);
+            if (slideShowButtonLandscape != null && slideShowButtonLandscape.getVisibility() == View.VISIBLE) {
+                slideShowButtonLandscape.setEnabled(isEnabled);
             }
             if (addButtonLandscape != null && addButtonLandscape.getVisibility() == View.VISIBLE) {
                 addButtonLandscape.setEnabled(isEnabled);
@@ -3451,21 +3451,21 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		pointerColor = this.getResources().getColor(ColorRes.slideshow_pointer_color01);
 		markerColor = this.getResources().getColor(ColorRes.marker_color01);
 
-		masterViewButton = (ImageView) findViewSafe(IdRes.slide_manage_slideshow_btn_portrait);
-		masterViewButton.setOnLongClickListener(this);
-		masterViewButton.setOnClickListener(this);
+		slideShowButtonPortrait = (ImageView) findViewSafe(IdRes.slide_manage_slideshow_btn_portrait);
+		slideShowButtonPortrait.setOnLongClickListener(this);
+		slideShowButtonPortrait.setOnClickListener(this);
 
 		addButtonPortrait = (ImageView) findViewSafe(IdRes.slide_manage_add_btn_portrait);
 		addButtonPortrait.setOnLongClickListener(this);
 		addButtonPortrait.setOnClickListener(this);
 
-		imageViewButton = (ImageView) findViewSafe(IdRes.slide_manage_slideshow_btn_landscape);
+		slideShowButtonLandscape = (ImageView) findViewSafe(IdRes.slide_manage_slideshow_btn_landscape);
 		documentEditor = new KeyForwarder(this);
 		keyListener = documentEditor.keyListener;
 		// Only the landscape slideshow button gets the forwarded key listener.
-		imageViewButton.setOnKeyListener(keyListener);
-		imageViewButton.setOnLongClickListener(this);
-		imageViewButton.setOnClickListener(this);
+		slideShowButtonLandscape.setOnKeyListener(keyListener);
+		slideShowButtonLandscape.setOnLongClickListener(this);
+		slideShowButtonLandscape.setOnClickListener(this);
 		addButtonLandscape = (ImageView) findViewSafe(IdRes.slide_manage_add_btn_landscape);
 		addButtonLandscape.setOnLongClickListener(this);
 		addButtonLandscape.setOnClickListener(this);
@@ -3961,20 +3961,20 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         slideDragListener = null;
 
-        if (masterViewButton != null)
+        if (slideShowButtonPortrait != null)
         {
-            masterViewButton.setOnLongClickListener(null);
-            masterViewButton = null;
+            slideShowButtonPortrait.setOnLongClickListener(null);
+            slideShowButtonPortrait = null;
         }
         if (addButtonPortrait != null)
         {
             addButtonPortrait.setOnLongClickListener(null);
             addButtonPortrait = null;
         }
-        if (imageViewButton != null)
+        if (slideShowButtonLandscape != null)
         {
-            imageViewButton.setOnLongClickListener(null);
-            imageViewButton = null;
+            slideShowButtonLandscape.setOnLongClickListener(null);
+            slideShowButtonLandscape = null;
         }
 
         if (addButtonLandscape != null)
@@ -4134,11 +4134,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             if (orientation == Configuration.ORIENTATION_PORTRAIT)
             {
                 contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth() - measuredW, location[1] - measuredH - DisplayUtil.dpToPx(getActivity(), 10.0F));
-                masterViewButton.setSelected(true);
+                slideShowButtonPortrait.setSelected(true);
             } else
             {
                 contextPopup.showAtLocation(slideShowStartPopup, Gravity.TOP | Gravity.LEFT, location[0] + v.getWidth(), location[1] + v.getHeight() - measuredH);
-                imageViewButton.setSelected(true);
+                slideShowButtonLandscape.setSelected(true);
             }
 
             onEditorReady();
@@ -4802,11 +4802,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     @Override
     public void focusSlideShowButton() {
-        // viewMode 1 focuses the master button; every other mode focuses the image button.
+        // viewMode 1 focuses the portrait slide show button; every other mode focuses the landscape one.
         if (viewMode == 1)
-            masterViewButton.requestFocus();
+            slideShowButtonPortrait.requestFocus();
         else
-            imageViewButton.requestFocus();
+            slideShowButtonLandscape.requestFocus();
     }
 
     /**
@@ -4988,15 +4988,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
 
             case 34:
-                // msg 1 re-enables only the master and image buttons; any other value also enables
+                // msg 1 re-enables only the two slide show buttons; any other value also enables
                 // both add buttons.
                 if( msg == 1 )  {
-                    this.masterViewButton.setEnabled(true);
-                    this.imageViewButton.setEnabled(true);
+                    this.slideShowButtonPortrait.setEnabled(true);
+                    this.slideShowButtonLandscape.setEnabled(true);
                 } else {
-                    this.masterViewButton.setEnabled(true);
+                    this.slideShowButtonPortrait.setEnabled(true);
                     this.addButtonPortrait.setEnabled(true);
-                    this.imageViewButton.setEnabled(true);
+                    this.slideShowButtonLandscape.setEnabled(true);
                     this.addButtonLandscape.setEnabled(true);
                 }
                 break;
@@ -5163,9 +5163,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     ((SlideDragNDropListView) this.verticalSlideList).setSlideSelectEnable(false);
                     ((SlideDragNDropListView) this.verticalSlideList).setSlideMoveEnable(false);
                     
-                    this.masterViewButton.setEnabled(false);
+                    this.slideShowButtonPortrait.setEnabled(false);
                     this.addButtonPortrait.setEnabled(false);
-                    this.imageViewButton.setEnabled(false);
+                    this.slideShowButtonLandscape.setEnabled(false);
                     this.addButtonLandscape.setEnabled(false);
                     super.handleEvent(cmd, arg0, arg1, arg2, arg3, arg4);
                 } else {
@@ -5177,9 +5177,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     ((SlideDragNDropListView) this.verticalSlideList).setSlideSelectEnable(true);
                     ((SlideDragNDropListView) this.verticalSlideList).setSlideMoveEnable(true);
                     
-                    this.masterViewButton.setEnabled(true);
+                    this.slideShowButtonPortrait.setEnabled(true);
                     this.addButtonPortrait.setEnabled(true);
-                    this.imageViewButton.setEnabled(true);
+                    this.slideShowButtonLandscape.setEnabled(true);
                     this.addButtonLandscape.setEnabled(true);
                 }
             }

@@ -14,8 +14,8 @@ public class ToolbarDismissHandler implements PopupWindow.OnDismissListener{
 	 */
 	@Override
 	public void onDismiss() {
-		owner.imageViewButton.setSelected(false);
-		owner.masterViewButton.setSelected(false);
+		owner.slideShowButtonLandscape.setSelected(false);
+		owner.slideShowButtonPortrait.setSelected(false);
 		owner.contextPopup = null;
 		owner.isPopupShowing = false;
 	}
