@@ -275,8 +275,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
     };
     public RefreshHandler refreshHandler = new RefreshHandler(this);
-    public MasterThumbnailRequester scrollHandler = new MasterThumbnailRequester();
-    public ThumbnailRequester delayHandler = new ThumbnailRequester();
+    public MasterThumbnailRequester masterThumbnailRequester = new MasterThumbnailRequester();
+    public ThumbnailRequester thumbnailRequester = new ThumbnailRequester();
     public MainMessageHandler mainHandler = new MainMessageHandler(this);
     public NoteTextWatcher noteTextWatcher = new NoteTextWatcher();
     public boolean autoShowPending = false;
@@ -480,7 +480,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                     if (PptMainFragment.this.evInterface != null) {
                         DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, position + 1);
                     }
-                } else if (PptMainFragment.this.delayHandler.mbDrawAllThumbnail) {
+                } else if (PptMainFragment.this.thumbnailRequester.mbDrawAllThumbnail) {
                     PptMainFragment.this.slideAdapter.notifyDataSetChanged();
                     UiUtils.logDebug("PPTMainFragment", "notifyDataSetChanged");
                 }
@@ -488,7 +488,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             // Both flags are cleared on every path, so the next animation starts from a clear
             // state.
             PptMainFragment.this.isAnimating = false;
-            PptMainFragment.this.delayHandler.mbDrawAllThumbnail = false;
+            PptMainFragment.this.thumbnailRequester.mbDrawAllThumbnail = false;
         }
 
         @Override
@@ -714,7 +714,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
 				engine.evInterface.ISlideManage(0, page + 1, 7, 0, 0, pageList);
 				engine.evInterface.IMovePage(6, current + 1);
-				delayHandler.requestAllThumbnail(0);
+				thumbnailRequester.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_cut) {
 				UiUtils.logDebug("PPTMainFragment", "Copy : " + (slideAdapter.selectedPosition + 1));
@@ -754,7 +754,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				boolean hidden = slideAdapter.getItem(page).hidden;
 				((PageNavigatorImpl) PageNavigator.getInstance()).evInterface.ISetSlideHide(page + 1, hidden);
 				viewerController.onAction(ActionEvent.UPDATE_ACTIONBAR);
-				delayHandler.requestAllThumbnail(0);
+				thumbnailRequester.requestAllThumbnail(0);
 			}
 			else if(v.getId() == R.id.slide_manage_popup_layout) {
 				
@@ -776,7 +776,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					
 					evInterface.IGetSlideLayout(slideAdapter.selectedPosition + 1);
 					
-					delayHandler.removeMsg();
+					thumbnailRequester.removeMsg();
 					
 					final List<ThumbnailAdapter> adapters = layoutAdapters;
 					final boolean createLayout = adapters != null && adapters.size() > 0;
@@ -1331,7 +1331,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 EV.PPTSLIDE_PAGE_LIST pageList = com.privenex.office.evengine.EvInterface.getInterface().EV().getPptslidePageList();
                 evInterface.ISlideManage(0, position + 1, 7, 0, 0, pageList);
                 DocumentEditor.getInstance().movePage(PageTarget.SETPAGE, slideAdapter.selectedPosition + 1);
-                delayHandler.requestAllThumbnail(0);
+                thumbnailRequester.requestAllThumbnail(0);
                 break;
             }
             case KeyEvent.KEYCODE_F5: {
@@ -1355,8 +1355,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // them fire while the slide show activity is in front.
         evInterface.IStopFlicking();
         mainHandler.removeMessages(MSG_DELAYED_REFRESH);
-        delayHandler.clearMessages();
-        scrollHandler.cancelRequests();
+        thumbnailRequester.clearMessages();
+        masterThumbnailRequester.cancelRequests();
         // copiedIndex and cutIndex, both -1 by default, are sent as the start and last page. The
         // page to begin on travels separately as START_CURRENT_PAGE.
         int startNum = copiedIndex;
@@ -1510,7 +1510,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                 }
             }else {
                 if (this.evInterface.IPageModified_Editor(currentIndex)) {
-                    delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
+                    thumbnailRequester.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
                 }
             }
         }
@@ -1638,7 +1638,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                         ((SlideDragNDropHorizontalListView) list).setSelectedItem(slideAdapter.selectedPosition);
                     }
 
-                    delayHandler.requestAllThumbnail(0);
+                    thumbnailRequester.requestAllThumbnail(0);
                     PageNavigator.getInstance().setPage(nStartPos + 1);
                 }
                 break;
@@ -1724,7 +1724,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
             // The thumbnail request is queued before the adapter is set. Both run on the same
             // thread, so the request is handled after the list is bound.
-            delayHandler.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
+            thumbnailRequester.requestAllThumbnail(MSG_REFRESH_DELAY_MS);
             list.setAdapter(slideAdapter);
 
             if (list instanceof SlideDragNDropListView) {
@@ -1830,15 +1830,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (isMasterMode) {
         	// Pending thumbnail work is cleared and the in-flight flag reset, so a request cut off
         	// by the switch is not left marked as running.
-        	delayHandler.clearMessages();
-            delayHandler.bRequesting = false;
+        	thumbnailRequester.clearMessages();
+            thumbnailRequester.bRequesting = false;
             continuePageViewMode = evInterface.IIsContinuePageView_Editor();
             evInterface.ISetMasterLayoutMode();
             horizontalSlideList.updateChildWidth(isMasterMode, isAnimateEnabled, false);
             refreshSlideMasterList();
             requestThumbnailRedraw(0);
         } else {
-            scrollHandler.cancelRequests();
+            masterThumbnailRequester.cancelRequests();
             // On leaving master mode, if a nonzero mode was saved and the editor now reports 0,
             // orientation 1 gets screen mode 0 and orientation 2 gets 1. With nothing saved,
             // screen mode 1 is used. View mode 4 and a zero saved value follow in every case.
@@ -1907,11 +1907,11 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		}
 		// A finished master layout clears the busy flag and drops queued requests before posting
 		// the next request with no delay.
-		scrollHandler.bRequesting = false;
-		scrollHandler.cancelRequests();
-		Message message = scrollHandler.obtainMessage();
+		masterThumbnailRequester.bRequesting = false;
+		masterThumbnailRequester.cancelRequests();
+		Message message = masterThumbnailRequester.obtainMessage();
 		message.what = 0;
-		scrollHandler.sendMessageDelayed(message, 0);
+		masterThumbnailRequester.sendMessageDelayed(message, 0);
 	}
 
 	@Override
@@ -1921,10 +1921,10 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 		// refresh is deferred through isDrawAllPending rather than done now.
 		if(nEvent == 1) {
 			
-			delayHandler.mCurrentPage = 0;
+			thumbnailRequester.mCurrentPage = 0;
 			
 			if(isAnimating == true){
-				delayHandler.mbDrawAllThumbnail = true;
+				thumbnailRequester.mbDrawAllThumbnail = true;
 				StringHelper.logInfoWithInt("OnPptDrawSlidesBitmap animation page ", nPageNum,"PPTMainFragment");
 			} else {
 				slideAdapter.notifyDataSetChanged();
@@ -1934,17 +1934,17 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 				UiUtils.logDebug("ThumbnailRequester", "OnPptDrawSlidesBitmap: ISlideObjStartEx() Event canceled (make thumbnail fail)");
 			}
 			
-			delayHandler.removeMsg();
-			delayHandler.bRequesting = false;
-			delayHandler.requestAllThumbnail(0);
+			thumbnailRequester.removeMsg();
+			thumbnailRequester.bRequesting = false;
+			thumbnailRequester.requestAllThumbnail(0);
 		} else {
 			// Any other event records the page and hands it to message 2 instead of scheduling a
 			// new request.
-			delayHandler.mCurrentPage = nPageNum;
+			thumbnailRequester.mCurrentPage = nPageNum;
 			
-			delayHandler.removeMsg();
-			delayHandler.bRequesting = false;
-			delayHandler.sendEmptyMessage(2);
+			thumbnailRequester.removeMsg();
+			thumbnailRequester.bRequesting = false;
+			thumbnailRequester.sendEmptyMessage(2);
 			
 		} 
 		StringHelper.logInfoWithInt("ISlideObjStartEx() Callback : ", nPageNum,"ThumbnailRequester");
@@ -2440,13 +2440,13 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 	public final void requestThumbnailRedraw(int page) {
 		// Queued requests are cancelled both before and after the state reset, and the 250 ms
 		// delay merges rapid calls into one redraw.
-		scrollHandler.cancelRequests();
-		scrollHandler.bRequesting = false;
-		scrollHandler.nCurrentPage = page;
-		scrollHandler.cancelRequests();
-		Message message = scrollHandler.obtainMessage();
+		masterThumbnailRequester.cancelRequests();
+		masterThumbnailRequester.bRequesting = false;
+		masterThumbnailRequester.nCurrentPage = page;
+		masterThumbnailRequester.cancelRequests();
+		Message message = masterThumbnailRequester.obtainMessage();
 		message.what = 0;
-		scrollHandler.sendMessageDelayed(message, 250);
+		masterThumbnailRequester.sendMessageDelayed(message, 250);
 	}
 
 	/**
@@ -2832,15 +2832,15 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         }
 
         // Pending work is dropped before a reset is scheduled with zero delay.
-        this.delayHandler.clearMessages();
-        this.delayHandler.bRequesting = false;
-        this.delayHandler.requestAllThumbnail(0);
+        this.thumbnailRequester.clearMessages();
+        this.thumbnailRequester.bRequesting = false;
+        this.thumbnailRequester.requestAllThumbnail(0);
     }
 
     @Override
     public void hideKeyboardAndActionBar(boolean refreshUI) {
         super.hideKeyboardAndActionBar(refreshUI);
-        this.delayHandler.clearMessages();
+        this.thumbnailRequester.clearMessages();
 
         hideLayoutPanel();
         dismissEditorPopup();
@@ -2867,9 +2867,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         public Runnable resetRunnable = new Runnable() {
             @Override
             public void run() {
-                ThumbnailRequester delayHandler = PptMainFragment.this.delayHandler;
-                if (delayHandler != null) {
-                    delayHandler.bRequesting = false;
+                ThumbnailRequester thumbnailRequester = PptMainFragment.this.thumbnailRequester;
+                if (thumbnailRequester != null) {
+                    thumbnailRequester.bRequesting = false;
                 }
             }
         };
@@ -2891,8 +2891,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public void hideKeyboard() {
         super.hideKeyboard();
 
-        this.delayHandler.clearMessages();
-        scrollHandler.cancelRequests();
+        this.thumbnailRequester.clearMessages();
+        masterThumbnailRequester.cancelRequests();
 
         dismissEditorPopup();
 
@@ -3147,7 +3147,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         ArrayList<SlideItem> items = new ArrayList<>();
 
-        this.delayHandler.clearMessages();
+        this.thumbnailRequester.clearMessages();
 
         // The master list is rebuilt when there are no adapters yet, or after a drag has reordered
         // slides.
@@ -3223,9 +3223,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
                                 1, PptMainFragment.this.slideAdapter.selectedPosition + 1, 0, masterIndex, movePage,
                                 targetPages);
 
-                            delayHandler.clearMessages();
-                            delayHandler.bRequesting = false;
-                            delayHandler.requestAllThumbnail(0);
+                            thumbnailRequester.clearMessages();
+                            thumbnailRequester.bRequesting = false;
+                            thumbnailRequester.requestAllThumbnail(0);
 
                             PptMainFragment.this.dismissPopups();
                         }
@@ -3586,8 +3586,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // SlideMasterView Item 로드
         this.loadSlideMasters();
         // The in-flight flag is reset after loading so it does not carry over past the reload.
-        if (this.delayHandler != null && this.delayHandler.bRequesting) {
-            this.delayHandler.bRequesting = false;
+        if (this.thumbnailRequester != null && this.thumbnailRequester.bRequesting) {
+            this.thumbnailRequester.bRequesting = false;
         }
         UiUtils.logTimeEnd("onLoadComplete", this.mOnCreateStartTime);
 
@@ -3896,20 +3896,20 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         {
             if (isMasterMode)
             {
-                scrollHandler.cancelRequests();
-                scrollHandler.cancelRequests();
+                masterThumbnailRequester.cancelRequests();
+                masterThumbnailRequester.cancelRequests();
 
                 // In master mode the request goes out immediately, once the earlier requests have
                 // been cancelled.
-                Message msg = scrollHandler.obtainMessage();
+                Message msg = masterThumbnailRequester.obtainMessage();
                 msg.what = 0;
-                scrollHandler.sendMessage(msg);
+                masterThumbnailRequester.sendMessage(msg);
             } else
             {
                 // Clearing first means several idle events within 250 ms collapse into a single
                 // request.
-                delayHandler.clearMessages();
-                delayHandler.requestAllThumbnail(250);
+                thumbnailRequester.clearMessages();
+                thumbnailRequester.requestAllThumbnail(250);
             }
         }
     }
@@ -3941,7 +3941,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // Queued messages are removed before the handler reference is dropped, so none of them
         // arrive after teardown.
         mainHandler.removeMessages(1);
-        delayHandler.clearMessages();
+        thumbnailRequester.clearMessages();
         mainHandler = null;
 
         // video layout
@@ -4383,7 +4383,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         // In landscape while thumbnails are at page 1, every draw type except 0x2e makes the
         // vertical slide list visible.
-        if (delayHandler.mCurrentPage == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (thumbnailRequester.mCurrentPage == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if (nDrawType == 0x2e)
             {
@@ -4418,8 +4418,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         if (nDrawType == 262 || nDrawType == 292 || nDrawType == 293)
         {
             mainHandler.removeMessages(1);
-            delayHandler.clearMessages();
-            scrollHandler.cancelRequests();
+            thumbnailRequester.clearMessages();
+            masterThumbnailRequester.cancelRequests();
         } else if (nDrawType != 44 && nDrawType != 522)
         {
             syncCurrentPage();
@@ -4444,9 +4444,9 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
         // new request goes out at once instead of waiting on the old one.
         if (nDrawType == 11)
         {
-            delayHandler.removeMsg();
-            delayHandler.bRequesting = false;
-            delayHandler.requestAllThumbnail(0);
+            thumbnailRequester.removeMsg();
+            thumbnailRequester.bRequesting = false;
+            thumbnailRequester.requestAllThumbnail(0);
         }
     }
 
@@ -4739,8 +4739,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
     public void hidePanel() {
         // Queued thumbnail requests are cancelled before the panel is hidden.
-        delayHandler.clearMessages();
-        scrollHandler.cancelRequests();
+        thumbnailRequester.clearMessages();
+        masterThumbnailRequester.cancelRequests();
 
     	dividerView.setVisibility(View.GONE);
     	// The parent is laid out again so siblings take the space of the hidden divider.
@@ -4815,8 +4815,8 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
      */
     public boolean hideSlideManagePanel(boolean bHide, boolean bAnimation) {
         this.isLayoutPending = false;
-        this.delayHandler.clearMessages();
-        this.scrollHandler.cancelRequests();
+        this.thumbnailRequester.clearMessages();
+        this.masterThumbnailRequester.cancelRequests();
         if (this.slideListLayout.getVisibility() == View.VISIBLE) {
             // With animation the final hide is left to the animation listener; without it the
             // panel disappears at once.
@@ -5763,7 +5763,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 					if (nResult == -262)
 					{
 						StringHelper.logInfoWithInt("kPoErrEventETC : ", nResult, "ThumbnailRequester");
-						ThumbnailRequester requester = PptMainFragment.this.delayHandler;
+						ThumbnailRequester requester = PptMainFragment.this.thumbnailRequester;
 						requester.bRequesting = false;
 						requester.requestAllThumbnail(250);
 					}

@@ -62,8 +62,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
             PptMainFragment fragment = mainFragment;
-            fragment.delayHandler.removeMsg();
-            fragment.scrollHandler.cancelRequests();
+            fragment.thumbnailRequester.removeMsg();
+            fragment.masterThumbnailRequester.cancelRequests();
         }
         EvInterface.getInterface().IRedoUndo(0);
         // A redo can move the engine into or out of master mode, so the bar is synced afterwards
@@ -144,8 +144,8 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
         if (!mainFragment.isDocFunctionReady()) {
             exitMultiSelectMode();
             PptMainFragment fragment = mainFragment;
-            fragment.delayHandler.removeMsg();
-            fragment.scrollHandler.cancelRequests();
+            fragment.thumbnailRequester.removeMsg();
+            fragment.masterThumbnailRequester.cancelRequests();
         }
         EvInterface.getInterface().IRedoUndo(1);
         if (!mainFragment.isDocFunctionReady()) {
