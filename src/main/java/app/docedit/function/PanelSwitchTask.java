@@ -73,10 +73,10 @@ public class PanelSwitchTask implements Runnable {
         // panelMode indexes lastTabByType. Only values 1 to 19 pass the range check below; any
         // other value leaves the screen untouched.
         final int panelMode = doc.selectedIndex;
-        EditPanelMain canUndo = doc.mEditPanelManager;
+        EditPanelMain panelManager = doc.mEditPanelManager;
 
-        // A missing canUndo raises NullPointerException before any view is changed.
-        if(canUndo == null)
+        // A missing panel manager raises NullPointerException before any view is changed.
+        if(panelManager == null)
         {
             throw null;
         }
@@ -92,14 +92,14 @@ public class PanelSwitchTask implements Runnable {
                 // Protection blocks opening only for formatId 2 with mode 8, and only when the
                 // compatibility version is 0 or 12. With any other version the panel opens even on
                 // a protected document.
-                if( canUndo.host.docInfo.formatId == 2 && panelMode == 8 ) {
+                if( panelManager.host.docInfo.formatId == 2 && panelMode == 8 ) {
 
                     int nCompVersion = EvInterface.getInterface().IGetCompatibilityModeVersion();
                     if (   nCompVersion == 0
                         || nCompVersion == 12)
                     {
                         // the panel stays closed while the document is protected
-                        openPanel = !((EditGestureProc) ((ViewerFragment) canUndo.host).evView.getGestureProc()).editState.flags.enabled;
+                        openPanel = !((EditGestureProc) ((ViewerFragment) panelManager.host).evView.getGestureProc()).editState.flags.enabled;
                     }
                 }
 
@@ -107,26 +107,26 @@ public class PanelSwitchTask implements Runnable {
 
                     // Orientation is re-read on every run, because isPortrait later picks the
                     // slide distance (300dp against 203dp).
-                    canUndo.isPortrait = canUndo.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+                    panelManager.isPortrait = panelManager.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                     // Only landscape tablet layouts hide the current tool and post ON_HIDE_RULER
                     // before the panel opens. Portrait layouts and phone layouts keep them.
-                    if(canUndo.isPortrait == false) {
-                        if(((ViewerFragment) canUndo.host).getCurrentTool() != null && DisplayUtil.isTabletLayout(canUndo.activity)) {
-                            ((ViewerFragment) canUndo.host).getCurrentTool().setToolbarVisible(false);
-                            canUndo.host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
+                    if(panelManager.isPortrait == false) {
+                        if(((ViewerFragment) panelManager.host).getCurrentTool() != null && DisplayUtil.isTabletLayout(panelManager.activity)) {
+                            ((ViewerFragment) panelManager.host).getCurrentTool().setToolbarVisible(false);
+                            panelManager.host.postEvent(DocumentEvent.ON_HIDE_RULER, 0, 0, 0, 0);
                         }
                     }
 
                     // A docType 2 host is cast to SheetFragment; a host of any other class would
                     // throw ClassCastException here.
-                    if(canUndo.host.docInfo.docType == 2 && DisplayUtil.isTabletLayout(canUndo.activity)) {
-                        ((SheetFragment) canUndo.host).setAction(EditorAction.HIDE);
+                    if(panelManager.host.docInfo.docType == 2 && DisplayUtil.isTabletLayout(panelManager.activity)) {
+                        ((SheetFragment) panelManager.host).setAction(EditorAction.HIDE);
                     }
 
                     // On tablet layouts the slide side panel is closed first: hidePanel in
                     // viewMode 2, hideSlideManagePanel(false, false) otherwise.
-                    if(canUndo.host instanceof PptMainFragment && DisplayUtil.isTabletLayout(canUndo.activity)) {
-                        PptMainFragment ppt = (PptMainFragment) canUndo.host;
+                    if(panelManager.host instanceof PptMainFragment && DisplayUtil.isTabletLayout(panelManager.activity)) {
+                        PptMainFragment ppt = (PptMainFragment) panelManager.host;
                         if(ppt.viewMode == 2) {
                             ppt.hidePanel();
                         } else {
@@ -136,7 +136,7 @@ public class PanelSwitchTask implements Runnable {
 
                     // Nearly every panel constructor below takes helper, so it must be set before
                     // any panel is built.
-                    if(canUndo.helper == null)
+                    if(panelManager.helper == null)
                     {
                         throw null;
                     }
@@ -146,13 +146,13 @@ public class PanelSwitchTask implements Runnable {
                     // always starts on tab 0, even if one is remembered. So lastTabByType[3] == -1
                     // gives tab 2, and lastTabByType[18] == 1 still gives tab 0.
                     int tab;
-                    if (canUndo.lastTabByType[panelMode] == -1) {
+                    if (panelManager.lastTabByType[panelMode] == -1) {
                         tab = 0;
                         if (panelMode == 3 || panelMode == 4 || panelMode == 14) {
                             tab = 2;
                         }
                     } else {
-                        tab = canUndo.lastTabByType[panelMode];
+                        tab = panelManager.lastTabByType[panelMode];
                         if (panelMode == 18) {
                             tab = 0;
                         }
@@ -168,36 +168,36 @@ public class PanelSwitchTask implements Runnable {
                         case 1: {
                             // Both branches install the same three panels; only the third title
                             // differs, and it is 0 when docType is 3 or formatId is 29.
-                            if (canUndo.host.docInfo.docType != 3 && canUndo.host.docInfo.formatId != 29) {
+                            if (panelManager.host.docInfo.docType != 3 && panelManager.host.docInfo.formatId != 29) {
 
-                                canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_chart_style, 0, 0);
-                                if (canUndo.textPanelA == null) {
-                                    canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                                panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_chart_style, 0, 0);
+                                if (panelManager.textPanelA == null) {
+                                    panelManager.textPanelA = new FontPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.paragraphPanelA == null) {
-                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                panelManager.tabViewsAlt[0] = panelManager.textPanelA;
+                                if (panelManager.paragraphPanelA == null) {
+                                    panelManager.paragraphPanelA = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
-                                if (canUndo.drawingStylePanel == null) {
-                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                panelManager.tabViewsAlt[1] = panelManager.paragraphPanelA;
+                                if (panelManager.drawingStylePanel == null) {
+                                    panelManager.drawingStylePanel = new DrawingStylePanel(panelManager.host, panelManager.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
+                                panelManager.tabViewsAlt[2] = panelManager.drawingStylePanel;
 
                             } else {
-                                canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, 0, 0, 0);
-                                if (canUndo.textPanelA == null) {
-                                    canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                                panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, 0, 0, 0);
+                                if (panelManager.textPanelA == null) {
+                                    panelManager.textPanelA = new FontPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[0] = canUndo.textPanelA;
-                                if (canUndo.paragraphPanelA == null) {
-                                    canUndo.paragraphPanelA = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                panelManager.tabViewsAlt[0] = panelManager.textPanelA;
+                                if (panelManager.paragraphPanelA == null) {
+                                    panelManager.paragraphPanelA = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.paragraphPanelA;
-                                if (canUndo.drawingStylePanel == null) {
-                                    canUndo.drawingStylePanel = new DrawingStylePanel(canUndo.host, canUndo.helper);
+                                panelManager.tabViewsAlt[1] = panelManager.paragraphPanelA;
+                                if (panelManager.drawingStylePanel == null) {
+                                    panelManager.drawingStylePanel = new DrawingStylePanel(panelManager.host, panelManager.helper);
                                 }
-                                canUndo.tabViewsAlt[2] = canUndo.drawingStylePanel;
+                                panelManager.tabViewsAlt[2] = panelManager.drawingStylePanel;
                             }
 
                             break;
@@ -207,28 +207,28 @@ public class PanelSwitchTask implements Runnable {
                         case 19: {
 
 
-                                if (canUndo.isCompactLayout)
+                                if (panelManager.isCompactLayout)
                                     titleRes = StringRes.dm_chart_style;
                                 else
                                     titleRes = 0;
-                                canUndo.setTabTitles(StringRes.dm_format, titleRes, 0, 0, 0);
+                                panelManager.setTabTitles(StringRes.dm_format, titleRes, 0, 0, 0);
 
                             // Modes 2 and 19 share one ImageFormatPanel. Unlike the other cached
                             // panels, its mode is set again on every reuse.
-                            if (canUndo.imagePanel == null) {
-                                canUndo.imagePanel = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            if (panelManager.imagePanel == null) {
+                                panelManager.imagePanel = new ImageFormatPanel(panelManager.host, panelManager.helper, panelMode);
                             } else {
-                                canUndo.imagePanel.setPanelMode(panelMode);
+                                panelManager.imagePanel.setPanelMode(panelMode);
                             }
-                                canUndo.tabViewsAlt[0] = canUndo.imagePanel;
+                                panelManager.tabViewsAlt[0] = panelManager.imagePanel;
 
                             // The style tab exists only in compact layout; outside it, slot 1 is
                             // not assigned here.
-                            if (canUndo.isCompactLayout) {
-                                if (canUndo.imageStylePanel == null) {
-                                    canUndo.imageStylePanel = new ImageStylePanel(canUndo.host, canUndo.helper);
+                            if (panelManager.isCompactLayout) {
+                                if (panelManager.imageStylePanel == null) {
+                                    panelManager.imageStylePanel = new ImageStylePanel(panelManager.host, panelManager.helper);
                                 }
-                                canUndo.tabViewsAlt[1] = canUndo.imageStylePanel;
+                                panelManager.tabViewsAlt[1] = panelManager.imageStylePanel;
                             }
                             break;
                         }
@@ -237,7 +237,7 @@ public class PanelSwitchTask implements Runnable {
 
                         // The fourth title is shown only when isLegacyCompat holds, the same
                         // condition that fills slot 3 further down.
-                        if (canUndo.isLegacyCompat())
+                        if (panelManager.isLegacyCompat())
                         {
                             titleRes = StringRes.dm_chart_style;
                         }
@@ -248,56 +248,56 @@ public class PanelSwitchTask implements Runnable {
 
                         // The replace title is dropped for formatId 16; slot 4 is assigned the
                         // replace panel in both cases.
-                        if (canUndo.host.docInfo.formatId != 16)
+                        if (panelManager.host.docInfo.formatId != 16)
                         {
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, titleRes, StringRes.dm_replace);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, titleRes, StringRes.dm_replace);
                         }
                         else
                         {
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, titleRes, 0);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, titleRes, 0);
                         }
 
-                        if (canUndo.textPanelC == null)
+                        if (panelManager.textPanelC == null)
                         {
-                            canUndo.textPanelC = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.textPanelC = new FontPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[0] = canUndo.textPanelC;
+                        panelManager.tabViewsAlt[0] = panelManager.textPanelC;
 
-                        if (canUndo.paragraphPanelB == null)
+                        if (panelManager.paragraphPanelB == null)
                         {
-                            canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.paragraphPanelB = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelB;
+                        panelManager.tabViewsAlt[1] = panelManager.paragraphPanelB;
 
-                        if (canUndo.modePanelA == null)
+                        if (panelManager.modePanelA == null)
                         {
-                            canUndo.modePanelA = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.modePanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[2] = canUndo.modePanelA;
+                        panelManager.tabViewsAlt[2] = panelManager.modePanelA;
 
 
                         // Legacy compatibility picks the style panel for slot 3:
                         // ShapeStyle2007Panel unless isModernCompat also holds, in which case
                         // ShapeStyleThumbnailPanel.
-                        if (canUndo.isLegacyCompat()) {
-                            if (!canUndo.isModernCompat()) {
-                                if (canUndo.penPanelA == null) {
-                                    canUndo.penPanelA = new ShapeStyle2007Panel(canUndo.host, canUndo.helper);
+                        if (panelManager.isLegacyCompat()) {
+                            if (!panelManager.isModernCompat()) {
+                                if (panelManager.penPanelA == null) {
+                                    panelManager.penPanelA = new ShapeStyle2007Panel(panelManager.host, panelManager.helper);
                                 }
-                                canUndo.tabViewsAlt[3] = canUndo.penPanelA;
+                                panelManager.tabViewsAlt[3] = panelManager.penPanelA;
                             } else {
-                                if (canUndo.drawPanelB == null) {
-                                    canUndo.drawPanelB = new ShapeStyleThumbnailPanel(canUndo.host, canUndo.helper);
+                                if (panelManager.drawPanelB == null) {
+                                    panelManager.drawPanelB = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
                                 }
-                                canUndo.tabViewsAlt[3] = canUndo.drawPanelB;
+                                panelManager.tabViewsAlt[3] = panelManager.drawPanelB;
                             }
                         }
 
-                        if (canUndo.shapeReplacePanel == null)
+                        if (panelManager.shapeReplacePanel == null)
                         {
-                            canUndo.shapeReplacePanel = new ShapeReplacePanel(canUndo.host, canUndo.helper);
+                            panelManager.shapeReplacePanel = new ShapeReplacePanel(panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[4] = canUndo.shapeReplacePanel;
+                        panelManager.tabViewsAlt[4] = panelManager.shapeReplacePanel;
                         break;
                     }
                         case 5:
@@ -306,55 +306,55 @@ public class PanelSwitchTask implements Runnable {
 
                             // The "ko" locale uses the display format title for the third tab
                             // instead of the number title.
-                            if (TextUtils.equals(canUndo.activity.getResources().getConfiguration().locale.getLanguage(), "ko")) {
+                            if (TextUtils.equals(panelManager.activity.getResources().getConfiguration().locale.getLanguage(), "ko")) {
                                 titleRes = StringRes.dm_display_format;
                             }
 
                         if (panelMode == 5){
 
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_align, titleRes, StringRes.dm_cell, StringRes.dm_chart_style);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_align, titleRes, StringRes.dm_cell, StringRes.dm_chart_style);
 
                         }else if (panelMode == 6) {
 
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_align, titleRes, StringRes.dm_cell, StringRes.sheet_cell_style_table);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_align, titleRes, StringRes.dm_cell, StringRes.sheet_cell_style_table);
                         }
 
                         // This reuses textPanelA from mode 1, so the FontPanel keeps the mode it
                         // was first built with.
-                        if (canUndo.textPanelA == null )
-                            canUndo.textPanelA = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                        if (panelManager.textPanelA == null )
+                            panelManager.textPanelA = new FontPanel(panelManager.host, panelManager.helper, panelMode);
 
-                           canUndo.tabViewsAlt[0] = canUndo.textPanelA;
+                           panelManager.tabViewsAlt[0] = panelManager.textPanelA;
 
-                        if (canUndo.alignPanel == null)
-                            canUndo.alignPanel = new CellAlignPanel(canUndo.host);
-                           canUndo.tabViewsAlt[1] = canUndo.alignPanel;
+                        if (panelManager.alignPanel == null)
+                            panelManager.alignPanel = new CellAlignPanel(panelManager.host);
+                           panelManager.tabViewsAlt[1] = panelManager.alignPanel;
 
-                        if (canUndo.numberPanel == null)
-                            canUndo.numberPanel = new NumberFormatPanel(canUndo.host);
+                        if (panelManager.numberPanel == null)
+                            panelManager.numberPanel = new NumberFormatPanel(panelManager.host);
 
-                           canUndo.tabViewsAlt[2] = canUndo.numberPanel;
+                           panelManager.tabViewsAlt[2] = panelManager.numberPanel;
 
-                        if (canUndo.tablePanelA == null)
-                            canUndo.tablePanelA = new EditPanelTableFormat(canUndo.host, canUndo.helper);
+                        if (panelManager.tablePanelA == null)
+                            panelManager.tablePanelA = new EditPanelTableFormat(panelManager.host, panelManager.helper);
 
-                            canUndo.tabViewsAlt[3] = canUndo.tablePanelA;
+                            panelManager.tabViewsAlt[3] = panelManager.tablePanelA;
 
                         // The two modes differ only in slot 4: CellStylePanel for mode 5,
                         // TableStylePanel for mode 6.
                         if (panelMode == 5){
 
-                            if (canUndo.stylePanel == null)
-                                canUndo.stylePanel = new CellStylePanel(canUndo.host);
+                            if (panelManager.stylePanel == null)
+                                panelManager.stylePanel = new CellStylePanel(panelManager.host);
 
-                            canUndo.tabViewsAlt[4] = canUndo.stylePanel;
+                            panelManager.tabViewsAlt[4] = panelManager.stylePanel;
 
                         }else if (panelMode == 6){
 
-                            if (canUndo.fillPanel == null)
-                                canUndo.fillPanel = new TableStylePanel(canUndo.host, canUndo.helper);
+                            if (panelManager.fillPanel == null)
+                                panelManager.fillPanel = new TableStylePanel(panelManager.host, panelManager.helper);
 
-                            canUndo.tabViewsAlt[4] = canUndo.fillPanel;
+                            panelManager.tabViewsAlt[4] = panelManager.fillPanel;
 
                         }
 
@@ -363,68 +363,68 @@ public class PanelSwitchTask implements Runnable {
 
                     case 7:{
 
-                        canUndo.setTabTitles(StringRes.dm_chart_style, 0, 0, 0,0);
-                        if (canUndo.linePanel == null)
+                        panelManager.setTabTitles(StringRes.dm_chart_style, 0, 0, 0,0);
+                        if (panelManager.linePanel == null)
                         {
-                            canUndo.linePanel = new TableStylePanel2(canUndo.host, canUndo.helper);
+                            panelManager.linePanel = new TableStylePanel2(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.linePanel;
+                            panelManager.tabViewsAlt[0] = panelManager.linePanel;
                         break;
                     }
 
                     case 8:{
 
-                        canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.arrangePanel == null)
+                        panelManager.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
+                        if (panelManager.arrangePanel == null)
                         {
-                            canUndo.arrangePanel = new ArrangePanel(canUndo.host, canUndo.helper);
+                            panelManager.arrangePanel = new ArrangePanel(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.arrangePanel;
+                            panelManager.tabViewsAlt[0] = panelManager.arrangePanel;
 
                         break;
                     }
 
                     case 9:{
 
-                                canUndo.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
+                                panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
 
-                        if (canUndo.modeDocPanel == null)
+                        if (panelManager.modeDocPanel == null)
                         {
-                            canUndo.modeDocPanel = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.modeDocPanel;
+                            panelManager.tabViewsAlt[0] = panelManager.modeDocPanel;
                         // styleWidget is shared with mode 18. Whichever mode creates it first
                         // decides whether it carries a style change listener.
-                        if (canUndo.styleWidget == null)
+                        if (panelManager.styleWidget == null)
                         {
-                            canUndo.styleWidget = new LineStylePanel(canUndo.host, canUndo.helper);
+                            panelManager.styleWidget = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
-                        if (canUndo.chartSubPanelA == null)
+                        if (panelManager.chartSubPanelA == null)
                         {
-                            canUndo.chartSubPanelA = new ShapeQuickStylePanel(canUndo.host, canUndo.helper, 5);
+                            panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.styleWidget;
+                            panelManager.tabViewsAlt[1] = panelManager.styleWidget;
 
 
                         break;
                     }
 
                     case 10: {
-                        canUndo.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style,  0, 0,0);
+                        panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style,  0, 0,0);
 
-                        if (canUndo.modePanelD == null)
+                        if (panelManager.modePanelD == null)
                         {
-                            canUndo.modePanelD = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.modePanelD = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[0] = canUndo.modePanelD;
+                        panelManager.tabViewsAlt[0] = panelManager.modePanelD;
 
-                        if (canUndo.penPanelB == null)
+                        if (panelManager.penPanelB == null)
                         {
-                            canUndo.penPanelB = new ShapeStyle2007Panel( canUndo.host, canUndo.helper);
+                            panelManager.penPanelB = new ShapeStyle2007Panel( panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.penPanelB;
+                        panelManager.tabViewsAlt[1] = panelManager.penPanelB;
 
                         break;
                     }
@@ -433,9 +433,9 @@ public class PanelSwitchTask implements Runnable {
 
                         // Outside docType 2 the chart tab always gets its title. Inside docType 2
                         // it depends on the chart's range.
-                        if( canUndo.host.docInfo.docType != 2 )
+                        if( panelManager.host.docInfo.docType != 2 )
                         {
-                            canUndo.setTabTitles(StringRes.dm_chart, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
+                            panelManager.setTabTitles(StringRes.dm_chart, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
 
                         }
                         else {
@@ -446,11 +446,11 @@ public class PanelSwitchTask implements Runnable {
                             // instead.
                             if (!(p.nRow1 == -1 && p.nRow2 == -1 && p.nCol1 == -1 && p.nCol2 == -1)) {
 
-                                canUndo.setTabTitles(StringRes.dm_chart, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
+                                panelManager.setTabTitles(StringRes.dm_chart, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
 
                             } else {
 
-                                canUndo.setTabTitles(0, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
+                                panelManager.setTabTitles(0, StringRes.dm_layout, StringRes.dm_format, StringRes.dm_chart_style,  0);
 
                                 if (tab == 0)
                                     tab = 1;
@@ -461,28 +461,28 @@ public class PanelSwitchTask implements Runnable {
 
                         // The layout for ChartPanel is chosen from docType only when the panel is
                         // first built, and the cached one is reused afterwards.
-                        if (canUndo.chartPanel == null) {
-                            if (canUndo.host.docInfo.docType == 3) {
-                                canUndo.chartPanel = new ChartPanel(canUndo.host, LayoutIds.panel_edit_chart_chart_ppt);
+                        if (panelManager.chartPanel == null) {
+                            if (panelManager.host.docInfo.docType == 3) {
+                                panelManager.chartPanel = new ChartPanel(panelManager.host, LayoutIds.panel_edit_chart_chart_ppt);
                             } else {
-                                canUndo.chartPanel = new ChartPanel(canUndo.host, LayoutIds.panel_edit_chart_chart);
+                                panelManager.chartPanel = new ChartPanel(panelManager.host, LayoutIds.panel_edit_chart_chart);
                             }
                         }
-                        canUndo.tabViewsAlt[0] = canUndo.chartPanel;
-                        if (canUndo.chartLayoutPanel == null) {
-                            canUndo.chartLayoutPanel = new ChartLayoutPanel(canUndo.host, canUndo.helper);
+                        panelManager.tabViewsAlt[0] = panelManager.chartPanel;
+                        if (panelManager.chartLayoutPanel == null) {
+                            panelManager.chartLayoutPanel = new ChartLayoutPanel(panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.chartLayoutPanel;
+                        panelManager.tabViewsAlt[1] = panelManager.chartLayoutPanel;
 
-                        if (canUndo.sheetPanel == null) {
-                            canUndo.sheetPanel = new ChartFormatPanel(canUndo.host, canUndo.helper);
+                        if (panelManager.sheetPanel == null) {
+                            panelManager.sheetPanel = new ChartFormatPanel(panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[2] = canUndo.sheetPanel;
+                        panelManager.tabViewsAlt[2] = panelManager.sheetPanel;
 
-                        if (canUndo.chartStylePanel == null)
-                            canUndo.chartStylePanel = new ChartStylePanel(canUndo.host);
+                        if (panelManager.chartStylePanel == null)
+                            panelManager.chartStylePanel = new ChartStylePanel(panelManager.host);
 
-                            canUndo.tabViewsAlt[3] = canUndo.chartStylePanel;
+                            panelManager.tabViewsAlt[3] = panelManager.chartStylePanel;
 
                         break;
                     }
@@ -491,48 +491,48 @@ public class PanelSwitchTask implements Runnable {
 
                         // The fourth title appears only in compact layout, though slot 3 is filled
                         // either way.
-                        if ( !canUndo.isCompactLayout ) {
+                        if ( !panelManager.isCompactLayout ) {
 
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, 0, 0);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, 0, 0);
 
                         } else {
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, StringRes.dm_chart_style, 0);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, StringRes.dm_chart_style, 0);
 
                         }
-                        if (canUndo.textPanelD == null)
+                        if (panelManager.textPanelD == null)
                         {
-                            canUndo.textPanelD = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.textPanelD = new FontPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.textPanelD;
+                            panelManager.tabViewsAlt[0] = panelManager.textPanelD;
 
-                        if (canUndo.paragraphPanelC == null)
+                        if (panelManager.paragraphPanelC == null)
                         {
-                            canUndo.paragraphPanelC = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.paragraphPanelC = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.paragraphPanelC;
+                            panelManager.tabViewsAlt[1] = panelManager.paragraphPanelC;
 
-                        if (canUndo.sheetPanelB == null)
+                        if (panelManager.sheetPanelB == null)
                         {
-                            canUndo.sheetPanelB = new EditPanelTableFormat(canUndo.host, canUndo.helper);
+                            panelManager.sheetPanelB = new EditPanelTableFormat(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[2] = canUndo.sheetPanelB;
+                            panelManager.tabViewsAlt[2] = panelManager.sheetPanelB;
 
-                        if (canUndo.tablePanelB == null)
-                            canUndo.tablePanelB = new TableStylePanel2(canUndo.host, canUndo.helper);
+                        if (panelManager.tablePanelB == null)
+                            panelManager.tablePanelB = new TableStylePanel2(panelManager.host, panelManager.helper);
 
-                            canUndo.tabViewsAlt[3] = canUndo.tablePanelB;
+                            panelManager.tabViewsAlt[3] = panelManager.tablePanelB;
 
                         break;
                     }
 
                     case 13:{
 
-                        canUndo.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
-                        if (canUndo.multiArrangePanel == null)
+                        panelManager.setTabTitles(StringRes.dm_arrange, 0, 0, 0,0);
+                        if (panelManager.multiArrangePanel == null)
                         {
-                            canUndo.multiArrangePanel = new MultiArrangePanel(canUndo.host, canUndo.helper);
+                            panelManager.multiArrangePanel = new MultiArrangePanel(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.multiArrangePanel;
+                            panelManager.tabViewsAlt[0] = panelManager.multiArrangePanel;
 
                         break;
                     }
@@ -541,185 +541,185 @@ public class PanelSwitchTask implements Runnable {
 
                         // The fourth title and slot 3 both depend on isLegacyCompat. The replace
                         // tab in slot 4 is always present.
-                        if (canUndo.isLegacyCompat()) {
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, StringRes.dm_chart_style, StringRes.dm_replace);
+                        if (panelManager.isLegacyCompat()) {
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, StringRes.dm_chart_style, StringRes.dm_replace);
 
                         } else {
-                            canUndo.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, 0, StringRes.dm_replace);
+                            panelManager.setTabTitles(StringRes.dm_font, StringRes.dm_paragraph, StringRes.dm_format, 0, StringRes.dm_replace);
 
                         }
 
-                        if (canUndo.textPanelE == null) {
-                            canUndo.textPanelE = new FontPanel(canUndo.host, canUndo.helper, panelMode);
+                        if (panelManager.textPanelE == null) {
+                            panelManager.textPanelE = new FontPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[0] = canUndo.textPanelE;
+                        panelManager.tabViewsAlt[0] = panelManager.textPanelE;
 
-                        if (canUndo.paragraphPanelD == null)
+                        if (panelManager.paragraphPanelD == null)
                         {
-                            canUndo.paragraphPanelD = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.paragraphPanelD = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[1] = canUndo.paragraphPanelD;
+                        panelManager.tabViewsAlt[1] = panelManager.paragraphPanelD;
 
-                        if (canUndo.modePanelB == null)
+                        if (panelManager.modePanelB == null)
                         {
-                            canUndo.modePanelB = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.modePanelB = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        canUndo.tabViewsAlt[2] = canUndo.modePanelB;
+                        panelManager.tabViewsAlt[2] = panelManager.modePanelB;
 
-                        if (canUndo.isLegacyCompat()) {
-                            if (canUndo.drawPanelC == null)
+                        if (panelManager.isLegacyCompat()) {
+                            if (panelManager.drawPanelC == null)
                             {
-                                canUndo.drawPanelC = new ShapeStyleThumbnailPanel(canUndo.host, canUndo.helper);
+                                panelManager.drawPanelC = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
                             }
-                            canUndo.tabViewsAlt[3] = canUndo.drawPanelC;
+                            panelManager.tabViewsAlt[3] = panelManager.drawPanelC;
                         }
 
-                        if (canUndo.sheetPanelD == null)
+                        if (panelManager.sheetPanelD == null)
                         {
-                            canUndo.sheetPanelD = new ShapeReplacePanel(canUndo.host, canUndo.helper);
+                            panelManager.sheetPanelD = new ShapeReplacePanel(panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[4] = canUndo.sheetPanelD;
+                        panelManager.tabViewsAlt[4] = panelManager.sheetPanelD;
 
                         break;
                     }
 
                     case 15: {
 
-                        canUndo.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
+                        panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
 
-                        if (canUndo.modePanelC == null)
+                        if (panelManager.modePanelC == null)
                         {
-                            canUndo.modePanelC = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.modePanelC = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.modePanelC;
+                            panelManager.tabViewsAlt[0] = panelManager.modePanelC;
                         // modeDrawPanel fills slot 1 in this mode, separate from the styleWidget
                         // used by modes 9 and 18.
-                        if (canUndo.modeDrawPanel == null)
+                        if (panelManager.modeDrawPanel == null)
                         {
-                            canUndo.modeDrawPanel = new LineStylePanel(canUndo.host, canUndo.helper);
+                            panelManager.modeDrawPanel = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
-                        if (canUndo.chartSubPanelB == null)
+                        if (panelManager.chartSubPanelB == null)
                         {
-                            canUndo.chartSubPanelB = new ShapeQuickStylePanel(canUndo.host, canUndo.helper, 5);
+                            panelManager.chartSubPanelB = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.modeDrawPanel;
+                            panelManager.tabViewsAlt[1] = panelManager.modeDrawPanel;
                         break;
                     }
 
                     case 16: {
 
-                        canUndo.setTabTitles(StringRes.dm_play_video, StringRes.dm_format, 0, 0,0);
-                        if (canUndo.repeatPanel == null)
+                        panelManager.setTabTitles(StringRes.dm_play_video, StringRes.dm_format, 0, 0,0);
+                        if (panelManager.repeatPanel == null)
                         {
-                            canUndo.repeatPanel = new VideoRepeatPanel(canUndo.host, canUndo.helper);
+                            panelManager.repeatPanel = new VideoRepeatPanel(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.repeatPanel;
+                            panelManager.tabViewsAlt[0] = panelManager.repeatPanel;
 
-                        if (canUndo.videoPanel == null)
+                        if (panelManager.videoPanel == null)
                         {
-                            canUndo.videoPanel = new ImageFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            panelManager.videoPanel = new ImageFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            canUndo.tabViewsAlt[1] = canUndo.videoPanel;
+                            panelManager.tabViewsAlt[1] = panelManager.videoPanel;
 
                         break;
                     }
 
                     case 17: {
 
-                        canUndo.setTabTitles(StringRes.dm_symbol, 0,  0, 0,0);
-                        if (canUndo.symbolInsertPanel == null)
+                        panelManager.setTabTitles(StringRes.dm_symbol, 0,  0, 0,0);
+                        if (panelManager.symbolInsertPanel == null)
                         {
-                            canUndo.symbolInsertPanel = new EditPanelInsertSymbol(canUndo.host, canUndo.helper);
+                            panelManager.symbolInsertPanel = new EditPanelInsertSymbol(panelManager.host, panelManager.helper);
                         }
-                            canUndo.tabViewsAlt[0] = canUndo.symbolInsertPanel;
+                            panelManager.tabViewsAlt[0] = panelManager.symbolInsertPanel;
 
                         break;
                     }
 
                     case 18: {
 
-                            if (canUndo.isLegacyCompat())
+                            if (panelManager.isLegacyCompat())
                                 titleRes = StringRes.dm_chart_style;
                             else titleRes = 0;
-                            canUndo.setTabTitles(StringRes.dm_shape, StringRes.dm_format, titleRes, 0,0);
+                            panelManager.setTabTitles(StringRes.dm_shape, StringRes.dm_format, titleRes, 0,0);
 
                         // A reused insert-shape panel has its shape and line style ids reset to 50 on every open. A
                         // newly built one keeps its constructor values.
-                        if (canUndo.shapeStylePanel != null)
+                        if (panelManager.shapeStylePanel != null)
                         {
-                            canUndo.shapeStylePanel.shapeStyleId = 50;
-                            canUndo.shapeStylePanel.lineStyleId = 50;
+                            panelManager.shapeStylePanel.shapeStyleId = 50;
+                            panelManager.shapeStylePanel.lineStyleId = 50;
 
                         }
 
-                        if (canUndo.shapeStylePanel == null) {
-                            canUndo.shapeStylePanel = new EditPanelInsertShape2(canUndo.host, canUndo.helper);
+                        if (panelManager.shapeStylePanel == null) {
+                            panelManager.shapeStylePanel = new EditPanelInsertShape2(panelManager.host, panelManager.helper);
                         }
-                        canUndo.tabViewsAlt[0] = canUndo.shapeStylePanel;
+                        panelManager.tabViewsAlt[0] = panelManager.shapeStylePanel;
 
                         // Slot 1 takes a shared ShapeFormatPanel: modeDocPanel for editor type 9,
                         // modePanelA otherwise. If this mode creates them first, they are built
                         // with modes 9 and 4. Those are the panels modes 9 and 3/4 reuse, and
                         // whichever runs first fixes their mode.
-                        if (canUndo.getEditorType() == 9) {
-                            if (canUndo.modeDocPanel == null)
+                        if (panelManager.getEditorType() == 9) {
+                            if (panelManager.modeDocPanel == null)
                             {
-                                canUndo.modeDocPanel = new ShapeFormatPanel(canUndo.host, canUndo.helper, 9);
+                                panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, 9);
                             }
-                            canUndo.tabViewsAlt[1] = canUndo.modeDocPanel;
+                            panelManager.tabViewsAlt[1] = panelManager.modeDocPanel;
 
                         } else {
 
-                            if (canUndo.modePanelA == null)
+                            if (panelManager.modePanelA == null)
                             {
-                                canUndo.modePanelA = new ShapeFormatPanel(canUndo.host, canUndo.helper, 4);
+                                panelManager.modePanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, 4);
                             }
-                            canUndo.tabViewsAlt[1] = canUndo.modePanelA;
+                            panelManager.tabViewsAlt[1] = panelManager.modePanelA;
 
                         }
-                        if (canUndo.isLegacyCompat()) {
+                        if (panelManager.isLegacyCompat()) {
 
-                                if (canUndo.isShapeMode()) {
+                                if (panelManager.isShapeMode()) {
                                     // A new LineStylePanel gets the listener through its field,
                                     // and an existing one through the setter. Either way
                                     // styleWidget follows the current insert-shape panel's
                                     // listener on every open.
-                                    if (canUndo.styleWidget == null) {
+                                    if (panelManager.styleWidget == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = null;
-                                        if (canUndo.shapeStylePanel != null)
-                                            listener = canUndo.shapeStylePanel.getStyleChangeListener();
-                                        canUndo.styleWidget = new LineStylePanel(canUndo.host, canUndo.helper);
-                                        canUndo.styleWidget.styleChangeListener = listener;
+                                        if (panelManager.shapeStylePanel != null)
+                                            listener = panelManager.shapeStylePanel.getStyleChangeListener();
+                                        panelManager.styleWidget = new LineStylePanel(panelManager.host, panelManager.helper);
+                                        panelManager.styleWidget.styleChangeListener = listener;
                                     } else {
-                                        if (canUndo.shapeStylePanel != null)
-                                            canUndo.styleWidget.setOnStyleChangeListener(canUndo.shapeStylePanel.getStyleChangeListener());
+                                        if (panelManager.shapeStylePanel != null)
+                                            panelManager.styleWidget.setOnStyleChangeListener(panelManager.shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if (canUndo.chartSubPanelA == null) {
-                                        canUndo.chartSubPanelA = new ShapeQuickStylePanel(canUndo.host, canUndo.helper, 5);
+                                    if (panelManager.chartSubPanelA == null) {
+                                        panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
                                     }
-                                    canUndo.tabViewsAlt[2] = canUndo.styleWidget;
+                                    panelManager.tabViewsAlt[2] = panelManager.styleWidget;
                                 } else {
-                                    if (!canUndo.isModernCompat()) {
+                                    if (!panelManager.isModernCompat()) {
                                         // ShapeStylePanel and ShapeStylePanel2 take the listener
                                         // only in their constructor. A cached one keeps the
                                         // listener it was built with.
-                                        if (canUndo.shapeStyleFormatPanel == null) {
+                                        if (panelManager.shapeStyleFormatPanel == null) {
                                             EditPanelInsertShape2.StyleChangeListener listener = null;
-                                            if (canUndo.shapeStylePanel != null)
-                                                listener = canUndo.shapeStylePanel.getStyleChangeListener();
-                                            canUndo.shapeStyleFormatPanel = new ShapeStylePanel(canUndo.host, canUndo.helper, listener);
+                                            if (panelManager.shapeStylePanel != null)
+                                                listener = panelManager.shapeStylePanel.getStyleChangeListener();
+                                            panelManager.shapeStyleFormatPanel = new ShapeStylePanel(panelManager.host, panelManager.helper, listener);
                                         }
-                                        canUndo.tabViewsAlt[2] = canUndo.shapeStyleFormatPanel;
+                                        panelManager.tabViewsAlt[2] = panelManager.shapeStyleFormatPanel;
                                     } else {
-                                        if (canUndo.shapeStyle2Panel == null) {
+                                        if (panelManager.shapeStyle2Panel == null) {
                                             EditPanelInsertShape2.StyleChangeListener listener = null;
-                                            if (canUndo.shapeStylePanel != null)
-                                                listener = canUndo.shapeStylePanel.getStyleChangeListener();
-                                            canUndo.shapeStyle2Panel = new ShapeStylePanel2(canUndo.host, canUndo.helper, listener);
+                                            if (panelManager.shapeStylePanel != null)
+                                                listener = panelManager.shapeStylePanel.getStyleChangeListener();
+                                            panelManager.shapeStyle2Panel = new ShapeStylePanel2(panelManager.host, panelManager.helper, listener);
                                         }
-                                        canUndo.tabViewsAlt[2] = canUndo.shapeStyle2Panel;
+                                        panelManager.tabViewsAlt[2] = panelManager.shapeStyle2Panel;
                                     }
                                 }
 
@@ -733,89 +733,89 @@ public class PanelSwitchTask implements Runnable {
                 // If the slot for the chosen tab is empty, the remembered tab for this mode goes
                 // back to 0 and the panel is not shown on this run.
                 if(openPanel) {
-                    if(canUndo.tabViewsAlt[tab] == null) {
-                        canUndo.lastTabByType[panelMode] = 0;
+                    if(panelManager.tabViewsAlt[tab] == null) {
+                        panelManager.lastTabByType[panelMode] = 0;
                     } else {
                         if(panelMode == 18 && 1 == tab) {
-                            if(canUndo.getEditorType() == 9) {
-                                if(canUndo.modeDocPanel == null) {
-                                    canUndo.modeDocPanel = new ShapeFormatPanel(canUndo.host, canUndo.helper, panelMode);
+                            if(panelManager.getEditorType() == 9) {
+                                if(panelManager.modeDocPanel == null) {
+                                    panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[tab] = canUndo.modeDocPanel;
+                                panelManager.tabViewsAlt[tab] = panelManager.modeDocPanel;
                             } else {
-                                if(canUndo.paragraphPanelB == null) {
-                                    canUndo.paragraphPanelB = new ParagraphPanel(canUndo.host, canUndo.helper, panelMode);
+                                if(panelManager.paragraphPanelB == null) {
+                                    panelManager.paragraphPanelB = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                canUndo.tabViewsAlt[tab] = canUndo.paragraphPanelB;
+                                panelManager.tabViewsAlt[tab] = panelManager.paragraphPanelB;
                             }
                         }
 
                         // docType here takes the panel mode, not a document type.
-                        canUndo.docType = panelMode;
+                        panelManager.docType = panelMode;
 
-                        canUndo.selectTab(tab);
+                        panelManager.selectTab(tab);
 
                         // A pending animation is cancelled and dropped, so the closed-panel branch
                         // builds a new one from the current orientation and height.
-                        if (canUndo.hideAnimation != null) {
-                            canUndo.hideAnimation.cancel();
-                            canUndo.hideAnimation = null;
+                        if (panelManager.hideAnimation != null) {
+                            panelManager.hideAnimation.cancel();
+                            panelManager.hideAnimation = null;
                         }
 
                         // With the soft keyboard up, the view is flagged that the keyboard is
                         // giving way to the panel.
-                        if (KeyboardUtil.isKeyboardVisible(canUndo.activity, canUndo.host.documentView.getHeight())) {
-                            ((ViewerFragment) canUndo.host).evView.setChangekeyboradtoPanel(true);
+                        if (KeyboardUtil.isKeyboardVisible(panelManager.activity, panelManager.host.documentView.getHeight())) {
+                            ((ViewerFragment) panelManager.host).evView.setChangekeyboradtoPanel(true);
                         }
 
                         // An already open panel only switches its visible tab content, refreshes
                         // it and dismisses popupPanel; no animation runs.
-                        if (canUndo.isPanelShowing()) {
-                            ((EditPanelBase) canUndo.tabViewsAlt[canUndo.selectedTab]).setInflateListener(canUndo);
-                            canUndo.tabViewsAlt[canUndo.selectedTab].setVisibility(View.VISIBLE);
-                            canUndo.refreshCurrentPanel();
+                        if (panelManager.isPanelShowing()) {
+                            ((EditPanelBase) panelManager.tabViewsAlt[panelManager.selectedTab]).setInflateListener(panelManager);
+                            panelManager.tabViewsAlt[panelManager.selectedTab].setVisibility(View.VISIBLE);
+                            panelManager.refreshCurrentPanel();
                             // close popupPanel
-                            canUndo.popupPanel.dismiss();
-                        } else if (canUndo.isCompactLayout) {
+                            panelManager.popupPanel.dismiss();
+                        } else if (panelManager.isCompactLayout) {
                             // as EditPanelMain.showPanel: the compact layout shows the panel in its popup
-                            ((EditPanelBase) canUndo.tabViewsAlt[canUndo.selectedTab]).setInflateListener(canUndo);
-                            canUndo.tabViewsAlt[canUndo.selectedTab].setVisibility(View.VISIBLE);
-                            canUndo.popupPanel.showPopup();
+                            ((EditPanelBase) panelManager.tabViewsAlt[panelManager.selectedTab]).setInflateListener(panelManager);
+                            panelManager.tabViewsAlt[panelManager.selectedTab].setVisibility(View.VISIBLE);
+                            panelManager.popupPanel.showPopup();
                         } else {
-                            if (canUndo.hideAnimation == null) {
+                            if (panelManager.hideAnimation == null) {
 
                                 // The height is set for the current orientation before the
                                 // animation distance is taken, so both follow the same
                                 // orientation.
-                                canUndo.applyPanelHeight(canUndo.activity.getResources().getConfiguration().orientation);
+                                panelManager.applyPanelHeight(panelManager.activity.getResources().getConfiguration().orientation);
 
                                 // The panel slides up from 300dp below in portrait or 203dp below
                                 // in landscape to its place in 200 ms. At density 2.0 that is
                                 // 600px or 406px.
                                 float toYDelta;
 
-                                if (canUndo.isPortrait)
-                                    toYDelta = DisplayUtil.dpToPx(canUndo.activity, 300);
+                                if (panelManager.isPortrait)
+                                    toYDelta = DisplayUtil.dpToPx(panelManager.activity, 300);
                                 else
-                                    toYDelta = DisplayUtil.dpToPx(canUndo.activity, 203);
+                                    toYDelta = DisplayUtil.dpToPx(panelManager.activity, 203);
 
-                                canUndo.hideAnimation = new TranslateAnimation(0, 0, toYDelta, 0);
+                                panelManager.hideAnimation = new TranslateAnimation(0, 0, toYDelta, 0);
 
-                                canUndo.hideAnimation.setDuration(200);
+                                panelManager.hideAnimation.setDuration(200);
                                 // With fill-before, the start offset applies before the first
                                 // frame, so the panel does not flash at its final place.
-                                canUndo.hideAnimation.setFillBefore(true);
-                                canUndo.hideAnimation.setAnimationListener(new PanelFlipListener(canUndo));
+                                panelManager.hideAnimation.setFillBefore(true);
+                                panelManager.hideAnimation.setAnimationListener(new PanelFlipListener(panelManager));
                             }
 
                             // Without a container nothing is shown, yet the panel-visible flag and
                             // the pending action below still run.
-                            if (canUndo.panelContainer != null) {
-                                canUndo.panelContainer.setVisibility(View.VISIBLE);
-                                canUndo.panelContainer.startAnimation(canUndo.hideAnimation);
+                            if (panelManager.panelContainer != null) {
+                                panelManager.panelContainer.setVisibility(View.VISIBLE);
+                                panelManager.panelContainer.startAnimation(panelManager.hideAnimation);
                             }
                         }
-                        ((ViewerFragment) canUndo.host).evView.setChangekeyboradtoPanel(false);
+                        ((ViewerFragment) panelManager.host).evView.setChangekeyboradtoPanel(false);
 
                         // A pending action runs only after a successful open, never when the slot
                         // was empty or opening was blocked.
