@@ -262,9 +262,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.drawPanelC.release();
                 panelManager.drawPanelC = null;
             }
-            if (panelManager.modeDrawPanel != null) {
-                panelManager.modeDrawPanel.release();
-                panelManager.modeDrawPanel = null;
+            if (panelManager.lineStylePanelB != null) {
+                panelManager.lineStylePanelB.release();
+                panelManager.lineStylePanelB = null;
             }
             if (panelManager.arrangePanel != null) {
                 panelManager.arrangePanel.release();
@@ -282,9 +282,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.modePanelC.release();
                 panelManager.modePanelC = null;
             }
-            if (panelManager.styleWidget != null) {
-                panelManager.styleWidget.release();
-                panelManager.styleWidget = null;
+            if (panelManager.lineStylePanelA != null) {
+                panelManager.lineStylePanelA.release();
+                panelManager.lineStylePanelA = null;
             }
             if (panelManager.sheetPanelD != null) {
                 panelManager.sheetPanelD.release();
@@ -894,8 +894,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.modePanelC != null)
                     panelManager.modePanelC.updateLabels();
 
-                if (panelManager.styleWidget != null)
-                    panelManager.styleWidget.updateLabels();
+                if (panelManager.lineStylePanelA != null)
+                    panelManager.lineStylePanelA.updateLabels();
 
                 if (panelManager.sheetPanelB != null)
                     panelManager.sheetPanelB.updateLabels();
@@ -903,8 +903,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.repeatPanel != null)
                     panelManager.repeatPanel.updateLabels();
 
-                if (panelManager.modeDrawPanel != null)
-                    panelManager.modeDrawPanel.updateLabels();
+                if (panelManager.lineStylePanelB != null)
+                    panelManager.lineStylePanelB.updateLabels();
 
                 if (panelManager.arrangePanel != null)
                     panelManager.arrangePanel.updateLabels();

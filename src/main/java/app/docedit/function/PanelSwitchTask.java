@@ -393,11 +393,11 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
                             panelManager.tabViewsAlt[0] = panelManager.modeDocPanel;
-                        // styleWidget is shared with mode 18. Whichever mode creates it first
+                        // lineStylePanelA is shared with mode 18. Whichever mode creates it first
                         // decides whether it carries a style change listener.
-                        if (panelManager.styleWidget == null)
+                        if (panelManager.lineStylePanelA == null)
                         {
-                            panelManager.styleWidget = new LineStylePanel(panelManager.host, panelManager.helper);
+                            panelManager.lineStylePanelA = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
                         if (panelManager.chartSubPanelA == null)
@@ -405,7 +405,7 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
-                            panelManager.tabViewsAlt[1] = panelManager.styleWidget;
+                            panelManager.tabViewsAlt[1] = panelManager.lineStylePanelA;
 
 
                         break;
@@ -592,11 +592,11 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.modePanelC = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
                             panelManager.tabViewsAlt[0] = panelManager.modePanelC;
-                        // modeDrawPanel fills slot 1 in this mode, separate from the styleWidget
+                        // lineStylePanelB fills slot 1 in this mode, separate from the lineStylePanelA
                         // used by modes 9 and 18.
-                        if (panelManager.modeDrawPanel == null)
+                        if (panelManager.lineStylePanelB == null)
                         {
-                            panelManager.modeDrawPanel = new LineStylePanel(panelManager.host, panelManager.helper);
+                            panelManager.lineStylePanelB = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
                         if (panelManager.chartSubPanelB == null)
@@ -604,7 +604,7 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.chartSubPanelB = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
-                            panelManager.tabViewsAlt[1] = panelManager.modeDrawPanel;
+                            panelManager.tabViewsAlt[1] = panelManager.lineStylePanelB;
                         break;
                     }
 
@@ -684,22 +684,22 @@ public class PanelSwitchTask implements Runnable {
                                 if (panelManager.isShapeMode()) {
                                     // A new LineStylePanel gets the listener through its field,
                                     // and an existing one through the setter. Either way
-                                    // styleWidget follows the current insert-shape panel's
+                                    // lineStylePanelA follows the current insert-shape panel's
                                     // listener on every open.
-                                    if (panelManager.styleWidget == null) {
+                                    if (panelManager.lineStylePanelA == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = null;
                                         if (panelManager.shapeStylePanel != null)
                                             listener = panelManager.shapeStylePanel.getStyleChangeListener();
-                                        panelManager.styleWidget = new LineStylePanel(panelManager.host, panelManager.helper);
-                                        panelManager.styleWidget.styleChangeListener = listener;
+                                        panelManager.lineStylePanelA = new LineStylePanel(panelManager.host, panelManager.helper);
+                                        panelManager.lineStylePanelA.styleChangeListener = listener;
                                     } else {
                                         if (panelManager.shapeStylePanel != null)
-                                            panelManager.styleWidget.setOnStyleChangeListener(panelManager.shapeStylePanel.getStyleChangeListener());
+                                            panelManager.lineStylePanelA.setOnStyleChangeListener(panelManager.shapeStylePanel.getStyleChangeListener());
                                     }
                                     if (panelManager.chartSubPanelA == null) {
                                         panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
                                     }
-                                    panelManager.tabViewsAlt[2] = panelManager.styleWidget;
+                                    panelManager.tabViewsAlt[2] = panelManager.lineStylePanelA;
                                 } else {
                                     if (!panelManager.isModernCompat()) {
                                         // ShapeStylePanel and ShapeStylePanel2 take the listener

@@ -143,10 +143,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ShapeReplacePanel sheetPanelD = null;
 
     public ShapeFormatPanel modePanelC = null;
-    public LineStylePanel modeDrawPanel = null;
+    public LineStylePanel lineStylePanelB = null;
 
     public ShapeFormatPanel modeDocPanel = null;
-    public LineStylePanel styleWidget = null;
+    public LineStylePanel lineStylePanelA = null;
     public ShapeQuickStylePanel chartSubPanelA = null;
     public ShapeQuickStylePanel chartSubPanelB = null;
 
@@ -361,13 +361,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             // The stroke option panel is created alongside the stroke panel and
                             // kept in its field. Only the stroke panel goes into the tab.
                             case 9:
-                                if(styleWidget == null)
-                                    styleWidget = new LineStylePanel(host, helper);
+                                if(lineStylePanelA == null)
+                                    lineStylePanelA = new LineStylePanel(host, helper);
 
                                 if(chartSubPanelA == null)
                                     chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = styleWidget;
+                                tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
                                 if(penPanelB == null)
@@ -390,13 +390,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
-                                if(modeDrawPanel == null)
-                                    modeDrawPanel = new LineStylePanel(host, helper);
+                                if(lineStylePanelB == null)
+                                    lineStylePanelB = new LineStylePanel(host, helper);
 
                                 if(chartSubPanelB == null)
                                     chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = modeDrawPanel;
+                                tabViewsAlt[position] = lineStylePanelB;
                                 break;
                             case 16:
                                 if(videoPanel == null)
@@ -471,7 +471,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 18:
                                 if(isShapeMode()) {
-                                    if(styleWidget == null) {
+                                    if(lineStylePanelA == null) {
                                         // The stroke panel takes the shape picker's style
                                         // listener. A new panel gets it through the field. An
                                         // existing panel is rewired on every call, because
@@ -480,15 +480,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
                                         LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        styleWidget = panel;
+                                        lineStylePanelA = panel;
                                     } else if(shapeStylePanel != null) {
-                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
+                                        lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
                                     if(chartSubPanelA == null)
                                         chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                    if(!tabViewsAlt[position].equals(styleWidget)) {
+                                    if(!tabViewsAlt[position].equals(lineStylePanelA)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = styleWidget;
+                                        tabViewsAlt[position] = lineStylePanelA;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                 } else if(!isModernCompat()) {
@@ -1006,11 +1006,11 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = alignPanel;
                                 break;
                             case 9:
-                                if(styleWidget == null)
-                                    styleWidget = new LineStylePanel(host, helper);
+                                if(lineStylePanelA == null)
+                                    lineStylePanelA = new LineStylePanel(host, helper);
                                 if(chartSubPanelA == null)
                                     chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                tabViewsAlt[position] = styleWidget;
+                                tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
                                 if(penPanelB == null)
@@ -1033,11 +1033,11 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
-                                if(modeDrawPanel == null)
-                                    modeDrawPanel = new LineStylePanel(host, helper);
+                                if(lineStylePanelB == null)
+                                    lineStylePanelB = new LineStylePanel(host, helper);
                                 if(chartSubPanelB == null)
                                     chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
-                                tabViewsAlt[position] = modeDrawPanel;
+                                tabViewsAlt[position] = lineStylePanelB;
                                 break;
                             case 16:
                                 if(videoPanel == null)
@@ -1095,17 +1095,17 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 18:
                                 if (isShapeMode()) {
-                                    if (styleWidget == null) {
+                                    if (lineStylePanelA == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
                                         LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        styleWidget = panel;
+                                        lineStylePanelA = panel;
                                     } else if (shapeStylePanel != null) {
-                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
+                                        lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
                                     if (chartSubPanelA == null)
                                         chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                    tabViewsAlt[position] = styleWidget;
+                                    tabViewsAlt[position] = lineStylePanelA;
                                 } else if (!isModernCompat()) {
                                     if (shapeStyleFormatPanel == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
