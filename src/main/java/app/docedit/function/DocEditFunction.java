@@ -322,13 +322,13 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.penPanelB.release();
                 panelManager.penPanelB = null;
             }
-            if (panelManager.chartSubPanelA != null) {
-                panelManager.chartSubPanelA.release();
-                panelManager.chartSubPanelA = null;
+            if (panelManager.lineQuickStylePanelA != null) {
+                panelManager.lineQuickStylePanelA.release();
+                panelManager.lineQuickStylePanelA = null;
             }
-            if (panelManager.chartSubPanelB != null) {
-                panelManager.chartSubPanelB.release();
-                panelManager.chartSubPanelB = null;
+            if (panelManager.lineQuickStylePanelB != null) {
+                panelManager.lineQuickStylePanelB.release();
+                panelManager.lineQuickStylePanelB = null;
             }
             if (panelManager.symbolInsertPanel != null) {
                 panelManager.symbolInsertPanel.release();
@@ -855,8 +855,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.drawPanelB != null)
                     panelManager.drawPanelB.updateLabels();
 
-                if (panelManager.chartSubPanelB != null)
-                    panelManager.chartSubPanelB.updateLabels();
+                if (panelManager.lineQuickStylePanelB != null)
+                    panelManager.lineQuickStylePanelB.updateLabels();
 
                 if (panelManager.symbolInsertPanel != null)
                     panelManager.symbolInsertPanel.updateLabels();
@@ -864,8 +864,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.shapeStylePanel != null)
                     panelManager.shapeStylePanel.updateLabels();
 
-                if (panelManager.chartSubPanelA != null)
-                    panelManager.chartSubPanelA.updateLabels();
+                if (panelManager.lineQuickStylePanelA != null)
+                    panelManager.lineQuickStylePanelA.updateLabels();
 
                 if (panelManager.textPanelD != null)
                     panelManager.textPanelD.updateLabels();
@@ -922,10 +922,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.multiArrangePanel != null) {
                     panelManager.multiArrangePanel.updateLabels();
                 }
-                if (panelManager.chartSubPanelA != null)
-                    panelManager.chartSubPanelA.updateLabels();
-                if (panelManager.chartSubPanelB != null)
-                    panelManager.chartSubPanelB.updateLabels();
+                if (panelManager.lineQuickStylePanelA != null)
+                    panelManager.lineQuickStylePanelA.updateLabels();
+                if (panelManager.lineQuickStylePanelB != null)
+                    panelManager.lineQuickStylePanelB.updateLabels();
 
                 // The popup is rebuilt only when it is showing, rtlRelayout is set and the layout
                 // direction changed. lastRtl is updated on every pass while the popup is showing.

@@ -400,9 +400,9 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.lineStylePanelA = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
-                        if (panelManager.chartSubPanelA == null)
+                        if (panelManager.lineQuickStylePanelA == null)
                         {
-                            panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
+                            panelManager.lineQuickStylePanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
                             panelManager.tabViewsAlt[1] = panelManager.lineStylePanelA;
@@ -599,9 +599,9 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.lineStylePanelB = new LineStylePanel(panelManager.host, panelManager.helper);
                         }
 
-                        if (panelManager.chartSubPanelB == null)
+                        if (panelManager.lineQuickStylePanelB == null)
                         {
-                            panelManager.chartSubPanelB = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
+                            panelManager.lineQuickStylePanelB = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
 
                         }
                             panelManager.tabViewsAlt[1] = panelManager.lineStylePanelB;
@@ -696,8 +696,8 @@ public class PanelSwitchTask implements Runnable {
                                         if (panelManager.shapeStylePanel != null)
                                             panelManager.lineStylePanelA.setOnStyleChangeListener(panelManager.shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if (panelManager.chartSubPanelA == null) {
-                                        panelManager.chartSubPanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
+                                    if (panelManager.lineQuickStylePanelA == null) {
+                                        panelManager.lineQuickStylePanelA = new ShapeQuickStylePanel(panelManager.host, panelManager.helper, 5);
                                     }
                                     panelManager.tabViewsAlt[2] = panelManager.lineStylePanelA;
                                 } else {

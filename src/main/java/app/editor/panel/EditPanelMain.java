@@ -147,8 +147,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
     public ShapeFormatPanel modeDocPanel = null;
     public LineStylePanel lineStylePanelA = null;
-    public ShapeQuickStylePanel chartSubPanelA = null;
-    public ShapeQuickStylePanel chartSubPanelB = null;
+    public ShapeQuickStylePanel lineQuickStylePanelA = null;
+    public ShapeQuickStylePanel lineQuickStylePanelB = null;
 
     public ShapeFormatPanel modePanelD = null;
     public ShapeStyle2007Panel penPanelB = null;
@@ -364,8 +364,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 if(lineStylePanelA == null)
                                     lineStylePanelA = new LineStylePanel(host, helper);
 
-                                if(chartSubPanelA == null)
-                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelA == null)
+                                    lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
 
                                 tabViewsAlt[position] = lineStylePanelA;
                                 break;
@@ -393,8 +393,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 if(lineStylePanelB == null)
                                     lineStylePanelB = new LineStylePanel(host, helper);
 
-                                if(chartSubPanelB == null)
-                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelB == null)
+                                    lineQuickStylePanelB = new ShapeQuickStylePanel(host, helper, 5);
 
                                 tabViewsAlt[position] = lineStylePanelB;
                                 break;
@@ -484,8 +484,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                     } else if(shapeStylePanel != null) {
                                         lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if(chartSubPanelA == null)
-                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    if(lineQuickStylePanelA == null)
+                                        lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
                                     if(!tabViewsAlt[position].equals(lineStylePanelA)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
                                         tabViewsAlt[position] = lineStylePanelA;
@@ -1008,8 +1008,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 9:
                                 if(lineStylePanelA == null)
                                     lineStylePanelA = new LineStylePanel(host, helper);
-                                if(chartSubPanelA == null)
-                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelA == null)
+                                    lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
                                 tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
@@ -1035,8 +1035,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 15:
                                 if(lineStylePanelB == null)
                                     lineStylePanelB = new LineStylePanel(host, helper);
-                                if(chartSubPanelB == null)
-                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelB == null)
+                                    lineQuickStylePanelB = new ShapeQuickStylePanel(host, helper, 5);
                                 tabViewsAlt[position] = lineStylePanelB;
                                 break;
                             case 16:
@@ -1103,8 +1103,8 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                     } else if (shapeStylePanel != null) {
                                         lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if (chartSubPanelA == null)
-                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    if (lineQuickStylePanelA == null)
+                                        lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
                                     tabViewsAlt[position] = lineStylePanelA;
                                 } else if (!isModernCompat()) {
                                     if (shapeStyleFormatPanel == null) {
