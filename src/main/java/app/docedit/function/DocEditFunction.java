@@ -246,17 +246,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.paragraphPanelC.release();
                 panelManager.paragraphPanelC = null;
             }
-            if (panelManager.modePanelA != null) {
-                panelManager.modePanelA.release();
-                panelManager.modePanelA = null;
+            if (panelManager.shapeFormatPanelA != null) {
+                panelManager.shapeFormatPanelA.release();
+                panelManager.shapeFormatPanelA = null;
             }
             if (panelManager.shapeReplacePanel != null) {
                 panelManager.shapeReplacePanel.release();
                 panelManager.shapeReplacePanel = null;
             }
-            if (panelManager.modePanelB != null) {
-                panelManager.modePanelB.release();
-                panelManager.modePanelB = null;
+            if (panelManager.shapeFormatPanelB != null) {
+                panelManager.shapeFormatPanelB.release();
+                panelManager.shapeFormatPanelB = null;
             }
             if (panelManager.drawPanelC != null) {
                 panelManager.drawPanelC.release();
@@ -278,9 +278,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.paragraphPanelD.release();
                 panelManager.paragraphPanelD = null;
             }
-            if (panelManager.modePanelC != null) {
-                panelManager.modePanelC.release();
-                panelManager.modePanelC = null;
+            if (panelManager.shapeFormatPanelC != null) {
+                panelManager.shapeFormatPanelC.release();
+                panelManager.shapeFormatPanelC = null;
             }
             if (panelManager.lineStylePanelA != null) {
                 panelManager.lineStylePanelA.release();
@@ -298,9 +298,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.repeatPanel.release();
                 panelManager.repeatPanel = null;
             }
-            if (panelManager.modeDocPanel != null) {
-                panelManager.modeDocPanel.release();
-                panelManager.modeDocPanel = null;
+            if (panelManager.shapeFormatPanelE != null) {
+                panelManager.shapeFormatPanelE.release();
+                panelManager.shapeFormatPanelE = null;
             }
             if (panelManager.chartLayoutPanel != null) {
                 panelManager.chartLayoutPanel.release();
@@ -314,9 +314,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.chartStylePanel.release();
                 panelManager.chartStylePanel = null;
             }
-            if (panelManager.modePanelD != null) {
-                panelManager.modePanelD.release();
-                panelManager.modePanelD = null;
+            if (panelManager.shapeFormatPanelD != null) {
+                panelManager.shapeFormatPanelD.release();
+                panelManager.shapeFormatPanelD = null;
             }
             if (panelManager.penPanelB != null) {
                 panelManager.penPanelB.release();
@@ -873,14 +873,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.paragraphPanelC != null)
                     panelManager.paragraphPanelC.updateLabels();
 
-                if (panelManager.modePanelB != null)
-                    panelManager.modePanelB.updateLabels();
+                if (panelManager.shapeFormatPanelB != null)
+                    panelManager.shapeFormatPanelB.updateLabels();
 
                 if (panelManager.drawPanelC != null)
                     panelManager.drawPanelC.updateLabels();
 
-                if (panelManager.modePanelA != null)
-                    panelManager.modePanelA.updateLabels();
+                if (panelManager.shapeFormatPanelA != null)
+                    panelManager.shapeFormatPanelA.updateLabels();
 
                 if (panelManager.shapeReplacePanel != null)
                     panelManager.shapeReplacePanel.updateLabels();
@@ -891,8 +891,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.paragraphPanelD != null)
                     panelManager.paragraphPanelD.updateLabels();
 
-                if (panelManager.modePanelC != null)
-                    panelManager.modePanelC.updateLabels();
+                if (panelManager.shapeFormatPanelC != null)
+                    panelManager.shapeFormatPanelC.updateLabels();
 
                 if (panelManager.lineStylePanelA != null)
                     panelManager.lineStylePanelA.updateLabels();
@@ -909,8 +909,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.arrangePanel != null)
                     panelManager.arrangePanel.updateLabels();
 
-                if (panelManager.modeDocPanel != null)
-                    panelManager.modeDocPanel.updateLabels();
+                if (panelManager.shapeFormatPanelE != null)
+                    panelManager.shapeFormatPanelE.updateLabels();
 
                 if (panelManager.chartLayoutPanel != null)
                     panelManager.chartLayoutPanel.updateLabels();
@@ -1335,18 +1335,18 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             }
             if (panelManager.tablePanelA != null && panelManager.tablePanelA.initialized)
                 panelManager.tablePanelA.updateLineState(isNewColor, colorType, colorValue);
-            if (panelManager.modeDocPanel != null && panelManager.modeDocPanel.initialized)
-                panelManager.modeDocPanel.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelC != null && panelManager.modePanelC.initialized)
-                panelManager.modePanelC.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelE != null && panelManager.shapeFormatPanelE.initialized)
+                panelManager.shapeFormatPanelE.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelC != null && panelManager.shapeFormatPanelC.initialized)
+                panelManager.shapeFormatPanelC.onFillChanged(isNewColor, colorType, colorValue);
             if (panelManager.sheetPanelB != null && panelManager.sheetPanelB.initialized)
                 panelManager.sheetPanelB.updateLineState(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelB != null && panelManager.modePanelB.initialized)
-                panelManager.modePanelB.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelA != null && panelManager.modePanelA.initialized)
-                panelManager.modePanelA.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelD != null && panelManager.modePanelD.initialized)
-                panelManager.modePanelD.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelB != null && panelManager.shapeFormatPanelB.initialized)
+                panelManager.shapeFormatPanelB.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelA != null && panelManager.shapeFormatPanelA.initialized)
+                panelManager.shapeFormatPanelA.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelD != null && panelManager.shapeFormatPanelD.initialized)
+                panelManager.shapeFormatPanelD.onFillChanged(isNewColor, colorType, colorValue);
             if (panelManager.videoPanel != null && panelManager.videoPanel.initialized) {
                 panelManager.videoPanel.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
                 if (panelManager.videoPanel.effectButton != null)

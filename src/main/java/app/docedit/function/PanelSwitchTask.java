@@ -269,11 +269,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         panelManager.tabViewsAlt[1] = panelManager.paragraphPanelB;
 
-                        if (panelManager.modePanelA == null)
+                        if (panelManager.shapeFormatPanelA == null)
                         {
-                            panelManager.modePanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                            panelManager.shapeFormatPanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        panelManager.tabViewsAlt[2] = panelManager.modePanelA;
+                        panelManager.tabViewsAlt[2] = panelManager.shapeFormatPanelA;
 
 
                         // Legacy compatibility picks the style panel for slot 3:
@@ -388,11 +388,11 @@ public class PanelSwitchTask implements Runnable {
 
                                 panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
 
-                        if (panelManager.modeDocPanel == null)
+                        if (panelManager.shapeFormatPanelE == null)
                         {
-                            panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                            panelManager.shapeFormatPanelE = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            panelManager.tabViewsAlt[0] = panelManager.modeDocPanel;
+                            panelManager.tabViewsAlt[0] = panelManager.shapeFormatPanelE;
                         // lineStylePanelA is shared with mode 18. Whichever mode creates it first
                         // decides whether it carries a style change listener.
                         if (panelManager.lineStylePanelA == null)
@@ -414,11 +414,11 @@ public class PanelSwitchTask implements Runnable {
                     case 10: {
                         panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style,  0, 0,0);
 
-                        if (panelManager.modePanelD == null)
+                        if (panelManager.shapeFormatPanelD == null)
                         {
-                            panelManager.modePanelD = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                            panelManager.shapeFormatPanelD = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        panelManager.tabViewsAlt[0] = panelManager.modePanelD;
+                        panelManager.tabViewsAlt[0] = panelManager.shapeFormatPanelD;
 
                         if (panelManager.penPanelB == null)
                         {
@@ -560,11 +560,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         panelManager.tabViewsAlt[1] = panelManager.paragraphPanelD;
 
-                        if (panelManager.modePanelB == null)
+                        if (panelManager.shapeFormatPanelB == null)
                         {
-                            panelManager.modePanelB = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                            panelManager.shapeFormatPanelB = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                        panelManager.tabViewsAlt[2] = panelManager.modePanelB;
+                        panelManager.tabViewsAlt[2] = panelManager.shapeFormatPanelB;
 
                         if (panelManager.isLegacyCompat()) {
                             if (panelManager.drawPanelC == null)
@@ -587,11 +587,11 @@ public class PanelSwitchTask implements Runnable {
 
                         panelManager.setTabTitles(StringRes.dm_format, StringRes.dm_chart_style, 0, 0,0);
 
-                        if (panelManager.modePanelC == null)
+                        if (panelManager.shapeFormatPanelC == null)
                         {
-                            panelManager.modePanelC = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                            panelManager.shapeFormatPanelC = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                         }
-                            panelManager.tabViewsAlt[0] = panelManager.modePanelC;
+                            panelManager.tabViewsAlt[0] = panelManager.shapeFormatPanelC;
                         // lineStylePanelB fills slot 1 in this mode, separate from the lineStylePanelA
                         // used by modes 9 and 18.
                         if (panelManager.lineStylePanelB == null)
@@ -659,24 +659,24 @@ public class PanelSwitchTask implements Runnable {
                         }
                         panelManager.tabViewsAlt[0] = panelManager.shapeStylePanel;
 
-                        // Slot 1 takes a shared ShapeFormatPanel: modeDocPanel for editor type 9,
-                        // modePanelA otherwise. If this mode creates them first, they are built
+                        // Slot 1 takes a shared ShapeFormatPanel: shapeFormatPanelE for editor type 9,
+                        // shapeFormatPanelA otherwise. If this mode creates them first, they are built
                         // with modes 9 and 4. Those are the panels modes 9 and 3/4 reuse, and
                         // whichever runs first fixes their mode.
                         if (panelManager.getEditorType() == 9) {
-                            if (panelManager.modeDocPanel == null)
+                            if (panelManager.shapeFormatPanelE == null)
                             {
-                                panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, 9);
+                                panelManager.shapeFormatPanelE = new ShapeFormatPanel(panelManager.host, panelManager.helper, 9);
                             }
-                            panelManager.tabViewsAlt[1] = panelManager.modeDocPanel;
+                            panelManager.tabViewsAlt[1] = panelManager.shapeFormatPanelE;
 
                         } else {
 
-                            if (panelManager.modePanelA == null)
+                            if (panelManager.shapeFormatPanelA == null)
                             {
-                                panelManager.modePanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, 4);
+                                panelManager.shapeFormatPanelA = new ShapeFormatPanel(panelManager.host, panelManager.helper, 4);
                             }
-                            panelManager.tabViewsAlt[1] = panelManager.modePanelA;
+                            panelManager.tabViewsAlt[1] = panelManager.shapeFormatPanelA;
 
                         }
                         if (panelManager.isLegacyCompat()) {
@@ -738,10 +738,10 @@ public class PanelSwitchTask implements Runnable {
                     } else {
                         if(panelMode == 18 && 1 == tab) {
                             if(panelManager.getEditorType() == 9) {
-                                if(panelManager.modeDocPanel == null) {
-                                    panelManager.modeDocPanel = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
+                                if(panelManager.shapeFormatPanelE == null) {
+                                    panelManager.shapeFormatPanelE = new ShapeFormatPanel(panelManager.host, panelManager.helper, panelMode);
                                 }
-                                panelManager.tabViewsAlt[tab] = panelManager.modeDocPanel;
+                                panelManager.tabViewsAlt[tab] = panelManager.shapeFormatPanelE;
                             } else {
                                 if(panelManager.paragraphPanelB == null) {
                                     panelManager.paragraphPanelB = new ParagraphPanel(panelManager.host, panelManager.helper, panelMode);

@@ -115,7 +115,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public FontPanel textPanelC = null;
     public ParagraphPanel paragraphPanelB = null;
 
-    public ShapeFormatPanel modePanelA = null;
+    public ShapeFormatPanel shapeFormatPanelA = null;
     public ShapeStyle2007Panel penPanelA = null;
     public ShapeStyleThumbnailPanel drawPanelB = null;
     public ShapeReplacePanel shapeReplacePanel = null;
@@ -138,19 +138,19 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public FontPanel textPanelE = null;
     public ParagraphPanel paragraphPanelD = null;
 
-    public ShapeFormatPanel modePanelB = null;
+    public ShapeFormatPanel shapeFormatPanelB = null;
     public ShapeStyleThumbnailPanel drawPanelC = null;
     public ShapeReplacePanel sheetPanelD = null;
 
-    public ShapeFormatPanel modePanelC = null;
+    public ShapeFormatPanel shapeFormatPanelC = null;
     public LineStylePanel lineStylePanelB = null;
 
-    public ShapeFormatPanel modeDocPanel = null;
+    public ShapeFormatPanel shapeFormatPanelE = null;
     public LineStylePanel lineStylePanelA = null;
     public ShapeQuickStylePanel lineQuickStylePanelA = null;
     public ShapeQuickStylePanel lineQuickStylePanelB = null;
 
-    public ShapeFormatPanel modePanelD = null;
+    public ShapeFormatPanel shapeFormatPanelD = null;
     public ShapeStyle2007Panel penPanelB = null;
     public EditPanelInsertSymbol symbolInsertPanel = null;
 
@@ -274,14 +274,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
-                                if(modeDocPanel == null)
-                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modeDocPanel;
+                                if(shapeFormatPanelE == null)
+                                    shapeFormatPanelE = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelE;
                                 break;
                             case 10:
-                                if(modePanelD == null)
-                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelD;
+                                if(shapeFormatPanelD == null)
+                                    shapeFormatPanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelD;
                                 break;
                             case 11:
                                 if(chartPanel == null) {
@@ -310,9 +310,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(modePanelC == null)
-                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelC;
+                                if(shapeFormatPanelC == null)
+                                    shapeFormatPanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelC;
                                 break;
                             case 16:
                                 if(repeatPanel == null)
@@ -408,26 +408,26 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 // that fixed type, as the focus listener also does. The field is
                                 // reused afterwards.
                                 if(getEditorType() == 9) {
-                                    if(modeDocPanel == null)
-                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
+                                    if(shapeFormatPanelE == null)
+                                        shapeFormatPanelE = new ShapeFormatPanel(host, helper, 9);
                                     // The equals call needs tabViewsAlt[position] to be non-null
                                     // before this branch runs. The view is swapped inside
                                     // bodyContainer here, because the panel for this slot depends
                                     // on the editor type and can differ from the one selectTab
                                     // attached. Other cases only update the array and rely on
                                     // selectTab to attach the view.
-                                    if(!tabViewsAlt[position].equals(modeDocPanel)) {
+                                    if(!tabViewsAlt[position].equals(shapeFormatPanelE)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = modeDocPanel;
+                                        tabViewsAlt[position] = shapeFormatPanelE;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                     break;
                                 }
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
-                                if(!tabViewsAlt[position].equals(modePanelA)) {
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, 4);
+                                if(!tabViewsAlt[position].equals(shapeFormatPanelA)) {
                                     bodyContainer.removeView(tabViewsAlt[position]);
-                                    tabViewsAlt[position] = modePanelA;
+                                    tabViewsAlt[position] = shapeFormatPanelA;
                                     bodyContainer.addView(tabViewsAlt[position]);
                                 }
                                 break;
@@ -444,9 +444,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 3:
                             case 4:
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelA;
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             case 5:
                             case 6:
@@ -465,9 +465,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(modePanelB == null)
-                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelB;
+                                if(shapeFormatPanelB == null)
+                                    shapeFormatPanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelB;
                                 break;
                             case 18:
                                 if(isShapeMode()) {
@@ -928,14 +928,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
-                                if(modeDocPanel == null)
-                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modeDocPanel;
+                                if(shapeFormatPanelE == null)
+                                    shapeFormatPanelE = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelE;
                                 break;
                             case 10:
-                                if(modePanelD == null)
-                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelD;
+                                if(shapeFormatPanelD == null)
+                                    shapeFormatPanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelD;
                                 break;
                             case 11:
                                 if(chartPanel == null) {
@@ -962,9 +962,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(modePanelC == null)
-                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelC;
+                                if(shapeFormatPanelC == null)
+                                    shapeFormatPanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelC;
                                 break;
                             case 16:
                                 if(repeatPanel == null)
@@ -1046,14 +1046,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 18:
                                 if (getEditorType() == 9) {
-                                    if (modeDocPanel == null)
-                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
-                                    tabViewsAlt[position] = modeDocPanel;
+                                    if (shapeFormatPanelE == null)
+                                        shapeFormatPanelE = new ShapeFormatPanel(host, helper, 9);
+                                    tabViewsAlt[position] = shapeFormatPanelE;
                                     break;
                                 }
-                                if (modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
-                                tabViewsAlt[position] = modePanelA;
+                                if (shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, 4);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             default:
                                 break;
@@ -1068,9 +1068,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 3:
                             case 4:
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelA;
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             case 5:
                             case 6:
@@ -1089,9 +1089,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(modePanelB == null)
-                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelB;
+                                if(shapeFormatPanelB == null)
+                                    shapeFormatPanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelB;
                                 break;
                             case 18:
                                 if (isShapeMode()) {
