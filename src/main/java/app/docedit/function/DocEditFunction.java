@@ -198,9 +198,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.tablePanelB.release();
                 panelManager.tablePanelB = null;
             }
-            if (panelManager.penPanelA != null) {
-                panelManager.penPanelA.release();
-                panelManager.penPanelA = null;
+            if (panelManager.shapeStyle2007PanelA != null) {
+                panelManager.shapeStyle2007PanelA.release();
+                panelManager.shapeStyle2007PanelA = null;
             }
             if (panelManager.drawingStylePanel != null) {
                 panelManager.drawingStylePanel.release();
@@ -318,9 +318,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.shapeFormatPanelD.release();
                 panelManager.shapeFormatPanelD = null;
             }
-            if (panelManager.penPanelB != null) {
-                panelManager.penPanelB.release();
-                panelManager.penPanelB = null;
+            if (panelManager.shapeStyle2007PanelB != null) {
+                panelManager.shapeStyle2007PanelB.release();
+                panelManager.shapeStyle2007PanelB = null;
             }
             if (panelManager.lineQuickStylePanelA != null) {
                 panelManager.lineQuickStylePanelA.release();
@@ -834,8 +834,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.tablePanelB != null)
                     panelManager.tablePanelB.updateLabels();
 
-                if (panelManager.penPanelA!= null)
-                    panelManager.penPanelA.updateLabels();
+                if (panelManager.shapeStyle2007PanelA!= null)
+                    panelManager.shapeStyle2007PanelA.updateLabels();
 
                 if (panelManager.drawingStylePanel != null)
                     panelManager.drawingStylePanel.updateLabels();

@@ -281,10 +281,10 @@ public class PanelSwitchTask implements Runnable {
                         // ShapeStyleThumbnailPanel.
                         if (panelManager.isLegacyCompat()) {
                             if (!panelManager.isModernCompat()) {
-                                if (panelManager.penPanelA == null) {
-                                    panelManager.penPanelA = new ShapeStyle2007Panel(panelManager.host, panelManager.helper);
+                                if (panelManager.shapeStyle2007PanelA == null) {
+                                    panelManager.shapeStyle2007PanelA = new ShapeStyle2007Panel(panelManager.host, panelManager.helper);
                                 }
-                                panelManager.tabViewsAlt[3] = panelManager.penPanelA;
+                                panelManager.tabViewsAlt[3] = panelManager.shapeStyle2007PanelA;
                             } else {
                                 if (panelManager.drawPanelB == null) {
                                     panelManager.drawPanelB = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
@@ -420,11 +420,11 @@ public class PanelSwitchTask implements Runnable {
                         }
                         panelManager.tabViewsAlt[0] = panelManager.shapeFormatPanelD;
 
-                        if (panelManager.penPanelB == null)
+                        if (panelManager.shapeStyle2007PanelB == null)
                         {
-                            panelManager.penPanelB = new ShapeStyle2007Panel( panelManager.host, panelManager.helper);
+                            panelManager.shapeStyle2007PanelB = new ShapeStyle2007Panel( panelManager.host, panelManager.helper);
                         }
-                        panelManager.tabViewsAlt[1] = panelManager.penPanelB;
+                        panelManager.tabViewsAlt[1] = panelManager.shapeStyle2007PanelB;
 
                         break;
                     }

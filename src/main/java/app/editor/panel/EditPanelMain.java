@@ -116,7 +116,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ParagraphPanel paragraphPanelB = null;
 
     public ShapeFormatPanel shapeFormatPanelA = null;
-    public ShapeStyle2007Panel penPanelA = null;
+    public ShapeStyle2007Panel shapeStyle2007PanelA = null;
     public ShapeStyleThumbnailPanel drawPanelB = null;
     public ShapeReplacePanel shapeReplacePanel = null;
     public CellAlignPanel alignPanel = null;
@@ -151,7 +151,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ShapeQuickStylePanel lineQuickStylePanelB = null;
 
     public ShapeFormatPanel shapeFormatPanelD = null;
-    public ShapeStyle2007Panel penPanelB = null;
+    public ShapeStyle2007Panel shapeStyle2007PanelB = null;
     public EditPanelInsertSymbol symbolInsertPanel = null;
 
     public EditPanelInsertShape2 shapeStylePanel = null;
@@ -370,9 +370,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
-                                if(penPanelB == null)
-                                    penPanelB = new ShapeStyle2007Panel(host, helper);
-                                tabViewsAlt[position] = penPanelB;
+                                if(shapeStyle2007PanelB == null)
+                                    shapeStyle2007PanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = shapeStyle2007PanelB;
                                 break;
                             case 11:
                                 if(chartLayoutPanel == null)
@@ -526,9 +526,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 3:
                             case 4:
                                 if(!isModernCompat()) {
-                                    if(penPanelA == null)
-                                        penPanelA = new ShapeStyle2007Panel(host, helper);
-                                    tabViewsAlt[position] = penPanelA;
+                                    if(shapeStyle2007PanelA == null)
+                                        shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
                                     if (drawPanelB == null)
                                         drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
@@ -1013,9 +1013,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
-                                if(penPanelB == null)
-                                    penPanelB = new ShapeStyle2007Panel(host, helper);
-                                tabViewsAlt[position] = penPanelB;
+                                if(shapeStyle2007PanelB == null)
+                                    shapeStyle2007PanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = shapeStyle2007PanelB;
                                 break;
                             case 11:
                                 if(chartLayoutPanel == null)
@@ -1129,9 +1129,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 3:
                             case 4:
                                 if(!isModernCompat()) {
-                                    if(penPanelA == null)
-                                        penPanelA = new ShapeStyle2007Panel(host, helper);
-                                    tabViewsAlt[position] = penPanelA;
+                                    if(shapeStyle2007PanelA == null)
+                                        shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
                                     if(drawPanelB == null) {
                                         drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
