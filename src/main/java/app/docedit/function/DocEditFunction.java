@@ -222,9 +222,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.numberPanel.release();
                 panelManager.numberPanel = null;
             }
-            if (panelManager.drawPanelB != null) {
-                panelManager.drawPanelB.release();
-                panelManager.drawPanelB = null;
+            if (panelManager.shapeStyleThumbnailPanelA != null) {
+                panelManager.shapeStyleThumbnailPanelA.release();
+                panelManager.shapeStyleThumbnailPanelA = null;
             }
             if (panelManager.stylePanel != null) {
                 panelManager.stylePanel.release();
@@ -258,9 +258,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.shapeFormatPanelB.release();
                 panelManager.shapeFormatPanelB = null;
             }
-            if (panelManager.drawPanelC != null) {
-                panelManager.drawPanelC.release();
-                panelManager.drawPanelC = null;
+            if (panelManager.shapeStyleThumbnailPanelB != null) {
+                panelManager.shapeStyleThumbnailPanelB.release();
+                panelManager.shapeStyleThumbnailPanelB = null;
             }
             if (panelManager.lineStylePanelB != null) {
                 panelManager.lineStylePanelB.release();
@@ -852,8 +852,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.numberPanel != null)
                     panelManager.numberPanel.updateLabels();
 
-                if (panelManager.drawPanelB != null)
-                    panelManager.drawPanelB.updateLabels();
+                if (panelManager.shapeStyleThumbnailPanelA != null)
+                    panelManager.shapeStyleThumbnailPanelA.updateLabels();
 
                 if (panelManager.lineQuickStylePanelB != null)
                     panelManager.lineQuickStylePanelB.updateLabels();
@@ -876,8 +876,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.shapeFormatPanelB != null)
                     panelManager.shapeFormatPanelB.updateLabels();
 
-                if (panelManager.drawPanelC != null)
-                    panelManager.drawPanelC.updateLabels();
+                if (panelManager.shapeStyleThumbnailPanelB != null)
+                    panelManager.shapeStyleThumbnailPanelB.updateLabels();
 
                 if (panelManager.shapeFormatPanelA != null)
                     panelManager.shapeFormatPanelA.updateLabels();

@@ -286,10 +286,10 @@ public class PanelSwitchTask implements Runnable {
                                 }
                                 panelManager.tabViewsAlt[3] = panelManager.shapeStyle2007PanelA;
                             } else {
-                                if (panelManager.drawPanelB == null) {
-                                    panelManager.drawPanelB = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
+                                if (panelManager.shapeStyleThumbnailPanelA == null) {
+                                    panelManager.shapeStyleThumbnailPanelA = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
                                 }
-                                panelManager.tabViewsAlt[3] = panelManager.drawPanelB;
+                                panelManager.tabViewsAlt[3] = panelManager.shapeStyleThumbnailPanelA;
                             }
                         }
 
@@ -567,11 +567,11 @@ public class PanelSwitchTask implements Runnable {
                         panelManager.tabViewsAlt[2] = panelManager.shapeFormatPanelB;
 
                         if (panelManager.isLegacyCompat()) {
-                            if (panelManager.drawPanelC == null)
+                            if (panelManager.shapeStyleThumbnailPanelB == null)
                             {
-                                panelManager.drawPanelC = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
+                                panelManager.shapeStyleThumbnailPanelB = new ShapeStyleThumbnailPanel(panelManager.host, panelManager.helper);
                             }
-                            panelManager.tabViewsAlt[3] = panelManager.drawPanelC;
+                            panelManager.tabViewsAlt[3] = panelManager.shapeStyleThumbnailPanelB;
                         }
 
                         if (panelManager.sheetPanelD == null)

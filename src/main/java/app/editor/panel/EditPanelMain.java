@@ -117,7 +117,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
     public ShapeFormatPanel shapeFormatPanelA = null;
     public ShapeStyle2007Panel shapeStyle2007PanelA = null;
-    public ShapeStyleThumbnailPanel drawPanelB = null;
+    public ShapeStyleThumbnailPanel shapeStyleThumbnailPanelA = null;
     public ShapeReplacePanel shapeReplacePanel = null;
     public CellAlignPanel alignPanel = null;
     public NumberFormatPanel numberPanel = null;
@@ -139,7 +139,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public ParagraphPanel paragraphPanelD = null;
 
     public ShapeFormatPanel shapeFormatPanelB = null;
-    public ShapeStyleThumbnailPanel drawPanelC = null;
+    public ShapeStyleThumbnailPanel shapeStyleThumbnailPanelB = null;
     public ShapeReplacePanel sheetPanelD = null;
 
     public ShapeFormatPanel shapeFormatPanelC = null;
@@ -530,9 +530,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                         shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
                                     tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
-                                    if (drawPanelB == null)
-                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
-                                    tabViewsAlt[position] = drawPanelB;
+                                    if (shapeStyleThumbnailPanelA == null)
+                                        shapeStyleThumbnailPanelA = new ShapeStyleThumbnailPanel(host, helper);
+                                    tabViewsAlt[position] = shapeStyleThumbnailPanelA;
                                 }
                                 break;
                             case 5:
@@ -553,9 +553,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(drawPanelC == null)
-                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
-                                tabViewsAlt[position] = drawPanelC;
+                                if(shapeStyleThumbnailPanelB == null)
+                                    shapeStyleThumbnailPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = shapeStyleThumbnailPanelB;
                                 break;
                             default:
                                 break;
@@ -1133,10 +1133,10 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                         shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
                                     tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
-                                    if(drawPanelB == null) {
-                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                    if(shapeStyleThumbnailPanelA == null) {
+                                        shapeStyleThumbnailPanelA = new ShapeStyleThumbnailPanel(host, helper);
                                     }
-                                    tabViewsAlt[position] = drawPanelB;
+                                    tabViewsAlt[position] = shapeStyleThumbnailPanelA;
                                 }
                                 break;
                             case 5:
@@ -1156,9 +1156,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(drawPanelC == null)
-                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
-                                tabViewsAlt[position] = drawPanelC;
+                                if(shapeStyleThumbnailPanelB == null)
+                                    shapeStyleThumbnailPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = shapeStyleThumbnailPanelB;
                                 break;
                             default:
                                 break;
