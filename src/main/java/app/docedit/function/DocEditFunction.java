@@ -286,9 +286,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.lineStylePanelA.release();
                 panelManager.lineStylePanelA = null;
             }
-            if (panelManager.sheetPanelD != null) {
-                panelManager.sheetPanelD.release();
-                panelManager.sheetPanelD = null;
+            if (panelManager.shapeReplacePanelB != null) {
+                panelManager.shapeReplacePanelB.release();
+                panelManager.shapeReplacePanelB = null;
             }
             if (panelManager.sheetPanelB != null) {
                 panelManager.sheetPanelB.release();

@@ -574,11 +574,11 @@ public class PanelSwitchTask implements Runnable {
                             panelManager.tabViewsAlt[3] = panelManager.shapeStyleThumbnailPanelB;
                         }
 
-                        if (panelManager.sheetPanelD == null)
+                        if (panelManager.shapeReplacePanelB == null)
                         {
-                            panelManager.sheetPanelD = new ShapeReplacePanel(panelManager.host, panelManager.helper);
+                            panelManager.shapeReplacePanelB = new ShapeReplacePanel(panelManager.host, panelManager.helper);
                         }
-                        panelManager.tabViewsAlt[4] = panelManager.sheetPanelD;
+                        panelManager.tabViewsAlt[4] = panelManager.shapeReplacePanelB;
 
                         break;
                     }

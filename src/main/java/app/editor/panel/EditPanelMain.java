@@ -140,7 +140,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
 
     public ShapeFormatPanel shapeFormatPanelB = null;
     public ShapeStyleThumbnailPanel shapeStyleThumbnailPanelB = null;
-    public ShapeReplacePanel sheetPanelD = null;
+    public ShapeReplacePanel shapeReplacePanelB = null;
 
     public ShapeFormatPanel shapeFormatPanelC = null;
     public LineStylePanel lineStylePanelB = null;
@@ -580,9 +580,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = fillPanel;
                                 break;
                             case 14:
-                                if(sheetPanelD == null)
-                                    sheetPanelD = new ShapeReplacePanel(host, helper);
-                                tabViewsAlt[position] = sheetPanelD;
+                                if(shapeReplacePanelB == null)
+                                    shapeReplacePanelB = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanelB;
                                 break;
                             default:
                                 break;
@@ -1183,9 +1183,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = fillPanel;
                                 break;
                             case 14:
-                                if(sheetPanelD == null)
-                                    sheetPanelD = new ShapeReplacePanel(host, helper);
-                                tabViewsAlt[position] = sheetPanelD;
+                                if(shapeReplacePanelB == null)
+                                    shapeReplacePanelB = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanelB;
                                 break;
                             default:
                                 break;
