@@ -186,9 +186,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.videoPanel.release();
                 panelManager.videoPanel = null;
             }
-            if (panelManager.fillPanel != null) {
-                panelManager.fillPanel.release();
-                panelManager.fillPanel = null;
+            if (panelManager.tableStylePanel != null) {
+                panelManager.tableStylePanel.release();
+                panelManager.tableStylePanel = null;
             }
             if (panelManager.chartPanel != null) {
                 panelManager.chartPanel.release();
@@ -825,8 +825,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.videoPanel != null)
                     panelManager.videoPanel.updateLabels();
 
-                if (panelManager.fillPanel != null)
-                    panelManager.fillPanel.updateLabels();
+                if (panelManager.tableStylePanel != null)
+                    panelManager.tableStylePanel.updateLabels();
 
                 if (panelManager.chartPanel != null)
                     panelManager.chartPanel.refresh();

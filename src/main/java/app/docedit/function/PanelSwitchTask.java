@@ -351,10 +351,10 @@ public class PanelSwitchTask implements Runnable {
 
                         }else if (panelMode == 6){
 
-                            if (panelManager.fillPanel == null)
-                                panelManager.fillPanel = new TableStylePanel(panelManager.host, panelManager.helper);
+                            if (panelManager.tableStylePanel == null)
+                                panelManager.tableStylePanel = new TableStylePanel(panelManager.host, panelManager.helper);
 
-                            panelManager.tabViewsAlt[4] = panelManager.fillPanel;
+                            panelManager.tabViewsAlt[4] = panelManager.tableStylePanel;
 
                         }
 

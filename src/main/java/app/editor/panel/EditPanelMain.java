@@ -122,7 +122,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public CellAlignPanel alignPanel = null;
     public NumberFormatPanel numberPanel = null;
     public CellStylePanel stylePanel = null;
-    public TableStylePanel fillPanel = null;
+    public TableStylePanel tableStylePanel = null;
 
     public FontPanel textPanelD = null;
     public ParagraphPanel paragraphPanelC = null;
@@ -575,9 +575,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(fillPanel == null)
-                                    fillPanel = new TableStylePanel(host, helper);
-                                tabViewsAlt[position] = fillPanel;
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = tableStylePanel;
                                 break;
                             case 14:
                                 if(shapeReplacePanelB == null)
@@ -1178,9 +1178,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(fillPanel == null)
-                                    fillPanel = new TableStylePanel(host, helper);
-                                tabViewsAlt[position] = fillPanel;
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = tableStylePanel;
                                 break;
                             case 14:
                                 if(shapeReplacePanelB == null)
