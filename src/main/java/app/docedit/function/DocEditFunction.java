@@ -178,9 +178,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.imagePanel.release();
                 panelManager.imagePanel = null;
             }
-            if (panelManager.linePanel != null) {
-                panelManager.linePanel.release();
-                panelManager.linePanel = null;
+            if (panelManager.tableStyle2Panel != null) {
+                panelManager.tableStyle2Panel.release();
+                panelManager.tableStyle2Panel = null;
             }
             if (panelManager.videoPanel != null) {
                 panelManager.videoPanel.release();
@@ -819,8 +819,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.imagePanel != null)
                     panelManager.imagePanel.updateLabels();
 
-                if (panelManager.linePanel != null)
-                    panelManager.linePanel.updateLabels();
+                if (panelManager.tableStyle2Panel != null)
+                    panelManager.tableStyle2Panel.updateLabels();
 
                 if (panelManager.videoPanel != null)
                     panelManager.videoPanel.updateLabels();

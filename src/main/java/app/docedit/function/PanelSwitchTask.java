@@ -364,11 +364,11 @@ public class PanelSwitchTask implements Runnable {
                     case 7:{
 
                         panelManager.setTabTitles(StringRes.dm_chart_style, 0, 0, 0,0);
-                        if (panelManager.linePanel == null)
+                        if (panelManager.tableStyle2Panel == null)
                         {
-                            panelManager.linePanel = new TableStylePanel2(panelManager.host, panelManager.helper);
+                            panelManager.tableStyle2Panel = new TableStylePanel2(panelManager.host, panelManager.helper);
                         }
-                            panelManager.tabViewsAlt[0] = panelManager.linePanel;
+                            panelManager.tabViewsAlt[0] = panelManager.tableStyle2Panel;
                         break;
                     }
 

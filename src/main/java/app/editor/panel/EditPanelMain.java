@@ -131,7 +131,7 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TableStylePanel2 tablePanelB = null;
 
     public EditPanelTableFormat tablePanelA = null;
-    public TableStylePanel2 linePanel = null;
+    public TableStylePanel2 tableStyle2Panel = null;
     public ArrangePanel arrangePanel = null;
     public MultiArrangePanel multiArrangePanel = null;
 
@@ -264,9 +264,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(linePanel == null)
-                                    linePanel = new TableStylePanel2(host, helper);
-                                tabViewsAlt[position] = linePanel;
+                                if(tableStyle2Panel == null)
+                                    tableStyle2Panel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tableStyle2Panel;
                                 break;
                             case 8:
                                 if(arrangePanel == null)
@@ -918,9 +918,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(linePanel == null)
-                                    linePanel = new TableStylePanel2(host, helper);
-                                tabViewsAlt[position] = linePanel;
+                                if(tableStyle2Panel == null)
+                                    tableStyle2Panel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tableStyle2Panel;
                                 break;
                             case 8:
                                 if(arrangePanel == null)
