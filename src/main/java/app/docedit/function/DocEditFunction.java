@@ -178,17 +178,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.imagePanel.release();
                 panelManager.imagePanel = null;
             }
-            if (panelManager.linePanel != null) {
-                panelManager.linePanel.release();
-                panelManager.linePanel = null;
+            if (panelManager.tableStyle2Panel != null) {
+                panelManager.tableStyle2Panel.release();
+                panelManager.tableStyle2Panel = null;
             }
             if (panelManager.videoPanel != null) {
                 panelManager.videoPanel.release();
                 panelManager.videoPanel = null;
             }
-            if (panelManager.fillPanel != null) {
-                panelManager.fillPanel.release();
-                panelManager.fillPanel = null;
+            if (panelManager.tableStylePanel != null) {
+                panelManager.tableStylePanel.release();
+                panelManager.tableStylePanel = null;
             }
             if (panelManager.chartPanel != null) {
                 panelManager.chartPanel.release();
@@ -198,9 +198,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.tablePanelB.release();
                 panelManager.tablePanelB = null;
             }
-            if (panelManager.penPanelA != null) {
-                panelManager.penPanelA.release();
-                panelManager.penPanelA = null;
+            if (panelManager.shapeStyle2007PanelA != null) {
+                panelManager.shapeStyle2007PanelA.release();
+                panelManager.shapeStyle2007PanelA = null;
             }
             if (panelManager.drawingStylePanel != null) {
                 panelManager.drawingStylePanel.release();
@@ -222,9 +222,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.numberPanel.release();
                 panelManager.numberPanel = null;
             }
-            if (panelManager.drawPanelB != null) {
-                panelManager.drawPanelB.release();
-                panelManager.drawPanelB = null;
+            if (panelManager.shapeStyleThumbnailPanelA != null) {
+                panelManager.shapeStyleThumbnailPanelA.release();
+                panelManager.shapeStyleThumbnailPanelA = null;
             }
             if (panelManager.stylePanel != null) {
                 panelManager.stylePanel.release();
@@ -246,25 +246,25 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.paragraphPanelC.release();
                 panelManager.paragraphPanelC = null;
             }
-            if (panelManager.modePanelA != null) {
-                panelManager.modePanelA.release();
-                panelManager.modePanelA = null;
+            if (panelManager.shapeFormatPanelA != null) {
+                panelManager.shapeFormatPanelA.release();
+                panelManager.shapeFormatPanelA = null;
             }
             if (panelManager.shapeReplacePanel != null) {
                 panelManager.shapeReplacePanel.release();
                 panelManager.shapeReplacePanel = null;
             }
-            if (panelManager.modePanelB != null) {
-                panelManager.modePanelB.release();
-                panelManager.modePanelB = null;
+            if (panelManager.shapeFormatPanelB != null) {
+                panelManager.shapeFormatPanelB.release();
+                panelManager.shapeFormatPanelB = null;
             }
-            if (panelManager.drawPanelC != null) {
-                panelManager.drawPanelC.release();
-                panelManager.drawPanelC = null;
+            if (panelManager.shapeStyleThumbnailPanelB != null) {
+                panelManager.shapeStyleThumbnailPanelB.release();
+                panelManager.shapeStyleThumbnailPanelB = null;
             }
-            if (panelManager.modeDrawPanel != null) {
-                panelManager.modeDrawPanel.release();
-                panelManager.modeDrawPanel = null;
+            if (panelManager.lineStylePanelB != null) {
+                panelManager.lineStylePanelB.release();
+                panelManager.lineStylePanelB = null;
             }
             if (panelManager.arrangePanel != null) {
                 panelManager.arrangePanel.release();
@@ -278,17 +278,17 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.paragraphPanelD.release();
                 panelManager.paragraphPanelD = null;
             }
-            if (panelManager.modePanelC != null) {
-                panelManager.modePanelC.release();
-                panelManager.modePanelC = null;
+            if (panelManager.shapeFormatPanelC != null) {
+                panelManager.shapeFormatPanelC.release();
+                panelManager.shapeFormatPanelC = null;
             }
-            if (panelManager.styleWidget != null) {
-                panelManager.styleWidget.release();
-                panelManager.styleWidget = null;
+            if (panelManager.lineStylePanelA != null) {
+                panelManager.lineStylePanelA.release();
+                panelManager.lineStylePanelA = null;
             }
-            if (panelManager.sheetPanelD != null) {
-                panelManager.sheetPanelD.release();
-                panelManager.sheetPanelD = null;
+            if (panelManager.shapeReplacePanelB != null) {
+                panelManager.shapeReplacePanelB.release();
+                panelManager.shapeReplacePanelB = null;
             }
             if (panelManager.sheetPanelB != null) {
                 panelManager.sheetPanelB.release();
@@ -298,9 +298,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.repeatPanel.release();
                 panelManager.repeatPanel = null;
             }
-            if (panelManager.modeDocPanel != null) {
-                panelManager.modeDocPanel.release();
-                panelManager.modeDocPanel = null;
+            if (panelManager.shapeFormatPanelE != null) {
+                panelManager.shapeFormatPanelE.release();
+                panelManager.shapeFormatPanelE = null;
             }
             if (panelManager.chartLayoutPanel != null) {
                 panelManager.chartLayoutPanel.release();
@@ -314,21 +314,21 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 panelManager.chartStylePanel.release();
                 panelManager.chartStylePanel = null;
             }
-            if (panelManager.modePanelD != null) {
-                panelManager.modePanelD.release();
-                panelManager.modePanelD = null;
+            if (panelManager.shapeFormatPanelD != null) {
+                panelManager.shapeFormatPanelD.release();
+                panelManager.shapeFormatPanelD = null;
             }
-            if (panelManager.penPanelB != null) {
-                panelManager.penPanelB.release();
-                panelManager.penPanelB = null;
+            if (panelManager.shapeStyle2007PanelB != null) {
+                panelManager.shapeStyle2007PanelB.release();
+                panelManager.shapeStyle2007PanelB = null;
             }
-            if (panelManager.chartSubPanelA != null) {
-                panelManager.chartSubPanelA.release();
-                panelManager.chartSubPanelA = null;
+            if (panelManager.lineQuickStylePanelA != null) {
+                panelManager.lineQuickStylePanelA.release();
+                panelManager.lineQuickStylePanelA = null;
             }
-            if (panelManager.chartSubPanelB != null) {
-                panelManager.chartSubPanelB.release();
-                panelManager.chartSubPanelB = null;
+            if (panelManager.lineQuickStylePanelB != null) {
+                panelManager.lineQuickStylePanelB.release();
+                panelManager.lineQuickStylePanelB = null;
             }
             if (panelManager.symbolInsertPanel != null) {
                 panelManager.symbolInsertPanel.release();
@@ -819,14 +819,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.imagePanel != null)
                     panelManager.imagePanel.updateLabels();
 
-                if (panelManager.linePanel != null)
-                    panelManager.linePanel.updateLabels();
+                if (panelManager.tableStyle2Panel != null)
+                    panelManager.tableStyle2Panel.updateLabels();
 
                 if (panelManager.videoPanel != null)
                     panelManager.videoPanel.updateLabels();
 
-                if (panelManager.fillPanel != null)
-                    panelManager.fillPanel.updateLabels();
+                if (panelManager.tableStylePanel != null)
+                    panelManager.tableStylePanel.updateLabels();
 
                 if (panelManager.chartPanel != null)
                     panelManager.chartPanel.refresh();
@@ -834,8 +834,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.tablePanelB != null)
                     panelManager.tablePanelB.updateLabels();
 
-                if (panelManager.penPanelA!= null)
-                    panelManager.penPanelA.updateLabels();
+                if (panelManager.shapeStyle2007PanelA!= null)
+                    panelManager.shapeStyle2007PanelA.updateLabels();
 
                 if (panelManager.drawingStylePanel != null)
                     panelManager.drawingStylePanel.updateLabels();
@@ -852,11 +852,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.numberPanel != null)
                     panelManager.numberPanel.updateLabels();
 
-                if (panelManager.drawPanelB != null)
-                    panelManager.drawPanelB.updateLabels();
+                if (panelManager.shapeStyleThumbnailPanelA != null)
+                    panelManager.shapeStyleThumbnailPanelA.updateLabels();
 
-                if (panelManager.chartSubPanelB != null)
-                    panelManager.chartSubPanelB.updateLabels();
+                if (panelManager.lineQuickStylePanelB != null)
+                    panelManager.lineQuickStylePanelB.updateLabels();
 
                 if (panelManager.symbolInsertPanel != null)
                     panelManager.symbolInsertPanel.updateLabels();
@@ -864,8 +864,8 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.shapeStylePanel != null)
                     panelManager.shapeStylePanel.updateLabels();
 
-                if (panelManager.chartSubPanelA != null)
-                    panelManager.chartSubPanelA.updateLabels();
+                if (panelManager.lineQuickStylePanelA != null)
+                    panelManager.lineQuickStylePanelA.updateLabels();
 
                 if (panelManager.textPanelD != null)
                     panelManager.textPanelD.updateLabels();
@@ -873,14 +873,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.paragraphPanelC != null)
                     panelManager.paragraphPanelC.updateLabels();
 
-                if (panelManager.modePanelB != null)
-                    panelManager.modePanelB.updateLabels();
+                if (panelManager.shapeFormatPanelB != null)
+                    panelManager.shapeFormatPanelB.updateLabels();
 
-                if (panelManager.drawPanelC != null)
-                    panelManager.drawPanelC.updateLabels();
+                if (panelManager.shapeStyleThumbnailPanelB != null)
+                    panelManager.shapeStyleThumbnailPanelB.updateLabels();
 
-                if (panelManager.modePanelA != null)
-                    panelManager.modePanelA.updateLabels();
+                if (panelManager.shapeFormatPanelA != null)
+                    panelManager.shapeFormatPanelA.updateLabels();
 
                 if (panelManager.shapeReplacePanel != null)
                     panelManager.shapeReplacePanel.updateLabels();
@@ -891,11 +891,11 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.paragraphPanelD != null)
                     panelManager.paragraphPanelD.updateLabels();
 
-                if (panelManager.modePanelC != null)
-                    panelManager.modePanelC.updateLabels();
+                if (panelManager.shapeFormatPanelC != null)
+                    panelManager.shapeFormatPanelC.updateLabels();
 
-                if (panelManager.styleWidget != null)
-                    panelManager.styleWidget.updateLabels();
+                if (panelManager.lineStylePanelA != null)
+                    panelManager.lineStylePanelA.updateLabels();
 
                 if (panelManager.sheetPanelB != null)
                     panelManager.sheetPanelB.updateLabels();
@@ -903,14 +903,14 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.repeatPanel != null)
                     panelManager.repeatPanel.updateLabels();
 
-                if (panelManager.modeDrawPanel != null)
-                    panelManager.modeDrawPanel.updateLabels();
+                if (panelManager.lineStylePanelB != null)
+                    panelManager.lineStylePanelB.updateLabels();
 
                 if (panelManager.arrangePanel != null)
                     panelManager.arrangePanel.updateLabels();
 
-                if (panelManager.modeDocPanel != null)
-                    panelManager.modeDocPanel.updateLabels();
+                if (panelManager.shapeFormatPanelE != null)
+                    panelManager.shapeFormatPanelE.updateLabels();
 
                 if (panelManager.chartLayoutPanel != null)
                     panelManager.chartLayoutPanel.updateLabels();
@@ -922,10 +922,10 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 if (panelManager.multiArrangePanel != null) {
                     panelManager.multiArrangePanel.updateLabels();
                 }
-                if (panelManager.chartSubPanelA != null)
-                    panelManager.chartSubPanelA.updateLabels();
-                if (panelManager.chartSubPanelB != null)
-                    panelManager.chartSubPanelB.updateLabels();
+                if (panelManager.lineQuickStylePanelA != null)
+                    panelManager.lineQuickStylePanelA.updateLabels();
+                if (panelManager.lineQuickStylePanelB != null)
+                    panelManager.lineQuickStylePanelB.updateLabels();
 
                 // The popup is rebuilt only when it is showing, rtlRelayout is set and the layout
                 // direction changed. lastRtl is updated on every pass while the popup is showing.
@@ -1140,9 +1140,9 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setDragNDropEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideSelectEnable(true);
                 ((SlideDragNDropListView) mainFragment.verticalSlideList).setSlideMoveEnable(true);
-                mainFragment.masterViewButton.setEnabled(true);
+                mainFragment.slideShowButtonPortrait.setEnabled(true);
                 mainFragment.addButtonPortrait.setEnabled(true);
-                mainFragment.imageViewButton.setEnabled(true);
+                mainFragment.slideShowButtonLandscape.setEnabled(true);
                 mainFragment.addButtonLandscape.setEnabled(true);
             }
         }
@@ -1335,18 +1335,18 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
             }
             if (panelManager.tablePanelA != null && panelManager.tablePanelA.initialized)
                 panelManager.tablePanelA.updateLineState(isNewColor, colorType, colorValue);
-            if (panelManager.modeDocPanel != null && panelManager.modeDocPanel.initialized)
-                panelManager.modeDocPanel.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelC != null && panelManager.modePanelC.initialized)
-                panelManager.modePanelC.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelE != null && panelManager.shapeFormatPanelE.initialized)
+                panelManager.shapeFormatPanelE.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelC != null && panelManager.shapeFormatPanelC.initialized)
+                panelManager.shapeFormatPanelC.onFillChanged(isNewColor, colorType, colorValue);
             if (panelManager.sheetPanelB != null && panelManager.sheetPanelB.initialized)
                 panelManager.sheetPanelB.updateLineState(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelB != null && panelManager.modePanelB.initialized)
-                panelManager.modePanelB.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelA != null && panelManager.modePanelA.initialized)
-                panelManager.modePanelA.onFillChanged(isNewColor, colorType, colorValue);
-            if (panelManager.modePanelD != null && panelManager.modePanelD.initialized)
-                panelManager.modePanelD.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelB != null && panelManager.shapeFormatPanelB.initialized)
+                panelManager.shapeFormatPanelB.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelA != null && panelManager.shapeFormatPanelA.initialized)
+                panelManager.shapeFormatPanelA.onFillChanged(isNewColor, colorType, colorValue);
+            if (panelManager.shapeFormatPanelD != null && panelManager.shapeFormatPanelD.initialized)
+                panelManager.shapeFormatPanelD.onFillChanged(isNewColor, colorType, colorValue);
             if (panelManager.videoPanel != null && panelManager.videoPanel.initialized) {
                 panelManager.videoPanel.lineButton.updateColorPanel(isNewColor, colorType, colorValue);
                 if (panelManager.videoPanel.effectButton != null)

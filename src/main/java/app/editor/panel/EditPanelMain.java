@@ -115,14 +115,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public FontPanel textPanelC = null;
     public ParagraphPanel paragraphPanelB = null;
 
-    public ShapeFormatPanel modePanelA = null;
-    public ShapeStyle2007Panel penPanelA = null;
-    public ShapeStyleThumbnailPanel drawPanelB = null;
+    public ShapeFormatPanel shapeFormatPanelA = null;
+    public ShapeStyle2007Panel shapeStyle2007PanelA = null;
+    public ShapeStyleThumbnailPanel shapeStyleThumbnailPanelA = null;
     public ShapeReplacePanel shapeReplacePanel = null;
     public CellAlignPanel alignPanel = null;
     public NumberFormatPanel numberPanel = null;
     public CellStylePanel stylePanel = null;
-    public TableStylePanel fillPanel = null;
+    public TableStylePanel tableStylePanel = null;
 
     public FontPanel textPanelD = null;
     public ParagraphPanel paragraphPanelC = null;
@@ -131,27 +131,27 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
     public TableStylePanel2 tablePanelB = null;
 
     public EditPanelTableFormat tablePanelA = null;
-    public TableStylePanel2 linePanel = null;
+    public TableStylePanel2 tableStyle2Panel = null;
     public ArrangePanel arrangePanel = null;
     public MultiArrangePanel multiArrangePanel = null;
 
     public FontPanel textPanelE = null;
     public ParagraphPanel paragraphPanelD = null;
 
-    public ShapeFormatPanel modePanelB = null;
-    public ShapeStyleThumbnailPanel drawPanelC = null;
-    public ShapeReplacePanel sheetPanelD = null;
+    public ShapeFormatPanel shapeFormatPanelB = null;
+    public ShapeStyleThumbnailPanel shapeStyleThumbnailPanelB = null;
+    public ShapeReplacePanel shapeReplacePanelB = null;
 
-    public ShapeFormatPanel modePanelC = null;
-    public LineStylePanel modeDrawPanel = null;
+    public ShapeFormatPanel shapeFormatPanelC = null;
+    public LineStylePanel lineStylePanelB = null;
 
-    public ShapeFormatPanel modeDocPanel = null;
-    public LineStylePanel styleWidget = null;
-    public ShapeQuickStylePanel chartSubPanelA = null;
-    public ShapeQuickStylePanel chartSubPanelB = null;
+    public ShapeFormatPanel shapeFormatPanelE = null;
+    public LineStylePanel lineStylePanelA = null;
+    public ShapeQuickStylePanel lineQuickStylePanelA = null;
+    public ShapeQuickStylePanel lineQuickStylePanelB = null;
 
-    public ShapeFormatPanel modePanelD = null;
-    public ShapeStyle2007Panel penPanelB = null;
+    public ShapeFormatPanel shapeFormatPanelD = null;
+    public ShapeStyle2007Panel shapeStyle2007PanelB = null;
     public EditPanelInsertSymbol symbolInsertPanel = null;
 
     public EditPanelInsertShape2 shapeStylePanel = null;
@@ -264,9 +264,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(linePanel == null)
-                                    linePanel = new TableStylePanel2(host, helper);
-                                tabViewsAlt[position] = linePanel;
+                                if(tableStyle2Panel == null)
+                                    tableStyle2Panel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tableStyle2Panel;
                                 break;
                             case 8:
                                 if(arrangePanel == null)
@@ -274,14 +274,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
-                                if(modeDocPanel == null)
-                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modeDocPanel;
+                                if(shapeFormatPanelE == null)
+                                    shapeFormatPanelE = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelE;
                                 break;
                             case 10:
-                                if(modePanelD == null)
-                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelD;
+                                if(shapeFormatPanelD == null)
+                                    shapeFormatPanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelD;
                                 break;
                             case 11:
                                 if(chartPanel == null) {
@@ -310,9 +310,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(modePanelC == null)
-                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelC;
+                                if(shapeFormatPanelC == null)
+                                    shapeFormatPanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelC;
                                 break;
                             case 16:
                                 if(repeatPanel == null)
@@ -361,18 +361,18 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             // The stroke option panel is created alongside the stroke panel and
                             // kept in its field. Only the stroke panel goes into the tab.
                             case 9:
-                                if(styleWidget == null)
-                                    styleWidget = new LineStylePanel(host, helper);
+                                if(lineStylePanelA == null)
+                                    lineStylePanelA = new LineStylePanel(host, helper);
 
-                                if(chartSubPanelA == null)
-                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelA == null)
+                                    lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = styleWidget;
+                                tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
-                                if(penPanelB == null)
-                                    penPanelB = new ShapeStyle2007Panel(host, helper);
-                                tabViewsAlt[position] = penPanelB;
+                                if(shapeStyle2007PanelB == null)
+                                    shapeStyle2007PanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = shapeStyle2007PanelB;
                                 break;
                             case 11:
                                 if(chartLayoutPanel == null)
@@ -390,13 +390,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
-                                if(modeDrawPanel == null)
-                                    modeDrawPanel = new LineStylePanel(host, helper);
+                                if(lineStylePanelB == null)
+                                    lineStylePanelB = new LineStylePanel(host, helper);
 
-                                if(chartSubPanelB == null)
-                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
+                                if(lineQuickStylePanelB == null)
+                                    lineQuickStylePanelB = new ShapeQuickStylePanel(host, helper, 5);
 
-                                tabViewsAlt[position] = modeDrawPanel;
+                                tabViewsAlt[position] = lineStylePanelB;
                                 break;
                             case 16:
                                 if(videoPanel == null)
@@ -408,26 +408,26 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 // that fixed type, as the focus listener also does. The field is
                                 // reused afterwards.
                                 if(getEditorType() == 9) {
-                                    if(modeDocPanel == null)
-                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
+                                    if(shapeFormatPanelE == null)
+                                        shapeFormatPanelE = new ShapeFormatPanel(host, helper, 9);
                                     // The equals call needs tabViewsAlt[position] to be non-null
                                     // before this branch runs. The view is swapped inside
                                     // bodyContainer here, because the panel for this slot depends
                                     // on the editor type and can differ from the one selectTab
                                     // attached. Other cases only update the array and rely on
                                     // selectTab to attach the view.
-                                    if(!tabViewsAlt[position].equals(modeDocPanel)) {
+                                    if(!tabViewsAlt[position].equals(shapeFormatPanelE)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = modeDocPanel;
+                                        tabViewsAlt[position] = shapeFormatPanelE;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                     break;
                                 }
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
-                                if(!tabViewsAlt[position].equals(modePanelA)) {
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, 4);
+                                if(!tabViewsAlt[position].equals(shapeFormatPanelA)) {
                                     bodyContainer.removeView(tabViewsAlt[position]);
-                                    tabViewsAlt[position] = modePanelA;
+                                    tabViewsAlt[position] = shapeFormatPanelA;
                                     bodyContainer.addView(tabViewsAlt[position]);
                                 }
                                 break;
@@ -444,9 +444,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 3:
                             case 4:
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelA;
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             case 5:
                             case 6:
@@ -465,13 +465,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(modePanelB == null)
-                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelB;
+                                if(shapeFormatPanelB == null)
+                                    shapeFormatPanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelB;
                                 break;
                             case 18:
                                 if(isShapeMode()) {
-                                    if(styleWidget == null) {
+                                    if(lineStylePanelA == null) {
                                         // The stroke panel takes the shape picker's style
                                         // listener. A new panel gets it through the field. An
                                         // existing panel is rewired on every call, because
@@ -480,15 +480,15 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
                                         LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        styleWidget = panel;
+                                        lineStylePanelA = panel;
                                     } else if(shapeStylePanel != null) {
-                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
+                                        lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if(chartSubPanelA == null)
-                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                    if(!tabViewsAlt[position].equals(styleWidget)) {
+                                    if(lineQuickStylePanelA == null)
+                                        lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    if(!tabViewsAlt[position].equals(lineStylePanelA)) {
                                         bodyContainer.removeView(tabViewsAlt[position]);
-                                        tabViewsAlt[position] = styleWidget;
+                                        tabViewsAlt[position] = lineStylePanelA;
                                         bodyContainer.addView(tabViewsAlt[position]);
                                     }
                                 } else if(!isModernCompat()) {
@@ -526,13 +526,13 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 3:
                             case 4:
                                 if(!isModernCompat()) {
-                                    if(penPanelA == null)
-                                        penPanelA = new ShapeStyle2007Panel(host, helper);
-                                    tabViewsAlt[position] = penPanelA;
+                                    if(shapeStyle2007PanelA == null)
+                                        shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
-                                    if (drawPanelB == null)
-                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
-                                    tabViewsAlt[position] = drawPanelB;
+                                    if (shapeStyleThumbnailPanelA == null)
+                                        shapeStyleThumbnailPanelA = new ShapeStyleThumbnailPanel(host, helper);
+                                    tabViewsAlt[position] = shapeStyleThumbnailPanelA;
                                 }
                                 break;
                             case 5:
@@ -553,9 +553,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(drawPanelC == null)
-                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
-                                tabViewsAlt[position] = drawPanelC;
+                                if(shapeStyleThumbnailPanelB == null)
+                                    shapeStyleThumbnailPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = shapeStyleThumbnailPanelB;
                                 break;
                             default:
                                 break;
@@ -575,14 +575,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(fillPanel == null)
-                                    fillPanel = new TableStylePanel(host, helper);
-                                tabViewsAlt[position] = fillPanel;
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = tableStylePanel;
                                 break;
                             case 14:
-                                if(sheetPanelD == null)
-                                    sheetPanelD = new ShapeReplacePanel(host, helper);
-                                tabViewsAlt[position] = sheetPanelD;
+                                if(shapeReplacePanelB == null)
+                                    shapeReplacePanelB = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanelB;
                                 break;
                             default:
                                 break;
@@ -918,9 +918,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelC;
                                 break;
                             case 7:
-                                if(linePanel == null)
-                                    linePanel = new TableStylePanel2(host, helper);
-                                tabViewsAlt[position] = linePanel;
+                                if(tableStyle2Panel == null)
+                                    tableStyle2Panel = new TableStylePanel2(host, helper);
+                                tabViewsAlt[position] = tableStyle2Panel;
                                 break;
                             case 8:
                                 if(arrangePanel == null)
@@ -928,14 +928,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = arrangePanel;
                                 break;
                             case 9:
-                                if(modeDocPanel == null)
-                                    modeDocPanel = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modeDocPanel;
+                                if(shapeFormatPanelE == null)
+                                    shapeFormatPanelE = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelE;
                                 break;
                             case 10:
-                                if(modePanelD == null)
-                                    modePanelD = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelD;
+                                if(shapeFormatPanelD == null)
+                                    shapeFormatPanelD = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelD;
                                 break;
                             case 11:
                                 if(chartPanel == null) {
@@ -962,9 +962,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = textPanelE;
                                 break;
                             case 15:
-                                if(modePanelC == null)
-                                    modePanelC = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelC;
+                                if(shapeFormatPanelC == null)
+                                    shapeFormatPanelC = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelC;
                                 break;
                             case 16:
                                 if(repeatPanel == null)
@@ -1006,16 +1006,16 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = alignPanel;
                                 break;
                             case 9:
-                                if(styleWidget == null)
-                                    styleWidget = new LineStylePanel(host, helper);
-                                if(chartSubPanelA == null)
-                                    chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                tabViewsAlt[position] = styleWidget;
+                                if(lineStylePanelA == null)
+                                    lineStylePanelA = new LineStylePanel(host, helper);
+                                if(lineQuickStylePanelA == null)
+                                    lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                tabViewsAlt[position] = lineStylePanelA;
                                 break;
                             case 10:
-                                if(penPanelB == null)
-                                    penPanelB = new ShapeStyle2007Panel(host, helper);
-                                tabViewsAlt[position] = penPanelB;
+                                if(shapeStyle2007PanelB == null)
+                                    shapeStyle2007PanelB = new ShapeStyle2007Panel(host, helper);
+                                tabViewsAlt[position] = shapeStyle2007PanelB;
                                 break;
                             case 11:
                                 if(chartLayoutPanel == null)
@@ -1033,11 +1033,11 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = paragraphPanelD;
                                 break;
                             case 15:
-                                if(modeDrawPanel == null)
-                                    modeDrawPanel = new LineStylePanel(host, helper);
-                                if(chartSubPanelB == null)
-                                    chartSubPanelB = new ShapeQuickStylePanel(host, helper, 5);
-                                tabViewsAlt[position] = modeDrawPanel;
+                                if(lineStylePanelB == null)
+                                    lineStylePanelB = new LineStylePanel(host, helper);
+                                if(lineQuickStylePanelB == null)
+                                    lineQuickStylePanelB = new ShapeQuickStylePanel(host, helper, 5);
+                                tabViewsAlt[position] = lineStylePanelB;
                                 break;
                             case 16:
                                 if(videoPanel == null)
@@ -1046,14 +1046,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 18:
                                 if (getEditorType() == 9) {
-                                    if (modeDocPanel == null)
-                                        modeDocPanel = new ShapeFormatPanel(host, helper, 9);
-                                    tabViewsAlt[position] = modeDocPanel;
+                                    if (shapeFormatPanelE == null)
+                                        shapeFormatPanelE = new ShapeFormatPanel(host, helper, 9);
+                                    tabViewsAlt[position] = shapeFormatPanelE;
                                     break;
                                 }
-                                if (modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, 4);
-                                tabViewsAlt[position] = modePanelA;
+                                if (shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, 4);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             default:
                                 break;
@@ -1068,9 +1068,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 break;
                             case 3:
                             case 4:
-                                if(modePanelA == null)
-                                    modePanelA = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelA;
+                                if(shapeFormatPanelA == null)
+                                    shapeFormatPanelA = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelA;
                                 break;
                             case 5:
                             case 6:
@@ -1089,23 +1089,23 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = sheetPanelB;
                                 break;
                             case 14:
-                                if(modePanelB == null)
-                                    modePanelB = new ShapeFormatPanel(host, helper, docType);
-                                tabViewsAlt[position] = modePanelB;
+                                if(shapeFormatPanelB == null)
+                                    shapeFormatPanelB = new ShapeFormatPanel(host, helper, docType);
+                                tabViewsAlt[position] = shapeFormatPanelB;
                                 break;
                             case 18:
                                 if (isShapeMode()) {
-                                    if (styleWidget == null) {
+                                    if (lineStylePanelA == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
                                         LineStylePanel panel = new LineStylePanel(host, helper);
                                         panel.styleChangeListener = listener;
-                                        styleWidget = panel;
+                                        lineStylePanelA = panel;
                                     } else if (shapeStylePanel != null) {
-                                        styleWidget.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
+                                        lineStylePanelA.setOnStyleChangeListener(shapeStylePanel.getStyleChangeListener());
                                     }
-                                    if (chartSubPanelA == null)
-                                        chartSubPanelA = new ShapeQuickStylePanel(host, helper, 5);
-                                    tabViewsAlt[position] = styleWidget;
+                                    if (lineQuickStylePanelA == null)
+                                        lineQuickStylePanelA = new ShapeQuickStylePanel(host, helper, 5);
+                                    tabViewsAlt[position] = lineStylePanelA;
                                 } else if (!isModernCompat()) {
                                     if (shapeStyleFormatPanel == null) {
                                         EditPanelInsertShape2.StyleChangeListener listener = shapeStylePanel != null ? shapeStylePanel.getStyleChangeListener() : null;
@@ -1129,14 +1129,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                             case 3:
                             case 4:
                                 if(!isModernCompat()) {
-                                    if(penPanelA == null)
-                                        penPanelA = new ShapeStyle2007Panel(host, helper);
-                                    tabViewsAlt[position] = penPanelA;
+                                    if(shapeStyle2007PanelA == null)
+                                        shapeStyle2007PanelA = new ShapeStyle2007Panel(host, helper);
+                                    tabViewsAlt[position] = shapeStyle2007PanelA;
                                 } else {
-                                    if(drawPanelB == null) {
-                                        drawPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                    if(shapeStyleThumbnailPanelA == null) {
+                                        shapeStyleThumbnailPanelA = new ShapeStyleThumbnailPanel(host, helper);
                                     }
-                                    tabViewsAlt[position] = drawPanelB;
+                                    tabViewsAlt[position] = shapeStyleThumbnailPanelA;
                                 }
                                 break;
                             case 5:
@@ -1156,9 +1156,9 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = tablePanelB;
                                 break;
                             case 14:
-                                if(drawPanelC == null)
-                                    drawPanelC = new ShapeStyleThumbnailPanel(host, helper);
-                                tabViewsAlt[position] = drawPanelC;
+                                if(shapeStyleThumbnailPanelB == null)
+                                    shapeStyleThumbnailPanelB = new ShapeStyleThumbnailPanel(host, helper);
+                                tabViewsAlt[position] = shapeStyleThumbnailPanelB;
                                 break;
                             default:
                                 break;
@@ -1178,14 +1178,14 @@ public class EditPanelMain implements E.EV_EDIT_OBJECT_TYPE, KeyEventListenerHol
                                 tabViewsAlt[position] = stylePanel;
                                 break;
                             case 6:
-                                if(fillPanel == null)
-                                    fillPanel = new TableStylePanel(host, helper);
-                                tabViewsAlt[position] = fillPanel;
+                                if(tableStylePanel == null)
+                                    tableStylePanel = new TableStylePanel(host, helper);
+                                tabViewsAlt[position] = tableStylePanel;
                                 break;
                             case 14:
-                                if(sheetPanelD == null)
-                                    sheetPanelD = new ShapeReplacePanel(host, helper);
-                                tabViewsAlt[position] = sheetPanelD;
+                                if(shapeReplacePanelB == null)
+                                    shapeReplacePanelB = new ShapeReplacePanel(host, helper);
+                                tabViewsAlt[position] = shapeReplacePanelB;
                                 break;
                             default:
                                 break;
