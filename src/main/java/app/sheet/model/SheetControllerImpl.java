@@ -79,21 +79,21 @@ public class SheetControllerImpl extends SheetController
 	@Override
 	public SortingInfo getSortingInfo() {
 		EV.SORTING_INFO sortingInfo = com.privenex.office.evengine.EvInterface.getInterface().EV().getSortingInfo();
-		SortingInfo tableInfo = new SortingInfo();
+		SortingInfo sortInfo = new SortingInfo();
 		
 		// keyInfo keeps the engine's return value. handle and columnSort are read whatever it is.
-		tableInfo.keyInfo = evInterface.ISheetGetSortKeyInfoExtend(sortingInfo);
-		tableInfo.handle = sortingInfo.nHandle;
-		tableInfo.columnSort = sortingInfo.bColumnSort;
+		sortInfo.keyInfo = evInterface.ISheetGetSortKeyInfoExtend(sortingInfo);
+		sortInfo.handle = sortingInfo.nHandle;
+		sortInfo.columnSort = sortingInfo.bColumnSort;
 		// The keys are copied into a new array, so later changes to the engine struct do not reach
-		// tableInfo. With no engine array, keyArray stays null.
+		// sortInfo. With no engine array, keyArray stays null.
 		if( sortingInfo.nKeyArray != null )
 		{
 			int[] keyArray = sortingInfo.nKeyArray;
-			tableInfo.keyArray = new int[keyArray.length];
-			System.arraycopy(keyArray, 0, tableInfo.keyArray, 0, keyArray.length);
+			sortInfo.keyArray = new int[keyArray.length];
+			System.arraycopy(keyArray, 0, sortInfo.keyArray, 0, keyArray.length);
 		}
-		return tableInfo;
+		return sortInfo;
 	}
 
 	@Override
