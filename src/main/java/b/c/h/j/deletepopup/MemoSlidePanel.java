@@ -212,13 +212,12 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				MemoManager manager = MemoManager.getInstance();
 				int id = manager.getNextMemoId();
 				if (id != -1) {
-					MemoManager memoManager2 = MemoManager.getInstance();
 					if (contentPanel.textChanged) {
 						manager.updateMemo(contentPanel.getText());
 					}
 					showMemo(id, 0);
 
-					if (((DefaultMemoManager) memoManager2).currentMemoId != -1) {
+					if (((DefaultMemoManager) manager).currentMemoId != -1) {
 						manager.moveToNextMemo();
 					}
 				}
@@ -247,13 +246,12 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 				MemoManager manager = MemoManager.getInstance();
 				int id = manager.getPrevMemoId();
 				if (id != -1) {
-					MemoManager memoManager2 = MemoManager.getInstance();
 					if (contentPanel.textChanged) {
 						manager.updateMemo(contentPanel.getText());
 					}
 					showMemo(id, 0);
 
-					if (((DefaultMemoManager) memoManager2).currentMemoId != -1) {
+					if (((DefaultMemoManager) manager).currentMemoId != -1) {
 						manager.moveToPrevMemo();
 					}
 				}
