@@ -33,7 +33,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 	public ViewerFragment host;
 	public TraceListDialog memoDeleteDialog;
-	public DeletePopup deleteMenu2;
+	public DeletePopup deletePopup;
 	public MemoDialog popup = null;
 	/**
 	 * Always set to this in the constructor. Every callback casts it back to MemoSlidePanel, so it
@@ -262,17 +262,17 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 	@Override
 	public void setupDeleteMenu() {
 
-		deleteMenu2 = new DeletePopup(activity, StringRes.memo_delete_current,
+		deletePopup = new DeletePopup(activity, StringRes.memo_delete_current,
 				StringRes.memo_delete_current_slide, StringRes.memo_delete_all,
 				null);
 
 		// Both delete callbacks return true. Closing the menu does nothing.
-		deleteMenu2.deleteCallback = new DeleteHandler();
+		deletePopup.deleteCallback = new DeleteHandler();
 
 		TextView parentView = contentPanel.getContentTextView();
 
-		deleteMenu2.anchorView = deleteButton;
-		deleteButton.setOnClickListener(new HideKeyboardClickListener(deleteMenu2, parentView));
+		deletePopup.anchorView = deleteButton;
+		deleteButton.setOnClickListener(new HideKeyboardClickListener(deletePopup, parentView));
 
 		// Repositions the delete menu on every layout change of the content panel, so it follows
 		// its anchor, the delete button.
@@ -281,7 +281,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 			public void onLayoutChange(View v, int left, int top, int right,
 									   int bottom, int oldLeft, int oldTop, int oldRight,
 									   int oldBottom) {
-				deleteMenu2.updatePosition();
+				deletePopup.updatePosition();
 			}
 		});
 	}
@@ -364,7 +364,7 @@ public class MemoSlidePanel extends MemoPanel implements MemoPanel.Listener {
 
 	public void reset() {
 		contentPanel.clearContent();
-		deleteMenu2.refreshLabels();
+		deletePopup.refreshLabels();
 	}
 
 	/**
