@@ -411,7 +411,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
      */
     public int getObjectPanelType()
     {
-        int nObjectType = ((ViewerFragment)docHost).evView.getCursorHeight();
+        int nObjectType = ((ViewerFragment)docHost).evView.getGestureObjectType();
 
         switch ( nObjectType ) {
             // With no object, the caret state decides. bCaret must be 1 or 2, or a toast is shown
@@ -689,7 +689,7 @@ public class DocEditFunction extends DocViewExtension implements EvListener.Engi
                 boolean isShow = (((Integer)params[0]).intValue() > 0) ? true : false;
 
                 if( (mEditPanelManager != null) ) {
-                    if(((ViewerFragment)docHost).evView.getCursorHeight() != 3)
+                    if(((ViewerFragment)docHost).evView.getGestureObjectType() != 3)
                     {
                         if (mEditPanelManager.textPanelA != null)
                         {

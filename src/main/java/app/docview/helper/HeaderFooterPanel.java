@@ -375,7 +375,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 			if (mWaiting) applyStatusFlags(opInfo.nStatusOP);
 			if ((opInfo.nStatusOP & 0x10) != 0) mWaiting = false;
 			if (!mWaiting) {
-				if( mParent.evView.getCursorHeight() == 14 ) {
+				if( mParent.evView.getGestureObjectType() == 14 ) {
 					propertyButton.setSelected(false);
 					backgroundTask.propertyButton.setEnabled(false);
 				} else {
@@ -559,7 +559,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 					return false;
 				}
 				
-				int barMode = mParent.evView.getCursorHeight();
+				int barMode = mParent.evView.getGestureObjectType();
 				if( barMode != 0 ) {
 					if( barMode != 3 ) {
 						return barMode == 18 || barMode == 5 || barMode == 6 || barMode == 7 || barMode == 8;

@@ -473,7 +473,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
 
         if (bCaret == 1) {
             return caretViewRange.contains(caretInfo.nX, caretInfo.nY);
-        } else if (bCaret == 2 && evView.getCursorHeight() == 3) {
+        } else if (bCaret == 2 && evView.getGestureObjectType() == 3) {
             CaretRect rect = evView.getDocRenderer();
             return caretViewRange.intersect(new Rect(0, rect.startPoint.y, caretViewRange.right, rect.endPoint.y));
         }
@@ -762,7 +762,7 @@ public class WordViewerFragment extends BaseDocFragment implements ActionBarCont
                 tracePanel.contentPanel.setContentEnable(false);
                 break;
             case 24:
-                docFunction.dispatchEvent(event, 24, evView.getCursorHeight(), 1,
+                docFunction.dispatchEvent(event, 24, evView.getGestureObjectType(), 1,
                         docInfo.formatId);
                 break;
             case 33:

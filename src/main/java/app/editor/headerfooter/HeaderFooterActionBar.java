@@ -597,7 +597,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 
 			if(!statusLocked) {
-				int cursorType = documentFragment.evView.getCursorHeight();
+				int cursorType = documentFragment.evView.getGestureObjectType();
 				if (cursorType == 14) {
 					propertyButton.setSelected(false);
 					backgroundTask.propertyButton.setEnabled(false);
@@ -1007,7 +1007,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 			}
 			// cursorType 0, and 3 when a hyperlink exists, fall through to the caret test; the
 			// other types decide directly.
-			int cursorType = documentFragment.evView.getCursorHeight();
+			int cursorType = documentFragment.evView.getGestureObjectType();
 			if(cursorType != 0) {
 				if(cursorType != 3) {
 					return cursorType == 18 || cursorType == 5 || cursorType == 6 || cursorType == 7 || cursorType == 8;

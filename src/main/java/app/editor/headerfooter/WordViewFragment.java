@@ -1021,7 +1021,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         EV.CARET_INFO caretInfo = this.evInterface.IGetCaretInfo_Editor();
         if (caretInfo.bCaret == 1) {
             return viewRect.contains(caretInfo.nX, caretInfo.nY);
-        } else if (caretInfo.bCaret == 2 && this.evView.getCursorHeight() == 3) {
+        } else if (caretInfo.bCaret == 2 && this.evView.getGestureObjectType() == 3) {
             CaretRect curY = this.evView.getDocRenderer();
             return viewRect.intersect(new Rect(0, curY.startPoint.y, viewRect.right, curY.endPoint.y));
         }
@@ -1051,7 +1051,7 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
         switch (itemId) {
             case 24:
                 // Item 24 also passes the cursor height and document type.
-                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, this.evView.getCursorHeight(), 1, this.docInfo.extType);
+                this.docFunction.dispatchEvent(UiEventType.INLINEMENU_EVENT, 24, this.evView.getGestureObjectType(), 1, this.docInfo.extType);
                 return;
             case 4:
             case 33:

@@ -588,14 +588,14 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
             case 81:
                 return DocumentLoader.sReady && this.documentCategory != 17;
             case 96: {
-                int objectType = this.editor.gestureView.getCursorHeight();
+                int objectType = this.editor.gestureView.getGestureObjectType();
                 return objectType == 1 || objectType == 6;
             }
             case 294:
                 if (this.editor.isSheetProtected() == true) {
                     return false;
                 }
-                if (this.editor.gestureView.getCursorHeight() != 1) {
+                if (this.editor.gestureView.getGestureObjectType() != 1) {
                     return false;
                 }
                 return true;
@@ -604,7 +604,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                 // Enabled only when formatId is not 3, the sheet has no tables, and the selection
                 // type is 1, 2, 11 or 12.
                 if (this.editor.docInfo.formatId != 3 && TableController.getInstance().getTableCount() <= 0) {
-                    int gestureMode = this.editor.gestureView.getCursorHeight();
+                    int gestureMode = this.editor.gestureView.getGestureObjectType();
                     if (gestureMode == 1 || gestureMode == 2 || gestureMode == 11 || gestureMode == 12) {
                         isAvailable = true;
                     }
@@ -641,7 +641,7 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
                         && this.editor.isSheetProtected() != true && this.editor.sharingViewMode != true
                         && SheetNumberFormat.getInstance().getFormatCount() == 512);
             case 38:
-                if (this.editor.gestureView.getCursorHeight() != 1) {
+                if (this.editor.gestureView.getGestureObjectType() != 1) {
                     return false;
                 }
                 if (this.editor.isSheetProtected() == false && this.editor.docInfo.isNewDoc == false && this.editor.sharingViewMode == false) {

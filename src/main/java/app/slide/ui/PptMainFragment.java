@@ -3007,7 +3007,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 24: {
                 this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 24,
-                    this.evView.getCursorHeight(),
+                    this.evView.getGestureObjectType(),
                     3,
                     this.docInfo.formatId
                 );
@@ -3016,7 +3016,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 23: {
                 this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 23,
-                    this.evView.getCursorHeight(),
+                    this.evView.getGestureObjectType(),
                     3,
                     this.docInfo.formatId
                 );

@@ -632,7 +632,7 @@ public class SlideMasterMenu extends ActionBarManager implements ConfirmCallback
                 }
                 // Modes 0 and 3 fall through to the caret check, and mode 3 also needs a
                 // hyperlink. The other listed modes enable the item without a caret.
-                int currentMode = this.mainFragment.evView.getCursorHeight();
+                int currentMode = this.mainFragment.evView.getGestureObjectType();
                 if (currentMode != 0) {
                     if (currentMode != 3) {
                         return currentMode == 18 || currentMode == 25 || currentMode == 5 || currentMode == 6 || currentMode == 7 || currentMode == 8;

@@ -662,14 +662,14 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
     	rulerGuidePostion = position;
     }
     
-    public int getCursorHeight()
+    public int getGestureObjectType()
     {
     	// This returns 0 while no gesture proc is set.
-    	int currentHeight = 0;
+    	int objectType = 0;
     	  if( gestureProc != null )
-			currentHeight = gestureProc.getBaseOffset();
+			objectType = gestureProc.getBaseOffset();
     	  
-    	return currentHeight;
+    	return objectType;
     }
 
 	public     void setHedaerFooterEditMode( int mode ){
