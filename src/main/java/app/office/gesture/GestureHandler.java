@@ -376,7 +376,7 @@ public abstract class GestureHandler implements GestureHandler2.GestureListener 
         return clamped;
     }
 
-    public int getBaseOffset() {
+    public int getObjectType() {
         return 0;
     }
 

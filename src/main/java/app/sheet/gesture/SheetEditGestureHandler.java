@@ -41,12 +41,12 @@ public class SheetEditGestureHandler extends SheetMainGestureHandler {
      */
     @Override
     public void onLongPress(MotionEvent e) {
-        if (getBaseOffset() == 1 ||
-                getBaseOffset() == 11 ||
-                getBaseOffset() == 12)
+        if (getObjectType() == 1 ||
+                getObjectType() == 11 ||
+                getObjectType() == 12)
             super.onLongPress(e);
         else {
-            getBaseOffset();
+            getObjectType();
             super.onLongPress(e);
         }
     }

@@ -213,7 +213,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             return true;
         }
 
-        int touchMode = getBaseOffset();
+        int touchMode = getObjectType();
         if (touchMode != 9 && touchMode != 113) {
             // action modes are compared by their position in EditorMode
             int ordinal = fragment.getActionMode().ordinal();
@@ -229,11 +229,11 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 if (ordinal == 26 || ordinal == 28 || ordinal == 30 || ordinal == 16)
                     return true;
                 if (ordinal != 17) {
-                    if (getBaseOffset() == 96)
+                    if (getObjectType() == 96)
                         return true;
 
-                    if (getBaseOffset() != 7 && getBaseOffset() != 6) {
-                        if (getBaseOffset() != 0 && getBaseOffset() != 1 && !sheetFragment.isFormulaBarActive()) {
+                    if (getObjectType() != 7 && getObjectType() != 6) {
+                        if (getObjectType() != 0 && getObjectType() != 1 && !sheetFragment.isFormulaBarActive()) {
                             fragment.handleEvent(51, 0, 0, 0, 0, null);
                         } else {
                             // Engine events are skipped while the inline popup has an update
@@ -297,9 +297,9 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // Ordinal 30 gets no long press at all.
         if (fragment.getActionMode().ordinal() == 30)
             return;
-        if ((!fragment.isDocFunctionReady() && getBaseOffset() == 1) ||
-                getBaseOffset() == 11 ||
-                getBaseOffset() == 12) {
+        if ((!fragment.isDocFunctionReady() && getObjectType() == 1) ||
+                getObjectType() == 11 ||
+                getObjectType() == 12) {
             fragment.handleEvent(4, (int) e.getX(), (int) e.getY(), (int) e.getEventTime(),
                     DisplayUtil.getTouchFlags(e, -1), null);
             // The context popup is centred between the caret start and end, e.g. (100,40) and
@@ -311,7 +311,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                 ((BaseDocFragment) fragment).showObjectPopup(fragment.documentView, (ps.x + pe.x) / 2, (ps.y + pe.y) / 2);
             }
         } else {
-            getBaseOffset();
+            getObjectType();
             super.onLongPress(e);
         }
     }

@@ -254,7 +254,7 @@ public class DocGestureHandler extends DocGestureProc
     }
 
     @Override
-    public int getBaseOffset() {
+    public int getObjectType() {
         if (editState != null) {
             return editState.getCropValue();
         }

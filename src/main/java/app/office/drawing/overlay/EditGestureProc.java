@@ -719,7 +719,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     }
 
     @Override
-    public int getBaseOffset()
+    public int getObjectType()
     {
         return editState.getCropValue();
     }

@@ -667,7 +667,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
     	// This returns 0 while no gesture proc is set.
     	int objectType = 0;
     	  if( gestureProc != null )
-			objectType = gestureProc.getBaseOffset();
+			objectType = gestureProc.getObjectType();
     	  
     	return objectType;
     }
