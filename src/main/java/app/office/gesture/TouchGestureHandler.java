@@ -214,9 +214,9 @@ public abstract class TouchGestureHandler extends GestureHandler {
                             EvInterface.getInterface().ISetPenMode(4, true);
                         }
                     } else {
-                        boolean penntTab = EvInterface.getInterface().IGetPenType() == 1
+                        boolean fingerPenOutsidePdf = EvInterface.getInterface().IGetPenType() == 1
                                 && view.getDocInfo().docType != 5;
-                        if (penntTab) {
+                        if (fingerPenOutsidePdf) {
                             EvInterface.getInterface().ISetPenMode(2, true);
                         }
                         if (EvInterface.getInterface().IGetPenType() == 4) {
