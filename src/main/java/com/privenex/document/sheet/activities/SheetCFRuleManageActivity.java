@@ -125,14 +125,14 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		if (modified) {
 			final int size = rules.size();
-			DocumentSettings.Config[] rls = new DocumentSettings.Config[size];
-			rules.toArray(rls);
+			DocumentSettings.Config[] ruleArray = new DocumentSettings.Config[size];
+			rules.toArray(ruleArray);
 
 			DocumentSettingsImpl impl = (DocumentSettingsImpl) DocumentSettings.getInstance();
 			EV.SHEET_EDIT_C_F[] pCFList = new EV.SHEET_EDIT_C_F[size];
 
 			for (int i = 0; i < size; ++i) {
-				DocumentSettings.Config rule = rls[i];
+				DocumentSettings.Config rule = ruleArray[i];
 				// Each rule gets a fresh engine struct. Its nested property structs are written
 				// without null checks.
 				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
