@@ -246,12 +246,12 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionEQAverage.nFillColor = average.fillColor;
 				optionEQAverage.nBorderColor = average.borderColor;
 
-				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
+				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUniqueVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position dupUnique = rule.dupUnique;
 
-				optionUnquieVal.nTextColor = dupUnique.textColor;
-				optionUnquieVal.nFillColor = dupUnique.fillColor;
-				optionUnquieVal.nBorderColor = dupUnique.borderColor;
+				optionUniqueVal.nTextColor = dupUnique.textColor;
+				optionUniqueVal.nFillColor = dupUnique.fillColor;
+				optionUniqueVal.nBorderColor = dupUnique.borderColor;
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
 				DocumentSettings.TextInfo2 expression = rule.expression;
