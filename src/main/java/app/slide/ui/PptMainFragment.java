@@ -187,7 +187,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public String noteText = null;
     public int slideWidth = 0;
     public int slideHeight = 0;
-    public boolean isAnimating2 = false;
+    public boolean drawType26Active = false;
     public boolean isCallTypeB = false;
     public int lastSelectedPage = 0;
     public int pendingRedraw = 0;
@@ -2285,7 +2285,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			}
 		}
 		
-		if (isAnimating2 == true || isCallTypeB == true) {
+		if (drawType26Active == true || isCallTypeB == true) {
 			UiUtils.logError("PPTMainFragment", "[canRequestThumbnail] can not request [2]");
 			return false;
 		}
@@ -4404,7 +4404,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         // Both flags and emptyColorValue describe only the latest draw call. Each call overwrites
         // them, and 0x2e leaves emptyColorValue unchanged.
-        isAnimating2 = nDrawType == 0x1a;
+        drawType26Active = nDrawType == 0x1a;
         isCallTypeB = nDrawType == 61;
 
         if (0x2e != nDrawType)
