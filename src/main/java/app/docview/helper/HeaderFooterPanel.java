@@ -308,7 +308,7 @@ public class HeaderFooterPanel extends ActionBarManager implements ConfirmCallba
 		// passed on too. A null docView just skips this.
 		EvBaseView docView	= mParent.evView;
 		if( docView != null ) {
-			docView.setHedaerFooterEditMode(backgroundTask.actionMode);
+			docView.setHeaderFooterEditMode(backgroundTask.actionMode);
 		}
 	}
 	public void exitMultiSelect() {

@@ -501,7 +501,7 @@ public class HeaderFooterActionBar extends ActionBarManager implements ConfirmCa
 		}
 		
 		if(documentFragment.evView != null){
-			documentFragment.evView.setHedaerFooterEditMode(backgroundTask.actionMode);
+			documentFragment.evView.setHeaderFooterEditMode(backgroundTask.actionMode);
 		}
 		
 	}

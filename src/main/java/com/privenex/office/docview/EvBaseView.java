@@ -672,7 +672,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
     	return objectType;
     }
 
-	public     void setHedaerFooterEditMode( int mode ){
+	public     void setHeaderFooterEditMode( int mode ){
 		headerFooterEditMode = mode;
 	}
 
