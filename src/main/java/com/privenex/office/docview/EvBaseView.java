@@ -69,7 +69,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 
 	public	int	tableGuides = 0;	//	table guide type
 
-	public int rulerGuidePostion = -1;
+	public int rulerGuidePosition = -1;
 	
 	// Header,Footer Edit Mode
 	public int	headerFooterEditMode = 0;
@@ -230,14 +230,14 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 			// Only positive positions draw, so the default -1 and 0 both hide the guide. The
 			// bitmap is centred on the position: with a 10 px wide bitmap at 200, its left edge is
 			// 195. It is tiled down the full view height.
-			if(rulerGuidePostion > 0)
+			if(rulerGuidePosition > 0)
 			{
 				Resources r = getResources();
 				Bitmap divide_bitmap = BitmapFactory.decodeResource(r,  DrawableIds.img_ruler_guide);	
 								
 				int nH = getHeight();
 				int nIncrement = divide_bitmap.getHeight();
-				int nSrcX = rulerGuidePostion - (divide_bitmap.getWidth() /2); // adjust draw position
+				int nSrcX = rulerGuidePosition - (divide_bitmap.getWidth() /2); // adjust draw position
 				
 				for( int i = 0; i < nH; i+=nIncrement )
 					canvas.drawBitmap( divide_bitmap, nSrcX, i, null );
@@ -659,7 +659,7 @@ public class EvBaseView extends PageSurfaceView implements E.EV_DOCTYPE, E.EV_GU
 
     public void setRulerGuideLinePosition( int position )
     {
-    	rulerGuidePostion = position;
+    	rulerGuidePosition = position;
     }
     
     public int getGestureObjectType()
