@@ -186,9 +186,9 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		sortKeyButtons[1] = (Button)findViewById(IdRes.btn_sort_key2);
 		sortKeyButtons[2] = (Button)findViewById(IdRes.btn_sort_key3);
 
-		sortKeyButtons[0].setOnClickListener(KeyButtonListner);
-		sortKeyButtons[1].setOnClickListener(KeyButtonListner);
-		sortKeyButtons[2].setOnClickListener(KeyButtonListner);
+		sortKeyButtons[0].setOnClickListener(keyButtonListener);
+		sortKeyButtons[1].setOnClickListener(keyButtonListener);
+		sortKeyButtons[2].setOnClickListener(keyButtonListener);
 
 		sortKeyButtons[0].setText(sortOptions[sortKeys[0]]);
 		sortKeyButtons[1].setText(sortOptions[sortKeys[1]]);
@@ -323,7 +323,7 @@ public class SheetSortActivity extends ColorBitmapActivity implements ActionBarP
 		 menuController.onAction(ActionEvent.UPDATE_ACTIONBAR_NAME, StringRes.dm_sort);
 	}
 
-	public View.OnClickListener KeyButtonListner = new View.OnClickListener()
+	public View.OnClickListener keyButtonListener = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
