@@ -768,10 +768,10 @@ public class SheetActionBar extends ActionBarManager implements ConfirmCallback 
 
                     // The filter state is read before ISheetFilter(). The error toast appears only
                     // when no filter was running before the call and none is running after it.
-                    boolean isSucess = SheetController.getInstance().isFilterRunning();
+                    boolean wasFilterRunning = SheetController.getInstance().isFilterRunning();
                     ((SheetControllerImpl) SheetController.getInstance()).evInterface.ISheetFilter();
                     if (!SheetController.getInstance().isFilterRunning()) {
-                        if (isSucess == false) {
+                        if (wasFilterRunning == false) {
                             ToastManager.instance.showResource(this.editor.getAppContext(), StringRes.sheet_filter_error);
                         }
                         this.editor.gestureView.requestRedraw();
