@@ -1860,14 +1860,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void OnPPTMasterFuncEvent(int eventType, boolean sucess) {
+    public void OnPPTMasterFuncEvent(int eventType, boolean success) {
         // Any successful event marks inDragMode, whatever its type.
-        if (sucess) inDragMode = true;
+        if (success) inDragMode = true;
 
         // Only events 1, 6 and 8 reload the masters on success. Event 6 also inserts a slide,
         // event 8 redraws from the selected position, and event 1 refreshes the master list.
         if (eventType == 1 || eventType == 6 || eventType == 8) {
-            if (sucess) {
+            if (success) {
                 loadSlideMasters();
                 int pageNum = 0;
                 if(eventType == 6) {
@@ -1882,7 +1882,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
         }
         // Failure of any event type shows the same short toast.
-        if (!sucess) {
+        if (!success) {
             Toast.makeText(getActivity(), "failure", Toast.LENGTH_SHORT).show();
         }
     }
