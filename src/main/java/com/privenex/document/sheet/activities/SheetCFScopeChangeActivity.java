@@ -35,20 +35,20 @@ public class SheetCFScopeChangeActivity extends ColorBitmapActivity
 
 	public SheetCFScopeChangeSurfaceView surfaceView;
 	public SheetTabBarImpl rangeSelector = null;
-	public int rulePostion;
+	public int rulePosition;
 	public int mSheetIndex;
 	public String scopeText = null;
 
 	/**
 	 * Range input is stopped before returning. RESULT_OK is set even when scopeText is null; the
-	 * caller ignores an empty scope. rulePostion is echoed back so the caller knows which rule
+	 * caller ignores an empty scope. rulePosition is echoed back so the caller knows which rule
 	 * changed.
 	 */
 	@Override
     public void onMenuClick(int actionId) {
 		((TableControllerImpl) TableController.getInstance()).evInterface.IRangeInputStop();
 		Intent intent = new Intent();
-		intent.putExtra("CFRuleManageSelectedItemPos", rulePostion);
+		intent.putExtra("CFRuleManageSelectedItemPos", rulePosition);
 		intent.putExtra("CFRuleManageChangeScope", scopeText);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -99,7 +99,7 @@ public class SheetCFScopeChangeActivity extends ColorBitmapActivity
 		Intent intent = getIntent();
 		final Bundle extras = intent.getExtras();
 		// Extras must be present. A missing position reads as 0.
-		rulePostion = extras.getInt("CFRuleManageSelectedItemPos");
+		rulePosition = extras.getInt("CFRuleManageSelectedItemPos");
 		String scope = getIntent().getStringExtra("CFRuleManageStartScope");
 
 		// With no scope, range input starts blank and scopeText stays null. Otherwise the range is
