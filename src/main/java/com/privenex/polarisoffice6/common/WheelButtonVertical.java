@@ -86,7 +86,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		popup.keypad_style = styleType;
 		popup.popupType = 1;
 		
-		CommonNumberInputPopupWindow.FloatResultListener listner = new CommonNumberInputPopupWindow.FloatResultListener() {
+		CommonNumberInputPopupWindow.FloatResultListener listener = new CommonNumberInputPopupWindow.FloatResultListener() {
 
 			@Override
 			public void onValueSelected(float value)
@@ -98,7 +98,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 				WheelButtonVertical.this.sendValueMessage(WheelButtonVertical.this.scroll.getSelectedItemPosition());
 			}
 		};
-		popup.resultListener = listner;
+		popup.resultListener = listener;
 		popup.show();
 	}
 
