@@ -77,7 +77,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         public LinearLayout contentLayout = null;
         public LinearLayout wrapperLayout = null;
         
-        public EffectOptionPopup(Activity context, int widhtSize, android.view.View.OnClickListener listener)
+        public EffectOptionPopup(Activity context, int widthSize, android.view.View.OnClickListener listener)
         {
             super(context);
             
