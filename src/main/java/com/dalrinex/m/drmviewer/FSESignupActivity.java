@@ -127,7 +127,7 @@ public class FSESignupActivity extends Activity implements View.OnClickListener 
 		public String mFMGUrl;
 		public ProgressDialog mProgress;
 
-		public String mSucessMessage;
+		public String mSuccessMessage;
 		public String errorMessage;
 		public boolean isNeedReauth;
 		public boolean isDeviceReCert = false;
@@ -194,15 +194,15 @@ public class FSESignupActivity extends Activity implements View.OnClickListener 
 				switch (mType) {
 				case TYPE_VALIDATION_DEVICE:
 					manager.verifyDeviceLink(mValidationCode);
-					mSucessMessage = FSESignupActivity.this.getString(R.string.fse_validation_device_sucess);
+					mSuccessMessage = FSESignupActivity.this.getString(R.string.fse_validation_device_sucess);
 					break;
 				case TYPE_VALIDATION_REGISTER:
 					manager.checkValidLink(mValidationCode);
-					mSucessMessage = FSESignupActivity.this.getString(R.string.fse_validation_auth_sucess);
+					mSuccessMessage = FSESignupActivity.this.getString(R.string.fse_validation_auth_sucess);
 					break;
 				case TYPE_REGISTER:
 					manager.requestUserRegister(mEmail, mPassword);
-					mSucessMessage = FSESignupActivity.this.getString(R.string.fse_register_sucess);
+					mSuccessMessage = FSESignupActivity.this.getString(R.string.fse_register_sucess);
 					break;
 				}
 				return true;
@@ -253,7 +253,7 @@ public class FSESignupActivity extends Activity implements View.OnClickListener 
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(FSESignupActivity.this);
 				builder.setTitle(R.string.err_category_common);
-				builder.setMessage(mSucessMessage);
+				builder.setMessage(mSuccessMessage);
 				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 					@Override
