@@ -109,7 +109,7 @@ public class CaretController extends MultiSelectPopupMenu {
                 if (0 != (op.nStatusOP & 0x400000))
                     addButton(1);
                 addButton(3);
-            } else if (touchState.getCropValue() == 2) {
+            } else if (touchState.getObjectType() == 2) {
                 if (0 != (op.nStatusOP & 0x800000))
                     addButton(2);
                 if (0 != (op.nStatusOP & 0x400000))
@@ -123,7 +123,7 @@ public class CaretController extends MultiSelectPopupMenu {
                     if (editor.isEditingAllowed())
                         addButton(4);
                 } else {
-                    int selectionType = touchState.getCropValue();
+                    int selectionType = touchState.getObjectType();
                     boolean isAddFindBtn = true;
                     switch (selectionType) {
                         case 14:

@@ -67,12 +67,12 @@ public class CaretPopupMenu extends InlinePopup {
             if ((statusOP & 0x400000) != 0) {
                 addButton(1);
             }
-        } else if(touchState.getCropValue() == 2) {
+        } else if(touchState.getObjectType() == 2) {
             if ((statusOP & 0x400000) != 0) {
                 this.addButton(1);
             }
         } else if (type == 6) {
-            int crop = touchState.getCropValue();
+            int crop = touchState.getObjectType();
             int caretType = touchState.cropSettings.mode;
 
             // Crop values 128 and 144 add nothing. For crop 113, item 1 is withheld if any touched
@@ -144,7 +144,7 @@ public class CaretPopupMenu extends InlinePopup {
             final CaretRect rect = touchState.cropSettings;
             shouldReposition = this.updateAnchorRect(rect.startPoint.x, rect.startPoint.y, rect.endPoint.x, rect.endPoint.y);
         }
-        else if (touchState.getCropValue() == 2) {
+        else if (touchState.getObjectType() == 2) {
             final CaretRect rect = touchState.cropSettings;
             shouldReposition = this.updateAnchorRect(rect.startPoint.x, rect.startPoint.y, rect.endPoint.x, rect.endPoint.y);
         }
@@ -224,7 +224,7 @@ public class CaretPopupMenu extends InlinePopup {
             } else {
                 if (rect.mode == 5) {
                     anchorRc.set(touchState.getMultiBounds());
-                } else if (touchState.getCropValue() == 0) {
+                } else if (touchState.getObjectType() == 0) {
                     // Crop value 0 anchors a zero-size rect at the view centre. A 1080x1920 view
                     // gives (540, 960, 540, 960).
                     int centerX = this.anchorView.getWidth() / 2;

@@ -110,7 +110,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
                 this.addButton(1);
             }
             this.addButton(3);
-        } else if(touchState.getCropValue() == 2) {
+        } else if(touchState.getObjectType() == 2) {
             if ((info.nStatusOP & 0x800000) != 0) {
                 this.addButton(2);
             }
@@ -122,7 +122,7 @@ public class DocumentPopupMenu extends CaretPopupMenu {
             }
             this.addButton(3);
         } else if (caretMode == 6) {
-            final int cropValue = touchState.getCropValue();
+            final int cropValue = touchState.getObjectType();
             final boolean isTextObject = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
             // When bCaret is 1, item 4 is the only possible item.
             if(isTextObject) {

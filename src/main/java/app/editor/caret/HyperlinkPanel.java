@@ -17,7 +17,7 @@ public class HyperlinkPanel extends InlineMenuPopup {
     public void buildItems(int area) {
         engine.IGetBWPGrapAttrInfo_Editor();
 
-        switch (anchorInfo.getCropValue()) {
+        switch (anchorInfo.getObjectType()) {
         case 3:
             if (host.getActionMode() == EditorMode.FIND) {
                 addItem(30);

@@ -106,7 +106,7 @@ public class HyperlinkPopupMenu extends LinkPopupMenu
         }
         // grapAttrInfo is read for every crop value but only case 5 uses it.
         EV.BWP_GRAP_ATTR_INFO grapAttrInfo = this.engine.IGetBWPGrapAttrInfo_Editor();
-        int cropValue = anchorInfo.getCropValue();
+        int cropValue = anchorInfo.getObjectType();
         EV.BWP_OP_INFO opInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
         EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
         // A caret inside an object (caret mode 6 with bCaret 1) is handled as crop value 0, unless

@@ -693,7 +693,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         Rect center = new Rect();
         Rect right = new Rect();
 
-        if (touchState.getCropValue() == 3) {
+        if (touchState.getObjectType() == 3) {
 
             int overlayHeight = touchState.cropState.offset.y;
 
@@ -816,7 +816,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
 
             // Crop value 18 always places the popup below the selection, whichever band was
             // chosen.
-            if (touchState.getCropValue() == 18) {
+            if (touchState.getObjectType() == 18) {
                 point.y = bottom.top;
             }
 
@@ -884,7 +884,7 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
         Rect right = new Rect();
 
 
-        if (touchState.getCropValue() == 3) {
+        if (touchState.getObjectType() == 3) {
 
             int overlayHeight = touchState.cropState.offset.y;
             top.set(visibleRect.left + padding, visibleRect.top + padding, visibleRect.right - padding, selectionRect.top - overlayHeight - padding);

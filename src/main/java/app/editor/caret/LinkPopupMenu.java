@@ -38,7 +38,7 @@ public class LinkPopupMenu extends InlineMenuPopup {
 
     @Override
     public void buildItems(int unused) {
-        int objType = anchorInfo.getCropValue();
+        int objType = anchorInfo.getObjectType();
         // the memo items (80 add, 22 edit), as HyperlinkPopupMenu offers them
         addDefaultItems();
 

@@ -52,13 +52,13 @@ public class ObjectSelectPanel extends CaretPopupMenu {
         } else if (objectType == 4) {
             if ((objectFlags & 0x400000) != 0)
                 this.addButton(1);
-        } else if (touchState.getCropValue() == 2) {
+        } else if (touchState.getObjectType() == 2) {
             if ((objectFlags & 0x400000) != 0)
                 this.addButton(1);
         }
         else if (objectType == 6)
         {
-            int nTouchType = touchState.getCropValue();
+            int nTouchType = touchState.getObjectType();
             boolean canMove = true;
             // For touch type 113, button 16 needs flag 0x400 with bit 0 of statusOpEx clear.
             if (nTouchType == 113) {

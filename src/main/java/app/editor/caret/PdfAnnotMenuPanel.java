@@ -253,7 +253,7 @@ public class PdfAnnotMenuPanel extends InlineMenuPopup {
     public void buildItems(int area) {
         HandleImageSet handleImages;
 
-        switch (anchorInfo.getCropValue()) {
+        switch (anchorInfo.getObjectType()) {
             case 0:
                 handleImages = anchorInfo.handleSet;
                 anchorRect = host.viewRect;

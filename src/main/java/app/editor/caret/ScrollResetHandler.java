@@ -47,7 +47,7 @@ public class ScrollResetHandler extends CaretPopupMenu {
         // In mode 6, object types 0 and 20 return without calling super, so no base buttons are
         // added. For type 20 with a ready doc function, only button 21 is shown.
         if (DocumentEditor.getInstance().getEditState().caretMode == 6) {
-            int objType = touchState.getCropValue();
+            int objType = touchState.getObjectType();
             if (objType == 0) {
                 if (!controller.isDocFunctionReady()) {
                     addButton(19);

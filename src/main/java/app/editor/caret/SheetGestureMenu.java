@@ -40,7 +40,7 @@ public class SheetGestureMenu extends InlinePopup {
 
     @Override
     public void afterCopy() {
-        if (touchState.getCropValue() == 1) {
+        if (touchState.getObjectType() == 1) {
             // Set only after a copy with touch type 1; nothing here clears it except release.
             multiSelectActive = true;
         }
@@ -102,7 +102,7 @@ public class SheetGestureMenu extends InlinePopup {
     public void prepareLayout() {
         SheetFragment controller1 = (SheetFragment)controller;
 
-        int type = touchState.getCropValue();
+        int type = touchState.getObjectType();
         // The keypad hide event is posted for every touch type before any button is added.
         controller1.postEvent(DocumentEvent.ON_SHEET_HIDE_KEYPAD,
                 0, 0, 0, 0, 0);

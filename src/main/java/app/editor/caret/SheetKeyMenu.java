@@ -45,7 +45,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 // Items 40 and 75 share this path. Touch types 4 and 2 insert into the table;
                 // otherwise INSERT runs when no cell is selected, and dialog 59 opens with the
                 // cell parameter when one is.
-                int type = anchorInfo.getCropValue();
+                int type = anchorInfo.getObjectType();
                 if (type == 4 || type == 2) {
                     sheetView.runCommand(SheetFragment.SubCommand.TABLE_INSERT);
                 } else if (!sheetView.isCellSelected()) {
@@ -106,7 +106,7 @@ public class SheetKeyMenu extends SheetMenuBase {
                 TableController.getInstance().deleteColumn();
                 break;
             case 91: {
-                int type = anchorInfo.getCropValue();
+                int type = anchorInfo.getObjectType();
                 // Dialog 58 opens only for touch types 4, 1 and 2; for other types the item just
                 // closes the menu.
                 if (type == 4 || type == 1 || type == 2) {
@@ -172,7 +172,7 @@ public class SheetKeyMenu extends SheetMenuBase {
         }
 
         SheetGestureMenu popup = (SheetGestureMenu) parentPopup;
-        switch (anchorInfo.getCropValue()) {
+        switch (anchorInfo.getObjectType()) {
             case 0:
                 if (host.getActionMode() == findMode && sheetView.isFormulaEditing()
                         && sheetView.formulaText.length() > 0) {

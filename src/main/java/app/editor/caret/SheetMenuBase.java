@@ -62,7 +62,7 @@ public class SheetMenuBase extends InlineMenuPopup {
     public void buildItems(int trigger) {
         // Touch types 1 and 2 get hyperlink and edit items; object types get hyperlink items only;
         // type 0 gets both only in FIND mode.
-        switch (anchorInfo.getCropValue()) {
+        switch (anchorInfo.getObjectType()) {
             case 1:
             case 2:
                 if (hasActiveSelection) {

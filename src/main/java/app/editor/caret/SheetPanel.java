@@ -65,7 +65,7 @@ public class SheetPanel extends SheetGestureMenu {
             return;
         }
 
-        final int type = touchState.getCropValue();
+        final int type = touchState.getObjectType();
         boolean showNext = true;
         // Types 14, 194 and 768 to 770 show nothing. Type 19 skips buttons 2 and 1 but still
         // reaches the caret checks. Types 6, 113 and 196 add 16 and then fall through.

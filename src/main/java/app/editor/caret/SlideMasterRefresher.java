@@ -144,7 +144,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                     addButton(1);
                 addButton(3);
 
-            } else if (touchState.getCropValue() == 2) {
+            } else if (touchState.getObjectType() == 2) {
                 if ((flags & 0x00800000) != 0)
                     addButton(2);
                 if ((flags & 0x00400000) != 0)
@@ -160,7 +160,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                     if (pptFragment.isLayoutEditable())
                         addButton(4);
                 } else {
-                    int objType = touchState.getCropValue();
+                    int objType = touchState.getObjectType();
                     if (objType == 194) {
                         contentReady = false;
                         contentReady = false;
@@ -247,7 +247,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                 addButton(1);
             addButton(3);
 
-        } else if (touchState.getCropValue() == 2) {
+        } else if (touchState.getObjectType() == 2) {
             if ((flags & 0x00800000) != 0)
                 addButton(2);
             if ((flags & 0x00400000) != 0)
@@ -257,7 +257,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
             addButton(3);
 
         } else if (mode == 6) {
-            int objType = this.touchState.getCropValue();
+            int objType = this.touchState.getObjectType();
             if (EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1) {
                 if (pptFragment.isLayoutEditable())
                     addButton(4);
@@ -323,7 +323,7 @@ public class SlideMasterRefresher extends ScrollResetHandler {
                 // contentReady is cleared only while docInfo.readOnly, for objects other than types
                 // 0, 8 and 17. The exception is a type 10 object with wrap type 1 and no handle touched.
                 if (objType != 8 && objType != 17
-                        && (touchState.getCropValue() != 10 || EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
+                        && (touchState.getObjectType() != 10 || EvInterface.getInterface().IGetTextWrapType() != 1 || touchState.handleSet.touchCount != 0)
                         && objType != 0 && controller.docInfo.readOnly) {
                     contentReady = false;
                 }

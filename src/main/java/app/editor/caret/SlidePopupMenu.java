@@ -83,7 +83,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
             return;
         }
         EV.BWP_GRAP_ATTR_INFO bwpGrapAttrInfo = engine.IGetBWPGrapAttrInfo_Editor();
-        int objType = anchorInfo.getCropValue();
+        int objType = anchorInfo.getObjectType();
         EV.BWP_OP_INFO bwpOpInfo = EvInterface.getInterface().IGetBWPOpInfo_Editor();
         EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
 
@@ -358,7 +358,7 @@ public class SlidePopupMenu extends LinkPopupMenu {
         // Shared tail: item 60 is skipped during multi-select or with wrap type 1, and item 100 is
         // added only for type 6 while page navigation is active.
         if (host.getActionMode() != EditorMode.MULTI_SELECT && engine.IGetTextWrapType() != 1) {
-            if (6 == anchorInfo.getCropValue() && PageNavigator.getInstance().isActive()) {
+            if (6 == anchorInfo.getObjectType() && PageNavigator.getInstance().isActive()) {
                 addItem(100);
             }
             addItem(60);

@@ -18,7 +18,7 @@ public class TextPopupMenu extends InlineMenuPopup {
     @Override
     public void buildItems(int form) {
         this.engine.IGetBWPGrapAttrInfo_Editor();
-        int cropValue = this.anchorInfo.getCropValue();
+        int cropValue = this.anchorInfo.getObjectType();
         if (cropValue != 3) {
             if (cropValue == 5) {
                 this.addItem(94);

@@ -179,7 +179,7 @@ public class EditorController extends BaseEditorController implements ConfigUpda
         // Applies only to non-OLE documents of type 2. A crop value of 10 disables editing; any
         // other value re-enables it, but only when the top panel is hidden, the document is not
         // new and no edit is in progress.
-        if (editorHelper.getCropValue() == 10) {
+        if (editorHelper.getObjectType() == 10) {
             if (!host.docInfo.isOle && host.docInfo.docType == 2) {
                 ((SheetActionBar) ((SheetFragment) host).getCurrentTool()).setEditEnabled(false);
             }

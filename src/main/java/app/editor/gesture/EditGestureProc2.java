@@ -214,7 +214,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // Crop value 3 only schedules a popup update. Any other value sets a zero-size view rect
         // at the tap point.
-        if(editState.getCropValue()==3) {
+        if(editState.getObjectType()==3) {
             ((InlinePopup)sheetView).scheduleUpdate();
         } else {
             Rect _rect = new Rect( (int)e.getX(), (int)e.getY(),(int)e.getX(),(int)e.getY());
@@ -249,12 +249,12 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         }
 
         // Crop value 8 sends host event 14 instead of the HID double-tap action.
-        if (editState.getCropValue()== 8)
+        if (editState.getObjectType()== 8)
         {
             fragment.handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
-        else if (editState.getCropValue()==16 || editState.getCropValue() == 14)
+        else if (editState.getObjectType()==16 || editState.getObjectType() == 14)
         {
             ((InlinePopup)sheetView).scheduleUpdate();
         }
@@ -264,7 +264,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         sendHidAction(3, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), DisplayUtil.getSourceFlags(e, -1));
         gestureState = GestureState.DOUBLE_TAP;
 
-        if(editState.getCropValue()==3) {
+        if(editState.getObjectType()==3) {
             ((InlinePopup)sheetView).scheduleUpdate();
         }
 
@@ -453,7 +453,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
         // In FIND mode, crop value 3 only schedules a popup update.
         if( viewer.getActionMode() == EditorMode.FIND )
         {
-            if(editState != null && editState.getCropValue()== 3) {
+            if(editState != null && editState.getObjectType()== 3) {
                 ((InlinePopup)sheetView).scheduleUpdate();
                 return true;
             }
@@ -486,7 +486,7 @@ public class EditGestureProc2 extends EditGestureProc implements KeyEventListene
 
         // The popup is marked pending for crop 0 with a visible caret (bCaret 1 and height above
         // 0), or for crop 2 when the tap hits the line rect.
-        switch (editState.getCropValue()) {
+        switch (editState.getObjectType()) {
             case 0: {
                 EV.CARET_INFO curCaretPos = EvInterface.getInterface().IGetCaretInfo_Editor();
                 if ( curCaretPos.bCaret == 1 && curCaretPos.nHeight > 0 ) {

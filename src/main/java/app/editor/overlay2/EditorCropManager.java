@@ -42,7 +42,7 @@ public class EditorCropManager {
      * Reads cropSettings directly, so it throws NullPointerException if cropSettings was never
      * set.
      */
-    public int getCropValue() {
+    public int getObjectType() {
         return cropSettings.objectType;
     }
 

@@ -429,7 +429,7 @@ public class ObjectEditor extends EditorCropManager implements OverlayMarker, E.
      * Returns the object type, or 0 without settings, with type 512 reported as 6.
      */
     @Override
-    public int getCropValue() {
+    public int getObjectType() {
         if (cropSettings == null) return 0;
 
         if (cropSettings.objectType == 512)

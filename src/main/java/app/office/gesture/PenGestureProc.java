@@ -41,10 +41,10 @@ public class PenGestureProc extends DocGestureProc {
                     if (editor == null) {
                         break drawing;
                     }
-                    boolean drawState = (editor != null && editor.getCropValue() == 11) || editState.getCropValue() == 12 || isChart;
+                    boolean drawState = (editor != null && editor.getObjectType() == 11) || editState.getObjectType() == 12 || isChart;
                     // In lasso mode with crop value 6, the editor is not drawn when drawState
                     // holds.
-                    if (drawState && view.getActionMode() == EditorMode.PEN_LASSO && editState.getCropValue() == 6) {
+                    if (drawState && view.getActionMode() == EditorMode.PEN_LASSO && editState.getObjectType() == 6) {
                         break drawing;
                     }
                     editState.drawEditor(canvas, sheetView);
@@ -65,7 +65,7 @@ public class PenGestureProc extends DocGestureProc {
             if (editState != null && view.getDocInfo().docType == 3) {
                 // Crop value 16 on document type 3 draws only the overlay; otherwise the scroll is
                 // reset before any editor drawing.
-                if (editState.getCropValue() == 16) {
+                if (editState.getObjectType() == 16) {
                     editState.drawOverlay(canvas);
                     break drawing;
                 }
@@ -92,12 +92,12 @@ public class PenGestureProc extends DocGestureProc {
                 view.getActionMode() != EditorMode.EDIT_PANNING) {
             if (view.getActionMode() != find && view.getActionMode() != pageMove
                     || view.getActionMode() != find && view.getActionMode() != pageMove) {
-                if (editState.getCropValue() == 3) {
+                if (editState.getObjectType() == 3) {
                     ((InlinePopup) sheetView).scheduleUpdate();
                 }
                 return true;
             }
-            if (editState.getCropValue() == 3) {
+            if (editState.getObjectType() == 3) {
                 ((InlinePopup) sheetView).scheduleUpdate();
             }
         }

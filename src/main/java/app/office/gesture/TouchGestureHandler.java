@@ -144,10 +144,10 @@ public abstract class TouchGestureHandler extends GestureHandler {
                     ((InlinePopup) sheetView).scheduleUpdate();
                     ((InlinePopup) sheetView).updatePending = false;
                 }
-            } else if (editState.getCropValue() == 16) {
+            } else if (editState.getObjectType() == 16) {
                 ((InlinePopup) sheetView).updatePending = false;
             } else if (((InlinePopup) sheetView).updatePending) {
-                boolean suppressLongPress = editState.getCropValue() == 2
+                boolean suppressLongPress = editState.getObjectType() == 2
                         && gestureState == GestureState.LONG_PRESS;
                 if (!suppressLongPress && view.getActionMode() != EditorMode.CROP) {
                     if (view.getDocInfo().docType == 1 && view.getActionMode() == EditorMode.MULTI_SELECT) {
@@ -231,7 +231,7 @@ public abstract class TouchGestureHandler extends GestureHandler {
                 // When a selection exists and the touch lands inside its bounds, velocityCheck is
                 // armed and the down time is recorded. onTouchMove then decides from the first
                 // move's speed whether to drag the selection or start a shifted touch.
-                if (editState.getCropValue() != 0) {
+                if (editState.getObjectType() != 0) {
                     // hit-test the bounds of the current selection
                     Rect rect = new Rect();
                     boolean contains = false;

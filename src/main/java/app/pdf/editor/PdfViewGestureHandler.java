@@ -57,7 +57,7 @@ public class PdfViewGestureHandler extends EditGestureProc
 		int touchX = (int) ev.getX();
 		int touchY = (int) ev.getY();
 
-		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + editState.getCropValue());
+		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjCtrlType() = " + editState.getObjectType());
 		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.startPoint.x + " y: " + editState.cropSettings.startPoint.y);
 		UiUtils.logDebug("EvEditGestureProc", " mEvObjectProc.GetObjInfo () x: " + editState.cropSettings.endPoint.x + " y: " + editState.cropSettings.endPoint.y);
 

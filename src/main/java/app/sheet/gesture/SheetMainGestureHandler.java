@@ -55,7 +55,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
             // Caret state 1 moves focus to the input field and collapses an open panel. Otherwise
             // crop mode is finished unless the caret state is 6.
             if (!fragment.isDocFunctionReady()) {
-                if (fragment.sheetView.getGestureProc().editState.getCropValue() == 1) {
+                if (fragment.sheetView.getGestureProc().editState.getObjectType() == 1) {
                     if (fragment.isPanelVisible()) {
                         fragment.expandView.setVisibility(View.GONE);
                         fragment.collapseView.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
                     fragment.setPanelMode(4, false);
                     fragment.setEditorAction(EditorAction.DISABLE_ADD_BUTTON);
                     fragment.refreshSheetLayout();
-                } else if (fragment.sheetView.getGestureProc().editState.getCropValue() != 6 &&
+                } else if (fragment.sheetView.getGestureProc().editState.getObjectType() != 6 &&
                         fragment.getActionMode() == EditorMode.CROP) {
                     fragment.finishCrop();
                 }
@@ -175,7 +175,7 @@ public class SheetMainGestureHandler extends SheetTouchHandler {
         // A drag-textbox insert ends on lift. Crop value 7 finishes the textbox, and the mode
         // returns to NORMAL either way.
         if (sheetFragment.getActionMode() == EditorMode.INSERT_DRAG_TEXTBOX) {
-            if (editState.getCropValue() == 7)
+            if (editState.getObjectType() == 7)
                 sheetFragment.finishDragTextbox();
             sheetFragment.setActionMode(EditorMode.NORMAL);
         }

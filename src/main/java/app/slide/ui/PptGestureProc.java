@@ -99,7 +99,7 @@ public class PptGestureProc extends GestureProcBase
         // Placeholder hit tests run only while isDocFunctionReady is false.
         if (!fragment.isDocFunctionReady())
         {
-            int pageType = editState.getCropValue();
+            int pageType = editState.getObjectType();
             // Page type 17 offers only hit area 1. Page type 18 handles areas 1 to 6. Other page
             // types go straight to the parent.
             if (pageType != 17)

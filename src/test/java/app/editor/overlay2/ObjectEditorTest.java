@@ -92,7 +92,7 @@ public class ObjectEditorTest {
     @Test
     public void tappedTableShowsItsHandlesAndObjectPopup() throws Exception {
         ObjectEditor editor = selectInsertedTable();
-        assertEquals(4, editor.getCropValue()); // a table
+        assertEquals(4, editor.getObjectType()); // a table
         assertEquals(new android.graphics.Point(140, 110), editor.handleSet.handlePoints[3]); // its bottom right handle
         assertTrue(fragment.gestureMenu.isShowing());
         assertEquals(2, fragment.gestureMenu.buttonIds[0]); // cut, copy, delete
@@ -104,9 +104,9 @@ public class ObjectEditorTest {
         fragment.gestureMenu.getContentView().findViewById(3).performClick(); // delete
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("EEV_CHAR_IPUT:2|a_wCode:8|")); // a backspace
-        assertEquals(0, editor.getCropValue());
+        assertEquals(0, editor.getObjectType());
         drag(fragment.documentView, 60, 60, 60, 60);
-        assertEquals(0, editor.getCropValue()); // nothing left there to select
+        assertEquals(0, editor.getObjectType()); // nothing left there to select
     }
 
     @Test
@@ -116,11 +116,11 @@ public class ObjectEditorTest {
         bar.editUndoButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(DocumentScreens.engineCalled("IRedoUndo() : 1"));
-        assertEquals(0, editor.getCropValue());
+        assertEquals(0, editor.getObjectType());
         bar.editRedoButton.performClick();
         ShadowLooper.idleMainLooper();
         drag(fragment.documentView, 60, 60, 60, 60);
-        assertEquals(4, editor.getCropValue()); // the table is back there
+        assertEquals(4, editor.getObjectType()); // the table is back there
     }
 
     @Test

@@ -38,8 +38,8 @@ public class DocGestureHandler extends DocGestureProc
         // The same applies to the fling filter.
         if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
 
-            boolean isTextMode = (editState != null && editState.getCropValue() == 3);
-            boolean isObjectMode = (editState != null && editState.getCropValue() == 5);
+            boolean isTextMode = (editState != null && editState.getObjectType() == 3);
+            boolean isObjectMode = (editState != null && editState.getObjectType() == 5);
 
             if (editState != null && (isTextMode || isObjectMode)) {
                 editState.drawEditor(canvas, view);
@@ -110,7 +110,7 @@ public class DocGestureHandler extends DocGestureProc
 
         if(view.getActionMode() == EditorMode.NORMAL && ((InlinePopup)sheetView).updatePending) {
             // A long press with crop value 2 skips the popup update.
-            boolean bAutoUpdate = (editState.getCropValue() == 2) && gestureState == GestureHandler.GestureState.LONG_PRESS;
+            boolean bAutoUpdate = (editState.getObjectType() == 2) && gestureState == GestureHandler.GestureState.LONG_PRESS;
             if(!bAutoUpdate) {
                 ((InlinePopup)sheetView).scheduleUpdate();
                 ((InlinePopup)sheetView).updatePending = true;
@@ -149,7 +149,7 @@ public class DocGestureHandler extends DocGestureProc
             }
         }
 
-        if (editState.getCropValue() == 3) {
+        if (editState.getObjectType() == 3) {
             ((InlinePopup)sheetView).scheduleUpdate();
         }
 
@@ -256,7 +256,7 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public int getObjectType() {
         if (editState != null) {
-            return editState.getCropValue();
+            return editState.getObjectType();
         }
         // Falls back to 0 when there is no edit state.
         return 0;
@@ -269,7 +269,7 @@ public class DocGestureHandler extends DocGestureProc
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // In FIND mode with crop value 3, a tap only refreshes the popup and does no link lookup.
-        if(view.getActionMode() == EditorMode.FIND && editState.getCropValue() == 3) {
+        if(view.getActionMode() == EditorMode.FIND && editState.getObjectType() == 3) {
             ((InlinePopup)sheetView).scheduleUpdate();
             return true;
         }
@@ -294,7 +294,7 @@ public class DocGestureHandler extends DocGestureProc
     public boolean onDoubleTap(MotionEvent e) {
 
         // Crop value 8 is handled before the FIND check, so it applies in every mode.
-        if(editState.getCropValue() == 8) {
+        if(editState.getObjectType() == 8) {
             view.getGestureCallback().handleEvent(14, 0, 0, 0, 0, null);
             return true;
         }
@@ -303,7 +303,7 @@ public class DocGestureHandler extends DocGestureProc
             return true;
         }
 
-        if(editState.getCropValue() == 3) {
+        if(editState.getObjectType() == 3) {
             ((InlinePopup)sheetView).scheduleUpdate();
         }
 

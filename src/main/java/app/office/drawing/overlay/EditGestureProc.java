@@ -106,7 +106,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             if( view.getActionMode() == EditorMode.EDIT_LASSO )
             {
                 if( view.getActionMode() != EditorMode.CROP &&
-                                editState.getCropValue() != 1 )
+                                editState.getObjectType() != 1 )
                 {
                     ((InlinePopup)this.sheetView).updatePending = true;
                 }
@@ -138,7 +138,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 {
                     // For crop value 16 the pending popup update is cancelled rather than
                     // scheduled.
-                    if ( editState.getCropValue() == 16 )
+                    if ( editState.getObjectType() == 16 )
                     {
                         ((InlinePopup)this.sheetView).updatePending = false;
                     }
@@ -246,17 +246,17 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             Rect rect = new Rect((int)event.getX(), (int)event.getY(), (int)event.getX(), (int)event.getY());
             ((ViewerFragment)this.fragment).setViewRect(rect);
 
-            if (editState.getCropValue() == 3)
+            if (editState.getObjectType() == 3)
             {
                 ((InlinePopup)this.sheetView).scheduleUpdate();
             }
-            else if (editState.getCropValue() == 0 ||
-                    editState.getCropValue() == 6 ||
-                    editState.getCropValue() == 4 ||
-                    editState.getCropValue() == 7 ||
-                    editState.getCropValue() == 196 ||
-                    editState.getCropValue() == 27 ||
-                    editState.getCropValue() == 2)
+            else if (editState.getObjectType() == 0 ||
+                    editState.getObjectType() == 6 ||
+                    editState.getObjectType() == 4 ||
+                    editState.getObjectType() == 7 ||
+                    editState.getObjectType() == 196 ||
+                    editState.getObjectType() == 27 ||
+                    editState.getObjectType() == 2)
             {
                 EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                 onEditAllowed(caretHandler.updateBlinking());
@@ -267,7 +267,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             return true;
         }
 
-        if (editState.getCropValue() == 3)
+        if (editState.getObjectType() == 3)
         {
             ((InlinePopup)this.sheetView).scheduleUpdate();
         }
@@ -293,7 +293,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
         if (ordinal == 1 || ordinal == 28)
         {
-            if(editState.getCropValue() == 3)
+            if(editState.getObjectType() == 3)
                 ((InlinePopup)this.sheetView).scheduleUpdate();
             else if (view.getDocInfo().docType == 2 &&
                     ((SheetFragment)fragment).isCellEditing())
@@ -310,7 +310,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
 
         if( this.fragment.isDocFunctionReady() ) {
-            if(docType == 3 && editState.getCropValue() == 16) {
+            if(docType == 3 && editState.getObjectType() == 16) {
                 return playVideo((int)a_oMotion.getX(), (int)a_oMotion.getY());
             }
 
@@ -378,7 +378,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             return true;
         }
 
-        if(docType == 3 && editState.getCropValue() == 16 ) {
+        if(docType == 3 && editState.getObjectType() == 16 ) {
 
             int x = (int)a_oMotion.getX();
             int y = (int)a_oMotion.getY();
@@ -406,7 +406,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
 
         boolean showImmediately = false;
         boolean blinkFlag;
-        int cropValue = editState.getCropValue();
+        int cropValue = editState.getObjectType();
 
         switch(cropValue) {
             case 8:
@@ -480,7 +480,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             if (blinkFlag)
                 ((ViewerFragment) fragment).evView.setChangekeyboradtoPanel(true);
             // The edit panel is hidden after every tap except with crop value 18.
-            if (editState.getCropValue() != 18)
+            if (editState.getObjectType() != 18)
                 fragment.postEvent( DocumentEvent.eOnHideEditPanel,0,0,0,0,0);
         }
         AppFeatures.isTablet();
@@ -671,7 +671,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                 view.setActionMode(EditorMode.NORMAL);
             }
             else {
-                int cropValue = editState.getCropValue();
+                int cropValue = editState.getObjectType();
                 if (view.getDocInfo().docType == 3 && (cropValue == 128 || cropValue == 144)) {
                     return;
                 }
@@ -686,7 +686,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             this.gestureState = GestureState.LONG_PRESS;
         }
         else if( !isTalkBackEnabled && !this.fragment.isDocFunctionReady() &&
-                editState.getCropValue() == 2 )
+                editState.getObjectType() == 2 )
         {
             ((InlinePopup)this.sheetView).dismissAll();
             this.gestureState = GestureState.LONG_PRESS;
@@ -721,7 +721,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
     @Override
     public int getObjectType()
     {
-        return editState.getCropValue();
+        return editState.getObjectType();
     }
 
     @Override
@@ -783,7 +783,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
         }
 
         if( this.view.getActionMode() != EditorMode.MULTI_SELECT &&
-                editState.getCropValue() == 8 && !this.fragment.isDocFunctionReady() )
+                editState.getObjectType() == 8 && !this.fragment.isDocFunctionReady() )
         {
             this.fragment.handleEvent(14, 0,0,0,0,null);
             return true;
@@ -967,7 +967,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
             {
                 if( view.getDocInfo().docType == 3 &&
                         view.getActionMode() != EditorMode.MULTI_SELECT) {
-                    int objectType = editState.getCropValue();
+                    int objectType = editState.getObjectType();
                     boolean drawsBackground;
                     switch (objectType) {
                         case 3:
@@ -1001,9 +1001,9 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                     }
                 }
                 if( view.getDocInfo().docType == 3 &&
-                        editState.getCropValue() == 16) {
+                        editState.getObjectType() == 16) {
                     editState.drawOverlay(canvas);
-                } else if( editState.getCropValue() != 3 ||
+                } else if( editState.getObjectType() != 3 ||
                         view.getActionMode() != EditorMode.FIND ||
                         view.getActionSubMode() != FindState.FIND_NOT_START ) {
                     // While editing is 1, smart guides are drawn instead of the editor frame.
@@ -1011,7 +1011,7 @@ public class EditGestureProc extends PenGestureProc implements GestureTarget {
                         editState.drawSmartGuides( canvas );
                     }
                     else if((view.getActionMode() != EditorMode.PEN_LASSO && view.getActionMode() != EditorMode.EDIT_LASSO)
-                            || editState.getCropValue() != 6)
+                            || editState.getObjectType() != 6)
                     {
                         editState.drawEditor(canvas, pageSurfaceView);
                     }
