@@ -76,6 +76,6 @@ public abstract class SheetController extends DocTypeHelper
 	 * filterItems must not be null, because its length is sent to the engine.
 	 */
 	public abstract void runFilterCommand(int command, int activeCell, boolean collapse, String[] filterItems);
-	public abstract void editSheet(int mode, String paste, int startColum, int startRow, int endColumn, int endRow);
+	public abstract void editSheet(int mode, String paste, int startColumn, int startRow, int endColumn, int endRow);
 	
 }

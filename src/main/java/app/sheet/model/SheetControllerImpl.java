@@ -127,8 +127,8 @@ public class SheetControllerImpl extends SheetController
 	}
 
 	@Override
-	public void editSheet(int mode, String paste, int startColum, int startRow, int endColumn, int endRow) {
+	public void editSheet(int mode, String paste, int startColumn, int startRow, int endColumn, int endRow) {
 		// Note the order of arguments: column before row. The last engine argument is always 0.
-		evInterface.ISheetEdit(mode, paste, startColum, startRow, endColumn, endRow, 0);
+		evInterface.ISheetEdit(mode, paste, startColumn, startRow, endColumn, endRow, 0);
 	}
 }
