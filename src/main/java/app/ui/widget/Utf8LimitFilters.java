@@ -33,11 +33,11 @@ public class Utf8LimitFilters
                     Spanned dest, int dstart, int dend)
             {
                 String preTargetStr = dest.subSequence(0, dstart).toString();
-                String slectedStr = source.subSequence(start, end).toString();
+                String selectedStr = source.subSequence(start, end).toString();
                 String suffixTargetStr = dest.subSequence(dend, dest.length()).toString();
                 StringBuilder strBuilder = StringHelper.startBuilder(
                                                                      preTargetStr);
-                strBuilder = strBuilder.append(slectedStr);
+                strBuilder = strBuilder.append(selectedStr);
                 strBuilder = StringHelper.startBuilder(strBuilder.toString());
                 strBuilder = strBuilder.append(suffixTargetStr);
                 
