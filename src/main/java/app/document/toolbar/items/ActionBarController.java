@@ -896,12 +896,12 @@ public class ActionBarController implements View.OnLongClickListener, Animation.
         return !editUndoButton.isEnabled() && !editRedoButton.isEnabled();
     }
 
-    public void hideComponentEditPanel(boolean eventExcuted) {
-        editorView.postEvent(DocumentEvent.eOnHideComponentEditPanel, eventExcuted ? 1 : 0, 0, 0, 0, 0);
+    public void hideComponentEditPanel(boolean eventExecuted) {
+        editorView.postEvent(DocumentEvent.eOnHideComponentEditPanel, eventExecuted ? 1 : 0, 0, 0, 0, 0);
     }
 
-    public void setEditPanelHidden(boolean eventExcuted) {
-        editorView.postEvent(DocumentEvent.eOnHideEditPanel, eventExcuted ? 1 : 0, 0, 0, 0, 0);
+    public void setEditPanelHidden(boolean eventExecuted) {
+        editorView.postEvent(DocumentEvent.eOnHideEditPanel, eventExecuted ? 1 : 0, 0, 0, 0, 0);
     }
 
     /**
