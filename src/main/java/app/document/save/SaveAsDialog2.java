@@ -94,8 +94,8 @@ public class SaveAsDialog2 extends BaseDialogFragment {
 		// The field is null if createDialog never ran. Otherwise the embedded fragment is removed
 		// along with the dialog's view.
 		if (saveAsViewFragment != null) {
-			FragmentManager fragManger = getFragmentManager();
-			FragmentTransaction ft = fragManger.beginTransaction();
+			FragmentManager fragmentManager = getFragmentManager();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.remove(saveAsViewFragment);
 			ft.commitAllowingStateLoss();
 		}
