@@ -2632,18 +2632,18 @@ public class Bootstraper extends Activity implements EventConstants {
 						do {
 							final int columnCount = c.getColumnCount();
 							for (int i = 0; i < columnCount; i++) {
-								String columName = c.getColumnName(i);
-								if (columName != null) {
-									if (columName.equalsIgnoreCase("_data")) {
-										path = c.getString(c.getColumnIndex(columName));
+								String columnName = c.getColumnName(i);
+								if (columnName != null) {
+									if (columnName.equalsIgnoreCase("_data")) {
+										path = c.getString(c.getColumnIndex(columnName));
 										if (path == null || !path.startsWith("content://")) {
 											break;
 										}
 										path = null;
 										Log.d(getString(R.string.app_name), "cr query(_data) from uri ========== ");
-									} else if (columName.equalsIgnoreCase("_display_name")
-											|| columName.equalsIgnoreCase("title")) {
-										String fileName = c.getString(c.getColumnIndex(columName));
+									} else if (columnName.equalsIgnoreCase("_display_name")
+											|| columnName.equalsIgnoreCase("title")) {
+										String fileName = c.getString(c.getColumnIndex(columnName));
 										if (fileName != null) {
 											int ext = fileName.lastIndexOf(".");
 											if (ext != -1) {
