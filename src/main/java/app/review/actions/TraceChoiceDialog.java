@@ -60,8 +60,8 @@ public class TraceChoiceDialog extends AlertDialog implements ConfigurationListe
         // Items are copied into a new list, so the adapter never holds the caller's array.
         Collections.addAll( list, items );
         this.setTitle(title);
-        TraceChoiceAdapter adpater = new TraceChoiceAdapter(this.getContext(), list);
-        listView.setAdapter(adpater); 
+        TraceChoiceAdapter adapter = new TraceChoiceAdapter(this.getContext(), list);
+        listView.setAdapter(adapter); 
         listView.setOnItemClickListener(new TraceItemClickListener(this));
         
 

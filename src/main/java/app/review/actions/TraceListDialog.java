@@ -62,8 +62,8 @@ public class TraceListDialog extends AlertDialog implements ConfigurationListene
         // Items are copied into a new list, so the adapter never holds the caller's array.
         Collections.addAll( list, items );
         this.setTitle(title);
-        TraceListAdapter adpater = new TraceListAdapter(this.getContext(), list);
-        listView.setAdapter(adpater);
+        TraceListAdapter adapter = new TraceListAdapter(this.getContext(), list);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TraceDialogItemClickListener(this));
 
 
