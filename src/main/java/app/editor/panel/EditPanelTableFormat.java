@@ -407,16 +407,16 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	 *	- 리턴 : N/A
 	 * </pre>
 	 */
-	public void updateLineState(boolean isTransparancy, int colorType, int color)
+	public void updateLineState(boolean isTransparency, int colorType, int color)
 	{
-		if ( isTransparancy )
+		if ( isTransparency )
 			colorPanel.clearChecks();
 		
 		if ( colorType == colorPanel.getType() )
 			colorPanel.selectColor(color, true);
 		
 		if ( lineButton != null )
-			lineButton.updateColorPanel(isTransparancy, colorType, color);
+			lineButton.updateColorPanel(isTransparency, colorType, color);
 	}
 	
 	public final void updateFromBorder()
