@@ -548,15 +548,15 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		
 		@Override
-		public void onLineTypeChanged(int nOpactiy)
+		public void onLineTypeChanged(int nOpacity)
 		{
-			StringHelper.logInfoWithInt("onClickAllOpactiy : ", nOpactiy, "EditPanelTableFormat");
+			StringHelper.logInfoWithInt("onClickAllOpactiy : ", nOpacity, "EditPanelTableFormat");
 		}
 		
 		@Override
-		public void onOpacityChanged(int nOpactiy)
+		public void onOpacityChanged(int nOpacity)
 		{
-			StringHelper.logInfoWithInt("onClickLineOpacity : ", nOpactiy, "EditPanelTableFormat");
+			StringHelper.logInfoWithInt("onClickLineOpacity : ", nOpacity, "EditPanelTableFormat");
 		}
 
 		@Override
