@@ -515,7 +515,7 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
      */
     public void updateLayoutForOrientation() 
     {
-        boolean isPortait = false;
+        boolean isPortrait = false;
         
         int nX = getResources().getConfiguration().screenWidthDp;
         int nY = getResources().getConfiguration().screenHeightDp;
@@ -523,14 +523,14 @@ public class SlideAnimationAddActivity extends ColorBitmapActivity implements Ra
         // Example: 800 x 600 dp gives 800 < 900, so the portrait layout is used. 1200 x 700 dp
         // gives 1200 >= 1050, so the landscape layout is used.
         if( ( (double)nX < ((double)nY*1.5) ) )
-            isPortait = true;
+            isPortrait = true;
          else 
-            isPortait = false;
+            isPortrait = false;
 
 
         if( Build.VERSION.SDK_INT >= 24 ) 
         {
-            if( isPortait )
+            if( isPortrait )
                 setContentView(LayoutIds.slide_show_animation_add);    
             else
                 setContentView(LayoutIds.slide_show_animation_add_landscape);
