@@ -1116,14 +1116,14 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 				( columnSpaces != null ) &&
 				( !oPageLayoutInfo.bEqualWidth || oPageLayoutInfo.nPageApply == 3 ) )
 		{
-			boolean bModifed = false;
+			boolean bModified = false;
 			// These loops index nColWid and nColSpace by the local array lengths, so the engine
 			// arrays must be at least that long.
 			for( int nInd = 0; nInd < columnWidths.length; nInd++ )
 			{
 				if( oPageLayoutInfo.nColWid[nInd] != columnWidths[nInd] )
 				{
-					bModifed = true;
+					bModified = true;
 					oPageLayoutInfo.nColWid[nInd] = columnWidths[nInd];
 				}
 			}
@@ -1132,12 +1132,12 @@ public class PageLayoutActivity extends ColorBitmapActivity implements E, Action
 			{
 				if( oPageLayoutInfo.nColSpace[nInd] != columnSpaces[nInd] )
 				{
-					bModifed = true;
+					bModified = true;
 					oPageLayoutInfo.nColSpace[nInd] = columnSpaces[nInd];
 				}
 			}
 
-			if( bModifed )
+			if( bModified )
 			{
 				oPageLayoutInfo.nPaperMask |= 8;
 
