@@ -436,11 +436,11 @@ public abstract class InlinePopup extends PopupWindow implements E.EV_EDIT_OBJEC
             ImageView btn = new ImageView(ctx);
             btn.setId(buttonIds[i]);
             btn.setImageResource(graphicId);
-            int recourceId = buttonIds[i];
+            int resourceId = buttonIds[i];
             Resources resources = anchorView.getContext().getResources();
             // Ids not listed here get an empty content description.
             String description = "";
-            switch (recourceId) {
+            switch (resourceId) {
                 case 1:
                     description = resources.getString(StringRes.cm_btn_copy);
                     break;
