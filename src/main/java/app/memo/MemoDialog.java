@@ -88,9 +88,9 @@ public class MemoDialog implements View.OnClickListener
 		prevButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 
-		ScrollView scrllMemo = (ScrollView) v.findViewById(IdRes.dialog_memo_frame);
+		ScrollView scrollMemo = (ScrollView) v.findViewById(IdRes.dialog_memo_frame);
 		
-		scrllMemo.setOnTouchListener(new MemoTouchListener(this));
+		scrollMemo.setOnTouchListener(new MemoTouchListener(this));
 
 		titleView = (TextView) v.findViewById(IdRes.memo_title);
 		
