@@ -1234,16 +1234,16 @@ public class WordViewFragment extends BaseDocFragment implements PanelListener, 
     }
 
     @Override
-    public void onTextToSpeechString(final String szSpeack) {
+    public void onTextToSpeechString(final String szSpeak) {
         if (this.ttsBar != null) {
             // Work is posted to the main handler. A null string ends speech by hiding the bar.
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (szSpeack == null) {
+                    if (szSpeak == null) {
                         WordViewFragment.this.ttsBar.hide();
                     } else if (WordViewFragment.this.ttsBar.ttsEngine != null) {
-                        WordViewFragment.this.ttsBar.ttsEngine.speak(szSpeack);
+                        WordViewFragment.this.ttsBar.ttsEngine.speak(szSpeak);
                     }
                 }
             });
