@@ -41,8 +41,8 @@ public class BookmarkPopup extends PopupWindow implements View.OnTouchListener
         this.activity = activity;
         this.yOffset = yOffset;
 
-        LayoutInflater inflator = activity.getLayoutInflater();
-        View contentView        = inflator.inflate(LayoutIds.common_notification_popup, null);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView        = inflater.inflate(LayoutIds.common_notification_popup, null);
         TextView dateTextView   = (TextView) contentView.findViewById(IdRes.modified_date_text);
         TextView pageTextView   = (TextView) contentView.findViewById(IdRes.page_text);
         TextView titlePageView  = (TextView) contentView.findViewById(IdRes.page_title);
