@@ -1062,7 +1062,7 @@ public abstract class SheetFragment extends BaseDocFragment implements ActionBar
         onSheetMemoNavigate(-1);
     }
     @Override public void onSheetPartialLoad(int percent) { }
-    @Override public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) { }
+    @Override public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fieldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) { }
     @Override public void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable) { }
     @Override public void onSheetPivotTableInDocumentPossible() { }
     @Override

@@ -131,7 +131,7 @@ public interface EvListener {
 		void onSheetMemoNavigate(int memo);
 		void onSheetNextCommentSearchFinish();
 		void onSheetPartialLoad(int percent);
-		void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type);
+		void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fieldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type);
 		void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable);
 		void onSheetPivotTableInDocumentPossible();
 		void onSheetPrevCommentSearchFinish();

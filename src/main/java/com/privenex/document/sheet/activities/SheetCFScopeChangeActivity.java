@@ -398,7 +398,7 @@ public class SheetCFScopeChangeActivity extends ColorBitmapActivity
 	@Override public void onSheetChart(int nFlag, int nType) {}
 
 	@Override
-	public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fiedldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) {}
+	public void OnSheetPivotFilterMenu(int pivotNumber, String fieldName, int fieldIndex, String[] items, boolean[] checked, boolean[] items_show_hide_state, int item_count, int[] item_type) {}
 
 	@Override
 	public void onSheetPivotTableInDocument(boolean existLinkedTable, boolean possiblelinkedTable) {}
