@@ -308,7 +308,7 @@ public class PageBackgroundColorFragment extends PageBackgroundIntentFragment
             colorPanel.setOpenType(nOpenType);
             colorPanel.setType(21);
             colorPanel.setOnChangeColorHandler(new ColorChangeHandler(this));
-            colorPanel.setOnStartRecenctColorPickerListener(new ColorPickerLauncher(this));
+            colorPanel.setOnStartRecentColorPickerListener(new ColorPickerLauncher(this));
 
             int[] colorIds = getSolidColorIds();
             presetSelector = new CheckBoxGroup();

@@ -584,7 +584,7 @@ public abstract class PageBorderPanel extends ConfigChangeFragment implements E.
 		// Without an INTCMD extra the open type is -1.
 		colorPanel.setOpenType(getActivity().getIntent().getIntExtra("INTCMD", -1));
 		colorPanel.setOnChangeColorHandler(new OutlineColorHandler(this));
-		colorPanel.setOnStartRecenctColorPickerListener(new OutlineColorPickerListener(this));
+		colorPanel.setOnStartRecentColorPickerListener(new OutlineColorPickerListener(this));
 
 		optionButton = (Button)rootView.findViewById(IdRes.outline_option);
 		optionButton.setOnClickListener(new OutlineSpaceClickListener(this));

@@ -360,7 +360,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHost {
 		changeColorHandler = callback;
 	}
 
-	public void setOnStartRecenctColorPickerListener(RecentColorPickerListener listener) {
+	public void setOnStartRecentColorPickerListener(RecentColorPickerListener listener) {
 		startPickerListener = listener;
 	}
 
