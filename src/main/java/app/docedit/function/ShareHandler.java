@@ -233,8 +233,8 @@ public class ShareHandler {
     	 String title = this.host.getResources().getString(StringRes.cm_btn_send);
     	 // Putting the URI in ClipData lets the read-grant flag cover it for the chosen target.
     	 if(DisplayUtil.supportsClipData()) {
-    		 ClipData cRontentClip = ClipData.newUri(this.host.getActivity().getContentResolver(),title, fileUri);
-    		 intent.setClipData(cRontentClip);
+    		 ClipData contentClip = ClipData.newUri(this.host.getActivity().getContentResolver(),title, fileUri);
+    		 intent.setClipData(contentClip);
          }
         try{
             // Launch failures are caught and shown as the generic error toast.
