@@ -407,16 +407,16 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 	 *	- 리턴 : N/A
 	 * </pre>
 	 */
-	public void updateLineState(boolean isTransparancy, int colorType, int color)
+	public void updateLineState(boolean isTransparency, int colorType, int color)
 	{
-		if ( isTransparancy )
+		if ( isTransparency )
 			colorPanel.clearChecks();
 		
 		if ( colorType == colorPanel.getType() )
 			colorPanel.selectColor(color, true);
 		
 		if ( lineButton != null )
-			lineButton.updateColorPanel(isTransparancy, colorType, color);
+			lineButton.updateColorPanel(isTransparency, colorType, color);
 	}
 	
 	public final void updateFromBorder()
@@ -548,15 +548,15 @@ public class EditPanelTableFormat extends EditPanelBase implements E.EV_BORDER_S
 		}
 		
 		@Override
-		public void onLineTypeChanged(int nOpactiy)
+		public void onLineTypeChanged(int nOpacity)
 		{
-			StringHelper.logInfoWithInt("onClickAllOpactiy : ", nOpactiy, "EditPanelTableFormat");
+			StringHelper.logInfoWithInt("onClickAllOpactiy : ", nOpacity, "EditPanelTableFormat");
 		}
 		
 		@Override
-		public void onOpacityChanged(int nOpactiy)
+		public void onOpacityChanged(int nOpacity)
 		{
-			StringHelper.logInfoWithInt("onClickLineOpacity : ", nOpactiy, "EditPanelTableFormat");
+			StringHelper.logInfoWithInt("onClickLineOpacity : ", nOpacity, "EditPanelTableFormat");
 		}
 
 		@Override

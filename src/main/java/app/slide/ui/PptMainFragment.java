@@ -187,7 +187,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     public String noteText = null;
     public int slideWidth = 0;
     public int slideHeight = 0;
-    public boolean isAnimating2 = false;
+    public boolean drawType26Active = false;
     public boolean isCallTypeB = false;
     public int lastSelectedPage = 0;
     public int pendingRedraw = 0;
@@ -1860,14 +1860,14 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
     }
 
     @Override
-    public void OnPPTMasterFuncEvent(int eventType, boolean sucess) {
+    public void OnPPTMasterFuncEvent(int eventType, boolean success) {
         // Any successful event marks inDragMode, whatever its type.
-        if (sucess) inDragMode = true;
+        if (success) inDragMode = true;
 
         // Only events 1, 6 and 8 reload the masters on success. Event 6 also inserts a slide,
         // event 8 redraws from the selected position, and event 1 refreshes the master list.
         if (eventType == 1 || eventType == 6 || eventType == 8) {
-            if (sucess) {
+            if (success) {
                 loadSlideMasters();
                 int pageNum = 0;
                 if(eventType == 6) {
@@ -1882,7 +1882,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             }
         }
         // Failure of any event type shows the same short toast.
-        if (!sucess) {
+        if (!success) {
             Toast.makeText(getActivity(), "failure", Toast.LENGTH_SHORT).show();
         }
     }
@@ -2285,7 +2285,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 			}
 		}
 		
-		if (isAnimating2 == true || isCallTypeB == true) {
+		if (drawType26Active == true || isCallTypeB == true) {
 			UiUtils.logError("PPTMainFragment", "[canRequestThumbnail] can not request [2]");
 			return false;
 		}
@@ -3007,7 +3007,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 24: {
                 this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 24,
-                    this.evView.getCursorHeight(),
+                    this.evView.getGestureObjectType(),
                     3,
                     this.docInfo.formatId
                 );
@@ -3016,7 +3016,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
             case 23: {
                 this.docFunction.dispatchEvent(
                     UiEventType.INLINEMENU_EVENT, 23,
-                    this.evView.getCursorHeight(),
+                    this.evView.getGestureObjectType(),
                     3,
                     this.docInfo.formatId
                 );
@@ -4404,7 +4404,7 @@ public class PptMainFragment extends BaseDocFragment implements ActionBarControl
 
         // Both flags and emptyColorValue describe only the latest draw call. Each call overwrites
         // them, and 0x2e leaves emptyColorValue unchanged.
-        isAnimating2 = nDrawType == 0x1a;
+        drawType26Active = nDrawType == 0x1a;
         isCallTypeB = nDrawType == 61;
 
         if (0x2e != nDrawType)

@@ -125,14 +125,14 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 
 		if (modified) {
 			final int size = rules.size();
-			DocumentSettings.Config[] rls = new DocumentSettings.Config[size];
-			rules.toArray(rls);
+			DocumentSettings.Config[] ruleArray = new DocumentSettings.Config[size];
+			rules.toArray(ruleArray);
 
 			DocumentSettingsImpl impl = (DocumentSettingsImpl) DocumentSettings.getInstance();
 			EV.SHEET_EDIT_C_F[] pCFList = new EV.SHEET_EDIT_C_F[size];
 
 			for (int i = 0; i < size; ++i) {
-				DocumentSettings.Config rule = rls[i];
+				DocumentSettings.Config rule = ruleArray[i];
 				// Each rule gets a fresh engine struct. Its nested property structs are written
 				// without null checks.
 				EV.SHEET_EDIT_C_F sheet_edit_c_f = com.privenex.office.evengine.EvInterface.getInterface().EV().getNewSheetCF();
@@ -246,12 +246,12 @@ public class SheetCFRuleManageActivity extends ColorBitmapActivity implements Ac
 				optionEQAverage.nFillColor = average.fillColor;
 				optionEQAverage.nBorderColor = average.borderColor;
 
-				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUnquieVal = sheet_edit_c_f.dupUniqueProperty;
+				EV.CONDFMT_DUP_UNIQUE_VAL_FORMAT optionUniqueVal = sheet_edit_c_f.dupUniqueProperty;
 				DocumentSettings.Position dupUnique = rule.dupUnique;
 
-				optionUnquieVal.nTextColor = dupUnique.textColor;
-				optionUnquieVal.nFillColor = dupUnique.fillColor;
-				optionUnquieVal.nBorderColor = dupUnique.borderColor;
+				optionUniqueVal.nTextColor = dupUnique.textColor;
+				optionUniqueVal.nFillColor = dupUnique.fillColor;
+				optionUniqueVal.nBorderColor = dupUnique.borderColor;
 
 				EV.CONDFMT_EXPRESSION optionExpression = sheet_edit_c_f.expressionProperty;
 				DocumentSettings.TextInfo2 expression = rule.expression;
