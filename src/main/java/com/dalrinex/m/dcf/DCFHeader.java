@@ -222,14 +222,15 @@ public class DCFHeader {
 			int headerLen = DataConvert.byteToInt(mLengthBuffer, 5, 32);
 			if (headerLen < LENGTH_FIELD_LEN)
 				throw new NotDRMFileException("This file is not DRM file");
-			mEncodedBuffer = new byte[headerLen];
-			mHeaderLength = mEncodedBuffer.length;	// 헤더의 길이.
+			mEncodedBuffer = new byte[LENGTH_FIELD_LEN];	// grows as the header bytes arrive, up to headerLen
+			mHeaderLength = headerLen;	// 헤더의 길이.
 			System.arraycopy(mLengthBuffer, 0, mEncodedBuffer, 0, LENGTH_FIELD_LEN);
 			mAddedHeaderLen = LENGTH_FIELD_LEN;
 		}
 
 		if (mHeaderLength > (mAddedHeaderLen + readLen))
 		{
+			mEncodedBuffer = Arrays.copyOf(mEncodedBuffer, mAddedHeaderLen + readLen);
 			System.arraycopy(fileBuffer, pos, mEncodedBuffer, mAddedHeaderLen, readLen);
 			mAddedHeaderLen += readLen;
 			
@@ -241,6 +242,7 @@ public class DCFHeader {
 			// 헤더에 남은 길이만큼만 복사한다.
 			int availableRead =  Math.min(readLen, mHeaderLength - mAddedHeaderLen);
 			
+			mEncodedBuffer = Arrays.copyOf(mEncodedBuffer, mAddedHeaderLen + availableRead);
 			System.arraycopy(fileBuffer, pos, mEncodedBuffer, mAddedHeaderLen, availableRead);
 			mAddedHeaderLen += availableRead;
 			
