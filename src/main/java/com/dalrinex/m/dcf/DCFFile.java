@@ -3,12 +3,11 @@ package com.dalrinex.m.dcf;
 import com.dalrinex.m.util.DataConvert;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 /**
@@ -136,16 +135,16 @@ public class DCFFile {
 		if (mFile == null)
 			throw new FileInitializeException("Not initialize file handle");
 
-		FileOutputStream fos = new FileOutputStream(mFile);
-		BufferedOutputStream bos = new BufferedOutputStream(fos);
+		// The header is written over the start of the file; the content after it is kept.
+		RandomAccessFile raf = new RandomAccessFile(mFile, "rw");
 
 		try
 		{
-			bos.write(header.encode());
+			raf.write(header.encode());
 		}
 		finally
 		{
-			bos.close();
+			raf.close();
 		}
 
 		mDcfHeader = header;
