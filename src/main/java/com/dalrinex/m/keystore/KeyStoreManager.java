@@ -921,13 +921,13 @@ public class KeyStoreManager {
 		FmgLog.i("key util", "restorekeys: " + folder_path);
 		File fp_folder = new File(folder_path);
 
-		// Existing key files for the domain are deleted before the backup folder is listed, so a
-		// missing or empty backup leaves the domain without keys.
-		removeCertificates(strDomain);
-
 		String[] name_buf = fp_folder.list();
 		if (name_buf == null || name_buf.length == 0)
 			return;
+
+		// Existing key files for the domain are deleted only once the backup folder lists files,
+		// so a missing or empty backup leaves the keys as they are.
+		removeCertificates(strDomain);
 
 		// Every file in the backup folder is copied back, whatever its domain or type.
 		for (String str: name_buf)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dalrinex.m.DrmTestSupport;
 import com.dalrinex.m.authenticate.AuthenticatedToken;
 import com.dalrinex.m.device.Device;
+import com.dalrinex.m.keystore.KeyStoreManager;
 import com.dalrinex.m.policy.PolicyManager;
 import com.dalrinex.m.properties.PropertyManager;
 import com.dalrinex.m.users.UserInfo;
@@ -59,6 +60,22 @@ public class BootstrapManagerTest {
 	@Test
 	public void keyStoreOfCertificatesDueForUpdateIsNotAvailable() throws Exception {
 		assertFalse(keyStoreAvailable("1"));
+	}
+
+	/** a restore from a backup folder that was never made keeps the keys the bootstrap stored */
+	@Test
+	public void restoringFromMissingBackupKeepsKeys() throws Exception {
+		DrmServer server = DrmTestSupport.server(DrmTestSupport.settings());
+		try {
+			PropertyManager prop = DrmTestSupport.properties(server);
+			Device device = DrmTestSupport.device(prop);
+			BootstrapManager boot = new BootstrapManager(prop, DrmTestSupport.login(prop, device, "tester", "tester-pass"), device);
+			boot.doProcess();
+			new KeyStoreManager(prop).restoreKeys(prop.getRootDomain(), "never-made");
+			assertTrue(boot.hasKeyStore());
+		} finally {
+			server.stop();
+		}
 	}
 
 	static boolean keyStoreAvailable(String certDays) throws Exception {
