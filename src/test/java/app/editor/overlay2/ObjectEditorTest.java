@@ -24,6 +24,7 @@ import app.editor.panel.ShapeStyle2007Panel;
 import app.editor.panel.TableStylePanel2;
 
 import com.privenex.document.DocumentScreens;
+import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
 import app.res.IdRes;
 import app.res.StringRes;
 import com.privenex.document.function.insert.InsertTableActivity;
@@ -288,6 +289,18 @@ public class ObjectEditorTest {
         format.effectButton.shadowOutButtons.get(4).performClick(); // the fifth outer shadow: centred
         ShadowLooper.idleMainLooper();
         assertEquals(11, EvInterface.getInterface().IGetShapeShadowInfo().nPreset); // the centred offset's preset
+    }
+
+    /** The text box's effect kit set up with the reflection or the neon tab chosen: that tab is built and shown. */
+    @Test
+    public void effectKitSetUpOnAnotherTabBuildsAndShowsThatTab() throws Exception {
+        ShapeEffectButton shown = textBoxFormatPage().effectButton;
+        for (int tab : new int[] {IdRes.effrect_tab2, IdRes.effrect_tab3}) {
+            ShapeEffectButton effect = new ShapeEffectButton(shown.getContext(), null);
+            effect.selectedTabId = tab;
+            effect.setup(fragment, null, shown.docType, true);
+            assertEquals(View.VISIBLE, (tab == IdRes.effrect_tab2 ? effect.tab2Contents : effect.tab3Contents).getVisibility());
+        }
     }
 
     /** A 40 x 30 picture put in from the insert menu's gallery item, then tapped. */

@@ -863,7 +863,7 @@ public class ShapeEffectButton extends LinearLayout
             this.tab3Header.setSelected(false);
             if (this.tab3Contents != null) {
                 this.tab3Contents.setVisibility(View.GONE);
-            } else if (this.selectedTabId == IdRes.effrect_tab2) {
+            } else if (this.selectedTabId == IdRes.effrect_tab3) {
                 this.createNeonTab();
             }
         }
@@ -872,7 +872,7 @@ public class ShapeEffectButton extends LinearLayout
             this.tab2Header.setSelected(false);
             if (this.tab2Contents != null) {
                 this.tab2Contents.setVisibility(View.GONE);
-            } else if (this.selectedTabId == IdRes.effrect_tab3) {
+            } else if (this.selectedTabId == IdRes.effrect_tab2) {
                 this.createReflectTab();
             }
         }
