@@ -129,9 +129,10 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
                 if (editCtrl.buffer.newFile) {
                     if (layout.getLineForOffset(editCtrl.getSelectBegin()) == 0) {
                         // The probe point is moved off the finger by 27 px plus half a line
-                        // height, e.g. line height 40 and touch y 500 probe y 453. When the
-                        // selection starts on the first line the probe goes below the finger
-                        // instead.
+                        // height, toward the text: on the first line the start handle is drawn
+                        // below the line, so the probe goes above the finger, e.g. line height
+                        // 40 and touch y 500 probe y 453. On other lines the handle is drawn
+                        // above the line and the probe goes below the finger instead.
                         offset = editCtrl.getOffsetAtPoint((int) e2.getX(), (int) e2.getY() - 27 - editCtrl.getLineHeight() / 2);
                     } else {
                         offset = editCtrl.getOffsetAtPoint((int) e2.getX(), (int) e2.getY() + 27 + editCtrl.getLineHeight() / 2);
