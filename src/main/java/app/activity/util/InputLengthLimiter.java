@@ -73,6 +73,12 @@ public class InputLengthLimiter {
                 if(count > 0) {
                     for (int i = 0; i < count; i++) {
                         
+                        //줄바꿈금지
+                        if((source.charAt(i) == '\n')
+                                || (source.charAt(i) == '\r')) {
+                            return sb.toString();
+                        }
+                        
                         //10자릿 패턴
                         if((source.charAt(i)!='"'
                             && source.charAt(i)!='*'
@@ -92,12 +98,6 @@ public class InputLengthLimiter {
                                 return sb.toString();
                             }
                             sb.append(source.charAt(i));
-                        }
-                        
-                        //줄바꿈금지
-                        if((source.charAt(i) == '\n')
-                                || (source.charAt(i) == '\r')) {
-                            return sb.toString();
                         }
                     }
                     

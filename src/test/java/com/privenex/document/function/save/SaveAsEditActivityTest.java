@@ -86,5 +86,7 @@ public class SaveAsEditActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(StringRes.base_err_invalid_file_name), ShadowToast.getTextOfLatestToast());
         assertFalse(saveButton().isEnabled());
+        form.nameEdit.setText("two\nlines"); // a pasted line break ends the name
+        assertEquals("two", form.nameEdit.getText().toString());
     }
 }
