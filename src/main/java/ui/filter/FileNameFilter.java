@@ -40,6 +40,10 @@ public class FileNameFilter
 				{
 					for ( int i = start; i < end; i++ )
 					{
+						// A line break is dropped, and so is the input after it.
+						if ( isChangePage( source.charAt( i ) ) )
+							return buf;
+
 						if ( false == isValidChar( source.charAt( i ) ) )
 						{
 							ToastManager.instance.showResource( FileNameFilter.this.context, StringRes.err_special_character_name );
@@ -57,10 +61,6 @@ public class FileNameFilter
 							showError( -10 );
 							return buf;
 						}
-
-						// A line break is kept, but the input after it is discarded.
-						if ( isChangePage( source.charAt( i ) ) )
-							return buf;
 					}
 
 					if ( false == buf.equals( source.subSequence( start, end ).toString() ) )

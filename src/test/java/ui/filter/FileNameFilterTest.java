@@ -32,6 +32,8 @@ public class FileNameFilterTest {
 
         assertEquals("report", name.getText().toString());
         assertEquals(activity.getString(StringRes.err_special_character_name), ShadowToast.getTextOfLatestToast());
+        name.setText("two\nlines"); // a pasted line break ends the name
+        assertEquals("two", name.getText().toString());
     }
 
     @Test
