@@ -195,13 +195,13 @@ public class DocumentDialog extends BaseDialogFragment {
                 callbacks = new ExitDialog();
                 break;
             case 1:
-                callbacks = new WritePasswordRetryDialog();
+                callbacks = new ProtectDialog();
                 break;
             case 2:
                 callbacks = new WritePasswordDialog();
                 break;
             case 3:
-                callbacks = new ProtectDialog();
+                callbacks = new WritePasswordRetryDialog();
                 break;
             case 4:
                 callbacks = new PrintDialog();

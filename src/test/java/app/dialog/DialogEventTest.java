@@ -74,6 +74,12 @@ public class DialogEventTest {
         assertTrue(host.isFinishing());
     }
 
+    @Test
+    public void protectionEventsShowTheirOwnMessages() {
+        assertEquals(host.getString(StringRes.dm_document_edit_protect), message(show(DialogEvent.PROTECT_READ_ONLY)));
+        assertEquals(host.getString(StringRes.string_indicate_write_doc_password), message(show(DialogEvent.WRITE_PASSWORD_ONLY)));
+    }
+
     /** A document fragment as the dialogs see it: DocViewFunction calls its showDialogWithIntent on the engine's password codes. */
     public static class DocHost extends BaseFragment {
         @Override public void onWindowFocusChanged(boolean hasFocus) { }
