@@ -23,13 +23,13 @@ public class ViewSettingItemClickListener implements AdapterView.OnItemClickList
         if (!option.enabled) {
             return;
         }
-        // The flag is toggled first so the checks below see the new state. A partner is cleared
-        // only when the tapped option becomes checked, and only its first match in the list.
-        option.checked = !option.checked;
-
         // Single slide view is fixed while in landscape; only the list is refreshed then
         if (!option.name.equals("SINGLE_SLIDE_VIEW")
                 || dialog.getContext().getResources().getConfiguration().orientation != 2) {
+            // The flag is toggled first so the checks below see the new state. A partner is
+            // cleared only when the tapped option becomes checked, and only its first match in
+            // the list.
+            option.checked = !option.checked;
 
             if (option.name.equals("NO_MARGIN_VIEW") && option.checked) {
                 for (int i = 0; i < dialog.options.size(); i++) {

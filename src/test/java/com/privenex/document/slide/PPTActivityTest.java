@@ -1133,4 +1133,18 @@ public class PPTActivityTest {
         assertTrue(fragment.resultDialog instanceof app.dialog.BookmarkSelectDialog2);
         shown.pause().saveInstanceState(new android.os.Bundle()).stop().destroy();
     }
+
+    /** In landscape the view options' single slide view is fixed: a tap on its row leaves it as it was. */
+    @Test
+    @Config(qualifiers = "land")
+    public void singleSlideViewStaysFixedInLandscape() throws Exception {
+        PptMainFragment fragment = open(1);
+        com.privenex.document.DocumentScreens.menuRow(bar(fragment).menuButton, 121); // the view menu's options
+        app.dialogs.ViewSettingDialog dialog = (app.dialogs.ViewSettingDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        app.dialogs.ViewSettingDialog.ViewOption single = dialog.new ViewOption("SINGLE_SLIDE_VIEW", dialog.singleSlideTitleRes, true);
+        dialog.options.add(single); // the row that onConfigurationChanged keeps for a slide host
+        dialog.adapter.notifyDataSetChanged();
+        com.privenex.document.DocumentScreens.tapRow(dialog.listView, dialog.options.size() - 1, IdRes.txt);
+        assertTrue(single.checked);
+    }
 }
