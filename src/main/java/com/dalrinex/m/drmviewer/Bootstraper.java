@@ -2272,7 +2272,7 @@ public class Bootstraper extends Activity implements EventConstants {
 					return;
 				}
 				if (mServerUrl != null) {
-					mPropManager.setRootUrl(mServerURL);
+					mPropManager.setRootUrl(mServerUrl);
 					doUserInfo(mDocDomain, mRootDomain);
 					return;
 				}

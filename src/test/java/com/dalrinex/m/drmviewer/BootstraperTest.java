@@ -306,6 +306,25 @@ public class BootstraperTest {
         assertEquals("http://127.0.0.1:8080", activity.mPropManager.getRootUrl("NOPE1"));
     }
 
+    /** The document's stored server, whose looked-up info is stale, stays the server when the lookup fails. */
+    @Test
+    public void failedLookupGoesOnWithTheStoredServer() throws Exception {
+        server.stop();
+        settings.setProperty("port", "0"); // the lookup's port answers nothing
+        server = ViewerTestSupport.server(settings);
+        String url = "http://127.0.0.1:" + server.port();
+        app.getSharedPreferences(PropertyManager.FILE_NAME, Context.MODE_PRIVATE).edit().putString("domain.dalrinex.url", url).commit();
+        org.json.JSONObject info = new org.json.JSONObject();
+        for (String[] kv : new String[][] { { "DSDCODE", "DLX100" }, { "COMPANY_NAME", "Docs" },
+                { "SERVER_ADDRESS", "http://127.0.0.1" }, { "PORT", "" + server.port() }, { "VERSION", "1.4" } })
+            info.put(kv[0], new String(com.dalrinex.stub.Mdrm.obfuscate(kv[1].getBytes())));
+        app.getSharedPreferences("login_info", 0).edit().putString(url + "_fmgserverinfo", info.toString()).commit();
+
+        view(protectedFile("stored.docx", settings.getProperty("domain")));
+        ViewerTestSupport.waitForDialog(d -> d.findViewById(R.id.username_edit) != null);
+        assertEquals(url, PropertyManager.mCurrentRootUrl);
+    }
+
     @Test
     public void loginNeedsIdAndPassword() throws Exception {
         Bootstraper activity = open(protectedFile("empty.docx", settings.getProperty("domain")));
