@@ -54,7 +54,7 @@ public class KeyLoader {
 			SecureRandom random = new SecureRandom();
 			byte[] salt = new byte[8];
 			random.nextBytes(salt);
-			return encryptedPrivateKey(key, pw, salt, 5);
+			return encryptedPrivateKey(key, pw, salt, 10000);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
