@@ -154,7 +154,7 @@ public class WebLogJSONManager implements Serializable {
 		prefix.put(KEY_ACCESS, action);
 		prefix.put(KEY_RESULT, result?"OK":"FAIL");
 		prefix.put(KEY_URL, mRootUrl);
-		prefix.put(KEY_DOMAIN_POLICY, mRootUrl);
+		prefix.put(KEY_DOMAIN_POLICY, mRootDomain);
 		// When data is null the key is left out entirely rather than written with a null value.
 		if(data != null)
 			prefix.put(KEY_DATA, 	data);
