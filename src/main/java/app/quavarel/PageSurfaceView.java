@@ -336,14 +336,14 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             blockPaint.setShader(shader);
         }
         
-        // save/restore keeps the XOR clip from leaking into later draws on this canvas.
+        // save/restore keeps the clip from leaking into later draws on this canvas.
         canvas.save();
         
         // clip out the rectangle so only the area around it is painted
         if (surfaceRect == null)
-            canvas.clipRect(blockRect, Region.Op.XOR);
+            canvas.clipRect(blockRect, Region.Op.DIFFERENCE);
         else
-            canvas.clipRect(surfaceRect, Region.Op.XOR);
+            canvas.clipRect(surfaceRect, Region.Op.DIFFERENCE);
 
         // When the rect covers the whole clip, nothing is left to paint, so the draw is skipped.
         if (canvas.getClipBounds().isEmpty() == false) {
