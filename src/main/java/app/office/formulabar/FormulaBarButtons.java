@@ -92,14 +92,9 @@ public class FormulaBarButtons {
     }
 
     /**
-     * Does nothing when all four saved paddings are zero. Otherwise it hides the icon and restores
-     * the saved padding, after work already queued on the input.
+     * Hides the icon and restores the saved padding, after work already queued on the input.
      */
     public void hideCurrencyIcon() {
-        if(!this.hasCustomPadding()) {
-            return;
-        }
-
         this.formulaInput.post(new Runnable() {
             @Override
             public void run() {
@@ -115,13 +110,9 @@ public class FormulaBarButtons {
     }
 
     /**
-     * Percent counterpart of hideCurrencyIcon, under the same zero-padding rule.
+     * Percent counterpart of hideCurrencyIcon.
      */
     public void hidePercentIcon() {
-        if(!this.hasCustomPadding()) {
-            return;
-        }
-
         this.formulaInput.post(new Runnable() {
             @Override
             public void run() {
