@@ -153,15 +153,15 @@ public class PopoverMenu extends PopupWindow implements View.OnTouchListener, Ke
 
 
     /**
-     * Builds root FrameLayout, then ScrollView, then vertical LinearLayout. The key listener is
-     * created with mHost.keyEventHolder.
+     * Builds root FrameLayout, then ScrollView, then vertical LinearLayout. With no host there is
+     * no key holder, and the key listener is created without one.
      */
     public PopoverMenu(Activity activity, View view, View.OnClickListener listener) {
         super(activity);
         mActivity = activity;
         mAnchorView = view;
         mClickListener = listener;
-        mKeyListener = new KeyListenerAdapter(mHost.keyEventHolder,
+        mKeyListener = new KeyListenerAdapter(null,
                 PopoverMenu.this);
 
         mMenuContainerLayout = new LinearLayout(mActivity);
