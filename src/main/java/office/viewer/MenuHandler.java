@@ -12,9 +12,10 @@ public interface MenuHandler {
     void onClickMenu(Activity activity, final String menuId);
 
     /**
-     * Has no members.
+     * One entry: its row shows the title, and a tap on the row reaches onClickMenu with its menuId.
      */
     public class MenuPlaceholder {
-
+        public String title;
+        public String menuId;
     }
 }

@@ -1179,8 +1179,8 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
     }
 
     /**
-     * Adds one untitled, iconless, enabled row per handler entry, keeping the three lists the same
-     * length. A null list adds nothing.
+     * Adds one iconless, enabled row per handler entry under the entry's title, keeping the three
+     * lists the same length. A null list adds nothing.
      */
     public void addPluginMenuItems(ArrayList<String> titles, ArrayList<Integer> iconIds, ArrayList<Boolean> enabled)
     {
@@ -1189,10 +1189,10 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
         if (menuList == null)
             return;
 
-        // plugin entries are added without title or icon
+        // plugin entries are added without icon
         for (MenuHandler.MenuPlaceholder plugin : menuList)
         {
-            titles.add(null);
+            titles.add(plugin.title);
             iconIds.add(0);
             enabled.add(true);
         }
@@ -1213,9 +1213,9 @@ public class ActionBarManager implements android.view.View.OnLongClickListener, 
             return;
 
         for (MenuHandler.MenuPlaceholder plugin : menuList) {
-            if (selectedItem.equalsIgnoreCase(null))
+            if (selectedItem.equalsIgnoreCase(plugin.title))
             {
-                AppState.getInstance().registry.menuListProvider.onClickMenu(activity, null);
+                AppState.getInstance().registry.menuListProvider.onClickMenu(activity, plugin.menuId);
                 break;
             }
         }

@@ -41,6 +41,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import office.viewer.AppState;
+import office.viewer.MenuHandler;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,6 +76,8 @@ public class WordActivityTest {
     @After
     public void quiet() {
         AppState.getInstance().registry.config.persistent = false;
+        AppState.getInstance().registry.tertiaryHandler = null;
+        AppState.getInstance().registry.menuListProvider = null;
     }
 
     @Test
@@ -230,6 +233,26 @@ public class WordActivityTest {
             android.widget.TextView title = menu.getChildAt(i).findViewById(IdRes.menu_actionbar_title);
             assertEquals(title.getText().toString(), 1, title.getLineCount());
         }
+    }
+
+    /** A host's plugin entry shows in the file menu under its title; a tap on its row reaches the host with the entry's id. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pluginRowOfTheFileMenuReachesTheHost() throws Exception {
+        open("report.docx");
+        MenuHandler.MenuPlaceholder entry = new MenuHandler.MenuPlaceholder();
+        entry.title = "Translate";
+        entry.menuId = "translate";
+        String[] clicked = {null};
+        AppState.getInstance().registry.tertiaryHandler = new Object();
+        AppState.getInstance().registry.menuListProvider = new MenuHandler() {
+            public java.util.ArrayList<MenuPlaceholder> getMenuList() { return new java.util.ArrayList<>(java.util.List.of(entry)); }
+            public void onClickMenu(android.app.Activity activity, String menuId) { clicked[0] = menuId; }
+        };
+        int row = DocumentScreens.fileMenuRows(fragment).indexOf("Translate");
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+        DocumentScreens.tap(menu.getChildAt(row - menu.getFirstVisiblePosition()));
+        assertEquals("translate", clicked[0]);
     }
 
     @Test
