@@ -72,11 +72,10 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener
 					// A null entry in the menu list throws NullPointerException.
 					if (menu == null)
 						throw new NullPointerException();
-					// the menu title is always null here
-					String menuName = null;
+					String menuName = menu.title;
 					if (itemValue.equalsIgnoreCase(menuName))
 					{
-						AppState.getInstance().registry.menuListProvider.onClickMenu(editor.getActivity(), null);
+						AppState.getInstance().registry.menuListProvider.onClickMenu(editor.getActivity(), menu.menuId);
 						break;
 					}
 				}
