@@ -228,9 +228,9 @@ public class DCFHeader {
 			mAddedHeaderLen = LENGTH_FIELD_LEN;
 		}
 
+		mEncodedBuffer = Arrays.copyOf(mEncodedBuffer, Math.min(mHeaderLength, mAddedHeaderLen + readLen));
 		if (mHeaderLength > (mAddedHeaderLen + readLen))
 		{
-			mEncodedBuffer = Arrays.copyOf(mEncodedBuffer, mAddedHeaderLen + readLen);
 			System.arraycopy(fileBuffer, pos, mEncodedBuffer, mAddedHeaderLen, readLen);
 			mAddedHeaderLen += readLen;
 			
@@ -242,7 +242,6 @@ public class DCFHeader {
 			// 헤더에 남은 길이만큼만 복사한다.
 			int availableRead =  Math.min(readLen, mHeaderLength - mAddedHeaderLen);
 			
-			mEncodedBuffer = Arrays.copyOf(mEncodedBuffer, mAddedHeaderLen + availableRead);
 			System.arraycopy(fileBuffer, pos, mEncodedBuffer, mAddedHeaderLen, availableRead);
 			mAddedHeaderLen += availableRead;
 			
