@@ -87,13 +87,13 @@ public class DRMHeader
 
 	/**
 	 * Decodes as the three-argument overload does, then replaces the placeholder name with the
-	 * caller's name when it is non-null and non-empty. The return value is always 0, even when the
-	 * inner call returned -1 or a needed length.
+	 * caller's name when it is non-null and non-empty. The return value is the inner call's: -1, a
+	 * needed length, or 0 when the header was decoded.
 	 */
 	public int decodeAvailable(byte[] buffer, int offset, int length, String currentContentName) throws NotDRMFileException, 
 	NotSupportedFED5HeaderVersionException, RevokedDRMFileException
 	{
-		decodeAvailable(buffer, offset, length);
+		int ret = decodeAvailable(buffer, offset, length);
 		if(currentContentName != null && !currentContentName.equals(""))
 		{
 			mCurrentContentName = currentContentName;
@@ -102,7 +102,7 @@ public class DRMHeader
 		{
 			mCurrentContentName = "testDrm.docx";
 		}
-		return 0;
+		return ret;
 	}
 
 	/**

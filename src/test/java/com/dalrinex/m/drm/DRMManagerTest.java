@@ -19,6 +19,7 @@ import com.dalrinex.stub.MakeProtected;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +65,16 @@ public class DRMManagerTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void namedDecodeOfPartialHeaderAsksForTheRest() throws Exception {
+		byte[] all = Files.readAllBytes(make(DRMHeader.TYPE_FSN).toPath());
+		DRMHeader header = new DRMHeader();
+		int needed = header.decodeAvailable(Arrays.copyOf(all, 60), 0, 60, "report.docx");
+		assertTrue(needed > 60);
+		assertEquals(-1, header.getHandle());
+		assertEquals(0, header.decodeAvailable(all, 0, needed, "report.docx"));
 	}
 
 	@Test
