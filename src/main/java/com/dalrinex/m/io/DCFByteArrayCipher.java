@@ -40,6 +40,10 @@ public class DCFByteArrayCipher {
 	}
 	
 	
+	public void close() {
+		Native.close(mHandle);
+	}
+	
 	public byte[] doFinal (byte[] src) throws CipherPaddingExcepiton {
 		// The buffer is sized to the input length, so the decrypted data must fit in that many
 		// bytes. The result is then trimmed to the length actually produced.
