@@ -29,19 +29,19 @@ public class FunctionPopupController {
         guide.dismissCallback = dismissCallback;
     }
 
-    // Index where the trailing run of ASCII letters starts; 0 when there is none or the whole string is letters.
+    // Index where the trailing run of ASCII letters starts; the length when there is none, 0 when the whole string is letters.
     public static int trailingLetterStart(String s) {
         int length = s.length();
         // s must be non-empty; codePointAt(-1) throws on "". Examples: "=A1+SU" gives 4, "=A1"
-        // gives 0, "SUM" gives 0.
+        // gives 3, "SUM" gives 0.
         if(!isLetter(s.codePointAt(length - 1))) {
-            return 0;
+            return length;
         }
         int begin = length;
         while (begin > 0 && isLetter(s.codePointAt(begin - 1))) {
             begin -= 1;
         }
-        // A string made only of letters returns 0, the same as a string with no trailing letters.
+        // A string made only of letters returns 0.
         return begin != length ? begin : 0;
     }
 

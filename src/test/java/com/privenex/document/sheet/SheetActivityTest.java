@@ -995,6 +995,17 @@ public class SheetActivityTest {
         assertTrue(DocumentScreens.engineCalled("ISheetSetAutoFormula() - nFunction:1"));
     }
 
+    /** "=A1+" typed in the formula bar, then SUM picked from the function names under it: the formula keeps what was typed. */
+    @Test
+    public void functionNamePickedAfterAnOperatorKeepsTheTypedFormula() throws Exception {
+        openForEditing();
+        fragment.editText.setText("=A1+");
+        app.sheet.function.FunctionAutoComplete names = fragment.functionController.autoComplete;
+        names.items.add(names.new FunctionItem("SUM", "SUM(number1, ...)"));
+        names.listView.performItemClick(null, 0, 0);
+        assertEquals("=A1+SUM()", fragment.editText.getText().toString());
+    }
+
     /** B4 selected, the function menu's sum button: B4 holds the sum of the numbers above it, B2:B3, the formula bar shows it. */
     @Test
     public void sumButtonSumsTheNumbersAboveTheCell() throws Exception {
