@@ -17,6 +17,8 @@ import ui.keyboard.DisplayUtil;
 import app.ui.style.UiUtils;
 
 import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.util.ArrayList;
 
@@ -100,7 +102,10 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT
 
 		for (int i = 0; i < sheetNames.length; i++)
 		{
-			SheetController.getInstance().setSheetProperties(nSheetProps);
+			// This tab's own sheet, by its index: setSheetProperties reads only the current one.
+			EV.SHEET_INFO sheetInfo = EvInterface.getInterface().EV().getSheetInfo();
+			SheetController.getInstance().evInterface.IGetSheetInfo(sheetInfo, i);
+			nSheetProps.protectSheet = sheetInfo.bProtectSheet;
 
 			// 보호된 시트는 잠금 아이콘 표시
 			if ( nSheetProps.protectSheet > 0 )

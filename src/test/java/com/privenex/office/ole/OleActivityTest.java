@@ -1,6 +1,8 @@
 package com.privenex.office.ole;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,12 +68,39 @@ public class OleActivityTest {
         return bytes.toByteArray();
     }
 
+    static final String NS = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
+
     /** A double tap on a workbook embedded in a Word document opens it in the embedded-sheet viewer with its sheet tabs; a tab moves to its sheet. */
     @Test
     public void embeddedWorkbookOpensWithItsSheetTabs() throws Exception {
-        String ns = "xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\"";
-        byte[] workbook = zip("xl/workbook.xml", "<workbook " + ns + "><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/>"
+        byte[] workbook = zip("xl/workbook.xml", "<workbook " + NS + "><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/>"
                 + "<sheet name=\"Costs\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>");
+        OleSheetActivity sheet = openEmbedded(workbook);
+        LinearLayout tabs = sheet.findViewById(IdRes.sheet_tab);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Sales", ((TextView) tabs.getChildAt(0).findViewById(IdRes.text_sheet_name)).getText().toString());
+        assertTrue(tabs.getChildAt(1).isShown());
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, EvInterface.getInterface().IGetCurrentSheetIndex());
+    }
+
+    /** In an embedded workbook whose second sheet alone is protected, only that sheet's tab shows the lock. */
+    @Test
+    public void embeddedWorkbookLocksOnlyTheProtectedSheetsTab() throws Exception {
+        String rels = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">";
+        byte[] workbook = zip("xl/workbook.xml", "<workbook " + NS + "><sheets><sheet name=\"Sales\" sheetId=\"1\" r:id=\"rId1\"/>"
+                + "<sheet name=\"Costs\" sheetId=\"2\" r:id=\"rId2\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels + "<Relationship Id=\"rId1\" Type=\"worksheet\" Target=\"worksheets/sheet1.xml\"/>"
+                + "<Relationship Id=\"rId2\" Type=\"worksheet\" Target=\"worksheets/sheet2.xml\"/></Relationships>",
+                "xl/worksheets/sheet1.xml", "<worksheet " + NS + "><sheetData/></worksheet>",
+                "xl/worksheets/sheet2.xml", "<worksheet " + NS + "><sheetData/><sheetProtection sheet=\"1\"/></worksheet>");
+        LinearLayout tabs = openEmbedded(workbook).findViewById(IdRes.sheet_tab);
+        assertNull(((TextView) tabs.getChildAt(0).findViewById(IdRes.text_sheet_name)).getCompoundDrawables()[0]);
+        assertNotNull(((TextView) tabs.getChildAt(1).findViewById(IdRes.text_sheet_name)).getCompoundDrawables()[0]);
+    }
+
+    /** The workbook embedded in a Word document, opened by a double tap on it in editing: its embedded-sheet viewer, drawn. */
+    OleSheetActivity openEmbedded(byte[] workbook) throws Exception {
         WordActivity word = DocumentScreens.open(WordActivity.class, tmp, "report.docx", zip("word/document.xml", "<w:document/>",
                 "word/embeddings/Microsoft_Excel_Worksheet.xlsx", workbook));
         WordViewerFragment fragment = (WordViewerFragment) word.getPresenter();
@@ -91,11 +120,6 @@ public class OleActivityTest {
             callback.surfaceChanged(holder, 1, 480, 800);
         }
         ShadowLooper.idleMainLooper();
-        LinearLayout tabs = sheet.findViewById(IdRes.sheet_tab);
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("Sales", ((TextView) tabs.getChildAt(0).findViewById(IdRes.text_sheet_name)).getText().toString());
-        assertTrue(tabs.getChildAt(1).isShown());
-        tabs.getChildAt(1).performClick();
-        assertEquals(1, EvInterface.getInterface().IGetCurrentSheetIndex());
+        return sheet;
     }
 }
