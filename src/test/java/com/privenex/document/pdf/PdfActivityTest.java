@@ -208,6 +208,40 @@ public class PdfActivityTest {
         assertTrue(DocumentScreens.engineCalled("IHIDAction() - EEV_HID_ACTION:2|a_nXPos:200|a_nYPos300|"));
     }
 
+    /** The free line pen, then a pinch whose second finger lifts and comes down again: the second pinch starts with no drag under way, and the pen is still the free line once the fingers lift. */
+    @Test
+    public void penStaysAfterAPinchTakenUpAgain() throws Exception {
+        PdfActivity activity = open(3);
+        DocumentScreens.tap(activity.findViewById(IdRes.actionbar_draw1));
+        DocumentScreens.tap(activity.findViewById(IdRes.toolbar_freedraw_FreeLine));
+        assertEquals(1, EvInterface.getInterface().IGetPenType());
+        View page = fragment.documentView;
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_DOWN, 100, 100));
+        for (int pinch = 0; pinch < 2; pinch++, t += 500) {
+            page.dispatchTouchEvent(fingers(t + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 300));
+            for (int i = 1; i <= 10; i++) // the fingers spread from 200 to 700 pixels apart
+                page.dispatchTouchEvent(fingers(t + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, 100, 300 + 25 * i, 300 + 25 * i));
+            page.dispatchTouchEvent(fingers(t + 400, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 550, 550));
+        }
+        page.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_UP, 100, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, EvInterface.getInterface().IGetPenType());
+    }
+
+    static android.view.MotionEvent fingers(long t, int action, float... xy) {
+        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[xy.length / 2];
+        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new android.view.MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new android.view.MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return android.view.MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
     @Test
     public void listFieldTakesTheTappedChoice() throws Exception {
