@@ -128,9 +128,9 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 if(fontInfo == null)
                     fontInfo = SheetNumberFormat.getInstance().getSettings();
 
-                // Falls back to the first system font name, or to null when there is no system
-                // list.
-                fontName = ( fontInfo.numberFormatCode != null) ? fontInfo.numberFormatCode : ((sysFontInfo != null) ? sysFontInfo[0] : null);
+                // Falls back to the first system font name, or to the first default name, which
+                // heads the list buildFontList makes when there is no system list.
+                fontName = ( fontInfo.numberFormatCode != null) ? fontInfo.numberFormatCode : ((sysFontInfo != null) ? sysFontInfo[0] : defaultFontNames[0]);
 
                 // Size is read only when bit 4 of modifiedAt is set. Otherwise fontSize stays 0
                 // and the size wheel is left as it was.
@@ -1042,12 +1042,12 @@ public class FontPanel extends EditPanelBase implements E.EV_MASK_ATT
                 fontInfo = SheetNumberFormat.getInstance().getSettings();
 
             // Same fallback as onLoaded: first system font when the settings have no name, and
-            // null when there is no system list.
+            // the first default name when there is no system list.
             result = fontInfo.numberFormatCode;
             if(result == null)
             {
                 String[] sysFontInfo = TextEditor.getInstance().getFontNames();
-                result = (sysFontInfo != null) ? sysFontInfo[0] : null;
+                result = (sysFontInfo != null) ? sysFontInfo[0] : defaultFontNames[0];
             }
         }
 
