@@ -847,11 +847,12 @@ public class DocViewFunction implements
                     inputStream = new ThrottledInputStream(targetFile.getPath());
                     outputStream =
                             activity.getContentResolver().openOutputStream(writingFile.getUri(), "w");
-                    // Copy failures, including a null document from createFile, are only logged.
-                    // The save still reports success below.
+                    // Copy failures, including a null document from createFile, report the save
+                    // below as a file write error.
                     FileUtils.copy(inputStream, outputStream);
                 } catch (Exception e) {
                     UiUtils.logStackTrace(e.getStackTrace());
+                    error = -17;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -888,7 +889,8 @@ public class DocViewFunction implements
             replyHandler = null;
         }
 
-        if (AppState.getInstance().registry.pathListener != null) {
+        // Only a completed save (1 or -19, as in the save controllers) is reported as saved.
+        if (AppState.getInstance().registry.pathListener != null && (error == 1 || error == -19)) {
             AppState.getInstance().registry.pathListener.onFileSaved(docInfo.path, docHost.saveRequested);
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 
 import com.privenex.document.DocumentScreens;
 import com.privenex.document.function.save.SaveAsViewFragment;
@@ -15,6 +16,8 @@ import com.privenex.document.word.WordActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import office.viewer.AppState;
 
@@ -65,6 +68,8 @@ public class SaveControllerTest {
     @After
     public void quiet() {
         AppState.getInstance().registry.config.persistent = false;
+        AppState.getInstance().registry.config.strUserBrowserRootUri = null;
+        AppState.getInstance().registry.pathListener = null;
     }
 
     @Test
@@ -104,6 +109,23 @@ public class SaveControllerTest {
         type();
         menu(StringRes.dm_save);
         assertEquals(fragment.getString(StringRes.cm_err_file_write), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A document outside the app's folders is copied to the folder the user chose; when that copy fails, the save is not reported done. */
+    @Test
+    public void aFailedCopyToTheChosenFolderGetsTheWriteError() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "Documents/report.docx");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "document".getBytes());
+        AppState.getInstance().registry.config.strUserBrowserRootUri = "content://com.android.externalstorage.documents/tree/primary%3ADocuments";
+        fragment = DocumentScreens.open(WordActivity.class, doc.getPath()).getPresenter();
+        List<String> saved = new ArrayList<>();
+        AppState.getInstance().registry.pathListener = (path, isReopen) -> saved.add(path);
+        ShadowToast.reset();
+        type();
+        menu(StringRes.dm_save);
+        assertEquals(fragment.getString(StringRes.cm_err_file_write), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), saved);
     }
 
     @Test
