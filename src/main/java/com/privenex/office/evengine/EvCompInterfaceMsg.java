@@ -4144,6 +4144,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	public void ISetPPTChartEffect(int eEffect) {
 		UiUtils.logDebug("[Engine]", "[In]ISetPPTChartEffect() - nEffect:" + eEffect);
 		EV.CHART_STYLE chartStyle = Ev.getChartStyle();
+		chartStyle.nChartEffect = (short) eEffect;
 		Native.IChartStyleModify(false, chartStyle);
 		UiUtils.logInfo("[Engine]",	"[Out]");
 	}

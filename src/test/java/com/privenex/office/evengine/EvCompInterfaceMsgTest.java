@@ -122,6 +122,12 @@ public class EvCompInterfaceMsgTest {
 	}
 
 	@Test
+	public void chartEffectReachesTheEngine() {
+		engine.ISetPPTChartEffect(3);
+		assertEquals(3, engine.EV().getChartStyle().nChartEffect);
+	}
+
+	@Test
 	public void timerTickDropsQueuedTicksAndStopsWhileSuspended() throws Exception {
 		// Ticks queued while the timer is not alive: the first one drops the rest and posts none.
 		engine.mHandler.sendEmptyMessage(EvCompInterfaceMsg.HandlerTask.RUNTIMER);
