@@ -3758,6 +3758,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
 		cellProperty.nMask = nMask;
 		cellProperty.nBorderStyle = nBorderStyle;
+		cellProperty.nBorderWidth = nBorderThickness;
 
 		cellProperty.nBorderColor.nColor = nBorderColor;
 

@@ -128,6 +128,12 @@ public class EvCompInterfaceMsgTest {
 	}
 
 	@Test
+	public void cellBorderThicknessReachesTheEngine() {
+		engine.ISetCellProperty(0xe00 | 1, 1, 40, 0xff0000L, 0, true);
+		assertEquals(40, engine.EV().getCellPropertyEx().nBorderWidth);
+	}
+
+	@Test
 	public void timerTickDropsQueuedTicksAndStopsWhileSuspended() throws Exception {
 		// Ticks queued while the timer is not alive: the first one drops the rest and posts none.
 		engine.mHandler.sendEmptyMessage(EvCompInterfaceMsg.HandlerTask.RUNTIMER);
