@@ -747,11 +747,11 @@ public class EvCompInterfaceMsg extends EvInterface
 		// Otherwise flags and pages from an earlier export would carry over.
 		saveEvent.clear();
 
-		// Only tablet layouts check the path. There, a path that isAllowedPath() rejects keeps
+		// Only scoped storage checks the path. There, a path that isAllowedPath() rejects keeps
 		// just its file name and is moved under the temp engine directory. For example,
-		// ".../docs/report.pdf" becomes getTempEnginePath() + "/report.pdf". Phone layouts pass
-		// the path unchanged.
-		if(DisplayUtil.isTabletLayout(mContext)) {
+		// ".../docs/report.pdf" becomes getTempEnginePath() + "/report.pdf". Without scoped
+		// storage the path is passed unchanged.
+		if(DisplayUtil.isScopedStorage()) {
 			if(isAllowedPath(a_pszFilePath))
 				saveEvent.szFilePath = a_pszFilePath;
 			else {

@@ -15,6 +15,7 @@ import app.core.BaseApplication;
 import app.docview.helper.WordViewerFragment;
 import app.print.PrintSession;
 import app.print2.BasePrintAdapter;
+import app.storage.StoragePaths;
 
 import com.privenex.document.DocumentScreens;
 
@@ -46,6 +47,8 @@ public class WordPrintTest {
     public void printMenuHandsThePrintFrameworkTheEnginesPdf() throws Exception {
         WordActivity activity = DocumentScreens.open(WordActivity.class, tmp, "report.docx", "document".getBytes());
         WordViewerFragment fragment = (WordViewerFragment) activity.getPresenter();
+        // the office folder under this app's own folders, as on a device: UserPaths keeps the one of the test that first used it
+        StoragePaths.UserPaths.rootPath = StoragePaths.fallbackPath;
         logEngineCalls();
         DocumentScreens.fileMenu(fragment, app.res.StringRes.dm_print);
         // the print framework's calls on the adapter that print handed to PrintManager

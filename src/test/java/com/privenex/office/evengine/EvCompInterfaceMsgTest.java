@@ -134,6 +134,12 @@ public class EvCompInterfaceMsgTest {
 	}
 
 	@Test
+	public void pdfExportOutsideTheAppFoldersGoesThroughTheEngineTempFolder() {
+		engine.IExportPDF("/elsewhere/c.pdf", 0, new int[] {0}, 2, 0);
+		assertEquals(StoragePaths.UserPaths.getTempEnginePath() + "/c.pdf", engine.EV().getSaveEvent().szFilePath);
+	}
+
+	@Test
 	public void timerTickDropsQueuedTicksAndStopsWhileSuspended() throws Exception {
 		// Ticks queued while the timer is not alive: the first one drops the rest and posts none.
 		engine.mHandler.sendEmptyMessage(EvCompInterfaceMsg.HandlerTask.RUNTIMER);
