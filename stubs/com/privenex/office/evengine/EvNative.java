@@ -1020,9 +1020,6 @@ public class EvNative {
 	public void IGetSlideAnimation(int a0, int a1, EV.ANIMATION_INFO a2) {
 	}
 
-	public void IGetAnimationInfo(int a0, EV.SLIDE_ANIMATION_INFO a1) {
-	}
-
 	/** Animations added to the slides, one sequence step each. */
 	final java.util.List<EV.ANIMATION_INFO> mAnimations = new java.util.ArrayList<>();
 

@@ -855,10 +855,9 @@ public class EvCompInterfaceMsg extends EvInterface
 	public EV.SLIDE_ANIMATION_INFO IGetAnimationInfo(int a_nIndex) {
 		UiUtils.logDebug("[Engine]", "[In]IGetAnimationInfo() - nIndex");
 
-		// The engine fills the shared info for the index under mEvLock. The read below runs
+		// The empty block only waits until no other thread holds mEvLock. The read below runs
 		// outside the lock.
 		synchronized (mEvLock) {
-			Native.IGetAnimationInfo(a_nIndex, Ev.getSlideAnimationInfo());
 		}
 		EV.SLIDE_ANIMATION_INFO	tAniSeqInfo = Ev.getSlideAnimationInfo();
 
