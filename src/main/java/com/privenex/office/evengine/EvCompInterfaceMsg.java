@@ -747,11 +747,11 @@ public class EvCompInterfaceMsg extends EvInterface
 		// Otherwise flags and pages from an earlier export would carry over.
 		saveEvent.clear();
 
-		// Only tablet layouts check the path. There, a path that isAllowedPath() rejects keeps
+		// Only scoped storage checks the path. There, a path that isAllowedPath() rejects keeps
 		// just its file name and is moved under the temp engine directory. For example,
-		// ".../docs/report.pdf" becomes getTempEnginePath() + "/report.pdf". Phone layouts pass
-		// the path unchanged.
-		if(DisplayUtil.isTabletLayout(mContext)) {
+		// ".../docs/report.pdf" becomes getTempEnginePath() + "/report.pdf". Without scoped
+		// storage the path is passed unchanged.
+		if(DisplayUtil.isScopedStorage()) {
 			if(isAllowedPath(a_pszFilePath))
 				saveEvent.szFilePath = a_pszFilePath;
 			else {
@@ -3758,6 +3758,7 @@ public class EvCompInterfaceMsg extends EvInterface
 
 		cellProperty.nMask = nMask;
 		cellProperty.nBorderStyle = nBorderStyle;
+		cellProperty.nBorderWidth = nBorderThickness;
 
 		cellProperty.nBorderColor.nColor = nBorderColor;
 
@@ -4144,6 +4145,7 @@ public class EvCompInterfaceMsg extends EvInterface
 	public void ISetPPTChartEffect(int eEffect) {
 		UiUtils.logDebug("[Engine]", "[In]ISetPPTChartEffect() - nEffect:" + eEffect);
 		EV.CHART_STYLE chartStyle = Ev.getChartStyle();
+		chartStyle.nChartEffect = (short) eEffect;
 		Native.IChartStyleModify(false, chartStyle);
 		UiUtils.logInfo("[Engine]",	"[Out]");
 	}

@@ -122,6 +122,24 @@ public class EvCompInterfaceMsgTest {
 	}
 
 	@Test
+	public void chartEffectReachesTheEngine() {
+		engine.ISetPPTChartEffect(3);
+		assertEquals(3, engine.EV().getChartStyle().nChartEffect);
+	}
+
+	@Test
+	public void cellBorderThicknessReachesTheEngine() {
+		engine.ISetCellProperty(0xe00 | 1, 1, 40, 0xff0000L, 0, true);
+		assertEquals(40, engine.EV().getCellPropertyEx().nBorderWidth);
+	}
+
+	@Test
+	public void pdfExportOutsideTheAppFoldersGoesThroughTheEngineTempFolder() {
+		engine.IExportPDF("/elsewhere/c.pdf", 0, new int[] {0}, 2, 0);
+		assertEquals(StoragePaths.UserPaths.getTempEnginePath() + "/c.pdf", engine.EV().getSaveEvent().szFilePath);
+	}
+
+	@Test
 	public void timerTickDropsQueuedTicksAndStopsWhileSuspended() throws Exception {
 		// Ticks queued while the timer is not alive: the first one drops the rest and posts none.
 		engine.mHandler.sendEmptyMessage(EvCompInterfaceMsg.HandlerTask.RUNTIMER);
