@@ -688,14 +688,18 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             // draws pageBitmap
                             canvas.drawBitmap(bitmap, src, src, null);
                         } else {
+                            canvas.save();
                             for (int i = 0, n = 3; i < n; i++) {
                                 if (stripSlots[i].bitmap != null) {
                                     // The pattern is painted outside each strip's target first. A
-                                    // null dstRect falls back to blockRect.
+                                    // null dstRect falls back to blockRect. A drawn strip is then
+                                    // clipped out, so a later strip's pattern leaves it alone.
                                     drawBackdrop(canvas, stripSlots[i].dstRect);
                                     canvas.drawBitmap(stripSlots[i].bitmap, stripSlots[i].srcRect, stripSlots[i].dstRect, null);
+                                    canvas.clipRect(stripSlots[i].dstRect, Region.Op.DIFFERENCE);
                                 }
                             }
+                            canvas.restore();
                         }
                     }
                 }

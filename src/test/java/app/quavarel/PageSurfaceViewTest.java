@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.widget.FrameLayout;
+
+import app.res.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The page surface paints its backdrop pattern around a strip and leaves the strip itself alone. */
+/** The page surface draws its page, strips and backdrop, and never a bitmap another thread is recycling. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,5 +33,34 @@ public class PageSurfaceViewTest {
         view.drawBackdrop(new Canvas(page), new Rect(20, 20, 80, 80));
         assertEquals(Color.WHITE, page.getPixel(50, 50));
         assertNotEquals(Color.WHITE, page.getPixel(5, 5));
+    }
+
+    /** A view with its page-info overlay, as the document screens give it, and a 100x100 page bitmap. */
+    static PageSurfaceView shown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout info = new FrameLayout(activity);
+        info.setId(ViewIds.pageinfo);
+        activity.setContentView(info);
+        PageSurfaceView view = new PageSurfaceView(activity, null);
+        view.guiInfo = new RedrawController(activity, null);
+        view.guiInfo.outerInfo = new PageInfoView(activity, 0);
+        view.width = 100;
+        view.height = 100;
+        view.ensurePageBitmap(100, 100).eraseColor(Color.GREEN);
+        return view;
+    }
+
+    @Test
+    public void everyStripShowsInExtBitmapMode() {
+        PageSurfaceView view = shown();
+        view.setExtBitmapFlag(true);
+        view.ensureStripBitmap(100, 50, 0).eraseColor(Color.RED);
+        view.setStripRects(new Rect(0, 0, 100, 50), new Rect(0, 0, 100, 50), 0);
+        view.ensureStripBitmap(100, 50, 1).eraseColor(Color.BLUE);
+        view.setStripRects(new Rect(0, 0, 100, 50), new Rect(0, 50, 100, 100), 1);
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.onDraw(new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel(50, 25));
+        assertEquals(Color.BLUE, screen.getPixel(50, 75));
     }
 }
