@@ -669,8 +669,11 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             canvas.clipRect(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
 
             // Drawn at the origin. The clip limits the change to dirtyRect, so the rest of the
-            // locked area is not redrawn.
-            canvas.drawBitmap(bitmap, 0, 0, null);
+            // locked area is not redrawn. The lock keeps the bitmap from being recycled meanwhile.
+            synchronized (bitmapLock) {
+                if (bitmap != null && bitmap.isRecycled() == false)
+                    canvas.drawBitmap(bitmap, 0, 0, null);
+            }
             canvas.restore();
         } else {
             //We must ensure to draw all pixels every time

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
@@ -62,5 +63,45 @@ public class PageSurfaceViewTest {
         view.onDraw(new Canvas(screen));
         assertEquals(Color.RED, screen.getPixel(50, 25));
         assertEquals(Color.BLUE, screen.getPixel(50, 75));
+    }
+
+    /** Draws on a canvas that lets another thread run the given step just before the target bitmap is drawn. */
+    static Thread drawWhile(PageSurfaceView view, Bitmap target, Runnable step) {
+        Thread[] other = new Thread[1];
+        Canvas screen = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            void meanwhile(Bitmap bitmap) {
+                if (bitmap != target || other[0] != null)
+                    return;
+                other[0] = new Thread(step);
+                other[0].start();
+                try {
+                    other[0].join(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                meanwhile(bitmap);
+                super.drawBitmap(bitmap, left, top, paint);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                meanwhile(bitmap);
+                super.drawBitmap(bitmap, src, dst, paint);
+            }
+        };
+        view.onDraw(screen);
+        return other[0];
+    }
+
+    @Test
+    public void dirtyDrawWaitsForAPageBitmapBeingReplaced() throws Exception {
+        PageSurfaceView view = shown();
+        view.setDirtyRect(10, 10, 20, 20);
+        drawWhile(view, view.getPrivateBitmap(), () -> view.ensurePageBitmap(60, 60)).join();
+        assertEquals(60, view.getPrivateBitmap().getWidth());
     }
 }
