@@ -210,9 +210,12 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /** strip Release */
     public void releaseStrips() {
         for (int i = 0, n = 3; i < n; i++) {
-            if (stripSlots[i].bitmap != null) {
-                stripSlots[i].bitmap.recycle();
-                stripSlots[i].bitmap = null;
+            // Under bitmapLock, so onDraw never draws a strip that is being recycled.
+            synchronized (bitmapLock) {
+                if (stripSlots[i].bitmap != null) {
+                    stripSlots[i].bitmap.recycle();
+                    stripSlots[i].bitmap = null;
+                }
             }
 
             // Only the bitmap and marker rect are reset. srcRect and dstRect keep their last
@@ -361,9 +364,11 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             if (i == 1)
                 continue;
             
-            if (tileSlots[i].bitmap != null) {
-                tileSlots[i].bitmap.recycle();
-                tileSlots[i].bitmap = null;
+            synchronized (bitmapLock) {
+                if (tileSlots[i].bitmap != null) {
+                    tileSlots[i].bitmap.recycle();
+                    tileSlots[i].bitmap = null;
+                }
             }
             
             tileSlots[i].sourcePoint.set(-1, -1);

@@ -2,12 +2,14 @@ package app.quavarel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
@@ -103,5 +105,27 @@ public class PageSurfaceViewTest {
         view.setDirtyRect(10, 10, 20, 20);
         drawWhile(view, view.getPrivateBitmap(), () -> view.ensurePageBitmap(60, 60)).join();
         assertEquals(60, view.getPrivateBitmap().getWidth());
+    }
+
+    @Test
+    public void stripDrawWaitsForTheStripsBeingReleased() throws Exception {
+        PageSurfaceView view = shown();
+        view.setExtBitmapFlag(true);
+        Bitmap strip = view.ensureStripBitmap(100, 50, 0);
+        view.setStripRects(new Rect(0, 0, 100, 50), new Rect(0, 0, 100, 50), 0);
+        drawWhile(view, strip, view::releaseStrips).join();
+        assertNull(view.stripSlots[0].bitmap);
+    }
+
+    @Test
+    public void tileDrawWaitsForTheTilesBeingCleared() throws Exception {
+        PageSurfaceView view = shown();
+        view.setBlockFrameFlag(true);
+        view.ensureTileBitmap(1, 50, 50);
+        view.ensureStripBitmap(100, 50, 0);
+        Bitmap tile = view.ensureTileBitmap(2, 50, 50);
+        view.setTile(2, new Point(0, 0), new Point(0, 0), new Rect(0, 0, 50, 50), new Rect(50, 50, 100, 100));
+        drawWhile(view, tile, view::clearTiles).join();
+        assertNull(view.tileSlots[2].bitmap);
     }
 }
