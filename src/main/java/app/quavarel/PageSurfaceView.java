@@ -130,14 +130,17 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     
     /**
      * Bound to the looper of the thread that constructs the view. ensurePageBitmap sends the new
-     * size in arg1 and arg2. requestRedraw sends no size, so both are 0 for that message.
+     * size in arg1 and arg2. requestRedraw sends no size, only what 1, which redraws the page.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Acts only when a size is known, a bitmap exists and both of its dimensions differ
-            // from the stored size. A bitmap differing in just one dimension is ignored.
-            if (width != 0 && height != 0 && bitmap != null && width != bitmap.getWidth() && height != bitmap.getHeight()) {
+            // requestRedraw's message draws the page. A size message acts only when a size is
+            // known, a bitmap exists and both of its dimensions differ from the stored size. A
+            // bitmap differing in just one dimension is ignored.
+            if (msg.what == 1) {
+                drawNow();
+            } else if (width != 0 && height != 0 && bitmap != null && width != bitmap.getWidth() && height != bitmap.getHeight()) {
                 try {
                     UiUtils.logDebug("PhSurfaceView", 
                         "Oops!! bitmap sizes are different mWidth=" + width + " mHeight=" + height + ""
@@ -555,7 +558,7 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     /** Request redraw */
     public void requestRedraw() {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(1);
     }
 
     /** 

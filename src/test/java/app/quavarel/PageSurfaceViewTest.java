@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import app.res.ViewIds;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The page surface draws its page, strips and backdrop, and never a bitmap another thread is recycling. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,18 @@ public class PageSurfaceViewTest {
         view.setTile(2, new Point(0, 0), new Point(0, 0), new Rect(0, 0, 50, 50), new Rect(50, 50, 100, 100));
         drawWhile(view, tile, view::clearTiles).join();
         assertNull(view.tileSlots[2].bitmap);
+    }
+
+    @Test
+    public void requestedRedrawDrawsThePage() {
+        PageSurfaceView view = shown();
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        // a live surface, as a device gives one: its canvas draws into screen
+        view.holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen) : null);
+        ShadowLooper.idleMainLooper();
+        view.requestRedraw();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.GREEN, screen.getPixel(50, 50));
     }
 }
