@@ -130,14 +130,17 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     
     /**
      * Bound to the looper of the thread that constructs the view. ensurePageBitmap sends the new
-     * size in arg1 and arg2. requestRedraw sends no size, so both are 0 for that message.
+     * size in arg1 and arg2. requestRedraw sends no size, only what 1, which redraws the page.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Acts only when a size is known, a bitmap exists and both of its dimensions differ
-            // from the stored size. A bitmap differing in just one dimension is ignored.
-            if (width != 0 && height != 0 && bitmap != null && width != bitmap.getWidth() && height != bitmap.getHeight()) {
+            // requestRedraw's message draws the page. A size message acts only when a size is
+            // known, a bitmap exists and both of its dimensions differ from the stored size. A
+            // bitmap differing in just one dimension is ignored.
+            if (msg.what == 1) {
+                drawNow();
+            } else if (width != 0 && height != 0 && bitmap != null && width != bitmap.getWidth() && height != bitmap.getHeight()) {
                 try {
                     UiUtils.logDebug("PhSurfaceView", 
                         "Oops!! bitmap sizes are different mWidth=" + width + " mHeight=" + height + ""
@@ -210,9 +213,12 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /** strip Release */
     public void releaseStrips() {
         for (int i = 0, n = 3; i < n; i++) {
-            if (stripSlots[i].bitmap != null) {
-                stripSlots[i].bitmap.recycle();
-                stripSlots[i].bitmap = null;
+            // Under bitmapLock, so onDraw never draws a strip that is being recycled.
+            synchronized (bitmapLock) {
+                if (stripSlots[i].bitmap != null) {
+                    stripSlots[i].bitmap.recycle();
+                    stripSlots[i].bitmap = null;
+                }
             }
 
             // Only the bitmap and marker rect are reset. srcRect and dstRect keep their last
@@ -361,9 +367,11 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             if (i == 1)
                 continue;
             
-            if (tileSlots[i].bitmap != null) {
-                tileSlots[i].bitmap.recycle();
-                tileSlots[i].bitmap = null;
+            synchronized (bitmapLock) {
+                if (tileSlots[i].bitmap != null) {
+                    tileSlots[i].bitmap.recycle();
+                    tileSlots[i].bitmap = null;
+                }
             }
             
             tileSlots[i].sourcePoint.set(-1, -1);
@@ -550,7 +558,7 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     /** Request redraw */
     public void requestRedraw() {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(1);
     }
 
     /** 
@@ -669,8 +677,11 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             canvas.clipRect(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
 
             // Drawn at the origin. The clip limits the change to dirtyRect, so the rest of the
-            // locked area is not redrawn.
-            canvas.drawBitmap(bitmap, 0, 0, null);
+            // locked area is not redrawn. The lock keeps the bitmap from being recycled meanwhile.
+            synchronized (bitmapLock) {
+                if (bitmap != null && bitmap.isRecycled() == false)
+                    canvas.drawBitmap(bitmap, 0, 0, null);
+            }
             canvas.restore();
         } else {
             //We must ensure to draw all pixels every time
@@ -688,14 +699,18 @@ public class PageSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             // draws pageBitmap
                             canvas.drawBitmap(bitmap, src, src, null);
                         } else {
+                            canvas.save();
                             for (int i = 0, n = 3; i < n; i++) {
                                 if (stripSlots[i].bitmap != null) {
                                     // The pattern is painted outside each strip's target first. A
-                                    // null dstRect falls back to blockRect.
+                                    // null dstRect falls back to blockRect. A drawn strip is then
+                                    // clipped out, so a later strip's pattern leaves it alone.
                                     drawBackdrop(canvas, stripSlots[i].dstRect);
                                     canvas.drawBitmap(stripSlots[i].bitmap, stripSlots[i].srcRect, stripSlots[i].dstRect, null);
+                                    canvas.clipRect(stripSlots[i].dstRect, Region.Op.DIFFERENCE);
                                 }
                             }
+                            canvas.restore();
                         }
                     }
                 }
