@@ -82,6 +82,21 @@ public class DocumentScreens {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
+    /** A touch event with one pointer for each x, y pair, ids counting from 0. */
+    public static MotionEvent touch(long t, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /**
      * A finger's tap on the view: a scrolling parent first scrolls it into sight; it must then show, with a width and a
      * height, inside its window and the screen; down and up go to its middle through the window's root, as a finger's do.

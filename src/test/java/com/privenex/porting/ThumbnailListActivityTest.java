@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import app.office.res.IdRes;
 
+import com.privenex.document.DocumentScreens;
 import com.privenex.office.evengine.EvInterface;
 
 import office.viewer.AppState;
@@ -52,20 +53,6 @@ public class ThumbnailListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static android.view.MotionEvent touch(long t, int action, float... xy) {
-        int n = xy.length / 2;
-        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[n];
-        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            ids[i] = new android.view.MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new android.view.MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        return android.view.MotionEvent.obtain(t, t, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     /** A Word page pinched down to its smallest zoom opens the grid, which shows a thumbnail of each page. */
     @Test
     public void wordPagePinchedToItsSmallestOpensTheGrid() throws Exception {
@@ -74,12 +61,12 @@ public class ThumbnailListActivityTest {
         com.privenex.document.word.WordActivity word = com.privenex.document.DocumentScreens.open(com.privenex.document.word.WordActivity.class, file.getPath());
         android.view.View page = word.getPresenter().documentView;
         long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(touch(t, android.view.MotionEvent.ACTION_DOWN, 0, 0));
-        page.dispatchTouchEvent(touch(t + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 800, 800));
+        page.dispatchTouchEvent(DocumentScreens.touch(t, android.view.MotionEvent.ACTION_DOWN, 0, 0));
+        page.dispatchTouchEvent(DocumentScreens.touch(t + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 800, 800));
         for (int i = 1; i <= 15; i++) // the fingers close in from 800 to 50 pixels apart
-            page.dispatchTouchEvent(touch(t + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, 25 * i, 25 * i, 800 - 25 * i, 800 - 25 * i));
-        page.dispatchTouchEvent(touch(t + 400, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 375, 375, 425, 425));
-        page.dispatchTouchEvent(touch(t + 410, android.view.MotionEvent.ACTION_UP, 375, 375));
+            page.dispatchTouchEvent(DocumentScreens.touch(t + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, 25 * i, 25 * i, 800 - 25 * i, 800 - 25 * i));
+        page.dispatchTouchEvent(DocumentScreens.touch(t + 400, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 375, 375, 425, 425));
+        page.dispatchTouchEvent(DocumentScreens.touch(t + 410, android.view.MotionEvent.ACTION_UP, 375, 375));
         Intent grid;
         do grid = org.robolectric.Shadows.shadowOf(word).getNextStartedActivity(); // after the launcher's start, which the host lists for every activity
         while (grid != null && !grid.getComponent().getClassName().equals(ThumbnailListActivity.class.getName()));

@@ -217,29 +217,16 @@ public class PdfActivityTest {
         assertEquals(1, EvInterface.getInterface().IGetPenType());
         View page = fragment.documentView;
         long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_DOWN, 100, 100));
+        page.dispatchTouchEvent(DocumentScreens.touch(t, android.view.MotionEvent.ACTION_DOWN, 100, 100));
         for (int pinch = 0; pinch < 2; pinch++, t += 500) {
-            page.dispatchTouchEvent(fingers(t + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 300));
+            page.dispatchTouchEvent(DocumentScreens.touch(t + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 300));
             for (int i = 1; i <= 10; i++) // the fingers spread from 200 to 700 pixels apart
-                page.dispatchTouchEvent(fingers(t + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, 100, 300 + 25 * i, 300 + 25 * i));
-            page.dispatchTouchEvent(fingers(t + 400, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 550, 550));
+                page.dispatchTouchEvent(DocumentScreens.touch(t + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, 100, 100, 300 + 25 * i, 300 + 25 * i));
+            page.dispatchTouchEvent(DocumentScreens.touch(t + 400, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 550, 550));
         }
-        page.dispatchTouchEvent(fingers(t, android.view.MotionEvent.ACTION_UP, 100, 100));
+        page.dispatchTouchEvent(DocumentScreens.touch(t, android.view.MotionEvent.ACTION_UP, 100, 100));
         ShadowLooper.idleMainLooper();
         assertEquals(1, EvInterface.getInterface().IGetPenType());
-    }
-
-    static android.view.MotionEvent fingers(long t, int action, float... xy) {
-        android.view.MotionEvent.PointerProperties[] ids = new android.view.MotionEvent.PointerProperties[xy.length / 2];
-        android.view.MotionEvent.PointerCoords[] at = new android.view.MotionEvent.PointerCoords[xy.length / 2];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = new android.view.MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new android.view.MotionEvent.PointerCoords();
-            at[i].x = xy[2 * i];
-            at[i].y = xy[2 * i + 1];
-        }
-        return android.view.MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** A tap on a list form field opens the list dialog with the field's choices, its value checked; the choice tapped becomes its value. */
